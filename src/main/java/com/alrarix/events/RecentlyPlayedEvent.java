@@ -1,0 +1,7 @@
+package com.alrarix.events;
+
+/**
+ * Marker event with no payload; the class alone is the message.
+ */
+public class RecentlyPlayedEvent {
+}

@@ -1,0 +1,10 @@
+package com.alrarix.interfaces;
+
+public interface BackPressSensitive {
+	
+	/**
+	 * Lets the implementor react when the system back press reaches it.
+	 */
+	public void onBackPressed();
+
+}

@@ -1,0 +1,8 @@
+package com.alrarix.interfaces;
+
+/**
+ * Success only; no failure method exists.
+ */
+public interface LogoutCallback {
+	public void onSuccess();
+}

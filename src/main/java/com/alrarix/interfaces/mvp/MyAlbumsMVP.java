@@ -1,0 +1,31 @@
+package com.alrarix.interfaces.mvp;
+
+import androidx.annotation.NonNull;
+
+import com.alrarix.interfaces.CompleteCallback;
+import com.alrarix.interfaces.ErrorCallback;
+import com.alrarix.interfaces.GenericCallback;
+import com.alrarix.models.AlbumVO;
+
+import java.util.List;
+
+public interface MyAlbumsMVP {
+
+	interface Model extends BaseMVP.Model {
+
+		void play(@NonNull AlbumVO album);
+
+		void requestAlbums(GenericCallback<List<AlbumVO>> genericCallback, ErrorCallback errorCallback);
+
+		void clearCache();
+
+		void clearApiCache();
+
+		void deleteAllDownloadedAlbums(CompleteCallback completeCallback);
+
+		/**
+		 * Returns a list because one track id can map to several album ids.
+		 */
+		List<Integer> getAlbumsIdsByTrackId(int trackId);
+	}
+}

@@ -1,0 +1,21 @@
+package com.alrarix.interfaces.mvp;
+
+import com.alrarix.interfaces.ErrorCallback;
+import com.alrarix.interfaces.GenericCallback;
+import com.alrarix.models.ArtistVO;
+
+import java.util.List;
+
+public interface MyArtistsMVP {
+	interface Model extends BaseMVP.Model {
+
+		/**
+		 * Results arrive only through the callbacks; the method itself returns nothing.
+		 */
+		void requestArtists(GenericCallback<List<ArtistVO>> callback, ErrorCallback errorCallback);
+
+		void clearCache();
+
+		void clearApiCache();
+	}
+}

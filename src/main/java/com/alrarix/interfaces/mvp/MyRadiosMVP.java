@@ -1,0 +1,34 @@
+package com.alrarix.interfaces.mvp;
+
+import com.alrarix.interfaces.ErrorCallback;
+import com.alrarix.interfaces.GenericCallback;
+import com.alrarix.models.Radio;
+
+import java.util.List;
+
+public interface MyRadiosMVP {
+
+    interface Model extends BaseMVP.Model {
+        /**
+         * play is overloaded, and the second form adds a shuffle flag.
+         */
+        void play(Radio radio);
+
+        void play(Radio radio, boolean shuffle);
+
+        void requestRadios(GenericCallback<List<Radio>> callback, ErrorCallback errorCallback);
+
+        /**
+         * Insert and remove report an Integer through the callback instead of returning it.
+         */
+        void removeRadio(Radio radio, GenericCallback<Integer> callback);
+
+        void insertRadio(Radio radio, GenericCallback<Integer> callback);
+
+        void clearApiCache();
+
+        void clearCache();
+
+        boolean isRadiosListEmpty();
+    }
+}

@@ -1,0 +1,47 @@
+package com.alrarix.managers.request.tasks;
+
+import android.content.Context;
+
+import com.alrarix.common.model.Share;
+import com.google.gson.Gson;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.draralor.imk.services.Request_URLs;
+
+@Instrumented
+public class ShareAlbumTask extends AbstractRequestTask<Share> {
+
+    //region members
+
+    private String albumId;
+
+    //endregion
+
+    //region constructor
+
+    public ShareAlbumTask(Context context, String albumId) {
+        super(context);
+        this.albumId = albumId;
+    }
+    //endregion
+
+    //region @Override
+
+    @Override
+    public Share processResponse(String s) throws Exception {
+        // Maps the whole body onto Share. Gson ignores unknown keys, and an empty body gives null
+        // rather than an exception.
+        return new Gson().fromJson(s, Share.class);
+    }
+
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+
+    @Override
+    public String getUrl() {
+        // The social network is always "facebook" here. ShareTask lets the network be chosen.
+        return Request_URLs.REQUEST_URL_SHARE_ALBUM(getCountryCode(), albumId, "facebook");
+    }
+    //endregion
+}

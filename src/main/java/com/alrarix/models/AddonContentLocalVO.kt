@@ -1,0 +1,46 @@
+package com.alrarix.models
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+@StabilityInferred(parameters = 0)
+class AddonContentLocalVO(private var groups: List<AddonContentGroupLocalVO?>?) : AbstractAddonContent() {
+    /**
+     * Covers and share values are fixed empty results; only groups carry data.
+     */
+    override fun getCovers(): List<String?> {
+        return emptyList()
+    }
+
+    override fun getCoverPhoto(): String {
+        return ""
+    }
+
+    override fun getGroups(): List<AbstractAddonContentGroup?> {
+        // Throws NullPointerException if the list was null. Entries themselves may still be null.
+        return groups!!
+    }
+
+    override fun getShareType(): String? {
+        return null
+    }
+
+    override fun getShareAnalytic(): String? {
+        return null
+    }
+
+    override fun getShareSubtitle(): String {
+        return ""
+    }
+
+    override fun getShareTitle(): String {
+        return ""
+    }
+
+    override fun getShareId(): String {
+        return ""
+    }
+
+    override fun haveMultipleCovers(): Boolean {
+        return false
+    }
+}

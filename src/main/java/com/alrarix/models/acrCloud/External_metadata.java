@@ -1,0 +1,35 @@
+package com.alrarix.models.acrCloud;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class External_metadata {
+
+    /**
+     * Starts as an empty list, so a payload without "amco" leaves an empty list. setAmco can still
+     * store null.
+     */
+    @SerializedName("amco")
+    @Expose
+    private List<Amco> amco = new ArrayList<Amco>();
+
+    /**
+     * @return
+     *         The amco
+     */
+    public List<Amco> getAmco() {
+        return amco;
+    }
+
+    /**
+     * @param amco
+     *            The amco
+     */
+    public void setAmco(List<Amco> amco) {
+        this.amco = amco;
+    }
+
+}

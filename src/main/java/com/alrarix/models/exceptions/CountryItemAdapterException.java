@@ -1,0 +1,7 @@
+package com.alrarix.models.exceptions;
+
+/**
+ * Extends Throwable, not Exception, and a catch of Exception misses it.
+ */
+public class CountryItemAdapterException extends Throwable{
+}

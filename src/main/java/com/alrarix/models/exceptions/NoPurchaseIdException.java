@@ -1,0 +1,8 @@
+package com.alrarix.models.exceptions;
+
+/**
+ * Has no message or cause, so callers branch on the type.
+ */
+public class NoPurchaseIdException extends Exception {
+
+}

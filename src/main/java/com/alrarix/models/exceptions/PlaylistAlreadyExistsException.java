@@ -1,0 +1,7 @@
+package com.alrarix.models.exceptions;
+
+/**
+ * Has no message or cause, so callers branch on the type.
+ */
+public class PlaylistAlreadyExistsException extends Exception{
+}

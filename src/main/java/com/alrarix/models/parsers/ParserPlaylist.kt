@@ -1,0 +1,168 @@
+package com.alrarix.models.parsers
+
+import android.text.TextUtils
+import com.alrarix.models.PlaylistVO
+import com.alrarix.models.TrackVO
+import com.alrarix.models.parsers.utils.ValidateHashMap
+import com.alrarix.models.util.PlaylistModelUtil
+
+class ParserPlaylist : AbstractParser<ArrayList<HashMap<String, String>>, PlaylistVO>() {
+
+    private var idLastPhonogram: String? = null
+
+    /**
+     * Converts a 1-based position string into a 0-based index: "3" gives 2, while "0", negatives
+     * and non-numeric text all give 0.
+     */
+    private fun getPositionFromString(text: String): Int {
+        return try {
+            val position = Integer.valueOf(text) as Int
+            if (position<=0){
+                0
+            } else{
+                position-1
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            0
+        }
+    }
+
+    private fun parsePlaylistValues(mPlayList: PlaylistVO, mValHashMap: ValidateHashMap) {
+        mPlayList.id = getInt(mValHashMap.getValue("Id", "id"))
+        mPlayList.title = mValHashMap.getValue("Title", "title")
+        mPlayList.setIsExecuting(getInt(mValHashMap.getValue("IsExecuting")))
+        mPlayList.description = mValHashMap.getValue("Description")
+        mPlayList.dtCreation = getDate(mValHashMap.getValue("DtCreation"))
+        mPlayList.fav = getBoolean(mValHashMap.getValue("IsFav"))
+        mPlayList.numTracks = getInt(mValHashMap.getValue("numTracks"))
+        mPlayList.total_time = mValHashMap.getValue("total_time")
+        mPlayList.pathCover = mValHashMap.getValue("pathCover")
+        mPlayList.isPlaylistFree = getBoolean(mValHashMap.getValue("isPlaylistFree"))
+        mPlayList.playlistType = PlaylistModelUtil.getTypePlaylist(mValHashMap.getValue("playlistType"))
+        mPlayList.covers = getListString(mValHashMap.getValue("covers"))
+        mPlayList.coversId = getListIntegers(mValHashMap.getValue("coversId"))
+    }
+
+    fun parseArgs(poPlaylist: PlaylistVO?, psArgs: String?) {
+        if (poPlaylist != null) {
+            try {
+                var lnPos = poPlaylist.position
+                val lsPos = getFromQueryString(psArgs, "position")
+                val lsFirstPos = getFromQueryString(psArgs, "firstPosition")
+                val lsId = getFromQueryString(psArgs, "id")
+                val lsTitle = getFromQueryString(psArgs, "title")
+
+                // "position" wins over "firstPosition". If neither is present, the playlist keeps
+                // the position it already had.
+                if (!TextUtils.isEmpty(lsPos)){
+                    lnPos = getPositionFromString(lsPos)
+                }else if (!TextUtils.isEmpty(lsFirstPos)){
+                    lnPos = getPositionFromString(lsFirstPos)
+                }
+
+                // Id and title are replaced only as a pair. A non-numeric id throws here, which
+                // skips the position and name steps below.
+                if (!TextUtils.isEmpty(lsId) && !TextUtils.isEmpty(lsTitle)) {
+                    poPlaylist.id = Integer.parseInt(lsId)
+                    poPlaylist.title = lsTitle
+                }
+
+                poPlaylist.position = lnPos
+
+                // "name" only fills a title that is still empty after the id/title step.
+                val lsName = getFromQueryString(psArgs, "name")
+                if (TextUtils.isEmpty(poPlaylist.title) && !TextUtils.isEmpty(lsName)) {
+                    poPlaylist.title = lsName
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * Every row holds the playlist fields plus one track. The playlist fields are rewritten for
+     * each row, so the last row's values are kept.
+     */
+    override fun parse(poData: ArrayList<HashMap<String, String>>): PlaylistVO {
+        val lPlaylist = PlaylistVO()
+        var lnPos = 0
+        var isFindingPosition = !idLastPhonogram.isNullOrEmpty()
+        val dataList = ArrayList<TrackVO>()
+        val parserTrack = ParserTrack()
+        val parserUser = ParserUser()
+
+
+        if (poData.isNotEmpty()) {
+            for (i in poData.indices) {
+                val lValHashMap = ValidateHashMap(poData[i])
+
+                // Playlist values
+                parsePlaylistValues(lPlaylist, lValHashMap)
+                lPlaylist.user = parserUser.parse(poData[i])
+
+                val lTrackVO = parserTrack.parse(poData[i])
+
+                // Rows with phonogramId 0 add no track, but their playlist and user values still
+                // apply.
+                if (lTrackVO.phonogramId!=0){
+                    dataList.add(lTrackVO)
+
+                    // Only the first track whose id matches idLastPhonogram sets the position.
+                    // Without a match, the position stays 0.
+                    if(isFindingPosition && lTrackVO.id==idLastPhonogram){
+                        lnPos = i
+                        isFindingPosition = false
+                    }
+                }
+            }
+        }
+
+        // This is a second list holding the same track objects, so reordering one list leaves the
+        // other in parse order.
+        val listOrigin = ArrayList<TrackVO?>(dataList)
+        lPlaylist.setTrackList(dataList)
+        lPlaylist.originTrackList = listOrigin
+        lPlaylist.position = lnPos
+
+        // Marks no starter when the list is empty or the position lies past its end.
+        if (dataList.size > lnPos) {
+            dataList[lnPos].setStarter(true)
+        }
+        return lPlaylist
+    }
+
+    /**
+     * Parses only the playlist fields and the user, so the returned track list is always empty.
+     */
+    fun parse(poData: HashMap<String, String>?): PlaylistVO {
+        val lPlaylist = PlaylistVO()
+        val poDataList = ArrayList<Int>()
+        val dataList = ArrayList<TrackVO>()
+        val parserUser = ParserUser()
+        val lValHashMap = ValidateHashMap(poData)
+
+        // Playlist values
+        parsePlaylistValues(lPlaylist, lValHashMap)
+        lPlaylist.user = parserUser.parse(poData)
+
+        poDataList.add(getInt(lValHashMap.getValue("phonogramId", "idFonograma")))
+
+        lPlaylist.setTrackList(dataList)
+        return lPlaylist
+    }
+
+    /**
+     * Set this before parse(list) to start at that track. If it is never set or is empty, parsing
+     * starts at index 0.
+     */
+    fun setIdLastPhonogram(idLastPhonogram: String) {
+        this.idLastPhonogram = idLastPhonogram
+    }
+
+    fun setPlaylistType(mPlaylist: PlaylistVO, type: Int) {
+        mPlaylist.playlistType = type
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.alrarix.playermanager.controls;
+
+/**
+ * Controls for tracks.
+ */
+class OfflineControls extends GeneralControls {
+
+}

@@ -1,0 +1,56 @@
+package com.alrarix.playermanager.offline
+
+import com.alrarix.playermanager.utils.texts.TrackNotificationText
+import com.example.playermanager.R
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.scheduler.PlatformScheduler
+import com.google.android.exoplayer2.util.Util
+
+class Mp3DownloadService : AbstractDownloadService(
+    1,
+    1000L,
+    "Tracks_Download",
+    R.string.channel_name_tracks,
+    com.google.android.exoplayer2.core.R.string.exo_download_downloading
+) {
+
+    companion object {
+        /**
+         * Must be assigned before getEnqueuedCount runs, or reading it throws
+         * UninitializedPropertyAccessException.
+         */
+        lateinit var trackProvider: AbstractDownloadService.DbProvider
+
+        @JvmField
+        var notificationTexts: AbstractDownloadService.NotificationTexts? = null
+    }
+
+    override fun getDownloadManager(): DownloadManager {
+        val downloadManager = DownloadManagerUtil.getMp3DownloadManager(this)
+        // getNotificationTexts never returns null here, so the listener is always attached.
+        downloadManager.addListener(
+            NotiHelper(baseContext, contentIntent, getNotificationTexts(), 681)
+        )
+        return downloadManager
+    }
+
+    override fun getNotificationTexts(): AbstractDownloadService.NotificationTexts {
+        // The texts are rebuilt when missing or when the title is empty. They are shared through
+        // the companion.
+        if (Mp3DownloadService.notificationTexts == null || Mp3DownloadService.notificationTexts!!.msgTitle.isNullOrEmpty()) {
+            Mp3DownloadService.notificationTexts = TrackNotificationText(applicationContext)
+        }
+        return Mp3DownloadService.notificationTexts!!
+    }
+
+    override fun getScheduler(): PlatformScheduler? {
+        return if (Util.SDK_INT >= 21) {
+            // Job id 1 is the same one DashDownloadService uses.
+            PlatformScheduler(this, 1)
+        } else null
+    }
+
+    override fun getEnqueuedCount(): Int {
+        return trackProvider.enqueuedCount
+    }
+}

@@ -1,0 +1,41 @@
+package com.alrarix.presenter
+
+import com.alrarix.podcast.contract.TopPodcastMVP
+
+class TopPodcastPresenter(
+    private val view: TopPodcastMVP.View,
+    private val model: TopPodcastMVP.Model) : TopPodcastMVP.Presenter {
+
+    override fun isPodcastCache(): Boolean = model.isPodcastCache()
+
+    /**
+     * Shows the podcasts the model already holds, without a request.
+     */
+    override fun getPodcasts() {
+        view.showTopPodcasts(model.getTopPodcasts())
+    }
+
+    /**
+     * Caches and shows only the first returned group's podcasts. On failure, only the loader is
+     * hidden.
+     */
+    override fun requestGroupPodcasts() {
+        model.requestGroupPodcasts( {
+                model.saveTopPodcasts(it[0].podcasts)
+                view.showTopPodcasts(it[0].podcasts)
+        },{ view.hideLoader()})
+    }
+
+    override fun savePositionPodcast(position: Int) {
+        model.savePositionPodcast(position)
+    }
+
+    override fun getPositionPodcast(): Int? = model.getPositionPodcast()
+
+    override fun clearCache() = model.clearCache()
+
+    override fun sendScreenName() {
+        model.sendScreenName()
+    }
+
+}

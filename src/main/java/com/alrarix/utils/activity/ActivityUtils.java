@@ -1,0 +1,49 @@
+package com.alrarix.utils.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alrarix.utils.GeneralLog;
+import com.draralor.imk.activities.SubscribeActivity;
+
+public class ActivityUtils {
+    /**
+     * A null activity counts as dying, so callers can skip UI work without a separate null check.
+     */
+    public static boolean isDying(Activity activity) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A non-Activity context is logged and reported as not dying. A null context falls through and
+     * is reported as dying.
+     */
+    public static boolean isDying(Context context) {
+        if (context != null && !(context instanceof Activity)) {
+            GeneralLog.logException(new Exception("Context is not an Activity"));
+            return false;
+        }
+        return isDying((Activity) context);
+    }
+
+    public static void launchTAGFlow(Activity activity, String target) {
+        if (activity != null) {
+            Intent startTagFlow = new Intent(activity, SubscribeActivity.class);
+            // The "goto" extra is omitted for a null or empty target.
+            if (target != null && !target.isEmpty()) {
+                startTagFlow.putExtra("goto", target);
+            }
+            // If SubscribeActivity is already on top, it receives this intent instead of a new
+            // instance being started.
+            startTagFlow.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            activity.startActivity(startTagFlow);
+        } else {
+            GeneralLog.d("Your activity should't be null");
+            GeneralLog.logException(new NullPointerException("LaunchTAGFlow with null activity"));
+        }
+    }
+}

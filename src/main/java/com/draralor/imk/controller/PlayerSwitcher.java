@@ -1,0 +1,356 @@
+package com.draralor.imk.controller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+
+import com.alrarix.activities.PlayerActivity;
+import com.alrarix.linkfire.model.Linkfire;
+import com.alrarix.linkfire.presenter.LinkfirePresenter;
+import com.alrarix.managers.ApaManager;
+import com.alrarix.managers.player.PlayerMusicManager;
+import com.alrarix.models.PlaylistVO;
+import com.alrarix.models.Radio;
+import com.alrarix.models.TrackVO;
+import com.alrarix.models.parsers.ParserPlaylist;
+import com.alrarix.models.parsers.ParserTrack;
+import com.alrarix.playermanager.interfaces.MediaInfo;
+import com.alrarix.utils.BackgroundUtil;
+import com.alrarix.utils.WidgetUtil;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.disk.DiskUtility;
+import com.draralor.imk.events.BusProvider;
+import com.draralor.imk.events.ImuEvent;
+import com.draralor.imk.model.MySubscription;
+import com.draralor.imk.utils.Util;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Singleton front for PlayerMusicManager and the PlayerActivity reference held by MyApplication.
+ */
+public class PlayerSwitcher {
+
+    private Activity activityDialog;
+
+    private static PlayerSwitcher instance = null;
+
+    /**
+     * isAddTypePlaylist compares literal values, so reassigning these fields does not change its
+     * result.
+     */
+    public static int ADD_TYPE_PLAYLIST_SYSTEM = 3;
+    public static int ADD_TYPE_PLAYLIST_USER = 4;
+    public static int ADD_TYPE_PLAYLIST_FREE = 5;
+    public static int ADD_TYPE_PLAYLIST_PROMO = 7;
+    public static int ADD_TYPE_UNKNOWN = 0;
+    /**
+     * playNewPlayer switches on the literals 7, 8 and 9. QUEUE_NOW has the same value as
+     * ADD_TYPE_PLAYLIST_PROMO, so keep queue types and add types apart.
+     */
+    public static final int QUEUE_NOW = 7;
+    public static final int QUEUE_NEXT = 8;
+    public static final int QUEUE_LAST = 9;
+
+    private void _playPlaylist(@NonNull PlaylistVO playlist) {
+        PlayerMusicManager.getInstance().playPlaylist(playlist);
+    }
+
+    public static PlayerSwitcher getInstance() {
+        if (instance == null) {
+            instance = new PlayerSwitcher();
+        }
+        return instance;
+    }
+
+    private boolean hasPreviousPlaylist() {
+        return PlayerMusicManager.getInstance().getPlaylist() != null;
+    }
+
+    public static boolean isAdPlaying() {
+        return PlayerMusicManager.getInstance().isPlayingAd();
+    }
+
+    /**
+     * With a queueType other than 7, 8 or 9, nothing is queued, but the showPlayer step below
+     * still runs.
+     */
+    private void playNewPlayer(@NonNull PlaylistVO playlist, int queueType) {
+        PlayerActivity playerActivity = MyApplication.getResponsiveUIActivityReference();
+        if (playerActivity != null) {
+            playerActivity.updateListener();
+        }
+        if (MyApplication.getResponsiveUIActivityReference() == null) {
+            switchNewPlayerView();
+        }
+        switch (queueType) {
+            case 7:
+                _playPlaylist(playlist);
+                break;
+            case 8:
+                // NEXT and LAST fall back to playing the list now when no playlist is loaded.
+                // Otherwise only the track list is added, so this playlist's type and args are not
+                // applied to the current queue.
+                if (hasPreviousPlaylist()) {
+                    PlayerMusicManager.getInstance().addNext(playlist.getTrackList());
+                    break;
+                } else {
+                    _playPlaylist(playlist);
+                    break;
+                }
+            case 9:
+                if (hasPreviousPlaylist()) {
+                    PlayerMusicManager.getInstance().addLast(playlist.getTrackList());
+                    break;
+                } else {
+                    _playPlaylist(playlist);
+                    break;
+                }
+        }
+        // The no-argument Handler binds to the calling thread's Looper, so this must run on a
+        // Looper thread. showPlayer runs on a later pass of that loop.
+        if (PlayerMusicManager.getInstance().canPlay() && MyApplication.isActivityVisible()){
+            new Handler().post(this::showPlayer);
+        }
+    }
+
+    public static void stop() {
+        PlayerMusicManager.getInstance().stop();
+    }
+
+    private void stopAndKillNewPlayer() {
+        PlayerMusicManager.getInstance().release();
+        PlayerMusicManager.killInstance();
+    }
+
+    private void switchNewPlayerView() {
+        PlayerActivity playerActivity = MyApplication.getResponsiveUIActivityReference();
+        if (playerActivity != null) {
+            playerActivity.setNewPlayer(null);
+        }
+    }
+
+    @SuppressWarnings("all")
+    private boolean validateIsAssociatedWithPlayingPlaylistFree(HashMap<String, String> hashMap) {
+        String phonogramID = hashMap.get("Id");
+        String playlistID = hashMap.get("playlist_type");
+        PlaylistVO playlist = PlayerMusicManager.getInstance().getPlaylist();
+        String stringID = playlist != null ? String.valueOf(playlist.getId()) : "";
+
+        return phonogramID != null && isPlayingFreeMusic()
+                && playlistID != null && playlistID.equalsIgnoreCase(stringID);
+    }
+
+    /**
+     * True for 3, 4, 5 and 8. The promo type 7 returns false.
+     */
+    public static boolean isAddTypePlaylist(int addType) {
+        return addType == 5 || addType == 3 || addType == 4 || addType == 8;
+    }
+
+    /**
+     * Metodo usado para agrega la lista de canciones
+     *
+     * @param newStatus         Tipo de encolado: QUEUE_NOW, QUEUE_NEXT o QUEUE_LAST
+     * @param music_list        lista de canciones, cada una como mapa de valores
+     * @param updateCurrentList no se usa
+     * @param addTypePlaylist   Tipo de play list ejem(2,3,4)
+     * @param strAssociatedPlaylist argumentos de la lista asociada
+     */
+    public void addMusicsList(int newStatus, ArrayList<HashMap<String, String>> music_list,
+                              boolean updateCurrentList, int addTypePlaylist, String strAssociatedPlaylist) {
+        // Reads the stored "playFromPosition" id, or an empty string if none is stored, and passes
+        // it to the parser as the last phonogram.
+        String id_last_phonogram = DiskUtility.getInstance().getValueDataStorage(MyApplication.getAppContext(), "playFromPosition", "");
+        ParserPlaylist parserPlaylist = new ParserPlaylist();
+        parserPlaylist.setIdLastPhonogram(id_last_phonogram);
+
+        PlaylistVO playlist = parserPlaylist.parse(music_list);
+        // Type and associated args are set on the parsed playlist before it is queued, so the
+        // player sees them.
+        parserPlaylist.setPlaylistType(playlist, addTypePlaylist);
+        parserPlaylist.parseArgs(playlist, strAssociatedPlaylist);
+
+        playNewPlayer(playlist, newStatus);
+    }
+
+    @SuppressWarnings("all")
+    public void changeConnectionMode(@NonNull Context context, int connectionMode) {
+        switch (connectionMode) {
+            case 1:
+                PlayerMusicManager.getInstance().resumeEnqueuedDownloads();
+                new Handler().post(() -> PlayerMusicManager.getInstance().validateAutoPlay());
+                break;
+            case 2:
+            case 3:
+                PlayerMusicManager.getInstance().releaseCastSession();
+                PlayerMusicManager.getInstance().stopDownloads();
+                PlayerMusicManager.getInstance().isPlayingOfflineContent(b -> {
+                    if (b) {
+                        PlayerMusicManager.getInstance().removeNonOfflineContent();
+                    } else if (PlayerMusicManager.getInstance().getControls() != null) {
+                        BackgroundUtil.runOnUiThread(this::stopAndRemoveAll);
+                    }
+                });
+                break;
+        }
+        // The widget is refreshed for every mode.
+        WidgetUtil.updateWidget(context, 0);
+    }
+
+    /**
+     * Needs a PlayerActivity reference, because isPlayerHidden reads it without a null check.
+     * Returns false when the player is hidden, otherwise true after collapsing it.
+     */
+    public boolean collapsePlayer() {
+        if (isPlayerHidden()) return false;
+        MyApplication.getResponsiveUIActivityReference().collapsePlayer();
+        return true;
+    }
+
+    /**
+     * Downloads are removed before the manager is released and its instance discarded.
+     */
+    public void deleteAllMusics() {
+        PlayerMusicManager.getInstance().removeAllDownloads();
+        stopAndKillNewPlayer();
+    }
+
+    @Deprecated
+    public void downloadMusic(HashMap<String, String> mapTrack, int isDownloadFree, String linkfireUrl) {
+        TrackVO trackVO = new ParserTrack().parse(mapTrack);
+        PlayerMusicManager.getInstance().downloadTrack(trackVO);
+        // The attribution type and action come from ApaManager metadata.
+        saveAttribution(trackVO.getId(), trackVO.getName(), ApaManager.getInstance().getMetadata().getString("linkfire_type_track"), ApaManager.getInstance().getMetadata().getString("linkfire_action_download"));
+    }
+
+    public void expandPlayer() {
+        PlayerActivity playerActivity = MyApplication.getResponsiveUIActivityReference();
+        if (playerActivity != null) playerActivity.expandPlayer();
+    }
+
+    public void finishServiceAndReleaseInstance() {
+        PlayerMusicManager.killInstance();
+    }
+
+    public void forceStop() {
+        PlayerMusicManager.getInstance().stop();
+    }
+
+    public String getCurrentPhonogramId() {
+        MediaInfo mediaInfo = PlayerMusicManager.getInstance().getCurrentMediaInfo();
+        // Returns an empty string when nothing is current.
+        return mediaInfo == null ? "" : mediaInfo.getId();
+    }
+
+    public boolean isAlreadyPlayingThisList(String strAssociatedPlaylist) {
+        return PlayerMusicManager.getInstance().isAlreadyPlayingThisList(strAssociatedPlaylist);
+    }
+
+    public boolean canRemoteControl() {
+        return false;
+    }
+
+    public boolean isDj() {
+        return false;
+    }
+
+    public boolean isEspanded() {
+        PlayerActivity playerActivity = MyApplication.getResponsiveUIActivityReference();
+        return playerActivity != null && playerActivity.isPlayerExpanded();
+    }
+
+    /**
+     * Needs a PlayerActivity reference, because it reads it without a null check.
+     */
+    public boolean isPlayerHidden() {
+        return MyApplication.getResponsiveUIActivityReference().isPlayerHidden();
+    }
+
+    public boolean isPlaying() {
+        return PlayerMusicManager.getInstance().isPlaying();
+    }
+
+    /**
+     * Free when a preview subscriber is playing a type 5 playlist, or for any new free-experience
+     * user. No loaded playlist counts as type 0.
+     */
+    public boolean isPlayingFreeMusic() {
+        Context context = MyApplication.getAppContext();
+        int playlistType = 0;
+        if (PlayerMusicManager.getInstance().getPlaylist() != null) {
+            playlistType = PlayerMusicManager.getInstance().getPlaylist().getPlaylistType();
+        }
+        return (MySubscription.isPreview(context) && playlistType == ADD_TYPE_PLAYLIST_FREE)
+                || Util.isNewFreeExperienceUser(context);
+    }
+
+    public boolean isShuffle() {
+        return PlayerMusicManager.getInstance().isShuffle();
+    }
+
+    public void notifyEvent(ImuEvent event) {
+        BusProvider.getInstance().post(event);
+    }
+
+    public void pause() {
+        PlayerMusicManager.getInstance().pause();
+    }
+
+    public void playPlaylist(PlaylistVO playlistVO) {
+        // 7 is QUEUE_NOW, so this replaces whatever is playing.
+        playNewPlayer(playlistVO, 7);
+    }
+
+    public void playRTSP(@NonNull Radio radio) {
+        PlayerMusicManager.getInstance().playRadio(radio);
+    }
+
+    public void removeDownload(int index) {
+        PlayerMusicManager.getInstance().removeDownloadedTrack(index);
+    }
+
+    public void removeDownload(List<Integer> indexes) {
+        PlayerMusicManager.getInstance().cancelDownloads(indexes);
+    }
+
+    public void saveAttribution(String itemId, String itemName, String type, String action) {
+        Linkfire linkfire = new Linkfire(itemId, itemName, type, action);
+        LinkfirePresenter presenter = new LinkfirePresenter(MyApplication.getAppContext());
+        presenter.validateIsLinkfireEnabled(linkfire);
+    }
+
+    public void setActivityDialog(Activity activityDialog) {
+        this.activityDialog = activityDialog;
+    }
+
+    public void setShuffle(boolean b) {
+        // The manager takes shuffle as 1 for on and 0 for off.
+        PlayerMusicManager.getInstance().setShuffleStatus(b ? 1 : 0);
+    }
+
+    public void showPlayer() {
+        PlayerActivity playerActivity = MyApplication.getResponsiveUIActivityReference();
+        if (playerActivity != null) playerActivity.showPlayer();
+    }
+
+    public void stopAndRemoveAll() {
+        // Without a PlayerActivity reference, nothing is hidden and the player is not released.
+        if (MyApplication.getResponsiveUIActivityReference() != null) {
+            MyApplication.getResponsiveUIActivityReference().hidePlayer();
+            PlayerMusicManager.getInstance().release();
+        }
+    }
+
+    /**
+     * Metodo usado para verificar si el player tiene lista de canciones cargadas
+     * @return True si existe una lista cargada
+     */
+    public boolean validatePlayer() {
+        return PlayerMusicManager.getInstance().getPlaylist() != null;
+    }
+}

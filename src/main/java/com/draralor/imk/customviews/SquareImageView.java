@@ -1,0 +1,34 @@
+package com.draralor.imk.customviews;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+
+public class SquareImageView extends AppCompatImageView {
+
+    public SquareImageView(Context context) {
+        super(context);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Compares the packed MeasureSpec values, mode bits included, and passes the smaller one as
+     * both width and height, so the view is measured square.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+      if(widthMeasureSpec > heightMeasureSpec)
+        widthMeasureSpec = heightMeasureSpec;
+
+      // Must be square
+      super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+    }
+}

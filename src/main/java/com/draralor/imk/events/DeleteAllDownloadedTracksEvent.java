@@ -1,0 +1,9 @@
+package com.draralor.imk.events;
+
+/**
+ * Empty marker event; receivers react to its class alone.
+ */
+public class DeleteAllDownloadedTracksEvent {
+
+    public DeleteAllDownloadedTracksEvent() {}
+}

@@ -1,0 +1,24 @@
+package com.draralor.imk.events;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Forwards every call to the default greenrobot EventBus, so all posts share one bus.
+ */
+public class EventBusProvider extends BusProvider {
+
+    @Override
+    public void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+
+    @Override
+    public void register(Object obj) {
+        EventBus.getDefault().register(obj);
+    }
+
+    @Override
+    public void unregister(Object obj) {
+        EventBus.getDefault().unregister(obj);
+    }
+}

@@ -1,0 +1,28 @@
+package com.draralor.imk.events;
+
+/**
+ * Base media event: type says whether id is a music, album or playlist id.
+ */
+public class ImuEvent {
+    private DataType type;
+    private int id;
+
+    public ImuEvent(DataType type, int id) {
+        this.type = type;
+        this.id = id;
+    }
+
+    /**
+     * @return type of an IMU interface
+     */
+    public DataType getType() {
+        return type;
+    }
+
+    /**
+     * @return id of the media based on the type
+     */
+    public int getId() {
+        return id;
+    }
+}

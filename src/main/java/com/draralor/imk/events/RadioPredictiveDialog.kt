@@ -1,0 +1,4 @@
+package com.draralor.imk.events
+
+class RadioPredictiveDialog {
+}

@@ -1,0 +1,32 @@
+package com.draralor.imk.services;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.alrarix.utils.activity.ActivityUtils;
+import com.draralor.imk.application.MyApplication;
+
+public class UtilsLayout {
+
+    /**
+     * Sets the grid column count: 6 on a tablet in landscape, 4 on a tablet otherwise, and 3 on a
+     * phone.
+     */
+    @Deprecated
+    public static int spandGrid(Activity activity) {
+        Context context = activity;
+        boolean isTablet = (MyApplication.isTablet());
+        // A dying activity falls back to the application context, so resources and orientation can
+        // still be read.
+        if (ActivityUtils.isDying((Context) activity))
+            context = MyApplication.getAppContext();
+        if (isTablet) {
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+                return 6;
+            return 4;
+        }
+        return 3;
+    }
+
+}

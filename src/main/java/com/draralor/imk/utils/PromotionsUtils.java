@@ -1,0 +1,126 @@
+package com.draralor.imk.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alrarix.repository.EngagementRepositoryImpl;
+import com.fenrofen.presentation.onboarding.FixedOnBoardingActivity;
+import com.fenrofen.presentation.onboarding.OnBoardingActivity;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.disk.DiskUtility;
+import com.draralor.imk.model.AvailablePromotions;
+import com.draralor.imk.model.MyQelloSubscription;
+import com.draralor.imk.model.MyStingraySubscription;
+import com.draralor.imk.model.MySubscription;
+import com.draralor.imk.model.Reqs.LoginRegisterReq;
+import com.draralor.imk.model.User;
+
+public class PromotionsUtils {
+    // ------------------------------------------------------------------------
+    // CONSTANTS
+    // ------------------------------------------------------------------------
+    public static final String HAS_PROMOTION_KEY = "CP_HAS_PROMOTION_KEY";
+
+    public static final String EXTRA_COUNTRY = "extra_country";
+    public static final String EXTRA_LANDING_URL = "extra_landingURL";
+    public static final String SHOWED_INITIAL_PROMO_KEY = "CP_SHOWED_INITIAL_PROMO_KEY";
+    public static final String SHOWED_IMEI_PROMO = "seMostroImeiPromo";
+
+
+    // ------------------------------------------------------------------------
+    // FIELDS
+    // ------------------------------------------------------------------------
+    public static final int FLOW_MP_FINISHED = 3;
+    /**
+     * Mutable despite its constant-style name. It starts equal to FLOW_MP_FINISHED and changes
+     * only through setFlowMpSession.
+     */
+    public static int FLOW_MP_SESSION = 3;
+
+    public static void setValueDataStorage(Context context, String key, boolean value) {
+        DiskUtility.getInstance().getValueDataStorage(context, key, value);
+    }
+
+    public static boolean hasPromotion() {
+
+        boolean hasPromo = false;
+
+        User user = User.loadSharedPreference(MyApplication.getAppContext());
+        // True for any non-empty list, even when no promotion in it is enabled.
+        if (user != null && user.getAvailablePromotions() != null && user.getAvailablePromotions().length > 0) {
+            hasPromo = true;
+        }
+
+        return hasPromo;
+    }
+
+    public static boolean isEnabledPromotion(Context context) {
+        User user = User.loadSharedPreference(context);
+        if (user == null) {
+            return false;
+        }
+        AvailablePromotions[] promotions = user.getAvailablePromotions();
+        // Unlike hasPromotion, this also requires the first promotion to be enabled.
+        return promotions != null && promotions.length > 0 && promotions[0].isEnable();
+    }
+
+    public static AvailablePromotions getFirstPromotionUser() {
+        AvailablePromotions promotions = null;
+
+        User user = User.loadSharedPreference(MyApplication.getAppContext());
+        if (user != null && user.getAvailablePromotions() != null && user.getAvailablePromotions().length > 0) {
+            // Only the first promotion is returned. The result is null when the user is missing or
+            // the list is missing or empty.
+            promotions = user.getAvailablePromotions()[0];
+
+        }
+
+        return promotions;
+    }
+
+    public static void startNewLandingCompose(final Activity context, Boolean isClear) {
+
+        Intent i;
+
+        if (MyApplication.isTablet()) {
+            i = new Intent(context, OnBoardingActivity.class);
+        } else {
+            i = new Intent(context, FixedOnBoardingActivity.class);
+        }
+
+        // Clears the task, so the onboarding screen becomes its only activity.
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(i);
+        context.finish();
+        // isClear is unboxed here and must not be null. Data is wiped only for anonymous users.
+        if (isClear && LoginRegisterReq.isAnonymous(context)) {
+
+            EngagementRepositoryImpl.deleteToken(context);
+            // The token read here survives clearDisk and is written back after the subscriptions
+            // are reset.
+            String token = EngagementRepositoryImpl.getToken(context);
+            DiskUtility.getInstance().clearDisk(context);
+            MySubscription.resetInstance();
+            MyQelloSubscription.resetInstance(context);
+            MyStingraySubscription.resetInstance(context);
+            EngagementRepositoryImpl.setToken(context, token);
+        }
+
+    }
+
+    public static int getFlowMpSession() {
+        return FLOW_MP_SESSION;
+    }
+
+    public static void setFlowMpSession(int flow) {
+        FLOW_MP_SESSION = flow;
+    }
+
+    public static boolean hasPromotionRequiredPayment(AvailablePromotions sfPromotion) {
+        // Null promotion, null payment types and an empty list all give false.
+        return sfPromotion != null &&
+                sfPromotion.getRequiredPaymentType() != null &&
+                sfPromotion.getRequiredPaymentType().length > 0;
+    }
+}

@@ -1,0 +1,30 @@
+package com.draralor.imk.view;
+
+import android.app.Activity;
+
+import java.util.TimerTask;
+
+/**
+ * Builds the search tabs when the Timer fires.
+ */
+class SetTabsTask extends TimerTask {
+    final ViewSearchOffline owner;
+
+    SetTabsTask(ViewSearchOffline owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        Activity activity = owner.getActivity();
+
+        // A detached fragment has no activity, so nothing runs.
+        if (activity != null) {
+            // Timer threads can't touch views; hop to the UI thread.
+            activity.runOnUiThread(() -> {
+                owner.setTabs();
+                owner.hideLoadingWithDelay();
+            });
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.fenrofen.domain.home.deeplink
+
+import com.fenrofen.entity.home.deeplink.StatusDeeplink
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * @Brief Interface for handle the deeplink for vip suscription
+ */
+interface DeepLinkSuscriptionUseCase {
+    /**
+     * No arguments; the status is delivered through the returned flow.
+     */
+    suspend fun handleDeepLink() : Flow<StatusDeeplink>
+}

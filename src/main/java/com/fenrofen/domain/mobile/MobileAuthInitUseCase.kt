@@ -1,0 +1,14 @@
+package com.fenrofen.domain.mobile
+
+import com.fenrofen.entity.phone.MobileAuthFields
+
+/**
+ * Supplies fixed values and texts used to set up the mobile auth screen.
+ */
+interface MobileAuthInitUseCase{
+    val netButtonVisibility: Boolean
+    val maxInputNumbers: Int
+    val portalPrivacyUrl: String
+    fun initializeBookClaims():String
+    fun initializeTexts(): MobileAuthFields
+}

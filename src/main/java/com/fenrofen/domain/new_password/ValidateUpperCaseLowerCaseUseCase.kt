@@ -1,0 +1,11 @@
+package com.fenrofen.domain.new_password
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Shares its name with an interface in com.fenrofen.domain.password; check imports pick this
+ * package.
+ */
+interface ValidateUpperCaseLowerCaseUseCase {
+    fun validateText(str: String): Flow<Boolean>
+}

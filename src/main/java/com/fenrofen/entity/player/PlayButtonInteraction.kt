@@ -1,0 +1,10 @@
+package com.fenrofen.entity.player
+
+/**
+ * Buffering is its own state, distinct from both Play and Pause.
+ */
+sealed interface PlayButtonInteraction {
+    object Play : PlayButtonInteraction
+    object Pause : PlayButtonInteraction
+    object Buffering : PlayButtonInteraction
+}

@@ -1,0 +1,22 @@
+package com.fenrofen.presentation.artists.detail
+
+import androidx.compose.runtime.MutableState
+import com.alrarix.models.ArtistVO
+import com.fenrofen.entity.artists.ActionItemSection
+
+internal class MoreSongsClick(
+    private val artistDetail: MutableState<ArtistVO?>,
+    private val viewModel: ArtistDetailViewModel,
+    private val section: ActionItemSection,
+) : () -> Unit {
+    override fun invoke() {
+        // Does nothing while no artist is loaded; otherwise the cast throws unless section is
+        // ActionItemSection.Songs.
+        artistDetail.value?.let {
+            viewModel.clickMoreSongs(
+                it,
+                (section as ActionItemSection.Songs).data.dataComplete
+            )
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.fenrofen.presentation.artists.detail
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import com.alrarix.models.PlaylistByArtist
+import com.alrarix.models.R
+import com.fenrofen.ui.view.CmListComponent
+import com.fenrofen.utils.ui.CmWindow
+
+/**
+ * Draws one playlist card for a lazy-row index; index must be within items.
+ */
+internal class PlaylistItemContent(
+    private val items: List<PlaylistByArtist>,
+    private val viewModel: ArtistDetailViewModel,
+    private val window: CmWindow
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val playlist = items[index]
+        // Placeholder and error image are the same playlist drawable, and the card gets a
+        // one-image list.
+        CmListComponent(
+            window = window,
+            images = listOf(
+                playlist.image
+            ),
+            withoutTitleMagicNumbers = true,
+            playlistName = playlist.title,
+            icon = null,
+            onClickCard = ArtistPlaylistClickAction(
+                viewModel = viewModel,
+                playlist = playlist,
+                index = index
+            ),
+            onLongClickCard = ArtistPlaylistLongClickAction(
+                viewModel = viewModel,
+                playlist = playlist
+            ),
+            imageManagerRepository = viewModel.imageManagerRepository,
+            placeHolderId = R.drawable.cm_placeholder_playlist,
+            errorHolderId = R.drawable.cm_placeholder_playlist
+        )
+    }
+}

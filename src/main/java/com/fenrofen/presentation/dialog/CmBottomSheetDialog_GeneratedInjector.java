@@ -1,0 +1,15 @@
+package com.fenrofen.presentation.dialog;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = CmBottomSheetDialog.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface CmBottomSheetDialog_GeneratedInjector {
+  void injectCmBottomSheetDialog(CmBottomSheetDialog cmBottomSheetDialog);
+}

@@ -1,0 +1,15 @@
+package com.fenrofen.presentation.dialog.contextmenu;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = ArtistOptionsDialog.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface ArtistOptionsDialog_GeneratedInjector {
+  void injectArtistOptionsDialog(ArtistOptionsDialog artistOptionsDialog);
+}

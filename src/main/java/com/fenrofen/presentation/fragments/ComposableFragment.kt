@@ -1,0 +1,11 @@
+package com.fenrofen.presentation.fragments
+
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * Every fragment built on this class returns 0 here unless it overrides the method again.
+ */
+@AndroidEntryPoint
+abstract class ComposableFragment : Hilt_ComposableFragment() {
+    override fun needsToRequestAd(): Int = 0
+}

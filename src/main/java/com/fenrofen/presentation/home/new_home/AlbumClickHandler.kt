@@ -1,0 +1,12 @@
+package com.fenrofen.presentation.home.new_home
+
+import com.fenrofen.entity.home.new_home.alert.HomeInteraction
+
+class AlbumClickHandler(
+    private val viewModel: HomeViewModel
+) {
+    suspend fun handle(interaction: HomeInteraction) {
+        // Forwards the click to the view model's interaction channel unchanged.
+        viewModel._homeInteraction.send(interaction)
+    }
+}

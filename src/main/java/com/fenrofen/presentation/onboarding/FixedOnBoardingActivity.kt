@@ -1,0 +1,6 @@
+package com.fenrofen.presentation.onboarding
+
+/**
+ * Adds nothing of its own; all behaviour is inherited from OnBoardingActivity.
+ */
+class FixedOnBoardingActivity : OnBoardingActivity()

@@ -1,0 +1,10 @@
+package com.fenrofen.presentation.playlist
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Starts at 0; each call returns its own new flow.
+ */
+internal object PhonogramIdFlowFactory : () -> MutableStateFlow<Int> {
+    override fun invoke(): MutableStateFlow<Int> = MutableStateFlow(0)
+}

@@ -1,0 +1,16 @@
+package com.fenrofen.presentation.playlist
+
+import com.alrarix.models.TrackVO
+
+/**
+ * Track and index are fixed at construction, even if the list later changes.
+ */
+private class TrackListOptionClick(
+    private val viewModel: PlaylistViewModel,
+    private val track: TrackVO,
+    private val index: Int,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.displayTrackMenu(track, index)
+    }
+}

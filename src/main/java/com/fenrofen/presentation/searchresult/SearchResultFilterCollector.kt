@@ -1,0 +1,16 @@
+package com.fenrofen.presentation.searchresult
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class SearchResultFilterCollector(
+    private val collector: FlowCollector<String>,
+    private val viewModel: SearchResultViewModel
+) : FlowCollector<String> {
+
+    override suspend fun emit(value: String) {
+        // Rejected values are dropped silently; the downstream collector never sees them.
+        if (viewModel.getConditions(value)) {
+            collector.emit(value)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenrofen.ui.view
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.alrarix.models.GetAppTopsVO
+import com.fenrofen.domain.repository.onboarding.image_manager.ImageManagerRepository
+import com.fenrofen.utils.ui.CmWindow
+
+/**
+ * Item por índice del carrusel de singles.
+ */
+internal class CmBeansCarouselItem(
+    private val beans: List<GetAppTopsVO.SinglesBean>,
+    private val window: CmWindow,
+    private val imageManager: ImageManagerRepository,
+    private val onClick: (GetAppTopsVO.SinglesBean, List<GetAppTopsVO.SinglesBean>, Int) -> Unit
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val bean = beans[index]
+        // A single with an empty artist list throws at artist[0]. A null widgetImage still gives a
+        // one-element URL list. Clicks pass the whole list and the index of the tapped single.
+        CmListComponent(
+            window = window,
+            listUrlImage = listOf(bean.widgetImage ?: ""),
+            label = bean.widgetTitle,
+            description = bean.artist[0].artistName,
+            action = { onClick(bean, beans, index) },
+            imageManager = imageManager,
+            placeholder = com.draralor.imk.lib.R.drawable.cm_placeholder_music,
+            error = com.draralor.imk.lib.R.drawable.cm_placeholder_music
+        )
+    }
+}

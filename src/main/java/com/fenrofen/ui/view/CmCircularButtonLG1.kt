@@ -1,0 +1,10 @@
+package com.fenrofen.ui.view
+
+/**
+ * Singleton usable wherever a () -> Unit is expected; invoking it has no effect.
+ */
+internal object CmCircularButtonLG1: () -> Unit {
+    override fun invoke() {
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.fenrofen.ui.view
+
+/**
+ * Singleton usable wherever a () -> Unit is expected; invoking it has no effect.
+ */
+internal object CmCircularButtonSM4: () -> Unit {
+    override fun invoke() {
+    }
+}

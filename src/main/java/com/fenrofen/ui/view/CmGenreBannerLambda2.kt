@@ -1,0 +1,11 @@
+package com.fenrofen.ui.view
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Stateless singleton no-op action; arity 0 matches the no-argument function type.
+ */
+internal object CmGenreBannerLambda2 : Lambda<Unit>(0), () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenrofen.ui.view
+
+import com.alrarix.models.GetAppTopsVO
+
+/**
+ * Always yields null, so every mood shares one content type.
+ */
+class CmMoodsCarouselContentType(
+    private val items: List<GetAppTopsVO.MoodsBean>
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? {
+        // No content type; the lookup only checks the index
+        items[index]
+        return null
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenrofen.ui.view
+
+/**
+ * Private no-op function object; calling invoke() has no effect.
+ */
+private object CmSimplifiedGenreBannerSM4 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,16 @@
+package com.fenrofen.ui.view
+
+import com.alrarix.databasemanager.recently_played.EntityInfo
+
+class RecentSongsCarouselContentType(
+    private val items: List<EntityInfo>
+) : Function1<Int, Any?> {
+    /**
+     * An out-of-range index still throws from the lookup before null returns.
+     */
+    override fun invoke(index: Int): Any? {
+        // Only the item lookup happens here; every item shares the default content type
+        items[index]
+        return null
+    }
+}

@@ -1,0 +1,203 @@
+package com.fenrofen.utils
+
+import androidx.compose.animation.core.FastOutLinearInEasing
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.core.updateTransition
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.gestures.scrollBy
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
+
+import com.fenrofen.presentation.playlist.edit.reorder.ReorderPlaylistState
+import com.fenrofen.ui.designtokens.StyleDictionaryColor
+import com.fenrofen.ui.designtokens.margin_xxs
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * LazyColumn capable of draggable items
+ *
+ * @param areaAllowed when dragging, this is the width area that if areaLocation is Start, the drag will be allowed up until this area. If it exceeds
+ * this area, dragging will be disabled and up/down scrolling will be enabled.
+ *
+ * If areaLocation is End, the drag will be allowed only from this coordinate onwards. Outside of it, dragging will be disabled and
+ * up/down scrolling will be enabled.
+ *
+ * @param areaLocation either Start or End, indicating the location of the [areaAllowed]
+ * */
+@Composable
+fun <T> LazyColumnDraggable(
+    areaAllowed: Float,
+    areaLocation: AreaLocation,
+    listPadding: PaddingValues = PaddingValues(),
+    contentPadding: PaddingValues = PaddingValues(),
+    items: List<T>,
+    key: ((index: Int, item: T) -> Any)? = null,
+    scope: CoroutineScope = rememberCoroutineScope(),
+    reorderListState: ReorderPlaylistState,
+    onEndDragged: () -> Unit,
+    content: @Composable (index: Int, item: T) -> Unit,
+) {
+    // This holds the running auto-scroll so later drag events can see it and drag end or cancel
+    // can stop it.
+    var overscrollJob by remember { mutableStateOf<Job?>(null) }
+    // User scrolling is off, so every scroll goes through the drag handler by way of scrollBy.
+    LazyColumn(
+        modifier = Modifier.pointerInput(Unit) {
+            detectDragGestures(
+                onDragStart = { offset ->
+                    // Start the reorder shortly after the drag begins.
+                    scope.launch {
+                        delay(150)
+                        reorderListState.onDragStart(offset)
+                    }
+                },
+                onDragEnd = {
+                    if (!reorderListState.isReorderingBlocked()) {
+                        onEndDragged()
+                    }
+                    reorderListState.onDragInterrupted()
+                    overscrollJob?.cancel()
+                },
+                onDragCancel = {
+                    reorderListState.onDragInterrupted()
+                    overscrollJob?.cancel()
+                },
+                onDrag = onDrag@{ change, dragAmount ->
+                    // Whether the pointer is inside the area where dragging is allowed; outside of it
+                    // the list is scrolled instead
+                    val currentCoordinate = change.position.x
+                    // Both bounds are inclusive. With areaAllowed = 100f and Start, x = 100
+                    // reorders and x = 101 scrolls. With End, x = 100 reorders and x = 99 scrolls.
+                    val inAreaBounds = when (areaLocation) {
+                        AreaLocation.Start -> currentCoordinate <= areaAllowed
+                        AreaLocation.End -> currentCoordinate >= areaAllowed
+                    }
+                    // Once the else branch has called blockScroll, a pointer that leaves the area
+                    // keeps reordering for as long as isScrollEnabled reports false.
+                    if (!inAreaBounds && reorderListState.isScrollEnabled()) {
+                        reorderListState.blockReordering()
+                        scope.launch {
+                            // This is checked again because the state can change before the
+                            // launched coroutine runs.
+                            if (reorderListState.isScrollEnabled()) {
+                                // The value is negated so the content follows the finger. A 20 px
+                                // drag down gives scrollBy(-20f).
+                                reorderListState.lazyListState.scrollBy(-dragAmount.y)
+                            }
+                        }
+                    } else {
+                        reorderListState.blockScroll()
+                        reorderListState.unblockReordering()
+                        change.consume()
+                        reorderListState.onDrag(dragAmount = dragAmount)
+
+                        // Only one overscroll scroll runs at a time. Drag events that arrive while
+                        // it is active still move the item but start no new scroll.
+                        if (overscrollJob?.isActive == true) {
+                            return@onDrag
+                        }
+
+                        // A value of zero means no auto-scroll is needed. Any other value scrolls
+                        // the list by that amount.
+                        reorderListState
+                            .checkForOverScroll()
+                            .takeIf { it != 0f }
+                            ?.let {
+                                overscrollJob = scope.launch {
+                                    reorderListState.lazyListState.scrollBy(it)
+                                }
+                            } ?: run { overscrollJob?.cancel() }
+                    }
+                },
+            )
+        },
+        state = reorderListState.lazyListState,
+        contentPadding = listPadding,
+        userScrollEnabled = false,
+    ) {
+        // Without a key, animateItemPlacement has no effect on the other items.
+        itemsIndexed(
+            items = items,
+            key = key,
+        ) { index, item ->
+            val isDragging = index == reorderListState.currentIndexOfDraggedItem
+            // Elevation animates back to zero once the item is no longer dragged.
+            val elevation by animateDpAsState(
+                targetValue = if (isDragging) margin_xxs else 0.dp,
+                label = "Item elevation",
+            )
+
+            // The dragged item is raised above the others; the rest animate into their placement.
+            val draggingModifier = if (isDragging) {
+                Modifier
+                    .zIndex(1f)
+                    .shadow(
+                        elevation = elevation,
+                        ambientColor = StyleDictionaryColor.color_neutral_cuatrocientos_0d7,
+                        spotColor = StyleDictionaryColor.color_neutral_cuatrocientos_0d7,
+                    )
+            } else {
+                // The dragged item is left out, so its position follows only the drag translation.
+                Modifier
+                    .zIndex(0f)
+                    .animateItemPlacement(tween(easing = FastOutLinearInEasing))
+            }
+
+            val reorderingModifier = Modifier
+                .padding(contentPadding)
+                .composed {
+                    // Only the dragged item gets a displacement. Every other item gets null, which
+                    // animates to 0.
+                    val displacement = reorderListState.elementDisplacement.takeIf {
+                        index == reorderListState.currentIndexOfDraggedItem
+                    }
+
+                    // When the item is dropped, the target becomes null and the item slides back
+                    // to 0 over 45 ms.
+                    val transition = updateTransition(targetState = displacement, label = "Item placement")
+                    val offsetOnDrag by transition.animateFloat(
+                        transitionSpec = { tween(durationMillis = 45, easing = FastOutLinearInEasing) },
+                        label = "Item placement",
+                    ) {
+                        it ?: 0f
+                    }
+                    // The translation changes only where the item is drawn, not its layout, so a
+                    // drag does not re-measure the list.
+                    Modifier.graphicsLayer {
+                        translationY = offsetOnDrag
+                    }
+                }
+                .fillMaxWidth()
+                .then(draggingModifier)
+
+            Column(
+                modifier = reorderingModifier,
+            ) {
+                content(index, item)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenrofen.utils.ui
+
+import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+
+// Swallows drag gestures that start with a long press by handling them with a no-op.
+fun Modifier.longPressDragDisabled(
+    disabled: Boolean = true
+) = pointerInput(Unit) {
+    // Keyed on Unit, so this detector is never restarted on recomposition.
+    detectDragGesturesAfterLongPress(onDrag = { _, _ -> })
+}

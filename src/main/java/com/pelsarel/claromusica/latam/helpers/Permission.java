@@ -1,0 +1,7 @@
+package com.pelsarel.claromusica.latam.helpers;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class Permission {
+}
