@@ -282,6 +282,14 @@ public final class R {
 
         public static final int input_xs = 2131231632;
 
+        public static final int ic_place_holder_album = 2131231832;
+
+        public static final int ic_place_holder_banner_playlists = 2131231833;
+
+        public static final int ic_place_holder_eventos = 2131231834;
+
+        public static final int place_holder_playlists = 2131231835;
+
         private drawable() {}
     }
 

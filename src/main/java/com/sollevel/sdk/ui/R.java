@@ -12,18 +12,18 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int enableBluetoothCheck = 2130969090;
-        public static final int font = 2130969196;
-        public static final int fontProviderAuthority = 2130969198;
-        public static final int fontProviderCerts = 2130969199;
-        public static final int fontProviderFetchStrategy = 2130969200;
-        public static final int fontProviderFetchTimeout = 2130969201;
-        public static final int fontProviderPackage = 2130969202;
-        public static final int fontProviderQuery = 2130969203;
-        public static final int fontStyle = 2130969205;
-        public static final int fontWeight = 2130969207;
-        public static final int navBarBackgroundColor = 2130969609;
-        public static final int navBarTextColor = 2130969610;
+        public static final int enableBluetoothCheck = com.draralor.imk.lib.R.attr.enableBluetoothCheck;
+        public static final int font = com.draralor.imk.lib.R.attr.font;
+        public static final int fontProviderAuthority = com.draralor.imk.lib.R.attr.fontProviderAuthority;
+        public static final int fontProviderCerts = com.draralor.imk.lib.R.attr.fontProviderCerts;
+        public static final int fontProviderFetchStrategy = com.draralor.imk.lib.R.attr.fontProviderFetchStrategy;
+        public static final int fontProviderFetchTimeout = com.draralor.imk.lib.R.attr.fontProviderFetchTimeout;
+        public static final int fontProviderPackage = com.draralor.imk.lib.R.attr.fontProviderPackage;
+        public static final int fontProviderQuery = com.draralor.imk.lib.R.attr.fontProviderQuery;
+        public static final int fontStyle = com.draralor.imk.lib.R.attr.fontStyle;
+        public static final int fontWeight = com.draralor.imk.lib.R.attr.fontWeight;
+        public static final int navBarBackgroundColor = com.draralor.imk.lib.R.attr.navBarBackgroundColor;
+        public static final int navBarTextColor = com.draralor.imk.lib.R.attr.navBarTextColor;
 
         private attr() {
         }
@@ -195,7 +195,7 @@ public final class R {
     }
 
     public static final class styleable {
-        public static final int[] FontFamily = new int[]{R.attr.fontProviderAuthority, R.attr.fontProviderCerts, R.attr.fontProviderFetchStrategy, R.attr.fontProviderFetchTimeout, R.attr.fontProviderPackage, R.attr.fontProviderQuery, 2130969204};
+        public static final int[] FontFamily = new int[]{R.attr.fontProviderAuthority, R.attr.fontProviderCerts, R.attr.fontProviderFetchStrategy, R.attr.fontProviderFetchTimeout, R.attr.fontProviderPackage, R.attr.fontProviderQuery, com.draralor.imk.lib.R.attr.fontProviderSystemFontFamily};
         public static final int FontFamilyFont_android_font = 0;
         public static final int FontFamilyFont_android_fontStyle = 2;
         public static final int FontFamilyFont_android_fontVariationSettings = 4;
@@ -206,7 +206,7 @@ public final class R {
         public static final int FontFamilyFont_fontVariationSettings = 7;
         public static final int FontFamilyFont_fontWeight = 8;
         public static final int FontFamilyFont_ttcIndex = 9;
-        public static final int[] FontFamilyFont = new int[]{16844082, 16844083, 16844095, 16844143, 16844144, 2130969196, 2130969205, 2130969206, 2130969207, 2130970108};
+        public static final int[] FontFamilyFont = new int[]{16844082, 16844083, 16844095, 16844143, 16844144, R.attr.font, R.attr.fontStyle, com.draralor.imk.lib.R.attr.fontVariationSettings, R.attr.fontWeight, com.draralor.imk.lib.R.attr.ttcIndex};
         public static final int FontFamily_fontProviderAuthority = 0;
         public static final int FontFamily_fontProviderCerts = 1;
         public static final int FontFamily_fontProviderFetchStrategy = 2;
