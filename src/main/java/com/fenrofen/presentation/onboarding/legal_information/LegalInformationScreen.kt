@@ -49,7 +49,7 @@ fun DisplayHtml(htmlContent: String) {
             modifier = Modifier
                 .fillMaxWidth(),
             text = htmlContent,
-            linkStyle = SpanStyle(
+            urlSpanStyle = SpanStyle(
                 color = Color.Red,
                 textDecoration = TextDecoration.Underline
             ),

@@ -248,7 +248,7 @@ fun MobileAuthScreen(
                         .padding(top = margin_xs, bottom = margin_xs),
                     lineHeight = 16.sp,
                     fontSize = 12.sp,
-                    spanStyle = SpanStyle(color = StyleDictionaryColor.color_neutral_doscientos_0d7),
+                    urlSpanStyle = SpanStyle(color = StyleDictionaryColor.color_neutral_doscientos_0d7),
                     style = mobile_text_sm,
                     color = StyleDictionaryColor.color_neutral_quinientos_0d7,
                     text = bookClaims

@@ -1,0 +1,18 @@
+// Stand-in for the Samsung Accessory SDK (com.samsung.android.sdk.accessory.SA), which no registry serves.
+// The accessory framework runs only on Samsung devices, so initialising reports the vendor unsupported
+// elsewhere.
+package com.samsung.android.sdk.accessory;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.samsung.android.sdk.SsdkUnsupportedException;
+
+public class SA {
+    public void initialize(Context context) throws SsdkUnsupportedException {
+        if (!"samsung".equalsIgnoreCase(Build.BRAND) && !"samsung".equalsIgnoreCase(Build.MANUFACTURER)) {
+            throw new SsdkUnsupportedException(Build.BRAND + " is not supported.", SsdkUnsupportedException.VENDOR_NOT_SUPPORTED);
+        }
+        throw new SsdkUnsupportedException("The accessory framework is not installed.", SsdkUnsupportedException.LIBRARY_NOT_INSTALLED);
+    }
+}
