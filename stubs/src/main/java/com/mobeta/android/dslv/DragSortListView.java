@@ -40,6 +40,7 @@ public class DragSortListView extends ListView {
     private int dragFrom = INVALID_POSITION;
     private int dragTo = INVALID_POSITION;
     private View draggedView;
+    private boolean listCancelled;
 
     public DragSortListView(Context context) {
         this(context, null);
@@ -127,18 +128,18 @@ public class DragSortListView extends ListView {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        gestureDetector.onTouchEvent(ev);
-        return dragFrom != INVALID_POSITION || super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (gestureDetector.onTouchEvent(ev) && dragFrom == INVALID_POSITION) {
-            return true;
-        }
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean gesture = gestureDetector.onTouchEvent(ev);
         if (dragFrom == INVALID_POSITION) {
-            return super.onTouchEvent(ev);
+            return super.dispatchTouchEvent(ev) || gesture;
+        }
+        if (!listCancelled) {
+            // The list itself stops following this gesture once a row is picked up.
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
+            listCancelled = true;
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE: {
@@ -150,17 +151,18 @@ public class DragSortListView extends ListView {
                     }
                     dragTo = position;
                 }
-                return true;
+                break;
             }
             case MotionEvent.ACTION_UP:
                 stopDrag(true);
-                return true;
+                break;
             case MotionEvent.ACTION_CANCEL:
                 stopDrag(false);
-                return true;
+                break;
             default:
-                return true;
+                break;
         }
+        return true;
     }
 
     private void stopDrag(boolean drop) {
@@ -173,6 +175,7 @@ public class DragSortListView extends ListView {
         }
         dragFrom = INVALID_POSITION;
         dragTo = INVALID_POSITION;
+        listCancelled = false;
         if (drop && dropListener != null) {
             dropListener.drop(from, to);
         }
