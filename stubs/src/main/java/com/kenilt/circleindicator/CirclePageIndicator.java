@@ -57,6 +57,9 @@ public class CirclePageIndicator extends View {
 
     /** Index of the filled dot. */
     public int getCurrentPage() {
+        if (pager instanceof LoopingViewPager) {
+            return ((LoopingViewPager) pager).getRealCurrentItem();
+        }
         return pager == null ? 0 : pager.getCurrentItem();
     }
 

@@ -111,7 +111,6 @@ public class AACPlayer {
     /** Plays the stream until it ends or stop() is called; blocks meanwhile. */
     public void play(InputStream is, int expectedKBitSecRate) throws Exception {
         stopped = false;
-        long start = System.currentTimeMillis();
         if (decoder == null) {
             decoder = createDecoder();
         }
@@ -157,9 +156,9 @@ public class AACPlayer {
         } finally {
             player.reset();
             source.close();
-            long played = System.currentTimeMillis() - start;
             if (playerCallback != null) {
-                playerCallback.playerStopped(played > 0 ? 100 : 0);
+                // MediaPlayer gives no decoding performance figure, so none (0) is reported.
+                playerCallback.playerStopped(0);
             }
         }
     }

@@ -30,11 +30,11 @@ public class LoopingViewPager extends ViewPager {
                     return;
                 }
                 int count = realAdapter.getCount();
-                int current = LoopingViewPager.super.getCurrentItem();
+                int current = getCurrentItem();
                 if (current == 0) {
-                    LoopingViewPager.super.setCurrentItem(count, false);
+                    setCurrentItem(count, false);
                 } else if (current == count + 1) {
-                    LoopingViewPager.super.setCurrentItem(1, false);
+                    setCurrentItem(1, false);
                 }
             }
         });
@@ -49,7 +49,7 @@ public class LoopingViewPager extends ViewPager {
         realAdapter = adapter;
         super.setAdapter(adapter == null ? null : new LoopingAdapter(adapter));
         if (isLooping()) {
-            super.setCurrentItem(1, false);
+            setCurrentItem(1, false);
         }
     }
 
@@ -60,27 +60,16 @@ public class LoopingViewPager extends ViewPager {
     }
 
     /** The current page of the given adapter, 0 to its count - 1. */
-    @Override
-    public int getCurrentItem() {
-        return toRealPosition(super.getCurrentItem());
-    }
-
-    @Override
-    public void setCurrentItem(int item) {
-        setCurrentItem(item, true);
-    }
-
-    @Override
-    public void setCurrentItem(int item, boolean smoothScroll) {
-        super.setCurrentItem(isLooping() ? item + 1 : item, smoothScroll);
+    public int getRealCurrentItem() {
+        return toRealPosition(getCurrentItem());
     }
 
     /** Turns to the next page; from the last page that is the first one. */
     public void moveToNextPage() {
         if (isLooping()) {
-            super.setCurrentItem(super.getCurrentItem() + 1, true);
+            setCurrentItem(getCurrentItem() + 1, true);
         } else if (realAdapter != null && realAdapter.getCount() > 0) {
-            super.setCurrentItem((super.getCurrentItem() + 1) % realAdapter.getCount(), true);
+            setCurrentItem((getCurrentItem() + 1) % realAdapter.getCount(), true);
         }
     }
 
