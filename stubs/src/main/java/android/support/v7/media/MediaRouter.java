@@ -187,6 +187,10 @@ public final class MediaRouter {
             return route.isSelected();
         }
 
+        public boolean isDefaultOrBluetooth() {
+            return route.isDefaultOrBluetooth();
+        }
+
         public int getConnectionState() {
             return route.getConnectionState();
         }
@@ -213,6 +217,10 @@ public final class MediaRouter {
 
         public void requestSetVolume(int volume) {
             route.requestSetVolume(volume);
+        }
+
+        public void requestUpdateVolume(int delta) {
+            route.requestUpdateVolume(delta);
         }
 
         public void select() {
