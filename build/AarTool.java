@@ -118,7 +118,7 @@ public class AarTool {
             if (Files.isDirectory(dir.resolve("res"))) resDirs.add(dir.resolve("res").toString());
         }
         Files.createDirectories(assets);
-        long newest = Math.max(newest(appRes), Math.max(manifest.toFile().lastModified(),
+        long newest = Math.max(Math.max(newest(appRes), newest(assets)), Math.max(manifest.toFile().lastModified(),
                 aarRes.resolve("packages.txt").toFile().lastModified()));
         Path props = testConfig.resolve("com/android/tools/test_config.properties");
         if (Files.exists(apk) && apk.toFile().lastModified() >= newest && Files.exists(props)) return;

@@ -1,6 +1,7 @@
 package com.draralor.imk.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,8 +10,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.util.AttributeSet;
+
+import com.draralor.imk.customviews.DownloadIconView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -85,21 +89,31 @@ public class AppResourcesTest {
         a.recycle();
     }
 
+    @Test
+    public void aDownloadIconTakesItsStateFromTheLayoutAndAnimatesWhileDownloading() {
+        AttributeSet set = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.downloadState, String.valueOf(DownloadIconView.STATE_DOWNLOADING))
+                .addAttribute(R.attr.downloadEnabled, "false")
+                .build();
+        DownloadIconView view = new DownloadIconView(context, set);
+        assertEquals(DownloadIconView.STATE_DOWNLOADING, view.getState());
+        assertFalse(view.isEnabled());
+        assertTrue(view.getDrawable() instanceof AnimationDrawable);
+        assertEquals(context.getString(R.string.tag_button_downloading), view.getTag());
+    }
+
     /** The custom views read these styleables by position; the attributes must keep that order. */
     @Test
     public void styleablesReadByPositionKeepTheirOrder() {
         AttributeSet set = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.apaButtonKey, "button_key")
                 .addAttribute(R.attr.apaTextViewKey, "text_key")
-                .addAttribute(R.attr.downloadState, "3")
                 .addAttribute(R.attr.upsellType, "2")
                 .build();
         TypedArray button = context.obtainStyledAttributes(set, R.styleable.ApaButton);
         assertEquals("button_key", button.getString(1)); // ApaButton: index 1 is the key
         TypedArray text = context.obtainStyledAttributes(set, R.styleable.ApaTextView);
         assertEquals("text_key", text.getString(2)); // ApaTextView: index 2 is the key
-        TypedArray download = context.obtainStyledAttributes(set, R.styleable.DownloadIconView);
-        assertEquals(3, download.getInteger(3, -1)); // DownloadIconView: index 3 is the state
         TypedArray upsell = context.obtainStyledAttributes(set, R.styleable.UpsellInput);
         assertEquals(2, upsell.getInteger(4, -1)); // UpsellInput: index 4 is the type
     }
