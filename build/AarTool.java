@@ -129,12 +129,48 @@ public class AarTool {
                 "--no-version-vectors", "-M", manifest.toString(), "-I", "/usr/share/android-framework-res/framework-res.apk",
                 "-J", gen.toString(), "-F", apk.toString(), "-A", assets.toString(), "--custom-package", pkg));
         if (!extra.isEmpty()) cmd.addAll(List.of("--extra-packages", String.join(":", extra)));
-        if (Files.isDirectory(appRes)) cmd.addAll(List.of("-S", appRes.toString()));
+        // aapt 1 knows no navigation/ folder: its graphs are linked as xml/ resources from a copy of the
+        // app's res, and R gets a navigation class with the same values
+        List<String> navigation = new ArrayList<>();
+        Path linkRes = appRes;
+        if (Files.isDirectory(appRes.resolve("navigation"))) {
+            linkRes = apk.getParent().resolve("res-linked");
+            deleteTree(linkRes);
+            try (Stream<Path> s = Files.walk(appRes)) {
+                for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                    Path rel = appRes.relativize(f);
+                    if (rel.getName(0).toString().equals("navigation")) {
+                        navigation.add(rel.getFileName().toString().replaceFirst("\\.xml$", ""));
+                        rel = Paths.get("xml").resolve(rel.subpath(1, rel.getNameCount()));
+                    }
+                    Files.createDirectories(linkRes.resolve(rel).getParent());
+                    Files.copy(f, linkRes.resolve(rel));
+                }
+            }
+        }
+        if (Files.isDirectory(linkRes)) cmd.addAll(List.of("-S", linkRes.toString()));
         for (String r : resDirs) cmd.addAll(List.of("-S", r));
         Process proc = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(proc.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         for (String l : out.split("\n")) if (!l.startsWith("nothing matches overlay")) System.out.println(l);
         if (proc.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        if (!navigation.isEmpty()) {
+            Set<String> rPackages = new LinkedHashSet<>(extra);
+            rPackages.add(pkg);
+            for (String p : rPackages) {
+                Path r = gen.resolve(p.replace('.', '/')).resolve("R.java");
+                if (!Files.exists(r)) continue;
+                String java = Files.readString(r);
+                StringBuilder nav = new StringBuilder("    public static final class navigation {\n");
+                for (String n : navigation) {
+                    Matcher v = Pattern.compile("public static final int " + n + "=(0x[0-9a-f]+);").matcher(
+                            java.substring(java.indexOf("public static final class xml {")));
+                    if (v.find()) nav.append("        public static final int ").append(n).append('=').append(v.group(1)).append(";\n");
+                }
+                java = java.substring(0, java.lastIndexOf('}')) + nav.append("    }\n}\n");
+                Files.writeString(r, java);
+            }
+        }
 
         // Each library's R holds the names its R.txt lists, pointing at the linked values of the app's R
         Path appR = gen.resolve(pkg.replace('.', '/')).resolve("R.java");
