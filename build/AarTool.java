@@ -187,7 +187,15 @@ public class AarTool {
             for (Path rTxt : lib.getValue()) {
                 for (String line : Files.readAllLines(rTxt)) {
                     String[] f = line.split(" ");
-                    if (f.length < 3 || !linked.contains(f[1] + " " + f[2])) continue;
+                    if (f.length < 3) continue;
+                    if (!linked.contains(f[1] + " " + f[2])) {
+                        // an android: attribute newer than API 29 (lStar) is not linked: its index reads the
+                        // library's own attribute of the same name
+                        String own = f[2].replace("_android_", "_");
+                        if (f[1].equals("styleable") && !own.equals(f[2]) && linked.contains("styleable " + own))
+                            fields.computeIfAbsent(f[1], k -> new TreeSet<>()).add(f[0] + " " + f[2] + " " + own);
+                        continue;
+                    }
                     fields.computeIfAbsent(f[1], k -> new TreeSet<>()).add(f[0] + " " + f[2]);
                 }
             }
@@ -197,7 +205,7 @@ public class AarTool {
                 for (String f : t.getValue()) {
                     String[] kn = f.split(" ");
                     java.append("    public static final ").append(kn[0]).append(' ').append(kn[1]).append(" = ")
-                        .append(pkg).append(".R.").append(t.getKey()).append('.').append(kn[1]).append(";\n");
+                        .append(pkg).append(".R.").append(t.getKey()).append('.').append(kn[kn.length - 1]).append(";\n");
                 }
                 java.append("  }\n");
             }
