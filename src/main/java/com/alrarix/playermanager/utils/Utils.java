@@ -92,7 +92,7 @@ public class Utils {
      * @param context app context
      * @return network
      */
-    private static String getNetworkType(Context context) {
+    public static String getNetworkType(Context context) {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();

@@ -831,7 +831,7 @@ public abstract class ControllerCommon {
         int mode;
         // Connectivity mode 2 maps to mode 1, which later sends the user to the store screen
         // instead of the landing.
-        if (Connectivity.getConetivyMode(activity) == 2) {
+        if (Connectivity.getConnectivityMode(activity) == 2) {
             mode = 1;
         } else {
             mode = 0;

@@ -260,7 +260,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
     public void init(Context context) {
         this.context = context;
         handler = new Handler();
-        lastConectivyMode = Connectivity.getConetivyMode(context);
+        lastConectivyMode = Connectivity.getConnectivityMode(context);
 
         dt = DataHelper.getInstance(context);
 

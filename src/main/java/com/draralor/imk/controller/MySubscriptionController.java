@@ -119,7 +119,7 @@ public class MySubscriptionController {
 			return;
 		}
 
-		if (Connectivity.isOfflineMode(Connectivity.getConetivyMode(context))) {
+		if (Connectivity.isOfflineMode(Connectivity.getConnectivityMode(context))) {
 			return;
 		}
 

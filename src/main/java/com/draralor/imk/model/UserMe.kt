@@ -32,8 +32,7 @@ data class UserMe(
      * Method to get the [MyDownloadsSubscription] object to be used by the App
      * @return MyDownloadsSubscription
      */
-    override val downloadSubscription: MyDownloadsSubscription
-        get() {
+    override fun getDownloadSubscription(): MyDownloadsSubscription {
             val mySubscription = MyDownloadsSubscription()
             // When no download subscription is found, a blank object is returned rather than null,
             // so callers never need a null check.
@@ -42,35 +41,35 @@ data class UserMe(
             mySubscription.idSubscription = downloadSubscription.id
             // Credits are always reset to "0" here; nothing in this mapping reads them from the
             // response.
-            mySubscription.currDownloadCredits = "0"
-            mySubscription.currStreamingCredits = "0"
+            mySubscription.setCurrDownloadCredits("0")
+            mySubscription.setCurrStreamingCredits("0")
             mySubscription.setDtExpiration(downloadSubscription.dtExpiration)
             mySubscription.setHasPincode(downloadSubscription.hasPincode)
             val product = downloadSubscription.product
             if (product != null) {
                 mySubscription.productId = product.id
                 mySubscription.productName = product.name
-                mySubscription.price = product.price.toString()
-                mySubscription.currencySymbol = product.currencySymbol
+                mySubscription.setPrice(product.price.toString())
+                mySubscription.setCurrencySymbol(product.currencySymbol)
                 mySubscription.modality = product.modality
-                mySubscription.productType = product.type
-                mySubscription.planType = product.typeDescription
+                mySubscription.setProductType(product.type)
+                mySubscription.setPlanType(product.typeDescription)
             }
             val payment = downloadSubscription.payment
             if (payment != null) {
                 // The numeric type is written first and then replaced by "Provision" for type 6,
                 // so this order must stay as it is.
-                mySubscription.paymentType = payment.idPaymentType.toString()
+                mySubscription.setPaymentType(payment.idPaymentType.toString())
                 if (payment.idPaymentType == 6) {
                     mySubscription.setIsProvision(true)
-                    mySubscription.paymentType = "Provision"
+                    mySubscription.setPaymentType("Provision")
                 }
                 mySubscription.productIdProvision = payment.idProvision.toString()
             }
             val pincode = downloadSubscription.pincode
             if (pincode != null) {
-                mySubscription.pinCodeName = pincode.name
-                mySubscription.pinCodeLeftTime = pincode.finalDateSubscription
+                mySubscription.setPinCodeName(pincode.name)
+                mySubscription.setPinCodeLeftTime(pincode.finalDateSubscription)
             }
             val transaction = downloadSubscription.transaction
             if (transaction != null) {
@@ -92,8 +91,7 @@ data class UserMe(
      * Method to get the [MySubscription] object to be used by the App
      * @return MySubscription
      */
-    override val mySubscription: MySubscription
-        get() {
+    override fun getMySubscription(): MySubscription {
             val mySubscription = MySubscription()
             // Same mapping as the download subscription, but the product id and type are stored as
             // strings, and provision also sets canceledCustom.
@@ -102,34 +100,34 @@ data class UserMe(
             mySubscription.setPreview(subscription.preview)
             mySubscription.setDtExpiration(subscription.dtExpiration)
             mySubscription.setHasPincode(subscription.hasPincode)
-            mySubscription.currDownloadCredits = "0"
-            mySubscription.currStreamingCredits = "0"
+            mySubscription.setCurrDownloadCredits("0")
+            mySubscription.setCurrStreamingCredits("0")
             val product = subscription.product
             if (product != null) {
                 mySubscription.productId = product.id.toString()
                 mySubscription.productName = product.name
-                mySubscription.price = product.price.toString()
-                mySubscription.currencySymbol = product.currencySymbol
+                mySubscription.setPrice(product.price.toString())
+                mySubscription.setCurrencySymbol(product.currencySymbol)
                 mySubscription.modality = product.modality
-                mySubscription.productType = product.type.toString()
-                mySubscription.planType = product.typeDescription
+                mySubscription.setProductType(product.type.toString())
+                mySubscription.setPlanType(product.typeDescription)
             }
             val payment = subscription.payment
             if (payment != null) {
-                mySubscription.paymentType = payment.idPaymentType.toString()
+                mySubscription.setPaymentType(payment.idPaymentType.toString())
                 if (payment.idPaymentType == 6) {
                     // Only this main subscription marks a provision payment as canceledCustom; the
                     // other three getters set the provision flag alone.
                     mySubscription.setCanceledCustom(true)
                     mySubscription.setIsProvision(true)
-                    mySubscription.paymentType = "Provision"
+                    mySubscription.setPaymentType("Provision")
                 }
                 mySubscription.productIdProvision = payment.idProvision.toString()
             }
             val pincode = subscription.pincode
             if (pincode != null) {
-                mySubscription.pinCodeName = pincode.name
-                mySubscription.pinCodeLeftTime = pincode.finalDateSubscription
+                mySubscription.setPinCodeName(pincode.name)
+                mySubscription.setPinCodeLeftTime(pincode.finalDateSubscription)
                 // The final date is stored twice, as the left time and as the pincode final date,
                 // so callers can read either.
                 mySubscription.setPincodeFinalDateSubscription(pincode.finalDateSubscription)
@@ -143,9 +141,9 @@ data class UserMe(
             // untouched.
             val group = subscription.group
             if (group != null) {
-                val user = User.loadSharedPreference(MyApplication.appContext)
+                val user = User.loadSharedPreference(MyApplication.getAppContext())
                 user.setManagerGroup(group.isManager)
-                user.saveSharedPreference(MyApplication.appContext)
+                user.saveSharedPreference(MyApplication.getAppContext())
             }
             if (subscription.cancelScheduled) {
                 mySubscription.setIsCanceled(true)
@@ -166,41 +164,40 @@ data class UserMe(
      * Method to get the [MyQelloSubscription] object to be used by the App
      * @return MyQelloSubscription
      */
-    override val qelloSubscription: MyQelloSubscription
-        get() {
+    override fun getQelloSubscription(): MyQelloSubscription {
             val myQelloSubscription = MyQelloSubscription()
             // Same field mapping as the download subscription, with the transaction copied after
             // the cancel flags; the order has no effect because they touch different fields.
             val qelloSubscription = UserMeUtil.filterSubscriptionQello(this) ?: return myQelloSubscription
 
             myQelloSubscription.idSubscription = qelloSubscription.id
-            myQelloSubscription.currDownloadCredits = "0"
-            myQelloSubscription.currStreamingCredits = "0"
+            myQelloSubscription.setCurrDownloadCredits("0")
+            myQelloSubscription.setCurrStreamingCredits("0")
             myQelloSubscription.setDtExpiration(qelloSubscription.dtExpiration)
             myQelloSubscription.setHasPincode(qelloSubscription.hasPincode)
             val product = qelloSubscription.product
             if (product != null) {
                 myQelloSubscription.productId = product.id
                 myQelloSubscription.productName = product.name
-                myQelloSubscription.price = product.price.toString()
-                myQelloSubscription.currencySymbol = product.currencySymbol
+                myQelloSubscription.setPrice(product.price.toString())
+                myQelloSubscription.setCurrencySymbol(product.currencySymbol)
                 myQelloSubscription.modality = product.modality
-                myQelloSubscription.productType = product.type
-                myQelloSubscription.planType = product.typeDescription
+                myQelloSubscription.setProductType(product.type)
+                myQelloSubscription.setPlanType(product.typeDescription)
             }
             val payment = qelloSubscription.payment
             if (payment != null) {
-                myQelloSubscription.paymentType = payment.idPaymentType.toString()
+                myQelloSubscription.setPaymentType(payment.idPaymentType.toString())
                 if (payment.idPaymentType == 6) {
                     myQelloSubscription.setIsProvision(true)
-                    myQelloSubscription.paymentType = "Provision"
+                    myQelloSubscription.setPaymentType("Provision")
                 }
                 myQelloSubscription.productIdProvision = payment.idProvision.toString()
             }
             val pincode = qelloSubscription.pincode
             if (pincode != null) {
-                myQelloSubscription.pinCodeName = pincode.name
-                myQelloSubscription.pinCodeLeftTime = pincode.finalDateSubscription
+                myQelloSubscription.setPinCodeName(pincode.name)
+                myQelloSubscription.setPinCodeLeftTime(pincode.finalDateSubscription)
             }
             if (qelloSubscription.cancelScheduled) {
                 myQelloSubscription.setIsCanceled(true)
@@ -219,41 +216,40 @@ data class UserMe(
      * Method to get the [MyStingraySubscription] object to be used by the App
      * @return MyStingraySubscription
      */
-    override val stingraySubscription: MyStingraySubscription
-        get() {
+    override fun getStingraySubscription(): MyStingraySubscription {
             val myStingraySubscription = MyStingraySubscription()
             // Same field mapping as the download subscription. It returns a blank object when
             // filterSubscriptionStingray finds nothing.
             val stingraySubscription = UserMeUtil.filterSubscriptionStingray(this) ?: return myStingraySubscription
 
             myStingraySubscription.idSubscription = stingraySubscription.id
-            myStingraySubscription.currDownloadCredits = "0"
-            myStingraySubscription.currStreamingCredits = "0"
+            myStingraySubscription.setCurrDownloadCredits("0")
+            myStingraySubscription.setCurrStreamingCredits("0")
             myStingraySubscription.setDtExpiration(stingraySubscription.dtExpiration)
             myStingraySubscription.setHasPincode(stingraySubscription.hasPincode)
             val product = stingraySubscription.product
             if (product != null) {
                 myStingraySubscription.productId = product.id
                 myStingraySubscription.productName = product.name
-                myStingraySubscription.price = product.price.toString()
-                myStingraySubscription.currencySymbol = product.currencySymbol
+                myStingraySubscription.setPrice(product.price.toString())
+                myStingraySubscription.setCurrencySymbol(product.currencySymbol)
                 myStingraySubscription.modality = product.modality
-                myStingraySubscription.productType = product.type
-                myStingraySubscription.planType = product.typeDescription
+                myStingraySubscription.setProductType(product.type)
+                myStingraySubscription.setPlanType(product.typeDescription)
             }
             val payment = stingraySubscription.payment
             if (payment != null) {
-                myStingraySubscription.paymentType = payment.idPaymentType.toString()
+                myStingraySubscription.setPaymentType(payment.idPaymentType.toString())
                 if (payment.idPaymentType == 6) {
                     myStingraySubscription.setIsProvision(true)
-                    myStingraySubscription.paymentType = "Provision"
+                    myStingraySubscription.setPaymentType("Provision")
                 }
                 myStingraySubscription.productIdProvision = payment.idProvision.toString()
             }
             val pincode = stingraySubscription.pincode
             if (pincode != null) {
-                myStingraySubscription.pinCodeName = pincode.name
-                myStingraySubscription.pinCodeLeftTime = pincode.finalDateSubscription
+                myStingraySubscription.setPinCodeName(pincode.name)
+                myStingraySubscription.setPinCodeLeftTime(pincode.finalDateSubscription)
             }
             val stingrayTransaction = stingraySubscription.transaction
             if (stingrayTransaction != null) {

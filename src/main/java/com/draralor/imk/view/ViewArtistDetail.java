@@ -165,7 +165,7 @@ public class ViewArtistDetail extends ViewCommon {
         }
         // The ternary groups as (offline || !enabled) ? false : visible. So isVisible is true only
         // when the app is online and the identifier config is enabled.
-        isVisible = Connectivity.isOfflineMode(Connectivity.getConetivyMode(getActivity()))
+        isVisible = Connectivity.isOfflineMode(Connectivity.getConnectivityMode(getActivity()))
                 || !ApaManager.getInstance().getMetadata().getIdentifierConfig().isEnabled() ? false : visible;
         showLoading();
         // getArtistId() also stores the Event argument in the event field, and getEventId() reads

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.pelsarel.claromusica.latam.beans.Radio;
 import com.pelsarel.claromusica.latam.helpers.StoreHelper;
 import com.pelsarel.claromusica.latam.services.ContentRequest;
-import com.pelsarel.claromusica.latam.services.ICallBack;
+import com.draralor.imk.services.ICallBack;
 import com.pelsarel.claromusica.latam.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.SimpleRequest;
 import com.pelsarel.claromusica.latam.services.Util;

@@ -39,6 +39,22 @@ public class LoginRegisterReq extends BaseRequest implements Serializable {
     public String accessToken;
     public String partnerId;
 
+    public LoginRegisterReq() {
+    }
+
+    public LoginRegisterReq(ProfileLogin profile, Store store) {
+        this.profile = profile;
+        this.store = store;
+    }
+
+    /**
+     * The login method is read back from storage, as setLoginMethod left it.
+     */
+    public LoginRegisterReq(Context applicationContext, ProfileLogin profile) {
+        this.profile = profile;
+        this.loginMethodSelected = isAnonymous(applicationContext) ? ANONYMOUS : getLoginMethodSelected(applicationContext);
+    }
+
     /**
      * Login counts as successful when the profile has a non-empty token. Registration counts as
      * successful when the response equals "success", ignoring case.

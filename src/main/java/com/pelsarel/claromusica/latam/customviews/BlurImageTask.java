@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.pelsarel.claromusica.latam.services.AsyncTaskComp;
+import com.draralor.imk.services.AsyncTaskComp;
 
 /**
  * Blurs one bitmap off the UI thread and shows it in the given view. A null blur result leaves the

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.pelsarel.claromusica.latam.R;
-import com.pelsarel.claromusica.latam.services.AsyncTaskComp;
+import com.draralor.imk.services.AsyncTaskComp;
 import com.pelsarel.claromusica.latam.services.Request;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.pelsarel.claromusica.latam.services.AsyncTaskComp;
+import com.draralor.imk.services.AsyncTaskComp;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.io.File;

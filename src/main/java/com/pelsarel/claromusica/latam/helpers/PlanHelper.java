@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.services.Connectivy;
 import com.pelsarel.claromusica.latam.services.ContentRequest;
-import com.pelsarel.claromusica.latam.services.ICallBack;
+import com.draralor.imk.services.ICallBack;
 import com.pelsarel.claromusica.latam.services.JSON;
 import com.pelsarel.claromusica.latam.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.SimpleRequest;

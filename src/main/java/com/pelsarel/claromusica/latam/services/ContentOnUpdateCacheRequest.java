@@ -3,6 +3,7 @@ package com.pelsarel.claromusica.latam.services;
 import android.content.Context;
 
 import com.pelsarel.claromusica.latam.helpers.CacheHelper;
+import com.draralor.imk.services.ICallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;

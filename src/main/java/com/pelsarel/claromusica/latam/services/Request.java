@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.pelsarel.claromusica.latam.disk.DiskUtility;
+import com.draralor.imk.services.AsyncTaskComp;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

@@ -2,6 +2,8 @@ package com.pelsarel.claromusica.latam.services;
 
 import android.content.Context;
 
+import com.draralor.imk.services.ICallBack;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 

@@ -39,7 +39,7 @@ import com.pelsarel.claromusica.latam.helpers.PlayerInfo;
 import com.pelsarel.claromusica.latam.helpers.PlayerInfoHelper;
 import com.pelsarel.claromusica.latam.services.Connectivy;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
-import com.pelsarel.claromusica.latam.services.ICallBack;
+import com.draralor.imk.services.ICallBack;
 import com.pelsarel.claromusica.latam.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.Util;
 import com.pelsarel.claromusica.latam.sql.DataHelper;

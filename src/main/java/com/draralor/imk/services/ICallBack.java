@@ -1,4 +1,4 @@
-package com.pelsarel.claromusica.latam.services;
+package com.draralor.imk.services;
 
 /**
  * Single-method callback that delivers one value of type T.
