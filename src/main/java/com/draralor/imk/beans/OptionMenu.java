@@ -1,5 +1,6 @@
 package com.draralor.imk.beans;
 
+import com.alrarix.models.HomeElement.Option;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;

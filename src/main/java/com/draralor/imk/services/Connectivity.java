@@ -16,7 +16,6 @@ import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.controller.PlayerSwitcher;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
-import com.draralor.imk.view.ViewCommon;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -173,7 +172,6 @@ public class Connectivity {
 	 * Both flags are cleared before the player's mode changes, so the player receives MODE_ONLINE.
 	 */
 	public static void _goOnlineMode(Activity origin) {
-		ViewCommon.clearHistory();
 		setOfflineMode(origin, false);
 		setManualOfflineMode(origin, false);
 		startingApp(origin,false);
@@ -186,7 +184,6 @@ public class Connectivity {
 	 * MODE_OFFLINE. endedCache asks the main screen to show the banner of the ended offline buffer.
 	 */
 	public static void _goOfflineMode(Activity origin, boolean endedCache) {
-		ViewCommon.clearHistory();
 		setOfflineMode(origin, true);
 		startingApp(origin,false);
 		PlayerSwitcher.getInstance().changeConnectionMode(origin, getConnectivityMode(origin));
@@ -202,7 +199,6 @@ public class Connectivity {
 	 * here.
 	 */
 	public static void _goLoginMode(Activity origin) {
-		ViewCommon.clearHistory();
 		LoginRegisterReq.setToken(origin, null);
 		startingApp(origin,true);
 		goStartingActivity(origin);

@@ -1,5 +1,6 @@
 package com.pelsarel.claromusica.latam.view;
 
+import com.draralor.imk.view.ViewCommon;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;

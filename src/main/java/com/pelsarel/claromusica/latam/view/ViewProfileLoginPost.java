@@ -1,5 +1,6 @@
 package com.pelsarel.claromusica.latam.view;
 
+import com.draralor.imk.view.ViewCommon;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;

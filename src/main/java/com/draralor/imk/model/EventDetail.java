@@ -1,0 +1,84 @@
+package com.draralor.imk.model;
+
+import java.io.Serializable;
+
+/**
+ * Detail of one event (top/eventDetail): where and when it takes place, the partner that sells it
+ * and its image. Passed between screens as a Serializable.
+ */
+public class EventDetail implements Serializable {
+
+    private String entityID;
+    private String eventId;
+    private String place;
+    private String partner;
+    private String imageURL;
+    private String description;
+    private String partnerURL;
+    private String date;
+    private String headline;
+
+    public String getEntityID() {
+        return entityID;
+    }
+
+    public void setEntityID(String entityID) {
+        this.entityID = entityID;
+    }
+
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
+    }
+
+    public String getPlace() {
+        return place;
+    }
+
+    public void setPlace(String place) {
+        this.place = place;
+    }
+
+    public String getPartner() {
+        return partner;
+    }
+
+    public void setPartner(String partner) {
+        this.partner = partner;
+    }
+
+    public String getImageURL() {
+        return imageURL;
+    }
+
+    public void setImageURL(String imageURL) {
+        this.imageURL = imageURL;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getPartnerURL() {
+        return partnerURL;
+    }
+
+    public void setPartnerURL(String partnerURL) {
+        this.partnerURL = partnerURL;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
+
+    public void setHeadline(String headline) {
+        this.headline = headline;
+    }
+}
