@@ -108,7 +108,7 @@ private  fun BasePlayerSingleImage(
             if (blur)
                 // The blurred fallback is built from the placeholder drawable, not from a network
                 // request.
-                imageManager.getAsyncDrawablePainterBlur(image = newStandBySource!!)
+                imageManager.getAsyncDrawablePainterBlur(drawable = newStandBySource!!)
             else
                 rememberAsyncImagePainter(
                     model = ImageRequest.Builder(context)

@@ -61,15 +61,15 @@ fun DemographicsNavHost() {
                     when (snackbarState) {
                         SnackbarState.SUCCESS -> {
                             CmSnackbar(
-                                message = message,
-                                resImage = com.draralor.imk.lib.R.drawable.ic_check
+                                text = message,
+                                iconId = com.draralor.imk.lib.R.drawable.ic_check
                             )
                         }
 
                         SnackbarState.ERROR -> {
                             CmSnackbar(
-                                message = message,
-                                resImage = com.draralor.imk.lib.R.drawable.ic_error
+                                text = message,
+                                iconId = com.draralor.imk.lib.R.drawable.ic_error
                             )
                         }
 
@@ -91,14 +91,14 @@ fun DemographicsNavHost() {
                     ) {
                         // Birthday is the start destination, so this screen is shown first.
                         composable(route = DemographicsRoutes.Birthday.route) {
-                            Birthdate(onBack = {}, showErrorMsg = showErrorMsg, onFinish = {
+                            Birthdate(onBackClick = {}, showErrorMsg = showErrorMsg, navigateNextScreen = {
                                 navController.navigate(route = DemographicsRoutes.Name.route)
                             })
                         }
                         // Finishing the name input pops this entry, which returns to the Birthday
                         // screen beneath it on the back stack.
                         composable(route = DemographicsRoutes.Name.route) {
-                            NameScreen(showErrorMsg = showErrorMsg, onInputDataFinished = {
+                            NameScreen(showErrorMsg = showErrorMsg, onBackClick = {
                                 navController.popBackStack()
                             })
                         }

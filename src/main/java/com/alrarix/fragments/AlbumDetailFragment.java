@@ -49,7 +49,7 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.a30;
+import com.alrarix.interfaces.DownloadStateProvider;
 
 public class AlbumDetailFragment extends AbstractFragment implements AlbumDetailMVP.View {
 
@@ -206,7 +206,7 @@ public class AlbumDetailFragment extends AbstractFragment implements AlbumDetail
 
     @Override
     public void setAlbumDownloadState(int state) {
-        btnDownload.setState(a30.b(state));
+        btnDownload.setState(DownloadStateProvider.toDownloadIconViewState(state));
     }
 
     @Override

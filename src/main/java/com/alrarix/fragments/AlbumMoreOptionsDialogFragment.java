@@ -32,7 +32,7 @@ import com.draralor.imk.lib.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.a30;
+import com.alrarix.interfaces.DownloadStateProvider;
 
 /**
  * Options sheet for one album. The presenter decides which rows are visible and reacts to clicks.
@@ -300,8 +300,8 @@ public class AlbumMoreOptionsDialogFragment extends AbstractDialogFragment
     public void setDownloadState(int state) {
         // The icon and the label are both derived from the same state value, so they always change
         // together.
-        int drawId = a30.b(state);
-        String label = a30.a(state);
+        int drawId = DownloadStateProvider.toDownloadIconViewState(state);
+        String label = DownloadStateProvider.toApaText(state);
         downloadIcon.setState(drawId);
         downloadLabel.setText(label);
     }

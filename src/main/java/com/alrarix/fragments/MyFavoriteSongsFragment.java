@@ -45,7 +45,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.a30;
+import com.alrarix.interfaces.DownloadStateProvider;
 
 /**
  * Screen listing the favourite songs. It swaps between an online and an offline adapter and turns
@@ -156,7 +156,7 @@ public class MyFavoriteSongsFragment extends AbstractFragment implements MyFavor
     public void setDownloadButtonState(int state) {
         // The button is compared against the converted value, so repeated updates with the same
         // code leave it untouched.
-        int downloadButtonState = a30.b(state);
+        int downloadButtonState = DownloadStateProvider.toDownloadIconViewState(state);
         if (downloadButton.getState() != downloadButtonState) {
             downloadButton.setState(downloadButtonState);
         }

@@ -72,7 +72,6 @@ import java.util.Set;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.LayoutManagers;
 
 public class NewSearchPredictiveFragment
         extends RecoverStateRecyclerViewFragment
@@ -697,7 +696,7 @@ public class NewSearchPredictiveFragment
         
         @Override
         public RecyclerView.LayoutManager getLayoutManager(Context context) {
-            return LayoutManagers.create(this, context);
+            return SearchSection.super.getLayoutManager(context);
         }
         
         @Nullable
@@ -763,7 +762,7 @@ public class NewSearchPredictiveFragment
         
         @Override
         public RecyclerView.LayoutManager getLayoutManager(Context context) {
-            return LayoutManagers.create(this, context);
+            return SearchSection.super.getLayoutManager(context);
         }
         
         @Nullable
@@ -824,7 +823,7 @@ public class NewSearchPredictiveFragment
         
         @Override
         public RecyclerView.LayoutManager getLayoutManager(Context context) {
-            return LayoutManagers.create(this, context);
+            return SearchSection.super.getLayoutManager(context);
         }
         
         @Nullable
@@ -885,7 +884,7 @@ public class NewSearchPredictiveFragment
         
         @Override
         public RecyclerView.LayoutManager getLayoutManager(Context context) {
-            return LayoutManagers.create(this, context);
+            return SearchSection.super.getLayoutManager(context);
         }
         
         @Nullable
@@ -938,7 +937,7 @@ public class NewSearchPredictiveFragment
         
         @Override
         public RecyclerView.LayoutManager getLayoutManager(Context context) {
-            return LayoutManagers.create(this, context);
+            return SearchSection.super.getLayoutManager(context);
         }
         
         @Nullable
@@ -989,7 +988,7 @@ public class NewSearchPredictiveFragment
         
         @Override
         public RecyclerView.LayoutManager getLayoutManager(Context context) {
-            return LayoutManagers.create(this, context);
+            return SearchSection.super.getLayoutManager(context);
         }
         
         @Nullable
@@ -1044,7 +1043,7 @@ public class NewSearchPredictiveFragment
         
         @Override
         public RecyclerView.LayoutManager getLayoutManager(Context context) {
-            return LayoutManagers.create(this, context);
+            return SearchSection.super.getLayoutManager(context);
         }
         
         @Nullable
@@ -1212,7 +1211,7 @@ public class NewSearchPredictiveFragment
     
         @Override
         public RecyclerView.LayoutManager getLayoutManager(Context context) {
-            return LayoutManagers.create(this, context);
+            return SearchSection.super.getLayoutManager(context);
         }
     
         @Nullable

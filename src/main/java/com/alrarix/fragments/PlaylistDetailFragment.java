@@ -52,7 +52,7 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DownloadStateConverter;
+import com.alrarix.interfaces.DownloadStateProvider;
 
 public class PlaylistDetailFragment extends AbstractFragment
         implements PlaylistDetailMVP.View {
@@ -398,7 +398,7 @@ public class PlaylistDetailFragment extends AbstractFragment
 
     @Override
     public void setPlaylistDownloadState(int downloadState) {
-        btnDownload.setState(DownloadStateConverter.convert(downloadState));
+        btnDownload.setState(DownloadStateProvider.toDownloadIconViewState(downloadState));
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.draralor.imk.lib.R;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.a30;
+import com.alrarix.interfaces.DownloadStateProvider;
 
 /**
  * Bottom sheet of actions for one playlist. The presenter decides which rows show and what state
@@ -197,8 +197,8 @@ public class PlaylistMoreOptionsDialogFragment extends AbstractDialogFragment im
 
     @Override
     public void setDownloadState(int state) {
-        int icon = a30.b(state);
-        String text = a30.a(state);
+        int icon = DownloadStateProvider.toDownloadIconViewState(state);
+        String text = DownloadStateProvider.toApaText(state);
         downloadIcon.setState(icon);
         downloadLabel.setText(text);
     }

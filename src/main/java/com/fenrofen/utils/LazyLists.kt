@@ -5,6 +5,7 @@ import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.updateTransition
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.layout.Column
@@ -47,6 +48,7 @@ import kotlinx.coroutines.launch
  *
  * @param areaLocation either Start or End, indicating the location of the [areaAllowed]
  * */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun <T> LazyColumnDraggable(
     areaAllowed: Float,
@@ -112,7 +114,7 @@ fun <T> LazyColumnDraggable(
                         reorderListState.blockScroll()
                         reorderListState.unblockReordering()
                         change.consume()
-                        reorderListState.onDrag(dragAmount = dragAmount)
+                        reorderListState.onDrag(offset = dragAmount)
 
                         // Only one overscroll scroll runs at a time. Drag events that arrive while
                         // it is active still move the item but start no new scroll.
@@ -171,7 +173,7 @@ fun <T> LazyColumnDraggable(
                 .composed {
                     // Only the dragged item gets a displacement. Every other item gets null, which
                     // animates to 0.
-                    val displacement = reorderListState.elementDisplacement.takeIf {
+                    val displacement = reorderListState.getElementDisplacement().takeIf {
                         index == reorderListState.currentIndexOfDraggedItem
                     }
 

@@ -42,17 +42,17 @@ fun ArrayList<SubscriptionGateway>.toMySubscription(): Array<MySubscription> {
     for (subscription in this) {
         val mySubscription = MySubscription()
         // Always false here, whatever preview the profile carries.
-        mySubscription.preview = false
+        mySubscription.setPreview(false)
         // When product is null, toString gives the text "null" rather than null; productType and
         // productIdProvision work the same way.
         mySubscription.productId = subscription.product?.id.toString()
-        mySubscription.planType = subscription.product?.planType
+        mySubscription.setPlanType(subscription.product?.planType)
         mySubscription.productName = subscription.product?.name
-        mySubscription.dtExpiration = subscription.expiration
-        mySubscription.price = subscription.product?.price
+        mySubscription.setDtExpiration(subscription.expiration)
+        mySubscription.setPrice(subscription.product?.price)
         mySubscription.idPaymentType = subscription.paymentType.toString()
         mySubscription.modality = subscription.product?.modality
-        mySubscription.productType = subscription.product?.productType.toString()
+        mySubscription.setProductType(subscription.product?.productType.toString())
         mySubscription.productIdProvision = subscription.product?.productIdProvision.toString()
         array.add(mySubscription)
         subscription.status

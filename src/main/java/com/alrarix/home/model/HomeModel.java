@@ -129,7 +129,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import unnamed.RateUsManager;
+import com.alrarix.utils.rateus.RateUsHelper;
 
 /**
  * Model behind one of three kinds of home screen (HomeType): the user's native home, another
@@ -593,7 +593,7 @@ public class HomeModel extends BaseModel implements HomeMVP.Model {
 
     @Override
     public boolean hasToShowRateUsAlert() {
-        return RateUsManager.getInstance().hasToShowRateUsAlert(System.currentTimeMillis());
+        return RateUsHelper.getInstance().hasToShowRateUsAlert(System.currentTimeMillis());
     }
 
     @Override

@@ -96,7 +96,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.mk1;
+import com.alrarix.utils.rateus.RateUsHelper;
 
 /**
  * Home screen view of HomeMVP. It forwards lifecycle and user actions to the presenter and turns
@@ -369,13 +369,13 @@ public class HomeFragment extends RecoverStateRecyclerViewFragment implements Ho
                 ReviewInfo reviewInfo = task.getResult();
                 Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
                 // Runs whatever the outcome of the review flow. The reminder timestamp is set only
-                // when mk1.a() returns non-null.
+                // when RateUsHelper.getInstance() returns non-null.
                 flow.addOnCompleteListener(completeTask -> {
                     // The flow has finished. The API does not indicate whether the user
                     // reviewed or not, or even whether the review dialog was shown. Thus, no
                     // matter the result, we continue our app flow.
-                    if (mk1.a() != null) {
-                        mk1.a().setRemindMeLaterTimestamp(System.currentTimeMillis());
+                    if (RateUsHelper.getInstance() != null) {
+                        RateUsHelper.getInstance().setRemindMeLaterTimestamp(System.currentTimeMillis());
                     }
                 });
             } else {
@@ -506,16 +506,16 @@ public class HomeFragment extends RecoverStateRecyclerViewFragment implements Ho
                 AnalyticsManager.getInstance(getContext()).sendEvent("ANALYTICS_CATEGORY_RATE_APP",
                         "ANALYTICS_KEY_TAG_ACTION_CLICK",
                         "ANALYTICS_LABEL_RATE_NOW");
-                if (mk1.a() != null) {
-                    mk1.a().setUserAlreadyRated(true);
+                if (RateUsHelper.getInstance() != null) {
+                    RateUsHelper.getInstance().setUserAlreadyRated(true);
                     Util.openAppStore(getActivity());
                 }
             } else {
                 AnalyticsManager.getInstance(getContext()).sendEvent("ANALYTICS_CATEGORY_RATE_APP",
                         "ANALYTICS_KEY_TAG_ACTION_CLICK",
                         "ANALYTICS_LABEL_RATE_LATER");
-                if (mk1.a() != null) {
-                    mk1.a().setRemindMeLaterTimestamp(System.currentTimeMillis());
+                if (RateUsHelper.getInstance() != null) {
+                    RateUsHelper.getInstance().setRemindMeLaterTimestamp(System.currentTimeMillis());
                 }
             }
         });

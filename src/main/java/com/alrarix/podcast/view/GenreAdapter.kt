@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alrarix.podcast.contract.GenrePodcastMVP
 import com.alrarix.podcast.model.GenrePodcast
-import com.fenrofen.utils.getCategoryHexColor
+import com.fenrofen.utils.categoryHexColor
 import com.draralor.imk.lib.R
 
 /**
@@ -27,7 +27,7 @@ class GenreAdapter (val genres: List<GenrePodcast>, val listener: GenrePodcastMV
         // The tile colour follows the adapter position, not the genre, so a reordered list
         // recolours genres. Color.parseColor throws IllegalArgumentException on a string it cannot
         // parse.
-        val color = Color.parseColor( getCategoryHexColor (position))
+        val color = Color.parseColor(position.categoryHexColor)
         holder.container.setBackgroundColor(color)
 
         holder.container.setOnClickListener {

@@ -36,7 +36,7 @@ import com.alrarix.utils.AlertZeroConfig
 import com.alrarix.utils.PodcastUtils
 import com.alrarix.utils.edittext.PodcastSpannable
 import com.fenrofen.presentation.fragments.navigation.RootNavigation
-import com.fenrofen.utils.getCapitalizeFirstLetter
+import com.fenrofen.utils.capitalizeFirstLetter
 import com.draralor.imk.customviews.TextViewFunctions
 import com.draralor.imk.customviews.dialogs.DialogCustom
 import com.draralor.imk.events.DeletePhonogram
@@ -315,7 +315,7 @@ class PodcastDetailFragment : AbstractFragment(), PodcastDetailMVP.View, Podcast
         viewRootItems = rootView.findViewById(R.id.root_items)
         val btnPlay = rootView.findViewById<View>(R.id.btn_play)
         btnOrder = rootView.findViewById(R.id.btn_order)
-        btnOrder.text = btnOrder.text.toString().getCapitalizeFirstLetter()
+        btnOrder.text = btnOrder.text.toString().capitalizeFirstLetter
         descriptionPodcast = rootView.findViewById(R.id.description_podcast)
         recyclerView = rootView.findViewById(R.id.recycler)
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -340,7 +340,7 @@ class PodcastDetailFragment : AbstractFragment(), PodcastDetailMVP.View, Podcast
         // comes from the cached sort if one exists, otherwise from the button's initial text.
         if (presenter.isPodcastCache()) {
             presenter.getSortParamCache()?.let {
-                btnOrder.text = it.getCapitalizeFirstLetter()
+                btnOrder.text = it.capitalizeFirstLetter
                 sortParam = it
             }
         } else {
@@ -482,7 +482,7 @@ class PodcastDetailFragment : AbstractFragment(), PodcastDetailMVP.View, Podcast
                     // Picking the current order again does nothing. A new choice is cached, then
                     // the list is reordered.
                     if (sortParam != orderList[index]) {
-                        btnOrder.text = orderList[index].getCapitalizeFirstLetter()
+                        btnOrder.text = orderList[index].capitalizeFirstLetter
                         sortParam = orderList[index]
                         presenter.saveCache(sortParam)
                         presenter.orderPodcastBy(sortParam, episodes)

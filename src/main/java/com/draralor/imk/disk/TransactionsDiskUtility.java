@@ -25,7 +25,7 @@ public class TransactionsDiskUtility extends AbstractsDisk {
     }
 
     @Override
-    String getPreferencesName(@NonNull Context context) {
+    public String getPreferencesName(@NonNull Context context) {
         // The cache lives in its own preference file, named by a resource string.
         return context.getString(R.string.imu_transactions_cache);
     }

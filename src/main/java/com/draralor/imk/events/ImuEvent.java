@@ -6,10 +6,19 @@ package com.draralor.imk.events;
 public class ImuEvent {
     private DataType type;
     private int id;
+    private String idEpisode;
 
     public ImuEvent(DataType type, int id) {
         this.type = type;
         this.id = id;
+    }
+
+    /**
+     * A podcast episode, whose id is a String.
+     */
+    public ImuEvent(String idEpisode) {
+        this.type = DataType.EPISODE;
+        this.idEpisode = idEpisode;
     }
 
     /**

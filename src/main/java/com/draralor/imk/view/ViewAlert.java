@@ -43,8 +43,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.DialogDismissListener;
-
 /**
  * Wraps a DialogCustom built from a layout inflated for the given fragment. close() drops the
  * dialog reference, so show() and getDialog() after close() see null and do nothing.
@@ -640,7 +638,7 @@ public class ViewAlert {
 		layoutManager.setOrientation(RecyclerView.VERTICAL);
 
 		// The dialog is handed to the adapter together with the click listener.
-		TimerAdapter adapter = new TimerAdapter(minutesString,clickListener,new DialogDismissListener(dialog));
+		TimerAdapter adapter = new TimerAdapter(minutesString,clickListener,() -> { dialog.dismiss(); return null; });
 
 		recyclerView.setLayoutManager(layoutManager);
 

@@ -124,7 +124,7 @@ class SearchPredictiveParser : AbstractParser<SearchPredictiveResults>() {
             getTracks(obj), getPlaylists(obj), getAlbums(
                 obj
             ), getArtists(obj), getRadios(obj), getUsers(obj),
-            null, getBestResult(obj)
+            emptyList(), getBestResult(obj)
         )
     }
 

@@ -63,7 +63,7 @@ data class PlayerConfigSize(private val window: CmWindow) {
         // Large windows use SpaceAround in place of the centred spacedBy row.
         if (window.isLarge()) {
             arrangementBottomItem = Arrangement.SpaceAround
-            if (window.isLandscape) {
+            if (window.isLandscape()) {
                 iconBoxCarrousel = Modifier
                     .width((window.widthDp.value / 1.5).dp)
                 // Example: a 900dp wide landscape window gives a 600dp carousel box, a 200dp icon

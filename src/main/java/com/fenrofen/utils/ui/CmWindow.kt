@@ -7,7 +7,7 @@ data class CmWindow(
     val heightType: Type,
     val widthDp: Dp,
     val heightDp: Dp,
-    val isLandscape: Boolean
+    val landscape: Boolean
 ) {
 
     sealed class Type {
@@ -15,6 +15,8 @@ data class CmWindow(
         object Medium : Type()
         object Expanded : Type()
     }
+
+    fun isLandscape() = landscape
 
     /**
      * True only when neither dimension is Compact, for example Medium width with Expanded height.

@@ -21,9 +21,9 @@ fun rememberCmWindow(): CmWindow {
         if (configuration.screenHeightDp < 480) CmWindow.Type.Compact
         else if (configuration.screenHeightDp < 900) CmWindow.Type.Medium
         else CmWindow.Type.Expanded,
-        width = configuration.screenWidthDp.dp,
-        height = configuration.screenHeightDp.dp,
-        isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        widthDp = configuration.screenWidthDp.dp,
+        heightDp = configuration.screenHeightDp.dp,
+        landscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     )
 }
 

@@ -38,7 +38,7 @@ internal fun ReleasesRow(
                 imgList = listOf(album.coverPhoto),
                 window = window,
                 title = album.albumName,
-                description = viewModel.getAlbumSubtitle(album, window.isLarge),
+                description = viewModel.getAlbumSubtitle(album, window.isLarge()),
                 onClick = { viewModel.clickAlbum(album, index) },
                 imageManagerRepository = viewModel.imageManagerRepository,
                 errorPlaceHolder = R.drawable.cm_placeholder_album,

@@ -73,9 +73,9 @@ fun NameBodyScreen(
         // `oneBottomModifier` is a `val` assigned in both branches. Large windows get a
         // fixed-width column chosen by orientation plus a bottom margin on the row. Smaller
         // windows get only `xs` padding around the column.
-        val defaultRowModifier = if (window.isLarge) {
+        val defaultRowModifier = if (window.isLarge()) {
             oneBottomModifier = Modifier.padding(bottom = margin_ml)
-            if (window.isLandscape) {
+            if (window.isLandscape()) {
                 Modifier.width(size_onboarding_box_lg)
             } else {
                 Modifier.width(size_onboarding_box_md)
@@ -90,8 +90,8 @@ fun NameBodyScreen(
             modifier = modifier
                 .fillMaxSize()
                 .then(oneBottomModifier),
-            horizontalArrangement = if (window.isLarge) Arrangement.Center else Arrangement.Start,
-            verticalAlignment = if (window.isLarge) Alignment.CenterVertically
+            horizontalArrangement = if (window.isLarge()) Arrangement.Center else Arrangement.Start,
+            verticalAlignment = if (window.isLarge()) Alignment.CenterVertically
             else Alignment.Top
         ) {
             Column(
@@ -110,7 +110,7 @@ fun NameBodyScreen(
                 NameBottomSection(
                     isFromOnboarding = isFromOnboarding,
                     buttonText = buttonText,
-                    modifier = if (window.isLarge || window.isLandscape) {
+                    modifier = if (window.isLarge() || window.isLandscape()) {
                         Modifier
                     } else {
                         Modifier.fillMaxSize()

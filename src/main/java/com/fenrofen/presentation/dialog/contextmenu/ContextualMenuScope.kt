@@ -56,8 +56,8 @@ class ContextualMenuScope private constructor(
             val bottomMargin = if (coversBottomSpacingIsEnabled) margin_xs else margin_sm
             // Large windows pick the lg width in landscape and md in portrait. Any other window
             // uses sm whatever its orientation.
-            return if (window.isLarge) {
-                if (window.isLandscape) {
+            return if (window.isLarge()) {
+                if (window.isLandscape()) {
                     ContextualMenuScope(
                         size_onboarding_box_lg,
                         bottomMargin,

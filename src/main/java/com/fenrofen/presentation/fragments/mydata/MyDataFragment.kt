@@ -193,9 +193,9 @@ class MyDataFragment : ComposableFragment() {
 
                     val cmWindow = rememberCmWindow()
                     // The snackbar width depends on the window size and orientation.
-                    val widthModifier = if (cmWindow.isLarge && cmWindow.isLandscape) {
+                    val widthModifier = if (cmWindow.isLarge() && cmWindow.isLandscape()) {
                         Modifier.width(width = size_tablet_landscape_md)
-                    } else if (cmWindow.isLarge && !cmWindow.isLandscape) {
+                    } else if (cmWindow.isLarge() && !cmWindow.isLandscape()) {
                         Modifier.width(width = size_onboarding_box_lg)
                     } else {
                         Modifier.fillMaxSize()

@@ -252,8 +252,8 @@ fun EmailScreen(
     // Large windows center a fixed-width box, lg in landscape and md in portrait, with bottom
     // padding. Compact windows leave the box unconstrained and let the bottom section fill the
     // remaining space.
-    if (window.isLarge) {
-        boxModifier = if (window.isLandscape) {
+    if (window.isLarge()) {
+        boxModifier = if (window.isLandscape()) {
             Modifier.width(size_onboarding_box_lg)
         } else {
             Modifier.width(size_onboarding_box_md)
@@ -273,8 +273,8 @@ fun EmailScreen(
             .padding(margin_xs)
             .fillMaxSize()
             .then(rowModifier),
-        horizontalArrangement = if (window.isLarge) Arrangement.Center else Arrangement.Start,
-        verticalAlignment = if (window.isLarge) Alignment.CenterVertically else Alignment.Top
+        horizontalArrangement = if (window.isLarge()) Arrangement.Center else Arrangement.Start,
+        verticalAlignment = if (window.isLarge()) Alignment.CenterVertically else Alignment.Top
     ) {
         Column(
             modifier = modifier

@@ -20,7 +20,7 @@ internal class PlayerQueueItemPlacement(
     operator fun invoke(
         composed: Modifier
     ): Modifier {
-        val offset = reorderListState.elementDisplacement
+        val offset = reorderListState.getElementDisplacement()
         // Only the dragged row targets the drag displacement; every other row targets null.
         val transition =
             updateTransition(
