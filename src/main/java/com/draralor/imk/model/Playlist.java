@@ -35,8 +35,16 @@ public class Playlist implements Serializable {
 		this.id = playlistId;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public int getNumberOfTracks() {
+		return numberOfTracks;
 	}
 
 	public void setNumberOfTracks(int numberOfTracks) {
@@ -51,6 +59,10 @@ public class Playlist implements Serializable {
 		this.totalTime = totalTime;
 	}
 
+	public String getCovers() {
+		return covers;
+	}
+
 	public void setCovers(String covers) {
 		this.covers = covers;
 	}
@@ -61,6 +73,10 @@ public class Playlist implements Serializable {
 
 	public void setUserId(String userId) {
 		this.userId = userId;
+	}
+
+	public String getUserName() {
+		return userName;
 	}
 
 	public void setUserName(String userName) {
@@ -75,12 +91,20 @@ public class Playlist implements Serializable {
 		this.type = type;
 	}
 
+	public String getUserCoverUrl() {
+		return userCoverUrl;
+	}
+
 	public void setUserCoverUrl(String userCoverUrl) {
 		this.userCoverUrl = userCoverUrl;
 	}
 
 	public void setSynchronized_by_user(int synchronized_by_user) {
 		this.synchronized_by_user = synchronized_by_user;
+	}
+
+	public boolean isUserPlaylist() {
+		return isUserPlaylist;
 	}
 
 	public void setIsUserPlaylist(boolean isUserPlaylist) {

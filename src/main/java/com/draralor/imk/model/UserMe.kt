@@ -130,7 +130,7 @@ data class UserMe(
                 mySubscription.setPinCodeLeftTime(pincode.finalDateSubscription)
                 // The final date is stored twice, as the left time and as the pincode final date,
                 // so callers can read either.
-                mySubscription.setPincodeFinalDateSubscription(pincode.finalDateSubscription)
+                mySubscription.pincodeFinalDateSubscription = pincode.finalDateSubscription
             }
             val transaction = subscription.transaction
             if (transaction != null) {

@@ -102,7 +102,7 @@ public class Connectivity {
     }
 
 	/**
-	 * Only a null read means online. Any stored string, even an empty one, counts as offline.
+	 * Only a null read means online: any stored value counts as offline.
 	 */
 	public static boolean isOfflineMode(Context ctx) {
 		String offline = DiskUtility.getInstance().getValueDataStorage(ctx, "offline");
@@ -256,8 +256,7 @@ public class Connectivity {
 
 
 	/**
-	 * false stores "" rather than null. isStartingApp accepts only "1", so both "" and null read
-	 * as not starting.
+	 * false writes "", which the store keeps as no value. isStartingApp accepts only "1".
 	 */
 	public static void startingApp(Context c, boolean isStarting){
 		if(isStarting)

@@ -61,7 +61,7 @@ public class SplashModel implements SplashMVP.Model {
 
     @Override
     public boolean shouldShowRootedDeviceAlert() {
-        boolean isRooted = RootUtils.isDeviceRooted(context);
+        boolean isRooted = RootUtils.isDeviceRooted();
         // The alert is shown only on a rooted device whose stored flag is not true, so once the
         // user has accepted it, it is not shown again.
         return isRooted && !PersistentDataDiskUtility.getInstance().getBooleanValueDataStorage(context,

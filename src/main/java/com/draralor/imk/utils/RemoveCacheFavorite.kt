@@ -95,14 +95,14 @@ class RemoveCacheFavorite {
 
         private fun removeUserPaging(manager: RequestMusicManager, task: UserPlaylistTask) {
             var offset = 0
-            task.start = offset
-            task.size = 50 // base limit
+            task.setStart(offset)
+            task.setSize(50) // base limit
             manager.clearCache(task)
 
             // pages of 100 from offset 0 up to 500 inclusive
             while (offset <= 500) {
-                task.start = offset
-                task.size = 100
+                task.setStart(offset)
+                task.setSize(100)
                 manager.clearCache(task)
                 offset += 100
             }
