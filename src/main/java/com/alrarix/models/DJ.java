@@ -5,7 +5,8 @@ import com.alrarix.models.interfaces.ShareInfo;
 import java.util.List;
 
 /**
- * getShareType always reports "dj" for this type.
+ * getShareType always reports "dj" for this type. setSongList keeps the caller's list, so later
+ * changes to it show through getSongList. The list is null until set, and followers start at 0.
  */
 public class DJ implements ShareInfo {
     private int numFollowers;
