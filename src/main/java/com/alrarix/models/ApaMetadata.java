@@ -117,11 +117,11 @@ public class ApaMetadata {
         mFamilyPlanConfig = new FamilyPlanParser(countryAbbrv).parse(metadataJson.getString("familyPlanConfig"));
         endpointsConfig = new EndpointsConfigParser(countryAbbrv).parse(metadataJson.getString("endpointsConfig"));
         paramComerciales = new ParamComercialesParser().parse(metadataJson.getString("paramComerciales"));
-        mAdsConfig = new AdsConfigParser(countryAbbrv, getEuropeanValue()).parse(metadataJson.getString("adsConfig"));
+        mAdsConfig = new AdsConfigParser(countryAbbrv).parse(metadataJson.getString("adsConfig"));
         mHasNewExperience = new HasNewExperienceParser(countryAbbrv).parse(metadataJson.getString("hasNewExperience"));
         // The queue size defaults to 10 when the key is absent.
         mMetricsQueueSize = metadataJson.has("metricsQueueSize")? metadataJson.getInt("metricsQueueSize") : 10;
-        playerConfig = new PlayerConfigParser(countryAbbrv, getEuropeanValue()).parse(metadataJson.optString("playerConfig"));
+        playerConfig = new PlayerConfigParser(countryAbbrv).parse(metadataJson.optString("playerConfig"));
         musicIdManagerConfig = new MusicIdManagerConfigParser().parse(metadataJson.getString("musicIdManagerConfig"));
         CountryLandingParser landingParser = new CountryLandingParser(countryAbbrv);
         mHasAupLanding = landingParser.hasAUPLanding(metadataJson.getString("landing_config"));
@@ -131,8 +131,8 @@ public class ApaMetadata {
         // of null.
         mIdPlanesPromo = new JSONObject(metadataJson.has("idPlanesPromo") ? metadataJson.getString("idPlanesPromo") : "{\"idPlanes\": []}");
         apiVersionConfig = new ApiVersionConfigParser().parse(metadataJson.getString("store_api_version"));
-        applicationBehaviour = new ApplicationBehaviourParser(countryAbbrv, getEuropeanValue()).parse(metadataJson.getString("application_behavior"));
-        identifierConfig = new SongIdentifierConfigParser(countryAbbrv, getEuropeanValue()).parse(metadataJson.optString("SongIdentifierConfig"));
+        applicationBehaviour = new ApplicationBehaviourParser(countryAbbrv).parse(metadataJson.getString("application_behavior"));
+        identifierConfig = new SongIdentifierConfigParser(countryAbbrv).parse(metadataJson.optString("SongIdentifierConfig"));
 
         // Set last, so any earlier exception leaves the instance uninitialized.
         isInitialized = true;

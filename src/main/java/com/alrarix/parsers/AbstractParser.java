@@ -17,7 +17,13 @@ import org.json.JSONObject;
 public abstract class AbstractParser<T> {
     protected final String TAG = getClass().getSimpleName();
     public static final String DEFAULT = "default";
+    public static final String DEFAULT_XM = "default_xm";
+    public static final String DEFAULT_CM = "default_cm";
     protected String country;
+    /**
+     * The European flavor, whose parsers may fall back to DEFAULT_XM before DEFAULT_CM.
+     */
+    protected boolean isEuropean;
 
     /**
      * With no country, the field stays null and lookups can only match the "default" entry.
@@ -31,6 +37,11 @@ public abstract class AbstractParser<T> {
     public AbstractParser(String country) {
         if (!Util.isEmpty(country))
             this.country = country.toUpperCase();
+    }
+
+    public AbstractParser(String country, boolean isEuropean) {
+        this(country);
+        this.isEuropean = isEuropean;
     }
 
     /**

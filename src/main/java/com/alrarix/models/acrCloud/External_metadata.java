@@ -14,13 +14,13 @@ public class External_metadata {
      */
     @SerializedName("amco")
     @Expose
-    private List<Amco> amco = new ArrayList<Amco>();
+    private List<AMCOMetadata> amco = new ArrayList<AMCOMetadata>();
 
     /**
      * @return
      *         The amco
      */
-    public List<Amco> getAmco() {
+    public List<AMCOMetadata> getAmco() {
         return amco;
     }
 
@@ -28,7 +28,7 @@ public class External_metadata {
      * @param amco
      *            The amco
      */
-    public void setAmco(List<Amco> amco) {
+    public void setAmco(List<AMCOMetadata> amco) {
         this.amco = amco;
     }
 

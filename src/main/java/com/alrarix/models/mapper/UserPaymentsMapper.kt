@@ -1,5 +1,6 @@
 package com.alrarix.models.mapper
 
+import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
 import com.alrarix.credit_card.model.dao.CardPaymentMethod
 import com.alrarix.upsell.model.vo.PaymentUpsell
@@ -8,15 +9,15 @@ import com.draralor.imk.model.UserPayments
 @StabilityInferred(parameters = 0)
 class UserPaymentsMapper : Mapper<UserPayments, PaymentUpsell<*>>() {
     override fun map(userPayment: UserPayments): PaymentUpsell<*> {
-        val output = PaymentUpsell<Any?>(userPayment.idPaymentType)
+        val output = PaymentUpsell<Parcelable>(userPayment.idPaymentType)
         // Status is always VALID; default stays false unless details supply isValid.
         output.status = "VALID"
-        output.default = false
+        output.isDefault = false
 
         // Without details, idUserPayment and account are not set here.
         if (userPayment.details != null) {
             output.idUserPayment = userPayment.id
-            output.default = userPayment.details.isValid
+            output.isDefault = userPayment.details.isValid
             // Payment types other than 1, 2, 20 and 21 get no account.
             when (userPayment.idPaymentType) {
                 1 -> output.account = userPayment.details.msisdn

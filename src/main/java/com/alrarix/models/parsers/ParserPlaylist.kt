@@ -34,7 +34,7 @@ class ParserPlaylist : AbstractParser<ArrayList<HashMap<String, String>>, Playli
         mPlayList.setIsExecuting(getInt(mValHashMap.getValue("IsExecuting")))
         mPlayList.description = mValHashMap.getValue("Description")
         mPlayList.dtCreation = getDate(mValHashMap.getValue("DtCreation"))
-        mPlayList.fav = getBoolean(mValHashMap.getValue("IsFav"))
+        mPlayList.isFav = getBoolean(mValHashMap.getValue("IsFav"))
         mPlayList.numTracks = getInt(mValHashMap.getValue("numTracks"))
         mPlayList.total_time = mValHashMap.getValue("total_time")
         mPlayList.pathCover = mValHashMap.getValue("pathCover")

@@ -27,7 +27,7 @@ class MusicMetricsBuilder {
     }
 
     fun setOngoing(ongoing: Boolean): MusicMetricsBuilder {
-        musicMetrics.ongoing = ongoing
+        musicMetrics.isOngoing = ongoing
         return this
     }
 
