@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 @StabilityInferred(parameters = 0)
 open class AddonContentGroupVO : AbstractAddonContentGroup, Parcelable {
-    private lateinit var id: String
+    override lateinit var id: String
     private lateinit var title: String
     private lateinit var title_episode: String
     private lateinit var title_uri: String
@@ -45,7 +45,7 @@ open class AddonContentGroupVO : AbstractAddonContentGroup, Parcelable {
     private var votes_average = 0f
     private lateinit var rating_code: String
     private lateinit var proveedor_name: String
-    private lateinit var proveedor_code: String
+    override lateinit var proveedor_code: String
     private lateinit var resource_name: String
     private lateinit var rollingcreditstime: String
     private lateinit var rollingcreditstimedb: String
@@ -180,38 +180,26 @@ open class AddonContentGroupVO : AbstractAddonContentGroup, Parcelable {
         parcel.writeString(channel_number)
     }
 
-    override fun getTittle(): String {
-        return title
-    }
-
-    override fun getProveedor_code(): String {
-        return proveedor_code
-    }
-
-    override fun getId(): String {
-        return id
-    }
+    override val tittle: String
+        get() = title
 
     /**
      * The medium image is the one exposed as this group's single image.
      */
-    override fun getImage(): String {
-        return image_medium
-    }
+    override val image: String
+        get() = image_medium
 
     /**
      * The addon key is the provider code, so both getters return the same value.
      */
-    override fun getAddon(): String {
-        return getProveedor_code()
-    }
+    override val addon: String
+        get() = proveedor_code
 
     /**
      * This type always reports itself as online.
      */
-    override fun getStatus(): String {
-        return "ONLINE"
-    }
+    override val status: String
+        get() = "ONLINE"
 
     fun setIs_series(is_series: Boolean) {
         isIs_series = is_series
