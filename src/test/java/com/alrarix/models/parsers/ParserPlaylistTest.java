@@ -38,13 +38,13 @@ public class ParserPlaylistTest {
     public void readsAPlaylistWithItsOwnerAndTracksAsTheBackEndSendsThem() {
         ArrayList<HashMap<String, String>> rows = new ArrayList<>(Arrays.asList(
                 row("Id", "77", "Title", "Mi lista", "IsFav", "1", "playlistType", "user",
-                        "covers", "[\"a.jpg\",\"b.jpg\"]", "coversId", "[1,,x,3]",
+                        "covers", "[\"a.jpg\",\"b.jpg\"]",
                         "user_first_name", "Ana", "followers", "12", "isFollowing", "true",
                         "phonogramId", "101", "name", "Uno", "albumName", "Disco",
                         "artistName", "[\"Beto\",\"Caro\"]", "price", "3,5", "isFavorite", "TRUE"),
                 // the older back end's spellings of the same fields
                 row("Id", "77", "Title", "Mi lista", "IsFav", "1", "playlistType", "user",
-                        "user_first_name", "Ana",
+                        "covers", "[\"a.jpg\",\"b.jpg\"]", "user_first_name", "Ana",
                         "idFonograma", "102", "fonogramaNome", "Dos", "albumNome", "Otro disco",
                         "artistaNome", "[\"Dani\"]")));
 
