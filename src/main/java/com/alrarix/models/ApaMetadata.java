@@ -113,7 +113,7 @@ public class ApaMetadata {
 
         mHasC360Login = new LoginClaro360Parser(countryAbbrv).parse(metadataJson.getString("claro360Config"));
         countryEventos = new CountryEventosParser().parse(metadataJson.getString("countryEventos"));
-        mUsesArBackend = new UsesArBackendParser(countryAbbrv).parse(metadataJson.getString("uses_ar_backend"));
+        mUsesArBackend = new UsesArBackendParser(countryAbbrv, com.draralor.imk.lib.BuildConfig.VERSION_CODE).parse(metadataJson.getString("uses_ar_backend"));
         mFamilyPlanConfig = new FamilyPlanParser(countryAbbrv).parse(metadataJson.getString("familyPlanConfig"));
         endpointsConfig = new EndpointsConfigParser(countryAbbrv).parse(metadataJson.getString("endpointsConfig"));
         paramComerciales = new ParamComercialesParser().parse(metadataJson.getString("paramComerciales"));

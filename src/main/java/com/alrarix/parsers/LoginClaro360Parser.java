@@ -9,7 +9,7 @@ public class LoginClaro360Parser extends AbstractParser<Boolean> {
     }
 
     @Override
-    protected boolean convertCountryToUpperCase() {
+    public boolean convertCountryToUpperCase() {
         return true;
     }
 

@@ -119,7 +119,7 @@ public class RadioUtils {
                 stationModel.getEncoding()).setRadioUrl(stationModel.getStreamingUrl());
 
         BusProvider.getInstance()
-                .post(new SelectedStationEvent(0, radio));
+                .post(new SelectedStationEvent(0, radio, false, false));
     }
 
     /**
@@ -136,7 +136,7 @@ public class RadioUtils {
                 stationModel.getEncoding()).setRadioUrl(stationModel.getImageUrl()).setBand(stationModel.getBand());
 
         BusProvider.getInstance()
-                .post(new SelectedStationEvent(1, radio));
+                .post(new SelectedStationEvent(1, radio, false, false));
     }
 
     /**

@@ -33,7 +33,7 @@ public class ParserAlbum extends ParserGeneral<ArrayList<HashMap<String, String>
                 album.setAlbumCoverFilename(map.getValue("albumCoverFilename"));
                 album.setCopyright(map.getValue("copyright"));
                 album.setNumTracks(getInt(map.getValue("tracks")));
-                album.setPrice(getDouble(map.getValue("price")));
+                album.setPrice(String.valueOf(getDouble(map.getValue("price"))));
                 album.setSimpleUrl(map.getValue("simpleUrl"));
                 album.setVolumeNumber(getInt(map.getValue("volumen")));
 
