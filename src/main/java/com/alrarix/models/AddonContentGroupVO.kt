@@ -131,7 +131,7 @@ open class AddonContentGroupVO : AbstractAddonContentGroup, Parcelable {
      * UninitializedPropertyAccessException.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(getId())
+        parcel.writeString(id)
         parcel.writeString(title)
         parcel.writeString(title_episode)
         parcel.writeString(title_uri)
@@ -170,7 +170,7 @@ open class AddonContentGroupVO : AbstractAddonContentGroup, Parcelable {
         parcel.writeFloat(votes_average)
         parcel.writeString(rating_code)
         parcel.writeString(proveedor_name)
-        parcel.writeString(getProveedor_code())
+        parcel.writeString(proveedor_code)
         parcel.writeString(resource_name)
         parcel.writeString(rollingcreditstime)
         parcel.writeString(rollingcreditstimedb)
