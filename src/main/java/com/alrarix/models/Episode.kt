@@ -20,7 +20,7 @@ data class Episode(
     var podcastId: String,
     var podcast: String,
     var podcastAuthor: String,
-    override var totalPlayTime: Long = 0L,
+    private var totalPlayTime: Long = 0L,
     private var favorite: Boolean,
     var lastPosition: Long = 0L,
     var isFinished: Boolean,
@@ -39,36 +39,27 @@ data class Episode(
         "", "", "", "", "", "", "", "", "", "", "", "", "",0, false, 0L,  isFinished = false, orderPosition = 0, stateDownload=0
     )
 
-    override val id: String
-        get() = idEpisode
+    override fun getId(): String = idEpisode
 
-    override val title: String
-        get() = titleEpisode
+    override fun getTitle(): String = titleEpisode
 
-    override val author: String
-        get() = podcastAuthor
+    override fun getAuthor(): String = podcastAuthor
 
-    override val subtitle: String
-        get() = podcast
+    override fun getSubtitle(): String = podcast
 
-    override val album: String
-        get() = podcastAuthor
+    override fun getAlbum(): String = podcastAuthor
 
     /**
      * Null and empty both map to "", so callers never receive null.
      */
-    override val coverPhoto: String
-        get() = if (image.isNullOrEmpty()) "" else image!!
+    override fun getCoverPhoto(): String = if (image.isNullOrEmpty()) "" else image!!
 
-    override val playerType: Int
-        get() = 3
+    override fun getPlayerType(): Int = 3
 
-    @get:DrawableRes
-    override val placeholder: Int
-        get() = com.example.playermanager.R.drawable.cm_placeholder_podcast
+    @DrawableRes
+    override fun getPlaceholder(): Int = com.example.playermanager.R.drawable.cm_placeholder_podcast
 
-    override val urlStreaming: String
-        get() = if (url.isNullOrEmpty()) "" else url!!
+    override fun getUrlStreaming(): String = if (url.isNullOrEmpty()) "" else url!!
 
     override fun isFavorite(): Boolean = false
 
@@ -76,22 +67,27 @@ data class Episode(
      * Parses durationDetail as a number, e.g. "185" gives 185. Blank or non-numeric text gives 0
      * instead of throwing. The setter stores the value back as text.
      */
-    override var duration: Long
-        get() = try {
+    override fun getDuration(): Long = try {
             durationDetail.toLong()
         } catch (e: Exception) {
             0L
         }
-        set(value) { durationDetail = value.toString() }
+
+    override fun setDuration(duration: Long) { durationDetail = duration.toString() }
 
     override fun setFavorite(isFavorite: Boolean) {
         favorite = isFavorite
     }
 
-    override val mediaType: Int
-        get() = 3
+    override fun getMediaType(): Int = 3
 
     override fun isDownloaded(): Boolean = statusDownload == STATUS.DOWNLOAD
+
+    override fun getTotalPlayTime(): Long = totalPlayTime
+
+    override fun setTotalPlayTime(totalPlayTime: Long) {
+        this.totalPlayTime = totalPlayTime
+    }
 
     companion object {
         private val ID = Episode::class.java.simpleName
