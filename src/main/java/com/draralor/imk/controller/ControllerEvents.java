@@ -13,6 +13,7 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.draralor.imk.model.Event;
 import com.draralor.imk.model.EventDetail;
 import com.draralor.imk.services.JSON;
+import com.draralor.imk.services.RequestEventsURLs;
 import com.draralor.imk.services.Request_URLs;
 import com.draralor.imk.view.ViewCommon;
 
@@ -391,7 +392,7 @@ public class ControllerEvents extends ControllerCommon {
 	public void loadAllEvents(String filterName) {
 		// The response must be a JSON array. Any other response is only logged, and the view
 		// receives nothing.
-		final String allEventsUrl = Request_URLs.REQUEST_URL_EVENTS_PRE(filterName);
+		final String allEventsUrl = RequestEventsURLs.REQUEST_URL_EVENTS_PRE(filterName);
 		final DummyTask task = new DummyTask(c, allEventsUrl);
 		task.setOnRequestSuccess(response -> {
             try {

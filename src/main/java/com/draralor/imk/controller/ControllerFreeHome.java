@@ -23,6 +23,7 @@ import com.draralor.imk.model.RibbonElement;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.services.JSON;
 import com.draralor.imk.services.RequestMobzillaURLs;
+import com.draralor.imk.services.RequestEventsURLs;
 import com.draralor.imk.services.Request_URLs;
 import com.draralor.imk.utils.NativeHomeSingleton;
 import com.draralor.imk.utils.Util;
@@ -176,7 +177,7 @@ public class ControllerFreeHome extends ControllerCommon {
 
 	public void loadEvents() {
 		GeneralLog.d(TAG, " loadEvents " + getCountryCode());
-		String url = Request_URLs.REQUEST_URL_EVENTS_PRE(getCountryCode());
+		String url = RequestEventsURLs.REQUEST_URL_EVENTS_PRE(getCountryCode());
 		DummyTask task = new DummyTask(c, url);
 		task.setOnRequestSuccess(response -> setContentInController(getIContentGson(), response, REQUEST_EVENTS, url));
 		task.setOnRequestFailed(response -> setContentInController(getIContentGson(), null, REQUEST_EVENTS, url));

@@ -75,7 +75,7 @@ public class ControllerNewFreeHome extends ControllerCommon{
 
     public void loadListFilters(){
         GeneralLog.d(TAG, "loadListFilters", new Object[0]);
-        final String urlRequest = Request_URLs.REQUEST_URL_TOP_GENRES(getCountryCode());
+        final String urlRequest = Request_URLs.REQUEST_URL_TOP_GENRES(getCountryCode(), false);
         kah = MyApplication.getKah();
         HashMap<String, String> headers = getHeaders();
         kah.doGet(urlRequest,headers, new ICacheListener() {

@@ -1,7 +1,10 @@
 package com.draralor.imk.services;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 
+import com.alrarix.managers.ImageManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.TopGetAppTopsTask;
 import com.draralor.imk.application.MyApplication;
@@ -23,7 +26,8 @@ public class Request_URLs {
      */
     public static final String FACEBOOK_APP_ID = MyApplication.getAppContext().getResources().getString(R.string.app_id);
     // Sent both as appId and as appVersion
-    private static final String APP_ID = "YOUR_APP_ID";
+    public static final String APP_ID = "YOUR_APP_ID";
+    public static final String APP_VERSION = APP_ID;
 
     public static String REQUEST_URL_ADD_EVENT_ACTION(@NonNull String countryCode) {
         return getUrlHostApi()
@@ -317,5 +321,304 @@ public class Request_URLs {
     public static String REQUEST_URL_PROFILE_LOGIN_POST() {
         // This URL ends with a trailing slash, unlike the other builders.
         return getUrlHostApi() + "appProfile/loginUnique/tagOnly/0/";
+    }
+    public static String REQUEST_ID_PROFILE_EDIT_WITH_NEW_PASS(@NonNull String countryCode, String token) {
+        return getUrlHostApi()
+                + "profile/edit/newPassword/1" + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_ACTIVATE_PAYMENT_OPTION(@NonNull String countryCode, String token, String paymentType) {
+        return getUrlHostApi()
+                + "payment/activatePaymentOption/paymentType/" + paymentType + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_ACTIVE_PAYMENT_INFO(@NonNull String countryCode, String token) {
+        return getUrlHostApi()
+                + "payment/activePaymentInfo" + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_ACTIVITIES(@NonNull String countryCode, String token, String idUser, int skip, int limit) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "social/activities/id_user/" + idUser + "/skip/" + skip + "/limit/" + limit + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_ADVERTISING(@NonNull String countryCode) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "store/advertising" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_ALBUM_DETAIL(@NonNull String countryCode, String albumId, String token) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "album/detail/albumId/" + albumId + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_ALBUM_TRACKS(@NonNull String countryCode, String albumId, String token) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "album/tracks/query/" + albumId + "/sortName/albumId" + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_ARTIST_DETAIL(@NonNull String countryCode, String artistId, String token) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "artist/detail/artistId/" + artistId + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_CHARTS_HOME(@NonNull String countryCode, String category, String token) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "top/getAppTops/category/" + category + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_COUNTRIES(@NonNull String countryCode) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "country/list" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_COUNTRY_DETAIL(@NonNull String countryCode, int countryId, String token) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "country/detail/countryId/" + countryId + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_DESACTIVATE_PAYMENT_OPTION(@NonNull String countryCode, String token, String paymentType) {
+        return getUrlHostApi()
+                + "payment/deactivatePaymentOption/paymentType/" + paymentType + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_DETAIL_PHONOGRAM_BY_ID(String phonogramId, @NonNull String countryCode) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "track/detail/phonogramId/" + phonogramId + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_DJ_SONGS(@NonNull String countryCode) {
+        return RequestMusicManager.getRadioEndPoint()
+                + "radio/listDjRadios" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+
+    public static String REQUEST_URL_FOLLOWING_LIST(@NonNull String countryCode, String token, String idUser, int skip, int limit) {
+        return getUrlHostApi()
+                + "social/following/id_user/" + idUser + "/skip/" + skip + "/limit/" + limit + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_FOLLOWING_PLAYLIST(@NonNull String countryCode, String token, String idUser, int skip, int limit) {
+        return getUrlHostApi()
+                + "social/user_playlists_following/id_user/" + idUser + "/skip/" + skip + "/limit/" + limit + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_FOLLOW_PLAYLIST(@NonNull String countryCode, String token) {
+        return getUrlHostApi()
+                + "social/followPlaylist" + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_FOLLOW_USER(@NonNull String countryCode, String token) {
+        return getUrlHostApi()
+                + "social/follow" + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_LIST_NEW_ALBUMS_BY_CATEGORY(@NonNull String countryCode, String category) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "top/getAppTops/category/" + category + "/type/novidade" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_LIST_PLANS(@NonNull String countryCode, String token) {
+        return getUrlHostApi()
+                + "unlimitedStreamingSubscription/listPlans" + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_LIST_PLANS_WITH_OUT_TOKEN(@NonNull String countryCode) {
+        return getUrlHostApi()
+                + "unlimitedStreamingSubscription/listPlans" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_LIST_TOPS_PLAYLISTS_BY_CATEGORY(@NonNull String countryCode, String category, int start, int size) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "top/getPlaylistsTops/category/" + category + "/start/" + start + "/size/" + size + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_NEWS(@NonNull String countryCode) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "news/list" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PAYMENT_CONFIRM_MOBILE(@NonNull String countryCode, String token, String number, String code) {
+        return getUrlHostApi()
+                + "payment/confirmMobile/number/" + number + "/code/" + code + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PAYMENT_MOBILE(@NonNull String countryCode, String token) {
+        return getUrlHostApi()
+                + "payment/mobile" + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PIN_CODE_CONTENT(@NonNull String countryCode) {
+        return getUrlHostApi()
+                + "pinCode/content" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PIN_CODE_HAS_PROMOTION(@NonNull String countryCode) {
+        return getUrlHostApi()
+                + "pinCode/hasPromotion" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PIN_CODE_REGISTER(@NonNull String countryCode) {
+        return getUrlHostApi()
+                + "pinCode/register" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PLAYLIST_COLLECTIONS(@NonNull String countryCode, String playlistId, String token, boolean isUserPlaylist, String userId, int start, int size) {
+        return (isUserPlaylist ? getUrlHostApi() : RequestMusicManager.getCDNEndPoint())
+                + (isUserPlaylist ? "userplaylist/tracks/plId/" + playlistId + "/userId/" + userId : "playlistapi/tracks/plId/" + playlistId) + "/start/" + start + "/size/" + size + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PLAYLIST_DETAIL_CHARTS(@NonNull String countryCode, String playlistId, String token) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "top/chartDetail/plId/" + playlistId + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PLAYLIST_INFO(@NonNull String countryCode) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "playlistapi/playlistInfo" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PODCAST(@NonNull String countryCode) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "podcast/list" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PODCAST_DETAIL(String podcast, @NonNull String countryCode) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "podcast/detail/podcast/" + podcast + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PRIVACY(@NonNull String countryCode) {
+        return RequestMusicManager.getApiEndPoint()
+                + "store/privacy/appId/" + APP_ID + "/lang/" + DiskUtility.getInstance().getLanguage() + "/ct/" + countryCode;
+    }
+
+    public static String REQUEST_URL_PROFILE_DETAIL(@NonNull String countryCode, String token) {
+        return getUrlHostApi()
+                + "profile/detail" + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PROFILE_EDIT(@NonNull String countryCode, String tokenWap, String token, String name, String lastName, String zipCode, String email, String gender) {
+        return getUrlHostApi()
+                + "profile/edit" + "/tokenWap/" + tokenWap + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage() + "/name/" + name + "/lastName/" + lastName + "/zipCode/" + zipCode + "/email/" + email + "/gender/" + gender;
+    }
+
+    public static String REQUEST_URL_PROFILE_LOGIN_MSISDN(@NonNull String countryCode) {
+        return getUrlHostApi()
+                + "appProfile/loginByMSISDN" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PROFILE_LOGIN_TOKEN_POST() {
+        return getUrlHostApi()
+                + "appProfile/loginByToken/appId/" + APP_ID + "/appVersion/" + APP_ID;
+    }
+
+    public static String REQUEST_URL_PROMOTION(@NonNull String countryCode, String token) {
+        return getUrlHostApi()
+                + "promotion/getPromotion" + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PROMOTION_CHART() {
+        return RequestMusicManager.getCDNEndPoint()
+                + "top/getPromoPlaylists/appId/" + APP_ID + "/appVersion/" + APP_ID + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_RADIO_ARTIST(@NonNull String countryCode, String radioId) {
+        return RequestMusicManager.getRadioEndPoint()
+                + "radio/startRadio/type/artist/radioId/" + radioId + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_RADIO_FETCH_INFO(@NonNull String countryCode) {
+        return RequestMusicManager.getRadioEndPoint()
+                + "radio/fetchInfo" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_RADIO_GENRE(@NonNull String countryCode, String radioId) {
+        return RequestMusicManager.getRadioEndPoint()
+                + "radio/startRadio/type/genre/radioId/" + radioId + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_RADIO_MUSIC_ARTIST(@NonNull String countryCode, String radioId) {
+        return RequestMusicManager.getRadioEndPoint()
+                + "radio/startRadio/type/musicArtist/radioId/" + radioId + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_RADIO_TOP(@NonNull String countryCode) {
+        return RequestMusicManager.getRadioEndPoint()
+                + "radio/listTopRadios" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_RADIO_TOPS(Context context, @NonNull String countryCode) {
+        return RequestMusicManager.getStaticFilesHost(context)
+                + "radio/tops/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_REGISTER_PROFILE_POST() {
+        return getUrlHostApi()
+                + "appProfile/registerLite/appId/" + APP_ID + "/appVersion/" + APP_ID;
+    }
+
+    public static String REQUEST_URL_STORE(@NonNull String countryCode) {
+        return RequestMusicManager.getApiEndPoint()
+                + "store/storesUrl" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_TERMS(@NonNull String countryCode) {
+        return RequestMusicManager.getApiEndPoint()
+                + "store/terms/appId/" + APP_ID + "/lang/" + DiskUtility.getInstance().getLanguage() + "/ct/" + countryCode;
+    }
+
+
+    public static String REQUEST_URL_TOP_GENRES(@NonNull String countryCode, boolean isPodcast) {
+        return RequestMusicManager.getCDNEndPoint()
+                + "genre/buttons/podcast/" + (isPodcast ? 1 : 0) + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_TOP_USERS(Context context, @NonNull String countryCode) {
+        return RequestMusicManager.getStaticFilesHost(context)
+                + "social/topUsers/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_UNFOLLOW_PLAYLIST(@NonNull String countryCode, String token) {
+        return getUrlHostApi()
+                + "social/unfollowPlaylist" + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_UNFOLLOW_USER(@NonNull String countryCode, String token) {
+        return getUrlHostApi()
+                + "social/unfollow" + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_USER_FOLLOWERS(@NonNull String countryCode, String token, String idUser, int skip, int limit) {
+        return getUrlHostApi()
+                + "social/followers/id_user/" + idUser + "/skip/" + skip + "/limit/" + limit + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+
+    public static String REQUEST_URL_USER_PLAYLIST_LIST(@NonNull String countryCode, String token, String orderType, String order) {
+        return getUrlHostApi()
+                + "userplaylist/list/orderType/" + orderType + "/order/" + order + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String USER_PAYMENT_OPTIONS_FOR_TAG(@NonNull String countryCode, String token) {
+        return getUrlHostApi()
+                + "payment/userPaymentOptions/tagOnly/1" + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_REGISTER_FACEBOOK_DEEPLINK(String url) {
+        return getUrlHostApi()
+                + "social/registerFacebookDeepLink/appId/" + APP_ID + "/appVersion/" + APP_ID + "?url=" + url;
+    }
+
+    public static String REQUEST_URL_IMAGE(String path, boolean isHD) {
+        return (isHD ? ImageManager.getHDImageUrl(path) : ImageManager.getImageUrl(path));
+    }
+
+    public static String REQUEST_URL_IMAGE_RADIO(String imageUrl) {
+        return ImageManager.getImageUrl(imageUrl);
+    }
+
+    public static String getAkamaiHostApi() {
+        return RequestMusicManager.getCDNEndPoint();
     }
 }

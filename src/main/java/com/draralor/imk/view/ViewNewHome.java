@@ -703,7 +703,7 @@ public class ViewNewHome extends ViewCommon {
         // until it is overwritten.
         responsiveUIActivityReference = (ResponsiveUIActivity) getActivity();
 
-        final String urlFeatured = Request_URLs.REQUEST_URL_TOP_GENRES(Store.getCountryCode(context));
+        final String urlFeatured = Request_URLs.REQUEST_URL_TOP_GENRES(Store.getCountryCode(context), false);
 
         HashMap<String, String> header = new HashMap<String, String>();
         // The same Version header and device-id header map are used for the genres and ribbons

@@ -20,6 +20,7 @@ public class UserPlaylistListTask extends AbstractRequestTask<List<PlaylistEntit
     public String getUrl() {
         return Request_URLs.REQUEST_URL_USER_PLAYLIST_LIST(
                 getCountryCode(),
+                getTokenWap(),
                 UserPlayListUtils.PLAYLIST_ORDER_TYPE,
                 UserPlayListUtils.PLAYLIST_ORDER
         );

@@ -1,0 +1,19 @@
+package com.alrarix.requestmanager.utils;
+
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The Volley transport of VolleyRequestManager: a HurlStack whose createConnection is public, so
+ * that ProxiedHurlStack can open its connections through an HTTP proxy instead.
+ */
+public class CustomHurlStack extends HurlStack {
+
+    @Override
+    public HttpURLConnection createConnection(URL url) throws IOException {
+        return super.createConnection(url);
+    }
+}
