@@ -3,26 +3,78 @@ package com.alrarix.models;
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
 
+import com.alrarix.models.config.BackgroundRestrictionConfig;
+import com.alrarix.models.config.Config;
+import com.alrarix.models.config.ConfirmationCodeConfig;
+import com.alrarix.models.config.DateCompleteDataConfig;
+import com.alrarix.models.config.DrmConfig;
+import com.alrarix.models.config.GenresPodcastConfig;
+import com.alrarix.models.config.LinkfireConfig;
+import com.alrarix.models.config.MetricsControllerConfig;
+import com.alrarix.models.config.MobileChargesAlertsConfig;
+import com.alrarix.models.config.MusicFiltersConfig;
+import com.alrarix.models.config.PlansComparisonConfig;
+import com.alrarix.models.config.PodcastConfig;
+import com.alrarix.models.config.RadiosFilterConfig;
+import com.alrarix.models.config.TutorialConfig;
+import com.alrarix.models.config.UpdateAlertConfig;
+import com.alrarix.models.config.UpsellChooserConfig;
+import com.alrarix.parsers.AddonsConfigParser;
 import com.alrarix.parsers.AdsConfigParser;
 import com.alrarix.parsers.AnonymousConfigParser;
 import com.alrarix.parsers.ApiVersionConfigParser;
 import com.alrarix.parsers.ApplicationBehaviourParser;
+import com.alrarix.parsers.BackgroundRestrictionConfigParser;
+import com.alrarix.parsers.CacheParametersConfigParser;
+import com.alrarix.parsers.ConfigParser;
+import com.alrarix.parsers.ConfirmationCodeConfigParser;
 import com.alrarix.parsers.CountryDjsParser;
 import com.alrarix.parsers.CountryEventosParser;
 import com.alrarix.parsers.CountryLandingParser;
+import com.alrarix.parsers.DateCompleteDataParser;
+import com.alrarix.parsers.DeeplinkConfigParser;
+import com.alrarix.parsers.DialogParser;
 import com.alrarix.parsers.DjParserParser;
+import com.alrarix.parsers.DjsOrderParser;
+import com.alrarix.parsers.DrivingModeHomeParser;
+import com.alrarix.parsers.DrivingModeParser;
+import com.alrarix.parsers.DrmConfigParser;
 import com.alrarix.parsers.EndpointsConfigParser;
+import com.alrarix.parsers.EndpointsConfigParserV2;
 import com.alrarix.parsers.FamilyPlanParser;
+import com.alrarix.parsers.GatewayBrConfigParser;
+import com.alrarix.parsers.GenrePodcastConfigParser;
 import com.alrarix.parsers.HasNewExperienceParser;
+import com.alrarix.parsers.HomeConfigParser;
+import com.alrarix.parsers.InactivityParser;
+import com.alrarix.parsers.LinkfireConfigParser;
 import com.alrarix.parsers.LoginClaro360Parser;
+import com.alrarix.parsers.LoginHEConfigParser;
 import com.alrarix.parsers.MenuParser;
+import com.alrarix.parsers.MobileChargesAlertsConfigParser;
+import com.alrarix.parsers.MusicFiltersConfigParser;
 import com.alrarix.parsers.MusicIdManagerConfigParser;
+import com.alrarix.parsers.NewMenuParser;
 import com.alrarix.parsers.ParamComercialesParser;
+import com.alrarix.parsers.PlansComparisonParser;
 import com.alrarix.parsers.PlayerConfigParser;
+import com.alrarix.parsers.PodcastConfigParser;
+import com.alrarix.parsers.PriorityParser;
+import com.alrarix.parsers.ProgrammaticAdsConfigParser;
+import com.alrarix.parsers.PromoterParser;
+import com.alrarix.parsers.RadiosFilterConfigParser;
+import com.alrarix.parsers.RadiosParser;
+import com.alrarix.parsers.RateUsConfigParser;
+import com.alrarix.parsers.RecentlyListenedParser;
 import com.alrarix.parsers.SearchConfigParser;
 import com.alrarix.parsers.SexArrayParser;
 import com.alrarix.parsers.SongIdentifierConfigParser;
 import com.alrarix.parsers.SpotConfigParser;
+import com.alrarix.parsers.TimeMachineConfigParser;
+import com.alrarix.parsers.TutorialConfigParser;
+import com.alrarix.parsers.UpdateVersionConfigParser;
+import com.alrarix.parsers.UpsellChooserParser;
+import com.alrarix.parsers.UseNewOnboardingParser;
 import com.alrarix.parsers.UsesArBackendParser;
 import com.alrarix.utils.GeneralLog;
 import com.alrarix.utils.files.FileUtils;
@@ -31,6 +83,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.gson.GsonSingleton;
+import com.draralor.imk.lib.BuildConfig;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.utils.Util;
 
@@ -83,6 +136,51 @@ public class ApaMetadata {
     private JSONObject mUpgradeVersionJSON;
     private SongIdentifierConfig identifierConfig;
 
+    private EndpointsConfigV2 endpointsConfigV2;
+    private GatewayBrConfig gatewayBrConfig;
+    private CacheParametersConfig cacheParametersConfig;
+    private HomeConfig homeConfig;
+    private NavigationMenus navigationMenus;
+    private AddonsConfig addonsConfig;
+    private PodcastConfig podcastConfig;
+    private GenresPodcastConfig genresPodcastConfig;
+    private DrmConfig drmConfig;
+    private DeeplinkConfig deeplinkConfig;
+    private LinkfireConfig linkfireConfig;
+    private LoginHEConfig loginHEConfig;
+    private ProgrammaticAdsConfig programmaticAdsConfig;
+    private RadiosFilterConfig radiosFilterConfig;
+    private RecentlyListenedConfig recentlyListenedConfig;
+    private TimeMachineConfig timeMachineConfig;
+    private TutorialConfig tutorialConfig;
+    private UpdateAlertConfig updateAlertConfig;
+    private UpsellChooserConfig upsellChooserConfig;
+    private PlansComparisonConfig plansComparisonConfig;
+    private ConfirmationCodeConfig confirmationCodeConfig;
+    private DateCompleteDataConfig dateCompleteDataConfig;
+    private BackgroundRestrictionConfig backgroundRestrictionConfig;
+    private MobileChargesAlertsConfig mobileChargesAlertsConfig;
+    private MusicFiltersConfig musicFiltersConfig;
+    private PromoterConfig promoterConfig;
+    private DrivingModeConfig drivingModeConfig;
+    private DrivingModeHomeConfig drivingModeHomeConfig;
+    private MetricsControllerConfig metricsControllerConfig;
+    private Inactivity inactivityConfig;
+    private Priority priorityConfig;
+    private RateUsConfig rateUsConfig;
+    private List<DialogConfig> dialogConfigs;
+    private Radio[] radios;
+    private Config autoPlaylistConfig;
+    private Config netConfig;
+    private Config pinCodeConfig;
+    private Config salesForceConfig;
+    private Config bubbleConfig;
+    private boolean mUseNewOnboarding;
+    private String mDjsOrder;
+    private JSONArray mAlerts;
+    private JSONArray mTickers;
+    private JSONArray mEventAssignment;
+
     public ApaMetadata() {
         isInitialized = false;
     }
@@ -93,6 +191,15 @@ public class ApaMetadata {
      * SongIdentifierConfig and idPlanesPromo may be absent.
      */
     public ApaMetadata(String metadata, String countryAbbrv) throws JSONException {
+        setApaMetadata(metadata, countryAbbrv);
+    }
+
+    /**
+     * Parses the metadata document into this instance, as the constructor does; ApaManager uses it
+     * to reload the cached document.
+     */
+    public void setApaMetadata(String metadata, String countryAbbrv) throws JSONException {
+        isInitialized = false;
         JSONObject metadataJson = new JSONObject(metadata);
 
         // This must come first, because getString(key) below reads mTranslations to resolve
@@ -133,6 +240,50 @@ public class ApaMetadata {
         apiVersionConfig = new ApiVersionConfigParser().parse(metadataJson.getString("store_api_version"));
         applicationBehaviour = new ApplicationBehaviourParser(countryAbbrv, getEuropeanValue()).parse(metadataJson.getString("application_behavior"));
         identifierConfig = new SongIdentifierConfigParser(countryAbbrv, getEuropeanValue()).parse(metadataJson.optString("SongIdentifierConfig"));
+        endpointsConfigV2 = new EndpointsConfigParserV2(countryAbbrv).parse(metadataJson.optString("endpointsConfigV2"));
+        gatewayBrConfig = new GatewayBrConfigParser(countryAbbrv).parse(metadataJson.optString("gatewayBrConfig"));
+        cacheParametersConfig = new CacheParametersConfigParser().parse(metadataJson.optString("cacheParametersConfig"));
+        homeConfig = new HomeConfigParser(countryAbbrv.toLowerCase()).parse(metadataJson.optString("homeConfig"));
+        navigationMenus = new NewMenuParser(countryAbbrv).parse(metadataJson.optString("navigationMenus"));
+        addonsConfig = new AddonsConfigParser(countryAbbrv).parse(metadataJson.optString("addonsConfig"));
+        podcastConfig = new PodcastConfigParser(countryAbbrv).parse(metadataJson.optString("podcastConfig"));
+        genresPodcastConfig = new GenrePodcastConfigParser(countryAbbrv, BuildConfig.VERSION_CODE).parse(metadataJson.optString("genresPodcastConfig"));
+        drmConfig = new DrmConfigParser(countryAbbrv).parse(metadataJson.optString("drmConfig"));
+        deeplinkConfig = new DeeplinkConfigParser(countryAbbrv).parse(metadataJson.optString("deeplinkConfig"));
+        linkfireConfig = new LinkfireConfigParser(countryAbbrv).parse(metadataJson.optString("linkfireConfig"));
+        loginHEConfig = new LoginHEConfigParser(countryAbbrv).parse(metadataJson.optString("loginHEConfig"));
+        programmaticAdsConfig = new ProgrammaticAdsConfigParser(countryAbbrv).parse(metadataJson.optString("programmaticAdsConfig"));
+        radiosFilterConfig = new RadiosFilterConfigParser().parse(metadataJson.optString("radiosFilterConfig"));
+        recentlyListenedConfig = new RecentlyListenedParser(countryAbbrv).parse(metadataJson.optString("recentlyListenedConfig"));
+        timeMachineConfig = new TimeMachineConfigParser(countryAbbrv, BuildConfig.VERSION_CODE).parse(metadataJson.optString("timeMachineConfig"));
+        tutorialConfig = new TutorialConfigParser(countryAbbrv).parse(metadataJson.optString("tutorialConfig"));
+        updateAlertConfig = new UpdateVersionConfigParser().parse(metadataJson.optString("updateAlertConfig"));
+        upsellChooserConfig = new UpsellChooserParser(countryAbbrv).parse(metadataJson.optString("upsellChooserConfig"));
+        plansComparisonConfig = new PlansComparisonParser(countryAbbrv).parse(metadataJson.optString("plansComparisonConfig"));
+        confirmationCodeConfig = new ConfirmationCodeConfigParser(countryAbbrv).parse(metadataJson.optString("confirmationCodeConfig"));
+        dateCompleteDataConfig = new DateCompleteDataParser(countryAbbrv).parse(metadataJson.optString("dateCompleteDataConfig"));
+        backgroundRestrictionConfig = new BackgroundRestrictionConfigParser(countryAbbrv).parse(metadataJson.optString("backgroundRestrictionConfig"));
+        mobileChargesAlertsConfig = new MobileChargesAlertsConfigParser(countryAbbrv).parse(metadataJson.optString("mobileChargesAlertsConfig"));
+        musicFiltersConfig = new MusicFiltersConfigParser(countryAbbrv).parse(metadataJson.optString("musicFiltersConfig"));
+        promoterConfig = new PromoterParser(countryAbbrv).parse(metadataJson.optString("promoterConfig"));
+        drivingModeConfig = new DrivingModeParser(countryAbbrv, BuildConfig.VERSION_CODE).parse(metadataJson.optString("drivingModeConfig"));
+        drivingModeHomeConfig = new DrivingModeHomeParser(countryAbbrv).parse(metadataJson.optString("drivingModeHomeConfig"));
+        metricsControllerConfig = GsonInstrumentation.fromJson(GsonSingleton.getInstanceGson(), metadataJson.optString("metricsControllerConfig", "{}"), MetricsControllerConfig.class);
+        inactivityConfig = new InactivityParser(countryAbbrv).parse(metadataJson.optString("inactivityConfig"));
+        priorityConfig = new PriorityParser(countryAbbrv).parse(metadataJson.optString("priorityConfig"));
+        rateUsConfig = new RateUsConfigParser().parse(metadataJson.optString("rateUsConfig"));
+        dialogConfigs = new DialogParser().parse(metadataJson.optString("dialogConfig"));
+        radios = new RadiosParser().parse(metadataJson.optString("radios", "[]"));
+        autoPlaylistConfig = new ConfigParser(countryAbbrv).parse(metadataJson.optString("autoPlaylistConfig"));
+        netConfig = new ConfigParser(countryAbbrv).parse(metadataJson.optString("netConfig"));
+        pinCodeConfig = new ConfigParser(countryAbbrv).parse(metadataJson.optString("pinCodeConfig"));
+        salesForceConfig = new ConfigParser(countryAbbrv).parse(metadataJson.optString("salesForceConfig"));
+        bubbleConfig = new ConfigParser(countryAbbrv).parse(metadataJson.optString("bubbleConfig"));
+        mUseNewOnboarding = new UseNewOnboardingParser(countryAbbrv).parse(metadataJson.optString("useNewOnboarding"));
+        mDjsOrder = metadataJson.optString("djsOrder");
+        mAlerts = metadataJson.optJSONArray("alerts");
+        mTickers = metadataJson.optJSONArray("tickers");
+        mEventAssignment = metadataJson.optJSONArray("eventAssignment");
 
         // Set last, so any earlier exception leaves the instance uninitialized.
         isInitialized = true;
@@ -449,5 +600,234 @@ public class ApaMetadata {
 
     public SongIdentifierConfig getIdentifierConfig() {
         return identifierConfig;
+    }
+
+    public EndpointsConfigV2 getEndpointsConfigV2() {
+        return endpointsConfigV2;
+    }
+
+    public GatewayBrConfig getGatewayBrConfig() {
+        return gatewayBrConfig;
+    }
+
+    /**
+     * The gateway is used from its min_version on, the way Config.isEnabled reads a min_version.
+     */
+    public boolean usesGatewayBr() {
+        return gatewayBrConfig != null && gatewayBrConfig.getMinVersion() != -1
+                && BuildConfig.VERSION_CODE >= gatewayBrConfig.getMinVersion();
+    }
+
+    public CacheParametersConfig getCacheParametersConfig() {
+        return cacheParametersConfig;
+    }
+
+    public HomeConfig getHomeConfig() {
+        return homeConfig;
+    }
+
+    public NavigationMenus getNavigationMenus() {
+        return navigationMenus;
+    }
+
+    public AddonsConfig getAddonsConfig() {
+        return addonsConfig;
+    }
+
+    public boolean hasAddonsConfig() {
+        return addonsConfig != null && addonsConfig.getEnabled();
+    }
+
+    public PodcastConfig getPodcastConfig() {
+        return podcastConfig;
+    }
+
+    public GenresPodcastConfig getGenresPodcastConfig() {
+        return genresPodcastConfig;
+    }
+
+    public DrmConfig getDrmConfig() {
+        return drmConfig;
+    }
+
+    public DeeplinkConfig getDeeplinkConfig() {
+        return deeplinkConfig;
+    }
+
+    public LinkfireConfig getLinkfireConfig() {
+        return linkfireConfig;
+    }
+
+    public LoginHEConfig getLoginHEConfig() {
+        return loginHEConfig;
+    }
+
+    public ProgrammaticAdsConfig getProgrammaticAdsConfig() {
+        return programmaticAdsConfig;
+    }
+
+    public RadiosFilterConfig getRadiosFilterConfig() {
+        return radiosFilterConfig;
+    }
+
+    public RecentlyListenedConfig getRecentlyListenedConfig() {
+        return recentlyListenedConfig;
+    }
+
+    public TimeMachineConfig getTimeMachineConfig() {
+        return timeMachineConfig;
+    }
+
+    public TutorialConfig getTutorialConfig() {
+        return tutorialConfig;
+    }
+
+    public UpdateAlertConfig getUpdateAlertConfig() {
+        return updateAlertConfig;
+    }
+
+    public UpsellChooserConfig getUpsellChooserConfig() {
+        return upsellChooserConfig;
+    }
+
+    public PlansComparisonConfig getPlansComparisonConfig() {
+        return plansComparisonConfig;
+    }
+
+    public ConfirmationCodeConfig getConfirmationCodeConfig() {
+        return confirmationCodeConfig;
+    }
+
+    public DateCompleteDataConfig getDateCompleteDataConfig() {
+        return dateCompleteDataConfig;
+    }
+
+    public BackgroundRestrictionConfig getBackgroundRestrictionConfig() {
+        return backgroundRestrictionConfig;
+    }
+
+    public MobileChargesAlertsConfig getMobileChargesAlertsConfig() {
+        return mobileChargesAlertsConfig;
+    }
+
+    public MusicFiltersConfig getMusicFiltersConfig() {
+        return musicFiltersConfig;
+    }
+
+    public PromoterConfig getPromoterConfig() {
+        return promoterConfig;
+    }
+
+    public DrivingModeConfig getDrivingModeConfig() {
+        return drivingModeConfig;
+    }
+
+    public DrivingModeHomeConfig getDrivingModeHomeConfig() {
+        return drivingModeHomeConfig;
+    }
+
+    public MetricsControllerConfig getMetricsControllerConfig() {
+        return metricsControllerConfig;
+    }
+
+    public Inactivity getInactivityConfig() {
+        return inactivityConfig;
+    }
+
+    public Priority getPriorityConfig() {
+        return priorityConfig;
+    }
+
+    public RateUsConfig getRateUsConfig() {
+        return rateUsConfig;
+    }
+
+    public List<DialogConfig> getDialogConfigs() {
+        return dialogConfigs;
+    }
+
+    public Radio[] getRadios() {
+        return radios;
+    }
+
+    public Config getAutoPlaylistConfig() {
+        return autoPlaylistConfig;
+    }
+
+    public Config getNetConfig() {
+        return netConfig;
+    }
+
+    public Config getPinCodeConfig() {
+        return pinCodeConfig;
+    }
+
+    public Config getSalesForceConfig() {
+        return salesForceConfig;
+    }
+
+    public Config getBubbleConfig() {
+        return bubbleConfig;
+    }
+
+    public boolean useNewOnboarding() {
+        return mUseNewOnboarding;
+    }
+
+    /**
+     * The DJ order of the given country; an order that can't be read is logged and gives an empty
+     * array.
+     */
+    public int[] getDjOrder(String countryCode) {
+        try {
+            return new DjsOrderParser(countryCode).parse(mDjsOrder);
+        } catch (JSONException e) {
+            GeneralLog.e(e);
+            return new int[0];
+        }
+    }
+
+    public JSONArray getAlerts() {
+        return mAlerts;
+    }
+
+    public JSONArray getTickers() {
+        return mTickers;
+    }
+
+    public JSONArray getEventAssignment() {
+        return mEventAssignment;
+    }
+
+    /**
+     * Like sex_array: the text of the key (see getString) read as a JSON array. Text that is not
+     * an array is logged and gives an empty array.
+     */
+    public String[] getStringArray(String key) {
+        String[] result = new String[0];
+        try {
+            JSONArray jsonArray = new JSONArray(getString(key));
+            result = new String[jsonArray.length()];
+            for (int i = 0; i < jsonArray.length(); i++) {
+                result[i] = jsonArray.getString(i);
+            }
+        } catch (JSONException e) {
+            GeneralLog.e(e);
+        }
+        return result;
+    }
+
+    public int[] getIntArray(String key) {
+        int[] result = new int[0];
+        try {
+            JSONArray jsonArray = new JSONArray(getString(key));
+            result = new int[jsonArray.length()];
+            for (int i = 0; i < jsonArray.length(); i++) {
+                result[i] = jsonArray.getInt(i);
+            }
+        } catch (JSONException e) {
+            GeneralLog.e(e);
+        }
+        return result;
     }
 }
