@@ -47,15 +47,15 @@ abstract class JwtGatewayRequestTask<T>(context: Context) : AbstractRequestTask<
         val gatewayBrConfig: GatewayBrConfig = ApaManager.getInstance().metadata.gatewayBrConfig
         return JwtUtil.getToken(
             "YOUR_APP_ID",
-            apiEndpoint,
+            getApiEndpoint(),
             tokenWap,
-            gatewayBrConfig.expirationTime,
+            gatewayBrConfig.expirationTime.toLong(),
             application,
             gatewayBrConfig.token
         )
     }
 
-    abstract val apiEndpoint: String
+    abstract fun getApiEndpoint(): String
 
     /**
      * Subclasses override this to add query parameters. The default adds none.
@@ -74,7 +74,7 @@ abstract class JwtGatewayRequestTask<T>(context: Context) : AbstractRequestTask<
      * this.url first holds the bare endpoint, then the final URL with params appended.
      */
     override fun getUrl(): String {
-        val endpoint = RequestMusicManager.getGatewayApiEndPoint() + apiEndpoint
+        val endpoint = RequestMusicManager.getGatewayApiEndPoint() + getApiEndpoint()
         this.url = endpoint
 
         val url = buildUrlWithParams(endpoint, params)

@@ -47,8 +47,7 @@ class LoginByEmailGatewayTask(context: Context) :
         this.country = country
     }
 
-    override val apiEndpoint: String
-        get() = "/v1/login"
+    override fun getApiEndpoint(): String = "/v1/login"
 
     override fun getBodyContent(): String {
         return "application/json"

@@ -81,7 +81,7 @@ public abstract class MfwkRequestTask<E> extends AbstractRequestTask<E> {
         return builder.build().toString();
     }
 
-    public abstract String getApiEndpoint();
+    protected abstract String getApiEndpoint();
 
     /**
      * Builds a fresh map on every call and also stores it in mGetParams. Region is looked up from

@@ -26,23 +26,21 @@ class RadioPredictiveTask(
         val REQUEST_TAG: String = RadioPredictiveTask::class.java.simpleName
     }
 
-    override val url: String
-        get() {
-            val request = StringBuilder(RequestMusicManager.getApiEndPoint()).apply {
-                append("radio/startRadio")
-            }
-            // The type segment must sit between "radio/startRadio" and "/appId/", so it is
-            // appended first. A type other than artist or genre adds no segment. For example,
-            // artist "42" gives ".../radio/startRadio/idArtist/42/appId/...".
-            addTypeRequest(request)
-            request.append("/appId/").append("YOUR_APP_ID").append("/ct/").append(countryCode)
-                .append("/lang/").append(language)
-            return request.toString()
+    override fun getUrl(): String {
+        val request = StringBuilder(RequestMusicManager.getApiEndPoint()).apply {
+            append("radio/startRadio")
         }
+        // The type segment must sit between "radio/startRadio" and "/appId/", so it is
+        // appended first. A type other than artist or genre adds no segment. For example,
+        // artist "42" gives ".../radio/startRadio/idArtist/42/appId/...".
+        addTypeRequest(request)
+        request.append("/appId/").append("YOUR_APP_ID").append("/ct/").append(countryCode)
+            .append("/lang/").append(language)
+        return request.toString()
+    }
 
     // HTTP GET
-    override val method: Int
-        get() = 0
+    override fun getMethod(): Int = 0
 
     private fun addTypeRequest(request: StringBuilder) {
         if (type == TypePrediction.TYPE_ARTIST) {

@@ -18,12 +18,12 @@ class RedeemPrepaidCardTask(
     var cardNumber: String,
 ) : JwtGatewayRequestTask<Boolean>(context) {
 
-    override val apiEndpoint = "/v1/prepaidcards"
+    override fun getApiEndpoint() = "/v1/prepaidcards"
 
     // HTTP POST
-    override val method = 1
+    override fun getMethod() = 1
 
-    override val bodyContent = "application/json"
+    override fun getBodyContent() = "application/json"
 
     override fun getBody(): ByteArray {
         val json = JSONObject()
