@@ -74,7 +74,7 @@ abstract class MfwkRequestTask<E>(context: Context) : AbstractRequestTask<E>(con
         val errorCode = error.getString(CODE_KEY)
         val errorMessage = error.getString(MESSAGE_KEY)
         val exception = MfwkException(originalCause)
-        exception.apiErrorCode = errorCode
+        exception.setApiErrorCode(errorCode)
         exception.apiErrorMessage = errorMessage
         return exception
     }

@@ -12,7 +12,7 @@ class GenrePodcastTask(context: Context): AbstractRequestTask<List<GenrePodcast>
         return ApaManager.getInstance()
             .metadata
             .getGenresPodcastConfig()
-            .getCarrousels_config()
+            .carrousels_config
     }
 
     override fun getMethod(): Int {
