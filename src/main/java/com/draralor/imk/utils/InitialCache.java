@@ -159,7 +159,7 @@ public class InitialCache {
             parseRequestCacheLifeTime(mapRules, json);
             // If neither key yields entries, the current rules stay as they are. The defaults are
             // installed only when the request itself fails.
-            if (mapRules.size() > 0) RequestMusicManager.setRules(mapRules);
+            if (mapRules.size() > 0) RequestMusicManager.setUrlRulesList(new ArrayList<>(mapRules.values()));
         });
         // Defaults apply only on request failure, not on an unparsable response.
         dummyTask.setOnRequestFailed(e -> initDefaultCaches());
@@ -182,7 +182,7 @@ public class InitialCache {
             map.put(timeItem.getUrl(), timeItem);
         }
 
-        RequestMusicManager.setRules(map);
+        RequestMusicManager.setUrlRulesList(new ArrayList<>(map.values()));
     }
 
     private static void parseRequestCacheMd5(Map<String, UrlRules> bigCahe, String json) {
