@@ -364,6 +364,68 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
 
 
     /**
+     * Event "e8", same lookup by plan type.
+     */
+    @Override
+    public JSONArray atFollowChartsPlaylist() {
+
+        JSONObject jsonObjectE8;
+        JSONArray jArrayScreen = null;
+        try {
+            String jsonUpsell = memCacheHelper.getMemCache("e8");
+            if (jsonUpsell != null) {
+
+                String typeOfPlan = MySubscription.getPlanType(ctx);
+                jsonObjectE8 = JSONObjectInstrumentation.init(jsonUpsell);
+                jsonObjectE8 = jsonObjectE8.getJSONObject("e8");
+                String nameScreen = jsonObjectE8.getString(typeOfPlan);
+                if (!nameScreen.equals("")) {
+                    jArrayScreen = getArrayScreen(nameScreen);
+                }
+            }
+        } catch (JSONException e) {
+            GeneralLog.e(e);
+        }
+
+        return jArrayScreen;
+    }
+
+    /**
+     * Event "e10", same lookup by plan type.
+     */
+    @Override
+    public JSONArray atDownloadChartsContent() {
+
+        JSONObject jsonObjectE10;
+        JSONArray jArrayScreen = null;
+        try {
+            String jsonUpsell = memCacheHelper.getMemCache("e10");
+            if (jsonUpsell != null) {
+
+                String typeOfPlan = MySubscription.getPlanType(ctx);
+                jsonObjectE10 = JSONObjectInstrumentation.init(jsonUpsell);
+                jsonObjectE10 = jsonObjectE10.getJSONObject("e10");
+                String nameScreen = jsonObjectE10.getString(typeOfPlan);
+                if (!nameScreen.equals("")) {
+                    jArrayScreen = getArrayScreen(nameScreen);
+                }
+            }
+        } catch (JSONException e) {
+            GeneralLog.e(e);
+        }
+
+        return jArrayScreen;
+    }
+
+    /**
+     * The charts default screen is chosen like atDefualtIlitado's.
+     */
+    @Override
+    public JSONArray atDefaultCharts(Boolean changeDisplayForUnregistered) {
+        return atDefualtIlitado(changeDisplayForUnregistered);
+    }
+
+    /**
      * Getting array of table from memcache
      */
     private JSONArray getArrayScreen(String nameTable) throws JSONException {
