@@ -498,9 +498,10 @@ public class Request_URLs {
                 + "profile/detail" + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
     }
 
-    public static String REQUEST_URL_PROFILE_EDIT(@NonNull String countryCode, String tokenWap, String token, String name, String lastName, String zipCode, String email, String gender) {
+    public static String REQUEST_URL_PROFILE_EDIT(@NonNull String countryCode, String token, String name, String lastName, String zipCode, String email, String bornDate, String gender) {
         return getUrlHostApi()
-                + "profile/edit" + "/tokenWap/" + tokenWap + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage() + "/name/" + name + "/lastName/" + lastName + "/zipCode/" + zipCode + "/email/" + email + "/gender/" + gender;
+                + "profile/edit/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage()
+                + "/name/" + name + "/lastName/" + lastName + "/zipCode/" + zipCode + "/email/" + email + "/bornDate/" + bornDate + "/gender/" + gender;
     }
 
     public static String REQUEST_URL_PROFILE_LOGIN_MSISDN(@NonNull String countryCode) {
