@@ -41,7 +41,7 @@ abstract class AddonsRecentlyPlayedDao {
     abstract fun getById(id: String?): AddonsRecentlyPlayedEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insert(entity: AddonsRecentlyPlayedEntity?)
+    abstract fun insert(entity: AddonsRecentlyPlayedEntity)
 
     /**
      * Insert runs before the trim so the new entry counts toward limit; both steps share one
@@ -57,7 +57,7 @@ abstract class AddonsRecentlyPlayedDao {
      * Update matches by primary key; if no row has this id, nothing is written.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun update(entity: AddonsRecentlyPlayedEntity?)
+    abstract fun update(entity: AddonsRecentlyPlayedEntity)
 
     /**
      * Same trim as insertAndDeleteAddon, applied after changing an existing entry.

@@ -25,7 +25,7 @@ abstract class AlbumDao {
      * IGNORE leaves an existing album untouched; use update to change its fields.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    abstract fun insert(entity: AlbumEntity?)
+    abstract fun insert(entity: AlbumEntity)
 
     /**
      * The temp table is cleared first so leftover ids cannot join in, and cleared again so nothing
@@ -48,16 +48,16 @@ abstract class AlbumDao {
     abstract fun getRelatedTracks(albumId: Int): MutableList<AlbumTracksEntity>?
 
     @Update
-    abstract fun update(entity: AlbumEntity?)
+    abstract fun update(entity: AlbumEntity)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insertTrackRelation(entity: AlbumTracksEntity?)
+    abstract fun insertTrackRelation(entity: AlbumTracksEntity)
 
     @Delete
-    abstract fun deleteTrackRelation(entity: AlbumTracksEntity?)
+    abstract fun deleteTrackRelation(entity: AlbumTracksEntity)
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    abstract fun insertTempRelatedTracks(relatedTracks: List<TempRelatedTracksEntity>?)
+    abstract fun insertTempRelatedTracks(relatedTracks: List<TempRelatedTracksEntity>)
 
     @Query("DELETE FROM album_tracks WHERE albumId = :albumId")
     abstract fun deleteTrackRelations(albumId: Int)

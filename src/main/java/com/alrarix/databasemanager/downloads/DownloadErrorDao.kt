@@ -36,7 +36,7 @@ constructor(val maxRetries: Int = DEFAULT_MAX_RETRIES) {
     abstract fun getById(id: Int): DownloadErrorEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insert(entity: DownloadErrorEntity?)
+    abstract fun insert(entity: DownloadErrorEntity)
 
     // Returns false once a track already has maxRetries failures, leaving its row unchanged.
     // Example with the default 3: counts go 1, 2, 3, then false.

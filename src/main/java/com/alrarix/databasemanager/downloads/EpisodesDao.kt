@@ -45,7 +45,7 @@ internal abstract class EpisodesDao {
     @Query(
         "SELECT * FROM episodes INNER JOIN podcasts_episodes ON " +
             "podcasts_episodes.episodeId = episodes.idEpisode " +
-            "WHERE podcasts_episodes.podcastId = :arg0 AND isDownloaded = 1 " +
+            "WHERE podcasts_episodes.podcastId = :podcastId AND isDownloaded = 1 " +
             "ORDER BY episodes.orderPosition ASC"
     )
     abstract fun getEpisodesFromPodcast(podcastId: String): List<EpisodeEntity>
@@ -54,7 +54,7 @@ internal abstract class EpisodesDao {
 
     @Query(
         "SELECT * FROM episodes " +
-            "WHERE title LIKE '%' || :arg0 || '%' AND isDownloaded = 1 LIMIT :arg1"
+            "WHERE title LIKE '%' || :query || '%' AND isDownloaded = 1 LIMIT :limit"
     )
     /**
      * The query is placed between LIKE wildcards, so an empty query matches every downloaded
@@ -68,10 +68,10 @@ internal abstract class EpisodesDao {
     /**
      * Null when no episode has this id.
      */
-    @Query("SELECT status FROM episodes WHERE idEpisode = :arg0")
+    @Query("SELECT status FROM episodes WHERE idEpisode = :episodeId")
     abstract fun getStatusById(episodeId: String) : String?
 
-    @Query("SELECT * FROM episodes WHERE idEpisode = :arg0")
+    @Query("SELECT * FROM episodes WHERE idEpisode = :episodeId")
     abstract fun getById(episodeId: String) : EpisodeEntity?
 
     @Query("SELECT * FROM episodes WHERE isDownloaded = 0")
@@ -81,7 +81,7 @@ internal abstract class EpisodesDao {
      * Filters on the episode's own idPodcast column, not the relation table, and lists the highest
      * orderPosition first.
      */
-    @Query("SELECT * FROM episodes WHERE episodes.idPodcast = :arg0 AND isDownloaded = 1 ORDER BY episodes.orderPosition DESC")
+    @Query("SELECT * FROM episodes WHERE episodes.idPodcast = :idPodcast AND isDownloaded = 1 ORDER BY episodes.orderPosition DESC")
     abstract fun getDownloadedEpisodes(idPodcast: String) : List<EpisodeEntity>
     @Update(onConflict = OnConflictStrategy.REPLACE)
     abstract fun update(entity: EpisodeEntity)
@@ -90,24 +90,24 @@ internal abstract class EpisodesDao {
      * Only the episodes row is removed; any podcasts_episodes link stays until
      * deleteRelatedPodcastEpisode runs.
      */
-    @Query("DELETE FROM episodes WHERE idEpisode = :arg0")
+    @Query("DELETE FROM episodes WHERE idEpisode = :episodeID")
     abstract fun deleteEpisodeById(episodeID: String)
 
     @Query(
         "SELECT * FROM episodes " +
-            "WHERE idEpisode = :arg0 AND isDownloaded = 1"
+            "WHERE idEpisode = :episodeId AND isDownloaded = 1"
     )
     abstract fun getDownloadedById(episodeId: String): EpisodeEntity?
 
     @Query(
         "SELECT COUNT(podcasts_episodes.podcastId) FROM podcasts_episodes " +
-            "WHERE podcasts_episodes.podcastId = :arg0"
+            "WHERE podcasts_episodes.podcastId = :podcastId"
     )
     /**
      * Counts relation rows, so episodes still enqueued are included.
      */
     abstract fun countEpisodesDownload(podcastId: String): Int
 
-    @Query("DELETE FROM podcasts_episodes WHERE episodeId = :arg0 AND podcastId = :arg1")
+    @Query("DELETE FROM podcasts_episodes WHERE episodeId = :episodeId AND podcastId = :podcastId")
     abstract fun deleteRelatedPodcastEpisode(episodeId: String, podcastId: String)
 }

@@ -17,10 +17,10 @@ internal abstract class PlaylistDao {
      * An existing id keeps its row untouched; changes to a stored playlist must go through update.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    abstract fun insert(entity: PlaylistEntity?)
+    abstract fun insert(entity: PlaylistEntity)
 
     @Update
-    abstract fun update(entity: PlaylistEntity?)
+    abstract fun update(entity: PlaylistEntity)
 
     @Query("DELETE FROM playlists WHERE id = :id") abstract fun deleteById(id: Int)
     @Query("SELECT * FROM playlists WHERE id = :id") abstract fun getById(id: Int): PlaylistEntity?
@@ -55,14 +55,14 @@ internal abstract class PlaylistDao {
 
     /* PLAYLIST TRACKS */
     @Transaction
-    @Insert(onConflict = OnConflictStrategy.REPLACE) abstract fun insertTrackRelation(entity: PlaylistTracksEntity?)
+    @Insert(onConflict = OnConflictStrategy.REPLACE) abstract fun insertTrackRelation(entity: PlaylistTracksEntity)
     @Query("SELECT * FROM playlist_tracks WHERE playlistId = :playlistId") abstract fun getRelatedTracks(playlistId: Int): List<PlaylistTracksEntity>?
     @Query("DELETE FROM playlist_tracks WHERE playlistId = :playlistId") abstract fun deleteTrackRelations(playlistId: Int)
-    @Delete abstract fun deleteTrackRelation(entity: PlaylistTracksEntity?)
+    @Delete abstract fun deleteTrackRelation(entity: PlaylistTracksEntity)
 
     /* TEMP RELATED TRACKS */
     @Query("DELETE FROM temp_related_tracks") abstract fun deleteTempRelatedTracks()
-    @Insert(onConflict = OnConflictStrategy.IGNORE) abstract fun insertTempRelatedTracks(relatedTracks: List<TempRelatedTracksEntity>?)
+    @Insert(onConflict = OnConflictStrategy.IGNORE) abstract fun insertTempRelatedTracks(relatedTracks: List<TempRelatedTracksEntity>)
 
     /**
      * A track in several playlists yields one row per playlist.

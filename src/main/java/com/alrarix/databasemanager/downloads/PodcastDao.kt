@@ -12,10 +12,10 @@ internal abstract class PodcastDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insert(entity: PodcastEntity)
 
-    @Query("SELECT * FROM podcasts WHERE idPodcast = :arg0")
+    @Query("SELECT * FROM podcasts WHERE idPodcast = :id")
     abstract fun getById(id: String) : PodcastEntity?
 
-    @Query("DELETE FROM podcasts WHERE idPodcast = :arg0")
+    @Query("DELETE FROM podcasts WHERE idPodcast = :id")
     abstract fun deleteById(id: String)
 
     @Update
@@ -36,9 +36,9 @@ internal abstract class PodcastDao {
 
     @Query(
         "SELECT * FROM podcasts " +
-            "WHERE title LIKE '%' || :arg0 || '%' AND idPodcast IN " +
+            "WHERE title LIKE '%' || :query || '%' AND idPodcast IN " +
             "(SELECT episodes.idPodcast FROM episodes WHERE isDownloaded = 1) " +
-            "LIMIT :arg1 "
+            "LIMIT :limit "
     )
     /**
      * Like the search on episodes, an empty query matches every podcast with a downloaded episode.

@@ -59,7 +59,7 @@ abstract class TrackDao {
      * Rows that conflict with existing ones are skipped instead of failing the insert.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    abstract fun insertTempRelatedTracks(relatedTracks: List<TempRelatedTracksEntity>?)
+    abstract fun insertTempRelatedTracks(relatedTracks: List<TempRelatedTracksEntity>)
 
     /**
      * Status 2 rows match whatever their timestamp. With no ORDER BY, which rows fall within the
@@ -99,10 +99,10 @@ abstract class TrackDao {
      * On a key conflict the existing track row is kept as is.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    abstract fun insert(entity: TrackEntity?)
+    abstract fun insert(entity: TrackEntity)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insertSecurityInfo(securityEntity: SecurityEntity?)
+    abstract fun insertSecurityInfo(securityEntity: SecurityEntity)
 
     @Query("SELECT * FROM tracks INNER JOIN security_info ON security_info.trackId = tracks.id WHERE status = :status ORDER BY name")
     @Transaction
@@ -113,16 +113,16 @@ abstract class TrackDao {
     abstract fun getTracksWithPendingLicense(): List<TrackEntity.WithMetadata>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insertOfflineKeys(offlineKeys: List<OfflineKeysEntity>?)
+    abstract fun insertOfflineKeys(offlineKeys: List<OfflineKeysEntity>)
 
     /**
      * REPLACE deletes the conflicting license row and writes the new one.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insertOfflineKeys(offlineKeys: OfflineKeysEntity?)
+    abstract fun insertOfflineKeys(offlineKeys: OfflineKeysEntity)
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    abstract fun insertArtistRelation(entity: TrackArtistsEntity?)
+    abstract fun insertArtistRelation(entity: TrackArtistsEntity)
 
     @Query("DELETE FROM offline_keys WHERE trackId = :id")
     abstract fun deleteLicense(id: Int)
@@ -151,13 +151,13 @@ abstract class TrackDao {
     abstract fun getDownloadedTracksByArtistId(artistId: Int): List<TrackEntity.WithMetadata>?
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    abstract fun insertEnqueuedTrack(enqueuedTrackEntity: EnqueuedTrackEntity?)
+    abstract fun insertEnqueuedTrack(enqueuedTrackEntity: EnqueuedTrackEntity)
 
     /**
      * Matches the row by primary key only.
      */
     @Delete
-    abstract fun deleteEnqueuedTrack(enqueuedTrackEntity: EnqueuedTrackEntity?)
+    abstract fun deleteEnqueuedTrack(enqueuedTrackEntity: EnqueuedTrackEntity)
 
     /**
      * LEFT JOIN keeps album tracks that have no album_tracks row. Their position is NULL, which

@@ -94,8 +94,8 @@ public abstract class EntityInfo {
      * Argument order differs from the constructor, with status before id. Title, subtitle and
      * image are set empty; any null argument throws.
      */
-    public static EntityInfo create(String type, String id, String status, Calendar currentTime) {
-        return new AutoValue_EntityInfo(type, status, id, "", "", "", currentTime);
+    public static EntityInfo create(String entityType, String entityId, String status, Calendar currentTime) {
+        return new AutoValue_EntityInfo(entityType, status, entityId, "", "", "", currentTime);
     }
 
     /**

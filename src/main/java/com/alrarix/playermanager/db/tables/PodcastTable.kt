@@ -16,14 +16,13 @@ class PodcastTable: BaseTable() {
         }
     }
 
-    override val tableName: String
-        get() = TABLE
+    override fun getTableName(): String = TABLE
 
     /**
      * Times and the finished flag are stored as INTEGER columns.
      */
-    override val createStatement: String
-        get() = "CREATE TABLE IF NOT EXISTS " + TABLE +
+    override fun getCreateStatement(): String =
+        "CREATE TABLE IF NOT EXISTS " + TABLE +
                 "($idPodcast TEXT NOT NULL," +
                 "$idEpisode TEXT PRIMARY KEY," +
                 "$lastPosition INTEGER," +
