@@ -51,7 +51,6 @@ public class CurrentPlaylistDaoJson implements CurrentPlaylistDao {
         return deletedRows > 0;
     }
 
-    @Override
     public boolean exists() {
         SQLiteDatabase db = sqLiteOpenHelper.getReadableDatabase();
         String query = "SELECT id FROM current_playlist_json";
@@ -90,7 +89,6 @@ public class CurrentPlaylistDaoJson implements CurrentPlaylistDao {
         return playlistVO;
     }
 
-    @Override
     public long getCurrentPlaylistId() {
         // Returned unchanged when no playlist is stored.
         long playlistId = -1;

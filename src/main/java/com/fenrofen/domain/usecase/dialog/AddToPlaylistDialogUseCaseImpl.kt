@@ -42,12 +42,11 @@ class AddToPlaylistDialogUseCaseImpl @Inject constructor(
             // A valid entity id takes precedence; ids is only used when entity.id is not a valid
             // string.
             val idsMusic = if (entity.id.isValidString()) entity.id else ids
-            val value = playlistAdditionUseCase.addToPlaylistRequest(
-                context = this@addToPlaylist,
-                idPlaylist = playlistId,
-                idsMusic = idsMusic,
-                onlyDownloadable = entity.type
-            )
+            val value = with(playlistAdditionUseCase) { this@addToPlaylist.addToPlaylistRequest(
+                playlistId = playlistId,
+                tracksIds = idsMusic,
+                mediaType = entity.type
+            ) }
             // The cached user playlists are cleared before the result is emitted.
             userPlaylistRepository.clearCacheUserPlaylists()
             emit(value)
@@ -60,12 +59,11 @@ class AddToPlaylistDialogUseCaseImpl @Inject constructor(
                     emit(AddToPlaylistUseCase.Result.AlreadyExist(playlistId))
                 } else {
                     val idsMusic = if (entity.id.isValidString()) entity.id else ids
-                    val value = playlistAdditionUseCase.addToPlaylistRequest(
-                        context = this@addToPlaylist,
-                        idPlaylist = playlistId,
-                        idsMusic = idsMusic,
-                        onlyDownloadable = entity.type
-                    )
+                    val value = with(playlistAdditionUseCase) { this@addToPlaylist.addToPlaylistRequest(
+                        playlistId = playlistId,
+                        tracksIds = idsMusic,
+                        mediaType = entity.type
+                    ) }
                     userPlaylistRepository.clearCacheUserPlaylists()
                     emit(value)
                 }

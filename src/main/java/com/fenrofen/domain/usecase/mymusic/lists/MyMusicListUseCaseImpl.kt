@@ -158,7 +158,7 @@ class MyMusicListUseCaseImpl @Inject constructor(
 
                 // Any result other than Error or Added emits None, so the collector always gets a
                 // final value after Loading.
-                when (val result = playlistAdditionUseCase.addToPlaylistRequest(context, plId, options.id, options.type)) {
+                when (val result = with(playlistAdditionUseCase) { context.addToPlaylistRequest(plId, options.id, options.type) }) {
                     is AddToPlaylistUseCase.Result.Error ->
                         emit(MyMusicListInteraction.OpenToast(result.message))
                     is AddToPlaylistUseCase.Result.Added ->

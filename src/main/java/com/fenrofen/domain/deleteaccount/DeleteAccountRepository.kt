@@ -1,0 +1,6 @@
+package com.fenrofen.domain.deleteaccount
+
+interface DeleteAccountRepository {
+
+    suspend fun deleteAccount(): Boolean
+}

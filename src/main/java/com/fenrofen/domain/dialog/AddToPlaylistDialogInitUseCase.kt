@@ -1,0 +1,8 @@
+package com.fenrofen.domain.dialog
+
+import com.fenrofen.entity.dialog.AddToPlaylistFields
+
+interface AddToPlaylistDialogInitUseCase {
+
+    fun initializeTexts(): AddToPlaylistFields
+}
