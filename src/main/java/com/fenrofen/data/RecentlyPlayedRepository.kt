@@ -9,7 +9,7 @@ interface RecentlyPlayedRepository {
     /**
      * Each emission is the complete recently-played list.
      */
-    val recentlyListenedFlow: Flow<List<EntityInfo>>
+    fun getRecentlyListenedFlow(): Flow<List<EntityInfo>>
 
     suspend fun deletePlaylist(id: String): Unit
 
