@@ -16,5 +16,5 @@ interface AlbumDownloadRepository {
     /**
      * Fetchs the download state of a given album.
      */
-    suspend fun getDownloadState(albumVO: AlbumVO): Flow<Int>?
+    suspend fun getDownloadState(albumVO: AlbumVO?): Flow<Int>?
 }

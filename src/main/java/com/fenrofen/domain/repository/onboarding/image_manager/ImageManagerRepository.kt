@@ -14,11 +14,11 @@ interface ImageManagerRepository {
     /**
      * Each Triple bundles the request, the loader to run it, and the scaling to use.
      */
-    val placeHolder: Triple<ImageRequest, ImageLoader, ContentScale>
+    fun getPlaceHolder(): Triple<ImageRequest, ImageLoader, ContentScale?>
 
-    val imageLoader: ImageLoader
+    fun getImageLoader(): ImageLoader
 
-    val blurredTransformation: List<Transformation>
+    fun getBlurredTransformation(): List<Transformation>
 
     /**
      * Always returns a String, so a null originalUrl must still map to one.
@@ -28,14 +28,14 @@ interface ImageManagerRepository {
     /**
      * Nullable entries are allowed in both the input and the result.
      */
-    fun parseImages(urls: List<String?>): List<String?>
+    fun parseImages(urls: List<String>): List<String?>
 
     /**
      * Both overloads may return null; callers must handle a missing image.
      */
-    fun getFacebookProfileImg(): Triple<ImageRequest, ImageLoader, ContentScale>?
+    fun getFacebookProfileImg(): Triple<ImageRequest, ImageLoader, ContentScale?>?
 
-    fun getFacebookProfileImg(url: String): Triple<ImageRequest, ImageLoader, ContentScale>?
+    fun getFacebookProfileImg(url: String): Triple<ImageRequest, ImageLoader, ContentScale?>?
 
     fun getImageFromFiles(url: String): File?
 

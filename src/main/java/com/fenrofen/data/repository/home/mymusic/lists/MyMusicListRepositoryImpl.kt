@@ -43,7 +43,7 @@ class MyMusicListRepositoryImpl @Inject constructor(
 
     override fun requestPlaylistCreation(
         playListName: String,
-        successCallback: GenericCallback<String?>,
+        successCallback: GenericCallback<String>,
         errorCallback: ErrorCallback
     ) {
         // All three caches are cleared before the create request is queued, so the next playlist
