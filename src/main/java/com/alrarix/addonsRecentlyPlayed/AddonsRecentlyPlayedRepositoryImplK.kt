@@ -67,7 +67,7 @@ class AddonsRecentlyPlayedRepositoryImplK(context: Context) : AddonsRecentlyPlay
 
     override fun getRecentlyPlayedById(
         contentId: String,
-        callback: AddonsRecentlyPlayedRepositoryK.AddonsRecentlyPlayedCallback<AddonsRecentlyPlayedEntity>
+        callback: AddonsRecentlyPlayedRepositoryK.AddonsRecentlyPlayedCallback<AddonsRecentlyPlayedEntity?>
     ) {
         BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask() {
             override fun execute() {
@@ -94,7 +94,7 @@ class AddonsRecentlyPlayedRepositoryImplK(context: Context) : AddonsRecentlyPlay
         BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask() {
             override fun execute() {
                 try {
-                    recentlyPlayedDao.insert(entity)
+                    recentlyPlayedDao.insert(entity!!)
                     // Both callbacks run on the worker thread. onIncompleteData is not called from
                     // this method.
                     callback.onSuccess()

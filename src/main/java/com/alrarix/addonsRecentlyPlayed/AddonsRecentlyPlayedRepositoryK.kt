@@ -19,7 +19,7 @@ interface AddonsRecentlyPlayedRepositoryK {
 
     fun getRecentlyPlayedById(
         contentId: String,
-        callback: AddonsRecentlyPlayedCallback<AddonsRecentlyPlayedEntity>
+        callback: AddonsRecentlyPlayedCallback<AddonsRecentlyPlayedEntity?>
     )
 
     fun insertRecentlyPlayed(

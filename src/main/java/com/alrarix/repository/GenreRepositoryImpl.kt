@@ -6,6 +6,7 @@ import com.alrarix.managers.request.RequestMusicManager
 import com.alrarix.managers.request.tasks.GenreItemsTask
 import com.alrarix.repository.interfaces.GenreRepository
 import com.alrarix.requestmanager.RequestTask
+import com.fenrofen.entity.genre.GenreItem
 
 import kotlin.reflect.KProperty0
 
@@ -20,7 +21,7 @@ class GenreRepositoryImpl(val context: Context, val requestMusicManager:RequestM
     }
 
     override fun getGenres(callback: GenreRepository.GenresItemCallback) {
-        val task: RequestTask = GenreItemsTask(context)
+        val task: RequestTask<List<GenreItem>> = GenreItemsTask(context)
         task.setTag(TAG)
         task.setOnRequestSuccess { callback.onSuccess(it) }
         task.setOnRequestFailed { callback.onError(it) }

@@ -35,7 +35,7 @@ abstract class AddonsRecentlyPlayedDao {
 
     @Query("SELECT * FROM addons_recently_played WHERE addon = :addon AND status <> 'complete' ORDER BY currentTime DESC")
     @Transaction
-    abstract fun getAllIncomplete(addon: String?): MutableList<AddonsRecentlyPlayedEntity>?
+    abstract fun getAllIncomplete(addon: String?): MutableList<AddonsRecentlyPlayedEntity>
 
     @Query("SELECT * FROM addons_recently_played WHERE id = :id")
     abstract fun getById(id: String?): AddonsRecentlyPlayedEntity?
