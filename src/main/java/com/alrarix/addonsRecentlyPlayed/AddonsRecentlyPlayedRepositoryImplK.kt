@@ -33,7 +33,7 @@ class AddonsRecentlyPlayedRepositoryImplK(context: Context) : AddonsRecentlyPlay
         addonId: String?,
         callback: AddonsRecentlyPlayedRepositoryK.AddonsRecentlyPlayedCallback<List<AddonsRecentlyPlayedEntity>>
     ) {
-        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask() {
+        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask {
             override fun execute() {
                 // This hops to the UI thread and then getEntityInfoWithMetadataList queues a new
                 // background task, so the query itself still runs off the UI thread.
@@ -51,7 +51,7 @@ class AddonsRecentlyPlayedRepositoryImplK(context: Context) : AddonsRecentlyPlay
         addonId: String?,
         callback: AddonsRecentlyPlayedRepositoryK.AddonsRecentlyPlayedCallback<List<AddonsRecentlyPlayedEntity>>
     ) {
-        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask() {
+        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask {
             override fun execute() {
                 try {
                     val list = recentlyPlayedDao.getAllIncomplete(addonId)
@@ -69,7 +69,7 @@ class AddonsRecentlyPlayedRepositoryImplK(context: Context) : AddonsRecentlyPlay
         contentId: String,
         callback: AddonsRecentlyPlayedRepositoryK.AddonsRecentlyPlayedCallback<AddonsRecentlyPlayedEntity?>
     ) {
-        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask() {
+        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask {
             override fun execute() {
                 try {
                     val entity = recentlyPlayedDao.getById(contentId)
@@ -91,7 +91,7 @@ class AddonsRecentlyPlayedRepositoryImplK(context: Context) : AddonsRecentlyPlay
         entity: AddonsRecentlyPlayedEntity?,
         callback: AddonsRecentlyPlayedRepositoryK.InsertAddonsRecentlyPlayedCallback
     ) {
-        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask() {
+        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask {
             override fun execute() {
                 try {
                     recentlyPlayedDao.insert(entity!!)
@@ -109,7 +109,7 @@ class AddonsRecentlyPlayedRepositoryImplK(context: Context) : AddonsRecentlyPlay
         entityInfo: AddonsRecentlyPlayedEntity,
         callback: AddonsRecentlyPlayedRepositoryK.SuccessAddonsRecentlyPlayedCallback<Void>
     ) {
-        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask() {
+        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask {
             override fun execute() {
                 // The element count captured at construction goes to the DAO with the entity. No
                 // exception is caught, so onSuccess runs only if the DAO call returns.
@@ -123,7 +123,7 @@ class AddonsRecentlyPlayedRepositoryImplK(context: Context) : AddonsRecentlyPlay
      * Fire-and-forget: the caller gets no signal on completion or failure.
      */
     override fun deleteAllEntities() {
-        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask() {
+        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask {
             override fun execute() {
                 recentlyPlayedDao.deleteAll()
             }
@@ -131,7 +131,7 @@ class AddonsRecentlyPlayedRepositoryImplK(context: Context) : AddonsRecentlyPlay
     }
 
     override fun deleteEntityInfoById(id: String?) {
-        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask() {
+        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask {
             override fun execute() {
                 recentlyPlayedDao.delete(id)
             }
