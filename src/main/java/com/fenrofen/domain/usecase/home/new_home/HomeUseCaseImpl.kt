@@ -92,9 +92,9 @@ import org.json.JSONArray
  * collection. Callback-based requests are bridged with suspendCoroutine.
  */
 class HomeUseCaseImpl @Inject constructor(
-    private val homeRepository: HomeRepository,
-    private val apaMetaDataRepository: ApaMetaDataRepository,
-    private val dialogUCs: ShowDialogUseCases,
+    internal val homeRepository: HomeRepository,
+    internal val apaMetaDataRepository: ApaMetaDataRepository,
+    internal val dialogUCs: ShowDialogUseCases,
     private val genreUseCase: GenreUseCase,
     private val provisionPackErrorUseCase: ProvisionPackErrorUseCase,
     private val firebaseEngagementUseCase: FirebaseEngagementUseCase,
@@ -110,7 +110,7 @@ class HomeUseCaseImpl @Inject constructor(
     private val memCacheUseCase: MemCacheUseCase,
     private val topArtistPagingRepo: TopArtistPagingRepository,
     private val programmaticUseCase: ProgrammaticAdsConfigUseCase,
-    private val errorDialogUseCase: ErrorDialogLabelUseCase,
+    internal val errorDialogUseCase: ErrorDialogLabelUseCase,
     private val mySubscription: MySubscription
 ) : HomeUseCase {
 
@@ -897,7 +897,7 @@ class HomeUseCaseImpl @Inject constructor(
         )
     }
 
-    private fun clearCacheHESuccess() {
+    internal fun clearCacheHESuccess() {
         userDataPersistentUseCase.removeRecentlyTimestamp()
         recentlyPlayedUseCase.clearCache(homeRepository.getId())
         userPlaylistUseCase.clearCacheUserPlaylists()
@@ -909,7 +909,7 @@ class HomeUseCaseImpl @Inject constructor(
         provisionPackErrorUseCase.clearProvisionPackErrorRecord()
     }
 
-    private fun getArtistInteraction(artistId: String, isOffline: Boolean): HomeInteraction {
+    internal fun getArtistInteraction(artistId: String, isOffline: Boolean): HomeInteraction {
         val bundle = Bundle().apply {
             putString(ARTIST_ID_ARG, artistId)
         }
@@ -1013,7 +1013,7 @@ class HomeUseCaseImpl @Inject constructor(
      * its decimal string, so "07" never matches 7. With no match the navigation carries a null
      * bundle. Malformed JSON or a missing key throws JSONException.
      */
-    private fun radioGenreFromApa(id: String): HomeInteraction {
+    internal fun radioGenreFromApa(id: String): HomeInteraction {
         var bundle: Bundle? = null
         val jArray = JSONArray(apaMetaDataRepository.getRadios())
         for (i in 0 until jArray.length()) {
@@ -1033,7 +1033,7 @@ class HomeUseCaseImpl @Inject constructor(
      * Maps menu codes to navigation results. Unknown codes are logged and give None. Code 2 sends
      * analytics only when online. sendAnalyticMenuItem emits events only for codes 2 and 3.
      */
-    private fun redirectMenuItem(
+    internal fun redirectMenuItem(
         menuGoTo: Int,
         offline: Boolean,
         activity: Activity,
@@ -1204,7 +1204,7 @@ class HomeUseCaseImpl @Inject constructor(
         )
     }
 
-    private suspend fun requestRadio(
+    internal suspend fun requestRadio(
         id: String,
     ): Radio = suspendCoroutine { continuation ->
         homeRepository.requestRadio(
@@ -1225,7 +1225,7 @@ class HomeUseCaseImpl @Inject constructor(
         userDataPersistentUseCase.saveRecentlyTimestamp(calendar.timeInMillis)
     }
 
-    private suspend fun saveUserSession(): Boolean = suspendCoroutine { continuation ->
+    internal suspend fun saveUserSession(): Boolean = suspendCoroutine { continuation ->
         loginDataUseCase.updateUserSubscription(
             false,
             saveUserSessionSuccess(continuation),
@@ -1254,7 +1254,7 @@ class HomeUseCaseImpl @Inject constructor(
         }
     }
 
-    private fun updateMergeAccount() {
+    internal fun updateMergeAccount() {
         dialogUCs.showHeaderEnrichmentResultUseCase
             .type(2)
             .enable()
