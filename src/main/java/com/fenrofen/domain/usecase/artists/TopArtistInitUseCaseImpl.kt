@@ -64,10 +64,10 @@ class TopArtistInitUseCaseImpl @Inject constructor(
         val formattedHeaderText = String.format(headerText, 3)
 
         return ArtistSelectorFields(
-            headerText = formattedHeaderText,
-            defaultSearchHint = textPlaceholder,
-            skipCta = textSkipButton,
-            nextCta = textNextButton
+            headerLabel = formattedHeaderText,
+            placeHolderLabel = textPlaceholder,
+            skipButtonLabel = textSkipButton,
+            nextButtonLabel = textNextButton
         )
     }
 

@@ -14,10 +14,10 @@ class ErrorDialogLabelUseCaseImpl @Inject constructor(
      */
     override fun initializeTexts(): ErrorDialogFields {
         return ErrorDialogFields(
-            title = apaMetaDataRepository.getApaText(TITTLE_KEY),
-            content = apaMetaDataRepository.getApaText(CONTENT_KEY),
-            buttonLeft = apaMetaDataRepository.getApaText(LEFT_KEY),
-            buttonRight = apaMetaDataRepository.getApaText(RIGHT_KEY)
+            titleText = apaMetaDataRepository.getApaText(TITTLE_KEY),
+            contentText = apaMetaDataRepository.getApaText(CONTENT_KEY),
+            leftButton = apaMetaDataRepository.getApaText(LEFT_KEY),
+            rightButton = apaMetaDataRepository.getApaText(RIGHT_KEY)
         )
     }
 

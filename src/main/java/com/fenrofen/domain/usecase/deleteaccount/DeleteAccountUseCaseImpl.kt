@@ -49,13 +49,13 @@ class DeleteAccountUseCaseImpl @Inject constructor(
 
     override fun buildAccountWasDeleted() = AccountWasDeletedFields(
         title = apaMetaDataRepository.getApaText(ACCOUNT_DELETED_TITLE_KEY),
-        paragraph = apaMetaDataRepository.getApaText(ACCOUNT_DELETED_SUBTITLE_KEY),
+        subtitle = apaMetaDataRepository.getApaText(ACCOUNT_DELETED_SUBTITLE_KEY),
         buttonTitle = apaMetaDataRepository.getApaText(ACCOUNT_DELETED_BUTTON_TITLE_KEY),
     )
 
     override fun buildDialogFields() = DeleteAccountDialogFields(
         title = apaMetaDataRepository.getApaText(DIALOG_TITLE_KEY),
-        paragraph = apaMetaDataRepository.getApaText(DIALOG_PARAGRAPH_KEY),
+        paragraphOne = apaMetaDataRepository.getApaText(DIALOG_PARAGRAPH_KEY),
         buttonTitle = apaMetaDataRepository.getApaText(DIALOG_BUTTON_TITLE_KEY),
     )
 
@@ -64,8 +64,8 @@ class DeleteAccountUseCaseImpl @Inject constructor(
         subtitle = apaMetaDataRepository.getApaText(WITH_SUBS_ITUNES_SUBTITLE_KEY),
         paragraphOne = apaMetaDataRepository.getApaText(WITH_SUBS_ITUNES_PARAGRAPH_ONE_KEY),
         buttonTitle = apaMetaDataRepository.getApaText(DELETE_ACC_BUTTON_TITLE_KEY),
-        paragraphTwo = apaMetaDataRepository.getApaText(WITH_SUBS_ITUNES_DESC_KEY),
-        paragraphThree = apaMetaDataRepository.getApaText(WITH_SUBS_ITUNES_CHECKBOX_KEY),
+        subtitleCheckbox = apaMetaDataRepository.getApaText(WITH_SUBS_ITUNES_DESC_KEY),
+        titleCheckBox = apaMetaDataRepository.getApaText(WITH_SUBS_ITUNES_CHECKBOX_KEY),
     )
 
     override fun buildWithSubscriptionTexts() = DeleteAccountFields(
@@ -73,8 +73,8 @@ class DeleteAccountUseCaseImpl @Inject constructor(
         subtitle = apaMetaDataRepository.getApaText(WITH_SUBS_SUBTITLE_KEY),
         paragraphOne = apaMetaDataRepository.getApaText(WITH_SUBS_PARAGRAPH_ONE_KEY),
         buttonTitle = apaMetaDataRepository.getApaText(DELETE_ACC_BUTTON_TITLE_KEY),
-        paragraphTwo = apaMetaDataRepository.getApaText(""),
-        paragraphThree = apaMetaDataRepository.getApaText(""),
+        subtitleCheckbox = apaMetaDataRepository.getApaText(""),
+        titleCheckBox = apaMetaDataRepository.getApaText(""),
     )
 
     override fun buildWithTelmex() = DeleteAccountFields(
@@ -82,8 +82,8 @@ class DeleteAccountUseCaseImpl @Inject constructor(
         paragraphOne = apaMetaDataRepository.getApaText(WITHOUT_SUBS_PARAGRAPH_ONE_KEY),
         subtitle = apaMetaDataRepository.getApaText(WITH_SUBS_TELMEX_SUBTITLE_KEY),
         buttonTitle = apaMetaDataRepository.getApaText(DELETE_ACC_BUTTON_TITLE_KEY),
-        paragraphTwo = apaMetaDataRepository.getApaText(WITH_SUBS_TELMEX_DESC_KEY),
-        paragraphThree = apaMetaDataRepository.getApaText(WITH_SUBS_TELMEX_CHECKBOX_KEY),
+        subtitleCheckbox = apaMetaDataRepository.getApaText(WITH_SUBS_TELMEX_DESC_KEY),
+        titleCheckBox = apaMetaDataRepository.getApaText(WITH_SUBS_TELMEX_CHECKBOX_KEY),
     )
 
     override fun buildWithoutSubscriptionTexts() = DeleteAccountFields(
@@ -91,8 +91,8 @@ class DeleteAccountUseCaseImpl @Inject constructor(
         subtitle = apaMetaDataRepository.getApaText(WITHOUT_SUBS_SUBTITLE_KEY),
         paragraphOne = apaMetaDataRepository.getApaText(WITHOUT_SUBS_PARAGRAPH_ONE_KEY),
         buttonTitle = apaMetaDataRepository.getApaText(DELETE_ACC_BUTTON_TITLE_KEY),
-        paragraphTwo = apaMetaDataRepository.getApaText(""),
-        paragraphThree = apaMetaDataRepository.getApaText(""),
+        subtitleCheckbox = apaMetaDataRepository.getApaText(""),
+        titleCheckBox = apaMetaDataRepository.getApaText(""),
     )
 
     /**

@@ -18,9 +18,9 @@ class AddToPlaylistDialogInitUseCaseImpl @Inject constructor(
      */
     override fun initializeTexts(): AddToPlaylistFields {
         return AddToPlaylistFields(
-            newPlaylistTitle = apaMetaDataRepository.getApaText("title_alert_add_playlist"),
-            namePlaylistHint = apaMetaDataRepository.getApaText(ADD_TO_LIST_NEW_PLAY_LIST_KEY),
-            addMusic = apaMetaDataRepository.getApaText("tracks_text")
+            addToListTitle = apaMetaDataRepository.getApaText("title_alert_add_playlist"),
+            newPlayListText = apaMetaDataRepository.getApaText(ADD_TO_LIST_NEW_PLAY_LIST_KEY),
+            tracksLabel = apaMetaDataRepository.getApaText("tracks_text")
         )
     }
 

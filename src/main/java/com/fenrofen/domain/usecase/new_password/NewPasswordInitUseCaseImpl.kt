@@ -15,13 +15,13 @@ class NewPasswordInitUseCaseImpl @Inject constructor(
      */
     override fun initializeTexts(): NewPasswordFields {
         return NewPasswordFields(
-            definePassword = apaRepository.getApaText(DEFINE_PASSWORD),
-            passwordPlaceholder = apaRepository.getApaText(PASSWORD_PLACEHOLDER),
-            passwordAgainPlaceHolder = apaRepository.getApaText(PASSWORD_CONFIRM_PLACEHOLDER),
-            validationSecurity1Label = apaRepository.getApaText(VALIDATION_LABEL1),
-            validationSecurity2Label = apaRepository.getApaText(VALIDATION_LABEL2),
-            validationSecurity3Label = apaRepository.getApaText(VALIDATION_LABEL3),
-            recoveredPasswordMessage = apaRepository.getApaText(RECOVER_PASSWORD)
+            headingText = apaRepository.getApaText(DEFINE_PASSWORD),
+            placeHolderText = apaRepository.getApaText(PASSWORD_PLACEHOLDER),
+            placeHolderTextConfirm = apaRepository.getApaText(PASSWORD_CONFIRM_PLACEHOLDER),
+            upperCaseLowerCaseLabel = apaRepository.getApaText(VALIDATION_LABEL1),
+            numberLabel = apaRepository.getApaText(VALIDATION_LABEL2),
+            lengthLabel = apaRepository.getApaText(VALIDATION_LABEL3),
+            recovery = apaRepository.getApaText(RECOVER_PASSWORD)
         )
     }
 

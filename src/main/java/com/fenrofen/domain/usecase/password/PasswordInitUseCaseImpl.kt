@@ -37,23 +37,23 @@ class PasswordInitUseCaseImpl @Inject constructor(
     }
 
     override fun initializeTexts() = PasswordFields(
-        defineYourPassword = apaRepository.getApaText(DEFINE_PASSWORD),
-        enterYourPassword = apaRepository.getApaText(ENTER_PASSWORD),
-        passwordPlaceholder = apaRepository.getApaText(
+        headingTextDefinePassword = apaRepository.getApaText(DEFINE_PASSWORD),
+        headingTextEnterPassword = apaRepository.getApaText(ENTER_PASSWORD),
+        placeHolderText = apaRepository.getApaText(
             PASSWORD_PLACEHOLDER
         ),
-        validationLabel1 = apaRepository.getApaText(
+        upperCaseLowerCaseLabel = apaRepository.getApaText(
             VALIDATION_LABEL1
-        ), validationLabel2 = apaRepository.getApaText(
+        ), numberLabel = apaRepository.getApaText(
             VALIDATION_LABEL2
-        ), validationLabel3 = apaRepository.getApaText(
+        ), lengthLabel = apaRepository.getApaText(
             VALIDATION_LABEL3
-        ), recoverPassword = apaRepository.getApaText(
+        ), recovery = apaRepository.getApaText(
             RECOVER_PASSWORD
         ), createAccount = apaRepository.getApaText(
             CREATE_ACCOUNT
         ),
-        termsAndPrivacyText = if (getPortalPrivacyUrl().isValidString()) {
+        termsAndConditions = if (getPortalPrivacyUrl().isValidString()) {
             // When the privacy URL passes isValidString, the newer terms text key is used;
             // otherwise the older key is used.
             apaRepository.getApaText(

@@ -136,21 +136,21 @@ class PromoterCodeUseCaseImpl @Inject constructor(
 
     override fun initializeTextFields(): PromoterCodeFields {
         return PromoterCodeFields(
-            textTitleToolbar = apaMetaDataRepository.getApaText(PROMOTER_TITLE_TOOLBAR),
-            textTitleBody = apaMetaDataRepository.getApaText(PROMOTER_TITLE_ONE),
-            textCodeTitle = apaMetaDataRepository.getApaText(PROMOTER_CODE_TITLE),
+            titleToolbar = apaMetaDataRepository.getApaText(PROMOTER_TITLE_TOOLBAR),
+            titleOne = apaMetaDataRepository.getApaText(PROMOTER_TITLE_ONE),
+            codeTitle = apaMetaDataRepository.getApaText(PROMOTER_CODE_TITLE),
             btnOk = apaMetaDataRepository.getApaText(PROMOTER_BTN_OK),
             btnCancel = apaMetaDataRepository.getApaText(PROMOTER_BTN_CANCEL),
-            textInfoTitle = apaMetaDataRepository.getApaText(PROMOTER_INFO_TITLE),
-            textInfoDescOne = apaMetaDataRepository.getApaText(PROMOTER_INFO_DESC_ONE),
-            textInfoDescTwo = apaMetaDataRepository.getApaText(PROMOTER_INFO_DESC_TWO)
+            infoTitle = apaMetaDataRepository.getApaText(PROMOTER_INFO_TITLE),
+            infoDescOne = apaMetaDataRepository.getApaText(PROMOTER_INFO_DESC_ONE),
+            infoDescTwo = apaMetaDataRepository.getApaText(PROMOTER_INFO_DESC_TWO)
         )
     }
 
     override fun initializeTextAlertFields(): AlertSuccessFields {
         return AlertSuccessFields(
             message = apaMetaDataRepository.getApaText(ALERT_MESSAGE_SUCCESS),
-            rightButton = apaMetaDataRepository.getApaText(ALERT_RIGHT_SUCCESS)
+            titleRightText = apaMetaDataRepository.getApaText(ALERT_RIGHT_SUCCESS)
         )
     }
 

@@ -31,8 +31,8 @@ class RecoverInitUseCaseImpl @Inject constructor(
      */
     override fun initializeTexts(): RecoverFields =
         RecoverFields(
-            headerText = apaRepository.getApaText(key = RECOVER_HEADING_KEY),
-            placeholderText = apaRepository.getApaText(key = RECOVER_PLACEHOLDER_KEY),
-            secondaryActionText = apaRepository.getApaText(key = EMAIL_SEND_KEY)
+            headingText = apaRepository.getApaText(key = RECOVER_HEADING_KEY),
+            placeHolderText = apaRepository.getApaText(key = RECOVER_PLACEHOLDER_KEY),
+            emailSend = apaRepository.getApaText(key = EMAIL_SEND_KEY)
         )
 }

@@ -149,9 +149,9 @@ class ReproductionAlbumUseCaseImpl(
         // already been requested by then.
         runBlocking {
             linkFireUseCase.saveAttributions(
-                entityId = album.albumId,
-                title = album.albumName,
-                resource = resource,
+                id = album.albumId,
+                name = album.albumName,
+                type = resource,
                 action = action,
                 context = context
             )

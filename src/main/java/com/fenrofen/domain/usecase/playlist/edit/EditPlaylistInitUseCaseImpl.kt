@@ -24,8 +24,8 @@ class EditPlaylistInitUseCaseImpl @Inject constructor(
      */
     override fun initializeTextFields(): EditPlaylistFields =
         EditPlaylistFields(
-            edtTextTitle = apaRepository.getApaText(HEADER_EDIT_PLAY_LIST_KEY),
-            edtTextTracks = apaRepository.getApaText(TRACKS_EDIT_PLAY_LIST_KEY)
+            header = apaRepository.getApaText(HEADER_EDIT_PLAY_LIST_KEY),
+            tracks = apaRepository.getApaText(TRACKS_EDIT_PLAY_LIST_KEY)
         )
 
 }
