@@ -46,7 +46,7 @@ class ShowBackgroundRestrictedUseCase @Inject constructor(
         val infoText = apaMetaDataRepository.getApaText(TEXT_BACKGROUND_RESTRICTION)
         val buttonText = apaMetaDataRepository.getApaText(TEXT_GO_TO_SETTINGS)
         val cancelText = apaMetaDataRepository.getApaText(TEXT_CANCEL)
-        return AlertFields(title, primaryButtonText = buttonText, secondaryButtonText = cancelText, bodyText = infoText)
+        return AlertFields(title, btnPrimary = buttonText, btnSecondary = cancelText, informationText = infoText)
     }
 
     fun setValueDataStorage(key: String, value: Boolean, context: Context) {

@@ -20,8 +20,8 @@ class ShowFreeAccountUseCase @Inject constructor(
 
 
     override fun initializeTexts(context: Context) = AlertFields(
-        title = apaMetaDataRepository.getApaText(TITLE_DIALOG_FREE_ACCOUNT),
-        tvOk = apaMetaDataRepository.getApaText(UNDERSTOOD)
+        titleText = apaMetaDataRepository.getApaText(TITLE_DIALOG_FREE_ACCOUNT),
+        btnPrimary = apaMetaDataRepository.getApaText(UNDERSTOOD)
     )
 
     /**

@@ -21,10 +21,10 @@ class ShowHeaderEnrichmentMergeUseCase @Inject constructor(
         val userFormattedNumber: String = getUserFormattedNumber(context)
 
         return AlertFields(
-            title = apaMetaDataRepository.getApaText(TITLE_MERGE_DIALOG),
-            tvOk = apaMetaDataRepository.getApaText(BTN_ENTER),
-            mergeMsg = apaMetaDataRepository.getApaText(MSG_MERGE_DIALOG),
-            accountNumber = userFormattedNumber
+            titleText = apaMetaDataRepository.getApaText(TITLE_MERGE_DIALOG),
+            btnPrimary = apaMetaDataRepository.getApaText(BTN_ENTER),
+            informationText = apaMetaDataRepository.getApaText(MSG_MERGE_DIALOG),
+            userDataText = userFormattedNumber
         )
     }
 

@@ -34,8 +34,8 @@ class ShowHeaderEnrichmentResultUseCase private constructor(
         val bodyText: String = apaMetaDataRepository.getApaText(textResourceKey)
 
         return AlertFields(
-            msg = bodyText,
-            tvOk = closeButtonText
+            subtitleText = bodyText,
+            btnPrimary = closeButtonText
         )
     }
 

@@ -29,9 +29,9 @@ class ShowPremiumAccountUseCase @Inject constructor(
     override fun initializeTexts(context: Context): AlertFields {
         // Only title, label and positive button are set; the other fields keep their defaults.
         return AlertFields(
-            title = apaMetaDataRepository.getApaText(WELCOME_TO),
-            label = apaMetaDataRepository.getApaText(UNLIMITED),
-            buttonPositive = apaMetaDataRepository.getApaText(UNDERSTOOD)
+            titleText = apaMetaDataRepository.getApaText(WELCOME_TO),
+            typeSubscription = apaMetaDataRepository.getApaText(UNLIMITED),
+            btnPrimary = apaMetaDataRepository.getApaText(UNDERSTOOD)
         )
     }
 

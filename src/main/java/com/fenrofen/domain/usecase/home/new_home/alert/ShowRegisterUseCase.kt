@@ -27,10 +27,10 @@ class ShowRegisterUseCase @Inject constructor(
         // metadata keys above.
         val user = User.loadSharedPreference(context)
         return AlertFields(
-            title = apaMetaDataRepository.getApaText(TITLE_DIALOG_REGISTER),
-            acceptLabel = apaMetaDataRepository.getApaText(UNDERSTOOD),
-            text = apaMetaDataRepository.getApaText(MSG_DIALOG_REGISTER),
-            email = user.email
+            titleText = apaMetaDataRepository.getApaText(TITLE_DIALOG_REGISTER),
+            btnPrimary = apaMetaDataRepository.getApaText(UNDERSTOOD),
+            informationText = apaMetaDataRepository.getApaText(MSG_DIALOG_REGISTER),
+            userDataText = user.email
         )
     }
 
