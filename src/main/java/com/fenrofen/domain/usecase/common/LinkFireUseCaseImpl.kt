@@ -111,10 +111,10 @@ class LinkFireUseCaseImpl @Inject constructor(
                 )
             ) {
                 val linkfireRequest = LinkfireRequest(
-                    authorization = token,
-                    dateTime = getFormattedDate(),
-                    uuid = UUID.randomUUID().toString(),
-                    data = linkfireData
+                    token,
+                    getFormattedDate(),
+                    UUID.randomUUID().toString(),
+                    linkfireData
                 )
                 val linkfireTask = LinkfireTask(context, linkfireRequest)
                 linkFireRepository.registerLinkFireEvents(

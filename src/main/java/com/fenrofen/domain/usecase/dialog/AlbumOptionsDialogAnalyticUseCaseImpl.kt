@@ -22,7 +22,7 @@ class AlbumOptionsDialogAnalyticUseCaseImpl @Inject constructor(
     override fun sendCloseAnalytic(albumVO: AlbumVO) {
         firebaseEngagementUseCase.sendEvent(
             eventName = "select_context_menu",
-            bundlePlayback = getBundleAlbum(
+            bundle = getBundleAlbum(
                 albumVO,
                 "close menu"
             )
@@ -35,7 +35,7 @@ class AlbumOptionsDialogAnalyticUseCaseImpl @Inject constructor(
     override fun sendNextAnalytic(albumVO: AlbumVO) {
         firebaseEngagementUseCase.sendEvent(
             eventName = "select_context_menu",
-            bundlePlayback = getBundleAlbum(
+            bundle = getBundleAlbum(
                 albumVO,
                 "next song"
             )
@@ -48,7 +48,7 @@ class AlbumOptionsDialogAnalyticUseCaseImpl @Inject constructor(
     override fun sendLastAnalytic(albumVO: AlbumVO) {
         firebaseEngagementUseCase.sendEvent(
             eventName = "select_context_menu",
-            bundlePlayback = getBundleAlbum(
+            bundle = getBundleAlbum(
                 albumVO,
                 "last song"
             )
@@ -61,7 +61,7 @@ class AlbumOptionsDialogAnalyticUseCaseImpl @Inject constructor(
     override fun sendAddAnalytic(albumVO: AlbumVO) {
         firebaseEngagementUseCase.sendEvent(
             eventName = "select_context_menu",
-            bundlePlayback = getBundleAlbum(
+            bundle = getBundleAlbum(
                 albumVO,
                 "add to playlist"
             )
@@ -74,7 +74,7 @@ class AlbumOptionsDialogAnalyticUseCaseImpl @Inject constructor(
     override fun sendFavoriteAnalytic(albumVO: AlbumVO) {
         firebaseEngagementUseCase.sendEvent(
             eventName = "select_context_menu",
-            bundlePlayback = getBundleAlbum(
+            bundle = getBundleAlbum(
                 albumVO,
                 "add to favorites"
             )
@@ -87,7 +87,7 @@ class AlbumOptionsDialogAnalyticUseCaseImpl @Inject constructor(
     override fun sendDownloadAnalytic(albumVO: AlbumVO) {
         firebaseEngagementUseCase.sendEvent(
             eventName = "select_context_menu",
-            bundlePlayback = getBundleAlbum(
+            bundle = getBundleAlbum(
                 albumVO,
                 "download content"
             )

@@ -180,8 +180,8 @@ class AlbumOptionsDialogUseCaseImpl @Inject constructor(
                         type = "album",
                         id = album.id,
                         name = album.albumName,
-                        from = SourceMenuEnum.CONTEXTUAL_MENU.value,
-                        actionFavorite = album.isFavorite
+                        source = SourceMenuEnum.CONTEXTUAL_MENU.value,
+                        isFavorite = album.isFavorite
                     )
                     // Linkfire is only sent when the album becomes a favorite, not when it is
                     // removed.

@@ -62,21 +62,21 @@ class PlaylistAnalyticUseCaseImpl @Inject constructor(
     override fun sendDownloadAnalytic(playlistVO: PlaylistVO) {
         firebaseEngagementUseCase.sendEvent(
             eventName = "download_content",
-            itemBundle = getBundlePlaylist(playlistVO)
+            bundle = getBundlePlaylist(playlistVO)
         )
     }
 
     override fun sendFavoriteAnalytic(playlistVO: PlaylistVO) {
         firebaseEngagementUseCase.sendEvent(
             eventName = "add_to_favorites",
-            itemBundle = getBundlePlaylist(playlistVO)
+            bundle = getBundlePlaylist(playlistVO)
         )
     }
 
     override fun sendMenuPlaylistAnalytic(playlistVO: PlaylistVO) {
         firebaseEngagementUseCase.sendEvent(
             eventName = "select_context_menu",
-            itemBundle = getBundlePlaylist(playlistVO)
+            bundle = getBundlePlaylist(playlistVO)
         )
     }
 
@@ -120,7 +120,7 @@ class PlaylistAnalyticUseCaseImpl @Inject constructor(
     override fun sendShareAnalytic(playlistVO: PlaylistVO) {
         firebaseEngagementUseCase.sendEvent(
             eventName = "share_content",
-            itemBundle = getBundlePlaylist(playlistVO)
+            bundle = getBundlePlaylist(playlistVO)
         )
     }
 

@@ -87,9 +87,9 @@ class PlayerQueueUseCaseImpl @Inject constructor(
 
     override fun initialize(context: Context): QueueViewConfig {
         val labels = QueueLabels(
-            headerText = apaRepository.getApaText(QUEUE_HEADER_TEXT_KEY),
-            autoPlayingTitleText = apaRepository.getApaText(QUEUE_AUTO_PLAYING_TITLE_TEXT_KEY),
-            autoPlayingDescriptionText = apaRepository.getApaText(
+            header = apaRepository.getApaText(QUEUE_HEADER_TEXT_KEY),
+            autoPlayingTitle = apaRepository.getApaText(QUEUE_AUTO_PLAYING_TITLE_TEXT_KEY),
+            autoPlayingSubtitle = apaRepository.getApaText(
                 QUEUE_AUTO_PLAYING_SUBTITLE_TEXT_KEY
             )
         )
@@ -127,7 +127,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
 
             _queueEpisodes.value = list
             _queue.value = Queue(
-                customIndex = when {
+                scrollTo = when {
                     // Position 0 gives a null customIndex, so only positions after the first
                     // request a scroll.
                     currentIdReproductionList > QUEUE_FIRST_ITEM_POS -> currentIdReproductionList
@@ -138,7 +138,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
 
         return QueueViewConfig(
             labels = labels,
-            autoPlayingConf = QueueAutoPlayingConf(showAutoPlayingContainer, autoPlayEnabled)
+            autoPlayingConfig = QueueAutoPlayingConf(showAutoPlayingContainer, autoPlayEnabled)
         )
     }
 
@@ -241,7 +241,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
 
                 _queue.value = _queue.value.copy(
                     playedId = currentKey,
-                    customIndex = index
+                    scrollTo = index
                 )
 
                 scrollCanBePerformed = true
@@ -265,7 +265,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
                     // While scrolling is disabled, customIndex is cleared so no earlier scroll
                     // target is applied.
                     scrollCanBePerformed -> _queue.value.copy(playedId = newPlayedId)
-                    else -> _queue.value.copy(playedId = newPlayedId, customIndex = null)
+                    else -> _queue.value.copy(playedId = newPlayedId, scrollTo = null)
                 }
             }
         }

@@ -4,6 +4,7 @@ import com.alrarix.firebase.playerinteractions.PlayerInteractionsEventAnalytics
 import com.alrarix.managers.ApaManager
 import com.alrarix.managers.player.PlayerMusicManager
 import com.alrarix.utils.MemCacheHelper
+import com.alrarix.utils.snackbar.CustomSnackBar
 import com.fenrofen.entity.player.ErrorPlayerInteraction
 import com.fenrofen.entity.player.PlayerUIException
 import com.fenrofen.entity.player.ResetPagerException
@@ -29,12 +30,12 @@ class PlayerMusicManagerUseCaseMediaIconImpl @Inject constructor(
         if (isNext) {
             playerInteractionsEventAnalytics.sendContentPlayNextByBundle(
                 bundle = pm.buildBundleNext(),
-                isPrivacyContent = !MyApplication.isActivityVisible()
+                isAppInBackground = !MyApplication.isActivityVisible()
             )
         } else {
             playerInteractionsEventAnalytics.sendContentPlayPreviousByBundle(
                 bundle = pm.buildBundlePrevious(),
-                isPrivacyContent = !MyApplication.isActivityVisible()
+                isAppInBackground = !MyApplication.isActivityVisible()
             )
         }
     }
@@ -80,8 +81,8 @@ class PlayerMusicManagerUseCaseMediaIconImpl @Inject constructor(
                 // to 3 return None.
                 if (isSkipCountInZero || canSkipMoreTimes) {
                     return ErrorPlayerInteraction.SkipSnackBar(
-                        canSkipMore = !isSkipCountInZero,
-                        txtSnackBar = apaManager.metadata.getString("playlist_skip_warning")
+                        snackBarType = if (!isSkipCountInZero) CustomSnackBar.Type.FIFTH_SKIP else CustomSnackBar.Type.FIRST_SKIP,
+                        message = apaManager.metadata.getString("playlist_skip_warning")
                     )
                 }
             }

@@ -83,7 +83,7 @@ class PlayerMusicManagerUseCaseMetadataImpl @Inject constructor(
                     }
                     PlayerInteraction.ShowDialog(
                         openDialog = OpenDialog.ShowArtists(
-                            artists = artists,
+                            listArtist = artists,
                         ),
                     )
                 }

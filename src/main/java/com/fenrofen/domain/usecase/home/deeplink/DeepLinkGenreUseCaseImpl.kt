@@ -34,7 +34,7 @@ class DeepLinkGenreUseCaseImpl @Inject constructor(
         // With no match, navigation still goes to HOME, carrying a GenreItem that holds only the
         // raw, unnormalized ID.
         if (genre == null) {
-            val genre = GenreItem(id = genreId)
+            val genre = GenreItem(idStore = genreId)
             bundle.putParcelable("home_genre", genre)
             emit(
                 StatusDeeplink.NavigateTo(

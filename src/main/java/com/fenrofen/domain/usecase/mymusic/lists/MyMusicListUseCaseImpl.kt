@@ -180,9 +180,9 @@ class MyMusicListUseCaseImpl @Inject constructor(
         val holder = apaMetaDataRepository.getApaText(NEW_PLAYLIST_HOLDER_KEY)
         val buttonText = apaMetaDataRepository.getApaText(NEW_PLAYLIST_SAVE_KEY)
         return EditPlaylistSheetFields(
-            sheetTitle = title,
-            inputFieldHolder = holder,
-            buttonOptionText = buttonText
+            header = title,
+            textEditPlaceHolder = holder,
+            btnSave = buttonText
         )
     }
 

@@ -88,7 +88,7 @@ class SmsCodeOnNextClickUseCaseImpl @Inject constructor(
 
         firebaseUseCase.sendEvent(
             eventName = event,
-            eventParams = bundle
+            bundle = bundle
         )
     }
 

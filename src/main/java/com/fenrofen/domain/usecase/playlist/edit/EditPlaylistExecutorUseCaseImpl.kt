@@ -103,8 +103,8 @@ class EditPlaylistExecutorUseCaseImpl : EditPlaylistExecutorUseCase {
             val texts = errorDialogUseCase.initializeTexts()
             emit(
                 EditPlaylistExecutor.Retry(
-                    alertFailed = texts,
-                    retryAction = onRetryAction,
+                    fields = texts,
+                    action = onRetryAction,
                 )
             )
         }
@@ -129,8 +129,8 @@ class EditPlaylistExecutorUseCaseImpl : EditPlaylistExecutorUseCase {
             val texts = errorDialogUseCase.initializeTexts()
             emit(
                 EditPlaylistExecutor.Retry(
-                    alertFailed = texts,
-                    retryAction = onRetryAction,
+                    fields = texts,
+                    action = onRetryAction,
                 )
             )
         }
@@ -158,8 +158,8 @@ class EditPlaylistExecutorUseCaseImpl : EditPlaylistExecutorUseCase {
             val texts = errorDialogUseCase.initializeTexts()
             emit(
                 EditPlaylistExecutor.Retry(
-                    alertFailed = texts,
-                    retryAction = onRetryAction
+                    fields = texts,
+                    action = onRetryAction
                 )
             )
         }

@@ -45,7 +45,7 @@ class MyPlaylistsDataSource @Inject constructor(
                 start = start,
                 size = PAGINATION_SIZE,
                 order = order,
-                sortBy = orderBy
+                orderBy = orderBy
             )
 
             LoadResult.Page(
