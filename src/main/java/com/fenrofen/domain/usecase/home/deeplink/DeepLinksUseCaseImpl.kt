@@ -133,9 +133,9 @@ class DeepLinksUseCaseImpl @Inject constructor(
 
             DeepLink.PODCAST -> {
                 DeepLinkPodcastUseCaseImpl(
-                    apaMetaDataRepository = apaMetaDataRepository,
-                    requestManager = RequestMusicManager.getInstance(),
-                    task = SearchPodcastTask(context)
+                    apaRepository = apaMetaDataRepository,
+                    requestMusicManager = RequestMusicManager.getInstance(),
+                    searchPodcastTask = SearchPodcastTask(context)
 
                 ).handleDeepLink(DeepLinkUtil.getParamOrNull(deepLink.host, deeplinkUrl))
             }
@@ -148,9 +148,9 @@ class DeepLinksUseCaseImpl @Inject constructor(
 
             DeepLink.RADIO -> {
                 DeepLinkRadioUseCaseImpl(
-                    apaMetaDataRepository = apaMetaDataRepository,
+                    apaRepository = apaMetaDataRepository,
                     requestMusicManager = RequestMusicManager.getInstance(),
-                    task = DarstationsTask(context)
+                    darstationsTask = DarstationsTask(context)
                 ).handleDeepLink(
                     DeepLinkUtil.getParamOrNull(deepLink.host, deeplinkUrl)
                 )
@@ -189,9 +189,9 @@ class DeepLinksUseCaseImpl @Inject constructor(
 
             DeepLink.UPSELL -> DeepLinkUpsellUseCaseImpl(
                 apaMetaDataRepository,
-                myUser= MySubscription()
+                mySubscription= MySubscription()
             ).handleDeepLink(
-                deePlinkUrl = DeepLinkUtil.getParamOrNull(deepLink.host, deeplinkUrl),
+                idPlan = DeepLinkUtil.getParamOrNull(deepLink.host, deeplinkUrl),
             )
 
             DeepLink.VIP -> DeepLinkVipUseCaseImpl(
