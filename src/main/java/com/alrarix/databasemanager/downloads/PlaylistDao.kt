@@ -11,7 +11,7 @@ import androidx.room.Update
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal abstract class PlaylistDao {
+abstract class PlaylistDao {
 
     /**
      * An existing id keeps its row untouched; changes to a stored playlist must go through update.
@@ -36,7 +36,7 @@ internal abstract class PlaylistDao {
     abstract fun getDownloadedPlaylists(): List<PlaylistEntity>?
 
     @Query("SELECT * FROM playlists  WHERE playlists.isDownloaded = 1 AND id = -12") abstract fun getFavoritesDownloadPlaylist(): List<PlaylistEntity>?
-    @Query("SELECT * FROM playlists  WHERE  id = -12") abstract fun getFlowFavoritesDownloadPlaylist(): Flow<List<PlaylistEntity>?>
+    @Query("SELECT * FROM playlists  WHERE  id = -12") abstract fun getFlowFavoritesDownloadPlaylist(): Flow<List<PlaylistEntity>>
     // This query returns playlists that contain a track on offline keys and are downloaded
     @Query(
         "SELECT * FROM playlists " +
@@ -76,7 +76,7 @@ internal abstract class PlaylistDao {
      * The ids travel as rows, so the join binds no parameters however long the list is, and an
      * empty list yields an empty result.
      */
-    fun getRelatedTracks(trackIds: List<Int>): List<PlaylistTracksEntity?> {
+    fun getRelatedTracks(trackIds: List<Int>): List<PlaylistTracksEntity> {
         deleteTempRelatedTracks()
         insertTempRelatedTrackIds(trackIds)
         val tempRelatedTracks = getTempRelatedTracks()

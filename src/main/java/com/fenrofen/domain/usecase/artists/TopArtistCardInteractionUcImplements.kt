@@ -107,7 +107,7 @@ class TopArtistCardInteractionUcImplements @Inject constructor(
      * default text is formatted with 3. More than 10 gives an empty text. Nothing is emitted
      * unless the text passes isValidString.
      */
-    override fun getHeaderFromArtistCountSelection(): Flow<String> = flow {
+    override val headerFromArtistCountSelection: Flow<String> get() = flow {
         val defaultMessage = apaRepository.getApaText("top_artist_default_heading_text")
         val message = when (_cardIds.value.size) {
             NO_ONE_ARTISTS_SELECTED -> String.format(

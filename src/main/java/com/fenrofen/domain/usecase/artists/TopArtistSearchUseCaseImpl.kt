@@ -87,12 +87,12 @@ class TopArtistSearchUseCaseImpl @VisibleForTesting @TestOnly constructor(
         }
     }
 
-    override fun getSearchDelay() = apaMetaDataRepository.searchConfig.delay
+    override val searchDelay get() = apaMetaDataRepository.searchConfig.delay
 
     /**
      * The timeout comes from the shared task used by getArtistVO.
      */
-    override fun getTimeout(): Int = searchPredictiveTask.timeout
+    override val timeout: Int get() = searchPredictiveTask.timeout
 
     companion object {
         const val EMPTY_RESULT_ERROR_KEY = "top_artists_search_error_text"

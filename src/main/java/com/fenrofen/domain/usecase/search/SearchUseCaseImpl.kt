@@ -74,9 +74,9 @@ class SearchUseCaseImpl @Inject constructor(
     override fun getSearchPlaceHolder() =
         apaMetaDataRepository.getApaText("message_hint_busca")
 
-    override fun getSearchDelay() = apaMetaDataRepository.searchConfig.delay
+    override val searchDelay get() = apaMetaDataRepository.searchConfig.delay
 
-    override fun getTimeout() = searchPredictiveTask.timeout
+    override val timeout get() = searchPredictiveTask.timeout
 
     override fun getSectionOrder(): Set<String> = apaMetaDataRepository.metadata.searchConfig.searchPriority
 
