@@ -15,9 +15,9 @@ class ArtistTopRepositoryImpl(var context: Context) : BaseRepositoryImpl(context
      */
     override fun getArtistTopByPagination(pageParam:Int, maxCountParam:Int, callback: ArtistTopRepository.OnArtistTopRepositoryCallback<ArrayList<ArtistTop>>) {
 
-        val request = ArtistTopTask(context, pageParam, maxCountParam)
-        request.setOnRequestSuccess(task = {  response -> callback.onSuccess(response) })
-        request.setOnRequestFailed(task = {  error -> callback.onError(error) })
+        val request = ArtistTopTask(context).apply { start = pageParam; size = maxCountParam }
+        request.setOnRequestSuccess {  response -> callback.onSuccess(response) }
+        request.setOnRequestFailed {  error -> callback.onError(error) }
         // Both handlers are attached before sending, so either outcome reaches the callback.
         sendRequest(request)
 

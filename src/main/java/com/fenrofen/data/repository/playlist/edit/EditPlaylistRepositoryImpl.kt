@@ -24,7 +24,7 @@ class EditPlaylistRepositoryImpl @Inject constructor(private val context: Contex
         val userId = User.loadSharedPreference(context).userId
         // A new task is built per call, unlike the injected tasks reused by the other
         // repositories.
-        val task: RequestTask = UserPlaylistTracksTask(
+        val task: RequestTask<List<TrackVO>> = UserPlaylistTracksTask(
             context, playlistId, userId
         )
         task.setOnRequestSuccess { responseTracks -> callback.onSuccess(responseTracks) }
