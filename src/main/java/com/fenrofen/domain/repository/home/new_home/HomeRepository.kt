@@ -30,10 +30,10 @@ import com.draralor.imk.model.EventDetail
  * returning flows.
  */
 interface HomeRepository {
-    val isFromGenre: Boolean
-    val isFromCountries: Boolean
+    fun isFromGenre(): Boolean
+    fun isFromCountries(): Boolean
     fun clearCache()
-    val topPlaylists: List<PlaylistVO?>
+    fun getTopPlaylists(): List<PlaylistVO>
     fun cancelPendingRequests()
     fun cancelAllPendingRequests()
     fun requestAppTops(
@@ -51,15 +51,15 @@ interface HomeRepository {
     fun play(hintsBean: HintsBean)
     fun play(moodsBean: MoodsBean)
     fun sendValues(genre: GenreItem?, location: StoreUrl?)
-    val id: String?
-    val country: String
+    fun getId(): String?
+    fun getCountry(): String
     fun clearCacheHESuccess()
     fun hasToShowOnBoarding(): Boolean
     fun hasToShowBackNavigation(): Boolean
     fun updateLoginMethod(homeType: String)
-    val homeType: Int
-    val titleName: String
-    val category: String
+    fun getHomeType(): Int
+    fun getTitleName(): String
+    fun getCategory(): String
     fun getHomeElements(it: HomeConfig): List<HomeElement?>
     fun saveCachePodcast(groupPodcast: List<GroupPodCast>)
     fun hasToShowDialogs(): Boolean
@@ -70,47 +70,48 @@ interface HomeRepository {
         success: GenericCallback<EventDetail>,
         error: ErrorCallback,
     )
-    val highlightsTitle: String
+    fun getHighlightsTitle(): String
     fun play(it: PlaylistVO)
     /**
      * position indexes groupList, whose items may be null.
      */
-    fun playSingles(groupList: List<SinglesBean?>, position: Int)
+    fun playSingles(groupList: List<SinglesBean>, position: Int)
     fun play(it: TopRadios)
-    fun requestTopDjs(djsCallback: GenericCallback<List<DJ?>?>)
+    fun requestTopDjs(djsCallback: GenericCallback<List<DJ>>)
     fun play(radios: Radio)
-    fun playRecommendedTracks(trackVO: TrackVO, groupList: List<TrackVO?>, position: Int)
+    fun playRecommendedTracks(trackVO: TrackVO, groupList: List<TrackVO>, position: Int)
     /**
      * isForBanners is passed with the list and position, so the same tracks can be played from two
      * entry points.
      */
-    fun playTopTracks(trackVO: List<TrackVO?>, position: Int, isForBanners: Boolean)
-    val recentlyListenedCache: List<TrackVO?>?
+    fun playTopTracks(trackVO: List<TrackVO>, position: Int, isForBanners: Boolean)
+    fun getRecentlyListenedCache(): List<TrackVO>?
     fun canPlayFirstFree(phonogramId: Int, trackClicked: Boolean): Boolean
-    val isPlayingRecommendedTracks: Boolean
+    fun isPlayingRecommendedTracks(): Boolean
     fun playPlaylist(playlistId: String, playlistName: String, image: String)
     fun hasPaymentItunes(): Boolean
     fun isNativeHome(): Boolean
     fun playAlbum(id: Int)
     fun requestRecommendedPlaylistsToPlay(callback: GenericCallback<ArrayList<PlaylistVO>>)
     fun requestRecommendedPlaylists(callback: GenericCallback<ArrayList<PlaylistVO>>)
-    val isSubscriptionPreview: Boolean
+    fun isSubscriptionPreview(): Boolean
     fun requestTopRadios(
-        topRadiosGenericCallback: GenericCallback<List<TopRadios?>?>,
+        topRadiosGenericCallback: GenericCallback<List<TopRadios>>,
         errorCallback: ErrorCallback,
     )
-    val topPodcastsCache: List<Podcast?>?
-    fun hasElement(elementType: Int, homeElements: List<HomeElement?>): Boolean
+    fun getTopPodcastsCache(): List<Podcast>?
+    fun hasElement(elementType: Int, homeElements: List<HomeElement>): Boolean
     /**
      * Both take the element list as a parameter instead of reading stored state; elementType is an
      * Int code.
      */
-    fun getElementsByType(elementType: Int, homeElements: List<HomeElement?>): List<HomeElement?>
-    fun playTracks(trackVOs: List<TrackVO?>, position: Int, origin: String)
+    fun getElementsByType(elementType: Int, homeElements: List<HomeElement>): List<HomeElement>
+    fun playTracks(trackVOs: List<TrackVO>, position: Int, origin: String)
     /**
-     * Declared var, so callers can replace the stored element.
+     * Has a setter, so callers can replace the stored element.
      */
-    var addonsRecommendations: HomeElement
+    fun setAddonsRecommendations(addonsRecommendations: HomeElement)
+    fun getAddonsRecommendations(): HomeElement
     /**
      * Reading and saving both take cacheKey; a save only serves reads that pass the same key.
      */
@@ -118,11 +119,11 @@ interface HomeRepository {
     fun saveCacheAddonsRecommendations(list: List<AddonContentGroupVO>, cacheKey: String)
     fun clearRecommendationsTask(cacheKey: String)
     fun requestAndPlayFavoriteSongs()
-    fun updateWidgetAlbum(releasesBeans: List<ReleasesBean?>)
-    fun updateWidgetSingle(singlesBeans: List<SinglesBean?>)
-    fun updateWidgetRadio(topRadiosBean: List<TopRadios?>)
+    fun updateWidgetAlbum(releasesBeans: List<ReleasesBean>)
+    fun updateWidgetSingle(singlesBeans: List<SinglesBean>)
+    fun updateWidgetRadio(topRadiosBean: List<TopRadios>)
     /**
      * The parameter is named topRadiosBean but holds playlists.
      */
-    fun updateWidgetPlaylist(topRadiosBean: List<PlaylistVO?>)
+    fun updateWidgetPlaylist(topRadiosBean: List<PlaylistVO>)
 }
