@@ -1,8 +1,0 @@
-package com.pelsarel.claromusica.latam.services;
-
-/**
- * Single-method callback that delivers one value of type T.
- */
-public interface ICallBack<T> {
-	void onCallBack(T value);
-}
