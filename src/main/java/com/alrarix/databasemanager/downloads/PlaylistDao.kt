@@ -11,16 +11,16 @@ import androidx.room.Update
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal abstract class PlaylistDao {
+abstract class PlaylistDao {
 
     /**
      * An existing id keeps its row untouched; changes to a stored playlist must go through update.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    abstract fun insert(entity: PlaylistEntity?)
+    abstract fun insert(entity: PlaylistEntity)
 
     @Update
-    abstract fun update(entity: PlaylistEntity?)
+    abstract fun update(entity: PlaylistEntity)
 
     @Query("DELETE FROM playlists WHERE id = :id") abstract fun deleteById(id: Int)
     @Query("SELECT * FROM playlists WHERE id = :id") abstract fun getById(id: Int): PlaylistEntity?
@@ -36,7 +36,7 @@ internal abstract class PlaylistDao {
     abstract fun getDownloadedPlaylists(): List<PlaylistEntity>?
 
     @Query("SELECT * FROM playlists  WHERE playlists.isDownloaded = 1 AND id = -12") abstract fun getFavoritesDownloadPlaylist(): List<PlaylistEntity>?
-    @Query("SELECT * FROM playlists  WHERE  id = -12") abstract fun getFlowFavoritesDownloadPlaylist(): Flow<List<PlaylistEntity>?>
+    @Query("SELECT * FROM playlists  WHERE  id = -12") abstract fun getFlowFavoritesDownloadPlaylist(): Flow<List<PlaylistEntity>>
     // This query returns playlists that contain a track on offline keys and are downloaded
     @Query(
         "SELECT * FROM playlists " +
@@ -55,14 +55,14 @@ internal abstract class PlaylistDao {
 
     /* PLAYLIST TRACKS */
     @Transaction
-    @Insert(onConflict = OnConflictStrategy.REPLACE) abstract fun insertTrackRelation(entity: PlaylistTracksEntity?)
+    @Insert(onConflict = OnConflictStrategy.REPLACE) abstract fun insertTrackRelation(entity: PlaylistTracksEntity)
     @Query("SELECT * FROM playlist_tracks WHERE playlistId = :playlistId") abstract fun getRelatedTracks(playlistId: Int): List<PlaylistTracksEntity>?
     @Query("DELETE FROM playlist_tracks WHERE playlistId = :playlistId") abstract fun deleteTrackRelations(playlistId: Int)
-    @Delete abstract fun deleteTrackRelation(entity: PlaylistTracksEntity?)
+    @Delete abstract fun deleteTrackRelation(entity: PlaylistTracksEntity)
 
     /* TEMP RELATED TRACKS */
     @Query("DELETE FROM temp_related_tracks") abstract fun deleteTempRelatedTracks()
-    @Insert(onConflict = OnConflictStrategy.IGNORE) abstract fun insertTempRelatedTracks(relatedTracks: List<TempRelatedTracksEntity>?)
+    @Insert(onConflict = OnConflictStrategy.IGNORE) abstract fun insertTempRelatedTracks(relatedTracks: List<TempRelatedTracksEntity>)
 
     /**
      * A track in several playlists yields one row per playlist.
@@ -76,7 +76,7 @@ internal abstract class PlaylistDao {
      * The ids travel as rows, so the join binds no parameters however long the list is, and an
      * empty list yields an empty result.
      */
-    fun getRelatedTracks(trackIds: List<Int>): List<PlaylistTracksEntity?> {
+    fun getRelatedTracks(trackIds: List<Int>): List<PlaylistTracksEntity> {
         deleteTempRelatedTracks()
         insertTempRelatedTrackIds(trackIds)
         val tempRelatedTracks = getTempRelatedTracks()
