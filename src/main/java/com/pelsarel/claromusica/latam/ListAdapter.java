@@ -26,7 +26,7 @@ import com.pelsarel.claromusica.latam.sql.DataHelper;
 import com.pelsarel.claromusica.latam.sql.mQuery;
 import com.pelsarel.claromusica.latam.view.ViewAlbumDetail;
 import com.pelsarel.claromusica.latam.view.ViewArtistDetail;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.pelsarel.claromusica.latam.view.ViewListaReproducao;
 import com.pelsarel.claromusica.latam.view.ViewPlans;
 import com.pelsarel.claromusica.latam.view.ViewPlayer;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.ArrayList;
 import java.util.HashMap;

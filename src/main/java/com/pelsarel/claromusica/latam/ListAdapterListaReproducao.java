@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelsarel.claromusica.latam.model.TabInfo;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.pelsarel.claromusica.latam.view.ViewPlayer;
 
 import java.util.ArrayList;

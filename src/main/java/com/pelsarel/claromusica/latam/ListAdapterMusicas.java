@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pelsarel.claromusica.latam.customviews.DialogCustom;
 import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.pelsarel.claromusica.latam.view.ViewPlayer;
 import com.jalterio.android.libimusicaplayer.IMKDownloadManager;
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsarel.claromusica.latam.model.TabInfo;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pelsarel.claromusica.latam.model.TabInfo;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.pelsarel.claromusica.latam.view.ViewPlayer;
 import com.jalterio.android.libimusicaplayer.IMKDownloadManager;
 

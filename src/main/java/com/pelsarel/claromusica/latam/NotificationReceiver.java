@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.pelsarel.claromusica.latam.view.ViewPlayer;
 import com.jalterio.android.libimusicaplayer.IMPlayer;
 

@@ -3,7 +3,7 @@ package com.pelsarel.claromusica.latam;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 /**
  * Parcelable que guarda um ViewCommon. Nada e escrito no Parcel.

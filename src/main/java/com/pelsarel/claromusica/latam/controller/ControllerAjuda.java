@@ -5,7 +5,7 @@ import com.pelsarel.claromusica.latam.helpers.StoreHelper;
 import com.pelsarel.claromusica.latam.services.Connectivy;
 import com.pelsarel.claromusica.latam.services.JSON;
 import com.pelsarel.claromusica.latam.services.Request_URLs;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.ArrayList;
 import java.util.HashMap;

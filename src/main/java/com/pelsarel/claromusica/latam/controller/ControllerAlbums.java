@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelsarel.claromusica.latam.services.Request_URLs;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
 import com.pelsarel.claromusica.latam.sql.mQuery;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.ArrayList;
 import java.util.HashMap;

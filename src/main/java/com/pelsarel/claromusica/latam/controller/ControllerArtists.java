@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelsarel.claromusica.latam.services.Request_URLs;
 import com.pelsarel.claromusica.latam.view.ViewArtistDetail;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.HashMap;
 

@@ -17,7 +17,7 @@ import com.pelsarel.claromusica.latam.services.ContentRequest;
 import com.pelsarel.claromusica.latam.services.JSON;
 import com.pelsarel.claromusica.latam.services.Request_URLs;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.facebook.Session;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.pelsarel.claromusica.latam.controller;
 
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.HashMap;
 

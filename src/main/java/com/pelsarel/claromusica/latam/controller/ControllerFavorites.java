@@ -10,7 +10,7 @@ import com.pelsarel.claromusica.latam.helpers.CacheHelper;
 import com.pelsarel.claromusica.latam.services.JSON;
 import com.pelsarel.claromusica.latam.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.Util;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.pelsarel.claromusica.latam.view.ViewFavorites;
 
 import java.util.ArrayList;

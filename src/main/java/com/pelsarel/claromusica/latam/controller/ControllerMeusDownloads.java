@@ -7,7 +7,7 @@ import com.pelsarel.claromusica.latam.services.JSON;
 import com.pelsarel.claromusica.latam.services.Util;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
 import com.pelsarel.claromusica.latam.sql.mQuery;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.pelsarel.claromusica.latam.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.Util;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.pelsarel.claromusica.latam.view.ViewHome;
 import com.pelsarel.claromusica.latam.view.ViewPaymentInfo;
 import com.pelsarel.claromusica.latam.view.ViewPaymentNewClaroValidar;

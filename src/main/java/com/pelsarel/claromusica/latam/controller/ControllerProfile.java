@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.Util;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.HashMap;
 

@@ -8,7 +8,7 @@ import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.customviews.TextViewFunctions;
 import com.pelsarel.claromusica.latam.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.Util;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.HashMap;
 

@@ -20,7 +20,7 @@ import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
 import com.pelsarel.claromusica.latam.services.JSON;
 import com.pelsarel.claromusica.latam.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.Util;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.pelsarel.claromusica.latam.view.ViewProfileChangePassword;
 import com.pelsarel.claromusica.latam.view.ViewProfileChangeTmpPassword;
 import com.pelsarel.claromusica.latam.view.ViewStore;

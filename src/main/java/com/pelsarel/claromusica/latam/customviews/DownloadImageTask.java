@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.pelsarel.claromusica.latam.R;
 import com.draralor.imk.services.AsyncTaskComp;
 import com.pelsarel.claromusica.latam.services.Request;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 
 import com.pelsarel.claromusica.latam.disk.DiskUtility;
 import com.pelsarel.claromusica.latam.helpers.CredentialHelper;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.pelsarel.claromusica.latam.view.ViewHome;
 import com.pelsarel.claromusica.latam.view.ViewMeusDownloads;
 import com.pelsarel.claromusica.latam.view.ViewPlayer;

@@ -12,7 +12,7 @@ import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.controller.ControllerCommon;
 import com.pelsarel.claromusica.latam.customviews.MyCustomProgressDialog;
 import com.pelsarel.claromusica.latam.helpers.CacheHelper;
-import com.draralor.imk.view.ViewCommon;
+import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,5 @@
 package com.pelsarel.claromusica.latam.view;
 
-import com.draralor.imk.view.ViewCommon;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,5 @@
 package com.pelsarel.claromusica.latam.view;
 
-import com.draralor.imk.view.ViewCommon;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;

@@ -1,6 +1,5 @@
 package com.pelsarel.claromusica.latam.view;
 
-import com.draralor.imk.view.ViewCommon;
 import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;

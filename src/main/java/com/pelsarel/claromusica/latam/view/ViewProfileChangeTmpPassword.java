@@ -1,6 +1,5 @@
 package com.pelsarel.claromusica.latam.view;
 
-import com.draralor.imk.view.ViewCommon;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;

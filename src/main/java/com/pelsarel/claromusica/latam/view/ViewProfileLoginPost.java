@@ -1,6 +1,5 @@
 package com.pelsarel.claromusica.latam.view;
 
-import com.draralor.imk.view.ViewCommon;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
