@@ -65,8 +65,7 @@ public class AppResourcesTest {
         int checked = 0;
         for (String name : classes) {
             for (Class<?> type : Class.forName(name).getDeclaredClasses()) {
-                // styleables hold indexes; the two layouts come with res/layout (see public.xml)
-                if (type.getSimpleName().equals("styleable") || type.getSimpleName().equals("layout")) continue;
+                if (type.getSimpleName().equals("styleable")) continue; // indexes, not ids
                 for (Field f : type.getDeclaredFields()) {
                     if (!Modifier.isStatic(f.getModifiers()) || f.getType() != int.class) continue;
                     int id = f.getInt(null);
