@@ -6,7 +6,8 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 @StabilityInferred(parameters = 0)
 open class AddonContentGroupVO : AbstractAddonContentGroup, Parcelable {
-    override lateinit var id: String
+    final override lateinit var id: String
+        private set
     private lateinit var title: String
     private lateinit var title_episode: String
     private lateinit var title_uri: String
@@ -45,7 +46,8 @@ open class AddonContentGroupVO : AbstractAddonContentGroup, Parcelable {
     private var votes_average = 0f
     private lateinit var rating_code: String
     private lateinit var proveedor_name: String
-    override lateinit var proveedor_code: String
+    final override lateinit var proveedor_code: String
+        private set
     private lateinit var resource_name: String
     private lateinit var rollingcreditstime: String
     private lateinit var rollingcreditstimedb: String

@@ -3,7 +3,7 @@ package com.alrarix.models
 import androidx.compose.runtime.internal.StabilityInferred
 
 @StabilityInferred(parameters = 0)
-class AddonContentLocalVO(private var groups: List<AddonContentGroupLocalVO?>?) : AbstractAddonContent() {
+class AddonContentLocalVO(private var localGroups: List<AddonContentGroupLocalVO>?) : AbstractAddonContent() {
     /**
      * Covers and share values are fixed empty results; only groups carry data.
      */
@@ -15,10 +15,9 @@ class AddonContentLocalVO(private var groups: List<AddonContentGroupLocalVO?>?) 
         return ""
     }
 
-    override fun getGroups(): List<AbstractAddonContentGroup?> {
-        // Throws NullPointerException if the list was null. Entries themselves may still be null.
-        return groups!!
-    }
+    override val groups: List<AbstractAddonContentGroup>
+        // Throws NullPointerException if the list was null.
+        get() = localGroups!!
 
     override fun getShareType(): String? {
         return null

@@ -2,13 +2,15 @@ package com.alrarix.models
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
 @StabilityInferred(parameters = 0)
 class AddonContentVO : AbstractAddonContent() {
-    private var groups: List<AddonContentGroupVO?>? = null
+    @SerializedName("groups")
+    private var groupList: List<AddonContentGroupVO>? = null
     private var url: String? = ""
 
     /**
@@ -28,11 +30,10 @@ class AddonContentVO : AbstractAddonContent() {
         return null
     }
 
-    override fun getGroups(): List<AddonContentGroupVO?> {
+    override val groups: List<AddonContentGroupVO>
         // Throws NullPointerException if setGroups was never called with a list, or if the JSON
         // held no groups.
-        return groups!!
-    }
+        get() = groupList!!
 
     override fun getShareType(): String? {
         return null
@@ -62,13 +63,13 @@ class AddonContentVO : AbstractAddonContent() {
      * Return the Object AddonContentVO as Json
      */
     fun toJson(): String {
-        // Gson serialises the private fields by reflection, so the names groups and url become
-        // JSON keys. Renaming them breaks parsing of stored strings.
+        // Gson serialises the private fields by reflection, so the names groups (given by
+        // @SerializedName) and url become JSON keys. Changing them breaks parsing of stored strings.
         return GsonInstrumentation.toJson(Gson(), this)
     }
 
-    fun setGroups(groups: List<AddonContentGroupVO?>?) {
-        this.groups = groups
+    fun setGroups(groups: List<AddonContentGroupVO>?) {
+        groupList = groups
     }
 
     fun getUrl(): String? {
