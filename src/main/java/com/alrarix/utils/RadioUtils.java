@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import com.alrarix.events.SelectedStationEvent;
 import com.alrarix.interfaces.MenuPopupCallback;
 import com.alrarix.models.ArtistStationModel;
+import com.alrarix.models.Darstations;
 import com.alrarix.models.GenreStationModel;
 import com.alrarix.models.Radio;
 import com.alrarix.models.StationModel;
@@ -149,5 +150,50 @@ public class RadioUtils {
 
     public static String getRadioFrequency(Radio radio){
         return Util.isEmpty(radio.getFrequency()) ? radio.getBand() : radio.getBand() + " - " + radio.getFrequency();
+    }
+    /**
+     * The station of the given id in a stations response. Music stations are searched before
+     * talk stations and the first id match wins; null when the response has no station groups or
+     * no match.
+     */
+    public static Darstations.ResultBean.Station getStation(String stationId, Darstations darstations) {
+        if (darstations.getStations() == null) {
+            return null;
+        }
+
+        if (darstations.getStations().getMusic() != null
+                && Util.isNotEmpty(darstations.getStations().getMusic().getStation())) {
+            for (Darstations.ResultBean.Station station : darstations.getStations().getMusic().getStation()) {
+                if (station.getStationId().equals(stationId)) {
+                    return station;
+                }
+            }
+        }
+
+        if (darstations.getStations().getTalk() != null
+                && Util.isNotEmpty(darstations.getStations().getTalk().getStation())) {
+            for (Darstations.ResultBean.Station station : darstations.getStations().getTalk().getStation()) {
+                if (station.getStationId().equals(stationId)) {
+                    return station;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * A playable Radio for a station of the stations response, streaming from its URL.
+     */
+    public static Radio getRadio(Darstations.ResultBean.Station station) {
+        Radio radio = new Radio();
+        radio.setRadioIdString(station.getStationId());
+        radio.setRadioName(station.getCallsign());
+        radio.setRadioUrl(station.getStreamingUrl());
+        radio.setUrlStream(station.getStreamingUrl());
+        radio.setEncoding(station.getEncoding());
+        radio.setRadioImageUrl(station.getImageurl());
+        radio.setBand(station.getBand());
+        return radio;
     }
 }

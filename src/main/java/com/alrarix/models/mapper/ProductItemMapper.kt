@@ -28,7 +28,7 @@ class ProductItemMapper(
         output.price = productItem.price
         output.symbol = productItem.currencySymbol
         // A null canSubscribe is treated as false.
-        output.canSubscribe = productItem.canSubscribe ?: false
+        output.isCanSubscribe = productItem.canSubscribe ?: false
         output.label = productItem.name
         // Must run after output.id is set, because the name is looked up from it.
         output.name = getProductNameById(id = output.id)
