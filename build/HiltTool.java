@@ -69,7 +69,10 @@ public class HiltTool {
                 "-s", generated.toString(), "-d", out.toString());
         try (StandardJavaFileManager fm = javac.getStandardFileManager(null, null, null)) {
             Iterable<? extends JavaFileObject> units = fm.getJavaFileObjectsFromFiles(rootFiles);
-            boolean ok = javac.getTask(null, fm, null, options, viewModels, units).call();
+            // the diagnostics go to stdout, in the build log's order
+            PrintWriter log = new PrintWriter(System.out, true);
+            boolean ok = javac.getTask(log, fm, null, options, viewModels, units).call();
+            log.flush();
             System.out.println("Hilt pass: " + rootFiles.size() + " sources, " + viewModels.size() + " ViewModel classes"
                     + (ok ? "" : " (with errors, see above)"));
         }
