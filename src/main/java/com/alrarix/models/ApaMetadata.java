@@ -70,6 +70,7 @@ import com.alrarix.parsers.SearchConfigParser;
 import com.alrarix.parsers.SexArrayParser;
 import com.alrarix.parsers.SongIdentifierConfigParser;
 import com.alrarix.parsers.SpotConfigParser;
+import com.alrarix.parsers.StoreConfigParser;
 import com.alrarix.parsers.TimeMachineConfigParser;
 import com.alrarix.parsers.TutorialConfigParser;
 import com.alrarix.parsers.UpdateVersionConfigParser;
@@ -86,6 +87,7 @@ import com.draralor.imk.gson.GsonSingleton;
 import com.draralor.imk.lib.BuildConfig;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.utils.Util;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -138,6 +140,8 @@ public class ApaMetadata {
 
     private EndpointsConfigV2 endpointsConfigV2;
     private GatewayBrConfig gatewayBrConfig;
+    private StoreConfig storeConfig;
+    private List<VipUser> vipUsers;
     private CacheParametersConfig cacheParametersConfig;
     private HomeConfig homeConfig;
     private NavigationMenus navigationMenus;
@@ -242,6 +246,9 @@ public class ApaMetadata {
         identifierConfig = new SongIdentifierConfigParser(countryAbbrv).parse(metadataJson.optString("SongIdentifierConfig"));
         endpointsConfigV2 = new EndpointsConfigParserV2(countryAbbrv).parse(metadataJson.optString("endpointsConfigV2"));
         gatewayBrConfig = new GatewayBrConfigParser(countryAbbrv).parse(metadataJson.optString("gatewayBrConfig"));
+        storeConfig = new StoreConfigParser(countryAbbrv).parse(metadataJson.optString("storeConfig"));
+        vipUsers = GsonInstrumentation.fromJson(GsonSingleton.getInstanceGson(), metadataJson.optString("vipUsers", "[]"), new TypeToken<List<VipUser>>() {
+        }.getType());
         cacheParametersConfig = new CacheParametersConfigParser().parse(metadataJson.optString("cacheParametersConfig"));
         homeConfig = new HomeConfigParser(countryAbbrv.toLowerCase()).parse(metadataJson.optString("homeConfig"));
         navigationMenus = new NewMenuParser(countryAbbrv).parse(metadataJson.optString("navigationMenus"));
@@ -616,6 +623,14 @@ public class ApaMetadata {
     public boolean usesGatewayBr() {
         return gatewayBrConfig != null && gatewayBrConfig.getMinVersion() != -1
                 && BuildConfig.VERSION_CODE >= gatewayBrConfig.getMinVersion();
+    }
+
+    public StoreConfig getStoreConfig() {
+        return storeConfig;
+    }
+
+    public List<VipUser> getVIPUsers() {
+        return vipUsers;
     }
 
     public CacheParametersConfig getCacheParametersConfig() {
