@@ -69,7 +69,7 @@ class AddonCMSTask(context: Context?, private val nodeId: String) : MfwkRequestT
                 val headerjson = componentArray.getJSONObject(1)
                 val headerJsonProperties = JSONObject(headerjson.getString("properties"))
                 val addonVO = AddonComponentLocalVO().apply {
-                    nameHeader = headerJsonProperties.getString("large")
+                    setNameHeader(headerJsonProperties.getString("large"))
                 }
                 componentVOArrayList.add(addonVO)
             }

@@ -5,7 +5,7 @@ import android.content.Context
 import com.alrarix.common.utils.GeneralLog
 import com.alrarix.managers.request.RequestMusicManager
 import com.alrarix.models.AddonMetrics
-import com.alrarix.utils.Utils
+import com.jalterio.android.libimusicaplayer.Utils
 import com.google.gson.reflect.TypeToken
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.draralor.imk.gson.GsonSingleton

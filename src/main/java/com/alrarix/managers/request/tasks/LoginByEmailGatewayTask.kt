@@ -130,8 +130,8 @@ class LoginByEmailGatewayTask(context: Context) :
      * Persists the profile and login method as a side effect of parsing a successful response.
      */
     private fun saveValues(loginRegisterReq: LoginRegisterReq) {
-        User.saveUserValues(context, loginRegisterReq.profile)
-        LoginRegisterReq.setLoginMethod(context, loginRegisterReq.loginMethodSelected)
+        User.saveUserValues(mContext, loginRegisterReq.profile)
+        LoginRegisterReq.setLoginMethod(mContext, loginRegisterReq.loginMethodSelected)
     }
 
     override fun getMethod(): Int {

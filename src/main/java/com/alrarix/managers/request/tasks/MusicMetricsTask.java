@@ -7,7 +7,7 @@ import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.models.Device;
 import com.alrarix.models.MetricsResponseElement;
 import com.alrarix.models.MusicMetrics;
-import com.alrarix.utils.Utils;
+import com.jalterio.android.libimusicaplayer.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;

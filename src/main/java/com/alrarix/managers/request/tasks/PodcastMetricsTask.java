@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.models.PodcastMetrics;
-import com.alrarix.utils.Utils;
+import com.jalterio.android.libimusicaplayer.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.newrelic.agent.android.instrumentation.Instrumented;

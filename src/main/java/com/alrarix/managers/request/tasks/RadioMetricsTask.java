@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.models.Device;
 import com.alrarix.models.RadioMetrics;
-import com.alrarix.utils.Utils;
+import com.jalterio.android.libimusicaplayer.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
