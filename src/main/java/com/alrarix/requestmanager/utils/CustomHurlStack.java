@@ -7,8 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * The Volley transport of VolleyRequestManager: a HurlStack whose createConnection is public, so
- * that ProxiedHurlStack can open its connections through an HTTP proxy instead.
+ * The Volley transport of VolleyRequestManager: Volley's HurlStack, with createConnection public.
+ * ProxiedHurlStack extends it to open its connections through an HTTP proxy.
  */
 public class CustomHurlStack extends HurlStack {
 
