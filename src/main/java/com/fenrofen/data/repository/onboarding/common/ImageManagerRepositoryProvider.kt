@@ -38,7 +38,7 @@ class ImageManagerRepositoryProvider @Inject constructor(
     }
 
     override fun getBlurredTransformation(): List<Transformation> =
-        imageManager.blurImageTransformation
+        imageManager.getBlurImageTransformation()
 
     override fun getImageLoader(): ImageLoader = imageManager.loader
 
@@ -76,7 +76,7 @@ class ImageManagerRepositoryProvider @Inject constructor(
         val startTime = System.currentTimeMillis()
         var result: Triple<ImageRequest, ImageLoader, ContentScale?>? = null
         val img = user.userPhoto
-        if (img.isFacebookValidUrl()) {
+        if (img.isFacebookValidUrl) {
             val imagePath = ImageManager.getImageUrl(user.userPhoto)
             val imageData = imageManager.loadImage(
                 imagePath,
@@ -97,7 +97,7 @@ class ImageManagerRepositoryProvider @Inject constructor(
         var result: Triple<ImageRequest, ImageLoader, ContentScale?>? = null
 
         val img = url
-        if (img.isFacebookValidUrl()) {
+        if (img.isFacebookValidUrl) {
             val imagePath = ImageManager.getImageUrl(url)
             val imageData = (imageManager.loadImage(
                 imagePath,
