@@ -33,7 +33,7 @@ abstract class BaseRepositoryProvider {
         task.tag = REQUEST_TAG
         // JWT tasks go to the authorization manager, which the default constructor builds around
         // the same request manager.
-        if (task is JwtAuthorizationRequestTask) {
+        if (task is JwtAuthorizationRequestTask<*>) {
             jwtAuthorizationRequestTask.addRequest(task)
         } else {
             requestMusicManager.addRequest(task)
