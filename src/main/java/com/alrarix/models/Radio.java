@@ -147,6 +147,13 @@ public class Radio implements Serializable, IRadio, MediaInfo, ShareInfo {
       return GsonInstrumentation.fromJson(new Gson(), json, Radio.class);
     }
 
+    /**
+     * The form fromJson reads back, as the last radio and the search history store it.
+     */
+    public String toJson() {
+      return GsonInstrumentation.toJson(new Gson(), this);
+    }
+
     public String getOrigin() {
         return origin;
     }
