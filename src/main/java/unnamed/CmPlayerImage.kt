@@ -67,7 +67,7 @@ fun CmPlayerImage(
             .placeholder(placeHolder)
             .error(placeHolder)
             .build(),
-        imageLoader = imageManager.imageLoader
+        imageLoader = imageManager.getImageLoader()
     )
 
     BasePlayerSingleImage(
