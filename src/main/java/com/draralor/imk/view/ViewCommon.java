@@ -23,23 +23,14 @@ import com.draralor.imk.utils.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
-import java.util.Map;
-import java.util.NoSuchElementException;
 
 /**
  * Base of the screens: a fragment bound to a controller (getPrimaryController, and optionally
  * getSecondaryController) that loads its content and hands it back through setContent,
- * setContentInView or setErrorInView. It also keeps the app's shared back history and the loading,
- * toast and keyboard helpers the screens and their controllers use.
+ * setContentInView or setErrorInView. It also holds the loading, toast and keyboard helpers that
+ * the screens and their controllers use.
  */
 public abstract class ViewCommon extends Fragment {
-	/**
-	 * Back stack shared by every screen, because it is static: each entry names a screen class and
-	 * the extras to open it again with.
-	 */
-	private static LinkedList<HistoryAction> historyBack = new LinkedList<HistoryAction>();
-	
 	/**
 	 * Time the loading dialog stays up in hideLoadingWithDelay, so the content set just before can
 	 * be drawn first.
@@ -55,88 +46,6 @@ public abstract class ViewCommon extends Fragment {
 	protected ApaManager mApaManager = ApaManager.getInstance();
 	public ViewAlert vAlert;
 	private CustomProgressDialog mLoadingDialog;
-	
-	static class HistoryAction {
-		Class dest;
-		Map<String, String> params;
-		
-		public HistoryAction(Class dest) {
-			this.dest = dest;
-			this.params = new HashMap<String, String>();
-		}
-		
-		/**
-		 * Keeps the given map itself, so later addParam calls change the caller's map.
-		 */
-		public HistoryAction(Class dest, Map params) {
-			this.dest = dest;
-			this.params = params;
-		}
-		
-		public void addParam(String key, String value) {
-			params.put(key, value);
-		}
-
-		public Class getDest() {
-			return dest;
-		}
-
-		public void setDest(Class dest) {
-			this.dest = dest;
-		}
-
-		public Map<String, String> getParams() {
-			return params;
-		}
-
-		public void setParams(Map<String, String> params) {
-			this.params = params;
-		}
-	}
-	
-	/**
-	 * Adds a "Result" param to the previous screen's entry, the second to last one, so it reaches
-	 * that screen as an extra when back is pressed. This needs at least two entries; with fewer,
-	 * LinkedList.get throws IndexOutOfBoundsException.
-	 */
-	public static void setResultPrevious(String value) {		
-		int lastIndex = historyBack.size();
-		historyBack.get(lastIndex-2).addParam("Result", value);		
-	}
-	
-	public static void clearHistory() {
-		historyBack.clear();
-	}
-	
-	public static void addHistory(HistoryAction action) {
-		historyBack.addLast(action);		
-	}
-	
-	public static void removeHistory() {
-		historyBack.removeLast();		
-	}
-	
-	
-	
-	/**
-	 * Pops two entries: the current screen, which pushed itself in onCreate, and then the screen
-	 * to return to. For example, [Home, Album, Artist] on Artist becomes [Home] and the Album
-	 * entry is returned. The relaunched Album screen pushes a fresh entry in its own onCreate,
-	 * giving [Home, Album] again. Returns null when the list is empty or held only the current
-	 * screen, and the caller then falls back to the default back behaviour.
-	 */
-	public static HistoryAction getHistory() {
-		HistoryAction action = null;
-		try {
-			historyBack.removeLast();
-		} catch (NoSuchElementException e){
-			return action;
-		}
-		if (historyBack.size() != 0) {
-			action = historyBack.pollLast();
-		}
-		return action;
-	}
 	
 	public abstract ControllerCommon getPrimaryController();
 	public abstract void setFirstRequest();
