@@ -368,26 +368,7 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
      */
     @Override
     public JSONArray atFollowChartsPlaylist() {
-
-        JSONObject jsonObjectE8;
-        JSONArray jArrayScreen = null;
-        try {
-            String jsonUpsell = memCacheHelper.getMemCache("e8");
-            if (jsonUpsell != null) {
-
-                String typeOfPlan = MySubscription.getPlanType(ctx);
-                jsonObjectE8 = JSONObjectInstrumentation.init(jsonUpsell);
-                jsonObjectE8 = jsonObjectE8.getJSONObject("e8");
-                String nameScreen = jsonObjectE8.getString(typeOfPlan);
-                if (!nameScreen.equals("")) {
-                    jArrayScreen = getArrayScreen(nameScreen);
-                }
-            }
-        } catch (JSONException e) {
-            GeneralLog.e(e);
-        }
-
-        return jArrayScreen;
+        return getArrayScreenOfEvent("e8");
     }
 
     /**
@@ -395,17 +376,19 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
      */
     @Override
     public JSONArray atDownloadChartsContent() {
+        return getArrayScreenOfEvent("e10");
+    }
 
-        JSONObject jsonObjectE10;
+    /**
+     * The screen of an event for the user's plan type: the event's cached table names a screen per plan type.
+     */
+    private JSONArray getArrayScreenOfEvent(String event) {
         JSONArray jArrayScreen = null;
         try {
-            String jsonUpsell = memCacheHelper.getMemCache("e10");
+            String jsonUpsell = memCacheHelper.getMemCache(event);
             if (jsonUpsell != null) {
-
-                String typeOfPlan = MySubscription.getPlanType(ctx);
-                jsonObjectE10 = JSONObjectInstrumentation.init(jsonUpsell);
-                jsonObjectE10 = jsonObjectE10.getJSONObject("e10");
-                String nameScreen = jsonObjectE10.getString(typeOfPlan);
+                String nameScreen = JSONObjectInstrumentation.init(jsonUpsell).getJSONObject(event)
+                        .getString(MySubscription.getPlanType(ctx));
                 if (!nameScreen.equals("")) {
                     jArrayScreen = getArrayScreen(nameScreen);
                 }
@@ -413,7 +396,6 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
         } catch (JSONException e) {
             GeneralLog.e(e);
         }
-
         return jArrayScreen;
     }
 
