@@ -85,6 +85,7 @@ import com.alrarix.utils.activity.AdUtils
 import com.alrarix.utils.ads.AdService
 import com.alrarix.utils.player.CastUtil
 import com.alrarix.utils.player.DMCAUtils
+import com.alrarix.playermanager.utils.Utils
 import com.alrarix.utils.snackbar.CustomSnackBar
 import com.alrarix.workmanager.process.AllMetricsWorker
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -161,6 +162,8 @@ abstract class PlayerActivity : BaseActivity() {
     abstract val backgroundView: View?
 
     internal val viewModel: PlayerViewModel by viewModels()
+
+    private val playerExpandedContent = PlayerActivityContent(this)
 
     private fun _goOfflineByEndedCache() {
         // Cleared first, so the deferred switch runs once per EndedCacheEvent. Preview
@@ -393,7 +396,7 @@ abstract class PlayerActivity : BaseActivity() {
     internal fun legacyShareDialog(mediaInfo: MediaInfo?) {
         if (mediaInfo == null) return
         if (mediaInfo.mediaType == 0) {
-            if (UserUtils.userHasCompleteDataWithDialog(this, 102)) {
+            if (currentFragment != null && UserUtils.userHasCompleteDataWithDialog(currentFragment, 102)) {
                 openAlertShare(0, mediaInfo as TrackVO?, SourceMenuEnum.PLAYER.value)
             }
         } else if (mediaInfo.mediaType == 1) {
@@ -406,7 +409,7 @@ abstract class PlayerActivity : BaseActivity() {
      */
     internal fun onCastSessionStartFailed() {
         setDeviceIconActive(CastType.DISCONNECTED)
-        MemCacheHelper.getInstance().deleteFromCache(CAST_DEVICE)
+        MemCacheHelper.instance.deleteFromCache(CAST_DEVICE)
         val supportFragmentManager = supportFragmentManager
         CastDeviceConnectionErrorDialog(pairingCastDevice).show(
             supportFragmentManager,
@@ -754,9 +757,9 @@ abstract class PlayerActivity : BaseActivity() {
             // The device name is cached, so the connection alert appears once per newly connected
             // device, not on every check. onCastSessionStartFailed deletes the cache entry so the
             // next success shows it again.
-            val prevValue: String? = MemCacheHelper.getInstance().getMemCache(CAST_DEVICE)
+            val prevValue: String? = MemCacheHelper.instance.getMemCache(CAST_DEVICE)
             if (Util.isNotEmpty(deviceName) && !deviceName.equals(prevValue)) {
-                MemCacheHelper.getInstance().addMemCache(CAST_DEVICE, deviceName ?: "")
+                MemCacheHelper.instance.addMemCache(CAST_DEVICE, deviceName ?: "")
                 showSuccessCastConnectionAlert(deviceName)
             }
             BackgroundUtil.runOnUiThread {
@@ -764,7 +767,7 @@ abstract class PlayerActivity : BaseActivity() {
                 handlerMain.post {
                     // While casting, any sleep timer is cancelled and the UI reset to TimerOff.
                     cancelAlarmManager()
-                    viewModel.updateTimer(this, TimerSelected.TimerOff(viewModel.useCaseTimer.timerOff))
+                    viewModel.updateTimer(this, TimerSelected.TimerOff(viewModel.useCaseTimer.getTimerOff()))
                     viewModel.enableCastStreaming(true)
                 }
             }
@@ -892,7 +895,7 @@ abstract class PlayerActivity : BaseActivity() {
         setupBottomSheet()
 
         //check if come from waze
-        if (MemCacheHelper.getInstance().getMemCache("Waze.fromWaze", false)) {
+        if (MemCacheHelper.instance.getMemCache("Waze.fromWaze", false)) {
             WazeUtils.wazeConnect(this)
         }
 
@@ -973,9 +976,10 @@ abstract class PlayerActivity : BaseActivity() {
                 showRoamingAlert(selectedStation, event.isExpandPlayer)
             } else {
                 if (Util.isNotEmpty(selectedStation.urlStreaming)) {
-                    userInteraction?.isRadioFavorite(selectedStation.id) {
-                        PlayerMusicManager.getInstance().playRadio(selectedStation)
-                    }
+                    userInteraction?.isRadioFavorite(selectedStation.id, object : UserInteractionsRepository.IsFavoriteCallback {
+                        override fun onSuccess(isFavorite: Boolean) = PlayerMusicManager.getInstance().playRadio(selectedStation)
+                        override fun onError() = PlayerMusicManager.getInstance().playRadio(selectedStation)
+                    })
                 } else {
                     MyRadiosModel(this).play(selectedStation, event.isDialogZeroPreviuosly)
                 }
@@ -1102,7 +1106,7 @@ abstract class PlayerActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SinglePlayEvent) {
         if (Util.isNotEmpty(event.message)) {
-            if (!ActivityUtils.isAppOnForeground(this)) {
+            if (!Utils.isAppOnForeground(this)) {
                 singlePlayNotificationManager?.showNotification()
             } else {
                 showSinglePlayDialog(event.message, event.imageRes)
@@ -1167,7 +1171,7 @@ abstract class PlayerActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DmcaNotAvailableEvent?) {
-        if (ActivityUtils.isAppOnForeground(applicationContext)) {
+        if (Utils.isAppOnForeground(applicationContext)) {
             DMCAUtils.showNotAvailableContentDialog(this)
         }
     }
@@ -1177,7 +1181,7 @@ abstract class PlayerActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EndedCacheEvent?) {
-        if (ActivityUtils.isAppOnForeground(this)) {
+        if (Utils.isAppOnForeground(this)) {
             _goOfflineByEndedCache()
         } else {
             shouldGoOfflineMode = true

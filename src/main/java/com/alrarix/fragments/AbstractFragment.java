@@ -4,15 +4,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.alrarix.common.utils.GeneralLog;
+import com.alrarix.interfaces.ResponsiveUICallback;
 import com.alrarix.interfaces.mvp.BaseMVP;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.controller.ControllerCommon;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.view.ViewCommon;
+import com.fenrofen.presentation.fragments.navigation.RootNavigation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,6 +30,76 @@ import java.util.HashMap;
  * the fragment is not attached.
  */
 public class AbstractFragment extends ViewCommon implements BaseMVP.View {
+
+    /**
+     * The host activity when it takes the fragments' toolbar and navigation calls; null while
+     * detached or under any other host.
+     */
+    @Nullable
+    protected ResponsiveUICallback uiCallback;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof ResponsiveUICallback) {
+            uiCallback = (ResponsiveUICallback) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        uiCallback = null;
+    }
+
+    /**
+     * Does nothing without a host that navigates.
+     */
+    public void navigateTo(@NonNull RootNavigation rootNavigation) {
+        if (uiCallback != null) {
+            uiCallback.navigateTo(rootNavigation);
+        }
+    }
+
+    public void navigateTo(@NonNull RootNavigation rootNavigation, @Nullable Bundle bundle) {
+        if (uiCallback != null) {
+            uiCallback.navigateTo(rootNavigation, bundle);
+        }
+    }
+
+    /**
+     * Shows the dialog of the given class under tag, or returns the one already added under that
+     * tag, so the caller can set its listeners either way. Null when the fragment is not attached
+     * or the class cannot be instantiated (it needs a public no-argument constructor).
+     */
+    @Nullable
+    public <T extends DialogFragment> T showDialogFragment(String tag, Class<T> dialogClass) {
+        if (!isAdded()) {
+            return null;
+        }
+        FragmentManager fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag(tag);
+        if (dialogClass.isInstance(existing)) {
+            return dialogClass.cast(existing);
+        }
+        try {
+            T dialog = dialogClass.newInstance();
+            dialog.show(fragmentManager, tag);
+            return dialog;
+        } catch (IllegalAccessException | InstantiationException e) {
+            GeneralLog.e(e);
+            return null;
+        }
+    }
+
+    /**
+     * Turns off change animations, so notifyItemChanged rebinds items without the cross-fade.
+     */
+    protected void removeRecyclerItemAnimator(@Nullable RecyclerView recyclerView) {
+        if (recyclerView != null && recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        }
+    }
 
     @Override
     @NonNull

@@ -29,7 +29,7 @@ import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.ImageManager;
 import com.alrarix.utils.DeviceUtil;
 import com.alrarix.utils.UserDataPersistentUtility;
-import com.alrarix.utils.activity.ActivityUtils;
+import com.alrarix.playermanager.utils.Utils;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.events.BubbleEvent;
 import com.draralor.imk.lib.R;
@@ -368,7 +368,7 @@ public class BubbleService extends Service {
      * This reports whether the app is in the foreground, not the window mode.
      */
     private boolean isFullScreen() {
-        return ActivityUtils.isAppOnForeground(getApplicationContext());
+        return Utils.isAppOnForeground(getApplicationContext());
     }
 
     @Override

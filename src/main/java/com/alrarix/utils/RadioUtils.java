@@ -124,6 +124,15 @@ public class RadioUtils {
     }
 
     /**
+     * Posts the selection of a radio already built. isDialogZeroPreviously tells the receiver that
+     * the mobile-data alert was already answered, so it is not shown again.
+     */
+    public static void onStationCoverSelected(Radio radio, boolean expandPlayer, boolean isDialogZeroPreviously) {
+        BusProvider.getInstance()
+                .post(new SelectedStationEvent(0, radio, expandPlayer, isDialogZeroPreviously));
+    }
+
+    /**
      * Carries 1 in the event and builds Radio with the dial and band, unlike the cover selection
      * path.
      */

@@ -15,8 +15,16 @@ public class AdException extends Exception {
         return toString();
     }
 
+    public int getErrorCode() {
+        return errorCode;
+    }
+
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public void setId(String id) {

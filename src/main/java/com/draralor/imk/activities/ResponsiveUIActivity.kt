@@ -207,7 +207,7 @@ class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContract.V
             if (destination.id == RootNavigation.INIT_ONLINE.idFragment) {
                 val handler = Handler(Looper.getMainLooper())
                 handler.post {
-                    MemCacheHelper.getInstance().addMemCache(DIALOG_SUBSCRIPTION, true)
+                    MemCacheHelper.instance.addMemCache(DIALOG_SUBSCRIPTION, true)
                     removeListener()
                 }
             }
@@ -479,10 +479,10 @@ class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContract.V
     override fun onBackPressed() {
         // Back is ignored while an ad plays. An expanded, visible player is collapsed before any
         // navigation.
-        if (isPlayingAd()) {
+        if (isPlayingAd) {
             return
         }
-        if (isPlayerExpanded() && !isPlayerHidden()) {
+        if (isPlayerExpanded && !isPlayerHidden) {
             collapsePlayer()
             return
         }
@@ -916,7 +916,7 @@ class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContract.V
 
             if (!isInitOnlineFlagRemover) {
                 // Set at once when the current destination is anything other than the online home.
-                MemCacheHelper.getInstance().addMemCache(DIALOG_SUBSCRIPTION, true)
+                MemCacheHelper.instance.addMemCache(DIALOG_SUBSCRIPTION, true)
             } else {
                 navController?.addOnDestinationChangedListener(listenerFlagUpsell)
             }
@@ -968,9 +968,8 @@ class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContract.V
         btnEdit!!.text = text
     }
 
-    override fun getBackgroundView(): View? {
-        return background
-    }
+    override val backgroundView: View?
+        get() = background
 
     override fun hideIconsContainer() {
         iconsContainer?.visibility = View.GONE
