@@ -64,8 +64,8 @@ class AddonPlayerActivity : BaseActivity() {
     }
 
     private fun addPlayerListener() {
-        if (!AddonStreamManager.getInstance().hasListener(listener)) {
-            AddonStreamManager.getInstance().addListener(listener)
+        if (!AddonStreamManager.instance.hasListener(listener)) {
+            AddonStreamManager.instance.addListener(listener)
         }
     }
 
@@ -113,8 +113,8 @@ class AddonPlayerActivity : BaseActivity() {
         setCallback(media?.media!!, deviceId!!)
         // The player is configured only when the layout provides the player view.
         mPlayerView?.let {
-            AddonStreamManager.getInstance().setControls(addonControl)
-            AddonStreamManager.getInstance().configPlayer(
+            AddonStreamManager.instance.setControls(addonControl)
+            AddonStreamManager.instance.configPlayer(
                 widevineMediaDrmCallback, media!!, mPlayerView!!, continueWatch ?: 0L
             )
 
@@ -131,13 +131,13 @@ class AddonPlayerActivity : BaseActivity() {
                 addonMetrics.idTransaction =
                     MyQelloSubscription.getInstance(applicationContext).idTransaction.toString()
                 addonMetrics.productId =
-                    MyQelloSubscription.getInstance(applicationContext).product
+                    MyQelloSubscription.getInstance(applicationContext).product.toLong()
             }
             12 -> {
                 addonMetrics.idTransaction =
                     MyStingraySubscription.getInstance(applicationContext).idTransaction.toString()
                 addonMetrics.productId =
-                    MyStingraySubscription.getInstance(applicationContext).product
+                    MyStingraySubscription.getInstance(applicationContext).product.toLong()
             }
         }
 
@@ -165,7 +165,7 @@ class AddonPlayerActivity : BaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        AddonStreamManager.getInstance().endSession()
+        AddonStreamManager.instance.endSession()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -179,7 +179,7 @@ class AddonPlayerActivity : BaseActivity() {
         // the player is configured.
         listener = object : AddonPlayerManager.PlayerManagerListener {
             override fun updateProgress(duration: Long, position: Long, totalPlayTime: Long) {
-                AddonStreamManager.getInstance()
+                AddonStreamManager.instance
                     .updateProgress(duration, position, totalPlayTime, addonMetrics)
             }
 
@@ -199,10 +199,10 @@ class AddonPlayerActivity : BaseActivity() {
                 entity?.let {
                     it.status = "incomplete"
                     it.currentTime = Calendar.getInstance()
-                    it.continueWatch = AddonStreamManager.getInstance().currentPosition
+                    it.continueWatch = AddonStreamManager.instance.currentPosition
                     updateMetadata(it)
                 }
-                AddonStreamManager.getInstance().endSession()
+                AddonStreamManager.instance.endSession()
             }
 
             // state: 1 ended, 2 paused, 3 playing, 4 forward, 5 backward
@@ -221,24 +221,24 @@ class AddonPlayerActivity : BaseActivity() {
                     // Storing the content id stops onPause from sending the same metrics a second
                     // time.
                     lastMetricsComplete = addonMetrics.contentId
-                    AddonStreamManager.getInstance().sendAddonMetrics(addonMetrics)
-                    AddonStreamManager.getInstance().endSession()
+                    AddonStreamManager.instance.sendAddonMetrics(addonMetrics)
+                    AddonStreamManager.instance.endSession()
                 }
 
                 if(state == 2) {
-                    AddonStreamManager.getInstance().sendEventAction(PlayerActionEnum.PAUSE)
+                    AddonStreamManager.instance.sendEventAction(PlayerActionEnum.PAUSE)
                 }
 
                 if(state == 3) {
-                    AddonStreamManager.getInstance().sendEventAction(PlayerActionEnum.PLAY)
+                    AddonStreamManager.instance.sendEventAction(PlayerActionEnum.PLAY)
                 }
 
                 if(state == 4) {
-                    AddonStreamManager.getInstance().sendEventAction(PlayerActionEnum.FORWARD)
+                    AddonStreamManager.instance.sendEventAction(PlayerActionEnum.FORWARD)
                 }
 
                 if(state == 5) {
-                    AddonStreamManager.getInstance().sendEventAction(PlayerActionEnum.BACKWARD)
+                    AddonStreamManager.instance.sendEventAction(PlayerActionEnum.BACKWARD)
                 }
             }
 
@@ -246,10 +246,10 @@ class AddonPlayerActivity : BaseActivity() {
                 entity?.let {
                     it.status = "incomplete"
                     it.currentTime = Calendar.getInstance()
-                    it.continueWatch = AddonStreamManager.getInstance().currentPosition
+                    it.continueWatch = AddonStreamManager.instance.currentPosition
                     updateMetadata(it)
                 }
-                AddonStreamManager.getInstance().endSession()
+                AddonStreamManager.instance.endSession()
             }
 
 
@@ -277,7 +277,7 @@ class AddonPlayerActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AddonStreamManager.getInstance().endSession()
+        AddonStreamManager.instance.endSession()
         // The player is stopped and the instance released only if one exists.
         AddonStreamManager.ourInstance?.let {
             it.stopPlayer()
@@ -297,21 +297,21 @@ class AddonPlayerActivity : BaseActivity() {
 
         // Metrics are sent here only if they were not already sent when this content ended.
         if (lastMetricsComplete != addonMetrics.contentId)
-            AddonStreamManager.getInstance().sendAddonMetrics(addonMetrics)
+            AddonStreamManager.instance.sendAddonMetrics(addonMetrics)
         entity?.let {
             it.currentTime = Calendar.getInstance()
-            it.secondsWatched = AddonStreamManager.getInstance().currentPosition
+            it.secondsWatched = AddonStreamManager.instance.currentPosition
             // After completion the resume position stays 0, so a finished item does not resume
             // near its end.
-            if (!isFinish) it.continueWatch = AddonStreamManager.getInstance().currentPosition
+            if (!isFinish) it.continueWatch = AddonStreamManager.instance.currentPosition
             updateMetadata(it)
         }
-        AddonStreamManager.getInstance().endSession()
+        AddonStreamManager.instance.endSession()
     }
 
     override fun onStop() {
         super.onStop()
-        AddonStreamManager.getInstance().endSession()
+        AddonStreamManager.instance.endSession()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -347,7 +347,7 @@ class AddonPlayerActivity : BaseActivity() {
 
     private fun setBackButton() {
         findViewById<ImageButton>(R.id.btn_back)?.setOnClickListener {
-            AddonStreamManager.getInstance().endSession()
+            AddonStreamManager.instance.endSession()
         }
     }
 

@@ -60,8 +60,8 @@ class MusicPlayerListenerAddon(val ctx:Context,
 
     override fun addPlayerListener() {
         // Registers with AddonStreamManager, and never twice.
-        if (!AddonStreamManager.getInstance().hasListener(this@MusicPlayerListenerAddon)) {
-            AddonStreamManager.getInstance().addListener(this@MusicPlayerListenerAddon)
+        if (!AddonStreamManager.instance.hasListener(this@MusicPlayerListenerAddon)) {
+            AddonStreamManager.instance.addListener(this@MusicPlayerListenerAddon)
         }
     }
 
@@ -79,7 +79,7 @@ class MusicPlayerListenerAddon(val ctx:Context,
      */
     override fun onPlaybackStateChange(playbackState: Int) {
         GeneralLog.d(tag,"onPlaybackStateChangeAddon: $playbackState")
-        AddonStreamManager.getInstance().currentMediaInfo?.let {currentMediaInfo->
+        AddonStreamManager.instance.currentMediaInfo?.let {currentMediaInfo->
             if(session != null) {
                 updatePlayBackState(
                     3,
@@ -87,7 +87,7 @@ class MusicPlayerListenerAddon(val ctx:Context,
                     currentMediaInfo
                 )
                 WidgetUtil.updateWidget(ctx, 5)
-                if(AddonStreamManager.getInstance().isNotificationActive) {
+                if(AddonStreamManager.instance.isNotificationActive) {
                     // Unlike the main presenter, the notification is skipped when the provider
                     // returns no playback state.
                     getPlaybackState(
@@ -122,13 +122,13 @@ class MusicPlayerListenerAddon(val ctx:Context,
      */
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         GeneralLog.d(tag,"onPlayerStateChangedAddon: $playbackState")
-        AddonStreamManager.getInstance().currentMediaInfo?.let {currentMediaInfo->
+        AddonStreamManager.instance.currentMediaInfo?.let {currentMediaInfo->
         if(session != null) {
                 updatePlayBackState(
                     3,
                     playbackState,
                     currentMediaInfo)
-                if(AddonStreamManager.getInstance().isNotificationActive) {
+                if(AddonStreamManager.instance.isNotificationActive) {
                     getPlaybackState(
                         3,
                         playbackState,
@@ -169,7 +169,7 @@ class MusicPlayerListenerAddon(val ctx:Context,
     }
 
     override fun removeListener() {
-        AddonStreamManager.getInstance().removeListener(this@MusicPlayerListenerAddon)
+        AddonStreamManager.instance.removeListener(this@MusicPlayerListenerAddon)
     }
 
     /**
@@ -178,9 +178,9 @@ class MusicPlayerListenerAddon(val ctx:Context,
      */
     override fun updateProgress(duration: Long, position: Long, totalPlayTime: Long) {
         GeneralLog.d(tag,"updateProgress")
-        AddonStreamManager.getInstance().currentMediaInfo?.let{
+        AddonStreamManager.instance.currentMediaInfo?.let{
             updatePlayBackState(3,
-                AddonStreamManager.getInstance().playBackState,
+                AddonStreamManager.instance.playBackState,
                 it, position)
         }
     }

@@ -83,7 +83,6 @@ public class MediaBrowserHelper {
     /**
      * Null until the browser has connected, and again after onStop or a lost session.
      */
-    @Nullable
     public MediaControllerCompat getMediaController() {
         return mediaController;
     }

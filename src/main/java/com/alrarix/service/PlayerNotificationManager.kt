@@ -56,7 +56,7 @@ class PlayerNotificationManager(private val context: Context) {
     private fun buildNotification(token: MediaSessionCompat.Token,
                                   stateCompat: Int, description: MediaDescriptionCompat, showNextButton: Boolean,
                                   showPreviousButton: Boolean): NotificationCompat.Builder {
-        val addOnPlaying = AddonStreamManager.getInstance().isPlaying
+        val addOnPlaying = AddonStreamManager.instance.isPlaying
         val isPodcastPlaying = PlayerMusicManager.getInstance().isPlayingPodcast
         // Channels exist only from Android O. There, a builder using CHANNEL_ID needs the channel
         // created first.

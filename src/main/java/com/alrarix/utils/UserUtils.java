@@ -3,7 +3,7 @@ package com.alrarix.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 
 import com.alrarix.managers.ApaManager;

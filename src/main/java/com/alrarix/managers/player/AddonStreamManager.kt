@@ -66,7 +66,7 @@ class AddonStreamManager(context: Context) : AddonPlayerManager(context) {
                 AudioManager.AUDIOFOCUS_LOSS -> {
                     GeneralLog.i("AUDIOFOCUS_LOSS")
                     synchronized<Unit>(mFocusLock) { mResumeOnFocusGain = isPlaying }
-                    MemCacheHelper.getInstance()!!.addMemCache("user_pause_action", true)
+                    MemCacheHelper.instance.addMemCache("user_pause_action", true)
                     pause()
                 }
                 // A short loss pauses without setting the "user_pause_action" flag.
@@ -179,7 +179,7 @@ class AddonStreamManager(context: Context) : AddonPlayerManager(context) {
             val nextInterval = seekNextInterval
             // If the forward target is at or past duration, this pauses instead of seeking beyond
             // the end.
-            if (duration - nextInterval <= 0L) {
+            if (getDuration() - nextInterval <= 0L) {
                 pause()
             } else seekTo(nextInterval)
         }
@@ -205,10 +205,10 @@ class AddonStreamManager(context: Context) : AddonPlayerManager(context) {
      * Exposes the parent's playback state.
      */
     val playBackState: Int
-        get() = playbackStatePlayer
+        get() = getPlaybackStatePlayer()
 
     val playbackSpeed: Float
-        get() = playbackSpeedPlayer
+        get() = getPlaybackSpeedPlayer()
 
     fun stopPlayer() {
         stop()

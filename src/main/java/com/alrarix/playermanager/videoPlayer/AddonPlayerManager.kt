@@ -104,7 +104,7 @@ abstract class AddonPlayerManager(
                 it.current != null
             }?.apply {
                 listener.onMediaChange(mControls?.current, mControls?.controlType!!)
-                listener.onPlaybackStateChange(this@AddonPlayerManager.playbackStatePlayer)
+                listener.onPlaybackStateChange(this@AddonPlayerManager.getPlaybackStatePlayer())
             }
             listeners.add(this)
         } ?: run {
@@ -207,7 +207,7 @@ abstract class AddonPlayerManager(
      * Falls back to 0 when the player reports no position.
      */
     val currentPosition: Long
-        get() = position ?: 0L
+        get() = getPosition() ?: 0L
 
     /**
      * Assigned only in configPlayer; reading it before then throws.
