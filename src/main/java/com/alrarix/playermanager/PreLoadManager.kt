@@ -164,7 +164,7 @@ class PreLoadManager(
     /**
      * Tracks with offline licence keys are never queued or given a licence here.
      */
-    private fun TrackVO.isOfflineTrack() = !this.offlineLicenseKeys.isNullOrEmpty()
+    private fun TrackVO.isOfflineTrack() = this.offlineLicenseKeys?.isNotEmpty() == true
 
     /**
      * This function creates a job to preload media items and returns the job.
@@ -228,9 +228,9 @@ class PreLoadManager(
         }
 
         val dashPlayer = DASHPlayer(
-            context = context,
-            configPlayer = configPlayer,
-            playbackStateListener = object : PlaybackStateListener {
+            context,
+            configPlayer,
+            object : PlaybackStateListener {
                 override fun onPlaybackStateChange(state: Int) {
                     // Only state 2 counts as success. Other states leave the awaiting loop
                     // suspended until state 2 or an error arrives.
@@ -252,10 +252,10 @@ class PreLoadManager(
 
                 override fun onProgress(basePlayer: BasePlayer?, duration: Long, position: Long, totalPlayTime: Long) = Unit
             },
-            transferCallback = object : TransferCallback {
+            object : TransferCallback {
                 override fun onTransferOnline(idPhonogram: Int) = Unit
             },
-            licenses = licences
+            licences
         )
         preloadPlayer = dashPlayer
         dashPlayer.preLoad(mediaInfo)

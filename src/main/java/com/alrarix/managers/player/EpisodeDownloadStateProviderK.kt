@@ -31,7 +31,7 @@ class EpisodeDownloadStateProviderK(val context: Context) :
         }
         // Status codes sent to the callback are NONE 0, DOWNLOAD 1, PENDING 2 and ENQUEUED 3. Any
         // other status sends nothing, so the callback is never invoked.
-        BackgroundUtil.execute {
+        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask { override fun execute() {
             // Maps the stored episode status to a download state code
             downloadsDb.getStatusEpisode(episode.idEpisode) { status ->
                 when (status) {
@@ -56,7 +56,7 @@ class EpisodeDownloadStateProviderK(val context: Context) :
                     else -> {}
                 }
             }
-        }
+        } })
     }
 
 
@@ -65,7 +65,7 @@ class EpisodeDownloadStateProviderK(val context: Context) :
      * entry for idEpisode, it answers (0, false).
      */
     fun getPodcastDurationProgress(idPodcast: String, idEpisode: String, callback: (Long, Boolean) -> Unit) {
-        BackgroundUtil.execute {
+        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask { override fun execute() {
             val podcast = asyncDbManager.getPodcastProgress(idPodcast.toString())
 
                 if(podcast?.containsKey(idEpisode) == true) {
@@ -80,7 +80,7 @@ class EpisodeDownloadStateProviderK(val context: Context) :
                     callback.invoke(0,false)
                 }
 
-        }
+        } })
     }
 
 

@@ -165,7 +165,7 @@ class PodcastControls(
 
     override fun removedPosition(position: Int) {
         if (podcast.episodes != null) {
-            podcast.episodes!!.removeAt(position)
+            (podcast.episodes as MutableList<Episode>).removeAt(position)
         }
     }
 
@@ -174,7 +174,7 @@ class PodcastControls(
         // entries are skipped.
         for (position in positions.sortedDescending()) {
             if (position >= 0 && position < (podcast.episodes?.size ?: 0)) {
-                podcast.episodes?.removeAt(position)
+                (podcast.episodes as? MutableList<Episode>)?.removeAt(position)
             }
         }
     }

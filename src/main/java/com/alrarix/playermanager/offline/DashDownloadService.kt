@@ -28,7 +28,7 @@ class DashDownloadService : AbstractDownloadService(
 
     override fun getDownloadManager(): DownloadManager {
         val downloadManager = DownloadManagerUtil.getDashDownloadManager(this)
-        val notificationTexts = getNotificationTexts()
+        val notificationTexts = notificationTexts
 
         if (notificationTexts != null) {
             downloadManager.addListener(
@@ -38,7 +38,7 @@ class DashDownloadService : AbstractDownloadService(
         return downloadManager
     }
 
-    override fun getNotificationTexts(): AbstractDownloadService.NotificationTexts? {
+    override val notificationTexts: AbstractDownloadService.NotificationTexts? get() {
         // The texts are rebuilt when missing or when the title is empty. They are held in the
         // companion, so all instances share them.
         if (DashDownloadService.notificationTexts == null || DashDownloadService.notificationTexts!!.msgTitle.isNullOrEmpty()) {
@@ -53,8 +53,8 @@ class DashDownloadService : AbstractDownloadService(
         } else null
     }
 
-    override fun getEnqueuedCount(): Int {
+    override val enqueuedCount: Int get() {
         // Returns 0 while trackProvider is unset instead of throwing.
-        return trackProvider?.enqueuedCount ?: 0
+        return trackProvider?.getEnqueuedCount() ?: 0
     }
 }

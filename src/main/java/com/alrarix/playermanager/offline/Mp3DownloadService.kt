@@ -29,12 +29,12 @@ class Mp3DownloadService : AbstractDownloadService(
         val downloadManager = DownloadManagerUtil.getMp3DownloadManager(this)
         // getNotificationTexts never returns null here, so the listener is always attached.
         downloadManager.addListener(
-            NotiHelper(baseContext, contentIntent, getNotificationTexts(), 681)
+            NotiHelper(baseContext, contentIntent, notificationTexts, 681)
         )
         return downloadManager
     }
 
-    override fun getNotificationTexts(): AbstractDownloadService.NotificationTexts {
+    override val notificationTexts: AbstractDownloadService.NotificationTexts get() {
         // The texts are rebuilt when missing or when the title is empty. They are shared through
         // the companion.
         if (Mp3DownloadService.notificationTexts == null || Mp3DownloadService.notificationTexts!!.msgTitle.isNullOrEmpty()) {
@@ -50,7 +50,7 @@ class Mp3DownloadService : AbstractDownloadService(
         } else null
     }
 
-    override fun getEnqueuedCount(): Int {
-        return trackProvider.enqueuedCount
+    override val enqueuedCount: Int get() {
+        return trackProvider.getEnqueuedCount()
     }
 }

@@ -31,12 +31,12 @@ class PodcastDownloadService : AbstractDownloadService(
     override fun getDownloadManager(): DownloadManager {
         val downloadManager = DownloadManagerUtil.getPodcastDownloadManager(this)
         downloadManager.addListener(
-            NotiHelper(baseContext, contentIntent, getNotificationTexts(), 680)
+            NotiHelper(baseContext, contentIntent, notificationTexts, 680)
         )
         return downloadManager
     }
 
-    override fun getNotificationTexts(): AbstractDownloadService.NotificationTexts {
+    override val notificationTexts: AbstractDownloadService.NotificationTexts get() {
         // The texts are rebuilt when missing or when the title is empty. They are shared through
         // the companion.
         if (PodcastDownloadService.notificationTexts == null || PodcastDownloadService.notificationTexts!!.msgTitle.isNullOrEmpty()) {
@@ -52,7 +52,7 @@ class PodcastDownloadService : AbstractDownloadService(
         } else null
     }
 
-    override fun getEnqueuedCount(): Int {
-        return episodeProvider.enqueuedCount
+    override val enqueuedCount: Int get() {
+        return episodeProvider.getEnqueuedCount()
     }
 }

@@ -24,13 +24,13 @@ class PodcastTextNotification(
     init {
         // Texts are read once here; later preference changes are not picked up by this instance.
         val preferences = TextPreferences(context)
-        this.title = preferences.podcastTitle
-        this.singleRemaining = preferences.podcastSingleRemaining
-        this.multipleRemaining = preferences.podcastMultipleRemaining
+        this.title = preferences.getPodcastTitle()
+        this.singleRemaining = preferences.getPodcastSingleRemaining()
+        this.multipleRemaining = preferences.getPodcastMultipleRemaining()
         // Shared messages use the same keys as tracks; only the title and remaining texts are
         // podcast-specific.
-        this.lowStorage = preferences.msgLowStorage
-        this.noNetwork = preferences.msgNoNetwork
-        this.downloadCompleted = preferences.msgDownloadCompleted
+        this.lowStorage = preferences.getMsgLowStorage()
+        this.noNetwork = preferences.getMsgNoNetwork()
+        this.downloadCompleted = preferences.getMsgDownloadCompleted()
     }
 }

@@ -25,12 +25,12 @@ class TrackNotificationText(
         // Snapshot taken at construction; a new instance is needed to see updated preference
         // texts.
         val preferences = TextPreferences(context)
-        this.title = preferences.trackTitle
-        this.singleRemaining = preferences.trackSingleRemaining
-        this.multipleRemaining = preferences.trackMultipleRemaining
+        this.title = preferences.getTrackTitle()
+        this.singleRemaining = preferences.getTrackSingleRemaining()
+        this.multipleRemaining = preferences.getTrackMultipleRemaining()
         // Same shared keys as podcasts; title and remaining texts come from the track keys.
-        this.lowStorage = preferences.msgLowStorage
-        this.noNetwork = preferences.msgNoNetwork
-        this.downloadCompleted = preferences.msgDownloadCompleted
+        this.lowStorage = preferences.getMsgLowStorage()
+        this.noNetwork = preferences.getMsgNoNetwork()
+        this.downloadCompleted = preferences.getMsgDownloadCompleted()
     }
 }

@@ -15,34 +15,32 @@ data class Addon(
     var typeAddon: String = ""
 ) : MediaInfo {
 
-    override val id: String get() = idAddon
-    override val title: String get() = titleAddon
-    override val subtitle: String get() = artistName
-    override val isDownloaded: Boolean get() = false
+    override fun getId(): String = idAddon
+    override fun getTitle(): String = titleAddon
+    override fun getSubtitle(): String = artistName
+    override fun isDownloaded(): Boolean = false
     /**
      * The setter discards the value, so favourite state never sticks for an addon.
      */
-    override var isFavorite: Boolean
-        get() = false
-        set(value) {}
+    override fun isFavorite(): Boolean = false
+    override fun setFavorite(isFavorite: Boolean) {}
     /**
      * Writes through to durationAddon, so the MediaInfo view and the constructor field always
      * agree.
      */
-    override var duration: Long
-        get() = durationAddon
-        set(value) {
-            durationAddon = value
-        }
-    override val author: String get() = artistName
-    override val album: String get() = ""
-    override val coverPhoto: String get() = addonPicture
-    override val playerType: Int get() = 4
-    override val mediaType: Int get() = 5
-    override val urlStreaming: String get() = urlStreamingAddon
+    override fun getDuration(): Long = durationAddon
+    override fun setDuration(duration: Long) {
+        durationAddon = duration
+    }
+    override fun getAuthor(): String = artistName
+    override fun getAlbum(): String = ""
+    override fun getCoverPhoto(): String = addonPicture
+    override fun getPlayerType(): Int = 4
+    override fun getMediaType(): Int = 5
+    override fun getUrlStreaming(): String = urlStreamingAddon
 
-    @get:DrawableRes
-    override val placeholder: Int get() = R.drawable.cm_placeholder_addon
+    @DrawableRes
+    override fun getPlaceholder(): Int = R.drawable.cm_placeholder_addon
 
     // Always reported as zero; the stored value only takes part in equals/hashCode/toString.
     override fun getTotalPlayTime(): Long = 0L
