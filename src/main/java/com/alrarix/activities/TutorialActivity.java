@@ -16,6 +16,14 @@ public class TutorialActivity extends AppCompatActivity implements TraceFieldInt
     public Trace _nr_trace;
 
     @Override
+    public void _nr_setTrace(Trace trace) {
+        try {
+            _nr_trace = trace;
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted();

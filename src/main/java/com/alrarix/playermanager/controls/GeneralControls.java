@@ -41,6 +41,9 @@ public abstract class GeneralControls implements BaseControls<MediaInfo> {
     public void removedPosition(int position) { /*Without implementation*/ }
 
     @Override
+    public void removedPositions(List<Integer> positions) { /*Without implementation*/ }
+
+    @Override
     public void moved(int startPosition, int endPosition) { /*Without implementation*/ }
 
     @Override
@@ -72,6 +75,12 @@ public abstract class GeneralControls implements BaseControls<MediaInfo> {
 
     @Override
     public TrackVO getNext() { return null; }
+
+    @Override
+    public MediaInfo getPreviousAnalytics() { return null; }
+
+    @Override
+    public MediaInfo getNextAnalytics() { return null; }
 
     @Override
     public void setPrevious() { /*Without implementation*/ }
