@@ -158,8 +158,8 @@ fun <T> LazyColumnDraggable(
                     .zIndex(1f)
                     .shadow(
                         elevation = elevation,
-                        ambientColor = StyleDictionaryColor.color_neutral_cuatrocientos_0d7,
-                        spotColor = StyleDictionaryColor.color_neutral_cuatrocientos_0d7,
+                        ambientColor = StyleDictionaryColor.color_neutral_cuatrocientos,
+                        spotColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                     )
             } else {
                 // The dragged item is left out, so its position follows only the drag translation.

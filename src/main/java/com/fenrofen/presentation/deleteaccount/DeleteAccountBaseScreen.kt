@@ -28,7 +28,7 @@ fun DeleteAccountBaseScreen(
 ) {
     Column(
         modifier = Modifier
-            .background(StyleDictionaryColor.color_neutral_mil_0d7)
+            .background(StyleDictionaryColor.color_neutral_mil)
             .fillMaxSize(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -110,7 +110,7 @@ fun DeleteAccountBaseScreenTesting(
 ) {
     Column(
         modifier = Modifier
-            .background(StyleDictionaryColor.color_neutral_mil_0d7)
+            .background(StyleDictionaryColor.color_neutral_mil)
             .fillMaxSize(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

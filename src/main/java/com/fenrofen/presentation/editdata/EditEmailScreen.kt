@@ -249,7 +249,7 @@ private fun EmailContent(
 
     HeadingMD(
         text = headingText,
-        color = StyleDictionaryColor.color_neutral_cero_0d7
+        color = StyleDictionaryColor.color_neutral_cero
     )
     // The keyboard Next action calls the same onNextClick as the button. It does not read the
     // button's isEnabled value.

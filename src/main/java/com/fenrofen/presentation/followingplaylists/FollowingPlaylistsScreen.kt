@@ -42,7 +42,7 @@ fun FollowingPlaylistsScreen(
 
     Column(
         modifier = Modifier
-            .background(color = StyleDictionaryColor.color_neutral_mil_0d7)
+            .background(color = StyleDictionaryColor.color_neutral_mil)
             .fillMaxSize(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

@@ -59,9 +59,9 @@ fun ButtonMoreGenre(
         textValue = buttonOtherGenre,
         border = BorderStroke(
             width = StyleDictionaryBorders.icon_thin_width,
-            color = StyleDictionaryColor.color_neutral_ochocientos_0d7
+            color = StyleDictionaryColor.color_neutral_ochocientos
         ),
-        backgroundColor = StyleDictionaryColor.color_neutral_mil_0d7,
+        backgroundColor = StyleDictionaryColor.color_neutral_mil,
         onClick = {
             onFilterClick(
                 listGenre,

@@ -60,7 +60,7 @@ fun MyDataScreen(
 ) {
   Column(
     modifier = Modifier
-      .background(color = StyleDictionaryColor.color_neutral_mil_0d7)
+      .background(color = StyleDictionaryColor.color_neutral_mil)
       .fillMaxSize(),
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start
@@ -140,7 +140,7 @@ fun ProfileScreen(
             .fillMaxWidth()
             .padding(horizontal = screenMargin, vertical = margin_md)
             .height(StyleDictionaryBorders.icon_thin_width)
-            .background(color = StyleDictionaryColor.color_neutral_ochocientos_0d7)
+            .background(color = StyleDictionaryColor.color_neutral_ochocientos)
         )
         DeleteAccountSection(context, viewModel, showErrorMsg)
       }
@@ -169,7 +169,7 @@ fun IconDataSection(viewModel: MyDataViewModel) {
     // Trimming keeps stray leading or trailing spaces in fullName out of the heading.
     HeadingXS(
       text = viewModel.user.fullName.trim(),
-      textColor = StyleDictionaryColor.color_neutral_cero_0d7
+      textColor = StyleDictionaryColor.color_neutral_cero
     )
   }
 }
@@ -219,12 +219,12 @@ private fun NameSection(context: Context, viewModel: MyDataViewModel, onItemClic
     ) {
       TextMD(
         text = viewModel.myDataFields.nameLabel,
-        textColor = StyleDictionaryColor.color_neutral_cero_0d7
+        textColor = StyleDictionaryColor.color_neutral_cero
       )
       TextMD(
         modifier = Modifier.padding(top = margin_xxs, end = margin_xxs),
         text = viewModel.fullUserName,
-        textColor = StyleDictionaryColor.color_neutral_cuatrocientos_0d7
+        textColor = StyleDictionaryColor.color_neutral_cuatrocientos
       )
     }
     // The weighted spacer takes all leftover width, so the chevron always sits at the row's end
@@ -262,12 +262,12 @@ private fun DateSection(context: Context, viewModel: MyDataViewModel, onItemClic
     ) {
       TextMD(
         text = viewModel.myDataFields.dateLabel,
-        textColor = StyleDictionaryColor.color_neutral_cero_0d7
+        textColor = StyleDictionaryColor.color_neutral_cero
       )
       TextMD(
         modifier = Modifier.padding(top = margin_xxs, end = margin_xxs),
         text = viewModel.userBirthDate,
-        textColor = StyleDictionaryColor.color_neutral_cuatrocientos_0d7
+        textColor = StyleDictionaryColor.color_neutral_cuatrocientos
       )
     }
     Spacer(modifier = Modifier.weight(1.0f))
@@ -303,12 +303,12 @@ private fun EmailSection(context: Context, viewModel: MyDataViewModel, onItemCli
     ) {
       TextMD(
         text = viewModel.myDataFields.emailLabel,
-        textColor = StyleDictionaryColor.color_neutral_cero_0d7
+        textColor = StyleDictionaryColor.color_neutral_cero
       )
       TextMD(
         modifier = Modifier.padding(top = margin_xxs, end = margin_xxs),
         text = viewModel.userEmail,
-        textColor = StyleDictionaryColor.color_neutral_cuatrocientos_0d7
+        textColor = StyleDictionaryColor.color_neutral_cuatrocientos
       )
     }
     Spacer(modifier = Modifier.weight(1.0f))
@@ -340,7 +340,7 @@ private fun DeleteAccountSection(context: Context, viewModel: MyDataViewModel, s
   ) {
     TextMD(
       text = viewModel.myDataFields.buttonLabel,
-      textColor = StyleDictionaryColor.color_neutral_cero_0d7
+      textColor = StyleDictionaryColor.color_neutral_cero
     )
     Spacer(modifier = Modifier.weight(1.0f))
     Image(

@@ -150,7 +150,7 @@ fun MyMusicFilter(
     ) {
         TextMD(
             text = optionSelected,
-            color = StyleDictionaryColor.color_neutral_cero_0d7,
+            color = StyleDictionaryColor.color_neutral_cero,
             textAlign = TextAlign.Center
         )
         Spacer(modifier = Modifier.width(margin_xxxs))
@@ -252,7 +252,7 @@ fun MyMusicScreen(
 
     Column(
         modifier = Modifier
-            .background(StyleDictionaryColor.color_neutral_mil_0d7)
+            .background(StyleDictionaryColor.color_neutral_mil)
             .fillMaxSize(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,

@@ -48,7 +48,7 @@ fun OfflineScreen(
     val headerLetter = viewModel.letterValue.collectAsState()
     Box(
         modifier =
-            Modifier.background(StyleDictionaryColor.color_neutral_mil_0d7),
+            Modifier.background(StyleDictionaryColor.color_neutral_mil),
         contentAlignment = Alignment.Center,
     ) {
         Column(
@@ -84,14 +84,14 @@ fun OfflineScreen(
                 HeadingMD(
                     modifier = Modifier.fillMaxWidth(),
                     label = viewModel.getTitle(context = LocalContext.current),
-                    color = StyleDictionaryColor.color_neutral_cero_0d7,
+                    color = StyleDictionaryColor.color_neutral_cero,
                     textAlignment = TextAlign.Center
                 )
                 Spacer(modifier = Modifier.size(size = margin_xs))
                 SubtitleXS(
                     modifier = Modifier.fillMaxWidth(),
                     label = viewModel.getSubtitle(context = LocalContext.current),
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos_0d7,
+                    color = StyleDictionaryColor.color_neutral_cuatrocientos,
                     textAlignment = TextAlign.Center
                 )
                 Spacer(modifier = Modifier.size(size = margin_md))

@@ -82,7 +82,7 @@ fun PlaylistScreen(
     }
     val modifier = Modifier
         .fillMaxSize()
-        .background(StyleDictionaryColor.color_neutral_mil_0d7)
+        .background(StyleDictionaryColor.color_neutral_mil)
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,

@@ -104,7 +104,7 @@ fun GenreItemComposable(
             TextMD(
                 Modifier,
                 genre.name,
-                color = StyleDictionaryColor.color_neutral_cero_0d7,
+                color = StyleDictionaryColor.color_neutral_cero,
                 textAlign = TextAlign.Center
             )
         }
@@ -165,7 +165,7 @@ fun HistoryHeader(headerText: String, buttonText: String, buttonAction: () -> Un
                 .align(Alignment.CenterVertically)
                 .padding(top = margin_xxxs),
             text = headerText,
-            color = StyleDictionaryColor.color_neutral_cero_0d7
+            color = StyleDictionaryColor.color_neutral_cero
         )
         // The weighted spacer pushes the button to the end of the row.
         Spacer(Modifier.weight(1f))
@@ -336,7 +336,7 @@ fun SearchPredictiveScreen(
         })
         Column(
             modifier = Modifier
-                .background(StyleDictionaryColor.color_neutral_mil_0d7)
+                .background(StyleDictionaryColor.color_neutral_mil)
                 .padding(horizontal = margin_xs)
                 .fillMaxSize(),
             verticalArrangement = Arrangement.Top,
@@ -459,7 +459,7 @@ private fun SearchPredictiveScreen(
                             text = viewModel.apaMetaDataRepository.getApaText(
                                 "most_searched_genders"
                             ),
-                            color = StyleDictionaryColor.color_neutral_cero_0d7,
+                            color = StyleDictionaryColor.color_neutral_cero,
                             textAlign = TextAlign.Start,
                         )
                     }

@@ -118,7 +118,7 @@ fun HeaderSection(
                 .align(alignment = Alignment.CenterVertically)
                 .padding(top = margin_xxxs),
             text = viewModel.getHeaderText(headerText),
-            StyleDictionaryColor.color_neutral_cero_0d7
+            StyleDictionaryColor.color_neutral_cero
         )
         // The weighted spacer takes all free width, which pushes the button to the end of the row.
         Spacer(modifier = Modifier.weight(1f))
@@ -205,9 +205,9 @@ fun RadioResultSection(
     // Both flows start from the same default radio icon and colour, keyed by this radio's id, so
     // the icon is stable before anything emits.
     val radioEvent = viewModel.radioEvent
-        .collectAsState(RadioEvent(radio.id, iconId = R.drawable.pm_radio_svg, StyleDictionaryColor.color_neutral_cero_0d7))
+        .collectAsState(RadioEvent(radio.id, iconId = R.drawable.pm_radio_svg, StyleDictionaryColor.color_neutral_cero))
     val iconRadio = viewModel.getIconRadioPlaying(radio)
-        .collectAsState(RadioEvent(radio.id, iconId = R.drawable.pm_radio_svg, StyleDictionaryColor.color_neutral_cero_0d7))
+        .collectAsState(RadioEvent(radio.id, iconId = R.drawable.pm_radio_svg, StyleDictionaryColor.color_neutral_cero))
     val iconState = remember { mutableStateOf(RadioEvent()) }
     iconState.value = iconRadio.value
     // The shared radio event replaces this radio's own icon only when both carry the same radioId.

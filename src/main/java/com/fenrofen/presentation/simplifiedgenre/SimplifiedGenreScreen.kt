@@ -206,7 +206,7 @@ fun SimplifiedGenreScreen(
     SimplifiedGenreInteractionHandler(context, viewModel, stateInteraction.value, navigateTo)
     Column(Modifier
         .fillMaxSize()
-        .background(color = StyleDictionaryColor.color_neutral_mil_0d7)) {
+        .background(color = StyleDictionaryColor.color_neutral_mil)) {
         HeaderComponent(
             viewModel.headerLetter, true, rightText = viewModel.genre?.name.orEmpty(),
             showBackBt = false,

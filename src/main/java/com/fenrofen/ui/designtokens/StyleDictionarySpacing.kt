@@ -97,6 +97,8 @@ val contents_md = 192.dp
 val contents_lg = 216.dp
 val contents_xl = 304.dp
 
+val card_media_md = 304.dp
+
 val addons_sm = 96.dp
 val addons_md = 144.dp
 

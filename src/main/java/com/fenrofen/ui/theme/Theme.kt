@@ -15,7 +15,7 @@ private val DarkColorPalette = darkColors(
     primaryVariant = Purple700,
     secondary = Teal200,
     surface =
-    StyleDictionaryColor.color_neutral_mil_0d7
+    StyleDictionaryColor.color_neutral_mil
 )
 
 private val LightColorPalette = lightColors(
@@ -23,7 +23,7 @@ private val LightColorPalette = lightColors(
     primaryVariant = Purple700,
     secondary = Teal200,
     surface =
-    StyleDictionaryColor.color_neutral_mil_0d7
+    StyleDictionaryColor.color_neutral_mil
 )
 
 /**

@@ -28,6 +28,6 @@ fun ArrowBack(padding: PaddingValues = PaddingValues(start = margin_sm, top = ma
             .size(margin_xxs, size_icon_sm)
             .clickable { onBack() }
             .rotate(180f),
-        tint = StyleDictionaryColor.color_neutral_cero_0d7
+        tint = StyleDictionaryColor.color_neutral_cero
     )
 }

@@ -21,6 +21,6 @@ fun BackButton(modifier: Modifier = Modifier, onBack: () -> Unit) {
             .size(size_icon_md)
             .clickable { onBack() }
             .then(modifier),
-        tint = StyleDictionaryColor.color_neutral_cero_0d7
+        tint = StyleDictionaryColor.color_neutral_cero
     )
 }

@@ -76,7 +76,7 @@ fun BannerRestriction(
             // Padding comes after clickable, so the 2dp border is part of the tap area.
             TextSM(
                 text = content.getString("title_background_restricted"),
-                color = StyleDictionaryColor.color_neutral_cero_0d7,
+                color = StyleDictionaryColor.color_neutral_cero,
                 textAlign = TextAlign.Start
             )
             // Fixed 8dp gap between the title and the action row.
@@ -88,14 +88,14 @@ fun BannerRestriction(
                 TextSM(
                     modifier = Modifier.wrapContentWidth(),
                     text = content.getString("action_background_restricted"),
-                    color = StyleDictionaryColor.color_neutral_cero_0d7,
+                    color = StyleDictionaryColor.color_neutral_cero,
                     textAlign = TextAlign.Start
                 )
                 Icon(
                     painter = painterResource(id = R.drawable.ic_arrow),
                     contentDescription = "Close",
                     modifier = Modifier.size(margin_xs),
-                    tint = StyleDictionaryColor.color_neutral_cero_0d7
+                    tint = StyleDictionaryColor.color_neutral_cero
                 )
             }
         }
@@ -115,7 +115,7 @@ fun BannerRestriction(
                     indication = null,
                     onClick = { showBannerRestriction() }
                 ),
-            tint = StyleDictionaryColor.color_neutral_cero_0d7
+            tint = StyleDictionaryColor.color_neutral_cero
         )
     }
 }

@@ -34,7 +34,7 @@ import com.draralor.imk.lib.R
 fun CmBackToolbar(
     onBack: (() -> Unit)? = null,
     title: String? = null,
-    background: Color = StyleDictionaryColor.color_neutral_mil_0d7
+    background: Color = StyleDictionaryColor.color_neutral_mil
 ) {
     Row(
         modifier = Modifier
@@ -80,7 +80,7 @@ fun CmBackToolbar(
             ) {
                 HeadingXS(
                     text = title,
-                    color = StyleDictionaryColor.color_neutral_cero_0d7,
+                    color = StyleDictionaryColor.color_neutral_cero,
                     textAlign = TextAlign.Start
                 )
             }

@@ -72,15 +72,15 @@ fun CmSnackbar(
                 Button(
                     onClick = onActionClick,
                     colors = ButtonDefaults.buttonColors(
-                        backgroundColor = StyleDictionaryColor.color_brand_primary_medium_0d7,
-                        contentColor = StyleDictionaryColor.color_neutral_cero_0d7
+                        backgroundColor = StyleDictionaryColor.color_brand_primary_medium,
+                        contentColor = StyleDictionaryColor.color_neutral_cero
                     )
                 ) {
                     TextMD(text = it)
                 }
             }
         },
-        backgroundColor = StyleDictionaryColor.color_neutral_ochocientos_0d7,
+        backgroundColor = StyleDictionaryColor.color_neutral_ochocientos,
         content = {
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -94,13 +94,13 @@ fun CmSnackbar(
                         modifier = Modifier
                             .width(size_icon_sm)
                             .height(size_icon_sm),
-                        tint = StyleDictionaryColor.color_neutral_cero_0d7
+                        tint = StyleDictionaryColor.color_neutral_cero
                     )
                 }
                 // The spacer is kept even without an icon, so the text is always indented by
                 // size_icon_sm and lines up across variants.
                 Spacer(Modifier.width(size_icon_sm))
-                TextMD(text = text, color = StyleDictionaryColor.color_neutral_cero_0d7)
+                TextMD(text = text, color = StyleDictionaryColor.color_neutral_cero)
             }
         }
     )
@@ -125,14 +125,14 @@ fun CmSnackbarDMCA(
                     onClick = onActionClick,
                     colors = ButtonDefaults.buttonColors(
                         backgroundColor = colorResource(id = R.color.alert_buttons),
-                        contentColor = StyleDictionaryColor.color_neutral_cero_0d7
+                        contentColor = StyleDictionaryColor.color_neutral_cero
                     )
                 ) {
                     TextMD(text = it)
                 }
             }
         },
-        backgroundColor = StyleDictionaryColor.color_neutral_cero_0d7,
+        backgroundColor = StyleDictionaryColor.color_neutral_cero,
         content = {
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -141,7 +141,7 @@ fun CmSnackbarDMCA(
             ) {
                 // Keeps the same left indent as the icon-less CmSnackbar.
                 Spacer(Modifier.width(size_icon_sm))
-                TextMD(text = text, color = StyleDictionaryColor.color_neutral_mil_0d7)
+                TextMD(text = text, color = StyleDictionaryColor.color_neutral_mil)
             }
         }
     )
@@ -177,15 +177,15 @@ fun CmSnackbarMyData(
                         Button(
                             onClick = onActionClick,
                             colors = ButtonDefaults.buttonColors(
-                                backgroundColor = StyleDictionaryColor.color_brand_primary_medium_0d7,
-                                contentColor = StyleDictionaryColor.color_neutral_cero_0d7
+                                backgroundColor = StyleDictionaryColor.color_brand_primary_medium,
+                                contentColor = StyleDictionaryColor.color_neutral_cero
                             )
                         ) {
                             TextMD(text = it)
                         }
                     }
                 },
-                backgroundColor = StyleDictionaryColor.color_neutral_ochocientos_0d7,
+                backgroundColor = StyleDictionaryColor.color_neutral_ochocientos,
                 content = {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
@@ -199,11 +199,11 @@ fun CmSnackbarMyData(
                                 modifier = Modifier
                                     .width(size_icon_sm)
                                     .height(size_icon_sm),
-                                tint = StyleDictionaryColor.color_neutral_cero_0d7
+                                tint = StyleDictionaryColor.color_neutral_cero
                             )
                         }
                         Spacer(Modifier.width(size_icon_sm))
-                        TextMD(text = text, color = StyleDictionaryColor.color_neutral_cero_0d7)
+                        TextMD(text = text, color = StyleDictionaryColor.color_neutral_cero)
                     }
                 })
         }

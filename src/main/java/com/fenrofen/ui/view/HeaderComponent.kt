@@ -69,7 +69,7 @@ fun HeaderComponent(
                     // A null title or one failing isValidString leaves just the arrow and spacer.
                     title?.let {
                         if (it.isValidString()) {
-                            HeadingXS(Modifier, title, StyleDictionaryColor.color_neutral_cero_0d7)
+                            HeadingXS(Modifier, title, StyleDictionaryColor.color_neutral_cero)
                         }
                     }
 

@@ -102,7 +102,7 @@ fun ArtistDetailView(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(innerPadding)
-                .background(StyleDictionaryColor.color_neutral_mil_0d7),
+                .background(StyleDictionaryColor.color_neutral_mil),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {

@@ -145,7 +145,7 @@ private fun ArtistCard(
             TextSM(
                 modifier = Modifier.width(cardSize),
                 text = artistName,
-                color = StyleDictionaryColor.color_neutral_cero_0d7,
+                color = StyleDictionaryColor.color_neutral_cero,
                 alignment = TextAlign.Center,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis

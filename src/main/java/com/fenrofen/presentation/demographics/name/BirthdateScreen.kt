@@ -249,7 +249,7 @@ private fun BirthdateContent(
 ) {
     HeadingMD(
         text = headingText,
-        textColor = StyleDictionaryColor.color_neutral_cero_0d7
+        textColor = StyleDictionaryColor.color_neutral_cero
     )
 
     CmDateEdit(

@@ -175,7 +175,7 @@ private fun NameContent(
 ) {
     HeadingMD(
         text = headingText,
-        color = StyleDictionaryColor.color_neutral_cero_0d7
+        color = StyleDictionaryColor.color_neutral_cero
     )
     CmTextEdit(
         modifier = Modifier

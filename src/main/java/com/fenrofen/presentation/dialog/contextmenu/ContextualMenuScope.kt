@@ -92,7 +92,7 @@ class ContextualMenuScope private constructor(
                 .width(dialogWidth)
                 .wrapContentHeight()
                 .clip(StyleDictionaryCorners.button_xxs)
-                .background(StyleDictionaryColor.color_neutral_novecientos_0d7),
+                .background(StyleDictionaryColor.color_neutral_novecientos),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {

@@ -50,7 +50,7 @@ fun DeleteAccountContent(
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .background(StyleDictionaryColor.color_neutral_novecientos_0d7),
+            .background(StyleDictionaryColor.color_neutral_novecientos),
         contentAlignment = Alignment.TopStart,
     ) {
         Column(
@@ -66,20 +66,20 @@ fun DeleteAccountContent(
                 TextLG(
                     modifier = Modifier.weight(1f),
                     text = header,
-                    color = StyleDictionaryColor.color_neutral_cero_0d7
+                    color = StyleDictionaryColor.color_neutral_cero
                 )
                 Icon(
                     modifier = Modifier.clickable(onClick = onDismiss),
                     painter = painterResource(id = R.drawable.btn_close_white),
                     contentDescription = "Icon button close action",
-                    tint = StyleDictionaryColor.color_neutral_cero_0d7
+                    tint = StyleDictionaryColor.color_neutral_cero
                 )
             }
             ParagraphSM(
                 modifier = Modifier
                     .padding(margin_xs),
                 text = paragraph,
-                color = StyleDictionaryColor.color_neutral_cero_0d7
+                color = StyleDictionaryColor.color_neutral_cero
             )
             CmPrimaryButtonLG(
                 modifier = Modifier

@@ -69,7 +69,7 @@ private fun GetUnlimited(
                 modifier = Modifier
                     .padding(start = margin_xs),
                 text = model.getTitleByItem(item),
-                color = StyleDictionaryColor.color_neutral_cero_0d7,
+                color = StyleDictionaryColor.color_neutral_cero,
             )
         },
     )
@@ -175,7 +175,7 @@ fun MenuMoreScreen(
 ) {
 
     Box(
-        modifier = Modifier.background(StyleDictionaryColor.color_neutral_mil_0d7),
+        modifier = Modifier.background(StyleDictionaryColor.color_neutral_mil),
         contentAlignment = Alignment.Center,
     ) {
         Column(modifier = Modifier.fillMaxSize()) {

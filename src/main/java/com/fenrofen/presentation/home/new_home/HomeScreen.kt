@@ -287,7 +287,7 @@ fun HomeHeading(
                     Spacer(modifier = Modifier.width(margin_xs))
                     // The title is drawn only when it is non-null and passes isValidString.
                     if (title?.isValidString() == true) {
-                        HeadingXS(title = title, color = StyleDictionaryColor.color_neutral_cero_0d7)
+                        HeadingXS(title = title, color = StyleDictionaryColor.color_neutral_cero)
                     }
                 }
             }
@@ -464,7 +464,7 @@ fun HomeScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = StyleDictionaryColor.color_neutral_mil_0d7),
+            .background(color = StyleDictionaryColor.color_neutral_mil),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

@@ -34,8 +34,8 @@ import com.fenrofen.presentation.fragments.navigation.RootNavigation
 import com.fenrofen.presentation.home.new_home.RetryDialogAlert
 import com.fenrofen.presentation.mymusic.MyMusicFilter
 import com.fenrofen.presentation.mymusic.MyMusicViewModel
-import com.fenrofen.ui.designtokens.getMargin_md
-import com.fenrofen.ui.designtokens.getMargin_xs
+import com.fenrofen.ui.designtokens.margin_md
+import com.fenrofen.ui.designtokens.margin_xs
 import com.fenrofen.ui.view.CmLoader
 import com.fenrofen.ui.view.CmPrimaryIconTextButtonLG
 import com.fenrofen.ui.view.CmPlaylistItem
@@ -267,7 +267,7 @@ fun MyMusicList(
         Column(
             modifier = Modifier
                 .align(Alignment.BottomEnd)
-                .padding(end = getMargin_xs(), bottom = getMargin_md()),
+                .padding(end = margin_xs, bottom = margin_md),
             horizontalAlignment = Alignment.Start,
             verticalArrangement = Arrangement.Top
         ) {

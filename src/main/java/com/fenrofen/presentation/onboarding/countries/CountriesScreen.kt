@@ -40,7 +40,7 @@ import com.draralor.imk.model.Store
 @Composable
 fun CountriesScreen(model: CountriesViewModel = hiltViewModel(), cancel: () -> Unit, redirectOrigin: () -> Unit, window: CmWindow = rememberCmWindow()) {
     val context = LocalContext.current
-    Box(modifier = Modifier.background(StyleDictionaryColor.color_neutral_mil_0d7), contentAlignment = Alignment.Center) {
+    Box(modifier = Modifier.background(StyleDictionaryColor.color_neutral_mil), contentAlignment = Alignment.Center) {
         Column(modifier = Modifier
             .fillMaxSize()
             .padding(start = margin_xs),
@@ -100,7 +100,7 @@ private fun CountryList(list  : List<CountryItem>, redirectOrigin: () -> Unit, m
         .fillMaxWidth()
         .padding(margin_xs),
         text = titleHeading.value,
-        color = StyleDictionaryColor.color_neutral_cero_0d7,
+        color = StyleDictionaryColor.color_neutral_cero,
         textAlign = if(window.isLarge()) TextAlign.Center else TextAlign.Start
     )
     // Named arguments pick the three-parameter CountryList overload below, not this one. The
@@ -118,12 +118,12 @@ private fun DisplayElements(items: CountryItem) {
     )
     TextLG(
         text = items.countryName,
-        color = StyleDictionaryColor.color_neutral_cero_0d7,
+        color = StyleDictionaryColor.color_neutral_cero,
         modifier = Modifier.padding(start = margin_xs)
     )
     TextMD(
         text = items.countryCodeNumber,
-        color = StyleDictionaryColor.color_neutral_cuatrocientos_0d7,
+        color = StyleDictionaryColor.color_neutral_cuatrocientos,
         modifier = Modifier.padding(start = margin_xs)
     )
 }

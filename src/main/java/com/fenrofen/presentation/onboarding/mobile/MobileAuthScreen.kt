@@ -238,7 +238,7 @@ fun MobileAuthScreen(
             )
             TextMD(
                 text = logWithLabel,
-                color = StyleDictionaryColor.color_neutral_quinientos_0d7
+                color = StyleDictionaryColor.color_neutral_quinientos
             )
             providersSection()
             // The claims block is shown only when isValidString accepts the text.
@@ -248,9 +248,9 @@ fun MobileAuthScreen(
                         .padding(top = margin_xs, bottom = margin_xs),
                     lineHeight = 16.sp,
                     fontSize = 12.sp,
-                    urlSpanStyle = SpanStyle(color = StyleDictionaryColor.color_neutral_doscientos_0d7),
+                    urlSpanStyle = SpanStyle(color = StyleDictionaryColor.color_neutral_doscientos),
                     style = mobile_text_sm,
-                    color = StyleDictionaryColor.color_neutral_quinientos_0d7,
+                    color = StyleDictionaryColor.color_neutral_quinientos,
                     text = bookClaims
                 )
             }
@@ -283,7 +283,7 @@ private fun MobileAuthScreenTextFieldContent(
 ) {
     HeadingMD(
         text = headingLabel,
-        color = StyleDictionaryColor.color_neutral_cero_0d7
+        color = StyleDictionaryColor.color_neutral_cero
     )
     CmTextEdit(
         modifier = Modifier
@@ -395,7 +395,7 @@ private fun MobileAuthBottomSection(
                 enabled = isEnabled,
                 onToggle = { onToggle.invoke() },
                 activeImage = R.drawable.ic_btn_next,
-                disableSecondaryColor = StyleDictionaryColor.color_neutral_cero_0d7
+                disableSecondaryColor = StyleDictionaryColor.color_neutral_cero
             )
         }
     }
@@ -432,7 +432,7 @@ fun TermsAndPrivacyPolicy(
     val annotatedString = remember { mutableStateOf(AnnotatedString("")) }
     val linkStyles =
         SpanStyle(
-            color = StyleDictionaryColor.color_neutral_doscientos_0d7
+            color = StyleDictionaryColor.color_neutral_doscientos
         )
     // This is rebuilt from the HTML on every recomposition. The tap handler reads
     // annotatedString.value when the tap happens, so it always sees the current text even though
@@ -485,7 +485,7 @@ fun TermsAndPrivacyPolicy(
     }
     Text(
         text = annotatedString.value,
-        color = StyleDictionaryColor.color_neutral_quinientos_0d7,
+        color = StyleDictionaryColor.color_neutral_quinientos,
         style = mobile_text_sm,
         lineHeight = 16.sp,
         modifier = modifier.then(if (isLink) pressIndicator else Modifier),
@@ -536,7 +536,7 @@ fun MobileAuthScreenProviders(
                 enabled = true,
                 onToggle = onNetProviderClick,
                 activeImage = R.drawable.claro_provider,
-                disableColor = StyleDictionaryColor.color_brand_primary_medium_0d7
+                disableColor = StyleDictionaryColor.color_brand_primary_medium
             )
     }
 }

@@ -187,7 +187,7 @@ fun NewPasswordScreen(
             horizontalAlignment = Alignment.Start
         ) {
 
-            HeadingMD(text = headingLabel, color = StyleDictionaryColor.color_neutral_cero_0)
+            HeadingMD(text = headingLabel, color = StyleDictionaryColor.color_neutral_cero)
             CmPasswordEdit(
                 modifier = Modifier.padding(
                     top = margin_sm,

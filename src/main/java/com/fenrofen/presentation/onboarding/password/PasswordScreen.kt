@@ -189,7 +189,7 @@ private fun PasswordScreenTextFieldContent(
 ) {
     HeadingMD(
         text = headingLabel,
-        color = StyleDictionaryColor.color_neutral_cero_0d7,
+        color = StyleDictionaryColor.color_neutral_cero,
     )
     // Only onNext is handled, which matches ImeAction.Next, so the keyboard callback fires from
     // the Next key and not from Done.
@@ -252,7 +252,7 @@ fun RecoveryPasswordSection(
         ) {
             Text(
                 text = labelRecovery,
-                color = StyleDictionaryColor.color_neutral_cero_0d7,
+                color = StyleDictionaryColor.color_neutral_cero,
                 style = mobile_paragraph_xs,
             )
         }
@@ -272,7 +272,7 @@ fun CreateAccountSection(
         ) {
             Text(
                 text = labelCreateAccount,
-                color = StyleDictionaryColor.color_neutral_cero_0d7,
+                color = StyleDictionaryColor.color_neutral_cero,
                 style = mobile_paragraph_xs,
             )
         }

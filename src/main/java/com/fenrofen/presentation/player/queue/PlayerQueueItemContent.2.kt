@@ -61,8 +61,8 @@ class PlayerQueueItemContent(
                 .zIndex(1f)
                 .shadow(
                     elevation = elevation,
-                    ambientColor = StyleDictionaryColor.color_neutral_cuatrocientos_0d7,
-                    spotColor = StyleDictionaryColor.color_neutral_cuatrocientos_0d7
+                    ambientColor = StyleDictionaryColor.color_neutral_cuatrocientos,
+                    spotColor = StyleDictionaryColor.color_neutral_cuatrocientos
                 )
         } else {
             // Only items not being dragged get the placement animation; the dragged item is moved

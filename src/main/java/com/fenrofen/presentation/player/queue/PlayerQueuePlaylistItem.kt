@@ -69,7 +69,7 @@ private class PlayerQueuePlaylistItem(
                             .debouncedClick(
                                 onClick = { onContextMenuClick(track) }
                             ),
-                        tint = StyleDictionaryColor.color_neutral_cero_0d7
+                        tint = StyleDictionaryColor.color_neutral_cero
                     )
                 },
                 imageManager = imageManager

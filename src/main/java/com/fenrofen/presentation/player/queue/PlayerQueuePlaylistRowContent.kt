@@ -54,7 +54,7 @@ private class PlayerQueuePlaylistRowContent(
                         .debouncedClick(
                             onClick = { onContextMenuClick(track) }
                         ),
-                    tint = StyleDictionaryColor.color_neutral_cero_0d7
+                    tint = StyleDictionaryColor.color_neutral_cero
                 )
             },
             imageManager

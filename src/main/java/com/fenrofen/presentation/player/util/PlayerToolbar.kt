@@ -45,7 +45,7 @@ fun PlayerToolbar(viewModel: PlayerViewModel, info: MediaInfo?) {
                 .align(Alignment.CenterVertically)
                 .clickable(onClick = { viewModel.onClickClosePlayer() })
                 .size(size_icon_md),
-            tint = StyleDictionaryColor.color_neutral_cero_0d7
+            tint = StyleDictionaryColor.color_neutral_cero
         )
         // With no media info the middle slot is dropped; SpaceBetween then keeps the close icon at
         // the start and any queue icon at the end.
@@ -67,7 +67,7 @@ fun PlayerToolbar(viewModel: PlayerViewModel, info: MediaInfo?) {
                     ),
                 text = subtitle,
                 maxLines = 1,
-                color = StyleDictionaryColor.color_neutral_cero_0d7,
+                color = StyleDictionaryColor.color_neutral_cero,
                 overflow = TextOverflow.Ellipsis,
                 textAlign = TextAlign.Center
             )
@@ -83,7 +83,7 @@ fun PlayerToolbar(viewModel: PlayerViewModel, info: MediaInfo?) {
                     .padding(start = margin_xxxs)
                     .size(size_icon_md)
                     .align(Alignment.CenterVertically),
-                tint = StyleDictionaryColor.color_neutral_cero_0d7
+                tint = StyleDictionaryColor.color_neutral_cero
             )
         }
     }

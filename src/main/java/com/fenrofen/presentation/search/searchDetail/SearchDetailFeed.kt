@@ -248,7 +248,7 @@ fun RadioResultSection(
         initial = RadioEvent(
             radioId = radio.id,
             icon = R.drawable.pm_radio_svg,
-            tint = StyleDictionaryColor.color_neutral_cero_0d7
+            tint = StyleDictionaryColor.color_neutral_cero
         )
     )
 
@@ -256,7 +256,7 @@ fun RadioResultSection(
         initial = RadioEvent(
             radioId = radio.id,
             icon = R.drawable.pm_radio_svg,
-            tint = StyleDictionaryColor.color_neutral_cero_0d7
+            tint = StyleDictionaryColor.color_neutral_cero
         )
     )
 

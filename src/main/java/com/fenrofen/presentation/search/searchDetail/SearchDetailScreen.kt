@@ -30,7 +30,7 @@ fun SearchDetailScreen(searchDetailViewModel: SearchDetailViewModel, onBackNavig
     val searchData = searchDetailViewModel.searchData.collectAsState()
     Column(
         modifier = Modifier
-            .background(StyleDictionaryColor.color_neutral_mil_0d7)
+            .background(StyleDictionaryColor.color_neutral_mil)
             .fillMaxSize(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -56,7 +56,7 @@ fun SearchDetailScreen(searchDetailViewModel: SearchDetailViewModel, onBackNavig
         // width.
         Column(
             modifier = Modifier
-                .background(StyleDictionaryColor.color_neutral_mil_0d7)
+                .background(StyleDictionaryColor.color_neutral_mil)
                 .padding(
                     start = margin_xs,
                     end = margin_xs
@@ -67,7 +67,7 @@ fun SearchDetailScreen(searchDetailViewModel: SearchDetailViewModel, onBackNavig
         ) {
             SubtitleXS(
                 subtitle = searchDetailViewModel.titleScreen,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos_0d7
+                color = StyleDictionaryColor.color_neutral_cuatrocientos
             )
             // While loading, the centered loader replaces the feed in the space below the
             // subtitle.

@@ -386,7 +386,7 @@ private fun EditPlaylistHeader(
     ) {
         TextMD(
             text = playListTitle,
-            color = StyleDictionaryColor.color_neutral_cero_0d7,
+            color = StyleDictionaryColor.color_neutral_cero,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
@@ -397,7 +397,7 @@ private fun EditPlaylistHeader(
         ) {
             TextSM(
                 text = songsLabel,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos_0d7,
+                color = StyleDictionaryColor.color_neutral_cuatrocientos,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 modifier = Modifier.padding(end = 6.dp)
@@ -407,14 +407,14 @@ private fun EditPlaylistHeader(
                 modifier = Modifier
                     .size(margin_xxxs)
                     .background(
-                        color = StyleDictionaryColor.color_neutral_seiscientoscincuenta_0d7,
+                        color = StyleDictionaryColor.color_neutral_seiscientoscincuenta,
                         shape = RoundedCornerShape(12.dp)
                     )
             )
             // Shows the count and then the label, for example 12 and "songs" render as "12 songs".
             TextSM(
                 text = "$playListSize $editLabel",
-                color = StyleDictionaryColor.color_neutral_cuatrocientos_0d7,
+                color = StyleDictionaryColor.color_neutral_cuatrocientos,
                 modifier = Modifier.padding(start = 6.dp)
             )
         }
@@ -423,7 +423,7 @@ private fun EditPlaylistHeader(
         painter = painterResource(R.drawable.btn_close_white),
         contentDescription = "Close",
         modifier = Modifier.clickable { onDismiss() },
-        tint = StyleDictionaryColor.color_neutral_cero_0d7
+        tint = StyleDictionaryColor.color_neutral_cero
     )
 }
 

@@ -104,7 +104,7 @@ fun TrackDetailHeader(
     ) {
         TextMD(
             text = trackName,
-            color = StyleDictionaryColor.color_neutral_cero_0d7,
+            color = StyleDictionaryColor.color_neutral_cero,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         )
@@ -116,7 +116,7 @@ fun TrackDetailHeader(
             ParagraphXS(
                 modifier = Modifier.padding(end = 6.dp),
                 text = artistName,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos_0d7,
+                color = StyleDictionaryColor.color_neutral_cuatrocientos,
                 maxLines = 1,
                 overFlow = TextOverflow.Ellipsis
             )
@@ -127,7 +127,7 @@ fun TrackDetailHeader(
         painter = painterResource(id = R.drawable.btn_close_white),
         contentDescription = "Close",
         modifier = Modifier.clickable(onClick = onDismiss),
-        tint = StyleDictionaryColor.color_neutral_cero_0d7
+        tint = StyleDictionaryColor.color_neutral_cero
     )
 }
 
@@ -174,12 +174,12 @@ fun TrackDetailItem(padding: Dp = 0.dp, title: String, content: String) {
             ) {
                 ParagraphSM(
                     text = title,
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos_0d7
+                    color = StyleDictionaryColor.color_neutral_cuatrocientos
                 )
                 ParagraphSM(
                     modifier = Modifier.padding(top = margin_xxs),
                     text = content,
-                    color = StyleDictionaryColor.color_neutral_cero_0d7
+                    color = StyleDictionaryColor.color_neutral_cero
                 )
             }
         }

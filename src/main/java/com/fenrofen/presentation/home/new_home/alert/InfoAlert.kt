@@ -27,7 +27,7 @@ fun InfoAlert(
     ) {
         TextMD(
             text = text,
-            color = StyleDictionaryColor.color_neutral_cero_0d7,
+            color = StyleDictionaryColor.color_neutral_cero,
         )
     }
 

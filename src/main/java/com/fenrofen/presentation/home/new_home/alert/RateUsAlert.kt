@@ -28,7 +28,7 @@ fun RateUsAlert(text: String) {
                 .padding(top = margin_md)
                 .align(Alignment.CenterHorizontally),
             text = text,
-            textColor = StyleDictionaryColor.color_neutral_cero_0d7,
+            textColor = StyleDictionaryColor.color_neutral_cero,
             lineSpacingExtra = 32.sp
 
         )

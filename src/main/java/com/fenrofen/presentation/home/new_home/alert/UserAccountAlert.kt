@@ -31,14 +31,14 @@ fun UserAccountAlert(title: String, text: String?, userDataText: String?) {
             modifier = Modifier
                 .padding(top = margin_xs),
             text = title,
-            textColor = StyleDictionaryColor.color_neutral_cero_0d7
+            textColor = StyleDictionaryColor.color_neutral_cero
         )
         text?.let {
             TextMD(
                 modifier = Modifier
                     .padding(top = margin_xs),
                 text = text,
-                textColor = StyleDictionaryColor.color_neutral_cuatrocientos_0d7,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 lineSpacingExtra = 24.sp,
             )
         }
@@ -46,7 +46,7 @@ fun UserAccountAlert(title: String, text: String?, userDataText: String?) {
             // No top padding, so the user data sits directly under the line above it.
             ParagraphMD(
                 text = userDataText,
-                textColor = StyleDictionaryColor.color_neutral_cero_0d7,
+                textColor = StyleDictionaryColor.color_neutral_cero,
             )
         }
     }
