@@ -123,7 +123,7 @@ fun AlbumDetailScreen(
     if (deleteDialogState != null) {
         deleteDialogState?.let {
             CmDialogTwoActions(
-                title = "", description = it.contentText,
+                title = "", body = it.contentText,
                 primaryBtnLabel = it.leftButton,
                 secondaryBtnLabel = it.rightButton,
                 onPrimaryBtnClick = { viewModel.dismissDeleteDialogConfirmation() },
@@ -302,7 +302,7 @@ fun AlbumDetailToolbar(
                                 .align(Alignment.CenterVertically),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
-                            color = StyleDictionaryColor.color_neutral_cero
+                            textColor = StyleDictionaryColor.color_neutral_cero
                         )
                     }
                 }
@@ -516,8 +516,8 @@ private fun HeaderMenu(
 
                 CmCircularOutlinedButtonMD(
                     modifier = Modifier.debouncedClick { model.displayAlbumDetailMenu() },
-                    iconRes = LibR.drawable.ic_options,
-                    tint = StyleDictionaryColor.color_neutral_cero,
+                    resource = LibR.drawable.ic_options,
+                    tintColor = StyleDictionaryColor.color_neutral_cero,
                     backgroundColor = StyleDictionaryColor.color_neutral_ochocientos
                 )
             }
@@ -559,7 +559,7 @@ private fun HeaderMenu(
                         backgroundColor = StyleDictionaryColor.color_neutral_ochocientos
                     )
                     CmCircularButtonLG(
-                        onClick = { model.onClickPlayButton() }, iconRes = LibR.drawable.ic_btn_play
+                        onClick = { model.onClickPlayButton() }, resource = LibR.drawable.ic_btn_play
                     )
                 }
             }
@@ -582,7 +582,7 @@ fun AlbumVolumeItem(
     ) {
         TextMD(
             text = "Disco ${index + 1}",
-            color = StyleDictionaryColor.color_neutral_quinientos
+            textColor = StyleDictionaryColor.color_neutral_quinientos
         )
     }
 }
@@ -616,7 +616,7 @@ private fun DownloadMenuButton(
                     .size(56.dp)
                     .padding(0.dp, 0.dp, margin_xs, 0.dp),
                 small = false,
-                onClick = { model.onDownloadAlbumClick(downloadState, context) }
+                onDownloadClick = { model.onDownloadAlbumClick(downloadState, context) }
             )
         }
     }
@@ -662,7 +662,7 @@ fun AnimatedButtonComponent(viewModel: AlbumDetailViewModel, properties: ButtonP
             buttonModifier
         },
         onClick = { viewModel.onClickPlayButton() },
-        label = properties.buttonLabel,
+        buttonLabel = properties.buttonLabel,
         iconRes = properties.iconRes
     )
 }
@@ -723,7 +723,7 @@ private fun AlbumCoverView(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .padding(margin_xs, 0.dp),
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 overflow = TextOverflow.Ellipsis,
             )
         }

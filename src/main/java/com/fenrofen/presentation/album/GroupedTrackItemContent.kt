@@ -32,10 +32,10 @@ class GroupedTrackItemContent(
                 // so clicks never receive the displayed number.
                 CmAlbumDetailItemSongLG(
                     trackPosition = index + 1,
-                    trackName = items.name,
+                    songName = items.name,
                     artistName = items.artistNameAsString,
-                    onFirstClickAction = GroupedTrackFirstAction(viewModel, items, pos),
-                    onSecondClickAction = GroupedTrackSecondAction(viewModel, items, pos),
+                    onItemClick = GroupedTrackFirstAction(viewModel, items, pos),
+                    onOptionsClick = GroupedTrackSecondAction(viewModel, items, pos),
                     viewModel,
                     items
                 )

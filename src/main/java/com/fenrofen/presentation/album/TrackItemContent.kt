@@ -31,10 +31,10 @@ class TrackItemContent(
                 // receive the raw zero-based index.
                 CmAlbumDetailItemSongLG(
                     trackPosition = index + 1,
-                    trackName = items.name,
+                    songName = items.name,
                     artistName = items.artistNameAsString,
-                    onFirstClickAction = TrackListItemFirstAction(viewModel, items, index),
-                    onSecondClickAction = TrackListItemSecondAction(viewModel, items, index),
+                    onItemClick = TrackListItemFirstAction(viewModel, items, index),
+                    onOptionsClick = TrackListItemSecondAction(viewModel, items, index),
                     viewModel,
                     items
                 )

@@ -115,7 +115,7 @@ class ArtistSelectorActivity : Hilt_ArtistSelectorActivity() {
             ) {
                 ModalBottomSheetLayout(
                     sheetContent = {
-                        CmBottomSheet(bottomSheetTexts = bottomSheetTexts, onSheetClose = {
+                        CmBottomSheet(bottomSheetTexts = bottomSheetTexts, onDismiss = {
                             coroutineScope.launch {
                                 // hide() suspends while it animates, so it needs the composition's
                                 // coroutine scope.
@@ -141,10 +141,10 @@ class ArtistSelectorActivity : Hilt_ArtistSelectorActivity() {
                                         // leaves the slot empty while the snackbar still counts as
                                         // shown.
                                         SnackbarState.SUCCESS -> {
-                                            CmSnackbar(title = message, iconId = R.drawable.ic_check)
+                                            CmSnackbar(text = message, iconId = R.drawable.ic_check)
                                         }
                                         SnackbarState.ERROR -> {
-                                            CmSnackbar(title = message, iconId = R.drawable.ic_error)
+                                            CmSnackbar(text = message, iconId = R.drawable.ic_error)
                                         }
                                         else -> {}
                                     }

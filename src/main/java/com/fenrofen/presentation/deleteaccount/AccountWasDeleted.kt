@@ -97,13 +97,13 @@ fun DeletedAccountLandscape(
                         horizontal = 0.dp,
                     ),
                     text = deletedAccountFields.title,
-                    color = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                     textAlign = TextAlign.Center,
                 )
 
                 TextSM(
                     text = deletedAccountFields.subtitle,
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                    textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                     textAlign = TextAlign.Center
                 )
             }
@@ -124,8 +124,8 @@ fun DeletedAccountLandscape(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = size_icon_sm, horizontal = 0.dp),
-                enabled = true,
-                text = deletedAccountFields.buttonTitle,
+                isEnabled = true,
+                buttonLabel = deletedAccountFields.buttonTitle,
                 onClick = onButtonClick
             )
 
@@ -165,13 +165,13 @@ fun DeletedAccountMobile(
                     horizontal = 0.dp,
                 ),
                 text = deletedAccountFields.title,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 textAlign = TextAlign.Center
             )
 
             TextSM(
                 text = deletedAccountFields.subtitle,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 textAlign = TextAlign.Center
             )
         }
@@ -189,8 +189,8 @@ fun DeletedAccountMobile(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = size_icon_sm, horizontal = 0.dp),
-                enabled = true,
-                text = deletedAccountFields.buttonTitle,
+                isEnabled = true,
+                buttonLabel = deletedAccountFields.buttonTitle,
                 onClick = onButtonClick
             )
 
@@ -227,13 +227,13 @@ fun DeletedAccountPortrait(
                     horizontal = 0.dp,
                 ),
                 text = deletedAccountFields.title,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 textAlign = TextAlign.Center
             )
 
             TextSM(
                 text = deletedAccountFields.subtitle,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 textAlign = TextAlign.Center
             )
         }
@@ -251,8 +251,8 @@ fun DeletedAccountPortrait(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = size_icon_sm, horizontal = 0.dp),
-                enabled = true,
-                text = deletedAccountFields.buttonTitle,
+                isEnabled = true,
+                buttonLabel = deletedAccountFields.buttonTitle,
                 onClick = onButtonClick
             )
 

@@ -60,7 +60,7 @@ fun ItunesCheckBox(
         TextMD(
             modifier = Modifier.padding(start = margin_xxxs),
             text = deleteAccountFields.titleCheckBox,
-            color = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
             textAlign = TextAlign.Center
         )
     }
@@ -127,14 +127,14 @@ fun ItunesSubscriptionL(
                     HeadingXL(
                         modifier = Modifier.padding(vertical = size_icon_sm),
                         text = deleteAccountFields.title,
-                        color = StyleDictionaryColor.color_neutral_cero,
+                        textColor = StyleDictionaryColor.color_neutral_cero,
                         textAlign = TextAlign.Center,
                     )
                 } else if (window.isLarge() && !window.isLandscape()) {
                     HeadingXL(
                         modifier = Modifier.padding(vertical = size_icon_sm),
                         text = deleteAccountFields.title,
-                        color = StyleDictionaryColor.color_neutral_cero,
+                        textColor = StyleDictionaryColor.color_neutral_cero,
                         textAlign = TextAlign.Center,
                     )
 
@@ -142,7 +142,7 @@ fun ItunesSubscriptionL(
                     HeadingMD(
                         modifier = Modifier.padding(vertical = size_icon_sm),
                         text = deleteAccountFields.title,
-                        color = StyleDictionaryColor.color_neutral_cero,
+                        textColor = StyleDictionaryColor.color_neutral_cero,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -151,29 +151,29 @@ fun ItunesSubscriptionL(
                 // SubtitleSM.
                 if (window.isLarge() && window.isLandscape()) {
                     SubtitleMD(
-                        align = TextAlign.Center,
+                        textAlign = TextAlign.Center,
                         text = deleteAccountFields.subtitle,
-                        color = StyleDictionaryColor.color_neutral_cincuenta
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta
                     )
 
 
                 } else if (window.isLarge() && !window.isLandscape()) {
                     SubtitleMD(
-                        align = TextAlign.Center,
+                        textAlign = TextAlign.Center,
                         text = deleteAccountFields.subtitle,
-                        color = StyleDictionaryColor.color_neutral_cincuenta
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta
                     )
 
                 } else
                     SubtitleSM(
                         text = deleteAccountFields.subtitle,
-                        align = TextAlign.Center,
-                        color = StyleDictionaryColor.color_neutral_cincuenta
+                        textAlign = TextAlign.Center,
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta
                     )
                 TextMD(
                     modifier = Modifier.padding(top = margin_sm),
                     text = deleteAccountFields.subtitleCheckbox,
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     textAlign = TextAlign.Center
                 )
             }
@@ -201,14 +201,14 @@ fun ItunesSubscriptionL(
             TextSM(
                 modifier = Modifier.padding(top = margin_xxxs),
                 text = deleteAccountFields.paragraphOne,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 textAlign = TextAlign.Center
             )
 
             // enabled is always true. The checkbox state reaches the button only through checked.
             CmPrimaryButtonLG(
-                enabled = true,
-                buttonText = deleteAccountFields.buttonTitle,
+                isEnabled = true,
+                buttonLabel = deleteAccountFields.buttonTitle,
                 modifier = Modifier.fillMaxWidth().padding(vertical = size_icon_sm),
                 checked = isChecked,
                 onClick = onButtonClick

@@ -80,7 +80,7 @@ fun TelmexCheckBox(
         TextMD(
             modifier = Modifier.padding(start = margin_xxxs),
             text = deleteAccountFields.titleCheckBox,
-            color = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
             textAlign = TextAlign.Center
         )
     }
@@ -161,21 +161,21 @@ fun TelmexSubscription(
                     HeadingXL(
                         modifier = Modifier.padding(vertical = size_icon_sm),
                         text = deleteAccountFields.title,
-                        color = StyleDictionaryColor.color_neutral_cero,
+                        textColor = StyleDictionaryColor.color_neutral_cero,
                         textAlign = TextAlign.Center
                     )
                 } else if (window.isLarge() && !window.isLandscape()) {
                     HeadingXL(
                         modifier = Modifier.padding(vertical = size_icon_sm),
                         text = deleteAccountFields.title,
-                        color = StyleDictionaryColor.color_neutral_cero,
+                        textColor = StyleDictionaryColor.color_neutral_cero,
                         textAlign = TextAlign.Center
                     )
                 } else {
                     HeadingMD(
                         modifier = Modifier.padding(vertical = size_icon_sm),
                         text = deleteAccountFields.title,
-                        color = StyleDictionaryColor.color_neutral_cero,
+                        textColor = StyleDictionaryColor.color_neutral_cero,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -184,26 +184,26 @@ fun TelmexSubscription(
                 if (window.isLarge() && window.isLandscape()) {
                     SubtitleMD(
                         text = deleteAccountFields.subtitle,
-                        color = StyleDictionaryColor.color_neutral_cincuenta,
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta,
                         textAlign = TextAlign.Center
                     )
                 } else if (window.isLarge() && !window.isLandscape()) {
                     SubtitleMD(
                         text = deleteAccountFields.subtitle,
-                        color = StyleDictionaryColor.color_neutral_cincuenta,
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta,
                         textAlign = TextAlign.Center
                     )
                 } else {
                     SubtitleSM(
                         text = deleteAccountFields.subtitle,
-                        color = StyleDictionaryColor.color_neutral_cincuenta,
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta,
                         textAlign = TextAlign.Center
                     )
                 }
                 TextMD(
                     modifier = Modifier.padding(top = margin_sm),
                     text = deleteAccountFields.subtitleCheckbox,
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     textAlign = TextAlign.Center
                 )
             }
@@ -231,7 +231,7 @@ fun TelmexSubscription(
             TextSM(
                 modifier = Modifier.padding(top = margin_xxxs),
                 text = deleteAccountFields.paragraphOne,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 textAlign = TextAlign.Center
             )
             // The button stays disabled until the checkbox is ticked, so onButtonClick cannot run

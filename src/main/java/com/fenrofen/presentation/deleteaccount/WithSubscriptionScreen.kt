@@ -84,24 +84,24 @@ fun WithSubscription(
                 // windows fall back to HeadingMD.
                 if (window.isLarge() && window.isLandscape())
                     HeadingXL(
-                        align = TextAlign.Center,
+                        textAlign = TextAlign.Center,
                         modifier = Modifier.padding(vertical = size_icon_sm),
                         text = deleteAccountFields.title,
-                        color = StyleDictionaryColor.color_neutral_cero
+                        textColor = StyleDictionaryColor.color_neutral_cero
                     )
                 else if (window.isLarge() && !window.isLandscape())
                     HeadingXL(
-                        align = TextAlign.Center,
+                        textAlign = TextAlign.Center,
                         modifier = Modifier.padding(vertical = size_icon_sm),
                         text = deleteAccountFields.title,
-                        color = StyleDictionaryColor.color_neutral_cero
+                        textColor = StyleDictionaryColor.color_neutral_cero
                     )
                 else
                     HeadingMD(
                         modifier = Modifier.padding(vertical = size_icon_sm),
                         text = deleteAccountFields.title,
-                        color = StyleDictionaryColor.color_neutral_cero,
-                        align = TextAlign.Center
+                        textColor = StyleDictionaryColor.color_neutral_cero,
+                        textAlign = TextAlign.Center
                     )
 
                 // The subtitle follows the same rule as the heading: SubtitleMD on any large
@@ -109,20 +109,20 @@ fun WithSubscription(
                 if (window.isLarge() && window.isLandscape())
                     SubtitleMD(
                         text = deleteAccountFields.subtitle,
-                        align = TextAlign.Center,
-                        color = StyleDictionaryColor.color_neutral_cincuenta
+                        textAlign = TextAlign.Center,
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta
                     )
                 else if (window.isLarge() && !window.isLandscape())
                     SubtitleMD(
                         text = deleteAccountFields.subtitle,
-                        align = TextAlign.Center,
-                        color = StyleDictionaryColor.color_neutral_cincuenta
+                        textAlign = TextAlign.Center,
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta
                     )
                 else
                     SubtitleSM(
-                        align = TextAlign.Center,
+                        textAlign = TextAlign.Center,
                         text = deleteAccountFields.subtitle,
-                        color = StyleDictionaryColor.color_neutral_cincuenta,
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     )
 
             }
@@ -142,8 +142,8 @@ fun WithSubscription(
             TextSM(
                 modifier = Modifier.padding(top = margin_xxs),
                 text = deleteAccountFields.paragraphOne,
-                align = TextAlign.Center,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos
+                textAlign = TextAlign.Center,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos
             )
             // The button is always enabled here. Its only action is the caller's onButtonClick.
             CmPrimaryButtonLG(
@@ -151,9 +151,9 @@ fun WithSubscription(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = size_icon_sm),
-                isEnable = true,
-                text = deleteAccountFields.buttonTitle,
-                callback = onButtonClick
+                isEnabled = true,
+                buttonLabel = deleteAccountFields.buttonTitle,
+                onClick = onButtonClick
             )
 
         }

@@ -128,19 +128,19 @@ fun WithoutSubscription(
                     SubtitleMD(
                         TextAlign.Center,
                         text = deleteAccountFields.subtitle,
-                        color = StyleDictionaryColor.color_neutral_cincuenta,
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     )
                 } else if (window.isLarge() && !window.isLandscape()) {
                     SubtitleMD(
                         TextAlign.Center,
                         text = deleteAccountFields.subtitle,
-                        color = StyleDictionaryColor.color_neutral_cincuenta,
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     )
                 } else {
                     SubtitleSM(
                         textAlign = TextAlign.Center,
                         text = deleteAccountFields.subtitle,
-                        color = StyleDictionaryColor.color_neutral_cincuenta,
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     )
                 }
             }
@@ -164,7 +164,7 @@ fun WithoutSubscription(
             TextSM(
                 textAlign = TextAlign.Center,
                 text = deleteAccountFields.paragraphOne,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
             )
             // The button fills the bottom column's width, so on large landscape windows it is
             // capped at size_tablet_landscape_md. A tap calls onButtonClick.

@@ -148,7 +148,7 @@ class CmTwoActionBottomSheetDialog : CmBottomSheetDialog() {
                     ) {
                         TextLG(
                             text = alertFields?.titleText ?: "",
-                            color = StyleDictionaryColor.color_neutral_cero,
+                            textColor = StyleDictionaryColor.color_neutral_cero,
                         )
                         Icon(
                             painter = painterResource(id = R.drawable.btn_close_white),
@@ -165,7 +165,7 @@ class CmTwoActionBottomSheetDialog : CmBottomSheetDialog() {
 
                     TextMD(
                         text = alertFields?.subtitleText ?: "",
-                        color = StyleDictionaryColor.color_neutral_cero,
+                        textColor = StyleDictionaryColor.color_neutral_cero,
                         modifier = Modifier.padding(top = margin_md),
                     )
 
@@ -173,7 +173,7 @@ class CmTwoActionBottomSheetDialog : CmBottomSheetDialog() {
                     // end. Otherwise both buttons are centred in a row.
                     if (alertFields?.btnSecondary == null) {
                         CmPrimaryAlertButtonLG(
-                            label = alertFields?.btnPrimary ?: "",
+                            buttonLabel = alertFields?.btnPrimary ?: "",
                             onClick = {
                                 buttonPrimaryListener?.onClickButton()
                                 dismiss()
@@ -191,7 +191,7 @@ class CmTwoActionBottomSheetDialog : CmBottomSheetDialog() {
                             verticalAlignment = Alignment.Top,
                         ) {
                             CmAlertOutlinedButtonLG(
-                                label = alertFields?.btnSecondary ?: "",
+                                buttonLabel = alertFields?.btnSecondary ?: "",
                                 onClick = {
                                     buttonSecondaryListener?.onClickButton()
                                     dismiss()
@@ -201,7 +201,7 @@ class CmTwoActionBottomSheetDialog : CmBottomSheetDialog() {
                             // between the buttons is twice margin_xxs.
                             Spacer(modifier = Modifier.padding(margin_xxs))
                             CmPrimaryAlertButtonLG(
-                                label = alertFields?.btnPrimary ?: "",
+                                buttonLabel = alertFields?.btnPrimary ?: "",
                                 onClick = {
                                     buttonPrimaryListener?.onClickButton()
                                     dismiss()

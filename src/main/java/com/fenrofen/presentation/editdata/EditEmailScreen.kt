@@ -139,7 +139,7 @@ fun EmailBodyScreen(
     ) {
 
         ArrowBack(
-            onClick = onBackClick
+            onBack = onBackClick
         )
 
         // Large landscape screens use the lg box width and large portrait screens the md width.
@@ -219,7 +219,7 @@ private fun EmailBottomSection(
         ) {
             CmPrimaryButtonLG(
                 isEnabled = isEnabled,
-                buttonText = buttonText,
+                buttonLabel = buttonText,
                 onClick = onToggle,
                 modifier = Modifier
                     .width(cover_sm)
@@ -249,7 +249,7 @@ private fun EmailContent(
 
     HeadingMD(
         text = headingText,
-        color = StyleDictionaryColor.color_neutral_cero
+        textColor = StyleDictionaryColor.color_neutral_cero
     )
     // The keyboard Next action calls the same onNextClick as the button. It does not read the
     // button's isEnabled value.

@@ -56,12 +56,12 @@ fun ButtonMoreGenre(
 ) {
     val buttonOtherGenre = viewModel.moreGenres.name
     CmDarkButtonMD(
-        textValue = buttonOtherGenre,
+        buttonLabel = buttonOtherGenre,
         border = BorderStroke(
             width = StyleDictionaryBorders.icon_thin_width,
             color = StyleDictionaryColor.color_neutral_ochocientos
         ),
-        backgroundColor = StyleDictionaryColor.color_neutral_mil,
+        bgColor = StyleDictionaryColor.color_neutral_mil,
         onClick = {
             onFilterClick(
                 listGenre,
@@ -95,7 +95,7 @@ fun GenrePlaylistListScreen(
     ) {
         Toolbar(
             showBack = true,
-            onBack = onBackNavigation,
+            onBackNavigation = onBackNavigation,
             title = viewModel.title
         )
 
@@ -134,8 +134,8 @@ fun RibbonGenre(
             verticalAlignment = Alignment.Top
         ) {
             CmSelectedButtonMD(
-                icon = R.drawable.ic_item_selected,
-                textValue = genreSelected.value.name
+                idResource = R.drawable.ic_item_selected,
+                buttonLabel = genreSelected.value.name
             ) { viewModel.resetFilter() }
             Spacer(modifier = Modifier.width(margin_xxs))
             ButtonMoreGenre(
@@ -158,7 +158,7 @@ fun RibbonGenre(
                         listGenre = viewModel.otherListGenres
                     )
                 } else {
-                    CmDarkButtonMD(textValue = genre.name) { viewModel.selectedFilter(genre) }
+                    CmDarkButtonMD(buttonLabel = genre.name) { viewModel.selectedFilter(genre) }
                 }
                 Spacer(modifier = Modifier.width(margin_xxs))
             }
@@ -232,15 +232,15 @@ fun GridPlaylists(
                     // whose data has not arrived, so its cell stays empty.
                     if (item != null) {
                         CmListComponent(
-                            images = item.covers,
+                            coverUrls = item.covers,
                             window = window,
                             isVisibleImageProfile = true,
-                            textValue = item.title,
-                            textValueSecondary = item.user.firstName,
+                            title = item.title,
+                            subtitle = item.user.firstName,
                             size = sizePlaylist,
-                            onClickPlaylist = { openPlaylistDetail(item) },
-                            onLongClickPlaylist = { viewModel.onLongClickPlaylist(item) },
-                            imageManagerRepository = viewModel.imageManagerRepository
+                            onClick = { openPlaylistDetail(item) },
+                            onLongClick = { viewModel.onLongClickPlaylist(item) },
+                            imageManager = viewModel.imageManagerRepository
                         )
                     }
                 }

@@ -160,9 +160,9 @@ fun IconDataSection(viewModel: MyDataViewModel) {
     // collectAsState makes this section recompose whenever letterValue emits, so the avatar letter
     // follows the view model.
     CmAvatar(
-      initialLetter = viewModel.letterValue.collectAsState().value,
-      action = {},
-      imageManagerRepository = viewModel.imageManagerRepository,
+      firstLetterName = viewModel.letterValue.collectAsState().value,
+      onAvatarClick = {},
+      imageManager = viewModel.imageManagerRepository,
       size = avatar_lg
     )
     Spacer(modifier = Modifier.width(margin_sm))

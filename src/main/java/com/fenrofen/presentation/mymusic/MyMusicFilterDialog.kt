@@ -48,7 +48,7 @@ fun MyMusicFilterDialog(
         TitleHeader(
             titleRes = null,
             textTitle = viewModel.title,
-            onExitClicked = onDismiss
+            onDismiss = onDismiss
         )
         // The nested scroll interop connection passes this list's scrolling to an enclosing
         // View-based nested scrolling parent, so the two scroll together.
@@ -79,7 +79,7 @@ fun MyMusicFilterDialog(
                     val isSelected = viewModel.isSelected(onPreviousSelected, item.key)
                     ItemDialog(
                         isSelected = isSelected,
-                        title = viewModel.getLabel(item.filter),
+                        text = viewModel.getLabel(item.filter),
                         onClick = {
                             if (!isSelected) {
                                 // Choosing the already selected entry does not report a selection

@@ -150,7 +150,7 @@ fun MyMusicFilter(
     ) {
         TextMD(
             text = optionSelected,
-            color = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
             textAlign = TextAlign.Center
         )
         Spacer(modifier = Modifier.width(margin_xxxs))
@@ -202,7 +202,7 @@ fun MyMusicHeader(
             ) {
                 OfflineCheckBox(
                     checked = isOffline,
-                    label = viewModel.offlineUseCase.label(),
+                    title = viewModel.offlineUseCase.label(),
                     onCheckedChange = {
                         viewModel.onClickSwitch(activity, isOffline)
                         if (viewModel.hasShowAlertDialog(isOffline)){
@@ -327,9 +327,9 @@ fun MyMusicSection(
             // The selected option gets a no-op click, so tapping the current chip never reselects
             // it or reloads its section.
             if (option == selectedOption) {
-                CmWhiteButtonMD(text = text, onClick = {})
+                CmWhiteButtonMD(buttonLabel = text, onClick = {})
             } else {
-                CmDarkButtonMD(text = text, onClick = { onOptionSelected(option) })
+                CmDarkButtonMD(buttonLabel = text, onClick = { onOptionSelected(option) })
             }
             // The spacer follows every chip, including the last one.
             Spacer(modifier = Modifier.width(margin_xxs))

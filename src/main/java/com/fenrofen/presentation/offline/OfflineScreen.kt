@@ -83,15 +83,15 @@ fun OfflineScreen(
                 Spacer(modifier = Modifier.size(size = margin_sm))
                 HeadingMD(
                     modifier = Modifier.fillMaxWidth(),
-                    label = viewModel.getTitle(context = LocalContext.current),
-                    color = StyleDictionaryColor.color_neutral_cero,
+                    text = viewModel.getTitle(context = LocalContext.current),
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                     textAlignment = TextAlign.Center
                 )
                 Spacer(modifier = Modifier.size(size = margin_xs))
                 SubtitleXS(
                     modifier = Modifier.fillMaxWidth(),
-                    label = viewModel.getSubtitle(context = LocalContext.current),
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                    text = viewModel.getSubtitle(context = LocalContext.current),
+                    textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                     textAlignment = TextAlign.Center
                 )
                 Spacer(modifier = Modifier.size(size = margin_md))
@@ -105,9 +105,9 @@ fun OfflineScreen(
                             .fillMaxWidth()
                             .padding(10.dp)
                     },
-                    enable = true,
-                    label = viewModel.getButtonTxt(),
-                    onButtonClick = navigateMyMusic
+                    isEnabled = true,
+                    buttonLabel = viewModel.getButtonTxt(),
+                    onClick = navigateMyMusic
                 )
             }
         }

@@ -103,7 +103,7 @@ fun MiniPlayer(viewModel: PlayerViewModel) {
                             text = viewModel.useCaseMetadata.dataFistLine(
                                 mediaInfo,
                             ),
-                            color = StyleDictionaryColor.color_neutral_cincuenta,
+                            textColor = StyleDictionaryColor.color_neutral_cincuenta,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
@@ -111,7 +111,7 @@ fun MiniPlayer(viewModel: PlayerViewModel) {
                             text = viewModel.useCaseMetadata.dataSecondLine(
                                 mediaInfo,
                             ),
-                            color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                            textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )

@@ -126,7 +126,7 @@ fun AnimatedButtonComponent(
                 else Modifier
             )
             .testTag("playlist_play_button"),
-        text = properties.buttonLabel,
+        buttonLabel = properties.buttonLabel,
         leadingDrawable = properties.iconRes,
         onClick = { viewModel.onClickPlayButton() }
     )

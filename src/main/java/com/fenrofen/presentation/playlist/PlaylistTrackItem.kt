@@ -53,9 +53,9 @@ class PlaylistTrackItem(
                 },
                 count = index + 1,
                 name = trackVO.name,
-                artistName = trackVO.artistNameAsString,
-                coverUrl = trackVO.albumCover,
-                onClickMore = {
+                albumName = trackVO.artistNameAsString,
+                image = trackVO.albumCover,
+                onItemClick = {
                     OnTrackClick(viewModel, trackVO, index)
                 },
                 viewModel = viewModel,

@@ -104,7 +104,7 @@ fun GenreItemComposable(
             TextMD(
                 Modifier,
                 genre.name,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 textAlign = TextAlign.Center
             )
         }
@@ -165,7 +165,7 @@ fun HistoryHeader(headerText: String, buttonText: String, buttonAction: () -> Un
                 .align(Alignment.CenterVertically)
                 .padding(top = margin_xxxs),
             text = headerText,
-            color = StyleDictionaryColor.color_neutral_cero
+            textColor = StyleDictionaryColor.color_neutral_cero
         )
         // The weighted spacer pushes the button to the end of the row.
         Spacer(Modifier.weight(1f))
@@ -176,8 +176,8 @@ fun HistoryHeader(headerText: String, buttonText: String, buttonAction: () -> Un
                 modifier = Modifier
                     .width(cover_xs) // Set the width
                     .height(cover_xxxxs), // Set the height
-                enabled = true,
-                text = buttonText,
+                isEnabled = true,
+                buttonLabel = buttonText,
                 onClick = {
                     buttonAction()
                 }
@@ -331,7 +331,7 @@ fun SearchPredictiveScreen(
         horizontalAlignment = Alignment.Start
     ) {
         // The header's back-to-home action opens the profile activity through uiCallback.
-        HeaderComponent(headerValues.value, requiresLogin = false, screenName = "", canActions = true, sections = true, imageManagerRepo = viewModel.imageManagerRepo, onClickBackToHome = {
+        HeaderComponent(headerValues.value, requiresLogin = false, screenName = "", canActions = true, sections = true, imageManager = viewModel.imageManagerRepo, onClickBackToHome = {
             uiCallback.redirectProfileActivity()
         })
         Column(
@@ -459,7 +459,7 @@ private fun SearchPredictiveScreen(
                             text = viewModel.apaMetaDataRepository.getApaText(
                                 "most_searched_genders"
                             ),
-                            color = StyleDictionaryColor.color_neutral_cero,
+                            textColor = StyleDictionaryColor.color_neutral_cero,
                             textAlign = TextAlign.Start,
                         )
                     }

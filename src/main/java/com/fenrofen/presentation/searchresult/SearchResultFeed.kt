@@ -77,10 +77,10 @@ fun AlbumResultSection(
         title = albumVO.getAlbumName() ?: "",
         subtitle = viewModel.getAlbumSubtitle(albumVO),
         kindMusic = kindMusic,
-        coverUrl = viewModel.getAlbumCover(albumVO),
+        image = viewModel.getAlbumCover(albumVO),
         onItemClick = { viewModel.albumItemClick(isFromHistory, albumVO, position) },
-        onVerticalMenuClick = { viewModel.onAlbumThreeDotClick(albumVO) },
-        downloadState = downloadState.value, imageManagerRepo = viewModel.imageManagerRepo
+        onOptionsClick = { viewModel.onAlbumThreeDotClick(albumVO) },
+        downloadState = downloadState.value, imageManager = viewModel.imageManagerRepo
     )
 }
 
@@ -95,9 +95,9 @@ fun ArtistResultSection(
     CmSearchArtistItem(
         title = artistVO.getName() ?: "",
         kindMusic = kindMusic,
-        coverUrl = artistVO.getPicture() ?: "",
+        image = artistVO.getPicture() ?: "",
         onItemClick = { viewModel.artistItemClick(isFromHistory, artistVO, position) },
-        onVerticalMenuClick = { viewModel.onArtistThreeDotClick(artistVO) }, imageManagerRepo = viewModel.imageManagerRepo
+        onOptionsClick = { viewModel.onArtistThreeDotClick(artistVO) }, imageManager = viewModel.imageManagerRepo
     )
 }
 
@@ -125,7 +125,7 @@ fun HeaderSection(
         // The "show more" button is drawn only when isValidString accepts the secondary text.
         if (isValidString(secondaryHeaderText)) {
             CmOutlinedDarkButtonSM(
-                text = viewModel.getHeaderText(secondaryHeaderText),
+                buttonLabel = viewModel.getHeaderText(secondaryHeaderText),
                 modifier = Modifier
                     .width(cover_xs)
                     .height(cover_xxxxs),
@@ -165,11 +165,11 @@ fun PlayListResultSection(
         subtitle = viewModel.getPlayListSubtitle(playlistVO),
         kindMusic = kindMusic,
         playlistCoverUrls = playlistVO.getCovers() ?: listOf(),
-        cover = viewModel.getPlayListCover(playlistVO),
+        image = viewModel.getPlayListCover(playlistVO),
         onItemClick = { viewModel.playListItemClick(isFromHistory, playlistVO, position) },
-        onLongItemClick = {  },
+        onOptionsClick = {  },
         onVerticalMenuClick = { viewModel.onPlayListThreeDotClick(playlistVO) },
-        downloadState = downloadState.value, imageManagerRepo = viewModel.imageManagerRepo
+        downloadState = downloadState.value, imageManager = viewModel.imageManagerRepo
     )
 }
 
@@ -183,9 +183,9 @@ fun PodcastResultSection(
     CmSearchPodcastItem(
         title = podcast.getTitle() ?: "",
         subtitle = podcast.getAuthor() ?: "",
-        coverUrl = podcast.getImageUrl() ?: "",
+        image = podcast.getImageUrl() ?: "",
         downloadState = 0,
-        onItemClick = { viewModel.podcastItemClick(isFromHistory, podcast, position) }, imageManagerRepo = viewModel.imageManagerRepo
+        onItemClick = { viewModel.podcastItemClick(isFromHistory, podcast, position) }, imageManager = viewModel.imageManagerRepo
     )
 }
 
@@ -220,11 +220,11 @@ fun RadioResultSection(
         title = radio.getTitle() ?: "",
         subtitle = viewModel.getSubtitleRadio(radio),
         kindMusic = kindMusic,
-        coverUrl = radio.getImageUrl() ?: "",
+        image = radio.getImageUrl() ?: "",
         icon = iconState.value,
         onItemClick = { viewModel.onRadioItemClick(isFromHistory, radio, context, position) },
-        onVerticalMenuClick = { viewModel.onRadioThreeDotClick(radio) },
-        imageManagerRepo = viewModel.imageManagerRepo
+        onOptionsClick = { viewModel.onRadioThreeDotClick(radio) },
+        imageManager = viewModel.imageManagerRepo
     )
 }
 
@@ -484,10 +484,10 @@ fun TrackResultSection(
         title = trackVO.getName() ?: "",
         subtitle = viewModel.getTrackSubtitle(trackVO),
         kindMusic = kindMusic,
-        coverUrl = trackVO.getAlbumCover() ?: "",
+        image = trackVO.getAlbumCover() ?: "",
         onItemClick = { viewModel.onTrackItemClick(isFromHistory, trackVO, position, tracks) },
-        onVerticalMenuClick = { viewModel.onTrackThreeDotClick(trackVO, position) },
-        imageManagerRepo = viewModel.imageManagerRepo
+        onOptionsClick = { viewModel.onTrackThreeDotClick(trackVO, position) },
+        imageManager = viewModel.imageManagerRepo
     )
 }
 
@@ -499,9 +499,9 @@ fun UserResultSection(
     viewModel: SearchResultViewModel
 ) {
     CmSearchUserItem(
-        title = viewModel.getNameUser(userVo), isUserLoginUSer = viewModel.isSelfUser(userVo.id),
-        coverUrl = userVo.userPhoto ?: "",
+        userName = viewModel.getNameUser(userVo), isUserLoginUSer = viewModel.isSelfUser(userVo.id),
+        photoUrl = userVo.userPhoto ?: "",
         subtitle = viewModel.getSubtitleUser(userVo),
-        onItemClick = { viewModel.userItemClick(isFromHistory, userVo, position) }, imageManagerRepo = viewModel.imageManagerRepo
+        onItemClick = { viewModel.userItemClick(isFromHistory, userVo, position) }, imageManager = viewModel.imageManagerRepo
     )
 }

@@ -181,8 +181,8 @@ private fun SelectorSearchScreen(
 
     CmSearchWithFocus(
         modifier = modifier,
-        value = query,
-        onValueChange = onTextValueChange,
+        query = query,
+        onQueryChange = onTextValueChange,
         hintTextID = searchPlaceHolderText,
         keyboardActions = keyboardActions,
         imeAction = ImeAction.Search,

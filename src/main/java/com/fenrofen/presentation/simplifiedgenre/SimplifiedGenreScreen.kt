@@ -59,9 +59,9 @@ fun BannersRow(window: CmWindow, banners: List<BannersBean>?, viewModel: Simplif
         val imageManagerRepo = viewModel.imageManagerRepo
         CmSimplifiedGenreBannerCarousel(
             banners = banners!!,
-            onClick = viewModel::onBannerClick,
+            onBannerClick = viewModel::onBannerClick,
             onLongClick = viewModel::onBannerLongClick,
-            imageManagerRepository = imageManagerRepo,
+            imageManager = imageManagerRepo,
             window = window,
             carouselModifier = Modifier
         )
@@ -124,15 +124,15 @@ fun PlayListsGrid(
                 val covers =
                     if (item.pathCover?.isValidString() == true) listOf(item.pathCover) else item.covers
                 CmListComponent(
-                    covers = covers ?: listOf(""),
+                    coverUrls = covers ?: listOf(""),
                     showTitleList = true,
                     listName = item.title,
                     size = size,
                     window = window,
-                    imageManagerRepository = viewModel.imageManagerRepo,
-                    onListClick = {
+                    imageManager = viewModel.imageManagerRepo,
+                    onClick = {
                         viewModel.onPlayListClick(item, index)
-                    }, onListLongClick = {
+                    }, onLongClick = {
                         viewModel.onPlaylistLongClick(item)
                     }
                 )
@@ -211,7 +211,7 @@ fun SimplifiedGenreScreen(
             viewModel.headerLetter, true, rightText = viewModel.genre?.name.orEmpty(),
             showBackBt = false,
             useGenreColor = false,
-            imageManagerRepository = viewModel.imageManagerRepo,
+            imageManager = viewModel.imageManagerRepo,
             onBackClick = onBackNavigation,
         )
         CmAdUnit(viewModel, context)

@@ -24,14 +24,14 @@ class AddonsItemContent(
         val item = items[index] as HomeElement.Option
         // The same addon placeholder drawable is shown while loading and when the image fails.
         CmCircularComponent(
-            cmWindow = window,
+            window = window,
             coverPhotoUrl = onGetCoverPhoto(item.imageId),
             isClickabled = true,
-            text = item.title,
+            title = item.title,
             contentDescription = "Addon image",
             onClick = AddonClickCallback(onAddonClick, item, index),
-            placeholder = R.drawable.cm_placeholder_addon,
-            error = R.drawable.cm_placeholder_addon,
+            placeHolder = R.drawable.cm_placeholder_addon,
+            placeHolderError = R.drawable.cm_placeholder_addon,
             imageManager = imageManager
         )
     }

@@ -28,7 +28,7 @@ class AlbumsItemContent(
             // A null widgetImage becomes an empty string, so the cover list always has one entry.
             // The subtitle uses only the first artist, so artist must not be empty.
             CmListComponent(
-                cmWindow = window,
+                window = window,
                 coverPhotoList = listOf(item.widgetImage.orEmpty()),
                 isClickabled = true,
                 title = item.widgetTitle,
@@ -36,8 +36,8 @@ class AlbumsItemContent(
                 onClick = AlbumClickCallback(onClick, item, index),
                 onLongClick = AlbumLongClickCallback(onLongClick, item),
                 imageManager = imageManager,
-                placeholder = R.drawable.cm_placeholder_album,
-                error = R.drawable.cm_placeholder_album
+                placeHolder = R.drawable.cm_placeholder_album,
+                placeHolderError = R.drawable.cm_placeholder_album
             )
     }
 

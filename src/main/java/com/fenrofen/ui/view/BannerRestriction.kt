@@ -76,7 +76,7 @@ fun BannerRestriction(
             // Padding comes after clickable, so the 2dp border is part of the tap area.
             TextSM(
                 text = content.getString("title_background_restricted"),
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 textAlign = TextAlign.Start
             )
             // Fixed 8dp gap between the title and the action row.
@@ -88,7 +88,7 @@ fun BannerRestriction(
                 TextSM(
                     modifier = Modifier.wrapContentWidth(),
                     text = content.getString("action_background_restricted"),
-                    color = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                     textAlign = TextAlign.Start
                 )
                 Icon(

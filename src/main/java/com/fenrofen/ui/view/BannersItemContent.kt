@@ -26,7 +26,7 @@ class BannersItemContent(
         // Every entry in items must be a GetAppTopsVO.BannersBean; any other type fails this cast.
         val bannerItem = items[index] as GetAppTopsVO.BannersBean
         CmBanner(
-            cmWindow = window,
+            window = window,
             onClick = BannerClickCallback(onClick, bannerItem, index),
             onLongClick = BannerLongClickCallback(onLongClick, bannerItem),
             coverPhotoUrl = bannerItem.image,

@@ -65,7 +65,7 @@ fun CmDialog(
             ) {
                 TextMD(
                     text = title,
-                    color = StyleDictionaryColor.color_neutral_cero
+                    textColor = StyleDictionaryColor.color_neutral_cero
                 )
                 // contentDescription is a fixed English string read by accessibility services.
                 Icon(
@@ -78,7 +78,7 @@ fun CmDialog(
             Spacer(modifier = Modifier.height(30.dp))
             ParagraphMD(
                 text = body,
-                color = StyleDictionaryColor.color_neutral_cero
+                textColor = StyleDictionaryColor.color_neutral_cero
             )
         }
     }
@@ -115,12 +115,12 @@ fun CmDialogSingleAction(
         ) {
             TextMD(
                 text = title,
-                color = StyleDictionaryColor.color_neutral_cero
+                textColor = StyleDictionaryColor.color_neutral_cero
             )
             Spacer(modifier = Modifier.height(30.dp))
             ParagraphMD(
                 text = body,
-                color = StyleDictionaryColor.color_neutral_cero
+                textColor = StyleDictionaryColor.color_neutral_cero
             )
             Spacer(modifier = Modifier.height(60.dp))
             Row(
@@ -132,7 +132,7 @@ fun CmDialogSingleAction(
                 // the tappable area.
                 TextMD(
                     text = btnTxt,
-                    color = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                     modifier = Modifier
                         .padding(horizontal = 20.dp, vertical = 0.dp)
                         .clickable { onClickBtn() },
@@ -178,14 +178,14 @@ fun CmDialogTwoActions(
             if (isValidString(title)) {
                 TextMD(
                     text = title,
-                    color = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                 )
                 Spacer(modifier = Modifier.height(30.dp))
             }
 
             ParagraphMD(
                 text = body,
-                color = StyleDictionaryColor.color_neutral_cero
+                textColor = StyleDictionaryColor.color_neutral_cero
             )
             Spacer(modifier = Modifier.height(60.dp))
             // SpaceAround gives each button equal space on both sides instead of pinning them to
@@ -197,12 +197,12 @@ fun CmDialogTwoActions(
             ) {
                 TextMD(
                     text = leftTxt,
-                    color = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                     modifier = Modifier.clickable { onClickLeft() },
                 )
                 TextMD(
                     text = rightTxt,
-                    color = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                     modifier = Modifier.clickable { onClickRight() },
                 )
             }

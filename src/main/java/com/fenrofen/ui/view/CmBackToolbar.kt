@@ -80,7 +80,7 @@ fun CmBackToolbar(
             ) {
                 HeadingXS(
                     text = title,
-                    color = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                     textAlign = TextAlign.Start
                 )
             }

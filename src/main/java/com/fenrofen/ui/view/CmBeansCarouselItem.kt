@@ -23,12 +23,12 @@ internal class CmBeansCarouselItem(
         CmListComponent(
             window = window,
             listUrlImage = listOf(bean.widgetImage ?: ""),
-            label = bean.widgetTitle,
-            description = bean.artist[0].artistName,
-            action = { onClick(bean, beans, index) },
+            title = bean.widgetTitle,
+            subtitle = bean.artist[0].artistName,
+            onClick = { onClick(bean, beans, index) },
             imageManager = imageManager,
-            placeholder = com.draralor.imk.lib.R.drawable.cm_placeholder_music,
-            error = com.draralor.imk.lib.R.drawable.cm_placeholder_music
+            placeHolder = com.draralor.imk.lib.R.drawable.cm_placeholder_music,
+            placeHolderError = com.draralor.imk.lib.R.drawable.cm_placeholder_music
         )
     }
 }

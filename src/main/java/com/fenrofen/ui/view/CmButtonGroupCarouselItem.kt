@@ -18,8 +18,8 @@ internal class CmButtonGroupCarouselItem(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val label = buttonNames[index]
         CmDarkButtonSM(
-            label = label,
-            action = { onClick(index) }
+            buttonLabel = label,
+            onClick = { onClick(index) }
         )
         // Each item draws its own trailing 8 dp spacer, so the last button is also followed by a
         // gap.

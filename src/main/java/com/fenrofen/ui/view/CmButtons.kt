@@ -353,7 +353,7 @@ fun CmCircularButtonLG(
         isEnabled = isEnabled,
         onClick = onClick,
         color = StyleDictionaryColor.color_brand_primary_medium,
-        size = size_button_lg,
+        buttonSize = size_button_lg,
         content = {
             Icon(
                 painter = painterResource(id = resource),
@@ -382,10 +382,10 @@ fun CmCircularButtonMD(
     CmCircularButton(
         modifier = modifier,
         isEnabled = isEnabled,
-        alignment = alignment,
+        contentAlignment = alignment,
         onClick = onClick,
         color = StyleDictionaryColor.color_brand_primary_medium,
-        size = size_button_md,
+        buttonSize = size_button_md,
         content = {
             Icon(
                 imageVector = imageVector,
@@ -417,10 +417,10 @@ fun CmCircularButtonMD(
     CmCircularButton(
         modifier = modifier,
         isEnabled = isEnabled,
-        alignment = alignment,
+        contentAlignment = alignment,
         onClick = onClick,
         color = bgColor,
-        size = size_button_md,
+        buttonSize = size_button_md,
         content = {
             Icon(
                 painter = painterResource(id = resource),
@@ -482,8 +482,8 @@ fun CmCircularButtonSM(
         contentAlignment = contentAlignment,
         isEnabled = isEnabled,
         onClick = onClick,
-        size = 32.dp,
-        backgroundColor = StyleDictionaryColor.color_neutral_cincuenta,
+        buttonSize = 32.dp,
+        bgColor = StyleDictionaryColor.color_neutral_cincuenta,
     ) {
         Text(
             text = text,
@@ -510,8 +510,8 @@ fun CmCircularButtonSM(
         contentAlignment = contentAlignment,
         isEnabled = isEnabled,
         onClick = onClick,
-        size = size_icon_lg,
-        backgroundColor = StyleDictionaryColor.color_brand_primary_medium,
+        buttonSize = size_icon_lg,
+        bgColor = StyleDictionaryColor.color_brand_primary_medium,
     ) {
         // The icon is drawn at size_icon_sm inside the size_icon_lg button, with one fixed label
         // for every image.
@@ -538,10 +538,10 @@ fun CmCircularOutlinedButtonLG(
 ) {
     CmCircularButton(
         modifier = modifier,
-        enabled = isEnabled,
+        isEnabled = isEnabled,
         onClick = onClick,
-        size = size_button_lg,
-        borderWidth = StyleDictionaryBorders.icon_thin_width,
+        buttonSize = size_button_lg,
+        borderSize = StyleDictionaryBorders.icon_thin_width,
         borderColor = StyleDictionaryColor.color_neutral_doscientos,
     ) {
         Icon(
@@ -565,10 +565,10 @@ fun CmCircularOutlinedButtonLG(
     tintColor: Color = StyleDictionaryColor.color_neutral_mil,
 ) {
     CmCircularButton(
-        enabled = isEnabled,
+        isEnabled = isEnabled,
         onClick = onClick,
-        size = size_button_lg,
-        borderWidth = StyleDictionaryBorders.icon_thin_width,
+        buttonSize = size_button_lg,
+        borderSize = StyleDictionaryBorders.icon_thin_width,
         borderColor = StyleDictionaryColor.color_neutral_doscientos,
     ) {
         Icon(
@@ -634,8 +634,8 @@ fun CmCircularOutlinedButtonMD(
         modifier = modifier,
         isEnabled = isEnabled,
         onClick = onClick,
-        size = size_button_md,
-        borderWidth = StyleDictionaryBorders.icon_thin_width,
+        buttonSize = size_button_md,
+        borderSize = StyleDictionaryBorders.icon_thin_width,
         borderColor = borderColor,
         content = {
             Icon(
@@ -668,8 +668,8 @@ fun CmCircularOutlinedButtonSM(
         modifier = modifier,
         isEnabled = isEnabled,
         onClick = onClick,
-        size = size_icon_lg,
-        borderWidth = StyleDictionaryBorders.icon_thin_width,
+        buttonSize = size_icon_lg,
+        borderSize = StyleDictionaryBorders.icon_thin_width,
         borderColor = borderColor,
         content = {
             Icon(
@@ -697,8 +697,8 @@ fun CmCircularOutlinedCustomMD(
         modifier = modifier,
         isEnabled = isEnabled,
         onClick = onClick,
-        size = size_button_md,
-        borderWidth = StyleDictionaryBorders.icon_thin_width,
+        buttonSize = size_button_md,
+        borderSize = StyleDictionaryBorders.icon_thin_width,
         borderColor = borderColor,
         content = content
     )
@@ -725,10 +725,10 @@ fun CmCircularOutlinedCustomSM(
     // it fit.
     CmCircularButton(
         modifier = modifier,
-        enabled = isEnabled,
+        isEnabled = isEnabled,
         onClick = onClick,
-        size = size_icon_lg,
-        borderWidth = StyleDictionaryBorders.icon_thin_width,
+        buttonSize = size_icon_lg,
+        borderSize = StyleDictionaryBorders.icon_thin_width,
         borderColor = borderColor,
         content = content
     )
@@ -753,10 +753,10 @@ fun CmCircularOutlinedDarkButtonLG(
     // always the thin-icon border token, and tintColor only affects the icon. The icon uses the
     // small icon size inside the large button size, leaving a margin around it.
     CmCircularButton(
-        enabled = isEnabled,
+        isEnabled = isEnabled,
         onClick = onClick,
-        size = size_button_lg,
-        borderWidth = StyleDictionaryBorders.icon_thin_width,
+        buttonSize = size_button_lg,
+        borderSize = StyleDictionaryBorders.icon_thin_width,
         borderColor = StyleDictionaryBorders.icon_thin_color,
         content = {
             Icon(
@@ -790,10 +790,10 @@ fun CmCircularOutlinedDarkButtonLG(
     // fixed contentDescription to accessibility services.
     CmCircularButton(
         modifier = modifier,
-        enabled = isEnabled,
+        isEnabled = isEnabled,
         onClick = onClick,
-        size = size_button_lg,
-        borderWidth = StyleDictionaryBorders.icon_thin_width,
+        buttonSize = size_button_lg,
+        borderSize = StyleDictionaryBorders.icon_thin_width,
         borderColor = StyleDictionaryBorders.icon_thin_color,
         content = {
             Icon(
@@ -930,7 +930,7 @@ private fun CmIconTextButton(
                     end = margin_xxs
                 ),
                 text = buttonLabel,
-                color = contentColor
+                textColor = contentColor
             )
         }
     )
@@ -1178,9 +1178,9 @@ fun CmPrimaryButtonLG(
         modifier = modifier,
         content = content,
         isEnabled = isEnabled,
-        colorBrand = StyleDictionaryColor.color_brand_primary_medium,
+        contentColor = StyleDictionaryColor.color_brand_primary_medium,
         colorNeutral = StyleDictionaryColor.color_neutral_cero,
-        size = null,
+        buttonSize = null,
         radius = StyleDictionaryCorners.button_lg,
         onClick = onClick,
     )
@@ -1199,9 +1199,9 @@ fun CmPrimaryIconTextButtonLG(
         modifier = modifier,
         buttonLabel = buttonLabel,
         isEnabled = isEnabled,
-        colorBrand = StyleDictionaryColor.color_brand_primary_medium,
+        contentColor = StyleDictionaryColor.color_brand_primary_medium,
         colorNeutral = StyleDictionaryColor.color_neutral_cero,
-        size = size_button_lg,
+        buttonSize = size_button_lg,
         radius = StyleDictionaryCorners.button_lg,
         onClick = onClick,
         iconRes = iconRes,
@@ -1222,9 +1222,9 @@ fun CmPrimaryButton(
         modifier = modifier,
         content = content,
         isEnabled = isEnabled,
-        colorBrand = StyleDictionaryColor.color_brand_primary_medium,
+        contentColor = StyleDictionaryColor.color_brand_primary_medium,
         colorNeutral = StyleDictionaryColor.color_neutral_cero,
-        size = size_button_lg,
+        buttonSize = size_button_lg,
         radius = StyleDictionaryCorners.button_lg,
         onClick = onClick,
     )
@@ -1245,9 +1245,9 @@ fun CmPrimaryAlertButtonLG(
         modifier = modifier,
         buttonLabel = buttonLabel,
         isEnabled = isEnabled,
-        colorBrand = StyleDictionaryColor.color_brand_primary_medium,
+        contentColor = StyleDictionaryColor.color_brand_primary_medium,
         colorNeutral = StyleDictionaryColor.color_neutral_cero,
-        size = size_button_lg,
+        buttonSize = size_button_lg,
         radius = StyleDictionaryCorners.button_lg,
         onClick = onClick,
     )
@@ -1266,11 +1266,11 @@ fun CmOutlinedDarkButtonSM(
     CmOutlinedButtonSM(
         modifier = modifier,
         isEnabled = isEnabled,
-        colorBrand = StyleDictionaryColor.color_neutral_cero,
-        borderWidth = StyleDictionaryBorders.icon_thin_width,
+        contentColor = StyleDictionaryColor.color_neutral_cero,
+        borderSize = StyleDictionaryBorders.icon_thin_width,
         borderColor = StyleDictionaryBorders.icon_thin_color,
         buttonLabel = buttonLabel,
-        size = size_button_md,
+        buttonSize = size_button_md,
         radius = StyleDictionaryCorners.button_lg,
         icon = icon,
         onClick = onClick,
@@ -1297,7 +1297,7 @@ fun CmSelectedButtonMD(
                 buttonLabel
             )
         },
-        enabled = isEnabled,
+        isEnabled = isEnabled,
         initialColor = StyleDictionaryColor.color_neutral_cincuenta,
         finalColor = StyleDictionaryColor.color_neutral_novecientos,
         corners = StyleDictionaryCorners.button_md,
@@ -1321,7 +1321,7 @@ fun CmWhiteButtonMD(
                 buttonLabel
             )
         },
-        enabled = isEnabled,
+        isEnabled = isEnabled,
         initialColor = StyleDictionaryColor.color_neutral_cincuenta,
         finalColor = StyleDictionaryColor.color_neutral_novecientos,
         corners = StyleDictionaryCorners.button_md,
@@ -1345,9 +1345,9 @@ fun CmPrimaryButtonLG(
         modifier,
         {
             // Unlike the MD labels, this text gets no extra padding.
-            TextLG(textValue = buttonLabel)
+            TextLG(text = buttonLabel)
         },
-        enabled = isEnabled,
+        isEnabled = isEnabled,
         initialColor = StyleDictionaryColor.color_brand_primary_medium,
         finalColor = StyleDictionaryColor.color_neutral_cero,
         // No fixed height when the button should wrap its content

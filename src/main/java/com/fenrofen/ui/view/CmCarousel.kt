@@ -504,7 +504,7 @@ private fun CmSectionTitleCarousel(window: CmWindow, sectionTitle: String?) {
                         .padding(carouselHeaderSpacing)
                         .testTag(CmSectionTitleCarouselTag),
                     text = sectionTitle,
-                    color = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                 )
             } else {
                 HeadingSM(
@@ -513,7 +513,7 @@ private fun CmSectionTitleCarousel(window: CmWindow, sectionTitle: String?) {
                         .padding(carouselHeaderSpacing)
                         .testTag(CmSectionTitleCarouselTag),
                     text = sectionTitle,
-                    color = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                 )
             }
         } else {
@@ -523,7 +523,7 @@ private fun CmSectionTitleCarousel(window: CmWindow, sectionTitle: String?) {
                     .padding(carouselHeaderSpacing)
                     .testTag(CmSectionTitleCarouselTag),
                 text = sectionTitle,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
             )
         }
     }

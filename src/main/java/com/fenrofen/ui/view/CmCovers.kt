@@ -177,7 +177,7 @@ fun CmAlbumDetailItemSong(
                         TextSM(
                             modifier = Modifier,
                             text = trackPosition.toString(),
-                            color = tintValue
+                            textColor = tintValue
                         )
                     } else {
                         Icon(
@@ -204,7 +204,7 @@ fun CmAlbumDetailItemSong(
                     //Song Name
                     TextMD(
                         text = songName,
-                        color = textColor,
+                        textColor = textColor,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -232,7 +232,7 @@ fun CmAlbumDetailItemSong(
                         TextSM(
                             modifier = Modifier.align(alignment = Alignment.CenterVertically),
                             text = artistName,
-                            color = textArtistColor,
+                            textColor = textArtistColor,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                         )
@@ -245,8 +245,8 @@ fun CmAlbumDetailItemSong(
             val modifier = Modifier.debouncedClick(onOptionsClick)
             CmCircularButtonMD(
                 modifier = modifier,
-                iconRes = R.drawable.ic_options,
-                tint = iconColor
+                resource = R.drawable.ic_options,
+                tintColor = iconColor
             )
         }
     }
@@ -519,7 +519,7 @@ fun CmEditPlaylistItemSong(
                         .size(cover_xxxs),
                     image,
                     placeholderImage = R.drawable.cm_placeholder_music,
-                    errorImage = R.drawable.cm_placeholder_music,
+                    placeHolderError = R.drawable.cm_placeholder_music,
                     contentDescription = "Song item",
                     imageManager = imageManager
                 )
@@ -535,15 +535,15 @@ fun CmEditPlaylistItemSong(
                     horizontalAlignment = Alignment.Start
                 ) {
                     TextMD(
-                        label = songName,
-                        color = StyleDictionaryColor.color_neutral_cincuenta,
+                        text = songName,
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
 
                     TextSM(
-                        label = albumName,
-                        color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                        text = albumName,
+                        textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -605,7 +605,7 @@ fun CmExclusiveContent(
         CmAddonImage(
             contentUrl = imageUrl,
             window = window,
-            onCoverClick = onClick,
+            onClick = onClick,
             imageManager = imageManager
         )
         Spacer(modifier = Modifier.height(margin_xxs))
@@ -699,7 +699,7 @@ fun CmItemSong(
                 modifier = Modifier
                     .size(coverSize)
                     .clip(StyleDictionaryCorners.card_artist_xxxxs),
-                imageUrl = imageUrl,
+                url = imageUrl,
                 imagePlaceHolder = R.drawable.cm_placeholder_music,
                 imageError = R.drawable.cm_placeholder_music,
                 contentDescription = contentDescription,
@@ -721,14 +721,14 @@ fun CmItemSong(
                 TextMD(
                     modifier = Modifier.fillMaxWidth(),
                     text = songName,
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     maxLines = 1,
                     ellipsis = TextOverflow.Ellipsis
                 )
                 TextSM(
                     modifier = Modifier.fillMaxWidth(),
                     text = albumName,
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                    textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                     maxLines = 1,
                     ellipsis = TextOverflow.Ellipsis
                 )
@@ -1129,7 +1129,7 @@ fun CmPlayListItemSong(
                         TextSM(
                             modifier = Modifier.padding(end = spacing),
                             text = trackPosition.toString(),
-                            color = if(listBlocked == true)
+                            textColor = if(listBlocked == true)
                                 StyleDictionaryColor.color_neutral_quinientos
                             else StyleDictionaryColor.color_neutral_cero,
                             maxLines = 1,
@@ -1150,7 +1150,7 @@ fun CmPlayListItemSong(
                         .clip(borderRadius),
                     image,
                     com.alrarix.models.R.drawable.cm_placeholder_playlist,
-                    errorPlaceholder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
+                    placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_playlist,
                     albumDescription = contentDescription,
                     imageManager = imageManager
                 )
@@ -1172,7 +1172,7 @@ fun CmPlayListItemSong(
                 ) {
                     TextMD(
                         text = songName,
-                        color = textColor,
+                        textColor = textColor,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -1216,7 +1216,7 @@ fun CmPlayListItemSong(
             CmCircularButtonMD(
              optMenuModifier,
 
-                icon = R.drawable.ic_options,
+                resource = R.drawable.ic_options,
                 color = optionsBtnColor
             )
         }

@@ -28,7 +28,7 @@ private fun CmCoverDescription(
             if (title.isValidString()) TextMD(
                 modifier = Modifier.width(coverWidth),
                 text = title,
-                color = StyleDictionaryColor.color_neutral_cincuenta,
+                textColor = StyleDictionaryColor.color_neutral_cincuenta,
                 textAlign = textAlign,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
@@ -40,7 +40,7 @@ private fun CmCoverDescription(
                 ParagraphXS(
                     modifier = Modifier.width(coverWidth),
                     text = it,
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                    textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -51,7 +51,7 @@ private fun CmCoverDescription(
             if (title.isValidString()) TextSM(
                 modifier = Modifier.width(coverWidth),
                 text = title,
-                color = StyleDictionaryColor.color_neutral_cincuenta,
+                textColor = StyleDictionaryColor.color_neutral_cincuenta,
                 textAlign = textAlign,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
@@ -60,7 +60,7 @@ private fun CmCoverDescription(
                 TextSM(
                     modifier = Modifier.width(coverWidth),
                     text = it,
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                    textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -70,7 +70,7 @@ private fun CmCoverDescription(
         if (title.isValidString()) ParagraphXS(
             modifier = Modifier.width(coverWidth),
             text = title,
-            color = StyleDictionaryColor.color_neutral_cincuenta,
+            textColor = StyleDictionaryColor.color_neutral_cincuenta,
             textAlign = textAlign,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
@@ -79,7 +79,7 @@ private fun CmCoverDescription(
             TextSM(
                 modifier = Modifier.width(coverWidth),
                 text = it,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )

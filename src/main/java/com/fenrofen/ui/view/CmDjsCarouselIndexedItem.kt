@@ -23,13 +23,13 @@ internal class CmDjsCarouselIndexedItem(
         val dj = items[index] as DJ
         CmCircularComponent(
             window = window,
-            urlImage = onGetCoverPhoto(dj.shortUserPhoto),
+            cover = onGetCoverPhoto(dj.shortUserPhoto),
             visible = true,
-            label = dj.name,
+            title = dj.name,
             contentDescription = "Dj image",
             acction = { onClick(dj, index) },
-            placeholder = com.alrarix.models.R.drawable.cm_placeholder_artist,
-            error = com.alrarix.models.R.drawable.cm_placeholder_artist,
+            placeHolder = com.alrarix.models.R.drawable.cm_placeholder_artist,
+            placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_artist,
             imageManager = imageManager
         )
     }

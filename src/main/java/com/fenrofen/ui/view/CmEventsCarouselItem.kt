@@ -22,7 +22,7 @@ class CmEventsCarouselItem(
         val item = items[index]
         CmListComponent(
             isEvent = true,
-            cmWindow = window,
+            window = window,
             urlImg = listOf(item.imgURL ?: ""),
             headline = item.headline,
             bottomLabel = item.place,

@@ -21,11 +21,11 @@ class CmExclusiveContentItem(
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         CmExclusiveContent(
-            cmWindow = window,
+            window = window,
             tittle = item.tittle,
             addon = item.addon,
-            image = item.image,
-            onclick = CmExclusiveContentOnClick(
+            imageUrl = item.image,
+            onClick = CmExclusiveContentOnClick(
                 onClick = onClick,
                 addon = item,
                 position = index

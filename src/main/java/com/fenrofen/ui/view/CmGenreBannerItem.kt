@@ -22,8 +22,8 @@ class CmGenreBannerItem(
         val item = items[index]
         CmGenreBanner(
             tittle = item.titleData,
-            description = item.subtitleData,
-            cmWindow = window,
+            subtitle = item.subtitleData,
+            window = window,
             onClick = CmGenreBannerOnClick(
                 onClick = onBannerClick,
                 item = item,

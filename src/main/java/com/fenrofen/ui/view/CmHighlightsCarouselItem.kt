@@ -23,11 +23,11 @@ class CmHighlightsCarouselItem(
         CmListComponent(
             window = window,
             isCarousel = true,
-            images = element.image?.let { listOf(it) } ?: listOf(""),
-            mainTitle = element.title,
-            subTitle = if (element.type == "Playlist") "" else element.subtitle,
+            coverUrls = element.image?.let { listOf(it) } ?: listOf(""),
+            title = element.title,
+            subtitle = if (element.type == "Playlist") "" else element.subtitle,
             onClick = CmHighlightsCarouselClick(onClick, element, index, sectionTitle),
-            onLongPress = CmHighlightsCarouselLongClick(onLongClick, element),
+            onLongClick = CmHighlightsCarouselLongClick(onLongClick, element),
             imageManager = imageManager
         )
     }

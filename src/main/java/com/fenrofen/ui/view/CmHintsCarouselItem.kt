@@ -23,11 +23,11 @@ class CmHintsCarouselItem(
         CmListComponent(
             window = window,
             isCarousel = true,
-            images = listOf(element.widgetImage ?: ""),
-            mainTitle = element.widgetTitle,
-            subTitle = element.artist[0].artistName,
+            coverUrls = listOf(element.widgetImage ?: ""),
+            title = element.widgetTitle,
+            subtitle = element.artist[0].artistName,
             onClick = CmHintsCarouselClick(onClick, element, index, sectionTitle),
-            onLongPress = CmHintsCarouselLongClick(onLongClick, element),
+            onLongClick = CmHintsCarouselLongClick(onLongClick, element),
             imageManager = imageManager
         )
     }

@@ -904,10 +904,10 @@ private fun CmGenreBanner(
         // Children of a Box are drawn in order, so this background lies beneath the Row that
         // follows. It loads the same imageUrl as the cover and falls back to the same placeholder.
         CmBlurredImage(
-            imageUrl = imageUrl,
-            placeholder = R.drawable.cm_placeholder_playlist,
+            url = imageUrl,
+            placeHolder = R.drawable.cm_placeholder_playlist,
             circle = false,
-            errorPlaceholder = R.drawable.cm_placeholder_playlist,
+            placeHolderError = R.drawable.cm_placeholder_playlist,
             contentDescription = "Banner background",
             imageManager = imageManager,
             contentScale = ContentScale.Crop,
@@ -922,10 +922,10 @@ private fun CmGenreBanner(
         ) {
             // Imagen a la izquierda
             CmImage(
-                imageUrl = imageUrl,
-                placeholder = R.drawable.cm_placeholder_playlist,
+                url = imageUrl,
+                placeHolder = R.drawable.cm_placeholder_playlist,
                 circle = false,
-                errorPlaceholder = R.drawable.cm_placeholder_playlist,
+                placeHolderError = R.drawable.cm_placeholder_playlist,
                 contentDescription = contentDescription,
                 contentScale = ContentScale.Inside,
                 imageManager = imageManager,
@@ -946,13 +946,13 @@ private fun CmGenreBanner(
                 // Title and subtitle may carry HTML markup or entities. fromHtml decodes them, and
                 // toString keeps only the plain text, dropping styling.
                 val cleanTitle = HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
-                TextLG(text = cleanTitle, color = StyleDictionaryColor.color_neutral_cincuenta)
+                TextLG(text = cleanTitle, textColor = StyleDictionaryColor.color_neutral_cincuenta)
                 Spacer(modifier = Modifier.height(margin_xxxs))
                 //Subtitle
                 ParagraphXS(
-                    value = HtmlCompat.fromHtml(subtitle, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                    text = HtmlCompat.fromHtml(subtitle, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         .toString(),
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -1223,7 +1223,7 @@ fun CmOtherAvatar(
             // No profile photo: show an image built from the first letter of the user name
             CmImage(
                     mod = Modifier.size(size).clip(CircleShape),
-                    urlImage = Util.getFirstLetterImageUrl(userName),
+                    url = Util.getFirstLetterImageUrl(userName),
                     widthPlaceHolder = R.drawable.cm_placeholder_avatar_circle,
                     isImageCircle = true,
                     contentDescription = "Cm image collage one pic",
@@ -1324,8 +1324,8 @@ private fun CmSimplifiedGenreBanner(
         // Background blur
         CmBlurredImage(
             modifier = Modifier.fillMaxSize(),
-            imageUrl = imageUrl,
-            placeholder = R.drawable.cm_placeholder_playlist,
+            url = imageUrl,
+            placeHolder = R.drawable.cm_placeholder_playlist,
             isCircular = false,
             fallback = R.drawable.cm_placeholder_playlist,
             contentDescription = "Banner background",
@@ -1346,8 +1346,8 @@ private fun CmSimplifiedGenreBanner(
                     .padding(margin_xxs)
                     .border(1.dp, Color.Transparent, borderRadius)
                     .clip(borderRadius),
-                imageUrl = imageUrl,
-                placeholder = R.drawable.cm_placeholder_playlist,
+                url = imageUrl,
+                placeHolder = R.drawable.cm_placeholder_playlist,
                 isCircular = false,
                 fallback = R.drawable.cm_placeholder_playlist,
                 contentDescription = contentDescription,
@@ -1373,13 +1373,13 @@ private fun CmSimplifiedGenreBanner(
                 // The title has no line limit here. Only the subtitle is capped.
                 TextLG(
                     text = title.removeHtml(),
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                 )
                 Spacer(Modifier.height(margin_xxxs))
                 // The subtitle is capped at two lines and ends with an ellipsis when longer.
                 ParagraphXS(
                     text = subtitle.removeHtml(),
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -1448,10 +1448,10 @@ private fun CmSimplifiedGenreBannerMD(
         // placeholder covers a null or failing URL.
         CmBlurredImage(
             Modifier.fillMaxSize(),
-            imageUrl = imageUrl,
-            placeholder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
+            url = imageUrl,
+            placeHolder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
             isCircular = false,
-            errorPlaceholder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
+            placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_playlist,
             contentDescription = "Banner background",
             contentScale = ContentScale.Crop,
             imageManager = imageManager
@@ -1469,10 +1469,10 @@ private fun CmSimplifiedGenreBannerMD(
                     .size(coverImageSize)
                     .border(1.dp, Color.Transparent, borderRadius)
                     .clip(borderRadius),
-                imageUrl = imageUrl,
-                placeholder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
+                url = imageUrl,
+                placeHolder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
                 isCircular = false,
-                errorPlaceholder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
+                placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_playlist,
                 contentDescription = contentDescription,
                 contentScale = ContentScale.Inside,
                 imageManager = imageManager
@@ -1641,7 +1641,7 @@ private fun CmSimplifiedGenreBannerSM(
                 SubtitleXS(
                     text = HtmlCompat.fromHtml(title, FROM_HTML_MODE_LEGACY)
                         .toString(),
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                 )
                 Spacer(Modifier.height(margin_xxxs))
                 // The subtitle is capped at two lines with an ellipsis. The title has no line cap
@@ -1649,7 +1649,7 @@ private fun CmSimplifiedGenreBannerSM(
                 ParagraphXS(
                     text = HtmlCompat.fromHtml(subtitle, FROM_HTML_MODE_LEGACY)
                         .toString(),
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
                 )

@@ -22,10 +22,10 @@ class CmMoodsCarouselItem(
         CmListComponent(
             window = window,
             isCarousel = true,
-            images = listOf(element.pathCover ?: ""),
-            mainTitle = element.title,
+            coverUrls = listOf(element.pathCover ?: ""),
+            title = element.title,
             onClick = CmMoodsCarouselClick(onClick, element),
-            onLongPress = CmMoodsCarouselLongClick(onLongClick, element, index),
+            onLongClick = CmMoodsCarouselLongClick(onLongClick, element, index),
             imageManager = imageManager
         )
     }

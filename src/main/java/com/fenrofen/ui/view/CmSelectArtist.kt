@@ -93,9 +93,9 @@ private fun ArtistCard(
                     StyleDictionaryColor.color_neutral_cero,
                     shape = CircleShape,
                 ),
-            imageUrl = imageUrl,
+            url = imageUrl,
             contentDescription = contentDescription,
-            imageManagerRepo = viewModel.imageManagerRepo,
+            imageManager = viewModel.imageManagerRepo,
         )
     }
 }
@@ -177,7 +177,7 @@ private fun CmSelectArtist(
                         Modifier
                             .padding(horizontal = margin_xs, vertical = margin_xs),
                     text = sectionTitle ?: "",
-                    color = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                     textAlign = TextAlign.Center,
                 )
             }

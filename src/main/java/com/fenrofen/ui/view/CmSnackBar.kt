@@ -100,7 +100,7 @@ fun CmSnackbar(
                 // The spacer is kept even without an icon, so the text is always indented by
                 // size_icon_sm and lines up across variants.
                 Spacer(Modifier.width(size_icon_sm))
-                TextMD(text = text, color = StyleDictionaryColor.color_neutral_cero)
+                TextMD(text = text, textColor = StyleDictionaryColor.color_neutral_cero)
             }
         }
     )
@@ -141,7 +141,7 @@ fun CmSnackbarDMCA(
             ) {
                 // Keeps the same left indent as the icon-less CmSnackbar.
                 Spacer(Modifier.width(size_icon_sm))
-                TextMD(text = text, color = StyleDictionaryColor.color_neutral_mil)
+                TextMD(text = text, textColor = StyleDictionaryColor.color_neutral_mil)
             }
         }
     )
@@ -203,7 +203,7 @@ fun CmSnackbarMyData(
                             )
                         }
                         Spacer(Modifier.width(size_icon_sm))
-                        TextMD(text = text, color = StyleDictionaryColor.color_neutral_cero)
+                        TextMD(text = text, textColor = StyleDictionaryColor.color_neutral_cero)
                     }
                 })
         }

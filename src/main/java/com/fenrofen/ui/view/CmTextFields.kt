@@ -201,12 +201,12 @@ fun CmFreeText() {
         ) {
             // Bottom alignment lines up the bottoms of the two headings.
             HeadingSM(
-                textLabel = ":l:",
-                color = StyleDictionaryColor.color_brand_primary_medium
+                text = ":l:",
+                textColor = StyleDictionaryColor.color_brand_primary_medium
             )
             HeadingSM(
-                textLabel = "música",
-                color = StyleDictionaryColor.color_neutral_cero
+                text = "música",
+                textColor = StyleDictionaryColor.color_neutral_cero
             )
         }
     }
@@ -263,7 +263,7 @@ fun CmPasswordEdit(
         keyboardActions = keyboardActions,
         labelTextHint = {
             TextMD(
-                textLabel = placeHolderLabel,
+                text = placeHolderLabel,
             )
         }
     )

@@ -25,7 +25,7 @@ fun OfflineCheckBox(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ParagraphXS(text = title, color = StyleDictionaryColor.color_neutral_cero)
+        ParagraphXS(text = title, textColor = StyleDictionaryColor.color_neutral_cero)
         Spacer(modifier = Modifier.padding(margin_xs))
         val painter = painterResource(if (checked) R.drawable.ic_offine_on else R.drawable.ic_offine_off)
         // Only the icon is clickable, so tapping the title does nothing.

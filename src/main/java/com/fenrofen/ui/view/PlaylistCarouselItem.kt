@@ -31,9 +31,9 @@ class PlaylistCarouselItem(
         else item.covers ?: listOf("")
         CmListComponent(
             window = window,
-            coverList = cover,
+            coverUrls = cover,
             circle = true,
-            label = item.title,
+            title = item.title,
             onClick = onClick.let { _onClick ->
                 PlaylistClickAction(_onClick, item, index)
             },

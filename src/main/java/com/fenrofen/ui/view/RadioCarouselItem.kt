@@ -24,8 +24,8 @@ class RadioCarouselItem(
         val item = items[index]
         CmListComponent(
             window = window,
-            coverList = listOf(item.imageUrl ?: ""),
-            label = item.name,
+            coverUrls = listOf(item.imageUrl ?: ""),
+            title = item.name,
             labelDescription = item.description,
             onClick = onClick.let { _onClick ->
                 RadioClickAction(_onClick, item, index)

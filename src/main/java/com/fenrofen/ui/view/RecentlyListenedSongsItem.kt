@@ -77,8 +77,8 @@ class RecentlyListenedSongsItem(
                     // 0b0110 gives (0x30 and 0x70) or 0x7000 = 0x7030.
                     CmListComponent(
                         // Falls back to the single playlist image when there are no usable covers
-                        covers = item.getCovers()?.takeIf { isValidList(it) } ?: listOf(item.getImage() ?: ""),
-                        configWindow = window,
+                        coverUrls = item.getCovers()?.takeIf { isValidList(it) } ?: listOf(item.getImage() ?: ""),
+                        window = window,
                         title = item.getTitle(),
                         onClick = RecentlyPlaylistClickAction(onClick, item, index),
                         onLongClick = RecentlyPlaylistLongClickAction(onLongClick, item),
@@ -95,8 +95,8 @@ class RecentlyListenedSongsItem(
                     composer.startReplaceableGroup(2056597522)
                     // Artists use the same placeholder while loading and on error.
                     CmCircularComponent(
-                        configWindow = window,
-                        urlImage = item.getImage(),
+                        window = window,
+                        cover = item.getImage(),
                         title = item.getTitle(),
                         onClick = RecentlyArtistClickAction(onClick, item, index),
                         onLongClick = RecentlyArtistLongClickAction(onLongClick, item),
@@ -122,16 +122,16 @@ class RecentlyListenedSongsItem(
                     }
                     // A null image still gives a one-element covers list.
                     CmListComponent(
-                        covers = listOf(item.getImage() ?: ""),
-                        configWindow = window,
+                        coverUrls = listOf(item.getImage() ?: ""),
+                        window = window,
                         title = item.getTitle(),
                         onClick = RecentlyItemClickAction(onClick, item, index),
                         onLongClick = RecentlyItemLongClickAction(onLongClick, item),
                         imageManager = imageManager,
                         inShuffle = true,
                         subtitle = item.getSubtitle(),
-                        placeholder = placeholder,
-                        errorImg = placeholder,
+                        placeHolder = placeholder,
+                        placeHolderError = placeholder,
                         `$composer` = composer,
                         `$changed` = dirty shl 3 and 0x70 or 0x6000,
                         `$changed1` = dirty shr 15 and 0xe,

@@ -34,12 +34,12 @@ internal class RecommendedArtistItem(
 
         CmCircularComponent(
             window = window,
-            imageUrl = image,
+            cover = image,
             subtitle = label,
             contentDescription = "Artist Image",
             onClick = circularComponentClick,
             placeHolderImg = R.drawable.cm_placeholder_artist,
-            errorImage = R.drawable.cm_placeholder_artist,
+            placeHolderError = R.drawable.cm_placeholder_artist,
             imageManager = imageManager,
         )
     }

@@ -63,15 +63,15 @@ class ReleaseItem(
             // `$changed` forwards dirty bits shifted left by 3. For example, dirty 0b0101 gives
             // 0x28 or 0x6000 = 0x6028.
             CmListComponent(
-                configWindow = window,
+                window = window,
                 title = album.widgetTitle,
                 onClick = ReleaseClickAction(onClick, album, index),
                 onLongClick = ReleaseLongClickAction(onLongClick, album),
                 imageManager = imageManager,
                 subtitle = album.artist[0].artistName,
-                covers = listOf(album.widgetImage ?: ""),
-                placeholder = com.draralor.imk.lib.R.drawable.cm_placeholder_music,
-                errorImg = com.draralor.imk.lib.R.drawable.cm_placeholder_music,
+                coverUrls = listOf(album.widgetImage ?: ""),
+                placeHolder = com.draralor.imk.lib.R.drawable.cm_placeholder_music,
+                placeHolderError = com.draralor.imk.lib.R.drawable.cm_placeholder_music,
                 inShuffle = true,
                 `$composer` = composer,
                 `$changed` = dirty shl 3 and 0x70 or 0x6000,

@@ -79,7 +79,7 @@ fun ItemDialog(
                     .fillMaxSize()
                     .padding(start = margin_xs),
                 text = text,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
             )
         }
     }

@@ -103,7 +103,7 @@ fun CmSearchSongItem(
                 // pushing the options button out of the row.
                 TextMD(
                     text = title,
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -123,7 +123,7 @@ fun CmSearchSongItem(
                     TextSM(
                         modifier = Modifier.align(Alignment.CenterVertically),
                         text = if (kindMusic.isNullOrEmpty()) subtitle else "$kindMusic $subtitle",
-                        color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                        textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -136,7 +136,7 @@ fun CmSearchSongItem(
         // the end.
         CmCircularButtonMD(
             modifier = Modifier.singleClick { onOptionsClick() },
-            iconId = R.drawable.ic_options
+            resource = R.drawable.ic_options
         )
     }
 }
@@ -202,7 +202,7 @@ fun CmSearchPodcastItem(
 
                 TextMD(
                     text = title,
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -229,7 +229,7 @@ fun CmSearchPodcastItem(
                     TextSM(
                         modifier = Modifier.align(Alignment.CenterVertically),
                         text = subtitle,
-                        color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                        textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -299,7 +299,7 @@ fun CmSearchArtistItem(
 
                 TextMD(
                     text = title,
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -314,7 +314,7 @@ fun CmSearchArtistItem(
                     TextSM(
                         modifier = Modifier.align(Alignment.CenterVertically),
                         text = kindMusic,
-                        color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                        textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -328,7 +328,7 @@ fun CmSearchArtistItem(
         onOptionsClick?.let {
             CmCircularButtonMD(
                 modifier = Modifier.singleClick { it() },
-                iconId = R.drawable.ic_options
+                resource = R.drawable.ic_options
             )
         }
     }
@@ -369,8 +369,8 @@ fun CmSearchUserItem(
         ) {
             if(isSelfUser){
                 CmAvatar(
-                    userName = userName,
-                    onClick = onItemClick,
+                    firstLetterName = userName,
+                    onAvatarClick = onItemClick,
                     imageManager = imageManager,
                     size = avatar_md
                 )
@@ -378,7 +378,7 @@ fun CmSearchUserItem(
                 CmOtherAvatar(
                     userName = userName,
                     photoUrl = photoUrl,
-                    onClick = onItemClick,
+                    onAvatarClick = onItemClick,
                     imageManager = imageManager,
                     size = avatar_md
                 )
@@ -399,7 +399,7 @@ fun CmSearchUserItem(
             ) {
                 TextMD(
                     text = userName,
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -414,7 +414,7 @@ fun CmSearchUserItem(
                     .clickable(
                         onClick = it
                     ),
-                iconId = R.drawable.ic_options
+                resource = R.drawable.ic_options
             )
         }
 
@@ -484,7 +484,7 @@ fun CmSearchAlbumItem(
 
                 TextMD(
                     text = title,
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -502,12 +502,12 @@ fun CmSearchAlbumItem(
                         modifier = Modifier
                             .size(20.dp)
                             .padding(end = margin_xxs),
-                        onClick = onItemClick
+                        onDownloadClick = onItemClick
                     )
                     TextSM(
                         modifier = Modifier.align(Alignment.CenterVertically),
                         text = if (kindMusic.isNullOrEmpty()) subtitle else "$kindMusic $subtitle",
-                        color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                        textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -516,7 +516,7 @@ fun CmSearchAlbumItem(
         }
         CmCircularButtonMD(
             modifier = Modifier.singleClick { onOptionsClick() },
-            iconId = R.drawable.ic_options
+            resource = R.drawable.ic_options
         )
 
     }
@@ -606,7 +606,7 @@ fun CmSearchPlaylistItem(
 
                 TextMD(
                     text = title,
-                    color = StyleDictionaryColor.color_neutral_cincuenta,
+                    textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -622,12 +622,12 @@ fun CmSearchPlaylistItem(
                         modifier = Modifier
                             .size(20.dp)
                             .padding(end = margin_xxs),
-                        onClick = onItemClick
+                        onDownloadClick = onItemClick
                     )
                     TextSM(
                         modifier = Modifier.align(Alignment.CenterVertically),
                         text = if (kindMusic.isNullOrEmpty()) subtitle else "$kindMusic $subtitle",
-                        color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                        textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -636,7 +636,7 @@ fun CmSearchPlaylistItem(
         }
         CmCircularButtonMD(
             modifier = Modifier.singleClick { onOptionsClick() },
-            iconId = R.drawable.ic_options
+            resource = R.drawable.ic_options
         )
 
     }
@@ -707,7 +707,7 @@ fun CmSearchRadioItem(
 
                     TextMD(
                         text = title,
-                        color = StyleDictionaryColor.color_neutral_cincuenta,
+                        textColor = StyleDictionaryColor.color_neutral_cincuenta,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
                     )
@@ -721,7 +721,7 @@ fun CmSearchRadioItem(
                         TextSM(
                             modifier = Modifier.align(Alignment.CenterVertically),
                             text = if (kindMusic.isNullOrEmpty()) subtitle else "$kindMusic $subtitle",
-                            color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                            textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
@@ -733,13 +733,13 @@ fun CmSearchRadioItem(
             // it changes with the event passed in.
             CmCircularButtonMD(
                 modifier = Modifier.singleClick { onItemClick() },
-                iconId = radioEvent.iconId,
+                resource = radioEvent.iconId,
                 tintColor = radioEvent.tintColor
             )
 
             CmCircularButtonMD(
                 modifier = Modifier.singleClick { onOptionsClick() },
-                iconId = R.drawable.ic_options
+                resource = R.drawable.ic_options
             )
 
         }

@@ -36,16 +36,16 @@ class TopPlaylistItem(
                 Modifier
             },
             window = window,
-            paths = paths,
+            coverUrls = paths,
             enableDefaultPlaceholder = true,
-            trackTitle = playlist.title,
-            onClickTrack = {
+            title = playlist.title,
+            onClick = {
                 onClick(playlist, index)
             },
-            onLongPressItem = {
+            onLongClick = {
                 onLongClick(playlist)
             },
-            manager = repository,
+            imageManager = repository,
         )
     }
 }

@@ -21,13 +21,13 @@ class TopPodcastItem(
         val podcast = items[index]
         CmListComponent(
             window = window,
-            paths = listOf(podcast.imageUrl),
-            trackTitle = podcast.title,
+            coverUrls = listOf(podcast.imageUrl),
+            title = podcast.title,
             labelSubtitle = podcast.author,
-            onClickTrack = {
+            onClick = {
                 onClick(podcast, index)
             },
-            manager = repository,
+            imageManager = repository,
             defaultSquarePlaceHolder = R.drawable.cm_placeholder_podcast,
             defaultCirclePlaceHolder = R.drawable.cm_placeholder_podcast
         )

@@ -52,8 +52,8 @@ fun ArtistDetailButtons(
                 modifier = Modifier.bounceClickable(
                     onClick = { viewModel.clickFavorite() }
                 ),
-                iconId = favoriteIcon,
-                iconColor = favoriteColor,
+                resource = favoriteIcon,
+                tintColor = favoriteColor,
                 defaultSecondaryColor = StyleDictionaryColor.color_neutral_ochocientos
             )
             //Share option
@@ -61,7 +61,7 @@ fun ArtistDetailButtons(
                 modifier = Modifier.bounceClickable(
                     onClick = { viewModel.clickShare() }
                 ),
-                iconId = R.drawable.ic_playlist_share,
+                resource = R.drawable.ic_playlist_share,
                 defaultSecondaryColor = StyleDictionaryColor.color_neutral_ochocientos
             )
             //Predictive radio option
@@ -69,7 +69,7 @@ fun ArtistDetailButtons(
                 modifier = Modifier.bounceClickable(
                     onClick = { viewModel.clickRadioPredictive() }
                 ),
-                iconId = R.drawable.ic_radio,
+                resource = R.drawable.ic_radio,
                 defaultSecondaryColor = StyleDictionaryColor.color_neutral_ochocientos
             )
         }
@@ -82,12 +82,12 @@ fun ArtistDetailButtons(
                 modifier = Modifier.bounceClickable(
                     onClick = { viewModel.clickShuffle() }
                 ),
-                iconId = R.drawable.ic_random,
+                resource = R.drawable.ic_random,
                 defaultSecondaryColor = StyleDictionaryColor.color_neutral_ochocientos
             )
             //Play option
             CmCircularButtonLG(
-                iconId = R.drawable.ic_btn_play,
+                resource = R.drawable.ic_btn_play,
                 onClick = { viewModel.clickPlay() }
             )
         }
@@ -119,8 +119,8 @@ fun ArtistPlayButton(
         )
     ) {
         CmPrimaryIconTextButtonLG(
-            label = label,
-            icon = icon,
+            buttonLabel = label,
+            iconRes = icon,
             onClick = onClick,
         )
     }

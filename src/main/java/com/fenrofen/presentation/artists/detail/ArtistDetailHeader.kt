@@ -34,11 +34,11 @@ fun ArtistDetailHeader(
     ) {
         // Size is set before clip so the circle is cut from the imageSize square; reordering would
         // clip a differently sized area.
-        CmImage(model = url, contentDescription = "Artist image", modifier = Modifier
+        CmImage(url = url, contentDescription = "Artist image", modifier = Modifier
             .size(imageSize)
             .clip(shape = CircleShape), imageManager = imageManager)
         // Both width and height are spaceImage, but in a Column only the height adds vertical gap.
         Spacer(modifier = Modifier.size(spaceImage))
-        HeadingXS(value = title, color = StyleDictionaryColor.color_neutral_cincuenta)
+        HeadingXS(text = title, textColor = StyleDictionaryColor.color_neutral_cincuenta)
     }
 }

@@ -41,7 +41,7 @@ fun ArtistDetailToolbar(
         horizontalArrangement = Arrangement.spacedBy(space = margin_xs, alignment = Alignment.Start),
         verticalAlignment = Alignment.Top
     ) {
-        BackButton(onClickButton = onBack)
+        BackButton(onBack = onBack)
         // The title is shown only while isHiddenFirstElement is true and fades in and out with it.
         AnimatedVisibility(
             visible = isHiddenFirstElement,
@@ -50,8 +50,8 @@ fun ArtistDetailToolbar(
         )) {
             // A single line with an ellipsis keeps a long title inside the fixed-height row.
             TextLG(
-                value = title,
-                color = StyleDictionaryColor.color_neutral_cero,
+                text = title,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 modifier = Modifier

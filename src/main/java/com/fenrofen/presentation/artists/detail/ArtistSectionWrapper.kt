@@ -40,7 +40,7 @@ fun ActionSectionWrapper(
         ) {
             HeadingXS(
                 text = title,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .padding(top = margin_xxxs)

@@ -23,24 +23,24 @@ internal class PlaylistItemContent(
         // one-image list.
         CmListComponent(
             window = window,
-            images = listOf(
+            coverUrls = listOf(
                 playlist.image
             ),
             withoutTitleMagicNumbers = true,
-            playlistName = playlist.title,
+            title = playlist.title,
             icon = null,
-            onClickCard = ArtistPlaylistClickAction(
+            onClick = ArtistPlaylistClickAction(
                 viewModel = viewModel,
                 playlist = playlist,
                 index = index
             ),
-            onLongClickCard = ArtistPlaylistLongClickAction(
+            onLongClick = ArtistPlaylistLongClickAction(
                 viewModel = viewModel,
                 playlist = playlist
             ),
-            imageManagerRepository = viewModel.imageManagerRepository,
-            placeHolderId = R.drawable.cm_placeholder_playlist,
-            errorHolderId = R.drawable.cm_placeholder_playlist
+            imageManager = viewModel.imageManagerRepository,
+            placeHolder = R.drawable.cm_placeholder_playlist,
+            placeHolderError = R.drawable.cm_placeholder_playlist
         )
     }
 }

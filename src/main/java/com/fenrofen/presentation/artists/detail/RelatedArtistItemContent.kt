@@ -21,17 +21,17 @@ internal class RelatedArtistItemContent(
         val artists = items[index]
         CmCircularComponent(
             window = window,
-            image = artists.picture,
+            cover = artists.picture,
             title = artists.name.orEmpty(),
             subtitle = artists.name.orEmpty(),
-            onClickCard = ArtistClickAction(
+            onClick = ArtistClickAction(
                 viewModel = viewModel,
                 artist = artists,
                 index = index
             ),
-            placeHolderId = R.drawable.cm_placeholder_artist,
-            errorHolderId = R.drawable.cm_placeholder_artist,
-            imageManagerRepository = viewModel.imageManagerRepository
+            placeHolder = R.drawable.cm_placeholder_artist,
+            placeHolderError = R.drawable.cm_placeholder_artist,
+            imageManager = viewModel.imageManagerRepository
         )
     }
 }

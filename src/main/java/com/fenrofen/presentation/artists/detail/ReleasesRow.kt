@@ -35,13 +35,13 @@ internal fun ReleasesRow(
             (section as ActionItemSection.Releases).data.dataShow,
         ) { index, album: AlbumVO ->
             CmListComponent(
-                imgList = listOf(album.coverPhoto),
+                coverUrls = listOf(album.coverPhoto),
                 window = window,
                 title = album.albumName,
-                description = viewModel.getAlbumSubtitle(album, window.isLarge()),
+                subtitle = viewModel.getAlbumSubtitle(album, window.isLarge()),
                 onClick = { viewModel.clickAlbum(album, index) },
-                imageManagerRepository = viewModel.imageManagerRepository,
-                errorPlaceHolder = R.drawable.cm_placeholder_album,
+                imageManager = viewModel.imageManagerRepository,
+                placeHolderError = R.drawable.cm_placeholder_album,
                 placeHolder = R.drawable.cm_placeholder_album,
             )
         }

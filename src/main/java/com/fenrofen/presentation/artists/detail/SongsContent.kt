@@ -26,11 +26,11 @@ internal class SongsContent(
                     // track's index to clickTrack.
                     contextualMenuNav.navigateToTrackOptions(track, 0)
                 },
-                number = index + 1,
-                trackName = track.name,
-                artist = track.albumName,
-                albumCover = track.albumCover,
-                onClick = { viewModel.clickTrack(index) },
+                trackPosition = index + 1,
+                songName = track.name,
+                albumName = track.albumName,
+                image = track.albumCover,
+                onItemClick = { viewModel.clickTrack(index) },
                 viewModel,
                 viewModel.imageManagerRepository,
                 track,

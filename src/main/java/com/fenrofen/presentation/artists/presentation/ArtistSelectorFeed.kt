@@ -136,7 +136,7 @@ private fun ArtistCard(
                         onArtistCardClick()
                     },
                 url = image,
-                imageManagerRepository = viewModel.imageManagerRepository,
+                imageManager = viewModel.imageManagerRepository,
                 contentDescription = "Top Artist Card"
             )
             Spacer(
@@ -145,8 +145,8 @@ private fun ArtistCard(
             TextSM(
                 modifier = Modifier.width(cardSize),
                 text = artistName,
-                color = StyleDictionaryColor.color_neutral_cero,
-                alignment = TextAlign.Center,
+                textColor = StyleDictionaryColor.color_neutral_cero,
+                textAlign = TextAlign.Center,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )

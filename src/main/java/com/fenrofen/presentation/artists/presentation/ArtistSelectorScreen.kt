@@ -260,7 +260,7 @@ private fun ArtistSelectorScreen(
 
     HeadingMD(
         text = headerLabel,
-        color = StyleDictionaryColor.color_neutral_cero
+        textColor = StyleDictionaryColor.color_neutral_cero
     )
 
     spacer()
@@ -268,7 +268,7 @@ private fun ArtistSelectorScreen(
     // reached.
     if (!isMaxArtistsSelectedReached) {
         CmSearchEditLeadingIcon(
-            placeHolderText = searchPlaceHolderText,
+            placeHolderLabel = searchPlaceHolderText,
             onClickSearchForm = { onSearchComponentCLick(true) },
             requestFocus = false,
         )
@@ -293,14 +293,14 @@ private fun ArtistSelectorControls(
     ) {
         CmOutlinedDarkButtonLg(
             modifier = Modifier.width(118.dp),
-            label = skipLabel,
+            buttonLabel = skipLabel,
             onClick = onSkipClick,
         )
         Spacer(modifier = Modifier.padding(start = margin_xs))
         CmPrimaryButtonLG(
             modifier = Modifier.width(118.dp),
-            isEnable = isNextEnabled,
-            label = nextLabel,
+            isEnabled = isNextEnabled,
+            buttonLabel = nextLabel,
             onClick = onContinueClick
         )
     }

@@ -142,7 +142,7 @@ private fun ArtistSelectorSearchScreen(
             ) {
                 TextLG(
                     text = searchState.errorMessage,
-                    color = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                 )
             }
         }
@@ -172,7 +172,7 @@ private fun ArtistSelectorSearchScreen(
         ) {
             ArrowBack(
                 modifier = PaddingValues(),
-                onButtonPressed = {
+                onBack = {
                     onCloseSection(false)
                 },
             )

@@ -71,9 +71,9 @@ internal fun ArtistCard(
                         .size(artist_xxs)
                         .clip(CircleShape)
                         .border(2.dp, Color(0xFF16181D), CircleShape),
-                image = image,
+                url = image,
                 contentDescription = "Recommendation Artist",
-                manager = viewModel.imageManagerRepository
+                imageManager = viewModel.imageManagerRepository
                 )
         }
 }
@@ -131,7 +131,7 @@ fun ButtonsSection(
                                         .weight(1f)
                                         .fillMaxWidth(),
                                 onClick = onListenLater,
-                                text = listenLaterLabel
+                                buttonLabel = listenLaterLabel
                         )
                         CmPrimaryButtonLG(
                                 modifier = Modifier
@@ -140,7 +140,7 @@ fun ButtonsSection(
                                         .weight(1f)
                                         .fillMaxWidth(),
                                 onClick = onPlayNow,
-                                text = playNowLabel,
+                                buttonLabel = playNowLabel,
                         )
                 }
         } else {
@@ -156,14 +156,14 @@ fun ButtonsSection(
                                 modifier = modifier
                                         .fillMaxWidth(),
                                 onClick = onPlayNow,
-                                text = playNowLabel
+                                buttonLabel = playNowLabel
                         )
                         Spacer(modifier = Modifier.height(margin_xs))
                         CmOutlinedDarkButtonLg(
                                 modifier = modifier
                                         .fillMaxWidth(),
                                 onClick = onListenLater,
-                                text = listenLaterLabel
+                                buttonLabel = listenLaterLabel
                         )
                 }
         }

@@ -63,15 +63,15 @@ fun ArtistSongs(
             verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.spacedBy(margin_xs, Alignment.Start),
         ) {
-            BackButton(backNavigation = { backNavigation() })
+            BackButton(onBack = { backNavigation() })
             TextLG(
                 modifier = Modifier
                     .padding(top = margin_xxxs)
                     .fillMaxHeight(),
                 text = viewModel.toolbarName,
-                fontColor = StyleDictionaryColor.color_neutral_cero,
-                maxLine = 1,
-                textOverflow = TextOverflow.Ellipsis
+                textColor = StyleDictionaryColor.color_neutral_cero,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
             )
         }
         Column(modifier = Modifier.fillMaxSize()) {
@@ -99,11 +99,11 @@ fun ArtistSongs(
                                     .clickable {
                                         contextualMenuNav.navigateToTrackOptions(vo, 0)
                                     },
-                                index = it + 1,
+                                trackPosition = it + 1,
                                 songName = vo.name,
-                                singerName = vo.albumName,
-                                songImage = vo.albumCover,
-                                onListItemClick = {
+                                albumName = vo.albumName,
+                                image = vo.albumCover,
+                                onItemClick = {
                                     viewModel.clickTrack(
                                         context = context,
                                         index = it,
@@ -111,7 +111,7 @@ fun ArtistSongs(
                                     )
                                 },
                                 viewModel = viewModel,
-                                imageManagerRepository = viewModel.imageManagerRepository,
+                                imageManager = viewModel.imageManagerRepository,
                                 track = vo,
                                 backGroundDrawer = StyleDictionaryColor.color_brand_primary_dark
                             )

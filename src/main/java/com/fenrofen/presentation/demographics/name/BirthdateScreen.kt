@@ -222,7 +222,7 @@ private fun BirthdateBottomSection(
                 CmCircularButtonLG(
                     isEnabled = isEnabled,
                     onClick = onToggle,
-                    btnIcon = R.drawable.ic_btn_next
+                    resource = R.drawable.ic_btn_next
                 )
             } else {
                 CmPrimaryButtonLG(
@@ -256,9 +256,9 @@ private fun BirthdateContent(
         modifier = Modifier
             .padding(top = margin_sm, bottom = margin_sm)
             .fillMaxWidth(),
-        value = onNameTextFieldValue,
-        onValueChange = onNameChangeValue,
-        editHintText = editHintText,
+        birthDate = onNameTextFieldValue,
+        onBirthDateChange = onNameChangeValue,
+        placeHolderLabel = editHintText,
         keyboardActions = KeyboardActions(onDone = { onNextClick.invoke() }),
         onDateClick = onDateClick,
     )

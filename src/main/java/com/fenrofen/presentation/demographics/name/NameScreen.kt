@@ -67,7 +67,7 @@ fun NameBodyScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        ArrowBack(onClick = onBackClick)
+        ArrowBack(onBack = onBackClick)
         // Large windows use a fixed-width content column with a bottom margin on the row
         val oneBottomModifier: Modifier
         // `oneBottomModifier` is a `val` assigned in both branches. Large windows get a
@@ -145,9 +145,9 @@ private fun NameBottomSection(
             // onboarding.
             if (isFromOnboarding) {
                 CmCircularButtonLG(
-                    enabled = isEnabled,
+                    isEnabled = isEnabled,
                     onClick = onToggle,
-                    icon = R.drawable.ic_btn_next
+                    resource = R.drawable.ic_btn_next
                 )
             } else {
                 // A fixed `cover_sm` width keeps the text button from stretching across the
@@ -156,8 +156,8 @@ private fun NameBottomSection(
                     modifier = Modifier
                         .width(cover_sm)
                         .align(Alignment.End),
-                    enabled = isEnabled,
-                    text = buttonText,
+                    isEnabled = isEnabled,
+                    buttonLabel = buttonText,
                     onClick = onToggle
                 )
             }
@@ -175,7 +175,7 @@ private fun NameContent(
 ) {
     HeadingMD(
         text = headingText,
-        color = StyleDictionaryColor.color_neutral_cero
+        textColor = StyleDictionaryColor.color_neutral_cero
     )
     CmTextEdit(
         modifier = Modifier

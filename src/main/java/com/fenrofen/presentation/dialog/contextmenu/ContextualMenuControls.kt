@@ -67,7 +67,7 @@ fun ItemControl(
             // The label colour is fixed; tintColor affects only the icon.
             TextMD(
                 text = actionLabel,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 modifier = Modifier.padding(start = margin_xs)
             )
         }
@@ -127,7 +127,7 @@ fun ItemAlbumDownloadControl(
             }
             TextMD(
                 text = actionLabel,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 modifier = Modifier
                     .padding(start = margin_xs)
                     .align(Alignment.CenterVertically)
@@ -188,7 +188,7 @@ fun ItemPlayListDownloadControl(
             }
             TextMD(
                 text = actionLabel,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 modifier = Modifier
                     .padding(start = margin_xs)
                     .align(Alignment.CenterVertically)

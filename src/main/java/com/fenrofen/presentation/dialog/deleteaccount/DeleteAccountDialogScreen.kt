@@ -66,7 +66,7 @@ fun DeleteAccountContent(
                 TextLG(
                     modifier = Modifier.weight(1f),
                     text = header,
-                    color = StyleDictionaryColor.color_neutral_cero
+                    textColor = StyleDictionaryColor.color_neutral_cero
                 )
                 Icon(
                     modifier = Modifier.clickable(onClick = onDismiss),
@@ -79,7 +79,7 @@ fun DeleteAccountContent(
                 modifier = Modifier
                     .padding(margin_xs),
                 text = paragraph,
-                color = StyleDictionaryColor.color_neutral_cero
+                textColor = StyleDictionaryColor.color_neutral_cero
             )
             CmPrimaryButtonLG(
                 modifier = Modifier

@@ -43,7 +43,7 @@ fun PodcastSpeed(
     ) {
         TitleHeader(
             title = model.getTitle(),
-            onClose = onDismiss
+            onDismiss = onDismiss
         )
 
         // The interop connection passes the list's nested scroll to a View-based scrolling parent.

@@ -74,7 +74,7 @@ fun PodcastTimer(
                     ItemDialog(
                         isSelected = viewModel.isSelected(context, timerValue),
                         text = viewModel.getLabel(timerValue),
-                        onSelect = {
+                        onClick = {
                             onItemSelected(viewModel.onItemSelected(context, timerValue))
                             onDismiss()
                         }

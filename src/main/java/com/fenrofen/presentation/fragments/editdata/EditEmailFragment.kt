@@ -73,13 +73,13 @@ class EditEmailFragment : ComposableFragment() {
                                     SnackbarState.SUCCESS -> {
                                         CmSnackbar(
                                             message =  message,
-                                            leadingIcon = R.drawable.ic_check
+                                            iconId = R.drawable.ic_check
                                         )
                                     }
                                     SnackbarState.ERROR -> {
                                         CmSnackbar(
                                             message =  message,
-                                            leadingIcon = R.drawable.ic_error
+                                            iconId = R.drawable.ic_error
                                         )
                                     }
                                     else -> {}

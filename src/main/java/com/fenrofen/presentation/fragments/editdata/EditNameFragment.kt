@@ -97,14 +97,14 @@ class EditNameFragment : ComposableFragment() {
                                     SnackbarState.SUCCESS -> {
                                         CmSnackbar(
                                             text = it.message ?: "",
-                                            imageRes = R.drawable.ic_check
+                                            iconId = R.drawable.ic_check
                                         )
                                     }
                                     SnackbarState.ERROR -> {
                                         // A null message is shown as empty text.
                                         CmSnackbar(
                                             text = it.message ?: "",
-                                            imageRes = R.drawable.ic_error
+                                            iconId = R.drawable.ic_error
                                         )
                                     }
                                     else -> {

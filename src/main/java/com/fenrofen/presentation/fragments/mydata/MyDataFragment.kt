@@ -212,14 +212,14 @@ class MyDataFragment : ComposableFragment() {
                                     SnackbarState.SUCCESS -> {
                                         CmSnackbarMyData(
                                             message = it.message ?: "",
-                                            trailingIcon = R.drawable.ic_check,
+                                            iconId = R.drawable.ic_check,
                                             modifier = widthModifier
                                         )
                                     }
                                     SnackbarState.ERROR -> {
                                         CmSnackbarMyData(
                                             message = it.message ?: "",
-                                            trailingIcon = R.drawable.ic_error,
+                                            iconId = R.drawable.ic_error,
                                             modifier = widthModifier
                                         )
                                     }

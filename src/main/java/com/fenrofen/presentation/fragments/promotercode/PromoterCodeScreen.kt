@@ -93,17 +93,17 @@ fun BuildButtons(
         modifier = Modifier
             .fillMaxWidth()
             .testTag(SubmitButtonTag),
-        enabled = isEnabled,
-        titleText = titleOk,
+        isEnabled = isEnabled,
+        buttonLabel = titleOk,
         onClick = onNextClick
     )
     Spacer(modifier = Modifier.height(margin_xs))
     // Outlined button.
     CmOutlinedButtonLG(
         modifier = Modifier.fillMaxWidth(),
-        enabled = true,
-        titleText = titleCancel,
-        color = StyleDictionaryColor.color_neutral_cero,
+        isEnabled = true,
+        buttonLabel = titleCancel,
+        contentColor = StyleDictionaryColor.color_neutral_cero,
         borderColor = StyleDictionaryColor.color_neutral_ochocientos,
         onClick = onBack
     )
@@ -218,8 +218,8 @@ private fun CodeContent(
         HeadingSM(
             modifier = Modifier.fillMaxWidth(),
             text = title,
-            color = StyleDictionaryColor.color_neutral_cero,
-            align = TextAlign.Start
+            textColor = StyleDictionaryColor.color_neutral_cero,
+            textAlign = TextAlign.Start
         )
         Spacer(modifier = Modifier.height(margin_sm))
         // Promoter code input
@@ -268,8 +268,8 @@ fun InfoSections(titleInfoOne: String, titleInfoTwo: String, titleInfoThree: Str
             SubtitleSM(
                 modifier = Modifier.wrapContentWidth(),
                 text = titleInfoOne,
-                align = TextAlign.Start,
-                color = StyleDictionaryColor.color_neutral_cincuenta
+                textAlign = TextAlign.Start,
+                textColor = StyleDictionaryColor.color_neutral_cincuenta
             )
             Spacer(modifier = Modifier.height(margin_sm))
             Row(
@@ -279,13 +279,13 @@ fun InfoSections(titleInfoOne: String, titleInfoTwo: String, titleInfoThree: Str
             ) {
                 TextMD(
                     text = numberOne,
-                    color = StyleDictionaryColor.color_neutral_doscientos
+                    textColor = StyleDictionaryColor.color_neutral_doscientos
                 )
                 Spacer(modifier = Modifier.width(margin_xs))
                 TextMD(
                     text = titleInfoTwo,
-                    color = StyleDictionaryColor.color_neutral_doscientos,
-                    align = TextAlign.Start
+                    textColor = StyleDictionaryColor.color_neutral_doscientos,
+                    textAlign = TextAlign.Start
                 )
             }
             Row(
@@ -297,13 +297,13 @@ fun InfoSections(titleInfoOne: String, titleInfoTwo: String, titleInfoThree: Str
             ) {
                 TextMD(
                     text = numberTwo,
-                    color = StyleDictionaryColor.color_neutral_doscientos
+                    textColor = StyleDictionaryColor.color_neutral_doscientos
                 )
                 Spacer(modifier = Modifier.width(margin_xs))
                 TextMD(
                     text = titleInfoThree,
-                    color = StyleDictionaryColor.color_neutral_doscientos,
-                    align = TextAlign.Start
+                    textColor = StyleDictionaryColor.color_neutral_doscientos,
+                    textAlign = TextAlign.Start
                 )
             }
         }
@@ -329,8 +329,8 @@ private fun InteractionHandler(
     // checks and the destructuring below need this local.
     when (val it = interaction) {
         is PromoterCodeInteraction.RegisterDone -> CmDialogSingleAction(
-            titleText = "",
-            messageText = model.alertSuccessFields.message,
+            title = "",
+            body = model.alertSuccessFields.message,
             leftButton = model.alertSuccessFields.titleRightText,
             onClickBtn = {
                 model.onHideAlertDialog()
@@ -408,7 +408,7 @@ fun PromoterCodeScreen(
         // The toolbar sits outside InteractionHandler, so it stays visible during loading and
         // dialogs. Only the body below it is replaced.
         CmBackToolbar(
-            onBackClick = onBack,
+            onBack = onBack,
             title = viewModel.promoterCodeFields.titleToolbar
         )
 

@@ -51,10 +51,10 @@ private fun GetUnlimited(
 ) {
     // Unlike plain rows, the icon here is drawn untinted and the text uses a fixed color.
     CmPrimaryButtonLG(
-        text = item.title,
+        buttonLabel = item.title,
         modifier = Modifier
             .fillMaxWidth()
-            .height(size_icon_xl), enable = true,
+            .height(size_icon_xl), isEnabled = true,
         onClick = onItemClick,
         iconsContent = {
 
@@ -69,7 +69,7 @@ private fun GetUnlimited(
                 modifier = Modifier
                     .padding(start = margin_xs),
                 text = model.getTitleByItem(item),
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
             )
         },
     )
@@ -103,7 +103,7 @@ private fun MenuItem(
         modifier = Modifier
             .padding(start = margin_xs),
         text = model.getTitleByItem(item),
-        color = model.getColorIcon(context = LocalContext.current)
+        textColor = model.getColorIcon(context = LocalContext.current)
     )
 }
 

@@ -62,9 +62,9 @@ fun BannersRow(
             CmBannerCarousel(
                 window = window,
                 banners = banners!!,
-                onBannerClick = viewModel::onBannerClick,
-                onBannerLongClick = viewModel::onBannerLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onBannerClick,
+                onLongClick = viewModel::onBannerLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
 
@@ -72,8 +72,8 @@ fun BannersRow(
             CmSimplifiedGenreBannerCarousel(
                 banners = banners!!,
                 onBannerClick = viewModel::onBannerClick,
-                onBannerLongClick = viewModel::onBannerLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onLongClick = viewModel::onBannerLongClick,
+                imageManager = viewModel.imageManagerRepo,
                 window = window,
             )
         }
@@ -101,9 +101,9 @@ fun GenresRow(window: CmWindow, viewModel: HomeViewModel, sectionTitle: String?,
 
             CmButtonGroupCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 options = titles,
-                onOptionClick = onBtnClick
+                onClick = onBtnClick
             )
         }
     }
@@ -122,9 +122,9 @@ fun ButtonsRow(window: CmWindow, sectionTitle: String?, options: List<Option>, o
 
             CmButtonGroupCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 options = titles,
-                onOptionClick = onBtnClick
+                onClick = onBtnClick
             )
         }
     }
@@ -138,11 +138,11 @@ fun AddonsRow(window: CmWindow, sectionTitle: String?, options: List<Option>?, v
             // below that use this!!.
             CmAddonsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 options = this!!,
-                onLoadImageAddon = viewModel::onLoadImageAddon,
-                onAddonServiceClick = viewModel::onAddonServiceClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onGetCoverPhoto = viewModel::onLoadImageAddon,
+                onAddonClick = viewModel::onAddonServiceClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -154,10 +154,10 @@ fun SinglesRow(window: CmWindow, sectionTitle: String?, singles: List<SinglesBea
         if(isValidList(this)) {
             CmBeansCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 singles = this!!,
-                onSingleClick = viewModel::onSingleClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onSingleClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -169,11 +169,11 @@ fun TopPlaylistsRow(window: CmWindow, sectionTitle: String?, playlists: List<Pla
         if (isValidList(this)) {
             CmTopPlaylistCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 playlists = this!!,
-                onTopPlaylistClick = viewModel::onTopPlaylistClick,
-                onTopPlaylistLongClick = viewModel::onTopPlaylistLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onTopPlaylistClick,
+                onLongClick = viewModel::onTopPlaylistLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -185,11 +185,11 @@ fun PlayListsRow(window: CmWindow, sectionTitle: String?, playlists: List<Playli
         if (isValidList(this)) {
             CmPlaylistCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 playlists = this!!,
-                onPlayListClick = viewModel::onPlayListClick,
-                onPlaylistLongClick = viewModel::onPlaylistLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onPlayListClick,
+                onLongClick = viewModel::onPlaylistLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -201,11 +201,11 @@ fun AlbumsRow(window: CmWindow, sectionTitle: String?, albums: List<TopAlbumsBea
         if (isValidList(this)) {
             CmAlbumsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 albums = this!!,
-                onAlbumClick = viewModel::onAlbumClick,
-                onAlbumLongClick = viewModel::onAlbumLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onAlbumClick,
+                onLongClick = viewModel::onAlbumLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -217,11 +217,11 @@ fun HintsRow(window: CmWindow, sectionTitle: String?, hints: List<HintsBean>?, v
         if (isValidList(this)) {
             CmHintsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 hints = this!!,
-                onHintClick = viewModel::onHintClick,
-                onHintLongClick = viewModel::onHintLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onHintClick,
+                onLongClick = viewModel::onHintLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -235,11 +235,11 @@ fun HighlightsRow(window: CmWindow, highlights: HighlightsBean?, viewModel: Home
         if (this!=null && isValidList(list)) {
             CmHighlightsCarousel(
                 window = window,
-                title = title,
+                sectionTitle = title,
                 highlights = list,
-                onHighlightClick = viewModel::onHighlightClick,
-                onHighlightLongClick = viewModel::onHighlightLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onHighlightClick,
+                onLongClick = viewModel::onHighlightLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -251,11 +251,11 @@ fun ReleasesRow(window: CmWindow, sectionTitle: String?, releases: List<Releases
         if (isValidList(this)) {
             CmReleaseCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 releases = this!!,
-                onReleaseClick = viewModel::onReleaseClick,
-                onReleaseLongClick = viewModel::onReleaseLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onReleaseClick,
+                onLongClick = viewModel::onReleaseLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -267,11 +267,11 @@ fun MoodsRow(window: CmWindow, sectionTitle: String?, moods: List<MoodsBean>?, v
         if (isValidList(this)) {
             CmMoodsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 moods = this!!,
-                onMoodClick = viewModel::onMoodClick,
-                onMoodLongClick = viewModel::onMoodLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onMoodClick,
+                onLongClick = viewModel::onMoodLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -283,11 +283,11 @@ fun TracksRow(window: CmWindow, sectionTitle: String?, tracks: List<TrackVO>?, v
         if (isValidList(this)) {
             CmTracksCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 tracks = this!!,
-                onTrackClick = { track: TrackVO, index: Int -> viewModel.onTrackClick(track, tracks, index) },
+                onClick = { track: TrackVO, index: Int -> viewModel.onTrackClick(track, tracks, index) },
                 optionsMenuClick = viewModel::showMoreIconClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -299,10 +299,10 @@ fun EventsRow(window: CmWindow, sectionTitle: String?, events: List<Event>?, vie
         if (isValidList(this)) {
             CmEventsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 events = this!!,
-                onEventClick = viewModel::onEventClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onEventClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -318,10 +318,10 @@ fun RecommendedArtistsRow(window: CmWindow, viewModel: HomeViewModel, sectionTit
         if (isValidList(this)) {
             RecommendedArtistsCarousel(
                 window = window,
-                header = sectionTitle,
+                sectionTitle = sectionTitle,
                 artists = this,
-                onRecommendedArtistClick = viewModel::onRecommendedArtistClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onArtistClick = viewModel::onRecommendedArtistClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -334,11 +334,11 @@ fun DjsRow(window: CmWindow, sectionTitle: String?, viewModel: HomeViewModel) {
         if (isValidList(this)) {
             CmDjsCarousel(
                 window = window,
-                title = sectionTitle,
-                onLoadImageAddon = viewModel::onLoadImageAddon,
-                onDjClick = viewModel::onDjClick,
+                sectionTitle = sectionTitle,
+                onGetCoverPhoto = viewModel::onLoadImageAddon,
+                onClick = viewModel::onDjClick,
                 djs = this,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -353,11 +353,11 @@ fun RecommendedPlayListRow(window: CmWindow, sectionTitle: String?, viewModel: H
     if (homeRecommendations.type == RecommendationType.Playlist && isValidList(homeRecommendations.playlists)) {
         CmPlaylistCarousel(
             window = window,
-            title = sectionTitle,
+            sectionTitle = sectionTitle,
             playlists = homeRecommendations.playlists,
-            onPlayListClick = viewModel::onRecommendedPlaylistsClick,
-            onPlaylistLongClick = viewModel::onRecommendedPlaylistsLongClick,
-            imageManagerRepo = viewModel.imageManagerRepo,
+            onClick = viewModel::onRecommendedPlaylistsClick,
+            onLongClick = viewModel::onRecommendedPlaylistsLongClick,
+            imageManager = viewModel.imageManagerRepo,
         )
     }
 
@@ -365,9 +365,9 @@ fun RecommendedPlayListRow(window: CmWindow, sectionTitle: String?, viewModel: H
         // window and sectionTitle are not used on this path; the title comes from
         // placeHolderArtistTitle.
         CmSelectArtistXS(
-            title = viewModel.placeHolderArtistTitle,
-            onShowTopArtistsClick = viewModel::onShowTopArtistsClick,
-            artistsImageUrls = homeRecommendations.artistsImageUrls,
+            sectionTitle = viewModel.placeHolderArtistTitle,
+            onClick = viewModel::onShowTopArtistsClick,
+            urlImages = homeRecommendations.artistsImageUrls,
             viewModel = viewModel,
         )
     }
@@ -381,10 +381,10 @@ fun RadiosRow(window: CmWindow, sectionTitle: String?, viewModel: HomeViewModel)
         if (isValidList(this)) {
             CmRadiosCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 radios = this,
-                onRadioClick = viewModel::onRadioClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onRadioClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -398,10 +398,10 @@ fun TopPodcastsRow(window: CmWindow, sectionTitle: String?, viewModel: HomeViewM
         if (isValidList(this)) {
             CmTopPodcastsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 items = this,
-                onTopPodcastClick = viewModel::onTopPodcastClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onTopPodcastClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -415,11 +415,11 @@ fun RecentlyItemsListenedRow(window: CmWindow, sectionTitle: String?, viewModel:
         if (isValidList(this)) {
             CmRecentlyListenedSongsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 items = this,
-                onRecentItemClick = viewModel::onRecentItemClick,
-                onRecentItemLongClick = viewModel::onRecentItemLongClick,
-                imagemanagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onRecentItemClick,
+                onLongClick = viewModel::onRecentItemLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -435,16 +435,16 @@ fun AddonsRecommendationsRow(window: CmWindow, sectionTitle: String?, viewModel:
         if (isValidList(addonsRecommendations)) {
             CmExclusiveContentCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 addonsGroup = addonsRecommendations,
-                onAddonRecommendationClick = { addon, index ->
+                onClick = { addon, index ->
                     viewModel.onAddonRecommendationClick(
                         addon = addon,
                         addonsRecommendations,
                         index
                     )
                 },
-                imageManagerRepo = viewModel.imageManagerRepo
+                imageManager = viewModel.imageManagerRepo
             )
         }
     }

@@ -118,8 +118,8 @@ fun HomeElement(
     // Heading and content are chosen independently. A carousel can get a heading and a row, only
     // one of them, or nothing for unknown values.
     when (homeCarousel.type) {
-        "title" -> HeadingLG(modifier = Modifier.padding(start = margin_sm), title = homeCarousel.title)
-        "subtitle" -> HeadingXS(modifier = Modifier.padding(start = margin_sm), title = homeCarousel.title)
+        "title" -> HeadingLG(modifier = Modifier.padding(start = margin_sm), text = homeCarousel.title)
+        "subtitle" -> HeadingXS(modifier = Modifier.padding(start = margin_sm), text = homeCarousel.title)
     }
 
     when (homeCarousel.code) {
@@ -287,7 +287,7 @@ fun HomeHeading(
                     Spacer(modifier = Modifier.width(margin_xs))
                     // The title is drawn only when it is non-null and passes isValidString.
                     if (title?.isValidString() == true) {
-                        HeadingXS(title = title, color = StyleDictionaryColor.color_neutral_cero)
+                        HeadingXS(text = title, textColor = StyleDictionaryColor.color_neutral_cero)
                     }
                 }
             }
@@ -308,7 +308,7 @@ fun HomeHeading(
                 }
             }
             CmAvatar(
-                letter = firstLetterName,
+                firstLetterName = firstLetterName,
                 onAvatarClick = onAvatarClick,
                 imageManager = imageManager
             )

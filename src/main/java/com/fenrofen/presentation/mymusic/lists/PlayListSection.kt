@@ -273,8 +273,8 @@ fun MyMusicList(
         ) {
             if (!myMusicListViewModel.isOffline) {
                 CmPrimaryIconTextButtonLG(
-                    iconResId = com.draralor.imk.lib.R.drawable.ic_action_add,
-                    text = myMusicListViewModel.getTitle("my_music_list_new_playlist"),
+                    iconRes = com.draralor.imk.lib.R.drawable.ic_action_add,
+                    buttonLabel = myMusicListViewModel.getTitle("my_music_list_new_playlist"),
                     onClick = { myMusicListViewModel.onNewPlaylistClick(context) }
                 )
             }

@@ -100,7 +100,7 @@ private fun CountryList(list  : List<CountryItem>, redirectOrigin: () -> Unit, m
         .fillMaxWidth()
         .padding(margin_xs),
         text = titleHeading.value,
-        color = StyleDictionaryColor.color_neutral_cero,
+        textColor = StyleDictionaryColor.color_neutral_cero,
         textAlign = if(window.isLarge()) TextAlign.Center else TextAlign.Start
     )
     // Named arguments pick the three-parameter CountryList overload below, not this one. The
@@ -118,12 +118,12 @@ private fun DisplayElements(items: CountryItem) {
     )
     TextLG(
         text = items.countryName,
-        color = StyleDictionaryColor.color_neutral_cero,
+        textColor = StyleDictionaryColor.color_neutral_cero,
         modifier = Modifier.padding(start = margin_xs)
     )
     TextMD(
         text = items.countryCodeNumber,
-        color = StyleDictionaryColor.color_neutral_cuatrocientos,
+        textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
         modifier = Modifier.padding(start = margin_xs)
     )
 }

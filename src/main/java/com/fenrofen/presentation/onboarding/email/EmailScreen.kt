@@ -176,7 +176,7 @@ private fun EmailScreenTextFieldContent(
 ) {
     HeadingMD(
         text = headingLabel,
-        color = StyleDictionaryColor.color_neutral_cero
+        textColor = StyleDictionaryColor.color_neutral_cero
     )
     val colors = TextFieldDefaults.outlinedTextFieldColors(
         textColor = textEditColor,
@@ -335,8 +335,8 @@ private fun EmailBottomSection(
             CmCircularButtonLG(
                 modifier= Modifier.testTag("email_confirm_button"),
                 isEnabled = isEnabled,
-                onToggle = onToggle,
-                iconId = R.drawable.ic_btn_next
+                onClick = onToggle,
+                resource = R.drawable.ic_btn_next
             )
         }
     }

@@ -117,7 +117,7 @@ fun LegalInformationScreen(
                     .fillMaxWidth()
                     .padding(start = 16.dp, top = 37.dp),
                 text = titleContent.value,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 textAlign = TextAlign.Start
             )
             DisplayHtml(htmlContent.value)

@@ -238,7 +238,7 @@ fun MobileAuthScreen(
             )
             TextMD(
                 text = logWithLabel,
-                color = StyleDictionaryColor.color_neutral_quinientos
+                textColor = StyleDictionaryColor.color_neutral_quinientos
             )
             providersSection()
             // The claims block is shown only when isValidString accepts the text.
@@ -283,14 +283,14 @@ private fun MobileAuthScreenTextFieldContent(
 ) {
     HeadingMD(
         text = headingLabel,
-        color = StyleDictionaryColor.color_neutral_cero
+        textColor = StyleDictionaryColor.color_neutral_cero
     )
     CmTextEdit(
         modifier = Modifier
             .padding(top = margin_sm, bottom = margin_sm)
             .fillMaxWidth(),
         value = textFieldNumberInput,
-        onValueChange = { onFieldNumberInputChange(it) },
+        onTextValueChange = { onFieldNumberInputChange(it) },
         label = textFieldNumberHint,
         keyboardType = KeyboardType.NumberPassword,
         actions = KeyboardActions(onNext = { onNextClick() }),
@@ -392,9 +392,9 @@ private fun MobileAuthBottomSection(
                 onClickDetected = onClickDetected
             )
             CmCircularButtonLG(
-                enabled = isEnabled,
-                onToggle = { onToggle.invoke() },
-                activeImage = R.drawable.ic_btn_next,
+                isEnabled = isEnabled,
+                onClick = { onToggle.invoke() },
+                resource = R.drawable.ic_btn_next,
                 disableSecondaryColor = StyleDictionaryColor.color_neutral_cero
             )
         }
@@ -499,8 +499,8 @@ fun MobileAuthFacebookProviderButton(
     onClick: () -> Unit = {},
 ) {
     CmCircularOutlinedDarkButtonLG(
-        enabled = true,
-        onToggle = onClick,
+        isEnabled = true,
+        onClick = onClick,
         activeImage = R.drawable.facebook_provider,
         disableColor = Color(0xFF1877F2)
     )
@@ -533,8 +533,8 @@ fun MobileAuthScreenProviders(
         // section.
         if (isANetUser)
             CmCircularOutlinedDarkButtonLG(
-                enabled = true,
-                onToggle = onNetProviderClick,
+                isEnabled = true,
+                onClick = onNetProviderClick,
                 activeImage = R.drawable.claro_provider,
                 disableColor = StyleDictionaryColor.color_brand_primary_medium
             )

@@ -187,7 +187,7 @@ fun NewPasswordScreen(
             horizontalAlignment = Alignment.Start
         ) {
 
-            HeadingMD(text = headingLabel, color = StyleDictionaryColor.color_neutral_cero)
+            HeadingMD(text = headingLabel, textColor = StyleDictionaryColor.color_neutral_cero)
             CmPasswordEdit(
                 modifier = Modifier.padding(
                     top = margin_sm,
@@ -246,9 +246,9 @@ private fun PasswordConditionsSection(
     lengthLabel: String
 ) {
     // The rows keep this fixed order: case, number, length.
-    CmIconText(isChecked = containsUpperCaseLowerCase, checkBoxLabel = upperCaseLowerCaseLabel)
-    CmIconText(isChecked = containsNumber, checkBoxLabel = numberLabel)
-    CmIconText(isChecked = isValidLength, checkBoxLabel = lengthLabel)
+    CmIconText(isChecked = containsUpperCaseLowerCase, label = upperCaseLowerCaseLabel)
+    CmIconText(isChecked = containsNumber, label = numberLabel)
+    CmIconText(isChecked = isValidLength, label = lengthLabel)
 }
 
 @Composable
@@ -268,9 +268,9 @@ private fun PasswordBottomSection(
             horizontalAlignment = Alignment.End
         ) {
             CmCircularButtonLG(
-                enabled = isEnabled,
-                onToggle = onToggle,
-                imageRes = R.drawable.ic_btn_next,
+                isEnabled = isEnabled,
+                onClick = onToggle,
+                resource = R.drawable.ic_btn_next,
             )
         }
     }

@@ -189,7 +189,7 @@ private fun PasswordScreenTextFieldContent(
 ) {
     HeadingMD(
         text = headingLabel,
-        color = StyleDictionaryColor.color_neutral_cero,
+        textColor = StyleDictionaryColor.color_neutral_cero,
     )
     // Only onNext is handled, which matches ImeAction.Next, so the keyboard callback fires from
     // the Next key and not from Done.
@@ -312,8 +312,8 @@ private fun PasswordBottomSection(
                 modifier = Modifier
                     .testTag("password_confirm_button"),
                 buttonEnabled = isEnabled,
-                onToggle = onToggle,
-                icon = R.drawable.ic_btn_next,
+                onClick = onToggle,
+                resource = R.drawable.ic_btn_next,
             )
         } // end Row
     } // end Box

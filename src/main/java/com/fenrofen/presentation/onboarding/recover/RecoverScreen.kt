@@ -126,7 +126,7 @@ private fun RecoveryBottomSection(
             CmCircularButtonLG(
                 isEnabled = isEnabled,
                 onClick = onToggle,
-                icon = R.drawable.ic_btn_next
+                resource = R.drawable.ic_btn_next
             )
         }
     }
@@ -141,7 +141,7 @@ private fun RecoveryScreenTextFieldContent(
     onFieldEmailInputChange: (String) -> Unit,
     onKeyboardKeyDone: () -> Unit
 ) {
-    HeadingMD(text = headingLabel, color = StyleDictionaryColor.color_neutral_cero)
+    HeadingMD(text = headingLabel, textColor = StyleDictionaryColor.color_neutral_cero)
 
     val textFieldColors = TextFieldDefaults.outlinedTextFieldColors(
         textColor = textEditColor,

@@ -152,7 +152,7 @@ private fun SmsCodeBottomSection(
         ) {
             CmCircularButtonLG(
                 isEnabled = isEnabled,
-                onToggle = onToggle,
+                onClick = onToggle,
                 model = R.drawable.ic_btn_next,
                 color = StyleDictionaryColor.color_neutral_cero,
             )
@@ -181,7 +181,7 @@ private fun SmsCodeScreenValidationContent(
                     bottom = margin_sm,
                 ).fillMaxWidth(),
         textField = codeValue,
-        onValueChange = onCodeValueChange,
+        onTextValueChange = onCodeValueChange,
         placeholder = "0 0 0 0 0 0",
         keyboardType = keyboardType,
         keyboardActions = KeyboardActions(onNext = { onNextClick() }),

@@ -110,15 +110,15 @@ private fun CenterElements(
         HeadingMD(
             modifier = Modifier.fillMaxWidth(),
             text = welcomeFields.value.titleText,
-            color = StyleDictionaryColor.color_neutral_cero,
-            align = TextAlign.Center,
+            textColor = StyleDictionaryColor.color_neutral_cero,
+            textAlign = TextAlign.Center,
         )
 
         SubtitleXS(
             modifier = Modifier.fillMaxWidth(),
             text = welcomeFields.value.subtitleText,
-            color = StyleDictionaryColor.color_neutral_cuatrocientos,
-            align = TextAlign.Center,
+            textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
+            textAlign = TextAlign.Center,
         )
 
         // Landscape phones also get the horizontal row, even though they keep the mobile column
@@ -228,8 +228,8 @@ private fun WelcomeButtonsHorizontal(
         Spacer(Modifier.size(margin_xs))
         CmPrimaryButtonLG(
             modifier = Modifier.width(160.dp),
-            isEnable = true,
-            text = state.value.btnListenFreeText,
+            isEnabled = true,
+            buttonLabel = state.value.btnListenFreeText,
             onClick = {
                 model.clickBtnFree()
                 redirectPhoneScreen()
@@ -246,8 +246,8 @@ private fun WelcomeButtonsVertical(
 ) {
     CmPrimaryButtonLG(
         modifier = Modifier.fillMaxWidth(),
-        isEnable = true,
-        text = state.value.btnListenFreeText,
+        isEnabled = true,
+        buttonLabel = state.value.btnListenFreeText,
         onClick = {
             model.clickBtnFree()
             redirectPhoneScreen()
@@ -255,13 +255,13 @@ private fun WelcomeButtonsVertical(
     )
     CmOutlinedButtonLG(
         modifier = Modifier.fillMaxWidth(),
-        isEnable = true,
-        text = state.value.btnEnterText,
+        isEnabled = true,
+        buttonLabel = state.value.btnEnterText,
         onClick = {
             model.clickBtnEnter()
             redirectPhoneScreen()
         },
-        color = StyleDictionaryColor.color_neutral_cero,
+        contentColor = StyleDictionaryColor.color_neutral_cero,
         btnBorderColor = StyleDictionaryColor.color_neutral_quinientos,
     )
 }

@@ -145,7 +145,7 @@ private fun PlayerQueueFooter(
             TextMD(
                 modifier = Modifier.padding(top = margin_sm),
                 text = autoPlayingTitle,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
             )
             Row(
                 modifier = Modifier.padding(vertical = margin_xs),
@@ -157,7 +157,7 @@ private fun PlayerQueueFooter(
                 TextSM(
                     modifier = Modifier.weight(1f).wrapContentHeight(),
                     text = autoPlayingSubtitle,
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                    textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 )
                 Spacer(modifier = Modifier.width(margin_xs))
                 Image(
@@ -222,7 +222,7 @@ private fun PlayerQueueFreeItem(
                 TextSM(
                     modifier = Modifier.alpha(alpha),
                     text = position.toString(),
-                    color = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                 )
             }
         }
@@ -264,7 +264,7 @@ private fun PlayerQueueHeader(
             modifier = Modifier.weight(1f)
                 .padding(horizontal = margin_xs),
             text = queueLabel,
-            color = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
         )
         Icon(
             painter = painterResource(R.drawable.ic_options),
@@ -304,8 +304,8 @@ private fun PlayerQueueItem(
             modifier = Modifier.size(size_icon_xl)
                 .alpha(alpha),
             url = coverUrl,
-            placeholder = R.drawable.cm_placeholder_music,
-            error = R.drawable.cm_placeholder_music,
+            placeHolder = R.drawable.cm_placeholder_music,
+            placeHolderError = R.drawable.cm_placeholder_music,
             contentDescription = "queue track item",
             imageManager = imageManager,
         )
@@ -317,14 +317,14 @@ private fun PlayerQueueItem(
             Spacer(modifier = Modifier.height(margin_xxxs))
             TextMD(
                 text = title,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
             Spacer(modifier = Modifier.height(margin_xxxs))
             TextSM(
                 text = subtitle,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )

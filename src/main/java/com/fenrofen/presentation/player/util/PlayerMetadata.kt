@@ -38,7 +38,7 @@ fun PlayerMetadata(
                 text = firstLine,
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 overflow = TextOverflow.Ellipsis
             )
 
@@ -50,7 +50,7 @@ fun PlayerMetadata(
             SubtitleSM(text = secondLine,
                 textAlign = TextAlign.Center,
                 maxLines = 1,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 overflow = TextOverflow.Ellipsis,
                 modifier = Modifier.clickable(
                     enabled = enableClickCounter,

@@ -84,12 +84,12 @@ private fun ProgressBarDefault(viewModel: PlayerViewModel) {
     ) {
         TextSM(
             text = viewModel.progressPlayer.value.time_elapsed,
-            color = StyleDictionaryColor.color_neutral_quinientos,
+            textColor = StyleDictionaryColor.color_neutral_quinientos,
         )
 
         TextSM(
             text = viewModel.progressPlayer.value.time_left,
-            color = StyleDictionaryColor.color_neutral_quinientos,
+            textColor = StyleDictionaryColor.color_neutral_quinientos,
         )
     }
 }
@@ -122,7 +122,7 @@ private fun ProgressBarRadio(viewModel: PlayerViewModel) {
         )
         TextXS(
             text = viewModel.useCaseMetadata.labelRadio(),
-            color = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
             textAlign = TextAlign.Center
         )
     }

@@ -67,7 +67,7 @@ fun PlayerToolbar(viewModel: PlayerViewModel, info: MediaInfo?) {
                     ),
                 text = subtitle,
                 maxLines = 1,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
                 overflow = TextOverflow.Ellipsis,
                 textAlign = TextAlign.Center
             )

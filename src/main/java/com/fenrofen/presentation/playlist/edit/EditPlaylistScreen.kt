@@ -123,7 +123,7 @@ fun EditPlaylistScreen(
                 // button re-runs exactly the operation that produced this state.
                 val (fields, retry) = executorStatus as EditPlaylistExecutor.Retry
                 CmDialogTwoActions(
-                    titleText = fields.titleText,
+                    title = fields.titleText,
                     contentText = fields.contentText,
                     leftButton = fields.leftButton,
                     rightButton = fields.rightButton,
@@ -162,7 +162,7 @@ private fun EditPlaylistToolbar(
 
         HeadingXS(
             text = header,
-            color = StyleDictionaryColor.color_neutral_cero
+            textColor = StyleDictionaryColor.color_neutral_cero
         )
     }
 }
@@ -199,7 +199,7 @@ private fun EditPlaylistHeader(
             HeadingXS(
                 modifier = Modifier.clickable { onTitleClick() },
                 text = playlistTitle,
-                color = StyleDictionaryColor.color_neutral_cero
+                textColor = StyleDictionaryColor.color_neutral_cero
             )
 
             Row(
@@ -210,7 +210,7 @@ private fun EditPlaylistHeader(
                 ParagraphXS(
                     modifier = Modifier.padding(end = 6.dp),
                     text = "${playlist?.user?.firstName} ${playlist?.user?.lastName}",
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos
+                    textColor = StyleDictionaryColor.color_neutral_cuatrocientos
                 )
 
                 Box(
@@ -225,7 +225,7 @@ private fun EditPlaylistHeader(
                 ParagraphXS(
                     modifier = Modifier.padding(start = 6.dp),
                     text = "${trackList.count()} $tracksText",
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos
+                    textColor = StyleDictionaryColor.color_neutral_cuatrocientos
                 )
             }
         }
@@ -335,7 +335,7 @@ fun ReorderTrackList(
                     songName = item.name.orEmpty(),
                     mArtistName = item.albumName.orEmpty(),
                     imageId = item.albumCover.orEmpty(),
-                    onRemoveTrack = { onRemoveItem(item) },
+                    onRemoveClick = { onRemoveItem(item) },
                     imageManager = imageManager
                 )
             }

@@ -104,11 +104,11 @@ fun TrackResultSection(
     CmSearchSongItem(
         kindMusic = kindMusic,
         title = trackVO.name,
-        subTitle = searchDetailViewModel.getTrackSubtitle(trackVO),
-        imageUrl = trackVO.albumCover ?: "",
-        onClick = { searchDetailViewModel.onTrackItemClick(trackVO, position, tracks) },
-        onThreeDotClick = { searchDetailViewModel.onTrackThreeDotClick(trackVO, position) },
-        imageManagerRepository = searchDetailViewModel.imageManagerRepository,
+        subtitle = searchDetailViewModel.getTrackSubtitle(trackVO),
+        image = trackVO.albumCover ?: "",
+        onItemClick = { searchDetailViewModel.onTrackItemClick(trackVO, position, tracks) },
+        onOptionsClick = { searchDetailViewModel.onTrackThreeDotClick(trackVO, position) },
+        imageManager = searchDetailViewModel.imageManagerRepository,
     )
 }
 
@@ -157,12 +157,12 @@ fun AlbumResultSection(
     CmSearchAlbumItem(
         kindMusic = kindMusic,
         title = albumVO.albumName,
-        subTitle = searchDetailViewModel.getAlbumSubtitle(albumVO),
-        imageUrl = searchDetailViewModel.getAlbumCover(albumVO),
-        onClick =  { searchDetailViewModel.albumItemClick(albumVO, position) },
-        onThreeDotClick = { searchDetailViewModel.onAlbumThreeDotClick(albumVO) },
+        subtitle = searchDetailViewModel.getAlbumSubtitle(albumVO),
+        image = searchDetailViewModel.getAlbumCover(albumVO),
+        onItemClick =  { searchDetailViewModel.albumItemClick(albumVO, position) },
+        onOptionsClick = { searchDetailViewModel.onAlbumThreeDotClick(albumVO) },
         imageState = imageState.value,
-        imageManagerRepository = searchDetailViewModel.imageManagerRepository,
+        imageManager = searchDetailViewModel.imageManagerRepository,
     )
 }
 
@@ -205,14 +205,14 @@ fun PlayListResultSection(
     CmSearchPlaylistItem(
         kindMusic = kindMusic,
         title = playlistVO.title,
-        subTitle = searchDetailViewModel.getPlayListSubtitle(playlistVO),
+        subtitle = searchDetailViewModel.getPlayListSubtitle(playlistVO),
         imageMapUrl = playlistVO.covers ?: listOf(),
-        imageUrl = searchDetailViewModel.getPlayListCover(playlistVO),
-        onClick = { searchDetailViewModel.playListItemClick(playlistVO, position) },
-        onLayoutClick = {},
+        image = searchDetailViewModel.getPlayListCover(playlistVO),
+        onItemClick = { searchDetailViewModel.playListItemClick(playlistVO, position) },
+        onOptionsClick = {},
         onThreeDotClick = { searchDetailViewModel.onPlayListThreeDotClick(playlistVO) },
         imageState = imageState.value,
-        imageManagerRepository = searchDetailViewModel.imageManagerRepository
+        imageManager = searchDetailViewModel.imageManagerRepository
     )
 }
 
@@ -226,10 +226,10 @@ fun ArtistResultSection(
     CmSearchArtistItem(
         kindMusic = kindMusic,
         title = artistVO.name ?: "",
-        imageUrl = artistVO.picture ?: "",
-        onFollow = { searchDetailViewModel.artistItemClick(artistVO, position) },
-        onThreeDotClick = { searchDetailViewModel.onArtistThreeDotClick(artistVO) },
-        imageManagerRepository = searchDetailViewModel.imageManagerRepository
+        image = artistVO.picture ?: "",
+        onItemClick = { searchDetailViewModel.artistItemClick(artistVO, position) },
+        onOptionsClick = { searchDetailViewModel.onArtistThreeDotClick(artistVO) },
+        imageManager = searchDetailViewModel.imageManagerRepository
     )
 }
 
@@ -275,12 +275,12 @@ fun RadioResultSection(
     CmSearchRadioItem(
         kindMusic = kindMusic,
         title = radio.title,
-        subTitle = searchDetailViewModel.getSubtitleRadio(radio),
-        imageUrl = radio.imageUrl,
+        subtitle = searchDetailViewModel.getSubtitleRadio(radio),
+        image = radio.imageUrl,
         radioEvent = radioEventItem.value,
-        onClick = { searchDetailViewModel.onRadioItemClick(radio, context, position) },
-        onThreeDotClick = { searchDetailViewModel.onRadioThreeDotClick(radio) },
-        imageManagerRepository = searchDetailViewModel.imageManagerRepository
+        onItemClick = { searchDetailViewModel.onRadioItemClick(radio, context, position) },
+        onOptionsClick = { searchDetailViewModel.onRadioThreeDotClick(radio) },
+        imageManager = searchDetailViewModel.imageManagerRepository
     )
 }
 
@@ -292,11 +292,11 @@ fun PodcastResultSection(
 ) {
     CmSearchPodcastItem(
         title = podcast.title,
-        subTitle = podcast.author,
-        imageUrl = podcast.imageUrl,
+        subtitle = podcast.author,
+        image = podcast.imageUrl,
         imageState = 0,
-        onClick = { searchDetailViewModel.podcastItemClick(podcast, position) },
-        imageManagerRepository = searchDetailViewModel.imageManagerRepository
+        onItemClick = { searchDetailViewModel.podcastItemClick(podcast, position) },
+        imageManager = searchDetailViewModel.imageManagerRepository
     )
 }
 
@@ -307,11 +307,11 @@ fun UserResultSection(
     searchDetailViewModel: SearchDetailViewModel,
 ) {
     CmSearchUserItem(
-        title = searchDetailViewModel.getNameUser(userVo),
-        imageUrl = userVo.userPhoto ?: "",
-        subTitle = searchDetailViewModel.getSubtitleUser(userVo),
+        userName = searchDetailViewModel.getNameUser(userVo),
+        photoUrl = userVo.userPhoto ?: "",
+        subtitle = searchDetailViewModel.getSubtitleUser(userVo),
         isSelf = searchDetailViewModel.isSelfUser(userVo.id),
-        onClick = { searchDetailViewModel.userItemClick(userVo, position) },
-        imageManagerRepository = searchDetailViewModel.imageManagerRepository
+        onItemClick = { searchDetailViewModel.userItemClick(userVo, position) },
+        imageManager = searchDetailViewModel.imageManagerRepository
     )
 }

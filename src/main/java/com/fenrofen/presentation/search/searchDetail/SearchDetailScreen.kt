@@ -67,7 +67,7 @@ fun SearchDetailScreen(searchDetailViewModel: SearchDetailViewModel, onBackNavig
         ) {
             SubtitleXS(
                 subtitle = searchDetailViewModel.titleScreen,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos
             )
             // While loading, the centered loader replaces the feed in the space below the
             // subtitle.

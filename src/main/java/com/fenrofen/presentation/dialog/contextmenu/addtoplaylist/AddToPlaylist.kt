@@ -211,7 +211,7 @@ private fun TitleHeader(
     ParagraphMD(
         modifier = modifier,
         text = title,
-        color = StyleDictionaryColor.color_neutral_cero
+        textColor = StyleDictionaryColor.color_neutral_cero
     )
     Icon(
         painter = painterResource(id = com.draralor.imk.lib.R.drawable.btn_close_white),
@@ -312,8 +312,8 @@ fun AddToPlaylistAddButton(
             verticalAlignment = Alignment.Top
         ) {
             CmPrimaryIconTextButtonLG(
-                icon = com.draralor.imk.lib.R.drawable.ic_dialog_add_to_playlist,
-                text = newPlaylistLabel,
+                iconRes = com.draralor.imk.lib.R.drawable.ic_dialog_add_to_playlist,
+                buttonLabel = newPlaylistLabel,
                 onClick = onNewPlaylistClick
             )
         }
@@ -360,7 +360,7 @@ fun AddToPlayListDialogItem(
         ) {
             TextMD(
                 text = playlist.title,
-                color = StyleDictionaryColor.color_neutral_cero
+                textColor = StyleDictionaryColor.color_neutral_cero
             )
             Row(
                 modifier = Modifier.padding(top = margin_xxxs),
@@ -369,7 +369,7 @@ fun AddToPlayListDialogItem(
             ) {
                 ParagraphXS(
                     text = "${playlist.user?.firstName} ${playlist.user?.lastName} ・ ${playlist.numTracks} ${tracksLabel}",
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                    textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                     modifier = Modifier.padding(end = 6.dp)
                 )
             }

@@ -71,7 +71,7 @@ fun AlbumOptions(
     if (showDeleteDialog) {
         CmDialogTwoActions(
             title = viewModel.menuFields.errorDialogFields.titleText,
-            description = viewModel.menuFields.errorDialogFields.contentText,
+            body = viewModel.menuFields.errorDialogFields.contentText,
             onClickButtonLeft = viewModel.menuFields.errorDialogFields.leftButton,
             onClickButtonRight = viewModel.menuFields.errorDialogFields.rightButton,
             onClickActionButtonLeft = { viewModel.hideDialogDelete() },
@@ -165,11 +165,11 @@ private fun AlbumHeader(
 ) {
     CmImage(
         modifier = Modifier.size(size_button_md),
-        imageUrl = coverUrl,
+        url = coverUrl,
         placeHolder = com.alrarix.models.R.drawable.cm_placeholder_album,
-        errorPlaceHolder = com.alrarix.models.R.drawable.cm_placeholder_album,
+        placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_album,
         contentDescription = "Album header cover",
-        imageManagerRepository = imageManager,
+        imageManager = imageManager,
     )
     Column(
         modifier = modifier.padding(horizontal = margin_xs),
@@ -178,7 +178,7 @@ private fun AlbumHeader(
     ) {
         TextMD(
             text = title,
-            color = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
@@ -195,7 +195,7 @@ private fun AlbumHeader(
                     .padding(end = 6.dp)
                     .weight(1f, fill = false),
                 text = subtitle,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -220,7 +220,7 @@ private fun AlbumHeader(
                         start = 6.dp,
                     ),
                     text = "$playListSize $songsText",
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                    textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 )
             }
         }

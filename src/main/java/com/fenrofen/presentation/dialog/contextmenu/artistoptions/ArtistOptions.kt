@@ -181,11 +181,11 @@ private fun ArtistOptionsHeader(
 ) {
     CmImage(
         modifier = Modifier.size(cover_xxxxs),
-        coverURL = coverUrl,
-        defaultImage = com.alrarix.models.R.drawable.cm_placeholder_artist,
-        fallbackImage = com.alrarix.models.R.drawable.cm_placeholder_artist,
+        url = coverUrl,
+        placeHolder = com.alrarix.models.R.drawable.cm_placeholder_artist,
+        placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_artist,
         contentDescription = "Track image",
-        imageManagerRepository = imageManagerRepository
+        imageManager = imageManagerRepository
     )
 
     Column(
@@ -195,7 +195,7 @@ private fun ArtistOptionsHeader(
     ) {
         TextMD(
             text = artist,
-            colorToken = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         )

@@ -72,7 +72,7 @@ fun ArtistDialogItem(
         // A null name renders as blank text, not as "null".
         TextMD(
             text = artist.name.orEmpty(),
-            color = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
         )
     }
 }
@@ -118,7 +118,7 @@ private fun TitleHeader(
     ParagraphMD(
         modifier = modifier,
         text = title,
-        color = StyleDictionaryColor.color_neutral_cero
+        textColor = StyleDictionaryColor.color_neutral_cero
     )
     Icon(
         painter = painterResource(id = com.draralor.imk.lib.R.drawable.btn_close_white),

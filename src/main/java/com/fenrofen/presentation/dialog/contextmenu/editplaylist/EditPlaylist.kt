@@ -124,7 +124,7 @@ fun EditPlaylist(
             val (dialogFields, retry) = playlistDeletionStatus as Status.Retry
             CmDialogTwoActions(
                 title = dialogFields.titleText,
-                message = dialogFields.contentText,
+                body = dialogFields.contentText,
                 nagativeActionText = dialogFields.leftButton,
                 positveActionText = dialogFields.rightButton,
                 onNegativeAction = { viewModel.dismissAlertRetryDeletion() },
@@ -135,7 +135,7 @@ fun EditPlaylist(
         deleteDialogConfirmation != null -> {
             CmDialogTwoActions(
                 title = "",
-                message = deleteDialogConfirmation!!.contentText,
+                body = deleteDialogConfirmation!!.contentText,
                 nagativeActionText = deleteDialogConfirmation!!.leftButton,
                 positveActionText = deleteDialogConfirmation!!.rightButton,
                 onNegativeAction = { viewModel.dismissDeleteDialogConfirmation() },
@@ -386,7 +386,7 @@ private fun EditPlaylistHeader(
     ) {
         TextMD(
             text = playListTitle,
-            color = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
@@ -397,7 +397,7 @@ private fun EditPlaylistHeader(
         ) {
             TextSM(
                 text = songsLabel,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 modifier = Modifier.padding(end = 6.dp)
@@ -414,7 +414,7 @@ private fun EditPlaylistHeader(
             // Shows the count and then the label, for example 12 and "songs" render as "12 songs".
             TextSM(
                 text = "$playListSize $editLabel",
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 modifier = Modifier.padding(start = 6.dp)
             )
         }

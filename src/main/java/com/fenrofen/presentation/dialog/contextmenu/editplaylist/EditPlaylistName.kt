@@ -96,7 +96,7 @@ private fun EditPlaylistName(
                 TextLG(
                     modifier = Modifier.weight(1f),
                     text = header,
-                    color = StyleDictionaryColor.color_neutral_cero
+                    textColor = StyleDictionaryColor.color_neutral_cero
                 )
 
                 Icon(
@@ -109,9 +109,9 @@ private fun EditPlaylistName(
             CmTextEdit(
                 modifier = Modifier.padding(margin_xs),
                 text = playListName,
-                onValueChange = onChangePlayListName,
+                onTextValueChange = onChangePlayListName,
                 placeholderText = placeHolderTextEdit,
-                backgroundTextField = StyleDictionaryColor.color_neutral_ochocientos
+                bgColor = StyleDictionaryColor.color_neutral_ochocientos
             )
 
             // Enabled state is rechecked against the edited text on each change; padding comes
@@ -121,8 +121,8 @@ private fun EditPlaylistName(
                     .width(cover_sm)
                     .align(Alignment.End)
                     .padding(top = margin_xs, end = margin_xs, bottom = margin_xs),
-                isEnable = playListName.isValidString(),
-                text = onSaveLabel,
+                isEnabled = playListName.isValidString(),
+                buttonLabel = onSaveLabel,
                 onClick = onSaveChanges
             )
         }

@@ -150,7 +150,7 @@ fun NewPlaylistContent(
                 verticalAlignment = Alignment.Top
             ) {
                 // The weight takes all spare width, pushing the close icon to the row's end.
-                TextLG(modifier = Modifier.weight(1f), text = header, color = StyleDictionaryColor.color_neutral_cero)
+                TextLG(modifier = Modifier.weight(1f), text = header, textColor = StyleDictionaryColor.color_neutral_cero)
                 Icon(
                     painter = painterResource(id = R.drawable.btn_close_white),
                     contentDescription = "Icon button close action",
@@ -161,7 +161,7 @@ fun NewPlaylistContent(
             CmTextEdit(
                 modifier = Modifier.padding(margin_xs),
                 text = playListName,
-                onChangeText = onChangePlayListName,
+                onTextValueChange = onChangePlayListName,
                 placeholder = placeHolderTextEdit,
                 color = StyleDictionaryColor.color_neutral_ochocientos,
             )
@@ -170,8 +170,8 @@ fun NewPlaylistContent(
                     .width(cover_sm)
                     .align(Alignment.End)
                     .padding(top = margin_xs, end = margin_xs, bottom = margin_xs),
-                enabled = playListName.isValidString(),
-                text = onSaveLabel,
+                isEnabled = playListName.isValidString(),
+                buttonLabel = onSaveLabel,
                 onClick = { onSaveChanges() })
         }
     }

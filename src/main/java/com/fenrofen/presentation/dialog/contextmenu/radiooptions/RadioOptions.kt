@@ -98,11 +98,11 @@ private fun RadioOptionsHeader(
     // same as one still loading.
     CmImage(
         modifier = Modifier.size(cover_xxxxs),
-        data = coverUrl,
+        url = coverUrl,
         placeHolder = R.drawable.cm_placeholder_radio,
         isLocalImage = false,
-        errorImage = R.drawable.cm_placeholder_radio,
-        cdContent = "Track image",
+        placeHolderError = R.drawable.cm_placeholder_radio,
+        contentDescription = "Track image",
         imageManager = imageManager,
     )
     Column(
@@ -112,9 +112,9 @@ private fun RadioOptionsHeader(
     ) {
         // One line with ellipsis keeps a long radio name from growing the header.
         TextMD(
-            title = radioTitle,
-            colorText = StyleDictionaryColor.color_neutral_cero,
-            maxLine = 1,
+            text = radioTitle,
+            textColor = StyleDictionaryColor.color_neutral_cero,
+            maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
         Row(
@@ -125,7 +125,7 @@ private fun RadioOptionsHeader(
             ParagraphXS(
                 text = radioStation,
                 modifier = Modifier.padding(end = 6.dp),
-                colorText = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
             )
         }
     }

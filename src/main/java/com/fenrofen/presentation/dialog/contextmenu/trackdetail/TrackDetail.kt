@@ -90,8 +90,8 @@ fun TrackDetailHeader(
     CmImage(
         modifier = Modifier.size(size_button_md),
         url = urlImage,
-        defaultRes = R.drawable.cm_placeholder_music,
-        errorRes = R.drawable.cm_placeholder_music,
+        placeHolder = R.drawable.cm_placeholder_music,
+        placeHolderError = R.drawable.cm_placeholder_music,
         contentDescription = "Track cover",
         imageManager = imageManager
     )
@@ -104,7 +104,7 @@ fun TrackDetailHeader(
     ) {
         TextMD(
             text = trackName,
-            color = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         )
@@ -116,9 +116,9 @@ fun TrackDetailHeader(
             ParagraphXS(
                 modifier = Modifier.padding(end = 6.dp),
                 text = artistName,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 maxLines = 1,
-                overFlow = TextOverflow.Ellipsis
+                overflow = TextOverflow.Ellipsis
             )
         }
     }
@@ -174,12 +174,12 @@ fun TrackDetailItem(padding: Dp = 0.dp, title: String, content: String) {
             ) {
                 ParagraphSM(
                     text = title,
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos
+                    textColor = StyleDictionaryColor.color_neutral_cuatrocientos
                 )
                 ParagraphSM(
                     modifier = Modifier.padding(top = margin_xxs),
                     text = content,
-                    color = StyleDictionaryColor.color_neutral_cero
+                    textColor = StyleDictionaryColor.color_neutral_cero
                 )
             }
         }

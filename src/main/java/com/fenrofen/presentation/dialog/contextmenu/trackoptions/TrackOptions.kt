@@ -368,10 +368,10 @@ private fun TrackOptionsHeader(
     CmImage(
         modifier = Modifier.size(cover_xxxxs),
         url = coverUrl,
-        placeholder = R.drawable.cm_placeholder_music,
-        error = R.drawable.cm_placeholder_music,
+        placeHolder = R.drawable.cm_placeholder_music,
+        placeHolderError = R.drawable.cm_placeholder_music,
         contentDescription = "Track image",
-        imageManagerRepository = imageManager
+        imageManager = imageManager
     )
     Column(
         modifier = modifier.padding(start = margin_xs),
@@ -380,7 +380,7 @@ private fun TrackOptionsHeader(
     ) {
         TextMD(
             text = trackTitle,
-            color = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         )
@@ -391,7 +391,7 @@ private fun TrackOptionsHeader(
         ) {
             ParagraphXS(
                 text = trackSubtitle,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 modifier = Modifier.padding(end = 6.dp),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis

@@ -31,7 +31,7 @@ fun BackgroundRestrictedAlert(title: String, text: String) {
             text = title,
             modifier = Modifier
                 .padding(top = margin_md),
-            color = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
         )
         // This child's own align overrides the column's Start alignment, so only the body is
         // centered and the title stays at the start edge.

@@ -30,7 +30,7 @@ fun FreeAccountAlert(title: String) {
       modifier = Modifier
         .padding(top = margin_md)
         .align(Alignment.CenterHorizontally),
-      color = StyleDictionaryColor.color_neutral_cero,
+      textColor = StyleDictionaryColor.color_neutral_cero,
     )
       // The wordmark is split into two headings so each part gets its own color; Center keeps both
       // parts together in the middle of the full-width row.
@@ -43,12 +43,12 @@ fun FreeAccountAlert(title: String) {
       ){
           HeadingSM(
               text = ":l:",
-              color = StyleDictionaryColor.color_brand_primary_medium,
+              textColor = StyleDictionaryColor.color_brand_primary_medium,
           )
 
           HeadingSM(
               text = "m\u00fasica",
-              color = StyleDictionaryColor.color_neutral_cero,
+              textColor = StyleDictionaryColor.color_neutral_cero,
           )
       }
   }

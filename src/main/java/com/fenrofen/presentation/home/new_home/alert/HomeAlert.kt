@@ -184,12 +184,12 @@ private fun HomeAlertHeader(
                     TextLG(
                         text = "Claro",
                         modifier = Modifier.padding(end = margin_xxxs),
-                        color = StyleDictionaryColor.color_brand_primary_medium
+                        textColor = StyleDictionaryColor.color_brand_primary_medium
                     )
                     TextLG(
                         text = "música",
                         modifier = Modifier.padding(end = margin_xxxs),
-                        color = StyleDictionaryColor.color_neutral_cero
+                        textColor = StyleDictionaryColor.color_neutral_cero
                     )
                     // FreeAccount shows only the first two words of the brand line.
                     when (type) {
@@ -197,7 +197,7 @@ private fun HomeAlertHeader(
                         else -> {
                             TextLG(
                                 text = "Ilimitado",
-                                color = StyleDictionaryColor.color_neutral_cero
+                                textColor = StyleDictionaryColor.color_neutral_cero
                             )
                         }
                     }
@@ -311,12 +311,12 @@ fun ColumnScope.BottomSectionRightAligned(
         horizontalAlignment = Alignment.Start,
     ) {
         CmPrimaryAlertButtonLG(
-            text = primaryButtonText,
+            buttonLabel = primaryButtonText,
             modifier = Modifier.align(Alignment.End),
             onClick = onBtnPrimaryClick,
         )
         CmAlertOutlinedButtonLG(
-            text = secondaryButtonText,
+            buttonLabel = secondaryButtonText,
             modifier = Modifier.align(Alignment.End).padding(top=margin_xs),
             onClick = onBtnSecondaryClick,
         )
@@ -340,13 +340,13 @@ fun ColumnScope.BottomSectionCentered(
         verticalAlignment = Alignment.Top
     ) {
         CmAlertOutlinedButtonLG(
-            text = secondaryButtonText,
+            buttonLabel = secondaryButtonText,
             onClick = onBtnSecondaryClick
         )
         // Padding on all sides makes the gap 2 × margin_xxs wide.
         Spacer(modifier = Modifier.padding(margin_xxs))
         CmPrimaryAlertButtonLG(
-            text = primaryButtonText,
+            buttonLabel = primaryButtonText,
             onClick = onBtnPrimaryClick
         )
     }
@@ -360,7 +360,7 @@ fun ColumnScope.BottomSectionSingleButton(
     // Each layout uses a different top gap: margin_md here, margin_sm for the centered pair and
     // margin_xs for the stacked pair.
     CmPrimaryAlertButtonLG(
-        text = primaryButtonText,
+        buttonLabel = primaryButtonText,
         modifier = Modifier
             .align(Alignment.End)
             .padding(top = margin_md)

@@ -27,7 +27,7 @@ fun InfoAlert(
     ) {
         TextMD(
             text = text,
-            color = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
         )
     }
 

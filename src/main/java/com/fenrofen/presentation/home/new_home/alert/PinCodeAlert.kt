@@ -32,20 +32,20 @@ fun PinCodeAlert(title: String, text: String, expirationDateText: String?, infor
         SubtitleMD(
             modifier = Modifier.padding(top = margin_md),
             text = title,
-            color = StyleDictionaryColor.color_neutral_cero
+            textColor = StyleDictionaryColor.color_neutral_cero
         )
 
         TextMD(
             modifier = Modifier.padding(top = margin_xs),
             text = text,
-            color = StyleDictionaryColor.color_neutral_cero,
+            textColor = StyleDictionaryColor.color_neutral_cero,
         )
         // Has no top padding, so the expiration line sits right under the main text. A null value
         // omits it.
         if (expirationDateText!= null){
             TextMD(
                 text = expirationDateText,
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
             )
         }
         // Only null is checked here, so an empty string still renders an empty line with its top
@@ -54,7 +54,7 @@ fun PinCodeAlert(title: String, text: String, expirationDateText: String?, infor
             TextMD(
                 modifier = Modifier.padding(top = margin_xxs),
                 text = informationText,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 lineHeight = 24.sp,
             )
         }

@@ -35,7 +35,7 @@ fun PremiumAccountAlert(title: String, typeSubscription: String, informationText
                 .padding(top = margin_sm)
                 .align(Alignment.CenterHorizontally),
             text = title,
-            color = StyleDictionaryColor.color_neutral_cero)
+            textColor = StyleDictionaryColor.color_neutral_cero)
 
         // The Box layers the brand row and the subscription label in one box. Because the Box
         // wraps its content, its width is the wider of the two.
@@ -54,14 +54,14 @@ fun PremiumAccountAlert(title: String, typeSubscription: String, informationText
                 // part carry the brand colour.
                 HeadingSM(
                     text = ":l:",
-                    color = StyleDictionaryColor.color_brand_primary_medium,
+                    textColor = StyleDictionaryColor.color_brand_primary_medium,
                     modifier = Modifier.wrapContentWidth()
                 )
 
                 HeadingSM(
                     text = "música",
                     modifier = Modifier.wrapContentWidth(),
-                    color = StyleDictionaryColor.color_neutral_cero
+                    textColor = StyleDictionaryColor.color_neutral_cero
                 )
             }
 
@@ -73,7 +73,7 @@ fun PremiumAccountAlert(title: String, typeSubscription: String, informationText
                     .wrapContentWidth()
                     .padding(top = 26.dp)
                     .align(Alignment.BottomEnd),
-                color = StyleDictionaryColor.color_neutral_cero,
+                textColor = StyleDictionaryColor.color_neutral_cero,
             )
 
         }
@@ -87,7 +87,7 @@ fun PremiumAccountAlert(title: String, typeSubscription: String, informationText
                     .align(Alignment.CenterHorizontally)
                     .padding(top = margin_xs),
                 text = informationText,
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
             )
         }
 

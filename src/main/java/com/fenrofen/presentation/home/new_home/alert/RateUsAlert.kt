@@ -29,7 +29,7 @@ fun RateUsAlert(text: String) {
                 .align(Alignment.CenterHorizontally),
             text = text,
             textColor = StyleDictionaryColor.color_neutral_cero,
-            lineSpacingExtra = 32.sp
+            lineHeight = 32.sp
 
         )
     }

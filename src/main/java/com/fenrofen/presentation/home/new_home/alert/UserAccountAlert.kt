@@ -39,7 +39,7 @@ fun UserAccountAlert(title: String, text: String?, userDataText: String?) {
                     .padding(top = margin_xs),
                 text = text,
                 textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
-                lineSpacingExtra = 24.sp,
+                lineHeight = 24.sp,
             )
         }
         userDataText?.let {
