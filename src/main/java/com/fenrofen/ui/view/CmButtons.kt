@@ -196,8 +196,7 @@ private fun CmButton(
     // isEnabled goes to withClickCooldown, not to Button, so Button keeps its enabled colors and
     // the disabled look comes only from the alpha.
     Button(
-        onClick = withClickCooldown(
-            onClick = onClick,
+        onClick = onClick.withClickCooldown(
             isEnabled = isEnabled
         ),
         modifier = newModifier,
@@ -242,8 +241,7 @@ private fun CmButtonDrawable(
     }
 
     Button(
-        onClick = withClickCooldown(
-            onClick = onClick,
+        onClick = onClick.withClickCooldown(
             isEnabled = isEnabled
         ),
         modifier = newModifier,
@@ -352,7 +350,7 @@ fun CmCircularButtonLG(
         modifier = modifier,
         isEnabled = isEnabled,
         onClick = onClick,
-        color = StyleDictionaryColor.color_brand_primary_medium,
+        bgColor = StyleDictionaryColor.color_brand_primary_medium,
         buttonSize = size_button_lg,
         content = {
             Icon(
@@ -382,9 +380,9 @@ fun CmCircularButtonMD(
     CmCircularButton(
         modifier = modifier,
         isEnabled = isEnabled,
-        contentAlignment = alignment,
+        contentAlignment = alignment ?: Alignment.Center,
         onClick = onClick,
-        color = StyleDictionaryColor.color_brand_primary_medium,
+        bgColor = StyleDictionaryColor.color_brand_primary_medium,
         buttonSize = size_button_md,
         content = {
             Icon(
@@ -399,8 +397,7 @@ fun CmCircularButtonMD(
 }
 
 /**
- * The alignment is nullable and is passed on unchanged, so a null value reaches CmCircularButton
- * as is.
+ * The alignment is nullable; a null value gives CmCircularButton its centred default.
  */
 @Composable
 fun CmCircularButtonMD(
@@ -417,9 +414,9 @@ fun CmCircularButtonMD(
     CmCircularButton(
         modifier = modifier,
         isEnabled = isEnabled,
-        contentAlignment = alignment,
+        contentAlignment = alignment ?: Alignment.Center,
         onClick = onClick,
-        color = bgColor,
+        bgColor = bgColor,
         buttonSize = size_button_md,
         content = {
             Icon(
@@ -1176,10 +1173,10 @@ fun CmPrimaryButtonLG(
     // the drawn size depends on how CmContentButton handles a null size.
     CmContentButton(
         modifier = modifier,
-        content = content,
+        textContent = content,
         isEnabled = isEnabled,
-        contentColor = StyleDictionaryColor.color_brand_primary_medium,
-        colorNeutral = StyleDictionaryColor.color_neutral_cero,
+        backGroundColor = StyleDictionaryColor.color_brand_primary_medium,
+        contentColor = StyleDictionaryColor.color_neutral_cero,
         buttonSize = null,
         radius = StyleDictionaryCorners.button_lg,
         onClick = onClick,
@@ -1199,8 +1196,8 @@ fun CmPrimaryIconTextButtonLG(
         modifier = modifier,
         buttonLabel = buttonLabel,
         isEnabled = isEnabled,
-        contentColor = StyleDictionaryColor.color_brand_primary_medium,
-        colorNeutral = StyleDictionaryColor.color_neutral_cero,
+        backGroundColor = StyleDictionaryColor.color_brand_primary_medium,
+        contentColor = StyleDictionaryColor.color_neutral_cero,
         buttonSize = size_button_lg,
         radius = StyleDictionaryCorners.button_lg,
         onClick = onClick,
@@ -1220,10 +1217,10 @@ fun CmPrimaryButton(
 ) {
     CmButton(
         modifier = modifier,
-        content = content,
+        textContent = content,
         isEnabled = isEnabled,
-        contentColor = StyleDictionaryColor.color_brand_primary_medium,
-        colorNeutral = StyleDictionaryColor.color_neutral_cero,
+        backGroundColor = StyleDictionaryColor.color_brand_primary_medium,
+        contentColor = StyleDictionaryColor.color_neutral_cero,
         buttonSize = size_button_lg,
         radius = StyleDictionaryCorners.button_lg,
         onClick = onClick,
@@ -1245,8 +1242,8 @@ fun CmPrimaryAlertButtonLG(
         modifier = modifier,
         buttonLabel = buttonLabel,
         isEnabled = isEnabled,
-        contentColor = StyleDictionaryColor.color_brand_primary_medium,
-        colorNeutral = StyleDictionaryColor.color_neutral_cero,
+        backGroundColor = StyleDictionaryColor.color_brand_primary_medium,
+        contentColor = StyleDictionaryColor.color_neutral_cero,
         buttonSize = size_button_lg,
         radius = StyleDictionaryCorners.button_lg,
         onClick = onClick,
@@ -1298,9 +1295,9 @@ fun CmSelectedButtonMD(
             )
         },
         isEnabled = isEnabled,
-        initialColor = StyleDictionaryColor.color_neutral_cincuenta,
-        finalColor = StyleDictionaryColor.color_neutral_novecientos,
-        corners = StyleDictionaryCorners.button_md,
+        backGroundColor = StyleDictionaryColor.color_neutral_cincuenta,
+        contentColor = StyleDictionaryColor.color_neutral_novecientos,
+        radius = StyleDictionaryCorners.button_md,
         onClick = onClick
     )
 }
@@ -1322,9 +1319,9 @@ fun CmWhiteButtonMD(
             )
         },
         isEnabled = isEnabled,
-        initialColor = StyleDictionaryColor.color_neutral_cincuenta,
-        finalColor = StyleDictionaryColor.color_neutral_novecientos,
-        corners = StyleDictionaryCorners.button_md,
+        backGroundColor = StyleDictionaryColor.color_neutral_cincuenta,
+        contentColor = StyleDictionaryColor.color_neutral_novecientos,
+        radius = StyleDictionaryCorners.button_md,
         onClick = onClick
     )
 }
@@ -1348,11 +1345,11 @@ fun CmPrimaryButtonLG(
             TextLG(text = buttonLabel)
         },
         isEnabled = isEnabled,
-        initialColor = StyleDictionaryColor.color_brand_primary_medium,
-        finalColor = StyleDictionaryColor.color_neutral_cero,
+        backGroundColor = StyleDictionaryColor.color_brand_primary_medium,
+        contentColor = StyleDictionaryColor.color_neutral_cero,
         // No fixed height when the button should wrap its content
-        length = if (wrapContentHeight) null else size_button_lg,
-        corners = StyleDictionaryCorners.button_lg,
+        buttonSize = if (wrapContentHeight) null else size_button_lg,
+        radius = StyleDictionaryCorners.button_lg,
         onClick = onClick
     )
 }

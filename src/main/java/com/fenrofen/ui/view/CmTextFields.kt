@@ -45,6 +45,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.ui.unit.dp
 import com.fenrofen.ui.designtokens.margin_xxxs
+import androidx.compose.material.icons.rounded.Cancel
 
 private val backgroundColor =
   StyleDictionaryColor.color_neutral_novecientos
@@ -97,10 +98,10 @@ fun CmDateEdit(
       modifier
         .fillMaxWidth()
         .clickable(onClick = onDateClick),
-    value = birthDate,
-    onValueChange = onBirthDateChange,
-    enabled = false,
-    hint = {
+    textValue = birthDate,
+    onTextValueChange = onBirthDateChange,
+    isEnabled = false,
+    placeHolder = {
       TextMD(
         text = placeHolderLabel
       )
@@ -156,14 +157,14 @@ fun CmDateEdit(
         .clickable(onClick = onDateClick),
     value = birthDate,
     onValueChange = onBirthDateChange,
-    enabled = false,
-    hint = {
+    isEnabled = false,
+    placeholder = {
       TextMD(
         text = placeHolderLabel
       )
     },
     keyboardActions = keyboardActions,
-    textCapitalization = capitalization,
+    capitalization = capitalization,
     trailingIcon = {
       IconButton(
         onClick = onDateClick
@@ -243,8 +244,8 @@ fun CmPasswordEdit(
     // available width.
     CmTextField(
         modifier = modifier.fillMaxWidth(),
-        value = password,
-        onValueChange = onPasswordChange,
+        textValue = password,
+        onTextValueChange = onPasswordChange,
         trailingIcon = {
             IconButton(onClick = {
                 passwordVisibility = !passwordVisibility
@@ -258,10 +259,10 @@ fun CmPasswordEdit(
         visualTransformation = visualTransformation,
         keyboardType = KeyboardType.Password,
         imeAction = imeAction,
-        singleLine = true,
+        isSingleLine = true,
         maxLines = 1,
         keyboardActions = keyboardActions,
-        labelTextHint = {
+        placeHolder = {
             TextMD(
                 text = placeHolderLabel,
             )
@@ -295,14 +296,14 @@ fun CmPasswordEdit(
         if (showPassword) R.drawable.hide_password else R.drawable.show_password
     CmTextField(
         modifier = modifier.fillMaxWidth(),
-        query = password,
-        onQueryChange = onPasswordChange,
+        value = password,
+        onValueChange = onPasswordChange,
         placeholder = { TextMD(text = placeHolderLabel) },
         keyboardType = KeyboardType.Password,
-        singleLine = true,
+        isSingleLine = true,
         maxLines = 1,
         keyboardActions = keyboardActions,
-        textInputSoftwareKeyboard = capitalization,
+        capitalization = capitalization,
         visualTransformation = passwordTransformation,
         trailingIcon = {
             IconButton(
@@ -340,8 +341,8 @@ fun CmSearchEdit(
                     { if (!isEnabled) onSearchClick() }
                 }
             ),
-        query = query,
-        onQueryChange = onQueryChange,
+        value = query,
+        onValueChange = onQueryChange,
         placeholder = { TextMD(text = placeHolderLabel) },
         keyboardActions = keyboardActions,
         leadingIcon = { Icon(imageVector = Icons.Filled.Search, contentDescription = null) },
@@ -353,7 +354,7 @@ fun CmSearchEdit(
                 )
         },
         isEnabled = isEnabled,
-        textInputSoftwareKeyboard = capitalization,
+        capitalization = capitalization,
     )
 }
 
@@ -380,7 +381,7 @@ fun CmTextEdit(
         modifier = modifier.fillMaxWidth(),
         value = textValue,
         onValueChange = onTextValueChange,
-        label = {
+        placeholder = {
             TextMD(
                 text = placeHolderLabel
             )
@@ -556,4 +557,183 @@ fun CmUnlimitedText() {
 			}
 		}
 	}
+}
+
+@Composable
+fun CmSearchEdit(
+    modifier: Modifier = Modifier,
+    query: String = "",
+    onQueryChange: (String) -> Unit = {},
+    placeHolderLabel: String,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    imeAction: ImeAction = ImeAction.None,
+    onSearchClick: () -> Unit = {},
+    onTrailingIconClick: () -> Unit = {},
+    isEnabled: Boolean = true
+) {
+    // Keyed on isEnabled and onSearchClick so the remembered lambda never tests an old flag or
+    // calls a stale callback.
+    val handleClick = remember(isEnabled, onSearchClick) {
+        {
+            // Use the onSearchClick callback if the isEnabled is false
+            if (!isEnabled) {
+                onSearchClick()
+            }
+        }
+    }
+    // While enabled, a tap runs a no-op here and typing goes through onQueryChange; while
+    // disabled, the whole field acts as a button for onSearchClick.
+    CmTextField(
+        textValue = query,
+        modifier = modifier
+            .fillMaxWidth()
+            // let's react on tapping on a field when 'isEnabled' is false
+            .clickable(onClick = handleClick),
+        onTextValueChange = onQueryChange,
+        placeHolder = { TextMD(text = placeHolderLabel) },
+        trailingIcon = {
+            if (query.isValidString()) {
+                // The clear button shows only while isValidString accepts the query, and it only
+                // fires onTrailingIconClick, so the caller must reset query itself.
+                IconButton(onClick = onTrailingIconClick) {
+                    // With a null contentDescription, accessibility services do not announce this
+                    // icon.
+                    Icon(imageVector = Icons.Filled.Close, contentDescription = null)
+                }
+            }
+        },
+        imeAction = imeAction,
+        isEnabled = isEnabled,
+        keyboardActions = keyboardActions
+    )
+}
+
+@Composable
+fun CmSearchEditLeadingIcon(
+    modifier: Modifier = Modifier,
+    query: String = "",
+    onQueryChange: (String) -> Unit = {},
+    placeHolderLabel: String,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    onSearchClick: () -> Unit = {},
+    onTrailingIconClick: () -> Unit = {},
+    isEnabled: Boolean = true
+) {
+    // Same keys as in CmSearchEdit, for the same reason.
+    val handleClick = remember(isEnabled, onSearchClick) {
+        {
+            // Use the onSearchClick callback if the isEnabled is false
+            if (!isEnabled) {
+                onSearchClick()
+            }
+        }
+    }
+
+    // No imeAction is passed here, so CmTextField's own default applies.
+    CmTextField(
+        textValue = query,
+        modifier = modifier
+            .fillMaxWidth()
+            // let's react on tapping on a field when 'isEnabled' is false
+            .clickable(onClick = handleClick),
+        onTextValueChange = onQueryChange,
+        placeHolder = { TextMD(text = placeHolderLabel) },
+        leadingIcon = { Icon(imageVector = Icons.Filled.Search, contentDescription = null) },
+        trailingIcon = {
+            if (query.isValidString()) {
+                IconButton(onClick = onTrailingIconClick) {
+                    Icon(imageVector = Icons.Filled.Close, contentDescription = null)
+                }
+            }
+        },
+        isEnabled = isEnabled,
+        keyboardActions = keyboardActions
+    )
+}
+
+/**
+ * Stateless search field. The caller owns query and must write the value from onQueryChange back
+ * into it, or typing has no effect.
+ */
+@Composable
+fun CmSearchWithFocus(
+    modifier: Modifier = Modifier,
+    query: String = "",
+    onQueryChange: (String) -> Unit = {},
+    placeHolderLabel: String,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    imeAction: ImeAction = ImeAction.None,
+    onSearchClick: () -> Unit = {},
+    onTrailingIconClick: () -> Unit = {},
+    isEnabled: Boolean = true,
+    cursorColor: Color = StyleDictionaryColor.color_neutral_cuatrocientos,
+) {
+    CmTextField(
+        modifier = modifier
+            .fillMaxWidth()
+            // A click only starts the search while the field is disabled
+            .clickable {
+                // While the field is enabled, this handler never calls onSearchClick, so an
+                // enabled field cannot start the search by tapping.
+                if (!isEnabled) {
+                    onSearchClick()
+                }
+            },
+        textValue = query,
+        onTextValueChange = onQueryChange,
+        placeHolder = { TextMD(text = placeHolderLabel) },
+        imeAction = imeAction,
+        keyboardActions = keyboardActions,
+        isEnabled = isEnabled,
+        leadingIcon = { Icon(imageVector = Icons.Filled.Search, contentDescription = null) },
+        trailingIcon = {
+            if (query.isValidString()) {
+                // The clear button shows only while the query passes isValidString. This
+                // composable never changes query itself, so onTrailingIconClick must reset it
+                // through the caller's state, or the button does nothing.
+                IconButton(
+                    onClick = onTrailingIconClick,
+                ) {
+                    // A null description leaves this icon without its own accessibility label.
+                    Icon(Icons.Rounded.Cancel, null)
+                }
+            }
+        },
+        cursorColor = cursorColor,
+    )
+}
+
+/*
+*Universal text edit fields that wil be used in every input field
+* textValue = variable to keep track of the text entered
+* placeHolderLabel = label to be displayed in the place holder
+* isSingleLine = boolean to indicate if the field is single line or multiline
+* isEnabled = indicates whether the field is enabled or disabled
+* bgColor = if there is a need to change the background color of the field
+*/
+@Composable
+fun CmTextEdit(
+    modifier: Modifier = Modifier,
+    textValue: String,
+    onTextValueChange: (String) -> Unit,
+    placeHolderLabel: String,
+    isSingleLine: Boolean = true,
+    isEnabled: Boolean = true,
+    keyboardType: KeyboardType = KeyboardType.Text,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    imeAction: ImeAction = ImeAction.Default,
+    bgColor: Color = backgroundColor,
+) {
+    CmTextField(
+        modifier = modifier.fillMaxWidth(),
+        textValue = textValue,
+        onTextValueChange = onTextValueChange,
+        keyboardType = keyboardType,
+        imeAction = imeAction,
+        isSingleLine = isSingleLine,
+        keyboardActions = keyboardActions,
+        isEnabled = isEnabled,
+        placeHolder = { TextMD(text = placeHolderLabel) },
+        bgColor = bgColor,
+    )
 }
