@@ -51,9 +51,9 @@ fun Modifier.bounceClickable(
 
 @Composable
 fun Modifier.singleClick(
-    onClick: () -> Unit,
     enabled: Boolean = true,
-    cooldownTime: Long = 1000L
+    cooldownTime: Long = 1000L,
+    onClick: () -> Unit
 ): Modifier {
     val lastClickTime = remember { mutableStateOf(0L) }
 

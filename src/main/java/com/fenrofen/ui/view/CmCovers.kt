@@ -104,8 +104,8 @@ fun CmAlbumDetailItemSong(
     track: TrackVO,
 ) {
     // null until the first emission, so no row shows the playing icon at first.
-    val currentPlayingPhonogramId by viewModel.phonogramId.collectAsState(null)
-    val dataDownload = viewModel.dataDownload.collectAsState(null)
+    val currentPlayingPhonogramId by viewModel.getPhonogramId().collectAsState(null)
+    val dataDownload = viewModel.getDataDownload().collectAsState(null)
     val isListBlocked = viewModel.isListBlocked.collectAsState(false)
     var textColor = StyleDictionaryColor.color_neutral_cincuenta
     var textArtistColor = StyleDictionaryColor.color_neutral_cuatrocientos
@@ -333,7 +333,7 @@ private fun CmCircularCover(
     ) {
         CmCircularImage(
             cover,
-            window, isFromApa, onClick, onLongClick, alpha, placeHolder, placeHolderError,
+            window, isFromApa, onClick, onLongClick ?: {}, alpha, placeHolder, placeHolderError,
             contentDescription, imageManager
         )
         Spacer(modifier = Modifier.height(margin_xxs))
@@ -418,9 +418,9 @@ private fun CmCover(
             CmImageCollage(
                 modifier = if (isEvent) modifier.size(coverSize) else modifier,
                 window = window,
-                images = covers,
+                urls = covers,
                 placeHolder = placeHolder,
-                isRounded = isFromApa,
+                isFromApa = isFromApa,
                 placeHolderError = placeHolderError,
                 contentScale = if (isEvent) ContentScale.FillBounds else collageContentScale,
                 imageManager = imageManager,
@@ -519,7 +519,7 @@ fun CmEditPlaylistItemSong(
                         .padding(horizontal = spacing)
                         .size(cover_xxxs),
                     image,
-                    placeholderImage = R.drawable.cm_placeholder_music,
+                    placeHolder = R.drawable.cm_placeholder_music,
                     placeHolderError = R.drawable.cm_placeholder_music,
                     contentDescription = "Song item",
                     imageManager = imageManager
@@ -604,7 +604,7 @@ fun CmExclusiveContent(
         horizontalAlignment = Alignment.Start,
     ) {
         CmAddonImage(
-            contentUrl = imageUrl,
+            url = imageUrl,
             window = window,
             onClick = onClick,
             imageManager = imageManager
@@ -612,9 +612,9 @@ fun CmExclusiveContent(
         Spacer(modifier = Modifier.height(margin_xxs))
         CmCoverDescription(
             window = window,
-            spacingValue = contents_sm,
-            songName = contentTitle,
-            authorName = contentSubtitle,
+            coverWidth = contents_sm,
+            title = contentTitle,
+            subtitle = contentSubtitle,
         )
     }
     // Emitted as a sibling of the Column, not inside it, so a horizontal parent gets a margin_xxs
@@ -701,8 +701,8 @@ fun CmItemSong(
                     .size(coverSize)
                     .clip(StyleDictionaryCorners.card_artist_xxxxs),
                 url = imageUrl,
-                imagePlaceHolder = R.drawable.cm_placeholder_music,
-                imageError = R.drawable.cm_placeholder_music,
+                placeHolder = R.drawable.cm_placeholder_music,
+                placeHolderError = R.drawable.cm_placeholder_music,
                 contentDescription = contentDescription,
                 imageManager = imageManager
             )
@@ -724,14 +724,14 @@ fun CmItemSong(
                     text = songName,
                     textColor = StyleDictionaryColor.color_neutral_cincuenta,
                     maxLines = 1,
-                    ellipsis = TextOverflow.Ellipsis
+                    overflow = TextOverflow.Ellipsis
                 )
                 TextSM(
                     modifier = Modifier.fillMaxWidth(),
                     text = albumName,
                     textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                     maxLines = 1,
-                    ellipsis = TextOverflow.Ellipsis
+                    overflow = TextOverflow.Ellipsis
                 )
             }
             Spacer(modifier = Modifier.width(margin_xs))
@@ -910,6 +910,64 @@ fun CmCoverEvent(
 }
 
 /**
+ * The first event image of a row: in a landscape window it is maxLandscapeWidth wide, otherwise
+ * width wide. An event image fills its bounds.
+ */
+@Composable
+private fun CmCoverImageResponsive(
+    backgroundImageUrl: String,
+    imageDescription: String,
+    placeHolder: Int,
+    placeHolderError: Int,
+    imageManager: ImageManagerRepository,
+    window: CmWindow,
+    width: Dp,
+    maxLandscapeWidth: Dp,
+    isEvent: Boolean,
+    onClick: () -> Unit,
+) {
+    FenroFenImageEvent(
+        backgroundImageUrl = backgroundImageUrl,
+        imageDescription = imageDescription,
+        placeHolder = placeHolder,
+        placeHolderError = placeHolderError,
+        imageManager = imageManager,
+        window = window,
+        width = if (window.isLandscape()) maxLandscapeWidth else width,
+        contentScale = if (isEvent) ContentScale.FillBounds else null,
+        onClick = onClick,
+    )
+}
+
+/**
+ * An event image of a fixed width that calls onClick when tapped.
+ */
+@Composable
+private fun FenroFenImageEvent(
+    backgroundImageUrl: String,
+    imageDescription: String,
+    placeHolder: Int,
+    placeHolderError: Int,
+    imageManager: ImageManagerRepository,
+    window: CmWindow,
+    width: Dp,
+    contentScale: ContentScale? = null,
+    onClick: () -> Unit,
+) {
+    CmImage(
+        modifier = Modifier
+            .width(width)
+            .clickable(onClick = onClick),
+        url = backgroundImageUrl,
+        placeHolder = placeHolder,
+        placeHolderError = placeHolderError,
+        contentDescription = imageDescription,
+        contentScale = contentScale,
+        imageManager = imageManager
+    )
+}
+
+/**
  * Pairs the smallest cover token with the medium container. The description string identifies this
  * variant.
  */
@@ -923,12 +981,12 @@ private fun CmItemSongMD(
     imageManager: ImageManagerRepository
 ) {
     CmItemSong(
-        backgroundImageSize = cover_xxxxs,
-        containerSize = size_home_item_song_md,
+        coverSize = cover_xxxxs,
+        boxWidth = size_home_item_song_md,
         songName = songName,
         albumName = albumName,
         imageUrl = imageUrl,
-        description = "CmItemSongMD",
+        contentDescription = "CmItemSongMD",
         onItemClick = onItemClick,
         onOptionsClick = onOptionsClick,
         imageManager = imageManager,
@@ -948,12 +1006,12 @@ private fun CmItemSongXL(
     imageManager: ImageManagerRepository
 ) {
     CmItemSong(
-        backgroundImageSize = cover_xs,
-        containerSize = size_home_item_song_lg,
+        coverSize = cover_xs,
+        boxWidth = size_home_item_song_lg,
         songName = songName,
         albumName = albumName,
         imageUrl = imageUrl,
-        description = "CmItemSongXL",
+        contentDescription = "CmItemSongXL",
         onItemClick = onItemClick,
         onOptionsClick = onOptionsClick,
         imageManager = imageManager,
@@ -1014,15 +1072,15 @@ fun CmListComponent(
         modifier = modifier,
         window = window,
         coverSize = newCoverSize,
-        coverUrls = coverUrls,
+        covers = coverUrls,
         isEvent = isEvent,
         hasOverlayAnimation = hasOverlayAnimation,
-        description = {
+        coverContent = {
             CmCoverDescription(
                 window = window,
                 title = title,
                 subtitle = subtitle,
-                width = newCoverSize.width,
+                coverWidth = newCoverSize.width,
             )
         },
         onClick = onClick,
@@ -1152,7 +1210,7 @@ fun CmPlayListItemSong(
                     image,
                     com.alrarix.models.R.drawable.cm_placeholder_playlist,
                     placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_playlist,
-                    albumDescription = contentDescription,
+                    contentDescription = contentDescription,
                     imageManager = imageManager
                 )
                 // Repeats the row's download guard so a tap in the gap between cover and text
@@ -1189,7 +1247,7 @@ fun CmPlayListItemSong(
                                // When the live event has no state, no badge is drawn, even if a
                                // stored state exists for this track.
                                SmallRedDownloadIconComposable(
-                                   downloadedState = currentID,
+                                   downloadState = currentID,
                                    iconDownloadMod
                                )
                            }
@@ -1198,7 +1256,7 @@ fun CmPlayListItemSong(
                            // the one in the live event.
                            currentID = viewModel.getDownloadStateById(TrackVO(track.phonogramId))
                            SmallRedDownloadIconComposable(
-                               downloadedState = currentID,
+                               downloadState = currentID,
                                iconDownloadMod
                            )
                        }
@@ -1218,7 +1276,7 @@ fun CmPlayListItemSong(
              optMenuModifier,
 
                 resource = R.drawable.ic_options,
-                color = optionsBtnColor
+                tintColor = optionsBtnColor
             )
         }
     }
@@ -1417,7 +1475,7 @@ private fun CmCoverDescription(
         if (window.isLandscape()) {
             // Each line is capped at one row and ellipsized at coverWidth, so long text never
             // grows wider than the cover.
-            if (title.isValidString()) TextMD(
+            if (title?.isValidString() == true) TextMD(
                 modifier = Modifier.width(coverWidth),
                 text = title,
                 textColor = StyleDictionaryColor.color_neutral_cincuenta,
@@ -1440,7 +1498,7 @@ private fun CmCoverDescription(
         } else {
             // In large portrait windows the title and subtitle share TextSM and differ only in
             // color.
-            if (title.isValidString()) TextSM(
+            if (title?.isValidString() == true) TextSM(
                 modifier = Modifier.width(coverWidth),
                 text = title,
                 textColor = StyleDictionaryColor.color_neutral_cincuenta,
@@ -1459,7 +1517,7 @@ private fun CmCoverDescription(
             }
         }
     } else {
-        if (title.isValidString()) ParagraphXS(
+        if (title?.isValidString() == true) ParagraphXS(
             modifier = Modifier.width(coverWidth),
             text = title,
             textColor = StyleDictionaryColor.color_neutral_cincuenta,
