@@ -28,7 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.fenrofen.presentation.artists.navigation.ArtistSelectorNavHost
 import com.fenrofen.presentation.artists.presentation.ArtistSelectorViewModel
-import com.fenrofen.presentation.onboarding.localComponentsDelegate
+import com.fenrofen.presentation.onboarding.LocalComponentsDelegate
 import com.fenrofen.ui.theme.CmsTheme
 import com.fenrofen.ui.view.CmBottomSheet
 import com.fenrofen.ui.view.CmSnackbar
@@ -39,6 +39,7 @@ import com.draralor.imk.disk.DiskUtility
 import com.draralor.imk.lib.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.compositionLocalOf
 
 @OptIn(ExperimentalMaterialApi::class)
 @AndroidEntryPoint
@@ -84,7 +85,7 @@ class ArtistSelectorActivity : Hilt_ArtistSelectorActivity() {
             val bottomSheetState =
                 rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
             val componentsDelegate = ComponentsDelegate(
-                showSnackbar = { state, message, duration ->
+                snackbarCallback = { state, message, duration ->
                     snackbarState = state
                     snackbarHostState.currentSnackbarData?.dismiss()
                     coroutineScope.launch {
@@ -93,7 +94,7 @@ class ArtistSelectorActivity : Hilt_ArtistSelectorActivity() {
                         snackbarHostState.showSnackbar(message = message, actionLabel = "", duration = duration)
                     }
                 },
-                showBottomSheet = { messages ->
+                bottomCallback = { messages ->
                     coroutineScope.launch {
                         // The texts are set before show() so the sheet never opens with the
                         // previous message.
@@ -111,7 +112,7 @@ class ArtistSelectorActivity : Hilt_ArtistSelectorActivity() {
             // Screens below read this delegate to raise snackbars and the bottom sheet without
             // holding the scaffold state themselves.
             CompositionLocalProvider(
-                localComponentsDelegate provides componentsDelegate,
+                LocalComponentsDelegate provides componentsDelegate,
             ) {
                 ModalBottomSheetLayout(
                     sheetContent = {
@@ -170,4 +171,11 @@ class ArtistSelectorActivity : Hilt_ArtistSelectorActivity() {
             viewModel.initializeViewModel(context = this@ArtistSelectorActivity)
         }
     }
+}
+
+/**
+ * Has no default value, so reading it without a provider above throws during composition.
+ */
+val LocalComponentsDelegate = compositionLocalOf<ComponentsDelegate> {
+    error("No ComponentsDelegate provided")
 }

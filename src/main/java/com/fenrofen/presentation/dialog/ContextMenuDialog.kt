@@ -4,7 +4,7 @@ import android.os.Build
 import com.fenrofen.presentation.dialog.contextmenu.params.ContextMenuType
 import com.fenrofen.presentation.dialog.contextmenu.params.SourceMenu
 
-open class ContextMenuDialog : CmBottomSheetDialog(null) {
+open class ContextMenuDialog : CmBottomSheetDialog() {
 
     var source: SourceMenu? = null
     var type: ContextMenuType? = null

@@ -13,7 +13,7 @@ import androidx.fragment.app.setFragmentResult
 import com.fenrofen.domain.usecase.home.new_home.alert.HomeAlertType
 import com.fenrofen.presentation.home.new_home.alert.HomeAlert
 
-class HomeAlertDialog : CmBottomSheetDialog(null) {
+class HomeAlertDialog : CmBottomSheetDialog() {
     private var alertType: HomeAlertType? = null
     // When false, dismissing does not report DISMISS_DIALOG
     private var dimissListener = true

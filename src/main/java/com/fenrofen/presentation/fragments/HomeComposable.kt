@@ -27,7 +27,7 @@ import com.fenrofen.presentation.artists.ArtistSelectorActivity
 import com.fenrofen.presentation.dialog.contextmenu.params.ContextMenuType
 import com.fenrofen.presentation.home.new_home.HomeScreen
 import com.fenrofen.presentation.home.new_home.HomeViewModel
-import com.fenrofen.presentation.onboarding.localComponentsDelegate
+import com.fenrofen.presentation.onboarding.LocalComponentsDelegate
 import com.fenrofen.ui.theme.CmsTheme
 import com.fenrofen.ui.view.CmSnackBarHost
 import com.fenrofen.utils.ComponentsDelegate
@@ -60,7 +60,7 @@ class HomeComposable : ComposableFragment() {
             setContent {
                 val scaffoldState = rememberScaffoldState()
                 val componentsDelegate = rememberComponentsDelegate(scaffoldState = scaffoldState)
-                CompositionLocalProvider(localComponentsDelegate provides componentsDelegate) {
+                CompositionLocalProvider(LocalComponentsDelegate provides componentsDelegate) {
                     Scaffold(
                         modifier = Modifier.semantics {
                             // expose test tags as resource ids for UI automation
@@ -100,7 +100,7 @@ class HomeComposable : ComposableFragment() {
         val coroutineScope = rememberCoroutineScope()
         // The state is stored before the snackbar is shown, so the host can style the new message
         // with it.
-        return ComponentsDelegate(onShowSnackBar = { snackbarState: SnackbarState, title: String, duration: SnackbarDuration ->
+        return ComponentsDelegate(snackbarCallback = { snackbarState: SnackbarState, title: String, duration: SnackbarDuration ->
             snackBarState = snackbarState
             // remove current snackBar
             scaffoldState.snackbarHostState.currentSnackbarData?.dismiss()

@@ -52,12 +52,12 @@ import org.greenrobot.eventbus.ThreadMode
 @HiltViewModel
 class SearchResultViewModel @Inject constructor(
     @IODispatcher private val dispatcher: CoroutineDispatcher,
-    private val searchUseCase: SearchUseCase,
+    internal val searchUseCase: SearchUseCase,
     private val searchUseCaseConfig: SearchUseCaseConfig,
     private val darstationsUseCase: DartStationUseCaseImpl,
     val imageManagerRepo: ImageManagerRepository,
-    private val playlistDownloadRepositoryImpl: PlaylistDownloadRepositoryImpl,
-    private val albumDownloadRepositoryImpl: AlbumDownloadRepositoryImpl,
+    internal val playlistDownloadRepositoryImpl: PlaylistDownloadRepositoryImpl,
+    internal val albumDownloadRepositoryImpl: AlbumDownloadRepositoryImpl,
     val firebaseEngagementUseCase: FirebaseEngagementUseCase
 ) : ViewModel() {
     /**
@@ -99,7 +99,7 @@ class SearchResultViewModel @Inject constructor(
     val searchEmptySubtitle = "subtitle_no_result_search"
     private val tracksText = "tracks_text"
 
-    private val _searchData: MutableStateFlow<SearchResultsData> =
+    internal val _searchData: MutableStateFlow<SearchResultsData> =
         MutableStateFlow(SearchResultsData())
     val searchData: StateFlow<SearchResultsData>
         get() = _searchData
@@ -804,7 +804,7 @@ class SearchResultViewModel @Inject constructor(
     /**
      * Same flow as the playlist variant, but album ids are matched as strings.
      */
-    private suspend fun observeAlbumDownloadState(id: Int) {
+    internal suspend fun observeAlbumDownloadState(id: Int) {
         val albumsIds = viewModelScope.async(dispatcher) {
             albumDownloadRepositoryImpl.getAlbumsIdsByTrackId(id)
         }.await()

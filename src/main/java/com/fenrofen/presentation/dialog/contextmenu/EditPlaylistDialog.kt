@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.alrarix.models.PlaylistVO
 import com.fenrofen.domain.repository.onboarding.image_manager.ImageManagerRepository
+import com.fenrofen.presentation.dialog.ContextMenuDialog
 import com.fenrofen.presentation.dialog.ContextualSubMenuNav
 import com.fenrofen.presentation.dialog.contextmenu.editplaylist.EditPlaylist
 import com.fenrofen.presentation.dialog.contextmenu.editplaylist.EditPlaylistDialogViewModel
@@ -23,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class EditPlaylistDialog : BaseContextMenu() {
+class EditPlaylistDialog : ContextMenuDialog() {
 
     @Inject
     lateinit var imageManagerRepository: ImageManagerRepository
@@ -44,17 +45,17 @@ class EditPlaylistDialog : BaseContextMenu() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Runs before setContent so that getType() already has the arguments when the content
+        // Runs before setContent so that type already has the arguments when the content
         // first composes.
         initArguments()
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
             setContent {
-                // getType() must be a ContextMenuType.EditPlaylist; any other type throws
+                // type must be a ContextMenuType.EditPlaylist; any other type throws
                 // ClassCastException here and in onCancel.
-                val playlistVO = (getType() as ContextMenuType.EditPlaylist).playlist
-                val isFromLikeSongs = (getType() as ContextMenuType.EditPlaylist).isFromLikedSongs
-                val isGoBack = (getType() as ContextMenuType.EditPlaylist).isGoBack
+                val playlistVO = (type as ContextMenuType.EditPlaylist).playlist
+                val isFromLikeSongs = (type as ContextMenuType.EditPlaylist).isFromLikedSongs
+                val isGoBack = (type as ContextMenuType.EditPlaylist).isGoBack
                 EditPlaylist(
                     subMenuNav = contextualSubMenuNav,
                     playlistVO = playlistVO,
@@ -140,6 +141,6 @@ class EditPlaylistDialog : BaseContextMenu() {
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        viewModel.analyticUseCaseImpl.sendCloseAnalytic((getType() as ContextMenuType.EditPlaylist).playlist)
+        viewModel.analyticUseCaseImpl.sendCloseAnalytic((type as ContextMenuType.EditPlaylist).playlist)
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import com.fenrofen.presentation.fragments.ComposableFragment
-import com.fenrofen.presentation.onboarding.localComponentsDelegate
+import com.fenrofen.presentation.onboarding.LocalComponentsDelegate
 import com.fenrofen.presentation.simplifiedgenre.SimplifiedGenreScreen
 import com.fenrofen.presentation.simplifiedgenre.SimplifiedGenreViewModel
 import com.fenrofen.entity.genre.GenreItem
@@ -58,7 +58,7 @@ class SimplifiedGenreFragment : ComposableFragment() {
                 // Lets composables inside the screen reach the snackbar delegate without passing
                 // it down.
                 CompositionLocalProvider(
-                    localComponentsDelegate provides componentsDelegate
+                    LocalComponentsDelegate provides componentsDelegate
                 ) {
                     Scaffold(
                         scaffoldState = scaffoldState,

@@ -57,7 +57,7 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 @Suppress("TooManyFunctions")
 class HomeViewModel @Inject constructor(
-    private val useCase: HomeUseCase,
+    internal val useCase: HomeUseCase,
     private val recentlyPlayedRepo: RecentlyPlayedRepository,
     private val homeAnalytics: HomeUseAnalytic,
     private val recommendationsUseCase: RecommendationsUseCase,
@@ -79,7 +79,7 @@ class HomeViewModel @Inject constructor(
     private val _startHeaderEnrichment = Channel<Boolean>()
     val startHeaderEnrichment = _startHeaderEnrichment.receiveAsFlow()
 
-    private val _showRateUsDialog = Channel<Boolean>()
+    internal val _showRateUsDialog = Channel<Boolean>()
     val showRateUsDialog = _showRateUsDialog.receiveAsFlow()
 
     val headerLetter: String get() = UserNameUtil.getUserName()
@@ -97,8 +97,8 @@ class HomeViewModel @Inject constructor(
      * Must always match _homeAlert. Every place that sets or clears one also sets or clears the
      * other, and the button handlers branch on this copy.
      */
-    private var currentAlert: HomeAlertType? = null
-    private val _homeAlert: MutableStateFlow<HomeAlertType?> by lazy { MutableStateFlow<HomeAlertType?>(null) }
+    internal var currentAlert: HomeAlertType? = null
+    internal val _homeAlert: MutableStateFlow<HomeAlertType?> by lazy { MutableStateFlow<HomeAlertType?>(null) }
     val homeAlert: StateFlow<HomeAlertType?> get() = _homeAlert
     /**
      * The inverse of isBackNavigation. Both read useCase.hasToShowTitle() on every access, so
@@ -113,7 +113,7 @@ class HomeViewModel @Inject constructor(
      * Keeps overlapping app-tops requests out. It is cleared only by the callbacks handed to
      * useCase.getAppTops and useCase.setPlaylistToPlay.
      */
-    private var isFetchingAppTops = false
+    internal var isFetchingAppTops = false
     val djs: MutableState<List<DJ>> = mutableStateOf(emptyList())
     val topPodcasts: MutableState<List<Podcast>> = mutableStateOf(emptyList())
     val addonsRecommendations: MutableState<List<AbstractAddonContentGroup>> = mutableStateOf(emptyList())
@@ -121,14 +121,14 @@ class HomeViewModel @Inject constructor(
     val genreButtons: MutableState<List<GenreItem>> = mutableStateOf(emptyList())
     val placeHolderArtistTitle: String get() = useCase.getTitleByKey(RECOMMENDATIONS_TITLE)
 
-    private val _headerEnrichmentStatus = MutableStateFlow<HeaderEnrichmentStatus?>(null)
+    internal val _headerEnrichmentStatus = MutableStateFlow<HeaderEnrichmentStatus?>(null)
     val headerEnrichmentStatus: StateFlow<HeaderEnrichmentStatus?> get() = _headerEnrichmentStatus
 
     /**
      * Each producer below sends from inside collectLatest. If the use case emits again while a
      * send is still waiting for the UI, that send is cancelled and the event is dropped.
      */
-    private val _homeInteraction = Channel<HomeInteraction>()
+    internal val _homeInteraction = Channel<HomeInteraction>()
     val homeInteraction = _homeInteraction.receiveAsFlow()
 
     private val _showTopArtists = MutableStateFlow(false)
@@ -438,7 +438,7 @@ class HomeViewModel @Inject constructor(
      * Clears the current alert first, so the next alert set by validateAlert is not wiped out
      * afterwards.
      */
-    private fun continueAlertValidation(context: Context) {
+    internal fun continueAlertValidation(context: Context) {
         onHomeAlertDismiss()
         validateAlert(context)
     }
@@ -955,7 +955,7 @@ class HomeViewModel @Inject constructor(
      * Failures are swallowed and genreButtons keeps its previous value. The same holds for the
      * radio, DJ and podcast requests below.
      */
-    private suspend fun requestGenreButtons() {
+    internal suspend fun requestGenreButtons() {
         try {
             genreButtons.value = useCase.getGenreButtons()
         } catch (e: Exception) {
@@ -963,7 +963,7 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    private suspend fun requestRadios() {
+    internal suspend fun requestRadios() {
         try {
             val tempRadios = mutableListOf<TopRadios>()
             // Each radio object is changed in place. If an exception happens partway, earlier
@@ -979,7 +979,7 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    private suspend fun requestTopDjs() {
+    internal suspend fun requestTopDjs() {
         try {
             djs.value = useCase.getTopDjs()
         } catch (e: Exception) {
@@ -987,7 +987,7 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    private suspend fun requestTopPodcasts(context: Context) {
+    internal suspend fun requestTopPodcasts(context: Context) {
         // The cache is used only when it is non-null and passes isValidList. Otherwise the
         // podcasts are fetched.
         val top = getTopPodcastCache()
@@ -1005,7 +1005,7 @@ class HomeViewModel @Inject constructor(
      * Prefers the cached addons. An empty or invalid cache falls back to a fresh request.
      * Exceptions are not caught here.
      */
-    private suspend fun requestAddonsRecommendations(homeElementsList: List<HomeElement>) {
+    internal suspend fun requestAddonsRecommendations(homeElementsList: List<HomeElement>) {
         val addonsListCacheResult = getAddonsRecommendationsCache(homeElementsList)
 
         if (isValidList(addonsListCacheResult)) {
@@ -1015,7 +1015,7 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    private suspend fun requestRecommendedArtists() {
+    internal suspend fun requestRecommendedArtists() {
         recommendedArtists.value = recommendationsUseCase.fetchRecommendedArtists()
     }
 
@@ -1032,7 +1032,7 @@ class HomeViewModel @Inject constructor(
      * The two branches exclude each other through hasOnBoarding. With auto playlists off, neither
      * runs and homeRecommendations keeps its default.
      */
-    private suspend fun requestRecommendations() {
+    internal suspend fun requestRecommendations() {
         if (useCase.isAutoPlaylistConfig() && useCase.hasOnBoarding()) {
             val recommendedPlaylists = useCase.getRecommendedPlaylists()
             homeRecommendations.value = HomeRecommendations(type = RecommendationType.Playlist, list = recommendedPlaylists)
@@ -1116,7 +1116,7 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    private fun setPlaylistToPlay() {
+    internal fun setPlaylistToPlay() {
         viewModelScope.launch(dispatcher) {
             // The callback clears the in-flight flag, so each emission can start a fresh
             // fetchAppTops.
@@ -1124,7 +1124,7 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    private fun validateAlert(context: Context) {
+    internal fun validateAlert(context: Context) {
         viewModelScope.launch(dispatcher) {
             useCase.validateAlert(context).collectLatest { data ->
                 when (data) {

@@ -84,7 +84,7 @@ class MyMusicListViewModel @Inject constructor(
     val favoriteSongsTitle = apaMetaDataRepository.getApaText("my_music_favorite_song_title")
 
     val fields = mutableStateOf(EditPlaylistSheetFields())
-    private val _isLoading by lazy { MutableStateFlow(false) }
+    internal val _isLoading by lazy { MutableStateFlow(false) }
 
     /**
      * Default rendezvous channel: each send suspends until the UI collector takes the value, and
@@ -436,7 +436,7 @@ class MyMusicListViewModel @Inject constructor(
         }
     }
 
-    private fun prepareOptions(playlists: List<PlaylistVO>) {
+    internal fun prepareOptions(playlists: List<PlaylistVO>) {
         // Stores a copy, so later changes to the caller's list do not reach the state.
         _playlistVO.value = playlists.toMutableList()
     }
@@ -509,7 +509,7 @@ class MyMusicListViewModel @Inject constructor(
         }
     }
 
-    private fun requestPlaylistsOffline() {
+    internal fun requestPlaylistsOffline() {
         viewModelScope.launch(dispatcher) {
             // The loading callback drives isLoading. collectLatest drops an update that is still
             // being applied when a newer list arrives.
@@ -581,7 +581,7 @@ class MyMusicListViewModel @Inject constructor(
      * found in playlistsVO. A null id list emits nothing. _dataDownload is a StateFlow, so a fast
      * collector may see only the last of several emissions.
      */
-    private suspend fun observePlaylistDownloadState(id: Int) {
+    internal suspend fun observePlaylistDownloadState(id: Int) {
         val updatedPlaylistsIds =
             viewModelScope.async(dispatcher) {
                 playlistDownloadRepositoryImpl.getPlaylistsIds(id)

@@ -32,7 +32,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.annotation.VisibleForTesting
 import com.fenrofen.entity.common.Status
 import com.fenrofen.entity.legal.TypeLegalInformation
-import com.fenrofen.presentation.onboarding.localComponentsDelegate
+import com.fenrofen.presentation.onboarding.LocalComponentsDelegate
 import com.fenrofen.presentation.onboarding.mobile.TermsAndPrivacyPolicy
 import com.fenrofen.presentation.onboarding.navigation.OnBoardingScreens
 import com.fenrofen.ui.designtokens.StyleDictionaryColor
@@ -79,7 +79,7 @@ fun EmailScreen(
         viewModel.sendScreenName(context)
     }
 
-    val cmDelegate = localComponentsDelegate.current
+    val cmDelegate = LocalComponentsDelegate.current
     val emailValue = viewModel.textFieldValue
 
     val navigated = viewModel.hasNavigated

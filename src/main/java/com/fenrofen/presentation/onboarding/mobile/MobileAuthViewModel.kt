@@ -48,7 +48,7 @@ class MobileAuthViewModel @Inject constructor(
         private set
 
     private var maxInputLength: Int = 0
-    private var isANetUser = mutableStateOf(false)
+    internal var isANetUser = mutableStateOf(false)
 
 
     val portalPrivacyUrl = useCaseInit.portalPrivacyUrl

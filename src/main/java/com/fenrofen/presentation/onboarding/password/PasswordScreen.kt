@@ -32,7 +32,7 @@ import com.fenrofen.entity.common.Status
 import com.fenrofen.entity.common.handleResultNavigation
 import com.fenrofen.entity.common.NavigateOnBoardingFlowEvent
 import com.fenrofen.entity.legal.TypeLegalInformation
-import com.fenrofen.presentation.onboarding.localComponentsDelegate
+import com.fenrofen.presentation.onboarding.LocalComponentsDelegate
 import com.fenrofen.presentation.onboarding.mobile.TermsAndPrivacyPolicy
 import com.fenrofen.presentation.onboarding.navigation.OnBoardingScreens
 import com.fenrofen.ui.designtokens.StyleDictionaryColor
@@ -69,7 +69,7 @@ fun PasswordScreen(
         viewModel.initializeViewModel()
         viewModel.sendScreenName(context)
     }
-    val componentDelegate = localComponentsDelegate.current
+    val componentDelegate = LocalComponentsDelegate.current
     val isFabEnabled by viewModel.isFabEnabled
     val hasNavigated by viewModel.hasNavigated
     val isUpperCaseLowerCaseEnabled by viewModel.isUppercaseLowerCaseEnabled

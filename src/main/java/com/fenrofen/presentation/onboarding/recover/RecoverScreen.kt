@@ -28,7 +28,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.fenrofen.entity.common.Status
-import com.fenrofen.presentation.onboarding.localComponentsDelegate
+import com.fenrofen.presentation.onboarding.LocalComponentsDelegate
 import com.fenrofen.ui.designtokens.StyleDictionaryColor
 import com.fenrofen.ui.designtokens.margin_ml
 import com.fenrofen.ui.designtokens.margin_xs
@@ -62,7 +62,7 @@ fun RecoverScreen(
         viewModel.initializeViewModel()
     }
 
-    val delegate = localComponentsDelegate.current
+    val delegate = LocalComponentsDelegate.current
 
     val recoverFields by viewModel.recoverFields
     val status by viewModel.status.collectAsState()

@@ -37,14 +37,14 @@ class RecoverViewModel @Inject constructor(
     val email: String = savedStateHandle["EmailArg"] ?: error("")
     var recoverFields = mutableStateOf(RecoverFields())
         private set
-    private val textFieldValue = mutableStateOf(email)
+    internal val textFieldValue = mutableStateOf(email)
     /**
      * Null means no recover attempt has produced a result yet.
      */
     private val _status: MutableStateFlow<Status<Boolean>?> by lazy { MutableStateFlow(null) }
     var hasNavigated = mutableStateOf(false)
         private set
-    private val isFabEnabled = mutableStateOf(false)
+    internal val isFabEnabled = mutableStateOf(false)
     private var countryCode: String = ""
 
 

@@ -32,7 +32,7 @@ import com.fenrofen.entity.common.NavigateOnBoardingFlowEvent
 import com.fenrofen.entity.common.Status
 import com.fenrofen.entity.common.handleResultNavigation
 import com.fenrofen.presentation.onboarding.broadcasts.SmsBroadCastHandler
-import com.fenrofen.presentation.onboarding.localComponentsDelegate
+import com.fenrofen.presentation.onboarding.LocalComponentsDelegate
 import com.fenrofen.ui.designtokens.StyleDictionaryColor
 import com.fenrofen.ui.designtokens.margin_sm
 import com.fenrofen.ui.designtokens.margin_xs
@@ -55,7 +55,7 @@ import com.draralor.imk.lib.R
  */
 @Composable
 fun AlertsHandler(status: Status<NavigateOnBoardingFlowEvent>?) {
-    val delegate = localComponentsDelegate.current
+    val delegate = LocalComponentsDelegate.current
 
     when (status) {
         is Status.Error ->
@@ -74,7 +74,7 @@ fun ResendCodeAlertsHandler(
     status: Status<String>?,
     onParseMessage: (sms: String) -> Unit,
 ) {
-    val delegate = localComponentsDelegate.current
+    val delegate = LocalComponentsDelegate.current
 
     when (status) {
         is Status.Error ->

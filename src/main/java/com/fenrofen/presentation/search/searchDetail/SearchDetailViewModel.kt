@@ -60,12 +60,12 @@ import javax.inject.Inject
 @HiltViewModel
 class SearchDetailViewModel @Inject constructor(
     @IODispatcher private val dispatcher: CoroutineDispatcher,
-    private val searchUseCase: SearchUseCase,
+    internal val searchUseCase: SearchUseCase,
     private val darstationsUseCase: DartStationUseCaseImpl,
     private val programmaticUseCase: ProgrammaticAdsConfigUseCase,
-    private val playlistDownloadRepositoryImpl: PlaylistDownloadRepositoryImpl,
-    private val albumDownloadRepositoryImpl: AlbumDownloadRepositoryImpl,
-    private val imageManagerRepository: ImageManagerRepository,
+    internal val playlistDownloadRepositoryImpl: PlaylistDownloadRepositoryImpl,
+    internal val albumDownloadRepositoryImpl: AlbumDownloadRepositoryImpl,
+    internal val imageManagerRepository: ImageManagerRepository,
     private val firebaseEngagementUseCase: FirebaseEngagementUseCase
 ) : ViewModel() {
 
