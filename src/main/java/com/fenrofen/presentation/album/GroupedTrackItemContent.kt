@@ -34,8 +34,8 @@ class GroupedTrackItemContent(
                     trackPosition = index + 1,
                     trackName = items.name,
                     artistName = items.artistNameAsString,
-                    onFirstClickAction = GroupedTrackFirstAction(viewModel, items, pos),
-                    onSecondClickAction = GroupedTrackSecondAction(viewModel, items, pos),
+                    onFirstClickAction = TrackVolumeItemClickAction(viewModel, items, pos),
+                    onSecondClickAction = TrackVolumeItemMenuAction(viewModel, items, pos),
                     viewModel,
                     items
                 )

@@ -33,8 +33,8 @@ class TrackItemContent(
                     trackPosition = index + 1,
                     trackName = items.name,
                     artistName = items.artistNameAsString,
-                    onFirstClickAction = TrackListItemFirstAction(viewModel, items, index),
-                    onSecondClickAction = TrackListItemSecondAction(viewModel, items, index),
+                    onFirstClickAction = TrackItemClickAction(viewModel, items, index),
+                    onSecondClickAction = TrackItemMenuAction(viewModel, items, index),
                     viewModel,
                     items
                 )

@@ -40,7 +40,7 @@ class ContextualMenuNav(private val fragment: Fragment) {
     ) {
         val phonogramIds = StringBuilder()
         // The trim stays inside this check because setLength(-1) on an empty builder throws.
-        if (isValidList(tracks)) {
+        if (tracks.isValidList()) {
             for (track in tracks) {
                 phonogramIds.append(track.phonogramId).append(",")
             }

@@ -59,7 +59,7 @@ class ContextualSubMenuNav(private val fragment: Fragment) {
     ) {
         val idPhonograms = playlist.idPhonograms
         // Drops the surrounding brackets of the list's string form
-        val phonogramIds: String = if (isValidList(idPhonograms)) {
+        val phonogramIds: String = if (idPhonograms.isValidList()) {
             // For a list printing as [10, 20] this yields "10, 20", with a space after each comma.
             idPhonograms.toString().substring(1, idPhonograms.toString().length - 1)
         } else {

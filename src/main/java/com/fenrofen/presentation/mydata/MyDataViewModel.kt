@@ -66,16 +66,16 @@ class MyDataViewModel @Inject constructor(
     }
 
     fun getInactiveSectionMessage(): String {
-        return myDataUseCase.getInactiveSectionMessage()
+        return myDataUseCase.inactiveSectionMessage
     }
 
     fun isFamilyPlan(): Boolean {
-        return myDataUseCase.isFamilyPlanRestriction()
+        return myDataUseCase.isFamilyPlanRestriction
     }
 
     fun prepareHeaderUserName() {
         // letterValue stays an empty string until this is called.
-        _letterValue.value = UserNameUtil.getUserName()
+        _letterValue.value = UserNameUtil.userName
     }
 
     companion object {

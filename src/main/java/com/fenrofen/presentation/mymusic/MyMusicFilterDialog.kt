@@ -47,7 +47,7 @@ fun MyMusicFilterDialog(
     ) {
         TitleHeader(
             titleRes = null,
-            textTitle = viewModel.title,
+            textTitle = viewModel.getTitle(),
             onExitClicked = onDismiss
         )
         // The nested scroll interop connection passes this list's scrolling to an enclosing
@@ -76,7 +76,7 @@ fun MyMusicFilterDialog(
                     val item = list[index]
                     // The row counts as selected when its key matches the previous selection
                     // passed in by the caller.
-                    val isSelected = viewModel.isSelected(onPreviousSelected, item.key)
+                    val isSelected = viewModel.isSelected(onPreviousSelected, item.getKey())
                     ItemDialog(
                         isSelected = isSelected,
                         title = viewModel.getLabel(item.filter),

@@ -62,7 +62,7 @@ fun OfflineScreen(
                 "",
                 false,
                 viewModel.imageManagerRepo,
-                onProfileClick = navigateProfile,
+                onAvatarClick = navigateProfile,
             )
 
             // Fills the height left below the heading, so the icon, texts and button are centred

@@ -55,7 +55,7 @@ class OfflineViewModel
             )
 
         fun prepareHeaderUserName() {
-            _letterValue.value = UserNameUtil.getUserName()
+            _letterValue.value = UserNameUtil.userName
         }
 
         // Keys looked up through getApaText. Renaming one changes which metadata entry is read.

@@ -145,7 +145,7 @@ fun MiniPlayer(viewModel: PlayerViewModel) {
                         ),
                         contentDescription = "Fav icon",
                         modifier = Modifier
-                            .bounceClickable(scale = 0.8f, {
+                            .bounceClickable(minScale = 0.8f, onClick = {
                                 viewModel.onClickMediaItem(PlayerViewModel.ClickEvent.CLICK_FAVORITE)
                             })
                             .padding(end = 20.dp)

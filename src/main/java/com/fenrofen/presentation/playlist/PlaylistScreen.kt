@@ -538,7 +538,7 @@ fun PlaylistHeader(
                 val modifier = Modifier.align(Alignment.CenterHorizontally)
                 // When covers is null or fails isValidList, the cover view gets a single-item list
                 // built from cover.
-                val list = if (covers != null && isValidList(covers)) covers else listOf(cover ?: "")
+                val list = if (covers != null && covers.isValidList()) covers else listOf(cover ?: "")
                 PlaylistCoverView(modifier, list, title ?: "", imageManager, viewModel)
             }
 
@@ -805,7 +805,7 @@ fun PlaylistScreen(
                             }
                             model.validateEmptyList(context)
                             model.getStatusFollow()
-                            model.getPlaylistDownloadState()
+                            model.getPlaylistDownloadState_2()
                         }
                         Box(
                             modifier = Modifier.fillMaxSize(),

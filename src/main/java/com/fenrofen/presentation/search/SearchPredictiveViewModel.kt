@@ -68,7 +68,7 @@ class SearchPredictiveViewModel @Inject constructor(
         placeHolder.value = apaMetaDataRepository.getApaText("message_hint_busca")
         headerText.value = apaMetaDataRepository.getApaText("recent_recent")
         buttonText.value = apaMetaDataRepository.getApaText("limpar")
-        _letterValue.value = UserNameUtil.getUserName()
+        _letterValue.value = UserNameUtil.userName
     }
 
     var buttonText = mutableStateOf("")

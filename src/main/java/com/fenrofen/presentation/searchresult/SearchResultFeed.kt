@@ -123,7 +123,7 @@ fun HeaderSection(
         // The weighted spacer takes all free width, which pushes the button to the end of the row.
         Spacer(modifier = Modifier.weight(1f))
         // The "show more" button is drawn only when isValidString accepts the secondary text.
-        if (isValidString(secondaryHeaderText)) {
+        if (secondaryHeaderText.isValidString()) {
             CmOutlinedDarkButtonSM(
                 text = viewModel.getHeaderText(secondaryHeaderText),
                 modifier = Modifier

@@ -141,11 +141,11 @@ private fun SelectorSearchScreen(
             }
         )
         // Results are only shown once the query reaches the minimum length
-        if (isValidString(searchState.query) && searchState.query.length >= viewModel.minCharacter) {
+        if (searchState.query.isValidString() && searchState.query.length >= viewModel.minCharacter) {
             Spacer(modifier = Modifier.padding(top = margin_xxs))
             // The feed needs at least one section and no error message. An error, or an empty
             // section list, falls back to the empty-state view.
-            if (searchState.searchSections.isNotEmpty() && !isValidString(searchState.errorMessage)) {
+            if (searchState.searchSections.isNotEmpty() && !searchState.errorMessage.isValidString()) {
                 SelectorFeed(
                     context = context,
                     searchState.searchSections,

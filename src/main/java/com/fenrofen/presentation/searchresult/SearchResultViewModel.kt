@@ -76,7 +76,7 @@ class SearchResultViewModel @Inject constructor(
     private lateinit var onUserItemClick: (UserVO) -> Unit
     private lateinit var onPodcastItemClick: (Podcast) -> Unit
     lateinit var onShowMore: (Int, String) -> Unit
-    private lateinit var showToast: (String) -> Unit
+    internal lateinit var showToast: (String) -> Unit
     var isNewExperience = false
     private var isOffline = false
 
@@ -173,7 +173,7 @@ class SearchResultViewModel @Inject constructor(
      * on every check.
      */
     private val String.conditions: Boolean
-        get() = isValidString(this)
+        get() = isValidString()
                 && length >= minCharacter
 
     private fun getIconRadioPlayingSubscriber(radioId: String) {
@@ -323,7 +323,7 @@ class SearchResultViewModel @Inject constructor(
             }
 
             // Reached when the query is a valid string but shorter than minCharacter.
-            isValidString(_searchData.value.query) -> {
+            _searchData.value.query.isValidString() -> {
                 _searchData.value = _searchData.value.copy(isLoading = false)
             }
 
@@ -674,7 +674,7 @@ class SearchResultViewModel @Inject constructor(
     fun getIconRadioPlaying(radio: Radio): Flow<RadioEvent> {
         return flow {
             val radioId = searchUseCase.getPlayingRadioId()
-            if (isValidString(radioId)) {
+            if (radioId.isValidString()) {
                 if (radio.id == radioId) {
                     emit(
                         RadioEvent(
@@ -752,7 +752,7 @@ class SearchResultViewModel @Inject constructor(
 
     fun getNameUser(userVo: UserVO): String {
         return if (isSelfUser(userVo.id)) {
-            UserNameUtil.getUserName()
+            UserNameUtil.userName
         } else {
             UserNameUtil.getOtherUserName(userVo.firstName)
         }

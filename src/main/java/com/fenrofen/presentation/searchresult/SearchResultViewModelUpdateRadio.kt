@@ -15,7 +15,7 @@ internal fun SearchResultViewModel.updateRadioFrom(
                 radioName = status.data.radioName
                 radioUrl = status.data.radioUrl
                 urlStream = status.data.urlStream
-                encoding = status.data.enconding
+                setEncoding(status.data.enconding)
                 radioImageUrl = status.data.imageUrl
                 band = status.data.band
             }

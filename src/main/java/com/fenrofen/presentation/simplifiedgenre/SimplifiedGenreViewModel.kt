@@ -81,7 +81,7 @@ class SimplifiedGenreViewModel @Inject constructor(
         var isValid = false
         if (banners.isValidList() && banners != null) {
             // The result reflects the check on the last banner of the list
-            banners.map { isValid = it.imageData.length > 2 }
+            banners.map { isValid = it.getImageData().length > 2 }
         }
         return isValid
     }
@@ -129,7 +129,7 @@ class SimplifiedGenreViewModel @Inject constructor(
     }
 
     fun getHeaderLetter(): String {
-        return UserNameUtil.getUserName()
+        return UserNameUtil.userName
     }
 
     fun onHideAlertDialog() {

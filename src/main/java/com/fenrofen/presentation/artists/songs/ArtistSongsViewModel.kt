@@ -65,7 +65,7 @@ class ArtistSongsViewModel @Inject constructor(
      * Read from the metadata on each access, so it is not cached.
      */
     val toolbarName: String
-        get() = apaMetaDataRepositoryImpl.getMetadata().getString(TITLE)
+        get() = apaMetaDataRepositoryImpl.metadata.getString(TITLE)
     val tracks: MutableStateFlow<PagingData<TrackVO>>
         get() = _tracks
     /**
@@ -150,9 +150,9 @@ class ArtistSongsViewModel @Inject constructor(
             viewModelScope.launch {
                 artistTracksUseCase
                     .getPaginationArtistTracks(artistId)
-                    .distinctUntilChanged()
-                    .cachedIn(viewModelScope)
-                    .collect {
+                    ?.distinctUntilChanged()
+                    ?.cachedIn(viewModelScope)
+                    ?.collect {
                         _tracks.value = it
                     }
             }

@@ -234,8 +234,7 @@ fun NameScreen(
             // The cast assumes that during onboarding a Success always carries a
             // `NavigateOnBoardingFlowEvent`. This call sits directly in composition, so it runs on
             // every recomposition while the state stays Success.
-            handleResultNavigation(
-                (state as Status.Success<NavigateOnBoardingFlowEvent>).data,
+            (state as Status.Success<NavigateOnBoardingFlowEvent>).data.handleResultNavigation(
                 LocalContext.current
             )
         } else {

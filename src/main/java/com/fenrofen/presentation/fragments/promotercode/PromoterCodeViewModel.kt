@@ -51,8 +51,8 @@ class PromoterCodeViewModel @Inject constructor(
     fun initializeViewModel() {
         promoterCodeFields = promoterCodeUseCase.initializeTextFields()
         alertSuccessFields = promoterCodeUseCase.initializeTextAlertFields()
-        maxCodeLength = apaMetaDataRepository.getMetadata().promoterConfig.codeLenght
-        minCodeLength = apaMetaDataRepository.getMetadata().promoterConfig.minCodeLenght
+        maxCodeLength = apaMetaDataRepository.metadata.promoterConfig.codeLenght
+        minCodeLength = apaMetaDataRepository.metadata.promoterConfig.minCodeLenght
     }
 
     fun onClickNext(context: Context) {

@@ -120,17 +120,17 @@ class MenuMoreViewModel @Inject constructor(
     }
 
     fun prepareHeaderUserName() {
-        _letterValue.value = UserNameUtil.getUserName()
+        _letterValue.value = UserNameUtil.userName
     }
 
     private fun getBundleAddon(typeAddon: String): Bundle {
         val bundle = Bundle()
         val configAddons = apaMetaDataRepository.metadata.addonsConfig
         // A null or disabled addon config yields an empty bundle.
-        if (configAddons != null && configAddons.enabled) {
-            val key = configAddons.mapService
-                .keys
-                .firstOrNull { it.equals(typeAddon, ignoreCase = true) }
+        if (configAddons != null && configAddons.getEnabled()) {
+            val key = configAddons.getMapService()
+                ?.keys
+                ?.firstOrNull { it.equals(typeAddon, ignoreCase = true) }
             if (key != null) {
                 bundle.putString(ADDON_ID, key)
             }

@@ -87,7 +87,7 @@ fun GenresRow(window: CmWindow, viewModel: HomeViewModel, sectionTitle: String?,
     val genres by remember { derivedStateOf { viewModel.genreButtons.value } }
 
     with(genres) {
-        if(isValidList(this)) {
+        if(isValidList()) {
             // map keeps list order, so a button index from the carousel is also the index into
             // genres.
             val titles = this.map { genre -> genre.name }
@@ -112,7 +112,7 @@ fun GenresRow(window: CmWindow, viewModel: HomeViewModel, sectionTitle: String?,
 @Composable
 fun ButtonsRow(window: CmWindow, sectionTitle: String?, options: List<Option>, onClick: (Option, Activity, Int) -> Unit, activity: Activity) {
     with(options){
-        if (isValidList(this)) {
+        if (isValidList()) {
             val titles = map { option -> option.title}
             // Not remembered, so a new lambda is built on every recomposition. The index lines up
             // with options because titles keeps their order.
@@ -133,7 +133,7 @@ fun ButtonsRow(window: CmWindow, sectionTitle: String?, options: List<Option>, o
 @Composable
 fun AddonsRow(window: CmWindow, sectionTitle: String?, options: List<Option>?, viewModel: HomeViewModel) {
     with(options) {
-        if(isValidList(this)) {
+        if(isValidList()) {
             // The !! relies on isValidList returning false for null. The same holds in the rows
             // below that use this!!.
             CmAddonsCarousel(
@@ -151,7 +151,7 @@ fun AddonsRow(window: CmWindow, sectionTitle: String?, options: List<Option>?, v
 @Composable
 fun SinglesRow(window: CmWindow, sectionTitle: String?, singles: List<SinglesBean>?, viewModel: HomeViewModel) {
     with(singles) {
-        if(isValidList(this)) {
+        if(isValidList()) {
             CmBeansCarousel(
                 window = window,
                 title = sectionTitle,
@@ -166,7 +166,7 @@ fun SinglesRow(window: CmWindow, sectionTitle: String?, singles: List<SinglesBea
 @Composable
 fun TopPlaylistsRow(window: CmWindow, sectionTitle: String?, playlists: List<PlaylistVO>?, viewModel: HomeViewModel) {
     with(playlists) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmTopPlaylistCarousel(
                 window = window,
                 title = sectionTitle,
@@ -182,7 +182,7 @@ fun TopPlaylistsRow(window: CmWindow, sectionTitle: String?, playlists: List<Pla
 @Composable
 fun PlayListsRow(window: CmWindow, sectionTitle: String?, playlists: List<PlaylistVO>?, viewModel: HomeViewModel) {
     with(playlists) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmPlaylistCarousel(
                 window = window,
                 title = sectionTitle,
@@ -198,7 +198,7 @@ fun PlayListsRow(window: CmWindow, sectionTitle: String?, playlists: List<Playli
 @Composable
 fun AlbumsRow(window: CmWindow, sectionTitle: String?, albums: List<TopAlbumsBean>?, viewModel: HomeViewModel) {
     with(albums) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmAlbumsCarousel(
                 window = window,
                 title = sectionTitle,
@@ -214,7 +214,7 @@ fun AlbumsRow(window: CmWindow, sectionTitle: String?, albums: List<TopAlbumsBea
 @Composable
 fun HintsRow(window: CmWindow, sectionTitle: String?, hints: List<HintsBean>?, viewModel: HomeViewModel) {
     with(hints) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmHintsCarousel(
                 window = window,
                 title = sectionTitle,
@@ -232,7 +232,7 @@ fun HighlightsRow(window: CmWindow, highlights: HighlightsBean?, viewModel: Home
     with(highlights) {
         // The bean itself can be null here, so it is checked before its list. The title shown
         // comes from the bean, not from a section title.
-        if (this!=null && isValidList(list)) {
+        if (this!=null && list.isValidList()) {
             CmHighlightsCarousel(
                 window = window,
                 title = title,
@@ -248,7 +248,7 @@ fun HighlightsRow(window: CmWindow, highlights: HighlightsBean?, viewModel: Home
 @Composable
 fun ReleasesRow(window: CmWindow, sectionTitle: String?, releases: List<ReleasesBean>?, viewModel: HomeViewModel) {
     with(releases) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmReleaseCarousel(
                 window = window,
                 title = sectionTitle,
@@ -264,7 +264,7 @@ fun ReleasesRow(window: CmWindow, sectionTitle: String?, releases: List<Releases
 @Composable
 fun MoodsRow(window: CmWindow, sectionTitle: String?, moods: List<MoodsBean>?, viewModel: HomeViewModel) {
     with(moods) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmMoodsCarousel(
                 window = window,
                 title = sectionTitle,
@@ -280,7 +280,7 @@ fun MoodsRow(window: CmWindow, sectionTitle: String?, moods: List<MoodsBean>?, v
 @Composable
 fun TracksRow(window: CmWindow, sectionTitle: String?, tracks: List<TrackVO>?, viewModel: HomeViewModel) {
     with(tracks) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmTracksCarousel(
                 window = window,
                 title = sectionTitle,
@@ -296,7 +296,7 @@ fun TracksRow(window: CmWindow, sectionTitle: String?, tracks: List<TrackVO>?, v
 @Composable
 fun EventsRow(window: CmWindow, sectionTitle: String?, events: List<Event>?, viewModel: HomeViewModel) {
     with(events) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmEventsCarousel(
                 window = window,
                 title = sectionTitle,
@@ -315,7 +315,7 @@ fun RecommendedArtistsRow(window: CmWindow, viewModel: HomeViewModel, sectionTit
     val artistRecommendations by remember { derivedStateOf { viewModel.recommendedArtists.value } }
 
     with(artistRecommendations) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             RecommendedArtistsCarousel(
                 window = window,
                 header = sectionTitle,
@@ -331,7 +331,7 @@ fun RecommendedArtistsRow(window: CmWindow, viewModel: HomeViewModel, sectionTit
 fun DjsRow(window: CmWindow, sectionTitle: String?, viewModel: HomeViewModel) {
     val djs by remember { derivedStateOf { viewModel.djs.value } }
     with(djs) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmDjsCarousel(
                 window = window,
                 title = sectionTitle,
@@ -350,7 +350,7 @@ fun RecommendedPlayListRow(window: CmWindow, sectionTitle: String?, viewModel: H
 
     // The two checks are independent, but type holds a single value, so at most one of them draws.
     // Any other type draws nothing.
-    if (homeRecommendations.type == RecommendationType.Playlist && isValidList(homeRecommendations.playlists)) {
+    if (homeRecommendations.type == RecommendationType.Playlist && homeRecommendations.playlists.isValidList()) {
         CmPlaylistCarousel(
             window = window,
             title = sectionTitle,
@@ -361,7 +361,7 @@ fun RecommendedPlayListRow(window: CmWindow, sectionTitle: String?, viewModel: H
         )
     }
 
-    if (homeRecommendations.type == RecommendationType.Artist && isValidList(homeRecommendations.artistsImageUrls)) {
+    if (homeRecommendations.type == RecommendationType.Artist && homeRecommendations.artistsImageUrls.isValidList()) {
         // window and sectionTitle are not used on this path; the title comes from
         // placeHolderArtistTitle.
         CmSelectArtistXS(
@@ -378,7 +378,7 @@ fun RadiosRow(window: CmWindow, sectionTitle: String?, viewModel: HomeViewModel)
     val radios by remember { derivedStateOf {viewModel.radios.value} }
 
     with(radios) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmRadiosCarousel(
                 window = window,
                 title = sectionTitle,
@@ -395,7 +395,7 @@ fun TopPodcastsRow(window: CmWindow, sectionTitle: String?, viewModel: HomeViewM
     val topPodcasts by remember { derivedStateOf {viewModel.topPodcasts.value} }
 
     with(topPodcasts) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmTopPodcastsCarousel(
                 window = window,
                 title = sectionTitle,
@@ -412,7 +412,7 @@ fun RecentlyItemsListenedRow(window: CmWindow, sectionTitle: String?, viewModel:
     val recentlyListeneds by remember { derivedStateOf {viewModel.recentlyListeneds.value} }
 
     with(recentlyListeneds) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmRecentlyListenedSongsCarousel(
                 window = window,
                 title = sectionTitle,
@@ -432,7 +432,7 @@ fun AddonsRecommendationsRow(window: CmWindow, sectionTitle: String?, viewModel:
     with(addonsRecommendations) {
         // The whole group is passed to the click handler with the index, so the view model can
         // resolve the tapped addon within its group.
-        if (isValidList(addonsRecommendations)) {
+        if (addonsRecommendations.isValidList()) {
             CmExclusiveContentCarousel(
                 window = window,
                 title = sectionTitle,

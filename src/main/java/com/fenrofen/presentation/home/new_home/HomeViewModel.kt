@@ -82,7 +82,7 @@ class HomeViewModel @Inject constructor(
     internal val _showRateUsDialog = Channel<Boolean>()
     val showRateUsDialog = _showRateUsDialog.receiveAsFlow()
 
-    val headerLetter: String get() = UserNameUtil.getUserName()
+    val headerLetter: String get() = UserNameUtil.userName
     var titleHome = mutableStateOf<String?>(null)
         private set
 
@@ -918,7 +918,7 @@ class HomeViewModel @Inject constructor(
     fun isValidBannersHome(banners: List<BannersBean>?): Boolean {
         // A null list, or one that isValidList rejects, yields false.
         var isValid = false
-        if (isValidList(banners) && banners != null) {
+        if (banners.isValidList() && banners != null) {
             // map is used only for its side effect, and each banner overwrites isValid. For images
             // of length 10 and then 1 the result is false; for 1 and then 10 it is true.
             banners.map { banner -> isValid = banner.getImage().length > 2 }
@@ -929,7 +929,7 @@ class HomeViewModel @Inject constructor(
     // The result reflects the last banner in the list
     fun isValidBannersGenres(banners: List<BannersBean>?): Boolean {
         var isValid = false
-        if (isValidList(banners) && banners != null) {
+        if (banners.isValidList() && banners != null) {
             // Same rule as isValidBannersHome, but checks getImageData. A value of "abc" (length
             // 3) passes and "ab" fails.
             banners.map { banner -> isValid = banner.getImageData().length > 2 }
@@ -991,7 +991,7 @@ class HomeViewModel @Inject constructor(
         // The cache is used only when it is non-null and passes isValidList. Otherwise the
         // podcasts are fetched.
         val top = getTopPodcastCache()
-        if (top != null && isValidList(top)) topPodcasts.value = top
+        if (top != null && top.isValidList()) topPodcasts.value = top
         else {
             try {
                 topPodcasts.value = useCase.getTopPodcasts(context)
@@ -1008,7 +1008,7 @@ class HomeViewModel @Inject constructor(
     internal suspend fun requestAddonsRecommendations(homeElementsList: List<HomeElement>) {
         val addonsListCacheResult = getAddonsRecommendationsCache(homeElementsList)
 
-        if (isValidList(addonsListCacheResult)) {
+        if (addonsListCacheResult.isValidList()) {
             addonsRecommendations.value = addonsListCacheResult
         } else {
             addonsRecommendations.value = useCase.getAddons(homeElementsList)
@@ -1092,7 +1092,7 @@ class HomeViewModel @Inject constructor(
                 val list = useCase.getGenreButtons().filter {
                     it.getAlias() == useCase.getCategory()
                 }
-                if (isValidList(list)) {
+                if (list.isValidList()) {
                     titleHome.value = list.first().getName()
                 }
             } catch (e: Exception) {
@@ -1108,7 +1108,7 @@ class HomeViewModel @Inject constructor(
     private fun updateTitleHome() {
         if (useCase.hasToShowTitle()) {
             val titleName = useCase.getTitleName()
-            if (isValidString(titleName)) {
+            if (titleName.isValidString()) {
                 titleHome.value = titleName
             } else if (isGenreHome) {
                 filterGenreName()

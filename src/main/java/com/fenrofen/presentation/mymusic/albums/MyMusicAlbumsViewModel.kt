@@ -67,7 +67,7 @@ class MyMusicAlbumsViewModel @Inject constructor(
         val filter = filterViewModel.getFilterValue(context, "album")
 
         filterMutable.value = FilterOption(
-            key = filter.key,
+            key = filter.getKey(),
             filter = filter.filter,
             order = filter.order,
             orderBy = filter.orderBy
@@ -170,11 +170,11 @@ class MyMusicAlbumsViewModel @Inject constructor(
             filterViewModel.saveFilterValue(
                 context,
                 "album",
-                newFilter.key
+                newFilter.getKey()
             )
             // Set before the reload because requestContent reads filterMutable.value.
             filterMutable.value = FilterOption(
-                key = newFilter.key,
+                key = newFilter.getKey(),
                 filter = it.filter,
                 order = it.order,
                 orderBy = it.orderBy

@@ -87,7 +87,7 @@ class MyMusicArtistsViewModel @Inject constructor(
 
     private fun initFilter(context: Context) {
         val filter = filterViewModel.getFilterValue(context, "artist")
-        filterMutable.value = FilterOption(filter.key, filter.filter, filter.order, filter.orderBy)
+        filterMutable.value = FilterOption(filter.getKey(), filter.filter, filter.order, filter.orderBy)
     }
 
     override fun onCleared() {
@@ -102,9 +102,9 @@ class MyMusicArtistsViewModel @Inject constructor(
     fun updateFilter(context: Context, newFilter: Filter?) {
         newFilter?.let {
             // Only the key is persisted under "artist", the same name initFilter reads back.
-            filterViewModel.saveFilterValue(context, "artist", newFilter.key)
+            filterViewModel.saveFilterValue(context, "artist", newFilter.getKey())
             filterMutable.value = FilterOption(
-                newFilter.key,
+                newFilter.getKey(),
                 newFilter.filter,
                 newFilter.order,
                 newFilter.orderBy,

@@ -207,12 +207,12 @@ class MyMusicListViewModel @Inject constructor(
         // A null filter is ignored: nothing is saved and nothing reloads.
         newFilter?.let {
             filterMutable.value = FilterOption(
-                it.key,
+                it.getKey(),
                 it.filter,
                 it.order,
                 it.orderBy,
             )
-            filterViewModel.saveFilterValue(context, "playlist", it.key)
+            filterViewModel.saveFilterValue(context, "playlist", it.getKey())
 
             // The new order is handed to the data source before onRestart, so the reload uses it.
             viewModelScope.launch(dispatcher) {
@@ -225,7 +225,7 @@ class MyMusicListViewModel @Inject constructor(
     private fun initFilter(context: Context) {
         val filterValue: Filter = filterViewModel.getFilterValue(context, "playlist")
         filterMutable.value = FilterOption(
-            filterValue.key,
+            filterValue.getKey(),
             filterValue.filter,
             filterValue.order,
             filterValue.orderBy,

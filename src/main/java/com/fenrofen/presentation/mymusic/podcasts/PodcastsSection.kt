@@ -54,7 +54,7 @@ fun PodcastSection(
             // differs when offline.
             if (podcast.isEmpty()) {
                 CmEmptyView(
-                    viewEmpty = viewModel.viewEmpty,
+                    viewEmpty = viewModel.getViewEmpty(),
                     message = if (isOffline) "empty but offline" else "empty",
                     drawableRes = R.drawable.menu_podcast
                 )

@@ -67,7 +67,7 @@ class MyMusicRadiosViewModel @Inject constructor(
     private fun initFilter(context: Context) {
         val myFilter: Filter = filterViewModel.getFilterValue(context, "radio")
         filterMutable.value = FilterOption(
-            key = myFilter.key,
+            key = myFilter.getKey(),
             name = myFilter.filter,
             order = myFilter.order,
             orderBy = myFilter.orderBy
@@ -157,14 +157,14 @@ class MyMusicRadiosViewModel @Inject constructor(
     fun updateFilter(context: Context, newFilter: Filter?) {
         newFilter?.let {
             filterMutable.value = FilterOption(
-                key = it.key,
+                key = it.getKey(),
                 name = it.filter,
                 order = it.order,
                 orderBy = it.orderBy
             )
             // Only the key is stored under "radio", and initFilter restores it through
             // getFilterValue.
-            filterViewModel.saveFilterValue(context, "radio", it.key)
+            filterViewModel.saveFilterValue(context, "radio", it.getKey())
             // The list reloads without the loading state.
             requestContent(false)
         }

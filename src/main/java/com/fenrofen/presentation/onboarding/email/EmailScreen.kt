@@ -85,7 +85,7 @@ fun EmailScreen(
     val navigated = viewModel.hasNavigated
     val checkFab = viewModel.isFabEnabled
     val emailFieldValues = viewModel.emailFields
-    val status = viewModel.status.collectAsState().value
+    val status = viewModel.status.collectAsState(null).value
 
     // Composition can run many times while status stays Navigate, so the hasNavigated check keeps
     // navigateToPasswordScreen from firing on every pass; onNavigate has to follow the call

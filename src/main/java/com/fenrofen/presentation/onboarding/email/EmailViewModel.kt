@@ -31,7 +31,7 @@ class EmailViewModel @Inject constructor(
     private val useCaseEmailButton: EmailButtonClickUseCase
 ) : ViewModel() {
 
-    val portalPrivacyUrl: String = useCaseInit.portalPrivacyUrl
+    val portalPrivacyUrl: String = useCaseInit.getPortalPrivacyUrl()
     val emailFields = mutableStateOf(EmailFields())
     val textFieldValue = mutableStateOf("")
 
@@ -78,7 +78,7 @@ class EmailViewModel @Inject constructor(
     }
 
     private fun initializeCountry() {
-        countryCode = countriesRepo.getIsoCountryCode()
+        countryCode = countriesRepo.isoCountryCode
     }
 
     fun onTextValueChange(text: String) {

@@ -108,7 +108,7 @@ fun MobileAuthScreen(
     val isEnabled by viewModel.isFabEnabled
     val bookClaims by viewModel.bookClaimsContent
     val mobileAuthFields by viewModel.mobileAuthFields
-    val status = viewModel.status.collectAsState().value
+    val status = viewModel.status.collectAsState(null).value
     NavigationHandler(viewModel, status, navigateToSmsScreen)
 
     if (status is Status.Error) {
@@ -418,7 +418,7 @@ fun NavigationHandler(
     // This shares the same hasNavigated guard as the route navigation above, and it is checked
     // after it.
     if (flowEvent is Status.Success && !hasNavigated.value) {
-        handleResultNavigation(flowEvent.data, LocalContext.current)
+        flowEvent.data.handleResultNavigation(LocalContext.current)
         viewModel.onNavigate()
     }
 }

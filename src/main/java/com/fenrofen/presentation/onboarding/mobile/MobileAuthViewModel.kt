@@ -89,11 +89,11 @@ class MobileAuthViewModel @Inject constructor(
 
 
     private fun initializeCountry() {
-        countryCode = countriesRepo.getIsoCountryCode()
-        flag.value = countriesRepo.getCountryFlag()
+        countryCode = countriesRepo.isoCountryCode
+        flag.value = countriesRepo.countryFlag
 
         // Changing country clears a number typed for the previous one.
-        if (isValidString(textFieldValue.value))
+        if (textFieldValue.value.isValidString())
             textFieldValue.value = ""
     }
 
@@ -223,7 +223,7 @@ class MobileAuthViewModel @Inject constructor(
         // cancelled. Its context carries its own SupervisorJob, which becomes its parent in place
         // of the scope's job.
         job = viewModelScope.launch(SupervisorJob() + dispatcher) {
-            useCaseFbAuth.logIn(countriesRepo.getIsoCountryCode())
+            useCaseFbAuth.logIn(countriesRepo.isoCountryCode)
                 .collectLatest {
                     // Every state, including Loading and Error, reaches the flow event before the
                     // status channel.

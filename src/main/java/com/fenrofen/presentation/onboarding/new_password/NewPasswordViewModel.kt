@@ -176,7 +176,7 @@ class NewPasswordViewModel @Inject constructor(
 
 
     private fun initializeCountry() {
-        countryCode = countriesRepo.getIsoCountryCode()
+        countryCode = countriesRepo.isoCountryCode
     }
 
 

@@ -90,7 +90,7 @@ fun PasswordScreen(
         // The hasNavigated flag keeps this branch from navigating again on each recomposition, and
         // onNavigate must follow the call to set it.
         if (!hasNavigated) {
-            handleResultNavigation(it.data, context)
+            it.data.handleResultNavigation(context)
             viewModel.onNavigate()
         }
     } // End If Success

@@ -180,7 +180,7 @@ class PasswordViewModel @Inject constructor(
     }
 
     private fun initializeCountry() {
-        countryCode = countriesRepo.getIsoCountryCode()
+        countryCode = countriesRepo.isoCountryCode
     }
 
     fun onNavigate() {

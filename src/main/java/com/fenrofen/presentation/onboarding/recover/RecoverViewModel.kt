@@ -81,7 +81,7 @@ class RecoverViewModel @Inject constructor(
     }
 
     private fun initializeCountry() {
-        countryCode = countriesRepo.getIsoCountryCode()
+        countryCode = countriesRepo.isoCountryCode
     }
 
     fun getTextFieldValue(): MutableState<String> {

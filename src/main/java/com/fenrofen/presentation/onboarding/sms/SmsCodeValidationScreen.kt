@@ -214,8 +214,8 @@ fun SmsCodeValidationScreen(
     val hasNavigated by viewModel.hasNavigated
     val keyboardType by viewModel.keyboardType
 
-    val resendCodeStatus by viewModel.resendStatus.collectAsState()
-    val smsFlowStatus by viewModel.smsFlowEvent.collectAsState()
+    val resendCodeStatus by viewModel.resendStatus.collectAsState(null)
+    val smsFlowStatus by viewModel.smsFlowEvent.collectAsState(null)
     // Both SMS listeners share this one callback, so a code read after a resend goes through the
     // same parseSmsMessage path.
     val onParseMessage: (sms: String) -> Unit = { sms -> viewModel.parseSmsMessage(message = sms, context = context) }
@@ -232,8 +232,7 @@ fun SmsCodeValidationScreen(
     // check runs during composition and not inside an effect.
     if (smsFlowStatus is Status.Success && !hasNavigated) {
         viewModel.onNavigate()
-        handleResultNavigation(
-            (smsFlowStatus as Status.Success<NavigateOnBoardingFlowEvent>).data,
+        (smsFlowStatus as Status.Success<NavigateOnBoardingFlowEvent>).data.handleResultNavigation(
             context,
         )
     }

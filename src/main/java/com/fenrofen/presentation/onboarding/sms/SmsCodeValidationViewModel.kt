@@ -111,7 +111,7 @@ class SmsCodeValidationViewModel @Inject constructor(
         codeLength = smsInitUseCase.smsCodeMaxLength
         headingText.value = smsInitUseCase.initializeHeading()
         reSendCodeText.value = smsInitUseCase.initializeReSendCode()
-        keyboardType.value = smsInitUseCase.keyboardType
+        keyboardType.value = smsInitUseCase.getKeyboardType()
     }
 
     fun onNextClick(context: Context) {
@@ -156,7 +156,7 @@ class SmsCodeValidationViewModel @Inject constructor(
         isFabEnabled.value = false
 
         viewModelScope.launch(dispatcher) {
-            smsReSendCodeUseCase.resendCode(number, countryRepository.getIsoCountryCode())
+            smsReSendCodeUseCase.resendCode(number, countryRepository.isoCountryCode)
                 .collectLatest {
                     _resendStatus.send(it)
                 }

@@ -54,7 +54,7 @@ class WelcomeViewModel @Inject constructor(
     fun clickIconCountries(){
         val bundle = Bundle()
         // Locale.ROOT keeps the lowercase country code the same whatever the device language is.
-        bundle.putString("country_choice", countryUseCase.getIsoCountry().lowercase(Locale.ROOT))
+        bundle.putString("country_choice", countryUseCase.isoCountry.lowercase(Locale.ROOT))
         firebaseUseCase.sendEvent("landing_entrance", bundle)
     }
 

@@ -103,7 +103,7 @@ fun PlayerCarrousel(
             state = pagerState,
             contentPadding = playerConfigSize.paddingCarrousel,
             pageSize = customPagerSize,
-            beyondBoundsPageCount = 2,
+            beyondViewportPageCount = 2,
             pageSpacing = 0.dp,
             userScrollEnabled = true,
             reverseLayout = false,

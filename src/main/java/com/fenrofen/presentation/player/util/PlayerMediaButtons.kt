@@ -205,7 +205,7 @@ private fun MediaPodcast(
         Text(
             text = model.useCaseSpeed.label(iconSpeed.value.speed),
             modifier = Modifier.padding(bottom = 5.dp),
-            color = iconSpeed.value.color,
+            color = iconSpeed.value.getColor(),
             fontSize = 18.sp,
             fontFamily = FontFamily(Font(R.font.amx_bold)),
             textAlign = TextAlign.Center,

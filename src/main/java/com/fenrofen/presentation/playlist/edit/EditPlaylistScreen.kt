@@ -185,7 +185,7 @@ private fun EditPlaylistHeader(
     ) {
         CmImageCollage(
             modifier = Modifier.size(cover_sm),
-            images = playlist?.covers?.takeIf { isValidList(it) } ?: listOf(playlist?.pathCover.orEmpty()),
+            images = playlist?.covers?.takeIf { it.isValidList() } ?: listOf(playlist?.pathCover.orEmpty()),
             rollbackImage = R.drawable.cm_placeholder_playlist,
             imageManagerRepository = imageManager,
             errorDrawable = R.drawable.cm_placeholder_playlist,

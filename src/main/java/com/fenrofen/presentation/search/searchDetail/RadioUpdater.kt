@@ -14,7 +14,7 @@ class RadioUpdater(private val radio: Radio) : suspend (Status<out Radio>) -> Un
             radio.radioName = value.data.radioName
             radio.radioUrl = value.data.radioUrl
             radio.urlStream = value.data.urlStream
-            radio.encoding = value.data.enconding
+            radio.setEncoding(value.data.enconding)
             radio.radioImageUrl = value.data.imageUrl
             radio.band = value.data.band
         }

@@ -78,7 +78,7 @@ class SearchDetailViewModel @Inject constructor(
      * initializeViewModel assigns them.
      */
     private lateinit var showRoamingAlert: (Radio) -> Unit
-    private lateinit var showToast: (String) -> Unit
+    internal lateinit var showToast: (String) -> Unit
     lateinit var onTrackThreeDotClick: (TrackVO, Int) -> Unit
     lateinit var onArtistThreeDotClick: (ArtistVO) -> Unit
     lateinit var onAlbumThreeDotClick: (AlbumVO) -> Unit
@@ -584,7 +584,7 @@ class SearchDetailViewModel @Inject constructor(
 
     fun getNameUser(userVo: UserVO): String {
         return if (isSelfUser(userVo.id)) {
-            UserNameUtil.getUserName()
+            UserNameUtil.userName
         } else {
             UserNameUtil.getOtherUserName(userVo.firstName)
         }
@@ -691,7 +691,7 @@ class SearchDetailViewModel @Inject constructor(
     fun isSelfUser(id: String) = UserNameUtil.isSelfUser(id)
 
     fun prepareHeaderUserName(): String {
-        return UserNameUtil.getUserName()
+        return UserNameUtil.userName
     }
 
     /**

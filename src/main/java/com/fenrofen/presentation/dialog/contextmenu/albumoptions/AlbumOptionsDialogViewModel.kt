@@ -197,7 +197,7 @@ class AlbumOptionsDialogViewModel @Inject constructor(
                 _albumDownload.emit(Status.Loading)
                 // collectLatest cancels a still-running Success block when a newer value arrives.
                 // Statuses other than Success leave the status at Loading.
-                albumUseCase.requestAlbumInfo(albumVO.id, cancellable = null).collectLatest {
+                albumUseCase.requestAlbumInfo(albumVO.id, tracks = null).collectLatest {
                     when (it) {
                         is Status.Success -> {
                             downloadAlbumUseCase.downloadAlbum(it.data, ctx)

@@ -40,7 +40,7 @@ import com.draralor.imk.lib.R
 private fun InteractionHandler(
     activity: Activity,
     model: NewPlayListViewModel,
-    onNewPlayListCreated: (Bundle) -> Unit,
+    onNewPlayListCreated: (Bundle?) -> Unit,
     openToast: (String) -> Unit,
     onDismiss: () -> Unit,
     mainView: @Composable () -> Unit
@@ -77,7 +77,7 @@ private fun InteractionHandler(
 fun NewPlaylist(
     activity: Activity,
     menu: SourceMenu?,
-    onNewPlayListCreated: (Bundle) -> Unit,
+    onNewPlayListCreated: (Bundle?) -> Unit,
     openToast: (String) -> Unit,
     viewModel: NewPlayListViewModel,
     onDismiss: () -> Unit

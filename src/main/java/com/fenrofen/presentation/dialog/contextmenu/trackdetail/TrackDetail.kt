@@ -63,10 +63,10 @@ fun TrackDetail(
             // Joins every artist name. The header shows only the first artist, so the two can
             // differ.
             val artists = viewModel.pareListToString(phonogramDetail?.artists.orEmpty()) {
-                it.name
+                name
             } ?: ""
             val authorsNames = viewModel.pareListToString(phonogramDetail?.songwriters.orEmpty()) {
-                it.name
+                name
             }
             // This resolves to the private overload below by its argument types, not back to this
             // composable.

@@ -32,8 +32,8 @@ class TrackDetailDialogViewModel @Inject constructor(
     /**
      * Null means no detail has been requested yet.
      */
-    private val _phonogramStatus: MutableStateFlow<Status<PhonogramDetail>?> = MutableStateFlow(null)
-    val phonogramStatus: StateFlow<Status<PhonogramDetail>?> = _phonogramStatus
+    private val _phonogramStatus: MutableStateFlow<Status<PhonogramDetail?>?> = MutableStateFlow(null)
+    val phonogramStatus: StateFlow<Status<PhonogramDetail?>?> = _phonogramStatus
 
     fun requestTrackDetail(context: Context, phonogramId: String) {
         viewModelScope.launch(dispatcher){
