@@ -34,8 +34,8 @@ class GroupedTrackItemContent(
                     trackPosition = index + 1,
                     songName = items.name,
                     artistName = items.artistNameAsString,
-                    onItemClick = GroupedTrackFirstAction(viewModel, items, pos),
-                    onOptionsClick = GroupedTrackSecondAction(viewModel, items, pos),
+                    onItemClick = TrackVolumeItemClickAction(viewModel, items, pos),
+                    onOptionsClick = TrackVolumeItemMenuAction(viewModel, items, pos),
                     viewModel,
                     items
                 )

@@ -33,8 +33,8 @@ class TrackItemContent(
                     trackPosition = index + 1,
                     songName = items.name,
                     artistName = items.artistNameAsString,
-                    onItemClick = TrackListItemFirstAction(viewModel, items, index),
-                    onOptionsClick = TrackListItemSecondAction(viewModel, items, index),
+                    onItemClick = TrackItemClickAction(viewModel, items, index),
+                    onOptionsClick = TrackItemMenuAction(viewModel, items, index),
                     viewModel,
                     items
                 )

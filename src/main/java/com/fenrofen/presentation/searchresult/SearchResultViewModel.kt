@@ -52,12 +52,12 @@ import org.greenrobot.eventbus.ThreadMode
 @HiltViewModel
 class SearchResultViewModel @Inject constructor(
     @IODispatcher private val dispatcher: CoroutineDispatcher,
-    private val searchUseCase: SearchUseCase,
+    internal val searchUseCase: SearchUseCase,
     private val searchUseCaseConfig: SearchUseCaseConfig,
     private val darstationsUseCase: DartStationUseCaseImpl,
     val imageManagerRepo: ImageManagerRepository,
-    private val playlistDownloadRepositoryImpl: PlaylistDownloadRepositoryImpl,
-    private val albumDownloadRepositoryImpl: AlbumDownloadRepositoryImpl,
+    internal val playlistDownloadRepositoryImpl: PlaylistDownloadRepositoryImpl,
+    internal val albumDownloadRepositoryImpl: AlbumDownloadRepositoryImpl,
     val firebaseEngagementUseCase: FirebaseEngagementUseCase
 ) : ViewModel() {
     /**
@@ -76,7 +76,7 @@ class SearchResultViewModel @Inject constructor(
     private lateinit var onUserItemClick: (UserVO) -> Unit
     private lateinit var onPodcastItemClick: (Podcast) -> Unit
     lateinit var onShowMore: (Int, String) -> Unit
-    private lateinit var showToast: (String) -> Unit
+    internal lateinit var showToast: (String) -> Unit
     var isNewExperience = false
     private var isOffline = false
 
@@ -99,7 +99,7 @@ class SearchResultViewModel @Inject constructor(
     val searchEmptySubtitle = "subtitle_no_result_search"
     private val tracksText = "tracks_text"
 
-    private val _searchData: MutableStateFlow<SearchResultsData> =
+    internal val _searchData: MutableStateFlow<SearchResultsData> =
         MutableStateFlow(SearchResultsData())
     val searchData: StateFlow<SearchResultsData>
         get() = _searchData
@@ -173,7 +173,7 @@ class SearchResultViewModel @Inject constructor(
      * on every check.
      */
     private val String.conditions: Boolean
-        get() = isValidString(this)
+        get() = isValidString()
                 && length >= minCharacter
 
     private fun getIconRadioPlayingSubscriber(radioId: String) {
@@ -323,7 +323,7 @@ class SearchResultViewModel @Inject constructor(
             }
 
             // Reached when the query is a valid string but shorter than minCharacter.
-            isValidString(_searchData.value.query) -> {
+            _searchData.value.query.isValidString() -> {
                 _searchData.value = _searchData.value.copy(isLoading = false)
             }
 
@@ -674,7 +674,7 @@ class SearchResultViewModel @Inject constructor(
     fun getIconRadioPlaying(radio: Radio): Flow<RadioEvent> {
         return flow {
             val radioId = searchUseCase.getPlayingRadioId()
-            if (isValidString(radioId)) {
+            if (radioId.isValidString()) {
                 if (radio.id == radioId) {
                     emit(
                         RadioEvent(
@@ -752,7 +752,7 @@ class SearchResultViewModel @Inject constructor(
 
     fun getNameUser(userVo: UserVO): String {
         return if (isSelfUser(userVo.id)) {
-            UserNameUtil.getUserName()
+            UserNameUtil.userName
         } else {
             UserNameUtil.getOtherUserName(userVo.firstName)
         }
@@ -804,7 +804,7 @@ class SearchResultViewModel @Inject constructor(
     /**
      * Same flow as the playlist variant, but album ids are matched as strings.
      */
-    private suspend fun observeAlbumDownloadState(id: Int) {
+    internal suspend fun observeAlbumDownloadState(id: Int) {
         val albumsIds = viewModelScope.async(dispatcher) {
             albumDownloadRepositoryImpl.getAlbumsIdsByTrackId(id)
         }.await()
