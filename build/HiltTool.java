@@ -1,12 +1,22 @@
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
+import java.util.regex.*;
 import java.util.stream.*;
 import javax.tools.*;
 
 /**
- * Hilt pass, run by Maven after the Kotlin compile and before the Java compile (java HiltTool.java ...):
+ * Hilt pass, run by Maven (java HiltTool.java ...) in two steps.
  *
+ * kapt KOTLINC_CLASSPATH KAPT_JAR PROCESSOR_PATH CLASS_PATH SOURCE_PATH SOURCES WORK_DIR GEN_DIR
+ *   before the Kotlin compile: the Kotlin classes that extend a Hilt_ base the tree lacks (class X : Hilt_X(),
+ *   with the base named in @AndroidEntryPoint(Base::class)) go through kapt (kotlinc with the kapt plugin,
+ *   correctErrorTypes) with Hilt's entry-point processor alone, together with the Kotlin files of their bases;
+ *   the Java classes they need come from SOURCE_PATH (the filtered sources, stubs and generated R). Of what the
+ *   processor writes, the classes that SOURCES lacks (the Hilt_ bases) go to GEN_DIR, which both compiles read.
+ *   A class whose base does not resolve yet gets no Hilt_ base and so stays out of the build.
+ *
+ * after the Kotlin compile and before the Java compile:
  * PROCESSOR_PATH CLASS_PATH SOURCE_PATH SOURCES CLASSES WORK_DIR GEN_DIR
  *   runs javac -proc:only with Hilt's entry-point and ViewModel processors and Dagger's component processor
  *   (2.48.1) over MyApplication and its checked-in component holder (read from SOURCES, the unfiltered
@@ -23,6 +33,10 @@ public class HiltTool {
     static final List<String> SKIP = List.of("dagger/hilt/internal/", "hilt_aggregated_deps/");
 
     public static void main(String[] args) throws Exception {
+        if (args[0].equals("kapt")) {
+            kapt(Arrays.copyOfRange(args, 1, args.length));
+            return;
+        }
         String processorPath = args[0], classPath = args[1], sourcePath = args[2];
         Path sources = Paths.get(args[3]), classes = Paths.get(args[4]), work = Paths.get(args[5]), gen = Paths.get(args[6]);
         deleteTree(work);
@@ -97,6 +111,96 @@ public class HiltTool {
             System.out.println("Hilt pass: no Hilt_MyApplication (MyApplication or the classes it names do not compile yet, see above)");
         }
         System.out.println("Hilt pass: " + kept + " generated files join the build");
+    }
+
+    static final Pattern HILT_CLASS = Pattern.compile("@AndroidEntryPoint\\(([\\w.]+)::class\\)\\s*(?:\\w+\\s+)*class\\s+(\\w+)\\s*:\\s*Hilt_(\\w+)\\s*\\(");
+
+    static void kapt(String[] args) throws Exception {
+        String kotlincPath = args[0], kaptJar = args[1], processorPath = args[2], classPath = args[3], sourcePath = args[4];
+        Path sources = Paths.get(args[5]), work = Paths.get(args[6]), gen = Paths.get(args[7]);
+        Path built = Paths.get(sourcePath.split(File.pathSeparator)[0]);
+        deleteTree(work);
+        deleteTree(gen);
+        Files.createDirectories(gen);
+
+        // the classes whose Hilt_ base is neither in the tree nor generated elsewhere, with the Kotlin files of their bases
+        Set<Path> files = new TreeSet<>();
+        List<String> names = new ArrayList<>();
+        try (Stream<Path> s = Files.walk(built)) {
+            for (Path p : s.filter(p -> p.toString().endsWith(".kt")).collect(Collectors.toList())) {
+                String text = Files.readString(p);
+                Matcher m = HILT_CLASS.matcher(text);
+                if (!m.find() || !m.group(2).equals(m.group(3))) continue;
+                Path dir = built.relativize(p).getParent();
+                if (Files.exists(sources.resolve(dir).resolve("Hilt_" + m.group(2) + ".java"))) continue;
+                names.add(m.group(2));
+                files.add(p);
+                for (Path base = kotlinFile(built, dir, text, m.group(1)); base != null && files.add(base); ) {
+                    String baseText = Files.readString(base);
+                    String name = base.getFileName().toString().replaceAll("\\.kt$", "");
+                    Matcher sup = Pattern.compile("class\\s+" + name + "\\b[^{]*?:\\s*([\\w.]+)\\s*\\(").matcher(baseText);
+                    base = sup.find() ? kotlinFile(built, built.relativize(base).getParent(), baseText, sup.group(1)) : null;
+                }
+            }
+        }
+        if (names.isEmpty()) {
+            System.out.println("Hilt kapt: no Kotlin class waits for a Hilt_ base");
+            return;
+        }
+
+        Path generated = work.resolve("generated");
+        List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", kotlincPath, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
+                "-no-stdlib", "-no-reflect", "-nowarn", "-jvm-target", "17", "-Xmetadata-version=1.9.0",
+                "-classpath", classPath, "-d", work.resolve("out").toString(), "-Xplugin=" + kaptJar));
+        String kaptOption = "plugin:org.jetbrains.kotlin.kapt3:";
+        List<String> options = new ArrayList<>(List.of("aptMode=stubsAndApt", "correctErrorTypes=true", "stripMetadata=true",
+                "sources=" + generated, "classes=" + work.resolve("classes"), "stubs=" + work.resolve("stubs"),
+                "incrementalData=" + work.resolve("incremental"),
+                "processors=dagger.hilt.android.processor.internal.androidentrypoint.AndroidEntryPointProcessor",
+                // javac resolves the Java classes the stubs name from the sources, as the Kotlin compile will
+                "javacOption=--source-path=" + sourcePath));
+        for (String jar : processorPath.split(File.pathSeparator)) options.add("apclasspath=" + jar);
+        for (String option : options) {
+            command.add("-P");
+            command.add(kaptOption + option);
+        }
+        for (Path p : files) command.add(p.toString());
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        // the diagnostics go to stdout, in the build log's order
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            for (String line; (line = r.readLine()) != null; ) if (!line.startsWith("warning:")) System.out.println(line);
+        }
+        int exit = process.waitFor();
+        System.out.println("Hilt kapt: " + names.size() + " classes, " + files.size() + " Kotlin files"
+                + (exit == 0 ? "" : " (with errors, see above)"));
+
+        List<String> kept = new ArrayList<>();
+        if (Files.exists(generated)) {
+            try (Stream<Path> s = Files.walk(generated)) {
+                for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                    String rel = generated.relativize(p).toString().replace(File.separatorChar, '/');
+                    if (SKIP.stream().anyMatch(rel::startsWith) || Files.exists(sources.resolve(rel))) continue;
+                    Files.createDirectories(gen.resolve(rel).getParent());
+                    Files.copy(p, gen.resolve(rel));
+                    kept.add(p.getFileName().toString().replaceAll("\\.java$", ""));
+                }
+            }
+        }
+        Collections.sort(kept);
+        System.out.println("Hilt kapt: " + kept.size() + " generated files join the build " + kept);
+    }
+
+    /** The Kotlin file in the filtered sources that declares the class a Kotlin file names, or null. */
+    static Path kotlinFile(Path built, Path dir, String text, String name) {
+        String rel;
+        if (name.contains(".")) rel = name.replace('.', '/');
+        else {
+            Matcher imp = Pattern.compile("(?m)^import\\s+([\\w.]+\\." + name + ")\\s*$").matcher(text);
+            rel = imp.find() ? imp.group(1).replace('.', '/') : (dir == null ? name : dir.resolve(name).toString());
+        }
+        Path p = built.resolve(rel + ".kt");
+        return Files.exists(p) ? p : null;
     }
 
     static void deleteTree(Path dir) throws IOException {

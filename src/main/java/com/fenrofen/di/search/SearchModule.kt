@@ -82,9 +82,9 @@ internal object SearchModule {
         // the scoped one above, and the DbInterface comes from getInstance, so changing either
         // binding leaves this use case unaffected.
         return GenresSearchSearchUseCaseImpl(
-            genresUseCase = genreUseCaseImpl,
+            genreUseCaseImpl = genreUseCaseImpl,
             dbInterface = DbInterfaceImpl.getInstance(),
-            searchHistoryDao = SearchHistoryDaoImp(context)
+            historyDao = SearchHistoryDaoImp(context)
         )
     }
 }

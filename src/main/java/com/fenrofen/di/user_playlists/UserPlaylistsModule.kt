@@ -24,7 +24,7 @@ object UserPlaylistsModule {
     fun providesUserPlaylistsDataSource(
         playlistsPagingRepository: UserPlaylistsPagingRepository
     ) = UserPlaylistsDataSource(
-        playlistsPagingRepository = playlistsPagingRepository
+        playlistsPagingRepo = playlistsPagingRepository
     )
 
     /**

@@ -15,7 +15,7 @@ import com.fenrofen.presentation.dialog.contextmenu.editplaylist.EditPlaylistNam
 import com.fenrofen.presentation.dialog.contextmenu.editplaylist.EditPlaylistNameViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.fragment.app.DialogFragment::class)
 class EditPlaylistNameDialog : Hilt_EditPlaylistNameDialog() {
     private val viewModel: EditPlaylistNameViewModel by viewModels()
 

@@ -22,5 +22,5 @@ object MemCacheHelperModule {
         MemCacheUseCaseImpl(memCacheHelper)
 
     @Provides
-    fun provideMemCacheHelper(): MemCacheHelper = MemCacheHelper.getInstance()
+    fun provideMemCacheHelper(): MemCacheHelper = MemCacheHelper.instance
 }

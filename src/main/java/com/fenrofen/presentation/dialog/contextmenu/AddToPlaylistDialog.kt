@@ -15,7 +15,7 @@ import com.fenrofen.presentation.dialog.contextmenu.params.ContextMenuType
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.fenrofen.presentation.dialog.ContextMenuDialog::class)
 class AddToPlaylistDialog : Hilt_AddToPlaylistDialog() {
 
     @Inject

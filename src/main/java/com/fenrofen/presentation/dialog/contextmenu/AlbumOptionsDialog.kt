@@ -25,7 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.fenrofen.presentation.dialog.ContextMenuDialog::class)
 class AlbumOptionsDialog : Hilt_AlbumOptionsDialog() {
     @Inject
     lateinit var imageManagerRepository: ImageManagerRepository

@@ -19,7 +19,7 @@ import com.draralor.imk.application.MyApplication
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.fenrofen.presentation.dialog.ContextMenuDialog::class)
 class ArtistSelectDialog : Hilt_ArtistSelectDialog() {
 
     @Inject

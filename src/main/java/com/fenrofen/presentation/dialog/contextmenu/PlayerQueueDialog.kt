@@ -16,7 +16,7 @@ import com.fenrofen.presentation.dialog.contextmenu.queue.PlayerQueueOptions
 import com.fenrofen.presentation.dialog.contextmenu.queue.PlayerQueueOptionsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.fenrofen.presentation.dialog.ContextMenuDialog::class)
 class PlayerQueueDialog: Hilt_PlayerQueueDialog() {
     /**
      * Fragment result keys; listeners must register under these exact strings, and the bundles

@@ -18,7 +18,7 @@ import com.fenrofen.presentation.dialog.contextmenu.radiooptions.RadioOptions
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.fenrofen.presentation.dialog.ContextMenuDialog::class)
 class RadioOptionsDialog: Hilt_RadioOptionsDialog() {
 
     /**

@@ -14,7 +14,7 @@ import com.fenrofen.presentation.dialog.contextmenu.trackdetail.TrackDetailDialo
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.fenrofen.presentation.dialog.ContextMenuDialog::class)
 class TrackDetailDialog: Hilt_TrackDetailDialog() {
 
 

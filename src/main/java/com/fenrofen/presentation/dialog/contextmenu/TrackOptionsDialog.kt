@@ -24,7 +24,7 @@ import com.draralor.imk.customviews.dialogs.NewIncompleteDataDialogFragment.Butt
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.fenrofen.presentation.dialog.ContextMenuDialog::class)
 class TrackOptionsDialog : Hilt_TrackOptionsDialog() {
 
     @Inject

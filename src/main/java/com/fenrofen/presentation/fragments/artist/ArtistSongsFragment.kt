@@ -17,7 +17,7 @@ import com.fenrofen.ui.theme.CmsTheme
 import com.fenrofen.utils.getParcel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.fenrofen.presentation.fragments.ComposableFragment::class)
 class ArtistSongsFragment : Hilt_ArtistSongsFragment() {
 
     val viewModel by viewModels<ArtistSongsViewModel>()

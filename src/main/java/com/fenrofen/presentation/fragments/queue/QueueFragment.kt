@@ -25,7 +25,7 @@ import com.draralor.imk.customviews.dialogs.NewIncompleteDataDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.google.android.material.bottomsheet.BottomSheetDialogFragment::class)
 class QueueFragment : Hilt_QueueFragment() {
 
     @Inject

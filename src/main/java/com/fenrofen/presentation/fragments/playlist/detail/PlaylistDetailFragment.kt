@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.fenrofen.presentation.fragments.ComposableFragment::class)
 class PlaylistDetailFragment : Hilt_PlaylistDetailFragment() {
 
     val viewModel: PlaylistViewModel by viewModels()
