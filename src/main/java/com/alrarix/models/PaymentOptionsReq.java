@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alrarix.models.deserializers.StoreItemDeserializer;
+import com.draralor.imk.model.Reqs.PaymentTypeReq;
 import com.google.gson.annotations.JsonAdapter;
 
 import java.util.List;
@@ -122,7 +123,7 @@ public class PaymentOptionsReq {
         private String mobile;
         private String creditCard;
         private String cardFlag;
-        private String prepaidCard;
+        private PaymentTypeReq.PrepaidcardUserDetail prepaidCard;
         private String idUserPaymentDefault;
         private String currentCredits;
         private MobileInfoBean mobile_info;
@@ -176,14 +177,13 @@ public class PaymentOptionsReq {
         }
 
         /**
-         * Declared as Object, but the field is a String and both the setter and the Parcel read
-         * store only Strings. A cast to String always succeeds.
+         * The prepaid card's number, credits and register date, or null when the user has none.
          */
-        public Object getPrepaidCard() {
+        public PaymentTypeReq.PrepaidcardUserDetail getPrepaidCard() {
             return prepaidCard;
         }
 
-        public void setPrepaidCard(String prepaidCard) {
+        public void setPrepaidCard(PaymentTypeReq.PrepaidcardUserDetail prepaidCard) {
             this.prepaidCard = prepaidCard;
         }
 
@@ -196,7 +196,8 @@ public class PaymentOptionsReq {
         }
 
         /**
-         * Same as prepaidCard: the value is always a String or null.
+         * Declared as Object, but the field is a String and both the setter and the Parcel read
+         * store only Strings. A cast to String always succeeds.
          */
         public Object getCurrentCredits() {
             return currentCredits;
@@ -227,7 +228,7 @@ public class PaymentOptionsReq {
             dest.writeString(this.mobile);
             dest.writeString(this.creditCard);
             dest.writeString(this.cardFlag);
-            dest.writeString(this.prepaidCard);
+            dest.writeParcelable(this.prepaidCard, flags);
             dest.writeString(this.idUserPaymentDefault);
             dest.writeString(this.currentCredits);
             dest.writeParcelable(this.mobile_info, flags);
@@ -253,7 +254,7 @@ public class PaymentOptionsReq {
             this.mobile = in.readString();
             this.creditCard = in.readString();
             this.cardFlag = in.readString();
-            this.prepaidCard = in.readString();
+            this.prepaidCard = in.readParcelable(PaymentTypeReq.PrepaidcardUserDetail.class.getClassLoader());
             this.idUserPaymentDefault = in.readString();
             this.currentCredits = in.readString();
             // MobileInfoBean's class loader is needed to rebuild the nested object; a null written

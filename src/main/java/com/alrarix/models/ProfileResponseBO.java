@@ -84,7 +84,7 @@ public class ProfileResponseBO {
      */
     private PaymentTypeReq.UserPaymentType parserTypeMethod(ProfileResponse profileResponse, PaymentTypeReq mPaymentTypeReq, PaymentMethod paymentMethod) {
         PaymentTypeReq.UserPaymentType usertPaymentType = mPaymentTypeReq.userPaymentType == null
-                ?  new PaymentTypeReq().new UserPaymentType()
+                ?  new PaymentTypeReq.UserPaymentType()
                 : mPaymentTypeReq.userPaymentType;
         PaymentType typeSelected = null;
         switch (paymentMethod.getPaymentMethodText()){
@@ -104,7 +104,7 @@ public class ProfileResponseBO {
                 typeSelected = mPaymentTypeReq.store.prepaidCard;
                 // Prepaid cards keep the account inside a nested detail object, not in a plain
                 // string field.
-                PaymentTypeReq.PrepaidcardUserDetail detail = new PaymentTypeReq().new PrepaidcardUserDetail();
+                PaymentTypeReq.PrepaidcardUserDetail detail = new PaymentTypeReq.PrepaidcardUserDetail();
                 detail.cardNumber = paymentMethod.getAccount();
                 usertPaymentType.prepaidCard = detail;
                 break;

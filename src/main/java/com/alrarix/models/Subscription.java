@@ -7,6 +7,9 @@ import com.alrarix.interfaces.SubscriptionWrapper;
 import com.alrarix.utils.ArgentinaBrasilMappingUtil;
 import com.alrarix.utils.SubscriptionUtils;
 import com.google.gson.annotations.SerializedName;
+import com.draralor.imk.model.MyDownloadsSubscription;
+import com.draralor.imk.model.MyQelloSubscription;
+import com.draralor.imk.model.MyStingraySubscription;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.PaymentType;
 
@@ -212,7 +215,8 @@ public class Subscription implements Parcelable, SubscriptionWrapper {
         subscription.setIsCanceled(this.inProcessCancelled);
         subscription.setHasPincode(this.hasPincode);
         subscription.setProductId(ArgentinaBrasilMappingUtil.getBrasilPlanId(this.objectId));
-        subscription.setDtExpiration(SubscriptionUtils.getDateExpiration(this));
+        subscription.setDtExpiration(this.expirationDate);
+        subscription.setDtExpiration(SubscriptionUtils.getDateExpiration(subscription));
         subscription.setIsProvision(this.isProvision);
         subscription.setPaymentType(PaymentType.getPaymentConfigNameByType(
                 ArgentinaBrasilMappingUtil.getBrasilPaymentMethodId(this.paymentMethod.getGatewayText())));
@@ -290,4 +294,22 @@ public class Subscription implements Parcelable, SubscriptionWrapper {
             return new Subscription[size];
         }
     };
+
+    /**
+     * This response carries streaming subscriptions only, so the other kinds are blank.
+     */
+    @Override
+    public MyStingraySubscription getStingraySubscription() {
+        return new MyStingraySubscription();
+    }
+
+    @Override
+    public MyQelloSubscription getQelloSubscription() {
+        return new MyQelloSubscription();
+    }
+
+    @Override
+    public MyDownloadsSubscription getDownloadSubscription() {
+        return new MyDownloadsSubscription();
+    }
 }

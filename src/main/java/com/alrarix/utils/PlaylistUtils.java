@@ -61,7 +61,7 @@ public class PlaylistUtils {
 
             if(PlayListCoverUtil.isHistoryPlaylist((playlist.get(i).getTitle()))){
                 if(actual.getUser().getId().equals(userId)){
-                    actual.setPlaylistCoverPath(PlayListCoverUtil.getCoverImageURL(PlayListCoverUtil.RECOGNIZED_SONGS_PLAYLIST_ID, MyApplication.getAppContext()));
+                    actual.setPlaylistCoverPath(PlayListCoverUtil.getCoverImageURL(PlayListCoverUtil.RECOGNIZED_SONGS_PLAYLIST_ID));
                     playlist.remove(i);
                     playlist.add(0,actual);
                     break;
@@ -80,5 +80,13 @@ public class PlaylistUtils {
      * */
     public static boolean isPlaylistFree(int state) {
         return state == 5;
+    }
+
+    /**
+     * A system playlist: the server's type text is "system" or its numeric playlist_type is 1 (2
+     * is a user's playlist).
+     */
+    public static boolean isSystemPlaylist(String playlistTypeString, int playlistTypeService) {
+        return "system".equals(playlistTypeString) || playlistTypeService == 1;
     }
 }

@@ -46,7 +46,7 @@ import javax.net.ssl.SSLSocketFactory
 
 import okhttp3.OkHttpClient
 
-class CustomImageManager() : AbstractImageManager() {
+open class CustomImageManager() : AbstractImageManager() {
 
     private var sMemoryCache: MemoryCache? = null
     private var sDiskCache: DiskCache? = null

@@ -3,6 +3,7 @@ package com.alrarix.utils.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.alrarix.utils.GeneralLog;
 import com.draralor.imk.activities.SubscribeActivity;
@@ -45,5 +46,12 @@ public class ActivityUtils {
             GeneralLog.d("Your activity should't be null");
             GeneralLog.logException(new NullPointerException("LaunchTAGFlow with null activity"));
         }
+    }
+
+    /**
+     * The activity's content view, the parent that layouts inflated for it resolve their params against.
+     */
+    public static ViewGroup getRootView(Activity activity) {
+        return activity.findViewById(android.R.id.content);
     }
 }

@@ -12,7 +12,7 @@ import com.draralor.imk.utils.Encrypt
  */
 abstract class AbstractsDisk {
     abstract fun getPreferencesName(context: Context): String
-    fun clearDisk(context: Context) {
+    open fun clearDisk(context: Context) {
         getEditor(context).clear().apply()
     }
 
@@ -46,7 +46,7 @@ abstract class AbstractsDisk {
         return getSharedPreference(context).getLong(key, defaultVal)
     }
 
-    fun getSharedPreference(context: Context): SharedPreferences {
+    open fun getSharedPreference(context: Context): SharedPreferences {
         // Resolved through the application context, so every caller reaches the same private file
         // whatever context it passes.
         return context.applicationContext.getSharedPreferences(getPreferencesName(context.applicationContext), Context.MODE_PRIVATE)
@@ -95,7 +95,7 @@ abstract class AbstractsDisk {
         return toReturn
     }
 
-    fun removeValueDataStorage(context: Context, key: String?) {
+    open fun removeValueDataStorage(context: Context, key: String?) {
         // Null or empty keys are ignored rather than passed to the editor.
         if (key == null || key.isEmpty()) return
         getEditor(context).remove(key).apply()

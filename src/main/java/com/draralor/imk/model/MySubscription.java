@@ -280,6 +280,14 @@ public class MySubscription implements SubscriptionWrapper, MySubscriptionData, 
         return isProvisionActivatedToday;
     }
 
+    /**
+     * The stored plan is the promotion plan, 53, the one id that updatePlanId keeps besides the
+     * named plans.
+     */
+    public static boolean isPlanPromo(Context context) {
+        return "53".equals(DiskUtility.getInstance().getValueDataStorage(context, PREF_PLAN_ID, DEFAULT_PLAN_ID));
+    }
+
     public static void savePlanId(String planId){
         DiskUtility.getInstance().setValueDataStorage(MyApplication.getAppContext(),PREF_PLAN_ID,planId);
         GeneralLog.i(TAG, "current plan: " + planId);

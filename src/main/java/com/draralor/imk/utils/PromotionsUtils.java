@@ -39,7 +39,27 @@ public class PromotionsUtils {
     public static int FLOW_MP_SESSION = 3;
 
     public static void setValueDataStorage(Context context, String key, boolean value) {
-        DiskUtility.getInstance().getValueDataStorage(context, key, value);
+        DiskUtility.getInstance().setValueDataStorage(context, key, value);
+    }
+
+    /**
+     * Answer of the promotions service: the user's available promotions, or an error.
+     */
+    public interface PromoCallbackListener {
+        void onSuccessPromotion(AvailablePromotions[] promotions);
+
+        void onErrorPromotion();
+    }
+
+    /**
+     * Stores the promotions with the saved user, where hasPromotion and isEnabledPromotion read
+     * them.
+     */
+    public static void savePromotions(AvailablePromotions[] promotions) {
+        Context context = MyApplication.getAppContext();
+        User user = User.loadSharedPreference(context);
+        user.setAvailablePromotions(promotions);
+        user.saveSharedPreference(context);
     }
 
     public static boolean hasPromotion() {

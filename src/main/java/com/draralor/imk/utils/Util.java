@@ -37,6 +37,7 @@ import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.gson.GsonSingleton;
 import com.draralor.imk.helpers.DeeplinkHelper;
+import com.draralor.imk.lib.BuildConfig;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.Plan;
@@ -1000,6 +1001,20 @@ public class Util {
 
     public static boolean isNotEmpty(CharSequence collection) {
         return !isEmpty(collection);
+    }
+
+    /**
+     * True when text holds part, letter case aside; false when either is null.
+     */
+    public static boolean containsIgnoreCase(String text, String part) {
+        return text != null && part != null && text.toLowerCase().contains(part.toLowerCase());
+    }
+
+    /**
+     * The European build flavor ("xm"), whose parsers fall back to the "default_xm" entries.
+     */
+    public static boolean isEuropeanFlavor() {
+        return "xm".equals(BuildConfig.FLAVOR);
     }
 
     public static String getPlanPriceCentsWithCurrency(String price, String currencySymbol) {

@@ -63,7 +63,7 @@ public class PicassoImageManager extends ImageManager
             Cache diskCache = new Cache(diskCacheDir, DiskCacheSize);
             client.setCache(diskCache);
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -86,7 +86,7 @@ public class PicassoImageManager extends ImageManager
             }
 
             @Override
-            public void onBitmapFailed(final Drawable errorDrawable) {
+            public void onBitmapFailed(final Exception e, final Drawable errorDrawable) {
                 listener.onLoadFailed(errorDrawable);
             }
 

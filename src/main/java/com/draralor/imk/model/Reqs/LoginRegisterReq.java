@@ -35,6 +35,11 @@ public class LoginRegisterReq extends BaseRequest implements Serializable {
 
     public String provisionPackError;
 
+    /**
+     * True when the request signed in to an existing account, false when it registered a new one.
+     */
+    private boolean isLogin;
+
     public Store store;
     public String accessToken;
     public String partnerId;
@@ -61,6 +66,14 @@ public class LoginRegisterReq extends BaseRequest implements Serializable {
      */
     public boolean isSuccessLogin() {
         return this.profile != null && (Util.isNotEmpty(this.profile.token));
+    }
+
+    public boolean isLogin() {
+        return isLogin;
+    }
+
+    public void setLogin(boolean login) {
+        isLogin = login;
     }
 
     public boolean isSuccessRegister() {
@@ -182,8 +195,8 @@ public class LoginRegisterReq extends BaseRequest implements Serializable {
      */
     public String getProductId() {
         String productId = "";
-        if (profile != null && profile.subscriptions.length > 0) {
-            return this.profile.subscriptions[0].getProductId();
+        if (profile != null && profile.getSubscriptions().length > 0) {
+            return this.profile.getSubscriptions()[0].getProductId();
         }
         return  productId;
     }

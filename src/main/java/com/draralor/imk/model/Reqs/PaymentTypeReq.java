@@ -195,7 +195,7 @@ public class PaymentTypeReq extends BaseRequest implements Parcelable {
             registerDate = in.readString();
         }
 
-        public final Creator<PrepaidcardUserDetail> CREATOR = new Creator<PrepaidcardUserDetail>() {
+        public static final Creator<PrepaidcardUserDetail> CREATOR = new Creator<PrepaidcardUserDetail>() {
             @Override
             public PrepaidcardUserDetail createFromParcel(Parcel in) {
                 return new PrepaidcardUserDetail(in);
