@@ -6,7 +6,7 @@ import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.DummyTask;
 import com.alrarix.models.UrlRulesMD5;
 import com.alrarix.models.UrlRulesTime;
-import com.alrarix.requestmanager.models.UrlRules;
+import com.alrarix.databasemanager.cache_parameters.UrlRules;
 import com.alrarix.utils.GeneralLog;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
