@@ -83,10 +83,9 @@ class AddonRepositoryImpl(context: Context) : BaseRepositoryImpl(context), Addon
         // Local content is looked up by the addon's nodeId, not by anything on the component.
         recentlyPlayedRepository.getEntityInfoWithMetadataList(nodeId,
             object : AddonsRecentlyPlayedRepositoryK.AddonsRecentlyPlayedCallback<List<AddonsRecentlyPlayedEntity>> {
-                override fun onSuccess(response: List<AddonsRecentlyPlayedEntity>?) {
+                override fun onSuccess(response: List<AddonsRecentlyPlayedEntity>) {
                     componentCont.getAndIncrement()
-                    // A null response becomes an empty content list.
-                    component.content = AddonContentLocalVO(parseLocalEntitiesToVO(response))
+                    component.setContent(AddonContentLocalVO(parseLocalEntitiesToVO(response)))
                     componentsIsFinished(componentCont, addonCMSVO, callback)
                 }
 
@@ -168,7 +167,7 @@ class AddonRepositoryImpl(context: Context) : BaseRepositoryImpl(context), Addon
         addonContentVO: AddonContentVO,
         callback: OnCallbackRepository<AddonContentVO>
     ) {
-        val url = addonContentVO.url
+        val url = addonContentVO.getUrl()
         // A null url is requested as an empty string rather than skipped.
         getAddonContentByUrl(url ?: "",
             object : OnCallbackRepository<List<AddonContentGroupVO>> {

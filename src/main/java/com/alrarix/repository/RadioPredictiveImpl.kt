@@ -43,7 +43,7 @@ class RadioPredictiveImpl (val context: Context): RadioPredictiveRepository {
             it.setTag(RadioPredictiveTask.REQUEST_TAG)
 
             it.setOnRequestSuccess { tracks ->
-                val tracksPartition = tracks.partition {
+                val tracksPartition = tracks!!.partition {
                     it.name.isNullOrEmpty()
                 }
 

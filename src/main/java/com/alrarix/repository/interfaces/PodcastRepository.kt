@@ -35,9 +35,9 @@ interface PodcastRepository : BaseRepository {
         callback: OnPodcastCallback<List<Podcast>>
     )
 
-    fun getPodcastDetail(podcast: Podcast, callback: OnPodcastCallback<Podcast?>)
+    fun getPodcastDetail(podcast: Podcast, callback: OnPodcastCallback<Podcast>)
 
-    fun getPodcastOffline(callback: OnPodcastCallback<List<Podcast?>?>)
+    fun getPodcastOffline(callback: OnPodcastCallback<List<Podcast>>)
 
     /**
      * isOffline defaults to false.

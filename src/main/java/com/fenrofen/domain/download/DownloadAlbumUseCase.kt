@@ -18,7 +18,7 @@ interface DownloadAlbumUseCase {
     suspend fun downloadAlbum(album : AlbumVO, context: Context)
     suspend fun removeDownloadedAlbum(album: AlbumVO)
     /**
-     * The state comes back as a plain Int code, not a typed value.
+     * The state comes back as a plain Int code, not a typed value, or null when the provider has none.
      */
-    suspend fun getAlbumDownloadState(album: AlbumVO) : Int
+    suspend fun getAlbumDownloadState(album: AlbumVO) : Int?
 }

@@ -7,7 +7,7 @@ interface DownloadPlayListUseCase {
     /**
      * Synchronous check, unlike the suspending download, remove and state calls.
      */
-    fun isEnqueueingDownloadActions(): Boolean
+    val isEnqueueingDownloadActions: Boolean
     /**
      * The playlist is nullable in all three calls, so implementations must accept null.
      */
@@ -15,6 +15,6 @@ interface DownloadPlayListUseCase {
 
     suspend fun removeDownloadedPlaylist(playlistVO: PlaylistVO?)
 
-    suspend fun getPlaylistDownloadState(playlistVO: PlaylistVO?): Int
+    suspend fun getPlaylistDownloadState(playlistVO: PlaylistVO?): Int?
 
 }

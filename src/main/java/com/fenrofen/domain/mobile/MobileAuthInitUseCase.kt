@@ -6,8 +6,8 @@ import com.fenrofen.entity.phone.MobileAuthFields
  * Supplies fixed values and texts used to set up the mobile auth screen.
  */
 interface MobileAuthInitUseCase{
-    val netButtonVisibility: Boolean
-    val maxInputNumbers: Int
+    fun getNetButtonVisibility(): Boolean
+    fun getMaxInputNumbers(): Int
     val portalPrivacyUrl: String
     fun initializeBookClaims():String
     fun initializeTexts(): MobileAuthFields

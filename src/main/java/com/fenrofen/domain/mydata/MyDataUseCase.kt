@@ -8,9 +8,9 @@ import com.fenrofen.entity.mydata.MyDataFields
 interface MyDataUseCase {
     fun buildMyDataFields(): MyDataFields
     fun toolbarTitle(): String
-    val isFamilyPlanRestriction: Boolean
+    fun isFamilyPlanRestriction(): Boolean
     val nameLabel: String
     val emailLabel: String
     val birthDateLabel: String
-    val inactiveSectionMessage: String
+    fun getInactiveSectionMessage(): String
 }

@@ -14,13 +14,13 @@ import kotlinx.coroutines.flow.Flow
 
 interface SearchUseCase {
 
-    val playingRadioId: String
+    fun getPlayingRadioId(): String
     /**
-     * The only nullable property here; every other value is always present.
+     * The only nullable value here; every other value is always present.
      */
     val cachedQuery: String?
-    val sectionOrder: Set<String>
-    val searchPlaceHolder: String
+    fun getSectionOrder(): Set<String>
+    fun getSearchPlaceHolder(): String
     val searchDelay: Long
     val timeout: Int
     fun getSearchTerm(query: String, searchType: Int): String

@@ -21,7 +21,7 @@ interface ArtistRepository {
      */
     suspend fun getArtistDetail(artistId : String) : Status<ArtistVO?>
     suspend fun getArtistTracks(artistId: String, start : Int, size: Int) : List<TrackVO>
-    suspend fun getArtistReleases(artistId: String, start : Int, size: Int) : List<AlbumVO?>
-    suspend fun getArtistPlaylists(artistId: String) : List<PlaylistByArtist?>
-    suspend fun getArtistSimilar(artistId: String) : List<ArtistVO?>
+    suspend fun getArtistReleases(artistId: String, start : Int, size: Int) : List<AlbumVO>
+    suspend fun getArtistPlaylists(artistId: String) : List<PlaylistByArtist>
+    suspend fun getArtistSimilar(artistId: String) : List<ArtistVO>
 }

@@ -57,8 +57,8 @@ class ArtistRepositoryImpl @Inject constructor(val context: Context): BaseReposi
         }.await()
     }
 
-    override suspend fun getArtistReleases(artistId: String, start : Int, size: Int): List<AlbumVO?> {
-        return CompletableDeferred<List<AlbumVO?>>().also { deferred ->
+    override suspend fun getArtistReleases(artistId: String, start : Int, size: Int): List<AlbumVO> {
+        return CompletableDeferred<List<AlbumVO>>().also { deferred ->
             ArtistAlbumsTask(context, artistId, start, size).apply {
                 setOnRequestSuccess {
                     deferred.complete(it)
@@ -73,8 +73,8 @@ class ArtistRepositoryImpl @Inject constructor(val context: Context): BaseReposi
         }.await()
     }
 
-    override suspend fun getArtistPlaylists(artistId: String): List<PlaylistByArtist?> {
-        return CompletableDeferred<List<PlaylistByArtist?>>().also { deferred ->
+    override suspend fun getArtistPlaylists(artistId: String): List<PlaylistByArtist> {
+        return CompletableDeferred<List<PlaylistByArtist>>().also { deferred ->
             PlaylistByArtistTask(context, artistId).apply {
                 setOnRequestSuccess {
                     deferred.complete(it)
@@ -88,8 +88,8 @@ class ArtistRepositoryImpl @Inject constructor(val context: Context): BaseReposi
         }.await()
     }
 
-    override suspend fun getArtistSimilar(artistId: String): List<ArtistVO?> {
-        return CompletableDeferred<List<ArtistVO?>>().also { deferred ->
+    override suspend fun getArtistSimilar(artistId: String): List<ArtistVO> {
+        return CompletableDeferred<List<ArtistVO>>().also { deferred ->
             SimilarArtistsTask(context, artistId).apply {
                 setOnRequestSuccess {
                     deferred.complete(it)

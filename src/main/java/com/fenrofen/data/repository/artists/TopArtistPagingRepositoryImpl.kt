@@ -20,7 +20,7 @@ class TopArtistPagingRepositoryImpl @Inject constructor(
     ) {
         // The start offset and callbacks go on the task before it is sent, so this request uses
         // them.
-        task.setStart(pageParam)
+        task.start = pageParam
         task.setOnRequestSuccess { callback.onSuccess(it) }
         task.setOnRequestFailed { errorCallback.onError(it) }
         sendRequest(task)

@@ -15,7 +15,7 @@ interface FacebookRepository {
      * The implementation suspends until the Facebook callback reports success or an error.
      */
     suspend fun registerFacebookCallBack(): LoginResult
-    suspend fun saveLoginDataAndNavigate(loginRegisterReq: LoginRegisterReq): User?
+    suspend fun saveLoginDataAndNavigate(loginRegisterReq: LoginRegisterReq): User
     fun createLogInActivityResultContract(): LoginManager.FacebookLoginActivityResultContract
     /**
      * Detaches the callback that registerFacebookCallBack attached.

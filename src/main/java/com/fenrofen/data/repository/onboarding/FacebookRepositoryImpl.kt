@@ -66,7 +66,7 @@ class FacebookRepositoryImpl @Inject constructor(
             }
         }
 
-    override suspend fun saveLoginDataAndNavigate(loginRegisterReq: LoginRegisterReq): User? =
+    override suspend fun saveLoginDataAndNavigate(loginRegisterReq: LoginRegisterReq): User =
         suspendCoroutine { continuation ->
             loginDataRepository.saveLoginData(
                 loginRegisterReq,

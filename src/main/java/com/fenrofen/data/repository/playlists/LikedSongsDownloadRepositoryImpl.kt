@@ -80,7 +80,7 @@ class LikedSongsDownloadRepositoryImpl @Inject constructor(
         // Only tracks that belong to no downloaded album or playlist
         trackEntities?.map { file ->
             if (!albumTracks.contains(file?.track?.id) && !playlistsTracks.contains(file?.track?.id))
-                downloadedTracks.add(Util.getTrackVO(file))
+                downloadedTracks.add(Util.getTrackVO(file)!!)
         }
 
         return downloadedTracks
@@ -135,7 +135,7 @@ class LikedSongsDownloadRepositoryImpl @Inject constructor(
                     trackVO.playlistPath = playlist.playlistCoverPath
                     trackVO.playlistCovers = playlist.covers
                 }
-                tracks.add(trackVO)
+                tracks.add(trackVO!!)
             }
             if (playlist != null && entity != null) {
                 playlist.trackList = tracks

@@ -204,7 +204,7 @@ class PlaylistDownloadRepositoryImpl @Inject constructor(
                 trackVO?.playlistPath = playlistVO.playlistCoverPath
                 trackVO?.playlistCovers = playlistVO.covers
             }
-            resultTracks.add(trackVO)
+            resultTracks.add(trackVO!!)
         }
 
         return resultTracks

@@ -35,7 +35,7 @@ class ReproductionListRepositoryImpl @Inject constructor(
         // Control type 4 is the podcast player
         return PlayerMusicManager.ourInstance !== null
                 && playerMusicManager.controls !== null
-                && playerMusicManager.controls.getControlType() == 4
+                && playerMusicManager.controls!!.getControlType() == 4
     }
 
     override fun isPredictivePlaylist(): Boolean {
@@ -79,7 +79,7 @@ class ReproductionListRepositoryImpl @Inject constructor(
      */
     override fun isLastSong(): Boolean {
         return if (playerMusicManager.controls !== null) {
-            playerMusicManager.controls.isLastItem
+            playerMusicManager.controls!!.isLastItem
         } else {
             false
         }

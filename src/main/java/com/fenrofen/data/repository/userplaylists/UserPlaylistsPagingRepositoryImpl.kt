@@ -80,8 +80,8 @@ class UserPlaylistsPagingRepositoryImpl @Inject constructor(
     ) {
         val userLatestPLaylistsTask = UserPlaylistTask(context, userId)
         userLatestPLaylistsTask.run {
-            this.start = start
-            this.size = size
+            setStart(start)
+            setSize(size)
             this.order = order
             this.orderBy = orderBy
             this.tag = TAG
@@ -105,8 +105,8 @@ class UserPlaylistsPagingRepositoryImpl @Inject constructor(
     ) {
         val userLatestPLaylistsTask = UserPlaylistTask(context, userId)
         userLatestPLaylistsTask.run {
-            this.start = start
-            this.size = size
+            setStart(start)
+            setSize(size)
             this.tag = TAG
 
             setOnRequestSuccess { playListsVo: MutableList<PlaylistVO> ->

@@ -148,7 +148,7 @@ class ArtistAnalyticsUseCaseImpl(
     override fun sendArtistAnalytic(artist: ArtistVO, position: Int) {
         val contentSelectBundle = Bundle()
         contentSelectBundle.putString("content_section", "related artists")
-        contentSelectBundle.putString("content_id", artist.id)
+        contentSelectBundle.putString("content_id", artist.getId())
         contentSelectBundle.putString("content_type", "artist")
         val name = artist.name
         // When the name is null, both title and author are left out, but the event is still sent.
@@ -166,7 +166,7 @@ class ArtistAnalyticsUseCaseImpl(
      */
     override fun eventFavorite(artistVO: ArtistVO, expected: Boolean) {
         FirebaseUtils.sendEventFavorite(
-            context, "artista", artistVO.id, artistVO.name!!,
+            context, "artista", artistVO.getId(), artistVO.name!!,
             SourceMenuEnum.DETAIL_CONTENT.value, expected
         )
     }
@@ -190,7 +190,7 @@ class ArtistAnalyticsUseCaseImpl(
 
     private fun getArtistBundle(artistVO: ArtistVO): Bundle {
         val contentSelectBundle = Bundle()
-        contentSelectBundle.putString("content_id", artistVO.id)
+        contentSelectBundle.putString("content_id", artistVO.getId())
         contentSelectBundle.putString("content_type", "artist")
         // A null name skips both title and author and leaves the rest of the bundle intact.
         artistVO.name?.apply {
@@ -205,14 +205,14 @@ class ArtistAnalyticsUseCaseImpl(
      * Returns at once; the Linkfire check runs later on a background thread.
      */
     private fun saveAttributions(id: String?, name: String?, option: String, position: String) {
-        BackgroundUtil.executeLongTaskInBackground {
+        BackgroundUtil.executeLongTaskInBackground(object : BackgroundUtil.LongTask { override fun execute() {
             // Background tasks lock on the shared presenter, so attribution checks run one at a
             // time.
             synchronized(linkfirePresenter) {
                 val linkfire = Linkfire(id, name, option, position)
                 linkfirePresenter.validateIsLinkfireEnabled(linkfire)
             }
-        }
+        } })
     }
 
     /**

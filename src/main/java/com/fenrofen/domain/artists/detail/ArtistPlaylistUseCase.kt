@@ -4,8 +4,5 @@ import com.alrarix.models.PlaylistByArtist
 import com.fenrofen.entity.artists.ArtistShowMore
 
 interface ArtistPlaylistUseCase {
-    /**
-     * Suspends; the wrapped playlist list may be null.
-     */
-    suspend fun getArtistPlaylists(artistId: String): ArtistShowMore<List<PlaylistByArtist>?>
+    suspend fun getArtistPlaylists(artistId: String): ArtistShowMore<List<PlaylistByArtist>>
 }

@@ -11,7 +11,7 @@ import com.fenrofen.entity.artists.ArtistShowMore
 class ArtistPlaylistUseCaseImpl(
     val repository: ArtistRepository,
 ) : ArtistPlaylistUseCase {
-    override suspend fun getArtistPlaylists(artistId: String): ArtistShowMore<List<PlaylistByArtist>>? {
+    override suspend fun getArtistPlaylists(artistId: String): ArtistShowMore<List<PlaylistByArtist>> {
         val playlists = repository.getArtistPlaylists(artistId)
         return if (playlists.isNullOrEmpty().not()) {
             ArtistShowMore(false, playlists!!, playlists)

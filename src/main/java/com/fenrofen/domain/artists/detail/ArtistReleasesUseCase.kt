@@ -7,5 +7,5 @@ interface ArtistReleasesUseCase {
     /**
      * On tablets every release is returned. On phones at most five are returned.
      */
-    suspend fun getArtistReleases(artistId: String, isTablet: Boolean): ArtistShowMore<List<AlbumVO>>?
+    suspend fun getArtistReleases(artistId: String, isTablet: Boolean): ArtistShowMore<List<AlbumVO>>
 }

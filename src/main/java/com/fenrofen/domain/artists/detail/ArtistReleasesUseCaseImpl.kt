@@ -10,7 +10,7 @@ class ArtistReleasesUseCaseImpl(
     /**
      * Returns a non-null value even when the repository gives null or no releases.
      */
-    override suspend fun getArtistReleases(artistId: String, isTablet: Boolean): ArtistShowMore<List<AlbumVO>>? {
+    override suspend fun getArtistReleases(artistId: String, isTablet: Boolean): ArtistShowMore<List<AlbumVO>> {
         val total = repository.getArtistReleases(artistId, 0, 50)
         return if (total.isNullOrEmpty().not()) {
             val show5More = total.size > 5

@@ -7,5 +7,5 @@ interface ArtistSimilarUseCase {
     /**
      * On tablets every similar artist is returned. On phones at most five are returned.
      */
-    suspend fun getSimilar(artistId: String, isTablet: Boolean): ArtistShowMore<List<ArtistVO>>?
+    suspend fun getSimilar(artistId: String, isTablet: Boolean): ArtistShowMore<List<ArtistVO>>
 }

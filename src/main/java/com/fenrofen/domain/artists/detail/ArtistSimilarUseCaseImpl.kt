@@ -7,7 +7,7 @@ import com.fenrofen.entity.artists.ArtistShowMore
 class ArtistSimilarUseCaseImpl(
     val repository: ArtistRepository,
 ) : ArtistSimilarUseCase {
-    override suspend fun getSimilar(artistId: String, isTablet: Boolean): ArtistShowMore<List<ArtistVO>>? {
+    override suspend fun getSimilar(artistId: String, isTablet: Boolean): ArtistShowMore<List<ArtistVO>> {
         val total = repository.getArtistSimilar(artistId)
         // The first argument is true for any non-empty result, even with five or fewer artists.
         return if (total.isNullOrEmpty().not()) {

@@ -32,12 +32,9 @@ interface MyMusicListUseCase {
         retryAction: () -> Unit
     ): Flow<Pair<List<PlaylistVO>, MyMusicListInteraction>>
 
-    /**
-     * Unlike the online variant, this emits a mutable list.
-     */
     fun getPlaylistsOffline(
         retryAction: () -> Unit
-    ):  Flow<Pair<MutableList<PlaylistVO>,MyMusicListInteraction>>
+    ):  Flow<Pair<List<PlaylistVO>,MyMusicListInteraction>>
 
     fun playlistCreation(
         context: Context,

@@ -47,25 +47,25 @@ class TopArtistSearchUseCaseImpl @VisibleForTesting @TestOnly constructor(
         // Ensures the continuation is resumed only once
         var resumed = false
         searchPredictiveTask.tag = tagName
-        searchPredictiveTask.setArtists(MAX_RESULTS_ALLOWED)
+        searchPredictiveTask.artists = MAX_RESULTS_ALLOWED
         // Every category except artists is set to zero, so the request asks for at most
         // MAX_RESULTS_ALLOWED artists. All settings are reapplied on each call because the same
         // task instance is reused.
-        searchPredictiveTask.setBestResults(0)
-        searchPredictiveTask.setAlbums(0)
-        searchPredictiveTask.setRadios(0)
-        searchPredictiveTask.setPlayLists(0)
-        searchPredictiveTask.setTracks(0)
-        searchPredictiveTask.setUsers(0)
-        searchPredictiveTask.setQuery(query)
-        searchPredictiveTask.onRequestSuccess = RequestTask.OnRequestListenerSuccess { data ->
+        searchPredictiveTask.bestResults = 0
+        searchPredictiveTask.albums = 0
+        searchPredictiveTask.radios = 0
+        searchPredictiveTask.playLists = 0
+        searchPredictiveTask.tracks = 0
+        searchPredictiveTask.users = 0
+        searchPredictiveTask.query = query
+        searchPredictiveTask.setOnRequestSuccess { data ->
             val result = data as SearchPredictiveResults
             if (!resumed) {
                 resumed = true
                 it.resume(result.artists)
             }
         }
-        searchPredictiveTask.onRequestFailed = RequestTask.OnRequestListenerFailed { error ->
+        searchPredictiveTask.setOnRequestFailed { error ->
             if (!resumed) {
                 resumed = true
                 it.resumeWithException(error as Throwable)
@@ -87,7 +87,7 @@ class TopArtistSearchUseCaseImpl @VisibleForTesting @TestOnly constructor(
         }
     }
 
-    override val searchDelay get() = apaMetaDataRepository.searchConfig.delay
+    override val searchDelay get() = apaMetaDataRepository.searchConfig.delay.toLong()
 
     /**
      * The timeout comes from the shared task used by getArtistVO.

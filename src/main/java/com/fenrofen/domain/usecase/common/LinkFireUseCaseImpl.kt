@@ -49,7 +49,7 @@ class LinkFireUseCaseImpl @Inject constructor(
      * current event is not stored in that branch.
      */
     fun validateIsLinkfireEnabled(linkfire: Linkfire, context: Context) {
-        if (apaMetaDataRepository.getMetadata().linkfireConfig.isEnabled) {
+        if (apaMetaDataRepository.metadata.linkfireConfig.isEnabled) {
             if (userDataPersistentUseCase.getLinkfireToken() != null &&
                 userDataPersistentUseCase.getLinkfireExpiration() != null
             ) {
@@ -89,7 +89,7 @@ class LinkFireUseCaseImpl @Inject constructor(
         if (linkfireExpiration != null && linkfireExpiration.isNotEmpty()) {
             val dateMillis = linkfireExpiration.toLong()
             val addedMillis =
-                apaMetaDataRepository.getMetadata().linkfireConfig.validTime * 60 * 1000
+                apaMetaDataRepository.metadata.linkfireConfig.validTime * 60 * 1000
             val nowMillis = Date().time
             return nowMillis < dateMillis + addedMillis
         } else {

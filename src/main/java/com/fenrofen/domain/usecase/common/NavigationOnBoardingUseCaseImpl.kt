@@ -10,7 +10,7 @@ class NavigationOnBoardingUseCaseImpl @Inject constructor(private val apaMetaDat
     override fun navigateToArtistTop(user: User): Boolean {
         // True only for a user without onboarding, with the auto playlist enabled and no deeplink
         // present. A deeplink wins over this screen.
-        if(!user.hasOnBoarding() && apaMetaData.getAutoPlaylistConfig().isEnabled) {
+        if(!user.hasOnBoarding() && apaMetaData.autoPlaylistConfig.isEnabled) {
             if(!DeeplinkHelper.hasDeeplink(MyApplication.getAppContext())) {
                 return true
             }

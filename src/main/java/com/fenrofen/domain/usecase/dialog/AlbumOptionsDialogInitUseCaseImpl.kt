@@ -61,12 +61,12 @@ class AlbumOptionsDialogInitUseCaseImpl @Inject constructor(
         }
 
         // Arguments are positional and mostly Strings, so a swapped order still compiles; keep it
-        // in step with the ContextualMenuDialogFields constructor. The third slot is always null
+        // in step with the ContextualMenuDialogFields constructor. The third slot is always empty
         // here.
         val contextualMenuFields = ContextualMenuDialogFields(
             nextSongText,
             lastSongText,
-            null,
+            "",
             validateDeleteText,
             downloadText,
             downloadingText,

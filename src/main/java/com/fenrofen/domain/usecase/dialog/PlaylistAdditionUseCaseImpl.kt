@@ -86,7 +86,7 @@ class PlaylistAdditionUseCaseImpl @Inject constructor(
                     AddTracksToPlaylistTask(this).apply {
                         this.setPlaylistId(playlistId)
                         this.setTracksId(tracksIds)
-                    }.also { task ->
+                    }.let { task ->
                         return@addToPlaylistRequest sendTask(task)
                     }
                 }

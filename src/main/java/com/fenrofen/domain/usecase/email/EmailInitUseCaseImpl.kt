@@ -28,7 +28,7 @@ class EmailInitUseCaseImpl @Inject constructor(
         val headingText = apaRepository.getApaText(LOGIN_EMAIL_HEADING_KEY)
         val placeHolderText = apaRepository.getApaText(LOGIN_EMAIL_PLACEHOLDER_KEY)
 
-        val bookClaimsFormat = apaRepository.getClaimsUrl()
+        val bookClaimsFormat = apaRepository.claimsUrl
         // The claims template is formatted only when the claims URL is valid, otherwise the text
         // is empty.
         val claimText =
@@ -52,6 +52,6 @@ class EmailInitUseCaseImpl @Inject constructor(
     }
 
     override fun getPortalPrivacyUrl(): String {
-        return apaRepository.getPortalPrivacyUrl()
+        return apaRepository.portalPrivacyUrl
     }
 }

@@ -14,7 +14,7 @@ class EmailTextFieldEvalUseCaseImpl @Inject constructor() : EmailTextFieldEvalUs
 
     // Emits only when the validity changes
     override fun validateText(str: String): Flow<Boolean> = flow {
-        val isValid = isValidEmail(str)
+        val isValid = str.isValidEmail
         if (isValid != isAValidText) {
             isAValidText = isValid
             emit(isAValidText)

@@ -24,18 +24,18 @@ internal class MobileAuthInitUseCaseImpl @Inject constructor(private val apaRepo
     }
 
     override fun getMaxInputNumbers(): Int =
-        apaRepository.phoneMaxDigit
+        apaRepository.getPhoneMaxDigit()
 
 
     override fun getNetButtonVisibility(): Boolean =
-        apaRepository.isANetUser
+        apaRepository.isANetUser()
 
     override fun initializeTexts(): MobileAuthFields {
         val heading = apaRepository.getApaText(MOBILE_AUTH_HEADING_KEY)
         val body = apaRepository.getApaText(MOBILE_AUTH_HINT_KEY)
         val buttonText = apaRepository.getApaText(MOBILE_AUTH_LOG_WITH_KEY)
         // Use the newer terms text when a portal privacy URL is configured
-        val termsAndPrivacy = if (getPortalPrivacyUrl().isValidString()) {
+        val termsAndPrivacy = if (portalPrivacyUrl.isValidString()) {
             apaRepository.getApaText("terms_and_privacy_text_new")
         } else {
             apaRepository.getApaText("terms_and_privacy_text")
@@ -45,7 +45,7 @@ internal class MobileAuthInitUseCaseImpl @Inject constructor(private val apaRepo
         return MobileAuthFields(heading, body, buttonText, termsAndPrivacy)
     }
 
-    override fun getPortalPrivacyUrl(): String =
+    override val portalPrivacyUrl: String get() =
         apaRepository.portalPrivacyUrl
 
     companion object {

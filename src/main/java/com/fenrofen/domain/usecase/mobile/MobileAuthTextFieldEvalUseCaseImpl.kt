@@ -21,7 +21,7 @@ internal class MobileAuthTextFieldEvalUseCaseImpl @Inject constructor(
     // Emits only when the validity state changes
     override fun validateText(str: String): Flow<Boolean> = flow {
         val text = str.removeSpaces
-        val minInput = apaMetaDataRepository.phoneMinDigit
+        val minInput = apaMetaDataRepository.getPhoneMinDigit()
         val hasValidInput = text.length >= minInput
         if (isAValidText != hasValidInput) {
             isAValidText = hasValidInput

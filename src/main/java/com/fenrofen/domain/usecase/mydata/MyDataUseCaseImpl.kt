@@ -40,15 +40,15 @@ class MyDataUseCaseImpl @Inject constructor(
     /**
      * These placeholder keys differ from the label keys read in buildMyDataFields.
      */
-    override fun getNameLabel(): String {
+    override val nameLabel: String get() {
         return apaMetaDataRepository.getApaText(MY_DATA_LABEL_NAME_KEY)
     }
 
-    override fun getBirthDateLabel(): String {
+    override val birthDateLabel: String get() {
         return apaMetaDataRepository.getApaText(MY_DATA_LABEL_BIRTHDATE_KEY)
     }
 
-    override fun getEmailLabel(): String {
+    override val emailLabel: String get() {
         return apaMetaDataRepository.getApaText(MY_DATA_LABEL_EMAIL_KEY)
     }
 

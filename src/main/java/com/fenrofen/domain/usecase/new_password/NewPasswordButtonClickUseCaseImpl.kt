@@ -83,7 +83,7 @@ class NewPasswordButtonClickUseCaseImpl @Inject constructor(
             setEmail(email)
             setOldPassword(oldPassword)
             setNewPassword(newPassword)
-            onRequestSuccess = RequestTask.OnRequestListenerSuccess { objectResponse ->
+            setOnRequestSuccess { objectResponse ->
                 val tokenResponse: ChangeTemporaryPasswordResponse? =
                     objectResponse as ChangeTemporaryPasswordResponse
                 // The new token is stored before the profile request is queued.
@@ -93,7 +93,7 @@ class NewPasswordButtonClickUseCaseImpl @Inject constructor(
                 )
                 // Once the password is changed, fetch the profile to build the login data
                 profileDetailTask.run {
-                    onRequestSuccess = RequestTask.OnRequestListenerSuccess { profileResp ->
+                    setOnRequestSuccess { profileResp ->
                         val user = profileResp as User
                         // The store carries only the country code passed in as countryCode.
                         val store = Store(
@@ -117,14 +117,14 @@ class NewPasswordButtonClickUseCaseImpl @Inject constructor(
                         // suspendCoroutine rejects a second resume.
                         continuation.resume(loginRegisterReq)
                     }
-                    onRequestFailed = RequestTask.OnRequestListenerFailed { e ->
+                    setOnRequestFailed { e ->
                         continuation.resumeWithException(e as Throwable)
                     }
                 }
                 requestMusicManager.addRequest(profileDetailTask)
             }
 
-            onRequestFailed = RequestTask.OnRequestListenerFailed { e ->
+            setOnRequestFailed { e ->
                 continuation.resumeWithException(e as Throwable)
             }
 

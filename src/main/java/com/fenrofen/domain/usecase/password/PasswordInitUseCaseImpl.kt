@@ -71,6 +71,6 @@ class PasswordInitUseCaseImpl @Inject constructor(
      * repository again.
      */
     override fun getPortalPrivacyUrl(): String =
-        apaRepository.getPortalPrivacyUrl()
+        apaRepository.portalPrivacyUrl
 
 }

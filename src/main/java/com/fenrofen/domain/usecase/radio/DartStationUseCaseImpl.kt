@@ -36,7 +36,7 @@ class DartStationUseCaseImpl @Inject constructor(
         radio.radioUrl = station.streamingUrl
         // The same streaming URL fills both URL fields.
         radio.urlStream = station.streamingUrl
-        radio.encoding = station.encoding
+        radio.setEncoding(station.encoding)
         radio.radioImageUrl = station.imageurl
         radio.band = station.band
         return radio
@@ -84,7 +84,7 @@ class DartStationUseCaseImpl @Inject constructor(
         successCallback: GenericCallback<Radio>,
         errorCallback: ErrorCallback
     ): Unit {
-        val task: RequestTask<*> = DarstationsTask(context, radioId)
+        val task: RequestTask<Darstations> = DarstationsTask(context, radioId)
         // Both listeners are attached before the task is queued, so no result is missed.
         task.setOnRequestSuccess(RequestTask.OnRequestListenerSuccess<Darstations> { darstations ->
             val station = getStation(radioId, darstations)

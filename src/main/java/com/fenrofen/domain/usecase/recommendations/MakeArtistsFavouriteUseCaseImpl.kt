@@ -32,7 +32,7 @@ class MakeArtistsFavouriteUseCaseImpl @Inject constructor(
      * Executes the request to set the users preferred artists selected in the last step of the on-boarding,
      * emitting a loading status first and then either a success or an error status.
      */
-    override fun doRequest(artistIds: ArrayList<Int>): Flow<Status<Any>> {
+    override fun doRequest(artistIds: ArrayList<Int>): Flow<Status<Any?>> {
         return flow {
             // Loading is emitted before the request suspends, so collectors always see it first.
             emit(Status.Loading)

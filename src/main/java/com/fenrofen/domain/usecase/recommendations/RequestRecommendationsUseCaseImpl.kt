@@ -33,9 +33,9 @@ class RequestRecommendationsUseCaseImpl @Inject constructor(
 
     /**
      * Emits Loading, then one Success or Error. Exceptions become Error text instead of being
-     * thrown. Success may hold null.
+     * thrown.
      */
-    override fun doRequest(artistIds: ArrayList<Int>): Flow<Status<ArrayList<PlaylistVO>?>> = flow {
+    override fun doRequest(artistIds: ArrayList<Int>): Flow<Status<ArrayList<PlaylistVO>>> = flow {
         emit(Status.Loading)
         try {
             val recommendations = requestRecommendations(artistIds)
@@ -60,7 +60,7 @@ class RequestRecommendationsUseCaseImpl @Inject constructor(
      * Only one callback may fire, and only once, because suspendCoroutine throws if it is resumed
      * twice.
      */
-    override suspend fun requestRecommendations(artistIds: ArrayList<Int>): ArrayList<PlaylistVO>? =
+    override suspend fun requestRecommendations(artistIds: ArrayList<Int>): ArrayList<PlaylistVO> =
         suspendCoroutine { continuation ->
             profileOnboardingPostTask.setArtistIds(artistIds)
             profileOnboardingPostTask.setOnRequestSuccess { response ->
@@ -70,7 +70,7 @@ class RequestRecommendationsUseCaseImpl @Inject constructor(
                 val exception = throwable as Throwable
                 // An already created onboarding is not an error, it just yields no recommendations
                 if (exception is OnboardAlreadyCreatedException) {
-                    continuation.resume(null)
+                    continuation.resume(ArrayList())
                 } else {
                     continuation.resumeWithException(exception)
                 }

@@ -17,5 +17,5 @@ class RecommendationsUseCaseImpl @Inject constructor(
      * Returns the repository result unchanged, including null. Nothing is caught here, so
      * exceptions reach the caller.
      */
-    override suspend fun fetchRecommendedArtists(): List<RecommendedArtist>? = artists.getRecommendedArtists()
+    override suspend fun fetchRecommendedArtists(): List<RecommendedArtist> = artists.getRecommendedArtists()
 }

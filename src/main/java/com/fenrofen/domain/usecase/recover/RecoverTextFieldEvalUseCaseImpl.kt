@@ -17,7 +17,7 @@ class RecoverTextFieldEvalUseCaseImpl @Inject constructor() : RecoverTextFieldEv
     private var isAValidText: Boolean = false
 
     override fun validateText(str: String): Flow<Boolean> = flow {
-        val result = str.isValidEmail()
+        val result = str.isValidEmail
         if (result != isAValidText) {
             isAValidText = result
             emit(result)

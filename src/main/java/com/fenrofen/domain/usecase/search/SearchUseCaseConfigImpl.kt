@@ -10,6 +10,6 @@ class SearchUseCaseConfigImpl @Inject constructor(private val apaMetadataReposit
     /**
      * Read from the repository on every call, not cached here.
      */
-    override fun getMinCharacter(): Int =
-        apaMetadataRepository.getSearchConfig().minCharacters
+    override val minCharacter: Int get() =
+        apaMetadataRepository.searchConfig.minCharacters
 }

@@ -58,7 +58,7 @@ class SearchUseCaseImpl @Inject constructor(
     override fun getSearchTerm(query: String, searchType: Int) =
         "\"$query\" ${apaMetaDataRepository.getApaText("search_term_in")} ${getSearchTypeString(searchType)}"
 
-    override fun getCachedQuery() = Cache.newSearch.query
+    override val cachedQuery get() = Cache.newSearch.query
 
     override fun getPlayingRadioId(): String {
         // Only mediaType 1 yields an id; anything else, or no current media, gives "".
@@ -74,7 +74,7 @@ class SearchUseCaseImpl @Inject constructor(
     override fun getSearchPlaceHolder() =
         apaMetaDataRepository.getApaText("message_hint_busca")
 
-    override val searchDelay get() = apaMetaDataRepository.searchConfig.delay
+    override val searchDelay get() = apaMetaDataRepository.searchConfig.delay.toLong()
 
     override val timeout get() = searchPredictiveTask.timeout
 
@@ -291,8 +291,8 @@ class SearchUseCaseImpl @Inject constructor(
             query,
             searchType,
             apaMetaDataRepository.metadata.searchConfig,
-            object : GenericCallback {
-                override fun onSuccess(responseData: Any) {
+            object : GenericCallback<SearchPredictiveResults> {
+                override fun onSuccess(responseData: SearchPredictiveResults) {
                     val results = responseData as SearchPredictiveResults
                     if (isValidDetailSearch(results)) {
                         Cache.newSearch.query = query
@@ -315,14 +315,14 @@ class SearchUseCaseImpl @Inject constructor(
         // with 0. For example, searchType 3 asks for artists only. Type 23 matches none of these,
         // so every count set here is 0.
         with(searchPredictiveTask) {
-            setQuery(query)
-            setBestResults(0)
-            setUsers(if (searchType == 5) maxSearchResults else 0)
-            setRadios(if (searchType == 21) maxSearchResults else 0)
-            setAlbums(if (searchType == 2) maxSearchResults else 0)
-            setArtists(if (searchType == 3) maxSearchResults else 0)
-            setTracks(if (searchType == 0) maxSearchResults else 0)
-            setPlayLists(if (searchType == 1) maxSearchResults else 0)
+            this.query = query ?: ""
+            bestResults = 0
+            users = if (searchType == 5) maxSearchResults else 0
+            radios = if (searchType == 21) maxSearchResults else 0
+            albums = if (searchType == 2) maxSearchResults else 0
+            artists = if (searchType == 3) maxSearchResults else 0
+            tracks = if (searchType == 0) maxSearchResults else 0
+            playLists = if (searchType == 1) maxSearchResults else 0
             // The same single-resume guard as in getResults: a second callback must not resume the
             // continuation again.
             setOnRequestSuccess { response ->
@@ -359,8 +359,8 @@ class SearchUseCaseImpl @Inject constructor(
             dbInterface.getNewSearch(
                 query,
                 apaMetaDataRepository.metadata.searchConfig,
-                object : GenericCallback {
-                    override fun onSuccess(responseData: Any) {
+                object : GenericCallback<SearchPredictiveResults> {
+                    override fun onSuccess(responseData: SearchPredictiveResults) {
                         val results = responseData as SearchPredictiveResults
                         if (isValidNewSearch(results)) {
                             searchEvent(query, false)
@@ -397,13 +397,13 @@ class SearchUseCaseImpl @Inject constructor(
         // The same searchPredictiveTask object is reconfigured on every call, so the counts and
         // callbacks set here replace those left by any earlier search.
         with(searchPredictiveTask) {
-            setArtists(searchMetaData.maxArtists)
-            setAlbums(searchMetaData.maxAlbums)
-            setRadios(if (isRadiosActive) searchMetaData.maxRadios else 0)
-            setPlayLists(searchMetaData.maxPlaylists)
-            setTracks(searchMetaData.maxTracks)
-            setUsers(searchMetaData.maxUsers)
-            setQuery(query)
+            artists = searchMetaData.maxArtists
+            albums = searchMetaData.maxAlbums
+            radios = if (isRadiosActive) searchMetaData.maxRadios else 0
+            playLists = searchMetaData.maxPlaylists
+            tracks = searchMetaData.maxTracks
+            users = searchMetaData.maxUsers
+            this.query = query ?: ""
             // The isContinued flag lets the continuation resume at most once, since resuming it
             // twice throws IllegalStateException. Later callbacks are ignored, apart from
             // endInteraction on failure.

@@ -222,7 +222,7 @@ class SimplifiedGenreUseCaseImpl @Inject constructor(
             simplifiedGenreRepository.requestAppTops(
                 genreItem,
                 context,
-                object : GenericCallback<GetAppTopsVO?> {
+                object : GenericCallback<GetAppTopsVO> {
                     override fun onSuccess(genericData: GetAppTopsVO?) {
                         continuation.resume(genericData)
                     }

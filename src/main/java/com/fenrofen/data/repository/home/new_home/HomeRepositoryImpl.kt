@@ -324,7 +324,7 @@ class HomeRepositoryImpl @Inject constructor(
         station.radioName = topRadios.description
         station.radioUrl = topRadios.streamingURL
         station.urlStream = topRadios.streamingURL
-        station.encoding = topRadios.encoding
+        station.setEncoding(topRadios.encoding)
         station.radioImageUrl = topRadios.imageUrl
         station.band = topRadios.band
         station.type = 5
@@ -346,7 +346,7 @@ class HomeRepositoryImpl @Inject constructor(
         songStation.radioName = station.callsign
         songStation.radioUrl = station.streamingUrl
         songStation.urlStream = station.streamingUrl
-        songStation.encoding = station.encoding
+        songStation.setEncoding(station.encoding)
         songStation.radioImageUrl = station.imageurl
         songStation.band = station.band
         return songStation

@@ -25,9 +25,9 @@ class LegalInformationRepositoryImpl @Inject constructor(
         // applies to the next request. The same injected task is reconfigured and queued again
         // each time.
         privacyTask.apply {
-            country = Store.getCountryCode(context)
-            lang = DiskUtility.getInstance().language
-            necessaryMakeRequest = true
+            setCountry(Store.getCountryCode(context))
+            setLang(DiskUtility.getInstance().language)
+            setNecessaryMakeRequest(true)
             setOnRequestSuccess {
                 succeed.onSuccess(it)
             }
@@ -45,15 +45,15 @@ class LegalInformationRepositoryImpl @Inject constructor(
         // Same setup as getPrivacyPolicy. The order of assignments inside apply does not matter,
         // because the task is queued only after the block finishes.
         termsAndConditionsTask.apply {
-            country = Store.getCountryCode(context)
-            lang = DiskUtility.getInstance().language
+            setCountry(Store.getCountryCode(context))
+            setLang(DiskUtility.getInstance().language)
             setOnRequestSuccess {
                 succeed.onSuccess(it)
             }
             setOnRequestFailed {
                 failed.onFailed(it)
             }
-            necessaryMakeRequest = true
+            setNecessaryMakeRequest(true)
         }
         requestMusicManager.addRequest(termsAndConditionsTask)
     }

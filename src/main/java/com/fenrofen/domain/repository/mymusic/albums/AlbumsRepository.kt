@@ -3,10 +3,7 @@ package com.fenrofen.domain.repository.mymusic.albums
 import com.alrarix.models.AlbumVO
 
 interface AlbumsRepository {
-    /**
-     * Unlike the online and offline variants, this result may be null.
-     */
-    suspend fun getAlbums(orderBy: String?, order: String?): List<AlbumVO>?
+    suspend fun getAlbums(orderBy: String?, order: String?): List<AlbumVO>
     suspend fun getAlbumsOnline(orderBy: String?, order: String?): List<AlbumVO>
     suspend fun getAlbumsOffline(): List<AlbumVO>
 }

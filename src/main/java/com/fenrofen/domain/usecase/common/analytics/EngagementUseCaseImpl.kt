@@ -214,7 +214,7 @@ class EngagementUseCaseImpl @Inject constructor(
         }
     }
 
-    private fun sendEventFirebaseSalesForce(event: String, parameters: Bundle?) {
+    private fun sendEventFirebaseSalesForce(event: String, parameters: Bundle) {
         firebaseEngagementUseCase.sendEventWithBundle(event, parameters)
         salesForceEngagementUseCase.sendEvent(event, parameters)
     }
@@ -254,7 +254,7 @@ class EngagementUseCaseImpl @Inject constructor(
         when (loginType) {
             PHONE_VALUE, EMAIL_VALUE -> {
                 // The "isPinCode" cache flag defaults to false, which gives "escuchar gratis".
-                if (MemCacheHelper.getInstance().getMemCache("isPinCode", false)) {
+                if (MemCacheHelper.instance.getMemCache("isPinCode", false)) {
                     bundle.putString("method", "codigo promocional")
                 } else {
                     bundle.putString("method", "escuchar gratis")

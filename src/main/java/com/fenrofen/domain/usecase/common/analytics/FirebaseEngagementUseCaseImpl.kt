@@ -3,7 +3,7 @@ package com.fenrofen.domain.usecase.common.analytics
 import android.content.Context
 import android.os.Bundle
 import com.alrarix.common.utils.GeneralLog
-import com.alrarix.utils.UserUtils
+import com.alrarix.playermanager.utils.Utils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.fenrofen.entity.common.EngagementCommon
 import com.draralor.imk.application.MyApplication
@@ -167,7 +167,7 @@ class FirebaseEngagementUseCaseImpl @Inject constructor(
         firebaseAnalytics.setUserProperty("userType", engagementCommon.userType)
         firebaseAnalytics.setUserProperty(
             "isNotificationGranted",
-            UserUtils.isNotificationGranted().toString()
+            Utils.isNotificationGranted().toString()
         )
         // Only whether a token exists is logged, never its value.
         GeneralLog.d(TAG, "Token present = " + !engagementCommon.token.isNullOrEmpty())

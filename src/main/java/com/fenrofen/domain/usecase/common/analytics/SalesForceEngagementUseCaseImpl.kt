@@ -6,7 +6,7 @@ import com.alrarix.common.utils.GeneralLog
 import com.alrarix.managers.request.RequestMusicManager
 import com.alrarix.managers.request.tasks.PushAddTokenTask
 import com.alrarix.repository.EngagementRepositoryImpl
-import com.alrarix.utils.UserUtils
+import com.alrarix.playermanager.utils.Utils
 import com.google.firebase.messaging.FirebaseMessaging
 import com.fenrofen.entity.common.EngagementCommon
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
@@ -36,7 +36,7 @@ class SalesForceEngagementUseCaseImpl @Inject constructor() : SalesForceEngageme
                 "deviceCM" to engagementCommon.device,
                 "paymentMethod" to engagementCommon.subscriptionTypeMethod,
                 "userType" to engagementCommon.userType,
-                "isNotificationGranted" to UserUtils.isNotificationGranted().toString()
+                "isNotificationGranted" to Utils.isNotificationGranted().toString()
             )
             sdk.identity.apply {
                 // The profile id comes from the stored User in shared preferences, not from

@@ -57,13 +57,13 @@ class PlayerMusicManagerUseCaseMetadataImpl @Inject constructor(
                     // "artistId" argument.
                     if (Connectivity.isOfflineMode(MyApplication.getAppContext())) {
                         PlayerInteraction.NavigateTo(
-                            destination = RootNavigation.ARTIST_DETAIL_OFFLINE,
-                            arguments = bundle,
+                            rootNavigation = RootNavigation.ARTIST_DETAIL_OFFLINE,
+                            bundle = bundle,
                         )
                     } else {
                         PlayerInteraction.NavigateTo(
-                            destination = RootNavigation.ARTIST_DETAIL,
-                            arguments = bundle,
+                            rootNavigation = RootNavigation.ARTIST_DETAIL,
+                            bundle = bundle,
                         )
                     }
                 } else {
@@ -107,15 +107,15 @@ class PlayerMusicManagerUseCaseMetadataImpl @Inject constructor(
                 bundle.putString("plId", playlistId.toString())
                 bundle.putInt("type", playlistType)
                 return PlayerInteraction.NavigateTo(
-                    destination = RootNavigation.PLAYLIST_DETAIL,
-                    arguments = bundle,
+                    rootNavigation = RootNavigation.PLAYLIST_DETAIL,
+                    bundle = bundle,
                 )
             } else if (!albumId.isNullOrEmpty()) {
                 val bundle = Bundle()
                 bundle.putString("albumId", mediaInfo.albumId)
                 return PlayerInteraction.NavigateTo(
-                    destination = RootNavigation.ALBUM_DETAIL,
-                    arguments = bundle,
+                    rootNavigation = RootNavigation.ALBUM_DETAIL,
+                    bundle = bundle,
                 )
             }
         }
@@ -126,8 +126,8 @@ class PlayerMusicManagerUseCaseMetadataImpl @Inject constructor(
             bundle.putParcelable(Podcast.ID, (pm.controls as PodcastControls).podcast)
             bundle.putBoolean("cachePSort", true)
             PlayerInteraction.NavigateTo(
-                destination = RootNavigation.PODCAST_DETAIL,
-                arguments = bundle,
+                rootNavigation = RootNavigation.PODCAST_DETAIL,
+                bundle = bundle,
             )
         } else {
             PlayerInteraction.None

@@ -26,10 +26,10 @@ class BirthdateEvaluatorUseCaseImpl @Inject constructor(
     private fun getCurrentAge(birthYear: Int): Int =
         Calendar.getInstance().get(Calendar.YEAR) - birthYear
 
-    private fun getMaxAge(): Int = apaMetaData.getDateCompleteDataConfig().getMaxYears()
-    private fun getMinAge(): Int = apaMetaData.getDateCompleteDataConfig().getMinYears()
+    private fun getMaxAge(): Int = apaMetaData.dateCompleteDataConfig.getMaxYears()
+    private fun getMinAge(): Int = apaMetaData.dateCompleteDataConfig.getMinYears()
     override fun getDefault(): Int {
-        return apaMetaData.getDateCompleteDataConfig().getCurrentToShow()
+        return apaMetaData.dateCompleteDataConfig.getCurrentToShow()
     }
 
     /**

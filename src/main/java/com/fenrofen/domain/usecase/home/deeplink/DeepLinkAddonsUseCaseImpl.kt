@@ -85,7 +85,7 @@ class DeepLinkAddonsUseCaseImpl @Inject constructor(
                         GeneralLog.d("deeplink", "idAddon is null or blank")
                         emit(StatusDeeplink.NavigateTo(
                             rootNavigation = RootNavigation.ADDON_HOME,
-                            dataBundle = bundle
+                            bundle = bundle
                         ))
                     } else {
                         GeneralLog.d("deeplink", "idAddon: $idAddon")
@@ -96,13 +96,13 @@ class DeepLinkAddonsUseCaseImpl @Inject constructor(
                         if (addonContentGroupVO == null) {
                             emit(StatusDeeplink.NavigateTo(
                                 rootNavigation = RootNavigation.ADDON_HOME,
-                                dataBundle = bundle
+                                bundle = bundle
                             ))
                         } else{
                             bundle.putParcelable("nodeDetails", addonContentGroupVO)
                             emit(StatusDeeplink.NavigateTo(
                                 rootNavigation = RootNavigation.ADDON_DETAILS,
-                                dataBundle = bundle
+                                bundle = bundle
                             ))
                         }
                     }

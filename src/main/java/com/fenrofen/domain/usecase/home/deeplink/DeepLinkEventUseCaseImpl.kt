@@ -27,7 +27,7 @@ class DeepLinkEventUseCaseImpl @Inject constructor(
         // Suspends until the task calls back: success resumes with the event, and failure rethrows
         // its error to the caller of doRequest.
         return suspendCoroutine { continuation ->
-            topEventDetailTask.entityID = entityID
+            topEventDetailTask.setEntityID(entityID)
             topEventDetailTask.setOnRequestSuccess { artistItem ->
                 continuation.resume(artistItem)
             }
@@ -55,7 +55,7 @@ class DeepLinkEventUseCaseImpl @Inject constructor(
 
         emit(
             StatusDeeplink.NavigateTo(
-                screen = RootNavigation.EVENT_ARTIST_DETAIL,
+                rootNavigation = RootNavigation.EVENT_ARTIST_DETAIL,
                 bundle = bundle
             )
         )

@@ -38,7 +38,7 @@ class DeepLinkGenreUseCaseImpl @Inject constructor(
             bundle.putParcelable("home_genre", genre)
             emit(
                 StatusDeeplink.NavigateTo(
-                    screen = RootNavigation.HOME,
+                    rootNavigation = RootNavigation.HOME,
                     bundle = bundle
                 )
             )
@@ -48,7 +48,7 @@ class DeepLinkGenreUseCaseImpl @Inject constructor(
             // falls back to HOME.
             emit(
                 StatusDeeplink.NavigateTo(
-                    screen = RootNavigation.GENRES_SIMPLIFIED
+                    rootNavigation = RootNavigation.GENRES_SIMPLIFIED
                         .takeIf { genre.itsNewExperience == 2 }
                         ?: RootNavigation.HOME,
                     bundle = bundle

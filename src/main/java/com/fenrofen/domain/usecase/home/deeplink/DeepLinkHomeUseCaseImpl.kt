@@ -15,6 +15,6 @@ class DeepLinkHomeUseCaseImpl @Inject constructor() : DeepLinkHomeUseCase {
      * Always emits a single NavigateTo HOME with no bundle, then completes.
      */
     override suspend fun handleDeepLink(): Flow<StatusDeeplink> = flow {
-        emit(StatusDeeplink.NavigateTo(screen = RootNavigation.HOME))
+        emit(StatusDeeplink.NavigateTo(rootNavigation = RootNavigation.HOME))
     }
 }

@@ -23,7 +23,7 @@ class DeepLinkMusicUseCaseImpl @Inject constructor(
         // Suspends until the task calls back; a request failure is rethrown here and, not being a
         // NumberFormatException, escapes handleDeepLink's flow.
         return suspendCoroutine { continuation ->
-            fetchInfoTask.idTracks = idTracks
+            fetchInfoTask.setIdTracks(idTracks)
             fetchInfoTask.setOnRequestSuccess { onRequestSuccessListener ->
                 continuation.resume(onRequestSuccessListener as java.util.ArrayList<TrackVO>)
             }
@@ -40,7 +40,7 @@ class DeepLinkMusicUseCaseImpl @Inject constructor(
             // makes no request.
             if (idTrack.isNullOrBlank()) {
                 emit(
-                    StatusDeeplink.ShowDialogNotFound(message = "idTrack is null or blank")
+                    StatusDeeplink.ShowDialogNotFound(error = "idTrack is null or blank")
                 )
                 return@flow
             }
@@ -56,7 +56,7 @@ class DeepLinkMusicUseCaseImpl @Inject constructor(
                 val idToPlay = trackVO.phonogramId.toString()
 
                 if (idToPlay.isBlank()) {
-                    emit(StatusDeeplink.ShowDialogNotFound(message = "track id is blank"))
+                    emit(StatusDeeplink.ShowDialogNotFound(error = "track id is blank"))
                     return@flow
                 }
 
@@ -68,7 +68,7 @@ class DeepLinkMusicUseCaseImpl @Inject constructor(
                 }
                 emit(StatusDeeplink.NavigateTo(RootNavigation.ALBUM_DETAIL, bundle))
             } catch (e: NumberFormatException) {
-                emit(StatusDeeplink.ShowDialogNotFound(message = e.toString()))
+                emit(StatusDeeplink.ShowDialogNotFound(error = e.toString()))
             }
         }
 }

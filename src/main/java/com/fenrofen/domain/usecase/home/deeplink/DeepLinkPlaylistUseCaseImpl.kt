@@ -33,13 +33,13 @@ class DeepLinkPlaylistUseCaseImpl @Inject constructor(
     override suspend fun doRequest(playlistId: String): List<PlaylistVO> =
         suspendCoroutine { continuation ->
             playlistByIdTask.setPlaylistId(playlistId)
-            playlistByIdTask.setOnRequestSuccess(object : RequestTask.OnRequestListenerSuccess {
-                override fun onSuccess(`object`: Any) {
+            playlistByIdTask.setOnRequestSuccess(object : RequestTask.OnRequestListenerSuccess<List<PlaylistVO>> {
+                override fun onSuccess(`object`: List<PlaylistVO>) {
                     continuation.resume(`object` as List<PlaylistVO>)
                 }
             })
-            playlistByIdTask.setOnRequestFailed(object : RequestTask.OnRequestListenerFailed {
-                override fun onFailed(`object`: Any) {
+            playlistByIdTask.setOnRequestFailed(object : RequestTask.OnRequestListenerFailed<Throwable> {
+                override fun onFailed(`object`: Throwable) {
                     continuation.resumeWithException(`object` as Throwable)
                 }
             })

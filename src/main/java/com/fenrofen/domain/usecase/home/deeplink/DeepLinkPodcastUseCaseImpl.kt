@@ -32,16 +32,16 @@ class DeepLinkPodcastUseCaseImpl @Inject constructor(
      */
     override suspend fun doRequest(podcastId: String): List<Podcast> =
         suspendCoroutine { continuation ->
-            searchPodcastTask.setId(podcastId)
-            searchPodcastTask.setLang("all")
+            searchPodcastTask.id = podcastId
+            searchPodcastTask.lang = "all"
 
-            searchPodcastTask.setOnRequestSuccess(object : RequestTask.OnRequestListenerSuccess {
-                override fun onSuccess(`object`: Any) {
+            searchPodcastTask.setOnRequestSuccess(object : RequestTask.OnRequestListenerSuccess<List<Podcast>> {
+                override fun onSuccess(`object`: List<Podcast>) {
                     continuation.resume(`object` as List<Podcast>)
                 }
             })
-            searchPodcastTask.setOnRequestFailed(object : RequestTask.OnRequestListenerFailed {
-                override fun onFailed(`object`: Any) {
+            searchPodcastTask.setOnRequestFailed(object : RequestTask.OnRequestListenerFailed<Throwable> {
+                override fun onFailed(`object`: Throwable) {
                     continuation.resumeWithException(`object` as Throwable)
                 }
             })
@@ -51,7 +51,7 @@ class DeepLinkPodcastUseCaseImpl @Inject constructor(
     override suspend fun handleDeepLink(podcastId: String?): Flow<StatusDeeplink> = flow {
         // The feature check runs before id validation, so a disabled podcast feature reports
         // "PODCAST not enabled" even when the id is blank.
-        if (!apaRepository.isPodcastAvailable()) {
+        if (!apaRepository.isPodcastAvailable) {
             emit(StatusDeeplink.ShowDialogNotFound("PODCAST not enabled"))
             return@flow
         }

@@ -17,7 +17,7 @@ class DeepLinkPodcastsUseCaseImpl @Inject constructor(
      * reports podcasts as available.
      */
     override suspend fun handleDeepLink(): Flow<StatusDeeplink> = flow {
-        if (apaRepository.isPodcastAvailable()) {
+        if (apaRepository.isPodcastAvailable) {
             val bundle = Bundle().apply {
                 // This flag goes to the podcast screen in the bundle. Home navigation carries no
                 // bundle.

@@ -23,7 +23,7 @@ class DeepLinkRadioUseCaseImpl @Inject constructor(
         // Turns the callback-based task into a suspend call that waits until one of the two
         // callbacks fires. A failure is rethrown here, so the flow fails instead of emitting.
         return suspendCoroutine { continuation ->
-            darstationsTask.stationId = stationId
+            darstationsTask.setStationId(stationId)
             darstationsTask.setOnRequestSuccess { darstations ->
                 continuation.resume(darstations)
             }

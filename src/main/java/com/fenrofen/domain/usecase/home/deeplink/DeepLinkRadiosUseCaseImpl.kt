@@ -17,7 +17,7 @@ class DeepLinkRadiosUseCaseImpl @Inject constructor(
     override suspend fun handleDeepLink(pagerItem: String?): Flow<StatusDeeplink> = flow {
         val showRadiosMenu = NavigationMenusUtils.isMenuVisible(
             3,
-            apaRepository.getMetadata().navigationMenus
+            apaRepository.metadata.navigationMenus
         )
         val showRadiosMenuOld = apaRepository.showRadiosMenu()
 

@@ -28,10 +28,10 @@ class DeepLinkTopsUseCaseImpl @Inject constructor(
      * must be resumed only once, because a second resume throws IllegalStateException.
      */
     override suspend fun doRequest(): List<PlaylistVO> = suspendCoroutine { continuation ->
-        getAppTopsTopPlaylistsTask.onRequestSuccess = { playlists ->
+        getAppTopsTopPlaylistsTask.setOnRequestSuccess { playlists ->
             continuation.resume(playlists)
         }
-        getAppTopsTopPlaylistsTask.onRequestFailed = { error ->
+        getAppTopsTopPlaylistsTask.setOnRequestFailed { error ->
             continuation.resumeWithException(error)
         }
         // Callbacks are assigned before the request is queued, so an immediate reply still finds
@@ -47,8 +47,8 @@ class DeepLinkTopsUseCaseImpl @Inject constructor(
         bundle.putSerializable("playlists", ArrayList(result))
         emit(
             StatusDeeplink.NavigateTo(
-                fragment = RootNavigation.TOP_PLAYLISTS,
-                arguments = bundle
+                rootNavigation = RootNavigation.TOP_PLAYLISTS,
+                bundle = bundle
             )
         )
     }

@@ -45,8 +45,8 @@ class DeepLinkUpsellUseCaseImpl
             if (mySubscription.isProvision) {
                 emit(
                     StatusDeeplink.NavigateTo(
-                        fragment = RootNavigation.PLANS_INFO,
-                        arguments = getPlansInfoBundle()
+                        rootNavigation = RootNavigation.PLANS_INFO,
+                        bundle = getPlansInfoBundle()
                     )
                 )
                 return@flow
@@ -61,8 +61,8 @@ class DeepLinkUpsellUseCaseImpl
                 } else {
                     emit(
                         StatusDeeplink.NavigateTo(
-                            fragment = RootNavigation.PLANS_INFO,
-                            arguments = getPlansInfoBundle()
+                            rootNavigation = RootNavigation.PLANS_INFO,
+                            bundle = getPlansInfoBundle()
                         )
                     )
                 }
@@ -84,8 +84,8 @@ class DeepLinkUpsellUseCaseImpl
                         if (idPlanInt <= productIdInt) {
                             emit(
                                 StatusDeeplink.NavigateTo(
-                                    fragment = RootNavigation.PLANS_INFO,
-                                    arguments = getPlansInfoBundle()
+                                    rootNavigation = RootNavigation.PLANS_INFO,
+                                    bundle = getPlansInfoBundle()
                                 )
                             )
                             return@flow
@@ -105,8 +105,8 @@ class DeepLinkUpsellUseCaseImpl
             } else {
                 emit(
                     StatusDeeplink.NavigateTo(
-                        fragment = RootNavigation.PLANS_INFO,
-                        arguments = getPlansInfoBundle()
+                        rootNavigation = RootNavigation.PLANS_INFO,
+                        bundle = getPlansInfoBundle()
                     )
                 )
             }

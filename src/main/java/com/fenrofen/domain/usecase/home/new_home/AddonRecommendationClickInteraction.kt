@@ -20,7 +20,7 @@ class AddonRecommendationClickInteraction(
         }
         collector.emit(
             NavigateTo(
-                rootNavigation = RootNavigation.ADDON_DETAILS,
+                rootNav = RootNavigation.ADDON_DETAILS,
                 bundle = bundle
             )
         )

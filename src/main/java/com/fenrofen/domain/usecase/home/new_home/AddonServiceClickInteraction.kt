@@ -18,7 +18,7 @@ class AddonServiceClickInteraction(
 
         collector.emit(
             NavigateTo(
-                rootNavigation = RootNavigation.ADDON_HOME,
+                rootNav = RootNavigation.ADDON_HOME,
                 bundle = bundle
             )
         )

@@ -20,7 +20,7 @@ class AlbumClickInteraction(
 
         collector.emit(
             NavigateTo(
-                rootNavigation = RootNavigation.ALBUM_DETAIL,
+                rootNav = RootNavigation.ALBUM_DETAIL,
                 bundle = bundle
             )
         )

@@ -212,7 +212,7 @@ class HomeUseCaseImpl @Inject constructor(
 
     override fun getAddonConfigService(provedorCode: String): AddonsConfigService? {
         var addon: AddonsConfigService? = null
-        val config = apaMetaDataRepository.getAddonsConfig()
+        val config = apaMetaDataRepository.addonsConfig
         if (config != null) {
             addon = config.mapService?.get(provedorCode)
         }
@@ -332,7 +332,7 @@ class HomeUseCaseImpl @Inject constructor(
      * this is false.
      */
     override fun hasToShowTutorialDialog(context: Context): Boolean {
-        val tutorialConfig = apaMetaDataRepository.getTutorialConfig()
+        val tutorialConfig = apaMetaDataRepository.tutorialConfig
         if (tutorialConfig != null && tutorialConfig.isEnabled && tutorialConfig.steps.isNotEmpty()) {
             val user = User.loadSharedPreference(context)
             return persistentDataDiskUseCase.hasShowTutorialDialog(user.userId)
@@ -635,7 +635,7 @@ class HomeUseCaseImpl @Inject constructor(
     override fun onViewMoreRecommendationAddonClickListener(
         homeElement: HomeElement,
     ): Flow<HomeInteraction> = flow {
-        val addonsConfig = apaMetaDataRepository.getAddonsConfig()
+        val addonsConfig = apaMetaDataRepository.addonsConfig
         if (homeElement.target != null && addonsConfig != null && addonsConfig.enabled) {
             val mapService = addonsConfig.mapService
             val set = Objects.requireNonNull(mapService).entries
@@ -775,7 +775,7 @@ class HomeUseCaseImpl @Inject constructor(
     }
 
     override fun isAutoPlaylistConfig(): Boolean {
-        return apaMetaDataRepository.getAutoPlaylistConfig().isEnabled
+        return apaMetaDataRepository.autoPlaylistConfig.isEnabled
     }
 
     /**
@@ -909,7 +909,7 @@ class HomeUseCaseImpl @Inject constructor(
         provisionPackErrorUseCase.clearProvisionPackErrorRecord()
     }
 
-    internal fun getArtistInteraction(artistId: String, isOffline: Boolean): HomeInteraction {
+    internal fun getArtistInteraction(artistId: String?, isOffline: Boolean): HomeInteraction {
         val bundle = Bundle().apply {
             putString(ARTIST_ID_ARG, artistId)
         }
@@ -920,12 +920,12 @@ class HomeUseCaseImpl @Inject constructor(
         )
     }
 
-    private fun getHomeConfig(): HomeConfig = apaMetaDataRepository.getHomeConfig()
+    private fun getHomeConfig(): HomeConfig = apaMetaDataRepository.homeConfig
 
     private fun getMessageError() = apaMetaDataRepository.getApaText("msg_error_net")
 
     private fun getTopPodcastId(): String {
-        val config = apaMetaDataRepository.getPodcastConfig()
+        val config = apaMetaDataRepository.podcastConfig
         return config?.topPodcastId ?: ""
     }
 
@@ -1015,7 +1015,7 @@ class HomeUseCaseImpl @Inject constructor(
      */
     internal fun radioGenreFromApa(id: String): HomeInteraction {
         var bundle: Bundle? = null
-        val jArray = JSONArray(apaMetaDataRepository.getRadios())
+        val jArray = JSONArray(apaMetaDataRepository.radios)
         for (i in 0 until jArray.length()) {
             val jsonObject = jArray.getJSONObject(i)
             if (jsonObject.getInt(RADIO_ID_ARG).toString() == id) {
@@ -1219,7 +1219,7 @@ class HomeUseCaseImpl @Inject constructor(
      * recently-played request one hour later.
      */
     private fun saveNewRecentlyTimestamp() {
-        val saveTime = apaMetaDataRepository.getRecentlyListenedConfig().getTimeLocal()
+        val saveTime = apaMetaDataRepository.recentlyListenedConfig.getTimeLocal()
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.SECOND, saveTime)
         userDataPersistentUseCase.saveRecentlyTimestamp(calendar.timeInMillis)

@@ -24,7 +24,7 @@ fun HomeUseCaseImpl.onButtonGroupClick(
             val topPlaylists = homeRepository.getTopPlaylists()
             // When the list is not valid, the bundle has no "playlists" key, and the screen still
             // opens.
-            if (isValidList(topPlaylists)) {
+            if (topPlaylists.isValidList()) {
                 bundle.putSerializable("playlists", arrayListOf(topPlaylists))
             }
             emit(
@@ -48,8 +48,8 @@ fun HomeUseCaseImpl.onButtonGroupClick(
         }
         else -> {
             val result = redirectMenuItem(
-                gotoX = option.toMenuItem().gotoX,
-                isOffline = isOffline,
+                menuGoTo = option.toMenuItem().gotoX,
+                offline = isOffline,
                 activity = activity,
             )
             if(result !is HomeInteraction.None){

@@ -18,8 +18,8 @@ fun HomeUseCaseImpl.onGenreButtonClick(
         if (genreButton.itsNewExperience == 2) RootNavigation.GENRES_SIMPLIFIED else RootNavigation.HOME
 
     val interaction = HomeInteraction.NavigateTo(
-        route = navigateTo,
-        data = data
+        rootNav = navigateTo,
+        bundle = data
     )
 
     emit(interaction)

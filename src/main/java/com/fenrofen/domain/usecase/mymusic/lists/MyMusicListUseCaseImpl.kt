@@ -211,7 +211,7 @@ class MyMusicListUseCaseImpl @Inject constructor(
         // second call throws IllegalStateException.
         return suspendCoroutine { continuation ->
             myMusicListRepository.requestPlaylistsOnline(
-                myMusicListRepository.userId,
+                myMusicListRepository.getUserId(),
                 order,
                 orderBy,
                 object : GenericCallback<List<PlaylistVO>> {
@@ -236,7 +236,7 @@ class MyMusicListUseCaseImpl @Inject constructor(
         return suspendCoroutine { continuation ->
             myMusicListRepository.requestPlaylistsOnline(
                 currentSize,
-                myMusicListRepository.userId,
+                myMusicListRepository.getUserId(),
                 order,
                 orderBy,
                 object : GenericCallback<List<PlaylistVO>> {

@@ -16,7 +16,7 @@ class PodcastsUseCaseImpl(val repository: PodcastsRepository): PodcastsUseCase {
     override suspend fun getPodcasts(
         showLoading: Boolean,
         filterOption: FilterOption?
-    ): Flow<Status<List<Podcast>>?> = flow {
+    ): Flow<Status<List<Podcast>>> = flow {
         if (showLoading) {
             emit(Status.Loading)
         }

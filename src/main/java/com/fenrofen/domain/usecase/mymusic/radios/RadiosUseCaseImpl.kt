@@ -30,7 +30,7 @@ class RadiosUseCaseImpl(
         radio.radioName = station.callsign
         radio.radioUrl = station.streamingUrl
         radio.urlStream = station.streamingUrl
-        radio.encoding = station.encoding
+        radio.setEncoding(station.encoding)
         radio.radioImageUrl = station.imageurl
         radio.band = station.band
 
@@ -72,7 +72,7 @@ class RadiosUseCaseImpl(
      */
     override suspend fun requestRadio(stationId: String): Radio {
         return suspendCoroutine { continuation ->
-            darstationsTask.stationId = stationId
+            darstationsTask.setStationId(stationId)
             darstationsTask.setOnRequestSuccess { stations ->
                 val station = getStation(stationId, stations!!)
 

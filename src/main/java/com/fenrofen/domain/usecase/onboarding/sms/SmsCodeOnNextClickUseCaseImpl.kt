@@ -44,7 +44,7 @@ class SmsCodeOnNextClickUseCaseImpl @Inject constructor(
         try {
             // Spaces are stripped from the code before sending, so "12 34" is sent as "1234".
             val loginRegisterReq = loginTaskMsisdnRepository.getLoginTaskRegisterRequest(
-                countryRepository.getIsoCountryCode(),
+                countryRepository.isoCountryCode,
                 number,
                 code.removeSpaces
             )

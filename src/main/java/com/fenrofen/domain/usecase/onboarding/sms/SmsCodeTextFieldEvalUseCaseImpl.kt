@@ -20,7 +20,7 @@ class SmsCodeTextFieldEvalUseCaseImpl @Inject constructor() : SmsCodeTextFieldEv
             val sms = str.removeSpaces
             // Valid only when the code has exactly maxCodeLength characters after removing spaces.
             // For example, "12 34 56" with length 6 is valid.
-            val isValid = sms.isValidString && sms.length == maxCodeLength
+            val isValid = sms.isValidString() && sms.length == maxCodeLength
             if (isValid != isAValidText) {
                 isAValidText = isValid
                 emit(isAValidText)

@@ -20,7 +20,7 @@ class SmsInitUseCaseImpl @Inject constructor(
     /**
      * The input length cap follows the configured confirmation code length.
      */
-    override fun getSmsCodeMaxLength(): Int = apaMetaDataRepository.getConfirmationCodeLength()
+    override val smsCodeMaxLength: Int get() = apaMetaDataRepository.confirmationCodeLength
 
     /**
      * Alphanumeric codes need the full text keyboard; otherwise a numeric keyboard is requested.

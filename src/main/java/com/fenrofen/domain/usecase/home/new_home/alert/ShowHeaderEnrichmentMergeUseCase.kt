@@ -36,7 +36,7 @@ class ShowHeaderEnrichmentMergeUseCase @Inject constructor(
         val hasToShowHeaderEnrichmentDialog = loginHEUtilUseCase.hasToShowHeaderEnrichmentDialog(
             1
         )
-        val mergeAccountEnabled = loginHEUtilUseCase.isMergeAccountEnabled
+        val mergeAccountEnabled = loginHEUtilUseCase.isMergeAccountEnabled()
         val hasToShowDialog = hasToShowHeaderEnrichmentDialog && mergeAccountEnabled
         //Si se regresa true, limpia el status
         if (hasToShowDialog) {
@@ -51,7 +51,7 @@ class ShowHeaderEnrichmentMergeUseCase @Inject constructor(
             context,
             "phoneNumber"
         ) ?: ""
-        val phoneMaxDigits = apaMetaDataRepository.phoneMaxDigit
+        val phoneMaxDigits = apaMetaDataRepository.getPhoneMaxDigit()
         //Se obtiene el telefono bonito
         return try {
             // This keeps the last phoneMaxDigits characters. With "5215512345678" (13 characters)

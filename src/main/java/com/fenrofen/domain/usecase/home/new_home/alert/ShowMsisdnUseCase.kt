@@ -34,7 +34,7 @@ class ShowMsisdnUseCase @Inject constructor(
         val hasToShowHeaderEnrichmentDialog: Boolean = loginHEUtilUseCase.hasToShowHeaderEnrichmentDialog(
             1
         )
-        val isMergeAccountEnabled = loginHEUtilUseCase.isMergeAccountEnabled
+        val isMergeAccountEnabled = loginHEUtilUseCase.isMergeAccountEnabled()
         val isValid: Boolean = hasToShowHeaderEnrichmentDialog && !isMergeAccountEnabled
         // isValid is not a pure query: a true result also calls deleteStatus, so the check has a
         // side effect.
@@ -49,8 +49,8 @@ class ShowMsisdnUseCase @Inject constructor(
         val userFormattedNumber = getUserFormattedNumber(context)
         return AlertFields(
             apaMetaDataRepository.getApaText(YOU_ENTER_WITH_THIS_NUMBER),
-            null,
-            null,
+            "",
+            "",
             apaMetaDataRepository.getApaText(UNDERSTOOD),
             null,
             null,

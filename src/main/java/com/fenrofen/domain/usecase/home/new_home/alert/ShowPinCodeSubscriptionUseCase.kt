@@ -35,7 +35,7 @@ class ShowPinCodeSubscriptionUseCase @Inject constructor(
         return AlertFields(
             apaMetaDataRepository.getApaText(ALREADY_HAVE_UNLIMITED),
             apaMetaDataRepository.getApaText(UNLIMITED),
-            null,
+            "",
             apaMetaDataRepository.getApaText(UNDERSTOOD),
             null,
             apaMetaDataRepository.getApaText(subscriptionType)

@@ -57,7 +57,7 @@ class ShowPinCodeUseCase @Inject constructor(
 
         return AlertFields(
             apaMetaDataRepository.getApaText(WELCOME_TO),
-            null,
+            "",
             apaMetaDataRepository.getApaText(DIALOG_PINCODE_EXPIRATION),
             apaMetaDataRepository.getApaText(UNDERSTOOD),
             null,

@@ -77,7 +77,7 @@ class ShowSubscriptionUseCase @Inject constructor(
     override fun isValid(context: Context): Boolean = hasToShowSubscriptionDialog()
 
     fun hasToShowSubscriptionDialog(): Boolean =
-        memCacheHelper.getMemCache<Any>("dialog_subscription", false) as Boolean
+        memCacheHelper.getMemCache("dialog_subscription", false)
 
     fun isProvision(): Boolean = isProvision
 }
