@@ -22,7 +22,7 @@ abstract class AbstractPlayerQueueUseCase : PlayerManager.PlayerManagerListener,
      */
     abstract override fun onMediaChange(mediaInfo: MediaInfo?, playerState: Int)
     abstract override fun onListChange(
-        list: List<MediaInfo?>?,
+        list: List<MediaInfo>?,
         listState: Int,
         byShuffle: Boolean?,
     )

@@ -20,7 +20,7 @@ interface PlayerQueueUseCase : PlayerManager.PlayerManagerListener {
      */
     val queuePlaylist: State<List<Map<String, TrackVO>>>
     val queueEpisodes: State<List<Map<String, Episode>>>
-    var itemKeys: List<String>
+    var itemKeys: MutableList<String>
 
     fun initialize(context: Context): QueueViewConfig
     fun onAutoPlaySwitched(context: Context, autoplayValue: Boolean)

@@ -19,7 +19,7 @@ interface ReproductionListRepository {
     fun playFromPosition(position: Int)
     fun playPodcastFromPosition(podcast: Podcast, position: Int)
     fun releasePlayer()
-    fun removeFromPositions(positions: MutableList<Int>)
+    fun removeFromPositions(positions: List<Int>)
     /**
      * This is the stored autoplay preference; setPlayerAutoPlay is the one that reaches the
      * player.

@@ -55,7 +55,7 @@ class ReproductionListRepositoryImpl @Inject constructor(
         playerMusicManager.playByPositionPodcast(podcast, position)
     }
 
-    override fun removeFromPositions(positions: MutableList<Int>) {
+    override fun removeFromPositions(positions: List<Int>) {
         playerMusicManager.removedFromPosition(positions)
     }
 

@@ -68,10 +68,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
     var job: Job? = null
     override var itemKeys: MutableList<String> = mutableListOf()
 
-    /**
-     * This is read once, when the object is built.
-     */
-    override val isPremiumAccount: Boolean = !utilUseCase.isPreview()
+    override fun isPremiumAccount(): Boolean = !utilUseCase.isPreview()
 
     private val _queue: MutableStateFlow<Queue> by lazy {
         MutableStateFlow(Queue())
@@ -117,11 +114,11 @@ class PlayerQueueUseCaseImpl @Inject constructor(
             val currentIdReproductionList =
                 reproductionListRepository.getReproductionListPosition()
             val list: List<Map<String, Episode>> =
-                podcast.getEpisodes()?.map {
+                podcast.episodes?.map {
                     mapOf(UUID.randomUUID().toString() to it)
                 } ?: listOf()
 
-            if (!isValidList(itemKeys)) {
+            if (!itemKeys.isValidList()) {
                 itemKeys = list.indices.map { index -> index.toString() }.toMutableList()
             }
 
@@ -152,17 +149,17 @@ class PlayerQueueUseCaseImpl @Inject constructor(
         job?.cancel()
         // Flushes removals that the cancelled job had not yet sent, but only while more than one
         // item is left.
-        if (isValidList(backupTracks)) {
+        if (backupTracks.isValidList()) {
             val list: List<Map<String, TrackVO>> = queuePlaylist.value
-            val queue = extractFrom(backupTracks, list)
-            if (isValidList(queue) && list.size > 1) {
+            val queue = backupTracks.extractFrom(list)
+            if (queue.isValidList() && list.size > 1) {
                 reproductionListRepository.removeFromPositions(queue)
             }
         }
-        if (isValidList(backupEpisodes)) {
+        if (backupEpisodes.isValidList()) {
             val list: List<Map<String, Episode>> = queueEpisodes.value
-            val queue = extractFrom(backupEpisodes, list)
-            if (isValidList(queue) && list.size > 1) {
+            val queue = backupEpisodes.extractFrom(list)
+            if (queue.isValidList() && list.size > 1) {
                 reproductionListRepository.removeFromPositions(queue)
             }
         }
@@ -174,7 +171,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
         val currentPodcast = reproductionListRepository.getCurrentPodcast()
         // Missing episodes count as 0, so only position 0 passes. position equal to the episode
         // count also passes.
-        if (currentPodcast.getEpisodes()?.size ?: 0 >= position) {
+        if (currentPodcast.episodes?.size ?: 0 >= position) {
             reproductionListRepository.playPodcastFromPosition(currentPodcast, position)
         }
     }
@@ -219,7 +216,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
 
                 // Keys are filled in only when isValidList rejects the current ones, as index
                 // strings: three items give "0", "1", "2".
-                if (!isValidList(itemKeys)) {
+                if (!itemKeys.isValidList()) {
                     itemKeys = tracks.indices.map { index -> index.toString() }.toMutableList()
                 }
 
@@ -284,7 +281,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
     }
 
     override fun onMoveEpisode(from: Int, to: Int) {
-        if (isValidList(backupEpisodes)) {
+        if (backupEpisodes.isValidList()) {
             // The backup is reordered together with the visible list, so positions in a pending
             // batch stay aligned with it.
             backupEpisodes.add(to, backupEpisodes.removeAt(from))
@@ -297,7 +294,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
     }
 
     override fun onMoveTrack(from: Int, to: Int) {
-        if (isValidList(backupTracks)) {
+        if (backupTracks.isValidList()) {
             // The backup is reordered together with the visible list, so positions in a pending
             // batch stay aligned with it.
             backupTracks.add(to, backupTracks.removeAt(from))
@@ -311,7 +308,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
 
     override fun onRemoveEpisode(position: Int) {
         val list: List<Map<String, Episode>> = queueEpisodes.value
-        if (!isValidList(backupEpisodes) || list.size > backupEpisodes.size) {
+        if (!backupEpisodes.isValidList() || list.size > backupEpisodes.size) {
             backupEpisodes.addAll(list)
         }
 
@@ -325,7 +322,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
         val updatedList = list.toMutableList()
         updatedList.removeAt(position)
 
-        if (isValidList(updatedList)) {
+        if (updatedList.isValidList()) {
             _queueEpisodes.value = updatedList
             job?.cancel()
             // Each removal cancels the pending job and restarts the wait, so removals made within
@@ -333,14 +330,14 @@ class PlayerQueueUseCaseImpl @Inject constructor(
             // That call is built from the backup snapshot and the list as it then stands.
             job = CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
                 delay(DEFAULT_DELAY)
-                val listToRemove = extractFrom(backupEpisodes, updatedList).toMutableList()
+                val listToRemove = backupEpisodes.extractFrom(updatedList).toMutableList()
                 // The stopped item's position is moved to the end of the removal list
                 if (auxPosition != null) {
                     listToRemove.remove(auxPosition!!)
                     listToRemove.add(auxPosition!!)
                     auxPosition = null
                 }
-                backupEpisodes = remove(backupEpisodes, listToRemove).toMutableList()
+                backupEpisodes = backupEpisodes.remove(listToRemove).toMutableList()
                 reproductionListRepository.removeFromPositions(listToRemove)
             }
         } else {
@@ -353,7 +350,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
         val list: List<Map<String, TrackVO>> = queuePlaylist.value
         // The snapshot is taken only when the backup is empty or the list has grown since. This
         // keeps the backup holding the list as it was before the first removal of a batch.
-        if (!isValidList(backupTracks) || list.size > backupTracks.size) {
+        if (!backupTracks.isValidList() || list.size > backupTracks.size) {
             backupTracks.addAll(list)
         }
 
@@ -369,19 +366,19 @@ class PlayerQueueUseCaseImpl @Inject constructor(
         val updatedList = list.toMutableList()
         updatedList.removeAt(position)
 
-        if (isValidList(updatedList)) {
+        if (updatedList.isValidList()) {
             _queuePlaylist.value = updatedList
             job?.cancel()
             job = CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
                 delay(DEFAULT_DELAY)
-                val listToRemove = extractFrom(backupTracks, updatedList).toMutableList()
+                val listToRemove = backupTracks.extractFrom(updatedList).toMutableList()
                 // The stopped item's position is moved to the end of the removal list
                 if (auxPosition != null) {
                     listToRemove.remove(auxPosition!!)
                     listToRemove.add(auxPosition!!)
                     auxPosition = null
                 }
-                backupTracks = remove(backupTracks, listToRemove).toMutableList()
+                backupTracks = backupTracks.remove(listToRemove).toMutableList()
                 reproductionListRepository.removeFromPositions(listToRemove)
             }
         } else {

@@ -153,7 +153,7 @@ class SearchUseCaseImpl @Inject constructor(
                     putString("content_name", contentName)
                     // The term is the last query cached by a predictive or detail search, which
                     // may be null before any search has succeeded.
-                    putString("term", getCachedQuery())
+                    putString("term", cachedQuery)
                     putBoolean("online", isOnline)
                 })
         }

@@ -400,7 +400,7 @@ class HomeRepositoryImpl @Inject constructor(
         val music = stations.stations.music
         if (music != null) {
             if (Util.isNotEmpty(music.station)) {
-                for (station in music.station) {
+                for (station in music.station!!) {
                     if (station.stationId == stationId) return station
                 }
             }
@@ -408,7 +408,7 @@ class HomeRepositoryImpl @Inject constructor(
         val talk = stations.stations.talk
         if (talk != null) {
             if (Util.isNotEmpty(talk.station)) {
-                for (station in talk.station) {
+                for (station in talk.station!!) {
                     if (station.stationId == stationId) return station
                 }
             }
@@ -566,7 +566,7 @@ class HomeRepositoryImpl @Inject constructor(
         // Failure is reported as success with an empty list, so callers never see an error. The
         // injected task is reused, and each call replaces its listeners.
         profileOnboardingGetTask.setOnRequestSuccess { categories ->
-            callback.onSuccess(categories)
+            callback.onSuccess(categories as ArrayList<PlaylistVO>)
         }
         profileOnboardingGetTask.setOnRequestFailed {
             callback.onSuccess(ArrayList())

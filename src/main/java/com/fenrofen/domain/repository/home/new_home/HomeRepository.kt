@@ -60,7 +60,7 @@ interface HomeRepository {
     fun getHomeType(): Int
     fun getTitleName(): String
     fun getCategory(): String
-    fun getHomeElements(it: HomeConfig): List<HomeElement?>
+    fun getHomeElements(it: HomeConfig): List<HomeElement>
     fun saveCachePodcast(groupPodcast: List<GroupPodCast>)
     fun hasToShowDialogs(): Boolean
     fun getRadio(topRadio: TopRadios): Radio
@@ -115,7 +115,7 @@ interface HomeRepository {
     /**
      * Reading and saving both take cacheKey; a save only serves reads that pass the same key.
      */
-    fun requestAddonsRecommendationsCache(cacheKey: String): List<AddonContentGroupVO?>?
+    fun requestAddonsRecommendationsCache(cacheKey: String): List<AddonContentGroupVO>?
     fun saveCacheAddonsRecommendations(list: List<AddonContentGroupVO>, cacheKey: String)
     fun clearRecommendationsTask(cacheKey: String)
     fun requestAndPlayFavoriteSongs()

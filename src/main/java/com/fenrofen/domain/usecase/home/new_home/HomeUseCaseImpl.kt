@@ -58,6 +58,11 @@ import com.fenrofen.entity.common.Status
 import com.fenrofen.entity.genre.GenreItem
 import com.fenrofen.entity.home.new_home.alert.HeaderEnrichmentStatus
 import com.fenrofen.entity.home.new_home.alert.HomeInteraction
+import com.fenrofen.domain.usecase.home.new_home.onBannerClick as onBannerClickBlock
+import com.fenrofen.domain.usecase.home.new_home.onButtonGroupClick as onButtonGroupClickBlock
+import com.fenrofen.domain.usecase.home.new_home.onEvaluateMergeHeaderEnrichment as onEvaluateMergeHeaderEnrichmentBlock
+import com.fenrofen.domain.usecase.home.new_home.onGenreButtonClick as onGenreButtonClickBlock
+import com.fenrofen.domain.usecase.home.new_home.onHighlightClick as onHighlightClickBlock
 import com.fenrofen.entity.home.new_home.alert.ProvisionStatus
 import com.fenrofen.presentation.fragments.navigation.RootNavigation
 import com.fenrofen.utils.isValidList
@@ -83,6 +88,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
 import org.json.JSONArray
@@ -137,7 +143,7 @@ class HomeUseCaseImpl @Inject constructor(
     }
 
     override fun getHeaderUserName(): String {
-        return UserNameUtil.getToolbarLetter()
+        return UserNameUtil.toolbarLetter
     }
 
     /**
@@ -214,7 +220,7 @@ class HomeUseCaseImpl @Inject constructor(
         var addon: AddonsConfigService? = null
         val config = apaMetaDataRepository.addonsConfig
         if (config != null) {
-            addon = config.mapService?.get(provedorCode)
+            addon = config.getMapService()?.get(provedorCode)
         }
         return addon
     }
@@ -236,7 +242,7 @@ class HomeUseCaseImpl @Inject constructor(
                     // filterId is recorded only after a successful response for that element.
                     filterId = element.filterId
                     continuation.resume(it)
-                }, continuation.getAddonsError())
+                }, AddonsErrorCallback(continuation))
             }
         }
         continuation.resume(emptyList())
@@ -378,26 +384,26 @@ class HomeUseCaseImpl @Inject constructor(
     override fun onActivityResult(
         intent: Intent?,
     ): Flow<HomeInteraction> = flow {
-        onActivityResultBlock(intent, this@HomeUseCaseImpl)
+        ActivityResultInteractions(intent, this@HomeUseCaseImpl).emitTo(this)
     }
 
     override fun onAddonRecommendationClick(
         addonContentGroupVO: AbstractAddonContentGroup,
         addonContentGroupVOS: ArrayList<AbstractAddonContentGroup>,
     ): Flow<HomeInteraction> = flow {
-        onAddonRecommendationClickBlock(addonContentGroupVO, addonContentGroupVOS)
+        AddonRecommendationClickInteraction(addonContentGroupVO, addonContentGroupVOS).emitTo(this)
     }
 
     override fun onAddonServiceClick(
         addonId: String,
     ): Flow<HomeInteraction> = flow {
-        onAddonServiceClickBlock(addonId)
+        AddonServiceClickInteraction(addonId).emitTo(this)
     }
 
     override fun onAlbumClick(
         topAlbumsBean: GetAppTopsVO.TopAlbumsBean,
     ): Flow<HomeInteraction> = flow {
-        onAlbumClickBlock(topAlbumsBean)
+        AlbumClickInteraction(topAlbumsBean).emitTo(this)
     }
 
     override fun onAlbumLongClick(topAlbumsBean: GetAppTopsVO.TopAlbumsBean) {
@@ -408,7 +414,7 @@ class HomeUseCaseImpl @Inject constructor(
         banner: GetAppTopsVO.BannersBean,
         isOffline: Boolean,
     ): Flow<HomeInteraction> = flow {
-        onBannerClickBlock(banner, this@HomeUseCaseImpl, isOffline)
+        emitAll(onBannerClickBlock(banner, isOffline))
     }
 
     /**
@@ -431,7 +437,7 @@ class HomeUseCaseImpl @Inject constructor(
         isOffline: Boolean,
         activity: Activity,
     ): Flow<HomeInteraction> = flow {
-        onButtonGroupClickBlock(option, this@HomeUseCaseImpl, isOffline, activity)
+        emitAll(onButtonGroupClickBlock(option, isOffline, activity))
     }
 
     /**
@@ -457,7 +463,7 @@ class HomeUseCaseImpl @Inject constructor(
         resultCode: Int,
         data: Intent?,
     ): Flow<HeaderEnrichmentStatus> = flow {
-        onEvaluateMergeHeaderEnrichmentBlock(resultCode, data, this@HomeUseCaseImpl)
+        emitAll(onEvaluateMergeHeaderEnrichmentBlock(resultCode, data))
     }
 
     /**
@@ -491,13 +497,13 @@ class HomeUseCaseImpl @Inject constructor(
     }
 
     override fun onGenreButtonClick(genreButton: GenreItem): Flow<HomeInteraction> = flow {
-        onGenreButtonClickBlock(genreButton)
+        emitAll(onGenreButtonClickBlock(genreButton))
     }
 
     override fun onHighlightClick(
         listBean: GetAppTopsVO.HighlightsBean.HighlightsType,
     ): Flow<HomeInteraction> = flow {
-        onHighlightClickBlock(listBean)
+        emitAll(onHighlightClickBlock(listBean))
     }
 
     override fun onHighlightLongClick(listBean: GetAppTopsVO.HighlightsBean.HighlightsType) {
@@ -505,7 +511,7 @@ class HomeUseCaseImpl @Inject constructor(
     }
 
     override fun onHintClick(hintsBean: GetAppTopsVO.HintsBean): Flow<HomeInteraction> = flow {
-        onHintClickBlock(hintsBean)
+        emitAll(hintClickFlow(hintsBean))
     }
 
     override fun onHintLongClick(hintsBean: GetAppTopsVO.HintsBean) {
@@ -513,7 +519,7 @@ class HomeUseCaseImpl @Inject constructor(
     }
 
     override fun onMoodClick(moodsBean: GetAppTopsVO.MoodsBean): Flow<HomeInteraction> = flow {
-        onMoodClickBlock(moodsBean)
+        emitAll(moodClickFlow(moodsBean))
     }
 
     override fun onMoodLongClick(moodsBean: GetAppTopsVO.MoodsBean) {
@@ -521,7 +527,7 @@ class HomeUseCaseImpl @Inject constructor(
     }
 
     override fun onPlaylistClick(playlistVO: PlaylistVO): Flow<HomeInteraction> = flow {
-        onPlaylistClickBlock(playlistVO)
+        emitAll(playlistClickFlow(playlistVO))
     }
 
     override fun onPlaylistLongClick(playlist: PlaylistVO): Unit = playPlaylist(playlist)
@@ -534,21 +540,21 @@ class HomeUseCaseImpl @Inject constructor(
         isOffline: Boolean,
         entityInfo: EntityInfo,
     ): Flow<HomeInteraction> = flow {
-        onRecentArtistItemLongClickBlock(entityInfo, this@HomeUseCaseImpl, isOffline)
+        emitAll(recentArtistItemLongClickFlow(entityInfo, isOffline))
     }
 
     override fun onRecentItemClick(
         entityInfo: EntityInfo,
         isOffline: Boolean,
     ): Flow<HomeInteraction> = flow {
-        onRecentItemClickBlock(entityInfo, this@HomeUseCaseImpl, isOffline)
+        emitAll(recentItemClickFlow(entityInfo, isOffline))
     }
 
     override fun onRecentItemLongClick(
         entityInfo: EntityInfo,
         isOffline: Boolean,
     ): Flow<HomeInteraction> = flow {
-        onRecentItemLongClickBlock(entityInfo, this@HomeUseCaseImpl, isOffline)
+        recentItemLongClick(entityInfo, this@HomeUseCaseImpl, isOffline)
     }
 
     override fun onRecommendedArtistClick(
@@ -561,7 +567,7 @@ class HomeUseCaseImpl @Inject constructor(
     override fun onRecommendedPlaylistsClick(
         playlist: PlaylistVO,
     ): Flow<HomeInteraction> = flow {
-        onRecommendedPlaylistsClickBlock(playlist)
+        recommendedPlaylistsClick(playlist)
     }
 
     override fun onRecommendedPlaylistsLongClick(playlist: PlaylistVO) {
@@ -570,7 +576,7 @@ class HomeUseCaseImpl @Inject constructor(
 
     override fun onReleaseClick(releasesBean: GetAppTopsVO.ReleasesBean): Flow<HomeInteraction> =
         flow {
-            onReleaseClickBlock(releasesBean)
+            releaseClick(releasesBean)
         }
 
     override fun onReleaseLongClick(releasesBean: GetAppTopsVO.ReleasesBean) {
@@ -578,7 +584,7 @@ class HomeUseCaseImpl @Inject constructor(
     }
 
     override fun onSingleClick(singlesBean: GetAppTopsVO.SinglesBean): Flow<HomeInteraction> = flow {
-        onSingleClickBlock(singlesBean)
+        singleClick(singlesBean)
     }
 
     override fun onSkipTutorialClick(context: Context) {
@@ -588,7 +594,7 @@ class HomeUseCaseImpl @Inject constructor(
     }
 
     override fun onTopPlaylistClick(playlist: PlaylistVO): Flow<HomeInteraction> = flow {
-        onTopPlaylistClickBlock(playlist)
+        topPlaylistClick(playlist)
     }
 
     override fun onTopPlaylistLongClick(playlist: PlaylistVO) {
@@ -596,7 +602,7 @@ class HomeUseCaseImpl @Inject constructor(
     }
 
     override fun onTopPodcastClick(podcast: Podcast): Flow<HomeInteraction> = flow {
-        onTopPodcastClickBlock(podcast)
+        topPodcastClick(podcast)
     }
 
     /**
@@ -636,9 +642,9 @@ class HomeUseCaseImpl @Inject constructor(
         homeElement: HomeElement,
     ): Flow<HomeInteraction> = flow {
         val addonsConfig = apaMetaDataRepository.addonsConfig
-        if (homeElement.target != null && addonsConfig != null && addonsConfig.enabled) {
-            val mapService = addonsConfig.mapService
-            val set = Objects.requireNonNull(mapService).entries
+        if (homeElement.target != null && addonsConfig != null && addonsConfig.getEnabled()) {
+            val mapService = addonsConfig.getMapService()
+            val set = Objects.requireNonNull(mapService)!!.entries
             run {
                 for (entry in set) {
                     val addOn = entry.key
@@ -844,11 +850,11 @@ class HomeUseCaseImpl @Inject constructor(
     override suspend fun getRecommendedPlaylists(): List<PlaylistVO> =
         suspendCoroutine { continuation ->
             val hasAlreadyContinue = Ref.BooleanRef()
-            homeRepository.requestRecommendedPlaylists(getRecommendedPlaylistsSuccess(hasAlreadyContinue, continuation))
+            homeRepository.requestRecommendedPlaylists(RecommendedPlaylistsCallback(hasAlreadyContinue, continuation))
         }
 
     override suspend fun getTopDjs(): List<DJ> = suspendCoroutine { continuation ->
-        homeRepository.requestTopDjs(getTopDjsSuccess(continuation))
+        homeRepository.requestTopDjs(TopDjsCallback(continuation))
     }
 
     /**
@@ -861,8 +867,8 @@ class HomeUseCaseImpl @Inject constructor(
         podcastUseCase.requestPodcastGroupByIds(
             context,
             podcastIds,
-            object : GenericCallback<List<GroupPodCast>> {
-                override fun onSuccess(groupPodCast: List<GroupPodCast>) {
+            object : GenericCallback<MutableList<GroupPodCast>> {
+                override fun onSuccess(groupPodCast: MutableList<GroupPodCast>) {
                     homeRepository.saveCachePodcast(groupPodCast)
                     val podcasts = groupPodCast[0].podcasts
                     if (podcasts.isValidList()) {
@@ -872,7 +878,7 @@ class HomeUseCaseImpl @Inject constructor(
                     }
                 }
             },
-            getTopPodcastsError(continuation))
+            TopPodcastsErrorCallback(continuation))
     }
 
     /**
@@ -893,7 +899,7 @@ class HomeUseCaseImpl @Inject constructor(
                     }
                 }
             },
-            getTopRadiosError(continuation)
+            TopRadiosErrorCallback(continuation)
         )
     }
 
@@ -998,7 +1004,7 @@ class HomeUseCaseImpl @Inject constructor(
     private fun parseTextBySubType(subType: String, key: String): String {
         var s = ""
         if ("format_one_value" == subType) {
-            val userName: String? = UserNameUtil.getUserNameSectionHome()
+            val userName: String? = UserNameUtil.userNameSectionHome
             val beginWithApaTxt = apaMetaDataRepository.getApaText(key)
             if (userName.isValidString()) s = String.format(beginWithApaTxt, userName)
             else s = String.format(beginWithApaTxt, "").replace(",", "")
@@ -1156,8 +1162,8 @@ class HomeUseCaseImpl @Inject constructor(
             val user = UserUtils.getUser()
             homeRepository.requestAppTops(
                 apaMetaDataRepository.getAdsConfig(user),
-                requestAppTopsSuccess(continuation),
-                requestAppTopsError(continuation)
+                AppTopsCallback<GetAppTopsVO>(continuation),
+                AppTopsErrorCallback(continuation)
             )
         }
 
@@ -1199,8 +1205,8 @@ class HomeUseCaseImpl @Inject constructor(
     ): EventDetail = suspendCoroutine { continuation ->
         homeRepository.requestEventDetail(
             event,
-            requestEventDetailSuccess(continuation),
-            requestEventDetailError(continuation)
+            RequestEventDetailSuccessCallback<EventDetail>(continuation),
+            RequestEventDetailErrorCallback(continuation)
         )
     }
 
@@ -1209,8 +1215,8 @@ class HomeUseCaseImpl @Inject constructor(
     ): Radio = suspendCoroutine { continuation ->
         homeRepository.requestRadio(
             id,
-            requestRadioSuccess(continuation),
-            requestRadioError(continuation)
+            RequestRadioSuccessCallback<Radio>(continuation),
+            RequestRadioErrorCallback(continuation)
         )
     }
 
@@ -1228,8 +1234,8 @@ class HomeUseCaseImpl @Inject constructor(
     internal suspend fun saveUserSession(): Boolean = suspendCoroutine { continuation ->
         loginDataUseCase.updateUserSubscription(
             false,
-            saveUserSessionSuccess(continuation),
-            saveUserSessionError(continuation)
+            SaveUserSessionSuccessCallback<User>(continuation),
+            SaveUserSessionErrorCallback(continuation)
         )
     }
 
@@ -1262,7 +1268,7 @@ class HomeUseCaseImpl @Inject constructor(
     }
 
     private fun updateUserInteraction() {
-        if (userInteractionsUseCase.isCacheExpired) {
+        if (userInteractionsUseCase.isCacheExpired()) {
             GeneralLog.d(TAG, "Loading favorite cache")
             userInteractionsUseCase.loadCache(
                 { model: HasUserInteractionsModel? ->
