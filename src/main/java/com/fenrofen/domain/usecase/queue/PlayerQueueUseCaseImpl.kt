@@ -103,7 +103,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
             when {
                 podcastPlaying -> false to false
                 !Connectivity.isOfflineMode(context) -> true to when {
-                    isPremiumAccount ->
+                    isPremiumAccount() ->
                         reproductionListRepository.getAutoPlayStatus(context)
                     else -> false
                 }

@@ -1004,7 +1004,7 @@ class HomeUseCaseImpl @Inject constructor(
     private fun parseTextBySubType(subType: String, key: String): String {
         var s = ""
         if ("format_one_value" == subType) {
-            val userName: String? = UserNameUtil.userNameSectionHome
+            val userName: String = UserNameUtil.userNameSectionHome
             val beginWithApaTxt = apaMetaDataRepository.getApaText(key)
             if (userName.isValidString()) s = String.format(beginWithApaTxt, userName)
             else s = String.format(beginWithApaTxt, "").replace(",", "")
