@@ -1,9 +1,9 @@
 package com.draralor.imk.chromecast.dialogs;
 
-import android.support.annotation.NonNull;
-import android.support.v7.app.MediaRouteChooserDialogFragment;
-import android.support.v7.app.MediaRouteControllerDialogFragment;
-import android.support.v7.app.MediaRouteDialogFactory;
+import androidx.annotation.NonNull;
+import androidx.mediarouter.app.MediaRouteChooserDialogFragment;
+import androidx.mediarouter.app.MediaRouteControllerDialogFragment;
+import androidx.mediarouter.app.MediaRouteDialogFactory;
 
 public class CustomMediaRouteDialogFactory extends MediaRouteDialogFactory {
 
