@@ -1,7 +1,7 @@
 package com.draralor.imk.controller;
 
 import android.content.Context;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 
 import com.alrarix.managers.request.RequestMusicManager;

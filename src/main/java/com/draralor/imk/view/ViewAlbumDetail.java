@@ -880,7 +880,7 @@ public class ViewAlbumDetail extends ViewCommon {
 					ft.setCancelable(true);
 					final int fShareType = shareType;
 					final String fShareId = shareId;
-					ft.setCallBack(result -> openAlertShare("", null, fShareType, fShareId));
+					ft.setCallback(result -> openAlertShare("", null, fShareType, fShareId));
 					ft.show(fm, "privacyPopUp");
 				} else {
 					openAlertShare("", null, shareType, shareId);
