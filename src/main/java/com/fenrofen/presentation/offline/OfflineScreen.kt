@@ -48,7 +48,7 @@ fun OfflineScreen(
     val headerLetter = viewModel.letterValue.collectAsState()
     Box(
         modifier =
-            Modifier.background(StyleDictionaryColor.color_neutral_mil_0d7),
+            Modifier.background(StyleDictionaryColor.color_neutral_mil),
         contentAlignment = Alignment.Center,
     ) {
         Column(
@@ -62,7 +62,7 @@ fun OfflineScreen(
                 "",
                 false,
                 viewModel.imageManagerRepo,
-                onProfileClick = navigateProfile,
+                onAvatarClick = navigateProfile,
             )
 
             // Fills the height left below the heading, so the icon, texts and button are centred
@@ -83,15 +83,15 @@ fun OfflineScreen(
                 Spacer(modifier = Modifier.size(size = margin_sm))
                 HeadingMD(
                     modifier = Modifier.fillMaxWidth(),
-                    label = viewModel.getTitle(context = LocalContext.current),
-                    color = StyleDictionaryColor.color_neutral_cero_0d7,
+                    text = viewModel.getTitle(context = LocalContext.current),
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                     textAlignment = TextAlign.Center
                 )
                 Spacer(modifier = Modifier.size(size = margin_xs))
                 SubtitleXS(
                     modifier = Modifier.fillMaxWidth(),
-                    label = viewModel.getSubtitle(context = LocalContext.current),
-                    color = StyleDictionaryColor.color_neutral_cuatrocientos_0d7,
+                    text = viewModel.getSubtitle(context = LocalContext.current),
+                    textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                     textAlignment = TextAlign.Center
                 )
                 Spacer(modifier = Modifier.size(size = margin_md))
@@ -105,9 +105,9 @@ fun OfflineScreen(
                             .fillMaxWidth()
                             .padding(10.dp)
                     },
-                    enable = true,
-                    label = viewModel.getButtonTxt(),
-                    onButtonClick = navigateMyMusic
+                    isEnabled = true,
+                    buttonLabel = viewModel.getButtonTxt(),
+                    onClick = navigateMyMusic
                 )
             }
         }
