@@ -1072,7 +1072,7 @@ fun CmListComponent(
         modifier = modifier,
         window = window,
         coverSize = newCoverSize,
-        covers = coverUrls,
+        covers = coverUrls.orEmpty(),
         isEvent = isEvent,
         hasOverlayAnimation = hasOverlayAnimation,
         coverContent = {
@@ -1084,7 +1084,7 @@ fun CmListComponent(
             )
         },
         onClick = onClick,
-        onLongClick = onLongClick,
+        onLongClick = onLongClick ?: {},
         imageManager = imageManager,
         placeHolder = placeHolder,
         placeHolderError = placeHolderError,

@@ -87,6 +87,9 @@ import com.fenrofen.ui.designtokens.genre_banner_sm
 import com.fenrofen.ui.designtokens.genre_cover_sm
 import androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY
 import androidx.annotation.VisibleForTesting
+import androidx.core.content.ContextCompat
+import android.graphics.Rect
+import android.graphics.Canvas
 
 private val CmCircularImageTag = "cmCircularImageTag"
 
@@ -263,7 +266,7 @@ private class CmCircleCornerTransformation(private val cornerRadius: Float) : Tr
      * The output is a square cornerRadius pixels wide, truncated to an Int. For example, 48.9f
      * gives a 48x48 bitmap, whatever the input's aspect ratio.
      */
-    override suspend fun transform(input: Bitmap): Bitmap {
+    override suspend fun transform(input: Bitmap, size: Size): Bitmap {
         val bitmap = input.scale(width = cornerRadius.toInt(), height = cornerRadius.toInt())
         bitmap.recycle()
         return bitmap
@@ -285,8 +288,8 @@ fun CmAvatar(
 ) {
     // Read once per composition; later changes to the repository values are not reflected until
     // this leaves and re-enters composition.
-    val fbPicsPreview = remember { imageManager.facebookProfileImg }
-    val placeHolder = remember { imageManager.placeHolder }
+    val fbPicsPreview = remember { imageManager.getFacebookProfileImg() }
+    val placeHolder = remember { imageManager.getPlaceHolder() }
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -306,10 +309,10 @@ fun CmAvatar(
                         UserNameUtil.loadFacebookImage(
                             myProfilePicUrl,
                             this, // this is the view from factory
-                            cmAvatarImageCallback(this),
+                            CmAvatarImageCallback(this),
                         )
                         setOnClickListener(
-                            cmAvatarClickListener(
+                            CmAvatarClickListener(
                                 onAvatarClick = onAvatarClick,
                             )
                         )
@@ -320,16 +323,15 @@ fun CmAvatar(
         } else {
             // Names that fail isValidString fall through to the repository's default placeholder
             // image.
-            if (isValidString(firstLetterName)) {
+            if (firstLetterName.isValidString()) {
                 val mImageUrl = Util.getFirstLetterImageUrl(firstLetterName)
                 CmImage(
                     modifier = Modifier
                         .size(size)
                         .clip(CircleShape),
                     url = mImageUrl,
-                    placeholderRes = R.drawable.cm_placeholder_avatar_circle,
-                    errorRes = R.drawable.cm_placeholder_avatar_circle,
-                    circle = true,
+                    placeHolder = R.drawable.cm_placeholder_avatar_circle,
+                    placeHolderError = R.drawable.cm_placeholder_avatar_circle,
                     imageManager = imageManager,
                     contentDescription = "Cm image collage one pic",
                     onClick = onAvatarClick
@@ -341,7 +343,7 @@ fun CmAvatar(
                     painter = rememberAsyncImagePainter(
                         model = placeHolder.first,
                         imageLoader = placeHolder.second,
-                        contentScale = placeHolder.third
+                        contentScale = placeHolder.third ?: ContentScale.Fit
                     ),
                     contentDescription = "default profile icon",
                     modifier = Modifier
@@ -393,9 +395,9 @@ private fun CmBannerXL(
         modifier = Modifier
             .width(banner_xxl)
             .height(cover_xl),
-        imageUrl = imageUrl ?: "",
-        placeholder = R.drawable.cm_placeholder_playlist,
-        errorPlaceholder = R.drawable.cm_placeholder_playlist,
+        url = imageUrl ?: "",
+        placeHolder = R.drawable.cm_placeholder_playlist,
+        placeHolderError = R.drawable.cm_placeholder_playlist,
         contentDescription = "Banner XL",
         imageManager = imageManager,
         onClick = onClick,
@@ -417,9 +419,9 @@ private fun CmBannerLG(
         modifier = Modifier
             .width(banner_xl)
             .height(cover_lg),
-        imageUrl = imageUrl ?: "",
-        placeholder = R.drawable.cm_placeholder_playlist,
-        errorPlaceholder = R.drawable.cm_placeholder_playlist,
+        url = imageUrl ?: "",
+        placeHolder = R.drawable.cm_placeholder_playlist,
+        placeHolderError = R.drawable.cm_placeholder_playlist,
         contentDescription = "Banner LG",
         imageManager = imageManager,
         onClick = onClick,
@@ -441,9 +443,9 @@ private fun CmBannerSM(
         modifier = Modifier
             .width(banner_lg)
             .height(banner_sm),
-        imageUrl = imageUrl ?: "",
-        placeholder = R.drawable.cm_placeholder_playlist,
-        errorPlaceholder = R.drawable.cm_placeholder_playlist,
+        url = imageUrl ?: "",
+        placeHolder = R.drawable.cm_placeholder_playlist,
+        placeHolderError = R.drawable.cm_placeholder_playlist,
         contentDescription = "Banner LG",
         imageManager = imageManager,
         onClick = onClick,
@@ -486,6 +488,54 @@ fun CmImageCollage(
         contentScale,
         alpha
     )
+}
+
+/**
+ * An image for a collage that is drawn from bitmaps, with the text that describes it.
+ */
+data class ImageWithDescription(val image: Bitmap?, val description: String)
+
+/**
+ * Draws the first four images as two rows of two into one bitmap of width x height pixels, like
+ * CmBaseImageCollage does with urls. An image without a bitmap is drawn as placeHolderError; with
+ * no images at all, the whole bitmap is placeHolder. Built again only when an argument changes.
+ */
+@Composable
+private fun getCollageBlurredImage(
+    height: Int,
+    width: Int,
+    images: List<ImageWithDescription>,
+    placeHolder: Int,
+    placeHolderError: Int
+): Bitmap {
+    val context = LocalContext.current
+    return remember(height, width, images, placeHolder, placeHolderError) {
+        val collage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(collage)
+        if (images.isEmpty()) {
+            ContextCompat.getDrawable(context, placeHolder)?.apply {
+                setBounds(0, 0, width, height)
+                draw(canvas)
+            }
+        }
+        val cellWidth = width / 2
+        val cellHeight = height / 2
+        images.take(4).forEachIndexed { index, item ->
+            val left = (index % 2) * cellWidth
+            val top = (index / 2) * cellHeight
+            val cell = Rect(left, top, left + cellWidth, top + cellHeight)
+            val bitmap = item.image
+            if (bitmap != null) {
+                canvas.drawBitmap(bitmap, null, cell, null)
+            } else {
+                ContextCompat.getDrawable(context, placeHolderError)?.apply {
+                    bounds = cell
+                    draw(canvas)
+                }
+            }
+        }
+        collage
+    }
 }
 
 @Composable
@@ -594,7 +644,7 @@ private fun CmBlurredBaseImageCollage(
     contentScale: ContentScale? = null,
     alpha: Float = 1.0f,
     imageManager: ImageManagerRepository,
-    collageBitmap: Bitmap,
+    collageBitmap: Bitmap?,
     height: Int,
     width: Int
 ) {
@@ -605,7 +655,7 @@ private fun CmBlurredBaseImageCollage(
         model = ImageRequest.Builder(context)
             .data(collageBitmap)
             .size(Size(width, height))
-            .transformations(imageManager.blurredTransformation)
+            .transformations(imageManager.getBlurredTransformation())
             .build(),
         contentDescription = "Cm Collage image",
         modifier = Modifier.fillMaxWidth(),
@@ -648,11 +698,11 @@ fun CmBlurredImage(
                     placeHolder = placeHolder,
                     placeHolderError = placeHolderError,
                     onGetFile = onGetFile,
-                    imageLoader = imageManager.imageLoader,
+                    imageLoader = imageManager.getImageLoader(),
                     contentDescription = contentDescription,
                     alpha = alpha,
                     contentScale = contentScale,
-                    transformations = imageManager.blurredTransformation
+                    transformations = imageManager.getBlurredTransformation()
                 )
             }
         }
@@ -660,6 +710,7 @@ fun CmBlurredImage(
 }
 
 // Circular image composables: each wraps BaseCmSingleImage in a clipped, clickable column.
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun CmCircularImageMD(
     url: String?,
@@ -704,6 +755,7 @@ private fun CmCircularImageMD(
  * Public variant: takes loader and file lookup from imageManager. Passing null for onLongClick
  * turns off long-press handling; the default {} still takes long presses but does nothing.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun CmCircularImage(
     modifier: Modifier,
@@ -743,7 +795,7 @@ fun CmCircularImage(
             placeHolder = placeHolder,
             placeHolderError = placeHolderError,
             onGetFile = onGetFile,
-            imageLoader = imageManager.imageLoader,
+            imageLoader = imageManager.getImageLoader(),
             contentDescription = contentDescription,
             alpha = alpha
         )
@@ -753,6 +805,7 @@ fun CmCircularImage(
 /**
  * Same as CmCircularImageMD except the size is cover_lg.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun CmCircularImageLG(
     url: String?,
@@ -792,18 +845,19 @@ private fun CmCircularImageLG(
 }
 
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun CmCircularImageXL(
-    url: String,
+    url: String?,
     context: Context,
     onClick: () -> Unit,
     onLongClick: () -> Unit,
-    onGetFile: () -> File,
+    onGetFile: () -> File?,
     alpha: Float = 1.0f,
     placeHolder: Int,
     placeHolderError: Int,
     contentDescription: String,
-    imageLoader: ImageLoader?,
+    imageLoader: ImageLoader,
 ) {
     // Clip comes before combinedClickable so the press ripple is drawn inside the rounded corner
     // shape rather than the full square.
@@ -825,7 +879,7 @@ private fun CmCircularImageXL(
             context = context,
             placeHolder = placeHolder,
             placeHolderError = placeHolderError,
-            getFile = onGetFile,
+            onGetFile = onGetFile,
             imageLoader = imageLoader,
             contentDescription = contentDescription,
             alpha = alpha
@@ -844,8 +898,8 @@ fun CmGenreBanner(
     if (window.isLarge()) {
         if (window.isLandscape()) {
             CmGenreBannerXL(
-                onClick,
-                onLongClick,
+                onClick ?: {},
+                onLongClick ?: {},
                 imageUrl,
                 title,
                 subtitle,
@@ -853,8 +907,8 @@ fun CmGenreBanner(
             )
         } else {
             CmGenreBannerLG(
-                onClick,
-                onLongClick,
+                onClick ?: {},
+                onLongClick ?: {},
                 imageUrl,
                 title,
                 subtitle,
@@ -863,8 +917,8 @@ fun CmGenreBanner(
         }
     } else {
         CmGenreBannerSM(
-            onClick,
-            onLongClick,
+            onClick ?: {},
+            onLongClick ?: {},
             imageUrl,
             title,
             subtitle,
@@ -874,6 +928,7 @@ fun CmGenreBanner(
 }
 
 // Clickable genre card with a blurred background, a cover image and a title with subtitle beside it.
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun CmGenreBanner(
     heightSize: Dp,
@@ -906,7 +961,6 @@ private fun CmGenreBanner(
         CmBlurredImage(
             url = imageUrl,
             placeHolder = R.drawable.cm_placeholder_playlist,
-            circle = false,
             placeHolderError = R.drawable.cm_placeholder_playlist,
             contentDescription = "Banner background",
             imageManager = imageManager,
@@ -924,7 +978,6 @@ private fun CmGenreBanner(
             CmImage(
                 url = imageUrl,
                 placeHolder = R.drawable.cm_placeholder_playlist,
-                circle = false,
                 placeHolderError = R.drawable.cm_placeholder_playlist,
                 contentDescription = contentDescription,
                 contentScale = ContentScale.Inside,
@@ -1052,7 +1105,7 @@ private fun CmGenreBannerXL(
 @Composable
 private fun CmImageCollageLG(
     modifier: Modifier = Modifier,
-    urls: List<String>,
+    urls: List<String?>,
     @DrawableRes placeHolder : Int,
     @DrawableRes placeHolderError : Int,
     imageManager: ImageManagerRepository,
@@ -1099,7 +1152,7 @@ private fun CmImageCollageLG(
 @Composable
 private fun CmImageCollageMD(
     modifier: Modifier = Modifier,
-    urls: List<String>,
+    urls: List<String?>,
     @DrawableRes placeHolder : Int,
     @DrawableRes placeHolderError : Int,
     imageManager: ImageManagerRepository,
@@ -1142,7 +1195,7 @@ private fun CmImageCollageMD(
 @Composable
 private fun CmImageCollageXL(
     modifier: Modifier = Modifier,
-    urls: List<String>,
+    urls: List<String?>,
     @DrawableRes placeHolder : Int,
     @DrawableRes placeHolderError : Int,
     imageManager: ImageManagerRepository,
@@ -1208,11 +1261,9 @@ fun CmOtherAvatar(
                                         // With the square Modifier.size below, the oval view is
                                         // drawn as a circle.
                                         setOval(true)
-                                        // The trailing block sets the circular placeholder
-                                        // resource on this same view.
-                                        UserNameUtil.loadFacebookImage(urlPhoto, this) {
-                                            setImageResource(R.drawable.cm_placeholder_avatar_circle)
-                                        }
+                                        // On a failed load the callback puts the placeholder on
+                                        // this same view.
+                                        UserNameUtil.loadFacebookImage(urlPhoto, this, CmOtherAvatarImageCallback(this))
                                         setOnClickListener { onAvatarClick() }
                                     }
                                 }
@@ -1222,13 +1273,12 @@ fun CmOtherAvatar(
         } else if (userName.isValidString()) {
             // No profile photo: show an image built from the first letter of the user name
             CmImage(
-                    mod = Modifier.size(size).clip(CircleShape),
+                    modifier = Modifier.size(size).clip(CircleShape),
                     url = Util.getFirstLetterImageUrl(userName),
-                    widthPlaceHolder = R.drawable.cm_placeholder_avatar_circle,
-                    isImageCircle = true,
+                    placeHolder = R.drawable.cm_placeholder_avatar_circle,
                     contentDescription = "Cm image collage one pic",
-                    drawablePlaceholder = R.drawable.cm_placeholder_avatar_circle,
-                    onImageClick = onAvatarClick,
+                    placeHolderError = R.drawable.cm_placeholder_avatar_circle,
+                    onClick = onAvatarClick,
                     imageManager = imageManager,
             )
         } else {
@@ -1238,7 +1288,7 @@ fun CmOtherAvatar(
                             rememberAsyncImagePainter(
                                     model = placeHolderImage.first,
                                     imageLoader = placeHolderImage.second,
-                                    contentScale = placeHolderImage.third
+                                    contentScale = placeHolderImage.third ?: ContentScale.Fit
                             ),
                     contentDescription = "default profile icon",
                     modifier =
@@ -1263,12 +1313,12 @@ fun CmSimplifiedGenreBanner(
         imageManager: ImageManagerRepository
 ) {
     when {
-        // Large windows get the MD layout and every other size gets SM. The nullable click
-        // handlers are passed on unchanged.
+        // Large windows get the MD layout and every other size gets SM. A null click handler is
+        // passed on as one that does nothing.
         window.isLarge() ->
                 CmSimplifiedGenreBannerMD(
-                        onClick,
-                        onLongClick,
+                        onClick ?: {},
+                        onLongClick ?: {},
                         imageUrl,
                         title,
                         subtitle,
@@ -1276,8 +1326,8 @@ fun CmSimplifiedGenreBanner(
                 )
         else ->
                 CmSimplifiedGenreBannerSM(
-                        onClick,
-                        onLongClick,
+                        onClick ?: {},
+                        onLongClick ?: {},
                         imageUrl,
                         title,
                         subtitle,
@@ -1326,8 +1376,7 @@ private fun CmSimplifiedGenreBanner(
             modifier = Modifier.fillMaxSize(),
             url = imageUrl,
             placeHolder = R.drawable.cm_placeholder_playlist,
-            isCircular = false,
-            fallback = R.drawable.cm_placeholder_playlist,
+            placeHolderError = R.drawable.cm_placeholder_playlist,
             contentDescription = "Banner background",
             contentScale = ContentScale.Crop,
             imageManager = imageManager,
@@ -1348,8 +1397,7 @@ private fun CmSimplifiedGenreBanner(
                     .clip(borderRadius),
                 url = imageUrl,
                 placeHolder = R.drawable.cm_placeholder_playlist,
-                isCircular = false,
-                fallback = R.drawable.cm_placeholder_playlist,
+                placeHolderError = R.drawable.cm_placeholder_playlist,
                 contentDescription = contentDescription,
                 contentScale = ContentScale.Inside,
                 imageManager = imageManager,
@@ -1403,17 +1451,17 @@ private fun CmSimplifiedGenreBannerMD(
     imageManager: ImageManagerRepository,
 ) {
     // Resolves to the overload taking layout tokens rather than recursing, because this signature
-    // has no bannerPadding parameter. Click handlers, texts and imageManager pass through
+    // has no heightSize parameter. Click handlers, texts and imageManager pass through
     // unchanged; null imageUrl is forwarded as is.
     CmSimplifiedGenreBannerMD(
-        bannerPadding = genre_banner_md,
-        bannerHeight = genre_banner_xl,
-        coverSize = genre_cover_md,
-        shape = StyleDictionaryCorners.card_artist_xxxs,
+        heightSize = genre_banner_md,
+        withSize = genre_banner_xl,
+        coverImageSize = genre_cover_md,
+        borderRadius = StyleDictionaryCorners.card_artist_xxxs,
         title = title,
         subtitle = subtitle,
         imageUrl = imageUrl,
-        tag = "CmGenreBanner LG",
+        contentDescription = "CmGenreBanner LG",
         onClick = onClick,
         onLongClick = onLongClick,
         imageManager = imageManager,
@@ -1421,6 +1469,7 @@ private fun CmSimplifiedGenreBannerMD(
 }
 
 // Draws a clickable banner with a blurred background, a cover image and two text lines.
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun CmSimplifiedGenreBannerMD(
     heightSize: Dp,
@@ -1450,7 +1499,6 @@ private fun CmSimplifiedGenreBannerMD(
             Modifier.fillMaxSize(),
             url = imageUrl,
             placeHolder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
-            isCircular = false,
             placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_playlist,
             contentDescription = "Banner background",
             contentScale = ContentScale.Crop,
@@ -1471,7 +1519,6 @@ private fun CmSimplifiedGenreBannerMD(
                     .clip(borderRadius),
                 url = imageUrl,
                 placeHolder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
-                isCircular = false,
                 placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_playlist,
                 contentDescription = contentDescription,
                 contentScale = ContentScale.Inside,
@@ -1662,6 +1709,7 @@ private fun CmSimplifiedGenreBannerSM(
 // Cover-sized single images (large, medium and extra-large) that wrap
 // BaseCmSingleImage in a clipped, clickable column.
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun CmSingleImageLG(
     modifier: Modifier = Modifier,
@@ -1709,6 +1757,7 @@ private fun CmSingleImageLG(
 /**
  * The same layout as the large variant, but sized to cover_md.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun CmSingleImageMD(
     modifier: Modifier = Modifier,
@@ -1753,6 +1802,7 @@ private fun CmSingleImageMD(
 /**
  * The same layout as the large variant, but sized to cover_xl.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun CmSingleImageXL(
     modifier: Modifier = Modifier,
@@ -1799,7 +1849,7 @@ private fun CmImageBlurredCollage(
     contentScale: ContentScale? = null,
     alpha: Float = 1f,
     imageManager: ImageManagerRepository,
-    collageBitmap: Bitmap,
+    collageBitmap: Bitmap?,
     height: Int,
     width: Int
 ) {
@@ -1908,7 +1958,7 @@ fun CmImage(
             imageManager.getImageLoader(),
             contentDescription,
             alpha = alpha,
-            scale = contentScale
+            contentScale = contentScale
         )
     }
 }
@@ -1997,7 +2047,7 @@ fun CmCircularImage(
 ) {
     val context = LocalContext.current
     // The loader comes from the manager and is passed unchanged to whichever variant is chosen.
-    val imageLoader = imageManager.imageLoader
+    val imageLoader = imageManager.getImageLoader()
     // The parsed value, not the raw url, is what every size variant loads; isFromApa changes only
     // this parsing step.
     val image = imageManager.parseImage(isFromApa, url)
@@ -2160,7 +2210,7 @@ public fun CmImage(
 ) {
 
     val context = LocalContext.current
-    val imageLoader = imageManager.imageLoader
+    val imageLoader = imageManager.getImageLoader()
 
     // The parsed url is used for loading, but the file lookup below is keyed on the raw url, so
     // both forms must stay in step.
