@@ -124,10 +124,10 @@ fun AlbumDetailScreen(
         deleteDialogState?.let {
             CmDialogTwoActions(
                 title = "", body = it.contentText,
-                primaryBtnLabel = it.leftButton,
-                secondaryBtnLabel = it.rightButton,
-                onPrimaryBtnClick = { viewModel.dismissDeleteDialogConfirmation() },
-                onSecondaryBtnClick = {
+                leftTxt = it.leftButton,
+                rightTxt = it.rightButton,
+                onClickLeft = { viewModel.dismissDeleteDialogConfirmation() },
+                onClickRight = {
                     viewModel.removeDownloadedAlbum()
                     viewModel.dismissDeleteDialogConfirmation()
                 },

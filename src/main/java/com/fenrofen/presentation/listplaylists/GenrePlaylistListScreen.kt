@@ -94,7 +94,7 @@ fun GenrePlaylistListScreen(
         horizontalAlignment = Alignment.Start
     ) {
         Toolbar(
-            showBack = true,
+            isBackNavigation = true,
             onBackNavigation = onBackNavigation,
             title = viewModel.title
         )

@@ -46,7 +46,7 @@ fun MyMusicFilterDialog(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         TitleHeader(
-            titleRes = null,
+            title = null,
             textTitle = viewModel.title,
             onDismiss = onDismiss
         )

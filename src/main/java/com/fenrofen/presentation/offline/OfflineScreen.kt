@@ -85,14 +85,14 @@ fun OfflineScreen(
                     modifier = Modifier.fillMaxWidth(),
                     text = viewModel.getTitle(context = LocalContext.current),
                     textColor = StyleDictionaryColor.color_neutral_cero,
-                    textAlignment = TextAlign.Center
+                    textAlign = TextAlign.Center
                 )
                 Spacer(modifier = Modifier.size(size = margin_xs))
                 SubtitleXS(
                     modifier = Modifier.fillMaxWidth(),
                     text = viewModel.getSubtitle(context = LocalContext.current),
                     textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
-                    textAlignment = TextAlign.Center
+                    textAlign = TextAlign.Center
                 )
                 Spacer(modifier = Modifier.size(size = margin_md))
                 // Large windows get a fixed-width button. Others stretch it edge to edge with 10dp

@@ -95,9 +95,9 @@ private fun ActionButtonsRow(
                     // onClickButton.
                     model.displayPlaylistMenu()
                 },
-            iconTint = StyleDictionaryColor.color_neutral_cero,
-            border = StyleDictionaryColor.color_neutral_ochocientos,
-            drawableID = R.drawable.ic_options,
+            tintColor = StyleDictionaryColor.color_neutral_cero,
+            borderColor = StyleDictionaryColor.color_neutral_ochocientos,
+            resource = R.drawable.ic_options,
         )
     }
 }
@@ -127,7 +127,7 @@ fun AnimatedButtonComponent(
             )
             .testTag("playlist_play_button"),
         buttonLabel = properties.buttonLabel,
-        leadingDrawable = properties.iconRes,
+        iconRes = properties.iconRes,
         onClick = { viewModel.onClickPlayButton() }
     )
 }

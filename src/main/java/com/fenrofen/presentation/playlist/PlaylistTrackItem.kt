@@ -51,8 +51,8 @@ class PlaylistTrackItem(
                             onClick = onOptionClick
                         )
                 },
-                count = index + 1,
-                name = trackVO.name,
+                trackPosition = index + 1,
+                songName = trackVO.name,
                 albumName = trackVO.artistNameAsString,
                 image = trackVO.albumCover,
                 onItemClick = {
@@ -60,7 +60,7 @@ class PlaylistTrackItem(
                 },
                 viewModel = viewModel,
                 imageManager = imageManager,
-                trackVO = trackVO
+                track = trackVO
             )
         }
     }

@@ -129,7 +129,7 @@ fun HeaderSection(
                 modifier = Modifier
                     .width(cover_xs)
                     .height(cover_xxxxs),
-                rightIcon = true,
+                icon = true,
                 onClick = { viewModel.onShowMore(typeSection, viewModel.cachedQuery) }
             )
         }
@@ -164,7 +164,7 @@ fun PlayListResultSection(
         title = playlistVO.getTitle() ?: "",
         subtitle = viewModel.getPlayListSubtitle(playlistVO),
         kindMusic = kindMusic,
-        playlistCoverUrls = playlistVO.getCovers() ?: listOf(),
+        urls = playlistVO.getCovers() ?: listOf(),
         image = viewModel.getPlayListCover(playlistVO),
         onItemClick = { viewModel.playListItemClick(isFromHistory, playlistVO, position) },
         onOptionsClick = {  },
@@ -499,7 +499,7 @@ fun UserResultSection(
     viewModel: SearchResultViewModel
 ) {
     CmSearchUserItem(
-        userName = viewModel.getNameUser(userVo), isUserLoginUSer = viewModel.isSelfUser(userVo.id),
+        userName = viewModel.getNameUser(userVo), isSelfUser = viewModel.isSelfUser(userVo.id),
         photoUrl = userVo.userPhoto ?: "",
         subtitle = viewModel.getSubtitleUser(userVo),
         onItemClick = { viewModel.userItemClick(isFromHistory, userVo, position) }, imageManager = viewModel.imageManagerRepo

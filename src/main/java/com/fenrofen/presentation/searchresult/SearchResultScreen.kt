@@ -183,10 +183,10 @@ private fun SelectorSearchScreen(
         modifier = modifier,
         query = query,
         onQueryChange = onTextValueChange,
-        hintTextID = searchPlaceHolderText,
+        placeHolderLabel = searchPlaceHolderText,
         keyboardActions = keyboardActions,
         imeAction = ImeAction.Search,
-        onCloseButtonPressed = onClearSearchInput,
+        onTrailingIconClick = onClearSearchInput,
         primaryColor = StyleDictionaryColor.color_brand_primary_medium
     )
 

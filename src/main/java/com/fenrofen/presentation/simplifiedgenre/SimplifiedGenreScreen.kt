@@ -63,7 +63,7 @@ fun BannersRow(window: CmWindow, banners: List<BannersBean>?, viewModel: Simplif
             onLongClick = viewModel::onBannerLongClick,
             imageManager = imageManagerRepo,
             window = window,
-            carouselModifier = Modifier
+            modifier = Modifier
         )
     }
 }
@@ -209,10 +209,10 @@ fun SimplifiedGenreScreen(
         .background(color = StyleDictionaryColor.color_neutral_mil)) {
         HeaderComponent(
             viewModel.headerLetter, true, rightText = viewModel.genre?.name.orEmpty(),
-            showBackBt = false,
+            isBackNavigation = false,
             useGenreColor = false,
             imageManager = viewModel.imageManagerRepo,
-            onBackClick = onBackNavigation,
+            onBackNavigation = onBackNavigation,
         )
         CmAdUnit(viewModel, context)
         // While loading, only the grid is replaced; the header and ad unit stay on screen.

@@ -25,7 +25,7 @@ class AddonsItemContent(
         // The same addon placeholder drawable is shown while loading and when the image fails.
         CmCircularComponent(
             window = window,
-            coverPhotoUrl = onGetCoverPhoto(item.imageId),
+            cover = onGetCoverPhoto(item.imageId),
             isClickabled = true,
             title = item.title,
             contentDescription = "Addon image",

@@ -29,10 +29,10 @@ class AlbumsItemContent(
             // The subtitle uses only the first artist, so artist must not be empty.
             CmListComponent(
                 window = window,
-                coverPhotoList = listOf(item.widgetImage.orEmpty()),
+                coverUrls = listOf(item.widgetImage.orEmpty()),
                 isClickabled = true,
                 title = item.widgetTitle,
-                subtitleL = item.artist[0].artistName,
+                subtitle = item.artist[0].artistName,
                 onClick = AlbumClickCallback(onClick, item, index),
                 onLongClick = AlbumLongClickCallback(onLongClick, item),
                 imageManager = imageManager,

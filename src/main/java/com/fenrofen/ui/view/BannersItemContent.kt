@@ -29,7 +29,7 @@ class BannersItemContent(
             window = window,
             onClick = BannerClickCallback(onClick, bannerItem, index),
             onLongClick = BannerLongClickCallback(onLongClick, bannerItem),
-            coverPhotoUrl = bannerItem.image,
+            imageUrl = bannerItem.image,
             imageManager = imageManager
 
         )

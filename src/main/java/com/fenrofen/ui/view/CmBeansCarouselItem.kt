@@ -22,7 +22,7 @@ internal class CmBeansCarouselItem(
         // one-element URL list. Clicks pass the whole list and the index of the tapped single.
         CmListComponent(
             window = window,
-            listUrlImage = listOf(bean.widgetImage ?: ""),
+            coverUrls = listOf(bean.widgetImage ?: ""),
             title = bean.widgetTitle,
             subtitle = bean.artist[0].artistName,
             onClick = { onClick(bean, beans, index) },

@@ -23,9 +23,9 @@ class CmEventsCarouselItem(
         CmListComponent(
             isEvent = true,
             window = window,
-            urlImg = listOf(item.imgURL ?: ""),
-            headline = item.headline,
-            bottomLabel = item.place,
+            coverUrls = listOf(item.imgURL ?: ""),
+            title = item.headline,
+            subtitle = item.place,
             onClick = CmEventsCarouselOnClick(
                 onClick = onClick,
                 item = item,

@@ -96,7 +96,7 @@ fun HeaderComponent(
 
 
             if (isAvatarVisible) {
-                CmAvatar(firstLetterName, actionRootNavigate = onAvatarClick, imageManager)
+                CmAvatar(firstLetterName, onAvatarClick = onAvatarClick, imageManager)
             }
 
         }

@@ -26,13 +26,13 @@ class RadioCarouselItem(
             window = window,
             coverUrls = listOf(item.imageUrl ?: ""),
             title = item.name,
-            labelDescription = item.description,
+            subtitle = item.description,
             onClick = onClick.let { _onClick ->
                 RadioClickAction(_onClick, item, index)
             },
             imageManager = imageManager,
-            errorResource = R.drawable.cm_placeholder_radio,
-            temporaryPlaceholderResource = R.drawable.cm_placeholder_radio,
+            placeHolderError = R.drawable.cm_placeholder_radio,
+            placeHolder = R.drawable.cm_placeholder_radio,
         )
     }
 }

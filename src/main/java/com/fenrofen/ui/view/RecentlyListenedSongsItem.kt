@@ -102,7 +102,7 @@ class RecentlyListenedSongsItem(
                         onLongClick = RecentlyArtistLongClickAction(onLongClick, item),
                         contentDescription = "Artist Image",
                         imgHeader = com.alrarix.models.R.drawable.cm_placeholder_artist,
-                        imgError = com.alrarix.models.R.drawable.cm_placeholder_artist,
+                        placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_artist,
                         imageManager = imageManager,
                         `$composer` = composer,
                         `$changed` = 0x30000 or (dirty and 0xe),

@@ -38,7 +38,7 @@ internal class RecommendedArtistItem(
             subtitle = label,
             contentDescription = "Artist Image",
             onClick = circularComponentClick,
-            placeHolderImg = R.drawable.cm_placeholder_artist,
+            placeHolder = R.drawable.cm_placeholder_artist,
             placeHolderError = R.drawable.cm_placeholder_artist,
             imageManager = imageManager,
         )

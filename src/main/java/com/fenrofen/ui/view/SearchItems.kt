@@ -377,7 +377,7 @@ fun CmSearchUserItem(
             }else{
                 CmOtherAvatar(
                     userName = userName,
-                    photoUrl = photoUrl,
+                    urlPhoto = photoUrl,
                     onAvatarClick = onItemClick,
                     imageManager = imageManager,
                     size = avatar_md

@@ -23,12 +23,12 @@ class TopPodcastItem(
             window = window,
             coverUrls = listOf(podcast.imageUrl),
             title = podcast.title,
-            labelSubtitle = podcast.author,
+            subtitle = podcast.author,
             onClick = {
                 onClick(podcast, index)
             },
             imageManager = repository,
-            defaultSquarePlaceHolder = R.drawable.cm_placeholder_podcast,
+            placeHolder = R.drawable.cm_placeholder_podcast,
             defaultCirclePlaceHolder = R.drawable.cm_placeholder_podcast
         )
     }

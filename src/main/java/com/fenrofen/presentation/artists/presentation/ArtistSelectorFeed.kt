@@ -159,13 +159,13 @@ private fun ArtistCard(
             if (isMobile) {
                 CmCircularButtonSM(
                     modifier = Modifier.Companion.align(Alignment.TopEnd),
-                    iconVector = Icons.Outlined.Done,
+                    imageVector = Icons.Outlined.Done,
                 )
             } else {
                 // End padding pulls the large check mark inward from the card's right edge.
                 CmCircularButtonLG(
                     modifier = Modifier.Companion.align(Alignment.TopEnd).padding(end = margin_sm, bottom = margin_xxs),
-                    iconVector = Icons.Outlined.Done,
+                    imageVector = Icons.Outlined.Done,
                 )
             }
         }

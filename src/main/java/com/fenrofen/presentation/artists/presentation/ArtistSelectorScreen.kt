@@ -269,7 +269,7 @@ private fun ArtistSelectorScreen(
     if (!isMaxArtistsSelectedReached) {
         CmSearchEditLeadingIcon(
             placeHolderLabel = searchPlaceHolderText,
-            onClickSearchForm = { onSearchComponentCLick(true) },
+            onSearchClick = { onSearchComponentCLick(true) },
             requestFocus = false,
         )
         Spacer(modifier = Modifier.padding(top = margin_sm))

@@ -230,7 +230,7 @@ private fun BirthdateBottomSection(
                         .width(cover_sm)
                         .align(Alignment.End),
                     isEnabled = isEnabled,
-                    description = btnText,
+                    buttonLabel = btnText,
                     onClick = onToggle
                 )
             }

@@ -72,13 +72,13 @@ class EditEmailFragment : ComposableFragment() {
                                 when(defaultState){
                                     SnackbarState.SUCCESS -> {
                                         CmSnackbar(
-                                            message =  message,
+                                            text =  message,
                                             iconId = R.drawable.ic_check
                                         )
                                     }
                                     SnackbarState.ERROR -> {
                                         CmSnackbar(
-                                            message =  message,
+                                            text =  message,
                                             iconId = R.drawable.ic_error
                                         )
                                     }

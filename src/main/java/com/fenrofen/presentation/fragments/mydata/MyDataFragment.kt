@@ -211,14 +211,14 @@ class MyDataFragment : ComposableFragment() {
                                 when (type) {
                                     SnackbarState.SUCCESS -> {
                                         CmSnackbarMyData(
-                                            message = it.message ?: "",
+                                            text = it.message ?: "",
                                             iconId = R.drawable.ic_check,
                                             modifier = widthModifier
                                         )
                                     }
                                     SnackbarState.ERROR -> {
                                         CmSnackbarMyData(
-                                            message = it.message ?: "",
+                                            text = it.message ?: "",
                                             iconId = R.drawable.ic_error,
                                             modifier = widthModifier
                                         )

@@ -331,7 +331,7 @@ private fun InteractionHandler(
         is PromoterCodeInteraction.RegisterDone -> CmDialogSingleAction(
             title = "",
             body = model.alertSuccessFields.message,
-            leftButton = model.alertSuccessFields.titleRightText,
+            btnTxt = model.alertSuccessFields.titleRightText,
             onClickBtn = {
                 model.onHideAlertDialog()
                 onBack()

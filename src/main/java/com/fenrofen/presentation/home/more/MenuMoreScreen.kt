@@ -196,7 +196,7 @@ fun MenuMoreScreen(
                 // When no ad unit is configured for this screen, no ad is shown and the list
                 // starts at the top.
                 viewModel.getAddUnit(screenName)
-                    ?.let { AdComponent(context = context, adPlacement = it) }
+                    ?.let { AdComponent(context = context, adUnitId = it) }
                 // The list is kept in local state seeded from the current value, so the screen
                 // shows the last copied snapshot and does not follow later changes to menuItems on
                 // its own.

@@ -102,7 +102,7 @@ fun GenresRow(window: CmWindow, viewModel: HomeViewModel, sectionTitle: String?,
             CmButtonGroupCarousel(
                 window = window,
                 sectionTitle = sectionTitle,
-                options = titles,
+                buttonNames = titles,
                 onClick = onBtnClick
             )
         }
@@ -123,7 +123,7 @@ fun ButtonsRow(window: CmWindow, sectionTitle: String?, options: List<Option>, o
             CmButtonGroupCarousel(
                 window = window,
                 sectionTitle = sectionTitle,
-                options = titles,
+                buttonNames = titles,
                 onClick = onBtnClick
             )
         }
@@ -155,7 +155,7 @@ fun SinglesRow(window: CmWindow, sectionTitle: String?, singles: List<SinglesBea
             CmBeansCarousel(
                 window = window,
                 sectionTitle = sectionTitle,
-                singles = this!!,
+                beans = this!!,
                 onClick = viewModel::onSingleClick,
                 imageManager = viewModel.imageManagerRepo,
             )
@@ -286,7 +286,7 @@ fun TracksRow(window: CmWindow, sectionTitle: String?, tracks: List<TrackVO>?, v
                 sectionTitle = sectionTitle,
                 tracks = this!!,
                 onClick = { track: TrackVO, index: Int -> viewModel.onTrackClick(track, tracks, index) },
-                optionsMenuClick = viewModel::showMoreIconClick,
+                onOptionClick = viewModel::showMoreIconClick,
                 imageManager = viewModel.imageManagerRepo,
             )
         }
@@ -399,7 +399,7 @@ fun TopPodcastsRow(window: CmWindow, sectionTitle: String?, viewModel: HomeViewM
             CmTopPodcastsCarousel(
                 window = window,
                 sectionTitle = sectionTitle,
-                items = this,
+                podcasts = this,
                 onClick = viewModel::onTopPodcastClick,
                 imageManager = viewModel.imageManagerRepo,
             )
@@ -416,7 +416,7 @@ fun RecentlyItemsListenedRow(window: CmWindow, sectionTitle: String?, viewModel:
             CmRecentlyListenedSongsCarousel(
                 window = window,
                 sectionTitle = sectionTitle,
-                items = this,
+                itemsRecentlyListened = this,
                 onClick = viewModel::onRecentItemClick,
                 onLongClick = viewModel::onRecentItemLongClick,
                 imageManager = viewModel.imageManagerRepo,
@@ -436,7 +436,7 @@ fun AddonsRecommendationsRow(window: CmWindow, sectionTitle: String?, viewModel:
             CmExclusiveContentCarousel(
                 window = window,
                 sectionTitle = sectionTitle,
-                addonsGroup = addonsRecommendations,
+                addons = addonsRecommendations,
                 onClick = { addon, index ->
                     viewModel.onAddonRecommendationClick(
                         addon = addon,

@@ -75,9 +75,9 @@ fun CountriesScreen(model: CountriesViewModel = hiltViewModel(), cancel: () -> U
                 is Status.NetworkException -> {
                     CmDialogTwoActions(
                         title = model.errorDialogs.titleText,
-                        text = model.errorDialogs.contentText,
-                        leftButton = model.errorDialogs.leftButton,
-                        rightButton = model.errorDialogs.rightButton,
+                        body = model.errorDialogs.contentText,
+                        leftTxt = model.errorDialogs.leftButton,
+                        rightTxt = model.errorDialogs.rightButton,
                         leftAction = { model.countryItems },
                         rightAction = {
                             model.removeDialog()

@@ -91,7 +91,7 @@ fun LegalInformationScreen(
             if (status is Status.NetworkException) {
                 CmDialogTwoActions(
                     title = viewModel.errorDialogs.titleText,
-                    text = viewModel.errorDialogs.contentText,
+                    body = viewModel.errorDialogs.contentText,
                     primaryButton = viewModel.errorDialogs.leftButton,
                     secondaryButton = viewModel.errorDialogs.rightButton,
                     primaryOnClick = { viewModel.getContentData() },

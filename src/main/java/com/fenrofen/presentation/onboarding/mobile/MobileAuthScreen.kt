@@ -501,7 +501,7 @@ fun MobileAuthFacebookProviderButton(
     CmCircularOutlinedDarkButtonLG(
         isEnabled = true,
         onClick = onClick,
-        activeImage = R.drawable.facebook_provider,
+        resource = R.drawable.facebook_provider,
         disableColor = Color(0xFF1877F2)
     )
 }
@@ -535,7 +535,7 @@ fun MobileAuthScreenProviders(
             CmCircularOutlinedDarkButtonLG(
                 isEnabled = true,
                 onClick = onNetProviderClick,
-                activeImage = R.drawable.claro_provider,
+                resource = R.drawable.claro_provider,
                 disableColor = StyleDictionaryColor.color_brand_primary_medium
             )
     }

@@ -287,7 +287,7 @@ fun SmsCodeValidationScreenView(
         horizontalAlignment = Alignment.Start,
     ) {
         ArrowBack(
-            backIconClick = onBackClick,
+            onBack = onBackClick,
         )
         val widthModifier: Modifier
         val fillModifier: Modifier

@@ -262,7 +262,7 @@ private fun WelcomeButtonsVertical(
             redirectPhoneScreen()
         },
         contentColor = StyleDictionaryColor.color_neutral_cero,
-        btnBorderColor = StyleDictionaryColor.color_neutral_quinientos,
+        borderColor = StyleDictionaryColor.color_neutral_quinientos,
     )
 }
 

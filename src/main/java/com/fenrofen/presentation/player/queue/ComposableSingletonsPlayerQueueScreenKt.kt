@@ -14,7 +14,7 @@ object ComposableSingletonsPlayerQueueScreenKt {
      */
     internal val `lambda_1`: @Composable (SnackbarData) -> Unit = {
         CmSnackbarDMCA(
-            message = it.message,
+            text = it.message,
             actionLabel = it.actionLabel,
             onActionClick = { ControllerUpsellMapping.getInstance().atAutoplay(MyApplication.getResponsiveUIActivityReference(), null) },
         )

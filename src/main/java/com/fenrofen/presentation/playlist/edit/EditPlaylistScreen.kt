@@ -124,11 +124,11 @@ fun EditPlaylistScreen(
                 val (fields, retry) = executorStatus as EditPlaylistExecutor.Retry
                 CmDialogTwoActions(
                     title = fields.titleText,
-                    contentText = fields.contentText,
-                    leftButton = fields.leftButton,
-                    rightButton = fields.rightButton,
-                    primaryAction = retry,
-                    secondaryAction = viewModel::onCloseDialog
+                    body = fields.contentText,
+                    leftTxt = fields.leftButton,
+                    rightTxt = fields.rightButton,
+                    onClickLeft = retry,
+                    onClickRight = viewModel::onCloseDialog
 
                 )
             }
@@ -333,8 +333,8 @@ fun ReorderTrackList(
             ) {
                 CmEditPlaylistItemSongLG(
                     songName = item.name.orEmpty(),
-                    mArtistName = item.albumName.orEmpty(),
-                    imageId = item.albumCover.orEmpty(),
+                    albumName = item.albumName.orEmpty(),
+                    image = item.albumCover.orEmpty(),
                     onRemoveClick = { onRemoveItem(item) },
                     imageManager = imageManager
                 )

@@ -206,7 +206,7 @@ fun PlayListResultSection(
         kindMusic = kindMusic,
         title = playlistVO.title,
         subtitle = searchDetailViewModel.getPlayListSubtitle(playlistVO),
-        imageMapUrl = playlistVO.covers ?: listOf(),
+        urls = playlistVO.covers ?: listOf(),
         image = searchDetailViewModel.getPlayListCover(playlistVO),
         onItemClick = { searchDetailViewModel.playListItemClick(playlistVO, position) },
         onOptionsClick = {},
@@ -310,7 +310,7 @@ fun UserResultSection(
         userName = searchDetailViewModel.getNameUser(userVo),
         photoUrl = userVo.userPhoto ?: "",
         subtitle = searchDetailViewModel.getSubtitleUser(userVo),
-        isSelf = searchDetailViewModel.isSelfUser(userVo.id),
+        isSelfUser = searchDetailViewModel.isSelfUser(userVo.id),
         onItemClick = { searchDetailViewModel.userItemClick(userVo, position) },
         imageManager = searchDetailViewModel.imageManagerRepository
     )

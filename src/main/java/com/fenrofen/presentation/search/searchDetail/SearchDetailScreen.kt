@@ -40,7 +40,7 @@ fun SearchDetailScreen(searchDetailViewModel: SearchDetailViewModel, onBackNavig
         if (adUnit != null) {
                AdComponent(
                     context = context,
-                   adUnit = adUnit
+                   adUnitId = adUnit
                 )
         }
         HeaderComponent(
@@ -50,7 +50,7 @@ fun SearchDetailScreen(searchDetailViewModel: SearchDetailViewModel, onBackNavig
             false,
             false,
             searchDetailViewModel.imageManagerRepository,
-            backNavigation = onBackNavigation
+            onBackNavigation = onBackNavigation
         )
         // Only this inner column gets the horizontal margin, so the ad and header above stay full
         // width.
@@ -66,7 +66,7 @@ fun SearchDetailScreen(searchDetailViewModel: SearchDetailViewModel, onBackNavig
             horizontalAlignment = Alignment.Start
         ) {
             SubtitleXS(
-                subtitle = searchDetailViewModel.titleScreen,
+                text = searchDetailViewModel.titleScreen,
                 textColor = StyleDictionaryColor.color_neutral_cuatrocientos
             )
             // While loading, the centered loader replaces the feed in the space below the

@@ -72,10 +72,10 @@ fun AlbumOptions(
         CmDialogTwoActions(
             title = viewModel.menuFields.errorDialogFields.titleText,
             body = viewModel.menuFields.errorDialogFields.contentText,
-            onClickButtonLeft = viewModel.menuFields.errorDialogFields.leftButton,
-            onClickButtonRight = viewModel.menuFields.errorDialogFields.rightButton,
-            onClickActionButtonLeft = { viewModel.hideDialogDelete() },
-            onClickActionButtonRight = {
+            leftTxt = viewModel.menuFields.errorDialogFields.leftButton,
+            rightTxt = viewModel.menuFields.errorDialogFields.rightButton,
+            onClickLeft = { viewModel.hideDialogDelete() },
+            onClickRight = {
                 viewModel.hideDialogDelete()
                 viewModel.confirmDeleteAlbum(album, onDeleteAlbum, onAlbumDownloadDeleted)
             },

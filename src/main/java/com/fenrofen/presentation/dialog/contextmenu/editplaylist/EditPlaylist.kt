@@ -125,10 +125,10 @@ fun EditPlaylist(
             CmDialogTwoActions(
                 title = dialogFields.titleText,
                 body = dialogFields.contentText,
-                nagativeActionText = dialogFields.leftButton,
-                positveActionText = dialogFields.rightButton,
-                onNegativeAction = { viewModel.dismissAlertRetryDeletion() },
-                onPositiveAction = retry,
+                leftTxt = dialogFields.leftButton,
+                rightTxt = dialogFields.rightButton,
+                onClickLeft = { viewModel.dismissAlertRetryDeletion() },
+                onClickRight = retry,
             )
         }
 
@@ -136,10 +136,10 @@ fun EditPlaylist(
             CmDialogTwoActions(
                 title = "",
                 body = deleteDialogConfirmation!!.contentText,
-                nagativeActionText = deleteDialogConfirmation!!.leftButton,
-                positveActionText = deleteDialogConfirmation!!.rightButton,
-                onNegativeAction = { viewModel.dismissDeleteDialogConfirmation() },
-                onPositiveAction = {
+                leftTxt = deleteDialogConfirmation!!.leftButton,
+                rightTxt = deleteDialogConfirmation!!.rightButton,
+                onClickLeft = { viewModel.dismissDeleteDialogConfirmation() },
+                onClickRight = {
                     viewModel.onConfirmationDeletePlaylist(
                         context,
                         playList.id.toString(),
