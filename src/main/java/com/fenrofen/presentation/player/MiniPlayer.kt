@@ -83,13 +83,13 @@ fun MiniPlayer(viewModel: PlayerViewModel) {
                         modifier = Modifier
                             .size(36.dp)
                             .clip(RoundedCornerShape(10.dp)),
-                        model = mediaInfo.coverPhoto,
+                        url = mediaInfo.coverPhoto,
                         placeHolder = mediaInfo.placeholder,
                         mustCache = false,
-                        errorImage = mediaInfo.placeholder,
+                        placeHolderError = mediaInfo.placeholder,
                         contentDescription = "Mini player image",
                         contentScale = ContentScale.Crop,
-                        imageManagerRepository = viewModel.imageManagerRepo
+                        imageManager = viewModel.imageManagerRepo
                     )
                     Column(
                         modifier = Modifier

@@ -108,8 +108,8 @@ private fun requestAd(
             // Failure is logged with the error code and the ad unit id.
             val adException =
                 AdException().apply {
-                    errorCode = loadAdError.code
-                    id = adUnitId
+                    setErrorCode(loadAdError.code)
+                    setId(adUnitId)
                 }
             GeneralLog.logException(adException)
         }

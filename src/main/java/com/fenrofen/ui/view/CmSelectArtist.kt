@@ -38,6 +38,7 @@ import com.fenrofen.ui.designtokens.margin_xs
 import com.fenrofen.ui.designtokens.negative_md
 import com.fenrofen.utils.isValidString
 import com.draralor.imk.lib.R
+import androidx.compose.foundation.ExperimentalFoundationApi
 
 internal val color1 = Color(0xFF131C29)
 internal val color2 = Color(0xFF1B0D0D)
@@ -133,6 +134,7 @@ private fun ArtistsRow(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun CmSelectArtist(
     sectionTitle: String?,

@@ -76,9 +76,9 @@ fun CmSearchSongItem(
                 modifier = Modifier
                     .size(cover_xxxs)
                     .clip(StyleDictionaryCorners.card_artist_xxxxs),
-                urlImage = image,
-                placeholder = com.alrarix.models.R.drawable.cm_placeholder_album,
-                errorPlaceholderId = com.alrarix.models.R.drawable.cm_placeholder_album,
+                url = image,
+                placeHolder = com.alrarix.models.R.drawable.cm_placeholder_album,
+                placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_album,
                 contentDescription = "Album item",
                 imageManager = imageManager,
                 onClick = onItemClick
@@ -181,9 +181,9 @@ fun CmSearchPodcastItem(
                 modifier = Modifier
                     .size(cover_xxxs)
                     .clip(StyleDictionaryCorners.card_artist_xxxxs),
-                urlImage = image,
-                placeholder = com.draralor.imk.lib.R.drawable.cm_placeholder_podcast,
-                errorPlaceholderId = com.draralor.imk.lib.R.drawable.cm_placeholder_podcast,
+                url = image,
+                placeHolder = com.draralor.imk.lib.R.drawable.cm_placeholder_podcast,
+                placeHolderError = com.draralor.imk.lib.R.drawable.cm_placeholder_podcast,
                 contentDescription = "Podcast item",
                 imageManager = imageManager,
                 onClick = onItemClick
@@ -220,7 +220,7 @@ fun CmSearchPodcastItem(
                     // padding eats into the icon itself. The drawn icon is therefore 20.dp minus
                     // margin_xxs wide.
                     SmallRedDownloadIconComposable(
-                        isAnimating = downloadStateProvider,
+                        downloadState = downloadStateProvider,
                         modifier = Modifier
                             .size(20.dp)
                             .padding(end = margin_xxs)
@@ -280,9 +280,9 @@ fun CmSearchArtistItem(
                     .padding(end = margin_xs)
                     .size(cover_xxxs)
                     .clip(StyleDictionaryCorners.card_artist_sm),
-                urlImage = image,
-                placeholder = com.alrarix.models.R.drawable.cm_placeholder_artist,
-                errorPlaceholderId = com.alrarix.models.R.drawable.cm_placeholder_artist,
+                url = image,
+                placeHolder = com.alrarix.models.R.drawable.cm_placeholder_artist,
+                placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_artist,
                 contentDescription = "Artist item",
                 imageManager = imageManager,
                 onClick = onItemClick
@@ -313,7 +313,7 @@ fun CmSearchArtistItem(
                     // The second line shows kindMusic alone; artist items take no subtitle.
                     TextSM(
                         modifier = Modifier.align(Alignment.CenterVertically),
-                        text = kindMusic,
+                        text = kindMusic.orEmpty(),
                         textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
@@ -461,9 +461,9 @@ fun CmSearchAlbumItem(
                 modifier = Modifier
                     .size(cover_xxxs)
                     .clip(StyleDictionaryCorners.card_artist_xxxxs),
-                urlImage = image,
-                placeholder = com.alrarix.models.R.drawable.cm_placeholder_album,
-                errorPlaceholderId = com.alrarix.models.R.drawable.cm_placeholder_album,
+                url = image,
+                placeHolder = com.alrarix.models.R.drawable.cm_placeholder_album,
+                placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_album,
                 contentDescription = "Album item",
                 imageManager = imageManager,
                 onClick = onItemClick
@@ -498,7 +498,7 @@ fun CmSearchAlbumItem(
                     // The icon receives onItemClick, so tapping it opens the item like the rest of
                     // the row.
                     SmallRedDownloadIconComposable(
-                        isAnimating = downloadStateProvider,
+                        downloadState = downloadStateProvider,
                         modifier = Modifier
                             .size(20.dp)
                             .padding(end = margin_xxs),
@@ -569,9 +569,9 @@ fun CmSearchPlaylistItem(
                     modifier = Modifier
                         .size(cover_xxxs)
                         .clip(StyleDictionaryCorners.card_artist_xxxxs),
-                    urlImage = image,
-                    placeholder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
-                    errorPlaceholderId = com.alrarix.models.R.drawable.cm_placeholder_playlist,
+                    url = image,
+                    placeHolder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
+                    placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_playlist,
                     contentDescription = "Album item",
                     imageManager = imageManager,
                     onClick = onItemClick,
@@ -581,9 +581,9 @@ fun CmSearchPlaylistItem(
                 // The collage is sized to cover_xxxs but not clipped, unlike the single cover.
                 CmImageCollage(
                     modifier = Modifier.size(cover_xxxs),
-                    urlImage = urls,
-                    placeholder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
-                    errorPlaceholderId = com.alrarix.models.R.drawable.cm_placeholder_playlist,
+                    urls = urls,
+                    placeHolder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
+                    placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_playlist,
                     imageManager = imageManager,
                     onClick = onItemClick,
                     onLongClick = onLongClick
@@ -618,7 +618,7 @@ fun CmSearchPlaylistItem(
                     horizontalArrangement = Arrangement.Start
                 ) {
                     SmallRedDownloadIconComposable(
-                        isAnimating = downloadStateProvider,
+                        downloadState = downloadStateProvider,
                         modifier = Modifier
                             .size(20.dp)
                             .padding(end = margin_xxs),
@@ -687,9 +687,9 @@ fun CmSearchRadioItem(
                     modifier = Modifier
                         .size(cover_xxxs)
                         .clip(StyleDictionaryCorners.card_artist_xxxxs),
-                    urlImage = image,
-                    placeholder = com.draralor.imk.lib.R.drawable.cm_placeholder_radio,
-                    errorPlaceholderId = com.draralor.imk.lib.R.drawable.cm_placeholder_radio,
+                    url = image,
+                    placeHolder = com.draralor.imk.lib.R.drawable.cm_placeholder_radio,
+                    placeHolderError = com.draralor.imk.lib.R.drawable.cm_placeholder_radio,
                     contentDescription = "Radio item",
                     imageManager = imageManager,
                     onClick = onItemClick

@@ -61,7 +61,7 @@ fun Toolbar(
 
                     // Without a title that passes isValidString, only the arrow and spacer are
                     // shown.
-                    if (isValidString(title)) {
+                    if (title.isValidString()) {
                         HeadingXS(
                             modifier = Modifier,
                             text = title,

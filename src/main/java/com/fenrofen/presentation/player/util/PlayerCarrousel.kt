@@ -137,11 +137,11 @@ fun PlayerCarrousel(
                     }
                     .clip(RoundedCornerShape(10.dp)),
                 imageOwner = listMediaItem[page].coverPhoto,
-                imagePlaceholder = listMediaItem[page].placeholder,
+                placeHolder = listMediaItem[page].placeholder,
                 applyStrokeCover = false,
                 contentDescription = "Player image",
-                imageManagerRepo = viewModel.imageManagerRepo,
-                coverPhotoUrl = listMediaItem[page].placeholder,
+                imageManager = viewModel.imageManagerRepo,
+                url = listMediaItem[page].placeholder,
                 contentScale = ContentScale.Crop
             )
         }
