@@ -46,8 +46,7 @@ fun MyMusicFilterDialog(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         TitleHeader(
-            title = null,
-            textTitle = viewModel.title,
+            title = viewModel.getTitle(),
             onDismiss = onDismiss
         )
         // The nested scroll interop connection passes this list's scrolling to an enclosing
@@ -76,7 +75,7 @@ fun MyMusicFilterDialog(
                     val item = list[index]
                     // The row counts as selected when its key matches the previous selection
                     // passed in by the caller.
-                    val isSelected = viewModel.isSelected(onPreviousSelected, item.key)
+                    val isSelected = viewModel.isSelected(onPreviousSelected, item.getKey())
                     ItemDialog(
                         isSelected = isSelected,
                         text = viewModel.getLabel(item.filter),

@@ -32,7 +32,7 @@ import com.fenrofen.entity.common.NavigateOnBoardingFlowEvent
 import com.fenrofen.entity.common.Status
 import com.fenrofen.entity.common.handleResultNavigation
 import com.fenrofen.presentation.onboarding.broadcasts.SmsBroadCastHandler
-import com.fenrofen.presentation.onboarding.localComponentsDelegate
+import com.fenrofen.presentation.onboarding.LocalComponentsDelegate
 import com.fenrofen.ui.designtokens.StyleDictionaryColor
 import com.fenrofen.ui.designtokens.margin_sm
 import com.fenrofen.ui.designtokens.margin_xs
@@ -55,7 +55,7 @@ import com.draralor.imk.lib.R
  */
 @Composable
 fun AlertsHandler(status: Status<NavigateOnBoardingFlowEvent>?) {
-    val delegate = localComponentsDelegate.current
+    val delegate = LocalComponentsDelegate.current
 
     when (status) {
         is Status.Error ->
@@ -74,7 +74,7 @@ fun ResendCodeAlertsHandler(
     status: Status<String>?,
     onParseMessage: (sms: String) -> Unit,
 ) {
-    val delegate = localComponentsDelegate.current
+    val delegate = LocalComponentsDelegate.current
 
     when (status) {
         is Status.Error ->
@@ -214,8 +214,8 @@ fun SmsCodeValidationScreen(
     val hasNavigated by viewModel.hasNavigated
     val keyboardType by viewModel.keyboardType
 
-    val resendCodeStatus by viewModel.resendStatus.collectAsState()
-    val smsFlowStatus by viewModel.smsFlowEvent.collectAsState()
+    val resendCodeStatus by viewModel.resendStatus.collectAsState(null)
+    val smsFlowStatus by viewModel.smsFlowEvent.collectAsState(null)
     // Both SMS listeners share this one callback, so a code read after a resend goes through the
     // same parseSmsMessage path.
     val onParseMessage: (sms: String) -> Unit = { sms -> viewModel.parseSmsMessage(message = sms, context = context) }
@@ -232,8 +232,7 @@ fun SmsCodeValidationScreen(
     // check runs during composition and not inside an effect.
     if (smsFlowStatus is Status.Success && !hasNavigated) {
         viewModel.onNavigate()
-        handleResultNavigation(
-            (smsFlowStatus as Status.Success<NavigateOnBoardingFlowEvent>).data,
+        (smsFlowStatus as Status.Success<NavigateOnBoardingFlowEvent>).data.handleResultNavigation(
             context,
         )
     }
