@@ -127,13 +127,13 @@ open class OnBoardingActivity : ComponentActivity() {
                                     when (snackbarState) {
                                         SnackbarState.SUCCESS ->
                                             CmSnackbar(
-                                                message = message,
-                                                iconRes = R.drawable.ic_check
+                                                text = message,
+                                                iconId = R.drawable.ic_check
                                             )
                                         SnackbarState.ERROR ->
                                             CmSnackbar(
-                                                message = message,
-                                                iconRes = R.drawable.ic_error
+                                                text = message,
+                                                iconId = R.drawable.ic_error
                                             )
                                         else -> {}
                                     }

@@ -246,7 +246,7 @@ private fun DownloadMenuButton(
             state = playlistDownloadState,
             modifier = modifierBadge,
             isForPlayer = false,
-            onClick = {
+            onDownloadClick = {
                 if (trackList.isValidList()) {
                     // The current state is passed on so the model can act on the download already
                     // under way.
@@ -387,7 +387,7 @@ private fun PlaybackButtonsRow(model: PlaylistViewModel, properties: ButtonPrope
             )
 
             CmCircularButtonLG(
-                icon = R.drawable.ic_btn_play,
+                resource = R.drawable.ic_btn_play,
                 onClick = model::onClickPlayButton
             )
         }
@@ -442,7 +442,7 @@ private fun PlaylistCoverView(
                 HeadingXS(
                     modifier = Modifier.align(alignment = Alignment.CenterHorizontally),
                     text = playlistName,
-                    fontColor = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                     overflow = TextOverflow.Ellipsis
                 )
             }
@@ -549,7 +549,7 @@ fun PlaylistHeader(
                         Alignment.TopCenter
                     )
                     .padding(top = 20.dp),
-                color = StyleDictionaryColor.color_neutral_cero
+                textColor = StyleDictionaryColor.color_neutral_cero
             )
         }
 
@@ -745,11 +745,11 @@ fun PlaylistScreen(
     deleteDialogState.value?.let { fields ->
         CmDialogTwoActions(
             title = "",
-            message = fields.contentText,
-            cancelText = fields.leftButton,
-            acceptText = fields.rightButton,
-            onDismiss = model::dismissDeleteDialogConfirmation,
-            onConfirm = {
+            body = fields.contentText,
+            leftTxt = fields.leftButton,
+            rightTxt = fields.rightButton,
+            onClickLeft = model::dismissDeleteDialogConfirmation,
+            onClickRight = {
                 model.removeDownloadedPlaylist()
                 model.dismissDeleteDialogConfirmation()
             }
@@ -1003,7 +1003,7 @@ fun ValidateEmptyScreen(viewModel: PlaylistViewModel, emptyPlaylist: Boolean) {
             TextMD(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 text = viewModel.getText("user_empty_playlist"),
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.padding(bottom = margin_sm))

@@ -126,7 +126,7 @@ fun PlayListsGrid(
                 CmListComponent(
                     coverUrls = covers ?: listOf(""),
                     showTitleList = true,
-                    listName = item.title,
+                    title = item.title,
                     size = size,
                     window = window,
                     imageManager = viewModel.imageManagerRepo,

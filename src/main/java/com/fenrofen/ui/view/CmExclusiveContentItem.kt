@@ -22,7 +22,7 @@ class CmExclusiveContentItem(
         val item = items[index]
         CmExclusiveContent(
             window = window,
-            tittle = item.tittle,
+            contentTitle = item.tittle,
             addon = item.addon,
             imageUrl = item.image,
             onClick = CmExclusiveContentOnClick(

@@ -78,8 +78,8 @@ fun CountriesScreen(model: CountriesViewModel = hiltViewModel(), cancel: () -> U
                         body = model.errorDialogs.contentText,
                         leftTxt = model.errorDialogs.leftButton,
                         rightTxt = model.errorDialogs.rightButton,
-                        leftAction = { model.countryItems },
-                        rightAction = {
+                        onClickLeft = { model.countryItems },
+                        onClickRight = {
                             model.removeDialog()
                             cancel()
                         }

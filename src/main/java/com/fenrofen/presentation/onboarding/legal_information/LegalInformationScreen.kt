@@ -92,10 +92,10 @@ fun LegalInformationScreen(
                 CmDialogTwoActions(
                     title = viewModel.errorDialogs.titleText,
                     body = viewModel.errorDialogs.contentText,
-                    primaryButton = viewModel.errorDialogs.leftButton,
-                    secondaryButton = viewModel.errorDialogs.rightButton,
-                    primaryOnClick = { viewModel.getContentData() },
-                    secondaryOnClick = {
+                    leftTxt = viewModel.errorDialogs.leftButton,
+                    rightTxt = viewModel.errorDialogs.rightButton,
+                    onClickLeft = { viewModel.getContentData() },
+                    onClickRight = {
                         viewModel.removeDialog()
                         onBackClick()
                     }
