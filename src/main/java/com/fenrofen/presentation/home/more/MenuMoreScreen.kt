@@ -95,7 +95,7 @@ private fun MenuItem(
             contentDescription = "Icon",
             modifier = Modifier
                 .size(size_icon_md),
-            colorFilter = ColorFilter.tint(model.getColorIcon(context = LocalContext.current))
+            colorFilter = ColorFilter.tint(model.getColorIcon(current = LocalContext.current))
         )
     }
 
@@ -103,7 +103,7 @@ private fun MenuItem(
         modifier = Modifier
             .padding(start = margin_xs),
         text = model.getTitleByItem(item),
-        color = model.getColorIcon(context = LocalContext.current)
+        color = model.getColorIcon(current = LocalContext.current)
     )
 }
 
@@ -169,7 +169,7 @@ private fun MenuItemsList(
 @Composable
 fun MenuMoreScreen(
     viewModel: MenuMoreViewModel,
-    navigateTo: (RootNavigation, Bundle) -> Unit,
+    navigateTo: (RootNavigation, Bundle?) -> Unit,
     navigateProfile: () -> Unit,
     navigateToUnlimited: () -> Unit
 ) {
@@ -184,8 +184,8 @@ fun MenuMoreScreen(
                 viewModel.letterValue.collectAsState().value,
                 false,
                 "",
-                imageManagerRepository = viewModel.imageManagerRepository,
-                onClickProfile = navigateProfile,
+                imageManager = viewModel.imageManagerRepository,
+                onAvatarClick = navigateProfile,
             )
             Column(
                 modifier = Modifier
@@ -215,7 +215,7 @@ fun MenuMoreScreen(
                     updateList.value,
                     selectedItem = { itemValue ->
                         viewModel.buildRootNavigation(
-                            item = itemValue,
+                            menuItem = itemValue,
                             context = context,
                             navigateTo = navigateTo,
                         )
