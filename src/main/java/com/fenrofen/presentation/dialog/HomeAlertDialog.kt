@@ -37,12 +37,12 @@ class HomeAlertDialog : CmBottomSheetDialog() {
                 // result: the button's key, or DISMISS_DIALOG otherwise.
                 HomeAlert(
                     alertType,
-                    onClickPrimary = {
+                    onBtnPrimaryClick = {
                         setFragmentResult(CLICK_PRIMARY, bundleOf())
                         dimissListener = false
                         dismiss()
                     },
-                    onClickSecond = {
+                    onBtnSecondaryClick = {
                         setFragmentResult(CLICK_SECOND, bundleOf())
                         dimissListener = false
                         dismiss()

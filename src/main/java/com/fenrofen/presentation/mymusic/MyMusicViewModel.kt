@@ -47,10 +47,10 @@ class MyMusicViewModel @Inject constructor(
 
     private fun getFilterOption(key: String): FilterOption {
         return FilterOption(
-            filterName = key,
-            filterTitle = apaMetaDataRepository.getApaText(key),
+            key = key,
+            name = apaMetaDataRepository.getApaText(key),
             order = "asc",
-            sortBy = "name"
+            orderBy = "name"
         )
     }
 

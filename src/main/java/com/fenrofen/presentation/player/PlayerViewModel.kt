@@ -241,7 +241,7 @@ class PlayerViewModel @Inject constructor(
                 delay(50)
                 _playerInteraction.send(PlayerInteraction.AlarmManager(TimerSelected.None))
                 delay(50)
-                updateTimer(context = MyApplication.getAppContext(), TimerSelected.TimerOff(useCaseTimer.timerOff))
+                updateTimer(context = MyApplication.getAppContext(), TimerSelected.TimerOff(useCaseTimer.getTimerOff()))
             }
             // The list is emitted before the position and ShowPlayer goes last, so the player
             // appears only once both are set.

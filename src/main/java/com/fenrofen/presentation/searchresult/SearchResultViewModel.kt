@@ -366,6 +366,7 @@ class SearchResultViewModel @Inject constructor(
                         isLoading = false
                     )
                 }
+                else -> {}
             }
         }
     }
@@ -484,6 +485,7 @@ class SearchResultViewModel @Inject constructor(
                                 searchUseCase.addToHistory(newRadioPlayed, this)
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -613,6 +615,7 @@ class SearchResultViewModel @Inject constructor(
                             radio.updateRadio(newRadioPlayed)
                         }
                     }
+                    else -> {}
                 }
             }
         }

@@ -90,7 +90,7 @@ fun ArtistDetailView(
                         isHiddenFirstElement,
                         title,
                         icon,
-                        { viewModel.playArtist() }
+                        { viewModel.clickPlay() }
                     )
                 }
 
@@ -135,13 +135,13 @@ fun ArtistDetailView(
                         modifier = Modifier.fillMaxWidth(),
                         state = listState
                     ) {
-                        artistDetailItems(
+                        ArtistDetailLazyContent(
                             items,
                             viewModel,
                             artistData,
                             contextualMenuNav,
                             window
-                        )
+                        )(this)
                     }
                 }
 
@@ -250,7 +250,7 @@ private fun ArtistScroll(
         snapshotFlow {
             state.firstVisibleItemIndex to state.firstVisibleItemScrollOffset
         }.onEach { (index, offset) ->
-            artistScrollUpdate(state, model, headerHeightPx, toolbarHeightPx)
+            ArtistScrollUpdate(state, model, headerHeightPx, toolbarHeightPx)(index)
         }.launchIn(this)
     }
 }

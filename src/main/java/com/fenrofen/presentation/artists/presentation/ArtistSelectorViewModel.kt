@@ -287,6 +287,7 @@ class ArtistSelectorViewModel @Inject constructor(
                     message = it.message,
                     isLoading = false
                 )
+                else -> {}
             }
         }
     }

@@ -67,14 +67,14 @@ class RecommendationsViewModel @Inject constructor(
 
         if (artistSelectorResponse.artistsTop.isNotEmpty()) {
             artistSelectorResponse.artistsTop.forEach {
-                artistIds.add(it.idArtist)
+                artistIds.add(it.idArtist.toInt())
             }
         }
 
         if (artistSelectorResponse.artistsVo.isNotEmpty()) {
             artistSelectorResponse.artistsVo.forEach {
                 it.artistId?.let { id ->
-                    artistIds.add(id)
+                    artistIds.add(id.toInt())
                 }
             }
         }
@@ -102,7 +102,7 @@ class RecommendationsViewModel @Inject constructor(
         if (artistSelectorResponse.artistsVo.isNotEmpty()) {
             artistSelectorResponse.artistsVo.forEach {
                 it.artistId?.let { id ->
-                    artistIds.add(id)
+                    artistIds.add(id.toInt())
                 }
             }
         }

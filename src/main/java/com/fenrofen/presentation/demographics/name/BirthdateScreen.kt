@@ -74,10 +74,10 @@ fun Birthdate(
         context,
         R.style.DatePickerCompose,
         { _, year, month, day -> viewModel.updateDate(year, month, day) },
-        viewModel.year,
-        viewModel.month,
-        viewModel.dayOfMonth
-    ).also { it.datePicker.maxDate = viewModel.maxDate }
+        viewModel.getYear(),
+        viewModel.getMonth(),
+        viewModel.getDayOfMonth()
+    ).also { it.datePicker.maxDate = viewModel.getMaxDate() }
 
     if (isFromOnboarding) {
         // An empty handler swallows the system back press, so onboarding cannot be left backwards.

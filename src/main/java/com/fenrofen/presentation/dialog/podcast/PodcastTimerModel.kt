@@ -30,8 +30,8 @@ class PodcastTimerModel @Inject constructor(
      */
     val list: List<TimerValue>
         get() = apaManager.metadata.playerConfig.timerValues.toMutableList().apply {
-            add(useCaseTimer.timerEndEpisode)
-            add(useCaseTimer.timerOff)
+            add(useCaseTimer.getTimerEndEpisode())
+            add(useCaseTimer.getTimerOff())
         }.toList()
 
     fun getLabel(timeValue: TimerValue): String = apaManager.metadata.getString(timeValue.label)

@@ -68,7 +68,7 @@ class MyMusicAlbumsViewModel @Inject constructor(
 
         filterMutable.value = FilterOption(
             key = filter.getKey(),
-            filter = filter.filter,
+            name = filter.filter,
             order = filter.order,
             orderBy = filter.orderBy
         )
@@ -175,7 +175,7 @@ class MyMusicAlbumsViewModel @Inject constructor(
             // Set before the reload because requestContent reads filterMutable.value.
             filterMutable.value = FilterOption(
                 key = newFilter.getKey(),
-                filter = it.filter,
+                name = it.filter,
                 order = it.order,
                 orderBy = it.orderBy
             )

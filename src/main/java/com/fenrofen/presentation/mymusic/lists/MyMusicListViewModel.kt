@@ -148,7 +148,7 @@ class MyMusicListViewModel @Inject constructor(
                     return@launch
                 } else {
                     playlistsVO.find {
-                        phonogramId in it.getPhonogramList()
+                        phonogramId in it.idPhonograms
                     }?.id
                         ?: return@launch
                 }
@@ -513,8 +513,9 @@ class MyMusicListViewModel @Inject constructor(
         viewModelScope.launch(dispatcher) {
             // The loading callback drives isLoading. collectLatest drops an update that is still
             // being applied when a newer list arrives.
-            myMusicListUseCase.getPlaylistsOffline { _isLoading.value = it }.collectLatest { playlists ->
+            myMusicListUseCase.getPlaylistsOffline(::requestPlaylistsOffline).collectLatest { (playlists, interaction) ->
                 prepareOptions(playlists)
+                _myMusicListInteraction.send(interaction)
             }
         }
     }

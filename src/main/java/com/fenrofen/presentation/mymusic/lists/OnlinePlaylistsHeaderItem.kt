@@ -53,7 +53,7 @@ internal class OnlinePlaylistsHeaderItem(
                 myMusicListViewModel.getLabelFavoriteSong(favoriteTracks.value),
                 com.draralor.imk.lib.R.mipmap.ic_playlist_favorites_cover,
                 playlistDownloadState.value,
-                myMusicListViewModel.getFavoriteSongsTitle(),
+                myMusicListViewModel.getTitle("my_music_favorite_song_title"),
                 StyleDictionaryCorners.card_artist_xxxxs,
                 OnlineFavoriteSongClick(myMusicListViewModel)
             )

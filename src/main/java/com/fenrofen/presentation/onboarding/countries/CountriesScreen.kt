@@ -52,13 +52,14 @@ fun CountriesScreen(model: CountriesViewModel = hiltViewModel(), cancel: () -> U
             LaunchedEffect(Unit){
                 model.initTexts()
                 model.sendScreenName(context)
-                model.countryItems
+                model.getCountryItems()
             }
             val status = model.status.collectAsState()
             when (status.value) {
                 is Status.Loading -> {
                     CmLoader()
                 }
+                else -> {}
             }
 
             Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top){
@@ -70,6 +71,7 @@ fun CountriesScreen(model: CountriesViewModel = hiltViewModel(), cancel: () -> U
                 is Status.Success -> {
                     CountryList(result.data, redirectOrigin,  model, window)
                 }
+                else -> {}
             }
             when (status.value) {
                 is Status.NetworkException -> {
@@ -78,13 +80,14 @@ fun CountriesScreen(model: CountriesViewModel = hiltViewModel(), cancel: () -> U
                         text = model.errorDialogs.contentText,
                         leftButton = model.errorDialogs.leftButton,
                         rightButton = model.errorDialogs.rightButton,
-                        leftAction = { model.countryItems },
+                        leftAction = { model.getCountryItems() },
                         rightAction = {
                             model.removeDialog()
                             cancel()
                         }
                     )
                 }
+                else -> {}
             }
         }
     }

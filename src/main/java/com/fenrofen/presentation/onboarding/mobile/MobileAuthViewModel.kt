@@ -128,8 +128,8 @@ class MobileAuthViewModel @Inject constructor(
      */
     fun initializeViewModel() {
         mobileAuthFields.value = useCaseInit.initializeTexts()
-        isANetUser.value = useCaseInit.getNetButtonVisibility()
-        maxInputLength = useCaseInit.getMaxInputNumbers()
+        isANetUser.value = useCaseInit.netButtonVisibility
+        maxInputLength = useCaseInit.maxInputNumbers
         initializeCountry()
         enableBookClaims()
         observeFacebookSession()
@@ -197,7 +197,7 @@ class MobileAuthViewModel @Inject constructor(
 /////// Facebook   ////////////////////////////////////////
 
 
-    internal var job = Job()
+    internal var job: Job = Job()
 
     /*
      *  Restarts the Facebook session observer if it was cancelled.

@@ -86,6 +86,7 @@ fun SearchDetailFeed(
                         UserResultSection(index, item, searchDetailViewModel)
                     }
                 }
+                else -> {}
             }
         }
     }

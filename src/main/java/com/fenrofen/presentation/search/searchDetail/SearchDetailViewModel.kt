@@ -327,6 +327,7 @@ class SearchDetailViewModel @Inject constructor(
                             searchSections = emptyList()
                         )
                     }
+                    else -> {}
                 }
             }
     }

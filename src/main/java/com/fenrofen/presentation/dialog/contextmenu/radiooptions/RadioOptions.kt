@@ -43,7 +43,7 @@ fun RadioOptions(
 ) {
     // Destructuring is by position, so the favorite label must come first and the share label
     // second.
-    val (favoriteText, shareText) = viewModel.fields
+    val (favoriteText, shareText) = viewModel.getFields()
     val radioStation = viewModel.createRadioStationName(radio)
     // Each new value recomposes the menu, switching the favorite icon and its tint.
     val isFavorite by viewModel.isRadioMarkAsFavorite.collectAsState()

@@ -102,11 +102,12 @@ class TrackOptionsDialogViewModel @Inject constructor(
         // viewModelScope: clearing the ViewModel does not cancel it, and its failure does not
         // cancel the scope. Any exception still reaches the caller through await.
         val deferredJob = viewModelScope.async(dispatcher + SupervisorJob()) {
-            useCase.onFavoriteClick(
-                context,
-                track,
-                isTrackMarkAsFavorite.value
-            )
+            with(useCase) {
+                context.onFavoriteClick(
+                    track,
+                    isTrackMarkAsFavorite.value
+                )
+            }
         }
         return deferredJob.await()
     }
