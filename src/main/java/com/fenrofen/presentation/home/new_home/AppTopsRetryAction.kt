@@ -6,5 +6,5 @@ class AppTopsRetryAction(
     /**
      * Re-runs the app tops fetch on the view model when invoked.
      */
-    override fun invoke() { viewModel.getAppTops() }
+    override fun invoke() { viewModel.fetchAppTops() }
 }

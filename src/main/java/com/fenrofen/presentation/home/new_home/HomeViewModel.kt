@@ -48,6 +48,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import com.fenrofen.presentation.home.new_home.requestApisByHomeCode as requestApisByHomeCodeInOrder
+import com.fenrofen.presentation.home.new_home.showMoreIconClick as sendShowMoreIconClick
 
 /**
  * Home screen state holder. Screen data is held in Compose MutableState and StateFlow. One-shot UI
@@ -213,16 +215,8 @@ class HomeViewModel @Inject constructor(
             useCase.onEvaluateMergeHeaderEnrichment(
                 resultCode = resultCode,
                 data = data,
-            ).collectLatest { action ->
-                when (action) {
-                    is HomeMergeHeaderEnrichmentAction.HomeAlert -> {
-                        _homeAlert.value = action.alert
-
-                        currentAlert = action.alert
-                    }
-
-                    is HomeMergeHeaderEnrichmentAction.ValidateAlert -> validateAlert(context)
-                }
+            ).collectLatest { status ->
+                handleHeaderEnrichmentStatus(status, context)
             }
         }
     }
@@ -254,12 +248,12 @@ class HomeViewModel @Inject constructor(
         homeCarousels =
             homeElements.mapIndexed { index, homeElement ->
                 HomeCarousel(
-                    index = index,
+                    id = index,
                     code = homeElement.code,
                     title = homeElement.title ?: "",
                     options = homeElement.options ?: listOf(),
                     type = homeElement.type ?: "",
-                    subType = homeElement.subType ?: "",
+                    subtype = homeElement.subType ?: "",
                 )
             }
 
@@ -285,30 +279,8 @@ class HomeViewModel @Inject constructor(
         intent: Intent?,
     ) {
         viewModelScope.launch(dispatcher) {
-            useCase.onActivityResult(intent).collectLatest { action ->
-                when (action) {
-                    is HomeOnActivityResultAction.ContinueAlertValidation -> continueAlertValidation(context)
-
-                    is HomeOnActivityResultAction.HomeAlert -> {
-                        _homeAlert.value = action.alert
-
-                        currentAlert = action.alert
-                    }
-
-                    is HomeOnActivityResultAction.RateUs -> {
-                        _homeAlert.value = action.alert
-                        currentAlert = action.alert
-                    }
-
-                    is HomeOnActivityResultAction.ShowErrorUpdateMergeAccount -> {
-                        _homeInteraction.send(HomeInteraction.ShowErrorUpdateMergeAccount)
-                    }
-
-                    is HomeOnActivityResultAction.UpdateMergeAccount -> {
-                        _homeInteraction.send(HomeInteraction.ShowLoading)
-                        onUpdateMergeAccount(context)
-                    }
-                }
+            useCase.onActivityResult(intent).collectLatest { interaction ->
+                interaction?.let { ActivityResultInteractionHandler(this@HomeViewModel, context).handle(it) }
             }
         }
     }
@@ -319,19 +291,8 @@ class HomeViewModel @Inject constructor(
      */
     fun onUpdateMergeAccount(context: Context) {
         viewModelScope.launch {
-            useCase.retryUpdateMergeAccount().collectLatest { action ->
-                when (action) {
-                    is HomeUpdateMergeAccountAction.HideLoadingAndShowAlert -> {
-                        _homeInteraction.send(HomeInteraction.HideLoading)
-                        _homeAlert.value = action.alert
-                        currentAlert = action.alert
-                    }
-
-                    is HomeUpdateMergeAccountAction.ValidateAlert -> {
-                        _homeInteraction.send(HomeInteraction.HideLoading)
-                        validateAlert(context)
-                    }
-                }
+            useCase.retryUpdateMergeAccount().collectLatest { status ->
+                updateMergeAccountStatus(status, context)
             }
         }
     }
@@ -354,20 +315,8 @@ class HomeViewModel @Inject constructor(
 
     private fun validateInitialAlert(context: Context) {
         viewModelScope.launch(dispatcher) {
-            useCase.validateInitialAlert(context).collectLatest { data ->
-                when (data) {
-                    is HomeValidateInitialAlertAction.HomeAlert -> {
-                        _homeAlert.value = data.homeAlert
-
-                        currentAlert = data.homeAlert
-                    }
-
-                    is HomeValidateInitialAlertAction.RequestAPIs -> {
-                        // Leads to fetchAppTops through setPlaylistToPlay. The fetch still happens
-                        // only if no app-tops request is in flight.
-                        setPlaylistToPlay()
-                    }
-                }
+            useCase.validateInitialAlert(context).collectLatest { type ->
+                validateInitialAlert(type)
             }
 
             // Runs only when the flow completes. If an alert is still open, or the coroutine is
@@ -452,19 +401,8 @@ class HomeViewModel @Inject constructor(
         // the single is handed over with its list and position and nothing is reported back.
         if (useCase.isSubscriptionPreview()) {
             viewModelScope.launch(dispatcher) {
-                useCase.onSingleClick(singlesBean).collectLatest { action ->
-
-                    when (action) {
-                        HomeSingleAction.HideLoading -> {
-                            _homeInteraction.send(HomeInteraction.HideLoading)
-                        }
-                        HomeSingleAction.ShowLoading -> {
-                            _homeInteraction.send(HomeInteraction.ShowLoading)
-                        }
-                        HomeSingleAction.ShowError -> {
-                            _homeInteraction.send(HomeInteraction.ShowError)
-                        }
-                    }
+                useCase.onSingleClick(singlesBean).collectLatest { interaction ->
+                    interaction?.let { sendSingleClick(it) }
                 }
             }
         } else {
@@ -483,16 +421,8 @@ class HomeViewModel @Inject constructor(
         // action fails.
         homeAnalytics.onButtonGroup(option, position)
         viewModelScope.launch(dispatcher) {
-            useCase.onButtonGroupClick(option, isOffline, activity).collectLatest {
-                when (it) {
-                    is HomeButtonGroupAction.ShowUpgrade -> _homeInteraction.send(HomeInteraction.ShowUpgrade)
-                    is HomeButtonGroupAction.ShowAuth -> _homeInteraction.send(HomeInteraction.ShowAuth)
-                    is HomeButtonGroupAction.ShowError -> _homeInteraction.send(HomeInteraction.ShowError)
-                    is HomeButtonGroupAction.ShowToastStartAppAction ->
-                        _homeInteraction.send(
-                            HomeInteraction.ShowToastStartAppAction,
-                        )
-                }
+            useCase.onButtonGroupClick(option, isOffline, activity).collectLatest { interaction ->
+                interaction?.let { ButtonGroupClickHandler(this@HomeViewModel).handle(it) }
             }
         }
     }
@@ -507,12 +437,8 @@ class HomeViewModel @Inject constructor(
     ) {
         viewModelScope.launch(dispatcher) {
             homeAnalytics.onEventClick(event, position)
-            useCase.onEventClick(event).collectLatest {
-                when (it) {
-                    is HomeEventAction.ShowError -> _homeInteraction.send(HomeInteraction.ShowError)
-                    is HomeEventAction.ShowLoading -> _homeInteraction.send(HomeInteraction.ShowLoading)
-                    is HomeEventAction.HideLoading -> _homeInteraction.send(HomeInteraction.HideLoading)
-                }
+            useCase.onEventClick(event).collectLatest { interaction ->
+                interaction?.let { sendEventClickInteraction(it) }
             }
         }
     }
@@ -522,11 +448,8 @@ class HomeViewModel @Inject constructor(
         position: Int,
     ) {
         viewModelScope.launch(dispatcher) {
-            useCase.onGenreButtonClick(genreButton).collectLatest {
-                when (it) {
-                    is GenreButtonAction.ShowError -> _homeInteraction.send(HomeInteraction.ShowError)
-                    is GenreButtonAction.ShowGenre -> _homeInteraction.send(HomeInteraction.ShowGenre)
-                }
+            useCase.onGenreButtonClick(genreButton).collectLatest { interaction ->
+                interaction?.let { sendGenreButtonClickInteraction(it) }
             }
         }
     }
@@ -537,12 +460,8 @@ class HomeViewModel @Inject constructor(
     ) {
         viewModelScope.launch(dispatcher) {
             homeAnalytics.onDJ(dj, position)
-            useCase.onDjClick(dj).collectLatest {
-                if (it is DjClickAction.ShowLoading) {
-                    _homeInteraction.send(HomeInteraction.ShowLoading)
-                } else if (it is DjClickAction.ShowError) {
-                    _homeInteraction.send(HomeInteraction.ShowError)
-                }
+            useCase.onDjClick(dj).collectLatest { interaction ->
+                interaction?.let { sendDjClickInteraction(it) }
             }
         }
     }
@@ -553,12 +472,8 @@ class HomeViewModel @Inject constructor(
     ) {
         viewModelScope.launch(dispatcher) {
             homeAnalytics.onPodcast(podcast, position)
-            useCase.onTopPodcastClick(podcast).collectLatest {
-                if (it is TopPodCastClickAction.ShowLoading) {
-                    _homeInteraction.send(HomeInteraction.ShowLoading)
-                } else if (it is TopPodCastClickAction.ShowError) {
-                    _homeInteraction.send(HomeInteraction.ShowError)
-                }
+            useCase.onTopPodcastClick(podcast).collectLatest { interaction ->
+                interaction?.let { sendTopPodcastClick(it) }
             }
         }
     }
@@ -569,14 +484,8 @@ class HomeViewModel @Inject constructor(
     ) {
         viewModelScope.launch(dispatcher) {
             homeAnalytics.onTopPlaylist(playlist, position)
-            useCase.onTopPlaylistClick(playlist).collectLatest {
-                if (it is OnTopPlaylistClickAction.Show) {
-                    _homeInteraction.send(HomeInteraction.Show(it.playlistVo))
-                } else if (it is OnTopPlaylistClickAction.HideLoading) {
-                    _homeInteraction.send(HomeInteraction.HideLoading)
-                } else if (it is OnTopPlaylistClickAction.ShowError) {
-                    _homeInteraction.send(HomeInteraction.ShowError)
-                }
+            useCase.onTopPlaylistClick(playlist).collectLatest { interaction ->
+                interaction?.let { sendTopPlaylistClick(it) }
             }
         }
     }
@@ -590,12 +499,8 @@ class HomeViewModel @Inject constructor(
         position: Int,
     ) {
         viewModelScope.launch(dispatcher) {
-            useCase.onPlaylistClick(playlistVO).collectLatest {
-                if (it is PlaylistClickAction.ShowLoading) {
-                    _homeInteraction.send(HomeInteraction.ShowLoading)
-                } else if (it is PlaylistClickAction.ShowError) {
-                    _homeInteraction.send(HomeInteraction.ShowError)
-                }
+            useCase.onPlaylistClick(playlistVO).collectLatest { interaction ->
+                interaction?.let { sendPlayListClickInteraction(it) }
             }
         }
     }
@@ -610,39 +515,16 @@ class HomeViewModel @Inject constructor(
     ) {
         viewModelScope.launch(dispatcher) {
             homeAnalytics.onRecentItem(entityInfo, position)
-            useCase.onRecentItemClick(entityInfo, isOffline).collectLatest {
-                if (it is HomeRecentClickAction.ShowLoading) {
-                    _homeInteraction.send(HomeInteraction.ShowLoading)
-                }
-                if (it is HomeRecentClickAction.ShowError) {
-                    _homeInteraction.send(HomeInteraction.ShowError)
-                }
+            useCase.onRecentItemClick(entityInfo, isOffline).collectLatest { interaction ->
+                interaction?.let { sendRecentItemClickInteraction(it) }
             }
         }
     }
 
     fun onRecentItemLongClick(entityInfo: EntityInfo) {
         viewModelScope.launch(dispatcher) {
-            useCase.onRecentItemLongClick(entityInfo, isOffline).collectLatest {
-                when (it) {
-                    is OnRecentItemLongClickAction.ShowAddPlaylist -> {
-                        _homeInteraction.send(
-                            HomeInteraction.ShowAddPlaylist(it),
-                        )
-                    }
-
-                    is OnRecentItemLongClickAction.ShowError -> {
-                        _homeInteraction.send(
-                            HomeInteraction.ShowError,
-                        )
-                    }
-
-                    is OnRecentItemLongClickAction.ShowShare -> {
-                        _homeInteraction.send(
-                            HomeInteraction.ShowShare(it.actionSheet),
-                        )
-                    }
-                }
+            useCase.onRecentItemLongClick(entityInfo, isOffline).collectLatest { interaction ->
+                interaction?.let { sendRecentItemLongClick(it) }
             }
         }
     }
@@ -658,11 +540,8 @@ class HomeViewModel @Inject constructor(
 
     fun onMoodClick(moodsBean: GetAppTopsVO.MoodsBean) {
         viewModelScope.launch(dispatcher) {
-            useCase.onMoodClick(moodsBean).collectLatest {
-                when (it) {
-                    is HomeMoodClickAction.ShowError -> _homeInteraction.send(HomeInteraction.ShowError)
-                    is HomeMoodClickAction.ShowLoading -> _homeInteraction.send(HomeInteraction.ShowLoading)
-                }
+            useCase.onMoodClick(moodsBean).collectLatest { interaction ->
+                interaction?.let { sendMoodClickInteraction(it) }
             }
         }
     }
@@ -682,12 +561,8 @@ class HomeViewModel @Inject constructor(
         title: String?,
     ) {
         viewModelScope.launch(dispatcher) {
-            useCase.onHintClick(hintsBean).collectLatest {
-                if (it is OnHintClickAction.ShowLoading) {
-                    _homeInteraction.send(HomeInteraction.ShowLoading)
-                } else if (it is OnHintClickAction.ShowError) {
-                    _homeInteraction.send(HomeInteraction.ShowError)
-                }
+            useCase.onHintClick(hintsBean).collectLatest { interaction ->
+                interaction?.let { sendHintClickInteraction(it) }
             }
         }
     }
@@ -699,15 +574,8 @@ class HomeViewModel @Inject constructor(
     ) {
         viewModelScope.launch(dispatcher) {
             homeAnalytics.onHighlightClick(listBean, position, title)
-            useCase.onHighlightClick(listBean).collectLatest {
-                when (it) {
-                    is OnHighlightClickAction.ShowAction ->
-                        _homeInteraction.send(
-                            HomeInteraction.ShowAction(it.actionSheet),
-                        )
-                    is OnHighlightClickAction.ShowLoading -> _homeInteraction.send(HomeInteraction.ShowLoading)
-                    is OnHighlightClickAction.ShowError -> _homeInteraction.send(HomeInteraction.ShowError)
-                }
+            useCase.onHighlightClick(listBean).collectLatest { interaction ->
+                interaction?.let { sendHighlightClickInteraction(it) }
             }
         }
     }
@@ -729,22 +597,10 @@ class HomeViewModel @Inject constructor(
 
         viewModelScope.launch(dispatcher) {
             useCase.onRecommendedArtistClick(
-                recommendedArtist.getIdArtist(),
+                recommendedArtist.idArtist,
                 isOffline,
-            ).collectLatest {
-                // Artist failures raise ShowArtistsError instead of the generic ShowError used by
-                // the other handlers.
-                when (it) {
-                    is HomeRecommendedArtistClickAction.ShowLoading ->
-                        _homeInteraction.send(
-                            HomeInteraction.ShowLoading,
-                        )
-
-                    is HomeRecommendedArtistClickAction.ShowError ->
-                        _homeInteraction.send(
-                            HomeInteraction.ShowArtistsError,
-                        )
-                }
+            ).collectLatest { interaction ->
+                interaction?.let { sendRecommendedArtistClick(it) }
             }
         }
     }
@@ -755,12 +611,8 @@ class HomeViewModel @Inject constructor(
     ) {
         viewModelScope.launch(dispatcher) {
             homeAnalytics.onRecommendationPlaylist(playlist, position)
-            useCase.onRecommendedPlaylistsClick(playlist).collectLatest {
-                if (it is OnRecommendedPlaylistsClickAction.ShowLoading) {
-                    _homeInteraction.send(HomeInteraction.ShowLoading)
-                } else if (it is OnRecommendedPlaylistsClickAction.ShowError) {
-                    _homeInteraction.send(HomeInteraction.ShowError)
-                }
+            useCase.onRecommendedPlaylistsClick(playlist).collectLatest { interaction ->
+                interaction?.let { sendRecommendedPlaylistsClick(it) }
             }
         }
     }
@@ -774,19 +626,7 @@ class HomeViewModel @Inject constructor(
         position: Int,
     ) {
         viewModelScope.launch(dispatcher) {
-            useCase.showMoreIconAction(track).collectLatest {
-                when (it) {
-                    is HomeShowMoreIconAction.ShowError ->
-                        _homeInteraction.send(
-                            HomeInteraction.ShowError,
-                        )
-
-                    is HomeShowMoreIconAction.ShowMore ->
-                        _homeInteraction.send(
-                            HomeInteraction.ShowMore(it.actionSheet),
-                        )
-                }
-            }
+            sendShowMoreIconClick(track, position)
         }
     }
 
@@ -800,12 +640,8 @@ class HomeViewModel @Inject constructor(
     ) {
         viewModelScope.launch(dispatcher) {
             homeAnalytics.onRelease(releasesBean, position)
-            useCase.onReleaseClick(releasesBean).collectLatest {
-                if (it is OnHighlightLongClickAction.ShowLoading) {
-                    _homeInteraction.send(HomeInteraction.ShowLoading)
-                } else if (it is OnHighlightLongClickAction.ShowError) {
-                    _homeInteraction.send(HomeInteraction.ShowError)
-                }
+            useCase.onReleaseClick(releasesBean).collectLatest { interaction ->
+                interaction?.let { sendReleaseClick(it) }
             }
         }
     }
@@ -820,12 +656,8 @@ class HomeViewModel @Inject constructor(
     ) {
         viewModelScope.launch(dispatcher) {
             homeAnalytics.onAlbum(topAlbumsBean, position)
-            useCase.onAlbumClick(topAlbumsBean).collectLatest {
-                if (it is OnAlbumLongClickAction.ShowLoading) {
-                    _homeInteraction.send(HomeInteraction.ShowLoading)
-                } else if (it is OnAlbumLongClickAction.ShowError) {
-                    _homeInteraction.send(HomeInteraction.ShowError)
-                }
+            useCase.onAlbumClick(topAlbumsBean).collectLatest { interaction ->
+                interaction?.let { AlbumClickHandler(this@HomeViewModel).handle(it) }
             }
         }
     }
@@ -840,15 +672,8 @@ class HomeViewModel @Inject constructor(
     ) {
         viewModelScope.launch(dispatcher) {
             homeAnalytics.onBannerClick(banner, position)
-            useCase.onBannerClick(banner, isOffline).collectLatest { action ->
-                when (action) {
-                    is OnBannerClickActionResult.ShowLoading -> {
-                        _homeInteraction.send(HomeInteraction.ShowLoading)
-                    }
-                    is OnBannerClickActionResult.ShowError -> {
-                        _homeInteraction.send(HomeInteraction.ShowError)
-                    }
-                }
+            useCase.onBannerClick(banner, isOffline).collectLatest { interaction ->
+                interaction?.let { BannerClickHandler(this@HomeViewModel).handle(it) }
             }
         }
     }
@@ -863,18 +688,8 @@ class HomeViewModel @Inject constructor(
     ) {
         viewModelScope.launch(dispatcher) {
             homeAnalytics.onAddonService(addonId, position)
-            useCase.onAddonServiceClick(addonId).collectLatest {
-                when (it) {
-                    is DataErrorResult.ShowError ->
-                        _homeInteraction.send(
-                            HomeInteraction.ShowGenericServiceError,
-                        )
-
-                    is DataErrorResult.ShowUpgrade ->
-                        _homeInteraction.send(
-                            HomeInteraction.ShowUpgrade,
-                        )
-                }
+            useCase.onAddonServiceClick(addonId).collectLatest { interaction ->
+                interaction?.let { AddonServiceClickHandler(this@HomeViewModel).handle(it) }
             }
         }
     }
@@ -888,22 +703,8 @@ class HomeViewModel @Inject constructor(
             homeAnalytics.onAddonRecommendation(addonContentGroupVO, position)
             // The list must be an ArrayList at runtime. The cast throws ClassCastException for any
             // other List.
-            useCase.onAddonRecommendationClick(addonContentGroupVO, addonContentGroupVOS as ArrayList).collectLatest {
-                when (it) {
-                    is DataErrorResult.ShowErrorWithMsg ->
-                        _homeInteraction.send(
-                            HomeInteraction.ShowAddonRecommendationError(
-                                it.artistName,
-                            ),
-                        )
-
-                    is DataErrorResult.ShowUpgradeWithMsg ->
-                        _homeInteraction.send(
-                            HomeInteraction.ShowAddonRecommendationUpgrade(
-                                it.artistName,
-                            ),
-                        )
-                }
+            useCase.onAddonRecommendationClick(addonContentGroupVO, addonContentGroupVOS as ArrayList).collectLatest { interaction ->
+                interaction?.let { AddonRecommendationClickHandler(this@HomeViewModel).handle(it) }
             }
         }
     }
@@ -937,7 +738,7 @@ class HomeViewModel @Inject constructor(
         return isValid
     }
 
-    private fun fetchAppTops() {
+    internal fun fetchAppTops() {
         // A second call while a request is running is ignored. It is not queued.
         if (!isFetchingAppTops) {
             isFetchingAppTops = true
@@ -945,7 +746,7 @@ class HomeViewModel @Inject constructor(
                 // Only a non-null appTops replaces the state, so an empty answer keeps what is
                 // already shown.
                 useCase.getAppTops { isFetchingAppTops = false }.collectLatest { appTops ->
-                    appTops.appTops?.also { this@HomeViewModel.appTops.value = it }
+                    appTops.first?.also { this@HomeViewModel.appTops.value = it }
                 }
             }
         }
@@ -968,7 +769,7 @@ class HomeViewModel @Inject constructor(
             val tempRadios = mutableListOf<TopRadios>()
             // Each radio object is changed in place. If an exception happens partway, earlier
             // radios are already changed while radios.value stays the same.
-            useCase.getTopRadios().forEach { radio ->
+            useCase.getTopRadios()?.forEach { radio ->
                 radio.description = getSubtitleRadio(radio)
                 radio.name = getTitleTopRadio(radio)
                 tempRadios.add(radio)
@@ -981,7 +782,7 @@ class HomeViewModel @Inject constructor(
 
     internal suspend fun requestTopDjs() {
         try {
-            djs.value = useCase.getTopDjs()
+            djs.value = useCase.getTopDjs().orEmpty()
         } catch (e: Exception) {
             e.message
         }
@@ -994,7 +795,7 @@ class HomeViewModel @Inject constructor(
         if (top != null && top.isValidList()) topPodcasts.value = top
         else {
             try {
-                topPodcasts.value = useCase.getTopPodcasts(context)
+                topPodcasts.value = useCase.getTopPodcasts(context).orEmpty()
             } catch (e: Exception) {
                 e.message
             }
@@ -1011,7 +812,7 @@ class HomeViewModel @Inject constructor(
         if (addonsListCacheResult.isValidList()) {
             addonsRecommendations.value = addonsListCacheResult
         } else {
-            addonsRecommendations.value = useCase.getAddons(homeElementsList)
+            addonsRecommendations.value = useCase.getAddons(homeElementsList).orEmpty()
         }
     }
 
@@ -1035,12 +836,12 @@ class HomeViewModel @Inject constructor(
     internal suspend fun requestRecommendations() {
         if (useCase.isAutoPlaylistConfig() && useCase.hasOnBoarding()) {
             val recommendedPlaylists = useCase.getRecommendedPlaylists()
-            homeRecommendations.value = HomeRecommendations(type = RecommendationType.Playlist, list = recommendedPlaylists)
+            homeRecommendations.value = HomeRecommendations(type = RecommendationType.Playlist, playlists = recommendedPlaylists.orEmpty())
         }
         if (useCase.isAutoPlaylistConfig() && !useCase.hasOnBoarding()) {
             // The whole range 0..5 is passed, which covers six values inclusive.
             val urls = useCase.getArtistImageUrls(RECOMMENDED_ARTISTS_LIMIT)
-            homeRecommendations.value = HomeRecommendations(type = RecommendationType.Artist, urlList = urls)
+            homeRecommendations.value = HomeRecommendations(type = RecommendationType.Artist, artistsImageUrls = urls)
         }
     }
 
@@ -1061,17 +862,7 @@ class HomeViewModel @Inject constructor(
         // Requests run one after another in home order inside one coroutine. An exception that a
         // request does not catch ends the loop, and later elements are not requested.
         viewModelScope.launch(dispatcher) {
-            homeElementsList.forEach { homeElement ->
-                when (homeElement.code) {
-                    HighlightsBean.KEY_CATEGORIES -> requestGenreButtons()
-                    JsonParserConstants.RadioTags.RADIO_STATIONS -> requestRadios()
-                    JsonParserConstants.AddonHome.KEY_ADDONS_RECOMMENDATIONS -> requestAddonsRecommendations(homeElementsList)
-                    DJ.KEY_DJS -> requestTopDjs()
-                    JsonParserConstants.Home.KEY_TOP_PODCAST -> requestTopPodcasts(context)
-                    HomeRecommendations.KEY_PLAYLIST_FORYOU -> requestRecommendations()
-                    HomeRecommendations.KEY_RECOMMENDED_ARTISTS -> requestRecommendedArtists()
-                }
-            }
+            requestApisByHomeCodeInOrder(homeElementsList, context)
         }
     }
 
@@ -1090,10 +881,10 @@ class HomeViewModel @Inject constructor(
                 // Matches on alias equal to the current category and uses the first match. With no
                 // match, titleHome is left unchanged.
                 val list = useCase.getGenreButtons().filter {
-                    it.getAlias() == useCase.getCategory()
+                    it.alias == useCase.getCategory()
                 }
                 if (list.isValidList()) {
-                    titleHome.value = list.first().getName()
+                    titleHome.value = list.first().name
                 }
             } catch (e: Exception) {
                 e.message
@@ -1126,28 +917,8 @@ class HomeViewModel @Inject constructor(
 
     internal fun validateAlert(context: Context) {
         viewModelScope.launch(dispatcher) {
-            useCase.validateAlert(context).collectLatest { data ->
-                when (data) {
-                    is AlertValidation.CheckForAppUpdate -> _homeInteraction.send(HomeInteraction.CheckForAppUpdate)
-                    is AlertValidation.RetryMerge -> {
-                        _homeInteraction.send(HomeInteraction.ShowMergeHashRetry(data.message))
-                    }
-
-                    is AlertValidation.ShowHomeAlert -> {
-                        _homeAlert.value = data.homeAlert
-
-                        currentAlert = data.homeAlert
-                    }
-
-                    is AlertValidation.CheckHeaderEnrichmentEligibility -> {
-                        // This inner collection sits inside the outer collectLatest. A new
-                        // validation emission cancels it, and the last status stays in
-                        // _headerEnrichmentStatus.
-                        useCase.checkHeaderEnrichmentSignatureContext().collectLatest { status ->
-                            _headerEnrichmentStatus.value = status
-                        }
-                    }
-                }
+            useCase.validateAlert(context).collectLatest { type ->
+                validateAlert(type)
             }
         }
     }

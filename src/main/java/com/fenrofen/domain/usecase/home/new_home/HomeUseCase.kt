@@ -59,6 +59,8 @@ interface HomeUseCase {
 
     suspend fun getTopPodcasts(context: Context): List<Podcast>?
 
+    fun getTopPodcastsCache(): List<Podcast>?
+
     suspend fun getRecommendedPlaylists(): List<PlaylistVO>?
 
     suspend fun getArtistImageUrls(limit: IntRange): List<String>
