@@ -123,25 +123,31 @@ public class HiltTool {
         deleteTree(gen);
         Files.createDirectories(gen);
 
-        // the classes whose Hilt_ base is neither in the tree nor generated elsewhere, with the Kotlin files of their bases
-        Set<Path> files = new TreeSet<>();
+        // the classes whose Hilt_ base the tree lacks, with the files of their bases: the Kotlin ones go through kapt,
+        // the Java ones are what javac reads from sources (no more, so that the rest of the tree cannot stop it)
+        Set<Path> files = new TreeSet<>(), javaFiles = new TreeSet<>();
         List<String> names = new ArrayList<>();
         try (Stream<Path> s = Files.walk(built)) {
             for (Path p : s.filter(p -> p.toString().endsWith(".kt")).collect(Collectors.toList())) {
                 String text = Files.readString(p);
                 Matcher m = HILT_CLASS.matcher(text);
                 if (!m.find() || !m.group(2).equals(m.group(3))) continue;
-                Path dir = built.relativize(p).getParent();
-                if (Files.exists(sources.resolve(dir).resolve("Hilt_" + m.group(2) + ".java"))) continue;
+                if (Files.exists(sources.resolve(built.relativize(p).getParent()).resolve("Hilt_" + m.group(2) + ".java"))) continue;
                 names.add(m.group(2));
                 files.add(p);
-                for (Path base = kotlinFile(built, dir, text, m.group(1)); base != null && files.add(base); ) {
+                for (Path base = sourceFile(built, p, text, m.group(1)); base != null; ) {
+                    if (!(base.toString().endsWith(".kt") ? files : javaFiles).add(base)) break;
                     String baseText = Files.readString(base);
-                    String name = base.getFileName().toString().replaceAll("\\.kt$", "");
-                    Matcher sup = Pattern.compile("class\\s+" + name + "\\b[^{]*?:\\s*([\\w.]+)\\s*\\(").matcher(baseText);
-                    base = sup.find() ? kotlinFile(built, built.relativize(base).getParent(), baseText, sup.group(1)) : null;
+                    String name = base.getFileName().toString().replaceAll("\\.(kt|java)$", "");
+                    Matcher sup = Pattern.compile("class\\s+" + name + "\\b[^{]*?(?::|\\bextends)\\s*([\\w.]+)\\s*[({<\\s]").matcher(baseText);
+                    base = sup.find() ? sourceFile(built, base, baseText, sup.group(1)) : null;
                 }
             }
+        }
+        Path javaSources = work.resolve("java");
+        for (Path p : javaFiles) {
+            Files.createDirectories(javaSources.resolve(built.relativize(p)).getParent());
+            Files.copy(p, javaSources.resolve(built.relativize(p)));
         }
         if (names.isEmpty()) {
             System.out.println("Hilt kapt: no Kotlin class waits for a Hilt_ base");
@@ -154,12 +160,11 @@ public class HiltTool {
                 "-no-stdlib", "-no-reflect", "-nowarn", "-jvm-target", "17", "-Xmetadata-version=1.9.0",
                 "-classpath", classPath, "-d", work.resolve("out").toString(), "-Xplugin=" + kaptJar));
         String kaptOption = "plugin:org.jetbrains.kotlin.kapt3:";
-        List<String> options = new ArrayList<>(List.of("aptMode=stubsAndApt", "correctErrorTypes=true", "stripMetadata=true",
+        List<String> options = new ArrayList<>(List.of("aptMode=stubsAndApt", "correctErrorTypes=true",
                 "sources=" + generated, "classes=" + work.resolve("classes"), "stubs=" + work.resolve("stubs"),
                 "incrementalData=" + work.resolve("incremental"),
                 "processors=dagger.hilt.android.processor.internal.androidentrypoint.AndroidEntryPointProcessor",
-                // javac resolves the Java classes the stubs name from the sources, as the Kotlin compile will
-                "javacOption=--source-path=" + sourcePath));
+                "javacOption=--source-path=" + javaSources));
         for (String jar : processorPath.split(File.pathSeparator)) options.add("apclasspath=" + jar);
         for (String option : options) {
             command.add("-P");
@@ -172,7 +177,7 @@ public class HiltTool {
             for (String line; (line = r.readLine()) != null; ) if (!line.startsWith("warning:")) System.out.println(line);
         }
         int exit = process.waitFor();
-        System.out.println("Hilt kapt: " + names.size() + " classes, " + files.size() + " Kotlin files"
+        System.out.println("Hilt kapt: " + names.size() + " classes, " + files.size() + " Kotlin and " + javaFiles.size() + " Java files"
                 + (exit == 0 ? "" : " (with errors, see above)"));
 
         List<String> kept = new ArrayList<>();
@@ -191,16 +196,19 @@ public class HiltTool {
         System.out.println("Hilt kapt: " + kept.size() + " generated files join the build " + kept);
     }
 
-    /** The Kotlin file in the filtered sources that declares the class a Kotlin file names, or null. */
-    static Path kotlinFile(Path built, Path dir, String text, String name) {
+    /** The source file in the filtered sources of the class that a file names (by import, in full or in its package), or null. */
+    static Path sourceFile(Path built, Path file, String text, String name) {
         String rel;
         if (name.contains(".")) rel = name.replace('.', '/');
         else {
-            Matcher imp = Pattern.compile("(?m)^import\\s+([\\w.]+\\." + name + ")\\s*$").matcher(text);
-            rel = imp.find() ? imp.group(1).replace('.', '/') : (dir == null ? name : dir.resolve(name).toString());
+            Matcher imp = Pattern.compile("(?m)^import\\s+([\\w.]+\\." + name + ")\\s*;?\\s*$").matcher(text);
+            rel = imp.find() ? imp.group(1).replace('.', '/') : built.relativize(file).resolveSibling(name).toString();
         }
-        Path p = built.resolve(rel + ".kt");
-        return Files.exists(p) ? p : null;
+        for (String ext : List.of(".kt", ".java")) {
+            Path p = built.resolve(rel + ext);
+            if (Files.exists(p)) return p;
+        }
+        return null;
     }
 
     static void deleteTree(Path dir) throws IOException {
