@@ -17,11 +17,13 @@ import javax.tools.*;
  *   A class whose base does not resolve yet gets no Hilt_ base and so stays out of the build.
  *
  * after the Kotlin compile and before the Java compile:
- * PROCESSOR_PATH CLASS_PATH SOURCE_PATH SOURCES CLASSES WORK_DIR GEN_DIR
+ * PROCESSOR_PATH STDLIB CLASS_PATH SOURCE_PATH SOURCES CLASSES WORK_DIR GEN_DIR
  *   runs javac -proc:only with Hilt's entry-point and ViewModel processors and Dagger's component processor
  *   (2.48.1) over MyApplication and its checked-in component holder (read from SOURCES, the unfiltered
  *   src/main/java, while the build leaves them out) and over the compiled @HiltViewModel classes in CLASSES;
- *   SOURCE_PATH is the filtered sources, stubs and generated R. Of what the processors write (WORK_DIR/generated),
+ *   SOURCE_PATH is the filtered sources, stubs and generated R. STDLIB, a kotlin-stdlib 1.9, comes first on the
+ *   class path: the processors read the Kotlin metadata of the kotlin.* types in the classes' signatures, and that
+ *   of the project's kotlin-stdlib is of a version they cannot read. Of what the processors write (WORK_DIR/generated),
  *   the classes that SOURCES does not hold go to GEN_DIR, which the Java compile reads. Hilt_MyApplication needs
  *   the Dagger component (DaggerMyApplication_HiltComponents_SingletonC): when Dagger could not write it, the
  *   base stays out and the build goes on, saying so.
@@ -37,8 +39,8 @@ public class HiltTool {
             kapt(Arrays.copyOfRange(args, 1, args.length));
             return;
         }
-        String processorPath = args[0], classPath = args[1], sourcePath = args[2];
-        Path sources = Paths.get(args[3]), classes = Paths.get(args[4]), work = Paths.get(args[5]), gen = Paths.get(args[6]);
+        String processorPath = args[0], classPath = args[1] + File.pathSeparator + args[2], sourcePath = args[3];
+        Path sources = Paths.get(args[4]), classes = Paths.get(args[5]), work = Paths.get(args[6]), gen = Paths.get(args[7]);
         deleteTree(work);
         deleteTree(gen);
         Path roots = work.resolve("roots"), generated = work.resolve("generated"), out = work.resolve("out");
