@@ -24,5 +24,5 @@ object ApaMetadataModule {
      * provider above.
      */
     @Provides
-    fun provideApaMetadataRepository(apaManager: ApaManager): ApaMetaDataRepository = ApaMetaDataRepositoryImpl(apaManager = apaManager)
+    fun provideApaMetadataRepository(apaManager: ApaManager): ApaMetaDataRepository = ApaMetaDataRepositoryImpl(apa = apaManager)
 }

@@ -26,7 +26,7 @@ object DeleteAccountModule {
     @Provides
     fun provideDeleteAccountRepository(
         deleteAccountTask: DeleteAccountTask,
-    ): DeleteAccountRepository = DeleteAccountRepositoryImpl(deleteAccountTask = deleteAccountTask)
+    ): DeleteAccountRepository = DeleteAccountRepositoryImpl(task = deleteAccountTask)
 
     @Provides
     fun provideDeleteAccountUseCase(

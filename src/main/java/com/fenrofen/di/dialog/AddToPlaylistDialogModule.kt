@@ -35,7 +35,7 @@ object AddToPlaylistDialogModule {
         apaRepository: ApaMetaDataRepository
         ): AddToPlaylistDialogInitUseCase {
         return AddToPlaylistDialogInitUseCaseImpl(
-            apaRepository = apaRepository
+            apaMetaDataRepository = apaRepository
         )
     }
 

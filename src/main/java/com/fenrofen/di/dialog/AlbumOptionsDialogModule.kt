@@ -42,7 +42,7 @@ object AlbumOptionsDialogModule {
         apa: ApaMetaDataRepository
     ): AlbumOptionsDialogInitUseCase {
         return AlbumOptionsDialogInitUseCaseImpl(
-            apa = apa
+            apaMetaDataRepository = apa
         )
     }
 
@@ -55,14 +55,12 @@ object AlbumOptionsDialogModule {
         userInteractionsRepository : UserInteractionsRepository,
         firebaseEngagementUseCase: FirebaseEngagementUseCase
     ): AlbumOptionsDialogUseCase {
-        // The constructor's parameter is userInteractionRepository (singular); it is fed from
-        // userInteractionsRepository.
         return AlbumOptionsDialogUseCaseImpl(
             apaRepository = apaRepository,
             playerMusicManager = playerMusicManager,
             albumRepository = albumRepository,
             dispatcher = dispatcher,
-            userInteractionRepository = userInteractionsRepository,
+            userInteractionsRepository = userInteractionsRepository,
             firebaseEngagementUseCase = firebaseEngagementUseCase
         )
     }

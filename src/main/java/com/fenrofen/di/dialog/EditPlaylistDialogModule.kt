@@ -27,7 +27,7 @@ object EditPlaylistDialogModule {
         apa: ApaMetaDataRepository
     ): EditPlaylistDialogInitUseCase {
         return EditPlaylistDialogInitUseCaseImpl(
-            apa = apa
+            apaMetaDataRepository = apa
         )
     }
 

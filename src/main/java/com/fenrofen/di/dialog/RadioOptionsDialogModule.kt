@@ -21,10 +21,9 @@ object RadioOptionsDialogModule {
         firebaseEngagementUseCase: FirebaseEngagementUseCase,
         playerMusicManager: PlayerMusicManager
     ): RadioOptionsDialogUseCase {
-        // The constructor expects userInteractionRepository (singular). The named argument keeps
-        // it matched to userInteractionsRepository regardless of parameter order.
+        // The named argument keeps userInteractionsRepository matched regardless of parameter order.
         return RadioOptionsDialogUseCaseImpl(
-            userInteractionRepository = userInteractionsRepository,
+            userInteractionsRepository = userInteractionsRepository,
             firebaseEngagementUseCase = firebaseEngagementUseCase,
             playerMusicManager = playerMusicManager
         )

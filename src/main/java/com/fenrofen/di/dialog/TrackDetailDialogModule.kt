@@ -25,7 +25,7 @@ object TrackDetailDialogModule {
         apaMetaDataRepository: ApaMetaDataRepository
     ): TrackDetailDialogInitUseCase{
         return TrackDetailDialogInitUseCaseImpl(
-            apaMetaDataRepository = apaMetaDataRepository
+            apaRepository = apaMetaDataRepository
         )
     }
 

@@ -63,11 +63,11 @@ internal object SearchModule {
         firebaseEngagementUseCase: FirebaseEngagementUseCase
     ): SearchUseCase = SearchUseCaseImpl(
         requestMusicManager = requestMusicManager,
-        predictiveSearchUseCase = searchPredictiveTask,
+        searchPredictiveTask = searchPredictiveTask,
         dbInterface = dbInterface,
-        apaRepository = apaMetaDataRepository,
+        apaMetaDataRepository = apaMetaDataRepository,
         playerMusicManager = playerMusicManager,
-        searchHistoryDao = historyDao,
+        historyDao = historyDao,
         context = context,
         firebaseEngagementUseCase = firebaseEngagementUseCase
     )

@@ -243,7 +243,7 @@ object DeepLinksUseCaseModule {
         apaMetaDataRepository: ApaMetaDataRepository
     ): DeepLinkRadiosUseCase =
         DeepLinkRadiosUseCaseImpl(
-            apaMetaDataRepository = apaMetaDataRepository
+            apaRepository = apaMetaDataRepository
         )
     
     @ViewModelScoped
@@ -321,7 +321,7 @@ object DeepLinksUseCaseModule {
     ): DeepLinksUseCase =
         DeepLinksUseCaseImpl(
             deepLinkGenreUseCase = deepLinkGenreUseCase,
-            appContext = context,
+            context = context,
             apaMetaDataRepository = apaMetaDataRepository
         )
 

@@ -24,7 +24,7 @@ object DeeplinkInitUseCaseModule {
         apaMetaDataRepository: ApaMetaDataRepository
     ): DeeplinkInitUseCase =
         DeeplinkInitUseCaseImpl(
-            apaMetaDataRepository = apaMetaDataRepository
+            apaRepository = apaMetaDataRepository
         )
     
 }

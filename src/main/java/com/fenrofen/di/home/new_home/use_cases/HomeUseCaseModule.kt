@@ -66,8 +66,7 @@ object HomeUseCaseModule {
         mySubscription: MySubscription,
        ): HomeUseCase {
         // Named arguments tie each dependency to its parameter, so reordering the constructor
-        // cannot silently swap them. Note that topArtistPagingRepo is passed as
-        // topArtistPagingRepository.
+        // cannot silently swap them.
         return HomeUseCaseImpl(
             homeRepository = homeRepository,
             apaMetaDataRepository = apaMetaDataRepository,
@@ -85,7 +84,7 @@ object HomeUseCaseModule {
             userDataPersistentUseCase = userDataPersistentUseCase,
             persistentDataDiskUseCase = persistentDataDiskUseCase,
             memCacheUseCase = memCacheUseCase,
-            topArtistPagingRepository = topArtistPagingRepo,
+            topArtistPagingRepo = topArtistPagingRepo,
             programmaticUseCase = programmaticUseCase,
             errorDialogUseCase = errorDialogUseCase,
             mySubscription = mySubscription,
