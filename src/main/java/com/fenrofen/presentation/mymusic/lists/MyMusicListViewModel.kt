@@ -84,7 +84,7 @@ class MyMusicListViewModel @Inject constructor(
     val favoriteSongsTitle = apaMetaDataRepository.getApaText("my_music_favorite_song_title")
 
     val fields = mutableStateOf(EditPlaylistSheetFields())
-    private val _isLoading by lazy { MutableStateFlow(false) }
+    internal val _isLoading by lazy { MutableStateFlow(false) }
 
     /**
      * Default rendezvous channel: each send suspends until the UI collector takes the value, and
@@ -207,12 +207,12 @@ class MyMusicListViewModel @Inject constructor(
         // A null filter is ignored: nothing is saved and nothing reloads.
         newFilter?.let {
             filterMutable.value = FilterOption(
-                it.key,
+                it.getKey(),
                 it.filter,
                 it.order,
                 it.orderBy,
             )
-            filterViewModel.saveFilterValue(context, "playlist", it.key)
+            filterViewModel.saveFilterValue(context, "playlist", it.getKey())
 
             // The new order is handed to the data source before onRestart, so the reload uses it.
             viewModelScope.launch(dispatcher) {
@@ -225,7 +225,7 @@ class MyMusicListViewModel @Inject constructor(
     private fun initFilter(context: Context) {
         val filterValue: Filter = filterViewModel.getFilterValue(context, "playlist")
         filterMutable.value = FilterOption(
-            filterValue.key,
+            filterValue.getKey(),
             filterValue.filter,
             filterValue.order,
             filterValue.orderBy,
@@ -436,7 +436,7 @@ class MyMusicListViewModel @Inject constructor(
         }
     }
 
-    private fun prepareOptions(playlists: List<PlaylistVO>) {
+    internal fun prepareOptions(playlists: List<PlaylistVO>) {
         // Stores a copy, so later changes to the caller's list do not reach the state.
         _playlistVO.value = playlists.toMutableList()
     }
@@ -509,7 +509,7 @@ class MyMusicListViewModel @Inject constructor(
         }
     }
 
-    private fun requestPlaylistsOffline() {
+    internal fun requestPlaylistsOffline() {
         viewModelScope.launch(dispatcher) {
             // The loading callback drives isLoading. collectLatest drops an update that is still
             // being applied when a newer list arrives.
@@ -581,7 +581,7 @@ class MyMusicListViewModel @Inject constructor(
      * found in playlistsVO. A null id list emits nothing. _dataDownload is a StateFlow, so a fast
      * collector may see only the last of several emissions.
      */
-    private suspend fun observePlaylistDownloadState(id: Int) {
+    internal suspend fun observePlaylistDownloadState(id: Int) {
         val updatedPlaylistsIds =
             viewModelScope.async(dispatcher) {
                 playlistDownloadRepositoryImpl.getPlaylistsIds(id)

@@ -108,7 +108,7 @@ fun MobileAuthScreen(
     val isEnabled by viewModel.isFabEnabled
     val bookClaims by viewModel.bookClaimsContent
     val mobileAuthFields by viewModel.mobileAuthFields
-    val status = viewModel.status.collectAsState().value
+    val status = viewModel.status.collectAsState(null).value
     NavigationHandler(viewModel, status, navigateToSmsScreen)
 
     if (status is Status.Error) {
@@ -238,7 +238,7 @@ fun MobileAuthScreen(
             )
             TextMD(
                 text = logWithLabel,
-                color = StyleDictionaryColor.color_neutral_quinientos_0d7
+                textColor = StyleDictionaryColor.color_neutral_quinientos
             )
             providersSection()
             // The claims block is shown only when isValidString accepts the text.
@@ -248,9 +248,9 @@ fun MobileAuthScreen(
                         .padding(top = margin_xs, bottom = margin_xs),
                     lineHeight = 16.sp,
                     fontSize = 12.sp,
-                    urlSpanStyle = SpanStyle(color = StyleDictionaryColor.color_neutral_doscientos_0d7),
+                    urlSpanStyle = SpanStyle(color = StyleDictionaryColor.color_neutral_doscientos),
                     style = mobile_text_sm,
-                    color = StyleDictionaryColor.color_neutral_quinientos_0d7,
+                    color = StyleDictionaryColor.color_neutral_quinientos,
                     text = bookClaims
                 )
             }
@@ -283,14 +283,14 @@ private fun MobileAuthScreenTextFieldContent(
 ) {
     HeadingMD(
         text = headingLabel,
-        color = StyleDictionaryColor.color_neutral_cero_0d7
+        textColor = StyleDictionaryColor.color_neutral_cero
     )
     CmTextEdit(
         modifier = Modifier
             .padding(top = margin_sm, bottom = margin_sm)
             .fillMaxWidth(),
         value = textFieldNumberInput,
-        onValueChange = { onFieldNumberInputChange(it) },
+        onTextValueChange = { onFieldNumberInputChange(it) },
         label = textFieldNumberHint,
         keyboardType = KeyboardType.NumberPassword,
         actions = KeyboardActions(onNext = { onNextClick() }),
@@ -392,10 +392,10 @@ private fun MobileAuthBottomSection(
                 onClickDetected = onClickDetected
             )
             CmCircularButtonLG(
-                enabled = isEnabled,
-                onToggle = { onToggle.invoke() },
-                activeImage = R.drawable.ic_btn_next,
-                disableSecondaryColor = StyleDictionaryColor.color_neutral_cero_0d7
+                isEnabled = isEnabled,
+                onClick = { onToggle.invoke() },
+                resource = R.drawable.ic_btn_next,
+                disableSecondaryColor = StyleDictionaryColor.color_neutral_cero
             )
         }
     }
@@ -418,7 +418,7 @@ fun NavigationHandler(
     // This shares the same hasNavigated guard as the route navigation above, and it is checked
     // after it.
     if (flowEvent is Status.Success && !hasNavigated.value) {
-        handleResultNavigation(flowEvent.data, LocalContext.current)
+        flowEvent.data.handleResultNavigation(LocalContext.current)
         viewModel.onNavigate()
     }
 }
@@ -432,7 +432,7 @@ fun TermsAndPrivacyPolicy(
     val annotatedString = remember { mutableStateOf(AnnotatedString("")) }
     val linkStyles =
         SpanStyle(
-            color = StyleDictionaryColor.color_neutral_doscientos_0d7
+            color = StyleDictionaryColor.color_neutral_doscientos
         )
     // This is rebuilt from the HTML on every recomposition. The tap handler reads
     // annotatedString.value when the tap happens, so it always sees the current text even though
@@ -485,7 +485,7 @@ fun TermsAndPrivacyPolicy(
     }
     Text(
         text = annotatedString.value,
-        color = StyleDictionaryColor.color_neutral_quinientos_0d7,
+        color = StyleDictionaryColor.color_neutral_quinientos,
         style = mobile_text_sm,
         lineHeight = 16.sp,
         modifier = modifier.then(if (isLink) pressIndicator else Modifier),
@@ -499,8 +499,8 @@ fun MobileAuthFacebookProviderButton(
     onClick: () -> Unit = {},
 ) {
     CmCircularOutlinedDarkButtonLG(
-        enabled = true,
-        onToggle = onClick,
+        isEnabled = true,
+        onClick = onClick,
         activeImage = R.drawable.facebook_provider,
         disableColor = Color(0xFF1877F2)
     )
@@ -533,10 +533,10 @@ fun MobileAuthScreenProviders(
         // section.
         if (isANetUser)
             CmCircularOutlinedDarkButtonLG(
-                enabled = true,
-                onToggle = onNetProviderClick,
+                isEnabled = true,
+                onClick = onNetProviderClick,
                 activeImage = R.drawable.claro_provider,
-                disableColor = StyleDictionaryColor.color_brand_primary_medium_0d7
+                disableColor = StyleDictionaryColor.color_brand_primary_medium
             )
     }
 }

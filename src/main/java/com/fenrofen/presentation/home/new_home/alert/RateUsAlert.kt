@@ -28,8 +28,8 @@ fun RateUsAlert(text: String) {
                 .padding(top = margin_md)
                 .align(Alignment.CenterHorizontally),
             text = text,
-            textColor = StyleDictionaryColor.color_neutral_cero_0d7,
-            lineSpacingExtra = 32.sp
+            textColor = StyleDictionaryColor.color_neutral_cero,
+            lineHeight = 32.sp
 
         )
     }
