@@ -7,5 +7,5 @@ import dagger.hilt.android.AndroidEntryPoint
  * Common base of the Compose bottom sheets (alerts, context menus, filters); each subclass builds
  * its own content in onCreateView.
  */
-@AndroidEntryPoint
-open class CmBottomSheetDialog : BottomSheetDialogFragment()
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
+open class CmBottomSheetDialog : Hilt_CmBottomSheetDialog()
