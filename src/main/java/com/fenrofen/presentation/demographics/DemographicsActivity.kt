@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.DemographicsNavHost
 
 @AndroidEntryPoint
-class DemographicsActivity : ComponentActivity() {
+class DemographicsActivity : Hilt_DemographicsActivity() {
     companion object {
         const val BUNDLE_ENTRANCE = "entrance_method"
 

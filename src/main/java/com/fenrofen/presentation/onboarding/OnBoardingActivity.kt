@@ -41,7 +41,7 @@ val LocalComponentsDelegate =
     compositionLocalOf<ComponentsDelegate> { error("No ComponentsDelegate provided") }
 
 @AndroidEntryPoint
-open class OnBoardingActivity : ComponentActivity() {
+open class OnBoardingActivity : Hilt_OnBoardingActivity() {
     /**
      * We use this logic to know which snackbar icon we need to render
      */

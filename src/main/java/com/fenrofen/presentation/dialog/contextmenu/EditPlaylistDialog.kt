@@ -23,8 +23,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class EditPlaylistDialog : ContextMenuDialog() {
+@AndroidEntryPoint(ContextMenuDialog::class)
+class EditPlaylistDialog : Hilt_EditPlaylistDialog() {
 
     @Inject
     lateinit var imageManagerRepository: ImageManagerRepository

@@ -26,8 +26,8 @@ import com.fenrofen.utils.getParcel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class AlbumDetailFragment : DetailScreenIntegration() {
+@AndroidEntryPoint(DetailScreenIntegration::class)
+class AlbumDetailFragment : Hilt_AlbumDetailFragment() {
 
     private fun init() {
         var albumId: String? = null
