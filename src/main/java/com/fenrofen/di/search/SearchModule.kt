@@ -9,13 +9,16 @@ import com.alrarix.managers.request.RequestMusicManager
 import com.alrarix.playermanager.db.dao.SearchHistoryDao
 import com.alrarix.playermanager.db.dao.SearchHistoryDaoImp
 import com.fenrofen.data.ApaMetaDataRepository
+import com.fenrofen.data.repository.genres.GenresRepositoryImpl
 import com.fenrofen.data.tasks.SearchPredictiveTask
 import com.fenrofen.domain.search.GenresSearchUseCase
+import com.fenrofen.domain.search.GenresUseCase
 import com.fenrofen.domain.search.SearchUseCase
 import com.fenrofen.domain.search.SearchUseCaseConfig
 import com.fenrofen.domain.usecase.common.analytics.FirebaseEngagementUseCase
 import com.fenrofen.domain.usecase.genre.GenreUseCaseImpl
 import com.fenrofen.domain.usecase.search.GenresSearchSearchUseCaseImpl
+import com.fenrofen.domain.usecase.search.GenresUseCaseImpl
 import com.fenrofen.domain.usecase.search.SearchUseCaseConfigImpl
 import com.fenrofen.domain.usecase.search.SearchUseCaseImpl
 
@@ -87,4 +90,19 @@ internal object SearchModule {
             historyDao = SearchHistoryDaoImp(context)
         )
     }
+
+    /**
+     * Built like providesGenreSearchUseCase: a new SearchHistoryDaoImp and the DbInterface from
+     * getInstance.
+     */
+    @Provides
+    @ViewModelScoped
+    fun providesGenresUseCase(
+        @ApplicationContext context: Context,
+        genresRepositoryImpl: GenresRepositoryImpl
+    ): GenresUseCase = GenresUseCaseImpl(
+        genresRepositoryImpl = genresRepositoryImpl,
+        dbInterface = DbInterfaceImpl.getInstance(),
+        historyDao = SearchHistoryDaoImp(context)
+    )
 }
