@@ -8,13 +8,13 @@ import javax.tools.*;
 /**
  * Hilt pass, run by Maven (java HiltTool.java ...) in two steps.
  *
- * kapt KOTLINC_CLASSPATH KAPT_JAR PROCESSOR_PATH CLASS_PATH SOURCE_PATH SOURCES WORK_DIR GEN_DIR
+ * kapt KOTLINC_CLASSPATH KAPT_JAR PROCESSOR_PATH STDLIB CLASS_PATH SOURCE_PATH SOURCES WORK_DIR GEN_DIR
  *   before the Kotlin compile: the Kotlin classes that extend a Hilt_ base the tree lacks (class X : Hilt_X(),
  *   with the base named in @AndroidEntryPoint(Base::class)) go through kapt (kotlinc with the kapt plugin,
  *   correctErrorTypes) with Hilt's entry-point processor alone, together with the Kotlin files of their bases;
  *   the Java classes they need come from SOURCE_PATH (the filtered sources, stubs and generated R). Of what the
  *   processor writes, the classes that SOURCES lacks (the Hilt_ bases) go to GEN_DIR, which both compiles read.
- *   A class whose base does not resolve yet gets no Hilt_ base and so stays out of the build.
+ *   A class whose base does not resolve yet gets no Hilt_ base and so stays out of the build. STDLIB: as below.
  *
  * after the Kotlin compile and before the Java compile:
  * PROCESSOR_PATH STDLIB CLASS_PATH SOURCE_PATH SOURCES CLASSES WORK_DIR GEN_DIR
@@ -118,8 +118,9 @@ public class HiltTool {
     static final Pattern HILT_CLASS = Pattern.compile("@AndroidEntryPoint\\(([\\w.]+)::class\\)\\s*(?:\\w+\\s+)*class\\s+(\\w+)\\s*:\\s*Hilt_(\\w+)\\s*\\(");
 
     static void kapt(String[] args) throws Exception {
-        String kotlincPath = args[0], kaptJar = args[1], processorPath = args[2], classPath = args[3], sourcePath = args[4];
-        Path sources = Paths.get(args[5]), work = Paths.get(args[6]), gen = Paths.get(args[7]);
+        String kotlincPath = args[0], kaptJar = args[1], processorPath = args[2], classPath = args[3] + File.pathSeparator + args[4];
+        String sourcePath = args[5];
+        Path sources = Paths.get(args[6]), work = Paths.get(args[7]), gen = Paths.get(args[8]);
         Path built = Paths.get(sourcePath.split(File.pathSeparator)[0]);
         deleteTree(work);
         deleteTree(gen);
