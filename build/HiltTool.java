@@ -8,20 +8,22 @@ import javax.tools.*;
 /**
  * Hilt pass, run by Maven (java HiltTool.java ...) in two steps.
  *
- * kapt KOTLINC_CLASSPATH KAPT_JAR PROCESSOR_PATH CLASS_PATH SOURCE_PATH SOURCES WORK_DIR GEN_DIR
+ * kapt KOTLINC_CLASSPATH KAPT_JAR PROCESSOR_PATH STDLIB CLASS_PATH SOURCE_PATH SOURCES WORK_DIR GEN_DIR
  *   before the Kotlin compile: the Kotlin classes that extend a Hilt_ base the tree lacks (class X : Hilt_X(),
  *   with the base named in @AndroidEntryPoint(Base::class)) go through kapt (kotlinc with the kapt plugin,
  *   correctErrorTypes) with Hilt's entry-point processor alone, together with the Kotlin files of their bases;
  *   the Java classes they need come from SOURCE_PATH (the filtered sources, stubs and generated R). Of what the
  *   processor writes, the classes that SOURCES lacks (the Hilt_ bases) go to GEN_DIR, which both compiles read.
- *   A class whose base does not resolve yet gets no Hilt_ base and so stays out of the build.
+ *   A class whose base does not resolve yet gets no Hilt_ base and so stays out of the build. STDLIB: as below.
  *
  * after the Kotlin compile and before the Java compile:
- * PROCESSOR_PATH CLASS_PATH SOURCE_PATH SOURCES CLASSES WORK_DIR GEN_DIR
+ * PROCESSOR_PATH STDLIB CLASS_PATH SOURCE_PATH SOURCES CLASSES WORK_DIR GEN_DIR
  *   runs javac -proc:only with Hilt's entry-point and ViewModel processors and Dagger's component processor
  *   (2.48.1) over MyApplication and its checked-in component holder (read from SOURCES, the unfiltered
  *   src/main/java, while the build leaves them out) and over the compiled @HiltViewModel classes in CLASSES;
- *   SOURCE_PATH is the filtered sources, stubs and generated R. Of what the processors write (WORK_DIR/generated),
+ *   SOURCE_PATH is the filtered sources, stubs and generated R. STDLIB, a kotlin-stdlib 1.9, comes first on the
+ *   class path: the processors read the Kotlin metadata of the kotlin.* types in the classes' signatures, and that
+ *   of the project's kotlin-stdlib is of a version they cannot read. Of what the processors write (WORK_DIR/generated),
  *   the classes that SOURCES does not hold go to GEN_DIR, which the Java compile reads. Hilt_MyApplication needs
  *   the Dagger component (DaggerMyApplication_HiltComponents_SingletonC): when Dagger could not write it, the
  *   base stays out and the build goes on, saying so.
@@ -37,8 +39,8 @@ public class HiltTool {
             kapt(Arrays.copyOfRange(args, 1, args.length));
             return;
         }
-        String processorPath = args[0], classPath = args[1], sourcePath = args[2];
-        Path sources = Paths.get(args[3]), classes = Paths.get(args[4]), work = Paths.get(args[5]), gen = Paths.get(args[6]);
+        String processorPath = args[0], classPath = args[1] + File.pathSeparator + args[2], sourcePath = args[3];
+        Path sources = Paths.get(args[4]), classes = Paths.get(args[5]), work = Paths.get(args[6]), gen = Paths.get(args[7]);
         deleteTree(work);
         deleteTree(gen);
         Path roots = work.resolve("roots"), generated = work.resolve("generated"), out = work.resolve("out");
@@ -116,32 +118,39 @@ public class HiltTool {
     static final Pattern HILT_CLASS = Pattern.compile("@AndroidEntryPoint\\(([\\w.]+)::class\\)\\s*(?:\\w+\\s+)*class\\s+(\\w+)\\s*:\\s*Hilt_(\\w+)\\s*\\(");
 
     static void kapt(String[] args) throws Exception {
-        String kotlincPath = args[0], kaptJar = args[1], processorPath = args[2], classPath = args[3], sourcePath = args[4];
-        Path sources = Paths.get(args[5]), work = Paths.get(args[6]), gen = Paths.get(args[7]);
+        String kotlincPath = args[0], kaptJar = args[1], processorPath = args[2], classPath = args[3] + File.pathSeparator + args[4];
+        String sourcePath = args[5];
+        Path sources = Paths.get(args[6]), work = Paths.get(args[7]), gen = Paths.get(args[8]);
         Path built = Paths.get(sourcePath.split(File.pathSeparator)[0]);
         deleteTree(work);
         deleteTree(gen);
         Files.createDirectories(gen);
 
-        // the classes whose Hilt_ base is neither in the tree nor generated elsewhere, with the Kotlin files of their bases
-        Set<Path> files = new TreeSet<>();
+        // the classes whose Hilt_ base the tree lacks, with the files of their bases: the Kotlin ones go through kapt,
+        // the Java ones are what javac reads from sources (no more, so that the rest of the tree cannot stop it)
+        Set<Path> files = new TreeSet<>(), javaFiles = new TreeSet<>();
         List<String> names = new ArrayList<>();
         try (Stream<Path> s = Files.walk(built)) {
             for (Path p : s.filter(p -> p.toString().endsWith(".kt")).collect(Collectors.toList())) {
                 String text = Files.readString(p);
                 Matcher m = HILT_CLASS.matcher(text);
                 if (!m.find() || !m.group(2).equals(m.group(3))) continue;
-                Path dir = built.relativize(p).getParent();
-                if (Files.exists(sources.resolve(dir).resolve("Hilt_" + m.group(2) + ".java"))) continue;
+                if (Files.exists(sources.resolve(built.relativize(p).getParent()).resolve("Hilt_" + m.group(2) + ".java"))) continue;
                 names.add(m.group(2));
                 files.add(p);
-                for (Path base = kotlinFile(built, dir, text, m.group(1)); base != null && files.add(base); ) {
+                for (Path base = sourceFile(built, p, text, m.group(1)); base != null; ) {
+                    if (!(base.toString().endsWith(".kt") ? files : javaFiles).add(base)) break;
                     String baseText = Files.readString(base);
-                    String name = base.getFileName().toString().replaceAll("\\.kt$", "");
-                    Matcher sup = Pattern.compile("class\\s+" + name + "\\b[^{]*?:\\s*([\\w.]+)\\s*\\(").matcher(baseText);
-                    base = sup.find() ? kotlinFile(built, built.relativize(base).getParent(), baseText, sup.group(1)) : null;
+                    String name = base.getFileName().toString().replaceAll("\\.(kt|java)$", "");
+                    Matcher sup = Pattern.compile("class\\s+" + name + "\\b[^{]*?(?::|\\bextends)\\s*([\\w.]+)\\s*[({<\\s]").matcher(baseText);
+                    base = sup.find() ? sourceFile(built, base, baseText, sup.group(1)) : null;
                 }
             }
+        }
+        Path javaSources = work.resolve("java");
+        for (Path p : javaFiles) {
+            Files.createDirectories(javaSources.resolve(built.relativize(p)).getParent());
+            Files.copy(p, javaSources.resolve(built.relativize(p)));
         }
         if (names.isEmpty()) {
             System.out.println("Hilt kapt: no Kotlin class waits for a Hilt_ base");
@@ -154,12 +163,11 @@ public class HiltTool {
                 "-no-stdlib", "-no-reflect", "-nowarn", "-jvm-target", "17", "-Xmetadata-version=1.9.0",
                 "-classpath", classPath, "-d", work.resolve("out").toString(), "-Xplugin=" + kaptJar));
         String kaptOption = "plugin:org.jetbrains.kotlin.kapt3:";
-        List<String> options = new ArrayList<>(List.of("aptMode=stubsAndApt", "correctErrorTypes=true", "stripMetadata=true",
+        List<String> options = new ArrayList<>(List.of("aptMode=stubsAndApt", "correctErrorTypes=true",
                 "sources=" + generated, "classes=" + work.resolve("classes"), "stubs=" + work.resolve("stubs"),
                 "incrementalData=" + work.resolve("incremental"),
                 "processors=dagger.hilt.android.processor.internal.androidentrypoint.AndroidEntryPointProcessor",
-                // javac resolves the Java classes the stubs name from the sources, as the Kotlin compile will
-                "javacOption=--source-path=" + sourcePath));
+                "javacOption=--source-path=" + javaSources));
         for (String jar : processorPath.split(File.pathSeparator)) options.add("apclasspath=" + jar);
         for (String option : options) {
             command.add("-P");
@@ -172,7 +180,7 @@ public class HiltTool {
             for (String line; (line = r.readLine()) != null; ) if (!line.startsWith("warning:")) System.out.println(line);
         }
         int exit = process.waitFor();
-        System.out.println("Hilt kapt: " + names.size() + " classes, " + files.size() + " Kotlin files"
+        System.out.println("Hilt kapt: " + names.size() + " classes, " + files.size() + " Kotlin and " + javaFiles.size() + " Java files"
                 + (exit == 0 ? "" : " (with errors, see above)"));
 
         List<String> kept = new ArrayList<>();
@@ -191,16 +199,19 @@ public class HiltTool {
         System.out.println("Hilt kapt: " + kept.size() + " generated files join the build " + kept);
     }
 
-    /** The Kotlin file in the filtered sources that declares the class a Kotlin file names, or null. */
-    static Path kotlinFile(Path built, Path dir, String text, String name) {
+    /** The source file in the filtered sources of the class that a file names (by import, in full or in its package), or null. */
+    static Path sourceFile(Path built, Path file, String text, String name) {
         String rel;
         if (name.contains(".")) rel = name.replace('.', '/');
         else {
-            Matcher imp = Pattern.compile("(?m)^import\\s+([\\w.]+\\." + name + ")\\s*$").matcher(text);
-            rel = imp.find() ? imp.group(1).replace('.', '/') : (dir == null ? name : dir.resolve(name).toString());
+            Matcher imp = Pattern.compile("(?m)^import\\s+([\\w.]+\\." + name + ")\\s*;?\\s*$").matcher(text);
+            rel = imp.find() ? imp.group(1).replace('.', '/') : built.relativize(file).resolveSibling(name).toString();
         }
-        Path p = built.resolve(rel + ".kt");
-        return Files.exists(p) ? p : null;
+        for (String ext : List.of(".kt", ".java")) {
+            Path p = built.resolve(rel + ext);
+            if (Files.exists(p)) return p;
+        }
+        return null;
     }
 
     static void deleteTree(Path dir) throws IOException {
