@@ -78,4 +78,15 @@ public class ServiceRequests {
         asyncHttp.execute(_url);
     }
 
+    /**
+     * Method to get the radio stations of a list whose URL the caller built
+     */
+    public static void getRadiosWithFilter(Context _ctx, HttpOnPostExecute _responseCallback, Class<?> _defaultResponseClazz, String _url) {
+        execDefaultService(_ctx, _responseCallback, _defaultResponseClazz, _url);
+    }
+
+    public static void getRadiosFromType(Context _ctx, HttpOnPostExecute _responseCallback, Class<?> _defaultResponseClazz, String _url) {
+        execDefaultService(_ctx, _responseCallback, _defaultResponseClazz, _url);
+    }
+
 }
