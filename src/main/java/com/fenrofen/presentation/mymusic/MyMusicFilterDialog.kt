@@ -47,8 +47,8 @@ fun MyMusicFilterDialog(
     ) {
         TitleHeader(
             titleRes = null,
-            textTitle = viewModel.title,
-            onExitClicked = onDismiss
+            textTitle = viewModel.getTitle(),
+            onDismiss = onDismiss
         )
         // The nested scroll interop connection passes this list's scrolling to an enclosing
         // View-based nested scrolling parent, so the two scroll together.
@@ -76,10 +76,10 @@ fun MyMusicFilterDialog(
                     val item = list[index]
                     // The row counts as selected when its key matches the previous selection
                     // passed in by the caller.
-                    val isSelected = viewModel.isSelected(onPreviousSelected, item.key)
+                    val isSelected = viewModel.isSelected(onPreviousSelected, item.getKey())
                     ItemDialog(
                         isSelected = isSelected,
-                        title = viewModel.getLabel(item.filter),
+                        text = viewModel.getLabel(item.filter),
                         onClick = {
                             if (!isSelected) {
                                 // Choosing the already selected entry does not report a selection

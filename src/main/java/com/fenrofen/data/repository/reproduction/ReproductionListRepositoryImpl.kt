@@ -35,7 +35,7 @@ class ReproductionListRepositoryImpl @Inject constructor(
         // Control type 4 is the podcast player
         return PlayerMusicManager.ourInstance !== null
                 && playerMusicManager.controls !== null
-                && playerMusicManager.controls.getControlType() == 4
+                && playerMusicManager.controls!!.getControlType() == 4
     }
 
     override fun isPredictivePlaylist(): Boolean {
@@ -55,7 +55,7 @@ class ReproductionListRepositoryImpl @Inject constructor(
         playerMusicManager.playByPositionPodcast(podcast, position)
     }
 
-    override fun removeFromPositions(positions: MutableList<Int>) {
+    override fun removeFromPositions(positions: List<Int>) {
         playerMusicManager.removedFromPosition(positions)
     }
 
@@ -79,7 +79,7 @@ class ReproductionListRepositoryImpl @Inject constructor(
      */
     override fun isLastSong(): Boolean {
         return if (playerMusicManager.controls !== null) {
-            playerMusicManager.controls.isLastItem
+            playerMusicManager.controls!!.isLastItem
         } else {
             false
         }

@@ -32,7 +32,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.annotation.VisibleForTesting
 import com.fenrofen.entity.common.Status
 import com.fenrofen.entity.legal.TypeLegalInformation
-import com.fenrofen.presentation.onboarding.localComponentsDelegate
+import com.fenrofen.presentation.onboarding.LocalComponentsDelegate
 import com.fenrofen.presentation.onboarding.mobile.TermsAndPrivacyPolicy
 import com.fenrofen.presentation.onboarding.navigation.OnBoardingScreens
 import com.fenrofen.ui.designtokens.StyleDictionaryColor
@@ -79,13 +79,13 @@ fun EmailScreen(
         viewModel.sendScreenName(context)
     }
 
-    val cmDelegate = localComponentsDelegate.current
+    val cmDelegate = LocalComponentsDelegate.current
     val emailValue = viewModel.textFieldValue
 
     val navigated = viewModel.hasNavigated
     val checkFab = viewModel.isFabEnabled
     val emailFieldValues = viewModel.emailFields
-    val status = viewModel.status.collectAsState().value
+    val status = viewModel.status.collectAsState(null).value
 
     // Composition can run many times while status stays Navigate, so the hasNavigated check keeps
     // navigateToPasswordScreen from firing on every pass; onNavigate has to follow the call
@@ -176,7 +176,7 @@ private fun EmailScreenTextFieldContent(
 ) {
     HeadingMD(
         text = headingLabel,
-        color = StyleDictionaryColor.color_neutral_cero
+        textColor = StyleDictionaryColor.color_neutral_cero
     )
     val colors = TextFieldDefaults.outlinedTextFieldColors(
         textColor = textEditColor,
@@ -335,8 +335,8 @@ private fun EmailBottomSection(
             CmCircularButtonLG(
                 modifier= Modifier.testTag("email_confirm_button"),
                 isEnabled = isEnabled,
-                onToggle = onToggle,
-                iconId = R.drawable.ic_btn_next
+                onClick = onToggle,
+                resource = R.drawable.ic_btn_next
             )
         }
     }
