@@ -18,7 +18,7 @@ class PodcastRepository(val context: Context) {
         ids: List<String>, successCallback: GenericCallback<List<GroupPodCast>>,
         errorCallback: ErrorCallback
     ) {
-        val task: RequestTask = GroupPodcastsTask(context, ids)
+        val task: RequestTask<List<GroupPodCast>> = GroupPodcastsTask(context, ids)
         // The task result arrives untyped and is cast to List<GroupPodCast> before reaching the
         // caller.
         task.setOnRequestSuccess { result-> successCallback.onSuccess(result as List<GroupPodCast>) }
@@ -33,7 +33,7 @@ class PodcastRepository(val context: Context) {
         id: String, successCallback: GenericCallback<List<GroupPodCast>>,
         errorCallback: ErrorCallback
     ) {
-        val task: RequestTask = GroupPodcastsTask(context, id)
+        val task: RequestTask<List<GroupPodCast>> = GroupPodcastsTask(context, id)
         task.setOnRequestSuccess { result -> successCallback.onSuccess(result as List<GroupPodCast>) }
         task.setOnRequestFailed { errorCallback.onError(it)}
         RequestMusicManager.getInstance().addRequest(task)

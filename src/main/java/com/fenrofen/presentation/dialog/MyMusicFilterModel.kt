@@ -65,7 +65,7 @@ class MyMusicFilterModel @Inject constructor(
             // Falls back to the first filter when the stored key matches none or several entries
             return selectedKey?.let { key ->
                 list.singleOrNull {
-                    it.key == key
+                    it.getKey() == key
                 } ?: list[0]
             } ?: list[0]
         } else {
