@@ -222,7 +222,7 @@ private fun BirthdateBottomSection(
                 CmCircularButtonLG(
                     isEnabled = isEnabled,
                     onClick = onToggle,
-                    btnIcon = R.drawable.ic_btn_next
+                    resource = R.drawable.ic_btn_next
                 )
             } else {
                 CmPrimaryButtonLG(
@@ -249,16 +249,16 @@ private fun BirthdateContent(
 ) {
     HeadingMD(
         text = headingText,
-        textColor = StyleDictionaryColor.color_neutral_cero_0d7
+        textColor = StyleDictionaryColor.color_neutral_cero
     )
 
     CmDateEdit(
         modifier = Modifier
             .padding(top = margin_sm, bottom = margin_sm)
             .fillMaxWidth(),
-        value = onNameTextFieldValue,
-        onValueChange = onNameChangeValue,
-        editHintText = editHintText,
+        birthDate = onNameTextFieldValue,
+        onBirthDateChange = onNameChangeValue,
+        placeHolderLabel = editHintText,
         keyboardActions = KeyboardActions(onDone = { onNextClick.invoke() }),
         onDateClick = onDateClick,
     )

@@ -62,9 +62,9 @@ fun BannersRow(
             CmBannerCarousel(
                 window = window,
                 banners = banners!!,
-                onBannerClick = viewModel::onBannerClick,
-                onBannerLongClick = viewModel::onBannerLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onBannerClick,
+                onLongClick = viewModel::onBannerLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
 
@@ -72,8 +72,8 @@ fun BannersRow(
             CmSimplifiedGenreBannerCarousel(
                 banners = banners!!,
                 onBannerClick = viewModel::onBannerClick,
-                onBannerLongClick = viewModel::onBannerLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onLongClick = viewModel::onBannerLongClick,
+                imageManager = viewModel.imageManagerRepo,
                 window = window,
             )
         }
@@ -87,7 +87,7 @@ fun GenresRow(window: CmWindow, viewModel: HomeViewModel, sectionTitle: String?,
     val genres by remember { derivedStateOf { viewModel.genreButtons.value } }
 
     with(genres) {
-        if(isValidList(this)) {
+        if(isValidList()) {
             // map keeps list order, so a button index from the carousel is also the index into
             // genres.
             val titles = this.map { genre -> genre.name }
@@ -101,9 +101,9 @@ fun GenresRow(window: CmWindow, viewModel: HomeViewModel, sectionTitle: String?,
 
             CmButtonGroupCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 options = titles,
-                onOptionClick = onBtnClick
+                onClick = onBtnClick
             )
         }
     }
@@ -112,7 +112,7 @@ fun GenresRow(window: CmWindow, viewModel: HomeViewModel, sectionTitle: String?,
 @Composable
 fun ButtonsRow(window: CmWindow, sectionTitle: String?, options: List<Option>, onClick: (Option, Activity, Int) -> Unit, activity: Activity) {
     with(options){
-        if (isValidList(this)) {
+        if (isValidList()) {
             val titles = map { option -> option.title}
             // Not remembered, so a new lambda is built on every recomposition. The index lines up
             // with options because titles keeps their order.
@@ -122,9 +122,9 @@ fun ButtonsRow(window: CmWindow, sectionTitle: String?, options: List<Option>, o
 
             CmButtonGroupCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 options = titles,
-                onOptionClick = onBtnClick
+                onClick = onBtnClick
             )
         }
     }
@@ -133,16 +133,16 @@ fun ButtonsRow(window: CmWindow, sectionTitle: String?, options: List<Option>, o
 @Composable
 fun AddonsRow(window: CmWindow, sectionTitle: String?, options: List<Option>?, viewModel: HomeViewModel) {
     with(options) {
-        if(isValidList(this)) {
+        if(isValidList()) {
             // The !! relies on isValidList returning false for null. The same holds in the rows
             // below that use this!!.
             CmAddonsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 options = this!!,
-                onLoadImageAddon = viewModel::onLoadImageAddon,
-                onAddonServiceClick = viewModel::onAddonServiceClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onGetCoverPhoto = viewModel::onLoadImageAddon,
+                onAddonClick = viewModel::onAddonServiceClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -151,13 +151,13 @@ fun AddonsRow(window: CmWindow, sectionTitle: String?, options: List<Option>?, v
 @Composable
 fun SinglesRow(window: CmWindow, sectionTitle: String?, singles: List<SinglesBean>?, viewModel: HomeViewModel) {
     with(singles) {
-        if(isValidList(this)) {
+        if(isValidList()) {
             CmBeansCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 singles = this!!,
-                onSingleClick = viewModel::onSingleClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onSingleClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -166,14 +166,14 @@ fun SinglesRow(window: CmWindow, sectionTitle: String?, singles: List<SinglesBea
 @Composable
 fun TopPlaylistsRow(window: CmWindow, sectionTitle: String?, playlists: List<PlaylistVO>?, viewModel: HomeViewModel) {
     with(playlists) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmTopPlaylistCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 playlists = this!!,
-                onTopPlaylistClick = viewModel::onTopPlaylistClick,
-                onTopPlaylistLongClick = viewModel::onTopPlaylistLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onTopPlaylistClick,
+                onLongClick = viewModel::onTopPlaylistLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -182,14 +182,14 @@ fun TopPlaylistsRow(window: CmWindow, sectionTitle: String?, playlists: List<Pla
 @Composable
 fun PlayListsRow(window: CmWindow, sectionTitle: String?, playlists: List<PlaylistVO>?, viewModel: HomeViewModel) {
     with(playlists) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmPlaylistCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 playlists = this!!,
-                onPlayListClick = viewModel::onPlayListClick,
-                onPlaylistLongClick = viewModel::onPlaylistLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onPlayListClick,
+                onLongClick = viewModel::onPlaylistLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -198,14 +198,14 @@ fun PlayListsRow(window: CmWindow, sectionTitle: String?, playlists: List<Playli
 @Composable
 fun AlbumsRow(window: CmWindow, sectionTitle: String?, albums: List<TopAlbumsBean>?, viewModel: HomeViewModel) {
     with(albums) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmAlbumsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 albums = this!!,
-                onAlbumClick = viewModel::onAlbumClick,
-                onAlbumLongClick = viewModel::onAlbumLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onAlbumClick,
+                onLongClick = viewModel::onAlbumLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -214,14 +214,14 @@ fun AlbumsRow(window: CmWindow, sectionTitle: String?, albums: List<TopAlbumsBea
 @Composable
 fun HintsRow(window: CmWindow, sectionTitle: String?, hints: List<HintsBean>?, viewModel: HomeViewModel) {
     with(hints) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmHintsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 hints = this!!,
-                onHintClick = viewModel::onHintClick,
-                onHintLongClick = viewModel::onHintLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onHintClick,
+                onLongClick = viewModel::onHintLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -232,14 +232,14 @@ fun HighlightsRow(window: CmWindow, highlights: HighlightsBean?, viewModel: Home
     with(highlights) {
         // The bean itself can be null here, so it is checked before its list. The title shown
         // comes from the bean, not from a section title.
-        if (this!=null && isValidList(list)) {
+        if (this!=null && list.isValidList()) {
             CmHighlightsCarousel(
                 window = window,
-                title = title,
+                sectionTitle = title,
                 highlights = list,
-                onHighlightClick = viewModel::onHighlightClick,
-                onHighlightLongClick = viewModel::onHighlightLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onHighlightClick,
+                onLongClick = viewModel::onHighlightLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -248,14 +248,14 @@ fun HighlightsRow(window: CmWindow, highlights: HighlightsBean?, viewModel: Home
 @Composable
 fun ReleasesRow(window: CmWindow, sectionTitle: String?, releases: List<ReleasesBean>?, viewModel: HomeViewModel) {
     with(releases) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmReleaseCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 releases = this!!,
-                onReleaseClick = viewModel::onReleaseClick,
-                onReleaseLongClick = viewModel::onReleaseLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onReleaseClick,
+                onLongClick = viewModel::onReleaseLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -264,14 +264,14 @@ fun ReleasesRow(window: CmWindow, sectionTitle: String?, releases: List<Releases
 @Composable
 fun MoodsRow(window: CmWindow, sectionTitle: String?, moods: List<MoodsBean>?, viewModel: HomeViewModel) {
     with(moods) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmMoodsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 moods = this!!,
-                onMoodClick = viewModel::onMoodClick,
-                onMoodLongClick = viewModel::onMoodLongClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onMoodClick,
+                onLongClick = viewModel::onMoodLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -280,14 +280,14 @@ fun MoodsRow(window: CmWindow, sectionTitle: String?, moods: List<MoodsBean>?, v
 @Composable
 fun TracksRow(window: CmWindow, sectionTitle: String?, tracks: List<TrackVO>?, viewModel: HomeViewModel) {
     with(tracks) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmTracksCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 tracks = this!!,
-                onTrackClick = { track: TrackVO, index: Int -> viewModel.onTrackClick(track, tracks, index) },
+                onClick = { track: TrackVO, index: Int -> viewModel.onTrackClick(track, tracks, index) },
                 optionsMenuClick = viewModel::showMoreIconClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -296,13 +296,13 @@ fun TracksRow(window: CmWindow, sectionTitle: String?, tracks: List<TrackVO>?, v
 @Composable
 fun EventsRow(window: CmWindow, sectionTitle: String?, events: List<Event>?, viewModel: HomeViewModel) {
     with(events) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmEventsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 events = this!!,
-                onEventClick = viewModel::onEventClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onEventClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -315,13 +315,13 @@ fun RecommendedArtistsRow(window: CmWindow, viewModel: HomeViewModel, sectionTit
     val artistRecommendations by remember { derivedStateOf { viewModel.recommendedArtists.value } }
 
     with(artistRecommendations) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             RecommendedArtistsCarousel(
                 window = window,
-                header = sectionTitle,
+                sectionTitle = sectionTitle,
                 artists = this,
-                onRecommendedArtistClick = viewModel::onRecommendedArtistClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onArtistClick = viewModel::onRecommendedArtistClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -331,14 +331,14 @@ fun RecommendedArtistsRow(window: CmWindow, viewModel: HomeViewModel, sectionTit
 fun DjsRow(window: CmWindow, sectionTitle: String?, viewModel: HomeViewModel) {
     val djs by remember { derivedStateOf { viewModel.djs.value } }
     with(djs) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmDjsCarousel(
                 window = window,
-                title = sectionTitle,
-                onLoadImageAddon = viewModel::onLoadImageAddon,
-                onDjClick = viewModel::onDjClick,
+                sectionTitle = sectionTitle,
+                onGetCoverPhoto = viewModel::onLoadImageAddon,
+                onClick = viewModel::onDjClick,
                 djs = this,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -350,24 +350,24 @@ fun RecommendedPlayListRow(window: CmWindow, sectionTitle: String?, viewModel: H
 
     // The two checks are independent, but type holds a single value, so at most one of them draws.
     // Any other type draws nothing.
-    if (homeRecommendations.type == RecommendationType.Playlist && isValidList(homeRecommendations.playlists)) {
+    if (homeRecommendations.type == RecommendationType.Playlist && homeRecommendations.playlists.isValidList()) {
         CmPlaylistCarousel(
             window = window,
-            title = sectionTitle,
+            sectionTitle = sectionTitle,
             playlists = homeRecommendations.playlists,
-            onPlayListClick = viewModel::onRecommendedPlaylistsClick,
-            onPlaylistLongClick = viewModel::onRecommendedPlaylistsLongClick,
-            imageManagerRepo = viewModel.imageManagerRepo,
+            onClick = viewModel::onRecommendedPlaylistsClick,
+            onLongClick = viewModel::onRecommendedPlaylistsLongClick,
+            imageManager = viewModel.imageManagerRepo,
         )
     }
 
-    if (homeRecommendations.type == RecommendationType.Artist && isValidList(homeRecommendations.artistsImageUrls)) {
+    if (homeRecommendations.type == RecommendationType.Artist && homeRecommendations.artistsImageUrls.isValidList()) {
         // window and sectionTitle are not used on this path; the title comes from
         // placeHolderArtistTitle.
         CmSelectArtistXS(
-            title = viewModel.placeHolderArtistTitle,
-            onShowTopArtistsClick = viewModel::onShowTopArtistsClick,
-            artistsImageUrls = homeRecommendations.artistsImageUrls,
+            sectionTitle = viewModel.placeHolderArtistTitle,
+            onClick = viewModel::onShowTopArtistsClick,
+            urlImages = homeRecommendations.artistsImageUrls,
             viewModel = viewModel,
         )
     }
@@ -378,13 +378,13 @@ fun RadiosRow(window: CmWindow, sectionTitle: String?, viewModel: HomeViewModel)
     val radios by remember { derivedStateOf {viewModel.radios.value} }
 
     with(radios) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmRadiosCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 radios = this,
-                onRadioClick = viewModel::onRadioClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onRadioClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -395,13 +395,13 @@ fun TopPodcastsRow(window: CmWindow, sectionTitle: String?, viewModel: HomeViewM
     val topPodcasts by remember { derivedStateOf {viewModel.topPodcasts.value} }
 
     with(topPodcasts) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmTopPodcastsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 items = this,
-                onTopPodcastClick = viewModel::onTopPodcastClick,
-                imageManagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onTopPodcastClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -412,14 +412,14 @@ fun RecentlyItemsListenedRow(window: CmWindow, sectionTitle: String?, viewModel:
     val recentlyListeneds by remember { derivedStateOf {viewModel.recentlyListeneds.value} }
 
     with(recentlyListeneds) {
-        if (isValidList(this)) {
+        if (isValidList()) {
             CmRecentlyListenedSongsCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 items = this,
-                onRecentItemClick = viewModel::onRecentItemClick,
-                onRecentItemLongClick = viewModel::onRecentItemLongClick,
-                imagemanagerRepo = viewModel.imageManagerRepo,
+                onClick = viewModel::onRecentItemClick,
+                onLongClick = viewModel::onRecentItemLongClick,
+                imageManager = viewModel.imageManagerRepo,
             )
         }
     }
@@ -432,19 +432,19 @@ fun AddonsRecommendationsRow(window: CmWindow, sectionTitle: String?, viewModel:
     with(addonsRecommendations) {
         // The whole group is passed to the click handler with the index, so the view model can
         // resolve the tapped addon within its group.
-        if (isValidList(addonsRecommendations)) {
+        if (addonsRecommendations.isValidList()) {
             CmExclusiveContentCarousel(
                 window = window,
-                title = sectionTitle,
+                sectionTitle = sectionTitle,
                 addonsGroup = addonsRecommendations,
-                onAddonRecommendationClick = { addon, index ->
+                onClick = { addon, index ->
                     viewModel.onAddonRecommendationClick(
                         addon = addon,
                         addonsRecommendations,
                         index
                     )
                 },
-                imageManagerRepo = viewModel.imageManagerRepo
+                imageManager = viewModel.imageManagerRepo
             )
         }
     }
