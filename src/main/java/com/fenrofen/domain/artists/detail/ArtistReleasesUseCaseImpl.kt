@@ -8,7 +8,7 @@ class ArtistReleasesUseCaseImpl(
     val repository: ArtistRepository,
 ) : ArtistReleasesUseCase {
     /**
-     * Returns a non-null value even when the repository gives null or no releases.
+     * Returns a non-null value even when the repository gives no releases.
      */
     override suspend fun getArtistReleases(artistId: String, isTablet: Boolean): ArtistShowMore<List<AlbumVO>> {
         val total = repository.getArtistReleases(artistId, 0, 50)
