@@ -102,7 +102,6 @@ import com.draralor.imk.gson.GsonSingleton;
 import android.os.Looper;
 import android.text.TextUtils;
 import bolts.Task;
-import com.alrarix.managers.ImageStorage;
 import com.draralor.imk.events.EventBusProvider;
 import com.draralor.imk.events.FinishDownload;
 import com.draralor.imk.events.QueueDownload;
@@ -2614,16 +2613,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
                 if (!TextUtils.isEmpty(music.getAlbumCover())) {
                     // The cover prefetch is posted to the main looper, because this method can run
                     // on the background thread of downloadListMusic.
-                    new Handler(Looper.getMainLooper()).post(() -> imageManager.getImageForDownload(music.getAlbumCover(), new ImageStorage.ImageCallback() {
-                        @Override
-                        public void onImageLoaded(ImageStorage.ImageInfo imageInfo) {
-
-                        }
-
-                        @Override
-                        public void onImageFailed() {
-
-                        }
+                    new Handler(Looper.getMainLooper()).post(() -> imageManager.saveInDisk(music.getAlbumCover(), saved -> {
                     }));
                 }
 
@@ -5791,6 +5781,16 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
 				}).show();
 			}
 		});
+	}
+
+	/**
+	 * Opens the configuration screen, where listening and downloading over mobile data are
+	 * allowed. isListen tells which check sent the user there; both lead to the same screen.
+	 */
+	private void openActivityConfig(boolean isListen) {
+		colapsePlayer();
+		MyApplication.getResponsiveUIActivityReference()
+				.alteraEstadoEExecuta(ResponsiveUIState.CONFIGURACAO.setBundle(new Bundle()));
 	}
 
 	private void showDialogDownload(int alert, ICallBack<Boolean> onClose, boolean isDownload){
