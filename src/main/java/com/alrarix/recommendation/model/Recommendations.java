@@ -1,5 +1,6 @@
 package com.alrarix.recommendation.model;
 
+import com.fenrofen.entity.home_recommendations.RecommendedArtist;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
