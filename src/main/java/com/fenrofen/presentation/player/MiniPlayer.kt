@@ -103,7 +103,7 @@ fun MiniPlayer(viewModel: PlayerViewModel) {
                             text = viewModel.useCaseMetadata.dataFistLine(
                                 mediaInfo,
                             ),
-                            color = StyleDictionaryColor.color_neutral_cincuenta,
+                            textColor = StyleDictionaryColor.color_neutral_cincuenta,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
@@ -111,7 +111,7 @@ fun MiniPlayer(viewModel: PlayerViewModel) {
                             text = viewModel.useCaseMetadata.dataSecondLine(
                                 mediaInfo,
                             ),
-                            color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                            textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
@@ -145,7 +145,7 @@ fun MiniPlayer(viewModel: PlayerViewModel) {
                         ),
                         contentDescription = "Fav icon",
                         modifier = Modifier
-                            .bounceClickable(scale = 0.8f, {
+                            .bounceClickable(minScale = 0.8f, onClick = {
                                 viewModel.onClickMediaItem(PlayerViewModel.ClickEvent.CLICK_FAVORITE)
                             })
                             .padding(end = 20.dp)

@@ -32,7 +32,7 @@ import com.fenrofen.entity.common.Status
 import com.fenrofen.entity.common.handleResultNavigation
 import com.fenrofen.entity.common.NavigateOnBoardingFlowEvent
 import com.fenrofen.entity.legal.TypeLegalInformation
-import com.fenrofen.presentation.onboarding.localComponentsDelegate
+import com.fenrofen.presentation.onboarding.LocalComponentsDelegate
 import com.fenrofen.presentation.onboarding.mobile.TermsAndPrivacyPolicy
 import com.fenrofen.presentation.onboarding.navigation.OnBoardingScreens
 import com.fenrofen.ui.designtokens.StyleDictionaryColor
@@ -69,7 +69,7 @@ fun PasswordScreen(
         viewModel.initializeViewModel()
         viewModel.sendScreenName(context)
     }
-    val componentDelegate = localComponentsDelegate.current
+    val componentDelegate = LocalComponentsDelegate.current
     val isFabEnabled by viewModel.isFabEnabled
     val hasNavigated by viewModel.hasNavigated
     val isUpperCaseLowerCaseEnabled by viewModel.isUppercaseLowerCaseEnabled
@@ -90,7 +90,7 @@ fun PasswordScreen(
         // The hasNavigated flag keeps this branch from navigating again on each recomposition, and
         // onNavigate must follow the call to set it.
         if (!hasNavigated) {
-            handleResultNavigation(it.data, context)
+            it.data.handleResultNavigation(context)
             viewModel.onNavigate()
         }
     } // End If Success
@@ -189,7 +189,7 @@ private fun PasswordScreenTextFieldContent(
 ) {
     HeadingMD(
         text = headingLabel,
-        color = StyleDictionaryColor.color_neutral_cero_0d7,
+        textColor = StyleDictionaryColor.color_neutral_cero,
     )
     // Only onNext is handled, which matches ImeAction.Next, so the keyboard callback fires from
     // the Next key and not from Done.
@@ -252,7 +252,7 @@ fun RecoveryPasswordSection(
         ) {
             Text(
                 text = labelRecovery,
-                color = StyleDictionaryColor.color_neutral_cero_0d7,
+                color = StyleDictionaryColor.color_neutral_cero,
                 style = mobile_paragraph_xs,
             )
         }
@@ -272,7 +272,7 @@ fun CreateAccountSection(
         ) {
             Text(
                 text = labelCreateAccount,
-                color = StyleDictionaryColor.color_neutral_cero_0d7,
+                color = StyleDictionaryColor.color_neutral_cero,
                 style = mobile_paragraph_xs,
             )
         }
@@ -312,8 +312,8 @@ private fun PasswordBottomSection(
                 modifier = Modifier
                     .testTag("password_confirm_button"),
                 buttonEnabled = isEnabled,
-                onToggle = onToggle,
-                icon = R.drawable.ic_btn_next,
+                onClick = onToggle,
+                resource = R.drawable.ic_btn_next,
             )
         } // end Row
     } // end Box

@@ -60,12 +60,12 @@ import javax.inject.Inject
 @HiltViewModel
 class SearchDetailViewModel @Inject constructor(
     @IODispatcher private val dispatcher: CoroutineDispatcher,
-    private val searchUseCase: SearchUseCase,
+    internal val searchUseCase: SearchUseCase,
     private val darstationsUseCase: DartStationUseCaseImpl,
     private val programmaticUseCase: ProgrammaticAdsConfigUseCase,
-    private val playlistDownloadRepositoryImpl: PlaylistDownloadRepositoryImpl,
-    private val albumDownloadRepositoryImpl: AlbumDownloadRepositoryImpl,
-    private val imageManagerRepository: ImageManagerRepository,
+    internal val playlistDownloadRepositoryImpl: PlaylistDownloadRepositoryImpl,
+    internal val albumDownloadRepositoryImpl: AlbumDownloadRepositoryImpl,
+    internal val imageManagerRepository: ImageManagerRepository,
     private val firebaseEngagementUseCase: FirebaseEngagementUseCase
 ) : ViewModel() {
 
@@ -78,7 +78,7 @@ class SearchDetailViewModel @Inject constructor(
      * initializeViewModel assigns them.
      */
     private lateinit var showRoamingAlert: (Radio) -> Unit
-    private lateinit var showToast: (String) -> Unit
+    internal lateinit var showToast: (String) -> Unit
     lateinit var onTrackThreeDotClick: (TrackVO, Int) -> Unit
     lateinit var onArtistThreeDotClick: (ArtistVO) -> Unit
     lateinit var onAlbumThreeDotClick: (AlbumVO) -> Unit
@@ -584,7 +584,7 @@ class SearchDetailViewModel @Inject constructor(
 
     fun getNameUser(userVo: UserVO): String {
         return if (isSelfUser(userVo.id)) {
-            UserNameUtil.getUserName()
+            UserNameUtil.userName
         } else {
             UserNameUtil.getOtherUserName(userVo.firstName)
         }
@@ -691,7 +691,7 @@ class SearchDetailViewModel @Inject constructor(
     fun isSelfUser(id: String) = UserNameUtil.isSelfUser(id)
 
     fun prepareHeaderUserName(): String {
-        return UserNameUtil.getUserName()
+        return UserNameUtil.userName
     }
 
     /**
