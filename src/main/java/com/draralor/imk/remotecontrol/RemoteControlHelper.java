@@ -1,6 +1,7 @@
 package com.draralor.imk.remotecontrol;
 
 import android.media.AudioManager;
+import android.media.RemoteControlClient;
 
 import com.alrarix.utils.GeneralLog;
 
@@ -32,7 +33,7 @@ public class RemoteControlHelper {
         // both public methods become no-ops.
         try {
             Class<?> remoteControlClientClass
-                    = RemoteControlClientCompat.getActualRemoteControlClientClass(RemoteControlHelper.class.getClassLoader());
+                    = Class.forName(RemoteControlClient.class.getName(), false, RemoteControlHelper.class.getClassLoader());
 
             sRegisterRemoteControlClientMethod = AudioManager.class.getMethod(
                     "registerRemoteControlClient", remoteControlClientClass);
@@ -53,15 +54,15 @@ public class RemoteControlHelper {
     /**
      * Register remote client
      * @param audioManager Audio Manager
-     * @param remoteControlClient Remote Control Client Compat
+     * @param remoteControlClient Remote Control Client
      */
-    public static void registerRemoteControlClient(AudioManager audioManager, RemoteControlClientCompat remoteControlClient) {
+    public static void registerRemoteControlClient(AudioManager audioManager, RemoteControlClient remoteControlClient) {
         if (sHasRemoteControlAPIs) {
             try {
                 // Reflection and target errors are logged and swallowed, so registering stays best
                 // effort and never throws to the caller.
                 sRegisterRemoteControlClientMethod.invoke(
-                        audioManager, remoteControlClient.getActualRemoteControlClientObject());
+                        audioManager, remoteControlClient);
             } catch (Exception ex) {
                 GeneralLog.e(TAG, ex.getMessage(), ex);
             }
@@ -71,13 +72,13 @@ public class RemoteControlHelper {
     /**
      * Unregister remote client
      * @param audioManager Audio Manager
-     * @param remoteControlClient Remote Control Client Compat
+     * @param remoteControlClient Remote Control Client
      */
-    public static void unregisterRemoteControlClient(AudioManager audioManager, RemoteControlClientCompat remoteControlClient) {
+    public static void unregisterRemoteControlClient(AudioManager audioManager, RemoteControlClient remoteControlClient) {
         if (sHasRemoteControlAPIs) {
             try {
                 sUnregisterRemoteControlClientMethod.invoke(
-                        audioManager, remoteControlClient.getActualRemoteControlClientObject());
+                        audioManager, remoteControlClient);
             } catch (Exception ex) {
                 GeneralLog.e(TAG, ex.getMessage(), ex);
             }
