@@ -1,5 +1,9 @@
 package com.draralor.imk.analitcs;
 
+import android.content.Context;
+
+import com.alrarix.managers.AnalyticsManager;
+
 /**
  * Each constant is an analytics key string, not display text; ORIGIN_BANNER's value carries the
  * LABEL prefix, unlike the other ORIGIN keys.
@@ -25,4 +29,12 @@ public class ScreenAnalitcs {
 	
 	public static final String HE_MERGE_FAIL = "ANALYTICS_HE_MERGE_FAIL";
 	public static final String HE_MERGE_SUCCESSFUL = "ANALYTICS_HE_MERGE_SUCCESSFUL";
+
+	/**
+	 * Sends the view of a screen, named by its analytics key, with the dimensions of the user that
+	 * AnalyticsManager puts on every hit.
+	 */
+	public static void sendScreenEnhanced(Context context, String keyScreenName) {
+		AnalyticsManager.getInstance(context).sendScreen(keyScreenName);
+	}
 }

@@ -19,7 +19,7 @@ public class TextViewCustom extends TextView {
         	setText(text);
 
         if (usaTf)
-        	TextViewFunctions.setTypeFace(ctx, this, false);
+        	TextViewFunctions.setTypeFace(ctx, this);
 
         if (color!=0)
 			setTextColor(ctx.getResources().getColor(color));      

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -230,5 +231,65 @@ public class TextViewFunctions {
         if (vg != null) {
             TextViewFunctions.customFontText(c, vg);
         }
+    }
+
+    /**
+     * Sets the Roboto face of the given weight, fontType being the end of its asset file name
+     * ("-Regular.ttf", "-Light.ttf", "-Medium.ttf", "-Bold.ttf").
+     */
+    public static void setRobotoTypeface(Context context, TextView text, String fontType) {
+        try {
+            if (text != null && context != null) {
+                text.setTypeface(Typeface.createFromAsset(context.getAssets(), FONT_ROBOTO + fontType));
+            }
+        } catch (Exception ex) {
+            GeneralLog.e(ex);
+        }
+    }
+
+    /**
+     * Sets the regular Roboto face on every TextView of the fragment's view.
+     */
+    public static void setRobotoFontAllViews(Fragment fragment) {
+        robotoFontText(fragment.getContext(), (ViewGroup) fragment.getView());
+    }
+
+    private static void robotoFontText(Context context, ViewGroup vg) {
+        if (vg != null) {
+            for (int i = 0; i < vg.getChildCount(); i++) {
+                View child = vg.getChildAt(i);
+                if (child instanceof TextView) {
+                    setRobotoTypeface(context, (TextView) child, "-Regular.ttf");
+                } else if (child instanceof ViewGroup) {
+                    robotoFontText(context, (ViewGroup) child);
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets the face of titles, the bold one.
+     */
+    public static void setTypeFaceTitle(Context context, TextView text) {
+        setAmxTypeface(context, text, BOLD_TYPE);
+    }
+
+    /**
+     * Sets the face of titles on every TextView under the group.
+     */
+    public static void setTitleFontView(Context context, ViewGroup view) {
+        if (view != null) {
+            amxFontText(context, view, BOLD_TYPE);
+        }
+    }
+
+    /**
+     * Returns the trimmed text, or null when edt is null.
+     */
+    public static String getValueEdtx(EditText edt) {
+        if (edt != null) {
+            return edt.getText().toString().trim();
+        }
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.draralor.imk.view;
 
+import com.alrarix.fragments.AbstractFragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -51,15 +52,15 @@ public class ViewAlertMoreOption extends ViewAlert {
     private String idString;
     private DataType type;
 
-    public ViewAlertMoreOption(ViewCommon viewCommon, int style, int idLayout, boolean isTransparent, HashMap<String, String> values) {
-        super(viewCommon, style, idLayout, isTransparent);
+    public ViewAlertMoreOption(AbstractFragment abstractFragment, int style, int idLayout, boolean isTransparent, HashMap<String, String> values) {
+        super(abstractFragment, style, idLayout, isTransparent);
         this.values = values;
         this.style = style;
         this.idLayout = idLayout;
         status_dowload = values.get("baixado");
         item_music_id = values.get("music_id");
 
-        dt = DataHelper.getInstance(viewCommon.getActivity());
+        dt = DataHelper.getInstance(abstractFragment.getActivity());
         // menuValuesOptions is the same map the caller passed in, so every put and remove in the
         // click handlers is visible to whoever else holds that map.
         this.menuValuesOptions = values;
@@ -98,7 +99,7 @@ public class ViewAlertMoreOption extends ViewAlert {
         txt = (TextView) dialog.findViewById(R.id.txt_alert_mais_opcoes_baixar);
         vDownload = dialog.findViewById(R.id.btn_alert_baixar);
 
-        if (viewCommon instanceof MusicIdHistoryListView) {
+        if (abstractFragment instanceof MusicIdHistoryListView) {
             vDownload.setVisibility(View.GONE);
         }
 
@@ -106,9 +107,9 @@ public class ViewAlertMoreOption extends ViewAlert {
             vDownload.setOnClickListener(view -> {
                 // Anonymous and preview users get the upsell. Other users trigger the icon's own
                 // click, so the row behaves like tapping the icon.
-                if (UserUtils.userHasCompleteDataWithDialog(viewCommon, 7) || LoginRegisterReq.isAnonymous(viewCommon.context)) {
-                    if (LoginRegisterReq.isAnonymous(viewCommon.context) || MySubscription.isPreview(viewCommon.context)) {
-                        ControllerUpsellMapping.getInstance().atDownloadPremium(viewCommon.activity, null);
+                if (UserUtils.userHasCompleteDataWithDialog(abstractFragment, 7) || LoginRegisterReq.isAnonymous(abstractFragment.context)) {
+                    if (LoginRegisterReq.isAnonymous(abstractFragment.context) || MySubscription.isPreview(abstractFragment.context)) {
+                        ControllerUpsellMapping.getInstance().atDownloadPremium(abstractFragment.activity, null);
                     } else {
                         imgDown.performClick();
                     }
@@ -126,7 +127,7 @@ public class ViewAlertMoreOption extends ViewAlert {
         boolean isDownload = false;
         // Only preview users are redirected. The player is collapsed first so the plan screen is
         // not covered.
-        if (MySubscription.isPreview(viewCommon.getActivity())) {
+        if (MySubscription.isPreview(abstractFragment.getActivity())) {
             isDownload = true;
             if (!PlayerSwitcher.getInstance().isPlayerHidden()) {
                 PlayerSwitcher.getInstance().collapsePlayer();
@@ -135,11 +136,11 @@ public class ViewAlertMoreOption extends ViewAlert {
 
             // Inside ViewListaReproducao the activity is finished with result 4567 and the caller
             // handles the redirect. Elsewhere the upsell screen opens directly.
-            if (viewCommon instanceof ViewListaReproducao) {
-                viewCommon.getActivity().setResult(4567);
-                viewCommon.getActivity().finish();
+            if (abstractFragment instanceof ViewListaReproducao) {
+                abstractFragment.getActivity().setResult(4567);
+                abstractFragment.getActivity().finish();
             } else {
-                ControllerUpsellMapping.getInstance().atDownloadPremium(viewCommon.getActivity(), null);
+                ControllerUpsellMapping.getInstance().atDownloadPremium(abstractFragment.getActivity(), null);
             }
         }
         return isDownload;
@@ -176,7 +177,7 @@ public class ViewAlertMoreOption extends ViewAlert {
                 }
             }
 
-            ClickAnalitcs.PLAYLIST_CLICK_DOWNLOAD.addLabelParams(name).doAnalitics(((ViewCommon) viewCommon).context);
+            ClickAnalitcs.PLAYLIST_CLICK_DOWNLOAD.addLabelParams(name).doAnalitics(((ViewCommon) abstractFragment).context);
 
             String position = menuValuesOptions.get("position");
 
@@ -195,10 +196,10 @@ public class ViewAlertMoreOption extends ViewAlert {
                             int playlistId = Integer.valueOf(id);
                             int playlistTypeInt = Integer.valueOf(playlistType);
 
-                            if (!ControllerUserPlaylist.playlistExists(viewCommon.getActivity(), String.valueOf(playlistId))) {
+                            if (!ControllerUserPlaylist.playlistExists(abstractFragment.getActivity(), String.valueOf(playlistId))) {
                                 // The playlist is saved with flag "0" so the song has a row to
                                 // attach to. The playlist download path below saves it with "1".
-                                ControllerUserPlaylist.formatAndSavePlaylistToDatabase(viewCommon.getActivity(), menuValuesOptions, "0");
+                                ControllerUserPlaylist.formatAndSavePlaylistToDatabase(abstractFragment.getActivity(), menuValuesOptions, "0");
                             }
 
                             addType = ControllerUserPlaylist.convertPlaylistTypeToAddType(playlistTypeInt);
@@ -218,15 +219,15 @@ public class ViewAlertMoreOption extends ViewAlert {
                     if (!goToPlanScreen()) {
                         PlayerSwitcher.getInstance().downloadMusic(menuValuesOptions, addType, addTypeArgs);
                     }
-                    viewCommon.updateStatus("TAG_DOWNLOAD_LIST", this.id, type);
+                    abstractFragment.updateStatus("TAG_DOWNLOAD_LIST", this.id, type);
                     break;
                 case ALBUM:
                     // Swapping the play key for the download key marks the shared map as a
                     // download request for the album.
                     menuValuesOptions.put("imk_download_album_id", idString);
                     menuValuesOptions.remove("imk_play_album_id");
-                    viewCommon.downloadMusicsByAlbum(idString, menuValuesOptions);
-                    viewCommon.updateStatus("TAG_DOWNLOAD_LIST", this.id, type);
+                    abstractFragment.downloadMusicsByAlbum(idString, menuValuesOptions);
+                    abstractFragment.updateStatus("TAG_DOWNLOAD_LIST", this.id, type);
                     GeneralLog.d("TAG", "onClickDownload()");
                     break;
                 case PLAYLIST:
@@ -244,18 +245,18 @@ public class ViewAlertMoreOption extends ViewAlert {
 
                     menuValuesOptions.put("add_type", String.valueOf(addType));
                     menuValuesOptions.put("add_type_arg", addTypeArgs);
-                    viewCommon.downloadMusicsByPlaylist(idString, isUserPlaylist, menuValuesOptions);
+                    abstractFragment.downloadMusicsByPlaylist(idString, isUserPlaylist, menuValuesOptions);
 
                     if (id != null && playlistType != null) {
                         // Caso exista a playlist no banco, coloca o synchronizedFlag como 1; senao, salva a playlist no banco.
-                        if (ControllerUserPlaylist.playlistExists(viewCommon.getActivity(), id)) {
-                            ControllerUserPlaylist.updatePlaylistSynchronizedFlag(viewCommon.getActivity(), id, 1);
+                        if (ControllerUserPlaylist.playlistExists(abstractFragment.getActivity(), id)) {
+                            ControllerUserPlaylist.updatePlaylistSynchronizedFlag(abstractFragment.getActivity(), id, 1);
                         } else {
-                            ControllerUserPlaylist.formatAndSavePlaylistToDatabase(viewCommon.getActivity(), menuValuesOptions, "1");
+                            ControllerUserPlaylist.formatAndSavePlaylistToDatabase(abstractFragment.getActivity(), menuValuesOptions, "1");
                         }
                     }
 
-                    viewCommon.updateStatus("TAG_DOWNLOAD_LIST", this.id, type);
+                    abstractFragment.updateStatus("TAG_DOWNLOAD_LIST", this.id, type);
                     break;
                 default:
                     break;
@@ -284,11 +285,11 @@ public class ViewAlertMoreOption extends ViewAlert {
             switch (type) {
                 case MUSIC:
                     // id here is the int field, since this lambda declares no local of that name.
-                    DataHelper.getInstance(viewCommon.getActivity()).updateAlbumSynchronizedFlagWhenDeletedSong(String.valueOf(id));
+                    DataHelper.getInstance(abstractFragment.getActivity()).updateAlbumSynchronizedFlagWhenDeletedSong(String.valueOf(id));
                     PlayerSwitcher.getInstance().removeDownload(id);
                     break;
                 case ALBUM:
-                    DataHelper.getInstance(viewCommon.getActivity()).updateAlbumSynchronizedFlag(idString, 0);
+                    DataHelper.getInstance(abstractFragment.getActivity()).updateAlbumSynchronizedFlag(idString, 0);
                     // Only songs still listed in the album's download queue are removed.
                     List<Integer> idList = getMusicsFromAlbum(idString);
                     PlayerSwitcher.getInstance().removeDownload(idList);
@@ -298,14 +299,14 @@ public class ViewAlertMoreOption extends ViewAlert {
                     // Without it, nothing is removed from the queue.
                     List<Integer> listIdPhonograms = getMusicsFromPlayList();
                     PlayerSwitcher.getInstance().removeDownload(listIdPhonograms);
-                    ControllerUserPlaylist.updatePlaylistSynchronizedFlag(viewCommon.getActivity(), idString, 0);
+                    ControllerUserPlaylist.updatePlaylistSynchronizedFlag(abstractFragment.getActivity(), idString, 0);
                     break;
                 default:
                     break;
             }
             // Listeners and the list view are updated only after the queue and flags change.
             PlayerSwitcher.getInstance().notifyEvent(new FreeDownload(type, id));
-            viewCommon.updateStatus("TAG_DOWNLOAD_FREE", id, type);
+            abstractFragment.updateStatus("TAG_DOWNLOAD_FREE", id, type);
             close();
         };
     }
@@ -340,7 +341,7 @@ public class ViewAlertMoreOption extends ViewAlert {
 
                 // An unhandled type leaves layout 0. Inflating it throws, and the catch below logs
                 // it without showing anything.
-                View createDelete = viewCommon.getActivity().getLayoutInflater().inflate(deleteLayout, null);
+                View createDelete = abstractFragment.getActivity().getLayoutInflater().inflate(deleteLayout, null);
                 TextView textCreate = (TextView) createDelete.findViewById(R.id.pincode_description1);
                 Button btnCancel = (Button) createDelete.findViewById(R.id.btn_alert_cancel);
                 Button btnConfirm = (Button) createDelete.findViewById(R.id.btn_alert_confirm);
@@ -351,7 +352,7 @@ public class ViewAlertMoreOption extends ViewAlert {
 
                 // This local dialog shadows the inherited one. dismiss and cancel close only the
                 // confirmation, and close() then closes the options alert.
-                final DialogCustom dialog = new DialogCustom(viewCommon.getActivity(), createDelete, false);
+                final DialogCustom dialog = new DialogCustom(abstractFragment.getActivity(), createDelete, false);
                 View btnConfirmarCriar = dialog.findViewById(R.id.btn_alert_confirm);
                 if (btnConfirmarCriar != null) {
                     btnConfirmarCriar.setOnClickListener(view1 -> {
@@ -362,7 +363,7 @@ public class ViewAlertMoreOption extends ViewAlert {
                         dialog.cancel();
                         PlayerSwitcher.getInstance().notifyEvent(new DeleteDownloadsPlaylist(id));
                         PlayerSwitcher.getInstance().notifyEvent(new FreeDownload(type, id));
-                        viewCommon.updateStatus("TAG_DOWNLOAD_FREE", id, type);
+                        abstractFragment.updateStatus("TAG_DOWNLOAD_FREE", id, type);
                         close();
                     });
                 }
@@ -517,22 +518,22 @@ public class ViewAlertMoreOption extends ViewAlert {
                     addType = ControllerUserPlaylist.convertPlaylistTypeToAddType(Util.getIntValue(playlistType));
                     addTypeArgs = "id=" + playlistId + "&name=" + title;
 
-                    ControllerUserPlaylist.updatePlaylistSynchronizedFlag(viewCommon.getActivity(), id, 0);
+                    ControllerUserPlaylist.updatePlaylistSynchronizedFlag(abstractFragment.getActivity(), id, 0);
                 }
 
-                DataHelper.getInstance(viewCommon.getActivity()).updateAlbumSynchronizedFlagWhenDeletedSong(idString);
+                DataHelper.getInstance(abstractFragment.getActivity()).updateAlbumSynchronizedFlagWhenDeletedSong(idString);
                 PlayerSwitcher.getInstance().deleteMusic(idString, addType, addTypeArgs);
                 BusProvider.getInstance().post(new DeletePhonogram(this.id));
 
                 break;
             case ALBUM:
-                DataHelper.getInstance(viewCommon.getActivity()).updateAlbumSynchronizedFlag(idString, 0);
+                DataHelper.getInstance(abstractFragment.getActivity()).updateAlbumSynchronizedFlag(idString, 0);
                 PlayerSwitcher.getInstance().deleteAlbum(idString);
                 break;
             case PLAYLIST:
                 // The flag is reset using the map's Id, while the deletion itself uses idString.
                 String value = Util._get(menuValuesOptions, "Id", "id");
-                ControllerUserPlaylist.updatePlaylistSynchronizedFlag(viewCommon.getActivity(), value, 0);
+                ControllerUserPlaylist.updatePlaylistSynchronizedFlag(abstractFragment.getActivity(), value, 0);
                 PlayerSwitcher.getInstance().deletePlaylist(idString);
                 break;
             default:
@@ -594,7 +595,7 @@ public class ViewAlertMoreOption extends ViewAlert {
                 StringBuilder query = new StringBuilder();
                 // In offline mode with a known playlist, a song counts as downloaded only if it
                 // belongs to that playlist.
-                if (playlistId != null && !playlistId.isEmpty() && Connectivity.isOfflineMode(viewCommon.getActivity().getApplicationContext())) {
+                if (playlistId != null && !playlistId.isEmpty() && Connectivity.isOfflineMode(abstractFragment.getActivity().getApplicationContext())) {
                     query.append("SELECT ").append("music_id").
                             append(" FROM ").append("tb_playlist_element").
                             append(" WHERE ").append("music_id").append(" = ").append("'").append(idString).append("'").
@@ -634,7 +635,7 @@ public class ViewAlertMoreOption extends ViewAlert {
 
                 // When offline and opened from a playlist, only queue entries added by a system,
                 // user or free playlist count.
-                if (menuValuesOptions.containsKey("playlist_type") && Connectivity.isOfflineMode(viewCommon.getActivity().getApplicationContext()) &&
+                if (menuValuesOptions.containsKey("playlist_type") && Connectivity.isOfflineMode(abstractFragment.getActivity().getApplicationContext()) &&
                         menuValuesOptions.get("playlist_type").compareTo("") != 0 && menuValuesOptions.containsKey("Id") &&
                         menuValuesOptions.get("Id").compareTo("") != 0) {
                     sql = "select download_music_id from tb_lista_downloads where download_music_id = '" + idString + "'" +
