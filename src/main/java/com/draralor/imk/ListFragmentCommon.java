@@ -1,6 +1,6 @@
 package com.draralor.imk;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.draralor.imk.view.ViewCommon;
 

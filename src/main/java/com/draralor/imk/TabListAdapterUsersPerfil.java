@@ -1,9 +1,9 @@
 package com.draralor.imk;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.draralor.imk.model.TabInfo;
 import com.draralor.imk.view.ViewCommon;

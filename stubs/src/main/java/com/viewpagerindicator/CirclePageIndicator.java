@@ -1,5 +1,5 @@
 // Stand-in for ViewPagerIndicator's CirclePageIndicator (com.viewpagerindicator.CirclePageIndicator), which
-// no registry serves: draws one dot a page of the (support library) pager it follows and fills the dot of
+// no registry serves: draws one dot a page of the (androidx) pager it follows and fills the dot of
 // the current page.
 package com.viewpagerindicator;
 
@@ -7,7 +7,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 

@@ -1,7 +1,7 @@
 package com.alrarix.react.fragments;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alrarix.react.activities.UpsellReactActivity;
 import com.facebook.react.ReactRootView;

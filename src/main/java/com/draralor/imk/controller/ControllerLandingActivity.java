@@ -2,7 +2,7 @@ package com.draralor.imk.controller;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.request.RequestMusicManager;

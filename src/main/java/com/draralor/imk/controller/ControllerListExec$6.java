@@ -1,6 +1,6 @@
 package com.draralor.imk.controller;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alrarix.managers.ApaManager;
 import com.alrarix.utils.GeneralLog;

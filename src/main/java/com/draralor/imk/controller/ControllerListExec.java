@@ -78,7 +78,7 @@ import com.draralor.imk.utils.MLog;
 import com.draralor.imk.utils.NetDialogUtils;
 import com.draralor.imk.utils.Util;
 import com.draralor.imk.view.ViewCommon;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import com.alrarix.managers.request.tasks.DummyTask;
 import com.alrarix.models.IRadio;
 import com.alrarix.models.Radio;

@@ -1,7 +1,7 @@
 package com.draralor.imk.view;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 

@@ -1,9 +1,9 @@
 package com.draralor.imk.adapters.radios;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
