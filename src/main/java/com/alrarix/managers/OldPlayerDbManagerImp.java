@@ -36,7 +36,7 @@ public class OldPlayerDbManagerImp implements OldPlayerDbManager {
         listTrackData.add(trackVO.getOriginalData());
         // The track's full metadata is saved before its queue row; the queue row itself stores
         // only the id and add type.
-        ControllerListExec.saveInfos(context, DataHelper.getInstance(context), listTrackData, "0");
+        ControllerListExec.saveInfos(context, DataHelper.getInstance(), listTrackData, "0");
         String musicId = String.valueOf(trackVO.getPhonogramId());
         // A playlist id of 0 means the track has no playlist and gets empty args. Playlist 42 at
         // position 3 gives "id=42&position=3".
@@ -48,14 +48,14 @@ public class OldPlayerDbManagerImp implements OldPlayerDbManager {
         song.put("add_type_arg", addTypeArgs);
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
         list.add(song);
-        DataHelper.getInstance(context).insertOrReplaceInfo(list, "tb_lista_downloads");
+        DataHelper.getInstance().insertOrReplaceInfo(list, "tb_lista_downloads");
     }
 
     @Override
     public List<TrackVO> getEnqueuedDownloads() {
         List<TrackVO> trackVOList = new ArrayList<>();
         String sql = "SELECT * FROM tb_lista_downloads";
-        ArrayList<HashMap<String, String>> list = DataHelper.getInstance(context).dtSelectDefault(sql, false);
+        ArrayList<HashMap<String, String>> list = DataHelper.getInstance().dtSelectDefault(sql, false);
         for (HashMap<String, String> map : list) {
             // The three values are parsed in order within one try. If the playlist id fails to
             // parse, musicId keeps its value while playlistId and position stay 0.
@@ -94,7 +94,7 @@ public class OldPlayerDbManagerImp implements OldPlayerDbManager {
     }
 
     private List<TrackVO> getTracksBySqlQuery(String sql) {
-        ArrayList<HashMap<String, String>> list = DataHelper.getInstance(context).dtSelectDefault(sql, false);
+        ArrayList<HashMap<String, String>> list = DataHelper.getInstance().dtSelectDefault(sql, false);
         List<TrackVO> trackVOList = new ArrayList<>();
         for (HashMap<String, String> map : list) {
             TrackVO trackVO = new ParserTrack().parse(map);
@@ -107,7 +107,7 @@ public class OldPlayerDbManagerImp implements OldPlayerDbManager {
     public void removeEnqueuedDownloadTrack(int phonogramId) {
         // The id is an int, so the quoted condition holds only digits or a minus sign.
         String condition = " where download_music_id='" + phonogramId + "'";
-        DataHelper.getInstance(context).deleteInfo("tb_lista_downloads", condition);
+        DataHelper.getInstance().deleteInfo("tb_lista_downloads", condition);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class OldPlayerDbManagerImp implements OldPlayerDbManager {
         song.put("music_id", String.valueOf(trackVO.getPhonogramId()));
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
         list.add(song);
-        DataHelper.getInstance(context).insertOrReplaceInfo(list, "tb_downloads");
+        DataHelper.getInstance().insertOrReplaceInfo(list, "tb_downloads");
 
         // A playlist element is written only when the track came from a playlist (non-zero id).
         if (trackVO.getPlaylistId() != 0) {
@@ -129,14 +129,14 @@ public class OldPlayerDbManagerImp implements OldPlayerDbManager {
     public void removeTrack(int phonogramId) {
         // Removes the id from the downloaded tracks, playlist elements and download queue tables.
         String colCondition = " where music_id='" + phonogramId + "'";
-        DataHelper.getInstance(context).deleteInfo("tb_downloads", colCondition);
-        DataHelper.getInstance(context).deleteInfo("tb_playlist_element", colCondition);
+        DataHelper.getInstance().deleteInfo("tb_downloads", colCondition);
+        DataHelper.getInstance().deleteInfo("tb_playlist_element", colCondition);
         String downloadCondition = " where download_music_id='" + phonogramId + "'";
-        DataHelper.getInstance(context).deleteInfo("tb_lista_downloads", downloadCondition);
+        DataHelper.getInstance().deleteInfo("tb_lista_downloads", downloadCondition);
     }
 
     @Override
     public void removeAllDownloads() {
-        DataHelper.getInstance(context).deleteDownloadedMusics();
+        DataHelper.getInstance().deleteDownloadedMusics();
     }
 }

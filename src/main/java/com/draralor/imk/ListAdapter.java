@@ -252,7 +252,7 @@ public class ListAdapter extends BaseAdapter {
         setOnScroll(ltv);
 
         if(isNewBD){
-            dt = DataHelper.getInstance(context);
+            dt = DataHelper.getInstance();
         }
 
         // viewCommon is dereferenced here, so it must be non-null.

@@ -267,7 +267,7 @@ public class ListAdapterMusicas extends ListAdapter {
         return view -> {
             // The album sync flag is updated before the download is removed and the event is sent;
             // the row is reset to free last.
-            DataHelper.getInstance(context).updateAlbumSynchronizedFlagWhenDeletedSong(id);
+            DataHelper.getInstance().updateAlbumSynchronizedFlagWhenDeletedSong(id);
             PlayerSwitcher.getInstance().removeDownload(music_id);
             PlayerSwitcher.getInstance().notifyEvent(new FreeDownload(DataType.MUSIC, Integer.parseInt(id)));
             changeStatusDownload(Integer.parseInt(id), "TAG_DOWNLOAD_FREE");
@@ -297,7 +297,7 @@ public class ListAdapterMusicas extends ListAdapter {
                 View confirmarButton = dialog.findViewById(R.id.btn_alert_confirm);
                 if (confirmarButton != null) {
                     confirmarButton.setOnClickListener(view12 -> {
-                        DataHelper.getInstance(context).updateAlbumSynchronizedFlagWhenDeletedSong(id);
+                        DataHelper.getInstance().updateAlbumSynchronizedFlagWhenDeletedSong(id);
                         changeStatusDownload(Integer.parseInt(id), "TAG_DOWNLOAD_FREE");
                         PlayerSwitcher.getInstance().deleteMusic(id, PlayerSwitcher.ADD_TYPE_UNKNOWN, "");
                         PlayerSwitcher.getInstance().notifyEvent(new DeletePhonogram(Integer.parseInt(id)));

@@ -814,7 +814,7 @@ public class ListAdapterRecentsSearch extends ListAdapter {
                 PlayerSwitcher.getInstance().notifyEvent(new FreeDownload(DataType.ALBUM, Integer.parseInt(id)));
 
             } else if (String.valueOf(2).equals(tipo)) {
-                DataHelper.getInstance(context).updateAlbumSynchronizedFlagWhenDeletedSong(id);
+                DataHelper.getInstance().updateAlbumSynchronizedFlagWhenDeletedSong(id);
                 PlayerSwitcher.getInstance().removeDownload(musicId);
                 PlayerSwitcher.getInstance().notifyEvent(new FreeDownload(DataType.MUSIC, Integer.parseInt(id)));
                 changeStatusDownload(Integer.parseInt(id), "TAG_DOWNLOAD_FREE");
@@ -845,7 +845,7 @@ public class ListAdapterRecentsSearch extends ListAdapter {
 
                         // The album's synchronized flag is updated before the track is deleted.
                         // The dialog is dismissed last.
-                        DataHelper.getInstance(context).updateAlbumSynchronizedFlagWhenDeletedSong(id);
+                        DataHelper.getInstance().updateAlbumSynchronizedFlagWhenDeletedSong(id);
                         changeStatusDownload(Integer.parseInt(id), "TAG_DOWNLOAD_FREE");
                         PlayerSwitcher.getInstance().deleteMusic(id, PlayerSwitcher.ADD_TYPE_UNKNOWN, "");
                         PlayerSwitcher.getInstance().notifyEvent(new DeletePhonogram(Integer.parseInt(id)));
@@ -1003,7 +1003,7 @@ public class ListAdapterRecentsSearch extends ListAdapter {
         // dt may be null when the constructor calls this method, so it is created here on first
         // use.
         if (dt == null) {
-            dt = DataHelper.getInstance(context);
+            dt = DataHelper.getInstance();
         }
 
         String ids = getIds();

@@ -172,7 +172,7 @@ public class FreePlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final String idUser = params.get("idUser");
 
                 final PlayerSwitcher playerSwitcher = PlayerSwitcher.getInstance();
-                DataHelper.getInstance(viewCommon.getActivity());
+                DataHelper.getInstance();
 
                 // While an ad is playing the long press does nothing else, but it still consumes
                 // the event.

@@ -144,7 +144,7 @@ public class PromoPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.View
             boolean isMyHotPlaylist = Boolean.parseBoolean(mapForQ.get("owner"));
             String idUsuario = mapForQ.get("idUser");
             PlayerSwitcher playerSwitcher = PlayerSwitcher.getInstance();
-            DataHelper db = DataHelper.getInstance(viewCommon.getActivity());
+            DataHelper db = DataHelper.getInstance();
             // While an ad is playing, the long press only changes the image and starts no
             // playback.
             if (!playerSwitcher.isAdvertisingPlaying()) {

@@ -90,7 +90,7 @@ public class RibbonAdapter extends RecyclerView.Adapter<RibbonAdapter.ViewHolder
         TextViewFunctions.setFontView(this.ctx, (ViewGroup) v);
 
         // viewCommon must already have an activity when rows are created.
-        dt = DataHelper.getInstance(this.viewCommon.getActivity());
+        dt = DataHelper.getInstance();
 
         RibbonAdapter.ViewHolder vh = new RibbonAdapter.ViewHolder(v);
         return vh;

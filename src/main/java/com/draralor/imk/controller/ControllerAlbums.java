@@ -44,7 +44,7 @@ public class ControllerAlbums extends ControllerCommon {
         if(albumId != null) {
             String url = Request_URLs.REQUEST_URL_ALBUM_TRACKS(getCountryCode(), albumId, getToken());
             if(view.isOffline()){
-                DataHelper instance = DataHelper.getInstance(view.getActivity());
+                DataHelper instance = DataHelper.getInstance();
                 ArrayList<HashMap<String, String>> values = instance.dtSelectDefault(mQuery.QR_SELECT_DOWNLOADED_MUSICS_BY_ALBUM(albumId),false);
                 ArrayList<ArrayList<HashMap<String, String>>> v = new ArrayList<ArrayList<HashMap<String, String>>>();
                 v.add(values);
@@ -60,7 +60,7 @@ public class ControllerAlbums extends ControllerCommon {
      * Number of tracks of this album already downloaded. An album with nothing downloaded gives 0.
      */
     public int dbGetNumDownloadedMusicsByAlbum(String albumId){
-        DataHelper instance = DataHelper.getInstance(c);
+        DataHelper instance = DataHelper.getInstance();
         final ArrayList<HashMap<String, String>> valuesDownloaded = instance.dtSelectDefault(mQuery.QR_SELECT_DOWNLOADED_MUSICS_ID_BY_ALBUM(albumId),false);
         return valuesDownloaded.size();
     }
@@ -71,7 +71,7 @@ public class ControllerAlbums extends ControllerCommon {
      * @return ArrayList<String> lista de identificadores de canción
      */
     public ArrayList<String> dbGetMusicsByAlbum(String albumId){
-        DataHelper instance = DataHelper.getInstance(c);
+        DataHelper instance = DataHelper.getInstance();
         final ArrayList<HashMap<String, String>> valuesDownloaded = instance.dtSelectDefault(mQuery.QR_SELECT_MUSICS_ID_BY_ALBUM(albumId),false);
         ArrayList<String> list_musicId = new ArrayList<>();
         for(HashMap<String,String> valuesDownload:valuesDownloaded){
@@ -160,7 +160,7 @@ public class ControllerAlbums extends ControllerCommon {
 		try {
 			if(sincro.values!=null) {
 
-				DataHelper dh = DataHelper.getInstance(c);
+				DataHelper dh = DataHelper.getInstance();
 				for(int p=0;p<sincro.values.size();p++){
 					ArrayList<HashMap<String, String>> list = sincro.values.get(p);
 					// Descarga las canciones del album que aun no estan guardadas

@@ -204,7 +204,7 @@ public class ControllerArtists extends ControllerCommon {
      */
     public void loadArtistCollectionsOffline(String artistId, HashMap<String, String> parentInfo) {
         ArrayList<ArrayList<HashMap<String, String>>> v = new ArrayList<ArrayList<HashMap<String, String>>>();
-        v.add(DataHelper.getInstance(view.getActivity()).dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_MUSICS_ARTIST_OFF(artistId), false));
+        v.add(DataHelper.getInstance().dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_MUSICS_ARTIST_OFF(artistId), false));
         setContent(view, v, 22, null, null, parentInfo);
     }
 
@@ -213,7 +213,7 @@ public class ControllerArtists extends ControllerCommon {
      */
     public void loadArtistCollectionsOfflineDB(String artistId, View footer) {
         ArrayList<ArrayList<HashMap<String, String>>> v = new ArrayList<ArrayList<HashMap<String, String>>>();
-        v.add(DataHelper.getInstance(view.getActivity()).dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_MUSICS_ARTIST_OFF(artistId), false));
+        v.add(DataHelper.getInstance().dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_MUSICS_ARTIST_OFF(artistId), false));
         setContent(view, v, 22, footer, null, null);
     }
 
@@ -253,7 +253,7 @@ public class ControllerArtists extends ControllerCommon {
     }
 
     public int dbGetNumDownloadedMusicsByArtist(String artistId) {
-        ArrayList<HashMap<String, String>> arrayElmntsAll = DataHelper.getInstance(c).dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_MUSICS_ID_ARTIST(artistId), false);
+        ArrayList<HashMap<String, String>> arrayElmntsAll = DataHelper.getInstance().dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_MUSICS_ID_ARTIST(artistId), false);
         return arrayElmntsAll.size();
     }
 

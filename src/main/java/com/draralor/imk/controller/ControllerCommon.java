@@ -984,7 +984,7 @@ public abstract class ControllerCommon {
 
             IMKUserControl imkUserControl = new IMKUserControl(MyApplication.getAppContext());
             imkUserControl.destroyInfo();
-            DataHelper dataHelper = DataHelper.getInstance(MyApplication.getAppContext());
+            DataHelper dataHelper = DataHelper.getInstance();
             dataHelper.deleteDownloadMusicsAll();
             dataHelper.deleteInfo("tb_album", "");
             dataHelper.deleteInfo("tb_artist", "");

@@ -357,7 +357,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         handler = new Handler();
         lastConectivyMode = Connectivity.getConnectivityMode(context);
 
-        dt = DataHelper.getInstance(context);
+        dt = DataHelper.getInstance();
 
         // The offline flag is taken from the connectivity mode read a few lines above, so the
         // queue is built for the network state at init time.
@@ -4178,7 +4178,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
      * only after that are the stored files and data cleared.
      */
     public void deleteAllMusics() {
-        if (dt == null) dt = DataHelper.getInstance(activity);
+        if (dt == null) dt = DataHelper.getInstance();
         dt.deleteDownloadedMusics();
 
         IMKFileManager imkFileManager = IMKFileManager.getInstance(activity);
@@ -4274,7 +4274,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
             boolean physicalDeleteMusic;
             ArrayList<String> element = new ArrayList<>();
 
-            if (dt == null) dt = DataHelper.getInstance(activity);
+            if (dt == null) dt = DataHelper.getInstance();
 
             for (ListExecutionItemMusic item : music_id) {
                 musicId = item.getMusicId();
@@ -6425,7 +6425,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
     @Override
     public void takedownReceived( final ArrayList listTakedown ) {
         // Downloaded copies of the tracks in the takedown list are deleted.
-        DataHelper.getInstance( context ).deleteDownloadMusics( listTakedown );
+        DataHelper.getInstance().deleteDownloadMusics( listTakedown );
     }
 
     public boolean validatePlayer() {

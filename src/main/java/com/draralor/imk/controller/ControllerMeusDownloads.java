@@ -428,7 +428,7 @@ public class ControllerMeusDownloads extends ControllerCommon {
         }
         
         ArrayList<HashMap<String, String>> lDownMusics;
-        DataHelper dataHelper = DataHelper.getInstance(this.view.getActivity());
+        DataHelper dataHelper = DataHelper.getInstance();
         
         if (this.view.isOffline()) {
             lDownMusics = dataHelper.dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_MUSICS_OFF(), false );

@@ -59,7 +59,7 @@ public class ControllerMiMusicaMisAlbumes extends ControllerCommon {
     }
 
     private ArrayList<HashMap<String, String>> getOfflineAlbum() {
-        DataHelper dh = DataHelper.getInstance(view.getActivity());
+        DataHelper dh = DataHelper.getInstance();
         ArrayList<HashMap<String, String>> valuesAlbum = dh.dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_ALBUMS(), false);
         return filterPreloadedPhonograms(valuesAlbum, "album_id", "PRELOADED_ALBUMS_SHARED_KEY");
     }

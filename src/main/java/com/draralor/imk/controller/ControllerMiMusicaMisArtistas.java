@@ -76,7 +76,7 @@ public class ControllerMiMusicaMisArtistas extends ControllerCommon {
     }
 
     private ArrayList<HashMap<String, String>> getOfflineArtist() {
-        DataHelper dh = DataHelper.getInstance(view.getActivity());
+        DataHelper dh = DataHelper.getInstance();
         ArrayList<HashMap<String, String>>  valuesArtist = dh.dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_ARTISTS(), false);
         return filterPreloadedPhonograms(valuesArtist, "artist_id", "PRELOADED_ARTISTS_SHARED_KEY");
     }

@@ -92,7 +92,7 @@ public class ControllerMiMusicaMisCanciones extends ControllerCommon {
     private ArrayList<HashMap<String, String>> getOfflineMusic() {
         if (view == null)
             return null;
-        DataHelper dh = DataHelper.getInstance(view.getActivity());
+        DataHelper dh = DataHelper.getInstance();
         // Offline, it reads the offline query and drops preloaded songs. Online, it reads the
         // other query without that filter.
         ArrayList<HashMap<String, String>> valuesSA = view.isOffline() ?

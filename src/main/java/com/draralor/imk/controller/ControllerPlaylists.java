@@ -122,7 +122,7 @@ public class ControllerPlaylists extends ControllerCommon{
 		// When offline, the rows come from the local database and go through setContent as 19, the
 		// same code as the online first page, so the view handles both alike.
 		if(view.isOffline()) {
-			ArrayList<HashMap<String, String>> contOffline = DataHelper.getInstance(view.getActivity()).dtSelectDefault(
+			ArrayList<HashMap<String, String>> contOffline = DataHelper.getInstance().dtSelectDefault(
 					mQuery.QR_SELECT_PLAYLIST_TRACKS_OFF(playlistId), false);
 			ArrayList<ArrayList<HashMap<String, String>>> cont = new ArrayList<>();
 			cont.add(contOffline);
@@ -267,7 +267,7 @@ public class ControllerPlaylists extends ControllerCommon{
     * */
     private void removeOffLineDatasAfterUnfollowPlaylist(String idPlaylist) {
         if (idPlaylist != null && !idPlaylist.isEmpty()) {
-            DataHelper dtHelper = DataHelper.getInstance(view.getActivity());
+            DataHelper dtHelper = DataHelper.getInstance();
 
             // Averigua si la playlist esta en memoria
             Playlist offLinePlaylist = dtHelper.getPlaylist(idPlaylist, 0);
@@ -291,7 +291,7 @@ public class ControllerPlaylists extends ControllerCommon{
         * */
     private void markOffLinePlaylistAsFollowed(String idPlaylist) {
         if (idPlaylist != null && !idPlaylist.isEmpty()) {
-            DataHelper dtHelper = DataHelper.getInstance(view.getActivity());
+            DataHelper dtHelper = DataHelper.getInstance();
             Playlist offLinePlaylist = dtHelper.getPlaylist(idPlaylist, 0);
 
             // Solamente se actualiza en caso que la playlist exista de manera offline en el dispositivo

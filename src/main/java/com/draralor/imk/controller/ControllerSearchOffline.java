@@ -23,7 +23,7 @@ public class ControllerSearchOffline extends ControllerSearch{
 
 	public ControllerSearchOffline(Context c, ViewCommon view) {
 		super(c, view);
-		dataHelper = DataHelper.getInstance(view.getActivity());
+		dataHelper = DataHelper.getInstance();
 		user = User.loadSharedPreference(view.getActivity().getApplicationContext());
 	}
 

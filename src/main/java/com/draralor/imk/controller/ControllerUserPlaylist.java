@@ -186,7 +186,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
      */
     public static String selectUrlCoverPlayList(Context c, String playlistId) {
         String userCoverUrl = null;
-        DataHelper dataHelper = DataHelper.getInstance(c);
+        DataHelper dataHelper = DataHelper.getInstance();
         ArrayList<String> campos = new ArrayList<>();
         campos.add("user_cover_url");
         HashMap<String, String> valores = new HashMap<>();
@@ -216,7 +216,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
      *            Image url
      */
     public static void updateUrlUserPlayList(Context c, String idPlaylist, String userCoverUrl) {
-        DataHelper dataHelper = DataHelper.getInstance(c);
+        DataHelper dataHelper = DataHelper.getInstance();
         HashMap<String, String> valores = new HashMap<>();
         // The value is quoted and escaped with sqlEscapeString, so "it's" is stored as 'it''s'. A
         // null URL passes through String.valueOf and becomes the quoted text 'null'.
@@ -237,7 +237,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
      *            Flag to be set
      */
     public static void updatePlaylistSynchronizedFlag(Context c, String id_playlist, int flag) {
-        DataHelper.getInstance(c).updatePlaylistSynchronizedFlag(id_playlist, flag);
+        DataHelper.getInstance().updatePlaylistSynchronizedFlag(id_playlist, flag);
     }
 
     /**
@@ -417,7 +417,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
             // note: if is an user playlist or normal playlist is the same
             // query.
             String query = mQuery.QR_SELECT_PLAYLIST_TRACKS_OFF(idPlaylist);
-            DataHelper dataHelper = DataHelper.getInstance(view.getActivity());
+            DataHelper dataHelper = DataHelper.getInstance();
             ArrayList<HashMap<String, String>> tracks = dataHelper.dtSelectDefault(query, false);
             ArrayList<ArrayList<HashMap<String, String>>> result = new ArrayList<>();
             result.add(tracks);
@@ -568,7 +568,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
                 dataToStore.put("api_origin", String.valueOf(apiSource));
 
                 if (dataToStore.size() > 0) {
-                    DataHelper dataHelper = DataHelper.getInstance(c);
+                    DataHelper dataHelper = DataHelper.getInstance();
                     dataHelper.insertInfo(dataToStore, "tb_playlists");
                 }
             }
@@ -593,7 +593,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
      */
     private static void insertPlaylistElementsInDatabase(Context c, String playlistId,
             ArrayList<Map<String, String>> mapContainer, boolean updateTable) {
-        DataHelper dataHelper = DataHelper.getInstance(c);
+        DataHelper dataHelper = DataHelper.getInstance();
         if (updateTable) {
             // With updateTable set, all existing elements of the playlist are deleted before the
             // insert, replacing the list. Without it the new elements are added to what is already
@@ -613,7 +613,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
      *            Element to be stored
      */
     public static void savePlaylistElementInDatabase(Context c, PlaylistElement playlistElement) {
-        DataHelper dataHelper = DataHelper.getInstance(c);
+        DataHelper dataHelper = DataHelper.getInstance();
         dataHelper.savePlaylistElement(playlistElement);
     }
 
@@ -641,7 +641,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
     }
 
     public static void deletePlaylistElement(Context context, String playlistId, String phonogramId) {
-        DataHelper dataHelper = DataHelper.getInstance(context);
+        DataHelper dataHelper = DataHelper.getInstance();
         dataHelper.deletePlaylistElement(playlistId, phonogramId);
     }
 
@@ -657,7 +657,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
      * @return true if playlist exist phonogram
      */
     public static boolean existPlaylistWithThisMusic(Context context, String idPlaylist, String idMusic) {
-        DataHelper dataHelper = DataHelper.getInstance(context);
+        DataHelper dataHelper = DataHelper.getInstance();
         return dataHelper.existPlaylistWithThisMusic(idPlaylist, idMusic);
     }
 
@@ -691,7 +691,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
     }
 
     public static boolean playlistExists(Context c, String playlistId) {
-        DataHelper dataHelper = DataHelper.getInstance(c);
+        DataHelper dataHelper = DataHelper.getInstance();
         return dataHelper.existPlayListWithId(playlistId);
     }
 

@@ -231,7 +231,7 @@ public class MusicIdFreeView extends AbstractFragment implements MusicIdFreeMVP.
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_ribbon_inicio, viewGroup, false);
             TextViewFunctions.setFontView(ctx,(ViewGroup) v);
             //Obtenemos la instancia del helper
-            dt = DataHelper.getInstance(MusicIdFreeView.this.getActivity());
+            dt = DataHelper.getInstance();
             return new ViewHolder(v);
         }
 

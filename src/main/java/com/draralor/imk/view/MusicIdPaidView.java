@@ -343,7 +343,7 @@ public class MusicIdPaidView extends ViewCommon {
 
             TextViewFunctions.setFontView(ctx, (ViewGroup) v);
 
-            dataHelper = DataHelper.getInstance(viewCommon.getActivity());
+            dataHelper = DataHelper.getInstance();
 
             return new ViewHolder(v);
         }

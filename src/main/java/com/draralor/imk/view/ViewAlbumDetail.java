@@ -167,7 +167,7 @@ public class ViewAlbumDetail extends ViewCommon {
 		showLoading();
 		((ResponsiveUIActivity) getActivity()).modificarToolbar(false, "");
 		initController();
-		dt = DataHelper.getInstance(getActivity());
+		dt = DataHelper.getInstance();
 		setRetainInstance(false);
 
 		scroll = (ImuScrollViewVerticalToolbar) rootView.findViewById(R.id.verticalScrollview1);
@@ -240,7 +240,7 @@ public class ViewAlbumDetail extends ViewCommon {
 		disableView(R.id.btn_album_fav);
 		disableView(R.id.btn_album_share);
 
-		DataHelper dataHelper = DataHelper.getInstance(getActivity());
+		DataHelper dataHelper = DataHelper.getInstance();
 
 		valuesMusic = dataHelper.dtSelectDefault(
 				mQuery.QR_SELECT_DOWNLOADED_MUSICS_BY_ALBUM(albumId), false);
@@ -712,7 +712,7 @@ public class ViewAlbumDetail extends ViewCommon {
 				// Cancels the album download: it clears the album's synchronized flag, removes its
 				// tracks from the queue and posts FreeDownload. albumId must parse as an int here.
 				List<Integer> musicIds = PlayerSwitcher.getInstance().getMusicsFromAlbum(dt, albumId);
-				DataHelper.getInstance(context).updateAlbumSynchronizedFlag(albumId, 0);
+				DataHelper.getInstance().updateAlbumSynchronizedFlag(albumId, 0);
 				PlayerSwitcher.getInstance().removeDownload(musicIds);
 				EventBusProvider.getInstance().post(new FreeDownload(DataType.ALBUM, Integer.parseInt(albumId)));
 			});

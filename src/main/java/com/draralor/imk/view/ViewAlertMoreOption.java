@@ -60,7 +60,7 @@ public class ViewAlertMoreOption extends ViewAlert {
         status_dowload = values.get("baixado");
         item_music_id = values.get("music_id");
 
-        dt = DataHelper.getInstance(abstractFragment.getActivity());
+        dt = DataHelper.getInstance();
         // menuValuesOptions is the same map the caller passed in, so every put and remove in the
         // click handlers is visible to whoever else holds that map.
         this.menuValuesOptions = values;
@@ -285,11 +285,11 @@ public class ViewAlertMoreOption extends ViewAlert {
             switch (type) {
                 case MUSIC:
                     // id here is the int field, since this lambda declares no local of that name.
-                    DataHelper.getInstance(abstractFragment.getActivity()).updateAlbumSynchronizedFlagWhenDeletedSong(String.valueOf(id));
+                    DataHelper.getInstance().updateAlbumSynchronizedFlagWhenDeletedSong(String.valueOf(id));
                     PlayerSwitcher.getInstance().removeDownload(id);
                     break;
                 case ALBUM:
-                    DataHelper.getInstance(abstractFragment.getActivity()).updateAlbumSynchronizedFlag(idString, 0);
+                    DataHelper.getInstance().updateAlbumSynchronizedFlag(idString, 0);
                     // Only songs still listed in the album's download queue are removed.
                     List<Integer> idList = getMusicsFromAlbum(idString);
                     PlayerSwitcher.getInstance().removeDownload(idList);
@@ -521,13 +521,13 @@ public class ViewAlertMoreOption extends ViewAlert {
                     ControllerUserPlaylist.updatePlaylistSynchronizedFlag(abstractFragment.getActivity(), id, 0);
                 }
 
-                DataHelper.getInstance(abstractFragment.getActivity()).updateAlbumSynchronizedFlagWhenDeletedSong(idString);
+                DataHelper.getInstance().updateAlbumSynchronizedFlagWhenDeletedSong(idString);
                 PlayerSwitcher.getInstance().deleteMusic(idString, addType, addTypeArgs);
                 BusProvider.getInstance().post(new DeletePhonogram(this.id));
 
                 break;
             case ALBUM:
-                DataHelper.getInstance(abstractFragment.getActivity()).updateAlbumSynchronizedFlag(idString, 0);
+                DataHelper.getInstance().updateAlbumSynchronizedFlag(idString, 0);
                 PlayerSwitcher.getInstance().deleteAlbum(idString);
                 break;
             case PLAYLIST:

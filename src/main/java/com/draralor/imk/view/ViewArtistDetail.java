@@ -528,7 +528,7 @@ public class ViewArtistDetail extends ViewCommon {
     }
 
     private void setOffline() {
-        DataHelper db = DataHelper.getInstance(getActivity());
+        DataHelper db = DataHelper.getInstance();
         ArrayList<HashMap<String, String>> artist = db.dtSelectDefault(mQuery.QR_SELECT_ARTIST(artistId), false);
         if (artist != null && artist.size() > 0) {
             ArrayList<ArrayList<HashMap<String, String>>> temp = new ArrayList<ArrayList<HashMap<String, String>>>();

@@ -219,7 +219,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
         if (idUser != null && idUser.equals(iduserLogado)) owner = true;
         isFollowing = getArguments().getBoolean("isFollowing");
 
-        dt = DataHelper.getInstance(getActivity());
+        dt = DataHelper.getInstance();
         controllerUserPlaylist = new ControllerUserPlaylist(getActivity().getApplicationContext(), this);
         controllerUsersPerfil = new ControllerUsersPerfil(getActivity().getApplicationContext(), this);
         controllerPlaylists = new ControllerPlaylists(getActivity().getApplicationContext(), this);
@@ -300,8 +300,8 @@ public class ViewCPlaylistDetail extends ViewCommon {
         Integer playlistID = 0;
         // synchronized_by_user equal to 1 starts the toggle checked. A null value, or no stored
         // playlist, starts it unchecked.
-        com.draralor.imk.model.Playlist playlist = DataHelper.getInstance(context).getPlaylist(playlistId, playlistID);
-        Boolean playlistExistsToday = DataHelper.getInstance(context).existPlayListWithId(playlistId);
+        com.draralor.imk.model.Playlist playlist = DataHelper.getInstance().getPlaylist(playlistId, playlistID);
+        Boolean playlistExistsToday = DataHelper.getInstance().existPlayListWithId(playlistId);
         if (playlistExistsToday) {
             Integer synchronizedValue = playlist.getSynchronized_by_user();
             if (synchronizedValue != null) {
@@ -328,7 +328,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
                     } else if(MySubscription.isPreview(context) && !MySubscription.isCharts(context)) {
                         ControllerUpsellMapping.getInstance().atDownloadCharts(getActivity(), null);
                     } else if(MySubscription.isCharts(context)) {
-                        ArrayList<PlaylistChart> chartsList = DataHelper.getInstance(context).getAllPlaylistCharts(false);
+                        ArrayList<PlaylistChart> chartsList = DataHelper.getInstance().getAllPlaylistCharts(false);
                         Boolean exists = false;
 
                         for(int i = 0; i<chartsList.size(); i++) {
@@ -413,7 +413,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
                                                 if(isFollowing) {
                                                     //Try to unfollow
                                                     String expirationDate = MySubscription.loadSharedPreference(context).getDtExpiration();
-                                                    DataHelper dbHelper = DataHelper.getInstance(context);
+                                                    DataHelper dbHelper = DataHelper.getInstance();
                                                     ArrayList<PlaylistChart> followingCharts = dbHelper.getFollowingPlaylistCharts(false);
 
                                                     for(int i = 0; i < followingCharts.size(); i++) {
@@ -593,9 +593,9 @@ public class ViewCPlaylistDetail extends ViewCommon {
                 hashPlaylists.put("is_following", String.valueOf(playlistChart.getIsFollowing()));
                 hashPlaylists.put("date", "'"+MySubscription.loadSharedPreference(getContext()).getDtExpiration()+"'");
 
-                DataHelper.getInstance(getContext()).updateWhere(hashPlaylists, where, "tb_following_charts");
+                DataHelper.getInstance().updateWhere(hashPlaylists, where, "tb_following_charts");
             } else {
-                DataHelper.getInstance(getContext()).addFollowingPlaylistCharts(playlistChart);
+                DataHelper.getInstance().addFollowingPlaylistCharts(playlistChart);
             }
         }
         catch(Exception ex) {
@@ -634,11 +634,11 @@ public class ViewCPlaylistDetail extends ViewCommon {
     }
 
     private void save(com.draralor.imk.model.PlaylistChart playlistChart) {
-        DataHelper dbHelper = DataHelper.getInstance(getContext());
+        DataHelper dbHelper = DataHelper.getInstance();
         ArrayList<PlaylistChart> playlistCharts = dbHelper.getAllPlaylistCharts(false);
         // This counts followed charts before the change being made. showMessageFollow receives
         // this earlier number, not the number after the save.
-        int followingCount = DataHelper.getInstance(getContext()).getFollowingPlaylistCharts(false).size();
+        int followingCount = DataHelper.getInstance().getFollowingPlaylistCharts(false).size();
 
         // When the charts table is empty, the chart is added as followed at once. The limit check
         // and the preview dialog are skipped, and the UI is toggled.
@@ -714,7 +714,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
                 if (MySubscription.isPreview(getContext()) || MySubscription.isCharts(getContext()))
                     maximumFollowedPlaylists = sharedPrefs.getInt("chartsListsMaxFollow", 7);
 
-                int alreadyFollowed = DataHelper.getInstance(getContext()).getFollowingPlaylistCharts(false).size();
+                int alreadyFollowed = DataHelper.getInstance().getFollowingPlaylistCharts(false).size();
                 // This is strictly less than the cap. With 7 already followed and a cap of 7, the
                 // limit branch runs. There, non-preview users still save, and only preview users
                 // see the limit dialog.
@@ -739,7 +739,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
             }
         } else {
             playlistChart.setIsFollowing(com.draralor.imk.model.PlaylistChart.IS_FOLLOWING);
-            DataHelper.getInstance(getContext()).addFollowingPlaylistCharts(playlistChart);
+            DataHelper.getInstance().addFollowingPlaylistCharts(playlistChart);
 
             updateContent();
         }

@@ -165,7 +165,7 @@ public class ViewCPlaylistDetailOffline extends ViewCommon {
 
             boolean isOffline = isOffline();
             if (isOffline) {
-                ArrayList tracksPlaylistUser = DataHelper.getInstance(getActivity()).dtSelectDefault(mQuery.QR_SELECT_USER_PLAYLIST(mPlaylistChart.getPlaylistId()), false);
+                ArrayList tracksPlaylistUser = DataHelper.getInstance().dtSelectDefault(mQuery.QR_SELECT_USER_PLAYLIST(mPlaylistChart.getPlaylistId()), false);
                 // Shuffling works on this copy, so the list returned by the query keeps its order.
                 ArrayList tracks = new ArrayList(tracksPlaylistUser);
                 if (shuffle) {
@@ -206,7 +206,7 @@ public class ViewCPlaylistDetailOffline extends ViewCommon {
      * result leaves an empty list, so mTracks is never null afterwards.
      */
     protected void loadMusic() {
-        ArrayList<HashMap<String,String>> resultQuery = DataHelper.getInstance(getContext()).dtSelectDefault(mQuery.QR_SELECT_PLAYLIST_DETAILED_TRACKS_OFF_BY_PLAYLIST_ID(mPlaylistChart.getPlaylistId()), false);
+        ArrayList<HashMap<String,String>> resultQuery = DataHelper.getInstance().dtSelectDefault(mQuery.QR_SELECT_PLAYLIST_DETAILED_TRACKS_OFF_BY_PLAYLIST_ID(mPlaylistChart.getPlaylistId()), false);
         ArrayList<HashMap<String,String>> tracks = new ArrayList<HashMap<String, String>>();
         if(resultQuery != null) {
             for (int i = 0; i < resultQuery.size(); i++) {

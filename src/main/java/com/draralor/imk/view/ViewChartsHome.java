@@ -124,7 +124,7 @@ public class ViewChartsHome extends ViewCommon {
         if (savedInstanceState != null)
             arrayPlaylist = (ArrayList) savedInstanceState.getSerializable("ChartPlaylist");
         else
-            arrayPlaylist = DataHelper.getInstance(context).getAllPlaylistCharts(false);
+            arrayPlaylist = DataHelper.getInstance().getAllPlaylistCharts(false);
 
         new ControllerCharts(getContext(), this).loadCharts();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -203,7 +203,7 @@ public class ViewChartsHome extends ViewCommon {
                     HashMap mWhere = new HashMap();
                     mWhere.put("playlist_id", isFollowingPlaylist);
 
-                    DataHelper.getInstance(getContext()).updateWhere(mUpdate, mWhere, "tb_following_charts");
+                    DataHelper.getInstance().updateWhere(mUpdate, mWhere, "tb_following_charts");
 
                     setLabelCount();
                 }
@@ -400,7 +400,7 @@ public class ViewChartsHome extends ViewCommon {
                 txt_count_charts.setVisibility(View.VISIBLE);
                 // Falls back to 7 when no maximum is stored.
                 int maxValue = DiskUtility.getInstance().getValueDataStorage(getActivity(), "chartsListsMaxFollow", 7);
-                ArrayList<PlaylistChart> arrayFollowingPlaylistCharts = DataHelper.getInstance(getContext()).getFollowingPlaylistCharts(false);
+                ArrayList<PlaylistChart> arrayFollowingPlaylistCharts = DataHelper.getInstance().getFollowingPlaylistCharts(false);
                 int size = arrayFollowingPlaylistCharts.size();
 
                 if (txt_count_charts != null) {

@@ -66,7 +66,7 @@ public class ViewChartsHomeOffline extends ViewCommon {
         if(savedInstanceState != null){
             mArrayListPlaylistCharts = (ArrayList<PlaylistChart>)savedInstanceState.getSerializable("ChartPlaylist");
         } else {
-            mArrayListPlaylistCharts = DataHelper.getInstance(context).getFollowingPlaylistCharts(true);
+            mArrayListPlaylistCharts = DataHelper.getInstance().getFollowingPlaylistCharts(true);
 
         }
         return rootView;

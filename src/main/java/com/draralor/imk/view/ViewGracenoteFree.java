@@ -336,7 +336,7 @@ public class ViewGracenoteFree extends ViewCommon {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_ribbon_inicio, parent, false);
             TextViewFunctions.setFontView(ctx, (ViewGroup) view);
             ViewHolder viewHolder = new ViewHolder(view);
-            dt = DataHelper.getInstance(viewCommon.getActivity());
+            dt = DataHelper.getInstance();
 
             return viewHolder;
         }

@@ -347,7 +347,7 @@ public class ViewGracenotePaid extends ViewCommon {
             final View itemLayoutView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_ribbon_inicio, parent, false);
             TextViewFunctions.setFontView(ctx, (ViewGroup) itemLayoutView);
-            dataHelper = DataHelper.getInstance(viewCommon.getActivity());
+            dataHelper = DataHelper.getInstance();
             ViewHolder viewHolder = new ViewHolder(itemLayoutView);
 
             return viewHolder;

@@ -198,7 +198,7 @@ public class ViewGridRadios extends ViewCommon implements Numerable {
 		countryFilterButton = (Button)rootView.findViewById(R.id.countryButton);
 		cityFilterButton = (Button)rootView.findViewById(R.id.cityButton);
 		
-		dataHelper = DataHelper.getInstance(MyApplication.getAppContext());
+		dataHelper = DataHelper.getInstance();
 		changeCountryFilterButtonText();
 		if (savedInstanceState != null) {
 			String countryFilter = savedInstanceState.getString("countryFilter");
@@ -322,7 +322,7 @@ public class ViewGridRadios extends ViewCommon implements Numerable {
 						deviceCountryCode = countryCode;
 
 						String deviceCountryTemp;
-						DataHelper df = DataHelper.getInstance(MyApplication.getAppContext());
+						DataHelper df = DataHelper.getInstance();
 						ArrayList<RadioFilter> geoCitiesRadioFilters = df.getCountryCodeRadios(countryCode);
 						// When the located country has no radios, the name comes from the store's
 						// current country and inRegion is false. That path reads entry 0 of that

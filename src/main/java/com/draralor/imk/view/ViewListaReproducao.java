@@ -153,7 +153,7 @@ public class ViewListaReproducao extends BaseFragment {
     private void start(){
         // Order matters: the lists must exist before setList() and setListDrag() fill them, and
         // the mode switch needs both lists.
-        dt = DataHelper.getInstance(getActivity());
+        dt = DataHelper.getInstance();
         configClicks();
         initList();
         setList();
@@ -799,7 +799,7 @@ public class ViewListaReproducao extends BaseFragment {
             ControllerUserPlaylist.updatePlaylistSynchronizedFlag(getContext(), playlistOrAlbumId, 0);
 
         } else if (isUserPlaylist) {
-            DataHelper.getInstance(getContext()).updateAlbumSynchronizedFlag(playlistOrAlbumId, 0);
+            DataHelper.getInstance().updateAlbumSynchronizedFlag(playlistOrAlbumId, 0);
         }
         deletePhonogramReceiver(adapterList, deletePhonogram);
     }

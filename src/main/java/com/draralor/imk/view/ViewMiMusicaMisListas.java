@@ -105,7 +105,7 @@ public class ViewMiMusicaMisListas extends AbstractFragment {
       // events reach this fragment across that span.
       BusProvider.getInstance().register(this);
       initController();
-      dataHelper = DataHelper.getInstance(getActivity());
+      dataHelper = DataHelper.getInstance();
    }
 
    @Nullable
@@ -133,7 +133,7 @@ public class ViewMiMusicaMisListas extends AbstractFragment {
       textToggle = rootView.findViewById(R.id.text_toggle_button);
 
 
-      dt = DataHelper.getInstance(getActivity());
+      dt = DataHelper.getInstance();
 
       // The toggle text follows the stored flag. When the flag is set, the text depends on whether
       // any ids are still downloading.

@@ -105,7 +105,7 @@ public class ViewOldUserPlaylist extends ViewCommon {
 
 		initController();
 
-        dataHelper = DataHelper.getInstance(getActivity());
+        dataHelper = DataHelper.getInstance();
 		user = User.loadSharedPreference(getActivity().getApplicationContext());
 
 		//Title tipos de lista

@@ -155,7 +155,7 @@ public class ViewPlaylistCocaColaDetail extends ViewCommon {
             showLoading();
         }
         initController();
-        dt = DataHelper.getInstance(getActivity());
+        dt = DataHelper.getInstance();
         controllerUserPlaylist = new ControllerUserPlaylist(getActivity().getApplicationContext(), this);
         controllerPlaylists = new ControllerPlaylists(getActivity().getApplicationContext(), this);
         scroll = (ImuScrollViewVerticalToolbar) rootView.findViewById(R.id.verticalScrollview1);
@@ -1114,7 +1114,7 @@ public class ViewPlaylistCocaColaDetail extends ViewCommon {
             return;
         }
         DialogCustom.showDialogDeletePlaylist(getActivity(), () -> {
-            DataHelper.getInstance(MyApplication.getAppContext()).deletePlaylistOffline(playlistId);
+            DataHelper.getInstance().deletePlaylistOffline(playlistId);
 
             try {
                 ArrayList<String> listPhonogramIds = new ArrayList<>();
@@ -1198,7 +1198,7 @@ public class ViewPlaylistCocaColaDetail extends ViewCommon {
             GeneralLog.e(TAG, e.getMessage(), new Object[0]);
         }
         if (trackEditorAdapter.isEmpty()) {
-            DataHelper.getInstance(MyApplication.getAppContext()).deletePlaylistOffline(playlistId);
+            DataHelper.getInstance().deletePlaylistOffline(playlistId);
             ((ResponsiveUIActivity) getActivity()).backNavagation();
         }
     }

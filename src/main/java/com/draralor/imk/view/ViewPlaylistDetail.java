@@ -161,7 +161,7 @@ public class ViewPlaylistDetail extends ViewCommon {
         isVisible = ApaManager.getInstance().getMetadata().getIdentifierConfig().isEnabled();
         if (!Connectivity.isOfflineMode(context)) showLoading();
         initController();
-        dt = DataHelper.getInstance(getActivity());
+        dt = DataHelper.getInstance();
 
         controllerUserPlaylist = new ControllerUserPlaylist(getActivity().getApplicationContext(),
                 this);
@@ -824,7 +824,7 @@ public class ViewPlaylistDetail extends ViewCommon {
      */
     public static void doPlays(Context context, boolean shuffle, int addTypePlaylist, String playlistId, String title) {
         try {
-            DataHelper dt = DataHelper.getInstance(context);
+            DataHelper dt = DataHelper.getInstance();
             HashMap<String, String> item;
 
             int addType = PlayerSwitcher.ADD_TYPE_UNKNOWN;
@@ -1457,7 +1457,7 @@ public class ViewPlaylistDetail extends ViewCommon {
             return;
         }
         DialogCustom.showDialogDeletePlaylist(getActivity(), () -> {
-            DataHelper mDataHelper = DataHelper.getInstance(MyApplication.getAppContext());
+            DataHelper mDataHelper = DataHelper.getInstance();
             mDataHelper.deletePlaylistOffline(playlistId);
             try {
                 ArrayList<String> ids = new ArrayList<>();
@@ -1542,7 +1542,7 @@ public class ViewPlaylistDetail extends ViewCommon {
 
                 // Removing the last track deletes the offline playlist and leaves the screen.
                 if (trackEditorAdapter.isEmpty()) {
-                    DataHelper mDataHelper = DataHelper.getInstance(MyApplication.getAppContext());
+                    DataHelper mDataHelper = DataHelper.getInstance();
                     mDataHelper.deletePlaylistOffline(playlistId);
                     ((ResponsiveUIActivity) getActivity()).backNavagation();
                 }

@@ -120,7 +120,7 @@ public class ViewPlaylistDetailEdit extends ViewCommon {
 					btnConfirmTrackView.setOnClickListener(view2 -> {
                         dialog.dismiss();
                         ((ControllerUserPlaylist) controller).deletePlaylist(playlistId);
-                        DataHelper.getInstance(context).deletePlaylistOffline(playlistId);
+                        DataHelper.getInstance().deletePlaylistOffline(playlistId);
                     });
 				}
 			}
@@ -362,8 +362,8 @@ public class ViewPlaylistDetailEdit extends ViewCommon {
 				((ControllerUserPlaylist) controller).createOrUpdate(playlistId, title, "", null, null);
 				GeneralLog.d("ViewPlaylist", title);
 				// VALIDATE IF THE PLAYLIST IS ON OFFLINE MODE BEFORE PERFORME EDITION
-                if (!DataHelper.getInstance(context).dtSelectDefault(mQuery.QR_CHECK_PLAYLIST_EXIST_OFFLINE(playlistId), false).isEmpty()){
-                    int rowsUpdated = DataHelper.getInstance(context).updatePlaylistOffline(playlistId, title);
+                if (!DataHelper.getInstance().dtSelectDefault(mQuery.QR_CHECK_PLAYLIST_EXIST_OFFLINE(playlistId), false).isEmpty()){
+                    int rowsUpdated = DataHelper.getInstance().updatePlaylistOffline(playlistId, title);
                     GeneralLog.d("ViewPlaylist", "rows affected "+rowsUpdated);
                 }
 

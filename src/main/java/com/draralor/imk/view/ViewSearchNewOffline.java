@@ -110,7 +110,7 @@ public class ViewSearchNewOffline extends ViewCommon implements SearchView.OnQue
         timer = new Timer("SearchEditText");
         initController();
         context = getActivity().getApplicationContext();
-        this.dataHelper = DataHelper.getInstance(this.context);
+        this.dataHelper = DataHelper.getInstance();
         layoutHistory = rootView.findViewById(R.id.layoutHistory);
         layoutSearch = rootView.findViewById(R.id.layoutSearch);
         list_history = HistorySearchHelper.getHistory(context);

@@ -91,7 +91,7 @@ public class ViewUserPlaylist extends ViewCommon {
         ScreenAnalitcs.sendScreenEnhanced(getActivity().getApplicationContext(), "ANALYTICS_KEY_PLAYLISTS");
         initController();
 
-        dataHelper = DataHelper.getInstance(getActivity());
+        dataHelper = DataHelper.getInstance();
         user = User.loadSharedPreference(getActivity().getApplicationContext());
 
         ResponsiveUIActivity mainActivity = (ResponsiveUIActivity) getActivity();

@@ -105,8 +105,8 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Both reads happen before any change, so the count passed on to showMessageFollow
         // excludes the playlist being followed now.
-        ArrayList<PlaylistChart> playlistChartsList = DataHelper.getInstance(viewCommon.getContext()).getAllPlaylistCharts(false);
-        final int currentTotalPlaylistsF = DataHelper.getInstance(viewCommon.getContext()).getFollowingPlaylistCharts(false).size();
+        ArrayList<PlaylistChart> playlistChartsList = DataHelper.getInstance().getAllPlaylistCharts(false);
+        final int currentTotalPlaylistsF = DataHelper.getInstance().getFollowingPlaylistCharts(false).size();
 
         boolean rowFound = false;
 
@@ -218,7 +218,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     chartsListsMaxFollow = sp.getInt("chartsListsMaxFollow", 7);
                 }
 
-                int following = DataHelper.getInstance(viewCommon.getContext()).getFollowingPlaylistCharts(false).size();
+                int following = DataHelper.getInstance().getFollowingPlaylistCharts(false).size();
                 // following is reread here, but it matches currentTotalPlaylistsF since nothing
                 // has been written yet.
                 if (following < chartsListsMaxFollow) {
@@ -248,7 +248,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .doAnalitics(viewCommon.getContext());
 
             c.setIsFollowing(PlaylistChart.IS_FOLLOWING);
-            DataHelper.getInstance(viewCommon.getContext()).addFollowingPlaylistCharts(c);
+            DataHelper.getInstance().addFollowingPlaylistCharts(c);
 
             ControllerCharts cc = new ControllerCharts(viewCommon.getContext(), viewCommon);
             cc.downloadPlaylistDetailCharts(c.getPlaylistId());
@@ -348,10 +348,10 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 HashMap<String, String> updateRow = new HashMap<>();
                 updateRow.put("is_following", String.valueOf(PlaylistChart.IS_FOLLOWING));
                 updateRow.put("date", "'" + MySubscription.loadSharedPreference(viewCommon.getContext()).getDtExpiration() + "'");
-                DataHelper.getInstance(viewCommon.getContext()).updateWhere(updateRow,
+                DataHelper.getInstance().updateWhere(updateRow,
                         where, "tb_following_charts");
             } else {
-                DataHelper.getInstance(viewCommon.getContext()).addFollowingPlaylistCharts(c);
+                DataHelper.getInstance().addFollowingPlaylistCharts(c);
             }
 
             ControllerCharts cc = new ControllerCharts(viewCommon.getContext(), viewCommon);
@@ -423,7 +423,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             HashMap<String, String> where = new HashMap<>();
             where.put("playlist_id", c.getPlaylistId());
 
-            DataHelper.getInstance(viewCommon.getContext()).updateWhere(updateRow,
+            DataHelper.getInstance().updateWhere(updateRow,
                     where, "tb_following_charts");
 
             ClickAnalitcs.HOME_CHARTS.addActionParams(c.getName())
@@ -501,7 +501,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         HashMap<String, String> where = new HashMap<>();
                         where.put("playlist_id", c.getPlaylistId());
 
-                        DataHelper.getInstance(viewCommon.getContext()).updateWhere(updateRow,
+                        DataHelper.getInstance().updateWhere(updateRow,
                                 where, "tb_following_charts");
 
                         ClickAnalitcs.HOME_CHARTS.addCategoryParams("Inicio charts")
@@ -758,7 +758,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
 
                         currentElement1.setIsFollowing(PlaylistChart.IS_FOLLOWING);
-                        DataHelper.getInstance(viewCommon.getContext()).addFollowingPlaylistCharts(currentElement1);
+                        DataHelper.getInstance().addFollowingPlaylistCharts(currentElement1);
 
                         ControllerCharts cc = new ControllerCharts(viewCommon.getContext(), viewCommon);
                         cc.downloadPlaylistDetailCharts(currentElement1.getPlaylistId());

@@ -31,7 +31,7 @@ public class AutocompleteFilterRadioAdapter extends BaseAdapter implements
 
     public AutocompleteFilterRadioAdapter(Context mContext, ArrayList<RadioFilter> originAll) {
         this.mContext = mContext;
-        dataHelper = DataHelper.getInstance(mContext);
+        dataHelper = DataHelper.getInstance();
         resultList = originAll;
     }
 
