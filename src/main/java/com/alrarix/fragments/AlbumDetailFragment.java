@@ -311,13 +311,13 @@ public class AlbumDetailFragment extends AbstractFragment implements AlbumDetail
 
     // Download Events
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    public void startDownload(StartDownload event){ onPhonogramDownloadStateChange(event.getPhonogramId()); }
+    public void startDownload(StartDownload event){ onPhonogramDownloadStateChange(event.getPhonogramId().intValue()); }
 
     @Subscribe (threadMode = ThreadMode.MAIN_ORDERED)
     public void queueDownload(QueueDownload event){ onPhonogramDownloadStateChange(event.getId()); }
 
     @Subscribe (threadMode = ThreadMode.MAIN_ORDERED)
-    public void finishDownload(FinishDownload event){ onPhonogramDownloadStateChange(event.getPhonogramId()); }
+    public void finishDownload(FinishDownload event){ onPhonogramDownloadStateChange(event.getPhonogramId().intValue()); }
 
     @Subscribe (threadMode = ThreadMode.MAIN_ORDERED)
     public void freeDownlad(FreeDownload event){ onPhonogramDownloadStateChange(event.getId()); }
@@ -326,7 +326,7 @@ public class AlbumDetailFragment extends AbstractFragment implements AlbumDetail
     public void deleteDownload(DeletePhonogram event) { onPhonogramDownloadStateChange(event.getPhonogram_id()); }
 
     @Subscribe (threadMode = ThreadMode.MAIN_ORDERED)
-    public void takedownPhonogram(TakeDownPhonogram event){ onPhonogramDownloadStateChange(event.getPhonogramId()); }
+    public void takedownPhonogram(TakeDownPhonogram event){ onPhonogramDownloadStateChange(event.getPhonogramId().intValue()); }
 
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void startPlay(StartPlay event){ setPlayingPhonogram(event.getPhonogram_id()); }

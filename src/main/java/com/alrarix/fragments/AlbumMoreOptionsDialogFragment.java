@@ -102,7 +102,7 @@ public class AlbumMoreOptionsDialogFragment extends AbstractDialogFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void finishDownload(FinishDownload finishDownload) {
-        onPhonogramDownloadStateChange(finishDownload.getPhonogramId());
+        onPhonogramDownloadStateChange(finishDownload.getPhonogramId().intValue());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -367,7 +367,7 @@ public class AlbumMoreOptionsDialogFragment extends AbstractDialogFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void startDownload(StartDownload startDownload) {
-        onPhonogramDownloadStateChange(startDownload.getPhonogramId());
+        onPhonogramDownloadStateChange(startDownload.getPhonogramId().intValue());
     }
 
     public interface OnDeleteAlbumClick {

@@ -85,7 +85,7 @@ public class ArtistTracksFragment extends ArtistFullScreenRecyclerFragment imple
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void finishDownload(FinishDownload finishDownload) {
-        onPhonogramDownloadStateChange(finishDownload.getPhonogramId());
+        onPhonogramDownloadStateChange(finishDownload.getPhonogramId().intValue());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -184,7 +184,7 @@ public class ArtistTracksFragment extends ArtistFullScreenRecyclerFragment imple
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void startDownload(StartDownload startDownload) {
-        onPhonogramDownloadStateChange(startDownload.getPhonogramId());
+        onPhonogramDownloadStateChange(startDownload.getPhonogramId().intValue());
     }
 
     /**
@@ -192,7 +192,7 @@ public class ArtistTracksFragment extends ArtistFullScreenRecyclerFragment imple
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void takedownPhonogram(TakeDownPhonogram takeDownPhonogram) {
-        onPhonogramDownloadStateChange(takeDownPhonogram.getPhonogramId());
+        onPhonogramDownloadStateChange(takeDownPhonogram.getPhonogramId().intValue());
     }
 
     @Override

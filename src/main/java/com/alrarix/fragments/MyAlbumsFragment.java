@@ -90,7 +90,7 @@ public class MyAlbumsFragment extends RecoverStateRecyclerViewFragment implement
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void finishDownload(FinishDownload finishDownload) {
-        onPhonogramDownloadStateChange(finishDownload.getPhonogramId());
+        onPhonogramDownloadStateChange(finishDownload.getPhonogramId().intValue());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -245,7 +245,7 @@ public class MyAlbumsFragment extends RecoverStateRecyclerViewFragment implement
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void startDownload(StartDownload event) {
-        onPhonogramDownloadStateChange(event.getPhonogramId());
+        onPhonogramDownloadStateChange(event.getPhonogramId().intValue());
     }
 
     /**
@@ -253,7 +253,7 @@ public class MyAlbumsFragment extends RecoverStateRecyclerViewFragment implement
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void takeDown(TakeDownPhonogram event) {
-        onPhonogramDownloadStateChange(event.getPhonogramId());
+        onPhonogramDownloadStateChange(event.getPhonogramId().intValue());
     }
 
 }

@@ -88,7 +88,7 @@ public class MySongsFragment extends AbstractFragment implements MySongsMVP.View
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void finishDownload(FinishDownload finishDownload) {
-        int phonogramId = finishDownload.getPhonogramId();
+        int phonogramId = finishDownload.getPhonogramId().intValue();
         presenter.onPhonogramDownloadStateChange(phonogramId, 1);
     }
 
@@ -363,7 +363,7 @@ public class MySongsFragment extends AbstractFragment implements MySongsMVP.View
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void startDownload(StartDownload event) {
-        int phonogramId = event.getPhonogramId();
+        int phonogramId = event.getPhonogramId().intValue();
         presenter.onPhonogramDownloadStateChange(phonogramId, 3);
     }
 
@@ -374,7 +374,7 @@ public class MySongsFragment extends AbstractFragment implements MySongsMVP.View
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void takedownPhonogram(TakeDownPhonogram event) {
-        int phonogramId = event.getPhonogramId();
+        int phonogramId = event.getPhonogramId().intValue();
         presenter.onPhonogramDownloadStateChange(phonogramId, 5);
     }
 

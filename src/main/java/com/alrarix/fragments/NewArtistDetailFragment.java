@@ -532,7 +532,7 @@ public class NewArtistDetailFragment extends AbstractFragment implements NewArti
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void finishDownload(FinishDownload downloadEvent)
     {
-        onPhonogramDownloadStateChange(downloadEvent.getPhonogramId());
+        onPhonogramDownloadStateChange(downloadEvent.getPhonogramId().intValue());
     }
 
     /**
@@ -542,7 +542,7 @@ public class NewArtistDetailFragment extends AbstractFragment implements NewArti
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void startDownload(StartDownload downloadEvent)
     {
-        onPhonogramDownloadStateChange(downloadEvent.getPhonogramId());
+        onPhonogramDownloadStateChange(downloadEvent.getPhonogramId().intValue());
     }
 
     /**
@@ -581,6 +581,6 @@ public class NewArtistDetailFragment extends AbstractFragment implements NewArti
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void takeDown(TakeDownPhonogram downloadEvent)
     {
-        onPhonogramDownloadStateChange(downloadEvent.getPhonogramId());
+        onPhonogramDownloadStateChange(downloadEvent.getPhonogramId().intValue());
     }
 }

@@ -334,7 +334,7 @@ public class NewSearchDetailFragment extends AbstractFragment implements NewSear
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void finishDownload(FinishDownload download) {
-        onDownloadStateChange(download.getPhonogramId());
+        onDownloadStateChange(download.getPhonogramId().intValue());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -349,7 +349,7 @@ public class NewSearchDetailFragment extends AbstractFragment implements NewSear
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void startDownload(StartDownload download) {
-        onDownloadStateChange(download.getPhonogramId());
+        onDownloadStateChange(download.getPhonogramId().intValue());
     }
 
     /**
@@ -365,7 +365,7 @@ public class NewSearchDetailFragment extends AbstractFragment implements NewSear
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void takeDown(TakeDownPhonogram takeDownPhonogram) {
         // A taken-down phonogram is redrawn the same way as a download state change.
-        onDownloadStateChange(takeDownPhonogram.getPhonogramId());
+        onDownloadStateChange(takeDownPhonogram.getPhonogramId().intValue());
     }
 //endregion
 

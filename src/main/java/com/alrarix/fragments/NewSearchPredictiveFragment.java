@@ -530,7 +530,7 @@ public class NewSearchPredictiveFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void startDownload(StartDownload event) {
-        onDownloadStateChange(event.getPhonogramId());
+        onDownloadStateChange(event.getPhonogramId().intValue());
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -540,7 +540,7 @@ public class NewSearchPredictiveFragment
     
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void finishDownload(FinishDownload event) {
-        onDownloadStateChange(event.getPhonogramId());
+        onDownloadStateChange(event.getPhonogramId().intValue());
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -559,7 +559,7 @@ public class NewSearchPredictiveFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void takeDown(TakeDownPhonogram takeDown) {
-        onDownloadStateChange(takeDown.getPhonogramId());
+        onDownloadStateChange(takeDown.getPhonogramId().intValue());
     }
     
     /**

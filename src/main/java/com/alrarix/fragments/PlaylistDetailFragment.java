@@ -147,7 +147,7 @@ public class PlaylistDetailFragment extends AbstractFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void finishDownload(FinishDownload event) {
-        onPhonogramDownloadStateChange(event.getPhonogramId());
+        onPhonogramDownloadStateChange(event.getPhonogramId().intValue());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -496,7 +496,7 @@ public class PlaylistDetailFragment extends AbstractFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void startDownload(StartDownload event) {
-        onPhonogramDownloadStateChange(event.getPhonogramId());
+        onPhonogramDownloadStateChange(event.getPhonogramId().intValue());
     }
 
     /**
@@ -505,7 +505,7 @@ public class PlaylistDetailFragment extends AbstractFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void takedownPhonogram(TakeDownPhonogram event) {
-        onPhonogramDownloadStateChange(event.getPhonogramId());
+        onPhonogramDownloadStateChange(event.getPhonogramId().intValue());
     }
 
     @Override
