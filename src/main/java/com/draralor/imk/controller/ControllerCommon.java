@@ -1028,7 +1028,7 @@ public abstract class ControllerCommon {
         return view != null;
     }
 
-    public static Map<String, String> getDeviceIdHeaderMap(Context context) {
+    public static HashMap<String, String> getDeviceIdHeaderMap(Context context) {
         return getDeviceIdHeaderMap(context, null);
     }
 
@@ -1036,12 +1036,12 @@ public abstract class ControllerCommon {
      * Builds a task with a placeholder URL only to read the headers it would send. The task is
      * never queued. Null or empty extra headers give just the task's own headers.
      */
-    public static Map<String, String> getDeviceIdHeaderMap(Context context, Map<String, String> requestHeaders) {
+    public static HashMap<String, String> getDeviceIdHeaderMap(Context context, Map<String, String> requestHeaders) {
         DummyTask task = new DummyTask(context, "Dummy");
         if (requestHeaders != null && !requestHeaders.isEmpty()) {
             task.setRequestHeaders(requestHeaders);
         }
-        return task.getRequestHeaders();
+        return new HashMap<>(task.getRequestHeaders());
     }
 
     /**

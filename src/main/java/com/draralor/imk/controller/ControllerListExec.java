@@ -85,7 +85,6 @@ import com.alrarix.models.Radio;
 import com.alrarix.parsers.PlsParser;
 import com.jalterio.android.libimusicaplayer.ActivityListener;
 import com.jalterio.android.libimusicaplayer.IMetadata;
-import com.jalterio.android.libimusicaplayer.Music;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.draralor.imk.helpers.PreloadHelper;
 import com.draralor.imk.model.ListExecutionAddContext.AddTypeContext;
@@ -1499,7 +1498,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
                 PlayerInfo playerInfo = PlayerInfoHelper.get(context);
                 int type = playerInfo.getPlayerInfoType();
                 if (playerInfo.isPodcast()) {
-                    player.runExoplayer(playerInfo.getPlayerUrlPlay(), "", Music.MUSIC_PODCAST, 3);
+                    player.runExoplayer(playerInfo.getPlayerUrlPlay(), "", com.jalterio.android.libimusicaplayer.Music.MUSIC_PODCAST, 3);
                 } else if (type == PlayerInfo.PLAYERINFO_TYPE_EARTH_RADIO) {
                     Radio radio = new Radio(Util.getIntValue(playerInfo.getPlayerID()), playerInfo.getPlayerTitle(), 5, playerInfo.getPlayerPicture(), playerInfo.getEncoding());
                     radio.setRadioUrl(playerInfo.getPlayerUrlPlay());
@@ -6468,7 +6467,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         this.crossfadeHelper.stop();
         showPlayer();
 
-        player.runExoplayer(playUrl, "", Music.MUSIC_PODCAST, 3);
+        player.runExoplayer(playUrl, "", com.jalterio.android.libimusicaplayer.Music.MUSIC_PODCAST, 3);
 
         //Chromecast metodo para iniciar Podcast
         ChromecastHelper.getInstance().playCurrentPodcast(activity, player, playerPodcast);
@@ -6502,7 +6501,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         this.crossfadeHelper.stop();
         showPlayer();
 
-        player.runExoplayer(urlTrackNameUrl, "DJ", Music.MUSIC_PODCAST, 3);
+        player.runExoplayer(urlTrackNameUrl, "DJ", com.jalterio.android.libimusicaplayer.Music.MUSIC_PODCAST, 3);
 
         // A one-element array lets the anonymous listener change the flag. The time-of-hour seek
         // then runs only on the first ready state, and later ready states after seeks or buffering
@@ -6583,7 +6582,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         this.crossfadeHelper.stop();
         showPlayer();
 
-        player.runExoplayer(urlTrackNameUrl, "DJ", Music.MUSIC_PODCAST, 3);
+        player.runExoplayer(urlTrackNameUrl, "DJ", com.jalterio.android.libimusicaplayer.Music.MUSIC_PODCAST, 3);
 
         // A one-element array so the listener can clear the flag, which limits the time-of-hour
         // seek to the first ready state.
