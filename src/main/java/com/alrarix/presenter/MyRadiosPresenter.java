@@ -81,7 +81,7 @@ public class MyRadiosPresenter implements MyRadiosMVP.Presenter {
 
 	@Override
 	public void onRadioThreeDotClick(Radio item, List<Radio> list, int pos) {
-		view.showMoreOptionsDialog(item);
+		view.showRadioMenuDialog(item);
 	}
 
 	@Override

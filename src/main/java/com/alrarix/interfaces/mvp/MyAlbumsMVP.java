@@ -1,5 +1,6 @@
 package com.alrarix.interfaces.mvp;
 
+
 import androidx.annotation.NonNull;
 
 import com.alrarix.interfaces.CompleteCallback;
@@ -28,4 +29,36 @@ public interface MyAlbumsMVP {
 		 */
 		List<Integer> getAlbumsIdsByTrackId(int trackId);
 	}
+
+    interface Presenter {
+
+        void onViewCreated();
+
+        void onSwipeRefresh();
+
+        void onDestroy(boolean isChangingConfigurations);
+
+        void onAlbumClick(AlbumVO selectedItem, List<AlbumVO> items, int position);
+
+        void onAlbumLongClick(AlbumVO selectedItem, List<AlbumVO> items, int position);
+
+        List<Integer> getAlbumsIds(int trackId);
+
+        void onDeleteAllDownloadedAlbumsEvent();
+    }
+
+    interface View extends BaseMVP.View {
+
+        void hideInternalLoading();
+
+        void setEmptyResultsText(String text);
+
+        void setEmptyResultsVisible(boolean emptyResultsVisible);
+
+        void setRefreshing(boolean refreshing);
+
+        void showAlbums(List<AlbumVO> downloadAlbums);
+
+        void showInternalLoading();
+    }
 }

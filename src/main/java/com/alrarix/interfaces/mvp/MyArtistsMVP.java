@@ -1,5 +1,6 @@
 package com.alrarix.interfaces.mvp;
 
+
 import com.alrarix.interfaces.ErrorCallback;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.models.ArtistVO;
@@ -18,4 +19,22 @@ public interface MyArtistsMVP {
 
 		void clearApiCache();
 	}
+
+    interface Presenter {
+
+        void loadData();
+
+        void onSwipeRefresh();
+
+        void onDestroy(boolean isChangingConfigurations);
+
+        void onArtistClick(ArtistVO selectedItem, List<ArtistVO> items, int position);
+    }
+
+    interface View extends FullScreenRecyclerMVP.View {
+
+        void setRefreshing(boolean refreshing);
+
+        void showArtists(List<ArtistVO> downloadArtists);
+    }
 }

@@ -1,10 +1,15 @@
 package com.alrarix.interfaces.mvp;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alrarix.interfaces.ErrorCallback;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.models.PlaylistVO;
+import com.draralor.imk.events.NewPlaylistCreatedEvent;
+
+import java.util.List;
 
 public interface MyPlaylistsMVP {
 
@@ -21,4 +26,52 @@ public interface MyPlaylistsMVP {
 
 		void clearApiCache();
 	}
+
+    interface Presenter {
+
+        List<Integer> getPlaylistsIds(int tracId);
+
+        void onDeleteAllDownloadedPlaylistsEvent();
+
+        void onDestroy(boolean changingConfiguration);
+
+        void onMyFavoriteSongsClick(FragmentActivity fragmentActivity);
+
+        void onMyIdentifiedSongsClick(PlaylistVO identifiedSongsPlayList);
+
+        void onNewPlaylistClick();
+
+        void onNewPlaylistEvent(NewPlaylistCreatedEvent event);
+
+        void onPlaylistClick(PlaylistVO playlistVO);
+
+        void onScrolledToBottom(int offset);
+
+        void onSwipeRefresh();
+
+        void onViewCreated();
+
+        void sendAnalytics(String... kind);
+    }
+
+    interface View extends BaseMVP.View {
+
+        void addNewItems(List<PlaylistVO> morePlaylists);
+
+        void hideInternalLoading();
+
+        void notifyPlaylistAdded(int startLocation, int newItemsCount);
+
+        void setEmptyResultsVisible(boolean enable);
+
+        void setLoading(boolean isLoading);
+
+        void setRefreshing(boolean refreshing);
+
+        void showInternalLoading();
+
+        void showNewPlaylistDialog();
+
+        void showPlaylists(List<Object> items, @Nullable PlaylistVO identifiedSongsPlayList);
+    }
 }

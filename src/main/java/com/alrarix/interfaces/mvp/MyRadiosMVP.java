@@ -1,5 +1,7 @@
 package com.alrarix.interfaces.mvp;
 
+import androidx.annotation.NonNull;
+
 import com.alrarix.interfaces.ErrorCallback;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.models.Radio;
@@ -30,5 +32,31 @@ public interface MyRadiosMVP {
         void clearCache();
 
         boolean isRadiosListEmpty();
+    }
+
+    interface Presenter {
+
+        void loadData();
+
+        void onDestroy(boolean changingConfiguration);
+
+        void onFavoriteEvent(@NonNull Radio radio);
+
+        void onRadioClick(Radio item, List<Radio> list, int pos);
+
+        void onRadioThreeDotClick(Radio item, List<Radio> list, int pos);
+
+        void onSwipeRefresh();
+    }
+
+    interface View extends FullScreenRecyclerMVP.View {
+
+        void setRefreshing(boolean refreshing);
+
+        void notifyRadioInserted(int position);
+
+        void notifyRadioRemoved(int position);
+
+        void showRadios(List<Radio> radios);
     }
 }
