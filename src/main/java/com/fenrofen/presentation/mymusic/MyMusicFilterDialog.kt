@@ -46,8 +46,7 @@ fun MyMusicFilterDialog(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         TitleHeader(
-            titleRes = null,
-            textTitle = viewModel.getTitle(),
+            title = viewModel.getTitle(),
             onDismiss = onDismiss
         )
         // The nested scroll interop connection passes this list's scrolling to an enclosing

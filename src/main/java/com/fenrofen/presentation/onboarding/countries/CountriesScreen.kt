@@ -52,13 +52,14 @@ fun CountriesScreen(model: CountriesViewModel = hiltViewModel(), cancel: () -> U
             LaunchedEffect(Unit){
                 model.initTexts()
                 model.sendScreenName(context)
-                model.countryItems
+                model.getCountryItems()
             }
             val status = model.status.collectAsState()
             when (status.value) {
                 is Status.Loading -> {
                     CmLoader()
                 }
+                else -> {}
             }
 
             Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top){
@@ -70,21 +71,23 @@ fun CountriesScreen(model: CountriesViewModel = hiltViewModel(), cancel: () -> U
                 is Status.Success -> {
                     CountryList(result.data, redirectOrigin,  model, window)
                 }
+                else -> {}
             }
             when (status.value) {
                 is Status.NetworkException -> {
                     CmDialogTwoActions(
                         title = model.errorDialogs.titleText,
-                        text = model.errorDialogs.contentText,
-                        leftButton = model.errorDialogs.leftButton,
-                        rightButton = model.errorDialogs.rightButton,
-                        leftAction = { model.countryItems },
-                        rightAction = {
+                        body = model.errorDialogs.contentText,
+                        leftTxt = model.errorDialogs.leftButton,
+                        rightTxt = model.errorDialogs.rightButton,
+                        onClickLeft = { model.getCountryItems() },
+                        onClickRight = {
                             model.removeDialog()
                             cancel()
                         }
                     )
                 }
+                else -> {}
             }
         }
     }
