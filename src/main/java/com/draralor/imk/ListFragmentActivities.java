@@ -78,7 +78,7 @@ public class ListFragmentActivities extends ListFragmentCommon {
         // The cache entry for url_request is cleared first so the load fetches fresh data.
         if (!isLoaded) {
             // FORCING LOAD INFO
-            RequestMusicManager.getInstance().clearCache(vCommon.getContext(), new DummyTask(vCommon.getContext(), tabInfo.url_request));
+            RequestMusicManager.getInstance().clearCache(new DummyTask(vCommon.getContext(), tabInfo.url_request));
             controller.loadContent(vCommon, null,tabInfo.url_request, tabInfo.id_request, content, false, null, null, null);
         }
 

@@ -130,7 +130,7 @@ public class ControllerArtists extends ControllerCommon {
             String url = Request_URLs.REQUEST_URL_ARTIST_DETAIL(getCountryCode(), artistId, getToken());
             GeneralLog.d("loadArtistDetail: ", url);
             DummyTask request = new DummyTask(c, url);
-            RequestMusicManager.getInstance().clearCache(c, request);
+            RequestMusicManager.getInstance().clearCache(request);
             request.setOnRequestSuccess(response -> {
                 ArrayList<ArrayList<HashMap<String, String>>> v = JSON.loadJSON(response);
                 view.setContent(v, 21, null);

@@ -196,12 +196,12 @@ public class ControllerFavorites extends ControllerCommon {
 		FavoritesListAlbumTask tTask = new FavoritesListAlbumTask(c);
 		// The favorites list cache is cleared both before and after paging is set to start 0, size
 		// 2000. This clears the entry whether or not the cache key includes the paging.
-		RequestMusicManager.getInstance().clearCache(c, tTask);
+		RequestMusicManager.getInstance().clearCache(tTask);
 
 		tTask.setStart(0);
 		tTask.setSize(2000);
 
-		RequestMusicManager.getInstance().clearCache(c, tTask);
+		RequestMusicManager.getInstance().clearCache(tTask);
 
 		HashMap<String, String> POST = new HashMap<>();
 		POST.put("albumId", albumId);
@@ -224,10 +224,10 @@ public class ControllerFavorites extends ControllerCommon {
 		String toggleUrlArtist = Request_URLs.REQUEST_URL_TOGGLE_FAVORITE_ARTIST(getCountryCode());
 
 		FavoritesListArtistTask artistFavoriteTask = new FavoritesListArtistTask(c);
-		RequestMusicManager.getInstance().clearCache(c, artistFavoriteTask);
+		RequestMusicManager.getInstance().clearCache(artistFavoriteTask);
 		artistFavoriteTask.setStart(0);
 		artistFavoriteTask.setSize(2000);
-		RequestMusicManager.getInstance().clearCache(c, artistFavoriteTask);
+		RequestMusicManager.getInstance().clearCache(artistFavoriteTask);
 
 		HashMap<String, String> POST = new HashMap<>();
 		POST.put("artistId", artistId);
@@ -253,10 +253,10 @@ public class ControllerFavorites extends ControllerCommon {
 		POST.put("token_wap", getToken());
 
 		FavoritesListMusicTask musicFavoriteTask = new FavoritesListMusicTask(c);
-		RequestMusicManager.getInstance().clearCache(c, musicFavoriteTask);
+		RequestMusicManager.getInstance().clearCache(musicFavoriteTask);
 		musicFavoriteTask.setStart(0);
 		musicFavoriteTask.setSize(2000);
-		RequestMusicManager.getInstance().clearCache(c, musicFavoriteTask);
+		RequestMusicManager.getInstance().clearCache(musicFavoriteTask);
 
 		favoriteHelper(toggleUrlPhonogram, null, POST, root, 9027, callBack);
 	}

@@ -159,17 +159,17 @@ public class ControllerPlaylists extends ControllerCommon{
 			// Clear cache for user's playlists and followed playlists from the user
 			SocialUserPlayListsTask task = new SocialUserPlayListsTask(c);
 			task.setIdUser(user.getUserId());
-			RequestMusicManager.getInstance().clearCache(c, task);
+			RequestMusicManager.getInstance().clearCache(task);
 			task.setStart(0);
 			task.setSize(50);
-			RequestMusicManager.getInstance().clearCache(c,  task);
+			RequestMusicManager.getInstance().clearCache( task);
 
 			final SocialUserPlayListsFollowingTask t2 = new SocialUserPlayListsFollowingTask(c);
             t2.setIdUser(user.getUserId());
-            RequestMusicManager.getInstance().clearCache(c, t2);
+            RequestMusicManager.getInstance().clearCache(t2);
             t2.setStart(0);
             t2.setSize(50);
-            RequestMusicManager.getInstance().clearCache(c, t2);
+            RequestMusicManager.getInstance().clearCache(t2);
 
 			HashMap<String, String> p = new HashMap<>();
 			p.put("playlistId", playListId);
@@ -207,17 +207,17 @@ public class ControllerPlaylists extends ControllerCommon{
 			// Clear cache for user's playlists and followed playlists from the user
 			SocialUserPlayListsTask t = new SocialUserPlayListsTask(c);
 			t.setIdUser(user.getUserId());
-			RequestMusicManager.getInstance().clearCache(c,  t);
+			RequestMusicManager.getInstance().clearCache( t);
 			t.setStart(0);
 			t.setSize(50);
-			RequestMusicManager.getInstance().clearCache(c,  t);
+			RequestMusicManager.getInstance().clearCache( t);
 
 			final SocialUserPlayListsFollowingTask t2 = new SocialUserPlayListsFollowingTask(c);
 			t2.setIdUser(user.getUserId());
-			RequestMusicManager.getInstance().clearCache(c,  t2);
+			RequestMusicManager.getInstance().clearCache( t2);
 			t2.setStart(0);
 			t2.setSize(50);
-			RequestMusicManager.getInstance().clearCache(c,  t2);
+			RequestMusicManager.getInstance().clearCache( t2);
 			
 			HashMap<String, String> p = new HashMap<String, String>();
 			p.put("playlistId", playListId);

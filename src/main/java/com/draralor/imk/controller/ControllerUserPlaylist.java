@@ -140,7 +140,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
         socialUserPlayListsTask.setIdUser(User.loadSharedPreference(c).getUserId());
         socialUserPlayListsTask.setStart(0);
         socialUserPlayListsTask.setSize(50);
-        RequestMusicManager.getInstance().clearCache(c, socialUserPlayListsTask);
+        RequestMusicManager.getInstance().clearCache(socialUserPlayListsTask);
 
         // This URL must be built from the same PLAYLIST_ORDER_TYPE and PLAYLIST_ORDER as
         // listUserPlaylists uses. Otherwise the cache entry cleared here is not the one that
@@ -148,7 +148,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
         String urlType =
             Request_URLs.REQUEST_URL_USER_PLAYLIST_LIST(getCountryCode(), getToken(), ControllerUserPlaylist.PLAYLIST_ORDER_TYPE,
                     ControllerUserPlaylist.PLAYLIST_ORDER);
-        RequestMusicManager.getInstance().clearCache(c, new DummyTask(c, urlType));
+        RequestMusicManager.getInstance().clearCache(new DummyTask(c, urlType));
 
 
 
@@ -171,7 +171,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
         String urlType = Request_URLs.REQUEST_URL_USER_PLAYLIST_LIST(getCountryCode(), getToken(), PLAYLIST_ORDER_TYPE,
                 PLAYLIST_ORDER);
         // The cached list is cleared before every load, so this request always goes to the server.
-        RequestMusicManager.getInstance().clearCache(c, new DummyTask(c, urlType));
+        RequestMusicManager.getInstance().clearCache(new DummyTask(c, urlType));
         loadContent(view, null, urlType, 35, null, false, dataPost, mainView,null);
     }
 
@@ -380,12 +380,12 @@ public class ControllerUserPlaylist extends ControllerCommon {
         socialUserPlayListsTask.setIdUser(User.loadSharedPreference(c).getUserId());
         socialUserPlayListsTask.setStart(0);
         socialUserPlayListsTask.setSize(50);
-        RequestMusicManager.getInstance().clearCache(c, socialUserPlayListsTask);
+        RequestMusicManager.getInstance().clearCache(socialUserPlayListsTask);
 
         String urlType =
             Request_URLs.REQUEST_URL_USER_PLAYLIST_LIST(getCountryCode(), getToken(), ControllerUserPlaylist.PLAYLIST_ORDER_TYPE,
                     ControllerUserPlaylist.PLAYLIST_ORDER);
-        RequestMusicManager.getInstance().clearCache(c, new DummyTask(c, urlType));
+        RequestMusicManager.getInstance().clearCache(new DummyTask(c, urlType));
 
 
         String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_DELETE_LIST(getCountryCode(), getToken(), idPlaylist);

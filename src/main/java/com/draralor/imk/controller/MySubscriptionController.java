@@ -186,12 +186,12 @@ public class MySubscriptionController {
 	 */
 	public static void clearSubscriptionCache(Context context){
 		AbstractRequestTask<SubscriptionWrapper> task = getTask(context);
-		RequestMusicManager.getInstance().clearCache(context, task);
+		RequestMusicManager.getInstance().clearCache(task);
 		if(task instanceof JwtAuthorizationRequestTask) {
 
-			RequestMusicManager.getInstance().clearCache(context, new JwtTask(context));
+			RequestMusicManager.getInstance().clearCache(new JwtTask(context));
 		}
-		RequestMusicManager.getInstance().clearCache(context, new GetActiveSuscriptionProvisionTask(context));
+		RequestMusicManager.getInstance().clearCache(new GetActiveSuscriptionProvisionTask(context));
 	}
 
 	public static void getMyProvisionSubscription(final Context context, final ICallBack<MySubscription> pCallBack) {

@@ -305,7 +305,7 @@ public class MusicIdHistoryListView extends AbstractFragment {
                 ControllerUserPlaylist.PLAYLIST_ORDER_TYPE, ControllerUserPlaylist.PLAYLIST_ORDER);
 
         DummyTask task = new DummyTask(context, url);
-        RequestMusicManager.getInstance().clearCache(context, task);
+        RequestMusicManager.getInstance().clearCache(task);
         final MusicIdHistoryListView that = this;
         task.setOnRequestSuccess(response -> that.getHistoryPlaylist(response));
 
@@ -415,7 +415,7 @@ public class MusicIdHistoryListView extends AbstractFragment {
                                     ControllerUserPlaylist.PLAYLIST_ORDER_TYPE, ControllerUserPlaylist.PLAYLIST_ORDER);
 
                             DummyTask task = new DummyTask(context, url);
-                            RequestMusicManager.getInstance().clearCache(context, task);
+                            RequestMusicManager.getInstance().clearCache(task);
                             final MusicIdHistoryListView that = this;
                             task.setOnRequestSuccess(responseG -> that.getHistoryPlaylist(responseG));
 

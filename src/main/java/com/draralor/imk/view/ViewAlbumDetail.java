@@ -353,7 +353,7 @@ public class ViewAlbumDetail extends ViewCommon {
 				if (fail == null) {
 					// Drops the cached favorites response so the next favorites request reflects
 					// the toggle.
-					RequestMusicManager.getInstance().clearCache(context, request);
+					RequestMusicManager.getInstance().clearCache(request);
 					fail = JSON.getItemByKey(values, "favorite");
 					ImageView imageView = (ImageView) rootView.findViewById(R.id.btn_album_fav);
 					if (imageView != null) {

@@ -142,12 +142,12 @@ public class ViewArtistRadioDetail extends ViewCommon {
                 parseFollowingResult(((BaseRequest)data).getResponse());
                 // The favorite radios cache is cleared after following or unfollowing, so the next
                 // favorites request fetches fresh data.
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(getContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(getContext()));
                 break;
             case 116: // no seguir
                 GeneralLog.d("NO SEGUIR::::::::::::", ((BaseRequest)data).getResponse(), new Object[0]);
                 parseFollowingResult(((BaseRequest) data).getResponse());
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(getContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(getContext()));
                 break;
             case 117:
                 setFavoriteRadioArtist(data);

@@ -200,13 +200,13 @@ public class ViewFreeHome extends ViewHomeParent {
                 parseFollowingResult(((BaseRequest) content).getResponse());
                 // Drops the cached favourite radios request after a follow, so the changed state
                 // is fetched again instead of being served from cache.
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(getContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(getContext()));
                 break;
 
             case 116:
                 GeneralLog.d(TAG, "NO SEGUIR::::::::::::" + ((BaseRequest) content).getResponse());
                 parseFollowingResult(((BaseRequest) content).getResponse());
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(getContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(getContext()));
                 break;
 
             case 117:

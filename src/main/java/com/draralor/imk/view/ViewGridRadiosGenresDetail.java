@@ -194,7 +194,7 @@ public class ViewGridRadiosGenresDetail extends ViewCommon {
                 GeneralLog.d(TAG, mRadio.getRadioId()+" :::::SEGUIR:::::::::::: "+response.getResponse());
                 // Clears the cached favorites-radios request so the next favorites load reflects
                 // the follow.
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(MyApplication.getAppContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(MyApplication.getAppContext()));
                 parseFollowingResult(response.getResponse());
 
                 break;
@@ -203,7 +203,7 @@ public class ViewGridRadiosGenresDetail extends ViewCommon {
                 BaseRequest response = (BaseRequest) aContent;
                 GeneralLog.d(TAG, "NO SEGUIR::::::::::::"+response.getResponse());
                 parseFollowingResult(response.getResponse());
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(MyApplication.getAppContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(MyApplication.getAppContext()));
 
                 break;
             }

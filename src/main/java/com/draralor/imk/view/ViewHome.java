@@ -665,12 +665,12 @@ public class ViewHome extends ViewHomeParent {
             case 116: // unfollow radio
                 GeneralLog.d(TAG, "NO SEGUIR::::::::::::" + ((BaseRequest) object).getResponse());
                 parseFollowingResult(((BaseRequest) object).getResponse());
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(getContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(getContext()));
                 break;
             case 115: // follow radio
                 GeneralLog.d(TAG, "" + mRadio.getRadioId() + " :::::SEGUIR:::::::::::: " + ((BaseRequest) object).getResponse());
                 parseFollowingResult(((BaseRequest) object).getResponse());
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(getContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(getContext()));
                 break;
             case 1: //setEvents
                 // Events are added only once, so repeated event responses do not insert duplicate

@@ -316,7 +316,7 @@ public class ViewMiMusicaMisListas extends AbstractFragment {
       task.setSize(50);
 
       if (forceRefresh) {
-         RequestMusicManager.getInstance().clearCache(context, task);
+         RequestMusicManager.getInstance().clearCache(task);
       }
 
       // Both a fresh response and a cache refresh go through postResponse, so either one sorts the

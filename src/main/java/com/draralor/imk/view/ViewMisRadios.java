@@ -68,7 +68,7 @@ public class ViewMisRadios extends ViewCommon implements IViewModelMisRadios {
         controllerRadios = new ControllerMisRadios(getActivity(), this);
         favoritesRadiosTask = new FavoritesRadiosTask(getActivity());
         // Runs in onCreate, so it always comes before the task is queued in onViewCreated.
-        RequestMusicManager.getInstance().clearCache(getContext(), favoritesRadiosTask);
+        RequestMusicManager.getInstance().clearCache(favoritesRadiosTask);
         initController();
 
     }
@@ -217,7 +217,7 @@ public class ViewMisRadios extends ViewCommon implements IViewModelMisRadios {
         mAdapterGridRadiosMusic.setData(misRadios);
         mAdapterGridRadiosMusic.notifyDataSetChanged();
         // Clears the cache after a removal, the same call made in onCreate.
-        RequestMusicManager.getInstance().clearCache(getContext(), favoritesRadiosTask);
+        RequestMusicManager.getInstance().clearCache(favoritesRadiosTask);
         hideLoadingImmediately();
     }
 

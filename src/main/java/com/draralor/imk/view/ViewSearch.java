@@ -506,13 +506,13 @@ public class ViewSearch extends ViewCommon {
                 GeneralLog.d(TAG, mRadio.getRadioId() + " :::::SEGUIR:::::::::::: " + ((BaseRequest) msg).getResponse(), new Object[]{});
 
                 parseFollowingResult(((BaseRequest) msg).getResponse());
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(getContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(getContext()));
                 break;
 
             case 116:
                 GeneralLog.d(TAG, "NO SEGUIR::::::::::::" + ((BaseRequest) msg).getResponse(), new Object[]{});
                 parseFollowingResult(((BaseRequest) msg).getResponse());
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(getContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(getContext()));
                 break;
         }
     }

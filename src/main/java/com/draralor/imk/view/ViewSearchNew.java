@@ -306,14 +306,14 @@ public class ViewSearchNew extends AbstractFragment implements  SearchView.OnQue
                 BaseRequest request = (BaseRequest) pContent;
                 GeneralLog.d(TAG, radioId + " :::::SEGUIR:::::::::::: " + request.getResponse());
                 parseFollowingResult(request.getResponse());
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(getContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(getContext()));
                 break;
             }
             case 116: {
                 BaseRequest request = (BaseRequest) pContent;
                 GeneralLog.d(TAG, "NO SEGUIR::::::::::::" + request.getResponse());
                 parseFollowingResult(request.getResponse());
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(getContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(getContext()));
                 break;
             }
             // Request 117 is the reply to isFavoriteRadio, sent from the radio item click

@@ -381,6 +381,15 @@ public class DialogCustom extends Dialog {
         return dial;
     }
 
+    /**
+     * A dialog that covers the whole screen with the given view, with no title.
+     */
+    public static Dialog getDialogFullscreen(Activity activity, View view) {
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(view);
+        return dialog;
+    }
+
     public static Dialog dialogConnectionError(final Activity activity, final CallbackConnection listener) {
         View view = alertStyle3Factory(
                 activity.getLayoutInflater(),
