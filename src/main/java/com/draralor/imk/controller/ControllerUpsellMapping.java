@@ -479,6 +479,118 @@ public class ControllerUpsellMapping implements IEventAssignment {
         startEventAssignment(activity, "atSubscription", iCallbackEventAssigment);
     }
 
+    public void atAddSong(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atAddSong", iCallbackEventAssigment);
+    }
+
+    public void atDownloadCharts(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atDownloadCharts", iCallbackEventAssigment);
+    }
+
+    public void atFollowCharts(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atFollowCharts", iCallbackEventAssigment);
+    }
+
+    public void atFollowFreePlaylist(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atFollowFreePlaylist", iCallbackEventAssigment);
+    }
+
+    public void atFullPlayerBanner(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atFullPlayerBanner", iCallbackEventAssigment);
+    }
+
+    public void atPlayCharts(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atPlayCharts", iCallbackEventAssigment);
+    }
+
+    public void atPlayPlaylist(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atPlayPlaylist", iCallbackEventAssigment);
+    }
+
+    public void atScreenAlbum(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenAlbum", iCallbackEventAssigment);
+    }
+
+    public void atScreenArtist(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenArtist", iCallbackEventAssigment);
+    }
+
+    public void atScreenArtistRadio(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenArtistRadio", iCallbackEventAssigment);
+    }
+
+    public void atScreenCharts(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenCharts", iCallbackEventAssigment);
+    }
+
+    public void atScreenConfig(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenConfig", iCallbackEventAssigment);
+    }
+
+    public void atScreenEvent(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenEvent", iCallbackEventAssigment);
+    }
+
+    public void atScreenFaq(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenFaq", iCallbackEventAssigment);
+    }
+
+    public void atScreenList(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenList", iCallbackEventAssigment);
+    }
+
+    public void atScreenMyMusic(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenMyMusic", iCallbackEventAssigment);
+    }
+
+    public void atScreenPlaylistDetCM(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenPlaylistDetCM", iCallbackEventAssigment);
+    }
+
+    public void atScreenPlaylistDetCharts(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenPlaylistDetCharts", iCallbackEventAssigment);
+    }
+
+    public void atScreenPlaylistDetFree(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenPlaylistDetFree", iCallbackEventAssigment);
+    }
+
+    public void atScreenProfile(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenProfile", iCallbackEventAssigment);
+    }
+
+    public void atScreenRadioGender(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenRadioGender", iCallbackEventAssigment);
+    }
+
+    public void atScreenRecomendation(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenRecomendation", iCallbackEventAssigment);
+    }
+
+    public void atScreenSearchResult(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenSearchResult", iCallbackEventAssigment);
+    }
+
+    public void atScreenTop(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenTop", iCallbackEventAssigment);
+    }
+
+    public void atScreenVIP(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atScreenVIP", iCallbackEventAssigment);
+    }
+
+    public void atStarting1PlayAlbum(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atStarting1PlayAlbum", iCallbackEventAssigment);
+    }
+
+    public void atStarting1PlayCharts(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atStarting1PlayCharts", iCallbackEventAssigment);
+    }
+
+    public void atUpdateApp(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, "atUpdateApp", iCallbackEventAssigment);
+    }
+
     public void callUpsellMappingService(boolean cachedResponse) {
         GeneralLog.i(TAG, "(callUpsellMappingService) saveData:" + cachedResponse);
 
