@@ -260,6 +260,40 @@ public class ShowHidePasswordInput extends LinearLayout {
     }
 
     /**
+     * The password as typed.
+     */
+    public String getPassword() {
+        return passwordInput.getText().toString();
+    }
+
+    public void setPassword(String password) {
+        passwordInput.setText(password);
+    }
+
+    public TextInputEditText getPasswordInputEditText() {
+        return passwordInput;
+    }
+
+    /**
+     * The screen that holds the input, told of wrong contents and of the keyboard's done action.
+     */
+    public <T extends PasswordContentHandler & OnEditorActionDone> void setHandlers(T handler) {
+        this.passwordContentHandler = handler;
+        this.imeActionDoneHandler = handler;
+    }
+
+    /**
+     * A password is required: an empty one is reported through validatePasswordContentHandler.
+     */
+    public boolean isValidPassword() {
+        if (getPassword().isEmpty()) {
+            validatePasswordContentHandler("required_field");
+            return false;
+        }
+        return true;
+    }
+
+    /**
      * Based on presence or not on activity wanted handle the view feature
      *
      * @param aToastKey text key
