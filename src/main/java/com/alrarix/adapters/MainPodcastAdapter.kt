@@ -30,7 +30,7 @@ class MainPodcastAdapter(private val mainPodcast: List<Podcast>, private val cal
         // The same image URL feeds both the background view and the foreground view. Each shows
         // the podcast placeholder while loading.
         val urisGlide = ImageManager.getImageUrl(imageUrl)
-        val placeholderDrawable: Drawable = ImageManager.getInstance().resourceIdToDrawable(R.drawable.cm_placeholder_podcast)
+        val placeholderDrawable: Drawable? = ImageManager.getInstance().resourceIdToDrawable(R.drawable.cm_placeholder_podcast)
         val imageOptions = AbstractImageManager.IMAGE_OPTIONS.PLAIN_IMAGE
         ImageManager.getInstance().setImageWithProxy(urisGlide, placeholderDrawable, imageOptions, holder.ivPodcastBackground)
 
