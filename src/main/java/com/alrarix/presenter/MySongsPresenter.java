@@ -245,7 +245,7 @@ public class MySongsPresenter implements MySongsMVP.Presenter {
 
 	@Override
 	public void onTrackShowMoreClick(TrackVO item, List<TrackVO> list, int pos) {
-		view.showMoreOptionsDialog(item);
+		view.showTrackMenuDialog(item, pos);
 	}
 
 	@Override
