@@ -115,6 +115,13 @@ public abstract class RequestTask<E> implements RequestInterface {
     }
 
     public int getTimeout() {
+        return getConnectTimeout();
+    }
+
+    /**
+     * The connect timeout that getTimeout gives; tasks that need another one override this.
+     */
+    public int getConnectTimeout() {
         return timeout;
     }
 
@@ -279,6 +286,14 @@ public abstract class RequestTask<E> implements RequestInterface {
     public abstract int getMethod();
 
     public boolean useCache() {
+        return getCache();
+    }
+
+    /**
+     * Whether the task's answer is cached, as useCache gives it; tasks that never want a cache
+     * override this.
+     */
+    public boolean getCache() {
         return cache;
     }
 

@@ -107,7 +107,7 @@ public class ContentRequest extends
 		this(controller, view, parameters, idView, layoutView, managerFavorites, menuValues,
                 vAguarde, vError, urlRequest);
 
-		setHeaders(ControllerCommon.getDeviceIdHeader(controller.getC(), deviceIds));
+		setHeaders(ControllerCommon.getDeviceIdHeaderMap(controller.getC(), deviceIds));
 	}
 
 	/**

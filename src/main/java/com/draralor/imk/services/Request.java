@@ -71,7 +71,7 @@ public abstract class Request<Params, Progress, Result> extends AsyncTaskComp<Pa
 	 */
 	private void addHeaders(HttpURLConnection httpCon) {
 		if (headers == null)
-			headers = ControllerCommon.getDeviceIdHeader(ctx, null);
+			headers = ControllerCommon.getDeviceIdHeaderMap(ctx, null);
 		
 		for (String key : headers.keySet())
 			httpCon.setRequestProperty(key, headers.get(key));
@@ -254,7 +254,7 @@ public abstract class Request<Params, Progress, Result> extends AsyncTaskComp<Pa
 
 			
 			try {
-				kah.setDefaultHeadersMap(ControllerCommon.getDeviceIdHeaderMap(ctx));
+				kah.setDefaultHeadersMap(new HashMap<>(ControllerCommon.getDeviceIdHeaderMap(ctx)));
 				response = kah.getResponseDocument(url_request).toString();
 				
 				if(response.equals("")){ // documento vacío, se hace una nueva solicitud

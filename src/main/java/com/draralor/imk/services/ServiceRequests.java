@@ -10,6 +10,8 @@ import com.draralor.imk.services.httputil.HttpOnPostExecute;
 import com.draralor.imk.services.responseClasses.DefaultResponse;
 import com.draralor.imk.services.responseClasses.StatusSinglePlay;
 
+import java.util.Map;
+
 /**
  * Static helpers that each build their own AsyncHttp, so no request state is shared between calls.
  * Results go to the callback given, typed by the given response class.
@@ -37,6 +39,13 @@ public class ServiceRequests {
         return LoginRegisterReq.getToken(_ctx);
     }
 
+
+    /**
+     * The headers every service request sends (the device id ones)
+     */
+    public static Map<String, String> getDefaultHeader(Context _ctx) {
+        return ControllerCommon.getDeviceIdHeaderMap(_ctx);
+    }
 
     /**
      * Headers and cache settings are applied before execute, which is the last step. Cache age is

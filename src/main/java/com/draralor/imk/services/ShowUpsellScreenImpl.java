@@ -55,7 +55,7 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
         try {
             String jsonUpsell = memCacheHelper.getMemCache("e1");
             if (jsonUpsell != null) {
-                String typeOfPlan = MySubscription.getPlanType(ctx);
+                String typeOfPlan = MySubscription.getPlanTypeName(ctx);
                 jsonObjectE1 = JSONObjectInstrumentation.init(jsonUpsell);
                 jsonObjectE1 = jsonObjectE1.getJSONObject("e1");
                 String nameScreen = jsonObjectE1.getString(typeOfPlan);
@@ -114,7 +114,7 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
         try {
             String jsonUpsell = memCacheHelper.getMemCache("e2");
             if (jsonUpsell != null) {
-                String typeOfPlan = MySubscription.getPlanType(ctx);
+                String typeOfPlan = MySubscription.getPlanTypeName(ctx);
                 jsonObjectE2 = JSONObjectInstrumentation.init(jsonUpsell);
                 jsonObjectE2 = jsonObjectE2.getJSONObject("e2");
                 String nameScreen = jsonObjectE2.getString(typeOfPlan);
@@ -140,7 +140,7 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
         try {
             String jsonUpsell = memCacheHelper.getMemCache("e3");
             if (jsonUpsell != null) {
-                String typeOfPlan = MySubscription.getPlanType(ctx);
+                String typeOfPlan = MySubscription.getPlanTypeName(ctx);
                 jsonObjectE3 = JSONObjectInstrumentation.init(jsonUpsell);
                 jsonObjectE3 = jsonObjectE3.getJSONObject("e3");
                 String nameScreen = jsonObjectE3.getString(typeOfPlan);
@@ -164,7 +164,7 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
         try {
             String jsonUpsell = memCacheHelper.getMemCache("e4");
             if (jsonUpsell != null) {
-                String typeOfPlan = MySubscription.getPlanType(ctx);
+                String typeOfPlan = MySubscription.getPlanTypeName(ctx);
                 jsonObjectE4 = JSONObjectInstrumentation.init(jsonUpsell);
                 jsonObjectE4 = jsonObjectE4.getJSONObject("e4");
                 String nameScreen = jsonObjectE4.getString(typeOfPlan);
@@ -189,7 +189,7 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
         try {
             String jsonUpsell = memCacheHelper.getMemCache("e5");
             if (jsonUpsell != null) {
-                String typeOfPlan = MySubscription.getPlanType(ctx);
+                String typeOfPlan = MySubscription.getPlanTypeName(ctx);
                 jsonObjectE5 = JSONObjectInstrumentation.init(jsonUpsell);
                 jsonObjectE5 = jsonObjectE5.getJSONObject("e5");
                 String nameScreen = jsonObjectE5.getString(typeOfPlan);
@@ -216,7 +216,7 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
             String jsonUpsell = memCacheHelper.getMemCache("e6");
             if (jsonUpsell != null) {
 
-                String typeOfPlan = MySubscription.getPlanType(ctx);
+                String typeOfPlan = MySubscription.getPlanTypeName(ctx);
                 jsonObjectE6 = JSONObjectInstrumentation.init(jsonUpsell);
                 jsonObjectE6 = jsonObjectE6.getJSONObject("e6");
                 String nameScreen = jsonObjectE6.getString(typeOfPlan);
@@ -243,7 +243,7 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
             String jsonUpsell = memCacheHelper.getMemCache("e7");
             if (jsonUpsell != null) {
 
-                String typeOfPlan = MySubscription.getPlanType(ctx);
+                String typeOfPlan = MySubscription.getPlanTypeName(ctx);
                 jsonObjectE7 = JSONObjectInstrumentation.init(jsonUpsell);
                 jsonObjectE7 = jsonObjectE7.getJSONObject("e7");
                 String nameScreen = jsonObjectE7.getString(typeOfPlan);
@@ -269,7 +269,7 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
         try {
             String jsonUpsell = memCacheHelper.getMemCache("e9");
             if (jsonUpsell != null) {
-                String typeOfPlan = MySubscription.getPlanType(ctx);
+                String typeOfPlan = MySubscription.getPlanTypeName(ctx);
                 jsonObjectE9 = JSONObjectInstrumentation.init(jsonUpsell);
                 jsonObjectE9 = jsonObjectE9.getJSONObject("e9");
                 String nameScreen = jsonObjectE9.getString(typeOfPlan);
@@ -294,7 +294,7 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
         try {
             String jsonUpsell = memCacheHelper.getMemCache("e11");
             if (jsonUpsell != null) {
-                String typeOfPlan = MySubscription.getPlanType(ctx);
+                String typeOfPlan = MySubscription.getPlanTypeName(ctx);
                 jsonObjectE11 = JSONObjectInstrumentation.init(jsonUpsell);
                 jsonObjectE11 = jsonObjectE11.getJSONObject("e11");
                 String nameScreen = jsonObjectE11.getString(typeOfPlan);
@@ -322,7 +322,7 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
         try {
             String jsonUpsell = memCacheHelper.getMemCache("e12");
             if (jsonUpsell != null) {
-                String typeOfPlan = MySubscription.getPlanType(ctx);
+                String typeOfPlan = MySubscription.getPlanTypeName(ctx);
                 jsonObjectE12 = JSONObjectInstrumentation.init(jsonUpsell);
                 jsonObjectE12 = jsonObjectE12.getJSONObject("e12");
                 String nameScreen = jsonObjectE12.getString(typeOfPlan);
@@ -347,7 +347,7 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
         try {
             String jsonUpsell = memCacheHelper.getMemCache("e13");
             if (jsonUpsell != null) {
-                String typeOfPlan = MySubscription.getPlanType(ctx);
+                String typeOfPlan = MySubscription.getPlanTypeName(ctx);
                 jsonObjectE13 = JSONObjectInstrumentation.init(jsonUpsell);
                 jsonObjectE13 = jsonObjectE13.getJSONObject("e13");
                 String nameScreen = jsonObjectE13.getString(typeOfPlan);
@@ -388,7 +388,7 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
             String jsonUpsell = memCacheHelper.getMemCache(event);
             if (jsonUpsell != null) {
                 String nameScreen = JSONObjectInstrumentation.init(jsonUpsell).getJSONObject(event)
-                        .getString(MySubscription.getPlanType(ctx));
+                        .getString(MySubscription.getPlanTypeName(ctx));
                 if (!nameScreen.equals("")) {
                     jArrayScreen = getArrayScreen(nameScreen);
                 }

@@ -42,6 +42,8 @@ public abstract class AbstractRequestTask<E> extends RequestTask<E> {
 	public static final String DEVICE_ID_HEADER = "deviceId";
 
 	public static final String APP_ID = "YOUR_APP_ID";
+	// Sent both as appId and as appVersion, as in Request_URLs
+	public static final String APP_VERSION = APP_ID;
 	public static final String SANDBOX_TOKEN = "YOUR_SANDBOX_TOKEN";
 
 	/**

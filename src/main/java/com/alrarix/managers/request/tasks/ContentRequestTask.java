@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Task used to get the main content of several views.
  */
@@ -94,7 +96,7 @@ public class ContentRequestTask extends AbstractRequestTask<ArrayList<ArrayList<
      * returns an empty list.
      */
     private boolean isValidResultStr(String comic) {
-        return Util.isNotEmpty(comic) && !Util.equals(Util.trim(comic), "[]");
+        return Util.isNotEmpty(comic) && !StringUtils.equals(StringUtils.trim(comic), "[]");
     }
 
     /**
@@ -102,7 +104,7 @@ public class ContentRequestTask extends AbstractRequestTask<ArrayList<ArrayList<
      * through unchanged.
      */
     private String treatResponse(String result) {
-        return Util.isNotEmpty(result) ? Util.replace(result, "\\u0096", "\\u2013") : result;
+        return Util.isNotEmpty(result) ? StringUtils.replace(result, "\\u0096", "\\u2013") : result;
     }
 
     @Override

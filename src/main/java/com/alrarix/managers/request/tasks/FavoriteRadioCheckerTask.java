@@ -33,8 +33,8 @@ public class FavoriteRadioCheckerTask extends AbstractRequestTask<Radio> {
     @Override
     public String getUrl() {
         return isFavorite ?
-                Request_URLs.REQUEST_URL_UNFOLLOW_RADIO(getCountryCode(), getTokenWap(), radioId) :
-                Request_URLs.REQUEST_URL_FOLLOW_RADIO(getCountryCode(), getTokenWap(), radioId);
+                Request_URLs.REQUEST_URL_UNFOLLOW_RADIO(getCountryCode(), radioId) :
+                Request_URLs.REQUEST_URL_FOLLOW_RADIO(getCountryCode(), radioId);
     }
 
     @Override

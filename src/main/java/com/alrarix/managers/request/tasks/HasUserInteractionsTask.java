@@ -143,7 +143,7 @@ public class HasUserInteractionsTask extends AbstractRequestTask<HasUserInteract
                         String radio = favoritesRadiosJSONArray.getString(i);
                         // Empty radio strings are dropped and do not reach the model.
                         if (radio != null && radio.isEmpty() == false) {
-                            hasUserInteractionsModel.getRadios().add(radio);
+                            hasUserInteractionsModel.getRadios().add(Integer.valueOf(radio));
                         }
                     }
                 }
@@ -162,7 +162,7 @@ public class HasUserInteractionsTask extends AbstractRequestTask<HasUserInteract
                         String playlist = followingPlaylistsJSONArray.getString(i);
                         if (playlist != null && playlist.isEmpty() == false) {
                             // Playlist ids go into the radios list, next to any favorite radios.
-                            hasUserInteractionsModel.getRadios().add(playlist);
+                            hasUserInteractionsModel.getRadios().add(Integer.valueOf(playlist));
                         }
                     }
                 }
@@ -177,7 +177,7 @@ public class HasUserInteractionsTask extends AbstractRequestTask<HasUserInteract
                         String user = followingUsersJSONArray.getString(i);
                         // Empty user strings are skipped.
                         if (user != null && user.isEmpty() == false) {
-                            hasUserInteractionsModel.getUsers().add(user);
+                            hasUserInteractionsModel.getUsers().add(Integer.valueOf(user));
                         }
                     }
                 }

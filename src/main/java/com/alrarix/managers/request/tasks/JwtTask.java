@@ -1,7 +1,7 @@
 package com.alrarix.managers.request.tasks;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alrarix.managers.request.RequestMusicManager;
 import com.newrelic.agent.android.instrumentation.Instrumented;
