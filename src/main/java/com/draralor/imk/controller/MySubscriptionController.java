@@ -74,7 +74,7 @@ public class MySubscriptionController {
 	 * ProfileTask when the metadata says the AR backend is used, else GetActiveSuscriptionTask.
 	 * clearSubscriptionCache makes the same choice so it clears the task that was actually used.
 	 */
-	private static AbstractRequestTask<SubscriptionWrapper> getTask(Context context){
+	public static AbstractRequestTask<SubscriptionWrapper> getTask(Context context){
 		boolean usesArBackend = ApaManager.getInstance().getMetadata().usesArBackend();
 		return usesArBackend ?
 				new ProfileTask<>(context) : new GetActiveSuscriptionTask<>(context);
