@@ -2,30 +2,33 @@ package com.alrarix.volley;
 
 import android.content.Context;
 
+import com.alrarix.requestmanager.utils.CustomHurlStack;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * The one Volley queue for the requests that are built outside the request tasks (KahImpl's). It
- * is made on the application context the first time it is asked for.
+ * The one request queue of the content cache (KahImpl), over the same transport as the rest of
+ * the app's requests. Created on the first getInstance, on the application context.
  */
 public class VolleySingleton {
-    private static VolleySingleton mInstance;
-    private final RequestQueue mRequestQueue;
+
+    private static VolleySingleton instance;
+
+    private final RequestQueue requestQueue;
 
     private VolleySingleton(Context context) {
-        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new CustomHurlStack());
     }
 
     public static synchronized VolleySingleton getInstance(Context context) {
-        if (mInstance == null) {
-            mInstance = new VolleySingleton(context);
+        if (instance == null) {
+            instance = new VolleySingleton(context);
         }
-        return mInstance;
+        return instance;
     }
 
     public <T> void addToRequestQueue(Request<T> request) {
-        mRequestQueue.add(request);
+        requestQueue.add(request);
     }
 }

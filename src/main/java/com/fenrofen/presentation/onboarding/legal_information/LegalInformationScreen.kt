@@ -91,11 +91,11 @@ fun LegalInformationScreen(
             if (status is Status.NetworkException) {
                 CmDialogTwoActions(
                     title = viewModel.errorDialogs.titleText,
-                    text = viewModel.errorDialogs.contentText,
-                    primaryButton = viewModel.errorDialogs.leftButton,
-                    secondaryButton = viewModel.errorDialogs.rightButton,
-                    primaryOnClick = { viewModel.getContentData() },
-                    secondaryOnClick = {
+                    body = viewModel.errorDialogs.contentText,
+                    leftTxt = viewModel.errorDialogs.leftButton,
+                    rightTxt = viewModel.errorDialogs.rightButton,
+                    onClickLeft = { viewModel.getContentData() },
+                    onClickRight = {
                         viewModel.removeDialog()
                         onBackClick()
                     }
