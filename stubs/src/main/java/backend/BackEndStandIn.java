@@ -39,10 +39,6 @@ public class BackEndStandIn {
         return standIn;
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
     }
