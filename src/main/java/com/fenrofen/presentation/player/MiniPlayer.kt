@@ -85,7 +85,7 @@ fun MiniPlayer(viewModel: PlayerViewModel) {
                             .clip(RoundedCornerShape(10.dp)),
                         url = mediaInfo.coverPhoto,
                         placeHolder = mediaInfo.placeholder,
-                        mustCache = false,
+                        isFromApa = false,
                         placeHolderError = mediaInfo.placeholder,
                         contentDescription = "Mini player image",
                         contentScale = ContentScale.Crop,

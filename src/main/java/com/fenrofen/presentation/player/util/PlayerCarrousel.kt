@@ -108,6 +108,7 @@ fun PlayerCarrousel(
             userScrollEnabled = true,
             reverseLayout = false,
             pageNestedScrollConnection = PagerDefaults.pageNestedScrollConnection(
+                state = pagerState,
                 orientation = Orientation.Horizontal
             ),
         ) { page ->
@@ -136,12 +137,12 @@ fun PlayerCarrousel(
                         }
                     }
                     .clip(RoundedCornerShape(10.dp)),
-                imageOwner = listMediaItem[page].coverPhoto,
+                url = listMediaItem[page].coverPhoto,
                 placeHolder = listMediaItem[page].placeholder,
-                applyStrokeCover = false,
+                isFromApa = false,
                 contentDescription = "Player image",
                 imageManager = viewModel.imageManagerRepo,
-                url = listMediaItem[page].placeholder,
+                placeHolderError = listMediaItem[page].placeholder,
                 contentScale = ContentScale.Crop
             )
         }
