@@ -134,7 +134,7 @@ private fun PlayerQueueFooter(
     onAutoPlaySwitched: () -> Unit,
 ) {
     // When the footer is hidden, nothing is composed here and the list gets no bottom padding.
-    if (autoPlayingConf.isVisible()) {
+    if (autoPlayingConf.isVisible) {
         Column(
             modifier = modifier.fillMaxWidth()
                 .padding(horizontal = margin_xs)
@@ -162,7 +162,7 @@ private fun PlayerQueueFooter(
                 Spacer(modifier = Modifier.width(margin_xs))
                 Image(
                     painter = painterResource(
-                        id = if (autoPlayingConf.isAutoPlayingEnabled()) {
+                        id = if (autoPlayingConf.isAutoPlayingEnabled) {
                             R.drawable.ic_offine_on
                         } else {
                             R.drawable.ic_offine_off
@@ -391,11 +391,11 @@ private fun PlayerQueuePlaylist(
                 }
             },
             reorderListState = reorderState,
-            onMoved = {
-                val (from, to) = reorderState.draggedData
+            onEndDragged = {
+                val (from, to) = reorderState.getDraggedData()
                 onTrackMoved(from, to)
             },
-        ) { index, item, draggingItem ->
+        ) { index, item ->
             val track = item.values.first()
             // The key and the track are removed at the same index, so itemKeys keeps matching the
             // playlist position for position. Later rows then keep their keys as they shift up by
@@ -406,14 +406,13 @@ private fun PlayerQueuePlaylist(
                     onRemoveTrack(index)
                 },
             ) {
-                // The playing marker compares the list position with queue.index, so it follows
-                // the position, not the track itself.
+                // The playing marker checks whether this entry's map holds the queue's played id.
                 PlayerQueuePremiumItem(
-                    isMediaPlaying = index == queue.index,
-                    coverUrl = track.getImage() ?: "",
+                    isMediaPlaying = item.containsKey(queue.playedId),
+                    coverUrl = track.getCoverPhoto() ?: "",
                     title = track.getName() ?: "",
-                    subtitle = track.getOwner() ?: "",
-                    onClick = { onTrackClick(index, track.getName()) },
+                    subtitle = track.getAuthor() ?: "",
+                    onClick = { onTrackClick(index, track.getId()) },
                     contextualMenu = {
                         Icon(
                             painter = painterResource(R.drawable.ic_options),
@@ -439,13 +438,13 @@ private fun PlayerQueuePlaylist(
                     imageManager = imageManager,
                     position = index,
                     requiredWidth = requiredWidth,
-                    coverUrl = track.getImage() ?: "",
+                    coverUrl = track.getCoverPhoto() ?: "",
                     title = track.getName() ?: "",
-                    subtitle = track.getOwner() ?: "",
-                    isMediaPlaying = index == queue.index,
+                    subtitle = track.getAuthor() ?: "",
+                    isMediaPlaying = item.containsKey(queue.playedId),
                     alpha = 1f,
                     enabled = true,
-                    onClick = { onTrackClick(index, track.getName()) },
+                    onClick = { onTrackClick(index, track.getId()) },
                     contextualMenu = {
                         Icon(
                             painter = painterResource(R.drawable.ic_options),
@@ -505,11 +504,11 @@ fun PlayerQueuePodcast(
                 }
             },
             reorderListState = reorderState,
-            onMoved = {
-                val (from, to) = reorderState.draggedData
+            onEndDragged = {
+                val (from, to) = reorderState.getDraggedData()
                 onEpisodeMoved(from, to)
             },
-        ) { index, item, draggingItem ->
+        ) { index, item ->
             val episode = item.values.first()
             // As with tracks, the stored key and the episode are removed at the same index, so
             // keys and episodes stay aligned after the list shifts.
@@ -520,10 +519,10 @@ fun PlayerQueuePodcast(
                 },
             ) {
                 PlayerQueuePremiumItem(
-                    isMediaPlaying = index == queue.index,
+                    isMediaPlaying = item.containsKey(queue.playedId),
                     coverUrl = episode.image ?: "",
-                    title = episode.name ?: "",
-                    subtitle = episode.owner ?: "",
+                    title = episode.title ?: "",
+                    subtitle = episode.author ?: "",
                     onClick = { onEpisodeClick(index) },
                     imageManager = imageManager,
                 )
@@ -541,9 +540,9 @@ fun PlayerQueuePodcast(
                     position = index,
                     requiredWidth = requiredWidth,
                     coverUrl = episode.image ?: "",
-                    title = episode.name ?: "",
-                    subtitle = episode.owner ?: "",
-                    isMediaPlaying = index == queue.index,
+                    title = episode.title ?: "",
+                    subtitle = episode.author ?: "",
+                    isMediaPlaying = item.containsKey(queue.playedId),
                     alpha = 1f,
                     enabled = true,
                     onClick = { onEpisodeClick(index) },
@@ -612,11 +611,11 @@ private fun PlayerQueueReorderList(
     // Tracks take precedence: episodes are shown only when the playlist is not a valid list. If
     // neither list is valid, nothing is composed.
     val isPremiumAccount = model.isPremiumAccount()
-    val queue by model.queueType.collectAsState()
+    val queue by model.getQueueType().collectAsState()
     when {
         playlist.isValidList() -> {
             PlayerQueuePlaylist(
-                itemKeys = model.itemKeys,
+                itemKeys = model.getItemKeys(),
                 onLazyKeyAddition = model::keyAddition,
                 onRemoveKey = model::keyRemoval,
                 playlist = playlist,
@@ -637,12 +636,12 @@ private fun PlayerQueueReorderList(
             )
         }
         else -> {
-            val episodes by model.episodes
+            val episodes by model.getEpisodes()
             val hasEpisodes = episodes.isValidList()
 
             if (hasEpisodes) {
                 PlayerQueuePodcast(
-                    itemKeys = model.itemKeys,
+                    itemKeys = model.getItemKeys(),
                     onLazyKeyAddition = model::keyAddition,
                     onRemoveKey = model::keyRemoval,
                     episodes = episodes,
@@ -671,10 +670,10 @@ fun PlayerQueueScreen(
     imageManager: ImageManagerRepository,
 ) {
     val queueViewConfig by viewModel.queueViewConfig
-    val playlist by viewModel.playlist
+    val playlist by viewModel.getPlaylist()
     // LaunchedEffect runs on the first composition whatever the boolean is. It runs again only
     // when the returned value changes, so initializeViewModel can run more than once.
-    LaunchedEffect(viewModel.isFirstInitialization()) {
+    LaunchedEffect(viewModel.isFirstInitialization.value) {
         viewModel.initializeViewModel(context)
     }
     val onAutoPlaySwitched: () -> Unit = { viewModel.onAutoPlaySwitched(context) }
@@ -797,7 +796,7 @@ private fun PlayerQueue(
     // The footer is overlaid on the list, not stacked below it. The fixed 104dp keeps the last
     // rows out from under it, so the value must be kept in step with the footer's text and
     // paddings, since the footer is never measured.
-    val bottomPadding = if (config.autoPlayingConfig.isVisible()) {
+    val bottomPadding = if (config.autoPlayingConfig.isVisible) {
         104.dp
     } else {
         0.dp
