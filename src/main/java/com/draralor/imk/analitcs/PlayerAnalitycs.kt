@@ -44,8 +44,8 @@ class PlayerAnalitycs(private val mContext: Context) {
     private var isWazeConnected = false
 
     private fun sendEventAction(
-        action: String?,
-        bundle: Bundle?
+        action: String,
+        bundle: Bundle
     ) {
         FirebaseUtils.sendEvent(
             mContext,
