@@ -32,13 +32,13 @@ public class FavoriteRepository implements FavoriteDataRepository {
         // onSuccess more than once.
         task.setOnRequestSuccess(hasUserInteractionsModel -> {
             // Radio ids are compared as strings.
-            if(hasUserInteractionsModel.getRadios().indexOf(id) >-1)
+            if(hasUserInteractionsModel.getRadios().contains(id))
                 callback.onSuccess(true);
             else
                 callback.onSuccess(false);
         });
         task.setOnRequestRefresh(hasUserInteractionsModel -> {
-            if(hasUserInteractionsModel.getRadios().indexOf(id) >-1)
+            if(hasUserInteractionsModel.getRadios().contains(id))
                 callback.onSuccess(true);
             else
                 callback.onSuccess(false);
@@ -57,13 +57,13 @@ public class FavoriteRepository implements FavoriteDataRepository {
         task.setOnRequestSuccess(hasUserInteractionsModel -> {
             // Track ids are held as Integers, so the id is parsed first. A non-numeric id throws
             // NumberFormatException inside the handler instead of reaching onError.
-            if(hasUserInteractionsModel.getPhonograms().indexOf(Integer.valueOf(id)) >-1)
+            if(hasUserInteractionsModel.getPhonograms().contains(Integer.valueOf(id)))
                 callback.onSuccess(true);
             else
                 callback.onSuccess(false);
         });
         task.setOnRequestRefresh(hasUserInteractionsModel -> {
-            if(hasUserInteractionsModel.getPhonograms().indexOf(Integer.valueOf(id)) >-1)
+            if(hasUserInteractionsModel.getPhonograms().contains(Integer.valueOf(id)))
                 callback.onSuccess(true);
             else
                 callback.onSuccess(false);
@@ -118,10 +118,10 @@ public class FavoriteRepository implements FavoriteDataRepository {
      */
     public static void clearFavoriteCache(Context context, String type){
         HasUserInteractionsTask task = new HasUserInteractionsTask(context);
-        RequestMusicManager.getInstance().clearCache(context, task);
+        RequestMusicManager.getInstance().clearCache(task);
         if(type!=null){
             task.setType(type);
-            RequestMusicManager.getInstance().clearCache(context, task);
+            RequestMusicManager.getInstance().clearCache(task);
         }
     }
 }

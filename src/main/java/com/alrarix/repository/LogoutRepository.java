@@ -271,7 +271,7 @@ public class LogoutRepository {
     }
 
     private void stopWazeService() {
-        WazeUtils.wazeDisconnect();
+        WazeUtils.wazeDisconnect(context);
     }
 
     /**

@@ -65,7 +65,7 @@ public class PaymentMethodsRepositoryImpl extends BaseRepositoryImpl implements 
             storesPaymentsTask.setOnRequestFailed(paymentMethodsCallback::onError);
             sendRequest(storesPaymentsTask);
 
-            RequestTask<UserMe> userMeTask = new UserMeTask<>(context);
+            UserMeTask<UserMe> userMeTask = new UserMeTask<>(context);
             userMeTask.setOnRequestSuccess(userMe -> {
                 userMeAtomicReference.set(userMe);
                 if (paymentTypeAtomicReference.get() != null) {
