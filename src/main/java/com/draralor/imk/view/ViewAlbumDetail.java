@@ -3,7 +3,7 @@ package com.draralor.imk.view;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.support.v4.view.MenuItemCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -167,7 +167,7 @@ public class ViewAlbumDetail extends ViewCommon {
 		showLoading();
 		((ResponsiveUIActivity) getActivity()).modificarToolbar(false, "");
 		initController();
-		dt = DataHelper.getInstance(getActivity());
+		dt = DataHelper.getInstance();
 		setRetainInstance(false);
 
 		scroll = (ImuScrollViewVerticalToolbar) rootView.findViewById(R.id.verticalScrollview1);
@@ -240,7 +240,7 @@ public class ViewAlbumDetail extends ViewCommon {
 		disableView(R.id.btn_album_fav);
 		disableView(R.id.btn_album_share);
 
-		DataHelper dataHelper = DataHelper.getInstance(getActivity());
+		DataHelper dataHelper = DataHelper.getInstance();
 
 		valuesMusic = dataHelper.dtSelectDefault(
 				mQuery.QR_SELECT_DOWNLOADED_MUSICS_BY_ALBUM(albumId), false);
@@ -353,7 +353,7 @@ public class ViewAlbumDetail extends ViewCommon {
 				if (fail == null) {
 					// Drops the cached favorites response so the next favorites request reflects
 					// the toggle.
-					RequestMusicManager.getInstance().clearCache(context, request);
+					RequestMusicManager.getInstance().clearCache(request);
 					fail = JSON.getItemByKey(values, "favorite");
 					ImageView imageView = (ImageView) rootView.findViewById(R.id.btn_album_fav);
 					if (imageView != null) {
@@ -712,7 +712,7 @@ public class ViewAlbumDetail extends ViewCommon {
 				// Cancels the album download: it clears the album's synchronized flag, removes its
 				// tracks from the queue and posts FreeDownload. albumId must parse as an int here.
 				List<Integer> musicIds = PlayerSwitcher.getInstance().getMusicsFromAlbum(dt, albumId);
-				DataHelper.getInstance(context).updateAlbumSynchronizedFlag(albumId, 0);
+				DataHelper.getInstance().updateAlbumSynchronizedFlag(albumId, 0);
 				PlayerSwitcher.getInstance().removeDownload(musicIds);
 				EventBusProvider.getInstance().post(new FreeDownload(DataType.ALBUM, Integer.parseInt(albumId)));
 			});
