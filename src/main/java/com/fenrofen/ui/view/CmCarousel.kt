@@ -44,6 +44,10 @@ import com.fenrofen.utils.carouselPadding
 import com.fenrofen.utils.isValidString
 import com.fenrofen.utils.ui.CmWindow
 import com.draralor.imk.model.Event
+import com.draralor.imk.lib.R
+import com.fenrofen.utils.isValidList
+import com.alrarix.profile.model.MetadataPlaylist
+import androidx.compose.foundation.layout.width
 
 /**
  * Test tag shared by every section title that CmSectionTitleCarousel draws, whichever heading size
@@ -688,4 +692,427 @@ fun RecommendedArtistsCarousel(
             )
         }
     }
+}
+
+// The covers the carousels above draw for one item each. Each shows its item with the design
+// system's list, circular, banner or content component and reports taps through the lambdas the
+// carousel builds for that item's position.
+
+@Composable
+private fun CmAddonCover(
+    window: CmWindow,
+    option: HomeElement.Option,
+    onGetCoverPhoto: (String) -> String,
+    onClick: (url: String) -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmCircularComponent(
+        window = window,
+        cover = onGetCoverPhoto(option.imageId),
+        title = option.title,
+        contentDescription = "Addon image",
+        onClick = { onClick(option.service) },
+        placeHolder = R.drawable.cm_placeholder_addon,
+        placeHolderError = R.drawable.cm_placeholder_addon,
+        imageManager = imageManager
+    )
+}
+
+@Composable
+private fun CmAlbumCover(
+    window: CmWindow,
+    album: TopAlbumsBean,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmListComponent(
+        window = window,
+        coverUrls = listOf(album.widgetImage.orEmpty()),
+        title = album.widgetTitle,
+        subtitle = album.artist[0].artistName,
+        onClick = onClick,
+        onLongClick = onLongClick,
+        imageManager = imageManager,
+        placeHolder = R.drawable.cm_placeholder_album,
+        placeHolderError = R.drawable.cm_placeholder_album
+    )
+}
+
+@Composable
+private fun CmBannerCover(
+    window: CmWindow,
+    banner: BannersBean,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmBanner(
+        window = window,
+        onClick = onClick,
+        onLongClick = onLongClick,
+        imageUrl = banner.image,
+        imageManager = imageManager
+    )
+    Spacer(modifier = Modifier.width(margin_xxs))
+}
+
+@Composable
+private fun CmSingleCover(
+    window: CmWindow,
+    bean: SinglesBean,
+    onClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmListComponent(
+        window = window,
+        coverUrls = listOf(bean.widgetImage ?: ""),
+        title = bean.widgetTitle,
+        subtitle = bean.artist[0].artistName,
+        onClick = onClick,
+        imageManager = imageManager,
+        placeHolder = R.drawable.cm_placeholder_music,
+        placeHolderError = R.drawable.cm_placeholder_music
+    )
+}
+
+@Composable
+private fun CmGroupButton(
+    text: String,
+    onClick: () -> Unit,
+) {
+    CmDarkButtonSM(
+        buttonLabel = text,
+        onClick = onClick
+    )
+    Spacer(modifier = Modifier.width(margin_xxs))
+}
+
+@Composable
+private fun CmDjCover(
+    window: CmWindow,
+    dj: DJ,
+    onGetCoverPhoto: (String) -> String,
+    onClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmCircularComponent(
+        window = window,
+        cover = onGetCoverPhoto(dj.shortUserPhoto),
+        title = dj.name,
+        contentDescription = "Dj image",
+        onClick = onClick,
+        placeHolder = R.drawable.cm_placeholder_artist,
+        placeHolderError = R.drawable.cm_placeholder_artist,
+        imageManager = imageManager
+    )
+}
+
+@Composable
+private fun CmEventCover(
+    window: CmWindow,
+    event: Event,
+    onClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmListComponent(
+        isEvent = true,
+        window = window,
+        coverUrls = listOf(event.imgURL ?: ""),
+        title = event.headline,
+        subtitle = event.place,
+        onClick = onClick,
+        imageManager = imageManager,
+        placeHolder = R.drawable.cm_placeholder_event,
+        placeHolderError = R.drawable.cm_placeholder_event
+    )
+}
+
+@Composable
+private fun CmExclusiveContentCover(
+    window: CmWindow,
+    addon: AbstractAddonContentGroup,
+    onClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmExclusiveContent(
+        window = window,
+        contentTitle = addon.tittle,
+        contentSubtitle = addon.addon,
+        imageUrl = addon.image,
+        onClick = onClick,
+        imageManager = imageManager
+    )
+}
+
+@Composable
+private fun CmGenreBannerCover(
+    window: CmWindow,
+    banner: BannersBean,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmGenreBanner(
+        title = banner.getTitleData(),
+        subtitle = banner.getSubtitleData(),
+        window = window,
+        onClick = onClick,
+        onLongClick = onLongClick,
+        imageUrl = banner.getImageData(),
+        imageManager = imageManager
+    )
+}
+
+@Composable
+private fun CmHighlightCover(
+    window: CmWindow,
+    highlight: HighlightsType,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    // A playlist highlight shows no subtitle.
+    CmListComponent(
+        window = window,
+        coverUrls = highlight.image?.let { listOf(it) } ?: listOf(""),
+        title = highlight.title,
+        subtitle = if (highlight.type == "Playlist") "" else highlight.subtitle,
+        onClick = onClick,
+        onLongClick = onLongClick,
+        imageManager = imageManager
+    )
+}
+
+@Composable
+private fun CmHintCover(
+    window: CmWindow,
+    hint: HintsBean,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmListComponent(
+        window = window,
+        coverUrls = listOf(hint.widgetImage ?: ""),
+        title = hint.widgetTitle,
+        subtitle = hint.artist[0].artistName,
+        onClick = onClick,
+        onLongClick = onLongClick,
+        imageManager = imageManager
+    )
+}
+
+@Composable
+private fun CmMoodCover(
+    window: CmWindow,
+    mood: MoodsBean,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmListComponent(
+        window = window,
+        coverUrls = listOf(mood.pathCover ?: ""),
+        title = mood.title,
+        onClick = onClick,
+        onLongClick = onLongClick,
+        imageManager = imageManager
+    )
+}
+
+@Composable
+private fun CmPlaylistCover(
+    window: CmWindow,
+    playlist: PlaylistVO,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    // The playlist's own cover when it has one, else its collage covers.
+    val cover = if (playlist.pathCover?.isValidString() == true)
+        listOf(playlist.pathCover)
+    else playlist.covers ?: listOf("")
+    CmListComponent(
+        window = window,
+        coverUrls = cover,
+        title = playlist.title,
+        onClick = onClick,
+        onLongClick = onLongClick,
+        imageManager = imageManager,
+    )
+}
+
+@Composable
+private fun CmRadioCover(
+    window: CmWindow,
+    radio: TopRadios,
+    onClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmListComponent(
+        window = window,
+        coverUrls = listOf(radio.imageUrl ?: ""),
+        title = radio.name,
+        subtitle = radio.description,
+        onClick = onClick,
+        imageManager = imageManager,
+        placeHolderError = R.drawable.cm_placeholder_radio,
+        placeHolder = R.drawable.cm_placeholder_radio,
+    )
+}
+
+@Composable
+private fun CmRecentlyListenedCover(
+    window: CmWindow,
+    item: EntityInfo,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    // A playlist shows its collage, an artist a circular photo, anything else its one image.
+    when {
+        item.getEntityType() == "playlist" && item is MetadataPlaylist ->
+            CmListComponent(
+                coverUrls = item.getCovers()?.takeIf { it.isValidList() } ?: listOf(item.getImage() ?: ""),
+                window = window,
+                title = item.getTitle(),
+                onClick = onClick,
+                onLongClick = onLongClick,
+                imageManager = imageManager,
+            )
+        item.getEntityType() == "artist" ->
+            CmCircularComponent(
+                window = window,
+                cover = item.getImage(),
+                title = item.getTitle(),
+                onClick = onClick,
+                onLongClick = onLongClick,
+                contentDescription = "Artist Image",
+                placeHolder = R.drawable.cm_placeholder_artist,
+                placeHolderError = R.drawable.cm_placeholder_artist,
+                imageManager = imageManager,
+            )
+        else -> {
+            val placeholder = if (item.getEntityType() == "favorite_list") {
+                R.mipmap.ic_playlist_favorites_cover
+            } else {
+                R.drawable.cm_placeholder_playlist
+            }
+            CmListComponent(
+                coverUrls = listOf(item.getImage() ?: ""),
+                window = window,
+                title = item.getTitle(),
+                onClick = onClick,
+                onLongClick = onLongClick,
+                imageManager = imageManager,
+                subtitle = item.getSubtitle(),
+                placeHolder = placeholder,
+                placeHolderError = placeholder,
+            )
+        }
+    }
+}
+
+@Composable
+private fun CmReleaseCover(
+    window: CmWindow,
+    release: ReleasesBean,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmListComponent(
+        window = window,
+        title = release.widgetTitle,
+        onClick = onClick,
+        onLongClick = onLongClick,
+        imageManager = imageManager,
+        subtitle = release.artist[0].artistName,
+        coverUrls = listOf(release.widgetImage ?: ""),
+        placeHolder = R.drawable.cm_placeholder_music,
+        placeHolderError = R.drawable.cm_placeholder_music,
+    )
+}
+
+@Composable
+private fun CmSimplifiedGenreBannerCover(
+    window: CmWindow,
+    banner: BannersBean,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmSimplifiedGenreBanner(
+        title = banner.getTitleData(),
+        subtitle = banner.getSubtitleData(),
+        window = window,
+        onClick = onClick,
+        onLongClick = onLongClick,
+        imageUrl = banner.getImageData(),
+        imageManager = imageManager
+    )
+}
+
+@Composable
+private fun CmTopPlaylistCover(
+    window: CmWindow,
+    playlist: PlaylistVO,
+    isLastItem: Boolean,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    // The collage covers when there are any, else the playlist's own cover. The last item of the
+    // row carries a test tag.
+    val paths = playlist.covers?.takeIf { it.isValidList() } ?: listOf(playlist.pathCover ?: "")
+    CmListComponent(
+        modifier = if (isLastItem) Modifier.testTag("last_top_playlist_in_row") else Modifier,
+        window = window,
+        coverUrls = paths,
+        title = playlist.title,
+        onClick = onClick,
+        onLongClick = onLongClick,
+        imageManager = imageManager,
+    )
+}
+
+@Composable
+private fun CmPodcastCover(
+    window: CmWindow,
+    podcast: Podcast,
+    onClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    CmListComponent(
+        window = window,
+        coverUrls = listOf(podcast.imageUrl),
+        title = podcast.title,
+        subtitle = podcast.author,
+        onClick = onClick,
+        imageManager = imageManager,
+        placeHolder = R.drawable.cm_placeholder_podcast,
+        placeHolderError = R.drawable.cm_placeholder_podcast
+    )
+}
+
+@Composable
+private fun CmRecommendedArtistCover(
+    window: CmWindow,
+    artist: RecommendedArtist,
+    onClick: () -> Unit,
+    imageManager: ImageManagerRepository,
+) {
+    // The artist's name is shown as the subtitle only.
+    CmCircularComponent(
+        window = window,
+        cover = artist.image,
+        title = "",
+        subtitle = artist.name,
+        contentDescription = "Artist Image",
+        onClick = onClick,
+        placeHolder = R.drawable.cm_placeholder_artist,
+        placeHolderError = R.drawable.cm_placeholder_artist,
+        imageManager = imageManager,
+    )
 }
