@@ -505,10 +505,10 @@ private fun HeaderMenu(
                 if (!model.isOffline())
                     CmCircularOutlinedButtonMD(
                         modifier = Modifier.padding(0.dp, 0.dp, margin_xs, 0.dp),
-                        enabled = true,
+                        isEnabled = true,
                         onClick = { model.onFavoriteClick(context) },
-                        iconRes = if (isAlbumFavorite) LibR.drawable.ic_dialog_favorite_filled else LibR.drawable.ic_dialog_favorite,
-                        tint = if (isAlbumFavorite) Color.Red else Color.White,
+                        resource = if (isAlbumFavorite) LibR.drawable.ic_dialog_favorite_filled else LibR.drawable.ic_dialog_favorite,
+                        tintColor = if (isAlbumFavorite) Color.Red else Color.White,
                         backgroundColor = StyleDictionaryColor.color_neutral_ochocientos
                     )
                 if (!model.isOffline())
@@ -552,10 +552,10 @@ private fun HeaderMenu(
                                 }
                                 true
                             },
-                        enabled = true,
+                        isEnabled = true,
                         onClick = {},
-                        iconRes = LibR.drawable.ic_random,
-                        tint = shuffleButtonIconColor.value,
+                        resource = LibR.drawable.ic_random,
+                        tintColor = shuffleButtonIconColor.value,
                         backgroundColor = StyleDictionaryColor.color_neutral_ochocientos
                     )
                     CmCircularButtonLG(
@@ -600,10 +600,10 @@ private fun DownloadMenuButton(
             if(!model.isOffline())
                 CmCircularOutlinedButtonMD(
                     modifier = Modifier.padding(0.dp, 0.dp, margin_xs, 0.dp),
-                    enabled = true,
+                    isEnabled = true,
                     onClick = { model.onDownloadAlbumClick(context = context) },
-                    iconRes = LibR.drawable.ic_download,
-                    tint = StyleDictionaryColor.color_neutral_cero,
+                    resource = LibR.drawable.ic_download,
+                    tintColor = StyleDictionaryColor.color_neutral_cero,
                     backgroundColor = StyleDictionaryColor.color_neutral_ochocientos
                 )
         }

@@ -241,9 +241,9 @@ fun TelmexSubscription(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = size_icon_sm),
-                enabled = checkState.value,
-                title = deleteAccountFields.buttonTitle,
-                action = onButtonClick
+                isEnabled = checkState.value,
+                buttonLabel = deleteAccountFields.buttonTitle,
+                onClick = onButtonClick
             )
         }
     }

@@ -137,10 +137,10 @@ private fun ActionButtonsRow(
                         modifier = Modifier
                             .padding(end = margin_xs),
                         true,
-                        iconTint = StyleDictionaryColor.color_neutral_cero,
-                        border = StyleDictionaryColor.color_neutral_ochocientos,
-                        onClickButton = { model.onClickShare() },
-                        drawableID = R.drawable.ic_playlist_share,
+                        tintColor = StyleDictionaryColor.color_neutral_cero,
+                        borderColor = StyleDictionaryColor.color_neutral_ochocientos,
+                        onClick = { model.onClickShare() },
+                        resource = R.drawable.ic_playlist_share,
                     )
                 }
             }
@@ -151,10 +151,10 @@ private fun ActionButtonsRow(
                     modifier = Modifier
                         .padding(end = margin_xs),
                     true,
-                    iconTint = if (isFollowing) Color.Red else Color.White,
-                    border = StyleDictionaryColor.color_neutral_ochocientos,
-                    onClickButton = { model.onFollowClick(context) },
-                    drawableID = if (isFollowing) R.drawable.ic_dialog_favorite_filled else R.drawable.ic_dialog_favorite,
+                    tintColor = if (isFollowing) Color.Red else Color.White,
+                    borderColor = StyleDictionaryColor.color_neutral_ochocientos,
+                    onClick = { model.onFollowClick(context) },
+                    resource = if (isFollowing) R.drawable.ic_dialog_favorite_filled else R.drawable.ic_dialog_favorite,
                 )
             }
             if (!model.isOffline) {
@@ -276,7 +276,7 @@ private fun DownloadMenuButton(
                         model.onDownloadPlaylistClick(context = context)
                     }
                 },
-                icon = R.drawable.ic_download,
+                resource = R.drawable.ic_download,
                 activeColor = StyleDictionaryColor.color_neutral_cero,
                 inactiveColor = StyleDictionaryColor.color_neutral_ochocientos
             )
@@ -381,7 +381,7 @@ private fun PlaybackButtonsRow(model: PlaylistViewModel, properties: ButtonPrope
                     },
                 true,
                 {},
-                icon = R.drawable.ic_random,
+                resource = R.drawable.ic_random,
                 innerColor = iconBackground,
                 outlineColor = StyleDictionaryColor.color_neutral_ochocientos
             )

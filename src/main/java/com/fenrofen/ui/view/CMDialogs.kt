@@ -175,7 +175,7 @@ fun CmDialogTwoActions(
         ) {
             // When isValidString rejects the title, both the title and its 30dp spacer are
             // skipped, and the body sits at the top.
-            if (isValidString(title)) {
+            if (title.isValidString()) {
                 TextMD(
                     text = title,
                     textColor = StyleDictionaryColor.color_neutral_cero,

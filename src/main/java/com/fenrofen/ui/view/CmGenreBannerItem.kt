@@ -21,7 +21,7 @@ class CmGenreBannerItem(
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         CmGenreBanner(
-            tittle = item.titleData,
+            title = item.titleData,
             subtitle = item.subtitleData,
             window = window,
             onClick = CmGenreBannerOnClick(
@@ -33,7 +33,7 @@ class CmGenreBannerItem(
                 onLongClick = onLongClick,
                 item = item
             ),
-            urlImg = item.imageData,
+            imageUrl = item.imageData,
             imageManager = imageManager
         )
     }

@@ -22,12 +22,12 @@ class SimplifiedGenreBannerItem(
         val banner = items[index]
         CmSimplifiedGenreBanner(
             title = banner.titleData,
-            subTitle = banner.subtitleData,
+            subtitle = banner.subtitleData,
             window = window,
             onClick = { onBannerClick(banner, index) },
             onLongClick = { onLongClick(banner) },
             bannerData = banner.imageData,
-            manager = repository
+            imageManager = repository
         )
     }
 }

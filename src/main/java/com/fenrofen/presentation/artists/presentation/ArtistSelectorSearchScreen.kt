@@ -181,13 +181,13 @@ private fun ArtistSelectorSearchScreen(
         CmSearchEdit(
             modifier = modifier,
             inputText = query,
-            onTextValueChange = onTextValueChange,
+            onQueryChange = onTextValueChange,
             hintIdText = searchPlaceHolderText,
             keyboardActions = KeyboardActions(onDone = {
                 keyboardController?.hide()
             }),
             imeAction = ImeAction.Done,
-            onClearSearchInput = onClearSearchInput,
+            onTrailingIconClick = onClearSearchInput,
         )
     }
 

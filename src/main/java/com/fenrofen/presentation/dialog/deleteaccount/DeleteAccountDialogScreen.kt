@@ -86,7 +86,7 @@ fun DeleteAccountContent(
                     .width(cover_sm)
                     .align(Alignment.End)
                     .padding(end = margin_xs, start = 0.dp, top = margin_xs, bottom = margin_xs),
-                title = onSaveLabel
+                buttonLabel = onSaveLabel
             ) {
                 // The outcome comes back only through deleteAccountInteraction, which
                 // InteractionHandler observes.

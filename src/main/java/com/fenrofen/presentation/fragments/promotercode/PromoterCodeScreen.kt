@@ -229,7 +229,7 @@ private fun CodeContent(
                 .testTag(PromoterCodeInputTag),
             value = onNameTextFieldValue,
             placeholderText = placeHolderText,
-            onValueChange = onNameChangeValue,
+            onTextValueChange = onNameChangeValue,
             keyboardType = KeyboardType.Text,
             keyboardActions = KeyboardActions(onNext = { onNextClick() }),
             capitalization = KeyboardCapitalization.Words)

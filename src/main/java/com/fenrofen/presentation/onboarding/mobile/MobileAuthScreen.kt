@@ -522,9 +522,9 @@ fun MobileAuthScreenProviders(
     ) {
         CmCircularOutlinedDarkButtonLG(
             modifier = Modifier.testTag("email_login_button"),
-            enabled = true,
-            onToggle = onEmailProviderClick,
-            activeImage = R.drawable.mail_provider,
+            isEnabled = true,
+            onClick = onEmailProviderClick,
+            resource = R.drawable.mail_provider,
         )
         Spacer(modifier = Modifier.width(margin_xs))
         facebookSection()

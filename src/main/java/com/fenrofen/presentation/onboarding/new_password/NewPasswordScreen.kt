@@ -194,7 +194,7 @@ fun NewPasswordScreen(
                     bottom = margin_sm
                 ),
                 textFieldInput = textFieldPasswordInput,
-                onTextFieldInputChange = onFieldPasswordInputChange,
+                onPasswordChange = onFieldPasswordInputChange,
                 placeholder = textFieldPasswordPlaceholder,
                 keyboardActions = KeyboardActions(onDone = { onKeyboardKeyDone() })
             )
@@ -214,7 +214,7 @@ fun NewPasswordScreen(
                     bottom = margin_sm
                 ),
                 textFieldInput = textFieldConfirmPasswordInput,
-                onTextFieldInputChange = onFieldConfirmPasswordInputChange,
+                onPasswordChange = onFieldConfirmPasswordInputChange,
                 placeholder = textFieldConfirmPasswordPlaceholder,
                 keyboardActions = KeyboardActions(onDone = { onKeyboardKeyDoneConfirm() })
             )

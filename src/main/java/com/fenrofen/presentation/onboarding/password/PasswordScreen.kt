@@ -198,7 +198,7 @@ private fun PasswordScreenTextFieldContent(
             .padding(top = 20.dp)
             .fillMaxWidth()
             .testTag("password_text_field"),
-        value = textFieldPasswordInput,
+        password = textFieldPasswordInput,
         onValueChange = onFieldPasswordInputChange,
         placeholder = placeholder,
         keyboardActions = KeyboardActions(

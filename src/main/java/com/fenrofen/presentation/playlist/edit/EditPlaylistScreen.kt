@@ -187,7 +187,7 @@ private fun EditPlaylistHeader(
             modifier = Modifier.size(cover_sm),
             images = playlist?.covers?.takeIf { it.isValidList() } ?: listOf(playlist?.pathCover.orEmpty()),
             rollbackImage = R.drawable.cm_placeholder_playlist,
-            imageManagerRepository = imageManager,
+            imageManager = imageManager,
             errorDrawable = R.drawable.cm_placeholder_playlist,
         )
 

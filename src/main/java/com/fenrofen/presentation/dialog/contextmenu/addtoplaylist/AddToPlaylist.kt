@@ -345,9 +345,9 @@ fun AddToPlayListDialogItem(
         CmImageCollage(
             modifier = Modifier
                 .size(margin_ml),
-            covers = covers,
+            urls = covers,
             placeHolder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
-            errorPlaceHolder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
+            placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_playlist,
             imageManager = imageManager
         )
         // Weight 1 makes the text column take the width left after the fixed-size collage.

@@ -62,9 +62,9 @@ fun ArtistDialogItem(
             url = artist.picture,
             isClean = false,
             placeHolder = com.alrarix.models.R.drawable.cm_placeholder_artist,
-            errorImage = com.alrarix.models.R.drawable.cm_placeholder_artist,
+            placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_artist,
             description = "Artist image",
-            imageManagerRepository = imageManagerRepository
+            imageManager = imageManagerRepository
         )
         Spacer(
             modifier = Modifier.width(margin_xs)

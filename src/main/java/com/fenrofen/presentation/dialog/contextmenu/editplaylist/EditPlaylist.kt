@@ -374,9 +374,9 @@ private fun EditPlaylistHeader(
         covers,
         placeholderRes = if (isFavoriteList) R.mipmap.ic_playlist_favorites_cover
         else R.drawable.cm_placeholder_music,
-        errorRes = if (isFavoriteList) R.mipmap.ic_playlist_favorites_cover
+        placeHolderError = if (isFavoriteList) R.mipmap.ic_playlist_favorites_cover
         else R.drawable.cm_placeholder_music,
-        imageManagerRepository = imageManagerRepository
+        imageManager = imageManagerRepository
     )
 
     Column(
