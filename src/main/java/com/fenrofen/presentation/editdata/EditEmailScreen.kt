@@ -257,9 +257,9 @@ private fun EmailContent(
         modifier = Modifier
             .padding(top = margin_sm, bottom = margin_sm)
             .fillMaxWidth(),
-        inputText = onEmailTextFieldValue,
-        onTextChange = onEmailChangeValue,
-        hint = hintText,
+        textValue = onEmailTextFieldValue,
+        onTextValueChange = onEmailChangeValue,
+        placeHolderLabel = hintText,
         keyboardType = KeyboardType.Text,
         keyboardActions = KeyboardActions(
             onNext = { onNextClick.invoke() }

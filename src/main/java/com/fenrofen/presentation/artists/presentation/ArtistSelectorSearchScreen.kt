@@ -180,7 +180,7 @@ private fun ArtistSelectorSearchScreen(
 
         CmSearchEdit(
             modifier = modifier,
-            inputText = query,
+            query = query,
             onQueryChange = onTextValueChange,
             hintIdText = searchPlaceHolderText,
             keyboardActions = KeyboardActions(onDone = {

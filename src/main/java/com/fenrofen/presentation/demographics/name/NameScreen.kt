@@ -181,9 +181,9 @@ private fun NameContent(
         modifier = Modifier
             .padding(top = margin_sm, bottom = margin_sm)
             .fillMaxWidth(),
-        text = onNameTextFieldValue,
-        onTextChange = onNameChangeValue,
-        placeHolder = hintText,
+        textValue = onNameTextFieldValue,
+        onTextValueChange = onNameChangeValue,
+        placeHolderLabel = hintText,
         keyboardType = KeyboardType.Text,
         keyboardActions = KeyboardActions(onNext = { onNextClick.invoke() }),
         capitalization = KeyboardCapitalization.Words

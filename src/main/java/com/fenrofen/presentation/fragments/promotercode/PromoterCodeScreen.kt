@@ -227,8 +227,8 @@ private fun CodeContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .testTag(PromoterCodeInputTag),
-            value = onNameTextFieldValue,
-            placeholderText = placeHolderText,
+            textValue = onNameTextFieldValue,
+            placeHolderLabel = placeHolderText,
             onTextValueChange = onNameChangeValue,
             keyboardType = KeyboardType.Text,
             keyboardActions = KeyboardActions(onNext = { onNextClick() }),

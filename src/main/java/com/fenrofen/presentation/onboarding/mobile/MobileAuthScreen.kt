@@ -289,11 +289,11 @@ private fun MobileAuthScreenTextFieldContent(
         modifier = Modifier
             .padding(top = margin_sm, bottom = margin_sm)
             .fillMaxWidth(),
-        value = textFieldNumberInput,
+        textValue = textFieldNumberInput,
         onTextValueChange = { onFieldNumberInputChange(it) },
-        label = textFieldNumberHint,
+        placeHolderLabel = textFieldNumberHint,
         keyboardType = KeyboardType.NumberPassword,
-        actions = KeyboardActions(onNext = { onNextClick() }),
+        keyboardActions = KeyboardActions(onNext = { onNextClick() }),
         imeAction = imeAction
     )
 }

@@ -193,9 +193,9 @@ fun NewPasswordScreen(
                     top = margin_sm,
                     bottom = margin_sm
                 ),
-                textFieldInput = textFieldPasswordInput,
+                password = textFieldPasswordInput,
                 onPasswordChange = onFieldPasswordInputChange,
-                placeholder = textFieldPasswordPlaceholder,
+                placeHolderLabel = textFieldPasswordPlaceholder,
                 keyboardActions = KeyboardActions(onDone = { onKeyboardKeyDone() })
             )
             // The checklist sits between the two fields and only reflects the flags it is given;
@@ -213,9 +213,9 @@ fun NewPasswordScreen(
                     top = margin_sm,
                     bottom = margin_sm
                 ),
-                textFieldInput = textFieldConfirmPasswordInput,
+                password = textFieldConfirmPasswordInput,
                 onPasswordChange = onFieldConfirmPasswordInputChange,
-                placeholder = textFieldConfirmPasswordPlaceholder,
+                placeHolderLabel = textFieldConfirmPasswordPlaceholder,
                 keyboardActions = KeyboardActions(onDone = { onKeyboardKeyDoneConfirm() })
             )
             // On small windows the box fills the remaining space, so the button drops to the

@@ -200,7 +200,7 @@ private fun PasswordScreenTextFieldContent(
             .testTag("password_text_field"),
         password = textFieldPasswordInput,
         onValueChange = onFieldPasswordInputChange,
-        placeholder = placeholder,
+        placeHolderLabel = placeholder,
         keyboardActions = KeyboardActions(
             onNext = {
                 onKeyboardKeyDone()

@@ -108,9 +108,9 @@ private fun EditPlaylistName(
             }
             CmTextEdit(
                 modifier = Modifier.padding(margin_xs),
-                text = playListName,
+                textValue = playListName,
                 onTextValueChange = onChangePlayListName,
-                placeholderText = placeHolderTextEdit,
+                placeHolderLabel = placeHolderTextEdit,
                 bgColor = StyleDictionaryColor.color_neutral_ochocientos
             )
 

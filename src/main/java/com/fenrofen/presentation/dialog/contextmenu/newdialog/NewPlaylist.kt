@@ -160,9 +160,9 @@ fun NewPlaylistContent(
             }
             CmTextEdit(
                 modifier = Modifier.padding(margin_xs),
-                text = playListName,
+                textValue = playListName,
                 onTextValueChange = onChangePlayListName,
-                placeholder = placeHolderTextEdit,
+                placeHolderLabel = placeHolderTextEdit,
                 color = StyleDictionaryColor.color_neutral_ochocientos,
             )
             CmPrimaryButtonLG(
