@@ -52,8 +52,8 @@ fun FollowingPlaylistsScreen(
         if (playlistList.isNullOrEmpty()) {
             CmEmptyView(
                 icon = com.draralor.imk.lib.R.drawable.menu_top_playlist,
-                title = viewModel.emptyText,
-                button = "empty"
+                text = viewModel.emptyText,
+                tag = "empty"
             )
         } else {
             LazyColumn(

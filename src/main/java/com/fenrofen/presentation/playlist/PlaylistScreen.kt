@@ -572,9 +572,9 @@ fun PlaylistHeader(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(top = cover_sm),
-                title = viewModel.getText("label_empty_liked_songs"),
-                layoutName = "empty",
-                imageSrc = R.drawable.ic_liked_songs_empty
+                text = viewModel.getText("label_empty_liked_songs"),
+                tag = "empty",
+                icon = R.drawable.ic_liked_songs_empty
             )
         }
     } else {

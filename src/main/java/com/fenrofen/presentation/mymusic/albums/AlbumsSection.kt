@@ -23,7 +23,7 @@ import com.fenrofen.entity.playlists.DownloadInfo
 import com.fenrofen.presentation.fragments.navigation.RootNavigation
 import com.fenrofen.presentation.mymusic.MyMusicFilter
 import com.fenrofen.ui.view.CMLoader
-import com.fenrofen.ui.view.CmAlbumItem
+import com.fenrofen.ui.view.CmSearchAlbumItem
 import com.fenrofen.ui.view.CmEmptyView
 import com.draralor.imk.lib.R
 
@@ -48,9 +48,9 @@ fun AlbumSection(
             val data = status.data
             if (data.isEmpty()) {
                 CmEmptyView(
-                    message = if (isOffline) viewModel.emptyTextOffline else viewModel.emptyText,
+                    text = if (isOffline) viewModel.emptyTextOffline else viewModel.emptyText,
                     tag = if (isOffline) "empty but offline" else "empty",
-                    drawable = R.drawable.ic_dialog_album
+                    icon = R.drawable.ic_dialog_album
                 )
             } else {
                 if (viewModel.showFilter()) {
@@ -104,11 +104,11 @@ fun AlbumSection(
                                     }
                             }
 
-                        CmAlbumItem(
+                        CmSearchAlbumItem(
                             title = item.albumName,
-                            description = item.artistNameAsString,
-                            urlImage = item.albumCover,
-                            onClick = {
+                            subtitle = item.artistNameAsString,
+                            image = item.albumCover,
+                            onItemClick = {
                                 viewModel.onAlbumClick(item)
                                 navigateTo(RootNavigation.ALBUM_DETAIL, Bundle().apply {
                                     // The album detail screen receives the album under the
@@ -116,10 +116,10 @@ fun AlbumSection(
                                     putString("albumId", item.albumId)
                                 })
                             },
-                            onButtonOptionsClick = {
+                            onOptionsClick = {
                                 viewModel.onOptionsClick(item)
                             },
-                            downloadBarProgress = progress.value,
+                            downloadStateProvider = progress.value,
                             imageManager = imageManager
                         )
                     }

@@ -67,9 +67,8 @@ fun ArtistSection(
             val items = st.data
             if (items.isEmpty()) {
                 CmEmptyView(
-                    imageRes = null,
                     text = if (isOffline) viewModel.emptyTextOffline else viewModel.emptyText,
-                    testTag = if (isOffline) "empty but offline" else "empty",
+                    tag = if (isOffline) "empty but offline" else "empty",
                     icon = com.draralor.imk.lib.R.drawable.ic_dialog_artist
                 )
             } else {

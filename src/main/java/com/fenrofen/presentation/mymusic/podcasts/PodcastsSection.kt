@@ -24,7 +24,7 @@ import com.fenrofen.entity.common.Status
 import com.fenrofen.presentation.fragments.navigation.RootNavigation
 import com.fenrofen.ui.view.CMLoader
 import com.fenrofen.ui.view.CmEmptyView
-import com.fenrofen.ui.view.CmPodcastItem
+import com.fenrofen.ui.view.CmSearchPodcastItem
 import com.draralor.imk.lib.R
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -54,9 +54,9 @@ fun PodcastSection(
             // differs when offline.
             if (podcast.isEmpty()) {
                 CmEmptyView(
-                    viewEmpty = viewModel.getViewEmpty(),
-                    message = if (isOffline) "empty but offline" else "empty",
-                    drawableRes = R.drawable.menu_podcast
+                    text = viewModel.getViewEmpty(),
+                    tag = if (isOffline) "empty but offline" else "empty",
+                    icon = R.drawable.menu_podcast
                 )
             } else {
                 LazyColumn(
@@ -73,15 +73,15 @@ fun PodcastSection(
                         },
                         itemContent = { index ->
                             val podcastList = podcast[index]
-                            CmPodcastItem(
+                            CmSearchPodcastItem(
                                 modifier = Modifier.animateItemPlacement(
                                     animationSpec = tween(300)
                                 ),
                                 title = podcastList.title,
-                                artist = podcastList.author,
+                                subtitle = podcastList.author,
                                 image = podcastList.imageUrl,
                                 1,
-                                onClick = {
+                                onItemClick = {
                                     viewModel.onPodcastSelected(podcastList)
                                     onItemClick(podcastList, navigateTo)
                                 },
