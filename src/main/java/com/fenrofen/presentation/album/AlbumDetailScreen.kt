@@ -611,7 +611,7 @@ private fun DownloadMenuButton(
         null -> {}
         else -> {
             SmallRedDownloadIconComposable(
-                progress = downloadState,
+                downloadState = downloadState,
                 modifier = Modifier
                     .size(56.dp)
                     .padding(0.dp, 0.dp, margin_xs, 0.dp),

@@ -243,7 +243,7 @@ private fun DownloadMenuButton(
             .padding(start = 0.dp, top = 0.dp, end = margin_xs, bottom = 0.dp)
 
         SmallRedDownloadIconComposable(
-            state = playlistDownloadState,
+            downloadState = playlistDownloadState,
             modifier = modifierBadge,
             isForPlayer = false,
             onDownloadClick = {

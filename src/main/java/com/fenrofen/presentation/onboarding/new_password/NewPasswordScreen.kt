@@ -246,9 +246,9 @@ private fun PasswordConditionsSection(
     lengthLabel: String
 ) {
     // The rows keep this fixed order: case, number, length.
-    CmIconText(isChecked = containsUpperCaseLowerCase, label = upperCaseLowerCaseLabel)
-    CmIconText(isChecked = containsNumber, label = numberLabel)
-    CmIconText(isChecked = isValidLength, label = lengthLabel)
+    CmIconText(condition = containsUpperCaseLowerCase, label = upperCaseLowerCaseLabel)
+    CmIconText(condition = containsNumber, label = numberLabel)
+    CmIconText(condition = isValidLength, label = lengthLabel)
 }
 
 @Composable

@@ -199,7 +199,7 @@ private fun PasswordScreenTextFieldContent(
             .fillMaxWidth()
             .testTag("password_text_field"),
         password = textFieldPasswordInput,
-        onValueChange = onFieldPasswordInputChange,
+        onPasswordChange = onFieldPasswordInputChange,
         placeHolderLabel = placeholder,
         keyboardActions = KeyboardActions(
             onNext = {
@@ -225,16 +225,16 @@ private fun PasswordConditionsSection(
     if (isAvailable) {
         Spacer(modifier = Modifier.height(16.dp))
         CmIconText(
-            inputText = upperCaseLowerCaseLabel,
-            icon = containsUpperCaseLowerCase,
+            label = upperCaseLowerCaseLabel,
+            condition = containsUpperCaseLowerCase,
         )
         CmIconText(
-            inputText = numberLabel,
-            icon = containsNumber,
+            label = numberLabel,
+            condition = containsNumber,
         )
         CmIconText(
-            inputText = lengthLabel,
-            icon = isValidLength,
+            label = lengthLabel,
+            condition = isValidLength,
         )
     }
 }
@@ -311,7 +311,7 @@ private fun PasswordBottomSection(
             CmCircularButtonLG(
                 modifier = Modifier
                     .testTag("password_confirm_button"),
-                buttonEnabled = isEnabled,
+                isEnabled = isEnabled,
                 onClick = onToggle,
                 resource = R.drawable.ic_btn_next,
             )
