@@ -706,9 +706,9 @@ private fun AlbumCoverView(
         // Cover Collage
         CmImageCollage(
             modifier = modifier.size(cover_xl),
-            urlsList = images,
-            placeholderResId = R.drawable.cm_placeholder_playlist,
-            errorResId = R.drawable.cm_placeholder_playlist,
+            urls = images,
+            placeHolder = R.drawable.cm_placeholder_playlist,
+            placeHolderError = R.drawable.cm_placeholder_playlist,
             imageManager = imageManager
         )
 

@@ -102,7 +102,7 @@ open class OnBoardingActivity : Hilt_OnBoardingActivity() {
                 ModalBottomSheetLayout(
                     sheetContent = {
                         CmBottomSheet(
-                            modalBottomSheetTexts = bottomSheetTexts.value,
+                            bottomSheetTexts = bottomSheetTexts.value,
                             onDismiss = {
                                 scope.launch {
                                     modalBottomSheetState.hide()

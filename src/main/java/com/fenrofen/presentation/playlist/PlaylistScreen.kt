@@ -383,7 +383,7 @@ private fun PlaybackButtonsRow(model: PlaylistViewModel, properties: ButtonPrope
                 {},
                 resource = R.drawable.ic_random,
                 innerColor = iconBackground,
-                outlineColor = StyleDictionaryColor.color_neutral_ochocientos
+                borderColor = StyleDictionaryColor.color_neutral_ochocientos
             )
 
             CmCircularButtonLG(

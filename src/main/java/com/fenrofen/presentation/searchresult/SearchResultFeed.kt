@@ -80,7 +80,7 @@ fun AlbumResultSection(
         image = viewModel.getAlbumCover(albumVO),
         onItemClick = { viewModel.albumItemClick(isFromHistory, albumVO, position) },
         onOptionsClick = { viewModel.onAlbumThreeDotClick(albumVO) },
-        downloadState = downloadState.value, imageManager = viewModel.imageManagerRepo
+        downloadStateProvider = downloadState.value, imageManager = viewModel.imageManagerRepo
     )
 }
 
@@ -169,7 +169,7 @@ fun PlayListResultSection(
         onItemClick = { viewModel.playListItemClick(isFromHistory, playlistVO, position) },
         onOptionsClick = {  },
         onVerticalMenuClick = { viewModel.onPlayListThreeDotClick(playlistVO) },
-        downloadState = downloadState.value, imageManager = viewModel.imageManagerRepo
+        downloadStateProvider = downloadState.value, imageManager = viewModel.imageManagerRepo
     )
 }
 
@@ -184,7 +184,7 @@ fun PodcastResultSection(
         title = podcast.getTitle() ?: "",
         subtitle = podcast.getAuthor() ?: "",
         image = podcast.getImageUrl() ?: "",
-        downloadState = 0,
+        downloadStateProvider = 0,
         onItemClick = { viewModel.podcastItemClick(isFromHistory, podcast, position) }, imageManager = viewModel.imageManagerRepo
     )
 }

@@ -182,7 +182,7 @@ private fun ArtistSelectorSearchScreen(
             modifier = modifier,
             query = query,
             onQueryChange = onTextValueChange,
-            hintIdText = searchPlaceHolderText,
+            placeHolderLabel = searchPlaceHolderText,
             keyboardActions = KeyboardActions(onDone = {
                 keyboardController?.hide()
             }),

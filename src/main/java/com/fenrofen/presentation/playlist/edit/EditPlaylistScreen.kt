@@ -186,7 +186,7 @@ private fun EditPlaylistHeader(
         CmImageCollage(
             modifier = Modifier.size(cover_sm),
             images = playlist?.covers?.takeIf { it.isValidList() } ?: listOf(playlist?.pathCover.orEmpty()),
-            rollbackImage = R.drawable.cm_placeholder_playlist,
+            placeHolderError = R.drawable.cm_placeholder_playlist,
             imageManager = imageManager,
             errorDrawable = R.drawable.cm_placeholder_playlist,
         )

@@ -63,7 +63,7 @@ fun ArtistDialogItem(
             isClean = false,
             placeHolder = com.alrarix.models.R.drawable.cm_placeholder_artist,
             placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_artist,
-            description = "Artist image",
+            contentDescription = "Artist image",
             imageManager = imageManagerRepository
         )
         Spacer(

@@ -372,7 +372,7 @@ private fun EditPlaylistHeader(
     CmImageCollage(
         modifier = Modifier.size(size_button_md),
         covers,
-        placeholderRes = if (isFavoriteList) R.mipmap.ic_playlist_favorites_cover
+        placeHolder = if (isFavoriteList) R.mipmap.ic_playlist_favorites_cover
         else R.drawable.cm_placeholder_music,
         placeHolderError = if (isFavoriteList) R.mipmap.ic_playlist_favorites_cover
         else R.drawable.cm_placeholder_music,
