@@ -78,14 +78,13 @@ import com.draralor.imk.utils.MLog;
 import com.draralor.imk.utils.NetDialogUtils;
 import com.draralor.imk.utils.Util;
 import com.draralor.imk.view.ViewCommon;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import com.alrarix.managers.request.tasks.DummyTask;
 import com.alrarix.models.IRadio;
 import com.alrarix.models.Radio;
 import com.alrarix.parsers.PlsParser;
 import com.jalterio.android.libimusicaplayer.ActivityListener;
 import com.jalterio.android.libimusicaplayer.IMetadata;
-import com.jalterio.android.libimusicaplayer.Music;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.draralor.imk.helpers.PreloadHelper;
 import com.draralor.imk.model.ListExecutionAddContext.AddTypeContext;
@@ -357,7 +356,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         handler = new Handler();
         lastConectivyMode = Connectivity.getConnectivityMode(context);
 
-        dt = DataHelper.getInstance(context);
+        dt = DataHelper.getInstance();
 
         // The offline flag is taken from the connectivity mode read a few lines above, so the
         // queue is built for the network state at init time.
@@ -1499,7 +1498,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
                 PlayerInfo playerInfo = PlayerInfoHelper.get(context);
                 int type = playerInfo.getPlayerInfoType();
                 if (playerInfo.isPodcast()) {
-                    player.runExoplayer(playerInfo.getPlayerUrlPlay(), "", Music.MUSIC_PODCAST, 3);
+                    player.runExoplayer(playerInfo.getPlayerUrlPlay(), "", com.jalterio.android.libimusicaplayer.Music.MUSIC_PODCAST, 3);
                 } else if (type == PlayerInfo.PLAYERINFO_TYPE_EARTH_RADIO) {
                     Radio radio = new Radio(Util.getIntValue(playerInfo.getPlayerID()), playerInfo.getPlayerTitle(), 5, playerInfo.getPlayerPicture(), playerInfo.getEncoding());
                     radio.setRadioUrl(playerInfo.getPlayerUrlPlay());
@@ -4178,7 +4177,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
      * only after that are the stored files and data cleared.
      */
     public void deleteAllMusics() {
-        if (dt == null) dt = DataHelper.getInstance(activity);
+        if (dt == null) dt = DataHelper.getInstance();
         dt.deleteDownloadedMusics();
 
         IMKFileManager imkFileManager = IMKFileManager.getInstance(activity);
@@ -4274,7 +4273,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
             boolean physicalDeleteMusic;
             ArrayList<String> element = new ArrayList<>();
 
-            if (dt == null) dt = DataHelper.getInstance(activity);
+            if (dt == null) dt = DataHelper.getInstance();
 
             for (ListExecutionItemMusic item : music_id) {
                 musicId = item.getMusicId();
@@ -6425,7 +6424,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
     @Override
     public void takedownReceived( final ArrayList listTakedown ) {
         // Downloaded copies of the tracks in the takedown list are deleted.
-        DataHelper.getInstance( context ).deleteDownloadMusics( listTakedown );
+        DataHelper.getInstance().deleteDownloadMusics( listTakedown );
     }
 
     public boolean validatePlayer() {
@@ -6468,7 +6467,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         this.crossfadeHelper.stop();
         showPlayer();
 
-        player.runExoplayer(playUrl, "", Music.MUSIC_PODCAST, 3);
+        player.runExoplayer(playUrl, "", com.jalterio.android.libimusicaplayer.Music.MUSIC_PODCAST, 3);
 
         //Chromecast metodo para iniciar Podcast
         ChromecastHelper.getInstance().playCurrentPodcast(activity, player, playerPodcast);
@@ -6502,7 +6501,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         this.crossfadeHelper.stop();
         showPlayer();
 
-        player.runExoplayer(urlTrackNameUrl, "DJ", Music.MUSIC_PODCAST, 3);
+        player.runExoplayer(urlTrackNameUrl, "DJ", com.jalterio.android.libimusicaplayer.Music.MUSIC_PODCAST, 3);
 
         // A one-element array lets the anonymous listener change the flag. The time-of-hour seek
         // then runs only on the first ready state, and later ready states after seeks or buffering
@@ -6583,7 +6582,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         this.crossfadeHelper.stop();
         showPlayer();
 
-        player.runExoplayer(urlTrackNameUrl, "DJ", Music.MUSIC_PODCAST, 3);
+        player.runExoplayer(urlTrackNameUrl, "DJ", com.jalterio.android.libimusicaplayer.Music.MUSIC_PODCAST, 3);
 
         // A one-element array so the listener can clear the flag, which limits the time-of-hour
         // seek to the first ready state.

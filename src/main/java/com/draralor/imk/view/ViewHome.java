@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -665,12 +665,12 @@ public class ViewHome extends ViewHomeParent {
             case 116: // unfollow radio
                 GeneralLog.d(TAG, "NO SEGUIR::::::::::::" + ((BaseRequest) object).getResponse());
                 parseFollowingResult(((BaseRequest) object).getResponse());
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(getContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(getContext()));
                 break;
             case 115: // follow radio
                 GeneralLog.d(TAG, "" + mRadio.getRadioId() + " :::::SEGUIR:::::::::::: " + ((BaseRequest) object).getResponse());
                 parseFollowingResult(((BaseRequest) object).getResponse());
-                RequestMusicManager.getInstance().clearCache(getContext(), new FavoritesRadiosTask(getContext()));
+                RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(getContext()));
                 break;
             case 1: //setEvents
                 // Events are added only once, so repeated event responses do not insert duplicate
