@@ -138,6 +138,8 @@ public abstract class AbstractImageManager {
 
     public abstract void loadResize(@NonNull String imageUrl, ImageView target, int width, int height);
 
+    public abstract void loadImageWithBlur(@NonNull String imageUrl, ImageView target);
+
 
     public abstract void loadRemoteImage(
             @NonNull String imageUrl, int placeholder,
@@ -220,6 +222,9 @@ public abstract class AbstractImageManager {
                     break;
                 case RESIZE:
                     mInstance.loadResize(imageUrl, target, width, heigth);
+                    break;
+                case BLUR_IMAGE:
+                    mInstance.loadImageWithBlur(imageUrl, target);
                     break;
                 // Fallback for any option not handled above.
                 default:
@@ -316,6 +321,9 @@ public abstract class AbstractImageManager {
 
     public enum IMAGE_OPTIONS {
         PLAIN_IMAGE,
-        RESIZE
+        RESIZE,
+        PLAIN_IMAGE_NETWORK_OFFLINE,
+        BLUR_IMAGE,
+        SHADE
     }
 }

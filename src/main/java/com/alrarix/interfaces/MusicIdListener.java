@@ -3,11 +3,11 @@ package com.alrarix.interfaces;
 import com.alrarix.models.TrackVO;
 
 public interface MusicIdListener {
-    void onStartId();
+    void OnStartId();
 
-    void onMatchFound(TrackVO track);
+    void OnMatchFound(Object matchResult, int resultCount, boolean isMetadataJSON);
 
-    void onMatchNotFound(String trackName);
+    void OnMatchNotFound(String trackName);
 
     void onRedirectSearchView(String trackName);
 

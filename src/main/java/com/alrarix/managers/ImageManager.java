@@ -1,6 +1,7 @@
 package com.alrarix.managers;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
@@ -11,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.imagemanager.interfaces.ImageCallback;
+import com.alrarix.imagemanager.interfaces.ImageListener;
 import com.alrarix.imagemanager.picasso.CustomImageManager;
 import com.alrarix.models.EndpointsConfig;
 import com.alrarix.utils.files.FileUtils;
@@ -19,10 +21,14 @@ import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.utils.Util;
 
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import coil.disk.DiskCache;
+import coil.memory.MemoryCache;
 
 public class ImageManager extends CustomImageManager {
 
@@ -183,6 +189,55 @@ public class ImageManager extends CustomImageManager {
                                   @NonNull int[] reloadNotificationIds) {
         String urlProcessed = proxyThisUrl(urlToBeProxied);
         loadRemoteImage(urlProcessed, loadingImageId, remoteViews, completeImageId, reloadNotificationIds);
+    }
+
+    /**
+     * Drops the picture of url from the memory and disk caches, so that the next load fetches it
+     * again.
+     */
+    public void invalidateImage(String url) {
+        if (isInvalidUrl(url)) {
+            return;
+        }
+        MemoryCache memoryCache = getLoader().getMemoryCache();
+        if (memoryCache != null) {
+            memoryCache.remove(new MemoryCache.Key(url, Collections.emptyMap()));
+        }
+        DiskCache diskCache = getLoader().getDiskCache();
+        if (diskCache != null) {
+            diskCache.remove(url);
+        }
+    }
+
+    /**
+     * The listener gets the loaded bitmap; a given image view shows it too.
+     */
+    public void setImageWithListener(String url, ImageListener listener, @Nullable ImageView imageView) {
+        if (isInvalidUrl(url)) {
+            GeneralLog.w(TAG, "url is null or empty");
+            return;
+        }
+        if (imageView == null) {
+            loadBitmapWithListener(url, listener);
+            return;
+        }
+        loadBitmapWithListener(url, new ImageListener() {
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                listener.onLoadFailed(errorDrawable);
+            }
+
+            @Override
+            public void onLoadPrepare(Drawable placeHolderDrawable) {
+                listener.onLoadPrepare(placeHolderDrawable);
+            }
+
+            @Override
+            public void onLoadSuccess(Bitmap imageBitmap) {
+                imageView.setImageBitmap(imageBitmap);
+                listener.onLoadSuccess(imageBitmap);
+            }
+        });
     }
 
     /**

@@ -623,6 +623,17 @@ open class CustomImageManager() : AbstractImageManager() {
     }
 
     /**
+     * The picture blurred as getBlurImageTransformation blurs it.
+     */
+    override fun loadImageWithBlur(url: String, imageView: ImageView) {
+        val request = ImageRequest.Builder(context)
+            .data(url)
+            .transformations(getBlurImageTransformation())
+            .target(imageView)
+        _pInstance?.enqueue(request.build())
+    }
+
+    /**
      * Does nothing before init, since the caches are created there.
      */
     override fun clearMemoryCache() {

@@ -1,5 +1,6 @@
 package com.alrarix.interfaces.mvp;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alrarix.adapters.MenuOptions;
@@ -17,6 +18,8 @@ import java.util.List;
 public interface AlbumDetailMVP {
 
     interface View extends BaseMVP.View {
+        void showMoreOptionsDialog(@NonNull AlbumVO album);
+
         void setPlayVisible(boolean visible);
         void setShareVisible(boolean visible);
         void setFavoriteVisible(boolean visible);

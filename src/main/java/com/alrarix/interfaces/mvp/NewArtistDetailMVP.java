@@ -1,5 +1,6 @@
 package com.alrarix.interfaces.mvp;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alrarix.interfaces.ErrorCallback;
@@ -79,6 +80,8 @@ public interface NewArtistDetailMVP {
     }
 
     interface View extends BaseMVP.View{
+        void showMoreOptionsDialog(@NonNull TrackVO track);
+
         void setCover(String url);
         void hideTopSongs();
         void showTopSongs(List<TrackVO> tracks);

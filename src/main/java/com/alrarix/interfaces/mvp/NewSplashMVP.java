@@ -31,6 +31,11 @@ import com.draralor.imk.model.User;
  */
 public interface NewSplashMVP {
     interface Model extends BaseMVP.Model {
+        /**
+         * A deeplink DeeplinkHelper knows, or any valid URL, is waiting to be opened.
+         */
+        boolean hasValidDeeplink();
+
         void removeToken();
         void setWazeInit();
         boolean needToRemoveDownloadErrors();

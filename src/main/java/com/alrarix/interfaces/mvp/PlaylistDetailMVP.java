@@ -1,5 +1,6 @@
 package com.alrarix.interfaces.mvp;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alrarix.adapters.MenuOptions;
@@ -18,6 +19,8 @@ import java.util.List;
 public interface PlaylistDetailMVP {
 
     interface View extends BaseMVP.View {
+        void showMoreOptionsDialog(@NonNull PlaylistVO playlist);
+
         void showTrackList(List<TrackVO> trackList, MenuOptions menuOptions);
 
         void setPlaylistTitle(String title);
