@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.interfaces.mvp.ArtistsSelectedMVP;
+import com.alrarix.managers.AnalyticsManager;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.AddFavouriteArtistTask;
@@ -142,14 +143,14 @@ public class FinishFlowModel extends BaseModel implements ArtistsSelectedMVP.Mod
 
     @Override
     public void sendAnalyticListenLater() {
-        sendEvent("ANALYTICS_ACTION_RECOMMENDATIONS",
+        AnalyticsManager.getInstance(context).sendEvent("ANALYTICS_ACTION_RECOMMENDATIONS",
                 "ANALYTICS_ACTION_SECTION_ARTIST",
                 "ANALYTICS_ACTION_LATER");
     }
 
     @Override
     public void sendAnalyticListenNow() {
-        sendEvent("ANALYTICS_ACTION_RECOMMENDATIONS",
+        AnalyticsManager.getInstance(context).sendEvent("ANALYTICS_ACTION_RECOMMENDATIONS",
                 "ANALYTICS_ACTION_SECTION_ARTIST",
                 "ANALYTICS_ACTION_LISTEN_NOW");
     }

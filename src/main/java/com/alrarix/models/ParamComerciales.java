@@ -16,6 +16,17 @@ public class ParamComerciales {
     private String showDJButton;
     private String showEditPlan;
 
+    private String useNetAuth;
+    private String muestraAds;
+    private String landingDefaultURL;
+    private String radiosDefaultURL;
+    private String ticketsEventScreen;
+    /**
+     * A JSON array, as text, of the screens that "what's new" opens.
+     */
+    private String whatsNewData;
+    private FullScreenPlayerText fullScreenPlayerText;
+
     /**
      * The field shares the nested class's name, which is why its accessors spell out the fully
      * qualified type.
@@ -64,6 +75,38 @@ public class ParamComerciales {
         this.showDJButton = showDJButton;
     }
 
+    public String getShowEditPlan() {
+        return apaMgr.getMetadata().getString(showEditPlan);
+    }
+
+    public String getUseNetAuth() {
+        return useNetAuth;
+    }
+
+    public String getMuestraAds() {
+        return muestraAds;
+    }
+
+    public String getLandingDefaultURL() {
+        return landingDefaultURL;
+    }
+
+    public String getRadiosDefaultURL() {
+        return radiosDefaultURL;
+    }
+
+    public String getTicketsEventScreen() {
+        return ticketsEventScreen;
+    }
+
+    public String getWhatsNewData() {
+        return whatsNewData;
+    }
+
+    public FullScreenPlayerText getFullScreenPlayerText() {
+        return fullScreenPlayerText;
+    }
+
     public int getTimeToRequestLocationPermission() {
         return timeToRequestLocationPermission;
     }
@@ -104,5 +147,22 @@ public class ParamComerciales {
             this.mensajePosibleCobro = mensajePosibleCobro;
         }
 
+    }
+
+    /**
+     * The banner texts of the full-screen player, for anonymous and for free users.
+     */
+    public static class FullScreenPlayerText {
+
+        private String textBannerAnonymous;
+        private String textBannerFree;
+
+        public String getTextBannerAnonymous() {
+            return textBannerAnonymous;
+        }
+
+        public String getTextBannerFree() {
+            return textBannerFree;
+        }
     }
 }

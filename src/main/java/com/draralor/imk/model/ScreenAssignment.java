@@ -182,7 +182,7 @@ public class ScreenAssignment{
 					// 20 elements. The JSONException handler does not catch it, so it propagates
 					// to the caller. clearCache runs before addMemCache for the same name, so the
 					// new JSON is stored after the clear.
-					RequestMusicManager.getInstance().clearCache(MyApplication.getAppContext(), new DummyTask(MyApplication.getAppContext(),getName(i)));
+					RequestMusicManager.getInstance().clearCache(new DummyTask(MyApplication.getAppContext(),getName(i)));
 					MyApplication.getCacheHelper().addMemCache(ScreenAssignment.getName(i),jsonobject instanceof JSONObject?JSONObjectInstrumentation.toString((JSONObject) jsonobject):jsonobject.toString());	
 				}
 			} catch (JSONException e) {
@@ -216,7 +216,7 @@ public class ScreenAssignment{
 
 					// As in the indexed variant, the cache for this ticker is cleared before its
 					// new JSON is added.
-					RequestMusicManager.getInstance().clearCache(MyApplication.getAppContext(), new DummyTask(MyApplication.getAppContext(),ticker));
+					RequestMusicManager.getInstance().clearCache(new DummyTask(MyApplication.getAppContext(),ticker));
 					MyApplication.getCacheHelper().addMemCache(ticker,jsonobject instanceof JSONObject?JSONObjectInstrumentation.toString((JSONObject) jsonobject):jsonobject.toString());
 				}
 			} catch (JSONException e) {

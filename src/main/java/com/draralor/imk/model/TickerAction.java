@@ -62,7 +62,7 @@ public class TickerAction {
             try {
                 for (int i = 0; i < tickerActions.length(); i++) {
                     JSONObject auth = tickerActions.getJSONObject(i);
-                    RequestMusicManager.getInstance().clearCache(MyApplication.getAppContext(), new DummyTask(MyApplication.getAppContext(), getName(i)));
+                    RequestMusicManager.getInstance().clearCache(new DummyTask(MyApplication.getAppContext(), getName(i)));
                     MyApplication.getCacheHelper().addMemCache(getName(i), auth.toString());
                 }
             } catch (JSONException ex) {
@@ -89,7 +89,7 @@ public class TickerAction {
                     } else {
                         ticketActionKey = TAG_TICKER_DEFAULT+TAG_ACTION+i;
                     }
-                    RequestMusicManager.getInstance().clearCache(MyApplication.getAppContext(), new DummyTask(MyApplication.getAppContext(),ticketActionKey));
+                    RequestMusicManager.getInstance().clearCache(new DummyTask(MyApplication.getAppContext(),ticketActionKey));
                     MyApplication.getCacheHelper().addMemCache(ticketActionKey, tickerActionObj.toString());
                 }
             } catch (JSONException ex) {

@@ -410,7 +410,7 @@ public class JSON {
 			con.setRequestMethod("GET");
 			con.setDoInput(true);
 
-			HashMap<String, String> headerParams = ControllerCommon
+			Map<String, String> headerParams = ControllerCommon
 					.getDeviceIdHeaderMap(MyApplication.getAppContext());
 
 			// The "Version" header is only sent when requested

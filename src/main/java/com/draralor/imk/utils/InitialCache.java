@@ -72,7 +72,7 @@ public class InitialCache {
                         }
                     }
 
-                    DataHelper dataHelper = DataHelper.getInstance(applicationContext);
+                    DataHelper dataHelper = DataHelper.getInstance();
                     // The stored filters are replaced as a whole: delete all, then save the new
                     // list.
                     dataHelper.deleteAllRadioFilters();
