@@ -118,6 +118,10 @@ public class PaymentVO implements Parcelable {
         this.cardFlag = cardFlag;
     }
 
+    public String getCardToken() {
+        return cardToken;
+    }
+
     public void setCardToken(String cardToken) {
         this.cardToken = cardToken;
     }

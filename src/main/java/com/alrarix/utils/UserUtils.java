@@ -6,6 +6,8 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import android.text.Html;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.alrarix.managers.ApaManager;
 import com.alrarix.models.ProfileConfig;
 import com.draralor.imk.activities.LandingUIActivity;
@@ -17,6 +19,13 @@ import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.draralor.imk.utils.Util;
 
 public class UserUtils {
+
+    /**
+     * Whether the user lets the app post notifications.
+     */
+    public static boolean isNotificationGranted() {
+        return NotificationManagerCompat.from(MyApplication.getAppContext()).areNotificationsEnabled();
+    }
 
     /**
      * True only when the metadata makes email mandatory and the stored profile email is empty.

@@ -1,5 +1,7 @@
 package com.draralor.imk.model;
 
+import com.alrarix.models.StoreUrl;
+
 /**
  * One country of the store list (store/getStores): its store id, ISO code, site, name, currency,
  * language, flag image, monthly plan price and position in the list.
@@ -94,5 +96,17 @@ public class CountryItem {
 
     public void setCountryCodeNumber(String countryCodeNumber) {
         this.countryCodeNumber = countryCodeNumber;
+    }
+
+    /**
+     * The store of this country, as the store list passes it on.
+     */
+    public StoreUrl toStoreUrl() {
+        StoreUrl storeUrl = new StoreUrl();
+        storeUrl.setId(id);
+        storeUrl.setIso_country_code(isoCountryCode);
+        storeUrl.setCountry_name(countryName);
+        storeUrl.setLanguage(language);
+        return storeUrl;
     }
 }

@@ -201,6 +201,14 @@ public class PaymentType implements Parcelable {
         return Util.getFromQueryString(paymentArg, PREF_ARG_NUMBER);
     }
 
+    public String getPaymentArgPrepaidCredit() {
+        return Util.getFromQueryString(paymentArg, PREF_ARG_PREPAID_CREDIT);
+    }
+
+    public String getPaymentArgPrepaidDate() {
+        return Util.getFromQueryString(paymentArg, PREF_ARG_PREPAID_DATE);
+    }
+
     public String getPaymentConfigName() {
         String value = getPaymentConfigNameByType(paymentType);
         return (value.compareTo("-") == 0) ? "" : value;

@@ -397,6 +397,21 @@ public class Store implements Serializable{
     }
 
     /**
+     * The most digits a phone number of the store may have, area code included, as the store
+     * config of the metadata gives it.
+     */
+    public static int getMaxNumDIG_DDD_PLUS_NUMBER(Context context) {
+        return ApaManager.getInstance().getMetadata().getStoreConfig().getPhone_max_digit();
+    }
+
+    /**
+     * The fewest digits a phone number of the store may have, area code included.
+     */
+    public static int getMinNumDIG_DDD_PLUS_NUMBER(Context context) {
+        return ApaManager.getInstance().getMetadata().getStoreConfig().getPhone_min_digit();
+    }
+
+    /**
      * Keys must match saveSharedPreference. Missing entries come back null, and language is never
      * stored, so it stays null.
      */

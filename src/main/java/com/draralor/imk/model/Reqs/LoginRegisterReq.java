@@ -6,6 +6,7 @@ import com.alrarix.utils.GeneralLog;
 import com.facebook.AccessToken;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.model.BaseRequest;
+import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.ProfileLogin;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.utils.Util;
@@ -18,6 +19,10 @@ import java.io.Serializable;
  */
 public class LoginRegisterReq extends BaseRequest implements Serializable {
 
+    /**
+     * The key a LoginRegisterReq travels under in a Bundle.
+     */
+    public static final String ID = "LoginRegisterReq";
     public final static String MSISDN = "MSISDN";
     public final static String EMAIL = "EMAIL";
     public final static String NET = "NET";
@@ -98,6 +103,21 @@ public class LoginRegisterReq extends BaseRequest implements Serializable {
 
     public String getSocialId() {
         return this.profile != null ? this.profile.social_id : "";
+    }
+
+    public String getNetUserType() {
+        return this.profile != null ? this.profile.netUserType : "";
+    }
+
+    /**
+     * The profile's first (streaming) subscription, or a blank one when there is none, as
+     * getProductId reads it.
+     */
+    public MySubscription getSubscription() {
+        if (profile != null && profile.getSubscriptions().length > 0) {
+            return this.profile.getSubscriptions()[0];
+        }
+        return new MySubscription();
     }
 
     public Store getStore() {
