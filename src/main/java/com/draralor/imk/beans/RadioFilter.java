@@ -96,4 +96,16 @@ public class RadioFilter implements Parcelable {
     public String getNameShown() {
         return nameShown != null ? nameShown : "";
     }
+
+    public String getState() {
+        return state != null ? state : "";
+    }
+
+    public String getCity() {
+        return city != null ? city : "";
+    }
+
+    public String getStateCode() {
+        return stateCode != null ? stateCode : "";
+    }
 }

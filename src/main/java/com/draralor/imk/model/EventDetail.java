@@ -30,6 +30,10 @@ public class EventDetail implements Serializable {
         this.eventId = eventId;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public String getPlace() {
         return place;
     }

@@ -23,6 +23,10 @@ public class PlaylistChart extends Playlist {
         this.name = name;
     }
 
+    public String getImage() {
+        return image;
+    }
+
     public void setImage(String image) {
         this.image = image;
     }

@@ -1004,6 +1004,27 @@ public class Util {
     }
 
     /**
+     * The text without leading and trailing whitespace; null stays null.
+     */
+    public static String trim(String text) {
+        return text == null ? null : text.trim();
+    }
+
+    /**
+     * Every occurrence of search in text replaced; null or empty text comes back as it is.
+     */
+    public static String replace(String text, String search, String replacement) {
+        return isEmpty(text) || isEmpty(search) ? text : text.replace(search, replacement);
+    }
+
+    /**
+     * True when text is made of digits only; false for null or empty text.
+     */
+    public static boolean isNumeric(String text) {
+        return isNotEmpty(text) && text.chars().allMatch(Character::isDigit);
+    }
+
+    /**
      * True when text holds part, letter case aside; false when either is null.
      */
     public static boolean containsIgnoreCase(String text, String part) {
