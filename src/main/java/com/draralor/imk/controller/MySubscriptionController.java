@@ -74,7 +74,7 @@ public class MySubscriptionController {
 	 * ProfileTask when the metadata says the AR backend is used, else GetActiveSuscriptionTask.
 	 * clearSubscriptionCache makes the same choice so it clears the task that was actually used.
 	 */
-	private static AbstractRequestTask<SubscriptionWrapper> getTask(Context context){
+	public static AbstractRequestTask<SubscriptionWrapper> getTask(Context context){
 		boolean usesArBackend = ApaManager.getInstance().getMetadata().usesArBackend();
 		return usesArBackend ?
 				new ProfileTask<>(context) : new GetActiveSuscriptionTask<>(context);
@@ -186,12 +186,12 @@ public class MySubscriptionController {
 	 */
 	public static void clearSubscriptionCache(Context context){
 		AbstractRequestTask<SubscriptionWrapper> task = getTask(context);
-		RequestMusicManager.getInstance().clearCache(context, task);
+		RequestMusicManager.getInstance().clearCache(task);
 		if(task instanceof JwtAuthorizationRequestTask) {
 
-			RequestMusicManager.getInstance().clearCache(context, new JwtTask(context));
+			RequestMusicManager.getInstance().clearCache(new JwtTask(context));
 		}
-		RequestMusicManager.getInstance().clearCache(context, new GetActiveSuscriptionProvisionTask(context));
+		RequestMusicManager.getInstance().clearCache(new GetActiveSuscriptionProvisionTask(context));
 	}
 
 	public static void getMyProvisionSubscription(final Context context, final ICallBack<MySubscription> pCallBack) {
