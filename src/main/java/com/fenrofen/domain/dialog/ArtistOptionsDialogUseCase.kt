@@ -2,6 +2,7 @@ package com.fenrofen.domain.dialog
 
 import android.content.Context
 import com.alrarix.models.ArtistVO
+import com.alrarix.models.TrackVO
 
 interface ArtistOptionsDialogUseCase {
 
@@ -11,5 +12,5 @@ interface ArtistOptionsDialogUseCase {
         artist: ArtistVO,
         currentState: Boolean
     ): Boolean
-    suspend fun requestTracks(artist: ArtistVO)
+    suspend fun requestTracks(artist: ArtistVO): List<TrackVO>
 }

@@ -8,7 +8,7 @@ interface EditPlaylistDialogOptUseCase {
 
     fun isBaseControlsAllowed(): Boolean
     fun onAddLastPlaylist(context: Context, playlist: PlaylistVO)
-    fun onAddNextPlaylist(context: Context, playlist: PlaylistVO)
+    fun onAddNextPlaylist(context: Context, playlist: PlaylistVO): Boolean
     fun getErrorMessage(): StateFlow<String>
     fun resetErrorMessage()
     fun setErrorMessage()

@@ -95,9 +95,9 @@ class AlbumDetailViewModel @Inject constructor(
         // Shows the confirmation dialog; it stays up until dismissDeleteDialogConfirmation sets
         // the value back to null.
         _deleteDialogConfirmation.value = ErrorDialogFields(
-            description = titleDelete,
-            closeDialogButtonText = cancelKey,
-            confirmButtonText = confirmatationKey
+            contentText = titleDelete,
+            leftButton = cancelKey,
+            rightButton = confirmatationKey
         )
     }
 
@@ -357,11 +357,11 @@ class AlbumDetailViewModel @Inject constructor(
             albumUseCaseAnalytic.sendTrackSelected(track)
             if (isPreview()) {
                 // Preview mode plays a track only when its first free play is allowed, recording a
-                // timestamp, and always with ads.
+                // timestamp, and shuffles from that position.
                 if (reproductionAlbumUseCase.canPlayFirstFree(track.phonogramId, true)) {
                     reproductionAlbumUseCase.playFromPosition(
                         position,
-                        hasToPlayAds = true,
+                        shuffleFromPosition = true,
                         currentAlbum!!
                     )
                 } else {
@@ -375,7 +375,7 @@ class AlbumDetailViewModel @Inject constructor(
             } else {
                 reproductionAlbumUseCase.playFromPosition(
                     position,
-                    hasToPlayAds = false,
+                    shuffleFromPosition = false,
                     currentAlbum!!
                 )
             }
@@ -426,8 +426,8 @@ class AlbumDetailViewModel @Inject constructor(
                         )
                         val fields = errorDialogUseCase.initializeTexts()
                         val dialog = AlbumInteraction.RetryDialog(
-                            dialogFields = fields,
-                            onReintentRequest = { requestAlbumInfo(context) }
+                            fields = fields,
+                            retryAction = { requestAlbumInfo(context) }
                         )
                         _albumInteraction.value = dialog
                     }

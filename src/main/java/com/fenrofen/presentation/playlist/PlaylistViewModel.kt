@@ -163,9 +163,9 @@ class PlaylistViewModel @Inject constructor(
         val positiveButton = apaMetaDataRepository.getApaText("title_btn_cofirmar")
 
         val deleteDialogConfirmation = ErrorDialogFields(
-            message = apaText,
-            titleCancelButton = negativeButton,
-            titleConfirmButton = positiveButton
+            contentText = apaText,
+            leftButton = negativeButton,
+            rightButton = positiveButton
         )
 
         _deleteDialogConfirmation.value = deleteDialogConfirmation
@@ -482,9 +482,7 @@ class PlaylistViewModel @Inject constructor(
             val followedStatus = playListUseCase.requestIsPlaylistFollowed(
                 String.format("%s", playlistVO?.id)
             )
-            followedStatus.collectLatest { isFollowing ->
-                followedActivation(isFollowing)
-            }
+            followedStatus.collectLatest(FollowStatusHandler(this@PlaylistViewModel))
         }
     }
 
@@ -678,7 +676,7 @@ class PlaylistViewModel @Inject constructor(
 
         // Preview users get the premium alert instead, but the download analytic above has already
         // been sent.
-        if (playListUseCase.isPreview) {
+        if (playListUseCase.isPreview()) {
             _playListInteraction.value = PlayListInteraction.ShowAtDownloadPremiumAlert
         } else {
             // Taps are ignored while the previous enqueue is still running, so the same download
@@ -686,7 +684,7 @@ class PlaylistViewModel @Inject constructor(
             if (isLikedSongs()){
                 if (repository.isEnqueueing) return
             } else {
-                if (downloadPlayListUseCase.isEnqueueingDownloadActions) return
+                if (downloadPlayListUseCase.isEnqueueingDownloadActions()) return
             }
             playlistVO?.let {
                 when (status) {
@@ -763,7 +761,7 @@ class PlaylistViewModel @Inject constructor(
         // Runs on viewModelScope's default Main dispatcher, not the injected IO dispatcher.
         viewModelScope.launch {
             AppEventBusController.eventBus
-                .filter { it.type == AppEventType.ADDED_TO_PLAYLIST }
+                .filter { it.id == AppEventType.ITEM_ADDED_TO_PLAYLIST }
                 .collectLatest {
                     // Marks the current playlist to be requested again
                     reloadPlaylistId = playlistId
@@ -814,7 +812,7 @@ class PlaylistViewModel @Inject constructor(
     }
 
     fun isPreview(): Boolean {
-        return playListUseCase.isPreview
+        return playListUseCase.isPreview()
     }
 
     fun removeDownloadedPlaylist() {

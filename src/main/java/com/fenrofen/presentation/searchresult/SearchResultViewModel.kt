@@ -406,7 +406,7 @@ class SearchResultViewModel @Inject constructor(
             isFromHistory,
             position,
             "artist",
-            artistVO.id ?: "",
+            artistVO.artistId ?: "",
             artistVO.name ?: "",
             !isOffline
         )
@@ -552,7 +552,7 @@ class SearchResultViewModel @Inject constructor(
         this.isOffline = isOffline
         migrateSearchHistory()
         this.isNewExperience = isNewExperience
-        searchPlaceHolder = searchUseCase.getSearchPlaceHolder()
+        searchPlaceHolder = searchUseCase.searchPlaceHolder
         this.onShowMore = onShowMore
         this.showRoamingAlert = showRoamingAlert
         this.showToast = showToast
@@ -584,7 +584,7 @@ class SearchResultViewModel @Inject constructor(
      */
     private fun handleLoaderByTimeout() {
         viewModelScope.launch(dispatcher) {
-            val timeOut = searchUseCase.getTimeout() / 2L
+            val timeOut = searchUseCase.timeout / 2L
             delay(timeOut)
             // The search already finished and cleared the loader, so nothing is left to do.
             if (!_searchData.value.isLoading) return@launch
@@ -766,7 +766,7 @@ class SearchResultViewModel @Inject constructor(
     }
 
     val minCharacter: Int
-        get() = searchUseCaseConfig.getMinCharacter()
+        get() = searchUseCaseConfig.minCharacter
 
     val cachedQuery: String
         get() = searchUseCase.cachedQuery ?: ""
@@ -934,7 +934,7 @@ class SearchResultViewModel @Inject constructor(
      */
     suspend fun observeElementDeleted() {
         job = viewModelScope.launch(SupervisorJob() + dispatcher) {
-            delay(searchUseCase.getSearchDelay())
+            delay(searchUseCase.searchDelay)
             onSearchByQuery(_searchData.value.query)
         }
     }

@@ -148,7 +148,7 @@ class MyMusicListViewModel @Inject constructor(
                     return@launch
                 } else {
                     playlistsVO.find {
-                        phonogramId in it.idPhonograms
+                        phonogramId.toInt() in it.idPhonograms
                     }?.id
                         ?: return@launch
                 }

@@ -134,7 +134,7 @@ private fun PlayerQueueFooter(
     onAutoPlaySwitched: () -> Unit,
 ) {
     // When the footer is hidden, nothing is composed here and the list gets no bottom padding.
-    if (autoPlayingConf.isVisible()) {
+    if (autoPlayingConf.isVisible) {
         Column(
             modifier = modifier.fillMaxWidth()
                 .padding(horizontal = margin_xs)
@@ -162,7 +162,7 @@ private fun PlayerQueueFooter(
                 Spacer(modifier = Modifier.width(margin_xs))
                 Image(
                     painter = painterResource(
-                        id = if (autoPlayingConf.isAutoPlayingEnabled()) {
+                        id = if (autoPlayingConf.isAutoPlayingEnabled) {
                             R.drawable.ic_offine_on
                         } else {
                             R.drawable.ic_offine_off
@@ -184,7 +184,7 @@ private fun PlayerQueueFooter(
  * alpha and enabled defaults dim and disable the row, though both callers pass 1f and true.
  */
 @Composable
-private fun PlayerQueueFreeItem(
+internal fun PlayerQueueFreeItem(
     alpha: Float = 0.5f,
     enabled: Boolean = false,
     requiredWidth: Dp,
@@ -554,7 +554,7 @@ fun PlayerQueuePodcast(
 }
 
 @Composable
-private fun PlayerQueuePremiumItem(
+internal fun PlayerQueuePremiumItem(
     isMediaPlaying: Boolean,
     coverUrl: String,
     title: String,
@@ -602,7 +602,7 @@ private fun PlayerQueuePremiumItem(
 }
 
 @Composable
-private fun PlayerQueueReorderList(
+internal fun PlayerQueueReorderList(
     nav: ContextualMenuNav,
     playlist: List<Map<String, TrackVO>>,
     model: PlayerQueueViewModel,
@@ -751,7 +751,7 @@ private fun SwipeQueueBackground(dismissState: DismissState) {
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun SwipeToDeleteQueueCell(
+internal fun SwipeToDeleteQueueCell(
     onRemoveMedia: () -> Unit,
     content: @Composable RowScope.() -> Unit,
 ) {

@@ -64,12 +64,12 @@ class PlayerQueueViewModel @Inject constructor(
         // the texts loaded in initializeViewModel. resetErrorStatus clears it again.
         if (isPremiumAccount().not()) {
             val snackBarData = QueueSnackBarData(
-                message = errorMessage,
+                errorMessage = errorMessage,
                 actionLabel = actionLabel,
             )
             val isValueChange = queueViewConfig.value.autoPlayingConfig.run {
                 copy(
-                    errorSnackBarMessageData = snackBarData
+                    snackBarData = snackBarData
                 )
             }
             queueViewConfig.value = queueViewConfig.value.copy(autoPlayingConfig = isValueChange)
@@ -103,7 +103,7 @@ class PlayerQueueViewModel @Inject constructor(
         queueViewConfig.value = queueViewConfig.value.let { queueViewConfig ->
             queueViewConfig.copy(
                 autoPlayingConfig = queueViewConfig.autoPlayingConfig.copy(
-                    errorSnackBarMessageData = null
+                    snackBarData = null
                 )
             )
         }

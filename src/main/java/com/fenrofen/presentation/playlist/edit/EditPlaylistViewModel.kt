@@ -53,7 +53,7 @@ class EditPlaylistViewModel @Inject constructor(
     /**
      * null means the playlist info has not been requested yet.
      */
-    private val _playlistInfo by lazy { MutableStateFlow<Status<PlaylistVO>?>(null) }
+    private val _playlistInfo by lazy { MutableStateFlow<Status<PlaylistVO?>?>(null) }
     private val _executorStatus = MutableStateFlow<EditPlaylistExecutor<Any?>>(EditPlaylistExecutor.None)
 
 
@@ -88,7 +88,7 @@ class EditPlaylistViewModel @Inject constructor(
                 editPlaylistExecutorUseCase.changePlaylistName(
                     name = newName,
                     playlistId = playlistId,
-                    onRetry = { onChangeName(newName) }
+                    onRetryAction = { onChangeName(newName) }
                 ).collectLatest { executor ->
                     if (executor is EditPlaylistExecutor.Success) {
                         // The title changes only on Success, but every status is still emitted.
@@ -113,7 +113,7 @@ class EditPlaylistViewModel @Inject constructor(
             editPlaylistExecutorUseCase.requestRemoveTrack(
                 track = track,
                 playlistId = playlistId,
-                onRetry = { onRemoveTrack(track) }
+                onRetryAction = { onRemoveTrack(track) }
             ).collectLatest { executor ->
                 if (executor is EditPlaylistExecutor.Retry) {
                     // On Retry the track is appended at the end, not put back at its former index.
@@ -145,12 +145,12 @@ class EditPlaylistViewModel @Inject constructor(
         // A fresh SupervisorJob replaces viewModelScope's job as parent, so clearing the ViewModel
         // does not cancel this request. Only job?.cancel() above stops it.
         job = viewModelScope.launch(dispatcher + SupervisorJob()) {
-            // onComplete re-enters this method, which cancels this job and sends the current order
+            // The retry action re-enters this method, which cancels this job and sends the current order
             // again.
             editPlaylistExecutorUseCase.changeTracksPosition(
-                newTrackList = trackList,
+                tracks = trackList,
                 playlistId = playlistId,
-                onComplete = {
+                onRetryAction = {
                     updateTracksPosition()
                 }
             ).collectLatest { executor ->
@@ -186,7 +186,7 @@ class EditPlaylistViewModel @Inject constructor(
     val executorStatus: StateFlow<EditPlaylistExecutor<Any?>>
         get() = _executorStatus
 
-    val playlistInfo: StateFlow<Status<PlaylistVO>?>
+    val playlistInfo: StateFlow<Status<PlaylistVO?>?>
         get() = _playlistInfo
 
     val trackListState: StateFlow<List<TrackVO?>>

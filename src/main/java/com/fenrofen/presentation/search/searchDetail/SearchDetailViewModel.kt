@@ -268,26 +268,26 @@ class SearchDetailViewModel @Inject constructor(
      * the inactive icon otherwise, including when nothing is playing.
      */
     fun getIconRadioPlaying(radio: Radio) = flow {
-        val radioId = searchUseCase.getPlayingRadioId()
+        val radioId = searchUseCase.playingRadioId
         val radioEvent = if (radioId.isValidString()) {
             if (radio.id == radioId) {
                 RadioEvent(
                     radioId = radio.id,
-                    drawableRadio = R.drawable.pm_radio_active_svg,
-                    colorRadio = StyleDictionaryColor.color_brand_primary_medium,
+                    iconId = R.drawable.pm_radio_active_svg,
+                    tintColor = StyleDictionaryColor.color_brand_primary_medium,
                 )
             } else {
                 RadioEvent(
                     radioId = radio.id,
-                    drawableRadio = R.drawable.pm_radio_svg,
-                    colorRadio = StyleDictionaryColor.color_neutral_cero,
+                    iconId = R.drawable.pm_radio_svg,
+                    tintColor = StyleDictionaryColor.color_neutral_cero,
                 )
             }
         } else {
             RadioEvent(
                 radioId = radio.id,
-                drawableRadio = R.drawable.pm_radio_svg,
-                colorRadio = StyleDictionaryColor.color_neutral_cero
+                iconId = R.drawable.pm_radio_svg,
+                tintColor = StyleDictionaryColor.color_neutral_cero
             )
         }
         emit(radioEvent)
@@ -311,7 +311,7 @@ class SearchDetailViewModel @Inject constructor(
                         // observers would match twice.
                         clearItems()
                         val sections = getSections(
-                            sectionOrder = searchUseCase.getSectionOrder(),
+                            sectionOrder = searchUseCase.sectionOrder,
                             results = result.data
                         )
                         _searchData.value = _searchData.value.copy(
@@ -438,27 +438,27 @@ class SearchDetailViewModel @Inject constructor(
     fun onTrackItemClick(trackVO: TrackVO, position: Int, tracks: List<TrackVO>) {
 
         searchUseCase.onClickItem(
-            isAutoPlay = false,
+            isFromHistory = false,
             position = position,
-            from = "song",
-            id = trackVO.id ?: "",
-            title = trackVO.name ?: "",
-            isKpReportable = isOffline.not()
+            typeSection = "song",
+            contentId = trackVO.id ?: "",
+            contentName = trackVO.name ?: "",
+            isOnline = isOffline.not()
         )
 
         viewModelScope.launch(dispatcher) {
             searchUseCase.addToHistory(
-                item = trackVO,
+                trackVO = trackVO,
                 coroutineScope = this,
-                isSaveOffline = isOffline
+                isOffline = isOffline
             )
         }
         if (isNewExperience) {
             searchUseCase.playShuffle(
-                elementClick = trackVO,
+                trackVO = trackVO,
                 position = position,
-                listItems = tracks,
-                from = "tracks",
+                tracks = tracks,
+                entity = "tracks",
             )
         } else {
             searchUseCase.play(tracks, position, "tracks")
@@ -468,18 +468,18 @@ class SearchDetailViewModel @Inject constructor(
     fun artistItemClick(artistVO: ArtistVO, position: Int) {
 
         searchUseCase.onClickItem(
-            isAutoPlay = false,
+            isFromHistory = false,
             position = position,
-            from = "artist",
-            id = artistVO.id ?: "",
-            title = artistVO.name ?: "",
-            isKpReportable = isOffline.not()
+            typeSection = "artist",
+            contentId = artistVO.artistId ?: "",
+            contentName = artistVO.name ?: "",
+            isOnline = isOffline.not()
         )
         viewModelScope.launch(dispatcher) {
             searchUseCase.addToHistory(
-                item = artistVO,
+                artistVO = artistVO,
                 coroutineScope = this,
-                isSaveOffline = isOffline
+                isOffline = isOffline
             )
         }
         onArtistItemClick(artistVO)
@@ -488,18 +488,18 @@ class SearchDetailViewModel @Inject constructor(
     fun albumItemClick(albumVO: AlbumVO, position: Int) {
 
         searchUseCase.onClickItem(
-            isAutoPlay = false,
+            isFromHistory = false,
             position = position,
-            from = "album",
-            id = albumVO.id ?: "",
-            title = albumVO.albumName ?: "",
-            isKpReportable = isOffline.not()
+            typeSection = "album",
+            contentId = albumVO.id ?: "",
+            contentName = albumVO.albumName ?: "",
+            isOnline = isOffline.not()
         )
         viewModelScope.launch(dispatcher) {
             searchUseCase.addToHistory(
-                item = albumVO,
+                albumVO = albumVO,
                 coroutineScope = this,
-                isSaveOffline = isOffline
+                isOffline = isOffline
             )
         }
         onAlbumItemClick(albumVO)
@@ -508,18 +508,18 @@ class SearchDetailViewModel @Inject constructor(
     fun playListItemClick(playlistVO: PlaylistVO, position: Int) {
 
         searchUseCase.onClickItem(
-            isAutoPlay = false,
+            isFromHistory = false,
             position = position,
-            from = "playlist",
-            id = playlistVO.id.toString(),
-            title = playlistVO.title ?: "",
-            isKpReportable = isOffline.not()
+            typeSection = "playlist",
+            contentId = playlistVO.id.toString(),
+            contentName = playlistVO.title ?: "",
+            isOnline = isOffline.not()
         )
         viewModelScope.launch(dispatcher) {
             searchUseCase.addToHistory(
-                item = playlistVO,
+                playlistVO = playlistVO,
                 coroutineScope = this,
-                isSaveOffline = isOffline
+                isOffline = isOffline
             )
         }
         onPlayListItemClick(playlistVO)
@@ -580,7 +580,7 @@ class SearchDetailViewModel @Inject constructor(
      * The follower count and the header text are concatenated with no separator between them.
      */
     fun getSubtitleUser(userVO: UserVO): String {
-        return userVO.followers + searchUseCase.getHeaderText("text_followers_item")
+        return userVO.followers.toString() + searchUseCase.getHeaderText("text_followers_item")
     }
 
     fun getNameUser(userVo: UserVO): String {
@@ -598,16 +598,16 @@ class SearchDetailViewModel @Inject constructor(
     fun userItemClick(userVo: UserVO, position: Int) {
 
         searchUseCase.onClickItem(
-            isAutoPlay = false,
+            isFromHistory = false,
             position = position,
-            from = "user",
-            id = userVo.id ?: "",
-            title = "",
-            isKpReportable = isOffline.not()
+            typeSection = "user",
+            contentId = userVo.id ?: "",
+            contentName = "",
+            isOnline = isOffline.not()
         )
         viewModelScope.launch(dispatcher) {
             searchUseCase.addToHistory(
-                item = userVo,
+                userVo = userVo,
                 coroutineScope = this
             )
         }
@@ -616,18 +616,18 @@ class SearchDetailViewModel @Inject constructor(
 
     fun podcastItemClick(podcast: Podcast, position: Int) {
         searchUseCase.onClickItem(
-            isAutoPlay = false,
+            isFromHistory = false,
             position = position,
-            from = "podcast",
-            id = podcast.showId ?: "",
-            title = podcast.title ?: "",
-            isKpReportable = isOffline.not()
+            typeSection = "podcast",
+            contentId = podcast.showId ?: "",
+            contentName = podcast.title ?: "",
+            isOnline = isOffline.not()
         )
         viewModelScope.launch(dispatcher) {
             searchUseCase.addToHistory(
-                item = podcast,
+                podcast = podcast,
                 coroutineScope = this,
-                isSaveOffline = isOffline
+                isOffline = isOffline
             )
         }
         onPodcastItemClick(podcast)
@@ -639,12 +639,12 @@ class SearchDetailViewModel @Inject constructor(
      */
     fun onRadioItemClick(radio: Radio, context: Context, position: Int) {
         searchUseCase.onClickItem(
-            isAutoPlay = false,
+            isFromHistory = false,
             position = position,
-            from = "radio",
-            id = radio.id ?: "",
-            title = radio.title ?: "",
-            isKpReportable = isOffline.not()
+            typeSection = "radio",
+            contentId = radio.id ?: "",
+            contentName = radio.title ?: "",
+            isOnline = isOffline.not()
         )
         if (isShowRoamingAlert(context = context)) {
             showRoamingAlert(radio)
@@ -663,7 +663,7 @@ class SearchDetailViewModel @Inject constructor(
             searchUseCase.play(radio)
             viewModelScope.launch(dispatcher) {
                 searchUseCase.addToHistory(
-                    item = radio,
+                    radio = radio,
                     coroutineScope = this
                 )
             }
@@ -673,7 +673,7 @@ class SearchDetailViewModel @Inject constructor(
                     if (statusUrlRadio is Status.Success) {
                         searchUseCase.play(statusUrlRadio.data)
                         searchUseCase.addToHistory(
-                            item = statusUrlRadio.data,
+                            radio = statusUrlRadio.data,
                             coroutineScope = this@launch
                         )
                     } else if (statusUrlRadio is Status.Error) {
@@ -686,7 +686,7 @@ class SearchDetailViewModel @Inject constructor(
 
     private fun isShowRoamingAlert(context: Context): Boolean {
         // The roaming alert decision is keyed on "selectedRadioTimestamp".
-        return AlertZeroConfig.shouldShowRoamingAlert("selectedRadioTimestamp", context = context)
+        return AlertZeroConfig.shouldShowRoamingAlert("selectedRadioTimestamp", ctx = context)
     }
 
     fun isSelfUser(id: String) = UserNameUtil.isSelfUser(id)

@@ -45,13 +45,13 @@ class ArtistOptionsDialogViewModel @Inject constructor(
     private val tracks = mutableListOf<TrackVO>()
 
     fun getOfflineFields() = ArtistOptsOfflineFields(
-        nextTitle = apaRepository.getApaText("title_alert_tocar_proxima"),
-        lastTitle = apaRepository.getApaText("title_alert_tocar_ultima"),
+        nextLabel = apaRepository.getApaText("title_alert_tocar_proxima"),
+        lastLabel = apaRepository.getApaText("title_alert_tocar_ultima"),
     )
 
     fun getOnlineFields() = ArtistOptsOnlineFields(
-        markAsFavorite = apaRepository.getApaText ("dialog_favorite_text"),
-        shareTitle = apaRepository.getApaText("title_alert_share")
+        favoriteLabel = apaRepository.getApaText ("dialog_favorite_text"),
+        shareLabel = apaRepository.getApaText("title_alert_share")
     )
 
     private fun playPlaylist() = playerMusicManager.playPlaylist(PlaylistVO().apply {

@@ -138,7 +138,7 @@ class EditPlaylistDialogViewModel @Inject constructor(
             val cancelButtonText = apaMetaDataRepository.getApaText(BODY_DELETE_PLAY_LIST_BTN_CANCEL)
             val btnOKTxt = apaMetaDataRepository.getApaText(BODY_DELETE_PLAY_LIST_BTN_OK)
             // Cancel is the primary button and confirm is the secondary one.
-            _deleteDialogConfirmation.value = ErrorDialogFields(bodyText = bodyTxt, primaryBtnText = cancelButtonText, secondaryBtnText = btnOKTxt)
+            _deleteDialogConfirmation.value = ErrorDialogFields(contentText = bodyTxt, leftButton = cancelButtonText, rightButton = btnOKTxt)
         } else
             editPlaylistDialogOptUseCase.setErrorMessage()
 
@@ -163,7 +163,7 @@ class EditPlaylistDialogViewModel @Inject constructor(
                 isFromLikedSongs,
                 isOffline,
                 isDeleteDownloadOnly,
-                onRetry = {
+                retryAction = {
                     onConfirmationDeletePlaylist(context, playlistId, isOffline)
                 }) .collectLatest { status ->
                 _playlistDeletionStatus.emit(status)
