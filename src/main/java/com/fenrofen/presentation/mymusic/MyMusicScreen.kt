@@ -3,6 +3,7 @@ package com.fenrofen.presentation.mymusic
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
@@ -135,6 +136,7 @@ fun MyMusicDataSection(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun MyMusicFilter(
     optionSelected: String,

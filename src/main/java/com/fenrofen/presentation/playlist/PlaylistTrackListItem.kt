@@ -49,7 +49,7 @@ private fun LazyItemScope.PlaylistTrackListItem(
         properties = properties,
         playList = playList,
         context = context,
-        isfollowing = isFollowing,
+        isFollowing = isFollowing,
         collageBitmap = collageBitmap,
         emptyPlaylist = emptyPlaylist
     )

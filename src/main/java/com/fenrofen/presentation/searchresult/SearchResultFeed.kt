@@ -93,9 +93,9 @@ fun ArtistResultSection(
     kindMusic:String? = "",
 ) {
     CmSearchArtistItem(
-        title = artistVO.getName() ?: "",
+        title = artistVO.name ?: "",
         kindMusic = kindMusic,
-        image = artistVO.getPicture() ?: "",
+        image = artistVO.picture ?: "",
         onItemClick = { viewModel.artistItemClick(isFromHistory, artistVO, position) },
         onOptionsClick = { viewModel.onArtistThreeDotClick(artistVO) }, imageManager = viewModel.imageManagerRepo
     )
@@ -181,9 +181,9 @@ fun PodcastResultSection(
     viewModel: SearchResultViewModel,
 ) {
     CmSearchPodcastItem(
-        title = podcast.getTitle() ?: "",
-        subtitle = podcast.getAuthor() ?: "",
-        image = podcast.getImageUrl() ?: "",
+        title = podcast.title ?: "",
+        subtitle = podcast.author ?: "",
+        image = podcast.imageUrl ?: "",
         downloadState = 0,
         onItemClick = { viewModel.podcastItemClick(isFromHistory, podcast, position) }, imageManager = viewModel.imageManagerRepo
     )

@@ -107,7 +107,7 @@ fun ArtistSongs(
                                     viewModel.clickTrack(
                                         context = context,
                                         index = it,
-                                        items = items
+                                        listTracks = items
                                     )
                                 },
                                 viewModel = viewModel,

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -44,7 +44,7 @@ fun ItemControl(
     ) {
         // A bounded ripple stays clipped to the row's bounds.
         val indication =
-            rememberRipple(bounded = true)
+            ripple(bounded = true)
         // Remembered so the same source survives recomposition. A fresh one each time would lose
         // the pressed state while the ripple is showing.
         val interactionSource = remember { MutableInteractionSource() }
@@ -89,7 +89,7 @@ fun ItemAlbumDownloadControl(
         horizontalAlignment = Alignment.Start
     ) {
         val indication =
-            rememberRipple(bounded = true)
+            ripple(bounded = true)
         val interactionSource = remember { MutableInteractionSource() }
 
         // The row aligns children to the top, so the label below centres itself. The two icon
@@ -151,7 +151,7 @@ fun ItemPlayListDownloadControl(
         horizontalAlignment = Alignment.Start
     ) {
         val indication =
-            rememberRipple(bounded = true)
+            ripple(bounded = true)
         val interactionSource = remember { MutableInteractionSource() }
 
         // Same layout as the album control: top-aligned row, with the label centred on its own

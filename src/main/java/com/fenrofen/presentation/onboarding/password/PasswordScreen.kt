@@ -108,7 +108,7 @@ fun PasswordScreen(
         // again. A different message starts a new effect and shows a new snackbar.
         LaunchedEffect(it.message) {
             componentDelegate.showSnackbar(
-                type = SnackbarState.ERROR,
+                state = SnackbarState.ERROR,
                 message = it.message,
             )
         }
@@ -305,7 +305,7 @@ private fun PasswordBottomSection(
                         vertical = margin_xs,
                     ),
                 text = termsAndPrivacyText,
-                onClick = onClickDetected,
+                onClickDetected = onClickDetected,
             )
 
             CmCircularButtonLG(

@@ -65,7 +65,7 @@ fun RecoverScreen(
     val delegate = LocalComponentsDelegate.current
 
     val recoverFields by viewModel.recoverFields
-    val status by viewModel.status.collectAsState()
+    val status by viewModel.getStatus().collectAsState()
 
     // This runs during composition. The hasNavigated check stops later recompositions, while
     // status stays Success, from showing the snackbar and navigating again. onNavigate must follow

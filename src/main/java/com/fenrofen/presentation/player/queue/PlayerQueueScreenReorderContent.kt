@@ -21,7 +21,7 @@ private class PlayerQueueScreenReorderContent(
         PlayerQueueReorderList(
             nav = nav,
             playlist = playlistDelegate.value,
-            viewModel = viewModel,
+            model = viewModel,
             imageManager = imageManager,
             onDeleteQueue = onDeleteQueue,
         )

@@ -248,16 +248,16 @@ fun RadioResultSection(
     val radioEvent = searchDetailViewModel.radioEvent.collectAsState(
         initial = RadioEvent(
             radioId = radio.id,
-            icon = R.drawable.pm_radio_svg,
-            tint = StyleDictionaryColor.color_neutral_cero
+            iconId = R.drawable.pm_radio_svg,
+            tintColor = StyleDictionaryColor.color_neutral_cero
         )
     )
 
     val iconRadioPlaying = searchDetailViewModel.getIconRadioPlaying(radio).collectAsState(
         initial = RadioEvent(
             radioId = radio.id,
-            icon = R.drawable.pm_radio_svg,
-            tint = StyleDictionaryColor.color_neutral_cero
+            iconId = R.drawable.pm_radio_svg,
+            tintColor = StyleDictionaryColor.color_neutral_cero
         )
     )
 

@@ -66,12 +66,12 @@ fun SearchDetailScreen(searchDetailViewModel: SearchDetailViewModel, onBackNavig
             horizontalAlignment = Alignment.Start
         ) {
             SubtitleXS(
-                subtitle = searchDetailViewModel.titleScreen,
+                subtitle = searchDetailViewModel.getTitleScreen(),
                 textColor = StyleDictionaryColor.color_neutral_cuatrocientos
             )
             // While loading, the centered loader replaces the feed in the space below the
             // subtitle.
-            if (searchData.value.isLoading()) {
+            if (searchData.value.isLoading) {
                 Box(
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center
@@ -83,7 +83,7 @@ fun SearchDetailScreen(searchDetailViewModel: SearchDetailViewModel, onBackNavig
                 SearchDetailFeed(
                     context,
                     searchData.value.searchSections,
-                    viewModel = searchDetailViewModel
+                    searchDetailViewModel = searchDetailViewModel
                 )
             }
         }

@@ -85,12 +85,14 @@ class AddToPlaylistDialogViewModel @Inject constructor(
             // With an id present the entity is added as is; otherwise its track ids are fetched
             // from the playlist info for justId.
             if (entity.id.isValidString()) {
-                useCase.addToPlaylist(
-                    context,
-                    playlistId,
-                    entity,
-                    forceAddToPlaylist = forceAddToPlaylist
-                ).collectLatest { _result.emit(it) }
+                with(useCase) {
+                    context.addToPlaylist(
+                        playlistId,
+                        entity,
+                        ids = null,
+                        forceAddToPlaylist = forceAddToPlaylist
+                    )
+                }.collectLatest { _result.emit(it) }
             } else {
                 _result.emit(AddToPlaylistUseCase.Result.Loading)
                 infoUseCase.requestPlaylistInfo(entity.justId, entity.type, false)
@@ -102,13 +104,14 @@ class AddToPlaylistDialogViewModel @Inject constructor(
                                 it.data?.let { playlistVO ->
                                     val ids = getIds(playlistVO.idPhonograms)
                                     // The ids go in as one text, so [3, 7] becomes "3, 7".
-                                    useCase.addToPlaylist(
-                                        context,
-                                        playlistId,
-                                        entity,
-                                        ids,
-                                        forceAddToPlaylist
-                                    )
+                                    with(useCase) {
+                                        context.addToPlaylist(
+                                            playlistId,
+                                            entity,
+                                            ids,
+                                            forceAddToPlaylist
+                                        )
+                                    }
                                         .collectLatest { _result.emit(it) }
                                 }
                             } else {

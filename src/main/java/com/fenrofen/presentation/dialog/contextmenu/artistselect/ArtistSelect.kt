@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Icon
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -46,7 +46,7 @@ fun ArtistDialogItem(
         modifier = Modifier
             .clickable(
                 interactionSource = interactionSource,
-                indication = rememberRipple(bounded = true)
+                indication = ripple(bounded = true)
             ) {
                 // A null artistId is still passed on, as an empty string, so every tapped row
                 // calls onItemClick and the receiver must handle the empty id.
