@@ -41,7 +41,7 @@ val LocalComponentsDelegate =
     compositionLocalOf<ComponentsDelegate> { error("No ComponentsDelegate provided") }
 
 @AndroidEntryPoint
-open class OnBoardingActivity : ComponentActivity() {
+open class OnBoardingActivity : Hilt_OnBoardingActivity() {
     /**
      * We use this logic to know which snackbar icon we need to render
      */
@@ -127,13 +127,13 @@ open class OnBoardingActivity : ComponentActivity() {
                                     when (snackbarState) {
                                         SnackbarState.SUCCESS ->
                                             CmSnackbar(
-                                                message = message,
-                                                iconRes = R.drawable.ic_check
+                                                text = message,
+                                                iconId = R.drawable.ic_check
                                             )
                                         SnackbarState.ERROR ->
                                             CmSnackbar(
-                                                message = message,
-                                                iconRes = R.drawable.ic_error
+                                                text = message,
+                                                iconId = R.drawable.ic_error
                                             )
                                         else -> {}
                                     }

@@ -175,9 +175,9 @@ private fun ActionButtonsRow(
                     // onClickButton.
                     model.displayPlaylistMenu()
                 },
-            iconTint = StyleDictionaryColor.color_neutral_cero,
-            border = StyleDictionaryColor.color_neutral_ochocientos,
-            drawableID = R.drawable.ic_options,
+            tintColor = StyleDictionaryColor.color_neutral_cero,
+            borderColor = StyleDictionaryColor.color_neutral_ochocientos,
+            resource = R.drawable.ic_options,
         )
     }
 }
@@ -207,7 +207,7 @@ fun AnimatedButtonComponent(
             )
             .testTag("playlist_play_button"),
         buttonLabel = properties.buttonLabel,
-        leadingDrawable = properties.iconRes,
+        iconRes = properties.iconRes,
         onClick = { viewModel.onClickPlayButton() }
     )
 }
@@ -246,7 +246,7 @@ private fun DownloadMenuButton(
             state = playlistDownloadState,
             modifier = modifierBadge,
             isForPlayer = false,
-            onClick = {
+            onDownloadClick = {
                 if (trackList.isValidList()) {
                     // The current state is passed on so the model can act on the download already
                     // under way.
@@ -387,7 +387,7 @@ private fun PlaybackButtonsRow(model: PlaylistViewModel, properties: ButtonPrope
             )
 
             CmCircularButtonLG(
-                icon = R.drawable.ic_btn_play,
+                resource = R.drawable.ic_btn_play,
                 onClick = model::onClickPlayButton
             )
         }
@@ -442,7 +442,7 @@ private fun PlaylistCoverView(
                 HeadingXS(
                     modifier = Modifier.align(alignment = Alignment.CenterHorizontally),
                     text = playlistName,
-                    fontColor = StyleDictionaryColor.color_neutral_cero,
+                    textColor = StyleDictionaryColor.color_neutral_cero,
                     overflow = TextOverflow.Ellipsis
                 )
             }
@@ -549,7 +549,7 @@ fun PlaylistHeader(
                         Alignment.TopCenter
                     )
                     .padding(top = 20.dp),
-                color = StyleDictionaryColor.color_neutral_cero
+                textColor = StyleDictionaryColor.color_neutral_cero
             )
         }
 
@@ -745,11 +745,11 @@ fun PlaylistScreen(
     deleteDialogState.value?.let { fields ->
         CmDialogTwoActions(
             title = "",
-            message = fields.contentText,
-            cancelText = fields.leftButton,
-            acceptText = fields.rightButton,
-            onDismiss = model::dismissDeleteDialogConfirmation,
-            onConfirm = {
+            body = fields.contentText,
+            leftTxt = fields.leftButton,
+            rightTxt = fields.rightButton,
+            onClickLeft = model::dismissDeleteDialogConfirmation,
+            onClickRight = {
                 model.removeDownloadedPlaylist()
                 model.dismissDeleteDialogConfirmation()
             }
@@ -757,7 +757,7 @@ fun PlaylistScreen(
     }
     val modifier = Modifier
         .fillMaxSize()
-        .background(StyleDictionaryColor.color_neutral_mil_0d7)
+        .background(StyleDictionaryColor.color_neutral_mil)
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,
@@ -1003,7 +1003,7 @@ fun ValidateEmptyScreen(viewModel: PlaylistViewModel, emptyPlaylist: Boolean) {
             TextMD(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 text = viewModel.getText("user_empty_playlist"),
-                color = StyleDictionaryColor.color_neutral_cuatrocientos,
+                textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                 textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.padding(bottom = margin_sm))

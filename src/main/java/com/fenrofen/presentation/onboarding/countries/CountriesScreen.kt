@@ -77,11 +77,11 @@ fun CountriesScreen(model: CountriesViewModel = hiltViewModel(), cancel: () -> U
                 is Status.NetworkException -> {
                     CmDialogTwoActions(
                         title = model.errorDialogs.titleText,
-                        text = model.errorDialogs.contentText,
-                        leftButton = model.errorDialogs.leftButton,
-                        rightButton = model.errorDialogs.rightButton,
-                        leftAction = { model.getCountryItems() },
-                        rightAction = {
+                        body = model.errorDialogs.contentText,
+                        leftTxt = model.errorDialogs.leftButton,
+                        rightTxt = model.errorDialogs.rightButton,
+                        onClickLeft = { model.getCountryItems() },
+                        onClickRight = {
                             model.removeDialog()
                             cancel()
                         }

@@ -324,7 +324,7 @@ class HomeRepositoryImpl @Inject constructor(
         station.radioName = topRadios.description
         station.radioUrl = topRadios.streamingURL
         station.urlStream = topRadios.streamingURL
-        station.encoding = topRadios.encoding
+        station.setEncoding(topRadios.encoding)
         station.radioImageUrl = topRadios.imageUrl
         station.band = topRadios.band
         station.type = 5
@@ -346,7 +346,7 @@ class HomeRepositoryImpl @Inject constructor(
         songStation.radioName = station.callsign
         songStation.radioUrl = station.streamingUrl
         songStation.urlStream = station.streamingUrl
-        songStation.encoding = station.encoding
+        songStation.setEncoding(station.encoding)
         songStation.radioImageUrl = station.imageurl
         songStation.band = station.band
         return songStation
@@ -400,7 +400,7 @@ class HomeRepositoryImpl @Inject constructor(
         val music = stations.stations.music
         if (music != null) {
             if (Util.isNotEmpty(music.station)) {
-                for (station in music.station) {
+                for (station in music.station!!) {
                     if (station.stationId == stationId) return station
                 }
             }
@@ -408,7 +408,7 @@ class HomeRepositoryImpl @Inject constructor(
         val talk = stations.stations.talk
         if (talk != null) {
             if (Util.isNotEmpty(talk.station)) {
-                for (station in talk.station) {
+                for (station in talk.station!!) {
                     if (station.stationId == stationId) return station
                 }
             }
@@ -566,7 +566,7 @@ class HomeRepositoryImpl @Inject constructor(
         // Failure is reported as success with an empty list, so callers never see an error. The
         // injected task is reused, and each call replaces its listeners.
         profileOnboardingGetTask.setOnRequestSuccess { categories ->
-            callback.onSuccess(categories)
+            callback.onSuccess(categories as ArrayList<PlaylistVO>)
         }
         profileOnboardingGetTask.setOnRequestFailed {
             callback.onSuccess(ArrayList())
