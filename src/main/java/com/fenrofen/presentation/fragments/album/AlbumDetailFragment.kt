@@ -27,7 +27,7 @@ import com.fenrofen.utils.getParcel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint(DetailScreenIntegration::class)
+@AndroidEntryPoint(com.fenrofen.presentation.fragments.ComposableFragment::class)
 class AlbumDetailFragment : Hilt_AlbumDetailFragment() {
 
     private fun init() {
@@ -52,11 +52,11 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment() {
 
         viewModel.initializeViewModel(
             albumId = albumId!!,
-            trackList = if (trackList != null) (trackList as TrackListArg.TrackList).arg else null,
+            albumTracks = if (trackList != null) (trackList as TrackListArg.TrackList).arg else null,
             isOffline = isOffline(),
             comesFromDeeplink = arguments.comesFromDeeplink(),
-            isDeeplinkSong = arguments.isSongFromDeeplink(),
-            deeplinkPhonogramID = arguments.getDeeplinkPhonogramId()
+            isSongFromDeeplink = arguments.isSongFromDeeplink(),
+            deepLinkPhonogramId = arguments.getDeeplinkPhonogramId()
         )
     }
 
@@ -115,20 +115,20 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment() {
                         Surface {
                             AlbumDetailScreen(
                                 viewModel = viewModel,
-                                onBackButtonNavigation = {
+                                onBackClick = {
                                     uiCallback?.backNavigation()
                                 },
-                                onShowAtShuffleAlert = { showPlayOnlyShuffleAlert() },
-                                onShowAtDownloadPremiumAlert = ::showAtDownloadPremiumAlert,
-                                onUiCallback = uiCallback!!,
-                                imageManagerRepository = imageManagerRepository,
-                                onAlbumOptionsNavigation = {
+                                onShuffleAlert = { showPlayOnlyShuffleAlert() },
+                                onAtDownloadPremiumAlert = ::showAtDownloadPremiumAlert,
+                                uiCallback = uiCallback!!,
+                                imageManager = imageManagerRepository,
+                                onDisplayAlbumMenu = {
                                     findNavController().navigate(
                                         com.draralor.imk.lib.R.id.dlg_album_options,
                                         it
                                     )
                                 },
-                                onTrackOptionsNavigation = {
+                                onDisplayTrackMenu = {
                                     findNavController().navigate(
                                         com.draralor.imk.lib.R.id.dlg_track_options,
                                         it

@@ -46,11 +46,11 @@ class ArtistDetailFragment : ComposableFragment() {
                         ArtistDetailView(
                             viewModel = viewModel,
                             fragmentManager = parentFragmentManager,
-                            shouldGetActivity = shouldGetActivity(),
+                            activity = shouldGetActivity(),
                             baseMVP = baseMVP,
                             artistId = artistId,
                             contextualMenuNav = contextualMenuNav,
-                            backNav = {
+                            backNavigation = {
                                 uiCallback?.backNavigation()
                             },
                         )

@@ -47,8 +47,8 @@ class ArtistSongsFragment : Hilt_ArtistSongsFragment() {
                         ArtistSongs(
                             viewModel = viewModel,
                             artistId = artistId,
-                            optionsContextMenuNav = contextualMenuNav,
-                            onNavigateBack = {
+                            contextualMenuNav = contextualMenuNav,
+                            backNavigation = {
                                 uiCallback?.backNavigation()
                             }
                         )

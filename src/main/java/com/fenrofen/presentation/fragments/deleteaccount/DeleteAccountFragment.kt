@@ -37,7 +37,7 @@ class DeleteAccountFragment: ComposableFragment() {
             setContent {
                 CmsTheme {
                     Surface {
-                        DeleteAccountBaseScreen(deleteAccountViewModel = deleteAccountViewModel, onBack = ::goBackNavigation)
+                        DeleteAccountBaseScreen(viewModel = deleteAccountViewModel, onBack = ::goBackNavigation)
                     }
                 }
             }
@@ -48,9 +48,9 @@ class DeleteAccountFragment: ComposableFragment() {
 
     private fun init(){
         deleteAccountViewModel.initializeViewModel(
-            onShowDeletedAccountDialog = ::showDeleteAccountDialog,
-            onDeletedSuccess = ::finishActivity,
-            formatter = this@DeleteAccountFragment.requireContext()
+            onShowConfirmDeleteDialog = ::showDeleteAccountDialog,
+            onClickFinish = ::finishActivity,
+            context = this@DeleteAccountFragment.requireContext()
         )
     }
 

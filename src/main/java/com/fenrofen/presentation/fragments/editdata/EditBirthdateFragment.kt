@@ -103,11 +103,11 @@ class EditBirthdateFragment : ComposableFragment() {
                                 Birthdate(
                                     getBirthdate(arguments),
                                     comesFromOnBoarding(arguments),
-                                    backToPreviousPage = {
+                                    onBackClick = {
                                         goBackNavigation()
                                     },
-                                    navigateToNextPage = {},
-                                    showErrorMessage = showErrorMsg
+                                    navigateNextScreen = {},
+                                    showErrorMsg = showErrorMsg
                                 )
 
                             }

@@ -84,9 +84,9 @@ class EditNameFragment : ComposableFragment() {
                                 content = {
                                     NameScreen(
                                         name = arguments.getName(),
-                                        isFromOnBoarding = arguments.comesFromOnBoarding(),
+                                        isFromOnboarding = arguments.comesFromOnBoarding(),
                                         onBackClick = { goBackNavigation() },
-                                        onShowErrorMsg = showErrorMsg
+                                        showErrorMsg = showErrorMsg
                                     )
                                 }
                             )

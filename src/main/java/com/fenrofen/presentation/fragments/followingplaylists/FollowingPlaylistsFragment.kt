@@ -29,8 +29,8 @@ class FollowingPlaylistsFragment : ComposableFragment() {
     private fun initViewModels() {
         viewModel.initializeViewModel(
             context = context,
-            listenerPlaylistMenu = { showPlaylistMenuDialog(it, false, false) },
-            isOfflineModel = isOffline()
+            showMoreOptionsDialog = { showPlaylistMenuDialog(it, false, false) },
+            isOffline = isOffline()
         )
     }
 
@@ -44,7 +44,7 @@ class FollowingPlaylistsFragment : ComposableFragment() {
                         FollowingPlaylistsScreen(
                             navigateTo = ::navigateTo,
                             viewModel = viewModel,
-                            goBack = ::goBackNavigation
+                            onBack = ::goBackNavigation
                         )
                     }
                 }

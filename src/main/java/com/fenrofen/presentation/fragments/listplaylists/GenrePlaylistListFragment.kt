@@ -50,7 +50,7 @@ class GenrePlaylistListFragment : ComposableFragment() {
                     Surface {
                         GenrePlaylistListScreen(
                             viewModel = listPlaylistViewModel,
-                            playlistSelected = { playlistVO: PlaylistVO ->
+                            openPlaylistDetail = { playlistVO: PlaylistVO ->
                                 val bundle = Bundle().apply {
                                     // The id is passed as a String under "plId", not as a number.
                                     putString("plId", playlistVO.id.toString())
@@ -59,7 +59,7 @@ class GenrePlaylistListFragment : ComposableFragment() {
 
                                 navigateTo(RootNavigation.PLAYLIST_DETAIL, bundle)
                             },
-                            navigateToFiltersScreen = { genreList: List<GenreItem>, genreSelected: GenreItem ->
+                            onFilterClick = { genreList: List<GenreItem>, genreSelected: GenreItem ->
                                 val bundle = Bundle().apply {
                                     putString("genre_selected", genreSelected.alias)
                                     // putParcelableArrayList accepts only an ArrayList, so the
@@ -70,7 +70,7 @@ class GenrePlaylistListFragment : ComposableFragment() {
                                 }
                                 navigateTo(RootNavigation.GENRE_DIALOG, bundle)
                             },
-                            navigationBack = {
+                            onBackNavigation = {
                                 uiCallback?.backNavigation()
                             }
                         )

@@ -237,12 +237,12 @@ class MyDataFragment : ComposableFragment() {
                             MyDataScreen(
                                 context = requireContext(),
                                 viewModel = myDataViewModel,
-                                cmWindow = cmWindow,
+                                window = cmWindow,
                                 onNameClick = { onNameClick() },
                                 onDateClick = { onDateClick() },
                                 onEmailClick = { onEmailClick() },
-                                onBackLocalNavigation = { goBackNavigation() },
-                                onError = showErrorMsg
+                                onBack = { goBackNavigation() },
+                                showErrorMsg = showErrorMsg
                             )
                         }
                     }

@@ -36,10 +36,10 @@ class OfflineComposable : ComposableFragment() {
                         OfflineScreen(
                             requireContext(),
                             viewModel,
-                            onRedirectProfile = {
+                            navigateProfile = {
                                 uiCallback?.redirectProfileActivity()
                             },
-                            onNavigateToMyMusic = {
+                            navigateMyMusic = {
                                 uiCallback?.navigationToBottomItem(RootNavigation.MY_MUSIC)
                             },
                         )

@@ -131,15 +131,15 @@ class PlaylistDetailFragment : Hilt_PlaylistDetailFragment() {
                     CmsTheme {
                         Surface {
                             PlaylistScreen(
-                                parentFragmentManager = parentFragmentManager,
-                                contextualMenuNav = contextualMenuNav,
-                                imageManagerRepository = imageManagerRepository,
-                                showPlayOnlyShuffleAlert = { showPlayOnlyShuffleAlert() },
-                                showAtDownloadPremiumAlert = ::showAtDownloadPremiumAlert,
-                                showDeletePlaylistAlert = ::showDeletePlaylistAlert,
+                                fragmentManager = parentFragmentManager,
+                                nav = contextualMenuNav,
+                                imageManager = imageManagerRepository,
+                                onShuffleAlert = { showPlayOnlyShuffleAlert() },
+                                onAtDownloadPremiumAlert = ::showAtDownloadPremiumAlert,
+                                onDeletePlaylistAlert = ::showDeletePlaylistAlert,
                                 uiCallback = uiCallback!!,
                                 showShareIntent = ::showShareIntent,
-                                navigateToAdd = this@PlaylistDetailFragment::navigateTo,
+                                navigateTo = this@PlaylistDetailFragment::navigateTo,
                                 removeDeepLinkFlags = ::removeDeepLinkFlags
                             )
                         }

@@ -102,9 +102,9 @@ class EditPlaylistFragment : ComposableFragment() {
                     }
                     .collectLatest {
                         viewModel.initializeViewModel(
-                            playListId = playlistId.orEmpty(),
-                            playListType = playlistType ?: -1,
-                            playlistName = playlistTitle.orEmpty(),
+                            playlistId = playlistId.orEmpty(),
+                            playlistType = playlistType ?: -1,
+                            playlistTitleArg = playlistTitle.orEmpty(),
                         )
                     }
             }
