@@ -58,7 +58,7 @@ fun BannersRow(
     // If it is skipped (genre home, or banners not valid for home), the simplified genre carousel
     // is tried next. If neither check passes, nothing is drawn.
     when {
-        !viewModel.isGenreHome() && viewModel.isValidBannersHome(banners) -> {
+        !viewModel.isGenreHome && viewModel.isValidBannersHome(banners) -> {
             CmBannerCarousel(
                 window = window,
                 banners = banners!!,
@@ -285,7 +285,7 @@ fun TracksRow(window: CmWindow, sectionTitle: String?, tracks: List<TrackVO>?, v
                 window = window,
                 sectionTitle = sectionTitle,
                 tracks = this!!,
-                onClick = { track: TrackVO, index: Int -> viewModel.onTrackClick(track, tracks, index) },
+                onClick = { track: TrackVO, index: Int -> viewModel.onTrackClick(track, tracks!!, index) },
                 onOptionClick = viewModel::showMoreIconClick,
                 imageManager = viewModel.imageManagerRepo,
             )
@@ -439,7 +439,7 @@ fun AddonsRecommendationsRow(window: CmWindow, sectionTitle: String?, viewModel:
                 addons = addonsRecommendations,
                 onClick = { addon, index ->
                     viewModel.onAddonRecommendationClick(
-                        addon = addon,
+                        addonContentGroupVO = addon,
                         addonsRecommendations,
                         index
                     )

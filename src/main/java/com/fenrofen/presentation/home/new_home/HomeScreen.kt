@@ -126,68 +126,68 @@ fun HomeElement(
         HomeCodes.BANNERS_TYPE -> BannersRow(window = window, banners = getAppTopsVO.banners, viewModel = viewModel)
         HomeCodes.RECENTLY_LISTENED_TYPE -> RecentlyItemsListenedRow(
             window = window,
-            carouselTitle = homeCarousel.title,
+            sectionTitle = homeCarousel.title,
             viewModel = viewModel
         )
 
         HomeCodes.PLAYLISTS_TYPE -> PlayListsRow(
             window = window,
-            carouselTitle = homeCarousel.title,
-            myPlaylists = getAppTopsVO.playlists,
+            sectionTitle = homeCarousel.title,
+            playlists = getAppTopsVO.playlists,
             viewModel = viewModel
         )
 
         HomeCodes.RELEASES_TYPE -> ReleasesRow(
             window = window,
-            carouselTitle = homeCarousel.title,
+            sectionTitle = homeCarousel.title,
             releases = getAppTopsVO.releases,
             viewModel = viewModel
         )
 
         HomeCodes.SINGLES_TYPE -> SinglesRow(
             window = window,
-            carouselTitle = homeCarousel.title,
+            sectionTitle = homeCarousel.title,
             singles = getAppTopsVO.singles,
             viewModel = viewModel
         )
 
         HomeCodes.TRACKS_TYPE -> TracksRow(
             window = window,
-            carouselTitle = homeCarousel.title,
+            sectionTitle = homeCarousel.title,
             tracks = getAppTopsVO.tracks,
             viewModel = viewModel
         )
 
         HomeCodes.HINTS_TYPE -> HintsRow(
             window = window,
-            carouselTitle = homeCarousel.title,
+            sectionTitle = homeCarousel.title,
             hints = getAppTopsVO.hints,
             viewModel = viewModel
         )
 
         HomeCodes.ALBUMS_TYPE -> AlbumsRow(
             window = window,
-            carouselTitle = homeCarousel.title,
+            sectionTitle = homeCarousel.title,
             albums = getAppTopsVO.topAlbums,
             viewModel = viewModel
         )
 
         HomeCodes.MOODS_TYPE -> MoodsRow(
             window = window,
-            carouselTitle = homeCarousel.title,
+            sectionTitle = homeCarousel.title,
             moods = getAppTopsVO.moods,
             viewModel = viewModel
         )
 
         HomeCodes.HIGHLIGHTS_TYPE -> HighlightsRow(
             window = window,
-            topApps = getAppTopsVO.highlights,
+            highlights = getAppTopsVO.highlights,
             viewModel = viewModel
         )
 
         HomeCodes.EVENTS_TYPE -> EventsRow(
             window = window,
-            carouselTitle = homeCarousel.title,
+            sectionTitle = homeCarousel.title,
             events = getAppTopsVO.events,
             viewModel = viewModel
         )
@@ -196,57 +196,57 @@ fun HomeElement(
         // rather than from getAppTopsVO.
         HomeCodes.BANNER1_TYPE, HomeCodes.BANNER2_TYPE -> ButtonsRow(
             window = window,
-            carouselTitle = homeCarousel.title,
-            buttonsGroup = homeCarousel.options,
-            onCardClickListener = viewModel::onButtonGroupClick,
+            sectionTitle = homeCarousel.title,
+            options = homeCarousel.options,
+            onClick = viewModel::onButtonGroupClick,
             activity = activity
         )
 
         // Addon items also come from the carousel's own options.
         HomeCodes.ADDONS_TYPE -> AddonsRow(
             window = window,
-            carouselTitle = homeCarousel.title,
-            addons = homeCarousel.options,
+            sectionTitle = homeCarousel.title,
+            options = homeCarousel.options,
             viewModel = viewModel
         )
 
         HomeCodes.TOP_PLAYLISTS_TYPE -> TopPlaylistsRow(
             window = window,
-            carouselTitle = homeCarousel.title,
+            sectionTitle = homeCarousel.title,
             playlists = getAppTopsVO.topPlaylists,
             viewModel = viewModel
         )
 
         // Rows from here on receive only the title and the view model, with no list from
         // getAppTopsVO.
-        HomeCodes.RADIOS_TYPE -> RadiosRow(window = window, carouselTitle = homeCarousel.title, viewModel = viewModel)
-        HomeCodes.DJS_TYPE -> DjsRow(window = window, carouselTitle = homeCarousel.title, viewModel = viewModel)
+        HomeCodes.RADIOS_TYPE -> RadiosRow(window = window, sectionTitle = homeCarousel.title, viewModel = viewModel)
+        HomeCodes.DJS_TYPE -> DjsRow(window = window, sectionTitle = homeCarousel.title, viewModel = viewModel)
         HomeCodes.TOP_PODCASTS_TYPE -> TopPodcastsRow(
             window = window,
-            carouselTitle = homeCarousel.title,
+            sectionTitle = homeCarousel.title,
             viewModel = viewModel
         )
 
         HomeCodes.ADDONS_RECOMMENDATIONS_TYPE -> AddonsRecommendationsRow(
             window = window,
-            carouselTitle = homeCarousel.title,
+            sectionTitle = homeCarousel.title,
             viewModel = viewModel
         )
 
         HomeCodes.RECOMMENDED_PLAYLISTS_TYPE -> RecommendedPlayListRow(
             window = window,
-            carouselTitle = homeCarousel.title,
+            sectionTitle = homeCarousel.title,
             viewModel = viewModel
         )
 
         HomeCodes.GENRES_TYPE -> GenresRow(
             window = window,
             viewModel = viewModel,
-            carouselTitle = homeCarousel.title,
-            onGenreClick = viewModel::onGenreButtonClick
+            sectionTitle = homeCarousel.title,
+            onClick = viewModel::onGenreButtonClick
         )
 
-        HomeCodes.RECOMMENDED_ARTISTS_TYPE -> RecommendedArtistsRow(window = window, viewModel = viewModel, carouselTitle = homeCarousel.title)
+        HomeCodes.RECOMMENDED_ARTISTS_TYPE -> RecommendedArtistsRow(window = window, viewModel = viewModel, sectionTitle = homeCarousel.title)
     }
 }
 
@@ -324,7 +324,7 @@ fun HomeHeading(
 private fun HomeInteractionHandler(
     context: Context,
     model: HomeViewModel,
-    navigateTo: (request: RootNavigation, bundle: Bundle) -> Unit,
+    navigateTo: (request: RootNavigation, bundle: Bundle?) -> Unit,
     redirectToUpsell: () -> Unit,
     onShowMoreItemClick: (data: Bundle) -> Unit,
 ) {
@@ -381,15 +381,15 @@ private fun HomeInteractionHandler(
         is HomeInteraction.RetryDialog -> {
             with(interaction as HomeInteraction.RetryDialog) {
                 RetryDialogAlert(
-                    onHideDialog = model::onHideAlertDialog,
-                    onRetry = {
+                    onClickLeft = model::onHideAlertDialog,
+                    onClickRight = {
                         model.onHideAlertDialog()
                         coroutineScope.launch { component2().invoke() }
                     },
-                    contentText = component1().contentText,
+                    errorMessage = component1().contentText,
                     title = component1().titleText,
-                    retryText = component1().rightButton,
-                    cancelText = component1().leftButton
+                    rightTxt = component1().rightButton,
+                    leftTxt = component1().leftButton
                 )
             }
         }
@@ -411,7 +411,7 @@ private fun HomeInteractionHandler(
 @Composable
 fun HomeScreen(
     viewModel: HomeViewModel,
-    navigateTo: (request: RootNavigation, bundle: Bundle) -> Unit,
+    navigateTo: (request: RootNavigation, bundle: Bundle?) -> Unit,
     onLaunchTopArtists: () -> Unit,
     onShowMoreItemClick: (data: Bundle) -> Unit,
     uiCallback: ResponsiveUICallback,

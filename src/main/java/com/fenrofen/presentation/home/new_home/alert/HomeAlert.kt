@@ -17,12 +17,13 @@ import androidx.compose.material.ModalBottomSheetDefaults
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
 
 import com.fenrofen.domain.usecase.home.new_home.alert.HomeAlertType
@@ -43,6 +44,7 @@ import com.fenrofen.utils.ui.rememberCmWindow
 
 import com.draralor.imk.lib.R
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun HomeAlert(
     type: HomeAlertType?,
@@ -65,7 +67,7 @@ fun HomeAlert(
             // This lets test tags such as "welcome_dialog_button" show up as resource ids to UI
             // Automator tests.
             Surface(
-                modifier = Modifier.semantics { setTestTagsAsResourceId = true },
+                modifier = Modifier.semantics { testTagsAsResourceId = true },
                 color = Color.Transparent,
                 elevation = ModalBottomSheetDefaults.Elevation,
             ) {
@@ -222,9 +224,9 @@ private fun HomeAlertBody(type: HomeAlertType) {
         is HomeAlertType.PinCode -> {
             PinCodeAlert(
                 title = type.fields.titleText,
-                subtitle = type.fields.subtitleText,
-                pin = type.fields.userDataText,
-                information = type.fields.informationText
+                text = type.fields.subtitleText,
+                expirationDateText = type.fields.userDataText,
+                informationText = type.fields.informationText
             )
         }
 
@@ -232,7 +234,7 @@ private fun HomeAlertBody(type: HomeAlertType) {
             // A missing informationText is passed on as an empty string.
             BackgroundRestrictedAlert(
                 title = type.fields.titleText,
-                background = type.fields.informationText ?: ""
+                text = type.fields.informationText ?: ""
             )
         }
 
@@ -255,29 +257,29 @@ private fun HomeAlertBody(type: HomeAlertType) {
             // same view without it.
             PremiumAccountAlert(
                 title = type.fields.titleText,
-                subTitle = type.fields.typeSubscription,
-                informationTitle = type.fields.informationText,
+                typeSubscription = type.fields.typeSubscription,
+                informationText = type.fields.informationText,
             )
         }
 
         is HomeAlertType.PremiumAccount -> {
             PremiumAccountAlert(
                 title = type.fields.titleText,
-                subTitle = type.fields.typeSubscription,
+                typeSubscription = type.fields.typeSubscription,
             )
         }
 
         is HomeAlertType.RateUs -> {
             RateUsAlert(
-                title = type.fields.titleText
+                text = type.fields.titleText
             )
         }
 
         is HomeAlertType.Subscription -> {
             PremiumAccountAlert(
                 title = type.fields.titleText,
-                subTitle = type.fields.typeSubscription,
-                informationTitle = type.fields.informationText
+                typeSubscription = type.fields.typeSubscription,
+                informationText = type.fields.informationText
             )
         }
 
@@ -285,7 +287,7 @@ private fun HomeAlertBody(type: HomeAlertType) {
             // This is the only body built from subtitleText alone. It matches the missing header
             // above.
             InfoAlert(
-                information = type.fields.subtitleText
+                text = type.fields.subtitleText
             )
         }
 
