@@ -24,26 +24,26 @@ fun NavGraphBuilder.onBoardingNavGraph(navController: NavController){
     navigation(startDestination = OnBoardingScreens.Welcome.route, route = "on_Boarding_graph") {
         composable(route = OnBoardingScreens.Welcome.route) {
             WelcomeScreen(
-                onClickedCreateAccount = {
+                redirectPhoneScreen = {
                     navController.navigate(OnBoardingScreens.MobileAuth.route)
                 },
-                onBackToLogin = {
+                redirectCountriesScreen = {
                     navController.navigate(OnBoardingScreens.Countries.route)
                 }
             )
         }
         composable(route = OnBoardingScreens.Countries.route) {
             CountriesScreen(
-                onBackNavigation = navController::navigateUp,
-                onGoingBack = navController::navigateUp
+                cancel = navController::navigateUp,
+                redirectOrigin = navController::navigateUp
             )
         }
         composable(route = OnBoardingScreens.MobileAuth.route) {
             MobileAuthScreen(
-                onGoingToSMSActivationCode = navController::navigate,
-                onGoToAuthWithEmail = { navController.navigate(OnBoardingScreens.Email.route) },
-                onGoingSelectCountry = { navController.navigate(OnBoardingScreens.Countries.route) },
-                onGoingToLegalInformation = navController::navigate,
+                navigateToSmsScreen = navController::navigate,
+                navigateToEmailScreen = { navController.navigate(OnBoardingScreens.Email.route) },
+                navigateToCountries = { navController.navigate(OnBoardingScreens.Countries.route) },
+                navigateToLegalInformationScreen = navController::navigate,
             )
         }
 
@@ -56,7 +56,7 @@ fun NavGraphBuilder.onBoardingNavGraph(navController: NavController){
             )
         ){
             SmsCodeValidationScreen(
-                onGoingBack = { navController.navigateUp() }
+                onBackClick = { navController.navigateUp() }
             )
         }
 
@@ -73,14 +73,14 @@ fun NavGraphBuilder.onBoardingNavGraph(navController: NavController){
             )
         ){
             LegalInformationScreen(
-                goingToGoBack = { navController.navigateUp() }
+                onBackClick = { navController.navigateUp() }
             )
         }
         composable(route = OnBoardingScreens.Email.route) {
             EmailScreen(
-                onBackNavigation = { navController.navigateUp() },
-                onGoingNextStepScreen = { navController.navigate(it) },
-                onGoingLegalInformation = navController::navigate
+                onBack = { navController.navigateUp() },
+                navigateToPasswordScreen = { navController.navigate(it) },
+                navigateToLegalInformationScreen = navController::navigate
             )
         }
         composable(
@@ -99,15 +99,15 @@ fun NavGraphBuilder.onBoardingNavGraph(navController: NavController){
             )
         ) {
             PasswordScreen(
-                onGoingNewPasswordScreen = navController::navigate,
-                onBackNavigation = {
+                navigateToCreateAccount = navController::navigate,
+                onBack = {
                     navController.popBackStack(
                         route = OnBoardingScreens.Email.route,
                         inclusive = false,
                         saveState = false
                     )
                 },
-                onGoingNextStepScreen = { navController.navigate(route = it) },
+                navigateToRecoverScreen = { navController.navigate(route = it) },
                 navigateToLegalInformationScreen = { navController.navigate(route = it) }
             )
         }
@@ -120,8 +120,8 @@ fun NavGraphBuilder.onBoardingNavGraph(navController: NavController){
             )
         ) {
             RecoverScreen(
-                onGoingValidCodeRecover = { navController.navigateUp() },
-                onBackToMobileScreen = {
+                navigateToStart = { navController.navigateUp() },
+                onBack = {
                     navController.popBackStack(
                         route = OnBoardingScreens.MobileAuth.route,
                         inclusive = false,
@@ -142,7 +142,7 @@ fun NavGraphBuilder.onBoardingNavGraph(navController: NavController){
             )
         ) {
             NewPasswordScreen(
-                onGoingToLoginScreen = { navController.navigateUp() }
+                onBack = { navController.navigateUp() }
             )
         }
 
