@@ -203,7 +203,7 @@ private fun NameSection(context: Context, viewModel: MyDataViewModel, onItemClic
         .fillMaxWidth()
         .alpha(button_inactive)
         .padding(start = margin_xs, top = margin_ml, end = margin_xs)
-        .clickable { showErrorMsg(viewModel.inactiveSectionMessage) }
+        .clickable { showErrorMsg(viewModel.getInactiveSectionMessage()) }
     } else {
       Modifier
         .fillMaxWidth()
@@ -223,7 +223,7 @@ private fun NameSection(context: Context, viewModel: MyDataViewModel, onItemClic
       )
       TextMD(
         modifier = Modifier.padding(top = margin_xxs, end = margin_xxs),
-        text = viewModel.fullUserName,
+        text = viewModel.getFullUserName(),
         textColor = StyleDictionaryColor.color_neutral_cuatrocientos
       )
     }
@@ -246,7 +246,7 @@ private fun DateSection(context: Context, viewModel: MyDataViewModel, onItemClic
         .fillMaxWidth()
         .alpha(button_inactive)
         .padding(start = margin_xs, top = margin_md, end = margin_xs)
-        .clickable { showErrorMsg(viewModel.inactiveSectionMessage) }
+        .clickable { showErrorMsg(viewModel.getInactiveSectionMessage()) }
     } else {
       Modifier
         .fillMaxWidth()
@@ -266,7 +266,7 @@ private fun DateSection(context: Context, viewModel: MyDataViewModel, onItemClic
       )
       TextMD(
         modifier = Modifier.padding(top = margin_xxs, end = margin_xxs),
-        text = viewModel.userBirthDate,
+        text = viewModel.getUserBirthDate(),
         textColor = StyleDictionaryColor.color_neutral_cuatrocientos
       )
     }
@@ -287,7 +287,7 @@ private fun EmailSection(context: Context, viewModel: MyDataViewModel, onItemCli
         .fillMaxWidth()
         .alpha(button_inactive)
         .padding(start = margin_xs, top = margin_md, end = margin_xs)
-        .clickable { showErrorMsg(viewModel.inactiveSectionMessage) }
+        .clickable { showErrorMsg(viewModel.getInactiveSectionMessage()) }
     } else {
       Modifier
         .fillMaxWidth()
@@ -307,7 +307,7 @@ private fun EmailSection(context: Context, viewModel: MyDataViewModel, onItemCli
       )
       TextMD(
         modifier = Modifier.padding(top = margin_xxs, end = margin_xxs),
-        text = viewModel.userEmail,
+        text = viewModel.getUserEmail(),
         textColor = StyleDictionaryColor.color_neutral_cuatrocientos
       )
     }
@@ -328,7 +328,7 @@ private fun DeleteAccountSection(context: Context, viewModel: MyDataViewModel, s
         .fillMaxWidth()
         .alpha(button_inactive)
         .padding(horizontal = margin_xs)
-        .clickable { showErrorMsg(viewModel.inactiveSectionMessage) }
+        .clickable { showErrorMsg(viewModel.getInactiveSectionMessage()) }
     } else {
       Modifier
         .fillMaxWidth()

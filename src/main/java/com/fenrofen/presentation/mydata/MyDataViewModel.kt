@@ -66,11 +66,11 @@ class MyDataViewModel @Inject constructor(
     }
 
     fun getInactiveSectionMessage(): String {
-        return myDataUseCase.inactiveSectionMessage
+        return myDataUseCase.getInactiveSectionMessage()
     }
 
     fun isFamilyPlan(): Boolean {
-        return myDataUseCase.isFamilyPlanRestriction
+        return myDataUseCase.isFamilyPlanRestriction()
     }
 
     fun prepareHeaderUserName() {

@@ -329,7 +329,7 @@ private fun MobileAuthScreenHeading(
                 horizontalAlignment = Alignment.Start
             ) {
                 SelectCountry(
-                    onclick = onCountryClick,
+                    onCountryClick = onCountryClick,
                     isoCountryCode = isoCountryCode,
                 )
             }
@@ -547,7 +547,7 @@ private fun MobileAuthFacebookProviderButton(
 ) {
     // The launcher's own result is ignored here.
     val launcher = rememberLauncherForActivityResult(
-        contract = model.facebookContract,
+        contract = model.getFacebookContract(),
         onResult = {}
     )
     // These are the permissions requested from the Facebook login.

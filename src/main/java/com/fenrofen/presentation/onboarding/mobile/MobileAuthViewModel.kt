@@ -128,8 +128,8 @@ class MobileAuthViewModel @Inject constructor(
      */
     fun initializeViewModel() {
         mobileAuthFields.value = useCaseInit.initializeTexts()
-        isANetUser.value = useCaseInit.netButtonVisibility
-        maxInputLength = useCaseInit.maxInputNumbers
+        isANetUser.value = useCaseInit.getNetButtonVisibility()
+        maxInputLength = useCaseInit.getMaxInputNumbers()
         initializeCountry()
         enableBookClaims()
         observeFacebookSession()
