@@ -93,7 +93,7 @@ fun AlbumOptions(
     }
 
     val onDeleteClick = {
-        viewModel.deleteAlbumOffline(isPlayListOffline = false)
+        viewModel.deleteAlbumOffline(isDeleteDownloadOnly = false)
     }
 
     // Queue actions close the menu right after the view model handles them.
@@ -116,7 +116,7 @@ fun AlbumOptions(
 
     // While loading, the loader replaces the whole menu. Any status other than Loading or Success
     // falls back to showing the menu, so the user can retry.
-    when (val status: Status<Boolean> = albumDownloadStatus) {
+    when (val status: Status<Boolean>? = albumDownloadStatus) {
         is Status.Loading -> CmLoader()
 
         // Download request accepted: hand the album and its download state to the caller
@@ -259,32 +259,32 @@ private fun AlbumOptionsBaseControls(
     // appears only offline, so an offline menu holds just artist and delete.
     if (isOnline) {
         ItemAlbumDownloadControl(
-            state = stateDownload,
+            statusDownload = stateDownload,
             contentDescription = "Album options, download icon",
-            onClick = onDownloadAlbum,
+            onDownloadAlbum = onDownloadAlbum,
             album = album,
-            label = downloadLabel,
+            actionLabel = downloadLabel,
         )
         ItemControl(
-            icon = com.draralor.imk.lib.R.drawable.ic_playlist_share,
+            iconResource = com.draralor.imk.lib.R.drawable.ic_playlist_share,
             contentDescription = "Album options, share icon",
             onClick = onShareClick,
-            label = shareLabel,
+            actionLabel = shareLabel,
         )
         ItemControl(
-            icon = com.draralor.imk.lib.R.drawable.ic_dialog_add_to_playlist,
+            iconResource = com.draralor.imk.lib.R.drawable.ic_dialog_add_to_playlist,
             contentDescription = "Album options, add icon",
             onClick = onAddClick,
-            label = addLabel,
+            actionLabel = addLabel,
         )
         // The filled red icon marks an album already in favorites. Otherwise the outline icon is
         // tinted white.
         ItemControl(
-            icon = if (isAlbumMarkAsFavorite) com.draralor.imk.lib.R.drawable.ic_dialog_favorite_filled else com.draralor.imk.lib.R.drawable.ic_dialog_favorite,
+            iconResource = if (isAlbumMarkAsFavorite) com.draralor.imk.lib.R.drawable.ic_dialog_favorite_filled else com.draralor.imk.lib.R.drawable.ic_dialog_favorite,
             contentDescription = "Album options, favorite icon",
             onClick = onFavoriteClick,
-            label = favoriteLabel,
-            tint = if (isAlbumMarkAsFavorite) Color.Red else Color.White,
+            actionLabel = favoriteLabel,
+            tintColor = if (isAlbumMarkAsFavorite) Color.Red else Color.White,
         )
     }
     ItemControl(
@@ -295,10 +295,10 @@ private fun AlbumOptionsBaseControls(
     )
     if (!isOnline) {
         ItemControl(
-            icon = com.draralor.imk.lib.R.drawable.ic_remove_playlist,
+            iconResource = com.draralor.imk.lib.R.drawable.ic_remove_playlist,
             contentDescription = "Edit playlist, delete icon",
             onClick = onDeleteClick,
-            label = deleteLabel,
+            actionLabel = deleteLabel,
         )
     }
 }
@@ -315,16 +315,16 @@ private fun AlbumOptionsPremiumControls(
     onLastTrackClick: () -> Unit,
 ) {
     ItemControl(
-        icon = com.draralor.imk.lib.R.drawable.ic_next_track,
+        iconResource = com.draralor.imk.lib.R.drawable.ic_next_track,
         contentDescription = "Album options, next track icon",
         onClick = onNextTrackClick,
-        label = nextTrackLabel,
+        actionLabel = nextTrackLabel,
     )
     ItemControl(
-        icon = com.draralor.imk.lib.R.drawable.ic_last_track,
+        iconResource = com.draralor.imk.lib.R.drawable.ic_last_track,
         contentDescription = "Album Options, last track icon",
         onClick = onLastTrackClick,
-        label = lastTrackLabel,
+        actionLabel = lastTrackLabel,
     )
 }
 
@@ -361,7 +361,7 @@ private fun AlbumOptions(
     // offline mode at that moment.
     val isOnline = !Connectivity.isOfflineMode(context)
     scope.ContextualMenu(
-        header = { modifier ->
+        headingContent = { modifier ->
             AlbumHeader(
                 modifier,
                 coverUrl = album.coverPhoto,
@@ -376,7 +376,7 @@ private fun AlbumOptions(
                 imageManager,
             )
         },
-        item = {
+        itemsContent = {
             if (isPremiumControlsVisible) {
                 AlbumOptionsPremiumControls(
                     menuFields.contextualFields.nextTrackLabel,

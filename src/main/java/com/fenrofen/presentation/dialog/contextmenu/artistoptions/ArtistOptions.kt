@@ -75,7 +75,7 @@ private fun ArtistOptionsHeader(
         .separatorSpacing(true)
         .separatorBottomSpacing(true)
         .build(window = window).ContextualMenu(
-            modifier = { modifier ->
+            headingContent = { modifier ->
                 ArtistOptionsHeader(
                     modifier = modifier,
                     coverUrl = coverUrl,
@@ -84,7 +84,7 @@ private fun ArtistOptionsHeader(
                     imageManagerRepository = imageManagerRepository
                 )
             },
-            controls = controls,
+            itemsContent = controls,
         )
 }
 
@@ -93,7 +93,7 @@ fun ArtistOptionsOfflineControls(
     viewModel: ArtistOptionsDialogViewModel,
     onDismiss: () -> Unit,
 ) {
-    val (nextLabel, lastLabel) = viewModel.offlineFields
+    val (nextLabel, lastLabel) = viewModel.getOfflineFields()
     // Runs once per entry into composition, loading the artist's songs that the next and last
     // actions use.
     LaunchedEffect(Unit) {
@@ -102,23 +102,23 @@ fun ArtistOptionsOfflineControls(
 
     // Each offline item runs its action before closing the menu.
     ItemControl(
-        icon = R.drawable.ic_next_track,
+        iconResource = R.drawable.ic_next_track,
         contentDescription = "Artist Next icon",
-        id = {
+        onClick = {
             viewModel.onNextClick()
             onDismiss()
         },
-        label = nextLabel
+        actionLabel = nextLabel
     )
 
     ItemControl(
-        icon = R.drawable.ic_last_track,
+        iconResource = R.drawable.ic_last_track,
         contentDescription = "Artist Last icon",
-        id = {
+        onClick = {
             viewModel.onLastClick()
             onDismiss()
         },
-        label = lastLabel
+        actionLabel = lastLabel
     )
 }
 
@@ -129,10 +129,10 @@ fun ArtistOptionsOnlineControls(
     onDismiss: () -> Unit,
     onShareClick: () -> Unit
 ) {
-    val (favoriteLabel, shareLabel) = viewModel.onlineFields
+    val (favoriteLabel, shareLabel) = viewModel.getOnlineFields()
     // The icon and its color follow this flow, so they update as the favorite status is loaded or
     // toggled.
-    val state = viewModel.isArtistMarkAsFavorite().collectAsState()
+    val state = viewModel.isArtistMarkAsFavorite.collectAsState()
     val coroutineScope = rememberCoroutineScope()
 
     // Unit as the key makes this run once each time the controls enter composition, not on every
@@ -142,9 +142,9 @@ fun ArtistOptionsOnlineControls(
     }
 
     ItemControl(
-        icon = if (state.value) R.drawable.ic_dialog_favorite_filled else R.drawable.ic_dialog_favorite,
+        iconResource = if (state.value) R.drawable.ic_dialog_favorite_filled else R.drawable.ic_dialog_favorite,
         contentDescription = "Artist, Favorite icon",
-        id = {
+        onClick = {
             coroutineScope.launch {
                 // The menu closes only after the favorite call returns, plus 50 ms. A coroutine
                 // started from rememberCoroutineScope is cancelled once this composable leaves
@@ -154,15 +154,15 @@ fun ArtistOptionsOnlineControls(
                 onDismiss()
             }
         },
-        label = favoriteLabel,
+        actionLabel = favoriteLabel,
         color = if (state.value) Color.Red else Color.White
     )
 
     ItemControl(
-        icon = R.drawable.ic_dialog_share,
+        iconResource = R.drawable.ic_dialog_share,
         contentDescription = "Radio, Share icon",
-        id = onShareClick,
-        label = shareLabel
+        onClick = onShareClick,
+        actionLabel = shareLabel
     )
 }
 

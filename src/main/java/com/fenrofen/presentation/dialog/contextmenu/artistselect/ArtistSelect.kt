@@ -89,7 +89,7 @@ fun ArtistSelect(
     ContextualMenuScope.Builder()
         .build(cmWindow)
         .ContextualMenu(
-            title = {
+            headingContent = {
                 TitleHeader(modifier = it, title = headerLabel, onDismiss = onDismiss)
             }
         ) {

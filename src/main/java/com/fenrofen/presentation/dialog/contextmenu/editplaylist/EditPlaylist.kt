@@ -69,9 +69,9 @@ fun EditPlaylist(
     val deleteDialogConfirmation by viewModel.deleteDialogConfirmation.collectAsState()
     val playlistDeletionStatus by viewModel.playlistDeletionStatus.collectAsState()
     val downloadStatus by viewModel.playlistDownloadStatus.collectAsState()
-    val isPremiumAccount: Boolean = viewModel.isPremiumAccount()
+    val isPremiumAccount: Boolean = viewModel.isPremiumAccount
     val errorMsg by viewModel.errorMessage.collectAsState()
-    val isBaseControlsVisible: Boolean = viewModel.isBaseControlsVisible()
+    val isBaseControlsVisible: Boolean = viewModel.isBaseControlsVisible
     val stateDownloaded by viewModel.stateDownload.collectAsState()
     val isOfflineMode = Connectivity.isOfflineMode(context)
 
@@ -295,7 +295,7 @@ fun EditPlaylist(
         .separatorBottomSpacing(true)
         .build(window)
         .ContextualMenu(
-            header = { modifier ->
+            headingContent = { modifier ->
                 EditPlaylistHeader(
                     modifier,
                     playList.covers ?: listOf(playList.coverPhoto ?: ""),
@@ -308,16 +308,16 @@ fun EditPlaylist(
                     imageManagerRepository
                 )
             },
-            body = {
+            itemsContent = {
                 if (isOnline) {
                     // The download control needs a connection; offline only the edit, delete and
                     // premium items can appear.
                     ItemPlayListDownloadControl(
                         stateDownload,
                         contentDescription = "Playlist options, download icon",
-                        onClick = { onDownloadPlaylist() },
-                        playList = playList,
-                        label = textByState
+                        onDownloadPlaylist = { onDownloadPlaylist() },
+                        playlistVO = playList,
+                        actionLabel = textByState
                     )
                 }
                 if (isPremiumAccount && isBaseControlsVisible) {
@@ -333,7 +333,7 @@ fun EditPlaylist(
                         drawableRes = R.drawable.ic_edit_playlist,
                         contentDescription = "Edit playlist, edit icon",
                         onClick = { onEditClick() },
-                        label = dialogFields.editLabel
+                        actionLabel = dialogFields.editLabel
                     )
                 }
                 if (isRemovable) {
@@ -341,7 +341,7 @@ fun EditPlaylist(
                         drawableRes = R.drawable.ic_remove_playlist,
                         contentDescription = "Edit playlist, delete icon",
                         onClick = { onDeletePlaylist() },
-                        label = dialogFields.deleteLabel
+                        actionLabel = dialogFields.deleteLabel
                     )
                 }
                 if (isOnline && !isFavoritePlaylist) {
@@ -441,14 +441,14 @@ private fun EditPlaylistBaseControls(
             drawableRes = R.drawable.ic_dialog_add_to_playlist,
             contentDescription = "Edit playlist, add icon",
             onClick = { onAddToAPlaylist() },
-            label = addToListLabel
+            actionLabel = addToListLabel
         )
     }
     ItemControl(
         drawableRes = R.drawable.ic_playlist_share,
         contentDescription = "Edit playlist, share icon",
         onClick = { onShareClick() },
-        label = shareLabel
+        actionLabel = shareLabel
     )
 }
 
@@ -463,12 +463,12 @@ private fun EditPlaylistPremiumControls(
         drawableRes = R.drawable.ic_next_track,
         contentDescription = "Edit playlist, next track icon",
         onClick = { onNext() },
-        label = nextTrackLabel
+        actionLabel = nextTrackLabel
     )
     ItemControl(
         drawableRes = R.drawable.ic_last_track,
         contentDescription = "Edit playlist, last track icon",
         onClick = { onLastTrack() },
-        label = lastTrackLabel
+        actionLabel = lastTrackLabel
     )
 }

@@ -100,7 +100,7 @@ class EditPlaylistDialogViewModel @Inject constructor(
         _deleteDialogConfirmation.value = null
     }
 
-    val errorMessage: StateFlow<String?>
+    val errorMessage: StateFlow<String>
         get() = editPlaylistDialogOptUseCase.getErrorMessage()
     val playListInteraction: StateFlow<PlayListInteraction?>
         get() = _playListInteraction

@@ -122,27 +122,27 @@ private fun PlayerQueueOptions(
        // then shuffle.
        if (config.isClearAllVisible){
            ItemControl(
-               icResource = R.drawable.ic_remove_playlist,
-               icDescription = "Delete all queue icon",
-               onControlClick = onDeleteClick,
-               itemOptionName = deleteLabel // Display the delete label
+               iconResource = R.drawable.ic_remove_playlist,
+               contentDescription = "Delete all queue icon",
+               onClick = onDeleteClick,
+               actionLabel = deleteLabel // Display the delete label
            )
        }
         if (config.isAddToPlaylistVisible){
             ItemControl(
-                icResource = R.drawable.ic_dialog_add_to_playlist,
-                icDescription = "Add to playlist queue icon",
-                onControlClick = onAddToClick,
-                itemOptionName = addToLabel // Use addToLabel for displaying the label
+                iconResource = R.drawable.ic_dialog_add_to_playlist,
+                contentDescription = "Add to playlist queue icon",
+                onClick = onAddToClick,
+                actionLabel = addToLabel // Use addToLabel for displaying the label
             )
         }
         // The label is drawn in the brand color while shuffle is active, and white otherwise.
         if (config.isShuffleVisible){
             ItemControl(
-                icResource = R.drawable.ic_random,
-                icDescription = "Delete all queue icon",
-                onControlClick = onShuffleClick,
-                itemOptionName = shuffleLabel,
+                iconResource = R.drawable.ic_random,
+                contentDescription = "Delete all queue icon",
+                onClick = onShuffleClick,
+                actionLabel = shuffleLabel,
                 textColor = if (isShuffleActivated) StyleDictionaryColor.color_brand_primary_medium else Color.White
             )
         }

@@ -214,7 +214,7 @@ fun TrackOptions(
     // share, radio and info are hidden.
     val isOnline = !Connectivity.isOfflineMode(context)
     scope.ContextualMenu(
-        header = {
+        headingContent = {
             TrackOptionsHeader(
                 modifier = it,
                 trackTitle = track.title,
@@ -224,7 +224,7 @@ fun TrackOptions(
                 imageManager = imageManager
             )
         },
-        body = {
+        itemsContent = {
             TrackOptionsControls(
                 fields = fields,
                 sourceMenu = sourceMenu,
@@ -310,7 +310,7 @@ private fun TrackOptionsControls(
             "Favorite icon",
             onFavoriteClick,
             fields.favoriteLabel,
-            tint = if (isFavorite) Color.Red else Color.White
+            tintColor = if (isFavorite) Color.Red else Color.White
         )
     }
     if (isOnline) {
