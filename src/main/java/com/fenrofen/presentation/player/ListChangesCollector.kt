@@ -3,7 +3,7 @@ package com.fenrofen.presentation.player
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class ListChangesCollector(
+internal class ListChangesCollector(
     private val viewModel: PlayerViewModel,
 ) : suspend (List<Int>) -> Unit {
     /**

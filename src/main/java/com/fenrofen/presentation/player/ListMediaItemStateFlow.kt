@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Each call creates a new, independent flow that starts empty.
  */
-private object ListMediaItemStateFlow : () -> MutableStateFlow<List<MediaInfo>> {
+internal object ListMediaItemStateFlow : () -> MutableStateFlow<List<MediaInfo>> {
     override fun invoke(): MutableStateFlow<List<MediaInfo>> {
         return MutableStateFlow(listOf())
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Each call returns a fresh flow whose initial value is null.
  */
-private object MediaItemStateFlow : () -> MutableStateFlow<MediaInfo?> {
+internal object MediaItemStateFlow : () -> MutableStateFlow<MediaInfo?> {
     override fun invoke(): MutableStateFlow<MediaInfo?> {
         return MutableStateFlow(null)
     }

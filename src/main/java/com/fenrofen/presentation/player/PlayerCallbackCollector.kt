@@ -7,7 +7,7 @@ import com.fenrofen.entity.player.PlayerCallbackFlow
 import com.fenrofen.entity.player.PlayerInteraction
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlayerCallbackCollector(
+internal class PlayerCallbackCollector(
     private val viewModel: PlayerViewModel,
 ) : FlowCollector<PlayerCallbackFlow> {
     /**
@@ -84,8 +84,8 @@ private class PlayerCallbackCollector(
                 viewModel.useCaseListChange.updateListChange(value.controlType)
                 viewModel.fncListChange(
                     list = value.mediaInfoList,
-                    controlType = value.controlType,
-                    byShuffle = value.wasByShuffle,
+                    type = value.controlType,
+                    shuffle = value.wasByShuffle,
                 )
             }
         }

@@ -116,8 +116,8 @@ fun PlayerHandler(
     fncShowPlayer: () -> Unit,
     openCast: (CastInteraction) -> Unit,
     fncHidePlayer: () -> Unit,
-    fncLegacyFavorite: (MediaInfo) -> Unit,
-    fncShareDialog: (MediaInfo) -> Unit,
+    fncLegacyFavorite: (MediaInfo?) -> Unit,
+    fncShareDialog: (MediaInfo?) -> Unit,
     fncConfigAlarManager: (TimerSelected) -> Unit,
     fncShowDialogs: (OpenDialog) -> Unit,
     navigateTo: (RootNavigation, Bundle?) -> Unit
@@ -187,8 +187,8 @@ fun PlayerMusicScreen(
     hidePlayer: () -> Unit,
     castInteraction: (CastInteraction) -> Unit,
     navigateTo: (RootNavigation, Bundle?) -> Unit,
-    legacyFavoriteInteraction: (MediaInfo) -> Unit,
-    legacyShareDialog: (MediaInfo) -> Unit,
+    legacyFavoriteInteraction: (MediaInfo?) -> Unit,
+    legacyShareDialog: (MediaInfo?) -> Unit,
     legacyAlarmManager: (TimerSelected) -> Unit,
     showDialogs: (OpenDialog) -> Unit,
     legacyErrorDialog: (ErrorPlayerInteraction) -> Unit,
@@ -242,22 +242,22 @@ fun PlayerMusicScreen(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Toolbar Player
-        PlayerToolbar(viewModel = viewModel, mediaInfo = mediaItem.value)
+        PlayerToolbar(viewModel = viewModel, info = mediaItem.value)
         // Player Active
-        PlayerCarrousel(viewModel = viewModel, configSize = size)
+        PlayerCarrousel(viewModel = viewModel, playerConfigSize = size)
 
         // MetaData del artista de la Canción
-        PlayerMetadata(viewModel = viewModel, mediaInfo = mediaItem.value, configSize = size)
+        PlayerMetadata(viewModel = viewModel, info = mediaItem.value, playerConfigSize = size)
 
         // Progress Bar
         PlayerProgressBar(
             viewModel = viewModel,
-            progressState = playerControl.value,
-            configSize = size
+            playerType = playerControl.value,
+            playerConfigSize = size
         )
         // Media Player Buttons
-        PlayerMediaButtons(viewModel = viewModel, progressState = playerControl.value, configSize = size)
+        PlayerMediaButtons(viewModel = viewModel, playerType = playerControl.value, playerConfigSize = size)
         // Items Bottom
-        PlayerBottomItems(viewModel = viewModel, configSize = size)
+        PlayerBottomItems(viewModel = viewModel, playerConfigSize = size)
     }
 }

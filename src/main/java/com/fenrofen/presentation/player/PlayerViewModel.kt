@@ -113,18 +113,18 @@ class PlayerViewModel @Inject constructor(
     val positionItemList: StateFlow<Int>
         get() = _positionItemList
 
-    internal val _mediaItem: MutableStateFlow<MediaInfo> by lazy {
-        mediaItemFlow()
+    internal val _mediaItem: MutableStateFlow<MediaInfo?> by lazy {
+        MediaItemStateFlow()
     }
 
-    val mediaItem: StateFlow<MediaInfo>
+    val mediaItem: StateFlow<MediaInfo?>
         get() = _mediaItem
     private lateinit var playerAnalytics: PlayerAnalitycs
 
     private var jobPagerChange: Job? = null
     private var jobNextButton: Job? = null
     private val _listMediaItem: MutableStateFlow<List<MediaInfo>> by lazy {
-        listMediaItemFlow()
+        ListMediaItemStateFlow()
     }
 
     var pendingDraggedPosition: Boolean = false
@@ -171,7 +171,7 @@ class PlayerViewModel @Inject constructor(
         mutableStateOf(MediaButtonInteraction.Deselected)
 
     val iconSpeed: MutableState<SpeedMediaButton> =
-        mutableStateOf(SpeedMediaButton(useCaseSpeed.default, MediaButtonInteraction.Deselected))
+        mutableStateOf(SpeedMediaButton(useCaseSpeed.getDefault(), MediaButtonInteraction.Deselected))
 
     val iconTimer: MutableState<TimerButtonInteraction> =
         mutableStateOf(TimerButtonInteraction.Deselected)
@@ -334,7 +334,7 @@ class PlayerViewModel @Inject constructor(
 
             491 -> {
                 iconSpeed.value =
-                    SpeedMediaButton(useCaseSpeed.default, MediaButtonInteraction.Disable)
+                    SpeedMediaButton(useCaseSpeed.getDefault(), MediaButtonInteraction.Disable)
             }
 
             500 -> {
@@ -433,8 +433,8 @@ class PlayerViewModel @Inject constructor(
             percentage = value,
             progress = progress,
             duration = _progressPlayer.value.duration,
-            timer = useCaseProgress.formatTimeElapsed(progress),
-            timerLeft = useCaseProgress.formatTimeLeft(progress, _progressPlayer.value.duration),
+            time_elapsed = useCaseProgress.formatTimeElapsed(progress),
+            time_left = useCaseProgress.formatTimeLeft(progress, _progressPlayer.value.duration),
         )
 
     }
@@ -479,8 +479,8 @@ class PlayerViewModel @Inject constructor(
             percentage = useCaseProgress.getPercentage(currentPosition, duration),
             progress = currentPosition,
             duration = duration,
-            timer = useCaseProgress.formatTimeElapsed(currentPosition),
-            timerLeft = useCaseProgress.formatTimeLeft(currentPosition, duration),
+            time_elapsed = useCaseProgress.formatTimeElapsed(currentPosition),
+            time_left = useCaseProgress.formatTimeLeft(currentPosition, duration),
         )
     }
 
@@ -524,9 +524,9 @@ class PlayerViewModel @Inject constructor(
             async {
                 // Awaiting here makes loadPlayerData finish before the listener is collected, so
                 // no player callback is handled before the data is loaded.
-                loadPlayerData(this@PlayerViewModel, context)
+                PreloadData(this@PlayerViewModel, context)(this)
             }.await()
-            useCasePlayerListener.playerListener().collect(playerCallbackCollector(this@PlayerViewModel))
+            useCasePlayerListener.playerListener().collect(PlayerCallbackCollector(this@PlayerViewModel))
         }
 
     }
@@ -698,10 +698,10 @@ class PlayerViewModel @Inject constructor(
     fun updatePodcastSpeed() {
         iconSpeed.value =
             SpeedMediaButton(
-                useCaseSpeed.speed,
+                useCaseSpeed.getSpeed(),
                 MediaButtonInteraction.Deselected
             )
-        useCaseSpeed.playerSpeed(useCaseSpeed.speed)
+        useCaseSpeed.playerSpeed(useCaseSpeed.getSpeed())
     }
 
     /**
@@ -770,7 +770,7 @@ class PlayerViewModel @Inject constructor(
         viewModelScope.launch(dispatcher) {
             // collectLatest cancels an unfinished onListButtonChanged when a newer value arrives.
             useCaseListChange.listMediaButtonInteraction.collectLatest {
-                onListButtonChanged(this@PlayerViewModel, it)
+                ListChangesCollector(this@PlayerViewModel)(it)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.fenrofen.presentation.player
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 
-private class PreloadData(
+internal class PreloadData(
     private val viewModel: PlayerViewModel,
     private val context: Context,
 ) : suspend (CoroutineScope) -> Unit {

@@ -108,6 +108,7 @@ fun PlayerCarrousel(
             userScrollEnabled = true,
             reverseLayout = false,
             pageNestedScrollConnection = PagerDefaults.pageNestedScrollConnection(
+                state = pagerState,
                 orientation = Orientation.Horizontal
             ),
         ) { page ->

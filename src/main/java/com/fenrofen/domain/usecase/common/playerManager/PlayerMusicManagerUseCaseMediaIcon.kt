@@ -16,7 +16,7 @@ interface PlayerMusicManagerUseCaseMediaIcon {
    * so callers handle both.
    */
   @Throws(PlayerUIException::class)
-  suspend fun onClickNext(): ErrorPlayerInteraction?
+  suspend fun onClickNext(): ErrorPlayerInteraction
 
   fun onClickRepeat()
 
@@ -27,5 +27,5 @@ interface PlayerMusicManagerUseCaseMediaIcon {
   fun onClickPlayPause()
 
   @Throws(PlayerUIException::class, ResetPagerException::class)
-  suspend fun onPageSelected(page: Int): ErrorPlayerInteraction?
+  suspend fun onPageSelected(page: Int): ErrorPlayerInteraction
 }
