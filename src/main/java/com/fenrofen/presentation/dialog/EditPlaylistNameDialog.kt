@@ -44,14 +44,14 @@ class EditPlaylistNameDialog : Hilt_EditPlaylistNameDialog() {
             // The result is set before dismiss; listeners for SAVE_CLICK read the new name under
             // NEW_NAME_ARG. Cancel sends no result.
             EditPlaylistName(currentName, viewModel,
-                onSaveClick = { name ->
+                onSaveChanges = { name ->
                     setFragmentResult(SAVE_CLICK, bundleOf(
                         NEW_NAME_ARG to name,
                     ))
 
                     dismiss()
                 },
-                onCancel = { dismiss() }
+                onDismiss = { dismiss() }
             )
         }
     }

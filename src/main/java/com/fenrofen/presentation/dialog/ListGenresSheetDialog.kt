@@ -53,9 +53,9 @@ class ListGenresSheetDialog : CmBottomSheetDialog() {
                 // blank.
                 listGenres?.let {
                     ListGenresDialog(
-                        genresItemSelected = genreSelected,
-                        genresList = it,
-                        onGenreItemSelected = remember(this@ListGenresSheetDialog) {
+                        onGenreSelected = genreSelected,
+                        onGenreList = it,
+                        onItemSelected = remember(this@ListGenresSheetDialog) {
                             { genreSelected ->
                                 val resultBundle = Bundle()
                                 resultBundle.putParcelable(

@@ -33,9 +33,9 @@ class MyMusicFilterSheetDialog : CmBottomSheetDialog() {
 
             setContent {
                 MyMusicFilterDialog(
-                    type = type.orEmpty(),
-                    previousType = previous.orEmpty(),
-                    onFilterSelected = remember(this@MyMusicFilterSheetDialog) {
+                    onTypeDialog = type.orEmpty(),
+                    onPreviousSelected = previous.orEmpty(),
+                    onItemSelected = remember(this@MyMusicFilterSheetDialog) {
                         { type, selectedFilter ->
                             val resultBundle = Bundle()
                             // The result reuses TYPE_ARG as its bundle key, so listeners read the

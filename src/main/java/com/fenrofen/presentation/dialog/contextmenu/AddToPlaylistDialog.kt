@@ -42,13 +42,13 @@ class AddToPlaylistDialog : Hilt_AddToPlaylistDialog() {
                 val viewModel: AddToPlaylistDialogViewModel = hiltViewModel()
                 // The cast throws ClassCastException if this dialog was opened with any menu type
                 // other than PlaylistOptions.
-                viewModel.argument = type as ContextMenuType.PlaylistOptions
+                viewModel.setArgument(type as ContextMenuType.PlaylistOptions)
 
                 AddToPlaylist(
                     fragmentManager = parentFragmentManager,
                     viewModel = viewModel,
-                    imageManagerRepository = imageManagerRepository,
-                    navigateToCreateNewPlaylist = nav::navigateToCreateNewPlaylist,
+                    imageManager = imageManagerRepository,
+                    navigateToNewPlaylist = nav::navigateToCreateNewPlaylist,
                     onDismiss = { dismiss() },
                     requireActivity(),
                     comesFromPlayer = comesFromPlayer

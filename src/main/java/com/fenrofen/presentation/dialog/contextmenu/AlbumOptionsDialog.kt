@@ -85,7 +85,7 @@ class AlbumOptionsDialog : Hilt_AlbumOptionsDialog() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
             setContent {
                 val album = (type as ContextMenuType.AlbumOptions).album
-                val menuFields = viewModel.getMenuFields()
+                val menuFields = viewModel.menuFields
                 // This call is in the composable body, so it runs again on every recomposition and
                 // launches a new coroutine each time.
                 getDownloadAlbum(album)
@@ -96,12 +96,12 @@ class AlbumOptionsDialog : Hilt_AlbumOptionsDialog() {
                     menuFields = menuFields,
                     viewModel = viewModel,
                     onDownloadAlbum = ::onDownloadAlbum,
-                    showAtDownloadPremiumAlert = ::showAtDownloadPremiumAlert,
-                    onCloseDialog = ::dismiss,
-                    onFavoriteClick = ::onFavoriteClick,
-                    imageManagerRepository = imageManagerRepository,
+                    onAtDownloadPremiumAlert = ::showAtDownloadPremiumAlert,
+                    onDismiss = ::dismiss,
+                    onFavorite = ::onFavoriteClick,
+                    imageManager = imageManagerRepository,
                     onDeleteAlbum = ::onDeleteAlbum,
-                    onTrackDownloadDeleted = ::onAlbumDownloadDeleted
+                    onAlbumDownloadDeleted = ::onAlbumDownloadDeleted
                 )
             }
         }

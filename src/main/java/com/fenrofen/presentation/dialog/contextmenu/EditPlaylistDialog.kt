@@ -57,18 +57,18 @@ class EditPlaylistDialog : Hilt_EditPlaylistDialog() {
                 val isFromLikeSongs = (type as ContextMenuType.EditPlaylist).isFromLikedSongs
                 val isGoBack = (type as ContextMenuType.EditPlaylist).isGoBack
                 EditPlaylist(
-                    subMenuNav = contextualSubMenuNav,
-                    playlistVO = playlistVO,
+                    nav = contextualSubMenuNav,
+                    playList = playlistVO,
                     isGoBack = isGoBack,
-                    isMoreModel = isFromLikeSongs,
+                    isFromLikedSongs = isFromLikeSongs,
                     onDismiss = this@EditPlaylistDialog::dismiss,
                     onDownloadPlaylist = this@EditPlaylistDialog::onDownloadPlaylist,
-                    showATDownloadPremiumAlert = this@EditPlaylistDialog::showAtDownloadPremiumAlert,
-                    onDeleted = this@EditPlaylistDialog::onPlaylistDeleted,
-                    onDownloadDeleted = this@EditPlaylistDialog::onPlaylistDownloadDeleted,
+                    onAtDownloadPremiumAlert = this@EditPlaylistDialog::showAtDownloadPremiumAlert,
+                    onPlaylistDeleted = this@EditPlaylistDialog::onPlaylistDeleted,
+                    onPlaylistDownloadDeleted = this@EditPlaylistDialog::onPlaylistDownloadDeleted,
                     viewModel = viewModel,
-                    supportParentFragmentManager = parentFragmentManager,
-                    imageLoaderRepository = imageManagerRepository
+                    fragmentManager = parentFragmentManager,
+                    imageManagerRepository = imageManagerRepository
                 )
                 // This call sits in the composable body, so each recomposition launches another
                 // load in lifecycleScope.
@@ -83,8 +83,8 @@ class EditPlaylistDialog : Hilt_EditPlaylistDialog() {
     private fun getPlaylistDownloadState(playlistVO: PlaylistVO, isFromLikeSongs: Boolean) {
         lifecycleScope.launch {
             viewModel.getPlaylistDownloadState(
-                playlistVO = playlistVO,
-                isFromLikeSongs = isFromLikeSongs
+                playlist = playlistVO,
+                isLikedSongs = isFromLikeSongs
             )
         }
     }

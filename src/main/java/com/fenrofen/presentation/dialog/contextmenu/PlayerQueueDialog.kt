@@ -44,9 +44,9 @@ class PlayerQueueDialog: Hilt_PlayerQueueDialog() {
                     viewModel,
                     phonogramsOptions,
                     nav,
-                    deleteContent = { setFragmentResult(DELETE_PLAYLIST_CLICK, Bundle()) },
+                    onDelete = { setFragmentResult(DELETE_PLAYLIST_CLICK, Bundle()) },
                     onDismiss = ::onDismiss,
-                    openPlaylistIncompleteError = {
+                    onDeliverErrorResult = {
                         setFragmentResult(INCOMPLETE_DATA_ERROR, Bundle())
                         onDismiss()
                     },

@@ -44,7 +44,7 @@ class RadioOptionsDialog: Hilt_RadioOptionsDialog() {
                         onShareClick(radio)
                     },
                     onDismiss = ::dismiss,
-                    imageManagerRepository = imageManagerRepository
+                    imageManager = imageManagerRepository
                 )
             }
         }

@@ -59,14 +59,14 @@ class TrackOptionsDialog : Hilt_TrackOptionsDialog() {
                 track = contextMenuType.track
                 TrackOptions(
                     fragmentManager = parentFragmentManager,
-                    contextMenu = contextMenuType,
+                    trackOptions = contextMenuType,
                     context = requireContext(),
-                    contextualSubMenuNav = contextualSubMenuNav,
+                    nav = contextualSubMenuNav,
                     sourceMenu = source,
                     viewModel = viewModel,
-                    onClickPlay = { onPlayClick(contextMenuType) },
-                    onClickClose = ::dismiss,
-                    onIncompleteDataError = {
+                    onPlayClick = { onPlayClick(contextMenuType) },
+                    onDismiss = ::dismiss,
+                    onDeliverErrorResult = {
                         if (source is SourceMenu.Player) {
                             // From the player the error dialog is shown here, on the parent
                             // fragment manager, so it stays up after this menu is dismissed. Other
@@ -79,8 +79,8 @@ class TrackOptionsDialog : Hilt_TrackOptionsDialog() {
                             dismiss()
                         }
                     },
-                    imageManagerRepository = imageManagerRepository,
-                    isIncognitoModeActive = source is SourceMenu.Player,
+                    imageManager = imageManagerRepository,
+                    comesFromPlayer = source is SourceMenu.Player,
                 )
             }
         }
@@ -91,9 +91,9 @@ class TrackOptionsDialog : Hilt_TrackOptionsDialog() {
             putParcelable(PLAY_CLICK, contextMenuType)
         }
         PlayerInteractionsEventAnalytics(requireContext()).sendContentPlay(
-            artistName = contextMenuType.track.artistNameAsString,
+            contentAuthor = contextMenuType.track.artistNameAsString,
             contentId = contextMenuType.track.id,
-            title = contextMenuType.track.title,
+            contentTitle = contextMenuType.track.title,
             contentType = "song",
         )
         // The result is set before dismiss(). Listeners read the menu type from the bundle under
