@@ -113,9 +113,9 @@ fun AlbumDetailScreen(
         viewModel.getCurrentPhonogramPlaying()
     }
 
-    val albumInfo by viewModel.albumInfo.collectAsState()
+    val albumInfo by viewModel.getAlbumInfo().collectAsState()
     val scrollPosition by viewModel.scrollPosition.collectAsState()
-    val propertyButton = viewModel.propertiesButton
+    val propertyButton = viewModel.getPropertiesButton()
     val isAlbumFavorite by viewModel.isFavorite.collectAsState()
     val deleteDialogState by viewModel.deleteDialogConfirmation.collectAsState()
     // Left (primary) only closes the dialog. Right (secondary) removes the downloaded album and
@@ -184,7 +184,7 @@ private fun AlbumDetailInteractionHandler(
     onDisplayTrackMenu: (Bundle) -> Unit
 ) {
     val coroutineScope = rememberCoroutineScope()
-    val albumInteraction by model.albumInteraction.collectAsState(initial = AlbumInteraction.None)
+    val albumInteraction by model.getAlbumInteraction().collectAsState(initial = AlbumInteraction.None)
 
     LaunchedEffect(albumInteraction) {
         // One-shot interactions are cleared once they have been handled. RetryDialog is kept so
@@ -193,22 +193,22 @@ private fun AlbumDetailInteractionHandler(
     }
 
     when (val interaction = albumInteraction) {
-        is AlbumInteraction.DisplayContextualMenuTrack -> onDisplayTrackMenu(interaction.dataBundle)
-        is AlbumInteraction.DisplayContextualMenuAlbum -> onDisplayAlbumMenu(interaction.dataBundle)
+        is AlbumInteraction.DisplayContextualMenuTrack -> onDisplayTrackMenu(interaction.bundle)
+        is AlbumInteraction.DisplayContextualMenuAlbum -> onDisplayAlbumMenu(interaction.bundle)
         is AlbumInteraction.ShuffleAlert -> onShuffleAlert()
         is AlbumInteraction.ShowAtDownloadPremiumAlert -> onAtDownloadPremiumAlert()
         is AlbumInteraction.RetryDialog -> {
             val fields = interaction.fields
             RetryDialogAlert(
-                onDismiss = callback::backNavigation,
-                onRetry = {
+                onClickLeft = callback::backNavigation,
+                onClickRight = {
                     model.resetInteractions()
-                    coroutineScope.launch { interaction.onRetryAction() }
+                    coroutineScope.launch { interaction.retryAction() }
                 },
-                contentText = fields.contentText,
-                titleText = fields.titleText,
-                rightButton = fields.rightButton,
-                leftButton = fields.leftButton
+                errorMessage = fields.contentText,
+                title = fields.titleText,
+                rightTxt = fields.rightButton,
+                leftTxt = fields.leftButton
             )
         }
         else -> Unit
@@ -500,9 +500,9 @@ private fun HeaderMenu(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Starts at 0, so the plain download button is shown until the flow emits.
-                val downloadState by model.albumDownloadState.collectAsState(initial = 0)
+                val downloadState by model.getAlbumDownloadState().collectAsState(initial = 0)
                 // Offline hides favorite and download; the options button is always shown.
-                if (!model.isOffline())
+                if (!model.isOffline)
                     CmCircularOutlinedButtonMD(
                         modifier = Modifier.padding(0.dp, 0.dp, margin_xs, 0.dp),
                         enabled = true,
@@ -511,7 +511,7 @@ private fun HeaderMenu(
                         tint = if (isAlbumFavorite) Color.Red else Color.White,
                         backgroundColor = StyleDictionaryColor.color_neutral_ochocientos
                     )
-                if (!model.isOffline())
+                if (!model.isOffline)
                     DownloadMenuButton(downloadState, model)
 
                 CmCircularOutlinedButtonMD(
@@ -597,7 +597,7 @@ private fun DownloadMenuButton(
     // and clicking it passes that state to the click handler.
     when (downloadState) {
         0 -> {
-            if(!model.isOffline())
+            if(!model.isOffline)
                 CmCircularOutlinedButtonMD(
                     modifier = Modifier.padding(0.dp, 0.dp, margin_xs, 0.dp),
                     enabled = true,
@@ -640,7 +640,7 @@ fun ButtonBack(modifier: Modifier = Modifier, onBack: () -> Unit) {
 
 @Composable
 fun AnimatedButtonComponent(viewModel: AlbumDetailViewModel, properties: ButtonProperties) {
-    val isAnimatedButton = viewModel.isAnimatedButton().collectAsState(false)
+    val isAnimatedButton = viewModel.isAnimatedButton.collectAsState(false)
 
     // Keyed on the flag, so a change back to false cancels a pending delay. Otherwise the alert is
     // reset 200 ms after the button starts animating, independent of the scale animation's length.

@@ -194,60 +194,60 @@ fun HistoryItem(item: Any, viewModel: SearchResultViewModel, context: Context) {
             // A track is passed as a one-element list at index 0, so its section sees it as the
             // only track.
             TrackResultSection(
-                search = true,
-                item = item,
-                listTrack = listOf(item),
+                isFromHistory = true,
+                trackVO = item,
+                tracks = listOf(item),
                 0,
-                screenOfOrigin = "",
-                ao = viewModel
+                kindMusic = "",
+                viewModel = viewModel
             )
         }
 
         is AlbumVO -> {
             AlbumResultSection(
-                search = true,
-                item = item,
+                isFromHistory = true,
+                albumVO = item,
                 -1,
                 viewModel = viewModel,
-                screenOfOrigin = ""
+                kindMusic = ""
             )
         }
 
         is PlaylistVO -> {
             PlayListResultSection(
-                search = true,
-                item = item,
+                isFromHistory = true,
+                playlistVO = item,
                 -1,
                 viewModel = viewModel,
-                screenOfOrigin = ""
+                kindMusic = ""
             )
         }
 
         is ArtistVO -> {
             ArtistResultSection(
-                search = true,
-                item = item,
+                isFromHistory = true,
+                artistVO = item,
                 -1,
                 viewModel = viewModel,
-                screenOfOrigin = ""
+                kindMusic = ""
             )
         }
 
         is Radio -> {
             RadioResultSection(
-                search = true,
-                item = item,
+                isFromHistory = true,
+                radio = item,
                 -1,
                 viewModel = viewModel,
                 context = context,
-                screenOfOrigin = ""
+                kindMusic = ""
             )
         }
 
         is UserVO -> {
             UserResultSection(
-                search = true,
-                item = item,
+                isFromHistory = true,
+                userVo = item,
                 -1,
                 viewModel = viewModel
             )
@@ -255,7 +255,7 @@ fun HistoryItem(item: Any, viewModel: SearchResultViewModel, context: Context) {
 
         is Podcast -> {
             PodcastResultSection(
-                search = true,
+                isFromHistory = true,
                 podcast = item,
                 -1,
                 viewModel = viewModel

@@ -33,27 +33,27 @@ class SearchDetailFragment : ComposableFragment() {
         val type = arguments?.getInt(TYPE_ARG) ?: 0
 
         searchDetailViewModel.initializeViewModel(
-            offline = isOffline(),
-            newUser = Util.isNewFreeExperienceUser(requireContext()),
+            isOffline = isOffline(),
+            isNewExperience = Util.isNewFreeExperienceUser(requireContext()),
             query = query,
-            type = type,
+            searchType = type,
             context = requireContext(),
-            playOrRequestRadio = ::showRoamingAlert,
-            openToast = ::showToast,
-            showTrackMenuDialog = { track, position ->
+            showRoamingAlert = ::showRoamingAlert,
+            showToast = ::showToast,
+            onTrackThreeDotClick = { track, position ->
                 showTrackMenuDialog(track, position)
             },
-            showArtistDetail = ::showArtistDetail,
-            showArtistMenuDialog = { artist -> showArtistMenu(artist) },
-            showAlbumDetail = ::showAlbumDetail,
-            showAlbumMenuDialog = ::showAlbumMenuDialog,
-            showPlaylistDetail = ::showPlaylistDetail,
-            showPlaylistMenuDialog = { playlist ->
+            onArtistItemClick = ::showArtistDetail,
+            onArtistThreeDotClick = { artist -> showArtistMenu(artist) },
+            onAlbumItemClick = ::showAlbumDetail,
+            onAlbumThreeDotClick = ::showAlbumMenuDialog,
+            onPlayListItemClick = ::showPlaylistDetail,
+            onPlayListThreeDotClick = { playlist ->
                 showPlaylistMenuDialog(playlist, false, false)
             },
-            showRadioMenuDialog = ::showRadioMenuDialog,
-            showUserDetail = ::showUserDetail,
-            showPodcastDetail = { podcast ->
+            onRadioThreeDotClick = ::showRadioMenuDialog,
+            onUserItemClick = ::showUserDetail,
+            onPodcastItemClick = { podcast ->
                 val dataBundle = Bundle()
                 dataBundle.putParcelable(Podcast.ID, podcast)
                 dataBundle.putBoolean(CACHE_P_SORT_ARG, true)
@@ -131,8 +131,8 @@ class SearchDetailFragment : ComposableFragment() {
                 Surface(content = {
                     initResultViewModel()
                     SearchDetailScreen(
-                        viewmodel = searchDetailViewModel,
-                        backNavigation = {
+                        searchDetailViewModel = searchDetailViewModel,
+                        onBackNavigation = {
                             uiCallback?.backNavigation()
                         }
                     )

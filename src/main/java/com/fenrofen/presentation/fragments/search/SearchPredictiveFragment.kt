@@ -56,53 +56,53 @@ class SearchPredictiveFragment : ComposableFragment() {
         searchResultViewModel.initializeViewModel(
             isOffline = isOffline(),
             context = requireContext(),
-            isFreeUser = Util.isNewFreeExperienceUser(requireContext()),
-            goShowAll = { type: Int, filter: String ->
+            isNewExperience = Util.isNewFreeExperienceUser(requireContext()),
+            onShowMore = { type: Int, filter: String ->
                 val mBundle = Bundle()
                 mBundle.putInt("type", type)
                 mBundle.putString("query", filter)
                 navigateTo(RootNavigation.SEARCH_DETAIL, mBundle)
             },
-            launchRadio = {
+            showRoamingAlert = {
                 showRoamingAlert(it)
             },
-            showToastMessage = {
+            showToast = {
                 showToast(it)
             },
-            trackOptionsAction = { track: TrackVO, position: Int ->
+            onTrackThreeDotClick = { track: TrackVO, position: Int ->
                 showTrackMenuDialog(track, position)
             },
-            artistDetailNavigation = { artist ->
+            onArtistItemClick = { artist ->
                 showArtistDetail(artist)
             },
-            artistOptionsAction = { artist: ArtistVO ->
+            onArtistThreeDotClick = { artist: ArtistVO ->
                 showArtistMenu(artist)
             },
-            albumDetailNavigation = { album ->
+            onAlbumItemClick = { album ->
                 showAlbumDetail(album)
             },
-            albumOptionsAction = { album: AlbumVO ->
+            onAlbumThreeDotClick = { album: AlbumVO ->
                 showAlbumMenuDialog(album)
             },
-            playlistDetailNavigation = { playList ->
+            onPlayListItemClick = { playList ->
                 showPlaylistDetail(playList)
             },
-            playlistOptionsAction = { playList: PlaylistVO ->
+            onPlayListThreeDotClick = { playList: PlaylistVO ->
                 showPlaylistMenuDialog(playList, false, false)
             },
-            radiosOptionsAction = { radio: Radio ->
+            onRadioThreeDotClick = { radio: Radio ->
                 showRadioMenuDialog(radio)
             },
-            profileDetailNavigation = { user ->
+            onUserItemClick = { user ->
                 showUserDetail(user)
             },
-            podcastDetailNavigation = {
+            onPodcastItemClick = {
                 navigateTo(RootNavigation.PODCAST_DETAIL, Bundle().apply {
                     putParcelable(Podcast.ID, it)
                     putBoolean(CACHE_P_SORT_ARG, true)
                 })
             },
-            deepLinkQuery = getDeeplinkQuery()
+            queryFromDeeplink = getDeeplinkQuery()
         )
     }
 
