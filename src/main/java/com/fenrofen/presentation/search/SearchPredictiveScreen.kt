@@ -348,9 +348,9 @@ fun SearchPredictiveScreen(
             )
             SearchScreen(
                 window = window,
-                dataToSearch = dataToSearch,
+                searchState = dataToSearch,
                 onCloseSection = onCloseSection,
-                ao = searchResultViewModel
+                viewModel = searchResultViewModel
             )
             // History and genres show only while the query is empty or no longer than
             // minCharacter. With a minCharacter of 2, "ab" still shows them and "abc" leaves only

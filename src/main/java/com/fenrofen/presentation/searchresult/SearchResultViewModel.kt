@@ -352,7 +352,7 @@ class SearchResultViewModel @Inject constructor(
                     _searchData.value = _searchData.value.copy(
                         isLoading = false, searchSections = getSections(
                             predictiveResults = it.data,
-                            sectionOrder = searchUseCase.sectionOrder,
+                            sectionOrder = searchUseCase.getSectionOrder(),
                             isNewExperience = isNewExperience,
                             isOffline = isOffline
                         )
@@ -552,7 +552,7 @@ class SearchResultViewModel @Inject constructor(
         this.isOffline = isOffline
         migrateSearchHistory()
         this.isNewExperience = isNewExperience
-        searchPlaceHolder = searchUseCase.searchPlaceHolder
+        searchPlaceHolder = searchUseCase.getSearchPlaceHolder()
         this.onShowMore = onShowMore
         this.showRoamingAlert = showRoamingAlert
         this.showToast = showToast

@@ -268,7 +268,7 @@ class SearchDetailViewModel @Inject constructor(
      * the inactive icon otherwise, including when nothing is playing.
      */
     fun getIconRadioPlaying(radio: Radio) = flow {
-        val radioId = searchUseCase.playingRadioId
+        val radioId = searchUseCase.getPlayingRadioId()
         val radioEvent = if (radioId.isValidString()) {
             if (radio.id == radioId) {
                 RadioEvent(
@@ -311,7 +311,7 @@ class SearchDetailViewModel @Inject constructor(
                         // observers would match twice.
                         clearItems()
                         val sections = getSections(
-                            sectionOrder = searchUseCase.sectionOrder,
+                            sectionOrder = searchUseCase.getSectionOrder(),
                             results = result.data
                         )
                         _searchData.value = _searchData.value.copy(
