@@ -162,10 +162,10 @@ private fun SimplifiedGenreInteractionHandler(
                     state.retryAction()
                 }
             },
-            textMessage = state.errorDialogFields.contentText,
-            textTitle = state.errorDialogFields.titleText,
-            actionText = state.errorDialogFields.rightButton,
-            dismissText = state.errorDialogFields.leftButton,
+            textMessage = state.fields.contentText,
+            textTitle = state.fields.titleText,
+            actionText = state.fields.rightButton,
+            dismissText = state.fields.leftButton,
         )
 
         is SimplifiedGenreInteraction.StartIntent  -> {
