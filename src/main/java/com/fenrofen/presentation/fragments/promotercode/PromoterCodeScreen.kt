@@ -227,9 +227,9 @@ private fun CodeContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .testTag(PromoterCodeInputTag),
-            value = onNameTextFieldValue,
-            placeholderText = placeHolderText,
-            onValueChange = onNameChangeValue,
+            textValue = onNameTextFieldValue,
+            placeHolderLabel = placeHolderText,
+            onTextValueChange = onNameChangeValue,
             keyboardType = KeyboardType.Text,
             keyboardActions = KeyboardActions(onNext = { onNextClick() }),
             capitalization = KeyboardCapitalization.Words)
