@@ -41,6 +41,7 @@ import com.draralor.imk.activities.NavigationController;
 import com.draralor.imk.activities.NetDialogWebView;
 import com.draralor.imk.activities.ViewStoreActivity;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.firebase.FirebaseEngagementUtils;
 import com.draralor.imk.gson.GsonSingleton;
@@ -51,6 +52,7 @@ import com.draralor.imk.model.Store;
 import com.draralor.imk.model.User;
 import com.draralor.imk.model.UserLoggedData;
 import com.draralor.imk.services.Connectivity;
+import com.draralor.imk.services.ContentRequest;
 import com.draralor.imk.services.IContentGson;
 import com.draralor.imk.services.JSON;
 import com.draralor.imk.sql.DataHelper;
@@ -822,6 +824,33 @@ public abstract class ControllerCommon {
      */
     public void treatError(ContentRequestTask task) {
         view.openDialogRestart(task);
+    }
+
+    /**
+     * A request that timed out. The request that takes the shared semaphore asks the user to
+     * retry; any other runs again at once. The semaphore is released whichever way it ends.
+     */
+    public void treatTimeout(ContentRequest req) {
+        if (req.getSemaphoreRequest()) {
+            Activity current = view.getActivity();
+            if (current == null || current.isFinishing()) {
+                req.releaseSemaphoreRequest();
+                return;
+            }
+            DialogCustom.dialogErrorConnectionRetryOrCancel(current, () -> {
+                req.releaseSemaphoreRequest();
+                req.reExecute();
+            }, req::releaseSemaphoreRequest).show();
+        } else {
+            req.reExecute();
+        }
+    }
+
+    /**
+     * A request that failed inside the app (its cache) is handled as a timeout: it can be run again.
+     */
+    public void treatInternal(ContentRequest req) {
+        treatTimeout(req);
     }
 
     public void _logout(Activity activity) {
