@@ -289,11 +289,11 @@ private fun MobileAuthScreenTextFieldContent(
         modifier = Modifier
             .padding(top = margin_sm, bottom = margin_sm)
             .fillMaxWidth(),
-        value = textFieldNumberInput,
+        textValue = textFieldNumberInput,
         onTextValueChange = { onFieldNumberInputChange(it) },
-        label = textFieldNumberHint,
+        placeHolderLabel = textFieldNumberHint,
         keyboardType = KeyboardType.NumberPassword,
-        actions = KeyboardActions(onNext = { onNextClick() }),
+        keyboardActions = KeyboardActions(onNext = { onNextClick() }),
         imeAction = imeAction
     )
 }
@@ -522,9 +522,9 @@ fun MobileAuthScreenProviders(
     ) {
         CmCircularOutlinedDarkButtonLG(
             modifier = Modifier.testTag("email_login_button"),
-            enabled = true,
-            onToggle = onEmailProviderClick,
-            activeImage = R.drawable.mail_provider,
+            isEnabled = true,
+            onClick = onEmailProviderClick,
+            resource = R.drawable.mail_provider,
         )
         Spacer(modifier = Modifier.width(margin_xs))
         facebookSection()

@@ -193,9 +193,9 @@ fun NewPasswordScreen(
                     top = margin_sm,
                     bottom = margin_sm
                 ),
-                textFieldInput = textFieldPasswordInput,
-                onTextFieldInputChange = onFieldPasswordInputChange,
-                placeholder = textFieldPasswordPlaceholder,
+                password = textFieldPasswordInput,
+                onPasswordChange = onFieldPasswordInputChange,
+                placeHolderLabel = textFieldPasswordPlaceholder,
                 keyboardActions = KeyboardActions(onDone = { onKeyboardKeyDone() })
             )
             // The checklist sits between the two fields and only reflects the flags it is given;
@@ -213,9 +213,9 @@ fun NewPasswordScreen(
                     top = margin_sm,
                     bottom = margin_sm
                 ),
-                textFieldInput = textFieldConfirmPasswordInput,
-                onTextFieldInputChange = onFieldConfirmPasswordInputChange,
-                placeholder = textFieldConfirmPasswordPlaceholder,
+                password = textFieldConfirmPasswordInput,
+                onPasswordChange = onFieldConfirmPasswordInputChange,
+                placeHolderLabel = textFieldConfirmPasswordPlaceholder,
                 keyboardActions = KeyboardActions(onDone = { onKeyboardKeyDoneConfirm() })
             )
             // On small windows the box fills the remaining space, so the button drops to the
@@ -246,9 +246,9 @@ private fun PasswordConditionsSection(
     lengthLabel: String
 ) {
     // The rows keep this fixed order: case, number, length.
-    CmIconText(isChecked = containsUpperCaseLowerCase, label = upperCaseLowerCaseLabel)
-    CmIconText(isChecked = containsNumber, label = numberLabel)
-    CmIconText(isChecked = isValidLength, label = lengthLabel)
+    CmIconText(condition = containsUpperCaseLowerCase, label = upperCaseLowerCaseLabel)
+    CmIconText(condition = containsNumber, label = numberLabel)
+    CmIconText(condition = isValidLength, label = lengthLabel)
 }
 
 @Composable
