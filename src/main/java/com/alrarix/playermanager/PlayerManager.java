@@ -188,7 +188,7 @@ public abstract class PlayerManager implements BasePlayer.OnReleasePlayerListene
         }
     }
 
-    private void _backInterval() {
+    public void backInterval() {
         sendEventAction(PlayerActionEnum.BACKWARD, "");
         if (isCastSessionAvailable()) {
             long interval = getSeekBackInterval();
@@ -1545,7 +1545,7 @@ public abstract class PlayerManager implements BasePlayer.OnReleasePlayerListene
 
     public long getSeekBackInterval() {
         if (!isCastSessionAvailable()) {
-            // Can be negative near the start, e.g. position 5000 gives -10000. _backInterval
+            // Can be negative near the start, e.g. position 5000 gives -10000. backInterval
             // clamps this to 0.
             return (player1 == null) ? 0 : player1.getCurrentPosition() - INTERVAL;
         }

@@ -1030,7 +1030,7 @@ public class MusicWidgetProvider extends AppWidgetProvider {
      * already freed its resources.
      */
     private void killPlayer() {
-        WazeUtils.wazeDisconnect();
+        WazeUtils.wazeDisconnect(MyApplication.getAppContext());
         PlayerMusicManager.getInstance().release();
         PlayerMusicManager.killInstance();
     }

@@ -661,7 +661,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Mus
         PlayerMusicManager.getInstance().pauseDownloads();
         PlayerMusicManager.getInstance().stop();
         PlayerMusicManager.killInstance();
-        WazeUtils.wazeDisconnect();
+        WazeUtils.wazeDisconnect(this);
         stopForeground(true);
         foregroundCompatIsStarted = false;
         stopSelf();

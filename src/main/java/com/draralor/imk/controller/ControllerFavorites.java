@@ -361,7 +361,7 @@ public class ControllerFavorites extends ControllerCommon {
 	@Deprecated
 	public void toggleFavoriteRadio(final String id, final View root) {
 		final String token = getToken();
-		String toggleUrl = Request_URLs.REQUEST_URL_FOLLOW_RADIO(getCountryCode(), token, id);
+		String toggleUrl = Request_URLs.REQUEST_URL_FOLLOW_RADIO(getCountryCode(), id);
 		// 115, 116 and 117 are the request codes for follow, unfollow and the favorite check of a
 		// radio.
 		loadContentGson(null, toggleUrl, 115, null, true,
@@ -371,7 +371,7 @@ public class ControllerFavorites extends ControllerCommon {
 	@Deprecated
 	public void toggleUnFavoriteRadio(final String id, final View root) {
 		final String token = getToken();
-		String toggleUrl = Request_URLs.REQUEST_URL_UNFOLLOW_RADIO(getCountryCode(), token, id);
+		String toggleUrl = Request_URLs.REQUEST_URL_UNFOLLOW_RADIO(getCountryCode(), id);
 		loadContentGson(null, toggleUrl, 116, null, true,
 				null, null, null, BaseRequest.class );
 	}

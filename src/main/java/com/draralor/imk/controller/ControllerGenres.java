@@ -216,7 +216,7 @@ public class ControllerGenres {
 
 		};
 		//noinspection unchecked
-		ServiceRequests.getGenres(list.getContext(), l, Genre[].class);
+		ServiceRequests.getGenres(list.getContext(), l, Genre[].class, false);
 	}
 
     /**

@@ -1667,8 +1667,8 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
             final String trackId = radio.getRadioIdString();
 
             String url = isFav
-                    ? Request_URLs.REQUEST_URL_UNFOLLOW_RADIO(country, oAuthToken, trackId)
-                    : Request_URLs.REQUEST_URL_FOLLOW_RADIO(country, oAuthToken, trackId);
+                    ? Request_URLs.REQUEST_URL_UNFOLLOW_RADIO(country, trackId)
+                    : Request_URLs.REQUEST_URL_FOLLOW_RADIO(country, trackId);
 
             DummyTask task = new DummyTask(context, url);
 

@@ -72,7 +72,7 @@ public class ControllerMisRadios extends ControllerCommon implements IController
     @Override
     public void onUnfollowPressed(final Radio objectToLoad, final int position) {
         String token = getToken();
-        String url = Request_URLs.REQUEST_URL_UNFOLLOW_RADIO(getCountryCode(), token, objectToLoad.getRadioIdString());
+        String url = Request_URLs.REQUEST_URL_UNFOLLOW_RADIO(getCountryCode(), objectToLoad.getRadioIdString());
         DummyTask dummyTask = new DummyTask(c, url);
 
         dummyTask.setOnRequestSuccess(response -> {

@@ -21,6 +21,7 @@ public class GetAppTopsTask extends AbstractRequestTask<GetAppTopsVO> {
 	
 	private String category;
 	private String ct;
+	private String lang;
 	public GetAppTopsTask(Context context) {
 		super(context);
 	}
@@ -38,7 +39,7 @@ public class GetAppTopsTask extends AbstractRequestTask<GetAppTopsVO> {
 				.append("/type/").append("novidade")
 				.append("/appId/").append(APP_ID)
 				.append("/ct/").append(getCt().toLowerCase())
-				.append("/lang/").append(DiskUtility.getInstance().getLanguage().toUpperCase());
+				.append("/lang/").append(getLang().toUpperCase());
 		return sb.toString();
 	}
 
@@ -58,6 +59,15 @@ public class GetAppTopsTask extends AbstractRequestTask<GetAppTopsVO> {
 
 	public void setCt(String ct) {
 		this.ct = ct;
+	}
+	
+	public String getLang() {
+		// When no lang was set, the stored language is used.
+		return Util.isEmpty(lang)?DiskUtility.getInstance().getLanguage():lang;
+	}
+
+	public void setLang(String lang) {
+		this.lang = lang;
 	}
 	
 	@Override
