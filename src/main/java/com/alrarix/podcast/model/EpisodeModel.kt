@@ -16,8 +16,8 @@ class EpisodeModel(context: Context?) : EpisodeDetailMVP.Model, BaseModel(contex
     override fun playPodcast(podcast: Podcast, indexPosition: Int, episodes: List<Episode>) {
         // Clearing first makes the podcast carry exactly the given episodes. If podcast.episodes
         // is null, both calls do nothing and the list is not attached.
-        podcast.episodes?.clear()
-        podcast.episodes?.addAll(episodes)
+        (podcast.episodes as MutableList<Episode>?)?.clear()
+        (podcast.episodes as MutableList<Episode>?)?.addAll(episodes)
         // Set before the player gets the podcast, so playback starts from indexPosition.
         podcast.position = indexPosition
 

@@ -54,7 +54,7 @@ class PodcastDetailModel(val context: Context) : BaseModel(context),
             "podcast"
         )
     }
-    override fun getOrderList(): List<String> {
+    override val orderList: List<String> get() {
         return listOf(
             ApaManager.getInstance().metadata.getString("text_more_recents"),
             ApaManager.getInstance().metadata.getString("text_less_recents")
@@ -71,7 +71,7 @@ class PodcastDetailModel(val context: Context) : BaseModel(context),
         Cache.instance = null
     }
 
-    override fun isPodcastCache(): Boolean {
+    override val isPodcastCache: Boolean get() {
         return Cache.instance != null
     }
 
@@ -79,26 +79,26 @@ class PodcastDetailModel(val context: Context) : BaseModel(context),
      * Reading creates the instance, so isPodcastCache turns true after a read even with no sort
      * saved.
      */
-    override fun getSortParamCache(): String? {
+    override val sortParamCache: String? get() {
         return Cache.getSortParam().sortParam
     }
 
     /**
      * Sorts the caller's list in place and always reports true on the UI thread.
      */
-    override fun sortPodcastList(sortParam: String, episodes: MutableList<Episode>, callback: GenericCallback<Boolean>) {
+    override fun sortPodcastList(sortParam: String, episodes: List<Episode>, callback: GenericCallback<Boolean>) {
         //If order is from more recent to less recent.
         if (sortParam == ApaManager.getInstance().metadata.getString("text_more_recents")) {
             // Lists of size 0 or 1 skip sorting but still get the callback.
             if (episodes.size > 1) {
-                episodes.sortBy { it.orderPosition }
+                (episodes as MutableList<Episode>).sortBy { it.orderPosition }
             }
             BackgroundUtil.runOnUiThread { callback.onSuccess(true) }
         }
         //If order is from less recent to more recent.
         else {
             if (episodes.size > 1) {
-                episodes.sortByDescending { it.orderPosition }
+                (episodes as MutableList<Episode>).sortByDescending { it.orderPosition }
             }
             BackgroundUtil.runOnUiThread { callback.onSuccess(true) }
         }
@@ -131,7 +131,7 @@ class PodcastDetailModel(val context: Context) : BaseModel(context),
      * Returns 0 when nothing is playing or the media is not a podcast. Returns null when a podcast
      * is loaded but there is no active player.
      */
-    override fun getSeekProgress(): Long? {
+    override val seekProgress: Long? get() {
         var seek: Long? = 0L
         val currentMediaInfo = PlayerMusicManager.getInstance().currentMediaInfo
         if (currentMediaInfo != null) {
@@ -146,8 +146,8 @@ class PodcastDetailModel(val context: Context) : BaseModel(context),
     override fun playPodcast(position: Int, podcast: Podcast, episodes: List<Episode>) {
         // Replaces the podcast's own episode list with the given one, and a null list stays null.
         // Episodes and position are set before the copy so the copy carries them.
-        podcast.episodes?.clear()
-        podcast.episodes?.addAll(episodes)
+        (podcast.episodes as MutableList<Episode>?)?.clear()
+        (podcast.episodes as MutableList<Episode>?)?.addAll(episodes)
         podcast.position = position
         // The copy, not the caller's object, goes to analytics and the player.
         val podcastCopy = podcast.copy()
@@ -157,7 +157,7 @@ class PodcastDetailModel(val context: Context) : BaseModel(context),
         )
     }
 
-    override fun getIdEpisodePlaying(): String? {
+    override val idEpisodePlaying: String? get() {
         // An empty string means no media or not a podcast. Null means a podcast with no current
         // item.
         var id: String? = ""
