@@ -111,7 +111,7 @@ public class LoginMobileFragment extends SmsAbstractFragment {
 
                 MyApplication.setLandingLogin(false);
                 LoginRegisterReq.setToken(MyApplication.getAppContext(), req.getToken());
-                MySubscription[] subscriptions = req.profile.subscriptions;
+                MySubscription[] subscriptions = req.profile.getSubscriptions();
                 // Only the first subscription is used. When it exists, login finishes here and
                 // returns, so the landing-unlimited upsell below never runs for a user who already
                 // has one.

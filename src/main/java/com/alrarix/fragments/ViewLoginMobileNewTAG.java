@@ -225,7 +225,7 @@ public class ViewLoginMobileNewTAG extends SmsAbstractFragment implements View.O
                             mToken = mLoginReq.getToken();
                             // Users with at least one subscription are logged in directly.
                             // Everyone else goes through the payment-options and promotion checks.
-                            if (mLoginReq.profile.subscriptions.length > 0) {
+                            if (mLoginReq.profile.getSubscriptions().length > 0) {
                                 new ControllerProfileLoginPost(MyApplication.getAppContext(), mViewCommon)
                                         ._login(mLoginReq);
 

@@ -10,6 +10,10 @@ public class Music {
 	public static String[] fieldsPhonogramId = 
 		new String[] {"idFonograma", "phonogramId", "IdItem", "music_id", "id"};
 	
+	// Names the track's title may have in the hashmap, the original spelling first.
+	public static String[] fieldsPhonogramName = 
+		new String[] {"fonogramaNome_original", "fonogramaNome", "music_name"};
+	
 	public static String[] fieldsLeftTime = 
 		new String[] {"leftTime"};
 	

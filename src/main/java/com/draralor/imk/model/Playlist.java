@@ -10,6 +10,10 @@ import java.util.HashMap;
 public class Playlist implements Serializable {	
 	
 	private static final long serialVersionUID = 1L;
+	/**
+	 * Names the playlist id may have in a playlist's hashmap, for Util._get.
+	 */
+	public static String[] fieldsPlaylistId = {"idPlaylist", "playlistId", "playlist_id", "id_playlist", "id"};
 	public String title;
 	public String id;
 	private int numberOfTracks;

@@ -437,7 +437,7 @@ public class ViewPaymentInfo extends ViewCommon {
                         // Closing stops and clears the player and asks for the ticker to be
                         // destroyed before dismissing.
                         PlayerSwitcher.getInstance().stopAndRemoveAll();
-                        EventBusProvider.getInstance().post(new DestroyTickerEvent(getActivity()));
+                        EventBusProvider.getInstance().post(new DestroyTickerEvent());
                         mDialogSucess.dismiss();
                         mDialogSucess.cancel();
                     }

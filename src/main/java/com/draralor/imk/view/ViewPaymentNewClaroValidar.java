@@ -343,7 +343,7 @@ public class ViewPaymentNewClaroValidar extends SmsAbstractFragment implements V
     private void goHomeAndDestroyTicker() {
         // The event is posted before the activity null check, so it is sent even when the fragment
         // is detached.
-        EventBusProvider.getInstance().post(new DestroyTickerEvent(getActivity()));
+        EventBusProvider.getInstance().post(new DestroyTickerEvent());
         if (getActivity() != null) {
             ((ResponsiveUIActivity) getActivity()).alteraEstadoEExecuta(ResponsiveUIState.HOME);
         }
