@@ -3,6 +3,7 @@ package com.draralor.imk.services;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.view.View;
 
 import com.alrarix.utils.activity.ActivityUtils;
 import com.draralor.imk.application.MyApplication;
@@ -27,6 +28,32 @@ public class UtilsLayout {
             return 4;
         }
         return 3;
+    }
+
+    /**
+     * color is a color resource id, not an ARGB value. A missing view is ignored and errors are only
+     * printed.
+     */
+    public static void setViewColor(View view, int id, int color) {
+        try {
+            View v = view.findViewById(id);
+            if (v != null) {
+                v.setBackgroundColor(view.getResources().getColor(color));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setViewColor(Activity view, int id, int color) {
+        try {
+            View v = view.findViewById(id);
+            if (v != null) {
+                v.setBackgroundColor(view.getResources().getColor(color));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 }

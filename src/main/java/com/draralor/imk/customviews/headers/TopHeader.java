@@ -55,7 +55,7 @@ public class TopHeader extends Header {
         mInflater.inflate(R.layout.top_header, this, true);
         // In offline mode the header gets the offline color and the colored top image is shown.
         if (Connectivity.isOfflineMode(context)) {
-            UtilsLayout.setViewColor((Activity) context, findViewById(R.id.lnt_header), R.color.color_menu_offline);
+            UtilsLayout.setViewColor(this, R.id.lnt_header, R.color.color_menu_offline);
             ((ImageView) findViewById(R.id.img_top_header_colored)).setVisibility(View.VISIBLE);
         }
 
