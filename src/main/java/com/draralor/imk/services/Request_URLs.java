@@ -309,9 +309,9 @@ public class Request_URLs {
     }
 
     @Deprecated
-    public static String REQUEST_URL_LIST_TOPS_HOME_BY_CATEGORY() {
-        // Only the URL of the task is returned from here.
-        return new TopGetAppTopsTask(MyApplication.getAppContext()).getUrl();
+    public static String REQUEST_URL_LIST_TOPS_HOME_BY_CATEGORY(@NonNull String countryCode, String category) {
+        // Only the URL of the task is returned from here; the task reads the country from Store.
+        return new TopGetAppTopsTask(MyApplication.getAppContext()).setCategory(category).getUrl();
     }
 
     public static String REQUEST_URL_NET_LOGIN(@NonNull String countryCode) {
