@@ -247,6 +247,10 @@ public class PlayerSwitcher {
         return mediaInfo == null ? "" : mediaInfo.getId();
     }
 
+    public List<Long> getDownloadingIds() {
+        return PlayerMusicManager.getInstance().getDownloadingIds();
+    }
+
     public boolean isAlreadyPlayingThisList(String strAssociatedPlaylist) {
         return PlayerMusicManager.getInstance().isAlreadyPlayingThisList(strAssociatedPlaylist);
     }
@@ -264,11 +268,19 @@ public class PlayerSwitcher {
         return playerActivity != null && playerActivity.isPlayerExpanded();
     }
 
+    public boolean isAdvertisingPlaying() {
+        return isAdPlaying();
+    }
+
     /**
      * Needs a PlayerActivity reference, because it reads it without a null check.
      */
     public boolean isPlayerHidden() {
         return MyApplication.getResponsiveUIActivityReference().isPlayerHidden();
+    }
+
+    public boolean isPaused() {
+        return PlayerMusicManager.getInstance().isPaused();
     }
 
     public boolean isPlaying() {
