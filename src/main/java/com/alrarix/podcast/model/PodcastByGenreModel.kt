@@ -108,11 +108,11 @@ class PodcastByGenreModel(val context: Context) : BaseModel(context), PodcastByG
      * Reading creates the instance, so isPodcastCache is true after this call even when nothing
      * was saved.
      */
-    override fun getPodcastCache(): PodcastByGenre? {
+    override val podcastCache: PodcastByGenre? get() {
         return Cache.getInstance().podcasts
     }
 
-    override fun isPodcastCache(): Boolean {
+    override val isPodcastCache: Boolean get() {
         return Cache.instance != null
     }
 

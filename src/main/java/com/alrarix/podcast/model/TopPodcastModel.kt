@@ -64,7 +64,7 @@ class TopPodcastModel(val context: Context) : TopPodcastMVP.Model {
         Cache.instance = null
     }
 
-    override fun isPodcastCache(): Boolean {
+    override val isPodcastCache: Boolean get() {
         return Cache.instance != null
     }
 
@@ -72,11 +72,11 @@ class TopPodcastModel(val context: Context) : TopPodcastMVP.Model {
      * Both getters create the instance, so isPodcastCache is true afterwards even when the fields
      * are still null.
      */
-    override fun getTopPodcasts(): List<Podcast>? {
+    override val topPodcasts: List<Podcast>? get() {
         return Cache.getTopPodcast().podcasts
     }
 
-    override fun getPositionPodcast(): Int? {
+    override val positionPodcast: Int? get() {
         return Cache.getTopPodcast().position
     }
 
