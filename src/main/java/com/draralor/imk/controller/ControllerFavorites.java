@@ -189,9 +189,8 @@ public class ControllerFavorites extends ControllerCommon {
 	}
 
 	public void toggleFavoriteAlbum(final String albumId, final View root, final ICallBack<String> callBack) {
-		// The album toggle sends the token in the URL. Artist and song toggles send it as
-		// token_wap in the POST body.
-		String toggleUrlAlbum = Request_URLs.REQUEST_URL_TOGGLE_FAVORITE_ALBUM(getCountryCode(), getToken());
+		// Artist and song toggles send the token as token_wap in the POST body.
+		String toggleUrlAlbum = Request_URLs.REQUEST_URL_TOGGLE_FAVORITE_ALBUM(getCountryCode());
 
 		FavoritesListAlbumTask tTask = new FavoritesListAlbumTask(c);
 		// The favorites list cache is cleared both before and after paging is set to start 0, size
@@ -383,7 +382,7 @@ public class ControllerFavorites extends ControllerCommon {
 		final String list = getToken();
 		String toggleUrl = Request_URLs
 				.REQUEST_URL_IS_FAVORITE_RADIO
-						(image, list, String.valueOf(id));
+						(image, String.valueOf(id));
 		loadContentGson(null, toggleUrl, 117,
 				null, true, null, null, null, BaseRequest.class );
 	}
