@@ -1591,7 +1591,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         String trackId = radio.getRadioIdString();
         String oAuthToken = LoginRegisterReq.getToken(context);
         String country = Store.getCountryCode(context);
-        String url = Request_URLs.REQUEST_URL_IS_FAVORITE_RADIO(country, oAuthToken, trackId);
+        String url = Request_URLs.REQUEST_URL_IS_FAVORITE_RADIO(country, trackId);
         DummyTask task = new DummyTask(context, url);
 
         task.setOnRequestSuccess(response -> {
