@@ -180,14 +180,14 @@ private fun ArtistSelectorSearchScreen(
 
         CmSearchEdit(
             modifier = modifier,
-            inputText = query,
-            onTextValueChange = onTextValueChange,
-            hintIdText = searchPlaceHolderText,
+            query = query,
+            onQueryChange = onTextValueChange,
+            placeHolderLabel = searchPlaceHolderText,
             keyboardActions = KeyboardActions(onDone = {
                 keyboardController?.hide()
             }),
             imeAction = ImeAction.Done,
-            onClearSearchInput = onClearSearchInput,
+            onTrailingIconClick = onClearSearchInput,
         )
     }
 
