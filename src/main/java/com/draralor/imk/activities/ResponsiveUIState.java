@@ -67,7 +67,12 @@ import com.draralor.imk.view.PagerPlaylistsFragment;
 import com.draralor.imk.view.ViewAbout;
 import com.draralor.imk.view.ViewDeeplink;
 import com.draralor.imk.view.ViewEventDetail;
+import com.draralor.imk.view.ViewMultiLogin;
 import com.draralor.imk.view.ViewNewUserProfile;
+import com.draralor.imk.view.ViewPaymentNewClaro;
+import com.draralor.imk.view.ViewPaymentNewClaroValidar;
+import com.draralor.imk.view.ViewRegisterOrLogin;
+import com.draralor.imk.view.ViewUsersPerfil;
 
 import java.io.Serializable;
 
@@ -214,6 +219,18 @@ public enum ResponsiveUIState {
             return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, NewPaymentMethodsFragment.class);
         }
     },
+    PAYMENT_NEW_CLARO(true, 7) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewPaymentNewClaro.class);
+        }
+    },
+    PAYMENT_NEW_CLARO_VALIDAR(true, 7) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewPaymentNewClaroValidar.class);
+        }
+    },
     SOBRE(true, true, 13) {
         @Override
         public Fragment execute(ResponsiveUIActivity activity) {
@@ -334,6 +351,18 @@ public enum ResponsiveUIState {
             return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, VipZoneFragment.class);
         }
     },
+    LOGIN_ANONYMOUS(true, 29) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewRegisterOrLogin.class);
+        }
+    },
+    MULTI_LOGIN(true, 31) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewMultiLogin.class);
+        }
+    },
     /**
      * SONG, ALBUM and ARTIST all open MyMusicFragment under one tag. They only get distinct
      * instances when their bundles differ.
@@ -426,6 +455,12 @@ public enum ResponsiveUIState {
         @Override
         public Fragment execute(ResponsiveUIActivity activity) {
             return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, OtherProfileFragment.class);
+        }
+    },
+    HOME_SOCIAL(false, false, -1) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewUsersPerfil.class);
         }
     },
     ABOUT_MENU(true, true, true, 12) {
