@@ -25,6 +25,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import com.alrarix.KahImpl;
 import com.alrarix.common.utils.ExceptionsHandler;
 import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.events.RateUsEvent;
@@ -56,6 +57,7 @@ import com.salesforce.marketingcloud.sfmcsdk.components.logging.LogListener;
 import com.salesforce.marketingcloud.sfmcsdk.modules.ModuleInterface;
 import com.salesforce.marketingcloud.sfmcsdk.modules.push.PushModuleInterface;
 import com.salesforce.marketingcloud.sfmcsdk.modules.push.PushModuleReadyListener;
+import com.draralor.imk.activities.LandingUIActivity;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.activities.ResponsiveUIFixedActivity;
 import com.draralor.imk.disk.AbstractsDisk;
@@ -99,6 +101,10 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
     private static boolean activityVisible = true;
     private static boolean isResponsiveUIDestroyed = true;
     private static boolean isTablet;
+    private static LandingUIActivity landingUIActivity;
+    private static boolean isLandingLogin;
+    private static boolean isFirstLogin;
+    private static boolean isResetFilterHome;
     @Nullable private static Intent bubbleIntent;
     public static boolean showReconnectDialogOnResume = false;
     public static boolean showConnectionErrorDialogOnResume = false;
@@ -582,6 +588,48 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
 
     public static void setResponsiveUIActivityReference(ResponsiveUIActivity responsiveUIActivity) {
         MyApplication.responsiveUIActivityReference = responsiveUIActivity;
+    }
+
+    public static LandingUIActivity getLandingUIActivity() {
+        return landingUIActivity;
+    }
+
+    public static void setLandingUIActivity(LandingUIActivity landingUIActivity) {
+        MyApplication.landingUIActivity = landingUIActivity;
+    }
+
+    /**
+     * True while the login runs from the landing flow.
+     */
+    public static boolean isLandingLogin() {
+        return isLandingLogin;
+    }
+
+    public static void setLandingLogin(boolean landingLogin) {
+        MyApplication.isLandingLogin = landingLogin;
+    }
+
+    public static boolean isFirstLogin() {
+        return isFirstLogin;
+    }
+
+    public static void setFirstLogin(boolean firstLogin) {
+        MyApplication.isFirstLogin = firstLogin;
+    }
+
+    /**
+     * Set from the menu so the next home shown starts again without its filter.
+     */
+    public static boolean isResetFilterHome() {
+        return isResetFilterHome;
+    }
+
+    public static void setResetFilterHome(boolean resetFilterHome) {
+        MyApplication.isResetFilterHome = resetFilterHome;
+    }
+
+    public static KahImpl getKah() {
+        return KahImpl.getInstance(ctx);
     }
 
     public class AppLifecycleObserver implements LifecycleObserver {
