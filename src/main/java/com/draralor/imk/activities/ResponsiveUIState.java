@@ -67,10 +67,16 @@ import com.draralor.imk.view.PagerPlaylistsFragment;
 import com.draralor.imk.view.ViewAbout;
 import com.draralor.imk.view.ViewDeeplink;
 import com.draralor.imk.view.ViewEventDetail;
+import com.draralor.imk.view.ViewLoginNumeroCelular;
+import com.draralor.imk.view.ViewLoginUserPass;
 import com.draralor.imk.view.ViewMultiLogin;
 import com.draralor.imk.view.ViewNewUserProfile;
+import com.draralor.imk.view.ViewPaymentInfo;
 import com.draralor.imk.view.ViewPaymentNewClaro;
 import com.draralor.imk.view.ViewPaymentNewClaroValidar;
+import com.draralor.imk.view.ViewPaymentPinCode;
+import com.draralor.imk.view.ViewPromotions;
+import com.draralor.imk.view.ViewRegisterFromAnonymous;
 import com.draralor.imk.view.ViewRegisterOrLogin;
 import com.draralor.imk.view.ViewUsersPerfil;
 
@@ -231,6 +237,18 @@ public enum ResponsiveUIState {
             return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewPaymentNewClaroValidar.class);
         }
     },
+    PAYMENT_INFO(true, 7) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewPaymentInfo.class);
+        }
+    },
+    PAYMENT_NEW_PIN_CODE(true, 7) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewPaymentPinCode.class);
+        }
+    },
     SOBRE(true, true, 13) {
         @Override
         public Fragment execute(ResponsiveUIActivity activity) {
@@ -361,6 +379,30 @@ public enum ResponsiveUIState {
         @Override
         public Fragment execute(ResponsiveUIActivity activity) {
             return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewMultiLogin.class);
+        }
+    },
+    REGISTRO_DESDE_ANONIMO(true, 34) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewRegisterFromAnonymous.class);
+        }
+    },
+    LOGIN_CELULAR(true, 32) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewLoginNumeroCelular.class);
+        }
+    },
+    LOGIN_USER_PASS(true, 33) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewLoginUserPass.class);
+        }
+    },
+    PROMOTIONS(true, 37) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewPromotions.class);
         }
     },
     /**
