@@ -105,6 +105,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
     private static boolean isLandingLogin;
     private static boolean isFirstLogin;
     private static boolean isResetFilterHome;
+    private static boolean showMenu = true;
     @Nullable private static Intent bubbleIntent;
     public static boolean showReconnectDialogOnResume = false;
     public static boolean showConnectionErrorDialogOnResume = false;
@@ -626,6 +627,17 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
 
     public static void setResetFilterHome(boolean resetFilterHome) {
         MyApplication.isResetFilterHome = resetFilterHome;
+    }
+
+    /**
+     * Whether the main screen shows its menu and toolbar.
+     */
+    public static boolean isShowMenu() {
+        return showMenu;
+    }
+
+    public static void setShowMenu(boolean showMenu) {
+        MyApplication.showMenu = showMenu;
     }
 
     public static KahImpl getKah() {
