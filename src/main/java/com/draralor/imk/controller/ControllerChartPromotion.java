@@ -45,7 +45,7 @@ public class ControllerChartPromotion extends ControllerCommon {
     public ControllerChartPromotion(Activity activity) {
         super(activity);
         this.mActivity = activity;
-        mLoadingView = CustomProgressDialog.ctor(mActivity);
+        mLoadingView = CustomProgressDialog.newInstance(mActivity);
     }
 
     /**

@@ -87,7 +87,7 @@ public class MenuFooterView extends LinearLayout {
         // Each call creates a new dialog in loadingView. It is cancelled when the activity starts
         // or on any failure path: a thrown exception, a null result or a missing "privacy" key.
         try {
-            loadingView = CustomProgressDialog.ctor(activity);
+            loadingView = CustomProgressDialog.newInstance(activity);
             loadingView.show();
             String urlInfoPrivacyPolicies = Request_URLs.REQUEST_URL_PRIVACY(Store.getCountryCode( getContext() ));
             new SimpleRequest(urlInfoPrivacyPolicies, 1502, null, new ICallBack<ArrayList<ArrayList<HashMap<String, String>>>>() {
@@ -125,7 +125,7 @@ public class MenuFooterView extends LinearLayout {
     private void loadTermsAndContitions(){
         // Same flow as loadPrivacyPolicies, with the "terms" key.
         try {
-            loadingView = CustomProgressDialog.ctor(activity);
+            loadingView = CustomProgressDialog.newInstance(activity);
             loadingView.show();
             String urlInfoTerms =  Request_URLs.REQUEST_URL_TERMS(Store.getCountryCode( getContext() ));
             new SimpleRequest(urlInfoTerms, 1, null, new ICallBack<ArrayList<ArrayList<HashMap<String, String>>>>() {

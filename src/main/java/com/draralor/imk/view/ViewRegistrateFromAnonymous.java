@@ -659,7 +659,7 @@ public class ViewRegistrateFromAnonymous extends ViewCommon
 
     private void loadPrivacyPolicies() {
         try {
-            loadingView = CustomProgressDialog.ctor(activity);
+            loadingView = CustomProgressDialog.newInstance(activity);
             loadingView.show();
             String requestUrl = Request_URLs.REQUEST_URL_PRIVACY(Store.getCountryCode(getContext()));
 
@@ -691,7 +691,7 @@ public class ViewRegistrateFromAnonymous extends ViewCommon
 
     private void loadTermsAndContitions() {
         try {
-            loadingView = CustomProgressDialog.ctor(activity);
+            loadingView = CustomProgressDialog.newInstance(activity);
             loadingView.show();
             String requestUrl = Request_URLs.REQUEST_URL_TERMS(Store.getCountryCode(getContext()));
 

@@ -529,7 +529,7 @@ public class ViewRegistrateFromAnonymousLanding extends ViewCommon{
     
     private void loadPrivacyPolicies(){
         try{
-            loadingView = CustomProgressDialog.ctor(activity);
+            loadingView = CustomProgressDialog.newInstance(activity);
             loadingView.show();
             String url = Request_URLs.REQUEST_URL_PRIVACY(Store.getCountryCode(getContext()));
             SimpleRequest simpleRequest = new SimpleRequest(url, 1502, null, new ICallBack<ArrayList<ArrayList<HashMap<String, String>>>>() {
@@ -561,7 +561,7 @@ public class ViewRegistrateFromAnonymousLanding extends ViewCommon{
 
     private void loadTermsAndContitions(){
         try{
-            loadingView = CustomProgressDialog.ctor(activity);
+            loadingView = CustomProgressDialog.newInstance(activity);
             loadingView.show();
             String url = Request_URLs.REQUEST_URL_TERMS(Store.getCountryCode(getContext()));
             SimpleRequest simpleRequest = new SimpleRequest(url, 1, null, new ICallBack<ArrayList<ArrayList<HashMap<String, String>>>>() {
