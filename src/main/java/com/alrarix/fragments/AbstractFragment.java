@@ -120,6 +120,13 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
         return 0;
     }
 
+    /**
+     * Whether the host shows an ad for this screen: 1 requests one; 0 by default.
+     */
+    public int needsToRequestAd() {
+        return 0;
+    }
+
     @Override
     public void setPagerPosition(int position) {
     }

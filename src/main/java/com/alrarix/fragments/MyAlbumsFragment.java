@@ -68,8 +68,8 @@ public class MyAlbumsFragment extends RecoverStateRecyclerViewFragment implement
     }
 
     @Override
-    public boolean needsToRequestAd() {
-        return false;
+    public int needsToRequestAd() {
+        return 0;
     }
 
     private void sendScreenAnalytics() {

@@ -98,8 +98,8 @@ public class MyArtistsFragment extends MyMusicLazyFragment implements MyArtistsM
     }
 
     @Override
-    public boolean needsToRequestAd() {
-        return false;
+    public int needsToRequestAd() {
+        return 0;
     }
 
 }

@@ -236,8 +236,8 @@ public class MyPlaylistsFragment extends RecoverStateRecyclerViewFragment implem
     }
 
     @Override
-    public boolean needsToRequestAd() {
-        return false;
+    public int needsToRequestAd() {
+        return 0;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)

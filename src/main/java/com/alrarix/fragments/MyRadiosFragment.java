@@ -28,8 +28,8 @@ public class MyRadiosFragment extends MyMusicLazyFragment implements MyRadiosMVP
     }
 
     @Override
-    public boolean needsToRequestAd() {
-        return false;
+    public int needsToRequestAd() {
+        return 0;
     }
 
     private void sendScreenAnalytics() {

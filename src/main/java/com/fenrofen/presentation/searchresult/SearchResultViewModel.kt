@@ -352,7 +352,7 @@ class SearchResultViewModel @Inject constructor(
                     _searchData.value = _searchData.value.copy(
                         isLoading = false, searchSections = getSections(
                             predictiveResults = it.data,
-                            sectionOrder = searchUseCase.sectionOrder,
+                            sectionOrder = searchUseCase.getSectionOrder(),
                             isNewExperience = isNewExperience,
                             isOffline = isOffline
                         )
@@ -766,7 +766,7 @@ class SearchResultViewModel @Inject constructor(
     }
 
     val minCharacter: Int
-        get() = searchUseCaseConfig.getMinCharacter()
+        get() = searchUseCaseConfig.minCharacter
 
     val cachedQuery: String
         get() = searchUseCase.cachedQuery ?: ""

@@ -6,9 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.hilt.navigation.compose.createHiltViewModelFactory
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fenrofen.domain.repository.onboarding.image_manager.ImageManagerRepository
 import com.fenrofen.presentation.dialog.ContextualSubMenuNav
 import com.fenrofen.presentation.dialog.contextmenu.artistselect.ArtistSelect
@@ -47,10 +46,7 @@ class ArtistSelectDialog : Hilt_ArtistSelectDialog() {
                 checkNotNull(viewModelStoreOwner) {
                     "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
                 }
-                val viewModel = viewModel<ArtistSelectDialogViewModel>(
-                    viewModelStoreOwner = viewModelStoreOwner,
-                    factory = createHiltViewModelFactory(viewModelStoreOwner)
-                )
+                val viewModel = hiltViewModel<ArtistSelectDialogViewModel>(viewModelStoreOwner)
 
                 // The cast throws a ClassCastException when the dialog is opened with any other
                 // menu type.
@@ -59,12 +55,12 @@ class ArtistSelectDialog : Hilt_ArtistSelectDialog() {
                 val imageManagerRepository = imageManagerRepository
 
                 ArtistSelect(
-                    header = header,
+                    headerLabel = header,
                     artists = artists,
-                    onCloseButtonClicked = {
+                    onDismiss = {
                         dismiss()
                     },
-                    onSelectedArtist = {
+                    navigateToArtist = {
                         contextualSubMenuNav.navigateToArtistScreen(it, requireContext())
                         if (source is SourceMenu.Player) {
                             // Runs only when the menu was opened from the player, after navigation
