@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -51,11 +52,11 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment() {
 
         viewModel.initializeViewModel(
             albumId = albumId!!,
-            trackList = if (trackList != null) (trackList as TrackListArg.TrackList).arg else null,
+            albumTracks = if (trackList != null) (trackList as TrackListArg.TrackList).arg else null,
             isOffline = isOffline(),
             comesFromDeeplink = arguments.comesFromDeeplink(),
-            isDeeplinkSong = arguments.isSongFromDeeplink(),
-            deeplinkPhonogramID = arguments.getDeeplinkPhonogramId()
+            isSongFromDeeplink = arguments.isSongFromDeeplink(),
+            deepLinkPhonogramId = arguments.getDeeplinkPhonogramId()
         )
     }
 
@@ -90,6 +91,7 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment() {
     }
 
 
+    @OptIn(ExperimentalComposeUiApi::class)
     @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -113,20 +115,20 @@ class AlbumDetailFragment : Hilt_AlbumDetailFragment() {
                         Surface {
                             AlbumDetailScreen(
                                 viewModel = viewModel,
-                                onBackButtonNavigation = {
+                                onBackClick = {
                                     uiCallback?.backNavigation()
                                 },
-                                onShowAtShuffleAlert = { showPlayOnlyShuffleAlert() },
-                                onShowAtDownloadPremiumAlert = ::showAtDownloadPremiumAlert,
-                                onUiCallback = uiCallback!!,
-                                imageManagerRepository = imageManagerRepository,
-                                onAlbumOptionsNavigation = {
+                                onShuffleAlert = { showPlayOnlyShuffleAlert() },
+                                onAtDownloadPremiumAlert = ::showAtDownloadPremiumAlert,
+                                uiCallback = uiCallback!!,
+                                imageManager = imageManagerRepository,
+                                onDisplayAlbumMenu = {
                                     findNavController().navigate(
                                         com.draralor.imk.lib.R.id.dlg_album_options,
                                         it
                                     )
                                 },
-                                onTrackOptionsNavigation = {
+                                onDisplayTrackMenu = {
                                     findNavController().navigate(
                                         com.draralor.imk.lib.R.id.dlg_track_options,
                                         it
