@@ -615,7 +615,6 @@ private fun DownloadMenuButton(
                 modifier = Modifier
                     .size(56.dp)
                     .padding(0.dp, 0.dp, margin_xs, 0.dp),
-                small = false,
                 onDownloadClick = { model.onDownloadAlbumClick(downloadState, context) }
             )
         }

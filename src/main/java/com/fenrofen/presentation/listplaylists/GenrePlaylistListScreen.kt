@@ -234,10 +234,9 @@ fun GridPlaylists(
                         CmListComponent(
                             coverUrls = item.covers,
                             window = window,
-                            isVisibleImageProfile = true,
                             title = item.title,
                             subtitle = item.user.firstName,
-                            size = sizePlaylist,
+                            coverSize = sizePlaylist,
                             onClick = { openPlaylistDetail(item) },
                             onLongClick = { viewModel.onLongClickPlaylist(item) },
                             imageManager = viewModel.imageManagerRepository

@@ -245,7 +245,6 @@ private fun DownloadMenuButton(
         SmallRedDownloadIconComposable(
             downloadState = playlistDownloadState,
             modifier = modifierBadge,
-            isForPlayer = false,
             onDownloadClick = {
                 if (trackList.isValidList()) {
                     // The current state is passed on so the model can act on the download already

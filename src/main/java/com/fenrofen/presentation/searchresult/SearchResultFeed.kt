@@ -167,8 +167,8 @@ fun PlayListResultSection(
         urls = playlistVO.getCovers() ?: listOf(),
         image = viewModel.getPlayListCover(playlistVO),
         onItemClick = { viewModel.playListItemClick(isFromHistory, playlistVO, position) },
-        onOptionsClick = {  },
-        onVerticalMenuClick = { viewModel.onPlayListThreeDotClick(playlistVO) },
+        onLongClick = {  },
+        onOptionsClick = { viewModel.onPlayListThreeDotClick(playlistVO) },
         downloadStateProvider = downloadState.value, imageManager = viewModel.imageManagerRepo
     )
 }

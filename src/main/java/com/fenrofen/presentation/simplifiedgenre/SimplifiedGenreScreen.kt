@@ -125,9 +125,8 @@ fun PlayListsGrid(
                     if (item.pathCover?.isValidString() == true) listOf(item.pathCover) else item.covers
                 CmListComponent(
                     coverUrls = covers ?: listOf(""),
-                    showTitleList = true,
                     title = item.title,
-                    size = size,
+                    coverSize = size,
                     window = window,
                     imageManager = viewModel.imageManagerRepo,
                     onClick = {

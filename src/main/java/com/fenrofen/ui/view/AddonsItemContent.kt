@@ -26,7 +26,6 @@ class AddonsItemContent(
         CmCircularComponent(
             window = window,
             cover = onGetCoverPhoto(item.imageId),
-            isClickabled = true,
             title = item.title,
             contentDescription = "Addon image",
             onClick = AddonClickCallback(onAddonClick, item, index),

@@ -30,7 +30,6 @@ class AlbumsItemContent(
             CmListComponent(
                 window = window,
                 coverUrls = listOf(item.widgetImage.orEmpty()),
-                isClickabled = true,
                 title = item.widgetTitle,
                 subtitle = item.artist[0].artistName,
                 onClick = AlbumClickCallback(onClick, item, index),

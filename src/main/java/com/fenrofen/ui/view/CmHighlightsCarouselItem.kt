@@ -22,7 +22,6 @@ class CmHighlightsCarouselItem(
         val element = items[index]
         CmListComponent(
             window = window,
-            isCarousel = true,
             coverUrls = element.image?.let { listOf(it) } ?: listOf(""),
             title = element.title,
             subtitle = if (element.type == "Playlist") "" else element.subtitle,

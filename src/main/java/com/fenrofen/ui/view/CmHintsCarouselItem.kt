@@ -22,7 +22,6 @@ class CmHintsCarouselItem(
         val element = items[index]
         CmListComponent(
             window = window,
-            isCarousel = true,
             coverUrls = listOf(element.widgetImage ?: ""),
             title = element.widgetTitle,
             subtitle = element.artist[0].artistName,

@@ -21,7 +21,6 @@ class CmMoodsCarouselItem(
         // No subtitle is passed, so the component's own default applies to every mood.
         CmListComponent(
             window = window,
-            isCarousel = true,
             coverUrls = listOf(element.pathCover ?: ""),
             title = element.title,
             onClick = CmMoodsCarouselClick(onClick, element),

@@ -32,7 +32,6 @@ class PlaylistCarouselItem(
         CmListComponent(
             window = window,
             coverUrls = cover,
-            circle = true,
             title = item.title,
             onClick = onClick.let { _onClick ->
                 PlaylistClickAction(_onClick, item, index)

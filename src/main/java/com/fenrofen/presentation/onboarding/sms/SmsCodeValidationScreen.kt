@@ -112,7 +112,7 @@ private fun ResendCodeLabel(
     ) {
         TextMD(
             text = resendLabel,
-            style = StyleDictionaryColor.color_neutral_cincuenta,
+            textColor = StyleDictionaryColor.color_neutral_cincuenta,
         )
         Column(
             modifier =
@@ -171,7 +171,7 @@ private fun SmsCodeScreenValidationContent(
     onNextClick: () -> Unit,
     imeAction: ImeAction,
 ) {
-    HeadingMD(text = headingText, style = StyleDictionaryColor.color_neutral_cero)
+    HeadingMD(text = headingText, textColor = StyleDictionaryColor.color_neutral_cero)
 
     CmTextEdit(
         modifier =

@@ -162,7 +162,7 @@ fun AlbumResultSection(
         image = searchDetailViewModel.getAlbumCover(albumVO),
         onItemClick =  { searchDetailViewModel.albumItemClick(albumVO, position) },
         onOptionsClick = { searchDetailViewModel.onAlbumThreeDotClick(albumVO) },
-        imageState = imageState.value,
+        downloadStateProvider = imageState.value,
         imageManager = searchDetailViewModel.imageManagerRepository,
     )
 }
@@ -210,9 +210,9 @@ fun PlayListResultSection(
         urls = playlistVO.covers ?: listOf(),
         image = searchDetailViewModel.getPlayListCover(playlistVO),
         onItemClick = { searchDetailViewModel.playListItemClick(playlistVO, position) },
-        onOptionsClick = {},
-        onThreeDotClick = { searchDetailViewModel.onPlayListThreeDotClick(playlistVO) },
-        imageState = imageState.value,
+        onLongClick = {},
+        onOptionsClick = { searchDetailViewModel.onPlayListThreeDotClick(playlistVO) },
+        downloadStateProvider = imageState.value,
         imageManager = searchDetailViewModel.imageManagerRepository
     )
 }
@@ -295,7 +295,7 @@ fun PodcastResultSection(
         title = podcast.title,
         subtitle = podcast.author,
         image = podcast.imageUrl,
-        imageState = 0,
+        downloadStateProvider = 0,
         onItemClick = { searchDetailViewModel.podcastItemClick(podcast, position) },
         imageManager = searchDetailViewModel.imageManagerRepository
     )
