@@ -588,6 +588,7 @@ fun CmCircularOutlinedButtonMD(
     @DrawableRes resource: Int,
     tintColor: Color = StyleDictionaryColor.color_neutral_cero,
     borderColor: Color = StyleDictionaryColor.color_neutral_doscientos,
+    backgroundColor: Color = Color.Transparent,
 ) {
     // The caller's modifier is applied first and the fixed size last, so outer size constraints
     // from the caller win over size_button_md. Border comes before clip, so the clip doesn't cut
@@ -600,7 +601,7 @@ fun CmCircularOutlinedButtonMD(
                 shape = CircleShape,
             )
             .clip(shape = CircleShape)
-            .background(color = Color.Transparent)
+            .background(color = backgroundColor)
             .then(
                 Modifier.size(size = size_button_md),
             ),
@@ -624,6 +625,7 @@ fun CmCircularOutlinedButtonMD(
     @DrawableRes resource: Int,
     tintColor: Color = StyleDictionaryColor.color_neutral_cero,
     borderColor: Color = StyleDictionaryColor.color_neutral_doscientos,
+    backgroundColor: Color = Color.Transparent,
 ) {
     // A size_icon_md glyph inside a size_button_md circle. Changing either token changes how much
     // of the circle the icon fills.
@@ -634,6 +636,7 @@ fun CmCircularOutlinedButtonMD(
         buttonSize = size_button_md,
         borderSize = StyleDictionaryBorders.icon_thin_width,
         borderColor = borderColor,
+        bgColor = backgroundColor,
         content = {
             Icon(
                 painter = painterResource(resource),

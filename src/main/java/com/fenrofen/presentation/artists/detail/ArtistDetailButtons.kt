@@ -54,7 +54,7 @@ fun ArtistDetailButtons(
                 ),
                 resource = favoriteIcon,
                 tintColor = favoriteColor,
-                defaultSecondaryColor = StyleDictionaryColor.color_neutral_ochocientos
+                backgroundColor = StyleDictionaryColor.color_neutral_ochocientos
             )
             //Share option
             CmCircularOutlinedButtonMD(
@@ -62,7 +62,7 @@ fun ArtistDetailButtons(
                     onClick = { viewModel.clickShare() }
                 ),
                 resource = R.drawable.ic_playlist_share,
-                defaultSecondaryColor = StyleDictionaryColor.color_neutral_ochocientos
+                backgroundColor = StyleDictionaryColor.color_neutral_ochocientos
             )
             //Predictive radio option
             CmCircularOutlinedButtonMD(
@@ -70,7 +70,7 @@ fun ArtistDetailButtons(
                     onClick = { viewModel.clickRadioPredictive() }
                 ),
                 resource = R.drawable.ic_radio,
-                defaultSecondaryColor = StyleDictionaryColor.color_neutral_ochocientos
+                backgroundColor = StyleDictionaryColor.color_neutral_ochocientos
             )
         }
         Row (
@@ -83,7 +83,7 @@ fun ArtistDetailButtons(
                     onClick = { viewModel.clickShuffle() }
                 ),
                 resource = R.drawable.ic_random,
-                defaultSecondaryColor = StyleDictionaryColor.color_neutral_ochocientos
+                backgroundColor = StyleDictionaryColor.color_neutral_ochocientos
             )
             //Play option
             CmCircularButtonLG(
