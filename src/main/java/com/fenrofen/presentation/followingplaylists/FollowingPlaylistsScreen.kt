@@ -121,8 +121,8 @@ fun FollowingItem(
         title = playListItem.title,
         subtitle = subtitle,
         covers = playListItem.covers ?: emptyList(),
-        icon = viewModel.getImage(playListItem),
-        onPlaylistPressed = {
+        image = viewModel.getImage(playListItem),
+        onClick = {
             viewModel.clickPlaylist(playListItem.title)
             navigateTo(RootNavigation.PLAYLIST_DETAIL, Bundle().apply {
                 // The id is passed as a string; the type stays an int.
@@ -131,9 +131,9 @@ fun FollowingItem(
             })
         },
         {},
-        onMorePressed = { viewModel.showMoreOptionsDialog?.invoke(playListItem) },
-        downloadState = downloadState.value,
-        imageManagerRepository = viewModel.imageManagerRepository
+        onMoreClick = { viewModel.showMoreOptionsDialog?.invoke(playListItem) },
+        state = downloadState.value,
+        imageManagerRepo = viewModel.imageManagerRepository
     )
 }
 

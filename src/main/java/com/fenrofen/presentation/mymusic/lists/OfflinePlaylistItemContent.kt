@@ -27,7 +27,7 @@ class OfflinePlaylistItemContent(
                 covers = covers ?: emptyList(),
                 image = myMusicListViewModel.getImage(this),
                 onClick = OfflinePlaylistClick(myMusicListViewModel, this),
-                onEmptyClick = OfflinePlaylistEmptyClick,
+                onDownloadClick = OfflinePlaylistEmptyClick,
                 onMoreClick = OfflinePlaylistMoreClick(myMusicListViewModel, this),
                 maxLines = 1,
                 imageManagerRepo = myMusicViewModel.imageManagerRepo

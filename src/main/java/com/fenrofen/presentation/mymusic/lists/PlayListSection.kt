@@ -194,7 +194,7 @@ fun ItemList(
             )
         },
         onDownloadClick = { TODO() },
-        onShowMoreClick = {
+        onMoreClick = {
             myMusicListViewModel.showMoreIconClick(
                 playListItem
             )
