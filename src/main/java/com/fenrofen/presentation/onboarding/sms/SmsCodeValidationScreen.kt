@@ -153,8 +153,8 @@ private fun SmsCodeBottomSection(
             CmCircularButtonLG(
                 isEnabled = isEnabled,
                 onClick = onToggle,
-                model = R.drawable.ic_btn_next,
-                color = StyleDictionaryColor.color_neutral_cero,
+                resource = R.drawable.ic_btn_next,
+                tintColor = StyleDictionaryColor.color_neutral_cero,
             )
         }
     }
