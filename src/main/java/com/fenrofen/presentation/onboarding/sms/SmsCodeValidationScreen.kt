@@ -112,7 +112,7 @@ private fun ResendCodeLabel(
     ) {
         TextMD(
             text = resendLabel,
-            style = StyleDictionaryColor.color_neutral_cincuenta,
+            textColor = StyleDictionaryColor.color_neutral_cincuenta,
         )
         Column(
             modifier =
@@ -153,8 +153,8 @@ private fun SmsCodeBottomSection(
             CmCircularButtonLG(
                 isEnabled = isEnabled,
                 onClick = onToggle,
-                model = R.drawable.ic_btn_next,
-                color = StyleDictionaryColor.color_neutral_cero,
+                resource = R.drawable.ic_btn_next,
+                tintColor = StyleDictionaryColor.color_neutral_cero,
             )
         }
     }
@@ -171,7 +171,7 @@ private fun SmsCodeScreenValidationContent(
     onNextClick: () -> Unit,
     imeAction: ImeAction,
 ) {
-    HeadingMD(text = headingText, style = StyleDictionaryColor.color_neutral_cero)
+    HeadingMD(text = headingText, textColor = StyleDictionaryColor.color_neutral_cero)
 
     CmTextEdit(
         modifier =
