@@ -27,7 +27,7 @@ import com.fenrofen.utils.getParcel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint(com.fenrofen.presentation.fragments.ComposableFragment::class)
+@AndroidEntryPoint(DetailScreenIntegration::class)
 class AlbumDetailFragment : Hilt_AlbumDetailFragment() {
 
     private fun init() {
