@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import com.acrcloud.rec.sdk.ACRCloudClient;
 import com.acrcloud.rec.sdk.ACRCloudConfig;
 import com.acrcloud.rec.sdk.IACRCloudListener;
-import com.alrarix.models.acrCloud.Amco;
+import com.alrarix.models.acrCloud.AMCOMetadata;
 import com.alrarix.models.acrCloud.Artist;
 import com.alrarix.models.acrCloud.External_metadata;
 import com.alrarix.models.acrCloud.Music;
@@ -212,14 +212,14 @@ public class ACRCloudMusicIdManager extends AbstractMusicIdManager
 
                             if (external_metadata != null) {
 
-                                List<Amco> amcoList = external_metadata.getAmco();
+                                List<AMCOMetadata> amcoList = external_metadata.getAmco();
 
                                 if (amcoList != null) {
-                                    List<Amco> amcoListFiltered = filterByTerritory(amcoList);
+                                    List<AMCOMetadata> amcoListFiltered = filterByTerritory(amcoList);
                                     // Prefers the first entry for the current country and falls
                                     // back to the first entry of any territory. An empty list
                                     // throws here and ends in the catch block.
-                                    Amco amco = amcoListFiltered.isEmpty() ?
+                                    AMCOMetadata amco = amcoListFiltered.isEmpty() ?
                                             amcoList.get(0) : amcoListFiltered.get(0);
                                     // A missing track or album gives empty strings; artistName
                                     // stays null when no artist is available.
@@ -295,13 +295,13 @@ public class ACRCloudMusicIdManager extends AbstractMusicIdManager
     }
 
     @NonNull
-    private List<Amco> filterByTerritory(@Nullable List<Amco> amcoList) {
-        List<Amco> filteredAmcoList = new ArrayList<>();
+    private List<AMCOMetadata> filterByTerritory(@Nullable List<AMCOMetadata> amcoList) {
+        List<AMCOMetadata> filteredAmcoList = new ArrayList<>();
 
         if (amcoList != null && !amcoList.isEmpty()) {
             String currentCountry = Store.getCountryCode(activity).toLowerCase();
 
-            for (Amco amco : amcoList) {
+            for (AMCOMetadata amco : amcoList) {
                 String territories = amco.getTerritories();
 
                 if (territories != null && territories.toLowerCase().contains(currentCountry)) {

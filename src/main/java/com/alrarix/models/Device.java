@@ -14,6 +14,7 @@ public class Device {
     private int idOS;
     @SerializedName("os_version")
     private String osVersion;
+    private String manufacturer;
 
     /**
      * This no-arg constructor lets Gson build the object and fill its fields.
@@ -50,6 +51,9 @@ public class Device {
         this.osVersion = osVersion;
     }
 
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
+    }
 
     /**
      * Holds the id_os constants. SOURCE retention keeps the annotation out of bytecode, and the

@@ -5,10 +5,18 @@ import android.text.TextUtils;
 
 import com.alrarix.managers.ImageManager;
 import com.alrarix.models.PlaylistVO;
+import com.alrarix.models.TrackVO;
+import com.alrarix.models.parsers.ParserPlaylist;
+import com.alrarix.models.util.PlaylistModelUtil;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.sql.DataHelper;
+import com.draralor.imk.sql.mQuery;
+import com.draralor.imk.utils.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Class with helper methods for playlists logic.
@@ -25,6 +33,70 @@ public class PlaylistUtils {
         // lowercase ones; a null title throws.
         Collections.sort(items,
                 (relv1, relv2) -> relv1.getTitle().compareTo(relv2.getTitle()));
+    }
+
+    /**
+     * Sorts the user's playlists in place: the recognized-songs playlist first, then the others
+     * by title as in sortPlaylistsByTitle.
+     */
+    public static void sortUserPlaylists(List<PlaylistVO> items) {
+        Collections.sort(items, (relv1, relv2) -> {
+            boolean history1 = PlayListCoverUtil.isHistoryPlaylist(relv1.getTitle());
+            boolean history2 = PlayListCoverUtil.isHistoryPlaylist(relv2.getTitle());
+            if (history1 != history2) {
+                return history1 ? -1 : 1;
+            }
+            return relv1.getTitle().compareTo(relv2.getTitle());
+        });
+    }
+
+    /**
+     * Sorts as sortUserPlaylists and then runs onSorted on the same thread.
+     */
+    public static void sortUserPlaylists(List<PlaylistVO> items, Runnable onSorted) {
+        sortUserPlaylists(items);
+        onSorted.run();
+    }
+
+    /**
+     * Downloaded tracks of the playlist from the old offline database, in playlist order.
+     */
+    public static List<TrackVO> getTracksFromDb(PlaylistVO playlist) {
+        String query = mQuery.QR_SELECT_PLAYLIST_DETAILED_TRACKS_OFF(String.valueOf(playlist.getId()));
+        ArrayList<HashMap<String, String>> musicList = DataHelper.getInstance().dtSelectDefault(query, false);
+        return new ParserPlaylist().parse(musicList).getTrackList();
+    }
+
+    /**
+     * Offline playlist rows: user_name "Ana Lopez" sets user_first_name "Ana" and, for non-system
+     * playlists, user_last_name "Lopez"; every row gets the playlistType text of playlistType
+     * (3 system, 4 user) for ParserPlaylist. A null list is returned as null.
+     */
+    public static ArrayList<HashMap<String, String>> getOffLineValuesWithFormattedFirstAndSecondName(ArrayList<HashMap<String, String>> list, int playlistType) {
+        if (list == null)
+            return list;
+
+        String[] splitName = null;
+        for (HashMap<String, String> item : list) {
+            item.put("playlistType", PlaylistModelUtil.getTypePlaylist(playlistType));
+            StringBuilder sb = new StringBuilder();
+            String name = item.get("user_name");
+            if (name != null && !name.isEmpty()) {
+                splitName = name.split(" ");
+            }
+            if (splitName != null && splitName.length > 0) {
+                item.put("user_first_name", splitName[0]);
+                if (splitName.length > 1) {
+                    for (int i = 1; i < splitName.length; i++) {
+                        sb.append(splitName[i]);
+                    }
+                    if (!sb.toString().isEmpty() && !isSystemPlaylist(null, Util.getIntValue(item.get("playlist_type")))) {
+                        item.put("user_last_name", sb.toString().trim());
+                    }
+                }
+            }
+        }
+        return list;
     }
     
     /**

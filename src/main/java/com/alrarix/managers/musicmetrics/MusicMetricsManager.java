@@ -13,7 +13,7 @@ import com.alrarix.models.TrackVO;
 import com.alrarix.models.util.MusicMetricsBuilder;
 import com.alrarix.playermanager.interfaces.MediaInfo;
 import com.alrarix.playermanager.interfaces.PlayListMetricsController;
-import com.alrarix.utils.Utils;
+import com.jalterio.android.libimusicaplayer.Utils;
 import com.draralor.imk.services.Connectivity;
 import com.draralor.imk.utils.Util;
 

@@ -70,4 +70,9 @@ object Encrypt {
     fun getCMDeviceId(context: Context): String? {
         return DeviceIdentifier.getDeviceId(context)
     }
+
+    @JvmStatic
+    fun getRandomUUID(): String {
+        return DeviceIdentifier.getRandomUUID()
+    }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.alrarix.dialogs.SetupAccountDialog;
-import com.alrarix.exceptions.AdException;
+import com.alrarix.models.exceptions.AdException;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.models.AdConfig;
 import com.alrarix.models.Radio;

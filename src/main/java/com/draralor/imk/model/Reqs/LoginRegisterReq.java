@@ -57,6 +57,14 @@ public class LoginRegisterReq extends BaseRequest implements Serializable {
         this.store = store;
     }
 
+    public LoginRegisterReq(Store store, ProfileLogin profile, String loginMethodSelected, String accessToken, boolean isLogin) {
+        this.store = store;
+        this.profile = profile;
+        this.loginMethodSelected = loginMethodSelected;
+        this.accessToken = accessToken;
+        this.isLogin = isLogin;
+    }
+
     /**
      * The login method is read back from storage, as setLoginMethod left it.
      */
