@@ -2,7 +2,7 @@ package com.alrarix.mvp.models;
 
 import android.app.Activity;
 
-import com.alrarix.exceptions.MfwkException;
+import com.alrarix.models.exceptions.MfwkException;
 import com.alrarix.interfaces.mvp.UpsellMobileMVP;
 import com.alrarix.managers.AnalyticsManager;
 import com.alrarix.managers.ApaManager;

@@ -68,7 +68,7 @@ public class ClaromusicaAnalytics {
     }
 
     private String getClientID() {
-        return Encrypt.getCMLDeviceId(MyApplication.getAppContext());
+        return Encrypt.getCMDeviceId(MyApplication.getAppContext());
     }
 
     private String getUserID() {

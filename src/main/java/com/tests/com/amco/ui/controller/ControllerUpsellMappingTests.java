@@ -108,7 +108,7 @@ public class ControllerUpsellMappingTests extends ActivityInstrumentationTestCas
 
         HashMap<String,String> headers = new HashMap<String, String>();
         headers.put("Version", "2.0");
-        headers.put("deviceId", Encrypt.getCMLDeviceId(this.currentContext));
+        headers.put("deviceId", Encrypt.getCMDeviceId(this.currentContext));
         headers.put("Referer", "musicservice.example");
 
         // Each of the three listener callbacks releases exactly once. Whichever one the cache
