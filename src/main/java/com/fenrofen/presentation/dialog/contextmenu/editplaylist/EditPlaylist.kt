@@ -372,11 +372,11 @@ private fun EditPlaylistHeader(
     CmImageCollage(
         modifier = Modifier.size(size_button_md),
         covers,
-        placeholderRes = if (isFavoriteList) R.mipmap.ic_playlist_favorites_cover
+        placeHolder = if (isFavoriteList) R.mipmap.ic_playlist_favorites_cover
         else R.drawable.cm_placeholder_music,
-        errorRes = if (isFavoriteList) R.mipmap.ic_playlist_favorites_cover
+        placeHolderError = if (isFavoriteList) R.mipmap.ic_playlist_favorites_cover
         else R.drawable.cm_placeholder_music,
-        imageManagerRepository = imageManagerRepository
+        imageManager = imageManagerRepository
     )
 
     Column(
