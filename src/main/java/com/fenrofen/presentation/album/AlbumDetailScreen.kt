@@ -113,9 +113,9 @@ fun AlbumDetailScreen(
         viewModel.getCurrentPhonogramPlaying()
     }
 
-    val albumInfo by viewModel.albumInfo.collectAsState()
+    val albumInfo by viewModel.getAlbumInfo().collectAsState()
     val scrollPosition by viewModel.scrollPosition.collectAsState()
-    val propertyButton = viewModel.propertiesButton
+    val propertyButton = viewModel.getPropertiesButton()
     val isAlbumFavorite by viewModel.isFavorite.collectAsState()
     val deleteDialogState by viewModel.deleteDialogConfirmation.collectAsState()
     // Left (primary) only closes the dialog. Right (secondary) removes the downloaded album and
@@ -184,7 +184,7 @@ private fun AlbumDetailInteractionHandler(
     onDisplayTrackMenu: (Bundle) -> Unit
 ) {
     val coroutineScope = rememberCoroutineScope()
-    val albumInteraction by model.albumInteraction.collectAsState(initial = AlbumInteraction.None)
+    val albumInteraction by model.getAlbumInteraction().collectAsState(initial = AlbumInteraction.None)
 
     LaunchedEffect(albumInteraction) {
         // One-shot interactions are cleared once they have been handled. RetryDialog is kept so
@@ -193,22 +193,22 @@ private fun AlbumDetailInteractionHandler(
     }
 
     when (val interaction = albumInteraction) {
-        is AlbumInteraction.DisplayContextualMenuTrack -> onDisplayTrackMenu(interaction.dataBundle)
-        is AlbumInteraction.DisplayContextualMenuAlbum -> onDisplayAlbumMenu(interaction.dataBundle)
+        is AlbumInteraction.DisplayContextualMenuTrack -> onDisplayTrackMenu(interaction.bundle)
+        is AlbumInteraction.DisplayContextualMenuAlbum -> onDisplayAlbumMenu(interaction.bundle)
         is AlbumInteraction.ShuffleAlert -> onShuffleAlert()
         is AlbumInteraction.ShowAtDownloadPremiumAlert -> onAtDownloadPremiumAlert()
         is AlbumInteraction.RetryDialog -> {
             val fields = interaction.fields
             RetryDialogAlert(
-                onDismiss = callback::backNavigation,
-                onRetry = {
+                onClickLeft = callback::backNavigation,
+                onClickRight = {
                     model.resetInteractions()
-                    coroutineScope.launch { interaction.onRetryAction() }
+                    coroutineScope.launch { interaction.retryAction() }
                 },
-                contentText = fields.contentText,
-                titleText = fields.titleText,
-                rightButton = fields.rightButton,
-                leftButton = fields.leftButton
+                errorMessage = fields.contentText,
+                title = fields.titleText,
+                rightTxt = fields.rightButton,
+                leftTxt = fields.leftButton
             )
         }
         else -> Unit
@@ -500,18 +500,18 @@ private fun HeaderMenu(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Starts at 0, so the plain download button is shown until the flow emits.
-                val downloadState by model.albumDownloadState.collectAsState(initial = 0)
+                val downloadState by model.getAlbumDownloadState().collectAsState(initial = 0)
                 // Offline hides favorite and download; the options button is always shown.
-                if (!model.isOffline())
+                if (!model.isOffline)
                     CmCircularOutlinedButtonMD(
                         modifier = Modifier.padding(0.dp, 0.dp, margin_xs, 0.dp),
-                        enabled = true,
+                        isEnabled = true,
                         onClick = { model.onFavoriteClick(context) },
-                        iconRes = if (isAlbumFavorite) LibR.drawable.ic_dialog_favorite_filled else LibR.drawable.ic_dialog_favorite,
-                        tint = if (isAlbumFavorite) Color.Red else Color.White,
+                        resource = if (isAlbumFavorite) LibR.drawable.ic_dialog_favorite_filled else LibR.drawable.ic_dialog_favorite,
+                        tintColor = if (isAlbumFavorite) Color.Red else Color.White,
                         backgroundColor = StyleDictionaryColor.color_neutral_ochocientos
                     )
-                if (!model.isOffline())
+                if (!model.isOffline)
                     DownloadMenuButton(downloadState, model)
 
                 CmCircularOutlinedButtonMD(
@@ -552,10 +552,10 @@ private fun HeaderMenu(
                                 }
                                 true
                             },
-                        enabled = true,
+                        isEnabled = true,
                         onClick = {},
-                        iconRes = LibR.drawable.ic_random,
-                        tint = shuffleButtonIconColor.value,
+                        resource = LibR.drawable.ic_random,
+                        tintColor = shuffleButtonIconColor.value,
                         backgroundColor = StyleDictionaryColor.color_neutral_ochocientos
                     )
                     CmCircularButtonLG(
@@ -597,13 +597,13 @@ private fun DownloadMenuButton(
     // and clicking it passes that state to the click handler.
     when (downloadState) {
         0 -> {
-            if(!model.isOffline())
+            if(!model.isOffline)
                 CmCircularOutlinedButtonMD(
                     modifier = Modifier.padding(0.dp, 0.dp, margin_xs, 0.dp),
-                    enabled = true,
+                    isEnabled = true,
                     onClick = { model.onDownloadAlbumClick(context = context) },
-                    iconRes = LibR.drawable.ic_download,
-                    tint = StyleDictionaryColor.color_neutral_cero,
+                    resource = LibR.drawable.ic_download,
+                    tintColor = StyleDictionaryColor.color_neutral_cero,
                     backgroundColor = StyleDictionaryColor.color_neutral_ochocientos
                 )
         }
@@ -611,11 +611,10 @@ private fun DownloadMenuButton(
         null -> {}
         else -> {
             SmallRedDownloadIconComposable(
-                progress = downloadState,
+                downloadState = downloadState,
                 modifier = Modifier
                     .size(56.dp)
                     .padding(0.dp, 0.dp, margin_xs, 0.dp),
-                small = false,
                 onDownloadClick = { model.onDownloadAlbumClick(downloadState, context) }
             )
         }
@@ -640,7 +639,7 @@ fun ButtonBack(modifier: Modifier = Modifier, onBack: () -> Unit) {
 
 @Composable
 fun AnimatedButtonComponent(viewModel: AlbumDetailViewModel, properties: ButtonProperties) {
-    val isAnimatedButton = viewModel.isAnimatedButton().collectAsState(false)
+    val isAnimatedButton = viewModel.isAnimatedButton.collectAsState(false)
 
     // Keyed on the flag, so a change back to false cancels a pending delay. Otherwise the alert is
     // reset 200 ms after the button starts animating, independent of the scale animation's length.
@@ -706,9 +705,9 @@ private fun AlbumCoverView(
         // Cover Collage
         CmImageCollage(
             modifier = modifier.size(cover_xl),
-            urlsList = images,
-            placeholderResId = R.drawable.cm_placeholder_playlist,
-            errorResId = R.drawable.cm_placeholder_playlist,
+            urls = images,
+            placeHolder = R.drawable.cm_placeholder_playlist,
+            placeHolderError = R.drawable.cm_placeholder_playlist,
             imageManager = imageManager
         )
 

@@ -80,7 +80,7 @@ fun AlbumResultSection(
         image = viewModel.getAlbumCover(albumVO),
         onItemClick = { viewModel.albumItemClick(isFromHistory, albumVO, position) },
         onOptionsClick = { viewModel.onAlbumThreeDotClick(albumVO) },
-        downloadState = downloadState.value, imageManager = viewModel.imageManagerRepo
+        downloadStateProvider = downloadState.value, imageManager = viewModel.imageManagerRepo
     )
 }
 
@@ -93,9 +93,9 @@ fun ArtistResultSection(
     kindMusic:String? = "",
 ) {
     CmSearchArtistItem(
-        title = artistVO.getName() ?: "",
+        title = artistVO.name ?: "",
         kindMusic = kindMusic,
-        image = artistVO.getPicture() ?: "",
+        image = artistVO.picture ?: "",
         onItemClick = { viewModel.artistItemClick(isFromHistory, artistVO, position) },
         onOptionsClick = { viewModel.onArtistThreeDotClick(artistVO) }, imageManager = viewModel.imageManagerRepo
     )
@@ -167,9 +167,9 @@ fun PlayListResultSection(
         urls = playlistVO.getCovers() ?: listOf(),
         image = viewModel.getPlayListCover(playlistVO),
         onItemClick = { viewModel.playListItemClick(isFromHistory, playlistVO, position) },
-        onOptionsClick = {  },
-        onVerticalMenuClick = { viewModel.onPlayListThreeDotClick(playlistVO) },
-        downloadState = downloadState.value, imageManager = viewModel.imageManagerRepo
+        onLongClick = {  },
+        onOptionsClick = { viewModel.onPlayListThreeDotClick(playlistVO) },
+        downloadStateProvider = downloadState.value, imageManager = viewModel.imageManagerRepo
     )
 }
 
@@ -181,10 +181,10 @@ fun PodcastResultSection(
     viewModel: SearchResultViewModel,
 ) {
     CmSearchPodcastItem(
-        title = podcast.getTitle() ?: "",
-        subtitle = podcast.getAuthor() ?: "",
-        image = podcast.getImageUrl() ?: "",
-        downloadState = 0,
+        title = podcast.title ?: "",
+        subtitle = podcast.author ?: "",
+        image = podcast.imageUrl ?: "",
+        downloadStateProvider = 0,
         onItemClick = { viewModel.podcastItemClick(isFromHistory, podcast, position) }, imageManager = viewModel.imageManagerRepo
     )
 }

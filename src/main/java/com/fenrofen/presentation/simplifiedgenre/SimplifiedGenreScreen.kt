@@ -125,9 +125,8 @@ fun PlayListsGrid(
                     if (item.pathCover?.isValidString() == true) listOf(item.pathCover) else item.covers
                 CmListComponent(
                     coverUrls = covers ?: listOf(""),
-                    showTitleList = true,
                     title = item.title,
-                    size = size,
+                    coverSize = size,
                     window = window,
                     imageManager = viewModel.imageManagerRepo,
                     onClick = {
@@ -162,10 +161,10 @@ private fun SimplifiedGenreInteractionHandler(
                     state.retryAction()
                 }
             },
-            textMessage = state.errorDialogFields.contentText,
-            textTitle = state.errorDialogFields.titleText,
-            actionText = state.errorDialogFields.rightButton,
-            dismissText = state.errorDialogFields.leftButton,
+            textMessage = state.fields.contentText,
+            textTitle = state.fields.titleText,
+            actionText = state.fields.rightButton,
+            dismissText = state.fields.leftButton,
         )
 
         is SimplifiedGenreInteraction.StartIntent  -> {

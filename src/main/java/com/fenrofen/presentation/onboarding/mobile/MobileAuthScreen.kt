@@ -289,11 +289,11 @@ private fun MobileAuthScreenTextFieldContent(
         modifier = Modifier
             .padding(top = margin_sm, bottom = margin_sm)
             .fillMaxWidth(),
-        value = textFieldNumberInput,
+        textValue = textFieldNumberInput,
         onTextValueChange = { onFieldNumberInputChange(it) },
-        label = textFieldNumberHint,
+        placeHolderLabel = textFieldNumberHint,
         keyboardType = KeyboardType.NumberPassword,
-        actions = KeyboardActions(onNext = { onNextClick() }),
+        keyboardActions = KeyboardActions(onNext = { onNextClick() }),
         imeAction = imeAction
     )
 }
@@ -329,7 +329,7 @@ private fun MobileAuthScreenHeading(
                 horizontalAlignment = Alignment.Start
             ) {
                 SelectCountry(
-                    onclick = onCountryClick,
+                    onCountryClick = onCountryClick,
                     isoCountryCode = isoCountryCode,
                 )
             }
@@ -522,9 +522,9 @@ fun MobileAuthScreenProviders(
     ) {
         CmCircularOutlinedDarkButtonLG(
             modifier = Modifier.testTag("email_login_button"),
-            enabled = true,
-            onToggle = onEmailProviderClick,
-            activeImage = R.drawable.mail_provider,
+            isEnabled = true,
+            onClick = onEmailProviderClick,
+            resource = R.drawable.mail_provider,
         )
         Spacer(modifier = Modifier.width(margin_xs))
         facebookSection()
@@ -547,7 +547,7 @@ private fun MobileAuthFacebookProviderButton(
 ) {
     // The launcher's own result is ignored here.
     val launcher = rememberLauncherForActivityResult(
-        contract = model.facebookContract,
+        contract = model.getFacebookContract(),
         onResult = {}
     )
     // These are the permissions requested from the Facebook login.

@@ -184,7 +184,7 @@ private fun PlayerQueueFooter(
  * alpha and enabled defaults dim and disable the row, though both callers pass 1f and true.
  */
 @Composable
-private fun PlayerQueueFreeItem(
+internal fun PlayerQueueFreeItem(
     alpha: Float = 0.5f,
     enabled: Boolean = false,
     requiredWidth: Dp,
@@ -553,7 +553,7 @@ fun PlayerQueuePodcast(
 }
 
 @Composable
-private fun PlayerQueuePremiumItem(
+internal fun PlayerQueuePremiumItem(
     isMediaPlaying: Boolean,
     coverUrl: String,
     title: String,
@@ -601,7 +601,7 @@ private fun PlayerQueuePremiumItem(
 }
 
 @Composable
-private fun PlayerQueueReorderList(
+internal fun PlayerQueueReorderList(
     nav: ContextualMenuNav,
     playlist: List<Map<String, TrackVO>>,
     model: PlayerQueueViewModel,
@@ -750,7 +750,7 @@ private fun SwipeQueueBackground(dismissState: DismissState) {
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun SwipeToDeleteQueueCell(
+internal fun SwipeToDeleteQueueCell(
     onRemoveMedia: () -> Unit,
     content: @Composable RowScope.() -> Unit,
 ) {

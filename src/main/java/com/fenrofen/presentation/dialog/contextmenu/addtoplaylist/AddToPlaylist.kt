@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Icon
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
@@ -331,7 +331,7 @@ fun AddToPlayListDialogItem(
         modifier = Modifier
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(bounded = true),
+                indication = ripple(bounded = true),
                 onClick = { onItemClick(playlist.id.toString()) }
             )
             .fillMaxWidth()
@@ -345,9 +345,9 @@ fun AddToPlayListDialogItem(
         CmImageCollage(
             modifier = Modifier
                 .size(margin_ml),
-            covers = covers,
+            urls = covers,
             placeHolder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
-            errorPlaceHolder = com.alrarix.models.R.drawable.cm_placeholder_playlist,
+            placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_playlist,
             imageManager = imageManager
         )
         // Weight 1 makes the text column take the width left after the fixed-size collage.
