@@ -215,6 +215,10 @@ public abstract class PlayerManager implements BasePlayer.OnReleasePlayerListene
         }
     }
 
+    public void next() {
+        _next();
+    }
+
     @VisibleForTesting
     private void _next() {
         onNextInteraction();

@@ -105,6 +105,22 @@ public class PlaylistUtils {
      * @param item PlaylistVO with the images.
      * @return Image for the playlist.
      */
+    /**
+     * The playlist of a predictive radio: the selected track first (it may be the one already
+     * playing), then the predicted tracks without it.
+     */
+    public static PlaylistVO getPlaylistPredictive(List<TrackVO> tracks, TrackVO selectedTrack) {
+        List<TrackVO> trackList = new ArrayList<>();
+        if (selectedTrack != null) trackList.add(selectedTrack);
+        for (TrackVO track : tracks) {
+            if (selectedTrack == null || !TextUtils.equals(track.getId(), selectedTrack.getId())) trackList.add(track);
+        }
+        PlaylistVO playlist = new PlaylistVO();
+        playlist.setPlaylistType(PlaylistVO.TYPE_PLAYLIST_PREDICTIVE);
+        playlist.setTrackList(trackList);
+        return playlist;
+    }
+
     public static Uri getUri(PlaylistVO item) {
         String imageUrl = "";
         // Priority is pathCover, then playlistCoverPath, then the first entry of covers; the
