@@ -1433,7 +1433,7 @@ public abstract class PlayerManager implements BasePlayer.OnReleasePlayerListene
     public MediaInfo getCurrentMediaByPosition(int position) {
         // Only the upper bound is checked, so position must be non-negative.
         if (mControls != null && position < mControls.getListMediaInfo().size()) {
-            return mControls.getListMediaInfo().get(position);
+            return (MediaInfo) mControls.getListMediaInfo().get(position);
         } else {
             return null;
         }
