@@ -9,11 +9,18 @@ import com.draralor.imk.model.MySubscription;
  * One accessor per subscription kind.
  */
 public interface SubscriptionWrapper {
-    MyStingraySubscription getStingraySubscription();
+    /** A response that carries streaming subscriptions only leaves the other kinds blank. */
+    default MyStingraySubscription getStingraySubscription() {
+        return new MyStingraySubscription();
+    }
 
-    MyQelloSubscription getQelloSubscription();
+    default MyQelloSubscription getQelloSubscription() {
+        return new MyQelloSubscription();
+    }
 
     MySubscription getMySubscription();
 
-    MyDownloadsSubscription getDownloadSubscription();
+    default MyDownloadsSubscription getDownloadSubscription() {
+        return new MyDownloadsSubscription();
+    }
 }

@@ -6,9 +6,6 @@ import android.os.Parcelable;
 import com.alrarix.interfaces.SubscriptionWrapper;
 import com.alrarix.utils.ArgentinaBrasilMappingUtil;
 import com.google.gson.annotations.SerializedName;
-import com.draralor.imk.model.MyDownloadsSubscription;
-import com.draralor.imk.model.MyQelloSubscription;
-import com.draralor.imk.model.MyStingraySubscription;
 import com.draralor.imk.model.MySubscription;
 
 import java.util.ArrayList;
@@ -136,23 +133,5 @@ public class ProfileResponse implements Parcelable, SubscriptionWrapper {
             return new MySubscription();
 
         return activeSubscription.getMySubscription();
-    }
-
-    /**
-     * This response carries streaming subscriptions only, so the other kinds are blank.
-     */
-    @Override
-    public MyStingraySubscription getStingraySubscription() {
-        return new MyStingraySubscription();
-    }
-
-    @Override
-    public MyQelloSubscription getQelloSubscription() {
-        return new MyQelloSubscription();
-    }
-
-    @Override
-    public MyDownloadsSubscription getDownloadSubscription() {
-        return new MyDownloadsSubscription();
     }
 }

@@ -7,9 +7,6 @@ import com.alrarix.interfaces.SubscriptionWrapper;
 import com.alrarix.utils.ArgentinaBrasilMappingUtil;
 import com.alrarix.utils.SubscriptionUtils;
 import com.google.gson.annotations.SerializedName;
-import com.draralor.imk.model.MyDownloadsSubscription;
-import com.draralor.imk.model.MyQelloSubscription;
-import com.draralor.imk.model.MyStingraySubscription;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.PaymentType;
 
@@ -294,22 +291,4 @@ public class Subscription implements Parcelable, SubscriptionWrapper {
             return new Subscription[size];
         }
     };
-
-    /**
-     * This response carries streaming subscriptions only, so the other kinds are blank.
-     */
-    @Override
-    public MyStingraySubscription getStingraySubscription() {
-        return new MyStingraySubscription();
-    }
-
-    @Override
-    public MyQelloSubscription getQelloSubscription() {
-        return new MyQelloSubscription();
-    }
-
-    @Override
-    public MyDownloadsSubscription getDownloadSubscription() {
-        return new MyDownloadsSubscription();
-    }
 }
