@@ -17,7 +17,7 @@ class AddonsItemContent(
     private val onGetCoverPhoto: (imageId: String) -> String,
     private val imageManager: ImageManagerRepository,
     private val onAddonClick: (service: String, position: Int) -> Unit
-): @Composable LazyItemScope.(index: Int) -> Unit {
+): @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry in items must be a HomeElement.Option; any other type fails this cast.

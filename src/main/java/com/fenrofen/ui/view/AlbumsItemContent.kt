@@ -18,7 +18,7 @@ class AlbumsItemContent(
     private val imageManager: ImageManagerRepository,
     private val onClick: (album: GetAppTopsVO.TopAlbumsBean, index: Int) -> Unit,
     private val onLongClick: (album: GetAppTopsVO.TopAlbumsBean) -> Unit
-): @Composable LazyItemScope.(index: Int) -> Unit {
+): @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

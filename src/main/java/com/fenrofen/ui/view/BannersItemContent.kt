@@ -20,7 +20,7 @@ class BannersItemContent(
     private val imageManager: ImageManagerRepository,
     private val onClick: (item: GetAppTopsVO.BannersBean, index: Int) -> Unit,
     private val onLongClick: (item: GetAppTopsVO.BannersBean) -> Unit,
-): @Composable LazyItemScope.(index: Int) -> Unit {
+): @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry in items must be a GetAppTopsVO.BannersBean; any other type fails this cast.

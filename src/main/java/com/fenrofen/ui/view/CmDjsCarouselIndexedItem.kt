@@ -24,10 +24,9 @@ internal class CmDjsCarouselIndexedItem(
         CmCircularComponent(
             window = window,
             cover = onGetCoverPhoto(dj.shortUserPhoto),
-            visible = true,
             title = dj.name,
             contentDescription = "Dj image",
-            acction = { onClick(dj, index) },
+            onClick = { onClick(dj, index) },
             placeHolder = com.alrarix.models.R.drawable.cm_placeholder_artist,
             placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_artist,
             imageManager = imageManager

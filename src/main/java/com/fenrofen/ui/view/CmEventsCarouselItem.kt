@@ -16,7 +16,7 @@ class CmEventsCarouselItem(
     private val imageManager: ImageManagerRepository,
     private val dirty: Int,
     private val onClick: (Event, Int) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
@@ -26,14 +26,14 @@ class CmEventsCarouselItem(
             coverUrls = listOf(item.imgURL ?: ""),
             title = item.headline,
             subtitle = item.place,
-            onClick = CmEventsCarouselOnClick(
+            onClick = CmEventsCarouselClick(
                 onClick = onClick,
-                item = item,
+                event = item,
                 position = index
             ),
             imageManager = imageManager,
-            errorEvent = R.drawable.cm_placeholder_event,
-            errorAlbum = R.drawable.cm_placeholder_event
+            placeHolder = R.drawable.cm_placeholder_event,
+            placeHolderError = R.drawable.cm_placeholder_event
         )
     }
 }

@@ -16,14 +16,14 @@ class CmExclusiveContentItem(
     private val imageManager: ImageManagerRepository,
     private val dirty: Int,
     private val onClick: (AbstractAddonContentGroup, Int) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         CmExclusiveContent(
             window = window,
             contentTitle = item.tittle,
-            addon = item.addon,
+            contentSubtitle = item.addon,
             imageUrl = item.image,
             onClick = CmExclusiveContentOnClick(
                 onClick = onClick,

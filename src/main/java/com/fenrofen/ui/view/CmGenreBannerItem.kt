@@ -16,13 +16,13 @@ class CmGenreBannerItem(
     private val dirty: Int,
     private val onBannerClick: (GetAppTopsVO.BannersBean, Int) -> Unit,
     private val onLongClick: (GetAppTopsVO.BannersBean) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         CmGenreBanner(
-            title = item.titleData,
-            subtitle = item.subtitleData,
+            title = item.getTitleData(),
+            subtitle = item.getSubtitleData(),
             window = window,
             onClick = CmGenreBannerOnClick(
                 onClick = onBannerClick,
@@ -33,7 +33,7 @@ class CmGenreBannerItem(
                 onLongClick = onLongClick,
                 item = item
             ),
-            imageUrl = item.imageData,
+            imageUrl = item.getImageData(),
             imageManager = imageManager
         )
     }

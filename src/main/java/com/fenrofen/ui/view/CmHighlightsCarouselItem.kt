@@ -25,8 +25,8 @@ class CmHighlightsCarouselItem(
             coverUrls = element.image?.let { listOf(it) } ?: listOf(""),
             title = element.title,
             subtitle = if (element.type == "Playlist") "" else element.subtitle,
-            onClick = CmHighlightsCarouselClick(onClick, element, index, sectionTitle),
-            onLongClick = CmHighlightsCarouselLongClick(onLongClick, element),
+            onClick = CmHighlightsOnClick(onClick, element, index, sectionTitle),
+            onLongClick = CmHighlightsOnLongClick(onLongClick, element),
             imageManager = imageManager
         )
     }

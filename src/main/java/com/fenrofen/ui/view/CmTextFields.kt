@@ -56,7 +56,7 @@ private val textEditColor =
   StyleDictionaryColor.color_neutral_cero
 private val placeHolderColor =
   StyleDictionaryColor.color_neutral_quinientos
-private val tintColor =
+internal val tintColor =
   StyleDictionaryColor.color_neutral_cuatrocientos
 private val searchTextEditColor =
   StyleDictionaryColor.color_neutral_quinientos

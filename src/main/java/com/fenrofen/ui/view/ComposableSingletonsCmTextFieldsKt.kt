@@ -19,7 +19,7 @@ import com.draralor.imk.lib.R
  * recomposition.
  */
 @Suppress("WildcardImport")
-object `ComposableSingletons$CmTextFieldsKt` {
+object ComposableSingletonsCmTextFieldsKt {
 
     /**
      * tintColor is read when the lambda runs, not when this property is initialized, so each icon

@@ -17,7 +17,7 @@ class PlaylistCarouselItem(
     private val imageManager: ImageManagerRepository,
     private val onClick: (PlaylistVO, Int) -> Unit,
     private val onLongClick: (PlaylistVO) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
@@ -34,10 +34,10 @@ class PlaylistCarouselItem(
             coverUrls = cover,
             title = item.title,
             onClick = onClick.let { _onClick ->
-                PlaylistClickAction(_onClick, item, index)
+                CmPlaylistCarouselClick(_onClick, item, index)
             },
             onLongClick = onLongClick.let { _onClick ->
-                PlaylistLongClickAction(_onClick, item)
+                CmPlaylistCarouselLongClick(_onClick, item)
             },
             imageManager = imageManager,
         )

@@ -15,7 +15,7 @@ class RadioCarouselItem(
     private val window: CmWindow,
     private val imageManager: ImageManagerRepository,
     private val onClick: (TopRadios, Int) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

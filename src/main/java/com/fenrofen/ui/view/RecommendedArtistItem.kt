@@ -35,6 +35,7 @@ internal class RecommendedArtistItem(
         CmCircularComponent(
             window = window,
             cover = image,
+            title = "",
             subtitle = label,
             contentDescription = "Artist Image",
             onClick = circularComponentClick,

@@ -21,12 +21,12 @@ class SimplifiedGenreBannerItem(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val banner = items[index]
         CmSimplifiedGenreBanner(
-            title = banner.titleData,
-            subtitle = banner.subtitleData,
+            title = banner.getTitleData(),
+            subtitle = banner.getSubtitleData(),
             window = window,
             onClick = { onBannerClick(banner, index) },
             onLongClick = { onLongClick(banner) },
-            bannerData = banner.imageData,
+            imageUrl = banner.getImageData(),
             imageManager = repository
         )
     }

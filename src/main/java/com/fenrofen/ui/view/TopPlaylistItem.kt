@@ -22,7 +22,7 @@ class TopPlaylistItem(
         val playlist = items[index]
         var paths = playlist.covers
         // Covers that fail isValidList are dropped, leaving paths null for the fallback below.
-        if (!isValidList(paths)) paths = null
+        if (!paths.isValidList()) paths = null
         // Fall back to the single cover path when there are no valid covers
         if (paths == null) {
             // A missing pathCover becomes an empty string, so paths always holds exactly one entry
@@ -37,7 +37,6 @@ class TopPlaylistItem(
             },
             window = window,
             coverUrls = paths,
-            enableDefaultPlaceholder = true,
             title = playlist.title,
             onClick = {
                 onClick(playlist, index)

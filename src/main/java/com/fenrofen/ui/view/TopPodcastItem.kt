@@ -29,7 +29,7 @@ class TopPodcastItem(
             },
             imageManager = repository,
             placeHolder = R.drawable.cm_placeholder_podcast,
-            defaultCirclePlaceHolder = R.drawable.cm_placeholder_podcast
+            placeHolderError = R.drawable.cm_placeholder_podcast
         )
     }
 }
