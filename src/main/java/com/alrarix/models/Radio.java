@@ -535,4 +535,17 @@ public class Radio implements Serializable, IRadio, MediaInfo, ShareInfo {
     public void setPls(final boolean pls) {
         this.pls = pls;
     }
+
+    /**
+     * Copies the fetched station's name, URLs, encoding, image and band onto this radio, so the
+     * same instance already shown is updated.
+     */
+    public void updateRadio(final Radio radio) {
+        setRadioName(radio.getRadioName());
+        setRadioUrl(radio.getRadioUrl());
+        setUrlStream(radio.getUrlStream());
+        setEncoding(radio.getEnconding());
+        setRadioImageUrl(radio.getImageUrl());
+        setBand(radio.getBand());
+    }
 }

@@ -1,5 +1,6 @@
 package com.alrarix.utils;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -9,6 +10,7 @@ import com.alrarix.models.TrackVO;
 import com.alrarix.models.parsers.ParserPlaylist;
 import com.alrarix.models.util.PlaylistModelUtil;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.model.User;
 import com.draralor.imk.sql.DataHelper;
 import com.draralor.imk.sql.mQuery;
 import com.draralor.imk.utils.Util;
@@ -176,5 +178,15 @@ public class PlaylistUtils {
      */
     public static boolean isSystemPlaylist(String playlistTypeString, int playlistTypeService) {
         return "system".equals(playlistTypeString) || playlistTypeService == 1;
+    }
+
+    /**
+     * True when the playlist's user is the signed-in user.
+     */
+    public static boolean isOwnerUserPlaylist(PlaylistVO playlist, Context context) {
+        if (playlist == null || playlist.getUser() == null || playlist.getUser().getId() == null) {
+            return false;
+        }
+        return playlist.getUser().getId().equals(User.loadSharedPreference(context).getUserId());
     }
 }

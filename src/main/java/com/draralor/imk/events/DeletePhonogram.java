@@ -20,4 +20,18 @@ public class DeletePhonogram extends ImuEvent {
     public int getPhonogram_id() {
         return this.getId();
     }
+
+    /** An album's download was deleted; the id is the album id. */
+    public static class AlbumDeleted extends DeletePhonogram {
+        public AlbumDeleted(int albumId) {
+            super(albumId, DataType.ALBUM);
+        }
+    }
+
+    /** A playlist's download was deleted; the id is the playlist id. */
+    public static class PlaylistDeleted extends DeletePhonogram {
+        public PlaylistDeleted(int playlistId) {
+            super(playlistId, DataType.PLAYLIST);
+        }
+    }
 }

@@ -7,5 +7,6 @@ data class SearchResultsData(
     val query: String = "",
     val searchSections: List<SearchSection> = emptyList(),
     val errorMessage: String = "",
-    val isLoading: Boolean = false
+    val isLoading: Boolean = false,
+    val isFromHistory: Boolean = false
 )

@@ -229,12 +229,11 @@ private fun AlbumListOffset(
         // then derives the position from the full list state.
         snapshotFlow { state.firstVisibleItemScrollOffset }
             .onEach {
-                model.setScrollPosition(
-                    albumListOffsetCollector(
-                        state,
-                        headerheightPx,
-                        listItemHeightPx
-                    )
+                updateListOffset(
+                    state,
+                    model,
+                    headerheightPx,
+                    listItemHeightPx
                 )
             }
             .launchIn(this)
@@ -335,7 +334,7 @@ fun TrackList(
         contentPadding = PaddingValues(0.dp, 0.dp, 0.dp, listItemHeight),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        item { AlbumHeader(album?.albumName, album?.cover, viewModel, scrollOffset, headerHeightPx, window, properties, album, imageManager, context, isFollowing) }
+        item { AlbumHeader(album?.albumName, album?.albumCover, viewModel, scrollOffset, headerHeightPx, window, properties, album, imageManager, context, isFollowing) }
 
         // In large landscape, rows are narrowed to size_playlist_box_lg; HeaderMenu applies the
         // same rule.
@@ -352,24 +351,22 @@ fun TrackList(
         if (volumes.size == 1) {
             album?.trackList?.let { singleVolumeTrackList ->
                 items(count = singleVolumeTrackList.size) { index ->
-                    albumTrackRow(
+                    TrackItemContent(
                         singleVolumeTrackList,
                         adaptiveTitleModifier,
-                        viewModel,
-                        index
-                    )
+                        viewModel
+                    )(this, index)
                 }
             }
         } else {
             volumes.forEachIndexed { index, volumeTrackList ->
-                item { albumGroupHeader(adaptiveTitleModifier, index) }
+                item { TrackListVolumeItem(adaptiveTitleModifier, index)(this) }
                 items(count = volumeTrackList.size) { subIndex ->
-                    albumTrackRow(
+                    GroupedTrackItemContent(
                         volumeTrackList,
                         adaptiveTitleModifier,
-                        viewModel,
-                        subIndex
-                    )
+                        viewModel
+                    )(this, subIndex)
                 }
             }
         }
@@ -411,14 +408,15 @@ fun AlbumHeader(
         ) {
             CmImageBlurredCollage(
                 modifier = Modifier.fillMaxSize(),
-                urlsList = listOf(cover ?: ""),
-                placeholderResId = R.drawable.cm_placeholder_playlist,
-                errorResId = R.drawable.cm_placeholder_playlist,
+                urls = listOf(cover ?: ""),
+                placeHolder = R.drawable.cm_placeholder_playlist,
+                placeHolderError = R.drawable.cm_placeholder_playlist,
                 contentScale = ContentScale.FillWidth,
-                alphaValue = 0.35f,
+                alpha = 0.35f,
                 imageManager = imageManager,
-                heightPx = headerHeightPx.toInt(),
-                widthPx = with(LocalDensity.current) { window.widthDp.toPx() }.toInt()
+                collageBitmap = null,
+                height = headerHeightPx.toInt(),
+                width = with(LocalDensity.current) { window.widthDp.toPx() }.toInt()
             )
 
             // The gradient fades the banner into the page background at its bottom edge.

@@ -38,7 +38,7 @@ fun FollowingPlaylistsScreen(
     viewModel: FollowingPlaylistsViewModel,
     onBack: () -> Unit
 ) {
-    val playlistList by viewModel.playlistsList.collectAsState()
+    val playlistList by viewModel.getPlaylistsList().collectAsState()
 
     Column(
         modifier = Modifier
@@ -87,7 +87,7 @@ fun FollowingItem(
 ) {
     // dataDownload is shared by every item; it starts as this playlist's id with state 0, so the
     // check below passes until the stream emits.
-    val downloadInfo = viewModel.dataDownload.collectAsState(
+    val downloadInfo = viewModel.getDataDownload().collectAsState(
         DownloadInfo(
             playListItem.id,
             0
@@ -147,7 +147,7 @@ fun getImage(playlistVO: PlaylistVO): String {
             // Elvis binds tighter than >=, so a null covers list counts as size 0 and leaves the
             // result empty.
             if (playlistVO.covers?.size ?: 0 >= 1) {
-                result = playlistVO.covers[0]
+                result = playlistVO.covers!![0]
             }
         }
     }

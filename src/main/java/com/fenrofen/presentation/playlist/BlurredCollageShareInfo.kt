@@ -5,16 +5,15 @@ import com.alrarix.models.interfaces.ShareInfo
 class BlurredCollageShareInfo(
     private val coverList: List<String>
 ) : ShareInfo {
-    override val shareId: String = ""
-    override val shareTitle: String = ""
-    override val shareSubtitle: String = ""
-    override val coverPhoto: String = ""
+    override fun getShareId(): String = ""
+    override fun getShareTitle(): String = ""
+    override fun getShareSubtitle(): String = ""
+    override fun getCoverPhoto(): String = ""
     /**
      * Each read returns a fresh mutable copy, so changing it never alters coverList.
      */
-    override val covers: List<String>
-        get() = coverList.toMutableList()
+    override fun getCovers(): List<String> = coverList.toMutableList()
     override fun haveMultipleCovers(): Boolean = true
-    override val shareType: String = "playlistapi"
-    override val shareAnalytic: String = "ANALYTICS_KEY_PLAYLIST"
+    override fun getShareType(): String = "playlistapi"
+    override fun getShareAnalytic(): String = "ANALYTICS_KEY_PLAYLIST"
 }

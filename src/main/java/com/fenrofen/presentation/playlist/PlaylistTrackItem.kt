@@ -33,13 +33,13 @@ class PlaylistTrackItem(
 
             // Built once so both modifier branches share the same body-click handler.
             val onOptionClick = {
-                OnTrackOptionClick(viewModel, trackVO, index)
+                TrackListOptionClick(viewModel, trackVO, index).invoke()
             }
 
             // The shown count is 1-based: index 0 displays 1, index 9 displays 10.
             CmPlayListItemSongLG(
                 // The last row is tagged so it can be located in UI tests
-                modifier = if (index == listSize - 1) {
+                optMenuModifier = if (index == listSize - 1) {
                     Modifier
                         .debouncedClick(
                             onClick = onOptionClick
@@ -56,7 +56,7 @@ class PlaylistTrackItem(
                 albumName = trackVO.artistNameAsString,
                 image = trackVO.albumCover,
                 onItemClick = {
-                    OnTrackClick(viewModel, trackVO, index)
+                    TrackListItemClick(viewModel, trackVO, index).invoke()
                 },
                 viewModel = viewModel,
                 imageManager = imageManager,

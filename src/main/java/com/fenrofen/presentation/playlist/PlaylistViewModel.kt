@@ -684,7 +684,7 @@ class PlaylistViewModel @Inject constructor(
             if (isLikedSongs()){
                 if (repository.isEnqueueing) return
             } else {
-                if (downloadPlayListUseCase.isEnqueueingDownloadActions()) return
+                if (downloadPlayListUseCase.isEnqueueingDownloadActions) return
             }
             playlistVO?.let {
                 when (status) {

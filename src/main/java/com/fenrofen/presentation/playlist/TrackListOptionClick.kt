@@ -5,7 +5,7 @@ import com.alrarix.models.TrackVO
 /**
  * Track and index are fixed at construction, even if the list later changes.
  */
-private class TrackListOptionClick(
+internal class TrackListOptionClick(
     private val viewModel: PlaylistViewModel,
     private val track: TrackVO,
     private val index: Int,

@@ -331,7 +331,7 @@ fun SearchPredictiveScreen(
         horizontalAlignment = Alignment.Start
     ) {
         // The header's back-to-home action opens the profile activity through uiCallback.
-        HeaderComponent(headerValues.value, requiresLogin = false, screenName = "", canActions = true, sections = true, imageManager = viewModel.imageManagerRepo, onBackNavigation = {
+        HeaderComponent(headerValues.value, isBackNavigation = false, title = "", isClaroLogoVisible = true, isAvatarVisible = true, imageManager = viewModel.imageManagerRepo, onBackNavigation = {
             uiCallback.redirectProfileActivity()
         })
         Column(

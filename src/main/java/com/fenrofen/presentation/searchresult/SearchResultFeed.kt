@@ -61,7 +61,7 @@ fun AlbumResultSection(
     // until either flow emits. The id is converted with toInt() to fit DownloadInfo.
     val dataAlbumDownload = viewModel.dataAlbumDownload.collectAsState(initial = DownloadInfo(albumId.toInt(), 0))
     val downloadStateFlow =
-        viewModel.observeAlbumDownloadState(phonogram = albumVO).collectAsState(initial = DownloadInfo(albumVO.getId().toInt(), 0))
+        viewModel.observeAlbumDownloadState(album = albumVO).collectAsState(initial = DownloadInfo(albumVO.getId().toInt(), 0))
     // This holder is overwritten on every recomposition from the two collected flows, so it holds
     // no state of its own between recompositions.
     val downloadState = remember { mutableStateOf(0) }
@@ -129,7 +129,6 @@ fun HeaderSection(
                 modifier = Modifier
                     .width(cover_xs)
                     .height(cover_xxxxs),
-                icon = true,
                 onClick = { viewModel.onShowMore(typeSection, viewModel.cachedQuery) }
             )
         }
@@ -221,7 +220,7 @@ fun RadioResultSection(
         subtitle = viewModel.getSubtitleRadio(radio),
         kindMusic = kindMusic,
         image = radio.getImageUrl() ?: "",
-        icon = iconState.value,
+        radioEvent = iconState.value,
         onItemClick = { viewModel.onRadioItemClick(isFromHistory, radio, context, position) },
         onOptionsClick = { viewModel.onRadioThreeDotClick(radio) },
         imageManager = viewModel.imageManagerRepo

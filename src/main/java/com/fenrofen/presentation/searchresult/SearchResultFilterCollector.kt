@@ -9,7 +9,7 @@ class SearchResultFilterCollector(
 
     override suspend fun emit(value: String) {
         // Rejected values are dropped silently; the downstream collector never sees them.
-        if (viewModel.getConditions(value)) {
+        if (with(viewModel) { value.conditions }) {
             collector.emit(value)
         }
     }

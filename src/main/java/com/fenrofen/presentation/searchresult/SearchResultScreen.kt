@@ -187,7 +187,7 @@ private fun SelectorSearchScreen(
         keyboardActions = keyboardActions,
         imeAction = ImeAction.Search,
         onTrailingIconClick = onClearSearchInput,
-        primaryColor = StyleDictionaryColor.color_brand_primary_medium
+        cursorColor = StyleDictionaryColor.color_brand_primary_medium
     )
 
     // The loader sits under the input, centred in the remaining space at a fixed 120 dp width.

@@ -172,7 +172,7 @@ class SearchResultViewModel @Inject constructor(
      * With a minimum of 3, "ab" is rejected and "abc" passes. minCharacter is read from the config
      * on every check.
      */
-    private val String.conditions: Boolean
+    internal val String.conditions: Boolean
         get() = isValidString()
                 && length >= minCharacter
 
@@ -479,7 +479,7 @@ class SearchResultViewModel @Inject constructor(
                         is Status.Error -> {}
                         is Status.Loading -> {}
                         is Status.Success -> {
-                            val newRadioPlayed = it.data?.radios?.first()
+                            val newRadioPlayed = it.data
                             newRadioPlayed?.let {
                                 searchUseCase.play(newRadioPlayed)
                                 searchUseCase.addToHistory(newRadioPlayed, this)
@@ -610,7 +610,7 @@ class SearchResultViewModel @Inject constructor(
                     is Status.Error -> {}
                     is Status.Loading -> {}
                     is Status.Success -> {
-                        val newRadioPlayed = it.data?.radios?.first()
+                        val newRadioPlayed = it.data
                         newRadioPlayed?.let {
                             radio.updateRadio(newRadioPlayed)
                         }

@@ -70,7 +70,7 @@ fun BannersRow(window: CmWindow, banners: List<BannersBean>?, viewModel: Simplif
 
 @Composable
 fun CmAdUnit(viewModel: SimplifiedGenreViewModel, context: Context) {
-    val addUnit = viewModel.addUnit
+    val addUnit = viewModel.getAddUnit()
     // No ad is composed when addUnit is null.
     addUnit?.let { AdComponent(context, addUnit) }
 }
@@ -105,7 +105,7 @@ fun PlayListsGrid(
         // the grid has no items.
         if (banners?.isValidList() == true || playlists?.isValidList() == true) {
             item(span = { GridItemSpan(columns) }) {
-                MarginTop()
+                emptyGridItemFirst()
             }
         }
         if (banners?.isValidList() == true) {
@@ -114,7 +114,7 @@ fun PlayListsGrid(
             }
             // Extra margin separates the banner row from the first playlist row.
             item(span = { GridItemSpan(columns) }) {
-                MarginTop()
+                emptyGridItemSecond()
             }
         }
         if (playlists?.isValidList() == true) {
@@ -152,8 +152,8 @@ private fun SimplifiedGenreInteractionHandler(
     val componentsDelegate = LocalComponentsDelegate.current
     when (state) {
         is SimplifiedGenreInteraction.RetryDialog -> RetryDialogAlert(
-            onHideAlertDialog = model::onHideAlertDialog,
-            onConfirmAction = {
+            onClickLeft = model::onHideAlertDialog,
+            onClickRight = {
                 model.onHideAlertDialog()
                 coroutineScope.launch {
                     // Short pause before running the retry action
@@ -161,10 +161,10 @@ private fun SimplifiedGenreInteractionHandler(
                     state.retryAction()
                 }
             },
-            textMessage = state.fields.contentText,
-            textTitle = state.fields.titleText,
-            actionText = state.fields.rightButton,
-            dismissText = state.fields.leftButton,
+            errorMessage = state.fields.contentText,
+            title = state.fields.titleText,
+            rightTxt = state.fields.rightButton,
+            leftTxt = state.fields.leftButton,
         )
 
         is SimplifiedGenreInteraction.StartIntent  -> {
@@ -172,14 +172,14 @@ private fun SimplifiedGenreInteractionHandler(
         }
 
         is SimplifiedGenreInteraction.NavigateTo -> {
-            navigateTo(state.rootNavigation, state.bundle)
+            navigateTo(state.rootNav, state.bundle)
         }
         is SimplifiedGenreInteraction.ShowSnackBar -> {
             // Keyed on the interaction itself, so each distinct ShowSnackBar value shows its
             // snackbar once, not again on every recomposition.
             LaunchedEffect(key1 = state, block = {
                 componentsDelegate.showSnackbar(
-                    snackState = state.state,
+                    state = state.state,
                     message = state.message
                 )
             })
@@ -196,7 +196,7 @@ fun SimplifiedGenreScreen(
     onBackNavigation: () -> Unit,
     navigateTo: (RootNavigation, Bundle?) -> Unit,
 ) {
-    val appTops = viewModel.appTops.collectAsState()
+    val appTops = viewModel.getAppTops().collectAsState()
     val window = rememberCmWindow()
     val context = LocalContext.current
     // Starts as None so the handler and screen have a value before the flow first emits; no loader
@@ -207,9 +207,9 @@ fun SimplifiedGenreScreen(
         .fillMaxSize()
         .background(color = StyleDictionaryColor.color_neutral_mil)) {
         HeaderComponent(
-            viewModel.headerLetter, true, rightText = viewModel.genre?.name.orEmpty(),
-            isBackNavigation = false,
-            useGenreColor = false,
+            viewModel.getHeaderLetter(), true, title = viewModel.genre?.name.orEmpty(),
+            isClaroLogoVisible = false,
+            isAvatarVisible = false,
             imageManager = viewModel.imageManagerRepo,
             onBackNavigation = onBackNavigation,
         )

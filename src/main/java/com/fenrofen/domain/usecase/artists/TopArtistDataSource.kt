@@ -13,7 +13,7 @@ class TopArtistDataSource @Inject constructor(
      * Keeps every page loaded by this source in load order. Nothing shown ever clears it.
      */
     private val _currentArtists = mutableListOf<ArtistTop>()
-    val currentArtists: List<ArtistTop>
+    val currentArtists: MutableList<ArtistTop>
         get() = _currentArtists
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ArtistTop> {

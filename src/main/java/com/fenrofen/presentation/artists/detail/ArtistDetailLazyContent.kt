@@ -24,17 +24,17 @@ internal class ArtistDetailLazyContent(
     private val sections: SnapshotStateList<ActionItemSection>,
     private val viewModel: ArtistDetailViewModel,
     private val artistDetail: MutableState<ArtistVO?>,
-    private val contextualMenuNav: ContextualMenuNav?,
+    private val contextualMenuNav: ContextualMenuNav,
     private val window: CmWindow
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyColumn: LazyListScope) {
         // The header is always list item 0, so the first section sits at index 1.
         lazyColumn.item {
-            ArtistDetailHeaderContent(
+            ArtistDetailHeaderItem(
                 viewModel = viewModel,
                 artistDetail = artistDetail
-            )
+            ).run { invoke() }
         }
         // No key is given, so sections are keyed by position and reordering them reuses the wrong
         // item state.
@@ -45,34 +45,34 @@ internal class ArtistDetailLazyContent(
                     // the AppearsIn show-more action is a shared object with no arguments.
                     ActionSectionWrapper(
                         title = section.data.title,
-                        showMore = section.data.showMore,
-                        button = section.data.button,
-                        showMoreAction = ArtistSongsShowMore(
+                        showButton = section.data.showMore,
+                        textButton = section.data.button,
+                        onClickButton = MoreSongsClick(
                             artistDetail = artistDetail,
                             viewModel = viewModel,
                             section = section
                         )
                     ) {
-                        ArtistSongsContent(
-                            songsSection = section,
+                        SongsContent(
+                            section = section,
                             viewModel = viewModel,
                             contextualMenuNav = contextualMenuNav
-                        )
+                        )()
                     }
                 }
                 is ActionItemSection.Releases -> {
                     ActionSectionWrapper(
                         title = section.data.title,
-                        showMore = section.data.showMore,
-                        button = section.data.button,
-                        showMoreAction = ArtistReleasesShowMore(
+                        showButton = section.data.showMore,
+                        textButton = section.data.button,
+                        onClickButton = MoreAlbumsClick(
                             artistDetail = artistDetail,
                             viewModel = viewModel,
                             section = section
                         )
                     ) {
-                        ArtistReleasesContent(
-                            releasesSection = section,
+                        ReleasesRow(
+                            section = section,
                             viewModel = viewModel,
                             window = window
                         )
@@ -81,23 +81,23 @@ internal class ArtistDetailLazyContent(
                 is ActionItemSection.AppearsIn -> {
                     ActionSectionWrapper(
                         title = section.data.title,
-                        showMore = section.data.showMore,
-                        button = section.data.button,
-                        showMoreAction = ArtistAppearsInShowMore
+                        showButton = section.data.showMore,
+                        textButton = section.data.button,
+                        onClickButton = ArtistDetailEmptyAction
                     ) {
-                        ArtistAppearsInContent(
-                            appearsInSection = section,
+                        PlaylistRowSection(
+                            section = section,
                             viewModel = viewModel,
                             window = window
-                        )
+                        )()
                     }
                 }
                 is ActionItemSection.RelatedArtists -> {
                     ActionSectionWrapper(
                         title = section.data.title,
-                        showMore = section.data.showMore,
-                        button = section.data.button,
-                        showMoreAction = ArtistRelatedShowMore(
+                        showButton = section.data.showMore,
+                        textButton = section.data.button,
+                        onClickButton = RelatedArtistsMoreAction(
                             artistDetail = artistDetail,
                             viewModel = viewModel,
                             section = section
@@ -106,8 +106,8 @@ internal class ArtistDetailLazyContent(
                         // A horizontal LazyRow inside the vertical list, so related artists scroll
                         // sideways while the page scrolls down.
                         LazyRow(
-                            content = ArtistRelatedRowContent(
-                                relatedSection = section,
+                            content = RelatedArtistsRowContent(
+                                section = section,
                                 window = window,
                                 viewModel = viewModel
                             ),

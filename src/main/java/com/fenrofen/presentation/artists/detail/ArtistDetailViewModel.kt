@@ -367,7 +367,7 @@ class ArtistDetailViewModel @Inject constructor(
             if (baseModel.userHasCompleteData()) {
                 // This mutates the ArtistVO held in artistDetail before the share dialog is
                 // posted.
-                artist.artistProfile = true
+                artist.setArtistProfile(true)
                 _artistInteraction.value = ArtistInteraction.ShareDialog(artist)
                 artistAnalytics.saveShareAttributions(artist)
             } else {
@@ -485,12 +485,12 @@ class ArtistDetailViewModel @Inject constructor(
                     return@launch
                 }
                 // Any status other than Error is treated as Success at this point.
-                val data = (status as Status.Success).data
+                val data = (status as Status.Success).data!!
                 artistDetail.value = data
                 isFavorite.value = data.isFavorite
 
                 // Fetch top songs
-                topSongs = artistTracksUseCase.getTracks(artistId)
+                topSongs = artistTracksUseCase.getTracks(artistId)!!
                 // A section is added only when its shown subset is non-empty. The complete list is
                 // not consulted.
                 if (topSongs.dataShow.isNotEmpty()) {

@@ -26,9 +26,7 @@ internal class PlaylistItemContent(
             coverUrls = listOf(
                 playlist.image
             ),
-            withoutTitleMagicNumbers = true,
             title = playlist.title,
-            icon = null,
             onClick = ArtistPlaylistClickAction(
                 viewModel = viewModel,
                 playlist = playlist,

@@ -24,6 +24,7 @@ internal class RelatedArtistItemContent(
             cover = artists.picture,
             title = artists.name.orEmpty(),
             subtitle = artists.name.orEmpty(),
+            contentDescription = "Artist Image",
             onClick = ArtistClickAction(
                 viewModel = viewModel,
                 artist = artists,

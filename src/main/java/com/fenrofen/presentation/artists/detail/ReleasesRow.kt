@@ -35,7 +35,7 @@ internal fun ReleasesRow(
             (section as ActionItemSection.Releases).data.dataShow,
         ) { index, album: AlbumVO ->
             CmListComponent(
-                coverUrls = listOf(album.coverPhoto),
+                coverUrls = listOf(album.coverPhoto.orEmpty()),
                 window = window,
                 title = album.albumName,
                 subtitle = viewModel.getAlbumSubtitle(album, window.isLarge()),

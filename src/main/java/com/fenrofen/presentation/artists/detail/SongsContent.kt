@@ -21,7 +21,7 @@ internal class SongsContent(
     operator fun invoke() {
         (section as ActionItemSection.Songs).data.dataShow.forEachIndexed { index, track: TrackVO ->
             CmPlayListItemSongLG(
-                modifier = Modifier.clickable {
+                optMenuModifier = Modifier.clickable {
                     // The row's clickable opens the options menu with 0, while onClick sends the
                     // track's index to clickTrack.
                     contextualMenuNav.navigateToTrackOptions(track, 0)

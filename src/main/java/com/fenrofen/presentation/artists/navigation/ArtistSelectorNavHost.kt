@@ -36,7 +36,7 @@ fun ArtistSelectorNavHost(viewModel: ArtistSelectorViewModel) {
                 navController.previousBackStackEntry?.savedStateHandle?.get<ArtistSelectorResponse?>(
                     ArtistSelectorScreens.ArtistTopResponseArg
                 )
-            RecommendationsScreen(artistsResponse = artistsResponse)
+            RecommendationsScreen(response = artistsResponse)
         }
     }
 }

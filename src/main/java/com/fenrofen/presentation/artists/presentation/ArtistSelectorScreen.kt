@@ -205,7 +205,7 @@ private fun ArtistSelectorScreen(
     ) {
 
         scope.FeedWrapper(
-            header = {
+            headerContent = {
                 ArtistSelectorScreen(
                     headerLabel,
                     searchPlaceHolderText,
@@ -213,7 +213,7 @@ private fun ArtistSelectorScreen(
                     onSearchComponentCLick,
                 ) { Spacer(modifier = it) }
             },
-            feed = {
+            feedContent = {
                 ArtistSelectorFeed(
                     columns,
                     artists,
@@ -270,7 +270,6 @@ private fun ArtistSelectorScreen(
         CmSearchEditLeadingIcon(
             placeHolderLabel = searchPlaceHolderText,
             onSearchClick = { onSearchComponentCLick(true) },
-            requestFocus = false,
         )
         Spacer(modifier = Modifier.padding(top = margin_sm))
     }

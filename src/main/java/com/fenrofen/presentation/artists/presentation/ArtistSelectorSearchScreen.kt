@@ -123,14 +123,14 @@ private fun ArtistSelectorSearchScreen(
         // shows errorMessage, which may be blank.
         if (searchState.searchResult.isNotEmpty() && !searchState.errorMessage.isValidString()) {
             ArtistSelectorFeed(
-                isSearchVisible = isFeedVisible,
+                isMobile = isFeedVisible,
                 cells = cells,
-                data = searchState.searchResult,
+                filteredArtists = searchState.searchResult,
                 clickedCardsIds = clickedCardsIds,
                 onArtistCardClick = {
                     onCloseSection(false)
                     viewModel.onCleanSearch()
-                    viewModel.onSearchedCardClicked(contentId = it)
+                    viewModel.onSearchedCardClicked(artist = it)
                 },
                 viewModel,
             )
@@ -171,7 +171,7 @@ private fun ArtistSelectorSearchScreen(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             ArrowBack(
-                modifier = PaddingValues(),
+                padding = PaddingValues(),
                 onBack = {
                     onCloseSection(false)
                 },

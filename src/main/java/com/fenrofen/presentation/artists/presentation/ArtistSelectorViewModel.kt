@@ -159,7 +159,7 @@ class ArtistSelectorViewModel @Inject constructor(
             topArtistCardIntUc.onCardClick(artistId, artistName)
             topArtistCardIntUc.headerFromArtistCountSelection.collectLatest {
                 artistSelectorFields.value = artistSelectorFields.value.copy(
-                    headerFromArtistCountSelection = it
+                    headerLabel = it
                 )
             }
         }
@@ -168,8 +168,8 @@ class ArtistSelectorViewModel @Inject constructor(
     fun onNextClick(): ArtistSelectorResponse {
         topArtistCardIntUc.eventNextClick()
         return ArtistSelectorResponse(
-            selectedArtists = getSelectedArtists(),
-            favoriteArtists = favoriteArtists,
+            artistsTop = getSelectedArtists(),
+            artistsVo = favoriteArtists,
             origin = origin
         )
     }
@@ -177,7 +177,7 @@ class ArtistSelectorViewModel @Inject constructor(
     fun onQueryChange(query: String) {
         _searchData.value = _searchData.value.copy(
             query = query,
-            message = ""
+            errorMessage = ""
         )
         // The loader starts only once per loading phase, so typing more characters does not launch
         // more timeout jobs.
@@ -214,7 +214,7 @@ class ArtistSelectorViewModel @Inject constructor(
             }
             topArtistCardIntUc.headerFromArtistCountSelection.collectLatest {
                 artistSelectorFields.value = artistSelectorFields.value.copy(
-                    headerFromArtistCountSelection = it
+                    headerLabel = it
                 )
             }
         }
@@ -225,12 +225,12 @@ class ArtistSelectorViewModel @Inject constructor(
         // Skipping preselects the first five current artists. Favorites are attached only when
         // there are at least REQUIRED_FAVORITE_ARTIST_RANGE of them.
         return ArtistSelectorResponse(
-            selectedArtists = topArtistDataSource.currentArtists.take(5),
-            forwardIsClicked = true,
+            artistsTop = topArtistDataSource.currentArtists.take(5),
+            isSkipped = true,
             origin = origin
         ).let {
             if (favoriteArtists.size >= REQUIRED_FAVORITE_ARTIST_RANGE) {
-                it.copy(favoriteArtists = favoriteArtists)
+                it.copy(artistsVo = favoriteArtists)
             } else it
         }
     }
@@ -241,7 +241,7 @@ class ArtistSelectorViewModel @Inject constructor(
             // 2000. If results are already shown, the loader stops there. Otherwise it waits
             // another 2000 and then stops the loader anyway.
             val partialTimeout = topArtistSearchUseCase.timeout / 2
-            delay(partialTimeout)
+            delay(partialTimeout.toLong())
             // The loader was already cleared by a search result or a shorter query, so nothing is
             // left to do.
             if (!_searchData.value.isLoading) return@launch
@@ -253,7 +253,7 @@ class ArtistSelectorViewModel @Inject constructor(
                 )
                 return@launch
             } else {
-                delay(partialTimeout)
+                delay(partialTimeout.toLong())
                 _searchData.emit(
                     value = _searchData.value.copy(
                         isLoading = false
@@ -284,7 +284,7 @@ class ArtistSelectorViewModel @Inject constructor(
                     isLoading = false
                 )
                 is Status.Error -> _searchData.value = _searchData.value.copy(
-                    message = it.message,
+                    errorMessage = it.message,
                     isLoading = false
                 )
                 else -> {}

@@ -67,7 +67,7 @@ internal fun ArtistCard(
 ) {
         Box(contentAlignment = Alignment.Center) {
                 CmImage(
-                ctx = Modifier
+                modifier = Modifier
                         .size(artist_xxs)
                         .clip(CircleShape)
                         .border(2.dp, Color(0xFF16181D), CircleShape),

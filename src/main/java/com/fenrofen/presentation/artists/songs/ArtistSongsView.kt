@@ -95,7 +95,7 @@ fun ArtistSongs(
                         val vo = items[it]
                         if (vo != null) {
                             CmPlayListItemSongLG(
-                                modifier = Modifier
+                                optMenuModifier = Modifier
                                     .clickable {
                                         contextualMenuNav.navigateToTrackOptions(vo, 0)
                                     },
@@ -113,7 +113,7 @@ fun ArtistSongs(
                                 viewModel = viewModel,
                                 imageManager = viewModel.imageManagerRepository,
                                 track = vo,
-                                backGroundDrawer = StyleDictionaryColor.color_brand_primary_dark
+                                coloTextPlaying = StyleDictionaryColor.color_brand_primary_dark
                             )
 
                         }

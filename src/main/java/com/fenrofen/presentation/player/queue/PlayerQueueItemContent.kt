@@ -105,16 +105,17 @@ internal class PlayerQueueItemContent(
             // The remove and click actions use the index from this composition.
             SwipeToDeleteQueueCell(
                 PlayerQueueRemoveAction(itemKeys, onRemoveKey, index, onRemoveTrack),
-                PlayerQueueCellContent(
-                    item = item as Map<*, *>,
-                    queue = queue,
-                    track = (item.values.elementAt(0)) as TrackVO,
-                    imageManager = imageManager,
-                    dirty1 = dirty1,
-                    onTrackClick = onTrackClick,
-                    index = index,
-                    onContextMenuClick = onContextMenuClick
-                )
+                {
+                    PlayerQueuePlaylistRowContent(
+                        mapTrack = item as Map<String, TrackVO>,
+                        queue = queue,
+                        track = (item.values.elementAt(0)) as TrackVO,
+                        imageManager = imageManager,
+                        onTrackClick = onTrackClick,
+                        index = index,
+                        onContextMenuClick = onContextMenuClick
+                    ).invoke(this)
+                }
             )
         }
     }

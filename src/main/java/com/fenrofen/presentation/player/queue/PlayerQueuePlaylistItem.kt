@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 import com.alrarix.models.TrackVO
 import com.fenrofen.domain.repository.onboarding.image_manager.ImageManagerRepository
 import com.fenrofen.entity.queue.Queue
@@ -29,9 +30,9 @@ private class PlayerQueuePlaylistItem(
     private val imageManager: ImageManagerRepository,
     private val onTrackClick: (Int, String) -> Unit,
     private val onContextMenuClick: (TrackVO) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int
     ) {
@@ -53,14 +54,14 @@ private class PlayerQueuePlaylistItem(
             // The number shown is one-based, so index 0 is shown as 1. A click reports the
             // zero-based index.
             PlayerQueueFreeItem(
-                isPlaying = isPlaying,
-                imageSize = requiredWidth,
-                trackImageUrl = trackImageUrl,
-                trackName = trackName,
-                albumName = albumName,
-                trackNumber = index + 1,
+                isMediaPlaying = isPlaying,
+                requiredWidth = requiredWidth.dp,
+                coverUrl = trackImageUrl,
+                title = trackName,
+                subtitle = albumName,
+                position = index + 1,
                 onClick = { onTrackClick(index, track.id) },
-                endComponent = {
+                contextualMenu = {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_options),
                         contentDescription = "Free queue contextual menu icon",

@@ -18,7 +18,7 @@ import com.draralor.imk.lib.R
  * Row content for one queue entry: mapTrack is that entry's id-to-track map, and index is the
  * position reported back on click.
  */
-private class PlayerQueuePlaylistRowContent(
+internal class PlayerQueuePlaylistRowContent(
     private val mapTrack: Map<String, TrackVO>,
     private val queue: Queue,
     private val track: TrackVO,
@@ -26,9 +26,9 @@ private class PlayerQueuePlaylistRowContent(
     private val onTrackClick: (Int, String) -> Unit,
     private val index: Int,
     private val onContextMenuClick: (TrackVO) -> Unit
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         rowScope: RowScope
     ) {
         // The row counts as playing when its map holds the queue's played id as a key, not by
@@ -40,12 +40,12 @@ private class PlayerQueuePlaylistRowContent(
         // A row click reports index and track id. The debounced options icon reports the whole
         // track instead.
         PlayerQueuePremiumItem(
-            isPlaying = isPlaying,
-            trackImageUrl = trackImageUrl,
-            trackName = trackName,
-            albumName = artistName,
+            isMediaPlaying = isPlaying,
+            coverUrl = trackImageUrl,
+            title = trackName,
+            subtitle = artistName,
             onClick = { onTrackClick(index, track.id) },
-            endComponent = {
+            contextualMenu = {
                 Icon(
                     painter = painterResource(id = R.drawable.ic_options),
                     contentDescription = "Queue contextual menu icon",

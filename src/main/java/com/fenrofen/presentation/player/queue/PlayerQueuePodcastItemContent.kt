@@ -40,16 +40,16 @@ internal class PlayerQueuePodcastItemContent(
             // Numbering is one-based (index 0 shows 1), and the row is selected when its map holds
             // queue.playedId as a key.
             PlayerQueueFreeItem(
-                weight = 1f,
-                isPlayerQueueTypePlayList = true,
+                alpha = 1f,
+                enabled = true,
                 requiredWidth = requiredWidth,
-                number = index + 1,
-                isSelect = item.containsKey(queue.playedId),
-                storePhoto = episode.coverPhoto,
-                author = episode.title,
-                value = episode.titleEpisode,
+                position = index + 1,
+                isMediaPlaying = item.containsKey(queue.playedId),
+                coverUrl = episode.coverPhoto,
+                title = episode.title,
+                subtitle = episode.titleEpisode,
                 imageManager = imageManager,
-                onItemSelected = onItemSelected,
+                onClick = onItemSelected,
             )
         }
     }

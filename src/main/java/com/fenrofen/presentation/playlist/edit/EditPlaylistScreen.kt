@@ -170,7 +170,7 @@ private fun EditPlaylistToolbar(
 
 @Composable
 private fun EditPlaylistHeader(
-    trackList: List<TrackVO>,
+    trackList: List<TrackVO?>,
     playlistTitle: String,
     tracksText: String,
     playlist: PlaylistVO?,
@@ -186,10 +186,10 @@ private fun EditPlaylistHeader(
     ) {
         CmImageCollage(
             modifier = Modifier.size(cover_sm),
-            images = playlist?.covers?.takeIf { it.isValidList() } ?: listOf(playlist?.pathCover.orEmpty()),
+            imageUrls = playlist?.covers?.takeIf { it.isValidList() } ?: listOf(playlist?.pathCover.orEmpty()),
             placeHolderError = R.drawable.cm_placeholder_playlist,
             imageManager = imageManager,
-            errorDrawable = R.drawable.cm_placeholder_playlist,
+            placeHolder = R.drawable.cm_placeholder_playlist,
         )
 
         Column(
@@ -244,7 +244,7 @@ fun ReorderTrackList(
 ) {
     // Horizontal limit for the drag gesture, converted to pixels: the screen width minus 50dp. For
     // example, 360dp becomes 310dp, which is 620px at density 2.
-    val sizeOfListScreenInPx = toPx(LocalConfiguration.current.screenWidthDp.dp) - toPx(50.dp)
+    val sizeOfListScreenInPx = LocalConfiguration.current.screenWidthDp.dp.toPx() - 50.dp.toPx()
     val lazyListState = rememberLazyListState()
     // Built once and not keyed, so it keeps the first lazyListState and onMove for the life of
     // this composition.
@@ -307,7 +307,7 @@ fun ReorderTrackList(
                     .padding(PaddingValues(0.dp))
                     .composed {
                         // Only the dragged item follows the drag displacement
-                        val center = rState.elementDisplacement
+                        val center = rState.getElementDisplacement()
                         val currentIndex = rState.currentIndexOfDraggedItem
                         // Only the dragged row gets a displacement; every other row gets null.
                         val displacement: Float? = when {

@@ -45,7 +45,7 @@ fun SearchDetailScreen(searchDetailViewModel: SearchDetailViewModel, onBackNavig
         }
         HeaderComponent(
             searchDetailViewModel.prepareHeaderUserName(),
-            isImageProfile = true,
+            isBackNavigation = true,
             searchDetailViewModel.getByKey(searchDetailViewModel.moreResultsTitleKey),
             false,
             false,
