@@ -131,7 +131,7 @@ private fun ActionButtonsRow(
                     model
                 )
                 // Liked songs never show share, and in the other branch never show follow.
-                if (!model.isLikedSongs) {
+                if (!model.isLikedSongs()) {
                     // share playlist button
                     CmCircularOutlinedButtonMD(
                         modifier = Modifier
@@ -145,7 +145,7 @@ private fun ActionButtonsRow(
                 }
             }
         } else {
-            if (!model.isOffline && !model.isLikedSongs) {
+            if (!model.isOffline && !model.isLikedSongs()) {
                 // follow playlist button
                 CmCircularOutlinedButtonMD(
                     modifier = Modifier
@@ -188,7 +188,7 @@ fun AnimatedButtonComponent(
     properties: ButtonProperties,
 ) {
     // Reads false until the flow first emits, so the button starts unscaled.
-    val isAnimatedButton by viewModel.isAnimatedButton().collectAsState(false)
+    val isAnimatedButton by viewModel.isAnimatedButton.collectAsState(false)
     // The effect restarts whenever the flag changes. A change within 200 ms cancels the pending
     // delay, so resetShuffleAlert runs only after the flag has stayed true for 200 ms.
     LaunchedEffect(isAnimatedButton) {
@@ -249,13 +249,13 @@ private fun DownloadMenuButton(
                 if (trackList.isValidList()) {
                     // The current state is passed on so the model can act on the download already
                     // under way.
-                    model.onDownloadPlaylistClick(state = playlistDownloadState, context)
+                    model.onDownloadPlaylistClick(status = playlistDownloadState, context)
                 }
             }
         )
     } else {
         // While offline with no active state, no download control is shown at all.
-        if (!model.isOffline()) {
+        if (!model.isOffline) {
 
             val modifierRegular = Modifier.padding(
                 start = 0.dp,
@@ -269,15 +269,15 @@ private fun DownloadMenuButton(
             val isClickable = playlistDownloadState != null
             CmCircularOutlinedButtonMD(
                 modifier = modifierRegular,
-                isClickable = true,
+                isEnabled = true,
                 onClick = {
                     if (isClickable && trackList.isValidList()) {
                         model.onDownloadPlaylistClick(context = context)
                     }
                 },
                 resource = R.drawable.ic_download,
-                activeColor = StyleDictionaryColor.color_neutral_cero,
-                inactiveColor = StyleDictionaryColor.color_neutral_ochocientos
+                tintColor = StyleDictionaryColor.color_neutral_cero,
+                borderColor = StyleDictionaryColor.color_neutral_ochocientos
             )
         }
     }
@@ -381,7 +381,7 @@ private fun PlaybackButtonsRow(model: PlaylistViewModel, properties: ButtonPrope
                 true,
                 {},
                 resource = R.drawable.ic_random,
-                innerColor = iconBackground,
+                tintColor = iconBackground,
                 borderColor = StyleDictionaryColor.color_neutral_ochocientos
             )
 
@@ -417,13 +417,13 @@ private fun PlaylistCoverView(
         ) {
             CmImageCollage(
                 modifier = modifier.size(cover_xl),
-                images = images,
-                ltrPlaceholderRes = if (viewModel.isLikedSongs()) {
+                imageUrls = images,
+                placeHolder = if (viewModel.isLikedSongs()) {
                     com.draralor.imk.lib.R.mipmap.ic_playlist_favorites_cover
                 } else {
                     com.alrarix.models.R.drawable.cm_placeholder_playlist
                 },
-                rtlPlaceholderRes = if (!viewModel.isLikedSongs()) {
+                placeHolderError = if (!viewModel.isLikedSongs()) {
                     com.alrarix.models.R.drawable.cm_placeholder_playlist
                 } else {
                     com.draralor.imk.lib.R.mipmap.ic_playlist_favorites_cover
@@ -500,16 +500,15 @@ fun PlaylistHeader(
             // converted from dp to pixels to match windowHeight.
             CmImageBlurredCollage(
                 modifier = Modifier.fillMaxSize(),
-                covers = covers ?: emptyList(),
-                errorDrawable = if (viewModel.isLikedSongs()) R.mipmap.ic_playlist_favorites_cover else com.alrarix.models.R.drawable.cm_placeholder_playlist,
-                lazyLoad = false,
-                placeholderDrawable = if (viewModel.isLikedSongs()) R.mipmap.ic_playlist_favorites_cover else com.alrarix.models.R.drawable.cm_placeholder_playlist,
+                urls = covers ?: emptyList(),
+                placeHolderError = if (viewModel.isLikedSongs()) R.mipmap.ic_playlist_favorites_cover else com.alrarix.models.R.drawable.cm_placeholder_playlist,
+                placeHolder = if (viewModel.isLikedSongs()) R.mipmap.ic_playlist_favorites_cover else com.alrarix.models.R.drawable.cm_placeholder_playlist,
                 contentScale = ContentScale.FillWidth,
                 alpha = 0.35f,
-                imageManagerRepository = imageManager,
-                bitmap = collageBitmap,
-                windowHeight = headerHeightPx.toInt(),
-                windowWidth = with(LocalDensity.current) { window.widthDp.toPx() }.toInt()
+                imageManager = imageManager,
+                collageBitmap = collageBitmap,
+                height = headerHeightPx.toInt(),
+                width = with(LocalDensity.current) { window.widthDp.toPx() }.toInt()
             )
 
             // The gradient runs from transparent at the top to the neutral color at the bottom,
@@ -597,11 +596,11 @@ private fun PlaylistOffset(
                 // Alpha only follows the scroll while the first item is visible; once it scrolls
                 // away, the last value set is kept.
                 if (state.firstVisibleItemIndex == 0) {
-                    model.setAlphaBasedOnItemHeightAndNotification(
-                        state.firstVisibleItemScrollOffset,
+                    updatePlaylistOffset(
+                        state,
+                        model,
                         headerHeightPx,
-                        itemHeightPx,
-                        state.firstVisibleItemScrollOffset
+                        itemHeightPx
                     )
                 }
             }.launchIn(this)
@@ -621,7 +620,7 @@ private fun PlaylistInteractionHandler(
     callback: ResponsiveUICallback,
     onDisplayPlaylistMenu: (PlaylistVO, Boolean) -> Unit,
     onDisplayTrackMenu: (ContextMenuType.TrackOptions) -> Unit,
-    navigateTo: (RootNavigation, Bundle) -> Unit,
+    navigateTo: (RootNavigation, Bundle?) -> Unit,
     showShareIntent: (ShareInfo, SourceMenuEnum) -> Unit
 ) {
     val scope = rememberCoroutineScope()
@@ -683,17 +682,17 @@ private fun PlaylistInteractionHandler(
                 // the dialog leaves composition, then runs the retry in a scope tied to this
                 // composable.
                 RetryDialogAlert(
-                    onRightButton = callback::backNavigation,
-                    onLeftButton = {
+                    onClickRight = callback::backNavigation,
+                    onClickLeft = {
                         model.resetInteractions()
                         scope.launch {
                             fc.invoke()
                         }
                     },
-                    contentText = contentText,
-                    titleText = titleText,
-                    leftButton = leftButton,
-                    rightButton = rightButton
+                    errorMessage = contentText,
+                    title = titleText,
+                    leftTxt = leftButton,
+                    rightTxt = rightButton
                 )
             }
         }
@@ -705,8 +704,8 @@ private fun PlaylistInteractionHandler(
             CompleteDataErrorDialogHandler(
                 manager,
                 message,
-                onSuccessAction = model::resetErrorMessage,
-                onCancelAction = model::resetErrorMessage)
+                onAcceptClick = model::resetErrorMessage,
+                onResetErrorMessage = model::resetErrorMessage)
         }
         else -> Unit
     }
@@ -768,14 +767,14 @@ fun PlaylistScreen(
             CmLoader()
         }
         PlaylistInteractionHandler(
-            fragmentManager = fragmentManager,
+            manager = fragmentManager,
             onShuffleAlert = onShuffleAlert,
             onAtDownloadPremiumAlert = onAtDownloadPremiumAlert,
             onDeletePlaylistAlert = onDeletePlaylistAlert,
-            viewModel = model,
-            uiCallback = uiCallback,
-            navigateToPlaylistOptions = nav::navigateToPlaylistOptions,
-            navigateToTrackOptions = { trackNavParams ->
+            model = model,
+            callback = uiCallback,
+            onDisplayPlaylistMenu = nav::navigateToPlaylistOptions,
+            onDisplayTrackMenu = { trackNavParams ->
                 trackNavParams.run {
                     nav.navigateToTrackOptions(
                         track,
@@ -814,24 +813,24 @@ fun PlaylistScreen(
                             val emptyPlaylist = emptyPlaylistState.value
                             val collageBitmap = collageBitmapState.value
                             TrackList(
-                                playlistInfo = playListInfo,
+                                vo = playListInfo,
                                 viewModel = model,
                                 imageManager = imageManager,
-                                listState = { state },
-                                topBarOffsetValue = { scrollPositionState.value },
-                                bannerHeight = bannerHeightPx,
+                                scrollState = { state },
+                                scrollOffset = { scrollPositionState.value },
+                                headerHeightPx = bannerHeightPx,
                                 window = window,
                                 properties = propertiesButton,
                                 context = context,
-                                isFollowed = isFollowed,
-                                isPlaylistEmpty = emptyPlaylist,
+                                isFollowing = isFollowed,
+                                emptyPlaylist = emptyPlaylist,
                                 collageBitmap = collageBitmap
                             )
                             PlaylistToolbar(
-                                playlistTitle = playListInfo?.title,
-                                showTitle = { scrollPositionState.value },
-                                bannerHeight = bannerHeightPx,
-                                onBackListener = uiCallback::backNavigation
+                                title = playListInfo?.title,
+                                scrollOffset = { scrollPositionState.value },
+                                headerHeightPx = bannerHeightPx,
+                                onBack = uiCallback::backNavigation
                             )
                             PlayButton(
                                 scrollOffset = { scrollPositionState.value },
@@ -844,8 +843,8 @@ fun PlaylistScreen(
                         PlaylistOffset(
                             state = state,
                             model = model,
-                            bannerHeight = bannerHeightPx,
-                            listItemHeight = listItemHeightPx
+                            headerHeightPx = bannerHeightPx,
+                            itemHeightPx = listItemHeightPx
                         )
                     }
 
@@ -959,7 +958,7 @@ fun TrackList(
         // The header is the list's first item, so it scrolls away with the tracks instead of
         // staying pinned.
         item {
-            trackListHeader(
+            PlaylistTrackListItem(
                 vo,
                 viewModel,
                 imageManager,
@@ -984,7 +983,9 @@ fun TrackList(
             val size = trackList.size
             itemsIndexed(
                 trackList.toList(),
-                itemContent = trackItemContent(trackList, modifier, size, viewModel, imageManager)
+                itemContent = { index, _ ->
+                    PlaylistTrackItem(trackList, modifier, size, viewModel, imageManager)(this, index)
+                }
             )
         }
     }
@@ -1014,4 +1015,4 @@ fun ValidateEmptyScreen(viewModel: PlaylistViewModel, emptyPlaylist: Boolean) {
  * composed gives each modified element its own composition, so state the factory remembers is kept
  * per use site rather than shared.
  */
-fun Modifier.animatedScale(): Modifier = composed(factory = animatedScaleFactory)
+fun Modifier.animatedScale(): Modifier = composed(factory = { AnimatedScaleModifier(this) })

@@ -15,7 +15,7 @@ import com.fenrofen.utils.ui.CmWindow
  * Header row for the playlist; a null playlist passes null title, covers, cover path and user.
  */
 @Composable
-private fun LazyItemScope.PlaylistTrackListItem(
+internal fun LazyItemScope.PlaylistTrackListItem(
     playList: PlaylistVO?,
     viewModel: PlaylistViewModel,
     imageManager: ImageManagerRepository,
