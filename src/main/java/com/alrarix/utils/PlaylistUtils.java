@@ -1,14 +1,17 @@
 package com.alrarix.utils;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alrarix.managers.ImageManager;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.TrackVO;
+import com.alrarix.models.UserVO;
 import com.alrarix.models.parsers.ParserPlaylist;
 import com.alrarix.models.util.PlaylistModelUtil;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.model.User;
 import com.draralor.imk.sql.DataHelper;
 import com.draralor.imk.sql.mQuery;
 import com.draralor.imk.utils.Util;
@@ -176,5 +179,14 @@ public class PlaylistUtils {
      */
     public static boolean isSystemPlaylist(String playlistTypeString, int playlistTypeService) {
         return "system".equals(playlistTypeString) || playlistTypeService == 1;
+    }
+
+    /**
+     * Whether the playlist's user is the signed-in user (the stored user id).
+     */
+    public static boolean isOwnerUserPlaylist(PlaylistVO playlist, Context context) {
+        UserVO owner = playlist.getUser();
+        return owner != null && owner.getId() != null
+                && owner.getId().equals(User.loadSharedPreference(context).getUserId());
     }
 }

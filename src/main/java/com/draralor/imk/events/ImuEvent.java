@@ -34,4 +34,11 @@ public class ImuEvent {
     public int getId() {
         return id;
     }
+
+    /**
+     * @return id of the podcast episode, null unless built with one
+     */
+    public String getIdEpisode() {
+        return idEpisode;
+    }
 }

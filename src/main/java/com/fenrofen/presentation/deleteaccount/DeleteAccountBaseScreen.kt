@@ -18,12 +18,12 @@ import org.jetbrains.annotations.VisibleForTesting
 /**
  * Shows the delete-account flow for one ViewModel. Until the deletion succeeds, it shows a back
  * toolbar and a body chosen by subscription kind. After that, only the AccountDeleted screen is
- * shown. window defaults to rememberCmWindow() and may be null.
+ * shown. window defaults to rememberCmWindow().
  */
 @Composable
 fun DeleteAccountBaseScreen(
     viewModel: DeleteAccountViewModel,
-    window: CmWindow? = rememberCmWindow(),
+    window: CmWindow = rememberCmWindow(),
     onBack: () -> Unit
 ) {
     Column(
@@ -49,7 +49,7 @@ fun DeleteAccountBaseScreen(
             AccountDeleted(
                 deletedAccountFields = viewModel.deletedAccountFields,
                 window = window,
-                onClickFinish = viewModel.onClickFinish
+                onButtonClick = viewModel.onClickFinish
             )
         } else {
             // The iTunes and Telmex layouts also receive the ViewModel itself, unlike Without and
@@ -58,7 +58,7 @@ fun DeleteAccountBaseScreen(
                 is KindSubscription.Without -> {
                     WithoutSubscription(
                         deleteAccountFields = viewModel.deleteAccountFields,
-                        onShowConfirmDeleteDialog = viewModel.onShowConfirmDeleteDialog,
+                        onButtonClick = viewModel.onShowConfirmDeleteDialog,
                         window = window
                     )
                 }
@@ -66,7 +66,7 @@ fun DeleteAccountBaseScreen(
                 is KindSubscription.With -> {
                     WithSubscription(
                         deleteAccountFields = viewModel.deleteAccountFields,
-                        onShowConfirmDeleteDialog = viewModel.onShowConfirmDeleteDialog,
+                        onButtonClick = viewModel.onShowConfirmDeleteDialog,
                         window = window
                     )
                 }
@@ -75,7 +75,7 @@ fun DeleteAccountBaseScreen(
                     ItunesSubscriptionL(
                         deleteAccountFields = viewModel.deleteAccountFields,
                         viewModel = viewModel,
-                        onShowConfirmDeleteDialog = viewModel.onShowConfirmDeleteDialog,
+                        onButtonClick = viewModel.onShowConfirmDeleteDialog,
                         window = window
                     )
                 }
@@ -84,7 +84,7 @@ fun DeleteAccountBaseScreen(
                     TelmexSubscription(
                         deleteAccountFields = viewModel.deleteAccountFields,
                         viewModel = viewModel,
-                        onShowConfirmDeleteDialog = viewModel.onShowConfirmDeleteDialog,
+                        onButtonClick = viewModel.onShowConfirmDeleteDialog,
                         window = window
                     )
                 }
@@ -127,7 +127,7 @@ fun DeleteAccountBaseScreenTesting(
             AccountDeleted(
                 deletedAccountFields = viewModel.deletedAccountFields,
                 window = window,
-                onClickFinish = viewModel.onClickFinish
+                onButtonClick = viewModel.onClickFinish
             )
         } else {
             // This when has no WithTelmex branch, so that kind falls to else here and only the
@@ -136,7 +136,7 @@ fun DeleteAccountBaseScreenTesting(
                 is KindSubscription.Without -> {
                     WithoutSubscription(
                         deleteAccountFields = viewModel.deleteAccountFields,
-                        onShowConfirmDeleteDialog = viewModel.onShowConfirmDeleteDialog,
+                        onButtonClick = viewModel.onShowConfirmDeleteDialog,
                         window = window
                     )
                 }
@@ -144,7 +144,7 @@ fun DeleteAccountBaseScreenTesting(
                 is KindSubscription.With -> {
                     WithSubscription(
                         deleteAccountFields = viewModel.deleteAccountFields,
-                        onShowConfirmDeleteDialog = viewModel.onShowConfirmDeleteDialog,
+                        onButtonClick = viewModel.onShowConfirmDeleteDialog,
                         window = window
                     )
                 }
@@ -153,7 +153,7 @@ fun DeleteAccountBaseScreenTesting(
                     ItunesSubscriptionL(
                         deleteAccountFields = viewModel.deleteAccountFields,
                         viewModel = viewModel,
-                        onShowConfirmDeleteDialog = viewModel.onShowConfirmDeleteDialog,
+                        onButtonClick = viewModel.onShowConfirmDeleteDialog,
                         window = window
                     )
                 }

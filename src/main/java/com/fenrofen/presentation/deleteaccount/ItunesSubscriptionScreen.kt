@@ -205,12 +205,11 @@ fun ItunesSubscriptionL(
                 textAlign = TextAlign.Center
             )
 
-            // enabled is always true. The checkbox state reaches the button only through checked.
+            // enabled is always true.
             CmPrimaryButtonLG(
                 isEnabled = true,
                 buttonLabel = deleteAccountFields.buttonTitle,
                 modifier = Modifier.fillMaxWidth().padding(vertical = size_icon_sm),
-                checked = isChecked,
                 onClick = onButtonClick
             )
 

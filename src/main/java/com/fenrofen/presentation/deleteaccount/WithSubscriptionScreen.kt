@@ -147,7 +147,6 @@ fun WithSubscription(
             )
             // The button is always enabled here. Its only action is the caller's onButtonClick.
             CmPrimaryButtonLG(
-                fullWidth = true,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = size_icon_sm),

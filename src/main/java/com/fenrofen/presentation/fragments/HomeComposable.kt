@@ -70,7 +70,7 @@ class HomeComposable : ComposableFragment() {
                         },
                         scaffoldState = scaffoldState,
                         snackbarHost = {
-                            CmSnackBarHost(it, snackbarState = snackBarState)
+                            CmSnackBarHost(it, snackBarState = snackBarState)
                         }
                     ) {
                         CmsTheme {

@@ -30,6 +30,8 @@ import com.fenrofen.utils.AppEventBus
 import com.fenrofen.utils.AppEventBusController
 import com.fenrofen.utils.AppEventType
 import kotlinx.coroutines.launch
+import com.fenrofen.presentation.fragments.mymusic.observeFavoriteInteraction as collectFavoriteInteraction
+import com.fenrofen.presentation.fragments.mymusic.observeLikedSong as collectLikedSong
 
 class MyMusicFragment : ComposableFragment() {
 
@@ -78,7 +80,7 @@ class MyMusicFragment : ComposableFragment() {
 
         setFragmentResultListener("edit_play_list_dialog_delete_download_state") { _, bundle ->
             lifecycleScope.launch {
-                handleDeleteDownloadState(bundle, this@MyMusicFragment)
+                observePlaylistDownloadState(bundle)
             }
         }
 
@@ -141,7 +143,7 @@ class MyMusicFragment : ComposableFragment() {
             observeFavoriteInteraction()
             setContent {
                 CmsTheme {
-                    MyMusicScreen(this@MyMusicFragment)
+                    MyMusicFragmentSurfaceContent(this@MyMusicFragment)()
                 }
             }
             // ComposeView builds its composition only once attached to a window, so the view
@@ -161,7 +163,7 @@ class MyMusicFragment : ComposableFragment() {
             // Favorite interactions are collected only while resumed; collection stops on pause
             // and restarts on resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                collectFavoriteInteraction(this@MyMusicFragment)
+                collectFavoriteInteraction()
             }
         }
     }
@@ -171,7 +173,7 @@ class MyMusicFragment : ComposableFragment() {
             // Liked-song updates keep flowing while the fragment is merely CREATED, unlike the
             // favorite collector.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                collectLikedSong(this@MyMusicFragment)
+                collectLikedSong()
             }
         }
     }

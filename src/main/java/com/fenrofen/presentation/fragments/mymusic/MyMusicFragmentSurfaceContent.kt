@@ -25,8 +25,8 @@ internal class MyMusicFragmentSurfaceContent(private val fragment: MyMusicFragme
                 fragment.myMusicListViewModel,
                 fragment.myMusicViewModel,
                 fragment::navigateTo,
-                fragment::openToast,
-                fragment::onBack,
+                { _, message -> fragment.openToast(message) },
+                fragment.incompleteDataDialogReference(),
                 { typeFilter: String, previousType: String ->
                     // Opens the filter dialog with the selected and the previous filter type
                     fragment.navigateTo(

@@ -342,15 +342,15 @@ private fun InteractionHandler(
             // Splits RetryDialog into its dialog texts and the action to repeat.
             val (fields, onRetryAction) = it
             RetryDialogAlert(
-                onHideAlertDialog = model::onHideAlertDialog,
-                onRetryAction = {
+                onClickLeft = model::onHideAlertDialog,
+                onClickRight = {
                     model.onHideAlertDialog()
                     coroutineScope.launch { onRetryAction() }
                 },
-                body = fields.contentText,
+                errorMessage = fields.contentText,
                 title = fields.titleText,
-                confirmButton = fields.rightButton,
-                cancelButton = fields.leftButton
+                rightTxt = fields.rightButton,
+                leftTxt = fields.leftButton
             )
         }
 

@@ -49,7 +49,7 @@ class QueueFragment : Hilt_QueueFragment() {
     }
 
     private fun showIncompleteDialogError() {
-        val mensaje = viewModel.getErrorDialogMessage()
+        val mensaje = viewModel.errorDialogMessage
 
         val dialog = NewIncompleteDataDialogFragment()
         dialog.setCustomMessage(mensaje)
@@ -104,9 +104,9 @@ class QueueFragment : Hilt_QueueFragment() {
                     nav = nav,
                     viewModel = viewModel,
                     context = requireContext(),
-                    imageRepository = imageManagerRepository,
-                    deleteClick = ::deletePlaylistClick,
-                    dismiss = ::dismiss
+                    imageManager = imageManagerRepository,
+                    onDeleteQueue = ::deletePlaylistClick,
+                    onHideScreen = ::dismiss
                 )
             }
         }

@@ -56,7 +56,7 @@ private fun GetUnlimited(
             .fillMaxWidth()
             .height(size_icon_xl), isEnabled = true,
         onClick = onItemClick,
-        iconsContent = {
+        content = {
 
             Image(
                 painter = painterResource(id = model.getIconByItem(item)),

@@ -16,9 +16,9 @@ internal class HomeSectionItemContent(
     private val activity: Activity,
     private val viewModel: HomeViewModel,
     private val getAppTopsVO: GetAppTopsVO,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Unchecked cast: every entry must be a non-null HomeCarousel, or composing the row
         // throws.
         val carousel = items[index] as HomeCarousel
@@ -27,7 +27,7 @@ internal class HomeSectionItemContent(
             activity = activity,
             viewModel = viewModel,
             getAppTopsVO = getAppTopsVO,
-            homeCarouseItem = carousel,
+            homeCarousel = carousel,
         )
     }
 }

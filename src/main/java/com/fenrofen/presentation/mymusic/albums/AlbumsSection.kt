@@ -55,7 +55,7 @@ fun AlbumSection(
             } else {
                 if (viewModel.showFilter()) {
                     val filter = viewModel.getLabel(filterMutable.value.name)
-                    MyMusicFilter(filterText = filter, onClick = {
+                    MyMusicFilter(optionSelected = filter, onFilterClick = {
                         onFilterClick("album", filterMutable.value.key)
                     })
                 }

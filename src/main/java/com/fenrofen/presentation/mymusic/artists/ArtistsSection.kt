@@ -86,7 +86,7 @@ fun ArtistSection(
                 LazyColumn(modifier = Modifier.fillMaxWidth(), state = state) {
                     // Keys must be unique within the list, or LazyColumn throws. Keying by id lets
                     // row state follow each artist when the list changes.
-                    items(items, key = { it.id }) { item ->
+                    items(items, key = { it.getId() }) { item ->
                         CmArtistItem(
                             name = item.name!!,
                             artistImage = item.picture!!,

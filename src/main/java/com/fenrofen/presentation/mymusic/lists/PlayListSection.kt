@@ -52,10 +52,10 @@ private fun DisplayOfflinePlaylists(
     // This cast throws if buildFavoritesView returns any other type.
     val favorite = model.buildFavoritesView() as FavoriteSong
     // Until the flow emits, the header gets 0 as its download state.
-    val state by model.playlistFavoriteDownloadState.collectAsState(initial = 0)
+    val state = model.playlistFavoriteDownloadState.collectAsState(initial = 0)
     // Until the flow emits, favoriteTracks is -1, so the header can tell "not yet known" apart
     // from a real count.
-    val favoriteTracks by model.favoriteTracks.collectAsState(-1)
+    val favoriteTracks = model.favoriteTracks.collectAsState(-1)
 
     LazyColumn(
         modifier = Modifier.fillMaxWidth(),
@@ -64,7 +64,7 @@ private fun DisplayOfflinePlaylists(
         item {
             // The following/favorites header is always the first row, even when there are no
             // playlists.
-            FollowingItem(following, favorite, model, state, favoriteTracks)
+            OfflinePlaylistsHeaderItem(following, favorite, model, state, favoriteTracks)(this)
         }
 
         // When playlists is null, only the header row is shown.
@@ -87,8 +87,8 @@ private fun DisplayOnlinePlaylists(
 ) {
 
     val loadStates = playlists?.loadState
-    val state by model.playlistFavoriteDownloadState.collectAsState(initial = 0)
-    val favoriteTracks by model.favoriteTracks.collectAsState(-1)
+    val state = model.playlistFavoriteDownloadState.collectAsState(initial = 0)
+    val favoriteTracks = model.favoriteTracks.collectAsState(-1)
     // Changed only by the DisposableEffect below, which re-runs whenever the load states change.
     var enableUserScroll by remember { mutableStateOf(true) }
     val filterStateInfo by model.filterMutable
@@ -116,7 +116,7 @@ private fun DisplayOnlinePlaylists(
             ) {
 
                 item {
-                    DownloadHeader(model,favoriteTracks,state)
+                    OnlinePlaylistsHeaderItem(model,favoriteTracks,state)(this)
                 }
 
                 playlists?.let { songList ->
@@ -124,14 +124,14 @@ private fun DisplayOnlinePlaylists(
                     // Rows are built by index, so each row reads its item from the paging list
                     // itself.
                     items(songList.itemCount) { index: Int ->
-                        OnlinePlaylistItem(songList, index, model, myMusicViewModel)
+                        PlaylistItemContent(songList, model, myMusicViewModel)(this, index)
                     }
 
                     item {
-                        LoadingFooter(loadStates)
+                        LoadingIndicatorItem(loadStates)(this)
                     }
                     item {
-                        ErrorFooter(loadStates)
+                        LoadingPlaceholderItem(loadStates)(this)
                     }
                 }
 
@@ -286,7 +286,7 @@ fun MyMusicList(
 private fun MyMusicListInteractionHandler(
     model: MyMusicListViewModel,
     navigateTo: (RootNavigation, Bundle?) -> Unit,
-    onShowMoreIconClick: (PlaylistVO?) -> Unit,
+    onShowMoreIconClick: (PlaylistVO) -> Unit,
     onNewClick: () -> Unit,
     onInCompleteData: (String) -> Unit
 ) {
@@ -306,24 +306,24 @@ private fun MyMusicListInteractionHandler(
         is MyMusicListInteraction.RetryDialog -> {
             interactionState.let { (dialogFields, onRetry) ->
                 RetryDialogAlert(
-                    onDismiss = {
+                    onClickLeft = {
                         model.onHideAlertDialog()
                     },
-                    onContinue = {
+                    onClickRight = {
                         model.onHideAlertDialog()
                         coroutineScope.launch {
                             onRetry()
                         }
                     },
-                    textNotice = dialogFields.contentText,
-                    titleTxt = dialogFields.titleText,
-                    txtRight = dialogFields.rightButton,
-                    txtLeft = dialogFields.leftButton
+                    errorMessage = dialogFields.contentText,
+                    title = dialogFields.titleText,
+                    rightTxt = dialogFields.rightButton,
+                    leftTxt = dialogFields.leftButton
                 )
             }
         }
         is MyMusicListInteraction.ShowMoreIconClickListener -> {
-            // Takes only the first component, the playlist, which may be null.
+            // Takes only the first component, the playlist.
             val (playlist) = interactionState
             onShowMoreIconClick(playlist)
             model.resetInteractionState()

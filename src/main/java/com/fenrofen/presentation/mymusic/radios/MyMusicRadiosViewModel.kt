@@ -56,8 +56,8 @@ class MyMusicRadiosViewModel @Inject constructor(
      * Both channels are rendezvous channels exposed through receiveAsFlow, so each value reaches a
      * single collector once, and send suspends until it is received.
      */
-    private val _status = Channel<Status<List<Radio?>?>?>()
-    private val _radioStatus = Channel<Status<String?>?>()
+    private val _status = Channel<Status<List<Radio>>>()
+    private val _radioStatus = Channel<Status<String>?>()
     internal var emptyText: String by mutableStateOf("")
     var filterMutable: MutableState<FilterOption> = mutableStateOf(FilterOption())
         private set

@@ -88,7 +88,7 @@ fun RadioSection(
             } else {
                 if (viewModel.showFilter()) {
                     MyMusicFilter(
-                        selection = viewModel.getLabel(filterMutable.value.name)
+                        optionSelected = viewModel.getLabel(filterMutable.value.name)
                     ) {
                         onFilterClick("radio", filterMutable.value.key)
                     }

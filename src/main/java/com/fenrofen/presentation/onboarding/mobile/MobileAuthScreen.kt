@@ -395,7 +395,7 @@ private fun MobileAuthBottomSection(
                 isEnabled = isEnabled,
                 onClick = { onToggle.invoke() },
                 resource = R.drawable.ic_btn_next,
-                disableSecondaryColor = StyleDictionaryColor.color_neutral_cero
+                tintColor = StyleDictionaryColor.color_neutral_cero
             )
         }
     }
@@ -502,7 +502,7 @@ fun MobileAuthFacebookProviderButton(
         isEnabled = true,
         onClick = onClick,
         resource = R.drawable.facebook_provider,
-        disableColor = Color(0xFF1877F2)
+        tintColor = Color(0xFF1877F2)
     )
 }
 
@@ -536,7 +536,7 @@ fun MobileAuthScreenProviders(
                 isEnabled = true,
                 onClick = onNetProviderClick,
                 resource = R.drawable.claro_provider,
-                disableColor = StyleDictionaryColor.color_brand_primary_medium
+                tintColor = StyleDictionaryColor.color_brand_primary_medium
             )
     }
 }

@@ -187,7 +187,7 @@ private fun AlreadyExistAlertHandler(
             model.onAddClick(
                 context = context,
                 playlistId = playlistId,
-                force = true
+                forceAddToPlaylist = true
             )
             it.dismiss()
         }

@@ -155,7 +155,7 @@ fun AlbumOptions(
 @Composable
 private fun AlbumHeader(
     modifier: Modifier,
-    coverUrl: String,
+    coverUrl: String?,
     title: String,
     subtitle: String,
     playListSize: Int,

@@ -155,7 +155,7 @@ fun ArtistOptionsOnlineControls(
             }
         },
         actionLabel = favoriteLabel,
-        color = if (state.value) Color.Red else Color.White
+        tintColor = if (state.value) Color.Red else Color.White
     )
 
     ItemControl(

@@ -60,7 +60,6 @@ fun ArtistDialogItem(
         CmCircularImage(
             modifier = Modifier.size(size_icon_xl),
             url = artist.picture,
-            isClean = false,
             placeHolder = com.alrarix.models.R.drawable.cm_placeholder_artist,
             placeHolderError = com.alrarix.models.R.drawable.cm_placeholder_artist,
             contentDescription = "Artist image",

@@ -180,7 +180,7 @@ fun EditPlaylist(
                     context,
                     playList,
                     viewModel.getPlayListSize(playList),
-                    viewModel.getHeaderSubtitle(playList),
+                    with(viewModel) { playList.getHeaderSubtitle() },
                     viewModel.getTextByState(
                         stateDownloaded,
                         dialogFields
@@ -330,7 +330,7 @@ fun EditPlaylist(
                 }
                 if (isEditable) {
                     ItemControl(
-                        drawableRes = R.drawable.ic_edit_playlist,
+                        iconResource = R.drawable.ic_edit_playlist,
                         contentDescription = "Edit playlist, edit icon",
                         onClick = { onEditClick() },
                         actionLabel = dialogFields.editLabel
@@ -338,7 +338,7 @@ fun EditPlaylist(
                 }
                 if (isRemovable) {
                     ItemControl(
-                        drawableRes = R.drawable.ic_remove_playlist,
+                        iconResource = R.drawable.ic_remove_playlist,
                         contentDescription = "Edit playlist, delete icon",
                         onClick = { onDeletePlaylist() },
                         actionLabel = dialogFields.deleteLabel
@@ -438,14 +438,14 @@ private fun EditPlaylistBaseControls(
     // Type 4 playlists cannot be added to another list, but share is still shown.
     if (playList.playlistType != 4) {
         ItemControl(
-            drawableRes = R.drawable.ic_dialog_add_to_playlist,
+            iconResource = R.drawable.ic_dialog_add_to_playlist,
             contentDescription = "Edit playlist, add icon",
             onClick = { onAddToAPlaylist() },
             actionLabel = addToListLabel
         )
     }
     ItemControl(
-        drawableRes = R.drawable.ic_playlist_share,
+        iconResource = R.drawable.ic_playlist_share,
         contentDescription = "Edit playlist, share icon",
         onClick = { onShareClick() },
         actionLabel = shareLabel
@@ -460,13 +460,13 @@ private fun EditPlaylistPremiumControls(
     lastTrackLabel: String,
 ) {
     ItemControl(
-        drawableRes = R.drawable.ic_next_track,
+        iconResource = R.drawable.ic_next_track,
         contentDescription = "Edit playlist, next track icon",
         onClick = { onNext() },
         actionLabel = nextTrackLabel
     )
     ItemControl(
-        drawableRes = R.drawable.ic_last_track,
+        iconResource = R.drawable.ic_last_track,
         contentDescription = "Edit playlist, last track icon",
         onClick = { onLastTrack() },
         actionLabel = lastTrackLabel

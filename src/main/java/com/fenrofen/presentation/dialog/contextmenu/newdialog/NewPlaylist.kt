@@ -163,7 +163,7 @@ fun NewPlaylistContent(
                 textValue = playListName,
                 onTextValueChange = onChangePlayListName,
                 placeHolderLabel = placeHolderTextEdit,
-                color = StyleDictionaryColor.color_neutral_ochocientos,
+                bgColor = StyleDictionaryColor.color_neutral_ochocientos,
             )
             CmPrimaryButtonLG(
                 modifier = Modifier

@@ -73,13 +73,13 @@ fun PlayerQueueOptions(
     }
 
     PlayerQueueOptions(
-        config = viewModel.queueContextMenuConfig,
+        config = viewModel.getQueueContextMenuConfig(),
         deleteLabel = fields.deleteLabel,
         onDeleteClick = onDeleteClick,
         addToLabel = fields.addToLabel,
         onAddToClick = onAddToClick,
         shuffleLabel = fields.shuffleLabel,
-        isShuffleActivated = viewModel.shuffleStatus,
+        isShuffleActivated = viewModel.getShuffleStatus(),
         onShuffleClick = onShuffleClick
         )
 }
@@ -136,14 +136,14 @@ private fun PlayerQueueOptions(
                 actionLabel = addToLabel // Use addToLabel for displaying the label
             )
         }
-        // The label is drawn in the brand color while shuffle is active, and white otherwise.
+        // The icon is tinted in the brand color while shuffle is active, and white otherwise.
         if (config.isShuffleVisible){
             ItemControl(
                 iconResource = R.drawable.ic_random,
                 contentDescription = "Delete all queue icon",
                 onClick = onShuffleClick,
                 actionLabel = shuffleLabel,
-                textColor = if (isShuffleActivated) StyleDictionaryColor.color_brand_primary_medium else Color.White
+                tintColor = if (isShuffleActivated) StyleDictionaryColor.color_brand_primary_medium else Color.White
             )
         }
       

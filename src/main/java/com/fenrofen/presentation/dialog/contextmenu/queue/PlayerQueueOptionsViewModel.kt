@@ -36,17 +36,17 @@ class PlayerQueueOptionsViewModel @Inject constructor(
      */
     fun initializeViewModel(context: Context) {
         _shuffleStatus.value = playerMusicManager.isShuffle()
-        // Podcasts turn off both the shuffle rule text and favorite marking, whatever the
-        // subscription or connectivity.
+        // Podcasts hide both shuffle and add-to-playlist, whatever the subscription or
+        // connectivity.
         if (playerMusicManager.isPlayingPodcast()) {
             _queueContextMenuConfig.value = QueueContextMenuConfig(
-                showShuffleRuleText = false,
-                markFavoriteMenuEnabled = false
+                isShuffleVisible = false,
+                isAddToPlaylistVisible = false
             )
         } else {
             _queueContextMenuConfig.value = QueueContextMenuConfig(
-                showShuffleRuleText = showShuffleRules(context),
-                markFavoriteMenuEnabled = !Connectivity.isOfflineMode(context)
+                isShuffleVisible = showShuffleRules(context),
+                isAddToPlaylistVisible = !Connectivity.isOfflineMode(context)
             )
         }
     }

@@ -100,7 +100,6 @@ private fun RadioOptionsHeader(
         modifier = Modifier.size(cover_xxxxs),
         url = coverUrl,
         placeHolder = R.drawable.cm_placeholder_radio,
-        isLocalImage = false,
         placeHolderError = R.drawable.cm_placeholder_radio,
         contentDescription = "Track image",
         imageManager = imageManager,

@@ -71,11 +71,11 @@ class EditPlaylistFragment : ComposableFragment() {
                 CmsTheme {
                     EditPlaylistScreen(
                         viewModel = viewModel,
-                        playListId = playlistId.orEmpty(),
-                        playListName = playlistTitle.orEmpty(),
+                        playlistId = playlistId.orEmpty(),
+                        playlistTitle = playlistTitle.orEmpty(),
                         playlistType = playlistType ?: -1,
-                        onBackClick = { onBackPressedDispatcher.onBackPressed() },
-                        onEditNameClick = { currentName ->
+                        onBackPress = { onBackPressedDispatcher.onBackPressed() },
+                        onChangeName = { currentName ->
                             val args = bundleOf(
                                 "edit_pl_name_current_name" to currentName
                             )
