@@ -34,7 +34,12 @@ public class AarTool {
     static void unpack(Path aars, Path classesOut, Path resOut) throws IOException {
         List<Path> files;
         try (Stream<Path> s = Files.list(aars)) {
-            files = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList());
+            // the support library 28 AARs first: androidx media and core carry newer copies of some
+            // android.support.v4 classes (MediaSessionCompat takes androidx.media.VolumeProviderCompat), and those win
+            files = s.filter(p -> p.toString().endsWith(".aar"))
+                    .sorted(Comparator.comparing((Path p) -> !p.getFileName().toString().endsWith("-28.0.0.aar"))
+                            .thenComparing(Comparator.naturalOrder()))
+                    .collect(Collectors.toList());
         }
         Path stamp = resOut.resolve("packages.txt");
         String names = files.stream().map(p -> p.getFileName().toString()).collect(Collectors.joining("\n"));

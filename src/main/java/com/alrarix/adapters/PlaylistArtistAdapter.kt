@@ -22,7 +22,7 @@ class PlaylistArtistAdapter @JvmOverloads constructor(private val artists: List<
 
         holder.title.text = artist.title
 
-        val url: String? = ImageManager.getImageUrl(artist.image)
+        val url = ImageManager.getImageUrl(artist.image)
         val defaultImage = ImageManager.getInstance().resourceIdToDrawable(com.alrarix.models.R.drawable.cm_placeholder_playlist)
         ImageManager.getInstance().setImage(url, defaultImage, holder.picture)
 

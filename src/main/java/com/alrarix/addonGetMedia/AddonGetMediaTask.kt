@@ -89,7 +89,7 @@ class AddonGetMediaTask(
      */
     private fun getUseApiV2(): Boolean {
         val mediaDrmInfo = WidevineUtils.getMediaDrmInfo()
-        val widevineVersion = mediaDrmInfo["version"]
+        val widevineVersion = mediaDrmInfo["version"] as String?
 
         if (widevineVersion == null) {
             return false
@@ -125,7 +125,7 @@ class AddonGetMediaTask(
         params[DEVICE_CATEGORY_PARAM] =
             if (MyApplication.isTablet()) "tablet" else "mobile"
 
-		params["device_id"] = Encrypt.getCMDeviceId(mContext)
+		params["device_id"] = Encrypt.getCMDeviceId(mContext)!!
 
 		params[DEVICE_SO_PARAM] = "android"
 

@@ -88,7 +88,7 @@ class AddonGetMidiaTask(
             urlParams[DEVICE_MANUFACTURER_PARAM] = Build.MANUFACTURER
             urlParams[DEVICE_CATEGORY_PARAM] =
                 if (MyApplication.isTablet()) "tablet" else "mobile"
-            urlParams["device_id"] = Encrypt.getCMDeviceId(mContext)
+            urlParams["device_id"] = Encrypt.getCMDeviceId(mContext)!!
             urlParams[DEVICE_SO_PARAM] = "android"
             urlParams[STREAM_TYPE_PARAM] = encoder
             // Sent as decimal text, so the default 0 gives "preview=0".

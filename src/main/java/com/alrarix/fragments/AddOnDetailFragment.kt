@@ -33,6 +33,7 @@ import com.alrarix.managers.NavigationTransactionManager
 import com.alrarix.managers.player.PlayerMusicManager
 import com.alrarix.models.AbstractAddonContentGroup
 import com.alrarix.models.AddonComponentVO
+import com.alrarix.models.AddonContentGroupVO
 import com.alrarix.models.AddonContentVO
 import com.alrarix.models.AddonsConfigService
 import com.alrarix.mvp.models.AddonDetailModel
@@ -216,7 +217,7 @@ class AddOnDetailFragment : RecoverStateRecyclerViewFragment(), AddonDetailMVP.V
     override fun releasePlayer() {
         if (PlayerMusicManager.getInstance().isPlaying()) {
             // The pause flag is recorded only when something was playing before release.
-            MemCacheHelper.getInstance().addMemCache("user_pause_action", true)
+            MemCacheHelper.instance.addMemCache("user_pause_action", true)
         }
         PlayerMusicManager.getInstance().release()
         PlayerMusicManager.getInstance().forceCloseCast()
@@ -228,7 +229,7 @@ class AddOnDetailFragment : RecoverStateRecyclerViewFragment(), AddonDetailMVP.V
         if (savedRecyclerRowStates != null) {
             if (recyclerView.adapter != null) {
                 val recoverStateRecyclerAdapter = recyclerView.adapter as RecoverStateRecyclerAdapter?
-                recoverStateRecyclerAdapter?.setRowRecyclerStateMap(savedRecyclerRowStates)
+                recoverStateRecyclerAdapter?.setRowRecyclerStateMap(savedRecyclerRowStates!!)
             }
         }
         if (recyclerState != null) {
@@ -362,15 +363,15 @@ class AddOnDetailFragment : RecoverStateRecyclerViewFragment(), AddonDetailMVP.V
         (activity as ResponsiveUIActivity?)?.showVideoPlayer(parameter)
     }
 
-    override fun showAddonsRecommendations(addonsRecommendations: List<AbstractAddonContentGroup?>?) {
+    override fun showAddonsRecommendations(addonsRecommendations: List<AbstractAddonContentGroup>?) {
         // Drops the addon being shown, so it never appears among its own recommendations.
         val itemsResult = addonsRecommendations?.filter { it?.id != addonContent.id }
         val componentsList = ArrayList<AddonComponentVO>()
         // All recommendations go into one component. The header is set only when the presenter
         // returns a title.
         val component = AddonComponentVO()
-        component.content = AddonContentVO()
-        component.content.groups = itemsResult?.toMutableList()
+        component.setContent(AddonContentVO())
+        component.content.setGroups(itemsResult?.toMutableList() as List<AddonContentGroupVO>?)
 
         val addonConfigService = presenter.getAddonConfigService(addonContent.addon)
         presenter.getTitle(addonConfigService)?.let {

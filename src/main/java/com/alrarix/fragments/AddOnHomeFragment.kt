@@ -192,7 +192,7 @@ class AddOnHomeFragment : RecoverStateRecyclerViewFragment(), AddOnHomeMVP.View 
         super.restoreLastPositionRecyclerview()
         if (savedRecyclerRowStates != null) {
             (recyclerView.adapter as RecoverStateRecyclerAdapter?)?.rowRecyclerStateMap =
-                savedRecyclerRowStates
+                savedRecyclerRowStates!!
         }
 
         if (recyclerState != null) {
@@ -202,7 +202,7 @@ class AddOnHomeFragment : RecoverStateRecyclerViewFragment(), AddOnHomeMVP.View 
         }
     }
 
-    override fun setHomeAddonComponent(component: MutableList<out AbstractAddonComponent>) {
+    override fun setHomeAddonComponent(component: List<AbstractAddonComponent>) {
         val adapter = AddonHomeAdapter(component)
         adapter.setAddonClickListener {group, list, position, nameHeader ->
             presenter.onAddonClick(group!!, list!!, position, nameHeader)

@@ -3,15 +3,8 @@ package com.alrarix.models
 import androidx.compose.runtime.internal.StabilityInferred
 
 @StabilityInferred(parameters = 0)
-data class AddonsConfig(private val mapService: Map<String, AddonsConfigService>?, private val enabled: Boolean) {
+data class AddonsConfig(
     /**
      * The service map may be null, so check it before any lookup.
      */
-    fun getMapService(): Map<String, AddonsConfigService>? {
-        return mapService
-    }
-
-    fun getEnabled(): Boolean {
-        return enabled
-    }
-}
+    val mapService: Map<String, AddonsConfigService>?, val enabled: Boolean)

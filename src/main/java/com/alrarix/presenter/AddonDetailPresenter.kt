@@ -107,18 +107,18 @@ class AddonDetailPresenter(
             override fun onRegisterSuccess(success: PermissionStreamingResponse?) {
                 if (success == null || success.token.isNullOrEmpty()) {
                     // Retry requests a new token from the start. Cancel does nothing here.
-                    view.showRetryDialog(retryClickListener = { getPaywayToken(abstractAddonContentGroup, isPreview) },
-                        cancelClickListener = { },
-                        exception = null)
+                    view.showRetryDialog({ getPaywayToken(abstractAddonContentGroup, isPreview) },
+                        { },
+                        null)
                 } else {
                     getMedia(addonDetail, isPreview, success.token.toString(), idProductType!!)
                 }
             }
 
             override fun onError(exception: Throwable?) {
-                view.showRetryDialog(retryClickListener = { getPaywayToken(abstractAddonContentGroup, isPreview) },
-                    cancelClickListener = { },
-                    exception = exception)
+                view.showRetryDialog({ getPaywayToken(abstractAddonContentGroup, isPreview) },
+                    { },
+                    exception)
             }
         })
     }
@@ -183,9 +183,9 @@ class AddonDetailPresenter(
                 view.hideNewLoading()
                 // Retry repeats the whole setup, including sending the screen name again. Cancel
                 // closes the view.
-                view.showRetryDialog(retryClickListener = { onViewCreated(groupId, addonsRecommendations) },
-                    cancelClickListener = { view.toFinish() },
-                    exception = error)
+                view.showRetryDialog({ onViewCreated(groupId, addonsRecommendations) },
+                    { view.toFinish() },
+                    error)
                 GeneralLog.e(error)
             }
         })
@@ -197,14 +197,14 @@ class AddonDetailPresenter(
 
     private fun retryDialogMedia(addonDetail: AddonDetailsVO, isPreview: Int, token: String, idProductType: Int) {
         // Retry reuses the same token and product type rather than requesting a new token.
-        view.showRetryDialog(retryClickListener = { getMedia(addonDetail, isPreview, token, idProductType) },
-            cancelClickListener = { view.hideLoadingImmediately() },
-            exception = null)
+        view.showRetryDialog({ getMedia(addonDetail, isPreview, token, idProductType) },
+            { view.hideLoadingImmediately() },
+            null)
     }
 
     override fun clearCache() = model.clearCache()
 
-    override fun getContinueWatch(): Long? = model.continueWatch
+    override val continueWatch: Long? get() = model.continueWatch
 
     override fun onDestroy() = model.onDestroy()
 }

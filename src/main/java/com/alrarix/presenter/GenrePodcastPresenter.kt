@@ -13,10 +13,10 @@ class GenrePodcastPresenter(
         model.sendScreenName()
         // Genres are saved before they are shown. A failure only hides the loader and leaves the
         // current list.
-        model.requestGenresPodcast(onSuccess = { genreList ->
+        model.requestGenresPodcast(successCallback = { genreList ->
             model.saveGenres(genreList as MutableList<GenrePodcast>)
             view.showGenres(genreList as MutableList<GenrePodcast>)
-        }, onFailed = { view.hideLoader() })
+        }, errorCallback = { view.hideLoader() })
     }
 
     override fun clearCache() = model.clearCache()

@@ -172,7 +172,7 @@ class MusicPlayerListener(val ctx:Context,
                             0,
                             playbackState,
                             currentMediaInfo,
-                            PlayerMusicManager.getInstance().position
+                            PlayerMusicManager.getInstance().currentProgress
                         )?.build()
                     )
                 }else if (playbackState == 3 && !foregroundCompatIsStarted ) {
@@ -182,7 +182,7 @@ class MusicPlayerListener(val ctx:Context,
                             0,
                             playbackState,
                             currentMediaInfo,
-                            PlayerMusicManager.getInstance().position)?.build())
+                            PlayerMusicManager.getInstance().currentProgress)?.build())
                 }else if( playbackState == 1) {
                     updatePlayBackState(1, 1, null)
                 }else if( playbackState == 0) {

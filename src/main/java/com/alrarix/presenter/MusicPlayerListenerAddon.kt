@@ -94,14 +94,14 @@ class MusicPlayerListenerAddon(val ctx:Context,
                         3,
                         playbackState,
                         currentMediaInfo,
-                        PlayerMusicManager.getInstance().position
+                        PlayerMusicManager.getInstance().currentProgress
                     )?.let {view.showNotificationAddon(currentMediaInfo,it.build())}
                 }else if (playbackState == 3 && !foregroundCompatIsStarted ) {
                     getPlaybackState(
                         3,
                         playbackState,
                         currentMediaInfo,
-                        PlayerMusicManager.getInstance().position)?.let { it1 ->
+                        PlayerMusicManager.getInstance().currentProgress)?.let { it1 ->
                         view.showNotificationAddon(
                             currentMediaInfo,
                             it1.build()
@@ -133,14 +133,14 @@ class MusicPlayerListenerAddon(val ctx:Context,
                         3,
                         playbackState,
                         currentMediaInfo,
-                        PlayerMusicManager.getInstance().position
+                        PlayerMusicManager.getInstance().currentProgress
                     )?.let {view.showNotificationAddon(currentMediaInfo,it.build())}
                 }else if (playbackState == 3 && !foregroundCompatIsStarted ) {
                     getPlaybackState(
                         3,
                         playbackState,
                         currentMediaInfo,
-                        PlayerMusicManager.getInstance().position)?.let {
+                        PlayerMusicManager.getInstance().currentProgress)?.let {
                         view.showNotificationAddon(currentMediaInfo, it.build())
                     }
                 }else if( playbackState == 1) {

@@ -21,7 +21,7 @@ class PodcastPresenter (
             podcastsBase?.let { model.savePodcastPrincipal(it[0].podcasts) }
             view.setMainPodcast(podcastsBase!![0].podcasts)
             view.setPodcastButtons(model.getApaText("top_menu_categories"), model.getApaText("title_top_podcast"))
-            val groupsOrder = model.groupsOrder
+            val groupsOrder = model.getGroupsOrder()
             model.getPodcast(groupsOrder, {
                 model.saveGroupPodcasts(it)
                 // Groups are shown in the order of the ids in groupsOrder, whatever order the
@@ -39,10 +39,10 @@ class PodcastPresenter (
     override fun onViewCreatedCache() {
         view.showLoading()
         model.mainPodcastId
-        model.podcastPrincipalCache?.let { view.setMainPodcast(it) }
+        model.getPodcastPrincipalCache()?.let { view.setMainPodcast(it) }
         view.setPodcastButtons(model.getApaText("top_menu_categories"), model.getApaText("title_top_podcast"))
-        val groupsOrder = model.groupsOrder
-        view.setPodcastGroup(model.groupPodcastsCache?.let { sortResults(it, groupsOrder) })
+        val groupsOrder = model.getGroupsOrder()
+        view.setPodcastGroup(model.getGroupPodcastsCache()?.let { sortResults(it, groupsOrder) })
         view.hideLoadingImmediately()
     }
 
@@ -86,7 +86,7 @@ class PodcastPresenter (
      * Only podcast is used. A null podcast opens nothing.
      */
     override fun onPodcastClick(
-        podcast: Podcast?, podcasts: MutableList<Podcast>?,
+        podcast: Podcast?, podcasts: List<Podcast>?,
         itemPosition: Int, nameCarousel: String?
     ) {
         podcast?.let { view.openTopPodcastDetail(it) }

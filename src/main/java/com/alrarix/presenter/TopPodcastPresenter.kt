@@ -6,13 +6,13 @@ class TopPodcastPresenter(
     private val view: TopPodcastMVP.View,
     private val model: TopPodcastMVP.Model) : TopPodcastMVP.Presenter {
 
-    override fun isPodcastCache(): Boolean = model.isPodcastCache()
+    override val isPodcastCache: Boolean get() = model.isPodcastCache
 
     /**
      * Shows the podcasts the model already holds, without a request.
      */
     override fun getPodcasts() {
-        view.showTopPodcasts(model.getTopPodcasts())
+        view.showTopPodcasts(model.topPodcasts)
     }
 
     /**
@@ -30,7 +30,7 @@ class TopPodcastPresenter(
         model.savePositionPodcast(position)
     }
 
-    override fun getPositionPodcast(): Int? = model.getPositionPodcast()
+    override fun getPositionPodcast(): Int? = model.positionPodcast
 
     override fun clearCache() = model.clearCache()
 

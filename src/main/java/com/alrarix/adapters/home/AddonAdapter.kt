@@ -19,12 +19,12 @@ import com.draralor.imk.model.Store
  */
 class AddonAdapter(private val contents: List<AbstractAddonContentGroup>, val groupId : String,
                    private val showProviderImage : Boolean,
-                   itemClickListener: ItemClickListener<out AbstractAddonContentGroup>?,
-                   longClickListener: ItemClickListener<out AbstractAddonContentGroup>?) : AbstractRowItemAdapter<AbstractAddonContentGroup>() {
+                   itemClickListener: ItemClickListener<AbstractAddonContentGroup>?,
+                   longClickListener: ItemClickListener<AbstractAddonContentGroup>?) : AbstractRowItemAdapter<AbstractAddonContentGroup>() {
 
     constructor(contents: List<AbstractAddonContentGroup>,
-                itemClickListener: ItemClickListener<out AbstractAddonContentGroup>?,
-                longClickListener: ItemClickListener<out AbstractAddonContentGroup>?
+                itemClickListener: ItemClickListener<AbstractAddonContentGroup>?,
+                longClickListener: ItemClickListener<AbstractAddonContentGroup>?
     ) : this(contents, "",false,itemClickListener, longClickListener)
 
     init {

@@ -17,6 +17,7 @@ import com.alrarix.components.RecoverStateRecyclerHomeAdapter
 import com.alrarix.extensionfunctions.clearDecorations
 import com.alrarix.home.contract.HomeMVP
 import com.alrarix.managers.ApaManager
+import com.alrarix.models.AbstractAddonContentGroup
 import com.alrarix.models.GetAppTopsVO
 import com.alrarix.models.HomeElement
 import com.alrarix.models.RecommendationsVO
@@ -267,11 +268,11 @@ class HomeSectionAdapter(
                 elements
             )
         ) {
-            // The addon result is a pair: `second` is cast to the element list and `first` to a
+            // The addon result is a pair: `second` is cast to the addon group list and `first` to a
             // String. Other types there throw.
             presenter.requestAddons(elements) { result ->
                 adapter.setAddonsRecommendations(
-                    result.second as MutableList<HomeElement?>,
+                    result.second as List<AbstractAddonContentGroup>,
                     result.first as String
                 )
             }
@@ -323,7 +324,7 @@ class HomeSectionAdapter(
                         val adException = AdException().apply {
                             errorCode = error.code
                             id = banner.adKey
-                            width = expectedWidth - 20
+                            setWidth(expectedWidth - 20)
                         }
                         GeneralLog.logException(adException)
                     }

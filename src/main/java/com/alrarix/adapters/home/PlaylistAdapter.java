@@ -11,7 +11,7 @@ import java.util.List;
  * Binds playlists into the shared row layout, with the playlist title as title and the owner's
  * first name as subtitle.
  */
-class PlaylistAdapter extends AbstractRowItemAdapter<PlaylistVO> {
+public class PlaylistAdapter extends AbstractRowItemAdapter<PlaylistVO> {
 
     private final List<PlaylistVO> playlists;
 

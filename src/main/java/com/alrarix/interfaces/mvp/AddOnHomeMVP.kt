@@ -26,9 +26,9 @@ interface AddOnHomeMVP {
         /**
          * Header styling values; the presenter exposes the same three properties to the view.
          */
-        val gradientColorStart: String
-        val gradientColorEnd: String
-        val imageBanner: String
+        fun getGradientColorStart(): String
+        fun getGradientColorEnd(): String
+        fun getImageBanner(): String
 
         fun sendEventCarrousel(event: String, bundle: Bundle)
         /**
@@ -40,9 +40,9 @@ interface AddOnHomeMVP {
     }
 
     interface Presenter {
-        val gradientColorStart: String
-        val gradientColorEnd: String
-        val imageBanner: String
+        fun getGradientColorStart(): String
+        fun getGradientColorEnd(): String
+        fun getImageBanner(): String
 
         fun onAddonClick(addonContentGroupVO: AbstractAddonContentGroup, addonContentGroupVOS: List<AbstractAddonContentGroup>, positionHorizontal: Int, nameHeader: String)
         /**

@@ -36,11 +36,11 @@ class AddOnHomeModel(private val context: Context, private val nodeId: String) :
 
     override fun getImageBanner() =
         ApaManager.getInstance().metadata.addonsConfig?.let { config ->
-            config.mapService!![nodeId]?.let { service -> service.bannerWeb!! }
+            config.mapService!![nodeId]?.let { service -> service.imageBanner!! }
         } ?: ""
 
     override fun requestAddonCMS(
-        successCallback: GenericCallback<List<AbstractAddonComponent>?>,
+        successCallback: GenericCallback<List<AbstractAddonComponent>>,
         errorCallback: ErrorCallback
     ) {
 

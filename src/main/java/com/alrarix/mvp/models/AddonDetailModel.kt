@@ -93,7 +93,7 @@ class AddonDetailModel(val context: Context) : BaseModel(context), AddonDetailMV
     override fun findAddonsRecentlyPlayed(groupID: String, callback: OnAddonDetailsCallback<AddonDetailsVO>) {
         // The local entry is read before the remote details so resume state is set first; if the
         // local read fails, the details are never requested.
-        getContentGroupLocalVO(groupID, object : OnAddonDetailsCallback<AddonsRecentlyPlayedEntity> {
+        getContentGroupLocalVO(groupID, object : OnAddonDetailsCallback<AddonsRecentlyPlayedEntity?> {
             override fun onSuccess(data: AddonsRecentlyPlayedEntity?) {
                 contentGroupLocalVO = data
                 repository.getAddonDetail(groupID, callback)
@@ -190,8 +190,8 @@ class AddonDetailModel(val context: Context) : BaseModel(context), AddonDetailMV
      */
     private fun getContentGroupLocalVO(
             groupID: String,
-            callback: OnAddonDetailsCallback<AddonsRecentlyPlayedEntity> =
-                    object : OnAddonDetailsCallback<AddonsRecentlyPlayedEntity> {
+            callback: OnAddonDetailsCallback<AddonsRecentlyPlayedEntity?> =
+                    object : OnAddonDetailsCallback<AddonsRecentlyPlayedEntity?> {
                         override fun onSuccess(data: AddonsRecentlyPlayedEntity?) {
                             contentGroupLocalVO = data
                         }
@@ -204,13 +204,13 @@ class AddonDetailModel(val context: Context) : BaseModel(context), AddonDetailMV
         repository.getAddonContentLocal(groupID, callback)
     }
 
-    override fun getContinueWatch(): Long? = contentGroupLocalVO?.continueWatch
+    override val continueWatch: Long? get() = contentGroupLocalVO?.continueWatch
 
     override fun hasQelloSubscription() = MyQelloSubscription.hasPlan(context)
 
     override fun hasStingraySubscription() = MyStingraySubscription.hasPlan(context)
 
-    override fun isContinueContent(): Boolean {
+    override val isContinueContent: Boolean get() {
         // False when there is no local entry or its status is null.
         return (contentGroupLocalVO?.status != COMPLETE) && (contentGroupLocalVO?.status != null)
     }

@@ -90,7 +90,7 @@ class PodcastModel(context: Context) : BaseModel(context), PodcastMVP.Model {
         )
     }
 
-    override fun getMainPodcastId(): String {
+    override val mainPodcastId: String get() {
         // Empty string when no podcast config is present.
         return podcastConfig?.mainPodcastId ?: ""
     }

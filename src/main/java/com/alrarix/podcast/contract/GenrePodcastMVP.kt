@@ -7,8 +7,8 @@ import com.alrarix.podcast.model.GenrePodcast
 
 interface GenrePodcastMVP {
     interface Presenter {
-        val isPodcastCache: Boolean
-        val positionGenre: Int?
+        fun isPodcastCache(): Boolean
+        fun getPositionGenre(): Int?
         fun getGenres()
         fun requestGenresPodcast()
         fun clearCache()

@@ -9,8 +9,8 @@ import com.alrarix.repository.interfaces.OnPodcastCallback
 
 interface PodcastByGenreMVP {
     interface Presenter {
-        val defaultLanguage: String
-        val isPodcastCache: Boolean
+        fun getDefaultLanguage(): String
+        fun isPodcastCache(): Boolean
         /**
          * The page comes before the language here but after it in the Model, so forward arguments
          * by name.

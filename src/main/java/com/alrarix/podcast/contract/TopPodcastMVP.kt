@@ -7,7 +7,7 @@ import com.alrarix.models.Podcast
 
 interface TopPodcastMVP {
     interface Presenter {
-        val positionPodcast: Int?
+        fun getPositionPodcast(): Int?
         val isPodcastCache: Boolean
         fun getPodcasts()
         fun requestGroupPodcasts()

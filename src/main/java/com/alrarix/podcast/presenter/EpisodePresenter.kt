@@ -27,7 +27,7 @@ class EpisodePresenter (
         }
     }
 
-    override fun playPodcast(podcast: Podcast, positionParam: Int, episodes: MutableList<Episode>) {
+    override fun playPodcast(podcast: Podcast, positionParam: Int, episodes: List<Episode>) {
         model.playPodcast(podcast,positionParam,episodes)
     }
 

@@ -180,11 +180,11 @@ class PodcastByGenrePresenter(context: Context, val view: PodcastByGenreMVP.View
     }
 
     override fun getPodcastCache() {
-        view.showDataCache(model.getPodcastCache())
+        view.showDataCache(model.podcastCache)
     }
 
     override fun isPodcastCache(): Boolean {
-        return model.isPodcastCache()
+        return model.isPodcastCache
     }
 
     override fun sendScreenName() {

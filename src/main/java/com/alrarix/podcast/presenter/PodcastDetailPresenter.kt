@@ -41,7 +41,7 @@ class PodcastDetailPresenter(
                 // With a cached sort, items appear only once sorting completes. If the cache flag
                 // is set but no sort param is stored, no items are shown, though the loader is
                 // still hidden.
-                if (isPodcastCache()) {
+                if (isPodcastCache) {
                     val sortParam = sortParamCache
                     if (sortParam != null) {
                         val episodeList = data.episodes
@@ -129,9 +129,8 @@ class PodcastDetailPresenter(
         model.clearCache()
     }
 
-    override fun isPodcastCache(): Boolean {
-        return model.isPodcastCache()
-    }
+    override val isPodcastCache: Boolean
+        get() = model.isPodcastCache
 
     // Lifecycle methods
     override fun onViewCreated(podcast: Podcast) {
@@ -159,7 +158,7 @@ class PodcastDetailPresenter(
                 BackgroundUtil.runOnUiThread {
                     fillData(podcastDb)
 
-                    if (isPodcastCache()) {
+                    if (isPodcastCache) {
                         val sortParam = sortParamCache
                         if (sortParam != null) {
                             val episodeList = podcastDb.episodes

@@ -37,9 +37,9 @@ class EpisodeFragment : AbstractFragment(), EpisodeDetailMVP.View {
         // Arguments must be set. A missing entry makes the casts fail, while position falls back
         // to -1.
         arguments!!.apply {
-            episode = this[Episode.ID] as Episode
+            episode = this[Episode.getID()] as Episode
             podcast = this[Podcast.ID] as Podcast
-            episodes = this[Episode.LIST] as ArrayList<Episode>
+            episodes = this[Episode.getLIST()] as ArrayList<Episode>
             position = getInt(BUNDLE_POSITION, -1)
         }
     }
@@ -67,8 +67,8 @@ class EpisodeFragment : AbstractFragment(), EpisodeDetailMVP.View {
             outState.clear()
             arguments?.clear()
             arguments?.putParcelable(Podcast.ID, podcast)
-            arguments?.putParcelable(Episode.ID, episode)
-            arguments?.putParcelableArrayList(Episode.LIST, episodes)
+            arguments?.putParcelable(Episode.getID(), episode)
+            arguments?.putParcelableArrayList(Episode.getLIST(), episodes)
             arguments?.putInt(BUNDLE_POSITION, position)
         }
     }

@@ -265,7 +265,7 @@ class PodcastDetailFragment : AbstractFragment(), PodcastDetailMVP.View, Podcast
 
     override fun onDownloadIconClick(
         episode: Episode,
-        episodes: MutableList<Episode>,
+        episodes: List<Episode>,
         position: Int,
         state: Int
     ) {
@@ -274,11 +274,11 @@ class PodcastDetailFragment : AbstractFragment(), PodcastDetailMVP.View, Podcast
 
     override fun onEpisodeSelected(position: Int, episode: Episode) {
         val bundle = Bundle()
-        bundle.putParcelable(Episode.ID, episode)
+        bundle.putParcelable(Episode.getID(), episode)
         bundle.putParcelable(Podcast.ID, podcast)
         // episodes is created with mutableListOf, which yields an ArrayList, so the cast holds for
         // this field.
-        bundle.putParcelableArrayList(Episode.LIST, episodes as ArrayList<Episode>)
+        bundle.putParcelableArrayList(Episode.getLIST(), episodes as ArrayList<Episode>)
         bundle.putInt("BUNDLE_POSITION", position)
         navigateTo(RootNavigation.EPISODE_DETAIL, bundle)
     }
@@ -338,8 +338,8 @@ class PodcastDetailFragment : AbstractFragment(), PodcastDetailMVP.View, Podcast
 
         // sortParam must be set here, before the order button can open the popup that reads it. It
         // comes from the cached sort if one exists, otherwise from the button's initial text.
-        if (presenter.isPodcastCache()) {
-            presenter.getSortParamCache()?.let {
+        if (presenter.isPodcastCache) {
+            presenter.sortParamCache?.let {
                 btnOrder.text = it.capitalizeFirstLetter
                 sortParam = it
             }
@@ -432,7 +432,7 @@ class PodcastDetailFragment : AbstractFragment(), PodcastDetailMVP.View, Podcast
         this.episodes.addAll(episodes)
         podcastAdapter =
             PodcastEpisodesAdapter(title, this.episodes, this, isOffline, requireContext())
-        presenter.getIdEpisodePlaying()?.let { idEpisodePlaying ->
+        presenter.idEpisodePlaying?.let { idEpisodePlaying ->
             podcastAdapter.setPlayingPhonogramId(idEpisodePlaying)
         }
 
@@ -464,7 +464,7 @@ class PodcastDetailFragment : AbstractFragment(), PodcastDetailMVP.View, Podcast
         })
     }
 
-    override fun showOptionOrder(orderList: MutableList<String>) {
+    override fun showOptionOrder(orderList: List<String>) {
         PodcastUtils.showMenuPopup(
             btnOrder,
             orderList.toTypedArray(),
@@ -519,7 +519,7 @@ class PodcastDetailFragment : AbstractFragment(), PodcastDetailMVP.View, Podcast
     }
 
     override fun getSeekProgress(): Long? {
-        return presenter.getSeekProgress()
+        return presenter.seekProgress
     }
 
     override fun hideNewLoading() {

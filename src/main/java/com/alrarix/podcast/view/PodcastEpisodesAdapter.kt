@@ -264,8 +264,8 @@ class PodcastEpisodesAdapter(
                 // The seek bar only displays progress and takes no input.
                 viewHolder.seekEpisode.isEnabled = false
                 viewHolder.tvSubtitle.text = titlePodcast
-                podcastDuration(viewHolder.tvDate, episode.pubDate, episode.durationDetail, episode.durationFormatHour)
-                podcastHTML(viewHolder.tvDescription, episode.description)
+                viewHolder.tvDate.podcastDuration(episode.pubDate, episode.durationDetail, episode.durationFormatHour)
+                viewHolder.tvDescription.podcastHTML(episode.description)
                 TextViewFunctions.setAmxTypeface(context, viewHolder.tvTitle, "bold")
                 TextViewFunctions.setAmxTypeface(context, viewHolder.tvSubtitle, "regular")
                 TextViewFunctions.setAmxTypeface(context, viewHolder.tvDate, "regular")

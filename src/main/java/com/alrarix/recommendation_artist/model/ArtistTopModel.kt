@@ -3,6 +3,7 @@ package com.alrarix.recommendation_artist.model
 import android.content.Context
 import com.alrarix.interfaces.ErrorCallback
 import com.alrarix.interfaces.GenericCallback
+import com.alrarix.managers.AnalyticsManager
 import com.alrarix.managers.request.RequestMusicManager
 import com.alrarix.managers.request.tasks.FavoriteArtistsTask
 import com.alrarix.managers.request.tasks.NewSearchPredictiveTask
@@ -110,7 +111,7 @@ class ArtistTopModel(context: Context): BaseModel(context), ArtistTopMVP.Model {
         success: GenericCallback<ArrayList<ArtistVO>>,
         error: ErrorCallback
     ) {
-        val task: RequestTask = FavoriteArtistsTask(context, 20)
+        val task: RequestTask<List<ArtistVO?>?> = FavoriteArtistsTask(context, 20)
         task.setOnRequestSuccess(RequestTask.OnRequestListenerSuccess<List<ArtistVO?>?> { response: List<ArtistVO?>? ->
             success.onSuccess(response as ArrayList<ArtistVO>?)
         })
@@ -155,14 +156,14 @@ class ArtistTopModel(context: Context): BaseModel(context), ArtistTopMVP.Model {
         // cancelled first.
         cancelPendingRequests()
         // Only artists are requested, up to 40; every other result type is set to zero.
-        searchTask.maxResultsArtist = 40
-        searchTask.maxBestResults = 0
-        searchTask.maxResultsAlbums = 0
-        searchTask.maxResultsRadios = 0
-        searchTask.maxResultsPlaylist = 0
-        searchTask.maxResultsTracks = 0
-        searchTask.maxResultsUsers = 0
-        searchTask.query = query
+        searchTask.setMaxResultsArtist(40)
+        searchTask.setMaxBestResults(0)
+        searchTask.setMaxResultsAlbums(0)
+        searchTask.setMaxResultsRadios(0)
+        searchTask.setMaxResultsPlaylist(0)
+        searchTask.setMaxResultsTracks(0)
+        searchTask.setMaxResultsUsers(0)
+        searchTask.setQuery(query)
         searchTask.setOnRequestSuccess { result: NewSearchPredictiveResults? -> successCallback.onSuccess(result) }
         searchTask.setOnRequestFailed { error: Throwable? ->
             errorCallback.onError(error)
@@ -193,6 +194,9 @@ class ArtistTopModel(context: Context): BaseModel(context), ArtistTopMVP.Model {
         // With the instance gone, the next getArtistTop goes to the repository.
         Cache.instance = null
     }
+
+    private fun sendEvent(category: String, action: String, label: String) =
+        AnalyticsManager.getInstance(context).sendEvent(category, action, label)
 
     override fun sendAnalyticGridArtist(artistTop: ArtistTop) {
         sendEvent("ANALYTICS_ACTION_RECOMMENDATIONS", "ANALYTICS_ACTION_SECTION_ARTIST", artistTop.name)

@@ -30,7 +30,7 @@ class ArtistTopPresenter(var view: ArtistTopMVP.View, var model: ArtistTopMVP.Mo
                         view.hideLoadingImmediately()
                         // Retry reruns init(), so favourites are fetched again before the top
                         // list.
-                        view.showRetryDialog({ init() }, { view.goBackNavigation() })
+                        view.showRetryDialog({ init() }, { view.goBackNavigation() }, it)
                     }
                 )
 
@@ -45,7 +45,8 @@ class ArtistTopPresenter(var view: ArtistTopMVP.View, var model: ArtistTopMVP.Mo
                 view.hideLoadingImmediately()
                 view.showRetryDialog(
                     { init() },
-                    { view.goBackNavigation() }
+                    { view.goBackNavigation() },
+                    it
                 )
             }
         )
@@ -118,7 +119,7 @@ class ArtistTopPresenter(var view: ArtistTopMVP.View, var model: ArtistTopMVP.Mo
             }
 
             if(!isSecond)
-                listResult.add(ArtistTop(artist.id, artist.name,artist.picture,false))
+                listResult.add(artist.toArtistTop)
         }
 
         return listResult

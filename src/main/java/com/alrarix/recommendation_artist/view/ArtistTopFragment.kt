@@ -146,7 +146,7 @@ class ArtistTopFragment : AbstractFragment(), ArtistTopMVP.View {
         searchView = view.findViewById(R.id.search_view)
 
         searchView.isIconified = true
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         searchView.queryHint = mApaManager.metadata.getString("menu_search")
 
         val searchText = searchView.findViewById<SearchView.SearchAutoComplete>(R.id.search_src_text)

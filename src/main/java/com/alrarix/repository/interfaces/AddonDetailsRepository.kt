@@ -5,11 +5,11 @@ import com.alrarix.databasemanager.addonsRecentlyPlayed.AddonsRecentlyPlayedEnti
 import com.alrarix.playermanager.videoPlayer.model.AddonDetailsVO
 
 /**
- * Details come back nullable, so onSuccess can carry null when there is no detail. The Local
+ * Stored entries come back nullable, so onSuccess can carry null when there is none. The Local
  * methods read and write stored recently-played entities.
  */
 interface AddonDetailsRepository : BaseRepository {
-    fun getAddonDetail(groupID: String, callback: OnAddonDetailsCallback<AddonDetailsVO?>)
+    fun getAddonDetail(groupID: String, callback: OnAddonDetailsCallback<AddonDetailsVO>)
   fun getAddonContentLocal(groupID: String, callback: OnAddonDetailsCallback<AddonsRecentlyPlayedEntity?>)
     fun insertAddonContentLocal(
         content: AddonsRecentlyPlayedEntity,

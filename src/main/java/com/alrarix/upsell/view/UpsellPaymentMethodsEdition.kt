@@ -138,9 +138,9 @@ class UpsellPaymentMethodsEdition : AbstractFragment(), UpsellPaymentMethodsEdit
     ) {
         // The cache flags and the edition flag are set before changeFragment so they are in place
         // when navigation runs. The bundle carries this fragment's idPayment, not idBackend.
-        MemCacheHelper.getInstance()
+        MemCacheHelper.instance
             ?.addMemCache("new_mobile_data", true)
-        MemCacheHelper.getInstance()
+        MemCacheHelper.instance
             ?.addMemCache("mobile_data", paymentVO.account)
         UpsellChooserModel.Cache.getInstance().isPaymentEdition = true
         mCallback.changeFragment(

@@ -34,4 +34,8 @@ public class ImuEvent {
     public int getId() {
         return id;
     }
+
+    public String getIdEpisode() {
+        return idEpisode;
+    }
 }
