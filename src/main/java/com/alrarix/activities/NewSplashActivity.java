@@ -33,7 +33,6 @@ import com.alrarix.user_data_permissions.UserDataPermissionsActivity;
 import com.alrarix.utils.AlertDialogUtil;
 import com.alrarix.utils.BackgroundUtil;
 import com.alrarix.utils.UserUtils;
-import com.alrarix.utils.activity.ActivityUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -44,6 +43,7 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.fenrofen.entity.home.new_home.alert.AlertFields;
+import com.fenrofen.presentation.artists.ArtistSelectorActivity;
 import com.fenrofen.presentation.dialog.CmTwoActionBottomSheetDialog;
 import com.fenrofen.presentation.dialog.splash.SplashDialogFragment;
 import com.fenrofen.utils.ArtistOrigin;
@@ -558,7 +558,7 @@ public class NewSplashActivity extends Hilt_NewSplashActivity implements NewSpla
 
     @Override
     public void showArtistTopScreen() {
-        ActivityUtils.showRecommendationArtist(this, ArtistOrigin.LAUNCH.name());
+        ArtistSelectorActivity.Companion.startArtistSelectorActivity(this, ArtistOrigin.LAUNCH.name());
     }
 
     @Override

@@ -609,7 +609,7 @@ abstract class PlayerActivity : BaseActivity() {
      * Does nothing while expanded. Collapses first, then turns off hiding on the next main-loop
      * turn so the sheet cannot be swiped away; hidePlayer uses the opposite order.
      */
-    internal fun showPlayer() {
+    fun showPlayer() {
         if (!isPlayerExpanded) {
             GeneralLog.d(TAG, "showPlayer")
             mBottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -852,6 +852,22 @@ abstract class PlayerActivity : BaseActivity() {
 
         } ?: GeneralLog.e(TAG, "can't hide player, mBottomSheetBehavior is null")
 
+    }
+
+    /**
+     * Tells the media service to update its listener for this activity, as onCreate's connection
+     * does. Does nothing until the media controller has connected.
+     */
+    fun updateListener() {
+        mediaBrowserHelper?.mediaController?.sendCommand("command_update_listener", null, null)
+    }
+
+    /**
+     * This activity has one player layout, set in onCreate, so there is no other layout to switch
+     * to whatever isNew is.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun setNewPlayer(isNew: Boolean?) {
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -35,7 +35,7 @@ import com.alrarix.upsell.view.UpsellOnboarding;
 import com.alrarix.upsell.view.UpsellPaymentMethodsEdition;
 import com.alrarix.utils.MemCacheHelper;
 import com.alrarix.utils.UserNameUtil;
-import com.alrarix.utils.activity.ActivityUtils;
+import com.fenrofen.presentation.artists.ArtistSelectorActivity;
 import com.fenrofen.utils.ArtistOrigin;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.customviews.TextViewFunctions;
@@ -417,7 +417,7 @@ public class UpsellActivity extends BaseActivity implements UpsellCallback {
                 Connectivity.goResponsiveUIActivity(this);
             } else {
                 if(ApaManager.getInstance().getMetadata().getAutoPlaylistConfig().isEnabled() && !DeeplinkHelper.hasDeeplink(mContext)) {
-                    ActivityUtils.showRecommendationArtist(this, ArtistOrigin.LAUNCH.name());
+                    ArtistSelectorActivity.Companion.startArtistSelectorActivity(this, ArtistOrigin.LAUNCH.name());
                     super.finish();
                 } else {
                     Connectivity.goResponsiveUIActivity(this);

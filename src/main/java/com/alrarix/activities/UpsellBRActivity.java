@@ -2,7 +2,7 @@ package com.alrarix.activities;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.alrarix.fragments.UpsellBRChooserPlanFragment;
 import com.alrarix.fragments.UpsellBRConfirmPlan;

@@ -22,7 +22,7 @@ import com.alrarix.interfaces.NewLandingCallback;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.register.contract.EmailOrNumberMVP;
 import com.alrarix.register.presenter.EmailOrNumberPresenter;
-import com.alrarix.utils.activity.ActivityUtils;
+import com.fenrofen.presentation.artists.ArtistSelectorActivity;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
@@ -308,7 +308,7 @@ public abstract class AbstractEmailOrNumberFragment
 
     @Override
     public void showArtistTopScreen() {
-        ActivityUtils.showRecommendationArtist(getActivity(), "login");
+        ArtistSelectorActivity.Companion.startArtistSelectorActivity(getActivity(), "login");
     }
 
     @Override

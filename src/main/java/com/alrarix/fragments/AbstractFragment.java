@@ -2,6 +2,7 @@ package com.alrarix.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alrarix.common.utils.GeneralLog;
+import com.alrarix.interfaces.ProfileMenuCallback;
 import com.alrarix.interfaces.ResponsiveUICallback;
 import com.alrarix.interfaces.mvp.BaseMVP;
 import com.draralor.imk.activities.ResponsiveUIActivity;
@@ -38,11 +40,21 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
     @Nullable
     protected ResponsiveUICallback uiCallback;
 
+    /**
+     * The host activity when it is the profile menu, which takes the same calls for the screens
+     * it hosts; null while detached or under any other host.
+     */
+    @Nullable
+    protected ProfileMenuCallback profileMenuCallback;
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (context instanceof ResponsiveUICallback) {
             uiCallback = (ResponsiveUICallback) context;
+        }
+        if (context instanceof ProfileMenuCallback) {
+            profileMenuCallback = (ProfileMenuCallback) context;
         }
     }
 
@@ -50,6 +62,7 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
     public void onDetach() {
         super.onDetach();
         uiCallback = null;
+        profileMenuCallback = null;
     }
 
     /**
@@ -86,7 +99,7 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
             T dialog = dialogClass.newInstance();
             dialog.show(fragmentManager, tag);
             return dialog;
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             GeneralLog.e(e);
             return null;
         }
@@ -95,10 +108,17 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
     /**
      * Turns off change animations, so notifyItemChanged rebinds items without the cross-fade.
      */
-    protected void removeRecyclerItemAnimator(@Nullable RecyclerView recyclerView) {
+    public static void removeRecyclerItemAnimator(@Nullable RecyclerView recyclerView) {
         if (recyclerView != null && recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
+    }
+
+    /**
+     * Whether the screen is laid out in landscape now.
+     */
+    protected boolean isLandScape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Override

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.alrarix.interfaces.NewLandingCallback;
 import com.alrarix.interfaces.mvp.SmsCodeMVP;
 import com.alrarix.managers.NavigationTransactionManager;
-import com.alrarix.utils.activity.ActivityUtils;
+import com.fenrofen.presentation.artists.ArtistSelectorActivity;
 import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
@@ -214,7 +214,7 @@ public abstract class AbstractSmsCodeFragment
 
     @Override
     public void showArtistTopScreen() {
-        ActivityUtils.showRecommendationArtist(getActivity(), "login");
+        ArtistSelectorActivity.Companion.startArtistSelectorActivity(getActivity(), "login");
     }
 
     @Override

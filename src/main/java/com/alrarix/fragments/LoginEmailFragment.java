@@ -17,6 +17,7 @@ import com.alrarix.interfaces.mvp.LoginEmailMVP;
 import com.alrarix.mvp.models.LoginEmailModel;
 import com.alrarix.presenter.LoginEmailPresenter;
 import com.alrarix.utils.activity.ActivityUtils;
+import com.fenrofen.presentation.artists.ArtistSelectorActivity;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.draralor.imk.services.Connectivity;
@@ -93,7 +94,7 @@ public class LoginEmailFragment extends AbstractLandingEmailFragment implements 
 
     @Override
     public void showArtistTopScreen() {
-        ActivityUtils.showRecommendationArtist(getActivity(), "login");
+        ArtistSelectorActivity.Companion.startArtistSelectorActivity(getActivity(), "login");
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PlaylistUtils {
      *
      * @param items List to be sorted by title.
      */
-    public static void sortPlaylistsByTitle(ArrayList<PlaylistVO> items) {
+    public static void sortPlaylistsByTitle(List<PlaylistVO> items) {
         // Sorts in place with case-sensitive String.compareTo, so uppercase titles come before
         // lowercase ones; a null title throws.
         Collections.sort(items,
@@ -143,7 +143,7 @@ public class PlaylistUtils {
      * cover path. Playlists with that title owned by others stay where they are. Breaking right
      * after remove/add keeps the index loop valid.
      */
-    public static void filterRecognizedPlaylist(ArrayList<PlaylistVO> playlist, String userId){
+    public static void filterRecognizedPlaylist(List<PlaylistVO> playlist, String userId){
         for(int i = 0; i < playlist.size(); i++){
             PlaylistVO actual = playlist.get(i);
 

@@ -3028,6 +3028,14 @@ public class PlayerMusicManager extends PlayerManager implements TransferCallbac
         return Connectivity.isWifi(mContext);
     }
 
+    /**
+     * The ad player marks the start and the end of the ad here; the end comes before the
+     * OnAdFinishListener, which resumes playback.
+     */
+    public void setPlayingAd(boolean isPlayingAd) {
+        this.isPlayingAd = isPlayingAd;
+    }
+
     public boolean isPlayingAd() {
         if (ourInstance == null) return false;
         return isPlayingAd;

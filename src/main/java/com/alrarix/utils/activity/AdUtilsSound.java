@@ -18,7 +18,9 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 import com.google.ads.interactivemedia.v3.api.AdsRequest;
+import com.google.ads.interactivemedia.v3.api.AdPodInfo;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.draralor.imk.application.MyApplication;
@@ -48,6 +50,8 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
     private boolean mIsPlaying = false;
     private SimpleAdVideoPlayer mAdPlayer;
     private VideoAdPlayer mVideoAdPlayer;
+    /** The ad that IMA loaded last; IMA names it in every call and callback of the player. */
+    private AdMediaInfo mAdMediaInfo;
     private final List<VideoAdPlayer.VideoAdPlayerCallback> mAdCallbacks =
             new ArrayList<VideoAdPlayer.VideoAdPlayerCallback>(1);
     private AdsLoader mAdsLoader;
@@ -101,11 +105,9 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
             mAdPlayer = new SimpleAdVideoPlayer();
             mAdPlayer.init(surfaceView);
             mSdkFactory = ImaSdkFactory.getInstance();
-            mAdsLoader = mSdkFactory.createAdsLoader(MyApplication.getAppContext());
-            mAdsLoader.addAdErrorListener(this);
             mVideoAdPlayer = new VideoAdPlayer() {
                 @Override
-                public void playAd() {
+                public void playAd(AdMediaInfo adMediaInfo) {
                     // This locks the anonymous VideoAdPlayer, not AdUtilsSound, so it does not
                     // serialize with startTimer or stopTimer.
                     synchronized (this) {
@@ -122,15 +124,17 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
                     }
                 }
                 @Override
-                public void loadAd(String s) {
+                public void loadAd(AdMediaInfo adMediaInfo, AdPodInfo adPodInfo) {
+                    String s = adMediaInfo.getUrl();
                     synchronized (this) {
+                        mAdMediaInfo = adMediaInfo;
                         mIsPlaying = false;
                         mAdPlayer.setVideoPath(s);
                         GeneralLog.d(TAG, "Setting AD to play: "+s);
                     }
                 }
                 @Override
-                public void stopAd() {
+                public void stopAd(AdMediaInfo adMediaInfo) {
                     synchronized (this) {
                         mIsPlaying = false;
                         mAdPlayer.stopPlayback();
@@ -138,16 +142,23 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
                     }
                 }
                 @Override
-                public void pauseAd() {
+                public void pauseAd(AdMediaInfo adMediaInfo) {
                     // Pause requests from the SDK are dropped, and playback continues.
                     GeneralLog.d(TAG, "AD playback pause ignored");
                 }
-                @Override
                 public void resumeAd() {
                     synchronized (this) {
-                        playAd();
+                        playAd(mAdMediaInfo);
                         GeneralLog.d(TAG, "AD playback resuming");
                     }
+                }
+                @Override
+                public void release() {
+                    GeneralLog.d(TAG, "AD player released");
+                }
+                @Override
+                public int getVolume() {
+                    return 1;
                 }
                 @Override
                 public void addCallback(VideoAdPlayer.VideoAdPlayerCallback videoAdPlayerCallback) {
@@ -182,7 +193,7 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
                     // Player events are forwarded to IMA only while an ad is loaded.
                     if (mIsAdLoaded) {
                         for (VideoAdPlayer.VideoAdPlayerCallback callback : mAdCallbacks) {
-                            callback.onPlay();
+                            callback.onPlay(mAdMediaInfo);
                         }
                     }
                 }
@@ -192,7 +203,7 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
                     GeneralLog.d(TAG, "On AD pause ignored");
                     if (mIsAdLoaded) {
                         for (VideoAdPlayer.VideoAdPlayerCallback callback : mAdCallbacks) {
-                            callback.onPause();
+                            callback.onPause(mAdMediaInfo);
                         }
                     }
                 }
@@ -203,7 +214,7 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
                     GeneralLog.d(TAG, "On AD resume");
                     if (mIsAdLoaded) {
                         for (VideoAdPlayer.VideoAdPlayerCallback callback : mAdCallbacks) {
-                            callback.onResume();
+                            callback.onResume(mAdMediaInfo);
                         }
                     }
                 }
@@ -213,7 +224,7 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
                     GeneralLog.d(TAG, "On AD error");
                     if (mIsAdLoaded) {
                         for (VideoAdPlayer.VideoAdPlayerCallback callback : mAdCallbacks) {
-                            callback.onError();
+                            callback.onError(mAdMediaInfo);
                         }
                         // Only errors on a loaded ad restart the timer. If nothing plays within 4
                         // s, all ads are finished.
@@ -226,7 +237,7 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
                     GeneralLog.d(TAG, "On AD completed");
                     if (mIsAdLoaded) {
                         for (VideoAdPlayer.VideoAdPlayerCallback callback : mAdCallbacks) {
-                            callback.onEnded();
+                            callback.onEnded(mAdMediaInfo);
                         }
                     }
                     // Must be cleared before requesting, since requestNextAdIfNeeded returns early
@@ -237,6 +248,10 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
                 }
             });
 
+            // The display container is bound to the loader, so one serves every request.
+            adDisplayContainer = ImaSdkFactory.createAdDisplayContainer(mAdUiContainer, mVideoAdPlayer);
+            mAdsLoader = mSdkFactory.createAdsLoader(MyApplication.getAppContext(), mSdkFactory.createImaSdkSettings(), adDisplayContainer);
+            mAdsLoader.addAdErrorListener(this);
             mAdsLoader.addAdsLoadedListener(adsManagerLoadedEvent -> {
                 // Replaced on every response. releaseAll detaches listeners from the latest
                 // manager only.
@@ -265,7 +280,7 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
             GeneralLog.d(TAG, "Ignoring "+adErrorEvent.getError().getErrorCode());
         } else {
             GeneralLog.logException(adErrorEvent.getError());
-            mVideoAdPlayer.stopAd();
+            mVideoAdPlayer.stopAd(mAdMediaInfo);
             mIsAdLoaded = false;
             requestNextAdIfNeeded();
         }
@@ -358,7 +373,7 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
         }
 
         if (mVideoAdPlayer != null) {
-            mVideoAdPlayer.stopAd();
+            mVideoAdPlayer.stopAd(mAdMediaInfo);
         }
 
         if (mAdPlayer != null) {
@@ -383,16 +398,10 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
     }
 
     private void requestAds(String adTagUrl) {
-        // Create the ad display container.
-        adDisplayContainer = mSdkFactory.createAdDisplayContainer();
-        adDisplayContainer.setPlayer(mVideoAdPlayer);
-        updateUIContainer();
-
         // Create the ads request.
         AdsRequest request = mSdkFactory.createAdsRequest();
         request.setAdTagUrl(adTagUrl);
         request.setAdWillAutoPlay(true);
-        request.setAdDisplayContainer(adDisplayContainer);
         request.setContentProgressProvider(() -> {
             // Content progress is reported only while an ad is loaded and its duration is known.
             if (!(mIsAdLoaded && mAdPlayer.getDuration() > 0)) {

@@ -37,7 +37,7 @@ public class DeeplinkActivity extends BaseActivity {
 
     private void redirectToNewActivity() {
         Intent intMainActivity = new Intent(this, MainActivity.class);
-        deeplinkHelper = new DeeplinkHelper(this);
+        deeplinkHelper = new DeeplinkHelper(getDeeplink());
 
         boolean keyDeeplogin = deeplinkHelper.match("deeplogin/");
         boolean keyLogin = deeplinkHelper.match("login/");
@@ -48,17 +48,17 @@ public class DeeplinkActivity extends BaseActivity {
         // Checked in this order, so a link matching several keys only takes the first branch that
         // applies.
         if (keyDeeplogin) {
-            String accessToken = deeplinkHelper.getDataAfter("token/");
+            String accessToken = DeeplinkHelper.getDataAfter(urlDeepLink, "token/");
             intMainActivity.putExtra("token", getOriginalToken(accessToken));
         } else if (keyAutoregister) {
-            String accessToken = deeplinkHelper.getDataAfter("token=");
+            String accessToken = DeeplinkHelper.getDataAfter(urlDeepLink, "token=");
             intMainActivity.putExtra("autoregister", getOriginalToken(accessToken));
         } else if (isLoginPartner) {
             // A missing country or token segment throws here. The exception is logged and
             // MainActivity still starts, just without these extras.
             try {
-                String country = deeplinkHelper.getDataAfter("country/").split("/")[0];
-                String accessToken = deeplinkHelper.getDataAfter("token/");
+                String country = DeeplinkHelper.getDataAfter(urlDeepLink, "country/").split("/")[0];
+                String accessToken = DeeplinkHelper.getDataAfter(urlDeepLink, "token/");
 
                 intMainActivity.putExtra("accessToken",getOriginalToken(accessToken));
                 intMainActivity.putExtra("ct",country);

@@ -51,6 +51,11 @@ import java.net.CookiePolicy;
  * login response is read from that page and the user is signed in.
  */
 public class NetDialogWebView extends BaseActivity {
+    /**
+     * Whether a user is signed in through this page; the logout clears it together with the
+     * stored "isNetUserLogged" flag.
+     */
+    public static boolean isNetUserLogged;
     private WebView netWebView;
     private ImageView closeBotton;
     private LoginRegisterReq loginRegisterRec;

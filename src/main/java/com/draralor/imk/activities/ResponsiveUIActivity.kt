@@ -90,7 +90,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @AndroidEntryPoint
-class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContract.View {
+open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContract.View {
     private var toolbar: Toolbar? = null
     private var lnrToolbarIcons: LinearLayout? = null
     private var iconsContainer: LinearLayout? = null
@@ -947,8 +947,17 @@ class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContract.V
         loadProfilePicture()
     }
 
-    private fun setToolbarVisibility(display: Boolean) {
+    fun setToolbarVisibility(display: Boolean) {
         toolbar!!.visibility = if (display) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * The older screens' menu is the bottom navigation here: it is shown and hidden with the
+     * toolbar.
+     */
+    fun showOrHideMenuAndToolbar(show: Boolean) {
+        setToolbarVisibility(show)
+        hideBottomNavigation(!show)
     }
 
     @Deprecated("")

@@ -421,7 +421,7 @@ public abstract class ControllerCommon {
                         b.putSerializable("loginreq", req);
                         User.saveEmail(controllerCommon.getC(), req.profile.email);
                         User.saveUserId(controllerCommon.getC(), req.profile.id);
-                        NavigationTransactionManager.showUpsellActivity(MyApplication.currentActivity(), b);
+                        NavigationTransactionManager.showFPUpSellerActivity(MyApplication.currentActivity(), b, c);
                     } else {
                         PlayerSwitcher.getInstance().stopRadio(true);
                         PlayerSwitcher.getInstance().stopAndRemoveAll();
@@ -678,7 +678,7 @@ public abstract class ControllerCommon {
                             requestId == 26 ||
                             requestId == 27) {
 
-                JSONObject resp = JSON.getItemByKey(content, "fail");
+                HashMap<String, String> resp = JSON.getItemByKey(content, "fail");
                 boolean containsError = false;
                 if (resp != null) {
                     containsError = true;
@@ -722,7 +722,7 @@ public abstract class ControllerCommon {
                             requestId == 29 ||
                             requestId == 30) {
 
-                JSONObject resp = JSON.getItemByKey(content, "fail");
+                HashMap<String, String> resp = JSON.getItemByKey(content, "fail");
                 boolean containsError = false;
                 if (resp != null) {
                     containsError = true;
@@ -928,7 +928,7 @@ public abstract class ControllerCommon {
                 activity.startActivity(new Intent(activity, ViewStoreActivity.class));
                 activity.finish();
             } else {
-                PromotionsUtils.startNewLanding(activity,storeCode);
+                PromotionsUtils.startNewLandingCompose(activity, false);
             }
         }
 

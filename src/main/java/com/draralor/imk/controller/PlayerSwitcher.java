@@ -7,6 +7,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 
 import com.alrarix.activities.PlayerActivity;
+import com.alrarix.interfaces.player.OnAdFinishListener;
 import com.alrarix.linkfire.model.Linkfire;
 import com.alrarix.linkfire.presenter.LinkfirePresenter;
 import com.alrarix.managers.ApaManager;
@@ -17,6 +18,7 @@ import com.alrarix.models.TrackVO;
 import com.alrarix.models.parsers.ParserPlaylist;
 import com.alrarix.models.parsers.ParserTrack;
 import com.alrarix.playermanager.interfaces.MediaInfo;
+import com.alrarix.playermanager.offline.AbstractDownloader;
 import com.alrarix.utils.BackgroundUtil;
 import com.alrarix.utils.WidgetUtil;
 import com.draralor.imk.application.MyApplication;
@@ -188,7 +190,7 @@ public class PlayerSwitcher {
             case 2:
             case 3:
                 PlayerMusicManager.getInstance().releaseCastSession();
-                PlayerMusicManager.getInstance().stopDownloads();
+                PlayerMusicManager.getInstance().stopDownloads(AbstractDownloader.StopReasons.STOP_REASON_UNKNOWN);
                 PlayerMusicManager.getInstance().isPlayingOfflineContent(b -> {
                     if (b) {
                         PlayerMusicManager.getInstance().removeNonOfflineContent();
@@ -272,6 +274,14 @@ public class PlayerSwitcher {
         return isAdPlaying();
     }
 
+    public void setAdvertisingPlaying(boolean advertisingPlaying) {
+        PlayerMusicManager.getInstance().setPlayingAd(advertisingPlaying);
+    }
+
+    public OnAdFinishListener getOnAdFinishListener() {
+        return PlayerMusicManager.getInstance().getOnAdFinishListener();
+    }
+
     /**
      * Needs a PlayerActivity reference, because it reads it without a null check.
      */
@@ -285,6 +295,14 @@ public class PlayerSwitcher {
 
     public boolean isPlaying() {
         return PlayerMusicManager.getInstance().isPlaying();
+    }
+
+    /**
+     * Every call of this switcher goes to PlayerMusicManager; the older ControllerListExec player
+     * is not switched to.
+     */
+    public static boolean isNewPlayer() {
+        return true;
     }
 
     /**
@@ -328,6 +346,16 @@ public class PlayerSwitcher {
 
     public void removeDownload(List<Integer> indexes) {
         PlayerMusicManager.getInstance().cancelDownloads(indexes);
+    }
+
+    /**
+     * PlayerMusicManager plays a radio as its current media, so stopping the radio stops the player
+     * only while a radio is current; there is no separate track for stopMx to stop.
+     */
+    public void stopRadio(boolean stopMx) {
+        if (PlayerMusicManager.getInstance().getCurrentMediaInfo() instanceof Radio) {
+            PlayerMusicManager.getInstance().stop();
+        }
     }
 
     public void saveAttribution(String itemId, String itemName, String type, String action) {

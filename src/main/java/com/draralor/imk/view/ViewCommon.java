@@ -41,6 +41,7 @@ import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.customviews.dialogs.NewIncompleteDataDialogFragment;
 import com.draralor.imk.model.BaseRequest;
 import com.draralor.imk.services.Connectivity;
+import com.draralor.imk.services.IContentGson;
 import com.draralor.imk.utils.Util;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ import java.util.List;
  * setContentInView or setErrorInView. It also holds the loading, toast and keyboard helpers that
  * the screens and their controllers use.
  */
-public abstract class ViewCommon extends Fragment {
+public abstract class ViewCommon extends Fragment implements IContentGson {
 	/**
 	 * Time the loading dialog stays up in hideLoadingWithDelay, so the content set just before can
 	 * be drawn first.
@@ -168,6 +169,13 @@ public abstract class ViewCommon extends Fragment {
 	}
 
 	/**
+	 * The form the screens call with their activity.
+	 */
+	public static void hideKeyboard(Activity activity) {
+		Util.hideKeyboard(activity);
+	}
+
+	/**
 	 * Posted to the UI thread so worker threads can call it. A detached fragment or null text
 	 * shows nothing.
 	 */
@@ -271,6 +279,13 @@ public abstract class ViewCommon extends Fragment {
 
 	public void hideLoader() {
 		hideLoadingImmediately();
+	}
+
+	/**
+	 * The form of the MVP views that pass no error.
+	 */
+	public void showRetryDialog(DialogCustom.CallbackConnection callbackConnection, DialogCustom.CallbackDialogCancel cancelCallback) {
+		showRetryDialog(callbackConnection, cancelCallback, null);
 	}
 
 	/**

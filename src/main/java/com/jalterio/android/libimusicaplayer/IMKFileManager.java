@@ -337,7 +337,7 @@ public class IMKFileManager {
 				music.setStartDownloadTime(System.currentTimeMillis());
 
 				mediaFile = (MediaFile) ois.readObject();
-				music.setProcessDiffAPITime(0);
+				music.setProcessDiffAPITime(0L);
 				music.setFinishDownloadTime(System.currentTimeMillis());
 
 				if (mediaFile != null)

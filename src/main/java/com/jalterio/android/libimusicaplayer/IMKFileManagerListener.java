@@ -10,5 +10,5 @@ public interface IMKFileManagerListener {
      *
      * Called when aplication receives take down message from portal.
      */
-    public void takedownReceived(ArrayList<Long> idPhonogram);
+    public void takedownReceived(ArrayList<String> idPhonogram);
 }

@@ -368,6 +368,10 @@ public class ProxyServerSecondary extends Service {
         private Teste() {
         }
 
+        public void _nr_setTrace(Trace trace) {
+            this._nr_trace = trace;
+        }
+
         @Override
         public void onStart() {
             super.onStart();
