@@ -2,6 +2,7 @@ package com.alrarix.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
             T dialog = dialogClass.newInstance();
             dialog.show(fragmentManager, tag);
             return dialog;
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             GeneralLog.e(e);
             return null;
         }
@@ -106,10 +107,17 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
     /**
      * Turns off change animations, so notifyItemChanged rebinds items without the cross-fade.
      */
-    protected void removeRecyclerItemAnimator(@Nullable RecyclerView recyclerView) {
+    public static void removeRecyclerItemAnimator(@Nullable RecyclerView recyclerView) {
         if (recyclerView != null && recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
+    }
+
+    /**
+     * Whether the screen is laid out in landscape now.
+     */
+    protected boolean isLandScape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Override
