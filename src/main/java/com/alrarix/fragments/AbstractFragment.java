@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alrarix.common.utils.GeneralLog;
+import com.alrarix.interfaces.ProfileMenuCallback;
 import com.alrarix.interfaces.ResponsiveUICallback;
 import com.alrarix.interfaces.mvp.BaseMVP;
 import com.draralor.imk.activities.ResponsiveUIActivity;
@@ -38,11 +39,21 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
     @Nullable
     protected ResponsiveUICallback uiCallback;
 
+    /**
+     * The host activity when it takes the profile screens' toolbar and navigation calls; null
+     * while detached or under any other host.
+     */
+    @Nullable
+    protected ProfileMenuCallback profileMenuCallback;
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (context instanceof ResponsiveUICallback) {
             uiCallback = (ResponsiveUICallback) context;
+        }
+        if (context instanceof ProfileMenuCallback) {
+            profileMenuCallback = (ProfileMenuCallback) context;
         }
     }
 
@@ -50,6 +61,7 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
     public void onDetach() {
         super.onDetach();
         uiCallback = null;
+        profileMenuCallback = null;
     }
 
     /**

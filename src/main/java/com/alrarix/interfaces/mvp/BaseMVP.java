@@ -81,6 +81,10 @@ public interface BaseMVP {
 
         void showRetryDialog(DialogCustom.CallbackConnection callbackConnection, DialogCustom.CallbackDialogCancel cancelCallback, Throwable error);
 
+        default void showRetryDialog(DialogCustom.CallbackConnection callbackConnection, DialogCustom.CallbackDialogCancel cancelCallback) {
+            showRetryDialog(callbackConnection, cancelCallback, null);
+        }
+
         void hideKeyboard();
 
         void openToast(String message);

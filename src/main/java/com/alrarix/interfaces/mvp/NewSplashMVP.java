@@ -70,7 +70,6 @@ public interface NewSplashMVP {
         @NonNull
         String getDeeplink();
         boolean isAuthDeeplink();
-        boolean hasValidDeeplink();
         void setLatestVersion(int version);
         void initTickers();
         boolean isRootedDevice();

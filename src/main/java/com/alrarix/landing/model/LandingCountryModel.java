@@ -41,7 +41,7 @@ public class LandingCountryModel extends BaseLoginModel implements LandingCountr
         this.context = context;
         this.bundle = bundle;
         loginRepository = new LoginRepositoryImpl(context);
-        sendEvent("ANALYTICS_KEY_LANDING", "ANALYTICS_KEY_SELECT_COUNTRY", Store.getCountryNameDLA(getIsoCountry()));
+        AnalyticsManager.getInstance(context).sendEvent("ANALYTICS_KEY_LANDING", "ANALYTICS_KEY_SELECT_COUNTRY", Store.getCountryNameDLA(getIsoCountry()));
     }
 
     private String getAnalyticBanner() {

@@ -39,7 +39,7 @@ public class LandingMobileCountryModel extends BaseLoginModel implements Landing
         super(context, bundle);
         this.context = context;
         this.bundle = bundle;
-        sendEvent("ANALYTICS_KEY_LANDING", "ANALYTICS_KEY_SELECT_COUNTRY", Store.getCountryNameDLA(getIsoCountry()));
+        AnalyticsManager.getInstance(context).sendEvent("ANALYTICS_KEY_LANDING", "ANALYTICS_KEY_SELECT_COUNTRY", Store.getCountryNameDLA(getIsoCountry()));
     }
 
     private String getAnalyticBanner() {

@@ -11,6 +11,7 @@ import com.alrarix.managers.request.tasks.MusicMetricsTask;
 import com.alrarix.models.MusicMetrics;
 import com.alrarix.utils.GeneralLog;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,12 +28,12 @@ public class MusicMetricsAlarmReceiver extends BroadcastReceiver {
         MusicMetricsDao musicMetricsDao = new MusicMetricsDao(context);
         List<MusicMetrics> metrics = musicMetricsDao.getFirstRowsWithLimit(queueSize);
         for (MusicMetrics musicMetric: metrics) {
-            MusicMetricsTask musicMetricsTask = new MusicMetricsTask(context, musicMetric);
+            MusicMetricsTask musicMetricsTask = new MusicMetricsTask(context, Collections.singletonList(musicMetric));
             // A row is deleted only after its request succeeds; on failure it stays stored and is
             // picked up again on a later run.
             musicMetricsTask.setOnRequestSuccess(response -> {
                 GeneralLog.d(TAG, "Successful Music Metrics API response");
-                musicMetricsDao.detele(musicMetric.getId());
+                musicMetricsDao.delete(musicMetric);
             });
             musicMetricsTask.setOnRequestFailed(error -> {
                 GeneralLog.e(TAG, "Unsuccessful Music Metrics API response");
