@@ -9,7 +9,7 @@ import com.acrcloud.rec.sdk.ACRCloudConfig;
 import com.acrcloud.rec.sdk.IACRCloudListener;
 import com.alrarix.models.acrCloud.AMCOMetadata;
 import com.alrarix.models.acrCloud.Artist;
-import com.alrarix.models.acrCloud.External_metadata;
+import com.alrarix.models.acrCloud.ExternalMetadata;
 import com.alrarix.models.acrCloud.Music;
 import com.alrarix.utils.GeneralLog;
 import com.google.gson.Gson;
@@ -208,11 +208,11 @@ public class ACRCloudMusicIdManager extends AbstractMusicIdManager
                             );
 
                             Music firstMusic = sortedList.get(0);
-                            External_metadata external_metadata = firstMusic.getExternal_metadata();
+                            ExternalMetadata external_metadata = firstMusic.getExternalMetadata();
 
                             if (external_metadata != null) {
 
-                                List<AMCOMetadata> amcoList = external_metadata.getAmco();
+                                List<AMCOMetadata> amcoList = external_metadata.getAMCOMetadata();
 
                                 if (amcoList != null) {
                                     List<AMCOMetadata> amcoListFiltered = filterByTerritory(amcoList);
