@@ -77,7 +77,7 @@ public class CountryItemAdapter implements SpinnerAdapter {
         String countryIso = countryItems.get(position).getIsoCountryCode();
         if(countryIso == null || countryIso.isEmpty()) {
             CountryItemAdapterException exception = new CountryItemAdapterException();
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("position", position);
             map.put("currentItem", countryItems.get(position));
             map.put("countryItems", countryItems);
@@ -112,7 +112,7 @@ public class CountryItemAdapter implements SpinnerAdapter {
         String countryIso = countryItems.get(position).getIsoCountryCode();
         if (countryIso == null || countryIso.isEmpty()) {
             CountryItemAdapterException exception = new CountryItemAdapterException();
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("position", position);
             map.put("currentItem", countryItems.get(position));
             map.put("countryItems", countryItems);

@@ -107,7 +107,7 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
     /**
      * Turns off change animations, so notifyItemChanged rebinds items without the cross-fade.
      */
-    protected void removeRecyclerItemAnimator(@Nullable RecyclerView recyclerView) {
+    public static void removeRecyclerItemAnimator(@Nullable RecyclerView recyclerView) {
         if (recyclerView != null && recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }

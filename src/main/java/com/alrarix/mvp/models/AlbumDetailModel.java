@@ -482,7 +482,7 @@ public class AlbumDetailModel extends BaseModel implements AlbumDetailMVP.Model 
 
     @Override
     public void sendClickActionAnalytics(String... actions) {
-        sendEvent("ANALYTICS_KEY_CATEGORY_ALBUM", "ANALYTICS_ACTION_CLICK", actions);
+        AnalyticsManager.getInstance(context).sendEvent("ANALYTICS_KEY_CATEGORY_ALBUM", "ANALYTICS_ACTION_CLICK", actions);
     }
 
     @Override

@@ -559,7 +559,7 @@ public class NewArtistDetailModel extends BaseModel implements NewArtistDetailMV
                 // unfollowing.
                 if (expectedFavoriteState) {
                     saveArtistAttributions("linkfire_action_follow");
-                    sendEvent("ANALYTICS_KEY_FAVORITOS", "ANALYTICS_ACTION_CLICK", getArtistIdAndNameLabel());
+                    AnalyticsManager.getInstance(context).sendEvent("ANALYTICS_KEY_FAVORITOS", "ANALYTICS_ACTION_CLICK", getArtistIdAndNameLabel());
                 }
 
                 artistVO.setFavorite(expectedFavoriteState);
@@ -602,14 +602,14 @@ public class NewArtistDetailModel extends BaseModel implements NewArtistDetailMV
 
     @Override
     public void sendActionAnalytics(String key_eventAction, String... key_eventLabel) {
-        sendEvent("ANALYTICS_KEY_ARTIST_PROFILE", key_eventAction, key_eventLabel);
+        AnalyticsManager.getInstance(context).sendEvent("ANALYTICS_KEY_ARTIST_PROFILE", key_eventAction, key_eventLabel);
     }
 
     @Override
     public void sendAlbumAnalytics(String albumName) {
         // Label format is "id - name/album name", and artistVO must be loaded.
         String label = getArtistIdAndNameLabel() + "/" + albumName;
-        sendEvent("ANALYTICS_KEY_ARTIST_PROFILE", "ANALYTICS_KEY_ARTIST_ALBUM", label);
+        AnalyticsManager.getInstance(context).sendEvent("ANALYTICS_KEY_ARTIST_PROFILE", "ANALYTICS_KEY_ARTIST_ALBUM", label);
     }
 
     private String getArtistIdAndNameLabel() {
@@ -619,7 +619,7 @@ public class NewArtistDetailModel extends BaseModel implements NewArtistDetailMV
 
     @Override
     public void sendClickActionAnalytics(String... key_eventLabels) {
-        sendEvent("ANALYTICS_KEY_ARTIST_PROFILE", "ANALYTICS_ACTION_CLICK", key_eventLabels);
+        AnalyticsManager.getInstance(context).sendEvent("ANALYTICS_KEY_ARTIST_PROFILE", "ANALYTICS_ACTION_CLICK", key_eventLabels);
     }
 
     private void sendScreenAnalytics() {

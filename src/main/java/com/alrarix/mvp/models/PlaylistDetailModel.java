@@ -341,7 +341,7 @@ public class PlaylistDetailModel extends BaseModel implements PlaylistDetailMVP.
 
   private void sendActionAnalytics(String action, String... labels) {
     // With no playlist loaded, isIdentifiedSongs is false, so the lists category is used.
-    sendEvent(isIdentifiedSongs(playlistVO) ? "ANALYTICS_KEY_IDENTIFIED_SONGS" : "ANALYTICS_KEY_CATEGORY_LISTS", action, labels);
+    AnalyticsManager.getInstance(context).sendEvent(isIdentifiedSongs(playlistVO) ? "ANALYTICS_KEY_IDENTIFIED_SONGS" : "ANALYTICS_KEY_CATEGORY_LISTS", action, labels);
   }
 
   @Override
