@@ -1,5 +1,7 @@
 package com.alrarix.interfaces.mvp;
 
+import com.alrarix.fragments.AddToPlaylistDialogFragment;
+import com.alrarix.models.util.SourceMenuEnum;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -18,6 +20,25 @@ import java.util.List;
 public interface AlbumDetailMVP {
 
     interface View extends BaseMVP.View {
+
+        /**
+         * Shows the dialog that adds the album to one of the user's playlists.
+         */
+        default void showAddToPlaylistDialog(@NonNull AlbumVO album) {
+            if (getFragmentManager() != null) {
+                AddToPlaylistDialogFragment.newInstance(album, SourceMenuEnum.DETAIL_CONTENT).show(getFragmentManager(), AddToPlaylistDialogFragment.TAG);
+            }
+        }
+
+        /**
+         * Shows the dialog that adds the track to one of the user's playlists.
+         */
+        default void showAddToPlaylistDialog(@NonNull TrackVO track) {
+            if (getFragmentManager() != null) {
+                AddToPlaylistDialogFragment.newInstance(track, SourceMenuEnum.DETAIL_CONTENT).show(getFragmentManager(), AddToPlaylistDialogFragment.TAG);
+            }
+        }
+
         void showMoreOptionsDialog(@NonNull AlbumVO album);
 
         void setPlayVisible(boolean visible);

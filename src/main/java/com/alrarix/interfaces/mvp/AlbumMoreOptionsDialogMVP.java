@@ -1,5 +1,7 @@
 package com.alrarix.interfaces.mvp;
 
+import com.alrarix.fragments.AddToPlaylistDialogFragment;
+import com.alrarix.models.util.SourceMenuEnum;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -38,6 +40,16 @@ public interface AlbumMoreOptionsDialogMVP {
     }
 
     interface View extends BaseMVP.View {
+
+        /**
+         * Shows the dialog that adds the album to one of the user's playlists.
+         */
+        default void showAddToPlaylistDialog(@NonNull AlbumVO album) {
+            if (getFragmentManager() != null) {
+                AddToPlaylistDialogFragment.newInstance(album, SourceMenuEnum.CONTEXTUAL_MENU).show(getFragmentManager(), AddToPlaylistDialogFragment.TAG);
+            }
+        }
+
         void setSubtitle(String subTitle);
         void setTitle(String title);
         void setAddLastVisible(boolean visible);

@@ -1,5 +1,7 @@
 package com.alrarix.interfaces.mvp;
 
+import com.alrarix.fragments.AddToPlaylistDialogFragment;
+import com.alrarix.models.util.SourceMenuEnum;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,6 +21,16 @@ import java.util.List;
 public interface PlaylistDetailMVP {
 
     interface View extends BaseMVP.View {
+
+        /**
+         * Shows the dialog that adds the track to one of the user's playlists.
+         */
+        default void showAddToPlaylistDialog(@NonNull TrackVO track) {
+            if (getFragmentManager() != null) {
+                AddToPlaylistDialogFragment.newInstance(track, SourceMenuEnum.DETAIL_CONTENT).show(getFragmentManager(), AddToPlaylistDialogFragment.TAG);
+            }
+        }
+
         void showMoreOptionsDialog(@NonNull PlaylistVO playlist);
 
         void showTrackList(List<TrackVO> trackList, MenuOptions menuOptions);

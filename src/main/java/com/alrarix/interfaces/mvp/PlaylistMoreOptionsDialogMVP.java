@@ -1,5 +1,8 @@
 package com.alrarix.interfaces.mvp;
 
+import androidx.annotation.NonNull;
+import com.alrarix.fragments.AddToPlaylistDialogFragment;
+import com.alrarix.models.util.SourceMenuEnum;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.models.PlaylistVO;
 
@@ -9,6 +12,16 @@ import com.alrarix.models.PlaylistVO;
 public interface PlaylistMoreOptionsDialogMVP {
 
     interface View extends BaseMVP.View {
+
+        /**
+         * Shows the dialog that adds the playlist to one of the user's playlists.
+         */
+        default void showAddToPlaylistDialog(@NonNull PlaylistVO playlist) {
+            if (getFragmentManager() != null) {
+                AddToPlaylistDialogFragment.newInstance(playlist, SourceMenuEnum.CONTEXTUAL_MENU).show(getFragmentManager(), AddToPlaylistDialogFragment.TAG);
+            }
+        }
+
         void setAddLastVisible(boolean visible);
 
         void setAddNextVisible(boolean visible);

@@ -1,5 +1,8 @@
 package com.alrarix.interfaces.mvp;
 
+import androidx.annotation.NonNull;
+import com.alrarix.fragments.AddToPlaylistDialogFragment;
+import com.alrarix.models.util.SourceMenuEnum;
 import android.widget.CompoundButton;
 
 import com.alrarix.models.Podcast;
@@ -14,6 +17,25 @@ import java.util.List;
 public interface ReproductionListMVP {
 
     interface View extends BaseMVP.View {
+
+        /**
+         * Shows the dialog that adds these tracks to one of the user's playlists.
+         */
+        default void showAddToPlaylistDialog(@NonNull List<TrackVO> tracks) {
+            if (getFragmentManager() != null) {
+                AddToPlaylistDialogFragment.newInstance(tracks, SourceMenuEnum.PLAYER).show(getFragmentManager(), AddToPlaylistDialogFragment.TAG);
+            }
+        }
+
+        /**
+         * Shows the dialog that adds the track to one of the user's playlists.
+         */
+        default void showAddToPlaylistDialog(@NonNull TrackVO track) {
+            if (getFragmentManager() != null) {
+                AddToPlaylistDialogFragment.newInstance(track, SourceMenuEnum.PLAYER).show(getFragmentManager(), AddToPlaylistDialogFragment.TAG);
+            }
+        }
+
         /**
          * Unlike the other setters it returns a boolean, so the caller gets a result back from the
          * view.

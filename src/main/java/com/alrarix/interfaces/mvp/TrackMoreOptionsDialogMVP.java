@@ -1,5 +1,8 @@
 package com.alrarix.interfaces.mvp;
 
+import androidx.annotation.NonNull;
+import com.alrarix.fragments.AddToPlaylistDialogFragment;
+import com.alrarix.models.util.SourceMenuEnum;
 import com.alrarix.models.TrackVO;
 import com.alrarix.repository.interfaces.UserInteractionsRepository;
 
@@ -11,6 +14,16 @@ import java.util.List;
 public interface TrackMoreOptionsDialogMVP {
 
     interface View extends BaseMVP.View {
+
+        /**
+         * Shows the dialog that adds the track to one of the user's playlists.
+         */
+        default void showAddToPlaylistDialog(@NonNull TrackVO track) {
+            if (getFragmentManager() != null) {
+                AddToPlaylistDialogFragment.newInstance(track, SourceMenuEnum.CONTEXTUAL_MENU).show(getFragmentManager(), AddToPlaylistDialogFragment.TAG);
+            }
+        }
+
 
         void setFavoriteVisible(boolean visible);
 
