@@ -22,6 +22,7 @@ public class PaymentVO implements Parcelable {
     private int paymentEntity;
     private boolean actionNeeded;
     private String actionType;
+    private String clientID;
 
     public PaymentVO(String id) {
         this.id = id;
@@ -39,6 +40,7 @@ public class PaymentVO implements Parcelable {
         paymentEntity = in.readInt();
         actionNeeded = in.readByte() != 0;
         actionType = in.readString();
+        clientID = in.readString();
     }
 
     @Override
@@ -55,6 +57,7 @@ public class PaymentVO implements Parcelable {
         dest.writeInt(paymentEntity);
         dest.writeByte((byte) (actionNeeded ? 1 : 0));
         dest.writeString(actionType);
+        dest.writeString(clientID);
     }
 
     @Override
@@ -144,6 +147,13 @@ public class PaymentVO implements Parcelable {
 
     public void setActionNeeded(boolean actionNeeded) {
         this.actionNeeded = actionNeeded;
+    }
+
+    /**
+     * The payment gateway's client id of a card payment, as the payment methods service sends it.
+     */
+    public String getClientID() {
+        return clientID;
     }
 
     public String getActionType() {

@@ -216,4 +216,9 @@ public class SmsCodePresenter implements SmsCodeMVP.Presenter {
         view.goBackNavigation();
         model.sendAnalytics("ANALYTICS_KEY_CARRIER", "ANALYTICS_KEY_LABEL_CANCEL");
     }
+
+    @Override
+    public void sendAnalyticsTermsAndConditions() {
+        model.sendValidationCodeAnalytics("ANALYTICS_KEY_LABEL_TERMS_AND_CONDITIONS");
+    }
 }

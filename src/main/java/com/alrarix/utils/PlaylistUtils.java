@@ -1,14 +1,17 @@
 package com.alrarix.utils;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alrarix.managers.ImageManager;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.TrackVO;
+import com.alrarix.models.UserVO;
 import com.alrarix.models.parsers.ParserPlaylist;
 import com.alrarix.models.util.PlaylistModelUtil;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.model.User;
 import com.draralor.imk.sql.DataHelper;
 import com.draralor.imk.sql.mQuery;
 import com.draralor.imk.utils.Util;
@@ -118,6 +121,21 @@ public class PlaylistUtils {
         PlaylistVO playlist = new PlaylistVO();
         playlist.setPlaylistType(PlaylistVO.TYPE_PLAYLIST_PREDICTIVE);
         playlist.setTrackList(trackList);
+        return playlist;
+    }
+
+    /**
+     * The user's playlist of recognized songs under the given id, owned by the signed-in user, so
+     * the owner checks of the playlist screens see it as the user's own.
+     */
+    public static PlaylistVO getIdentifiedSongsPlaylist(Context context, int playlistId) {
+        PlaylistVO playlist = new PlaylistVO();
+        playlist.setId(playlistId);
+        playlist.setTitle(PlayListCoverUtil.getAlbumName());
+        playlist.setPlaylistType(4);
+        UserVO user = new UserVO();
+        user.setId(User.loadSharedPreference(context).getUserId());
+        playlist.setUser(user);
         return playlist;
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
+import com.alrarix.common.view.ShareIntent;
 import com.alrarix.models.AlbumVO;
 import com.alrarix.models.ArtistVO;
 import com.alrarix.models.PlaylistVO;
@@ -112,6 +113,15 @@ public interface BaseMVP {
         void showShareIntent(ShareInfo shareInfo, SourceMenuEnum source);
 
         void showShareIntent(FragmentManager fm, ShareInfo shareInfo, SourceMenuEnum source);
+
+        /**
+         * Shares without naming where it was asked for: the share event goes with an empty source.
+         */
+        default void showShareIntent(FragmentManager fm, ShareInfo shareInfo) {
+            if (fm != null) {
+                ShareIntent.getInstance().prepareShare(fm, shareInfo, null);
+            }
+        }
 
         void showAddPlaylistDialog();
 

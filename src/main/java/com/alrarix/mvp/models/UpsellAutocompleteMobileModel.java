@@ -10,6 +10,7 @@ import com.alrarix.managers.request.tasks.BuyConfirmTask;
 import com.alrarix.managers.request.tasks.JwtAuthorizationRequestTask;
 import com.alrarix.managers.request.tasks.ProfileTask;
 import com.alrarix.models.Offer;
+import com.alrarix.models.ProfileResponse;
 import com.alrarix.models.Subscription;
 import com.alrarix.requestmanager.RequestTask;
 
@@ -21,7 +22,7 @@ public class UpsellAutocompleteMobileModel implements UpsellAutocompleteMobileMV
 
     private final Activity mContext;
     private final UpsellAutocompleteMobileMVP.Presenter mPresenter;
-    private ProfileTask<String> mProfileTask;
+    private ProfileTask<ProfileResponse> mProfileTask;
 
     private Offer offer;
     private Subscription currentSubscription;

@@ -28,7 +28,7 @@ public class UpsellBRConfirmPlanModel implements UpsellBRConfirmPlanMVP.Model {
         this.mPresenter = mPresenter;
         this.mContext = context;
         this.userPaymentTask = new UserPaymentTask(context);
-        this.subscribeWithoutConfirmationTask = new SubscribeWithoutConfirmationTask(context);
+        this.subscribeWithoutConfirmationTask = new SubscribeWithoutConfirmationTask(context, null, null);
     }
 
     @Override

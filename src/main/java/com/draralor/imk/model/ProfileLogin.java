@@ -22,7 +22,7 @@ public class ProfileLogin implements Serializable {
      * Never null when built by the no-arg or id constructors. The full constructor stores its
      * argument as given.
      */
-    private MySubscription[] subscriptions;
+    public MySubscription[] subscriptions;
 
     public ProfileLogin() {
         this.id = "";

@@ -29,6 +29,13 @@ public class UserLoggedData {
     private String password;
     private int loginOption;
 
+    public UserLoggedData(String facebookId, String email, String password, int loginOption) {
+        this.facebookId = facebookId;
+        this.email = email;
+        this.password = password;
+        this.loginOption = loginOption;
+    }
+
     /**
      * A null argument stores null under the key. Whatever encryptMessage returns, including null,
      * is stored as it is.
