@@ -223,7 +223,7 @@ public class AlbumDetailPresenter implements AlbumDetailMVP.Presenter {
 
     @Override
     public void onShowMoreItemClick(TrackVO trackVO, List<TrackVO> trackList, int position) {
-        view.showMoreOptionsDialog(trackVO, "album");
+        view.showTrackMenuDialog(trackVO, position);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class NewArtistTracksPresenter implements NewArtistTracksMVP.Presenter {
 
     @Override
     public void onTrackMenuClick(TrackVO track, List<TrackVO> trackList, int trackPosition) {
-        view.showMoreOptionsDialog(track, "artist");
+        view.showTrackMenuDialog(track, trackPosition);
     }
 
     @Override

@@ -252,7 +252,7 @@ public class NewSearchPredictivePresenter extends BaseSearchPresenter implements
     @Override
     public void onBestResultShowMoreClick(Object bestResultViewVO, List<Object> originalItems, int position) {
         if (bestResultViewVO instanceof TrackVO) {
-            onTrackShowMoreClick((TrackVO) bestResultViewVO, Collections.emptyList(), position);
+            showTrackMenu((TrackVO) bestResultViewVO, Collections.emptyList(), position);
         } else if (bestResultViewVO instanceof AlbumVO) {
             onAlbumShowMoreClick((AlbumVO) bestResultViewVO, Collections.emptyList(), position);
         } else if (bestResultViewVO instanceof PlaylistVO) {

@@ -152,7 +152,7 @@ public class PlaylistDetailPresenter implements PlaylistDetailMVP.Presenter {
 
     @Override
     public void onShowMoreItemClick(TrackVO trackVO, List<TrackVO> trackList, int position) {
-        view.showMoreOptionsDialog(trackVO);
+        view.showTrackMenuDialog(trackVO, position);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class ReproductionListPresenter implements ReproductionListMVP.Presenter 
      * editing. Radio also forces edit mode off.
      */
     @Override
-    public void onListChange(List<MediaInfo> playingList, int playingType) {
+    public void onListChange(List<MediaInfo> playingList, int playingType, Boolean shuffle) {
         // playing type 1 is radio
         if (1 == playingType ||
                 model.isNewFreeExperienceUser() ||
@@ -225,7 +225,7 @@ public class ReproductionListPresenter implements ReproductionListMVP.Presenter 
 
     @Override
     public void onTrackMoreOptionsClick(TrackVO track, List<TrackVO> tracks, int position) {
-        view.showMoreOptionsDialog(track);
+        view.showTrackMenuDialog(track, position);
     }
 
     /**

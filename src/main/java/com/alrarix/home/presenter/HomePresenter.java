@@ -103,7 +103,7 @@ public class HomePresenter implements HomeMVP.Presenter {
 
     @Override
     public void onRadioThreeDotClick(TopRadios radioVO, List<TopRadios> radios, int position) {
-        view.showMoreOptionsDialog(model.getRadio(radioVO));
+        view.showRadioMenuDialog(model.getRadio(radioVO));
     }
 
     @Override
@@ -749,7 +749,7 @@ public class HomePresenter implements HomeMVP.Presenter {
     public void onRecentRadioThreeDotClick(EntityInfo entityInfo, List<EntityInfo> list, int position) {
         // Precondition: the entity must be a MetadataRadio; any other type throws
         // ClassCastException.
-        view.showMoreOptionsDialog(new MetadataRadioParser().reverseMap((MetadataRadio) entityInfo));
+        view.showRadioMenuDialog(new MetadataRadioParser().reverseMap((MetadataRadio) entityInfo));
     }
 
     @Override

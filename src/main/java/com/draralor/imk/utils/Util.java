@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.URLUtil;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,6 +24,7 @@ import com.alrarix.activities.NewSplashActivity;
 import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.managers.ApaManager;
+import com.alrarix.managers.ImageManager;
 import com.alrarix.models.DJ;
 import com.alrarix.models.MenuItem;
 import com.alrarix.models.StoreConfig;
@@ -395,6 +397,24 @@ public class Util {
         imageURL = ApaManager.getInstance().getAssetUrl(assetName);
 
         return imageURL;
+    }
+
+    /**
+     * Shows the user's image, or, when there is none, the image of the first letter of the name
+     * (getFirstLetterImageUrl), over the round avatar placeholder.
+     */
+    public static void setUserImageOrFirstLetter(String imageUrl, String userName, ImageView imageView) {
+        ImageManager imageManager = ImageManager.getInstance();
+        String url = isEmpty(imageUrl) ? ImageManager.getImageUrl(getFirstLetterImageUrl(userName)) : imageUrl;
+        imageManager.setImage(url, imageManager.resourceIdToDrawable(R.drawable.cm_placeholder_avatar_circle), imageView);
+    }
+
+    /**
+     * The app's string resource of that name, or null when there is none.
+     */
+    public static String getStringResourceByName(Context context, String name) {
+        int resourceId = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return resourceId != 0 ? context.getString(resourceId) : null;
     }
 
     public static String getFromQueryString(String queryString, String key) {
