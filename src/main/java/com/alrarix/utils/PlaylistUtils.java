@@ -1,14 +1,17 @@
 package com.alrarix.utils;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alrarix.managers.ImageManager;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.TrackVO;
+import com.alrarix.models.UserVO;
 import com.alrarix.models.parsers.ParserPlaylist;
 import com.alrarix.models.util.PlaylistModelUtil;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.model.User;
 import com.draralor.imk.sql.DataHelper;
 import com.draralor.imk.sql.mQuery;
 import com.draralor.imk.utils.Util;
@@ -28,7 +31,7 @@ public class PlaylistUtils {
      *
      * @param items List to be sorted by title.
      */
-    public static void sortPlaylistsByTitle(ArrayList<PlaylistVO> items) {
+    public static void sortPlaylistsByTitle(List<PlaylistVO> items) {
         // Sorts in place with case-sensitive String.compareTo, so uppercase titles come before
         // lowercase ones; a null title throws.
         Collections.sort(items,
@@ -121,6 +124,21 @@ public class PlaylistUtils {
         return playlist;
     }
 
+    /**
+     * The user's playlist of recognized songs under the given id, owned by the signed-in user, so
+     * the owner checks of the playlist screens see it as the user's own.
+     */
+    public static PlaylistVO getIdentifiedSongsPlaylist(Context context, int playlistId) {
+        PlaylistVO playlist = new PlaylistVO();
+        playlist.setId(playlistId);
+        playlist.setTitle(PlayListCoverUtil.getAlbumName());
+        playlist.setPlaylistType(4);
+        UserVO user = new UserVO();
+        user.setId(User.loadSharedPreference(context).getUserId());
+        playlist.setUser(user);
+        return playlist;
+    }
+
     public static Uri getUri(PlaylistVO item) {
         String imageUrl = "";
         // Priority is pathCover, then playlistCoverPath, then the first entry of covers; the
@@ -143,7 +161,7 @@ public class PlaylistUtils {
      * cover path. Playlists with that title owned by others stay where they are. Breaking right
      * after remove/add keeps the index loop valid.
      */
-    public static void filterRecognizedPlaylist(ArrayList<PlaylistVO> playlist, String userId){
+    public static void filterRecognizedPlaylist(List<PlaylistVO> playlist, String userId){
         for(int i = 0; i < playlist.size(); i++){
             PlaylistVO actual = playlist.get(i);
 
@@ -176,5 +194,15 @@ public class PlaylistUtils {
      */
     public static boolean isSystemPlaylist(String playlistTypeString, int playlistTypeService) {
         return "system".equals(playlistTypeString) || playlistTypeService == 1;
+    }
+
+    /**
+     * True when the playlist's user is the signed-in user.
+     */
+    public static boolean isOwnerUserPlaylist(PlaylistVO playlist, Context context) {
+        if (playlist == null || playlist.getUser() == null || playlist.getUser().getId() == null) {
+            return false;
+        }
+        return playlist.getUser().getId().equals(User.loadSharedPreference(context).getUserId());
     }
 }
