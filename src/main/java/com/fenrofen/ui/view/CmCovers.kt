@@ -1286,7 +1286,7 @@ fun CmPlayListItemSong(
 @Suppress("FunctionNaming")
 @Composable
 fun CmPlayListItemSongLG(
-    modifier: Modifier,
+    optMenuModifier: Modifier,
     trackPosition: Int,
     songName: String,
     albumName: String,
@@ -1300,7 +1300,7 @@ fun CmPlayListItemSongLG(
     // Arguments are positional, so their order must follow CmPlayListItemSong's parameter list,
     // which takes imageManager before viewModel, the reverse of this function's own order.
     CmPlayListItemSong(
-        modifier,
+        optMenuModifier,
         trackPosition,
         margin_xs,
         cover_xxxs,
