@@ -2,7 +2,6 @@ package com.alrarix.service;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.RemoteException;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 
@@ -129,19 +128,14 @@ public class MediaBrowserHelper {
             if (mediaBrowser == null) {
                 return;
             }
-            try {
-                mediaController = new MediaControllerCompat(context, mediaBrowser.getSessionToken());
-                mediaController.registerCallback(mediaControllerCallback);
+            mediaController = new MediaControllerCompat(context, mediaBrowser.getSessionToken());
+            mediaController.registerCallback(mediaControllerCallback);
 
-                // Brings the listeners up to date with the state the session already has.
-                mediaControllerCallback.onMetadataChanged(mediaController.getMetadata());
-                mediaControllerCallback.onPlaybackStateChanged(mediaController.getPlaybackState());
+            // Brings the listeners up to date with the state the session already has.
+            mediaControllerCallback.onMetadataChanged(mediaController.getMetadata());
+            mediaControllerCallback.onPlaybackStateChanged(mediaController.getPlaybackState());
 
-                MediaBrowserHelper.this.onConnected(mediaController);
-            } catch (RemoteException e) {
-                GeneralLog.e(e);
-                return;
-            }
+            MediaBrowserHelper.this.onConnected(mediaController);
             mediaBrowser.subscribe(mediaBrowser.getRoot(), mediaBrowserSubscriptionCallback);
         }
 
