@@ -35,6 +35,9 @@ public class ImuEvent {
         return id;
     }
 
+    /**
+     * @return id of the podcast episode, null unless built with one
+     */
     public String getIdEpisode() {
         return idEpisode;
     }
