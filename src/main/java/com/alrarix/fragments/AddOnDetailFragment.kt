@@ -152,10 +152,10 @@ class AddOnDetailFragment : RecoverStateRecyclerViewFragment(), AddonDetailMVP.V
         if(country.isNullOrEmpty())
             country = Store.getCountryCode(context)
 
-        // Null when the metadata has no addons config. component1() must then hold a map, or the
-        // !! throws.
+        // Null when the metadata has no addons config. The config must then hold a service map, or
+        // the !! throws.
         val addonsConfigMetadata = ApaManager.getInstance().metadata.addonsConfig ?: return null
-        addonsConfigService = addonsConfigMetadata.component1()!![provider]
+        addonsConfigService = addonsConfigMetadata.getMapService()!![provider]
         return addonsConfigService
     }
 

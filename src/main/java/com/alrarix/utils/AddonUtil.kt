@@ -8,7 +8,7 @@ class AddonUtil {
             val addonsConfig = ApaManager.getInstance().metadata.addonsConfig ?: return 0
             // Gives 0 when the config is null, nodeId is not in the map or its product type is
             // null; a null first component throws.
-            return addonsConfig.mapService!![nodeId]?.component8() ?: 0
+            return addonsConfig.getMapService()!![nodeId]?.component8() ?: 0
         }
     }
 }

@@ -56,8 +56,8 @@ class AddonAdapter(private val contents: List<AbstractAddonContentGroup>, val gr
         // Returns null when the metadata has no addonsConfig, leaving the cached service
         // unchanged.
         val addonsConfig = ApaManager.getInstance().metadata.addonsConfig ?: return null
-        // component1() is used as a provider-keyed map. A null map throws NullPointerException.
-        val map = addonsConfig.component1()
+        // The service map is provider-keyed. A null map throws NullPointerException.
+        val map = addonsConfig.getMapService()
          // An unknown provider caches null, so the next lookup misses the cache again.
          addonsConfigService = map!![provedor]
         return addonsConfigService

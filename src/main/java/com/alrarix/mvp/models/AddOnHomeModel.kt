@@ -26,17 +26,17 @@ class AddOnHomeModel(private val context: Context, private val nodeId: String) :
      */
     override fun getGradientColorEnd() =
         ApaManager.getInstance().metadata.addonsConfig?.let { config ->
-            config.mapService!![nodeId]?.let { service -> service.gradientColorEnd!! }
+            config.getMapService()!![nodeId]?.let { service -> service.gradientColorEnd!! }
         } ?: ""
 
     override fun getGradientColorStart() =
         ApaManager.getInstance().metadata.addonsConfig?.let { config ->
-            config.mapService!![nodeId]?.let { service -> service.gradientColorStart!! }
+            config.getMapService()!![nodeId]?.let { service -> service.gradientColorStart!! }
         } ?: ""
 
     override fun getImageBanner() =
         ApaManager.getInstance().metadata.addonsConfig?.let { config ->
-            config.mapService!![nodeId]?.let { service -> service.imageBanner!! }
+            config.getMapService()!![nodeId]?.let { service -> service.imageBanner!! }
         } ?: ""
 
     override fun requestAddonCMS(

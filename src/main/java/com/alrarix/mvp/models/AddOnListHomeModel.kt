@@ -23,7 +23,7 @@ class AddOnListHomeModel(val context: Context) : BaseModel(context),
         // Exactly one of success or fail is called.
         getAddonsConfig()?.apply {
 
-            if (!enabled) {
+            if (!getEnabled()) {
                 fail.onFailed(
                     Exception(
                         "Service not available for your region."))
@@ -33,7 +33,7 @@ class AddOnListHomeModel(val context: Context) : BaseModel(context),
             }
 
             // A missing map still counts as success, with an empty list.
-            success.onSuccess(mapService?.values?.toList() ?: listOf())
+            success.onSuccess(getMapService()?.values?.toList() ?: listOf())
         } ?: fail.onFailed(Exception("There was an error in capturing the services"))
     }
 

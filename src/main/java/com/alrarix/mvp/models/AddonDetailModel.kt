@@ -113,7 +113,7 @@ class AddonDetailModel(val context: Context) : BaseModel(context), AddonDetailMV
         if (addonConfigService != null && provider == addonConfigService?.key)
             return addonConfigService
         else
-            return ApaManager.getInstance().metadata.addonsConfig?.mapService?.get(provider)
+            return ApaManager.getInstance().metadata.addonsConfig?.getMapService()?.get(provider)
     }
 
     override fun getApaString(apaKey: String): String {
