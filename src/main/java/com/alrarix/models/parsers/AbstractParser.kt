@@ -2,6 +2,7 @@ package com.alrarix.models.parsers
 
 import android.text.TextUtils
 import androidx.compose.runtime.internal.StabilityInferred
+import com.google.gson.Gson
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Arrays
@@ -59,6 +60,11 @@ abstract class AbstractParser<D, R> {
 
         return result
     }
+
+    /**
+     * Writes the list as a JSON array, the form getListString(String) reads.
+     */
+    fun getListString(listString: List<String>?): String = Gson().toJson(listString)
 
     fun getListString(value: String?): List<String>? {
         var result: MutableList<String>? = null

@@ -165,4 +165,50 @@ class ParserPlaylist : AbstractParser<ArrayList<HashMap<String, String>>, Playli
         mPlaylist.playlistType = type
     }
 
+    /**
+     * Turns the tracks back into row maps using keys that ParserTrack reads (music_id, music_name,
+     * album_name, album_photo, artist_name, artist_photo), so the result can be parsed again.
+     */
+    fun getValuesListReproduction(stopAtPredictive: Boolean, playlistVO: PlaylistVO): ArrayList<HashMap<String, String>> {
+        val list = ArrayList<HashMap<String, String>>()
+
+        val size = playlistVO.trackList.size
+        for (iCont in 0 until size) {
+            val trackVO = playlistVO.trackList[iCont]
+            val map = HashMap<String, String>()
+            map["artist_photo"] = trackVO.artistPicture.toString()
+            map["music_name"] = trackVO.name.toString()
+            map["music_id"] = trackVO.phonogramId.toString()
+
+            map["add_type"] = playlistVO.playlistType.toString()
+            map["is_radio_suggest"] = if (trackVO.isPredictive) "1" else "0"
+            map["baixado"] = "0"
+            map["album_photo"] = trackVO.albumCover
+            map["album_name"] = trackVO.albumName
+            map["id"] = playlistVO.id.toString()
+            // position is the 0-based index, while numberTracks is the full list size even when
+            // the loop stops early.
+            map["position"] = iCont.toString()
+            map["add_type_arg"] = "id=" + playlistVO.id.toString()
+
+            val type = PlaylistModelUtil.getTypePlaylist(playlistVO.playlistType)
+            map["playlistType"] = type
+            map["albumId"] = trackVO.albumId
+            // Encoded as a JSON array, which getListString(String) reads back.
+            map["artistId"] = getListString(trackVO.artistId)
+            map["numberTracks"] = size.toString()
+            map["artist_name"] = trackVO.artistName.toString()
+
+            list.add(map)
+
+            // The first predictive track is included before stopping, so at most one predictive
+            // entry is returned.
+            if (stopAtPredictive && trackVO.isPredictive) {
+                break
+            }
+        }
+
+        return list
+    }
+
 }

@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
 import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper
 import com.google.android.exoplayer2.source.dash.DashUtil
+import java.util.concurrent.TimeUnit
 
 /**
  * Downloads the offline Widevine licence of a DASH track: it reads the manifest at the track's URI,
@@ -48,6 +49,28 @@ class LicenseDownloader(private val context: Context, private val configPlayer: 
             }
         }
     }
+
+    /**
+     * When the offline licence [keys] of track [id] stops being valid, in milliseconds since the
+     * epoch: now plus the licence time the DRM reports left. A licence the DRM can't read counts as
+     * expiring now, so it is renewed like an expired one.
+     */
+    fun getLicenseExpirationTimestamp(id: Int, keys: ByteArray): Long {
+        val now = System.currentTimeMillis()
+        val drmSessionManager = DefaultDrmSessionManager.Builder()
+            .build(DrmCallback(DataSourceUtil.buildHttpDataSourceFactory(context), configPlayer, id.toString(), true))
+        val helper = OfflineLicenseHelper(drmSessionManager, DrmSessionEventListener.EventDispatcher())
+        return try {
+            now + TimeUnit.SECONDS.toMillis(helper.getLicenseDurationRemainingSec(keys).first)
+        } catch (e: Exception) {
+            GeneralLog.e(TAG, e)
+            now
+        } finally {
+            helper.release()
+        }
+    }
+
+    fun isExpired(expirationTimestamp: Long): Boolean = expirationTimestamp <= System.currentTimeMillis()
 
     private companion object {
         const val TAG = "LicenseDownloader"
