@@ -176,8 +176,8 @@ class ParserPlaylist : AbstractParser<ArrayList<HashMap<String, String>>, Playli
         for (iCont in 0 until size) {
             val trackVO = playlistVO.trackList[iCont]
             val map = HashMap<String, String>()
-            map["artist_photo"] = trackVO.artistPicture.toString()
-            map["music_name"] = trackVO.name.toString()
+            map["artist_photo"] = "${trackVO.artistPicture}"
+            map["music_name"] = "${trackVO.name}"
             map["music_id"] = trackVO.phonogramId.toString()
 
             map["add_type"] = playlistVO.playlistType.toString()
@@ -197,7 +197,7 @@ class ParserPlaylist : AbstractParser<ArrayList<HashMap<String, String>>, Playli
             // Encoded as a JSON array, which getListString(String) reads back.
             map["artistId"] = getListString(trackVO.artistId)
             map["numberTracks"] = size.toString()
-            map["artist_name"] = trackVO.artistName.toString()
+            map["artist_name"] = "${trackVO.artistName}"
 
             list.add(map)
 

@@ -129,4 +129,40 @@ public class ParserPlaylistTest {
         assertEquals(0, broken.getPosition());
         assertEquals(0, broken.getId());
     }
+
+    private static TrackVO track(int id, String name, boolean predictive) {
+        TrackVO track = new TrackVO(id);
+        track.setName(name);
+        track.setAlbumName("Disco");
+        track.setArtistName(Arrays.asList("Beto"));
+        track.setArtistId(Arrays.asList("1", "2"));
+        track.setPredictive(predictive);
+        return track;
+    }
+
+    @Test
+    public void theQueueRowsReadBackAsTheSameTracksAndCanStopAtTheFirstSuggestion() {
+        PlaylistVO playlist = new PlaylistVO();
+        playlist.setId(9);
+        playlist.setTrackList(Arrays.asList(track(101, "Uno", false), track(102, "Dos", true),
+                track(103, "Tres", false)));
+        ParserPlaylist parser = new ParserPlaylist();
+
+        PlaylistVO again = parser.parse(parser.getValuesListReproduction(false, playlist));
+
+        assertEquals(3, again.getTrackList().size());
+        TrackVO first = again.getTrackList().get(0);
+        assertEquals(101, first.getPhonogramId());
+        assertEquals("Uno", first.getName());
+        assertEquals("Disco", first.getAlbumName());
+        assertEquals(Arrays.asList("Beto"), first.getArtistName());
+        assertEquals(Arrays.asList("1", "2"), first.getArtistId());
+        assertEquals(103, again.getTrackList().get(2).getPhonogramId());
+
+        // the radio's first suggested track ends the list when asked to stop there
+        ArrayList<HashMap<String, String>> upToSuggestion = parser.getValuesListReproduction(true, playlist);
+        assertEquals(2, upToSuggestion.size());
+        assertEquals("1", upToSuggestion.get(1).get("is_radio_suggest"));
+        assertEquals("3", upToSuggestion.get(1).get("numberTracks"));
+    }
 }
