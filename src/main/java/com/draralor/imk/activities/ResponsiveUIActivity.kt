@@ -1030,6 +1030,42 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
         setBackMode(true)
     }
 
+    /**
+     * The older screens' back button goes, as in setNavigationModeBack(false).
+     */
+    fun removeBarBackButton() {
+        setBackMode(false)
+    }
+
+    /**
+     * The older screens' toolbar: a non-empty title takes the logo's place; without one the logo
+     * shows while the screen has the toolbar.
+     */
+    fun modificarToolbar(hasToolbar: Boolean, title: String?) {
+        if (Util.isNotEmpty(title)) {
+            showToolbarLogo(false)
+            setToolbarTitle(title!!)
+        } else {
+            setToolbarTitle("")
+            showToolbarLogo(hasToolbar)
+        }
+    }
+
+    /**
+     * The older screens' navigation: a state other than the top of their history (or the same
+     * state with another bundle) goes into that history when it keeps history; the state then
+     * puts its screen in place.
+     */
+    fun alteraEstadoEExecuta(uiState: ResponsiveUIState) {
+        val navigationController = NavigationController.getInstance()
+        if (uiState != navigationController.peekNav() || uiState.bundle !== navigationController.peekBundle()) {
+            if (uiState.isToHistory) {
+                navigationController.push(uiState, uiState.bundle)
+            }
+        }
+        uiState.execute(this)
+    }
+
     override fun showAnyTicker() {
         ControllerUpsellMapping.getInstance().showTickerIfAny(this)
     }

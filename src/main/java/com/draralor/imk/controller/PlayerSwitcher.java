@@ -305,6 +305,45 @@ public class PlayerSwitcher {
         return true;
     }
 
+    public static boolean isOldPlayerActive() {
+        return !isNewPlayer();
+    }
+
+    /**
+     * PlayerMusicManager plays a radio as its current media: the radio is on while it is current.
+     */
+    public boolean isRadioOn() {
+        return PlayerMusicManager.getInstance().getCurrentMediaInfo() instanceof Radio;
+    }
+
+    public boolean isRadioPaused() {
+        return isRadioOn() && isPaused();
+    }
+
+    /**
+     * -1 while no radio is current.
+     */
+    public int getCurrentIdRadio() {
+        MediaInfo mediaInfo = PlayerMusicManager.getInstance().getCurrentMediaInfo();
+        return mediaInfo instanceof Radio ? ((Radio) mediaInfo).getRadioId() : -1;
+    }
+
+    public void onClickPlayPause() {
+        if (isPlaying()) {
+            pause();
+        } else {
+            PlayerMusicManager.getInstance().play();
+        }
+    }
+
+    public void playNext() {
+        PlayerMusicManager.getInstance().next();
+    }
+
+    public void playPrev() {
+        PlayerMusicManager.getInstance().previous();
+    }
+
     /**
      * Free when a preview subscriber is playing a type 5 playlist, or for any new free-experience
      * user. No loaded playlist counts as type 0.
@@ -353,7 +392,7 @@ public class PlayerSwitcher {
      * only while a radio is current; there is no separate track for stopMx to stop.
      */
     public void stopRadio(boolean stopMx) {
-        if (PlayerMusicManager.getInstance().getCurrentMediaInfo() instanceof Radio) {
+        if (isRadioOn()) {
             PlayerMusicManager.getInstance().stop();
         }
     }
