@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alrarix.activities.BaseActivity;
 import com.alrarix.components.CircleButtonFollow;
 import com.alrarix.interfaces.mvp.DjDetailMVP;
 import com.alrarix.managers.ImageManager;
@@ -126,7 +127,7 @@ public class DjDetailFragment extends AbstractFragment implements DjDetailMVP.Vi
 
     @Override
     public void openShareAlert(DJ dj) {
-        openAlertShare(25, dj, SourceMenuEnum.DETAIL_CONTENT.getValue());
+        ((BaseActivity) getActivity()).openAlertShare(25, dj, SourceMenuEnum.DETAIL_CONTENT.getValue());
     }
 
     @Override

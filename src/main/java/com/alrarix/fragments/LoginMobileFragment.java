@@ -131,7 +131,7 @@ public class LoginMobileFragment extends SmsAbstractFragment {
                 if (isFromLandingUnlimited) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("loginreq", req);
-                    NavigationTransactionManager.showUpsellActivity(getActivity(), bundle);
+                    NavigationTransactionManager.showFPUpSellerActivity(getActivity(), bundle, getActivity());
                     User.saveUserId(getContext(), req.profile.id);
                 } else {
                     new ControllerProfileLoginPost(MyApplication.getAppContext())._login(MyApplication.getLandingUIActivity().getCurrentFragment().getActivity(), req);

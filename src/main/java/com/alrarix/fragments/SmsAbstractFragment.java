@@ -16,7 +16,7 @@ import com.draralor.imk.interfaces.SMSReceiverCallback;
  */
 public abstract class SmsAbstractFragment extends AbstractFragment {
     protected DialogAutoSMS smsDialogFragment;
-    public abstract SMSReceiverCallback getSMSReceiverCallback();
+    protected abstract SMSReceiverCallback getSMSReceiverCallback();
 
     /**
      * Reuses a dialog already registered under DialogAutoSMS.TAG, for example after recreation.

@@ -16,11 +16,13 @@ import androidx.fragment.app.FragmentManager;
 import com.alrarix.common.view.ShareIntent;
 import com.alrarix.fragments.AddToNewPlaylistDialogFragment;
 import com.alrarix.interfaces.ResponsiveUICallback;
+import com.alrarix.managers.AnalyticsManager;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.ImageManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.ContentRequestTask;
 import com.alrarix.models.AlbumVO;
+import com.alrarix.models.ApaMetadata;
 import com.alrarix.models.ArtistVO;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.Radio;
@@ -68,6 +70,12 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	protected Activity activity;
 	protected ImageManager mImageManager = ImageManager.getInstance();
 	protected ApaManager mApaManager = ApaManager.getInstance();
+	/**
+	 * The remote texts and settings the screens read their labels from, as of when the screen was
+	 * attached.
+	 */
+	protected ApaMetadata mData;
+	protected AnalyticsManager mAnalyticsManager;
 	public ViewAlert vAlert;
 	private CustomProgressDialog mLoadingDialog;
 	
@@ -108,6 +116,8 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 		super.onAttach(context);
 		this.context = context;
 		this.activity = getActivity();
+		mData = mApaManager.getMetadata();
+		mAnalyticsManager = AnalyticsManager.getInstance(context);
 	}
 
 	/**
