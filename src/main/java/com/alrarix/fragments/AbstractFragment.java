@@ -41,8 +41,7 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
     protected ResponsiveUICallback uiCallback;
 
     /**
-     * The host activity when it is the profile menu, which takes the same calls for the screens
-     * it hosts; null while detached or under any other host.
+     * The host activity when it is the profile menu's; null while detached or under any other host.
      */
     @Nullable
     protected ProfileMenuCallback profileMenuCallback;
