@@ -30,7 +30,7 @@ public class ConfirmInviteDialog extends PersistingDialogFragment {
     /**
      * The mail is kept in the arguments bundle. The callback is only assigned to a field.
      */
-    public static DialogFragment newInstance(@NonNull ConfirmInviteDialogCallback fragmentEventCallback, String mail) {
+    public static ConfirmInviteDialog newInstance(@NonNull ConfirmInviteDialogCallback fragmentEventCallback, String mail) {
         final ConfirmInviteDialog confirmInviteDialog = new ConfirmInviteDialog();
         final Bundle args = new Bundle();
         args.putString(MAIL_TO_INVITE_KEY, mail);

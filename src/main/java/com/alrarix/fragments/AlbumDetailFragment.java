@@ -234,7 +234,7 @@ public class AlbumDetailFragment extends AbstractFragment implements AlbumDetail
             menuOptions.setAlwaysVisible(true);
         }
 
-        MenuOptionsAbstractAdapter adapter = new AlbumNumberTrackAdapter(tracks, menuOptions);
+        MenuOptionsAbstractAdapter<TrackVO, ?> adapter = new AlbumNumberTrackAdapter(tracks, menuOptions);
         adapter.setItemClickListener(presenter::onItemClick);
         adapter.setPlayIconClickListener(presenter::onPlayItemClick);
         adapter.setDownloadIconClickListener(presenter::onDownloadItemClick);

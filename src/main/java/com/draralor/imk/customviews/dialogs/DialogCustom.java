@@ -194,7 +194,7 @@ public class DialogCustom extends Dialog {
 
     }
 
-    public static Dialog getOnCreateGroupErrorAlert(Activity activity, final CallbackDialog listener) {
+    public static DialogCustom getOnCreateGroupErrorAlert(Activity activity, final CallbackDialog listener) {
 
         // Only the message and the single button are filled; the other empty texts hide the
         // header, the second content line and the error line.
@@ -222,7 +222,7 @@ public class DialogCustom extends Dialog {
         return dialog;
     }
 
-    public static Dialog getExitFamilyPlanConfirmDialog(Activity activity, final CallbackDialogSuccess success, final CallbackDialogCancel cancel, String title, String message) {
+    public static DialogCustom getExitFamilyPlanConfirmDialog(Activity activity, final CallbackDialogSuccess success, final CallbackDialogCancel cancel, String title, String message) {
 
         ApaMetadata meta = ApaManager.getInstance().getMetadata();
 
@@ -259,7 +259,7 @@ public class DialogCustom extends Dialog {
         return dialog;
     }
 
-    public static Dialog DialogDeleteDependent(Activity activity, GroupInfoResponse.Member member, CallbackDialogSuccess listener, CallbackDialogCancel cancel) {
+    public static DialogCustom DialogDeleteDependent(Activity activity, GroupInfoResponse.Member member, CallbackDialogSuccess listener, CallbackDialogCancel cancel) {
 
         ApaMetadata meta = ApaManager.getInstance().getMetadata();
 
@@ -306,7 +306,7 @@ public class DialogCustom extends Dialog {
         return dial;
     }
 
-    public static Dialog DialogCancelInvite(Activity activity, GroupInfoResponse.Member member, CallbackDialogSuccess listener, CallbackDialogCancel cancel) {
+    public static DialogCustom DialogCancelInvite(Activity activity, GroupInfoResponse.Member member, CallbackDialogSuccess listener, CallbackDialogCancel cancel) {
 
         ApaMetadata meta = ApaManager.getInstance().getMetadata();
 
@@ -881,7 +881,7 @@ public class DialogCustom extends Dialog {
         public abstract <T> void onSuccess(T... result);
     }
 
-    public static Dialog getErrorConnectionDialog(Activity activity, final CallbackConnection listener, final CallbackDialogCancel cancel) {
+    public static DialogCustom getErrorConnectionDialog(Activity activity, final CallbackConnection listener, final CallbackDialogCancel cancel) {
         View view = alertStyle3Factory(
                 activity.getLayoutInflater(),
                 ApaManager.getInstance().getMetadata().getString("title_ops"),
