@@ -50,6 +50,11 @@ public class PlayerSwitcher {
     public static int ADD_TYPE_PLAYLIST_FREE = 5;
     public static int ADD_TYPE_PLAYLIST_PROMO = 7;
     public static int ADD_TYPE_UNKNOWN = 0;
+    public static int ADD_TYPE_ALBUM = 8;
+    /**
+     * PlayerMusicManager's repeat status for repeating the current track.
+     */
+    public static final int REPEAT_MUSIC = 2;
     /**
      * playNewPlayer switches on the literals 7, 8 and 9. QUEUE_NOW has the same value as
      * ADD_TYPE_PLAYLIST_PROMO, so keep queue types and add types apart.
@@ -338,6 +343,35 @@ public class PlayerSwitcher {
 
     public void playNext() {
         PlayerMusicManager.getInstance().next();
+    }
+
+    public int getRepeatMode() {
+        return PlayerMusicManager.getInstance().getRepeatStatus();
+    }
+
+    public boolean getRepeatEnabled() {
+        return PlayerMusicManager.getInstance().getRepeatEnabled();
+    }
+
+    public int getmCurrentPosition() {
+        return PlayerMusicManager.getInstance().getPosition();
+    }
+
+    /**
+     * The downloaded track goes from PlayerMusicManager's downloads; the queue it was added from
+     * (addType and its args) plays no part there.
+     */
+    public void deleteMusic(String musicId, int addType, String addTypeArgs) {
+        if (musicId == null || musicId.isEmpty()) return;
+        PlayerMusicManager.getInstance().removeDownloadedTrack(Integer.parseInt(musicId));
+    }
+
+    public void deleteAlbum(String albumId) {
+        PlayerMusicManager.getInstance().removeDownloadedAlbum(albumId);
+    }
+
+    public void deletePlaylist(String playlistId) {
+        PlayerMusicManager.getInstance().removeDownloadedPlaylist(Integer.parseInt(playlistId));
     }
 
     public void playPrev() {
