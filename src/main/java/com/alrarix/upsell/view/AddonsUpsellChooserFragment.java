@@ -1,5 +1,7 @@
 package com.alrarix.upsell.view;
 
+import android.content.DialogInterface;
+import com.draralor.imk.customviews.dialogs.DialogCustom;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -670,4 +672,10 @@ public class AddonsUpsellChooserFragment extends AbstractFragment implements Add
         dialog.dismiss();
     }
 
+    @Override
+    public void showSimpleAlert(String message, DialogInterface.OnDismissListener dismissListener) {
+        if (getActivity() != null) {
+            DialogCustom.simpleDialog(getActivity(), message, dismissListener);
+        }
+    }
 }

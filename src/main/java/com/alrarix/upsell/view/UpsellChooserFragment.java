@@ -1,5 +1,7 @@
 package com.alrarix.upsell.view;
 
+import android.content.DialogInterface;
+import com.draralor.imk.customviews.dialogs.DialogCustom;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -344,5 +346,12 @@ public class UpsellChooserFragment extends AbstractFragment implements
             upsellCallback.changeFragment(15, UpsellNavigationUtils.getBundleProductUpsell(productUpsell));
         }
 
+    }
+
+    @Override
+    public void showSimpleAlert(String message, DialogInterface.OnDismissListener dismissListener) {
+        if (getActivity() != null) {
+            DialogCustom.simpleDialog(getActivity(), message, dismissListener);
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.alrarix.utils.GeneralLog;
+import com.fenrofen.presentation.artists.ArtistSelectorActivity;
 import com.draralor.imk.activities.SubscribeActivity;
 
 public class ActivityUtils {
@@ -46,6 +47,14 @@ public class ActivityUtils {
             GeneralLog.d("Your activity should't be null");
             GeneralLog.logException(new NullPointerException("LaunchTAGFlow with null activity"));
         }
+    }
+
+    /**
+     * Opens the artist selector for a result, telling it where it was opened from (an ArtistOrigin
+     * name, or the screen that asks).
+     */
+    public static void showRecommendationArtist(Activity activity, String origin) {
+        ArtistSelectorActivity.Companion.startArtistSelectorActivity(activity, origin);
     }
 
     /**

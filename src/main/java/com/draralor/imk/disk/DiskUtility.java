@@ -84,6 +84,8 @@ public class DiskUtility extends AbstractsDisk {
 
     public static final String LAST_GAME_LEVEL = "gameLevel";
 
+    private static final String LAST_UPGRADE_VERSION = "lastUpgradeVersion";
+
     private static final String HAS_PREVIOUS_MIGRATED = "has_migrated_values";
 
     public static final String KEY_NOT_SEE_AGAIN = "notSeeAgain";
@@ -157,6 +159,17 @@ public class DiskUtility extends AbstractsDisk {
     public int getLastGameLevel(Context context) {
         // Returns -1 when no level has been saved.
         return getValueDataStorage(context, LAST_GAME_LEVEL, -1);
+    }
+
+    /**
+     * The app version whose update the user last declined; 0 when none was.
+     */
+    public float lastUpgradeVersion(Context context) {
+        return getValueDataStorage(context, LAST_UPGRADE_VERSION, 0f);
+    }
+
+    public void saveUpgrade(Context context, float version) {
+        setValueDataStorage(context, LAST_UPGRADE_VERSION, version);
     }
 
     public boolean isClosedTicketAtLogin (Context context){
