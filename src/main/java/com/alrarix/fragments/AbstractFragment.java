@@ -2,6 +2,7 @@ package com.alrarix.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.os.Bundle;
@@ -40,8 +41,7 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
     protected ResponsiveUICallback uiCallback;
 
     /**
-     * The host activity when it takes the profile screens' toolbar and navigation calls; null
-     * while detached or under any other host.
+     * The host activity when it is the profile menu's; null while detached or under any other host.
      */
     @Nullable
     protected ProfileMenuCallback profileMenuCallback;
@@ -98,7 +98,7 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
             T dialog = dialogClass.newInstance();
             dialog.show(fragmentManager, tag);
             return dialog;
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             GeneralLog.e(e);
             return null;
         }
@@ -111,6 +111,13 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
         if (recyclerView != null && recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
+    }
+
+    /**
+     * Whether the screen is laid out in landscape now.
+     */
+    protected boolean isLandScape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Override

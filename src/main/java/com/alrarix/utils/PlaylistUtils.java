@@ -31,7 +31,7 @@ public class PlaylistUtils {
      *
      * @param items List to be sorted by title.
      */
-    public static void sortPlaylistsByTitle(ArrayList<PlaylistVO> items) {
+    public static void sortPlaylistsByTitle(List<PlaylistVO> items) {
         // Sorts in place with case-sensitive String.compareTo, so uppercase titles come before
         // lowercase ones; a null title throws.
         Collections.sort(items,
@@ -161,7 +161,7 @@ public class PlaylistUtils {
      * cover path. Playlists with that title owned by others stay where they are. Breaking right
      * after remove/add keeps the index loop valid.
      */
-    public static void filterRecognizedPlaylist(ArrayList<PlaylistVO> playlist, String userId){
+    public static void filterRecognizedPlaylist(List<PlaylistVO> playlist, String userId){
         for(int i = 0; i < playlist.size(); i++){
             PlaylistVO actual = playlist.get(i);
 
@@ -194,5 +194,15 @@ public class PlaylistUtils {
      */
     public static boolean isSystemPlaylist(String playlistTypeString, int playlistTypeService) {
         return "system".equals(playlistTypeString) || playlistTypeService == 1;
+    }
+
+    /**
+     * True when the playlist's user is the signed-in user.
+     */
+    public static boolean isOwnerUserPlaylist(PlaylistVO playlist, Context context) {
+        if (playlist == null || playlist.getUser() == null || playlist.getUser().getId() == null) {
+            return false;
+        }
+        return playlist.getUser().getId().equals(User.loadSharedPreference(context).getUserId());
     }
 }
