@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
 import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper
 import com.google.android.exoplayer2.source.dash.DashUtil
+import java.util.concurrent.TimeUnit
 
 /**
  * Downloads the offline Widevine licence of a DASH track: it reads the manifest at the track's URI,
@@ -48,6 +49,26 @@ class LicenseDownloader(private val context: Context, private val configPlayer: 
             }
         }
     }
+
+    /**
+     * When the offline licence kept under keySetId expires (epoch milliseconds), read from the
+     * licence itself. A licence whose duration can't be read counts as expired (0).
+     */
+    fun getLicenseExpirationTimestamp(id: Int, keySetId: ByteArray): Long {
+        val drmSessionManager = DefaultDrmSessionManager.Builder()
+            .build(DrmCallback(DataSourceUtil.buildHttpDataSourceFactory(context), configPlayer, id.toString(), true))
+        val helper = OfflineLicenseHelper(drmSessionManager, DrmSessionEventListener.EventDispatcher())
+        return try {
+            System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(helper.getLicenseDurationRemainingSec(keySetId).first)
+        } catch (e: Exception) {
+            GeneralLog.e(TAG, "Licence duration unreadable for $id")
+            0L
+        } finally {
+            helper.release()
+        }
+    }
+
+    fun isExpired(expirationTimestamp: Long): Boolean = expirationTimestamp <= System.currentTimeMillis()
 
     private companion object {
         const val TAG = "LicenseDownloader"
