@@ -68,29 +68,29 @@ public class ListLastPlayedResponseDeserializer implements JsonDeserializer<List
                 case "album":
                     if (json.has("id")) {
                         entityInfo = GsonInstrumentation.fromJson(gson, json, MetadataAlbum.class);
-                        entityInfo.setCalendar(getCalendarValue(strDate));
+                        ((MetadataAlbum) entityInfo).setCalendar(getCalendarValue(strDate));
                         return entityInfo;
                     }
                 case "artist":
                     if (json.has("id")) {
                         entityInfo = GsonInstrumentation.fromJson(gson, json, MetadataArtist.class);
-                        entityInfo.setCalendar(getCalendarValue(strDate));
+                        ((MetadataArtist) entityInfo).setCalendar(getCalendarValue(strDate));
                         return entityInfo;
                     }
                 case "radio":
                     if (json.has("id")) {
                         entityInfo = GsonInstrumentation.fromJson(gson, json, MetadataRadio.class);
-                        entityInfo.setCalendar(getCalendarValue(strDate));
+                        ((MetadataRadio) entityInfo).setCalendar(getCalendarValue(strDate));
                         return entityInfo;
                     }
                 case "playlist":
                     entityInfo = GsonInstrumentation.fromJson(gson, json, MetadataPlaylist.class);
-                    entityInfo.setCalendar(getCalendarValue(strDate));
+                    ((MetadataPlaylist) entityInfo).setCalendar(getCalendarValue(strDate));
                     return entityInfo;
                 case "favorite_list":
                     // Favorite lists read no fields from the metadata; only the date is set.
                     entityInfo = new MetadataFavoriteSongs();
-                    entityInfo.setCalendar(getCalendarValue(strDate));
+                    ((MetadataFavoriteSongs) entityInfo).setCalendar(getCalendarValue(strDate));
                     break;
             }
             return entityInfo;
