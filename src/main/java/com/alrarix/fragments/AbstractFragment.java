@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.interfaces.ProfileMenuCallback;
+import com.alrarix.managers.AnalyticsManager;
+import com.alrarix.managers.ApaManager;
+import com.alrarix.models.ApaMetadata;
 import com.alrarix.interfaces.ResponsiveUICallback;
 import com.alrarix.interfaces.mvp.BaseMVP;
 import com.draralor.imk.activities.ResponsiveUIActivity;
@@ -46,9 +49,14 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
     @Nullable
     protected ProfileMenuCallback profileMenuCallback;
 
+    protected AnalyticsManager mAnalyticsManager;
+
+    protected ApaMetadata mData = ApaManager.getInstance().getMetadata();
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        mAnalyticsManager = AnalyticsManager.getInstance(context);
         if (context instanceof ResponsiveUICallback) {
             uiCallback = (ResponsiveUICallback) context;
         }

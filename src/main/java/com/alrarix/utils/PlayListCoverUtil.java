@@ -260,7 +260,7 @@ public class PlayListCoverUtil {
      * The first placeholder must be an ImageView. A second placeholder is optional and is shown
      * only for multi-cover layouts. With two or more covers, coverViews needs four entries.
      */
-    public static void setPlayListCover(final ArrayList<View> placeHolders, final ArrayList<ImageView> coverViews,
+    public static void setPlayListCover(final List<? extends View> placeHolders, final List<ImageView> coverViews,
                                         final String[] arrayCovers) {
         try {
             if (arrayCovers == null || arrayCovers.length == 0) {

@@ -235,7 +235,7 @@ public class ListAdapterUserPlaylist extends ListAdapterPlaylists {
         imageViews.add((ImageView)ret.findViewById(R.id.img_list_item_icon3));
         imageViews.add((ImageView)ret.findViewById(R.id.img_list_item_icon4));
 
-        PlayListCoverUtil.setPlayListCover(views, imageViews, context, pathsCover);
+        PlayListCoverUtil.setPlayListCover(views, imageViews, pathsCover);
 
     }
 

@@ -263,7 +263,7 @@ public class GridAdapterList extends BaseAdapter {
         imgsSmall.add((v.findViewById(R.id.img_list_item_icon3)));//2 - small 3
         imgsSmall.add((v.findViewById(R.id.img_list_item_icon4)));//3 - small 4
 
-        PlayListCoverUtil.setPlayListCover(imgsTemp,imgsSmall,mContext,covers);
+        PlayListCoverUtil.setPlayListCover(imgsTemp,imgsSmall,covers);
 
     }
 

@@ -114,7 +114,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         coverList.add(holderContent.imageView2);
         coverList.add(holderContent.imageView3);
         coverList.add(holderContent.imageView4);
-        PlayListCoverUtil.setPlayListCover(containerCoverList, coverList, context, covers);
+        PlayListCoverUtil.setPlayListCover(containerCoverList, coverList, covers);
 
         // Returning false leaves the event unconsumed, so the click and long-click listeners still
         // fire. isLongPressed is shared by every row and is only cleared on up or scroll.

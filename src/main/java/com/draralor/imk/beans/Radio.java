@@ -7,7 +7,7 @@ import com.draralor.imk.services.Request_URLs;
 import java.io.Serializable;
 import java.util.Map;
 
-public class Radio implements IRadio, Serializable{
+public class Radio implements IRadio, com.alrarix.models.IRadio, Serializable{
 
 	private static final long serialVersionUID = 1L;
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.os.ResultReceiver;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -352,11 +351,7 @@ public class ChromecastHelper {
       return;
     }
 
-    try {
-      mMediaController = new MediaControllerCompat(mContext, token);
-    } catch (RemoteException e) {
-      GeneralLog.e(TAG, "Error creating media controller in setMediaSession.", e);
-    }
+    mMediaController = new MediaControllerCompat(mContext, token);
 
     if (mMediaController != null) {
       mMediaController.registerCallback(mControllerCallback);

@@ -216,14 +216,14 @@ public class MyMusicFragment extends RecoverStatePagerViewFragment {
 
     private void disableEdit() {
         btnDeleteAll.setVisibility(View.GONE);
-        invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     private void enableEdit() {
         prepareDeleteAllParams();
         btnDeleteAll.setVisibility(View.VISIBLE);
         btnDeleteAll.setText(btnDeleteAllTxt);
-        invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     /**
@@ -276,7 +276,7 @@ public class MyMusicFragment extends RecoverStatePagerViewFragment {
     }
 
     private void onDeleteAllClick() {
-        invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         openAlertDeleteAll();
     }
 

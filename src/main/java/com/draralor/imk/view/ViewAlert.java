@@ -223,7 +223,7 @@ public class ViewAlert {
 	}
 
 	public static String getArtistName(HashMap<String, String> parts) {
-		Object artistObject = Util._get(parts, "artist_name", "artistName", "artistaNome", "artistaNome_original", "name");
+		String artistObject = Util._get(parts, "artist_name", "artistName", "artistaNome", "artistaNome_original", "name");
 		return Util.parseJsonArrayToString(artistObject);
 	}
 

@@ -17,6 +17,7 @@ import com.alrarix.common.view.ShareIntent;
 import com.alrarix.fragments.AddToNewPlaylistDialogFragment;
 import com.alrarix.interfaces.ResponsiveUICallback;
 import com.alrarix.managers.ApaManager;
+import com.alrarix.managers.AnalyticsManager;
 import com.alrarix.managers.ImageManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.ContentRequestTask;
@@ -68,6 +69,7 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	protected Activity activity;
 	protected ImageManager mImageManager = ImageManager.getInstance();
 	protected ApaManager mApaManager = ApaManager.getInstance();
+	protected AnalyticsManager mAnalyticsManager;
 	public ViewAlert vAlert;
 	private CustomProgressDialog mLoadingDialog;
 	
@@ -107,6 +109,7 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	public void onAttach(@NonNull Context context) {
 		super.onAttach(context);
 		this.context = context;
+		mAnalyticsManager = AnalyticsManager.getInstance(context);
 		this.activity = getActivity();
 	}
 

@@ -281,7 +281,7 @@ public class ViewCompleteUserProfile extends ViewCommon{
         return rootView;
     }
 
-    private void hideKeyboard() {
+    public void hideKeyboard() {
         Util.hideKeyboard(getActivity(), nacimientoEt);
     }
 

@@ -222,7 +222,7 @@ public class ViewCompleteUserProfileLanding extends ViewCommon {
         return rootView;
     }
 
-    private void hideKeyboard() {
+    public void hideKeyboard() {
         Util.hideKeyboard(getActivity(), nacimientoEt);
     }
 

@@ -290,8 +290,8 @@ public class ViewDebugConfigurations extends ViewCommon {
         file1.delete();
         file2.delete();
 
-        imageManager.clearDiskCache();
-        imageManager.clearMemoryCache();
+        mImageManager.clearDiskCache();
+        mImageManager.clearMemoryCache();
         openToast(getResources().getString(R.string.imu_success_debug_configurations));
     }
 

@@ -358,19 +358,19 @@ public class ViewGracenoteFree extends ViewCommon {
                         if (ribbonElement.getRibbonTitle().equals(ctx.getResources().getString(R.string.ribbon_radios_artista)) || ribbonElement.getRibbonTitle().equals(ctx.getResources().getString(R.string.ribbon_radios_generos))) {
                             placeHolderId = R.drawable.placeholder_artista;
                             urlImage = ribbonElement.getImageUrl();
-                            imageManager.setImage(urlImage, imageManager.resourceIdToDrawable(placeHolderId), imageView);
+                            mImageManager.setImage(urlImage, mImageManager.resourceIdToDrawable(placeHolderId), imageView);
                         } else {
                             placeHolderId = R.drawable.placeholder_playlist;
                             urlImage = ribbonElement.getImageUrl();
-                            imageManager.setImage(urlImage, imageManager.resourceIdToDrawable(placeHolderId), imageView);
+                            mImageManager.setImage(urlImage, mImageManager.resourceIdToDrawable(placeHolderId), imageView);
                         }
                     } else {
                         urlImage = ribbonElement.getImageUrl();
-                        imageManager.setImage(urlImage, imageManager.resourceIdToDrawable(placeHolderId), imageView);
+                        mImageManager.setImage(urlImage, mImageManager.resourceIdToDrawable(placeHolderId), imageView);
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
-                    imageManager.setImage(imageManager.resourceIdToUrl(R.drawable.placeholder_album), imageView);
+                    mImageManager.setImage(mImageManager.resourceIdToUrl(R.drawable.placeholder_album), imageView);
                 }
 
 

@@ -366,18 +366,18 @@ public class ViewGracenotePaid extends ViewCommon {
                     if (ribbonElement.getAlbumID().equals("")) {
                         if (ribbonElement.getRibbonTitle().equals(ctx.getResources().getString(R.string.ribbon_radios_artista))
                                 || ribbonElement.getRibbonTitle().equals(ctx.getResources().getString(R.string.ribbon_radios_generos))) {
-                            imageManager.setImage(ribbonElement.getImageUrl(), imageManager.resourceIdToDrawable(R.drawable.placeholder_artista), imageView);
+                            mImageManager.setImage(ribbonElement.getImageUrl(), mImageManager.resourceIdToDrawable(R.drawable.placeholder_artista), imageView);
                         } else {
-                            imageManager.setImage(ribbonElement.getImageUrl(), imageManager.resourceIdToDrawable(R.drawable.placeholder_playlist), imageView);
+                            mImageManager.setImage(ribbonElement.getImageUrl(), mImageManager.resourceIdToDrawable(R.drawable.placeholder_playlist), imageView);
                         }
                     } else {
-                        imageManager.setImage(ribbonElement.getImageUrl(), imageManager.resourceIdToDrawable(R.drawable.placeholder_album), imageView);
+                        mImageManager.setImage(ribbonElement.getImageUrl(), mImageManager.resourceIdToDrawable(R.drawable.placeholder_album), imageView);
                     }
                 } catch (IllegalArgumentException exception) {
                     // If setting the image throws IllegalArgumentException, the album placeholder
                     // is shown instead.
                     exception.printStackTrace();
-                    imageManager.setImage(imageManager.resourceIdToUrl(R.drawable.placeholder_album), imageView);
+                    mImageManager.setImage(mImageManager.resourceIdToUrl(R.drawable.placeholder_album), imageView);
                 }
 
                 holder.imageView.setOnClickListener(new View.OnClickListener() {

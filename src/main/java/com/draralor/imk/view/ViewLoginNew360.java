@@ -50,7 +50,7 @@ public class ViewLoginNew360 extends ViewLoginEmail {
             TextInputEditText emailLabel = getView().findViewById(R.id.txt_email);
             ShowHidePasswordInput passwordLabel = getView().findViewById(R.id.view_login_email_password_input);
             emailLabel.setHint(ApaManager.getInstance().getMetadata().getString("email_360_hint"));
-            passwordLabel.setHint(ApaManager.getInstance().getMetadata().getString("password_360_hint"));
+            passwordLabel.getPasswordInputEditText().setHint(ApaManager.getInstance().getMetadata().getString("password_360_hint"));
         }
     }
 

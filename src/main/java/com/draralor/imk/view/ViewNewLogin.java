@@ -102,9 +102,9 @@ public class ViewNewLogin extends ViewCommon {
         isVisible=DiskUtility.getInstance().getBooleanValueDataStorage(MyApplication.getAppContext(), "useGracenote") ;
 
         if(Store.isBrasil(getActivity()))
-            imageManager.setImage(imageManager.resourceIdToUrl(R.drawable.logo_claromusica_inicio), imageView);
+            mImageManager.setImage(mImageManager.resourceIdToUrl(R.drawable.logo_claromusica_inicio), imageView);
         else
-            imageManager.setImage(imageManager.resourceIdToUrl(R.drawable.logo_claromusica_inicio), imageView);
+            mImageManager.setImage(mImageManager.resourceIdToUrl(R.drawable.logo_claromusica_inicio), imageView);
         // The header is removed only for a tablet in landscape.
         if (MyApplication.isTablet() && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             header.setVisibility(View.GONE);

@@ -66,9 +66,9 @@ public class ViewNuevoLoginLanding extends ViewCommon {
 
         ImageView imgBanner = rootView.findViewById(R.id.modalComercial);
         if (Store.isBrasil(getActivity())) {
-            imageManager.setImage(imageManager.resourceIdToUrl(R.drawable.logo_claromusica_inicio), imgBanner);
+            mImageManager.setImage(mImageManager.resourceIdToUrl(R.drawable.logo_claromusica_inicio), imgBanner);
         } else {
-            imageManager.setImage(imageManager.resourceIdToUrl(R.drawable.logo_claromusica_inicio), imgBanner);
+            mImageManager.setImage(mImageManager.resourceIdToUrl(R.drawable.logo_claromusica_inicio), imgBanner);
         }
 
         // Without arguments both flags stay false and indexString stays "". If "index" is absent,

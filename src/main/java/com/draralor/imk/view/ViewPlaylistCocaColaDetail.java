@@ -588,7 +588,7 @@ public class ViewPlaylistCocaColaDetail extends ViewCommon {
             enableMultipleImages();
             // The menu background uses the last cover in the array.
             String url = PlayListCoverUtil.getCoverImageURL(covers[covers.length - 1], context);
-            PlayListCoverUtil.setPlayListCover(viewSingle, multiple_covers, context, covers);
+            PlayListCoverUtil.setPlayListCover(viewSingle, multiple_covers, covers);
             if (url != null && !url.isEmpty()) {
                 ((ResponsiveUIActivity) getActivity()).setMenuBackground(url);
                 ((ResponsiveUIActivity) getActivity()).loadMenuBackground();

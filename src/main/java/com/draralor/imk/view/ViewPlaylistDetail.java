@@ -597,7 +597,7 @@ public class ViewPlaylistDetail extends ViewCommon {
             enableMultipleImages();
             String coverImage = PlayListCoverUtil.getCoverImageURL(coversStr[coversStr.length - 1], context);
 
-            PlayListCoverUtil.setPlayListCover(imageContainers, imageMultiple, context, coversStr);
+            PlayListCoverUtil.setPlayListCover(imageContainers, imageMultiple, coversStr);
 
             if (coverImage != null && !coverImage.isEmpty()) {
                 ((ResponsiveUIActivity) getActivity()).setMenuBackground(coverImage);

@@ -184,7 +184,7 @@ public class ViewRegisterEmail extends ViewCommon implements ShowHidePasswordInp
         TextViewFunctions.setRobotoTypeface(activity, atvRegisterEmailWarn, "-Regular.ttf");
         TextViewFunctions.setRobotoTypeface(activity, btnValidate, "-Bold.ttf");
         TextViewFunctions.setRobotoTypeface(activity, edtEmail, "-Regular.ttf");
-        TextViewFunctions.setRobotoTypeface(activity, passwordInput.getInputEditText(), "-Regular.ttf");
+        TextViewFunctions.setRobotoTypeface(activity, passwordInput.getPasswordInputEditText(), "-Regular.ttf");
 
         tvTermsConditions.setOnClickListener(v -> showTermsAndConditions());
         tvPrivacyPolicies.setOnClickListener(v -> showPrivacy());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pelsarel.claromusica.latam.customviews.DownloadImageTask;
 import com.pelsarel.claromusica.latam.customviews.TextViewFunctions;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.view.ViewAlbumDetail;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 

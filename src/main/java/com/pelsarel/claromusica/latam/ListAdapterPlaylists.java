@@ -14,7 +14,7 @@ import com.pelsarel.claromusica.latam.customviews.DialogCustom;
 import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.pelsarel.claromusica.latam.services.Util;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
-import com.pelsarel.claromusica.latam.sql.mQuery;
+import com.draralor.imk.sql.mQuery;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.jalterio.android.libimusicaplayer.IMKDownloadManager;
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.pelsarel.claromusica.latam.customviews.DownloadImageTask;
 import com.pelsarel.claromusica.latam.model.TabInfo;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.pelsarel.claromusica.latam.beans.Radio;
 import com.pelsarel.claromusica.latam.helpers.StoreHelper;
 import com.pelsarel.claromusica.latam.services.ContentRequest;
 import com.draralor.imk.services.ICallBack;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.SimpleRequest;
 import com.pelsarel.claromusica.latam.services.Util;
 

@@ -474,7 +474,7 @@ public class CustomMediaRouteChooserDialog extends MediaRouteChooserDialog imple
                 case 2:
                     return this.mSpeakerIcon;
                 default:
-                    return route instanceof MediaRouter.RouteGroup?this.mSpeakerGroupIcon:this.mDefaultIcon;
+                    return route.isGroup()?this.mSpeakerGroupIcon:this.mDefaultIcon;
             }
         }
 

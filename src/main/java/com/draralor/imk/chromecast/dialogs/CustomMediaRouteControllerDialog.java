@@ -456,7 +456,7 @@ public class CustomMediaRouteControllerDialog extends MediaRouteControllerDialog
                 case 2:
                     return this.mSpeakerIcon;
                 default:
-                    return route instanceof MediaRouter.RouteGroup?this.mSpeakerGroupIcon:this.mDefaultIcon;
+                    return route.isGroup()?this.mSpeakerGroupIcon:this.mDefaultIcon;
             }
         }
     }

@@ -3,8 +3,8 @@ package com.pelsarel.claromusica.latam.controller;
 import com.pelsarel.claromusica.latam.helpers.CacheHelper;
 import com.pelsarel.claromusica.latam.helpers.StoreHelper;
 import com.pelsarel.claromusica.latam.services.Connectivy;
-import com.pelsarel.claromusica.latam.services.JSON;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.JSON;
+import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.ArrayList;

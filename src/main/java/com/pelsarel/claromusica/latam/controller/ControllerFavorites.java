@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.helpers.CacheHelper;
-import com.pelsarel.claromusica.latam.services.JSON;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.JSON;
+import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.Util;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.pelsarel.claromusica.latam.view.ViewFavorites;

@@ -2,7 +2,7 @@ package com.pelsarel.claromusica.latam.controller;
 
 import android.view.View;
 
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.HashMap;

@@ -3,10 +3,10 @@ package com.pelsarel.claromusica.latam.controller;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 import com.pelsarel.claromusica.latam.services.Util;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
-import com.pelsarel.claromusica.latam.sql.mQuery;
+import com.draralor.imk.sql.mQuery;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.pelsarel.claromusica.latam.controller;
 
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 
 import java.util.HashMap;

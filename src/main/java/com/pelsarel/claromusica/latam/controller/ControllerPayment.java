@@ -3,7 +3,7 @@ package com.pelsarel.claromusica.latam.controller;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.Util;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.pelsarel.claromusica.latam.view.ViewHome;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsarel.claromusica.latam.R;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.Util;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 

@@ -9,7 +9,7 @@ import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.customviews.TextViewFunctions;
 import com.pelsarel.claromusica.latam.disk.DiskUtility;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.Util;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 

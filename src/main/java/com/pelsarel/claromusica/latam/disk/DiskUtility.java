@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pelsarel.claromusica.latam.R;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,8 +7,8 @@ import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.services.Connectivy;
 import com.pelsarel.claromusica.latam.services.ContentRequest;
 import com.draralor.imk.services.ICallBack;
-import com.pelsarel.claromusica.latam.services.JSON;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.JSON;
+import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.SimpleRequest;
 
 import java.text.ParseException;

@@ -1,5 +1,6 @@
 package com.pelsarel.claromusica.latam.services;
 
+import com.draralor.imk.services.JSON;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;

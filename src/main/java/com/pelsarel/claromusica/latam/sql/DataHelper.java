@@ -1,5 +1,7 @@
 package com.pelsarel.claromusica.latam.sql;
 
+import com.draralor.imk.sql.SQL;
+import com.draralor.imk.sql.mQuery;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;

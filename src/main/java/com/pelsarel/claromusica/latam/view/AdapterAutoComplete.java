@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.customviews.DownloadImageTask;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.Util;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.customviews.ImageViewCustom;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.Request_URLs;
 
 import java.util.ArrayList;
 import java.util.HashMap;

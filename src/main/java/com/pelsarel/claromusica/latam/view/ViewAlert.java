@@ -26,7 +26,7 @@ import com.pelsarel.claromusica.latam.customviews.DialogCustom;
 import com.pelsarel.claromusica.latam.customviews.TextViewFunctions;
 import com.pelsarel.claromusica.latam.services.Util;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
-import com.pelsarel.claromusica.latam.sql.mQuery;
+import com.draralor.imk.sql.mQuery;
 import com.jalterio.android.libimusicaplayer.IMKDownloadManager;
 
 import java.net.URLDecoder;

@@ -20,8 +20,8 @@ import com.pelsarel.claromusica.latam.customviews.ImageViewCustom;
 import com.pelsarel.claromusica.latam.customviews.mVerticalScrollview;
 import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
-import com.pelsarel.claromusica.latam.services.JSON;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.JSON;
+import com.draralor.imk.services.Request_URLs;
 
 import java.util.ArrayList;
 import java.util.HashMap;

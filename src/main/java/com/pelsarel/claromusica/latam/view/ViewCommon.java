@@ -51,7 +51,7 @@ import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.pelsarel.claromusica.latam.services.Connectivy;
 import com.pelsarel.claromusica.latam.services.ContentRequest;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 import com.pelsarel.claromusica.latam.services.UtilsLayout;
 import com.jalterio.android.libimusicaplayer.IMKDownloadManager;
 import com.jalterio.android.libimusicaplayer.IMPlayer;

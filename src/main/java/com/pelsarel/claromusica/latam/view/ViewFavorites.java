@@ -17,7 +17,7 @@ import com.pelsarel.claromusica.latam.controller.ControllerCommon;
 import com.pelsarel.claromusica.latam.controller.ControllerFavorites;
 import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.Request_URLs;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;

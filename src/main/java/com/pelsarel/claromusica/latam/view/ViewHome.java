@@ -37,7 +37,7 @@ import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.pelsarel.claromusica.latam.services.Connectivy;
 import com.pelsarel.claromusica.latam.services.ContentRequest;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
 
 import java.util.ArrayList;

@@ -17,9 +17,9 @@ import com.pelsarel.claromusica.latam.helpers.PlayerInfo;
 import com.pelsarel.claromusica.latam.helpers.PlayerInfoHelper;
 import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
-import com.pelsarel.claromusica.latam.sql.mQuery;
+import com.draralor.imk.sql.mQuery;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.pelsarel.claromusica.latam.services.Connectivy;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
-import com.pelsarel.claromusica.latam.sql.mQuery;
+import com.draralor.imk.sql.mQuery;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;

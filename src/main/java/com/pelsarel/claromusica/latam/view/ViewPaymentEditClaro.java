@@ -11,7 +11,7 @@ import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.controller.ControllerCommon;
 import com.pelsarel.claromusica.latam.controller.ControllerPayment;
 import com.pelsarel.claromusica.latam.disk.DiskUtility;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.pelsarel.claromusica.latam.controller.ControllerPayment;
 import com.pelsarel.claromusica.latam.customviews.DialogCustom;
 import com.pelsarel.claromusica.latam.disk.DiskUtility;
 import com.pelsarel.claromusica.latam.model.Plan;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.pelsarel.claromusica.latam.customviews.DialogCustom;
 import com.pelsarel.claromusica.latam.customviews.TextViewFunctions;
 import com.pelsarel.claromusica.latam.disk.DiskUtility;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.pelsarel.claromusica.latam.disk.DiskUtility;
 import com.pelsarel.claromusica.latam.helpers.StoreHelper;
 import com.pelsarel.claromusica.latam.model.Plan;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

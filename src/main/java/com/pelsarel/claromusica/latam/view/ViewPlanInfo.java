@@ -12,7 +12,7 @@ import com.pelsarel.claromusica.latam.controller.ControllerPayment;
 import com.pelsarel.claromusica.latam.controller.ControllerPlans;
 import com.pelsarel.claromusica.latam.disk.DiskUtility;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

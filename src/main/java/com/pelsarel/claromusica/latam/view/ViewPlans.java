@@ -17,7 +17,7 @@ import com.pelsarel.claromusica.latam.controller.ControllerPlans;
 import com.pelsarel.claromusica.latam.model.BannerPlanos;
 import com.pelsarel.claromusica.latam.model.Plan;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,9 +20,9 @@ import com.pelsarel.claromusica.latam.customviews.DownloadImageTask;
 import com.pelsarel.claromusica.latam.customviews.mVerticalScrollview;
 import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
-import com.pelsarel.claromusica.latam.sql.mQuery;
+import com.draralor.imk.sql.mQuery;
 import com.jalterio.android.libimusicaplayer.IMKDownloadManager;
 
 import java.util.ArrayList;

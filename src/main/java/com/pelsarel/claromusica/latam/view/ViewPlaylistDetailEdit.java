@@ -10,7 +10,7 @@ import com.pelsarel.claromusica.latam.ListAdapterDrag;
 import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.controller.ControllerCommon;
 import com.pelsarel.claromusica.latam.controller.ControllerUserPlaylist;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.net.URLDecoder;

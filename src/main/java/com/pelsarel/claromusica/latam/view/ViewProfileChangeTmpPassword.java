@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.controller.ControllerCommon;
 import com.pelsarel.claromusica.latam.controller.ControllerProfileChangeTmpPassword;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 import com.pelsarel.claromusica.latam.services.Util;
 
 import java.util.ArrayList;

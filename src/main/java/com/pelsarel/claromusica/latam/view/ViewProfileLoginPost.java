@@ -22,7 +22,7 @@ import com.pelsarel.claromusica.latam.helpers.CredentialHelper;
 import com.pelsarel.claromusica.latam.helpers.StoreHelper;
 import com.pelsarel.claromusica.latam.services.Connectivy;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 import com.pelsarel.claromusica.latam.services.Util;
 import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookOperationCanceledException;

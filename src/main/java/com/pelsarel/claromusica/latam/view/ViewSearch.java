@@ -18,7 +18,7 @@ import com.pelsarel.claromusica.latam.TabListAdapterSearch;
 import com.pelsarel.claromusica.latam.controller.ControllerCommon;
 import com.pelsarel.claromusica.latam.controller.ControllerSearch;
 import com.pelsarel.claromusica.latam.model.TabInfo;
-import com.pelsarel.claromusica.latam.services.Request_URLs;
+import com.draralor.imk.services.Request_URLs;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.pelsarel.claromusica.latam.controller.ControllerStores;
 import com.pelsarel.claromusica.latam.disk.DiskUtility;
 import com.pelsarel.claromusica.latam.helpers.StoreHelper;
 import com.pelsarel.claromusica.latam.services.Connectivy;
-import com.pelsarel.claromusica.latam.services.JSON;
+import com.draralor.imk.services.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;
