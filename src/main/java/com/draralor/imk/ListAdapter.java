@@ -2113,11 +2113,11 @@ public class ListAdapter extends BaseAdapter {
 
                 // viewCommon.rootView must belong to a screen with a playlist or album shuffle
                 // button for the nudge animation; without one, only the dialog shows.
-                View shuffle = ((ViewCommon) viewCommon).rootView.findViewById(R.id.btn_playlist_shuffle);
+                View shuffle = ((ViewCommon) viewCommon).getRootView().findViewById(R.id.btn_playlist_shuffle);
                 if (shuffle != null)
                     ((AnimatedLinearLayout) shuffle).animateView();
                 else {
-                    shuffle = ((ViewCommon) viewCommon).rootView.findViewById(R.id.btn_album_shuffle);
+                    shuffle = ((ViewCommon) viewCommon).getRootView().findViewById(R.id.btn_album_shuffle);
                     if (shuffle != null)
                         ((AnimatedLinearLayout) shuffle).animateView();
                 }

@@ -78,7 +78,7 @@ public class RadioListFragment extends BaseRadioListFragment {
     public void startListView() {
         // Each created view gets a fresh adapter and request, so a cancel flag set by an earlier
         // filter run does not carry over.
-        adapter = new AdpterRadios(getApplicationContext(), new ArrayList<Radio>(), mActivity);
+        adapter = new AdpterRadios(getApplicationContext(), new ArrayList<>(), mActivity);
 
         radioRequest = new MyEndlessRequest();
 

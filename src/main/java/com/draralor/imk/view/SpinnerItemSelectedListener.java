@@ -27,7 +27,7 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
         if (landing.getActivity() instanceof BaseActivity) {
             landing.showLoading();
 
-            ((BaseActivity) landing.getActivity()).requestApa(isoCode, () -> {
+            ((BaseActivity) landing.getActivity()).requestApa(isoCode, null, () -> {
                 GeneralLog.d(ViewRegisterFromAnonymousLanding.TAG, "Successful APA request for " + isoCode, new Object[0]);
                 landing.hideLoadingImmediately();
 

@@ -559,7 +559,7 @@ public class ViewMultiLogin extends ViewCommon {
                 // picking a store changes nothing.
                 if (getActivity() instanceof BaseActivity) {
                     showLoading();
-                    ((BaseActivity) getActivity()).requestApa(iso, () -> {
+                    ((BaseActivity) getActivity()).requestApa(iso, null, () -> {
                         // onSuccess
                         GeneralLog.d(TAG, "Successful Apa request for " + iso);
                         hideLoadingImmediately();

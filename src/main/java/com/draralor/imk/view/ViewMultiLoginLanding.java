@@ -223,7 +223,7 @@ public class ViewMultiLoginLanding extends ViewCommon {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle bundle) {
+                             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.multi_login_layout,
                 container, false);
         View header_top_multiLogin = rootView
@@ -684,7 +684,7 @@ public class ViewMultiLoginLanding extends ViewCommon {
                                     if (getActivity() instanceof BaseActivity) {
                                         GeneralLog.d(TAG, "Requesting Apa for "+lang, new Object[0]);
                                         showLoading();
-                                        ((BaseActivity) getActivity()).requestApa(lang, () -> {
+                                        ((BaseActivity) getActivity()).requestApa(lang, null, () -> {
                                             GeneralLog.d(TAG, "Successful Apa request for "+lang, new Object[0]);
                                             hideLoadingImmediately();
                                             // changeLayoutByCountry ends by calling setListStore,

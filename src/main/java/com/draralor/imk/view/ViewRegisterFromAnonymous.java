@@ -581,7 +581,7 @@ public class ViewRegisterFromAnonymous extends ViewCommon {
                         if (getActivity() instanceof BaseActivity) {
 
                             showLoading();
-                            ((BaseActivity) getActivity()).requestApa(isoCountryCode, () -> {
+                            ((BaseActivity) getActivity()).requestApa(isoCountryCode, null, () -> {
                                 GeneralLog.d(TAG, "Successful Apa request for " + isoCountryCode);
                                 hideLoadingImmediately();
                                 changeLayoutByCountry(stores.get(storePosition), storePosition);

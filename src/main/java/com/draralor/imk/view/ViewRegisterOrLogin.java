@@ -239,7 +239,7 @@ public class ViewRegisterOrLogin extends ViewCommon {
         // BaseActivity.
         if (!ApaManager.getInstance().isInitialized(currentCountry) && getActivity() instanceof BaseActivity) {
             showLoading();
-            ((BaseActivity) getActivity()).requestApa(currentCountry, () -> {
+            ((BaseActivity) getActivity()).requestApa(currentCountry, null, () -> {
                 GeneralLog.d(TAG, "Apa refetched for " + ViewRegisterOrLogin.this.currentCountry, new Object[0]);
                 cuerpo_1.setText(ApaManager.getInstance().getMetadata().getString("cuerpo_1"));
                 cuerpo_2.setText(ApaManager.getInstance().getMetadata().getString("cuerpo_2"));

@@ -192,7 +192,7 @@ public class ViewRegisterOrLoginLanding extends ViewCommon {
         // Hosts that are not BaseActivity skip the refetch.
         if (!ApaManager.getInstance().isInitialized(currentCountry) && getActivity() instanceof BaseActivity) {
             showLoading();
-            ((BaseActivity) getActivity()).requestApa(currentCountry, () -> {
+            ((BaseActivity) getActivity()).requestApa(currentCountry, null, () -> {
                 GeneralLog.d(TAG, "Apa refetched for " + currentCountry);
                 cuerpo_1.setText(ApaManager.getInstance().getMetadata().getString("cuerpo_1"));
                 cuerpo_2.setText(ApaManager.getInstance().getMetadata().getString("cuerpo_2"));

@@ -76,6 +76,20 @@ public class StationsRequest implements Parcelable {
     };
 
 
+    /**
+     * Null when the response had no "Talk" object.
+     */
+    public ArrayList<Station> getTalkStations() {
+        return talk != null ? talk.getStation() : null;
+    }
+
+    /**
+     * Null when the response had no "Music" object.
+     */
+    public ArrayList<Station> getMusicStations() {
+        return music != null ? music.getStation() : null;
+    }
+
     public static class Talk {
         @Expose
         @SerializedName("station")
