@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
 import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper
 import com.google.android.exoplayer2.source.dash.DashUtil
+import java.util.concurrent.TimeUnit
 
 /**
  * Downloads the offline Widevine licence of a DASH track: it reads the manifest at the track's URI,
@@ -48,6 +49,31 @@ class LicenseDownloader(private val context: Context, private val configPlayer: 
             }
         }
     }
+
+    /**
+     * When the track's offline licence stops being valid, in epoch milliseconds: now plus the
+     * licence time the DRM reports left for licenseKeys. A licence whose time can't be read has
+     * none left.
+     */
+    fun getLicenseExpirationTimestamp(trackId: Int, licenseKeys: ByteArray): Long {
+        val now = System.currentTimeMillis()
+        return try {
+            val drmSessionManager = DefaultDrmSessionManager.Builder()
+                .build(DrmCallback(DataSourceUtil.buildHttpDataSourceFactory(context), configPlayer, trackId.toString(), true))
+            val helper = OfflineLicenseHelper(drmSessionManager, DrmSessionEventListener.EventDispatcher())
+            val remaining = try {
+                helper.getLicenseDurationRemainingSec(licenseKeys)
+            } finally {
+                helper.release()
+            }
+            now + TimeUnit.SECONDS.toMillis(remaining.first)
+        } catch (e: Exception) {
+            GeneralLog.e(TAG, e)
+            now
+        }
+    }
+
+    fun isExpired(expirationTimestamp: Long): Boolean = expirationTimestamp <= System.currentTimeMillis()
 
     private companion object {
         const val TAG = "LicenseDownloader"
