@@ -51,25 +51,22 @@ class LicenseDownloader(private val context: Context, private val configPlayer: 
     }
 
     /**
-     * When the track's offline licence stops being valid, in epoch milliseconds: now plus the
-     * licence time the DRM reports left for licenseKeys. A licence whose time can't be read has
-     * none left.
+     * When the offline licence [keys] of track [id] stops being valid, in milliseconds since the
+     * epoch: now plus the licence time the DRM reports left. A licence the DRM can't read counts as
+     * expiring now, so it is renewed like an expired one.
      */
-    fun getLicenseExpirationTimestamp(trackId: Int, licenseKeys: ByteArray): Long {
+    fun getLicenseExpirationTimestamp(id: Int, keys: ByteArray): Long {
         val now = System.currentTimeMillis()
+        val drmSessionManager = DefaultDrmSessionManager.Builder()
+            .build(DrmCallback(DataSourceUtil.buildHttpDataSourceFactory(context), configPlayer, id.toString(), true))
+        val helper = OfflineLicenseHelper(drmSessionManager, DrmSessionEventListener.EventDispatcher())
         return try {
-            val drmSessionManager = DefaultDrmSessionManager.Builder()
-                .build(DrmCallback(DataSourceUtil.buildHttpDataSourceFactory(context), configPlayer, trackId.toString(), true))
-            val helper = OfflineLicenseHelper(drmSessionManager, DrmSessionEventListener.EventDispatcher())
-            val remaining = try {
-                helper.getLicenseDurationRemainingSec(licenseKeys)
-            } finally {
-                helper.release()
-            }
-            now + TimeUnit.SECONDS.toMillis(remaining.first)
+            now + TimeUnit.SECONDS.toMillis(helper.getLicenseDurationRemainingSec(keys).first)
         } catch (e: Exception) {
             GeneralLog.e(TAG, e)
             now
+        } finally {
+            helper.release()
         }
     }
 
