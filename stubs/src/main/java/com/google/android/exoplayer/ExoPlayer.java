@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer v1 (com.google.android.exoplayer.ExoPlayer), which no registry serves: the player
-// states the com.jalterio player reads.
+// states the com.jalterio player reads and the unknown time.
 package com.google.android.exoplayer;
 
 public interface ExoPlayer {
@@ -8,4 +8,6 @@ public interface ExoPlayer {
     int STATE_BUFFERING = 3;
     int STATE_READY = 4;
     int STATE_ENDED = 5;
+
+    long UNKNOWN_TIME = -1;
 }
