@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alrarix.activities.NewSplashActivity;
 import com.alrarix.repository.EngagementRepositoryImpl;
 import com.fenrofen.presentation.onboarding.FixedOnBoardingActivity;
 import com.fenrofen.presentation.onboarding.OnBoardingActivity;
@@ -13,6 +14,7 @@ import com.draralor.imk.model.AvailablePromotions;
 import com.draralor.imk.model.MyQelloSubscription;
 import com.draralor.imk.model.MyStingraySubscription;
 import com.draralor.imk.model.MySubscription;
+import com.draralor.imk.model.Store;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.draralor.imk.model.User;
 
@@ -127,6 +129,28 @@ public class PromotionsUtils {
             EngagementRepositoryImpl.setToken(context, token);
         }
 
+    }
+
+    public static void startNewLanding(Activity context) {
+        startNewLandingCompose(context, Boolean.FALSE);
+    }
+
+    /**
+     * Stores the given country (and its language) before the landing opens.
+     */
+    public static void startNewLanding(Activity context, String isoCountryCode) {
+        Store.changeLang(context, isoCountryCode);
+        startNewLanding(context);
+    }
+
+    /**
+     * Restarts the app from the launcher, which routes the user on from there.
+     */
+    public static void goStartActivity(Activity context) {
+        Intent i = new Intent(context, NewSplashActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(i);
+        context.finish();
     }
 
     public static int getFlowMpSession() {
