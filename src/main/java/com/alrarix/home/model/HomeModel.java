@@ -202,7 +202,7 @@ public class HomeModel extends BaseModel implements HomeMVP.Model {
         this.favoriteSongsRepository = new MyFavoriteSongsRepositoryImpl(context);
         this.podcastRepository = new PodcastRepository(context);
         // isOffline() is evaluated only here, at construction.
-        this.addonRepository = new AddonRepositoryImpl(context,isOffline());
+        this.addonRepository = new AddonRepositoryImpl(context);
         this.widgetManager = new WidgetItemManager(context);
 
         // Runs on every construction. The favorites cache is reloaded only when expired, and the

@@ -1191,7 +1191,7 @@ public class ViewDeeplink
 	public void getAddonCMS(@NonNull String nodeId, @NonNull BaseRepository.OnCallbackRepository<List<AbstractAddonComponent>> callback) {
 		// The repository is told whether offline mode is on, and only the component list reaches
 		// the callback.
-		AddonRepository addonRepository = new AddonRepositoryImpl(context, this.isOffline());
+		AddonRepository addonRepository = new AddonRepositoryImpl(context);
 		AddonVO addonCMSVO = new AddonVO();
 		addonCMSVO.setNodeId(nodeId);
 		addonRepository.getAddonCMS(addonCMSVO, new BaseRepository.OnCallbackRepository<AddonVO>() {
