@@ -4,6 +4,8 @@ import android.content.Context
 
 import com.alrarix.managers.request.RequestMusicManager
 import com.alrarix.managers.request.tasks.GenreItemsTask
+import com.alrarix.managers.request.tasks.TopGenresTask
+import com.alrarix.models.Genre
 import com.alrarix.repository.interfaces.GenreRepository
 import com.alrarix.requestmanager.RequestTask
 import com.fenrofen.entity.genre.GenreItem
@@ -22,6 +24,14 @@ class GenreRepositoryImpl(val context: Context, val requestMusicManager:RequestM
 
     override fun getGenres(callback: GenreRepository.GenresItemCallback) {
         val task: RequestTask<List<GenreItem>> = GenreItemsTask(context)
+        task.setTag(TAG)
+        task.setOnRequestSuccess { callback.onSuccess(it) }
+        task.setOnRequestFailed { callback.onError(it) }
+        requestMusicManager.addRequest(task)
+    }
+
+    override fun getGenres(isFromHome: Boolean, callback: GenreRepository.GenresCallback) {
+        val task: RequestTask<Array<Genre>> = TopGenresTask(context, isFromHome)
         task.setTag(TAG)
         task.setOnRequestSuccess { callback.onSuccess(it) }
         task.setOnRequestFailed { callback.onError(it) }

@@ -2153,6 +2153,7 @@ public class PlayerMusicManager extends PlayerManager implements TransferCallbac
 
     public void playRadioPredictive(@NotNull String artistId, TrackVO selectedTrack) {
         radioPredictiveRepository.cancelPendingRequests();
+        idRadioArtist = artistId;
         radioPredictiveRepository.getRadioPredictive(artistId, RadioPredictiveTask.TypePrediction.Companion.getTYPE_ARTIST(),
                 new RadioPredictiveRepository.OnRadioPredictiveCallback() {
                     @Override
@@ -3101,5 +3102,69 @@ public class PlayerMusicManager extends PlayerManager implements TransferCallbac
         int DISABLE = 0;
         int ENABLE = 1;
         int ERROR_PREDICTIVE = 2;
+    }
+
+    /**
+     * The artist whose predictive radio was asked for last; cleared when the radio is turned off.
+     */
+    private String idRadioArtist;
+
+    public String getIdRadioArtist() {
+        return idRadioArtist;
+    }
+
+    /**
+     * A predictive radio plays a list of type TYPE_PLAYLIST_PREDICTIVE (getPlaylistPredictive);
+     * the lists that autoplay extends (type 91) are not a radio.
+     */
+    public boolean isRadioPredictive() {
+        return getPlaylist() != null && getPlaylist().getPlaylistType() == PlaylistVO.TYPE_PLAYLIST_PREDICTIVE;
+    }
+
+    /**
+     * The status RadioPredictiveButton.fromPlayerManagerStatus reads: 6 while a predictive radio
+     * plays, 7 while a track plays that can start one, 0 (disabled) otherwise.
+     */
+    public int getRadioPredictiveStatus() {
+        if (isRadioPredictive()) {
+            return 6;
+        }
+        MediaInfo mediaInfo = getCurrentMediaInfo();
+        return (mediaInfo != null && mediaInfo.getMediaType() == 0) ? 7 : 0;
+    }
+
+    /**
+     * Turns the radio off without stopping the track that plays: the suggestions after it are
+     * dropped and the list stops being predictive.
+     */
+    public void disableRadioPredictive() {
+        radioPredictiveRepository.cancelPendingRequests();
+        idRadioArtist = null;
+        if (isRadioPredictive()) {
+            PlaylistVO playlist = getPlaylist();
+            List<TrackVO> tracks = new ArrayList<>(playlist.getTrackList().subList(0, getPosition() + 1));
+            playlist.setPlaylistType(0);
+            playlist.setTrackList(tracks);
+            playlist.setOriginTrackList(new ArrayList<>(tracks));
+            _playAutoPlay(playlist);
+        }
+    }
+
+    /**
+     * Replaces the next suggestion of the predictive radio by the one after it; false when the
+     * radio has no next track.
+     */
+    public boolean changeNextSuggest() {
+        if (!isRadioPredictive() || getControls() == null || !getControls().hasNext()) {
+            return false;
+        }
+        PlaylistVO playlist = getPlaylist();
+        int next = getPosition() + 1;
+        List<TrackVO> tracks = new ArrayList<>(playlist.getTrackList());
+        tracks.remove(next);
+        playlist.setTrackList(tracks);
+        playlist.setOriginTrackList(new ArrayList<>(tracks));
+        _playAutoPlay(playlist);
+        return true;
     }
 }

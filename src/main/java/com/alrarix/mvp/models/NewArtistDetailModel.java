@@ -641,7 +641,7 @@ public class NewArtistDetailModel extends BaseModel implements NewArtistDetailMV
     @Override
     public void startRadioPredictive() {
         // Radio is keyed by artistId alone. The analytics label reads artistVO.
-        PlayerMusicManager.getInstance().playRadioPredictive(artistId, true);
+        PlayerMusicManager.getInstance().playRadioPredictive(artistId);
         sendActionAnalytics("ANALYTICS_KEY_ARTIST_RADIO", getArtistIdAndNameLabel());
     }
 

@@ -12,6 +12,7 @@ import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.interfaces.mvp.NewSearchPredictiveMVP;
 import com.alrarix.managers.AnalyticsManager;
 import com.alrarix.managers.ApaManager;
+import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.NewSearchPredictiveTask;
 import com.alrarix.models.Genre;
 import com.alrarix.models.NewSearchPredictiveResults;
@@ -62,7 +63,7 @@ public class NewSearchPredictiveModel extends BaseSearchModel implements NewSear
         searchTask.setMaxResultsTracks(searchConfig.getMaxTracks());
         searchTask.setMaxResultsPlaylist(searchConfig.getMaxPlaylists());
         
-        mGenreRepository = new GenreRepositoryImpl(context);
+        mGenreRepository = new GenreRepositoryImpl(context, RequestMusicManager.getInstance());
     }
     
     private static void endInteraction(Context context) {

@@ -49,7 +49,7 @@ public class ReproductionListModel extends BaseModel implements ReproductionList
 
     @Override
     public void removeFromPosition(int position) {
-        PlayerMusicManager.getInstance().removedFromPosition(position);
+        PlayerMusicManager.getInstance().removedFromPosition(Collections.singletonList(position));
     }
 
     @Override

@@ -41,6 +41,7 @@ import com.alrarix.utils.MemCacheHelper;
 import com.alrarix.utils.rateus.RateUsHelper;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.facebook.appevents.AppEventsLogger;
@@ -107,6 +108,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
     private static boolean isResetFilterHome;
     private static boolean showMenu = true;
     @Nullable private static Intent bubbleIntent;
+    private static CallbackManager callbackManager;
     public static boolean showReconnectDialogOnResume = false;
     public static boolean showConnectionErrorDialogOnResume = false;
     public static boolean muestraLanding=true;
@@ -193,6 +195,14 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
      * Both methods are synchronized on this instance, so a check in hasDeeplink cannot interleave
      * with the read-and-clear in getDeeplink.
      */
+    /**
+     * Keeps the link the app was opened with until the flow that handles it reads it with
+     * getDeeplink; it expires after the configured time from now.
+     */
+    public synchronized void putDeeplink(Uri deeplink){
+        DeeplinkHelper.saveDeeplinkInSharedPreferences(this, deeplink, System.currentTimeMillis());
+    }
+
     public synchronized Uri getDeeplink(){
         Uri uri = DeeplinkHelper.getDeeplinkFromSharedPreferences(this);
         // The stored deeplink is cleared, with expiry -1, right after it is read, so each saved
@@ -216,6 +226,17 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
         hasDeeplink = hasDeeplink() && new DeeplinkHelper(uri).match(tokenPath);
 
         return hasDeeplink;
+    }
+
+    /**
+     * The one Facebook callback manager of the app, made on first use; the React screens' Facebook
+     * package reports its results through it.
+     */
+    public static synchronized CallbackManager getCallbackManager(){
+        if (callbackManager == null) {
+            callbackManager = CallbackManager.Factory.create();
+        }
+        return callbackManager;
     }
 
     public static boolean isDebuggable(){
