@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -24,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
@@ -202,4 +204,81 @@ fun <T> LazyColumnDraggable(
             }
         }
     }
+}
+
+/**
+ * The drag handler of [LazyColumnDraggable], for lists that lay out their own items: called inside
+ * Modifier.pointerInput, it reorders while the pointer is on the side of [maxDistanceX] that
+ * [areaLocation] names (End: from it onwards; Start: up to it), and scrolls the list otherwise.
+ * [dragOffset] holds the pointer's x while a drag runs and is null between drags;
+ * [updatePositionTracks] runs when a drag that reordered ends.
+ */
+suspend fun PointerInputScope.lazyColumnDraggableBlock(
+    coroutineScope: CoroutineScope,
+    rState: ReorderPlaylistState,
+    updatePositionTracks: () -> Unit,
+    dragOffset: MutableState<Float?>,
+    areaLocation: AreaLocation,
+    maxDistanceX: Float,
+) {
+    // The running auto-scroll, so later drag events can see it and drag end or cancel can stop it.
+    var overscrollJob: Job? = null
+    detectDragGestures(
+        onDragStart = { offset ->
+            dragOffset.value = offset.x
+            // Start the reorder shortly after the drag begins.
+            coroutineScope.launch {
+                delay(150)
+                rState.onDragStart(offset)
+            }
+        },
+        onDragEnd = {
+            if (!rState.isReorderingBlocked()) {
+                updatePositionTracks()
+            }
+            rState.onDragInterrupted()
+            overscrollJob?.cancel()
+            dragOffset.value = null
+        },
+        onDragCancel = {
+            rState.onDragInterrupted()
+            overscrollJob?.cancel()
+            dragOffset.value = null
+        },
+        onDrag = onDrag@{ change, dragAmount ->
+            dragOffset.value = change.position.x
+            val inAreaBounds = when (areaLocation) {
+                AreaLocation.Start -> change.position.x <= maxDistanceX
+                AreaLocation.End -> change.position.x >= maxDistanceX
+            }
+            if (!inAreaBounds && rState.isScrollEnabled()) {
+                rState.blockReordering()
+                coroutineScope.launch {
+                    if (rState.isScrollEnabled()) {
+                        // Negated so the content follows the finger.
+                        rState.lazyListState.scrollBy(-dragAmount.y)
+                    }
+                }
+            } else {
+                rState.blockScroll()
+                rState.unblockReordering()
+                change.consume()
+                rState.onDrag(offset = dragAmount)
+
+                // Only one overscroll scroll runs at a time.
+                if (overscrollJob?.isActive == true) {
+                    return@onDrag
+                }
+
+                rState
+                    .checkForOverScroll()
+                    .takeIf { it != 0f }
+                    ?.let {
+                        overscrollJob = coroutineScope.launch {
+                            rState.lazyListState.scrollBy(it)
+                        }
+                    } ?: run { overscrollJob?.cancel() }
+            }
+        },
+    )
 }
