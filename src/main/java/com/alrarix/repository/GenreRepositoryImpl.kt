@@ -30,7 +30,10 @@ class GenreRepositoryImpl(val context: Context, val requestMusicManager:RequestM
         requestMusicManager.addRequest(task)
     }
 
-    override fun getGenres(isFromHome: Boolean, callback: GenreRepository.GenresCallback) {
+    /**
+     * The top genres list; isFromHome is handed to the task as is.
+     */
+    fun getGenres(isFromHome: Boolean, callback: GenreRepository.GenresCallback) {
         val task: RequestTask<Array<Genre>> = TopGenresTask(context, isFromHome)
         task.setTag(TAG)
         task.setOnRequestSuccess { callback.onSuccess(it) }

@@ -10,11 +10,6 @@ interface GenreRepository  {
 
     fun getGenres(callback: GenresItemCallback)
 
-    /**
-     * The top genres list; isFromHome is handed to the task as is.
-     */
-    fun getGenres(isFromHome: Boolean, callback: GenresCallback)
-
     fun cancelRequest()
 
 
@@ -24,6 +19,9 @@ interface GenreRepository  {
         fun onError(throwable: Throwable)
     }
 
+    /**
+     * The top genres list as GenreRepositoryImpl.getGenres(isFromHome, callback) hands it on.
+     */
     interface GenresCallback {
         fun onSuccess(genres: Array<Genre>)
 
