@@ -343,7 +343,7 @@ public class ViewFreeHome extends ViewHomeParent {
         // used for music stations applies. The dial goes into frequency.
         for (int i = 0; i < content.size(); i++) {
             StationsRequest.Station s = new StationsRequest.Station();
-            s.setRadioId(content.get(i).getStationId());
+            s.setStationId(content.get(i).getStationId());
             s.setRadioName(content.get(i).getName());
             s.setRadioImageUrl(content.get(i).getImageUrl());
             s.setStreamingUrl(content.get(i).getStreamingURL());
@@ -773,7 +773,7 @@ public class ViewFreeHome extends ViewHomeParent {
         // the drop down list is a list view
         ListView listViewSort = new ListView(context);
         // set our adapter and pass our pop up window contents
-        listViewSort.setAdapter(new AdapterPopupWindow(context).setListAdapter(listFiltersContent, false, itemSelected));
+        listViewSort.setAdapter(new AdapterPopupWindow(context).setListAdapter(listFiltersContent, itemSelected, false));
         // se divider
         listViewSort.setDivider(null);
 

@@ -354,7 +354,7 @@ public class ViewHome extends ViewHomeParent {
 
             for (int i = 0; i < topRadiosList.size(); i++) {
                 StationsRequest.Station mModels = new StationsRequest.Station();
-                mModels.setRadioId(topRadiosList.get(i).getStationId());
+                mModels.setStationId(topRadiosList.get(i).getStationId());
                 mModels.setRadioName(topRadiosList.get(i).getName());
                 mModels.setRadioImageUrl(topRadiosList.get(i).getImageUrl());
                 mModels.setStreamingUrl(topRadiosList.get(i).getStreamingURL());
