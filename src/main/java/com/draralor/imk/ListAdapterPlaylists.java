@@ -447,7 +447,7 @@ public class ListAdapterPlaylists extends ListAdapter {
 
             // The list holds the row's phonogram ids plus the ids found downloaded, so ids can
             // appear twice.
-            List<String> lPhonogramsVerified = new ArrayList<>(Arrays.asList(lphonograms));
+            ArrayList<String> lPhonogramsVerified = new ArrayList<>(Arrays.asList(lphonograms));
             for (HashMap<String, String> item : itemsDownloaded) {
                 lPhonogramsVerified.add(item.get("music_id"));
             }
