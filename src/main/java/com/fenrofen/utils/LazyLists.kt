@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -24,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
@@ -202,4 +204,81 @@ fun <T> LazyColumnDraggable(
             }
         }
     }
+}
+
+/**
+ * The drag handling of [LazyColumnDraggable] for a list that lays out its own rows: inside the
+ * area given by [maxDistanceX] and [areaLocation] a drag reorders, outside it the list scrolls.
+ * [dragOffset] holds the amount of the automatic scroll at the list's edge while it runs, null
+ * when none does; [updatePositionTracks] runs when a reorder ends.
+ */
+suspend fun PointerInputScope.lazyColumnDraggableBlock(
+    coroutineScope: CoroutineScope,
+    rState: ReorderPlaylistState,
+    updatePositionTracks: () -> Unit,
+    dragOffset: MutableState<Float?>,
+    areaLocation: AreaLocation,
+    maxDistanceX: Float,
+) {
+    var overscrollJob: Job? = null
+    detectDragGestures(
+        onDragStart = { offset ->
+            coroutineScope.launch {
+                delay(150)
+                rState.onDragStart(offset)
+            }
+        },
+        onDragEnd = {
+            if (!rState.isReorderingBlocked()) {
+                updatePositionTracks()
+            }
+            rState.onDragInterrupted()
+            overscrollJob?.cancel()
+            dragOffset.value = null
+        },
+        onDragCancel = {
+            rState.onDragInterrupted()
+            overscrollJob?.cancel()
+            dragOffset.value = null
+        },
+        onDrag = onDrag@{ change, dragAmount ->
+            val currentCoordinate = change.position.x
+            val inAreaBounds = when (areaLocation) {
+                AreaLocation.Start -> currentCoordinate <= maxDistanceX
+                AreaLocation.End -> currentCoordinate >= maxDistanceX
+            }
+            if (!inAreaBounds && rState.isScrollEnabled()) {
+                rState.blockReordering()
+                coroutineScope.launch {
+                    if (rState.isScrollEnabled()) {
+                        rState.lazyListState.scrollBy(-dragAmount.y)
+                    }
+                }
+            } else {
+                rState.blockScroll()
+                rState.unblockReordering()
+                change.consume()
+                rState.onDrag(offset = dragAmount)
+
+                // One automatic scroll at a time.
+                if (dragOffset.value != null) {
+                    return@onDrag
+                }
+
+                rState
+                    .checkForOverScroll()
+                    .takeIf { it != 0f }
+                    ?.let {
+                        dragOffset.value = it
+                        overscrollJob = coroutineScope.launch {
+                            try {
+                                rState.lazyListState.scrollBy(it)
+                            } finally {
+                                dragOffset.value = null
+                            }
+                        }
+                    } ?: run { overscrollJob?.cancel() }
+            }
+        },
+    )
 }
