@@ -147,7 +147,7 @@ class ApaMetaDataRepositoryImpl @Inject constructor(
     }
 
     override fun isAddonsEnabled(): Boolean {
-        return apa.metadata.addonsConfig.enabled
+        return apa.metadata.addonsConfig.getEnabled()
     }
     override val podcastConfig: PodcastConfig?
         get() = apa.metadata.podcastConfig

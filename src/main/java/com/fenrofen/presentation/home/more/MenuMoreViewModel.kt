@@ -127,8 +127,8 @@ class MenuMoreViewModel @Inject constructor(
         val bundle = Bundle()
         val configAddons = apaMetaDataRepository.metadata.addonsConfig
         // A null or disabled addon config yields an empty bundle.
-        if (configAddons != null && configAddons.enabled) {
-            val key = configAddons.mapService
+        if (configAddons != null && configAddons.getEnabled()) {
+            val key = configAddons.getMapService()
                 ?.keys
                 ?.firstOrNull { it.equals(typeAddon, ignoreCase = true) }
             if (key != null) {

@@ -220,7 +220,7 @@ class HomeUseCaseImpl @Inject constructor(
         var addon: AddonsConfigService? = null
         val config = apaMetaDataRepository.addonsConfig
         if (config != null) {
-            addon = config.mapService?.get(provedorCode)
+            addon = config.getMapService()?.get(provedorCode)
         }
         return addon
     }
@@ -642,8 +642,8 @@ class HomeUseCaseImpl @Inject constructor(
         homeElement: HomeElement,
     ): Flow<HomeInteraction> = flow {
         val addonsConfig = apaMetaDataRepository.addonsConfig
-        if (homeElement.target != null && addonsConfig != null && addonsConfig.enabled) {
-            val mapService = addonsConfig.mapService
+        if (homeElement.target != null && addonsConfig != null && addonsConfig.getEnabled()) {
+            val mapService = addonsConfig.getMapService()
             val set = Objects.requireNonNull(mapService)!!.entries
             run {
                 for (entry in set) {
