@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -1035,6 +1036,132 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
      */
     fun removeBarBackButton() {
         setBackMode(false)
+    }
+
+    /** The older screens' menu background image; loadMenuBackground shows it. */
+    var menuBackground: String? = null
+
+    /** This layout has no music-id button: nothing is shown or hidden. */
+    fun showMusicIdButton(show: Boolean) {
+    }
+
+    fun ocultaToolbar(shouldShow: Boolean) {
+        setToolbarVisibility(shouldShow)
+    }
+
+    /** This layout has no background image: the European flavour's colour is all it shows. */
+    fun loadMenuBackground() {
+        if (Util.isEuropeanFlavor()) {
+            background?.setBackgroundColor(ContextCompat.getColor(this, R.color.app_img_background_color))
+        }
+    }
+
+    /** This layout has no left menu: there is nothing to rebuild. */
+    fun reloadMenuLeft() {
+    }
+
+    /** This layout stacks the content below the toolbar: no margin needs resizing. */
+    fun resizeMarginTop(showActionBar: Boolean) {
+    }
+
+    /** No drawers in this layout: the hamburger is the toolbar without its back arrow. */
+    fun showMenuHamburger() {
+        runOnUiThread { setBackMode(false) }
+    }
+
+    /** This layout has no drawers: none is open, and opening or closing one does nothing. */
+    fun isNavigationDrawerLeftOpen(): Boolean = false
+
+    fun isNavigationDrawerRightOpen(): Boolean = false
+
+    fun closeLeftNavigationDrawer() {
+    }
+
+    fun openRightNavigationDrawer() {
+    }
+
+    fun closeRightNavigationDrawer() {
+    }
+
+    fun changeMenuState() {
+    }
+
+    fun setOffSecondaryMenu() {
+    }
+
+    /**
+     * True in landscape or when getSWDP() is 720 or more: the older screens' wide layout.
+     */
+    fun isOpenDrawer(): Boolean = isLandscape() || getSWDP() >= 720
+
+    fun setTransparentToolbar() {
+        toolbar?.let {
+            if (!Util.isEuropeanFlavor()) {
+                it.background?.alpha = 0
+            }
+            it.setBackgroundColor(ContextCompat.getColor(this, R.color.app_img_background_color))
+            GeneralLog.d(TAG, "setTransparentToolbar")
+            it.requestLayout()
+            it.invalidate()
+        }
+    }
+
+    /**
+     * The toolbar's background fades in as the content scrolls down, solid once scrollY
+     * reaches the content's height.
+     */
+    fun degradateToolbar(height: Int, scrollY: Int) {
+        val alpha = if (height > 0) (255L * scrollY / height).coerceIn(0L, 255L).toInt() else 255
+        toolbar?.background?.alpha = alpha
+    }
+
+    fun setColorToolbar() {
+        toolbar!!.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.toolbar_background))
+    }
+
+    fun setAUPBackground() {
+        background?.background = ResourcesCompat.getDrawable(resources, R.drawable.background_aup, null)
+    }
+
+    fun setCMBackground() {
+        background?.background = ResourcesCompat.getDrawable(resources, R.drawable.background_new_experience, null)
+    }
+
+    /** This layout has no alpha overlay over the background: there is none to remove. */
+    fun removeAlphaBackground() {
+    }
+
+    /** The plan-info background, without the overlay this layout lacks. */
+    fun setPlanInfoBackground() {
+        setCMBackground()
+    }
+
+    fun removePlanInfoBackground() {
+        loadMenuBackground()
+    }
+
+    fun enableTapOnTitle(enable: Boolean) {
+        if (enable) {
+            titleView!!.setOnClickListener { backNavagation() }
+        } else {
+            titleView!!.setOnClickListener(null)
+        }
+    }
+
+    /** Without a title the subtitle is always cleared, and the given value is dropped. */
+    fun setSubtitle(subtitle: CharSequence?) {
+        if (titleView?.text.isNullOrEmpty()) {
+            toolbar!!.subtitle = null
+        } else {
+            runOnUiThread { toolbar!!.subtitle = subtitle }
+        }
+    }
+
+    /** Tablets get two thirds of the display width. */
+    fun getWidthScreen(): Int {
+        val size = android.graphics.Point()
+        windowManager.defaultDisplay.getSize(size)
+        return if (!MyApplication.isTablet()) size.x else (size.x / 3) * 2
     }
 
     /**

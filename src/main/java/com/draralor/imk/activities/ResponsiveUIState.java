@@ -79,6 +79,19 @@ import com.draralor.imk.view.ViewPromotions;
 import com.draralor.imk.view.ViewRegisterFromAnonymous;
 import com.draralor.imk.view.ViewRegisterOrLogin;
 import com.draralor.imk.view.ViewUsersPerfil;
+import com.draralor.imk.view.ViewCPlaylistDetail;
+import com.draralor.imk.view.ViewCPlaylistDetailOffline;
+import com.draralor.imk.view.ViewChartsHome;
+import com.draralor.imk.view.ViewChartsHomeOffline;
+import com.draralor.imk.view.ViewChartsMenuDownloads;
+import com.draralor.imk.view.ViewDebugConfigurations;
+import com.draralor.imk.view.ViewFavorites;
+import com.draralor.imk.view.ViewLogin360;
+import com.draralor.imk.view.ViewMyAccount;
+import com.draralor.imk.view.ViewPaymentEditClaro;
+import com.draralor.imk.view.ViewProfile;
+import com.draralor.imk.view.ViewRecommendations;
+import com.draralor.imk.view.ViewTops;
 
 import java.io.Serializable;
 
@@ -527,6 +540,90 @@ public enum ResponsiveUIState {
         @Override
         public Fragment execute(ResponsiveUIActivity activity) {
             return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, MyFavoriteSongsFragment.class);
+        }
+    },
+    FAVORITO(true, 4) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewFavorites.class);
+        }
+    },
+    MY_ACCOUNT(true, 8) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewMyAccount.class);
+        }
+    },
+    PROFILE(true, 14) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewProfile.class);
+        }
+    },
+    HOME_GENRE(false, false, true, 6) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, HomeGenreFragment.class);
+        }
+    },
+    DEBUG_CONFIGURATIONS(true, 9999) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewDebugConfigurations.class);
+        }
+    },
+    LOGIN_360(true, 44) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewLogin360.class);
+        }
+    },
+    RECOMMENDATIONS(true, -1) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewRecommendations.class);
+        }
+    },
+    TOPS(true, -1) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewTops.class);
+        }
+    },
+    PAYMENT_EDIT_CLARO(true, 7) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewPaymentEditClaro.class);
+        }
+    },
+    HOME_CHARTS(true, 1) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewChartsHome.class);
+        }
+    },
+    OFFLINE_CHARTS(false, true, 26) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewChartsHomeOffline.class);
+        }
+    },
+    MY_MUSIC_CHARTS(true, true, 2) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewChartsMenuDownloads.class);
+        }
+    },
+    CHARTS_PLAYLIST_DETAIL(false, false, -1) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewCPlaylistDetail.class);
+        }
+    },
+    CHARTS_PLAYLIST_DETAIL_OFFLINE(false, false, -1) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewCPlaylistDetailOffline.class);
         }
     },
     PODCAST_DETAIL(true, true, 51) {

@@ -1842,9 +1842,9 @@ public class ViewCPlaylistDetail extends ViewCommon {
 
     void showGraceNote(){
         if(isVisible){
-            ((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(true);
+            ((ResponsiveUIActivity) getActivity()).showMusicIdButton(true);
         } else {
-            ((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(false);
+            ((ResponsiveUIActivity) getActivity()).showMusicIdButton(false);
         }
     }
 

@@ -367,7 +367,7 @@ public class ViewChartsHome extends ViewCommon {
                     // An empty contentItems throws here and is caught below. In that case the
                     // loading indicator is not hidden and the counter is not refreshed.
                     activity1.setMenuBackground(contentItems.get(0).getImage());
-                    activity1.loadMenuBackgroud();
+                    activity1.loadMenuBackground();
 
                     hideLoadingImmediately();
 
@@ -788,9 +788,9 @@ public class ViewChartsHome extends ViewCommon {
         boolean isVisible = DiskUtility.getInstance().getBooleanValueDataStorage(MyApplication.getAppContext(), "useGracenote");
         if(!isOffline()) {
             if (isVisible) {
-                ((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(true);
+                ((ResponsiveUIActivity) getActivity()).showMusicIdButton(true);
             } else {
-                ((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(false);
+                ((ResponsiveUIActivity) getActivity()).showMusicIdButton(false);
             }
         }
     }

@@ -493,10 +493,10 @@ public class ViewGridRadios extends ViewCommon implements Numerable {
 		// The Gracenote button shows only on pages 2 and 3, with useGracenote set and no charts
 		// subscription.
 		if((mPagerRadios.getCurrentItem()==2 || mPagerRadios.getCurrentItem()==3) && isVisible && !charts) {
-			((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(true);
+			((ResponsiveUIActivity) getActivity()).showMusicIdButton(true);
 
 		}else{
-			((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(false);
+			((ResponsiveUIActivity) getActivity()).showMusicIdButton(false);
 		}
 	}
 
@@ -516,7 +516,7 @@ public class ViewGridRadios extends ViewCommon implements Numerable {
 				if (mMenuItemFilter != null) {
 					mMenuItemFilter.setVisible(false);
 					menuItemSearch.setVisible(true);
-					((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(true);
+					((ResponsiveUIActivity) getActivity()).showMusicIdButton(true);
 				}
 				break;
 			case 1:
@@ -524,7 +524,7 @@ public class ViewGridRadios extends ViewCommon implements Numerable {
 				if (mMenuItemFilter != null) {
 					mMenuItemFilter.setVisible(false);
 					menuItemSearch.setVisible(true);
-					((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(true);
+					((ResponsiveUIActivity) getActivity()).showMusicIdButton(true);
 				}
 				break;
 			case 2:
@@ -535,9 +535,9 @@ public class ViewGridRadios extends ViewCommon implements Numerable {
 					mMenuItemFilter.setVisible(false);
 					menuItemSearch.setVisible(true);
 					if(isVisible){
-						((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(true);
+						((ResponsiveUIActivity) getActivity()).showMusicIdButton(true);
 					}else{
-						((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(false);
+						((ResponsiveUIActivity) getActivity()).showMusicIdButton(false);
 					}
 				}
 				break;
@@ -547,9 +547,9 @@ public class ViewGridRadios extends ViewCommon implements Numerable {
 					mMenuItemFilter.setVisible(false);
 					menuItemSearch.setVisible(true);
 					if(isVisible){
-						((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(true);
+						((ResponsiveUIActivity) getActivity()).showMusicIdButton(true);
 					}else{
-						((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(false);
+						((ResponsiveUIActivity) getActivity()).showMusicIdButton(false);
 					}
 				}
 				break;

@@ -123,9 +123,9 @@ public class ViewMiMusicaOffline extends ViewCommon {
 		boolean useGracenote = DiskUtility.getInstance().getBooleanValueDataStorage(MyApplication.getAppContext(), "useGracenote");
 		if(!isOffline()) {
 			if (useGracenote) {
-				((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(true);
+				((ResponsiveUIActivity) getActivity()).showMusicIdButton(true);
 			} else {
-				((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(false);
+				((ResponsiveUIActivity) getActivity()).showMusicIdButton(false);
 			}
 		}
 	}
@@ -136,7 +136,7 @@ public class ViewMiMusicaOffline extends ViewCommon {
 	}
 
 	void hiddenGraceNote(){
-		((ResponsiveUIActivity)getActivity()).muestraGracenoteButton(false);
+		((ResponsiveUIActivity)getActivity()).showMusicIdButton(false);
 	}
 
 

@@ -724,7 +724,7 @@ public class ViewNewFreeHome extends ViewCommon {
         elementAtPos = list.get(pos);
 
         ((ResponsiveUIActivity) getActivity()).setMenuBackground(elementAtPos.getImageUrl());
-        ((ResponsiveUIActivity) getActivity()).loadMenuBackgroud();
+        ((ResponsiveUIActivity) getActivity()).loadMenuBackground();
     }
 
     public int getCurrentPagerPosition() {
@@ -1444,7 +1444,7 @@ public class ViewNewFreeHome extends ViewCommon {
         // image.
         if (isVisible() && firstBackground != null) {
             ((ResponsiveUIActivity) getActivity()).setMenuBackground(firstBackground);
-            ((ResponsiveUIActivity) getActivity()).loadMenuBackgroud();
+            ((ResponsiveUIActivity) getActivity()).loadMenuBackground();
         }
 
 

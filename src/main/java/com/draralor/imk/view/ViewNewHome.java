@@ -979,7 +979,7 @@ public class ViewNewHome extends ViewCommon {
             if (isVisible() && imageURL != null) {
 
                 ((ResponsiveUIActivity) getActivity()).setMenuBackground(imageURL);
-                ((ResponsiveUIActivity) getActivity()).loadMenuBackgroud();
+                ((ResponsiveUIActivity) getActivity()).loadMenuBackground();
             }
         } else {
             GeneralLog.w("ribbons are empty or null");
@@ -1173,7 +1173,7 @@ public class ViewNewHome extends ViewCommon {
         // of that row.
         RibbonElement selectedRibbon = ribbon.get(idx);
         ((ResponsiveUIActivity) getActivity()).setMenuBackground(selectedRibbon.getImageUrl());
-        ((ResponsiveUIActivity) getActivity()).loadMenuBackgroud();
+        ((ResponsiveUIActivity) getActivity()).loadMenuBackground();
     }
 
     public int getCurrentPagerPosition() {

@@ -187,7 +187,7 @@ public class ViewNewLogin extends ViewCommon {
         super.onViewCreated(view, savedInstanceState);
         ((ResponsiveUIActivity) getActivity()).modificarToolbar(true, null);
        if(isVisible)
-       ((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(false);
+       ((ResponsiveUIActivity) getActivity()).showMusicIdButton(false);
     }
 
 
@@ -225,7 +225,7 @@ public class ViewNewLogin extends ViewCommon {
     public void onResume() {
         super.onResume();
         if(isVisible)
-            ((ResponsiveUIActivity) getActivity()).muestraGracenoteButton(false);
+            ((ResponsiveUIActivity) getActivity()).showMusicIdButton(false);
         // mActivity is null until onAttach, so toolbar and navigation changes are skipped before
         // then.
         if (mActivity != null) {

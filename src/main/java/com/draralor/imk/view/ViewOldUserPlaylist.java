@@ -857,7 +857,7 @@ public class ViewOldUserPlaylist extends ViewCommon {
 		// The menu background set by setBMP is cleared when this screen goes away.
 		if (mActivity != null) {
 			((ResponsiveUIActivity) mActivity).setMenuBackground("");
-			((ResponsiveUIActivity) mActivity).loadMenuBackgroud();
+			((ResponsiveUIActivity) mActivity).loadMenuBackground();
 		}
 
 		super.onDestroy();
@@ -895,7 +895,7 @@ public class ViewOldUserPlaylist extends ViewCommon {
 		if (values == null || values.isEmpty()) {
 			if (mActivity != null) {
 				((ResponsiveUIActivity) mActivity).setMenuBackground("");
-				((ResponsiveUIActivity) mActivity).loadMenuBackgroud();
+				((ResponsiveUIActivity) mActivity).loadMenuBackground();
 			}
 
 			return;
@@ -906,7 +906,7 @@ public class ViewOldUserPlaylist extends ViewCommon {
 		path= Request_URLs.REQUEST_URL_IMAGE(path, false);
 		if (mActivity != null && !TextUtils.isEmpty(path)) {
 			((ResponsiveUIActivity) mActivity).setMenuBackground(path);
-			((ResponsiveUIActivity) mActivity).loadMenuBackgroud();
+			((ResponsiveUIActivity) mActivity).loadMenuBackground();
 		}
 	}
 }

@@ -671,7 +671,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         playlist.putString("plPathCover", currentElement.getImage());
 
                         ((ResponsiveUIActivity) viewCommon.getActivity()).setMenuBackground(currentElement.getImage());
-                        ((ResponsiveUIActivity) viewCommon.getActivity()).loadMenuBackgroud();
+                        ((ResponsiveUIActivity) viewCommon.getActivity()).loadMenuBackground();
 
                         // The detail screen receives a fixed playlist_type of 2 and playlistType
                         // "system" for every chart. isFollowing is taken from the in-memory flag
@@ -814,7 +814,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         playlist.putString("plPathCover", currentElement1.getImage());
 
                         ((ResponsiveUIActivity) viewCommon.getActivity()).setMenuBackground(currentElement1.getImage());
-                        ((ResponsiveUIActivity) viewCommon.getActivity()).loadMenuBackgroud();
+                        ((ResponsiveUIActivity) viewCommon.getActivity()).loadMenuBackground();
 
                         playlist.putString("playlist_type", String.valueOf(2));
                         playlist.putString("playlistType", "system");
