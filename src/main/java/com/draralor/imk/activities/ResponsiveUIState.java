@@ -79,6 +79,10 @@ import com.draralor.imk.view.ViewPromotions;
 import com.draralor.imk.view.ViewRegisterFromAnonymous;
 import com.draralor.imk.view.ViewRegisterOrLogin;
 import com.draralor.imk.view.ViewUsersPerfil;
+import com.draralor.imk.view.ViewSearch;
+import com.draralor.imk.view.ViewSearchOffline;
+import com.draralor.imk.view.ViewTopUsers;
+import com.draralor.imk.view.ViewPlanEdit;
 import com.draralor.imk.view.ViewCPlaylistDetail;
 import com.draralor.imk.view.ViewCPlaylistDetailOffline;
 import com.draralor.imk.view.ViewChartsHome;
@@ -624,6 +628,30 @@ public enum ResponsiveUIState {
         @Override
         public Fragment execute(ResponsiveUIActivity activity) {
             return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewCPlaylistDetailOffline.class);
+        }
+    },
+    SEARCH_LEGACY(true, 5) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewSearch.class);
+        }
+    },
+    SEARCH_LEGACY_OFFLINE(false, true, 21) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewSearchOffline.class);
+        }
+    },
+    USERS(true, 21) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewTopUsers.class);
+        }
+    },
+    PLANOS_EDIT(true, 15) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewPlanEdit.class);
         }
     },
     PODCAST_DETAIL(true, true, 51) {
