@@ -13,6 +13,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -40,19 +41,24 @@ import com.alrarix.fragments.HeaderEnrichmentMergeDialogFragment
 import com.alrarix.fragments.HomeAbstractDialogFragment
 import com.alrarix.headerenrichment.view.HeaderEnrichmentActivity
 import com.alrarix.managers.ApaManager
+import com.alrarix.managers.NavigationTransactionManager
 import com.alrarix.managers.player.PlayerMusicManager
 import com.alrarix.managers.request.RequestMusicManager
 import com.alrarix.managers.request.tasks.PushAddTokenTask
 import com.alrarix.models.MenuItem
+import com.alrarix.models.Offer
 import com.alrarix.models.Radio
 import com.alrarix.models.exceptions.AdException
 import com.alrarix.profile_menu.view.ProfileMenuActivity
+import com.alrarix.react.activities.UpsellFixedReactActivity
+import com.alrarix.react.activities.UpsellReactActivity
 import com.alrarix.repository.EngagementRepositoryImpl
 import com.alrarix.responsive.contracts.ResponsiveUIContract
 import com.alrarix.responsive.model.ResponsiveUIModel
 import com.alrarix.responsive.presenter.ResponsiveUIPresenter
 import com.alrarix.utils.AnimationUtils
 import com.alrarix.utils.DeviceUtils
+import com.alrarix.utils.FamilyPlanUtils
 import com.alrarix.utils.MemCacheHelper
 import com.alrarix.utils.UpdateUserName
 import com.alrarix.utils.UserNameUtil
@@ -65,6 +71,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.facebook.CallbackManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.fenrofen.presentation.fragments.navigation.RootNavigation
 import com.fenrofen.ui.view.BannerRestriction
@@ -75,12 +82,14 @@ import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.draralor.imk.application.MyApplication
 import com.draralor.imk.controller.ControllerUpsellMapping
 import com.draralor.imk.customviews.dialogs.DialogCustom
+import com.draralor.imk.disk.DiskUtility
 import com.draralor.imk.events.BusProvider
 import com.draralor.imk.events.DestroyTickerEvent
 import com.draralor.imk.events.EditDownloads
 import com.draralor.imk.events.UpgradeSubscriptionEvent
 import com.draralor.imk.lib.R
 import com.draralor.imk.model.MySubscription
+import com.draralor.imk.model.Reqs.LoginRegisterReq
 import com.draralor.imk.model.User
 import com.draralor.imk.services.Connectivity
 import com.draralor.imk.utils.Util
@@ -115,6 +124,7 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
     private var responsiveHandler: Handler? = null
     private var upgradeSubscription = false
     private var showAdsResume = false
+    private var fbCb: CallbackManager? = null
 
     private val requestPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(
@@ -443,6 +453,10 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (fbCb != null) {
+            fbCb!!.onActivityResult(requestCode, resultCode, data)
+            fbCb = null
+        }
         when (requestCode) {
             // Request codes pair with the startActivityForResult calls: 1000 is the profile menu
             // and 901 is header enrichment.
@@ -1162,6 +1176,62 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
         val size = android.graphics.Point()
         windowManager.defaultDisplay.getSize(size)
         return if (!MyApplication.isTablet()) size.x else (size.x / 3) * 2
+    }
+
+    /**
+     * Family-plan users get the native upsell with the plan preselected; the others the React
+     * upsell, whose result returns with requestCode from.
+     */
+    fun openUpsellReact(countryCode: String?, typePlan: String?, token: String?, from: Int, metricAnalitics: String?, eventAssignment: String?) {
+        if (FamilyPlanUtils.hasFamilyPlan()) {
+            val bundle = Bundle()
+            bundle.putBoolean("TICKER", true)
+            bundle.putString("AUTOSELECTED_PLAN", typePlan)
+            openNewUpsell(bundle)
+        } else {
+            var upsellType = typePlan
+            if (DiskUtility.getInstance().getBooleanValueDataStorage(MyApplication.getAppContext(), "upsellFromDeeplink")) {
+                upsellType = ""
+            }
+            val intentUpsell = if (MyApplication.isTablet()) {
+                Intent(this, UpsellReactActivity::class.java)
+            } else {
+                Intent(this, UpsellFixedReactActivity::class.java)
+            }
+            intentUpsell.putExtra("countryCode", countryCode)
+            intentUpsell.putExtra("upsellType", upsellType)
+            intentUpsell.putExtra("tokenWap", token)
+            intentUpsell.putExtra("metricAnalitics", metricAnalitics)
+            intentUpsell.putExtra("eventAssignment", eventAssignment)
+            intentUpsell.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            startActivityForResult(intentUpsell, from)
+        }
+    }
+
+    fun openNewUpsell() {
+        openNewUpsell(null)
+    }
+
+    fun openNewUpsellTypeConfirm(offer: Offer?) {
+        val savedBundle = Bundle()
+        NavigationTransactionManager.showFPHaveSubscriptionUpSellerActivity(this, savedBundle)
+    }
+
+    /**
+     * For the login method checked here only a toast is shown, and the upsell does not open.
+     */
+    fun openNewUpsell(bundle: Bundle?) {
+        val loginMethod = LoginRegisterReq.getLoginMethodSelected(this)
+        if ("CLARO360".equals(loginMethod, ignoreCase = true)) {
+            Toast.makeText(this, ApaManager.getInstance().metadata.getString("alert_subscribe_360_user"), Toast.LENGTH_SHORT).show()
+        } else {
+            NavigationTransactionManager.showFPUpSellerActivity(this, bundle, this)
+        }
+    }
+
+    /** The Facebook sign-in's callbacks get the next activity result. */
+    fun setFBCallBack(callbackManager: CallbackManager?) {
+        fbCb = callbackManager
     }
 
     /**
