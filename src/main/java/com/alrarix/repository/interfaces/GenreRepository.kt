@@ -1,5 +1,6 @@
 package com.alrarix.repository.interfaces
 
+import com.alrarix.models.Genre
 import com.fenrofen.entity.genre.GenreItem
 
 /**
@@ -14,6 +15,15 @@ interface GenreRepository  {
 
     interface GenresItemCallback {
         fun onSuccess(genres: List<GenreItem>)
+
+        fun onError(throwable: Throwable)
+    }
+
+    /**
+     * The top genres list as GenreRepositoryImpl.getGenres(isFromHome, callback) hands it on.
+     */
+    interface GenresCallback {
+        fun onSuccess(genres: Array<Genre>)
 
         fun onError(throwable: Throwable)
     }
