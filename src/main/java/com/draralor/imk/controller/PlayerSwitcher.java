@@ -441,6 +441,21 @@ public class PlayerSwitcher {
         this.activityDialog = activityDialog;
     }
 
+    /**
+     * Turns shuffle off when it is on, and on when it is off.
+     */
+    public void doShuffle() {
+        setShuffle(!isShuffle());
+    }
+
+    /**
+     * Takes the player off the screen, as the payment and code screens ask for.
+     */
+    public void hiddenPlayer() {
+        PlayerActivity playerActivity = MyApplication.getResponsiveUIActivityReference();
+        if (playerActivity != null) playerActivity.hidePlayer();
+    }
+
     public void setShuffle(boolean b) {
         // The manager takes shuffle as 1 for on and 0 for off.
         PlayerMusicManager.getInstance().setShuffleStatus(b ? 1 : 0);

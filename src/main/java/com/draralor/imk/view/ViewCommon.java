@@ -2,10 +2,13 @@ package com.draralor.imk.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -36,16 +39,31 @@ import com.fenrofen.presentation.dialog.ContextMenuDialog;
 import com.fenrofen.presentation.dialog.contextmenu.params.ContextMenuType;
 import com.fenrofen.presentation.dialog.contextmenu.params.SourceMenu;
 import com.fenrofen.presentation.fragments.navigation.RootNavigation;
+import com.draralor.imk.ListAdapter;
+import com.draralor.imk.ListAdapterAlbuns;
+import com.draralor.imk.ListAdapterPlaylists;
 import com.draralor.imk.controller.ControllerCommon;
 import com.draralor.imk.controller.ControllerUpsellMapping;
 import com.draralor.imk.customviews.dialogs.CustomProgressDialog;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.customviews.dialogs.NewIncompleteDataDialogFragment;
+import com.draralor.imk.lib.R;
+import com.draralor.imk.events.DataType;
+import com.draralor.imk.events.DeletePhonogram;
+import com.draralor.imk.events.FinishDownload;
+import com.draralor.imk.events.FreeDownload;
+import com.draralor.imk.events.ImuEvent;
+import com.draralor.imk.events.QueueDownload;
+import com.draralor.imk.events.StartDownload;
+import com.draralor.imk.events.StartPlay;
+import com.draralor.imk.events.StopPlay;
+import com.draralor.imk.events.TakeDownPhonogram;
 import com.draralor.imk.model.BaseRequest;
 import com.draralor.imk.services.Connectivity;
 import com.draralor.imk.services.IContentGson;
 import com.draralor.imk.utils.Util;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +82,7 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	private static final long HIDE_LOADING_DELAY = 500;
 
 	protected View rootView;
-	protected ControllerCommon controller;
+	public ControllerCommon controller;
 	protected ControllerCommon secondaryController;
 	protected Context context;
 	protected Activity activity;
@@ -462,6 +480,156 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 		Bundle arguments = new Bundle();
 		arguments.putString("albumId", album.getAlbumId());
 		openDestination(RootNavigation.ALBUM_DETAIL, arguments);
+	}
+
+	/**
+	 * Shows the screen's "no result" text when its list is empty, and hides it otherwise.
+	 */
+	public void changeEmptyViewVisibility(View layoutView, boolean isEmpty) {
+		View empty = layoutView != null ? layoutView.findViewById(R.id.no_result) : null;
+		if (empty != null) {
+			empty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/**
+	 * True on screens of the extra-large size class (tablets of 10 inches and more).
+	 */
+	public boolean isXLarge() {
+		return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+				== Configuration.SCREENLAYOUT_SIZE_XLARGE;
+	}
+
+	/**
+	 * Offline, the buttons that need the back end stay on screen but can't be used.
+	 */
+	public void disableView(int idView) {
+		View view = rootView != null ? rootView.findViewById(idView) : null;
+		if (view != null) {
+			view.setEnabled(false);
+			view.setClickable(false);
+		}
+	}
+
+	/**
+	 * A null value hides the text.
+	 */
+	public void setTextValue(int idView, String value) {
+		TextView txt = rootView != null ? (TextView) rootView.findViewById(idView) : null;
+		if (txt != null) {
+			if (value != null) {
+				txt.setText(formatValue(value));
+				txt.setVisibility(View.VISIBLE);
+			} else {
+				txt.setText("");
+				txt.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/**
+	 * Strips JSON array brackets and quotes, then URL-decodes and removes HTML. If a step
+	 * throws, the value as processed up to that step is returned.
+	 */
+	public String formatValue(String value) {
+		String result = value;
+		try {
+			if (result != null) {
+				result = result.replace("[", "");
+				result = result.replace("]", "");
+				result = result.replace("\"", "");
+				result = result.replace(",", ", ");
+				result = URLDecoder.decode(result);
+				result = Html.fromHtml(result).toString();
+				result = result.trim();
+			}
+		} catch (Exception e) {
+
+		}
+		return result;
+	}
+
+	/**
+	 * A download changed state (statusFileName is one of ListAdapter's TAG_DOWNLOAD* values);
+	 * screens with download rows override this to update them.
+	 */
+	protected void updateStatus(String statusFileName, int id, DataType dataType) {
+	}
+
+	// The older screens' bus events: each one sets the download status of the row it is about
+	// and redraws the list. Lists of albums and playlists work out their row from the song.
+
+	private void changeDownloadStatus(ListAdapter adapter, Long phonogramId, String status) {
+		if (adapter == null || phonogramId == null) {
+			return;
+		}
+		if (adapter instanceof ListAdapterAlbuns) {
+			((ListAdapterAlbuns) adapter).updateFinishDownloadPhonogram(phonogramId);
+		} else if (adapter instanceof ListAdapterPlaylists) {
+			ListAdapterPlaylists playlists = (ListAdapterPlaylists) adapter;
+			playlists.updateDownloadPhonogram(playlists.phonogramIdToPlaylist(phonogramId));
+		} else {
+			adapter.changeStatusDownload(phonogramId.intValue(), status);
+		}
+	}
+
+	/**
+	 * A song's event goes through changeDownloadStatus; an album's or playlist's id is the row's own.
+	 */
+	private void changeDownloadStatus(ListAdapter adapter, ImuEvent event, String status) {
+		if (adapter == null || event.getType() == DataType.EPISODE) {
+			return;
+		}
+		if (event.getType() == DataType.MUSIC) {
+			changeDownloadStatus(adapter, (long) event.getId(), status);
+		} else {
+			adapter.changeStatusDownload(event.getId(), status);
+		}
+	}
+
+	public void startDownloadReceiver(ListAdapter adapter, StartDownload event) {
+		changeDownloadStatus(adapter, event.getPhonogramId(), ListAdapter.TAG_DOWNLOADING);
+	}
+
+	public void finishDownloadReceiver(ListAdapter adapter, FinishDownload event) {
+		changeDownloadStatus(adapter, event.getPhonogramId(), ListAdapter.TAG_DOWNLOAD_COMPLETE);
+	}
+
+	public void queueDownloadReceiver(ListAdapter adapter, QueueDownload event) {
+		changeDownloadStatus(adapter, event, ListAdapter.TAG_DOWNLOAD_LIST);
+	}
+
+	public void freeDownloadReceiver(ListAdapter adapter, FreeDownload event) {
+		changeDownloadStatus(adapter, event, ListAdapter.TAG_DOWNLOAD_FREE);
+	}
+
+	public void deletePhonogramReceiver(ListAdapter adapter, DeletePhonogram event) {
+		changeDownloadStatus(adapter, event, ListAdapter.TAG_DOWNLOAD_FREE);
+	}
+
+	/**
+	 * A song taken down is no longer downloaded.
+	 */
+	public void takeDownPhonogramReceiver(ListAdapter adapter, TakeDownPhonogram event) {
+		changeDownloadStatus(adapter, event.getPhonogramId(), ListAdapter.TAG_DOWNLOAD_FREE);
+	}
+
+	/**
+	 * The rows mark the playing song as they are drawn, from the player's current song.
+	 */
+	public void startPlayReceiver(ListAdapter adapter, StartPlay event) {
+		refreshList(adapter);
+	}
+
+	public void stopPlay(ListAdapter adapter, StopPlay event) {
+		refreshList(adapter);
+	}
+
+	private void refreshList(final ListAdapter adapter) {
+		Activity current = getActivity();
+		if (adapter != null && current != null) {
+			current.runOnUiThread(adapter::notifyDataSetChanged);
+		}
 	}
 
 	/**
