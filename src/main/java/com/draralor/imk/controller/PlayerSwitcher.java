@@ -12,6 +12,7 @@ import com.alrarix.linkfire.model.Linkfire;
 import com.alrarix.linkfire.presenter.LinkfirePresenter;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.player.PlayerMusicManager;
+import com.alrarix.models.DjSong;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.Radio;
 import com.alrarix.models.TrackVO;
@@ -372,6 +373,20 @@ public class PlayerSwitcher {
 
     public void deletePlaylist(String playlistId) {
         PlayerMusicManager.getInstance().removeDownloadedPlaylist(Integer.parseInt(playlistId));
+    }
+
+    /**
+     * Cancels the playlist's download: its downloaded songs and the listed ones still queued.
+     */
+    public void removePlaylistFromDownload(Integer playlistId, List<String> phonogramIds) {
+        PlayerMusicManager.getInstance().removeDownloadedPlaylist(playlistId);
+        for (String phonogramId : phonogramIds) {
+            PlayerMusicManager.getInstance().removeDownloadedTrack(Integer.parseInt(phonogramId));
+        }
+    }
+
+    public void playDJSong(DjSong djSong) {
+        PlayerMusicManager.getInstance().playDjSong(djSong);
     }
 
     public void playPrev() {

@@ -34,12 +34,14 @@ import com.alrarix.models.UserVO;
 import com.alrarix.models.interfaces.ShareInfo;
 import com.alrarix.models.util.SourceMenuEnum;
 import com.alrarix.profile.model.AbstractProfileModel;
+import com.alrarix.utils.UserUtils;
 import com.alrarix.utils.player.DMCAUtils;
 import com.fenrofen.presentation.dialog.ContextMenuDialog;
 import com.fenrofen.presentation.dialog.contextmenu.params.ContextMenuType;
 import com.fenrofen.presentation.dialog.contextmenu.params.SourceMenu;
 import com.fenrofen.presentation.fragments.navigation.RootNavigation;
 import com.draralor.imk.ListAdapter;
+import com.draralor.imk.analitcs.ClaromusicaAnalytics;
 import com.draralor.imk.ListAdapterAlbuns;
 import com.draralor.imk.ListAdapterPlaylists;
 import com.draralor.imk.controller.ControllerCommon;
@@ -94,6 +96,10 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	 */
 	protected ApaMetadata mData;
 	protected AnalyticsManager mAnalyticsManager;
+	/**
+	 * The older screens' analytics, taken where they send an event.
+	 */
+	protected ClaromusicaAnalytics cA;
 	public ViewAlert vAlert;
 	private CustomProgressDialog mLoadingDialog;
 	
@@ -201,6 +207,21 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	 */
 	public static void hideKeyboard(Activity activity) {
 		Util.hideKeyboard(activity);
+	}
+
+	/**
+	 * Hides the keyboard if it is open over view.
+	 */
+	public void hideKeyboardIfShowing(Activity activity, View view) {
+		Util.hideKeyboard(activity, view);
+	}
+
+	/**
+	 * Whether the user's profile has the data the back end requires; if not, the user is told why
+	 * the action (actionCode) needs it.
+	 */
+	public boolean validCompleteData(int actionCode) {
+		return UserUtils.userHasCompleteDataWithDialog(this, actionCode);
 	}
 
 	/**
