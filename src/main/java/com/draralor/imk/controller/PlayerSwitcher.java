@@ -27,6 +27,7 @@ import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.events.ImuEvent;
 import com.draralor.imk.model.MySubscription;
+import com.draralor.imk.sql.DataHelper;
 import com.draralor.imk.utils.Util;
 
 import java.util.ArrayList;
@@ -383,6 +384,18 @@ public class PlayerSwitcher {
         for (String phonogramId : phonogramIds) {
             PlayerMusicManager.getInstance().removeDownloadedTrack(Integer.parseInt(phonogramId));
         }
+    }
+
+    /**
+     * The song leaves every playlist and its download is removed.
+     */
+    public void deleteFromAll(String phonogramId) {
+        DataHelper.getInstance().deleteFromAllPlaylists(phonogramId);
+        PlayerMusicManager.getInstance().removeDownloadedTrack(Integer.parseInt(phonogramId));
+    }
+
+    public void setCrossfade(boolean crossfade) {
+        PlayerMusicManager.getInstance().setCrossFade(crossfade);
     }
 
     public void playDJSong(DjSong djSong) {
