@@ -448,6 +448,13 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 		openContextMenu(RootNavigation.RADIO_MENU, new ContextMenuType.RadioOptions(radio));
 	}
 
+	/**
+	 * The older screens' name for the radio's menu.
+	 */
+	public void openAlertMaisOpcoesRadio(@NonNull Radio radio) {
+		showRadioMenuDialog(radio);
+	}
+
 	public void showArtistMenu(@NonNull ArtistVO artist) {
 		openContextMenu(RootNavigation.ARTIST_MENU, new ContextMenuType.ArtistOptions(artist));
 	}
