@@ -12,6 +12,7 @@ import com.alrarix.linkfire.model.Linkfire;
 import com.alrarix.linkfire.presenter.LinkfirePresenter;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.player.PlayerMusicManager;
+import com.alrarix.models.DjSong;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.Radio;
 import com.alrarix.models.TrackVO;
@@ -26,6 +27,7 @@ import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.events.ImuEvent;
 import com.draralor.imk.model.MySubscription;
+import com.draralor.imk.sql.DataHelper;
 import com.draralor.imk.utils.Util;
 
 import java.util.ArrayList;
@@ -374,6 +376,32 @@ public class PlayerSwitcher {
         PlayerMusicManager.getInstance().removeDownloadedPlaylist(Integer.parseInt(playlistId));
     }
 
+    /**
+     * Cancels the playlist's download: its downloaded songs and the listed ones still queued.
+     */
+    public void removePlaylistFromDownload(Integer playlistId, List<String> phonogramIds) {
+        PlayerMusicManager.getInstance().removeDownloadedPlaylist(playlistId);
+        for (String phonogramId : phonogramIds) {
+            PlayerMusicManager.getInstance().removeDownloadedTrack(Integer.parseInt(phonogramId));
+        }
+    }
+
+    /**
+     * The song leaves every playlist and its download is removed.
+     */
+    public void deleteFromAll(String phonogramId) {
+        DataHelper.getInstance().deleteFromAllPlaylists(phonogramId);
+        PlayerMusicManager.getInstance().removeDownloadedTrack(Integer.parseInt(phonogramId));
+    }
+
+    public void setCrossfade(boolean crossfade) {
+        PlayerMusicManager.getInstance().setCrossFade(crossfade);
+    }
+
+    public void playDJSong(DjSong djSong) {
+        PlayerMusicManager.getInstance().playDjSong(djSong);
+    }
+
     public void playPrev() {
         PlayerMusicManager.getInstance().previous();
     }
@@ -439,6 +467,21 @@ public class PlayerSwitcher {
 
     public void setActivityDialog(Activity activityDialog) {
         this.activityDialog = activityDialog;
+    }
+
+    /**
+     * Turns shuffle off when it is on, and on when it is off.
+     */
+    public void doShuffle() {
+        setShuffle(!isShuffle());
+    }
+
+    /**
+     * Takes the player off the screen, as the payment and code screens ask for.
+     */
+    public void hiddenPlayer() {
+        PlayerActivity playerActivity = MyApplication.getResponsiveUIActivityReference();
+        if (playerActivity != null) playerActivity.hidePlayer();
     }
 
     public void setShuffle(boolean b) {
