@@ -62,7 +62,7 @@ public class ViewRadios extends ResponsiveActivityFragment{
 
 			try {
 				f = (Fragment)Class.forName(mClass.getName()).newInstance();
-			} catch (InstantiationException e) {
+			} catch (java.lang.InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
@@ -96,7 +96,7 @@ public class ViewRadios extends ResponsiveActivityFragment{
 
 		String states = sharedPreferences.getString("radio_filter_state", "");
 		String city = sharedPreferences.getString("radio_filter_city", "");
-		return new RadioFilter(null, commercialName, null, states, city, null);
+		return new RadioFilter(null, commercialName, null, states, city, null, null);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class ViewRadios extends ResponsiveActivityFragment{
 	public RadioFilter getUserRadioFilter(){
 		SharedPreferences sharedPreferences = DiskUtility.getInstance().getSharedPreference(context);
 		String commercialName = sharedPreferences.getString("store_iso_country_code", "");
-		return new RadioFilter(null, commercialName, null, "", "", null);
+		return new RadioFilter(null, commercialName, null, "", "", null, null);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class SocialSearchTask extends AbstractRequestTask<ArrayList<ArrayList<Ha
 
     //region members
 
-    private final String searchTerm = null;
+    private String searchTerm = null;
     private int start = 0;
     private int size = 0;
     private Type type = Type.PLAYLIST;
@@ -65,7 +65,6 @@ public class SocialSearchTask extends AbstractRequestTask<ArrayList<ArrayList<Ha
             url.append(size);
         }
 
-        // searchTerm is final and null, so "/term/" is never appended.
         if (searchTerm != null) {
             url.append("/term/");
             url.append(searchTerm);
@@ -89,6 +88,10 @@ public class SocialSearchTask extends AbstractRequestTask<ArrayList<ArrayList<Ha
     //endregion
 
     //region getters/setters
+
+    public void setSearchTerm(String searchTerm) {
+        this.searchTerm = searchTerm;
+    }
 
     public void setSize(int size) {
         this.size = size;
