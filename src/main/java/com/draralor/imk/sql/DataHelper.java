@@ -1263,6 +1263,60 @@ public class DataHelper {
         return radioFiltersList;
     }
 
+    /**
+     * Every stored filter place, by the name shown.
+     */
+    public ArrayList<RadioFilter> getAllRadioFilter() {
+        return selectRadioFilters("SELECT DISTINCT " + COL_COUNTRY + ", " + COL_CODE_COUNTRY + ", " + COL_STATE + ", "
+                + COL_CODE_STATE + ", " + COL_CITY + ", " + COL_NAME_SHOWN + " FROM " + TABLE_CITIES
+                + " ORDER BY " + COL_NAME_SHOWN + " ASC", null);
+    }
+
+    /**
+     * At most limit filter places whose shown name contains the text, by the name shown.
+     */
+    public ArrayList<RadioFilter> getRadioFilter(String radioName, int limit) {
+        return selectRadioFilters("SELECT DISTINCT " + COL_COUNTRY + ", " + COL_CODE_COUNTRY + ", " + COL_STATE + ", "
+                + COL_CODE_STATE + ", " + COL_CITY + ", " + COL_NAME_SHOWN + " FROM " + TABLE_CITIES
+                + " WHERE " + COL_NAME_SHOWN + " LIKE ? ORDER BY " + COL_NAME_SHOWN + " ASC LIMIT ?",
+                new String[]{"%" + radioName + "%", String.valueOf(limit)});
+    }
+
+    private ArrayList<RadioFilter> selectRadioFilters(String query, String[] args) {
+        ArrayList<RadioFilter> radioFiltersList = new ArrayList<>();
+        Cursor oConect = null;
+        if (dtOpenConnection()) {
+            if (!(db instanceof SQLiteDatabase)) {
+                oConect = db.rawQuery(query, args);
+            } else {
+                oConect = SQLiteInstrumentation.rawQuery(db, query, args);
+            }
+            if (oConect != null && oConect.moveToFirst()) {
+                do {
+                    radioFiltersList.add(new RadioFilter(
+                            getCursorText(oConect, COL_COUNTRY),
+                            getCursorText(oConect, COL_CODE_COUNTRY),
+                            getCursorText(oConect, COL_STATE),
+                            getCursorText(oConect, COL_CODE_STATE),
+                            getCursorText(oConect, COL_CITY),
+                            getCursorText(oConect, COL_NAME_SHOWN),
+                            ""));
+                } while (oConect.moveToNext());
+            }
+            closeCursor(oConect);
+        }
+        dtCloseConnection();
+        return radioFiltersList;
+    }
+
+    /**
+     * The column's text, "" for null or "null".
+     */
+    private static String getCursorText(Cursor oConect, String column) {
+        String value = oConect.getString(oConect.getColumnIndex(column));
+        return value == null || value.equals("null") ? "" : value;
+    }
+
     private List<RadioFilter> getNameShownFromDataBase(Cursor oConect) {
 
         Comparator<RadioFilter> comparadorNombre = (t1, t2) -> t1.nameShown.compareTo(t2.nameShown);

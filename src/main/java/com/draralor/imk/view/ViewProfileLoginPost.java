@@ -730,7 +730,7 @@ public class ViewProfileLoginPost extends FacebookFragment {
         store_iso_country_code = store.get("iso_country_code");
         boolean isPt = store_iso_country_code.equalsIgnoreCase("BR");
         String lang = Store.getLangByCountry(store_iso_country_code);
-        Store.changeLang(getActivity(), lang, store_iso_country_code);
+        Store.changeLang(getActivity(), store_iso_country_code);
 
         // Login parametrization comes from the stored JSON, or else the bundled default. A JSON
         // parse error is only logged, and the layout switch below still runs.

@@ -184,7 +184,7 @@ public class ViewRegistrateFromAnonymous extends ViewCommon
             public void onClick(View v)
             {
                 String lang = Store.getLangByCountry(store_iso_country_code);
-                Store.changeLang(getActivity(), lang, store_iso_country_code);
+                Store.changeLang(getActivity(), store_iso_country_code);
                 if (validateEmail() && validateSameEmail() && validateSamePasswords() && validatePasswordLength() && isPasswordSpaceFree())
                     doRegister();
             }
@@ -554,7 +554,7 @@ public class ViewRegistrateFromAnonymous extends ViewCommon
     private void changeLayoutByCountry(HashMap<String, String> hashMap, int position) {
         store_iso_country_code = hashMap.get("iso_country_code");
         String setLang = Store.getLangByCountry(store_iso_country_code);
-        Store.changeLang(getActivity(), setLang,store_iso_country_code);
+        Store.changeLang(getActivity(), store_iso_country_code);
 
         loginButton.setText(getString(R.string.facebook_login));
         correoEt.setHint(getString(R.string.email));

@@ -192,7 +192,7 @@ public class ViewRegistrateFromAnonymousLanding extends ViewCommon{
 			@Override
 			public void onClick(View view) {
 				String lang = Store.getLangByCountry(store_iso_country_code);
-				Store.changeLang(getActivity(), lang, store_iso_country_code);
+				Store.changeLang(getActivity(), store_iso_country_code);
 				//check fields
 				if(validateEmail() && validateSameEmail() && validateSamePasswords() && validatePasswordLength() && isPasswordSpaceFree()){
 					doRegister();
@@ -636,7 +636,7 @@ public class ViewRegistrateFromAnonymousLanding extends ViewCommon{
     private void changeLayoutByCountry(HashMap<String, String> storesHashMap, int selectedItemPosition) {
         store_iso_country_code = storesHashMap.get("iso_country_code");
         String lang = Store.getLangByCountry(store_iso_country_code);
-        Store.changeLang(getActivity(), lang, store_iso_country_code);
+        Store.changeLang(getActivity(), store_iso_country_code);
         loginButton.setText(getString(R.string.facebook_register));
         correoEt.setHint(getString(R.string.email));
         confirmCorreoEt.setHint(getString(R.string.confirmacion_email));

@@ -170,7 +170,7 @@ public class ViewStore extends ViewCommon {
 			// smart login still runs.
 			if (isoCountryCode != null) {
 				String language = Store.getLangByCountry(isoCountryCode);
-				Store.changeLang(this.getActivity(), language, isoCountryCode);
+				Store.changeLang(this.getActivity(), isoCountryCode);
 
 				// The stored configuration takes precedence. The bundled default is used only when
 				// nothing is stored.

@@ -207,7 +207,7 @@ public class ViewStore2 extends ViewCommon {
             if (countryItem != null && !StringUtils.isEmpty(countryItem.getIsoCountryCode())) {
                 String isoCountryCode = countryItem.getIsoCountryCode();
                 String language = Store.getLangByCountry(isoCountryCode);
-                Store.changeLang(this.getActivity(), language, isoCountryCode);
+                Store.changeLang(this.getActivity(), isoCountryCode);
 
                 // The stored configuration takes precedence. The bundled default is used only when
                 // nothing is stored.
