@@ -1058,15 +1058,6 @@ public class Util {
         return "xm".equals(BuildConfig.FLAVOR);
     }
 
-    /**
-     * In the European flavor a list row's title takes the titles' face; elsewhere it is left as is.
-     */
-    public static void setEuropeanTitle(Context context, TextView title) {
-        if (isEuropeanFlavor()) {
-            TextViewFunctions.setTypeFaceTitle(context, title);
-        }
-    }
-
     public static String getPlanPriceCentsWithCurrency(String price, String currencySymbol) {
         return currencySymbol +  getPriceFormated(price);
     }
