@@ -673,7 +673,7 @@ public abstract class PlayerManager implements BasePlayer.OnReleasePlayerListene
         return (basePlayer instanceof MP3Player) ? StreamingType.TYPE_ONLINE : StreamingType.TYPE_CACHE;
     }
 
-    private boolean mightBeDoingCrossFade() {
+    public boolean mightBeDoingCrossFade() {
         if (player1 == null || player2 == null) {
             return false;
         }

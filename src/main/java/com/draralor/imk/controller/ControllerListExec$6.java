@@ -134,7 +134,7 @@ class ControllerListExec$6 implements ActivityListener {
    public void onStartSave(MusicInfo info) {
       // Only type 3 announces a download start on the bus.
       if(info.getType() == 3) {
-         BusProvider.getInstance().post(new StartDownload(info));
+         BusProvider.getInstance().post(new StartDownload(info.getPhonogramId()));
       }
 
    }
@@ -255,7 +255,7 @@ class ControllerListExec$6 implements ActivityListener {
 
          // A failing bus post is logged so the switch still completes.
          try {
-            BusProvider.getInstance().post(new FinishDownload(info));
+            BusProvider.getInstance().post(new FinishDownload(info.getPhonogramId(), info.getAddType(), info.getAddTypeArgs()));
          } catch (Exception e) {
             GeneralLog.e(e);
          }

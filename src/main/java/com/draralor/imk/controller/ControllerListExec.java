@@ -84,7 +84,6 @@ import com.alrarix.models.IRadio;
 import com.alrarix.models.Radio;
 import com.alrarix.parsers.PlsParser;
 import com.jalterio.android.libimusicaplayer.ActivityListener;
-import com.jalterio.android.libimusicaplayer.IMetadata;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.draralor.imk.helpers.PreloadHelper;
 import com.draralor.imk.model.ListExecutionAddContext.AddTypeContext;
@@ -1222,83 +1221,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
     }
 
     private ActivityListener getPlayerListener() {
-
-        return new ActivityListener() {
-
-            @Override
-            public boolean isRCActivity() {
-                return true;
-            }
-
-            @Override
-            public boolean isAdvertisingMode() {
-                return false;
-            }
-
-            @Override
-            public void setBlockButtons(boolean isBlockButton) {
-            }
-
-            @Override
-            public void mtvResponse(JSONObject jsonObject) {
-
-            }
-
-            @Override
-            public String onError(int type, String msg) {
-                return msg;
-            }
-
-            @Override
-            public void onPrepared(int type) {
-                // Playback resumes as soon as the player reports it is prepared.
-                resume();
-            }
-
-            @Override
-            public void onPlayBackComplete(int type) {
-            }
-
-            @Override
-            public void onSeekComplete(int type) {
-            }
-
-            @Override
-            public void onPlayBackProgress(int progress, int secundaryProgress, int total, int type) {
-            }
-
-            @Override
-            public void onTrackRetrieved(IMetadata imiMetadata, int type) {
-                // A retrieved track while an ad is playing stops and removes everything.
-                if (crossfadeHelper.isAdvertisingPlaying()) {
-                    stopAndRemoveAll();
-                }
-            }
-
-            @Override
-            public void onMoveToBackground() {
-            }
-
-            @Override
-            public void onMoveToForeground() {
-            }
-
-            @Override
-            public void setTrackTitle(String trackTitle) {
-
-            }
-
-            @Override
-            public void setArtistName(String artistName) {
-
-            }
-
-            @Override
-            public void disableSeekBar() {
-
-            }
-
-        };
+        return new ControllerListExec$6(this);
     }
 
     final boolean isRepeatMusicON() {

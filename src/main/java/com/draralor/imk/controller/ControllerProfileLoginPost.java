@@ -726,7 +726,7 @@ public class ControllerProfileLoginPost extends ControllerProfile {
         LoginRegisterReq.setToken(MyApplication.getAppContext(), token);
         Connectivity.setOfflineMode(MyApplication.getAppContext(), false);
         Connectivity.setManualOfflineMode(MyApplication.getAppContext(), false);
-        PlayerSwitcher.getInstance().changeConectivy(Connectivity.getConnectivityMode(MyApplication.getAppContext()));
+        PlayerSwitcher.getInstance().changeConnectionMode(MyApplication.getAppContext(), Connectivity.getConnectivityMode(MyApplication.getAppContext()));
         ControllerSinglePlay.getInstance().setIsFirstPlay(MyApplication.getAppContext(), true);
 
         Bundle extras = new Bundle();
@@ -798,7 +798,7 @@ public class ControllerProfileLoginPost extends ControllerProfile {
         LoginRegisterReq.setToken(MyApplication.getAppContext(), token);
         Connectivity.setOfflineMode(MyApplication.getAppContext(), false);
         Connectivity.setManualOfflineMode(MyApplication.getAppContext(), false);
-        PlayerSwitcher.getInstance().changeConectivy(Connectivity.getConnectivityMode(MyApplication.getAppContext()));
+        PlayerSwitcher.getInstance().changeConnectionMode(MyApplication.getAppContext(), Connectivity.getConnectivityMode(MyApplication.getAppContext()));
         ControllerSinglePlay.getInstance().setIsFirstPlay(MyApplication.getAppContext(), true);
     }
 

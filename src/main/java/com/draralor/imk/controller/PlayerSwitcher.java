@@ -1,12 +1,14 @@
 package com.draralor.imk.controller;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Context;
 import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
 import com.alrarix.activities.PlayerActivity;
+import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.interfaces.player.OnAdFinishListener;
 import com.alrarix.linkfire.model.Linkfire;
 import com.alrarix.linkfire.presenter.LinkfirePresenter;
@@ -27,10 +29,14 @@ import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.events.ImuEvent;
 import com.draralor.imk.model.MySubscription;
+import com.draralor.imk.notifications.PlayerNotification;
+import com.draralor.imk.services.ICallBack;
 import com.draralor.imk.sql.DataHelper;
 import com.draralor.imk.utils.Util;
+import com.jalterio.android.libimusicaplayer.IMPlayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -144,7 +150,7 @@ public class PlayerSwitcher {
     }
 
     @SuppressWarnings("all")
-    private boolean validateIsAssociatedWithPlayingPlaylistFree(HashMap<String, String> hashMap) {
+    public boolean validateIsAssociatedWithPlayingPlaylistFree(HashMap<String, String> hashMap) {
         String phonogramID = hashMap.get("Id");
         String playlistID = hashMap.get("playlist_type");
         PlaylistVO playlist = PlayerMusicManager.getInstance().getPlaylist();
@@ -508,5 +514,273 @@ public class PlayerSwitcher {
      */
     public boolean validatePlayer() {
         return PlayerMusicManager.getInstance().getPlaylist() != null;
+    }
+
+    /**
+     * The crossfade setting can change only while no crossfade between two tracks is running.
+     */
+    public boolean canEnableDisableCrossFade() {
+        return !PlayerMusicManager.getInstance().mightBeDoingCrossFade();
+    }
+
+    public void changeNextSuggest() {
+        PlayerMusicManager.getInstance().changeNextSuggest();
+    }
+
+    /**
+     * While a radio is current: with isEdit the radio is stopped and false returned; otherwise
+     * onClose gets true and true is returned. False when no radio is current.
+     */
+    public boolean checkRadioOn(boolean isEdit, int alert, ICallBack<Boolean> onClose) {
+        if (isRadioOn()) {
+            if (isEdit) {
+                stopRadio(true);
+                return false;
+            }
+            onClose.onCallBack(true);
+            return true;
+        }
+        return false;
+    }
+
+    public void checkSinglePlay() {
+        ControllerSinglePlay.getInstance().checkSinglePlay();
+    }
+
+    /**
+     * Skips 15 s forward (actionMore) or back in the current content.
+     */
+    public void clickBtnSkipPlayer(boolean actionMore) {
+        if (actionMore) {
+            PlayerMusicManager.getInstance().nextInterval();
+        } else {
+            PlayerMusicManager.getInstance().backInterval();
+        }
+    }
+
+    /**
+     * The album's downloaded track musicId goes from the downloads.
+     */
+    public void deleteAlbumMusic(String albumId, String musicId) {
+        deleteMusic(musicId, ADD_TYPE_ALBUM, albumId);
+    }
+
+    /**
+     * Every downloaded track of the artist goes from the downloads.
+     */
+    public void deleteArtist(String artistId) {
+        DbInterfaceImpl.getInstance().getTracksByArtistId(Integer.parseInt(artistId), tracks -> {
+            for (TrackVO track : tracks) {
+                PlayerMusicManager.getInstance().removeDownloadedTrack(track);
+            }
+        });
+    }
+
+    /**
+     * Each element is a map holding the track's "music_id".
+     */
+    public void deleteCancionesElements(ArrayList elements) {
+        if (elements != null) {
+            for (Object element : elements) {
+                deleteMusic((String) ((HashMap) element).get("music_id"), ADD_TYPE_UNKNOWN, "");
+            }
+        }
+    }
+
+    public void downloadAlbumMusic(HashMap<String, String> music, int addType, String fileName) {
+        PlayerMusicManager.getInstance().downloadTrack(new ParserTrack().parse(music));
+    }
+
+    /**
+     * Every track of the list is queued for download; the list itself (addType, fileName,
+     * typeInfo) is not kept with the downloads.
+     */
+    public void downloadListMusic(ArrayList<HashMap<String, String>> musicsList, int addType, String fileName, String typeInfo) {
+        for (HashMap<String, String> music : musicsList) {
+            PlayerMusicManager.getInstance().downloadTrack(new ParserTrack().parse(music));
+        }
+    }
+
+    /**
+     * PlayerMusicManager prepares the next track of its queue on the idle player; the number of
+     * tracks asked for plays no part there.
+     */
+    public void downloadSongsAfterCurrentPosition(int engine) {
+        PlayerMusicManager.getInstance().preloadNextMedia();
+    }
+
+    public Activity getActivityDialog() {
+        return activityDialog;
+    }
+
+    /**
+     * The album's tracks still in the download queue.
+     */
+    public List<Integer> getMusicsFromAlbum(DataHelper dataHelper, String albumId) {
+        return PlayerMusicManager.getInstance().getDownloadingIdsByAlbumId(albumId);
+    }
+
+    /**
+     * As in the older player, there is no ticker to hide.
+     */
+    public void hiddenTicker() {
+    }
+
+    /**
+     * The player is set up once PlayerMusicManager holds controls to play.
+     */
+    public static boolean isInitComp() {
+        return PlayerMusicManager.getInstance().getControls() != null;
+    }
+
+    /**
+     * PlayerMusicManager changes its queue at once, never in the background.
+     */
+    public boolean isUpdatingListExec() {
+        return false;
+    }
+
+    public void moveItemExecPlayer(int from, int to) {
+        PlayerMusicManager.getInstance().movedItemFromPosition(from, to);
+    }
+
+    /**
+     * False when the position can't be played; otherwise plays it and returns true.
+     */
+    public boolean playMusicFromPosition(int position) {
+        if (!PlayerMusicManager.getInstance().canPlayPosition(position)) return false;
+        PlayerMusicManager.getInstance().playByPosition(position);
+        return true;
+    }
+
+    /**
+     * PlayerMusicManager preloads the first tracks of a list itself when it plays it, so nothing
+     * is queued ahead here.
+     */
+    public void preloadSongs(ArrayList<HashMap<String, String>> musicList, String id, String name) {
+    }
+
+    /**
+     * The player's controls follow PlayerMusicManager's state; there is no separate set of
+     * controllers to refresh.
+     */
+    public void refreshControllers() {
+    }
+
+    public void removeAllFromListExecution() {
+        stopAndRemoveAll();
+    }
+
+    public void removeFromListExecution(int position) {
+        PlayerMusicManager.getInstance().removedFromPosition(Collections.singletonList(position));
+    }
+
+    /**
+     * The player's buttons follow PlayerMusicManager's playback state, so there is no icon to set
+     * here.
+     */
+    public void setBtnPlayerIconPause() {
+    }
+
+    /**
+     * The player's buttons follow PlayerMusicManager's playback state, so there is no icon to set
+     * here.
+     */
+    public void setBtnPlayerIconPlay() {
+    }
+
+    /**
+     * The single-play dialog was dismissed without taking the playback over: the player stays
+     * stopped, and a later check may show the dialog again.
+     */
+    public void setDismissSinglePlay() {
+        ControllerSinglePlay.getInstance().setShown(false);
+        stop();
+    }
+
+    /**
+     * The single-play dialog took the playback over: the track at position plays again.
+     */
+    public void setSuccessSinglePlay(int position) {
+        ControllerSinglePlay.getInstance().setShown(false);
+        playMusicFromPosition(position);
+    }
+
+    /**
+     * While the single-play dialog shows, this device does not play.
+     */
+    public void showSinglePlay() {
+        pause();
+    }
+
+    /**
+     * PlayerMusicManager keeps the unshuffled order itself.
+     */
+    public void setOriginalValuesMusic(ArrayList<HashMap<String, String>> originalValuesMusic) {
+    }
+
+    public void setShuffleEnabled(boolean enabled) {
+        setShuffle(enabled);
+    }
+
+    /**
+     * This device becomes the one that plays: the single-play setup is sent again.
+     */
+    public void setSinglePlay() {
+        PlayerMusicManager.getInstance().setSetupNewValue();
+    }
+
+    public void showNotification() {
+        PlayerNotification.getInstance(MyApplication.getAppContext()).doNotifyDelayed();
+    }
+
+    public void startNotification(Notification notification, String channelId) {
+        IMPlayer player = IMPlayer.getInstance();
+        if (player != null) player.startNotification(notification, channelId);
+    }
+
+    public void stopNotification() {
+        IMPlayer player = IMPlayer.getInstance();
+        if (player != null) player.stopNotification();
+    }
+
+    /**
+     * item holds artist_id, artist_name and artist_photo.
+     */
+    public void startRadioArtist(HashMap<String, String> item) {
+        playRTSP(new Radio(Integer.parseInt(item.get("artist_id")), item.get("artist_name"), 3, item.get("artist_photo"), ""));
+    }
+
+    /**
+     * item holds genre_id, genre_name and genre_photo.
+     */
+    public void startRadioGenre(HashMap<String, String> item) {
+        playRTSP(new Radio(Integer.parseInt(item.get("genre_id")), item.get("genre_name"), 1, item.get("genre_photo"), ""));
+    }
+
+    /**
+     * A current radio is stopped; otherwise the radio of the current track's first artist starts.
+     */
+    public void toggleRadio() {
+        if (isRadioOn()) {
+            stopRadio(true);
+            return;
+        }
+        MediaInfo mediaInfo = PlayerMusicManager.getInstance().getCurrentMediaInfo();
+        if (mediaInfo instanceof TrackVO && !((TrackVO) mediaInfo).getArtistId().isEmpty()) {
+            TrackVO track = (TrackVO) mediaInfo;
+            HashMap<String, String> item = new HashMap<>();
+            item.put("artist_id", track.getArtistId().get(0));
+            item.put("artist_name", track.getArtistName().get(0));
+            item.put("artist_photo", track.getArtistPicture().isEmpty() ? "" : track.getArtistPicture().get(0));
+            startRadioArtist(item);
+        }
+    }
+
+    /**
+     * The player's config (token, preview) is built again from the stored subscription.
+     */
+    public void updateSubscriptionData() {
+        PlayerMusicManager.getInstance().setConfigPlayer(PlayerMusicManager.getConfigPlayer(MyApplication.getAppContext()));
     }
 }

@@ -106,7 +106,7 @@ public class CrossfadeHelper {
                     isP1Main = false;
                 } else {
                     GeneralLog.i(TAG, "@@@cross-starting playerPrimary");
-                    playerPrimary.play(id, mediaIndex, urlStr);
+                    playerPrimary.play(id, mediaIndex, urlStr, IMPlayer.MODE_ONLINE);
                     mHandlerP1 = new Handler(Looper.getMainLooper());
                     mHandlerP1.postDelayed(runnableP1toP2, TIME_VERIFY);
                     timeIncrease1 = 0;
@@ -116,7 +116,7 @@ public class CrossfadeHelper {
                 }
             } else {
                 GeneralLog.i(TAG, "@@@cross-starting playerPrimary");
-                playerPrimary.play(id, mediaIndex, urlStr);
+                playerPrimary.play(id, mediaIndex, urlStr, IMPlayer.MODE_ONLINE);
                 mHandlerP1 = new Handler(Looper.getMainLooper());
                 mHandlerP1.postDelayed(runnableP1toP2, TIME_VERIFY);
                 timeIncrease1 = 0;
@@ -324,7 +324,7 @@ public class CrossfadeHelper {
                                 PlayerSwitcher.getInstance().checkSinglePlay();
                             }
                         } else {
-                            PlayerSwitcher.getInstance()._playNext();
+                            PlayerSwitcher.getInstance().playNext();
                         }
                     }
 
@@ -418,7 +418,7 @@ public class CrossfadeHelper {
                                 PlayerSwitcher.getInstance().checkSinglePlay();
                             }
                         } else {
-                            PlayerSwitcher.getInstance()._playNext();
+                            PlayerSwitcher.getInstance().playNext();
                         }
                     }
 

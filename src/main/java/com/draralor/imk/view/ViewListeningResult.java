@@ -262,7 +262,7 @@ public class ViewListeningResult extends AbstractFragment {
             }
             else {
                 PlayerSwitcher playerSwitcher = PlayerSwitcher.getInstance();
-                if (playerSwitcher.musicIsAssociatedWithPlayingPlaylistFree(values)) {
+                if (playerSwitcher.validateIsAssociatedWithPlayingPlaylistFree(values)) {
                     ApaManager mApa = ApaManager.getInstance();
                     openToast(mApa.getMetadata().getString("imu_free_playlist_cannot_reproduce_selected_music."));
 

@@ -798,6 +798,44 @@ public class IMPlayer
 			throw new IMPlayerNotReady(120);
 	}
 
+	/**
+	 * Pausa a musica que esta sendo executada.
+	 */
+	public void pause() {
+		try {
+			verify();
+		} catch (IMPlayerNotReady e) {
+			GeneralLog.w("IMPlayer", "IMPlayer nao inicializado");
+			return;
+		}
+
+		if (currentMusic == null)
+			return;
+
+		if (currentMusic.getPhonogramId() == Music.MUSIC_RTSP_ID) {
+			earthRadio.stop();
+		} else if (currentMusic.getPhonogramId() == Music.MUSIC_HLS_ID) {
+			if (demoPlayer != null) {
+				demoPlayer.release();
+				demoPlayer = null;
+			}
+		} else if (currentMusic.getPhonogramId() == Music.MUSIC_PODCAST) {
+			if (demoPlayer != null) {
+				// resume rebuilds the player, and preparePlayer seeks back to this position.
+				playerPosition = demoPlayer.getCurrentPosition();
+				demoPlayer.release();
+				demoPlayer = null;
+			}
+		}
+
+		if (currentState == PlayerState.PLAYING && mp.isPlaying()) {
+			mp.pause();
+			currentMusic.setTimePlayed(getCurrentPosition(), 1);
+		} else {
+			GeneralLog.w("IMPlayer", "Musica ja pausada");
+		}
+	}
+
 	// A released ExoPlayer is rebuilt for HLS and podcasts before the readiness check. MediaPlayer
 	// restarts only when the state is PLAYING and it is silent. currentMusic must already be set.
 	public void resume() {
