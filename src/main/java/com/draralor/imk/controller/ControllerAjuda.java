@@ -1,6 +1,7 @@
 package com.draralor.imk.controller;
 
 import android.annotation.SuppressLint;
+import com.alrarix.utils.files.FileUtils;
 import android.content.Context;
 import android.view.View;
 
@@ -54,7 +55,7 @@ public class ControllerAjuda extends ControllerCommon {
     }
 
     private String generateDefaultFaqFromRawFile(){
-        String jsonAux = Util.getRawTextFileContent(c, R.raw.faq);
+        String jsonAux = FileUtils.getFromResources(c, R.raw.faq);
         return jsonAux;
     }
 

@@ -649,11 +649,11 @@ public class ControllerFreeHome extends ControllerCommon {
 							String URL_RADIO_ARTIST = Request_URLs.REQUEST_URL_ARTIST_DETAIL(countryCode, banner.getArtistId(), token);
 							DummyTask task = new DummyTask(c, URL_RADIO_ARTIST);
 							task.setOnRequestSuccess(response -> {
-								JSONObject json = JSON.loadJSON(response);
+								ArrayList<ArrayList<HashMap<String, String>>> json = JSON.loadJSON(response);
 								banner.setArtistName(JSON.getValueByKey(json, "name"));
 							});
 							task.setOnRequestRefresh(response -> {
-								JSONObject json = JSON.loadJSON(response);
+								ArrayList<ArrayList<HashMap<String, String>>> json = JSON.loadJSON(response);
 								banner.setArtistName(JSON.getValueByKey(json, "name"));
 							});
 							task.setOnRequestFailed(response -> {

@@ -1,6 +1,7 @@
 package com.draralor.imk.controller;
 
 import android.content.Context;
+import com.alrarix.utils.files.FileUtils;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -227,9 +228,9 @@ public class ControllerGenres {
         JSONArray array;
     	// Portuguese stores read genres_pt; all others read genres_es.
     	if(Store.isPort(context)) {
-            array = new JSONArray(Util.getRawTextFileContent(context, R.raw.genres_pt));
+            array = new JSONArray(FileUtils.getFromResources(context, R.raw.genres_pt));
     	} else {
-            array = new JSONArray(Util.getRawTextFileContent(context, R.raw.genres_es));
+            array = new JSONArray(FileUtils.getFromResources(context, R.raw.genres_es));
     	}
 
         // Throws JSONException when an entry lacks genreName or genreAlias, so onSuccess adds no

@@ -129,14 +129,14 @@ public class ControllerMainView extends ControllerCommon {
                                                 // responses both overwrite it.
                                                 @Override
                                                 public void onResponseData(String pResponse) {
-                                                    JSONObject vJson = JSON.loadJSON(pResponse);
+                                                    ArrayList<ArrayList<HashMap<String, String>>> vJson = JSON.loadJSON(pResponse);
                                                     String vResult = JSON.getValueByKey(vJson, "name");
                                                     detail.setArtistName(vResult);
                                                 }
 
                                                 @Override
                                                 public void onRefreshData(String pResponse) {
-                                                    JSONObject vJson = JSON.loadJSON(pResponse);
+                                                    ArrayList<ArrayList<HashMap<String, String>>> vJson = JSON.loadJSON(pResponse);
                                                     String vResult = JSON.getValueByKey(vJson, "name");
                                                     detail.setArtistName(vResult);
                                                 }
@@ -821,7 +821,7 @@ public class ControllerMainView extends ControllerCommon {
             List<RibbonElement> headerListMoods = getMoods(obj, context);
             List<RibbonElement> headeroplistHighlights = getHighlights(obj);
 
-            ArrayList<ArrayList<RibbonElement>> vListOfElements = new ArrayList<ArrayList<RibbonElement>>();
+            ArrayList<RibbonElement> vListOfElements = new ArrayList<RibbonElement>();
 
             RibbonElement[] vRibbonElements = new RibbonElement[11];
             RibbonElement vRibbonElement = new RibbonElement();

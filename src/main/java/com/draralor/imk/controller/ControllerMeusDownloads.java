@@ -308,7 +308,7 @@ public class ControllerMeusDownloads extends ControllerCommon {
     private void albumServiceHelper(View viewGridFlow)
     {
         ArrayList<HashMap<String, String>> lDownAlbuns = DataHelper
-                .getInstance(view.getActivity()).dtSelectDefault(
+                .getInstance().dtSelectDefault(
                         mQuery.QR_SELECT_DOWNLOAD_ALBUMS(), false);
 
         lDownAlbuns = filterPreloadedPhonograms(lDownAlbuns, "album_id", "PRELOADED_ALBUMS_SHARED_KEY");
@@ -443,7 +443,7 @@ public class ControllerMeusDownloads extends ControllerCommon {
     private ArrayList<HashMap<String, String>> getOfflineArtist()
     {
         ArrayList<HashMap<String, String>> lDownArtists = DataHelper
-                .getInstance(view.getActivity()).dtSelectDefault(
+                .getInstance().dtSelectDefault(
                         mQuery.QR_SELECT_DOWNLOAD_ARTISTS(), false);
 
         lDownArtists = filterPreloadedPhonograms(lDownArtists, "artist_id", "PRELOADED_ARTISTS_SHARED_KEY");
@@ -454,7 +454,7 @@ public class ControllerMeusDownloads extends ControllerCommon {
     private ArrayList<HashMap<String, String>> getOfflineAlbum()
     {
         ArrayList<HashMap<String, String>> mArrayList = DataHelper
-                .getInstance(view.getActivity()).dtSelectDefault(
+                .getInstance().dtSelectDefault(
                         mQuery.QR_SELECT_DOWNLOAD_ALBUMS(), false);
         
         mArrayList = filterPreloadedPhonograms(mArrayList, "album_id", "PRELOADED_ALBUMS_SHARED_KEY");

@@ -604,14 +604,14 @@ public class ControllerNewFreeHome extends ControllerCommon{
                                 MyApplication.getKah().doGet(url,getHeaders(), new ICacheListener() {
                                     @Override
                                     public void onResponseData(String response) {
-                                        JSONObject result = JSON.loadJSON(response);
+                                        ArrayList<ArrayList<HashMap<String, String>>> result = JSON.loadJSON(response);
                                         String name = JSON.getValueByKey(result, "name");
                                         finalItem.setArtistName(name);
                                     }
 
                                     @Override
                                     public void onRefreshData(String response) {
-                                        JSONObject result = JSON.loadJSON(response);
+                                        ArrayList<ArrayList<HashMap<String, String>>> result = JSON.loadJSON(response);
                                         String name = JSON.getValueByKey(result, "name");
                                         finalItem.setArtistName(name);
                                     }

@@ -102,7 +102,7 @@ public class ControllerPayment extends ControllerCommon{
 
     public void getUserPayment() {
         String url = Request_URLs.REQUEST_URL_USER_PAYMENT_OPTIONS(
-                getCountryCode(), getToken());
+                getCountryCode());
         loadContentGson(null, url, 450, null,
                 true, null, null, null, PaymentTypeReq.class);
     }
@@ -122,8 +122,7 @@ public class ControllerPayment extends ControllerCommon{
      * written to shared preferences. On failure the error is only logged.
      */
     public static void saveUserPayment(final Context context) {
-        ControllerCommon.request(context, Request_URLs.REQUEST_URL_USER_PAYMENT_OPTIONS(Store.getCountryCode(context),
-                LoginRegisterReq.getToken(context)),
+        ControllerCommon.request(context, Request_URLs.REQUEST_URL_USER_PAYMENT_OPTIONS(Store.getCountryCode(context)),
                 null,
                 response -> {
                     PaymentTypeReq loginReq = GsonSingleton.getInstanceGson().fromJson(response, PaymentTypeReq.class);
@@ -262,7 +261,7 @@ public class ControllerPayment extends ControllerCommon{
     }
 
     public void removePaymentMobile(String number) {
-        String url = Request_URLs.REQUEST_URL_PAYMENT_REMOVE_MOBILE(getCountryCode(), getToken(), number);
+        String url = Request_URLs.REQUEST_URL_PAYMENT_REMOVE_MOBILE(getCountryCode(), number);
         // Sent as request 51, so a PAYMENT_IN_USE error on removal becomes a toast in treatError.
         loadContent(view, null, url, 51, null, true, null, null, null);
     }

@@ -69,6 +69,19 @@ public class ControllerPlaylists extends ControllerCommon{
         return Request_URLs.REQUEST_URL_PLAYLIST_COLLECTIONS(getCountryCode(), idPlaylist, getToken(), isUserPlaylist, userId, start, size);
     }
 
+	@Override
+	public void setActions() {
+
+	}
+
+	/**
+	 * Errors of the playlist requests are not shown.
+	 */
+	@Override
+	protected void treatError(ViewCommon view, View viewLoader, String error, int request_type) {
+
+	}
+
 	/**
 	 * A null result is passed on to super, except for 9919, which is dropped. For 1014 and 1015,
 	 * the first list must hold at least one row, because the playlist id is written into it.
@@ -249,7 +262,7 @@ public class ControllerPlaylists extends ControllerCommon{
     * */
     public void loadUserFollowingPlaylist() {
         // Obtain the logged user
-        Context context = ((ViewCommon) this.view).rootView.getContext();
+        Context context = ((ViewCommon) this.view).getRootView().getContext();
         User user = User.loadSharedPreference(context);
 
         // Build the request for the first page of followed playlists

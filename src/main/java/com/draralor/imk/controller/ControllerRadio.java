@@ -131,7 +131,7 @@ public class ControllerRadio extends ControllerCommon implements IControllerComm
             // receiver handles both outcomes.
             setContentInController(getIContentGson(),null,REQUEST_GENRE_DETAIL,urlRequest);
         });
-        genreDetailRadioTask.setConnectTimeout(TIMEOUT_MS);
+        genreDetailRadioTask.setTimeout(TIMEOUT_MS);
         genreDetailRadioTask.setMaxRetries(MAX_RETRIES);
         RequestMusicManager.getInstance().addRequest(genreDetailRadioTask);
     }
@@ -172,7 +172,7 @@ public class ControllerRadio extends ControllerCommon implements IControllerComm
                 setContentInController(getIContentGson(),null,REQUEST_DJ_GENRE_DETAIL,currentURL);
             }
         });
-        genreDjRequestTask.setConnectTimeout(TIMEOUT_MS);
+        genreDjRequestTask.setTimeout(TIMEOUT_MS);
         genreDjRequestTask.setMaxRetries(MAX_RETRIES);
         RequestMusicManager.getInstance().addRequest(genreDjRequestTask);
     }
@@ -205,7 +205,7 @@ public class ControllerRadio extends ControllerCommon implements IControllerComm
                 // null.
                 setContentInController(getIContentGson(),"",REQUEST_ARTIST_URL_DETAIL,url);
             });
-            task.setConnectTimeout(TIMEOUT_MS);
+            task.setTimeout(TIMEOUT_MS);
             task.setMaxRetries(MAX_RETRIES);
             RequestMusicManager.getInstance().addRequest(task);
         }
@@ -222,7 +222,7 @@ public class ControllerRadio extends ControllerCommon implements IControllerComm
             GeneralLog.e(TAG, "onErrorResponse" + error );
             setContentInController(getIContentGson(),null,REQUEST_ARTIST_DETAIL,mainURL);
         });
-        loadArtistDetailTask.setConnectTimeout(TIMEOUT_MS);
+        loadArtistDetailTask.setTimeout(TIMEOUT_MS);
         loadArtistDetailTask.setMaxRetries(MAX_RETRIES);
         RequestMusicManager.getInstance().addRequest(loadArtistDetailTask);
     }

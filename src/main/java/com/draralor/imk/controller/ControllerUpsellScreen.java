@@ -107,7 +107,7 @@ public class ControllerUpsellScreen extends ControllerCommon {
     }
 
 	public void cancelPlan(String idStore) {
-		String url = Request_URLs.REQUEST_URL_CANCEL_PLAN(getCountryCode(), getToken(), idStore);
+		String url = Request_URLs.REQUEST_URL_CANCEL_PLAN(getCountryCode(), idStore);
 		loadContent(view, null, url, 52, null, true, null, null, null);
 	}
 
@@ -128,7 +128,7 @@ public class ControllerUpsellScreen extends ControllerCommon {
         String countryCode = Store.getCountryCode(c);
         String userToken = LoginRegisterReq.getToken(c);
         String urlListPlans = Request_URLs.REQUEST_URL_LIST_PLANS(countryCode, userToken);
-        String urlPaymentOptions = Request_URLs.REQUEST_URL_USER_PAYMENT_OPTIONS(countryCode, userToken);
+        String urlPaymentOptions = Request_URLs.REQUEST_URL_USER_PAYMENT_OPTIONS(countryCode);
         String urlPinCode = Request_URLs.REQUEST_URL_PIN_CODE_HAS_PROMOTION(getCountryCode());
 
 		DummyTask taskListPlans = new DummyTask(c, urlListPlans);

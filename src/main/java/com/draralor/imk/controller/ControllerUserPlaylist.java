@@ -153,7 +153,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
 
 
 
-        String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_CREATE_OR_UPDATE(getCountryCode(), getToken());
+        String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_CREATE_OR_UPDATE(getCountryCode());
 
         HashMap<String, String> dataToRequest = new HashMap<>();
         // The title is URL-encoded before sending. plId is added only for an update, and a null
@@ -256,7 +256,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
         dataPost.put("token_wap", getToken());
         dataPost.put("appId", Request_URLs.APP_ID);
         dataPost.put("ct", getCountryCode());
-        String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_ADD_TRACKS();
+        String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_ADD_TRACKS(getCountryCode());
         // Sends the tracks as a post body with the token, app id and country, as request type 42.
         loadContent(view, dataPost, url, 42, null, true, null, null,null);
     }
@@ -272,7 +272,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
 
     public void addAlbum(String idAlbum, String idPlaylist) {
         String url =
-                Request_URLs.REQUEST_URL_USER_PLAYLIST_ADD_ALBUM(getCountryCode(), getToken(), idAlbum, idPlaylist);
+                Request_URLs.REQUEST_URL_USER_PLAYLIST_ADD_ALBUM(getCountryCode(), idPlaylist, idAlbum);
         loadContent(view, null, url, 37, null, true, null, null,null);
     }
 
@@ -287,7 +287,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
      */
 
     public void addItem(String idPlaylist, String idPhonogram) {
-        String url = Request_URLs.REQUEST_URL_PHONOGRAM_ON_PLAYLIST();
+        String url = Request_URLs.REQUEST_URL_PHONOGRAM_ON_PLAYLIST(getCountryCode());
         Map<String, String> dataPost = new HashMap<>();
         dataPost.put("playlist", idPlaylist);
         dataPost.put("phonogram", idPhonogram);
@@ -321,7 +321,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
     private void addToPlaylist(String idPlaylist, String idPhonogram){
         // Sends the add request as type 38 with no confirmation. Both the direct path and the
         // dialog's positive button end here.
-        String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_ADD_ITEM(getCountryCode(), getToken(), idPlaylist, idPhonogram);
+        String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_ADD_ITEM(getCountryCode(), idPlaylist, idPhonogram);
         loadContent(view, null, url, 38, null, true, null, null,null);
     }
 
@@ -356,7 +356,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
         helper.addMemCache("askToAddPlayList_trackId", idPhonogram);
     }
     public void removeItem(String idUserPlaylist, String idPhonoramPlaylist) {
-        String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_REMOVE_ITEM(getCountryCode(), getToken());
+        String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_REMOVE_ITEM(getCountryCode());
         HashMap<String, String> dataToRequest = new HashMap<>();
         dataToRequest.put("idPlaylist", idUserPlaylist);// idPlaylist
         dataToRequest.put("idPlaylistElement", idPhonoramPlaylist);// idPhonogram
@@ -388,7 +388,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
         RequestMusicManager.getInstance().clearCache(new DummyTask(c, urlType));
 
 
-        String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_DELETE_LIST(getCountryCode(), getToken(), idPlaylist);
+        String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_DELETE_LIST(getCountryCode(), idPlaylist);
 
         // The response is parsed here and passed to the view as type 40 directly, instead of going
         // through setContent.
@@ -405,7 +405,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
         dataPost.put("appId", Request_URLs.APP_ID);
         dataPost.put("token_wap", getToken());
         dataPost.put("ct", getCountryCode());
-        String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_UPDATE_ORDER(getCountryCode(), getToken(), idPlaylist);
+        String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_UPDATE_ORDER(getCountryCode(), idPlaylist);
         loadContent(view, dataPost, url, 41, null, true, null, null,null);
     }
 

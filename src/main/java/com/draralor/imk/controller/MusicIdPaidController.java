@@ -48,8 +48,8 @@ public class MusicIdPaidController extends ControllerCommon {
    */
   public void loadUserPlaylist(){
 
-    int orderType 	 = ControllerUserPlaylist.PLAYLIST_ORDER_TYPE;
-    int order        = ControllerUserPlaylist.PLAYLIST_ORDER;
+    String orderType 	 = ControllerUserPlaylist.PLAYLIST_ORDER_TYPE;
+    String order        = ControllerUserPlaylist.PLAYLIST_ORDER;
     String countryCode = getCountryCode();
     String token = getToken();
 

@@ -144,7 +144,7 @@ public class MySubscriptionController {
 
 				// Publicar evento de que cambio la suscripcion
 				if (!mySubscription.isPreview())
-					EventBusProvider.getInstance().post(new com.draralor.imk.events.DestroyTickerEvent(MyApplication.currentActivity()));
+					EventBusProvider.getInstance().post(new com.draralor.imk.events.DestroyTickerEvent());
 			}
 
 			// Almacenar nueva suscripcion en las preferencias
@@ -239,7 +239,7 @@ public class MySubscriptionController {
 				// subscription is stored.
 				clearSubscriptionCache(context);
 				// Send message that the subscription changed
-				EventBusProvider.getInstance().post(new com.draralor.imk.events.DestroyTickerEvent(MyApplication.currentActivity()));
+				EventBusProvider.getInstance().post(new com.draralor.imk.events.DestroyTickerEvent());
 				if (pCallBack != null)
 					pCallBack.onCallBack(mySubscript);
 			}

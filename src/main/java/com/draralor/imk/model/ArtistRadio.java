@@ -13,6 +13,9 @@ public class ArtistRadio {
 	private String station_id = "";
 	private String imageURL = "";
 	private String encoding= "";
+	private String genre = "";
+	private String songstamp = "";
+	private String secondsRemaining = "";
 	/**
 	 * @return the artist
 	 */
@@ -80,5 +83,16 @@ public class ArtistRadio {
 	 */
 	public void setTitle(String title) {
 		this.title = title;
+	}
+	public void setGenre(String genre) {
+		this.genre = genre;
+	}
+
+	public void setSongstamp(String songstamp) {
+		this.songstamp = songstamp;
+	}
+
+	public void setSecondsRemaining(String secondsRemaining) {
+		this.secondsRemaining = secondsRemaining;
 	}
 }

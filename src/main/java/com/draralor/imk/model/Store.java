@@ -112,6 +112,13 @@ public class Store implements Serializable{
     }
 
     /**
+     * True only for the country code "br", compared case-insensitively.
+     */
+    public static boolean isPort(Context context) {
+        return "br".equalsIgnoreCase(getCountryCode(context));
+    }
+
+    /**
      * Does nothing for a null or empty country. The code is upper-cased before use, so "br" builds
      * the locale pt_BR.
      */

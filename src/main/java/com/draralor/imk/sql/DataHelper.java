@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -348,6 +349,45 @@ public class DataHelper {
         }
         dtCloseConnection();
 
+        return list;
+    }
+
+    /**
+     * Rows of tableName whose columns equal every value of whereValues, with the columns of
+     * selectValues (all when it is empty). The values are bound as parameters.
+     */
+    public synchronized ArrayList<HashMap<String, String>> selectWhere(ArrayList<String> selectValues, HashMap<String, String> whereValues, String tableName) {
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
+        String columns = selectValues == null || selectValues.isEmpty() ? "*" : TextUtils.join(", ", selectValues);
+        ArrayList<String> clauses = new ArrayList<>();
+        ArrayList<String> args = new ArrayList<>();
+        for (Map.Entry<String, String> entry : whereValues.entrySet()) {
+            clauses.add(entry.getKey() + " = ?");
+            args.add(entry.getValue());
+        }
+        String query = "SELECT " + columns + " FROM " + tableName + (clauses.isEmpty() ? "" : " WHERE " + TextUtils.join(" AND ", clauses));
+        Cursor cursor = null;
+        try {
+            if (dtOpenConnection()) {
+                cursor = db.rawQuery(query, args.toArray(new String[0]));
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        HashMap<String, String> hash = new HashMap<>();
+                        for (String key : cursor.getColumnNames()) {
+                            String value = cursor.getString(cursor.getColumnIndex(key));
+                            hash.put(key, value == null || value.equals("null") ? null : value);
+                        }
+                        if (hash.size() > 0)
+                            list.add(hash);
+                    } while (cursor.moveToNext());
+                }
+            }
+        } catch (Exception ex) {
+            GeneralLog.e(ex);
+        } finally {
+            closeCursor(cursor);
+        }
+        dtCloseConnection();
         return list;
     }
 

@@ -15,14 +15,17 @@ import java.util.ArrayList;
 public class StationsRequest implements Parcelable {
 
     /**
-     * StationsRequest has no no-arg constructor, so Gson skips this initializer and talk is null
-     * when the JSON lacks "Talk". writeToParcel checks for that.
+     * Gson builds StationsRequest through its no-arg constructor, so talk starts empty when the
+     * JSON lacks "Talk".
      */
     @SerializedName("Talk")
     private Talk talk = new Talk();
 
     @SerializedName("Music")
     private Music music;
+
+    public StationsRequest() {
+    }
 
     public StationsRequest(Parcel in) {
 
