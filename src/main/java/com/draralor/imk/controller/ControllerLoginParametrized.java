@@ -73,8 +73,8 @@ public class ControllerLoginParametrized {
 				mContext,
 				url.toString(),
 				null,
-				listenerLogin,
-				errorLogin);
+				listenerLogin::onResponse,
+				throwable -> errorLogin.onErrorResponse(new VolleyError(throwable)));
 	}
 
 	public static String getDefaultFromResources(Context c){

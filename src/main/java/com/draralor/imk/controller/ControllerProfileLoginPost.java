@@ -323,7 +323,7 @@ public class ControllerProfileLoginPost extends ControllerProfile {
                         if (Util.isEuropeanFlavor()) {
                             String price = body.getJSONObject("plans").getJSONObject("39").getString("price");
                             String currencySymbolP = body.optString("currencySymbol");
-                            String formattedPrice = Util.formatPriceAndCurrency(Store.getCountryCode(this.c), price, currencySymbolP);
+                            String formattedPrice = Util.getPlanPriceCentsWithCurrency(price, currencySymbolP);
                             DiskUtility.getInstance().setValueDataStorage(MyApplication.getAppContext(), "MONTHLY_PLAN_PRICE", formattedPrice);
                         }
                         loginRegisterReq.store = store;

@@ -104,6 +104,13 @@ public class ControllerProfileRegister extends ControllerProfile {
 	}
 
 	/**
+	 * A password of 6 to 50 characters is valid.
+	 */
+	public boolean validatePassword(String password) {
+		return password != null && password.length() >= 6 && password.length() <= 50;
+	}
+
+	/**
 	 * password is only checked for null; its content is not validated here.
 	 */
 	public boolean validateEmail(String email, String password) {

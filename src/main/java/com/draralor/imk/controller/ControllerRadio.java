@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.DummyTask;
 import com.alrarix.models.Radio;
@@ -305,6 +306,24 @@ public class ControllerRadio extends ControllerCommon implements IControllerComm
         }
 
         return result;
+    }
+
+    /**
+     * The stations of the place: the metadata's default radios when country, state and city are
+     * all null, otherwise the geo filter's. The view gets the body, or null on failure, as request
+     * 114.
+     */
+    public void loadRadios(ViewCommon view, String country, String state, String city) {
+        String url;
+        if (country == null && state == null && city == null) {
+            url = ApaManager.getInstance().getMetadata().getParamComerciales().getRadiosDefaultURL();
+        } else {
+            url = RequestMobzillaURLs.REQUEST_URL_GEO_FILTER(country, state, city);
+        }
+        DummyTask task = new DummyTask(c, url);
+        task.setOnRequestSuccess(response -> setContentInController(view, response, 114, url));
+        task.setOnRequestFailed(error -> setContentInController(view, null, 114, url));
+        RequestMusicManager.getInstance().addRequest(task);
     }
 
     public void setPagerPosition(int pagerPosition){

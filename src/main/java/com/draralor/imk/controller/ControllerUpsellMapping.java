@@ -392,6 +392,10 @@ public class ControllerUpsellMapping implements IEventAssignment {
         }
     }
 
+    public void at1PlayAlbum(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, EventAssignment.TAG_EVENT_AT_1PLAY_ALBUM, iCallbackEventAssigment);
+    }
+
     @Override
     public void at3PlaylistAlbum(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
         startEventAssignment(activity, "at3PlaylistAlbum", iCallbackEventAssigment);
@@ -400,6 +404,10 @@ public class ControllerUpsellMapping implements IEventAssignment {
     @Override
     public void at6FreeSongs(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
         startEventAssignment(activity, "at6FreeSongs", iCallbackEventAssigment);
+    }
+
+    public void atAnonymousProfile(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, EventAssignment.TAG_EVENT_AT_ANONYMOUS_PROFILE, iCallbackEventAssigment);
     }
 
     @Override
@@ -527,6 +535,10 @@ public class ControllerUpsellMapping implements IEventAssignment {
         startEventAssignment(activity, "atScreenConfig", iCallbackEventAssigment);
     }
 
+    public void atScreenCountry(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
+        startEventAssignment(activity, EventAssignment.TAG_EVENT_AT_SCREEN_COUNTRY, iCallbackEventAssigment);
+    }
+
     public void atScreenEvent(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {
         startEventAssignment(activity, "atScreenEvent", iCallbackEventAssigment);
     }
@@ -606,6 +618,19 @@ public class ControllerUpsellMapping implements IEventAssignment {
             Alerts.parseAlersContent(cachedResponse, alertsJsonSource);
         } catch (Exception e) {
             GeneralLog.logException(e);
+        }
+    }
+
+    /**
+     * The text of the ticker shown in the activity scrolls back to its top.
+     */
+    public void focusUpScroll(Activity activity) {
+        ViewGroup containerTicker = activity.findViewById(R.id.ticker_container);
+        if (containerTicker != null) {
+            CustomScrollView scrollView = containerTicker.findViewById(R.id.sv_custom);
+            if (scrollView != null) {
+                scrollView.fullScroll(View.FOCUS_UP);
+            }
         }
     }
 

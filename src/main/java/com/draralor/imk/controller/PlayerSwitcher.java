@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import com.alrarix.activities.PlayerActivity;
 import com.alrarix.downloads.DbInterfaceImpl;
@@ -30,6 +31,7 @@ import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.events.ImuEvent;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.notifications.PlayerNotification;
+import com.draralor.imk.radio.RadioPlayer;
 import com.draralor.imk.services.ICallBack;
 import com.draralor.imk.sql.DataHelper;
 import com.draralor.imk.utils.Util;
@@ -614,6 +616,16 @@ public class PlayerSwitcher {
     }
 
     /**
+     * The radio PlayerMusicManager plays, as a RadioPlayer that gives its name and type; null while
+     * no radio is current. PlayerMusicManager runs the radio itself, so that RadioPlayer is not
+     * started.
+     */
+    public RadioPlayer getRadioPlayer() {
+        MediaInfo mediaInfo = PlayerMusicManager.getInstance().getCurrentMediaInfo();
+        return mediaInfo instanceof Radio ? RadioPlayer.create(MyApplication.getAppContext(), (Radio) mediaInfo) : null;
+    }
+
+    /**
      * The album's tracks still in the download queue.
      */
     public List<Integer> getMusicsFromAlbum(DataHelper dataHelper, String albumId) {
@@ -728,6 +740,13 @@ public class PlayerSwitcher {
      */
     public void setSinglePlay() {
         PlayerMusicManager.getInstance().setSetupNewValue();
+    }
+
+    /**
+     * The queue screen follows PlayerMusicManager's listeners; the switcher keeps no reference to
+     * it.
+     */
+    public void setViewListaReproducao(Fragment viewListaReproducao) {
     }
 
     public void showNotification() {

@@ -218,7 +218,7 @@ public class RadioPlayerFenroFen extends RadioPlayer {
                 lockIsAskingMoreMusic = true;
                 DummyTask task = new DummyTask(context, url);
                 task.setMethod(1);
-                task.setPostParams(Util.arrayToPost("phonogramIds", phonogramAskList));
+                task.setPostParams(com.pelsarel.claromusica.latam.services.Util.arrayToPost("phonogramIds", phonogramAskList));
                 task.setOnRequestSuccess(chunk -> onEnded.onCallBack(JSON.loadJSON(chunk)));
                 task.setOnRequestFailed(errorType -> onEnded.onCallBack(null));
                 RequestMusicManager.getInstance().addRequest(task);

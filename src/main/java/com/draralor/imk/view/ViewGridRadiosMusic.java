@@ -20,6 +20,7 @@ import com.draralor.imk.beans.Mobzilla.StationsRequest.Station;
 import com.draralor.imk.beans.Radio;
 import com.draralor.imk.controller.ControllerCommon;
 import com.draralor.imk.controller.ControllerFavorites;
+import com.draralor.imk.controller.ControllerFreeHome;
 import com.draralor.imk.controller.ControllerRadio;
 import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
@@ -296,7 +297,7 @@ public class ViewGridRadiosMusic extends ViewCommon implements IViewModelGridRad
             if (response != null) {
 
                 mControllerRadio.setPagerPosition(0);
-                Object stationsResponse = mControllerRadio.parseResponse(response.toString(), StationsRequest.class);
+                Object stationsResponse = ControllerFreeHome.parseRadioResponse(response.toString(), StationsRequest.class);
                 // Any other parse result leaves musicStations and the grid unchanged. The loading
                 // indicator is still hidden in finally.
                 if (stationsResponse instanceof StationsRequest) {

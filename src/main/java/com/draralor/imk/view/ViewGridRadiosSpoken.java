@@ -19,6 +19,7 @@ import com.draralor.imk.beans.Mobzilla.StationsRequest;
 import com.draralor.imk.beans.Radio;
 import com.draralor.imk.controller.ControllerCommon;
 import com.draralor.imk.controller.ControllerFavorites;
+import com.draralor.imk.controller.ControllerFreeHome;
 import com.draralor.imk.controller.ControllerRadio;
 import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
@@ -322,7 +323,7 @@ public class ViewGridRadiosSpoken extends ViewCommon {
 
                 ControllerRadio controller = new ControllerRadio(context, this);
                 controller.setPagerPosition(0);
-                Object aux_obj = controller.parseResponse(result.toString(), StationsRequest.class);
+                Object aux_obj = ControllerFreeHome.parseRadioResponse(result.toString(), StationsRequest.class);
 
                 if (aux_obj instanceof StationsRequest) {
                     StationsRequest stationsRequest = (StationsRequest) aux_obj;

@@ -24,6 +24,7 @@ import com.alrarix.managers.request.tasks.SocialUserPlayListsTask;
 import com.alrarix.playermanager.utils.Utils;
 import com.alrarix.utils.GeneralLog;
 import com.alrarix.utils.PlayListCoverUtil;
+import com.alrarix.utils.BackgroundUtil;
 import com.alrarix.utils.UserUtils;
 import com.alrarix.utils.activity.ActivityUtils;
 import com.draralor.imk.ListAdapterPlaylists;
@@ -389,7 +390,7 @@ public class ViewMiMusicaMisListas extends AbstractFragment {
          case 9920:
             // Downloads are queued off the main thread, one call per inner list, all using the
             // same title, id and type.
-            Utils.executeLongTaskInBackground(() -> {
+            BackgroundUtil.executeLongTaskInBackground(() -> {
                if (arrayArrayHash != null && arrayArrayHash.size() > 0) {
                   if (hash != null && hash.size() > 0) {
                      for (ArrayList<HashMap<String, String>> h : arrayArrayHash) {

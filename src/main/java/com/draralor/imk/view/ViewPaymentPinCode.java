@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alrarix.requestmanager.RequestTask;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.NavigationTransactionManager;
 import com.draralor.imk.activities.NavigationController;
@@ -261,9 +262,9 @@ public class ViewPaymentPinCode extends ViewCommon  {
                     pinCode = "";
                     // The success dialog waits for the active-subscription request to answer. The
                     // returned subscription is not inspected.
-                    MySubscriptionController.requestActiveSubscription(MyApplication.getAppContext(), new MySubscriptionController.MySubscriptionResponseListener() {
+                    MySubscriptionController.requestActiveSubscription(MyApplication.getAppContext(), new RequestTask.OnRequestListenerSuccess<MySubscription>() {
                         @Override
-                        public void onResult(MySubscription mySubscription) {
+                        public void onSuccess(MySubscription mySubscription) {
                             openAlertPincodeSuccess();
                         }
                     });
