@@ -1,7 +1,10 @@
 package com.draralor.imk.model.Reqs;
 
+import android.content.Context;
+
 import com.draralor.imk.model.BaseRequest;
 import com.draralor.imk.model.Plan;
+import com.draralor.imk.utils.Util;
 
 import java.util.ArrayList;
 
@@ -12,6 +15,10 @@ public class PlanReq extends BaseRequest {
 	public boolean showCancelButton;
 	public MyPlan mySubscription;
 	public ArrayList<Plan> products;
+	private boolean hasPromotion;
+	private String promotionImagePath;
+	private String promotionInfo;
+	private String promotionSeeMoreInfo;
 
 	public void setMySubscription(MyPlan mySubscription) {
 		this.mySubscription = mySubscription;
@@ -23,6 +30,54 @@ public class PlanReq extends BaseRequest {
 
 	public void setShowCancelButton(boolean showCancelButton) {
 		this.showCancelButton = showCancelButton;
+	}
+
+	public void setHasPromotion(boolean hasPromotion) {
+		this.hasPromotion = hasPromotion;
+	}
+
+	public String getPromotionImagePath() {
+		return promotionImagePath;
+	}
+
+	public void setPromotionImagePath(String promotionImagePath) {
+		this.promotionImagePath = promotionImagePath;
+	}
+
+	public String getPromotionInfo() {
+		return promotionInfo;
+	}
+
+	public void setPromotionInfo(String promotionInfo) {
+		this.promotionInfo = promotionInfo;
+	}
+
+	public String getPromotionSeeMoreInfo() {
+		return promotionSeeMoreInfo;
+	}
+
+	public void setPromotionSeeMoreInfo(String promotionSeeMoreInfo) {
+		this.promotionSeeMoreInfo = promotionSeeMoreInfo;
+	}
+
+	/**
+	 * Stores the user's plan, the product whose id is mySubscription's, with the subscription's
+	 * special condition and payment type and whether it can be cancelled, so Plan.getInstance
+	 * reads it. Nothing is stored without a subscription or a matching product.
+	 */
+	public void saveSharedPreference(Context context) {
+		if (mySubscription == null || products == null) {
+			return;
+		}
+		for (Plan plan : products) {
+			if (plan.id != null && plan.id.equals(mySubscription.id)) {
+				plan.description_special_condition = mySubscription.description_special_condition;
+				plan.setPaymentType(Util.toInt(mySubscription.current_payment_type, 0));
+				plan.setCanCancel(showCancelButton);
+				plan.saveSharedPreference(context);
+				return;
+			}
+		}
 	}
 
 	/**
