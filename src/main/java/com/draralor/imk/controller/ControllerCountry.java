@@ -119,7 +119,7 @@ public class ControllerCountry extends ControllerCommon{
             public void onResponseData(String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    view.setNewContent(json, 1202, null);
+                    view.setContentInView(json, 1202, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -129,7 +129,7 @@ public class ControllerCountry extends ControllerCommon{
             public void onRefreshData(String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    view.setNewContent(json, 1202, null);
+                    view.setContentInView(json, 1202, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1491,23 +1491,12 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
     }
 
     /**
-     * radioID is stored before the asynchronous lookup. The first fetched entry whose name equals
-     * this radio's name is played. With no result or no match, the radio passed in is played
-     * unchanged.
+     * radioID is stored before the asynchronous PLS lookup, whose answer ControllerListExecPlsListener
+     * turns into playback of the radio.
      */
     public void playRTSP(IRadio radio) {
         radioID = String.valueOf(radio.getRadioId());
-        PlsParser.getInstance().fetchRadioResponseType(radio, result -> {
-            if (result != null) {
-                for (IRadio r : result) {
-                    if (r.getRadioName().equals(radio.getRadioName())) {
-                        playRTSPConfirmed(r);
-                        return;
-                    }
-                }
-            }
-            playRTSPConfirmed(radio);
-        });
+        PlsParser.getInstance().fetchRadioResponseType(radio, new ControllerListExecPlsListener(this, radio));
     }
 
     private void launchIsFavRadioTask(IRadio radio) {
@@ -5694,13 +5683,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
 			if(isDownload){
 				showDialogDownload(alert, onClose, isDownload);
 			}else {
-				DialogUtils.getCantListenByConfig(activity, (newResult)->{
-					if(newResult){ //Open Config: isDownload, is Listen
-						openActivityConfig(true);
-					}else{
-						DialogUtils.agremeCustomDialog(activity).show();
-					}
-				}).show();
+				DialogUtils.getCantListenByConfig(activity, new ControllerListExec$11(this)).show();
 			}
 		});
 	}

@@ -200,6 +200,13 @@ public class DiskUtility extends AbstractsDisk {
     }
 
     /**
+     * False until setPromo stores a value.
+     */
+    public boolean isPromo(Context context) {
+        return getValueDataStorage(context, IS_PROMO, false);
+    }
+
+    /**
      * Opens the user_preferences file, the same file this class returns from getPreferencesName.
      */
     private static SharedPreferences getEncryptSharedPreferencesSecure(Context context) {
