@@ -415,7 +415,7 @@ class ControllerListExec$6 implements ActivityListener {
             }
 
             message = String.valueOf(ApaManager.getInstance().getMetadata().getString("erro_download_take_down")).replace("%songName", message);
-            Util.openToastOnActivityErrorTakeDown(this.controller.activity, message);
+            Util.openToastOnActivity(this.controller.activity, message);
          } else if(musicType == 2 || musicType == 0) {
             if(!this.controller.crossfadeHelper.isPlaying() && !this.controller.stopPlayer) {
                this.controller.setBtnPlayerIconPlay();

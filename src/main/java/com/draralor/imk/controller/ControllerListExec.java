@@ -1138,32 +1138,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         View view = activity.findViewById(idPreviousBotton);
         if (view != null) {
             view.setOnClickListener((View v) -> {
-                ControllerUpsellMapping.getInstance().atStartRadio(activity, new BaseMappingAction() {
-                    @Override
-                    public void run() {
-                        Log.d("listenerRadio/UpSell", "End Start Radio");
-
-                        PlayerInfo playerInfo = PlayerInfoHelper.get(context);
-                        String creationType = PrefHelper.getNewFreeExperienceCreationType(activity);
-                        // For player id 12 and phonogram 34, param is
-                        // id=12&radio=1&phonogram_id=34.
-                        final String param = "id=" + playerInfo.getPlayerID() + '&' +
-                                "radio=1" + '&' +
-                                "phonogram_id=" + playerInfo.getPlayerPhonogramID();
-                        final boolean isTop = PrefHelper.getNewFreeExperienceToplistBased(activity);
-
-                        ListRunnerProvider listRunnerProvider = null;
-                        // Only new free experience users get a list runner provider. For everyone
-                        // else, null is passed on.
-                        if (Util.isNewFreeExperienceUser(activity)) {
-                            listRunnerProvider = (expJourneyHelper) -> {
-                                expJourneyHelper.generateRadio(param, isTop, creationType, ExperienceJouneyHelper.THREE_ITEMS);
-                            };
-                        }
-                        PlayRequiredData playRequiredData = new PlayRequiredData(param);
-                        activity.playMusicRadio(playRequiredData, listRunnerProvider, true, false);
-                    }
-                });
+                ControllerUpsellMapping.getInstance().atStartRadio(activity, new ControllerListExec$5(this));
             });
         }
     }

@@ -118,4 +118,51 @@ public class PlayerInfoHelper {
         // The same instance is cached, so later changes to it are seen by get without being saved.
         playerInfoInstance = info;
     }
+
+    /**
+     * Keeps a copy of the track's title, subtitle, picture, id and album id under the
+     * LastOnlineInfo keys, which set and clear leave untouched.
+     */
+    public static void setLastOnlineInfo(Context context, PlayerInfo info) {
+        DiskUtility.Builder disk = new DiskUtility.Builder(context);
+        disk.putString("LastOnlineInfoPlayerTitle", info.getPlayerTitle());
+        disk.putString("LastOnlineInfoPlayerSubTitle", info.getPlayerSubTitle());
+        disk.putString("LastOnlineInfoPlayerPicture", info.getPlayerPicture());
+        disk.putString("LastOnlineInfoPlayerID", info.getPlayerID());
+        disk.putString("LastOnlineInfoPlayerAlbumId", info.getPlayerAlbumID());
+        disk.apply();
+    }
+
+    /**
+     * The copy setLastOnlineInfo kept, as a music entry; absent values read back as "".
+     */
+    public static PlayerInfo getLastOnlineInfo(Context context) {
+        AbstractsDisk disk = DiskUtility.getInstance();
+        return new PlayerInfo(
+                disk.getValueDataStorage(context, "LastOnlineInfoPlayerTitle", ""),
+                disk.getValueDataStorage(context, "LastOnlineInfoPlayerSubTitle", ""),
+                disk.getValueDataStorage(context, "LastOnlineInfoPlayerPicture", ""),
+                disk.getValueDataStorage(context, "LastOnlineInfoPlayerID", ""),
+                disk.getValueDataStorage(context, "LastOnlineInfoPlayerAlbumId", ""),
+                "",
+                "",
+                "",
+                PlayerInfo.PLAYERINFO_TYPE_MUSIC,
+                "",
+                "",
+                null,
+                false,
+                "",
+                0L);
+    }
+
+    /**
+     * The copy setLastOnlineInfo kept, if one was kept, becomes the player's info again.
+     */
+    public static void restoreLastOnlineInfo(Context context) {
+        PlayerInfo info = getLastOnlineInfo(context);
+        if (!info.getPlayerID().isEmpty()) {
+            set(context, info);
+        }
+    }
 }

@@ -16,6 +16,13 @@ public class Music {
 	
 	public static String[] fieldsLeftTime = 
 		new String[] {"leftTime"};
+
+	// Names the playlist type and id may have in the hashmap, as the album id's in Album.
+	public static String[] fieldsPlayListType =
+		new String[] {"playlistType", "music_playlist_type", "playlist_type"};
+
+	public static String[] fieldsPlayListId =
+		new String[] {"playlistId", "music_playlist_id", "playlist_id"};
 	
 	/**
 	 * Passes every candidate name in fieldsPhonogramId to Util._get to find the id.

@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -415,6 +416,21 @@ public class Util {
     public static String getStringResourceByName(Context context, String name) {
         int resourceId = context.getResources().getIdentifier(name, "string", context.getPackageName());
         return resourceId != 0 ? context.getString(resourceId) : null;
+    }
+
+    /**
+     * The map as "key=value" pairs joined by "&", values as they are, so getFromQueryString reads
+     * them back. For example, {id=7} gives "id=7".
+     */
+    public static String getMapQuery(HashMap<String, String> map) {
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            if (query.length() > 0) {
+                query.append('&');
+            }
+            query.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return query.toString();
     }
 
     public static String getFromQueryString(String queryString, String key) {
