@@ -1,5 +1,7 @@
 package com.draralor.imk.controller;
 
+import android.text.TextUtils;
+
 import bolts.Task;
 
 import com.alrarix.utils.GeneralLog;
@@ -99,7 +101,7 @@ public class ListExecutionMusic {
 		new Thread(() -> {
 			if (mLock.tryLock()) {
 				GeneralLog.d("ClaroM_Lock", "WIN: " + request);
-				PlayerSwitcher.getInstance().saveInfos(
+				ControllerListExec.getInstance().saveInfos(
 						request.getmMapMusicValues(), "0"
 				);
 
@@ -364,7 +366,7 @@ public class ListExecutionMusic {
 		if (mListExecutionItemMusics == null || mListExecutionItemMusics.isEmpty()) return musics;
 
 		for (ListExecutionItemMusic music : mListExecutionItemMusics) {
-			if (!Util.equals(music.getMusicId(), id)) continue;
+			if (!TextUtils.equals(music.getMusicId(), id)) continue;
 
 			musics.add(music);
 		}
