@@ -476,7 +476,7 @@ public class LandingFragment extends SmsAbstractFragment {
                 GeneralLog.d(TAG, "Requesting Apa again for " + country);
                 //reiniciar apa
                 showLoading();
-                ((BaseActivity) getActivity()).requestApa(country, () -> {
+                ((BaseActivity) getActivity()).requestApa(country, null, () -> {
                     GeneralLog.d(TAG, "Apa refetched for " + country);
                     hasAupLanding = ApaManager.getInstance().getMetadata().hasAupLanding();
                     initWebViewAndControllers();

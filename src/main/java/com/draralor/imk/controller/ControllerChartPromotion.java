@@ -21,7 +21,7 @@ import com.draralor.imk.events.PromotionEvent;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Reqs.PromotionReq;
 import com.draralor.imk.services.Request_URLs;
-import com.draralor.imk.utils.PromotionsUtils;
+import com.draralor.imk.model.ChartPromotion;
 import com.draralor.imk.view.ViewCommon;
 
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class ControllerChartPromotion extends ControllerCommon {
         params.put(mTokenWap, getToken());
         params.put(mAppVersion, "APP_VERSION_PLACEHOLDER");
         params.put(mAppId, "APP_ID_PLACEHOLDER");
-        params.put(mPromoId, PromotionsUtils.getPromotionId(c));
+        params.put(mPromoId, ChartPromotion.getStringValueForKey(c, ChartPromotion.ID_PROMOTION_KEY));
 
         request(c, Request_URLs.REQUEST_URL_PROMOTION_CHART(), params,
                 new Response.Listener<String>() {
@@ -106,7 +106,7 @@ public class ControllerChartPromotion extends ControllerCommon {
                             if (res.isSuccess()) {
                                 // On success the promotion enabled value is set to false before
                                 // the dialog appears.
-                                PromotionsUtils.updateEnableValue(c, false);
+                                ChartPromotion.updateEnableValue(c, false);
                             }
                             showMessageDialog(res);
                         } else {

@@ -9,7 +9,12 @@ import java.io.Serializable;
 public class AvailablePromotions implements Serializable {
 
 	private String   backgroundImagePath;
+	private String   headerText;
+	private String   imagePath;
+	private String   brandImagePath;
 	private String   detailText;
+	private String   buttonText;
+	private String   notesText;
 	private boolean  isEnable;
 	private String[] requiredPaymentType;
 	
@@ -27,6 +32,46 @@ public class AvailablePromotions implements Serializable {
 	 */
 	public String getDetailText() {
 		return detailText;
+	}
+	
+	/**
+	 * Devuelve el texto del encabezado de la promocion
+	 * @return String header text
+	 */
+	public String getHeaderText() {
+		return headerText;
+	}
+
+	/**
+	 * Devuelve el path de la imagen del equipo de la promocion
+	 * @return String image path
+	 */
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	/**
+	 * Devuelve el path de la imagen de la marca
+	 * @return String brand image path
+	 */
+	public String getBrandImagePath() {
+		return brandImagePath;
+	}
+
+	/**
+	 * Devuelve el texto del boton de compra
+	 * @return String button text
+	 */
+	public String getButtonText() {
+		return buttonText;
+	}
+
+	/**
+	 * Devuelve el texto de las notas (terminos y condiciones)
+	 * @return String notes text
+	 */
+	public String getNotesText() {
+		return notesText;
 	}
 	
 	/**

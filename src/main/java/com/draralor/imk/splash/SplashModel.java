@@ -12,6 +12,7 @@ import com.alrarix.models.EndpointsConfig;
 import com.alrarix.models.GetStoreResponse;
 import com.alrarix.models.StoreModel;
 import com.alrarix.models.UpgradeVersion;
+import com.alrarix.utils.LoginHEUtil;
 import com.alrarix.utils.MemCacheHelper;
 import com.alrarix.utils.activity.ActivityUtils;
 import com.draralor.imk.analitcs.ClickAnalitcs;
@@ -359,7 +360,7 @@ public class SplashModel implements SplashMVP.Model {
         String countryCode = Store.getCountryCode(MyApplication.getAppContext());
         // Offline preview or anonymous users get only a connection error dialog.
         if (!Connectivity.hasConnection(context) && (MySubscription.getInstance(context).isPreview() || LoginRegisterReq.isAnonymous(context))) {
-            DialogCustom.dialogConnectionError(((Activity) context)).show();
+            DialogCustom.dialogConnectionError(((Activity) context), null).show();
         } else {
             // APA content is fetched first when it is not yet initialized for the stored country;
             // checkSession runs afterwards in either case.
@@ -385,7 +386,7 @@ public class SplashModel implements SplashMVP.Model {
         EndpointsConfig config = ApaManager.getInstance().getMetadata().getEndpointsConfig();
         // Header-enrichment login needs the endpoint config to allow it and a mobile connection;
         // otherwise it logs in with the store from the store request.
-        if (config != null && config.allowHeLogin() && Connectivity.hasConnectionMobile(context)) {
+        if (config != null && LoginHEUtil.allowLoginHE() && Connectivity.hasConnectionMobile(context)) {
             controllerProfileLogin.smartLogin(false);
         } else {
             executeLoginActions(true, loginReq, controllerProfileLogin);

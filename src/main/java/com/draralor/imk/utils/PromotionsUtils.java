@@ -3,11 +3,18 @@ package com.draralor.imk.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.alrarix.activities.NewSplashActivity;
+import com.alrarix.managers.request.RequestMusicManager;
+import com.alrarix.managers.request.tasks.PromotionAvailableTask;
 import com.alrarix.repository.EngagementRepositoryImpl;
 import com.fenrofen.presentation.onboarding.FixedOnBoardingActivity;
 import com.fenrofen.presentation.onboarding.OnBoardingActivity;
+import com.draralor.imk.activities.LandingUIActivity;
+import com.draralor.imk.activities.LandingUIState;
+import com.draralor.imk.activities.ResponsiveUIActivity;
+import com.draralor.imk.activities.ResponsiveUIState;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.model.AvailablePromotions;
@@ -17,6 +24,8 @@ import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.draralor.imk.model.User;
+import com.draralor.imk.gson.GsonSingleton;
+import com.draralor.imk.services.Connectivity;
 
 public class PromotionsUtils {
     // ------------------------------------------------------------------------
@@ -159,6 +168,127 @@ public class PromotionsUtils {
 
     public static void setFlowMpSession(int flow) {
         FLOW_MP_SESSION = flow;
+    }
+
+
+    /**
+     * Asks the promotions service for the user's promotion (anonymous or logged, as the task
+     * decides) and hands it to the listener as a one-element array; a failed request goes to
+     * onErrorPromotion. The answer is one promotion object, read into AvailablePromotions.
+     */
+    public static void callServicePromotion(final PromoCallbackListener listener) {
+        PromotionAvailableTask task = new PromotionAvailableTask(MyApplication.getAppContext());
+        task.setOnRequestSuccess(response -> {
+            AvailablePromotions promotion = GsonSingleton.getInstanceGson().fromJson(response.toString(), AvailablePromotions.class);
+            listener.onSuccessPromotion(promotion == null ? null : new AvailablePromotions[]{promotion});
+        });
+        task.setOnRequestFailed(error -> listener.onErrorPromotion());
+        RequestMusicManager.getInstance().addRequest(task);
+    }
+
+    /**
+     * Ends a login with the promotions flow: flow 1 for a logged user, 2 for an anonymous one
+     * (kept in FLOW_MP_SESSION for the promotions screen). An enabled promotion opens the
+     * promotions screen of the landing; otherwise a logged user goes online and an anonymous one
+     * back to the landing.
+     */
+    public static void callServicePromotion(final Activity activity, final int flow) {
+        setFlowMpSession(flow);
+        callServicePromotion(new PromoCallbackListener() {
+            @Override
+            public void onSuccessPromotion(AvailablePromotions[] promotions) {
+                if (promotions != null && promotions.length > 0) {
+                    savePromotions(promotions);
+                }
+                if (isEnabledPromotion(activity)) {
+                    startLandingPromotions(activity);
+                } else {
+                    continueFlow(activity, flow);
+                }
+            }
+
+            @Override
+            public void onErrorPromotion() {
+                continueFlow(activity, flow);
+            }
+        });
+    }
+
+    private static void startLandingPromotions(Activity activity) {
+        if (activity instanceof LandingUIActivity) {
+            ((LandingUIActivity) activity).alteraEstadoEExecuta(LandingUIState.PROMOTIONS);
+        } else {
+            Intent i = new Intent(activity, LandingUIActivity.class);
+            i.putExtra("extra_is_promotion", true);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(i);
+            activity.finish();
+        }
+    }
+
+    private static void continueFlow(Activity activity, int flow) {
+        if (flow == 2) {
+            startNewLanding(activity);
+        } else {
+            Connectivity.goOnline(activity);
+        }
+    }
+
+    /**
+     * The European flavour has no promotions: the flow is only recorded and the user goes online.
+     */
+    public static void startEuropeanLoginFlow(Activity activity, int flow, LoginRegisterReq loginRegister) {
+        setFlowMpSession(flow);
+        Connectivity.goOnline(activity);
+    }
+
+    /**
+     * Ends a login made from the landing while no session was active: the session becomes active
+     * and the user goes online.
+     */
+    public static void completeFlowSessionInactive(Activity activity, LoginRegisterReq loginRegister) {
+        MyApplication.setLandingLogin(false);
+        MyApplication.setSessionActive(true);
+        Connectivity.goOnline(activity);
+    }
+
+    /**
+     * Stores the first subscription of the login answer (only when it has an expiration date),
+     * or an empty subscription when the profile has none.
+     */
+    public static void saveSubscription(LoginRegisterReq loginRegister) {
+        Context context = MyApplication.getAppContext();
+        if (loginRegister.profile.subscriptions != null && loginRegister.profile.subscriptions.length > 0) {
+            MySubscription mySubscription = loginRegister.profile.subscriptions[0];
+            mySubscription.setPreview(loginRegister.profile.preview);
+            if (mySubscription.getDtExpiration() != null) {
+                mySubscription.saveSharedPreference(context);
+            }
+        } else {
+            new MySubscription().saveSharedPreference(context);
+        }
+    }
+
+    /**
+     * Opens the promotions screen of the host activity with the given arguments.
+     */
+    public static void startViewPromotions(Activity activity, Bundle bundle) {
+        if (activity instanceof ResponsiveUIActivity) {
+            ((ResponsiveUIActivity) activity).alteraEstadoEExecuta(ResponsiveUIState.PROMOTIONS.setBundle(bundle));
+        } else if (activity instanceof LandingUIActivity) {
+            ((LandingUIActivity) activity).alteraEstadoEExecuta(LandingUIState.PROMOTIONS.setBundle(bundle));
+        }
+    }
+
+    /**
+     * Opens the payment screen of the host activity for the promotion shown.
+     */
+    public static void callPaymentInfo(Activity activity) {
+        if (activity instanceof ResponsiveUIActivity) {
+            ((ResponsiveUIActivity) activity).alteraEstadoEExecuta(ResponsiveUIState.PAYMENT_INFO);
+        } else if (activity instanceof LandingUIActivity) {
+            ((LandingUIActivity) activity).alteraEstadoEExecuta(LandingUIState.PAYMENT_INFO);
+        }
     }
 
     public static boolean hasPromotionRequiredPayment(AvailablePromotions sfPromotion) {

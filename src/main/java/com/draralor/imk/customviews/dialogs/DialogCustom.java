@@ -859,6 +859,98 @@ public class DialogCustom extends Dialog {
     }
 
 
+    /**
+     * Tells an anonymous user that following needs a login (users when isUser, else lists). The
+     * right button closes the dialog and calls the listener, which opens the login.
+     */
+    public static void showDialogFollowGoLogin(Activity activity, boolean isUser, final CallbackDialog listener) {
+        ApaMetadata meta = ApaManager.getInstance().getMetadata();
+        View view = alertStyleOnboardingFactory(
+                activity.getLayoutInflater(),
+                "",
+                meta.getString(isUser ? "dialog_anonymous_follow_users" : "dialog_anonymous_follow_lists"),
+                "",
+                meta.getString("title_alert_cancelar"),
+                meta.getString("btn_login"));
+
+        DialogCustom dial = new DialogCustom(activity, view, false);
+        view.findViewById(R.id.btn_left).setOnClickListener(v -> dial.cancel());
+        view.findViewById(R.id.btn_right).setOnClickListener(v -> {
+            dial.cancel();
+            if (listener != null)
+                listener.onAccept();
+        });
+        dial.show();
+    }
+
+    /**
+     * Tells the user, on the current activity, that the line already has a plan; the button closes
+     * the dialog and calls the listener.
+     */
+    public static void showDialogUserWithPlan(final View.OnClickListener listener) {
+        showSingleButtonDialog(ApaManager.getInstance().getMetadata().getString("already_subscribe"), listener);
+    }
+
+    /**
+     * Same, naming the plan the line has.
+     */
+    public static void showDialogUserWithPlan(String productName, final View.OnClickListener listener) {
+        showSingleButtonDialog(String.format(ApaManager.getInstance().getMetadata().getString("already_subscribe_plan"), productName), listener);
+    }
+
+    /**
+     * Tells the user, on the current activity, that the line has no plan to activate; the button
+     * closes the dialog and calls the listener.
+     */
+    public static void showDialogDontProvision(final View.OnClickListener listener) {
+        showSingleButtonDialog(ApaManager.getInstance().getMetadata().getString("dialog_dont_provision"), listener);
+    }
+
+    private static void showSingleButtonDialog(String message, final View.OnClickListener listener) {
+        Activity activity = MyApplication.currentActivity();
+        if (ActivityUtils.isDying(activity))
+            return;
+        View view = alertStyle1Factory(
+                activity.getLayoutInflater(),
+                "",
+                0,
+                message,
+                "",
+                "",
+                ApaManager.getInstance().getMetadata().getString("imu_ok"),
+                "");
+
+        DialogCustom dial = new DialogCustom(activity, view, false);
+        dial.setCancelable(false);
+        dial.setCanceledOnTouchOutside(false);
+        view.findViewById(R.id.btn_left).setOnClickListener(v -> {
+            dial.dismiss();
+            if (listener != null)
+                listener.onClick(v);
+        });
+        dial.show();
+    }
+
+    /**
+     * Error of a pin code registration: the server message, with the two optional lines below it.
+     */
+    public static DialogCustom dialogErrorRegisterPinCode(Fragment fragment, String message, String txtContent2, String txtErrorCodeMsg) {
+        View view = alertStyle1Factory(
+                fragment.getActivity().getLayoutInflater(),
+                ApaManager.getInstance().getMetadata().getString("title_ops"),
+                0,
+                message,
+                txtContent2,
+                txtErrorCodeMsg,
+                ApaManager.getInstance().getMetadata().getString("imu_ok"),
+                "");
+
+        DialogCustom dial = new DialogCustom(fragment.getActivity(), view, false);
+        view.findViewById(R.id.btn_left).setOnClickListener(v -> dial.dismiss());
+        return dial;
+    }
+
+
     public interface CallbackDialog {
         void onAccept();
     }
