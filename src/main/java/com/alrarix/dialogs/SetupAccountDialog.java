@@ -248,7 +248,7 @@ public class SetupAccountDialog extends ViewAlert {
                     GeneralLog.e(ex);
                 }
             });
-            rQ.setOnRequestFailed((Exception e) -> SetupAccountDialog.this.getDialog().dismiss()
+            rQ.setOnRequestFailed((Throwable e) -> SetupAccountDialog.this.getDialog().dismiss()
             );
 
             RequestMusicManager.getInstance().addRequest(rQ);
@@ -258,7 +258,7 @@ public class SetupAccountDialog extends ViewAlert {
         // case-insensitively to a metadata key. The length error maps to
         // PASSWORD_LENGTH_MUST_MORE_6_CHARACTERS, and any unknown code falls back to
         // ERROR_CREATING_USER.
-        rq.setOnRequestFailed((Exception e) -> {
+        rq.setOnRequestFailed((Throwable e) -> {
             String error = e.getMessage();
             ApaMetadata alertMetadata = ApaManager.getInstance().getMetadata();
             if (error.equalsIgnoreCase("PASSWORD_REQUIRED")) {
@@ -404,7 +404,7 @@ public class SetupAccountDialog extends ViewAlert {
             requestEditProfile(user);
         });
 
-        request.setOnRequestFailed((Exception e) -> {
+        request.setOnRequestFailed((Throwable e) -> {
             LoginManager.getInstance().logOut();
             if (e instanceof EmailRegisteredException) {
                 Util.openToastOnActivity(mContext, ApaManager.getInstance().getMetadata().getString("error_email_facebook_association"));
@@ -448,7 +448,7 @@ public class SetupAccountDialog extends ViewAlert {
                 request.onFailed(new Exception("No result exception"));
             }
         });
-        request.setOnRequestFailed((Exception e) -> {
+        request.setOnRequestFailed((Throwable e) -> {
 
             Dialog dialog = DialogCustom.dialogGenericError(
                     MyApplication.currentActivity(),

@@ -258,6 +258,15 @@ public class AddonsUpsellAlreadySubscribeModel extends BaseModel
         return productUpsell != null ? productUpsell.getId() : 38;
     }
 
+    /**
+     * Service products are the add-ons of the services tab (65 to 68, -2), as in
+     * AddonsUpsellChooserFragment.isServices.
+     */
+    @Override
+    public boolean isServiceProduct(int type) {
+        return type == 65 || type == 66 || type == 67 || type == 68 || type == -2;
+    }
+
     @Override
     public ProductUpsell getProductUpsell() {
         return productUpsell;

@@ -73,6 +73,11 @@ public class AddonsUpsellAlreadySubscribeView extends AbstractFragment implement
     }
 
     @Override
+    public void showPincodeTitle() {
+        getView().findViewById(R.id.txt_pincode).setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void redirectPincodeFragment() {
         mCallback.changeFragment(13);
     }

@@ -194,6 +194,13 @@ public class DialogCustom extends Dialog {
 
     }
 
+    /**
+     * Makes the view with the given id, inside the given layout, close this dialog.
+     */
+    public void setCloseButton(View layout, int id) {
+        layout.findViewById(id).setOnClickListener(v -> cancel());
+    }
+
     public static DialogCustom getOnCreateGroupErrorAlert(Activity activity, final CallbackDialog listener) {
 
         // Only the message and the single button are filled; the other empty texts hide the
