@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.models.ApaMetadata;
+import com.alrarix.models.DialogConfig;
 import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.lib.R;
@@ -75,6 +76,6 @@ public class MsisdnDialogFragment extends HomeAbstractDialogFragment {
 
     @Override
     public String getDialogId() {
-        return "msisdn";
+        return DialogConfig.Type.HEADER_ENRICHMENT;
     }
 }

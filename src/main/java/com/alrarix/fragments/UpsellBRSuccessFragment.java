@@ -22,6 +22,7 @@ import com.alrarix.mvp.models.UpsellBRSuccessModel;
 import com.alrarix.presenter.UpsellBRSuccessPresenter;
 import com.draralor.imk.controller.MySubscriptionController;
 import com.draralor.imk.lib.R;
+import com.draralor.imk.utils.Util;
 
 /**
  * Success screen shown after an upsell purchase. The presenter fills the plan details, and the
@@ -93,7 +94,7 @@ public class UpsellBRSuccessFragment extends AbstractFragment implements View.On
     public void onResume() {
         super.onResume();
 
-        hideKeyboardIfShowing(activity, getRootView());
+        Util.hideKeyboard(activity, getRootView());
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.alrarix.presenter.UpsellSuccessPresenter;
 import com.draralor.imk.controller.MySubscriptionController;
 import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.lib.R;
+import com.draralor.imk.utils.Util;
 
 /**
  * Confirmation screen shown after an upsell purchase. The presenter decides what to display; this
@@ -111,7 +112,7 @@ public class UpsellSuccessFragment extends AbstractFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        hideKeyboardIfShowing(this.activity, this.getRootView());
+        Util.hideKeyboard(this.activity, this.getRootView());
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ViewLoginEmailTAG extends AbstractFragment implements View.OnClickL
         tvRegister.setOnClickListener(this);
         // Only the password field's editor action can trigger login; the email field has no editor
         // listener.
-        etPassword.getInputEditText().setOnEditorActionListener(this);
+        etPassword.getPasswordInputEditText().setOnEditorActionListener(this);
         tvForgetPassword.setOnClickListener(this);
     }
 
@@ -253,7 +253,7 @@ public class ViewLoginEmailTAG extends AbstractFragment implements View.OnClickL
      */
     private void setApaHints(){
         etEmail.setHint(mApaManager.getMetadata().getString("mail_hint"));
-        etPassword.setHint(mApaManager.getMetadata().getString("pass_hint"));
+        etPassword.getPasswordInputEditText().setHint(mApaManager.getMetadata().getString("pass_hint"));
     }
 
     protected void setCachedInfo() {

@@ -570,7 +570,7 @@ public class ViewLoginMobileNewTAG extends SmsAbstractFragment implements View.O
         if (isMatch) {
             valid = false;
             openToast(mApaManager.getMetadata().getString("white_spaces_or_characters_in_number"));
-        } else if (Store.numberStartWithCorrectPrefix(countryCode, phone)) {
+        } else if (!Store.numberStartWithCorrectPrefix(phone)) {
             valid = false;
             openToast(mApaManager.getMetadata().getString("incorrect_phone_prefix"));
         } else if (phone.length() < minNumLenghtDigits) {

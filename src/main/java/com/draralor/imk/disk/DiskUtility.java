@@ -90,6 +90,7 @@ public class DiskUtility extends AbstractsDisk {
 
     public static final String KEY_NOT_SEE_AGAIN = "notSeeAgain";
     private static final String IS_PROMO = "isPromo";
+    private static final String IS_LOGIN_PROMO = "isLoginPromo";
 
     public static final String KEY_STORE_ISO_COUNTRY_CODE = "store_iso_country_code";
     public static final String KEY_STORE_ISO_COUNTRY_LANG = "store_iso_country_lang";
@@ -197,6 +198,18 @@ public class DiskUtility extends AbstractsDisk {
 
     public void setPromo(Context context, boolean promo) {
         setValueDataStorage(context, IS_PROMO, promo);
+    }
+
+    /**
+     * Set at login when the user's plan is a promotion; the main screen reads it once to open the
+     * promotions first.
+     */
+    public void setLoginPromo(Context context, boolean loginPromo) {
+        setValueDataStorage(context, IS_LOGIN_PROMO, loginPromo);
+    }
+
+    public boolean isLoginPromo(Context context) {
+        return getValueDataStorage(context, IS_LOGIN_PROMO, false);
     }
 
     /**

@@ -254,7 +254,7 @@ public class ViewLoginMobileTAG extends SmsAbstractFragment implements TextView.
             openToast(mApaManager.getMetadata().getString("white_spaces_or_characters_in_number"));
             validFormat = false;
 
-        } else if (Store.numberStartWithCorrectPrefix(countryCode, phoneNumber)) {
+        } else if (!Store.numberStartWithCorrectPrefix(phoneNumber)) {
 
             openToast(mApaManager.getMetadata().getString("incorrect_phone_prefix"));
             validFormat = false;

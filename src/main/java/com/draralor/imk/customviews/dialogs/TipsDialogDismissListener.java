@@ -2,6 +2,8 @@ package com.draralor.imk.customviews.dialogs;
 
 import android.view.View;
 
+import com.pelsarel.claromusica.latam.customviews.TipsDialog;
+
 class TipsDialogDismissListener implements View.OnClickListener {
 	
 	private final TipsDialog dialog;
