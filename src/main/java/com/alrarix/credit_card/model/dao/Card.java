@@ -1,5 +1,6 @@
 package com.alrarix.credit_card.model.dao;
 
+import com.alrarix.profile.model.MetadataGroup.Address;
 import com.google.gson.annotations.SerializedName;
 
 public class Card {
