@@ -143,6 +143,14 @@ public class MusicIdFragment extends AbstractFragment implements MusicIdListener
     }
 
     @Override
+    public void onRedirectSearchView(String trackName) {
+        if ((ActivityUtils.isDying(activity)) || (!isAdded())) { return; }
+        if (mListener != null) {
+            mListener.onRedirectSearchView(trackName);
+        }
+    }
+
+    @Override
     public void OnStartId() {
         if ((ActivityUtils.isDying(activity)) || (!isAdded())) { return; }
         activity.runOnUiThread(new updateControls(false));

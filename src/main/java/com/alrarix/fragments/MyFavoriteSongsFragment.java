@@ -198,16 +198,16 @@ public class MyFavoriteSongsFragment extends AbstractFragment implements MyFavor
         if (offline) {
             NumberTrackOfflineAdapter offlineAdapter = new NumberTrackOfflineAdapter(trackVOList);
             offlineAdapter.setClickListener(presenter::onTrackClick);
-            offlineAdapter.setThreeDotClickListener(presenter::onTrackShowMoreClick);
+            offlineAdapter.setThreeDotClickListener(presenter::showTrackMenu);
             adapter = offlineAdapter;
         } else {
             MenuOptions options = MenuOptions.getTrackMenuOptions(isNewExperience, isLandScape());
             NumberTrackAdapter onlineAdapter = new NumberTrackAdapter(trackVOList, options);
             onlineAdapter.setLayoutId(R.layout.number_track_item);
             onlineAdapter.setItemClickListener(presenter::onTrackClick);
-            onlineAdapter.setPlayIconClickListener(presenter::onTrackPlayClick);
+            onlineAdapter.setPlayIconClickListener(presenter::onTrackClick);
             onlineAdapter.setAddIconClickListener(presenter::onTrackAddClick);
-            onlineAdapter.setShowMoreIconClickListener(presenter::onTrackShowMoreClick);
+            onlineAdapter.setShowMoreIconClickListener(presenter::showTrackMenu);
             adapter = onlineAdapter;
         }
         recyclerView.setAdapter(adapter);

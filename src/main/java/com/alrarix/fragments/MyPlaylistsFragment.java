@@ -296,7 +296,7 @@ public class MyPlaylistsFragment extends RecoverStateRecyclerViewFragment implem
         // getFragmentManager() is null once the fragment is detached. In that case no dialog is
         // shown.
         if(getFragmentManager() != null) {
-            AddToNewPlaylistDialogFragment.newInstance(-1, null,
+            AddToNewPlaylistDialogFragment.newInstance(-1, null, "", "", "",
                     playlistId -> {
                         presenter.sendAnalytics("ANALYTICS_KEY_CREATE_LIST_SUCCESSFULLY");
                         PlaylistVO playlistVO = new PlaylistVO();

@@ -20,6 +20,7 @@ import com.alrarix.events.FavoriteEvent;
 import com.alrarix.events.FirstFreePlayCleared;
 import com.alrarix.interfaces.mvp.MySongsMVP;
 import com.alrarix.models.TrackVO;
+import com.alrarix.models.util.SourceMenuEnum;
 import com.alrarix.mvp.models.MySongsModel;
 import com.alrarix.presenter.MySongsPresenter;
 import com.alrarix.utils.BackgroundUtil;
@@ -307,6 +308,13 @@ public class MySongsFragment extends AbstractFragment implements MySongsMVP.View
         isVisible = isVisibleToUser;
         if (isVisibleToUser && uiCallback != null) {
             uiCallback.showToolbarIcons();
+        }
+    }
+
+    @Override
+    public void showAddToPlaylistDialog(TrackVO track) {
+        if (getFragmentManager() != null) {
+            AddToPlaylistDialogFragment.newInstance(track, SourceMenuEnum.CONTEXTUAL_MENU).show(getFragmentManager(), AddToPlaylistDialogFragment.TAG);
         }
     }
 

@@ -269,7 +269,7 @@ public class NewSearchDetailFragment extends AbstractFragment implements NewSear
         adapter.setPlayIconClickListener((ItemClickListener<TrackVO>) presenter::onTrackPlayClick);
         adapter.setDownloadIconClickListener((ItemClickListener<TrackVO>) presenter::onTrackDownloadClick);
         adapter.setAddIconClickListener((ItemClickListener<TrackVO>) presenter::onTrackAddClick);
-        adapter.setShowMoreIconClickListener((ItemClickListener<TrackVO>) presenter::onTrackShowMoreClick);
+        adapter.setShowMoreIconClickListener((ItemClickListener<TrackVO>) presenter::showTrackMenu);
         recyclerView.setAdapter(adapter);
     }
 

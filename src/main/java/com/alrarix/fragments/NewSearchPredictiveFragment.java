@@ -717,7 +717,7 @@ public class NewSearchPredictiveFragment
                 adapter.setAddIconClickListener(presenter::onTrackAddClick);
                 adapter.setDownloadIconClickListener(presenter::onTrackDownloadClick);
                 adapter.setPlayIconClickListener(presenter::onTrackPlayClick);
-                adapter.setShowMoreIconClickListener(presenter::onTrackShowMoreClick);
+                adapter.setShowMoreIconClickListener(presenter::showTrackMenu);
             }
             
             return adapter;

@@ -340,6 +340,13 @@ public class PlaylistDetailFragment extends AbstractFragment
     }
 
     @Override
+    public void invalidateOptionsMenu() {
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
+    @Override
     public void setEmptyIdentifiedSongsViewVisible(boolean visible) {
         // The message key is re-chosen on every call, so it follows the current offline state.
         emptyIdentifiedSongsView.setApaText(isOffline()

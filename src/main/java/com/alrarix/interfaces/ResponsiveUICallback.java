@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alrarix.models.Radio;
+import com.draralor.imk.activities.ResponsiveUIState;
 import com.fenrofen.presentation.fragments.navigation.RootNavigation;
 
 import org.jetbrains.annotations.NotNull;
@@ -84,4 +85,6 @@ public interface ResponsiveUICallback {
      * adId may be null; isReset is passed alongside it.
      */
     void requestAd(@Nullable String adId, boolean isReset);
+
+    void alteraEstadoEExecuta(ResponsiveUIState uiState);
 }

@@ -4,9 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alrarix.models.newHome.HomeOrder;
+import com.alrarix.models.newHome.HomeSection;
+import com.alrarix.models.newHome.HomeSelectionElements;
 import com.draralor.imk.utils.Util;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +49,31 @@ public class HomeConfig {
             mapElementsHome.put(entry.getKey(), new HomeElement(element));
         }
         return getHomeElements(elementsString, mapElementsHome);
+    }
+
+    /**
+     * Fresh copies of the elements with these ids, in their order (see the overload below).
+     */
+    public List<HomeElement> getHomeElements(@Nullable List<String> elementsString) {
+        Map<String, HomeElement> mapElementsHome = new HashMap<>();
+        for(Map.Entry<String, HomeElement> entry: elements.entrySet()){
+            mapElementsHome.put(entry.getKey(), new HomeElement(entry.getValue()));
+        }
+        return getHomeElements(elementsString, mapElementsHome);
+    }
+
+    /**
+     * The config holds one order per country, so a country's home has one section: its order's
+     * unlimited and free element ids, shown on every kind of home (the elements carry their own
+     * genre and country flags). No order at all, not even "DEFAULT", gives no section.
+     */
+    public List<HomeSection> getHomeSectionsByCountry(@NonNull String countryName) {
+        HomeOrder homeOrder = getHomeOrderByCountry(countryName);
+        if (homeOrder == null) {
+            return Collections.emptyList();
+        }
+        return Collections.singletonList(new HomeSection(HomeSection.ElementType.SYSTEM, null, null, true, true,
+                new HomeSelectionElements(homeOrder.getUnlimited(), homeOrder.getFree())));
     }
 
     /**

@@ -221,6 +221,24 @@ abstract class BaseSearchPresenter implements BaseSearchMVP.Presenter {
     }
 
     @Override
+    public void onTrackAddClick(TrackVO data, List<TrackVO> items, int pos) {
+        if (model.userHasCompleteData()) {
+            view.showAddToPlaylistDialog(data);
+        } else {
+            view.showIncompleteDataDialog(model.getIncompleteDataMessage(1004));
+        }
+    }
+
+    @Override
+    public void onAlbumAddClick(AlbumVO data, List<AlbumVO> items, int pos) {
+        if (model.userHasCompleteData()) {
+            view.showAddToPlaylistDialog(data);
+        } else {
+            view.showIncompleteDataDialog(model.getIncompleteDataMessage(1004));
+        }
+    }
+
+    @Override
     public void showTrackMenu(TrackVO data, List<TrackVO> items, int pos) {
         view.showTrackMenuDialog(data, pos);
     }

@@ -190,6 +190,15 @@ public class MyFavoriteSongsPresenter implements MyFavoriteSongsMVP.Presenter {
     }
 
     @Override
+    public void onTrackAddClick(TrackVO track, List<TrackVO> trackList, int pos) {
+        if (model.userHasCompleteData()) {
+            view.showAddToPlaylistDialog(track);
+        } else {
+            view.showIncompleteDataDialog(model.getIncompleteDataMessage(1004));
+        }
+    }
+
+    @Override
     public void onViewCreated() {
         // Controls and the empty text are reset before loading, so earlier state is not shown
         // during the request.

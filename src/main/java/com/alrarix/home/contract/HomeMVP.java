@@ -80,6 +80,9 @@ public interface HomeMVP {
 
         void tofinish();
 
+        @Nullable
+        String getAdUnitId();
+
         void showAlbumDetail(String albumId);
 
         void showArtistEvent(Event event);
@@ -310,6 +313,8 @@ public interface HomeMVP {
      * methods but add an ErrorCallback.
      */
     interface Model extends BaseMVP.Model {
+        void sendFirstPlayAnalytics(TrackVO track);
+
         void getHomeSections(GenericCallback<List<HomeSection>> cb, ErrorCallback error);
 
         void saveUserSeenTypeAccountDialog();

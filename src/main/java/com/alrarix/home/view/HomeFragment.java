@@ -57,6 +57,7 @@ import com.alrarix.models.GetAppTopsVO;
 import com.alrarix.models.MenuItem;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.Podcast;
+import com.alrarix.models.Radio;
 import com.alrarix.models.StoreUrl;
 import com.alrarix.models.exceptions.AdException;
 import com.alrarix.models.newHome.HomeSection;
@@ -456,19 +457,16 @@ public class HomeFragment extends RecoverStateRecyclerViewFragment implements Ho
      * match wins. For example, radioId 12 matches idGenre "12" but not "012".
      */
     private void showRadioGenreFromApa(String idGenre, String name) throws JSONException {
-        String radiosBlock = ApaManager.getInstance().getMetadata().getRadios();
-        // A malformed radios block, a missing key or a non-numeric radioId throws JSONException.
-        // showRadioGenre catches and logs it, and no navigation happens.
-        JSONArray jsonArrayRadio = new JSONArray(radiosBlock);
+        // The metadata's radios block, as parsed into Radio objects.
+        Radio[] radios = ApaManager.getInstance().getMetadata().getRadios();
         Bundle bundle = null;
 
-        for (int i = 0; i < jsonArrayRadio.length(); i++) {
-            JSONObject radioObject = jsonArrayRadio.getJSONObject(i);
-            if (String.valueOf(radioObject.getInt("radioId")).equals(idGenre)) {
+        for (Radio radio : radios) {
+            if (idGenre.equals(radio.getRadioIdString())) {
                 bundle = new Bundle();
-                bundle.putString("GENRE_URL_STREAMING", radioObject.getString("srcAPI"));
-                bundle.putString("GENRE_RADIO_NAME", radioObject.getString("radioNameLabel"));
-                bundle.putString("GENRE_RADIO_N", radioObject.getString("radioName"));
+                bundle.putString("GENRE_URL_STREAMING", radio.getUrlStream());
+                bundle.putString("GENRE_RADIO_NAME", radio.getRadioNameLabel());
+                bundle.putString("GENRE_RADIO_N", radio.getRadioName());
                 break;
             }
         }

@@ -96,6 +96,8 @@ public interface AlbumDetailMVP {
     }
 
     interface Model extends BaseMVP.Model {
+        void sendFirstPlayAnalytics(TrackVO track);
+
         void requestTracks(GenericCallback<List<TrackVO>> dataCallback, ErrorCallback errorCallback);
         /**
          * Nullable. Callers must check for null before reading album fields. requestAlbumInfo

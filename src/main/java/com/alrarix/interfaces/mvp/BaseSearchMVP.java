@@ -3,6 +3,7 @@ package com.alrarix.interfaces.mvp;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alrarix.fragments.AddToPlaylistDialogFragment;
 import com.alrarix.interfaces.CompleteCallback;
 import com.alrarix.interfaces.ErrorCallback;
 import com.alrarix.interfaces.GenericCallback;
@@ -13,6 +14,7 @@ import com.alrarix.models.Podcast;
 import com.alrarix.models.Radio;
 import com.alrarix.models.TrackVO;
 import com.alrarix.models.UserVO;
+import com.alrarix.models.util.SourceMenuEnum;
 
 import java.util.List;
 import java.util.Set;
@@ -37,6 +39,8 @@ public interface BaseSearchMVP {
 
         void onTrackDownloadClick(TrackVO track, List<TrackVO> tracks, int position);
 
+        void onTrackAddClick(TrackVO track, List<TrackVO> tracks, int position);
+
         void onArtistClick(ArtistVO artist, List<ArtistVO> artists, int position);
 
         void onArtistFavoriteClick(ArtistVO artist, List<ArtistVO> artists, int position);
@@ -50,6 +54,8 @@ public interface BaseSearchMVP {
         void onAlbumDownloadClick(AlbumVO album, List<AlbumVO> albums, int position);
 
         void onAlbumShowMoreClick(AlbumVO album, List<AlbumVO> albums, int position);
+
+        void onAlbumAddClick(AlbumVO album, List<AlbumVO> albums, int position);
 
         void onPlaylistClick(PlaylistVO playlist, List<PlaylistVO> playlists, int position);
 
@@ -183,6 +189,24 @@ public interface BaseSearchMVP {
     }
 
     interface View extends BaseMVP.View {
+
+        /**
+         * Shows the dialog that adds the track to one of the user's playlists.
+         */
+        default void showAddToPlaylistDialog(@NonNull TrackVO track) {
+            if (getFragmentManager() != null) {
+                AddToPlaylistDialogFragment.newInstance(track, SourceMenuEnum.CONTEXTUAL_MENU).show(getFragmentManager(), AddToPlaylistDialogFragment.TAG);
+            }
+        }
+
+        /**
+         * Shows the dialog that adds the album to one of the user's playlists.
+         */
+        default void showAddToPlaylistDialog(@NonNull AlbumVO album) {
+            if (getFragmentManager() != null) {
+                AddToPlaylistDialogFragment.newInstance(album, SourceMenuEnum.CONTEXTUAL_MENU).show(getFragmentManager(), AddToPlaylistDialogFragment.TAG);
+            }
+        }
 
         void updateArtists();
 

@@ -13,6 +13,7 @@ import java.util.List;
 public interface MyAlbumsMVP {
 
 	interface Model extends BaseMVP.Model {
+		void sendAlbumAnalytics(AlbumVO album);
 
 		void play(@NonNull AlbumVO album);
 

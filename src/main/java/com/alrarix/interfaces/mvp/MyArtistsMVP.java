@@ -9,6 +9,7 @@ import java.util.List;
 
 public interface MyArtistsMVP {
 	interface Model extends BaseMVP.Model {
+		void sendArtistAnalytics(ArtistVO artist);
 
 		/**
 		 * Results arrive only through the callbacks; the method itself returns nothing.

@@ -2,10 +2,12 @@ package com.alrarix.interfaces.mvp;
 
 import androidx.annotation.NonNull;
 
+import com.alrarix.fragments.AddToPlaylistDialogFragment;
 import com.alrarix.interfaces.CompleteCallback;
 import com.alrarix.interfaces.ErrorCallback;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.models.TrackVO;
+import com.alrarix.models.util.SourceMenuEnum;
 import com.alrarix.playermanager.interfaces.MediaInfo;
 
 import java.util.List;
@@ -63,6 +65,15 @@ public interface MyFavoriteSongsMVP {
 	}
 
 	interface View extends BaseMVP.View {
+		/**
+		 * Shows the dialog that adds the track to one of the user's playlists.
+		 */
+		default void showAddToPlaylistDialog(@NonNull TrackVO track) {
+			if (getFragmentManager() != null) {
+				AddToPlaylistDialogFragment.newInstance(track, SourceMenuEnum.CONTEXTUAL_MENU).show(getFragmentManager(), AddToPlaylistDialogFragment.TAG);
+			}
+		}
+
 		void setControlsLayoutVisible(boolean visible);
 
 		void setTrackListBlocked(boolean blocked);
@@ -104,6 +115,8 @@ public interface MyFavoriteSongsMVP {
 		void onPhonogramDownloadStateChange(int phonogramId, int downloadState);
 
 		void onTrackClick(TrackVO track, List<TrackVO> data, int position);
+
+		void onTrackAddClick(TrackVO track, List<TrackVO> data, int position);
 
 		void onDownloadButtonClick(int position);
 

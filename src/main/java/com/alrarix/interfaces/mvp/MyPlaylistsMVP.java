@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alrarix.interfaces.CompleteCallback;
 import com.alrarix.interfaces.ErrorCallback;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.models.PlaylistVO;
@@ -25,6 +26,37 @@ public interface MyPlaylistsMVP {
 		void clearCache();
 
 		void clearApiCache();
+
+		/**
+		 * The id of the user's identified songs playlist: "0" when there is none, null before
+		 * it is known.
+		 */
+		@Nullable
+		String getIdentifiedSongsPlayListId();
+
+		@Nullable
+		PlaylistVO getIdentifiedSongsPlayList();
+
+		void setIdentifiedSongsPlayListIdOffline();
+
+		void requestPlaylists(GenericCallback<List<PlaylistVO>> callback, ErrorCallback errorCallback);
+
+		boolean canRequestMoreData();
+
+		void requestMoreData(int offset, GenericCallback<List<PlaylistVO>> callback, ErrorCallback errorCallback);
+
+		/**
+		 * The playlists without the identified songs playlist, which it keeps apart.
+		 */
+		List<PlaylistVO> preparePlaylists(List<PlaylistVO> playlists, ErrorCallback errorCallback);
+
+		List<Integer> getPlaylistsIdsByTrackId(int trackId);
+
+		void deleteAllDownloadedPlaylists(CompleteCallback completeCallback);
+
+		void sendOptionAnalytics(String option);
+
+		void sendAnalytics(String... kind);
 	}
 
     interface Presenter {
@@ -60,7 +92,11 @@ public interface MyPlaylistsMVP {
 
         void hideInternalLoading();
 
+        void hidePlaylistView();
+
         void notifyPlaylistAdded(int startLocation, int newItemsCount);
+
+        void setEmptyResultsText(String message);
 
         void setEmptyResultsVisible(boolean enable);
 

@@ -14,6 +14,9 @@ import java.util.List;
 
 public interface MySongsMVP {
 	interface Model extends BaseMVP.Model {
+		void sendFirstPlayAnalytics(TrackVO track);
+
+		void sendDownloadAnalytics();
 
 		void play(int phonogramId, boolean isShuffle);
 

@@ -19,6 +19,8 @@ import java.util.List;
 public interface NewArtistDetailMVP {
 
     interface Model extends BaseMVP.Model{
+        void sendFirstPlayAnalytics(TrackVO track);
+
         void clearCache();
         /**
          * Check this before calling requestMoreAlbums.

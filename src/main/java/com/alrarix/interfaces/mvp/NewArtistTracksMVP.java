@@ -12,6 +12,8 @@ import java.util.List;
 public interface NewArtistTracksMVP {
 
     interface Model extends BaseMVP.Model{
+        void sendFirstPlayAnalytics(TrackVO track);
+
         void clearCache();
         void requestStartingTracks(GenericCallback<List<TrackVO>> dataCallback, ErrorCallback errorCallback);
         /**

@@ -59,6 +59,11 @@ public interface PlaylistDetailMVP {
 
         void setEditMenuOptionVisible(boolean visible);
 
+        /**
+         * Has onPrepareOptionsMenu run again, so the menu options' visibility set above applies.
+         */
+        void invalidateOptionsMenu();
+
         void setMusicIdMenuOptionVisible(boolean visible);
 
         void setSearchMenuOptionVisible(boolean visible);
@@ -86,6 +91,8 @@ public interface PlaylistDetailMVP {
     }
 
     interface Model extends BaseMVP.Model {
+        void sendFirstPlayAnalytics(TrackVO track);
+
         void requestPlaylistInfo(GenericCallback<PlaylistVO> callback,
                                  ErrorCallback errorCallback);
 

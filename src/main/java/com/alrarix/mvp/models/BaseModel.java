@@ -9,6 +9,8 @@ import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.AbstractRequestTask;
+import com.alrarix.models.TrackVO;
+import com.alrarix.salesforce.KruxManager;
 import com.alrarix.utils.FamilyPlanUtils;
 import com.alrarix.utils.UserUtils;
 import com.draralor.imk.firebase.FirebaseEngagement;
@@ -148,6 +150,13 @@ public class BaseModel implements BaseMVP.Model {
     @Override
     public void sendEvent(Context context, String event_name, Bundle bundle) {
         FirebaseEngagement.sendEvent(context, event_name, bundle);
+    }
+
+    /**
+     * A preview user's free first play: the first-play event, at most once a day.
+     */
+    public void sendFirstPlayAnalytics(TrackVO track) {
+        KruxManager.fireFirstPlayEvent(context, track);
     }
 
     public void sendNonCancelableRequest(AbstractRequestTask task) {

@@ -11,6 +11,7 @@ import com.alrarix.interfaces.CompleteCallback;
 import com.alrarix.interfaces.ErrorCallback;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.interfaces.mvp.MyAlbumsMVP;
+import com.alrarix.managers.AnalyticsManager;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.managers.request.tasks.FavoriteAlbumsTask;
 import com.alrarix.models.AlbumVO;
@@ -339,6 +340,11 @@ public class MyAlbumsModel extends BaseModel implements MyAlbumsMVP.Model {
   @Override
   public void clearApiCache() {
     RemoveCacheFavorite.removeTypeCache(RemoveCacheFavorite.CacheType.ALBUM, context);
+  }
+
+  @Override
+  public void sendAlbumAnalytics(AlbumVO album) {
+    AnalyticsManager.getInstance(context).sendEvent("ANALYTICS_KEY_MY_ALBUMS", "ANALYTICS_ACTION_CLICK", getArtistIdandName(album) + "/" + album.getAlbumName());
   }
 
   @Override

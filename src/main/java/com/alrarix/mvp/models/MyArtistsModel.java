@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.alrarix.interfaces.ErrorCallback;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.interfaces.mvp.MyArtistsMVP;
+import com.alrarix.managers.AnalyticsManager;
 import com.alrarix.managers.request.tasks.FavoriteArtistsTask;
 import com.alrarix.models.ArtistVO;
 import com.alrarix.utils.BackgroundUtil;
@@ -162,5 +163,10 @@ public class MyArtistsModel extends BaseModel implements MyArtistsMVP.Model {
   @Override
   public void clearApiCache() {
     RemoveCacheFavorite.removeTypeCache(RemoveCacheFavorite.CacheType.ARTIST, context);
+  }
+
+  @Override
+  public void sendArtistAnalytics(ArtistVO artist) {
+    AnalyticsManager.getInstance(context).sendEvent("ANALYTICS_KEY_MY_ARTISTS", "ANALYTICS_ACTION_CLICK", artist.getArtistId() + " - " + artist.getName());
   }
 }

@@ -22,6 +22,7 @@ import com.alrarix.managers.request.tasks.FavoriteTracksTask;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.TrackVO;
 import com.alrarix.utils.BackgroundUtil;
+import com.draralor.imk.analitcs.ClickAnalitcs;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.events.BusProvider;
@@ -247,6 +248,11 @@ public class MySongsModel extends BaseModel implements MySongsMVP.Model {
         // immediately and a running cancel loop stops at its next track.
         isEnqueueing = true;
         BackgroundUtil.executeLongTaskInBackground(this::downloadAllBackground);
+    }
+
+    @Override
+    public void sendDownloadAnalytics() {
+        ClickAnalitcs.MY_MUSIC_DOWNLOAD.setLabel("Música").doAnalitics(context);
     }
 
     @Override

@@ -1253,7 +1253,7 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
      * state with another bundle) goes into that history when it keeps history; the state then
      * puts its screen in place.
      */
-    fun alteraEstadoEExecuta(uiState: ResponsiveUIState) {
+    override fun alteraEstadoEExecuta(uiState: ResponsiveUIState) {
         val navigationController = NavigationController.getInstance()
         if (uiState != navigationController.peekNav() || uiState.bundle !== navigationController.peekBundle()) {
             if (uiState.isToHistory) {

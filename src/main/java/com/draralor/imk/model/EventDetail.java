@@ -1,12 +1,17 @@
 package com.draralor.imk.model;
 
+import androidx.annotation.Nullable;
+
+import com.alrarix.models.interfaces.ShareInfo;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Detail of one event (top/eventDetail): where and when it takes place, the partner that sells it
  * and its image. Passed between screens as a Serializable.
  */
-public class EventDetail implements Serializable {
+public class EventDetail implements Serializable, ShareInfo {
 
     private String entityID;
     private String eventId;
@@ -84,5 +89,47 @@ public class EventDetail implements Serializable {
 
     public void setHeadline(String headline) {
         this.headline = headline;
+    }
+
+    @Override
+    public String getShareId() {
+        return eventId;
+    }
+
+    @Override
+    public String getShareType() {
+        return TypeShare.TYPE_EVENT;
+    }
+
+    @Override
+    public String getShareAnalytic() {
+        return "ANALYTICS_KEY_EVENTOS";
+    }
+
+    @Override
+    public String getShareTitle() {
+        return headline;
+    }
+
+    @Override
+    public String getShareSubtitle() {
+        return place;
+    }
+
+    @Nullable
+    @Override
+    public String getCoverPhoto() {
+        return imageURL;
+    }
+
+    @Nullable
+    @Override
+    public List<String> getCovers() {
+        return null;
+    }
+
+    @Override
+    public boolean haveMultipleCovers() {
+        return false;
     }
 }
