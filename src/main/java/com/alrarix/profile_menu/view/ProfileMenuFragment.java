@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alrarix.dialogs.LogOutDialog;
 import com.alrarix.fragments.AbstractFragment;
@@ -29,6 +30,7 @@ import com.alrarix.models.PaymentGroup;
 import com.alrarix.payment_methods.view.NewPaymentMethodsFragment;
 import com.alrarix.profile_menu.contract.ProfileMenuMVP;
 import com.alrarix.profile_menu.presenter.ProfileMenuPresenter;
+import com.alrarix.repository.LogoutRepository;
 import com.alrarix.setting.view.SettingsFragment;
 import com.alrarix.user_data_permissions.PermissionAlertType;
 import com.alrarix.user_data_permissions.PermissionDialogFragment;
@@ -120,6 +122,14 @@ public class ProfileMenuFragment extends AbstractFragment
                 }
             });
         }
+    }
+
+    /**
+     * Signs the user out (the repository also leaves for the landing); the loading shown for it
+     * goes when it is done.
+     */
+    private void logout(FragmentActivity activity) {
+        new LogoutRepository(activity).logout(activity, this::hideLoadingImmediately);
     }
 
     private void hasBundlePF() {

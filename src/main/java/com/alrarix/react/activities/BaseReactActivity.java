@@ -55,7 +55,7 @@ public abstract class BaseReactActivity extends BaseActivity implements DefaultH
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Only for developer support. From API 23 the overlay permission for the dev error screen must
     // be granted by the user in system settings.
@@ -78,7 +78,7 @@ public abstract class BaseReactActivity extends BaseActivity implements DefaultH
   }
 
   @Override
-  protected void onPause() {
+  public void onPause() {
     super.onPause();
     // Checked first so that a pause does not create a React instance just by asking for its
     // manager.
@@ -88,7 +88,7 @@ public abstract class BaseReactActivity extends BaseActivity implements DefaultH
   }
 
   @Override
-  protected void onResume() {
+  public void onResume() {
     super.onResume();
     if(getReactNativeHost().hasInstance()) {
       getReactNativeHost().getReactInstanceManager().onHostResume(this, this);
@@ -96,7 +96,7 @@ public abstract class BaseReactActivity extends BaseActivity implements DefaultH
   }
 
   @Override
-  protected void onDestroy() {
+  public void onDestroy() {
     super.onDestroy();
     getReactNativeHost().clear();
     if(getReactNativeHost().hasInstance()) {
@@ -107,7 +107,7 @@ public abstract class BaseReactActivity extends BaseActivity implements DefaultH
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if(getReactNativeHost().hasInstance()) {
-      getReactNativeHost().getReactInstanceManager().onActivityResult(requestCode, resultCode, data);
+      getReactNativeHost().getReactInstanceManager().onActivityResult(this, requestCode, resultCode, data);
     }else {
       super.onActivityResult(requestCode, resultCode, data);
     }

@@ -28,7 +28,7 @@ public abstract class PlayerReactActivity extends BaseReactActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Calls super so the player layout becomes the content view, since this class's
         // setContentView only inflates into the stub.
@@ -54,7 +54,7 @@ public abstract class PlayerReactActivity extends BaseReactActivity {
     }
 
    @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         ControllerListExec.getInstance().initLibrary();
         ControllerListExec.getInstance().initComponents(this);
@@ -90,7 +90,7 @@ public abstract class PlayerReactActivity extends BaseReactActivity {
     };
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // Se o controller esta conectado e o player nao esta escondido
         // mostra a notificacao da reproducao atual.

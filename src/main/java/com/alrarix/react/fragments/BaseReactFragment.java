@@ -62,7 +62,7 @@ public abstract class BaseReactFragment extends AbstractFragment {
         initialProperties.putString("playlist_recognized_songs", PlayListCoverUtil.getAlbumName());
         initialProperties.putString("cover_recognized_songs",
                 PlayListCoverUtil.getCoverImageURL(
-                        "CancionesIdentificadas", getContext()));
+                        "CancionesIdentificadas"));
         initialProperties.putString("tokenWap",
                 LoginRegisterReq.getToken(getActivity()));
         initialProperties.putString("mainEndpoint", RequestMusicManager.getApiEndPoint());

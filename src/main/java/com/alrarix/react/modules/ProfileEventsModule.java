@@ -277,6 +277,8 @@ public class ProfileEventsModule extends ReactContextBaseJavaModule{
                 null,
                 null,
                 null,
+                null,
+                null,
                 null);
         // The Graph request runs asynchronously; results arrive in makeGraphRequest's callback.
         makeGraphRequest(token, onDone, onError);

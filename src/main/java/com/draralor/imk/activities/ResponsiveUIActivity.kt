@@ -1,14 +1,18 @@
 package com.draralor.imk.activities
 
 import android.Manifest
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Parcel
+import android.support.v4.widget.DrawerLayout
+import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -34,6 +38,7 @@ import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowInfoTracker
 import androidx.window.layout.WindowLayoutInfo
 import com.alrarix.activities.AddonPlayerActivity
+import com.alrarix.activities.MusicIdActivity
 import com.alrarix.common.utils.GeneralLog
 import com.alrarix.fragments.AbstractFragment
 import com.alrarix.fragments.HeaderEnrichmentGenericDialogFragment
@@ -80,18 +85,28 @@ import com.fenrofen.utils.newrelic.InteractionAppStartup
 import com.fenrofen.utils.openSettings
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import com.draralor.imk.application.MyApplication
+import com.draralor.imk.analitcs.ScreenAnalitcs
+import com.draralor.imk.controller.ControllerCommon
 import com.draralor.imk.controller.ControllerUpsellMapping
+import com.draralor.imk.controller.PlayerSwitcher
 import com.draralor.imk.customviews.dialogs.DialogCustom
 import com.draralor.imk.disk.DiskUtility
 import com.draralor.imk.events.BusProvider
 import com.draralor.imk.events.DestroyTickerEvent
 import com.draralor.imk.events.EditDownloads
 import com.draralor.imk.events.UpgradeSubscriptionEvent
+import com.draralor.imk.gson.GsonSingleton
 import com.draralor.imk.lib.R
+import com.draralor.imk.model.GenreList
 import com.draralor.imk.model.MySubscription
+import com.draralor.imk.model.Plan
+import com.draralor.imk.model.Reqs.PlanReq
 import com.draralor.imk.model.Reqs.LoginRegisterReq
 import com.draralor.imk.model.User
 import com.draralor.imk.services.Connectivity
+import com.draralor.imk.services.ICallBack
+import com.draralor.imk.services.Request_URLs
+import com.draralor.imk.utils.PermissionUtil
 import com.draralor.imk.utils.Util
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
@@ -1179,6 +1194,123 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
     }
 
     /**
+     * This layout has no genre drawer (the older screens' right drawer): its list stays empty, and
+     * its sub-header has nothing to show or hide.
+     */
+    @JvmField
+    val genreList: GenreList = object : GenreList() {
+        override fun disableSubHeader() {
+        }
+
+        override fun enableSubHeader() {
+        }
+    }
+
+    /** No genre drawer: there is no row to highlight. */
+    fun setSelectedGenre(name: String?) {
+    }
+
+    /** No genre drawer: the rows this listener would hear are never shown. */
+    fun setGenreFilterClick(listener: AdapterView.OnItemClickListener?) {
+    }
+
+    /** The genre drawer's row at the position; its list is empty here, so null. */
+    fun getGenreFilterPosition(position: Int): GenreList.Genre? = genreList.getItem(position)
+
+    /** This layout has no drawers: there is none to listen to. */
+    fun addDrawerListener(listener: DrawerLayout.DrawerListener?) {
+    }
+
+    fun removeDrawerListener(listener: DrawerLayout.DrawerListener?) {
+    }
+
+    /**
+     * This screen binds no Gear (watch) service, so there is no watch to send the music-id result
+     * to.
+     */
+    fun setResultGN(msgTitle: String?) {
+    }
+
+    fun setResultGN(bundle: Bundle?) {
+    }
+
+    /**
+     * Music id needs the microphone: once it is granted the player pauses and the music-id screen
+     * opens; denied for good, a dialog tells why it is needed.
+     */
+    fun launchMusicIdListener() {
+        requestPermissionIfNeeded(object : PermissionUtil.PermissionListener {
+            override fun onPermissionGranted() {
+                startMusicIdActivity()
+            }
+
+            override fun onPermissionDenied() {
+                GeneralLog.d(TAG, "$permission DENIED")
+            }
+
+            override fun onPermissionDeniedForever() {
+                GeneralLog.d(TAG, "$permission DENIED FOREVER")
+                showAudioPermissionDetailDialog()
+            }
+
+            override val permission: String = Manifest.permission.RECORD_AUDIO
+
+            override val requestCode: Int = 201
+        }, null)
+    }
+
+    fun startMusicIdActivity() {
+        PlayerSwitcher.getInstance().pause()
+        ScreenAnalitcs.sendScreenEnhanced(mContext, "ANALYTICS_KEY_GRACEEVENT")
+        val intent = Intent(applicationContext, MusicIdActivity::class.java)
+        intent.flags = 0x40000000
+        startActivityForResult(intent, RESULT_SHAZAM_RECOMMENDATIONS)
+    }
+
+    /**
+     * Shows a dialog that will explain why we need the audio permission
+     */
+    fun showAudioPermissionDetailDialog() {
+        val detailMessage = ApaManager.getInstance().metadata.getString("RADIO_PERMISSION_DETAIL")
+        if (Util.isNotEmpty(detailMessage)) {
+            AlertDialog.Builder(this)
+                .setMessage(detailMessage)
+                .setPositiveButton(getString(R.string.msg_permission_btn_ok), null)
+                .create()
+                .show()
+        }
+    }
+
+    private var productPlanListener: ICallBack<Plan>? = null
+
+    /**
+     * Looks the intent's idProduct up in the plans of its countryCode (with its tokenWap); the
+     * listener hears the first matching plan, once. Without all three extras nothing is asked and
+     * the listener is not called.
+     */
+    fun getProductPlan(data: Intent?, listener: ICallBack<Plan>?) {
+        productPlanListener = listener
+        val extras = data?.extras ?: return
+        val idProduct = extras.getString("idProduct")
+        val countryCode = extras.getString("countryCode")
+        val wapToken = extras.getString("tokenWap")
+        if (TextUtils.isEmpty(idProduct) || TextUtils.isEmpty(countryCode) || TextUtils.isEmpty(wapToken)) {
+            return
+        }
+
+        val url = Request_URLs.REQUEST_URL_LIST_PLANS(countryCode!!, wapToken)
+        ControllerCommon.request(applicationContext, url, null, { response ->
+            val planReq = GsonSingleton.getInstanceGson().fromJson(response, PlanReq::class.java)
+            for (plan in planReq.products) {
+                if (plan.id == idProduct) {
+                    productPlanListener?.onCallBack(plan)
+                    productPlanListener = null
+                }
+            }
+        }, { error -> GeneralLog.e("Error Request ListPlans", error.message) })
+    }
+
+    /**
      * Family-plan users get the native upsell with the plan preselected; the others the React
      * upsell, whose result returns with requestCode from.
      */
@@ -1336,6 +1468,7 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
         const val RESULT_ARTIST_DETAIL = 2345
         const val RESULT_LIST_REPRODUCTION_DELETED = 1269
         const val RESULT_DOWNLOAD_NO_PLAN = 4567
+        const val RESULT_SHAZAM_RECOMMENDATIONS = 4570
         const val BUNDLE_TICKER_STATUS = "keyClosedTickerAtOpenApp"
         /**
          * Ticker states are saved under BUNDLE_TICKER_STATUS across recreation.
@@ -1363,5 +1496,48 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
         const val PADDING_MOBILE = 10
         const val PADDING_PORTRAIT = 150
         const val PADDING_LANDSCAPE = 355
+
+        /**
+         * The Gear (watch) service's calls. This screen binds no such service, so a connection
+         * changes nothing here.
+         */
+        @JvmStatic
+        fun setLocalService() {
+            GeneralLog.d(TAG, "setLocalService")
+        }
+
+        /**
+         * The watch's commands: playback ones while the player is shown, song identification
+         * either way. The ones that answer the watch (volume, login, status) and repeat need the
+         * bound service, which this screen lacks: they are only logged. Any exception is logged and
+         * the command dropped.
+         */
+        @JvmStatic
+        fun parseActionFromGear(actionFromGear: String?) {
+            try {
+                val playerSwitcher = PlayerSwitcher.getInstance()
+                if (!playerSwitcher.isPlayerHidden) {
+                    when (actionFromGear) {
+                        "NEXT" -> playerSwitcher.playNext()
+                        "PLAY" -> playerSwitcher.onClickPlayPause()
+                        "PREVIOUS" -> playerSwitcher.playPrev()
+                        "SHUFFLE" -> playerSwitcher.doShuffle()
+                        else -> GeneralLog.d(TAG, "parseActionFromGear: $actionFromGear")
+                    }
+                } else {
+                    GeneralLog.d(TAG, "MEDIA PLAYER IS DISABLED")
+                }
+                if (actionFromGear == "IDENTIFY_SONG") {
+                    MyApplication.getResponsiveUIActivityReference()?.launchMusicIdListener()
+                }
+            } catch (e: Exception) {
+                GeneralLog.d(TAG, e.message)
+            }
+        }
+
+        @JvmStatic
+        fun updateTextView(msg: String?) {
+            GeneralLog.d(TAG, "BT updateTextView::: $msg")
+        }
     }
 }

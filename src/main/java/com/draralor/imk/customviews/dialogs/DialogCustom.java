@@ -754,7 +754,7 @@ public class DialogCustom extends Dialog {
      * Not cancelable: only the positive button closes the dialog, and that button is the only path
      * to the listener.
      */
-    private static void showUnauthorizedContentAlert(Activity activity, DialogInterface.OnClickListener listener) {
+    public static void showUnauthorizedContentAlert(Activity activity, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(ApaManager.getInstance().getMetadata().getString("unauthorized_profile_alert"))
                 .setCancelable(false)
