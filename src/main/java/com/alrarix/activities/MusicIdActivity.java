@@ -14,7 +14,9 @@ import com.alrarix.fragments.MusicIdFragment;
 import com.alrarix.interfaces.MusicIdActivityListener;
 import com.alrarix.managers.AnalyticsManager;
 import com.alrarix.managers.ApaManager;
+import com.alrarix.models.TrackVO;
 import com.alrarix.utils.GeneralLog;
+import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.activities.ResponsiveUIState;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
@@ -23,6 +25,7 @@ import com.draralor.imk.utils.Util;
 import com.draralor.imk.view.MusicIdHistoryView;
 import com.draralor.imk.view.MusicIdPagerView;
 import com.draralor.imk.view.ViewListeningResult;
+import com.draralor.imk.view.ViewSearchNew;
 
 /**
  * Hosts the identification screen: a history list, a result pane tagged BANNER_TAG, and a toolbar
@@ -102,6 +105,51 @@ public class MusicIdActivity extends BaseActivity implements MusicIdActivityList
 		}
 	}
 	
+	/**
+	 * A matched track given as a TrackVO: the result screen gets it in the form of the matched
+	 * JSON, each field a string and an artist list by its first entry.
+	 */
+	@Override
+	public void onMusicMatch(TrackVO trackVO) {
+		Bundle bundle = new Bundle();
+		bundle.putString("phonogramId", String.valueOf(trackVO.getPhonogramId()));
+		bundle.putString("name", trackVO.getName());
+		bundle.putString("albumId", trackVO.getAlbumId());
+		bundle.putString("albumName", trackVO.getAlbumName());
+		bundle.putString("albumCover", trackVO.getAlbumCover());
+		if (trackVO.getArtistName() != null && !trackVO.getArtistName().isEmpty()) {
+			bundle.putString("artistName", trackVO.getArtistName().get(0));
+		}
+		if (trackVO.getArtistId() != null && !trackVO.getArtistId().isEmpty()) {
+			bundle.putString("artistId", trackVO.getArtistId().get(0));
+		}
+		onMusicMatch(bundle);
+	}
+
+	/**
+	 * No match: the search opens with the track's name, and this screen closes.
+	 */
+	@Override
+	public void onRedirectSearchView(String trackName) {
+		Bundle bundle = new Bundle();
+		bundle.putString("searchTrack", trackName);
+		ViewSearchNew.setAlreadyGetArguments(0);
+		ResponsiveUIActivity responsiveUIActivity = MyApplication.getResponsiveUIActivityReference();
+		if (responsiveUIActivity != null) {
+			responsiveUIActivity.alteraEstadoEExecuta(ResponsiveUIState.SEARCH.setBundle(bundle));
+		}
+		finish();
+	}
+
+	/** This screen's toolbar has no listening icon: there is nothing to update or show. */
+	@Override
+	public void updateIconListening() {
+	}
+
+	@Override
+	public void showIconListening(boolean value) {
+	}
+
 	public void onTrackNotAvailable() {
 		// This only acts when the tagged pane currently shown is a ViewListeningResult. Otherwise
 		// the call is logged and ignored.

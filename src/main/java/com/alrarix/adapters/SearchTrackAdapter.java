@@ -3,7 +3,9 @@ package com.alrarix.adapters;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
+import com.alrarix.interfaces.ItemClickListener;
 import com.alrarix.models.TrackVO;
 import com.draralor.imk.lib.R;
 
@@ -32,8 +34,8 @@ public class SearchTrackAdapter extends TrackAdapter {
      * Static so other adapters can reuse the search row binding. The download indicator is hidden
      * when offline or when its state is 0.
      */
-    public static void onBind(TrackAdapter.ViewHolder holder, List<TrackVO> tracks, int position, boolean isOffline) {
-        TrackAdapter.onBind(holder, tracks, position);
+    public static void onBind(TrackAdapter.ViewHolder holder, List<TrackVO> tracks, int position, boolean isOffline, @Nullable ItemClickListener<TrackVO> threeDotClickListener) {
+        TrackAdapter.onBind(holder, tracks, position, threeDotClickListener);
         holder.subtitle.setText(getSubtitle(tracks.get(position)));
         if (holder.downloadState != null) {
             int visibility = isOffline || holder.downloadState.getState() == 0 ?
@@ -46,6 +48,6 @@ public class SearchTrackAdapter extends TrackAdapter {
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Runs after the base bind, so the subtitle and indicator visibility set here take effect.
         super.onBindViewHolder(holder, position);
-        onBind(holder, tracks, position, isOffline);
+        onBind(holder, tracks, position, isOffline, threeDotClickListener);
     }
 }

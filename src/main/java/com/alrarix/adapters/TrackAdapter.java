@@ -38,7 +38,7 @@ public class TrackAdapter
     private int layout = R.layout.track_item;
 
     protected List<TrackVO> tracks;
-    private ItemClickListener<TrackVO> threeDotClickListener;
+    protected ItemClickListener<TrackVO> threeDotClickListener;
     private MenuOptions menuOptions;
 
     public TrackAdapter(List<TrackVO> tracks, MenuOptions menuOptions) {

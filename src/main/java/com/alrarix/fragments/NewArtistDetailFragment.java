@@ -44,6 +44,7 @@ import com.draralor.imk.events.StartDownload;
 import com.draralor.imk.events.StartPlay;
 import com.draralor.imk.events.TakeDownPhonogram;
 import com.draralor.imk.lib.R;
+import com.draralor.imk.utils.PromotionsUtils;
 
 import java.util.List;
 
@@ -377,6 +378,13 @@ public class NewArtistDetailFragment extends AbstractFragment implements NewArti
         ImageManager.getInstance().setImage(url,
                 ImageManager.getInstance().resourceIdToDrawable(R.drawable.ic_place_holder_artist_portada),
                 imgCover);
+    }
+
+    @Override
+    public void startNewLanding() {
+        if (getActivity() != null) {
+            PromotionsUtils.startNewLanding(getActivity());
+        }
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.controller.ControllerCommon;
 import com.draralor.imk.controller.ControllerComposersInfo;
 import com.draralor.imk.controller.ControllerSearch;
+import com.draralor.imk.gson.GsonSingleton;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.utils.Util;
 import com.draralor.imk.view.ViewSearchNew;
@@ -157,9 +158,20 @@ public abstract class AbstractMusicIdManager{
     private void makeSearchTrack(String title, String artist, String album){
         final String filteredTitle = makeFilter(title);
         TrackSearchTask requestTask = new TrackSearchTask(activity, filteredTitle);
-        requestTask.setOnRequestSuccess(result -> {
+        requestTask.setOnRequestSuccess(trackSearches -> {
             if(cancelled)
                 return;
+
+            // The matching below and the result screen read the tracks as the service's JSON array.
+            JSONArray result;
+            try {
+                result = new JSONArray(GsonSingleton.getInstanceGson().toJson(trackSearches));
+            } catch (JSONException e) {
+                GeneralLog.d(TAG, "Problema en JSON");
+                if (musicIdlistener != null)
+                    musicIdlistener.OnMatchNotFound("S/Error de respuesta");
+                return;
+            }
 
             boolean acoustic_match_found = false;
             boolean fuzzy_match = false;

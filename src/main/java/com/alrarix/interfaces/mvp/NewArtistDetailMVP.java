@@ -84,6 +84,11 @@ public interface NewArtistDetailMVP {
     interface View extends BaseMVP.View{
         void showMoreOptionsDialog(@NonNull TrackVO track);
 
+        /**
+         * Opens the landing, where an anonymous user signs in.
+         */
+        void startNewLanding();
+
         void setCover(String url);
         void hideTopSongs();
         void showTopSongs(List<TrackVO> tracks);
