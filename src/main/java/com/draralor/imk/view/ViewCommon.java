@@ -3,7 +3,6 @@ package com.draralor.imk.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
@@ -14,41 +13,23 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
-import com.alrarix.common.view.ShareIntent;
-import com.alrarix.fragments.AddToNewPlaylistDialogFragment;
-import com.alrarix.interfaces.ResponsiveUICallback;
+import com.alrarix.interfaces.mvp.BaseFragmentView;
 import com.alrarix.managers.AnalyticsManager;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.ImageManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.ContentRequestTask;
-import com.alrarix.models.AlbumVO;
 import com.alrarix.models.ApaMetadata;
-import com.alrarix.models.ArtistVO;
-import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.Radio;
-import com.alrarix.models.TrackVO;
-import com.alrarix.models.UserVO;
-import com.alrarix.models.interfaces.ShareInfo;
-import com.alrarix.models.util.SourceMenuEnum;
-import com.alrarix.profile.model.AbstractProfileModel;
 import com.alrarix.utils.UserUtils;
-import com.alrarix.utils.player.DMCAUtils;
-import com.fenrofen.presentation.dialog.ContextMenuDialog;
-import com.fenrofen.presentation.dialog.contextmenu.params.ContextMenuType;
-import com.fenrofen.presentation.dialog.contextmenu.params.SourceMenu;
-import com.fenrofen.presentation.fragments.navigation.RootNavigation;
 import com.draralor.imk.ListAdapter;
 import com.draralor.imk.analitcs.ClaromusicaAnalytics;
 import com.draralor.imk.ListAdapterAlbuns;
 import com.draralor.imk.ListAdapterPlaylists;
 import com.draralor.imk.controller.ControllerCommon;
-import com.draralor.imk.controller.ControllerUpsellMapping;
 import com.draralor.imk.customviews.dialogs.CustomProgressDialog;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
-import com.draralor.imk.customviews.dialogs.NewIncompleteDataDialogFragment;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.events.DataType;
 import com.draralor.imk.events.DeletePhonogram;
@@ -68,7 +49,6 @@ import com.draralor.imk.utils.Util;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Base of the screens: a fragment bound to a controller (getPrimaryController, and optionally
@@ -76,7 +56,7 @@ import java.util.List;
  * setContentInView or setErrorInView. It also holds the loading, toast and keyboard helpers that
  * the screens and their controllers use.
  */
-public abstract class ViewCommon extends Fragment implements IContentGson {
+public abstract class ViewCommon extends Fragment implements IContentGson, BaseFragmentView {
 	/**
 	 * Time the loading dialog stays up in hideLoadingWithDelay, so the content set just before can
 	 * be drawn first.
@@ -195,13 +175,6 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 		new Handler(Looper.getMainLooper()).postDelayed(this::hideLoadingImmediately, HIDE_LOADING_DELAY);
 	}
 
-	public void hideKeyboard() {
-		Activity current = getActivity();
-		if (current != null) {
-			Util.hideKeyboard(current);
-		}
-	}
-
 	/**
 	 * The form the screens call with their activity.
 	 */
@@ -245,6 +218,47 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 		openToast((CharSequence) text);
 	}
 
+	// BaseFragmentView's, stated in the class as well: other screens' contracts (the user playlist,
+	// profile, family plan, playlist detail and upsell ones) declare these again, and a class must
+	// then have them itself.
+
+	@Override
+	public void goBackNavigation() {
+		BaseFragmentView.super.goBackNavigation();
+	}
+
+	@Override
+	public void setTitle(@Nullable String title) {
+		BaseFragmentView.super.setTitle(title);
+	}
+
+	/**
+	 * The form of the MVP views that pass no error.
+	 */
+	public void showRetryDialog(DialogCustom.CallbackConnection callbackConnection, DialogCustom.CallbackDialogCancel cancelCallback) {
+		showRetryDialog(callbackConnection, cancelCallback, null);
+	}
+
+	@Override
+	public void showRetryDialog(DialogCustom.CallbackConnection callbackConnection, DialogCustom.CallbackDialogCancel cancelCallback, Throwable error) {
+		BaseFragmentView.super.showRetryDialog(callbackConnection, cancelCallback, error);
+	}
+
+	@Override
+	public void hideKeyboard() {
+		BaseFragmentView.super.hideKeyboard();
+	}
+
+	@Override
+	public void showSimpleAlert(String message) {
+		BaseFragmentView.super.showSimpleAlert(message);
+	}
+
+	@Override
+	public void showPlayOnlyShuffleAlert() {
+		BaseFragmentView.super.showPlayOnlyShuffleAlert();
+	}
+
 	public void openToast(int resId) {
 		if (getActivity() != null) {
 			openToast(getActivity().getText(resId));
@@ -271,243 +285,10 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	}
 
 	/**
-	 * The host activity when it is the main screen, which owns the toolbar and the navigation;
-	 * null while detached or inside another activity, and then the calls below do nothing.
-	 */
-	@Nullable
-	private ResponsiveUICallback getHostCallback() {
-		Activity current = getActivity();
-		return current instanceof ResponsiveUICallback ? (ResponsiveUICallback) current : null;
-	}
-
-	private void openDestination(RootNavigation destination, Bundle arguments) {
-		ResponsiveUICallback host = getHostCallback();
-		if (host != null) {
-			host.navigateTo(destination, arguments);
-		}
-	}
-
-	/**
-	 * Opens one of the context menus with what it acts on, as opened from a content screen.
-	 */
-	private void openContextMenu(RootNavigation menu, ContextMenuType type) {
-		Bundle arguments = new Bundle();
-		arguments.putParcelable(ContextMenuDialog.SOURCE_KEY, new SourceMenu.ContextualMenu());
-		arguments.putParcelable(ContextMenuDialog.PARAM_KEY, type);
-		openDestination(menu, arguments);
-	}
-
-	// BaseMVP.View: the navigation, menus and alerts that the screens' presenters ask for.
-
-	public void goBackNavigation() {
-		ResponsiveUICallback host = getHostCallback();
-		if (host != null) {
-			host.backNavigation();
-		} else if (getActivity() != null) {
-			getActivity().onBackPressed();
-		}
-	}
-
-	public void showBackNavigation(boolean show) {
-		ResponsiveUICallback host = getHostCallback();
-		if (host != null) {
-			host.showBackNavigation(show);
-		}
-	}
-
-	public void setTitle(@Nullable String title) {
-		ResponsiveUICallback host = getHostCallback();
-		if (host != null) {
-			host.setToolbarTitle(title);
-		}
-	}
-
-	public void showLoader() {
-		showLoading();
-	}
-
-	public void hideLoader() {
-		hideLoadingImmediately();
-	}
-
-	/**
-	 * The form of the MVP views that pass no error.
-	 */
-	public void showRetryDialog(DialogCustom.CallbackConnection callbackConnection, DialogCustom.CallbackDialogCancel cancelCallback) {
-		showRetryDialog(callbackConnection, cancelCallback, null);
-	}
-
-	/**
-	 * The user can retry or cancel whatever the error was.
-	 */
-	public void showRetryDialog(DialogCustom.CallbackConnection callbackConnection, DialogCustom.CallbackDialogCancel cancelCallback, Throwable error) {
-		Activity current = getActivity();
-		if (current != null && !current.isFinishing()) {
-			DialogCustom.getErrorConnectionDialog(current, callbackConnection, cancelCallback).show();
-		}
-	}
-
-	public void showSimpleAlert(String message) {
-		if (getActivity() != null) {
-			DialogCustom.simpleDialog(getActivity(), message, null);
-		}
-	}
-
-	/**
-	 * Runs the event assignment the back end set for the start of a radio.
-	 */
-	public void atStartRadio() {
-		ControllerUpsellMapping.getInstance().atStartRadio(getActivity(), null);
-	}
-
-	public void showTrackMenuDialog(@NonNull TrackVO track, int position) {
-		openContextMenu(RootNavigation.TRACK_MENU, new ContextMenuType.TrackOptions(track, position, true));
-	}
-
-	public void showAlbumMenuDialog(@NonNull AlbumVO album) {
-		openContextMenu(RootNavigation.ALBUM_MENU, new ContextMenuType.AlbumOptions(album));
-	}
-
-	/**
-	 * The playlist menu works out from the playlist itself whether it is the user's.
-	 */
-	public void showPlaylistMenuDialog(@NonNull PlaylistVO playlist, boolean isMine, boolean wasDeleted) {
-		openContextMenu(RootNavigation.PLAYLIST_MENU, new ContextMenuType.EditPlaylist(playlist, null, false));
-	}
-
-	public void showShareIntent(ShareInfo shareInfo, SourceMenuEnum source) {
-		showShareIntent(getFragmentManager(), shareInfo, source);
-	}
-
-	public void showShareIntent(FragmentManager fm, ShareInfo shareInfo, SourceMenuEnum source) {
-		if (fm != null) {
-			ShareIntent.getInstance().prepareShare(fm, shareInfo, source.getValue());
-		}
-	}
-
-	public void showAddPlaylistDialog() {
-		if (getFragmentManager() != null) {
-			AddToNewPlaylistDialogFragment.newInstance(-1, null, "", "", "").show(getFragmentManager(), AddToNewPlaylistDialogFragment.TAG);
-		}
-	}
-
-	/**
-	 * Runs the event assignment the back end set for a download tried without a premium plan.
-	 */
-	public void showAtDownloadPremiumAlert() {
-		ControllerUpsellMapping.getInstance().atDownloadPremium(getActivity(), null);
-	}
-
-	public void showIncompleteDataDialog(String message) {
-		if (getFragmentManager() != null) {
-			NewIncompleteDataDialogFragment dialog = new NewIncompleteDataDialogFragment();
-			dialog.setCustomMessage(message);
-			dialog.setTargetFragment(this, 1);
-			dialog.show(getFragmentManager().beginTransaction(), "IncompleteDataDialog");
-		}
-	}
-
-	public void showDeleteTrackAlert(DialogCustom.CallbackDialog callbackDialog, DialogCustom.CallbackDialogCancel cancelCallback) {
-		if (getActivity() != null) {
-			DialogCustom.showDeleteTrackAlert(getActivity(), callbackDialog, cancelCallback);
-		}
-	}
-
-	public void showDeletePlaylistAlert(DialogCustom.CallbackDialog callbackDialog, DialogCustom.CallbackDialogCancel cancelCallback) {
-		if (getActivity() != null) {
-			DialogCustom.showDeletePlaylistAlert(getActivity(), callbackDialog, cancelCallback);
-		}
-	}
-
-	public void showDeleteAlbumAlert(DialogCustom.CallbackDialog callbackDialog, DialogCustom.CallbackDialogCancel cancelCallback) {
-		if (getActivity() != null) {
-			DialogCustom.showDeleteAlbumAlert(getActivity(), callbackDialog, cancelCallback);
-		}
-	}
-
-	public void showDeleteAccountDialog() {
-		openDestination(RootNavigation.DELETE_ACCOUNT_DIALOG, new Bundle());
-	}
-
-	/**
-	 * Without a connection the artist's downloaded content is shown instead.
-	 */
-	public void showArtistDetail(ArtistVO artist) {
-		Bundle arguments = new Bundle();
-		arguments.putString("artistId", artist.getArtistId());
-		openDestination(isOffline() ? RootNavigation.ARTIST_DETAIL_OFFLINE : RootNavigation.ARTIST_DETAIL, arguments);
-	}
-
-	public void showUserDetail(UserVO user) {
-		Bundle arguments = new Bundle();
-		arguments.putString(AbstractProfileModel.BUNDLE_SOCIAL, user.getId());
-		openDestination(RootNavigation.SOCIAL_OTHER_PROFILE, arguments);
-	}
-
-	public void showRadioMenuDialog(@NonNull Radio radio) {
-		openContextMenu(RootNavigation.RADIO_MENU, new ContextMenuType.RadioOptions(radio));
-	}
-
-	/**
 	 * The older screens' name for the radio's menu.
 	 */
 	public void openAlertMaisOpcoesRadio(@NonNull Radio radio) {
 		showRadioMenuDialog(radio);
-	}
-
-	public void showArtistMenu(@NonNull ArtistVO artist) {
-		openContextMenu(RootNavigation.ARTIST_MENU, new ContextMenuType.ArtistOptions(artist));
-	}
-
-	public void showPlaylistMenu(@NonNull PlaylistVO playlist) {
-		showPlaylistMenuDialog(playlist, false, false);
-	}
-
-	/**
-	 * The songs screen loads the artist's tracks itself.
-	 */
-	public void showArtistDetailTracks(ArtistVO artistAux, List<TrackVO> tracks) {
-		Bundle arguments = new Bundle();
-		arguments.putString("artistId", artistAux.getArtistId());
-		openDestination(RootNavigation.ARTIST_DETAIL_SONGS, arguments);
-	}
-
-	public void showArtistDetailAlbums(ArtistVO artistAux, List<AlbumVO> albums) {
-		Bundle arguments = new Bundle();
-		arguments.putString("artistId", artistAux.getArtistId());
-		arguments.putString("artistName", artistAux.getName());
-		if (albums != null) {
-			arguments.putSerializable("albums", new ArrayList<>(albums));
-		}
-		openDestination(RootNavigation.ARTIST_DETAIL_ALBUMS, arguments);
-	}
-
-	/**
-	 * sectionName is the id of the artist whose related artists are listed.
-	 */
-	public void showArtistDetailRelatedArtist(String sectionName, List<ArtistVO> artists) {
-		Bundle arguments = new Bundle();
-		arguments.putString("artistId", sectionName);
-		if (artists != null) {
-			arguments.putSerializable("artists", new ArrayList<>(artists));
-		}
-		openDestination(RootNavigation.ARTIST_DETAIL_RELATED_ARTIST, arguments);
-	}
-
-	public void showPlaylistDetail(PlaylistVO playlist) {
-		Bundle arguments = new Bundle();
-		arguments.putString("plId", String.valueOf(playlist.getId()));
-		openDestination(RootNavigation.PLAYLIST_DETAIL, arguments);
-	}
-
-	public void showPlayOnlyShuffleAlert() {
-		DMCAUtils.showOnlyShufflePlayingNEDialog(getActivity());
-	}
-
-	public void showAlbumDetail(AlbumVO album) {
-		Bundle arguments = new Bundle();
-		arguments.putString("albumId", album.getAlbumId());
-		openDestination(RootNavigation.ALBUM_DETAIL, arguments);
 	}
 
 	/**
