@@ -200,7 +200,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
      * getDeeplink; it expires after the configured time from now.
      */
     public synchronized void putDeeplink(Uri deeplink){
-        DeeplinkHelper.saveDeeplinkInSharedPreferences(this, deeplink, System.currentTimeMillis());
+        DeeplinkHelper.saveDeeplinkInSharedPreferences(this, deeplink != null ? deeplink.toString() : null, System.currentTimeMillis());
     }
 
     public synchronized Uri getDeeplink(){
