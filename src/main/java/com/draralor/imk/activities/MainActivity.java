@@ -1,5 +1,6 @@
 package com.draralor.imk.activities;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -145,7 +146,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
 
     @Override
     public void doApaRequest(String url, ApaManager.ApaListener listener){
-        requestApa(url, listener);
+        requestApa(url, null, listener);
     }
 
     @Override
@@ -190,8 +191,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
 
     @Override
     public void showRepeatStepDialog(){
-        DialogCustom dialog = DialogCustom.dialogRestartStartingActivity(this);
-        dialog.show();
+        Dialog dialog = DialogCustom.dialogGenericError(this, this::turnDownApplication, this::repeatStepProcess);
+        if (dialog != null)
+            dialog.show();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ClaromusicaAnalytics {
     public String getMembership() {
         // Solamente si no esta en landingUI se contabiliza la membresia con el codigo de producto, en landingUI se manda como Anonimo.
         if (!LoginRegisterReq.isAnonymous(MyApplication.getAppContext()) && !(mContext instanceof LandingUIActivity)) {
-            return Plan.loadSharedPreference(MyApplication.getAppContext()).getProductNameAnalitcs();
+            return Plan.getInstance(MyApplication.getAppContext()).getProductName();
         }
         return "Anonimo";
     }
