@@ -107,6 +107,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
     private static boolean isFirstLogin;
     private static boolean isResetFilterHome;
     private static boolean showMenu = true;
+    private static boolean isUpdateApp;
     @Nullable private static Intent bubbleIntent;
     private static CallbackManager callbackManager;
     public static boolean showReconnectDialogOnResume = false;
@@ -659,6 +660,13 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
 
     public static void setShowMenu(boolean showMenu) {
         MyApplication.showMenu = showMenu;
+    }
+
+    /**
+     * Raised by UpdateAppReceiver when the app has been updated.
+     */
+    public static void setUpdateApp(boolean updateApp) {
+        MyApplication.isUpdateApp = updateApp;
     }
 
     public static KahImpl getKah() {
