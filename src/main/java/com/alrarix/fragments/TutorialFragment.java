@@ -31,7 +31,8 @@ public class TutorialFragment extends Fragment implements TraceFieldInterface {
 	/**
 	 * Called through TraceFieldInterface to store the fragment's trace.
 	 */
-	public void setNRTraceField(Trace trace) {
+	@Override
+	public void _nr_setTrace(Trace trace) {
 		this._nr_trace = trace;
 	}
 }

@@ -78,7 +78,7 @@ public class UpsellBRConfirmPlanPresenter implements UpsellBRConfirmPlanMVP.Pres
 
 
     private String getFormatMobile(String msisdn){
-        return Util.maskNumberPhone(msisdn, model.getStore());
+        return Util.maskNumberPhone(msisdn);
     }
 
     public String getPrice(){

@@ -93,7 +93,7 @@ public class AppInfoModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void hasActivePayment(Callback errorCallback, Callback successCallback) {
         // An absent payment is sent through errorCallback as false, not through successCallback.
-        if (PaymentTypeReq.hasActivePayment(getReactApplicationContext())) {
+        if (PaymentTypeReq.hasPayment(getReactApplicationContext())) {
             successCallback.invoke(true);
         } else {
             errorCallback.invoke(false);
