@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.DummyTask;
+import com.alrarix.utils.files.FileUtils;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.services.Connectivity;
 import com.draralor.imk.services.JSON;
 import com.draralor.imk.services.Request_URLs;
-import com.draralor.imk.utils.Util;
 import com.draralor.imk.view.ViewCommon;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ControllerAjuda extends ControllerCommon {
     }
 
     private String generateDefaultFaqFromRawFile(){
-        String jsonAux = Util.getRawTextFileContent(c, R.raw.faq);
+        String jsonAux = FileUtils.getFromResources(c, R.raw.faq);
         return jsonAux;
     }
 

@@ -12,11 +12,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alrarix.utils.files.FileUtils;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.services.ServiceRequests;
 import com.draralor.imk.services.httputil.HttpOnPostExecute;
-import com.draralor.imk.utils.Util;
 
 import java.util.List;
 
@@ -226,10 +226,10 @@ public class ControllerGenres {
 
         JSONArray array;
     	// Portuguese stores read genres_pt; all others read genres_es.
-    	if(Store.isPort(context)) {
-            array = new JSONArray(Util.getRawTextFileContent(context, R.raw.genres_pt));
+    	if(Store.isBrasil(context)) {
+            array = new JSONArray(FileUtils.getFromResources(context, R.raw.genres_pt));
     	} else {
-            array = new JSONArray(Util.getRawTextFileContent(context, R.raw.genres_es));
+            array = new JSONArray(FileUtils.getFromResources(context, R.raw.genres_es));
     	}
 
         // Throws JSONException when an entry lacks genreName or genreAlias, so onSuccess adds no
