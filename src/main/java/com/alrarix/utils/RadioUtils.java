@@ -32,15 +32,15 @@ public class RadioUtils {
 
     /**
      * The popup is as wide as the anchor view and takes focus, so outside touches and back dismiss
-     * it.
+     * it. itemSelected is the item shown as the current one.
      */
-    public static void showMenuPopup(View v, String[] items, MenuPopupCallback menuPopupCallback, Context context) {
+    public static void showMenuPopup(View v, String[] items, MenuPopupCallback menuPopupCallback, Context context, String itemSelected) {
         PopupWindow pw = new PopupWindow(context);
         pw.setFocusable(true);
         pw.setWidth(v.getWidth());
         pw.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
-        pw.setContentView(getPopupWindowContent(items, (parent, view, position, id) -> {
+        pw.setContentView(getPopupWindowContent(items, itemSelected, (parent, view, position, id) -> {
                     // The popup is dismissed before the callback runs, so the callback always sees
                     // it closed.
                     pw.dismiss();
@@ -71,11 +71,11 @@ public class RadioUtils {
         }
     }
 
-    private static ListView getPopupWindowContent(String[] items, AdapterView.OnItemClickListener itemClickListener, Context context) {
+    private static ListView getPopupWindowContent(String[] items, String itemSelected, AdapterView.OnItemClickListener itemClickListener, Context context) {
         ListView lv = new ListView(context);
 
         AdapterPopupWindow popUpAdapter = new AdapterPopupWindow(context);
-        lv.setAdapter(popUpAdapter.setListAdapter(items, true));
+        lv.setAdapter(popUpAdapter.setListAdapter(items, itemSelected, true));
 
         if (Util.isEuropeanFlavor())
             lv.setDivider(null);

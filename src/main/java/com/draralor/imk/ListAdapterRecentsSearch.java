@@ -702,7 +702,7 @@ public class ListAdapterRecentsSearch extends ListAdapter {
         // A Facebook picture is used only when no http URL remains, which includes an empty photo
         // field.
         if (!imgUrl.startsWith("http") && item.containsKey("facebookId")) {
-            imgUrl = User.getFacebookURL(item.get("facebookId"), 20);
+            imgUrl = User.getFacebookURL(item.get("facebookId"));
         }
         imgUrl = ImageManager.getImageUrl(imgUrl);
         Util.setUserImageOrFirstLetter(imgUrl, email, imageView);

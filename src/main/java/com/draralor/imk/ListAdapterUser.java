@@ -115,7 +115,7 @@ public class ListAdapterUser extends ListAdapter {
 			else pathImg = pathImg.replace("https", "http");
 			// Fall back to the Facebook picture
 			if(!pathImg.startsWith("http") && item.containsKey("facebookId")){
-				pathImg = User.getFacebookURL((String)item.get("facebookId"), 20);
+				pathImg = User.getFacebookURL((String)item.get("facebookId"));
 			}
 			Util.setUserImageOrFirstLetter(ImageManager.getImageUrl(pathImg), nome, imgCapa);
 

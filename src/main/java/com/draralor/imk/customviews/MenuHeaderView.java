@@ -104,7 +104,7 @@ public class MenuHeaderView extends RelativeLayout {
         View headerView = findViewById(R.id.btn_perfil_menu_left);
         User user = User.loadSharedPreference(mainActivity.getApplicationContext());
         ImageView imgPhoto = (ImageView) headerView.findViewById(R.id.img_perfil_left_menu);
-        Util.setUserImageOrFirstLetter(user.getUser_photo(20), user.getUserNameOrEmail(), imgPhoto);
+        Util.setUserImageOrFirstLetter(user.getUser_photo(), user.getUserNameOrEmail(), imgPhoto);
     }
 
     @Override

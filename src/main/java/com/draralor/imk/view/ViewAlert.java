@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.adapters.TimerAdapter;
 import com.alrarix.common.utils.GeneralLog;
-import com.alrarix.fragments.AbstractFragment;
 import com.alrarix.interfaces.ItemClickListener;
 import com.alrarix.managers.AnalyticsManager;
 import com.alrarix.managers.ApaManager;
@@ -88,7 +87,7 @@ public class ViewAlert {
 	/**
 	 * Fragmento para preparar dialogo de informacion y manejar el metodo dismiss
 	 */
-	public final AbstractFragment abstractFragment;
+	public final ViewCommon abstractFragment;
 
 	////Dialogo
 	public DialogCustom dialog;
@@ -108,7 +107,7 @@ public class ViewAlert {
 	 */
 	private boolean hasNewExperience;
 
-	public ViewAlert(AbstractFragment view,int layoutid, boolean setOnBottom) {
+	public ViewAlert(ViewCommon view,int layoutid, boolean setOnBottom) {
 		this(view,0,layoutid,setOnBottom);
 	}
 	
@@ -117,7 +116,7 @@ public class ViewAlert {
 	 * the dialog, then wire the cancel button. configClicks looks the button up through the
 	 * dialog, so it must run after the dialog is assigned.
 	 */
-	public ViewAlert(AbstractFragment view,int style, int layoutid, boolean setOnBottom) {
+	public ViewAlert(ViewCommon view,int style, int layoutid, boolean setOnBottom) {
 		abstractFragment = view;
 		hasNewExperience = Util.isNewFreeExperienceUser(view.getContext());
 		layout = view.getActivity().getLayoutInflater().inflate(layoutid, null);
@@ -142,7 +141,7 @@ public class ViewAlert {
 		
 	}
 	
-	public ViewAlert(AbstractFragment view,int layoutid, boolean setOnBottom, Radio radio) {
+	public ViewAlert(ViewCommon view,int layoutid, boolean setOnBottom, Radio radio) {
 		abstractFragment = view;
 		hasNewExperience = Util.isNewFreeExperienceUser(view.getContext());
 		// The favorites key changes for radios. It is set before the layout is inflated, like the
@@ -299,6 +298,17 @@ public class ViewAlert {
 	}
 	//endregion
 
+
+	/**
+	 * Marks the alert's favourite button as the item's state (a favourite or not).
+	 */
+	public void setFavIcons(boolean isFavorite) {
+		this.isFavorite = isFavorite;
+		View favorite = layout.findViewById(R.id.btn_alert_fav);
+		if (favorite != null) {
+			favorite.setSelected(isFavorite);
+		}
+	}
 
 	/**
 	 * Mostrar el dialogo.

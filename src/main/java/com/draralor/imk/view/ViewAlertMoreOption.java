@@ -1,6 +1,5 @@
 package com.draralor.imk.view;
 
-import com.alrarix.fragments.AbstractFragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ public class ViewAlertMoreOption extends ViewAlert {
     private String idString;
     private DataType type;
 
-    public ViewAlertMoreOption(AbstractFragment abstractFragment, int style, int idLayout, boolean isTransparent, HashMap<String, String> values) {
+    public ViewAlertMoreOption(ViewCommon abstractFragment, int style, int idLayout, boolean isTransparent, HashMap<String, String> values) {
         super(abstractFragment, style, idLayout, isTransparent);
         this.values = values;
         this.style = style;
@@ -553,10 +552,10 @@ public class ViewAlertMoreOption extends ViewAlert {
         boolean downloading = false;
         switch (type) {
             case MUSIC:
-                List<Integer> listIdDownling = PlayerSwitcher.getInstance().getDownloadingIds();
+                List<Long> listIdDownling = PlayerSwitcher.getInstance().getDownloadingIds();
                 if (listIdDownling != null && listIdDownling.size() > 0) {
                     for (int i = 0; i < listIdDownling.size(); i++) {
-                        // Downloading ids are ints and are compared to idString as decimal
+                        // Downloading ids are compared to idString as decimal
                         // strings.
                         String downloading_id = listIdDownling.get(i) + "";
                         if (idString != null && idString.equals(downloading_id)) {
@@ -670,7 +669,7 @@ public class ViewAlertMoreOption extends ViewAlert {
     private static HashMap<String, String> getDownloading(HashMap<String, String> mapIdWithString) {
         // Never returns null: the result is empty when nothing matches.
         HashMap<String, String> values = new HashMap<>();
-        List<Integer> listIdDownling = PlayerSwitcher.getInstance().getDownloadingIds();
+        List<Long> listIdDownling = PlayerSwitcher.getInstance().getDownloadingIds();
         if (listIdDownling != null && listIdDownling.size() > 0) {
             for (int i = 0; i < listIdDownling.size(); i++) {
                 String downloading_id = listIdDownling.get(i) + "";

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.alrarix.common.view.ShareIntent;
 import com.alrarix.fragments.AddToNewPlaylistDialogFragment;
@@ -40,12 +42,19 @@ import com.fenrofen.presentation.dialog.ContextMenuDialog;
 import com.fenrofen.presentation.dialog.contextmenu.params.ContextMenuType;
 import com.fenrofen.presentation.dialog.contextmenu.params.SourceMenu;
 import com.fenrofen.presentation.fragments.navigation.RootNavigation;
+import com.draralor.imk.ImuViewPager;
 import com.draralor.imk.ListAdapter;
+import com.draralor.imk.analitcs.ClickAnalitcs;
 import com.draralor.imk.analitcs.ClaromusicaAnalytics;
 import com.draralor.imk.ListAdapterAlbuns;
 import com.draralor.imk.ListAdapterPlaylists;
+import com.draralor.imk.controller.ControllerAlbums;
 import com.draralor.imk.controller.ControllerCommon;
+import com.draralor.imk.controller.ControllerListExec;
+import com.draralor.imk.controller.ControllerPlaylists;
+import com.draralor.imk.controller.ControllerShare;
 import com.draralor.imk.controller.ControllerUpsellMapping;
+import com.draralor.imk.controller.PlayerSwitcher;
 import com.draralor.imk.customviews.dialogs.CustomProgressDialog;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.customviews.dialogs.NewIncompleteDataDialogFragment;
@@ -61,6 +70,9 @@ import com.draralor.imk.events.StartPlay;
 import com.draralor.imk.events.StopPlay;
 import com.draralor.imk.events.TakeDownPhonogram;
 import com.draralor.imk.model.BaseRequest;
+import com.draralor.imk.model.TabInfo;
+import com.draralor.imk.model.User;
+import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.draralor.imk.services.Connectivity;
 import com.draralor.imk.services.IContentGson;
 import com.draralor.imk.utils.Util;
@@ -101,6 +113,10 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	 */
 	protected ClaromusicaAnalytics cA;
 	public ViewAlert vAlert;
+	/**
+	 * The tabbed screens' pager, set by setContentTabs.
+	 */
+	protected ImuViewPager mPager;
 	private CustomProgressDialog mLoadingDialog;
 	
 	public abstract ControllerCommon getPrimaryController();
@@ -129,7 +145,17 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	public void setNewContent(ArrayList<ArrayList<HashMap<String, String>>> values, int idRequest, View layoutView) {
 	}
 
+	/**
+	 * The songs of an album or playlist whose download was asked for (downloadMusicsByAlbum,
+	 * downloadMusicsByPlaylist) are queued, tagged with the add type the options put in menuValues
+	 * (an album's when there is none).
+	 */
 	public void setContentAlertMenu(ArrayList<ArrayList<HashMap<String, String>>> values, int idView, View layoutView, HashMap<String, String> menuValues) {
+		if (menuValues != null && values != null && !values.isEmpty()
+				&& (menuValues.containsKey("imk_download_album_id") || menuValues.containsKey("imk_download_playlist_id"))) {
+			ControllerListExec.getInstance().downloadListMusic(values.get(0),
+					Util.toInt(menuValues.get("add_type"), PlayerSwitcher.ADD_TYPE_ALBUM), Util._get(menuValues, "add_type_arg"), "0");
+		}
 	}
 
 	public void onRefreshView(String newContent) {
@@ -248,6 +274,12 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	public void openToast(int resId) {
 		if (getActivity() != null) {
 			openToast(getActivity().getText(resId));
+		}
+	}
+
+	public void openToast(int resId, Object... formatArgs) {
+		if (getActivity() != null) {
+			openToast(getActivity().getString(resId, formatArgs));
 		}
 	}
 
@@ -518,6 +550,146 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 		if (empty != null) {
 			empty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 		}
+	}
+
+	/**
+	 * The search screens ask for the empty view with showEmpty as a second flag: the "no result"
+	 * text shows only when both hold.
+	 */
+	public void changeEmptyViewVisibility(View layoutView, boolean isEmpty, boolean showEmpty) {
+		changeEmptyViewVisibility(layoutView, isEmpty && showEmpty);
+	}
+
+	/**
+	 * The tabbed screens: the tabs' pages go into the screen's pager (R.id.pager_content), under a
+	 * strip of tabNames; selecting a tab sends its click analytics, paired by index.
+	 */
+	public void setContentTabs(ArrayList<TabInfo> contents, ArrayList<String> tabNames, FragmentStatePagerAdapter adapter, ClickAnalitcs... clickAnalitcs) {
+		mPager = rootView != null ? (ImuViewPager) rootView.findViewById(R.id.pager_content) : null;
+		if (mPager != null) {
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+				mPager.setAdapter(adapter);
+			}
+			mPager.setAdapterTabs(this, rootView.findViewById(R.id.line), (ViewGroup) rootView.findViewById(R.id.lnt_tabs),
+					getLayoutInflater(), tabNames, clickAnalitcs);
+		}
+	}
+
+	/**
+	 * Turns the pager to the tab the screen keeps (getPagerPosition).
+	 */
+	public void setPagerPosition() {
+		if (mPager != null) {
+			mPager.setCurrentItem(getPagerPosition());
+		}
+	}
+
+	/**
+	 * The older screens' share alert: the item (of ListAdapter's TYPE_* kinds; 25 is the user
+	 * profile screen's own user) is shared on the network picked. The answer comes back to
+	 * setContentAlertMenu.
+	 */
+	public void openAlertShare(String title, String subTitle, final int type_item, final String id) {
+		if (getActivity() == null) {
+			return;
+		}
+		final ControllerShare cShare = new ControllerShare(getContext(), this);
+		final View vAguarde = rootView != null ? rootView.findViewById(R.id.lnt_aguarde_full) : null;
+		View layout = getLayoutInflater().inflate(R.layout.alert_share, null);
+		final DialogCustom dialog = new DialogCustom(getActivity(), layout, true);
+		layout.findViewById(R.id.btn_alert_cancel).setOnClickListener(v -> dialog.dismiss());
+		layout.findViewById(R.id.btn_alert_share_face).setOnClickListener(v -> {
+			share(cShare, vAguarde, type_item, id, "facebook");
+			dialog.dismiss();
+		});
+		layout.findViewById(R.id.btn_alert_share_twitter).setOnClickListener(v -> {
+			share(cShare, vAguarde, type_item, id, "twitter");
+			dialog.dismiss();
+		});
+		setAlertText((TextView) layout.findViewById(R.id.txt_alert_title), title);
+		setAlertText((TextView) layout.findViewById(R.id.txt_alert_subtitle), subTitle);
+		dialog.show();
+	}
+
+	private static void share(ControllerShare cShare, View vAguarde, int typeItem, String id, String socialName) {
+		switch (typeItem) {
+			case ListAdapter.TYPE_MUSIC:
+				cShare.loadShareMusic(vAguarde, id, socialName);
+				break;
+			case ListAdapter.TYPE_PLAYLIST:
+			case ListAdapter.TYPE_FREE_PLAYLIST:
+			case ListAdapter.TYPE_MOODS:
+			case ListAdapter.TYPE_MY_PLAYLIST:
+				cShare.loadSharePlayList(vAguarde, id, socialName);
+				break;
+			case ListAdapter.TYPE_ALBUM:
+				cShare.loadShareAlbum(vAguarde, id, socialName);
+				break;
+			case ListAdapter.TYPE_ARTIST:
+				cShare.loadShareArtist(vAguarde, id, socialName);
+				break;
+			case 25:
+				cShare.loadShareUserProfile(vAguarde, id, socialName);
+				break;
+			default:
+				break;
+		}
+	}
+
+	private static void setAlertText(TextView textView, String text) {
+		if (textView != null) {
+			textView.setText(text);
+			textView.setVisibility(text != null ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/**
+	 * The older screens' "more options" alert over a row's values: the album's options when the
+	 * values come from an album screen, else the song's.
+	 */
+	public void openAlertMaisOpcoesAlbum(String albumId, HashMap<String, String> menuValues) {
+		openAlertMaisOpcoes(menuValues.containsKey("albumDetail") ? R.layout.alert_mais_opcoes_album : R.layout.alert_mais_opcoes_music, menuValues);
+	}
+
+	public void openAlertMaisOpcoesMusica(String musicId, HashMap<String, String> menuValues) {
+		openAlertMaisOpcoes(this instanceof ViewAlbumDetail ? R.layout.alert_mais_opcoes_album : R.layout.alert_mais_opcoes_music, menuValues);
+	}
+
+	public void openAlertMaisOpcoesMusicaPlayer(String musicId, HashMap<String, String> menuValues) {
+		openAlertMaisOpcoes(R.layout.alert_mais_opcoes_music, menuValues);
+	}
+
+	public void openAlertMaisOpcoesPlaylist(String playlistId, HashMap<String, String> menuValues) {
+		openAlertMaisOpcoes(R.layout.alert_mais_opcoes_playlist, menuValues);
+	}
+
+	public void openAlertMaisOpcoesArtistaOff(String artistId, HashMap<String, String> menuValues) {
+		openAlertMaisOpcoes(R.layout.alert_mais_opcoes_artista_offline, menuValues);
+	}
+
+	private void openAlertMaisOpcoes(int idLayout, HashMap<String, String> menuValues) {
+		if (getActivity() != null) {
+			vAlert = new ViewAlertMoreOption(this, 0, idLayout, true, menuValues);
+			vAlert.show();
+		}
+	}
+
+	/**
+	 * The "download" of an album's or playlist's options: its songs are loaded and come back to
+	 * setContentAlertMenu with the values given (request 18 for an album, 19 for a playlist).
+	 */
+	public void downloadMusicsByAlbum(String albumId, HashMap<String, String> item) {
+		new ControllerAlbums(getContext(), this).loadMusics(albumId, item, getWaitingView());
+	}
+
+	public void downloadMusicsByPlaylist(String playlistId, boolean userPlaylist, HashMap<String, String> item) {
+		new ControllerPlaylists(getContext(), this).listTracksPlaylist(playlistId, userPlaylist, item, getWaitingView(),
+				false, LoginRegisterReq.isAnonymous(getContext()), User.loadSharedPreference(getContext()).getUserId());
+	}
+
+	private View getWaitingView() {
+		return rootView != null ? rootView.findViewById(R.id.lnt_aguarde_full) : null;
 	}
 
 	/**

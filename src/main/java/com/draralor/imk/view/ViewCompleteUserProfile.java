@@ -569,7 +569,7 @@ public class ViewCompleteUserProfile extends ViewCommon{
 
     final void loadFacebookImage() {
         User user = User.loadSharedPreference(getActivity());
-        Util.setUserImageOrFirstLetter(user.getUser_photo(21), user.getUserNameOrEmail(), profileImageView);
+        Util.setUserImageOrFirstLetter(user.getUser_photo(), user.getUserNameOrEmail(), profileImageView);
     }
 
 

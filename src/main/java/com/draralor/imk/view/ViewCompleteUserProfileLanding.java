@@ -491,7 +491,7 @@ public class ViewCompleteUserProfileLanding extends ViewCommon {
         final User user = User.loadSharedPreference(getActivity());
         // The photo URL comes from the stored user. `setUserImageOrFirstLetter` also receives the
         // name or email.
-        final String s = user.getUser_photo(21);
+        final String s = user.getUser_photo();
         final String m = user.getUserNameOrEmail();
         Util.setUserImageOrFirstLetter(s, m, profileImageView);
     }

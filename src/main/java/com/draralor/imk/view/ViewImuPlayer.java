@@ -3,10 +3,13 @@ package com.draralor.imk.view;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alrarix.managers.ImageManager;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.draralor.imk.controller.PlayerSwitcher;
 import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.lib.R;
@@ -21,9 +24,9 @@ public class ViewImuPlayer {
 
     Activity activity;
 
-    private SeekBar seekBar;
+    SeekBar seekBar;
 
-    private TextView title,
+    TextView title,
             subtitle,
             titlePlusSubtitle,
             titleOpen,
@@ -31,10 +34,20 @@ public class ViewImuPlayer {
 
     private OnImuPlayer onImuPlayer;
 
-    private ImageView btnPlayPause,
+    ImageView btnPlayPause,
             cover,
             coverOpenned,
             btnaPlayPauseOpen;
+
+    /**
+     * The player layout's other views, which only ViewImuPlayer$$ViewBinder binds.
+     */
+    ImageView btnBack, btnNext, iconRadio, btnCloseOpenPayer, listExec, coverOpennedGradient, moreOption,
+            iconRadioOpen, btnBackOpen, btnNextOpen, btnRepeat, btnShuffle;
+    TextView progressFirstTime, progressLastTime;
+    SlidingUpPanelLayout slidingPaneLayout;
+    RelativeLayout condensedContent;
+    LinearLayout openedContent;
 
     /**
      * Views are looked up in the activity's current layout, so it must already contain the player

@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,29 +58,37 @@ import java.util.regex.Pattern;
  */
 public class ViewProfile extends ViewCommon
 {
-	private LinearLayout 				ll_name;
-	private LinearLayout 				ll_sec_name;
-	private LinearLayout 				ll_email;
-	private LinearLayout 				ll_nacimiento;
-	private LinearLayout 				ll_sex;
-	private LinearLayout 				ll_new_password;
-	private LinearLayout				ll_confirm_new_password;
+	LinearLayout 				ll_name;
+	LinearLayout 				ll_sec_name;
+	LinearLayout 				ll_email;
+	LinearLayout 				ll_nacimiento;
+	LinearLayout 				ll_sex;
+	LinearLayout 				ll_new_password;
+	LinearLayout				ll_confirm_new_password;
 	EditText 							et_Name;
 	EditText 							et_SecName;
-	private EditText 					et_Email;
+	EditText 					et_Email;
 	TextView 							et_Nacimiento;
 	EditText 							et_Sex;
-	private EditText 					et_NewPassword;
-	private EditText                    et_ConfirmNewPassword;
+	EditText 					et_NewPassword;
+	EditText                    et_ConfirmNewPassword;
 	Button 								spinnerSex;
 	LinearLayout						headerFacebook;
 	private ImageView 					imageProfile;
 	TextView							tv_ProfileTitle;
-	private View 						dv_Nacimiento;
+	View 						dv_Nacimiento;
 	private View						dv_Name;
 	private View						dv_SecName;
 	private View						dv_NewPassword;
 	private View						dv_ConfirmNewPassword;
+	/**
+	 * The groups ViewProfile$$ViewBinder binds: the fields to edit, the password rows, the rows
+	 * shown once the profile has loaded and the header's dividers.
+	 */
+	List<View>							editsViews;
+	List<View>							passwordViews;
+	List<View>							viewsToShow;
+	List<View>							dividersHeader;
 
 	private void disableViews()
 	{
@@ -745,7 +754,7 @@ public class ViewProfile extends ViewCommon
 	final void loadFacebookImage()
 	{
 		User sUser 		= User.loadSharedPreference(getActivity());
-		String userImg = sUser.getUser_photo(21);
+		String userImg = sUser.getUser_photo();
 		String username	= sUser.getUserNameOrEmail();
 
 		Util.setUserImageOrFirstLetter(userImg, username, imageProfile);

@@ -1130,9 +1130,9 @@ public class ViewUsersPerfil extends ViewCommon {
                     activity.runOnUiThread(() -> {
 
                         User user = User.loadSharedPreference(getActivity().getApplicationContext());
-                        mImageManager.setImage(ImageManager.getImageUrl(user.getUser_photo(21)), mImageManager.resourceIdToDrawable(R.drawable.anonimo_img_avatar), bannerIcon);
-                        mImageManager.setImage(ImageManager.getImageUrl(user.getUser_photo(20)), AbstractImageManager.IMAGE_OPTIONS.BLUR_IMAGE, bannerBackground);
-                        mImageManager.setImage(ImageManager.getImageUrl(user.getUser_photo(20)), AbstractImageManager.IMAGE_OPTIONS.BLUR_IMAGE, ivMainContainer);
+                        mImageManager.setImage(ImageManager.getImageUrl(user.getUser_photo()), mImageManager.resourceIdToDrawable(R.drawable.anonimo_img_avatar), bannerIcon);
+                        mImageManager.setImage(ImageManager.getImageUrl(user.getUser_photo()), AbstractImageManager.IMAGE_OPTIONS.BLUR_IMAGE, bannerBackground);
+                        mImageManager.setImage(ImageManager.getImageUrl(user.getUser_photo()), AbstractImageManager.IMAGE_OPTIONS.BLUR_IMAGE, ivMainContainer);
                     });
                 }
             }, callbackManager);
@@ -1339,9 +1339,9 @@ public class ViewUsersPerfil extends ViewCommon {
             return;
         if (!user.hasFacebookId())
             return;
-        mImageManager.setImage(ImageManager.getImageUrl(user.getUser_photo(21)), mImageManager.resourceIdToDrawable(R.drawable.anonimo_img_avatar), bannerIcon);
-        mImageManager.setImage(ImageManager.getImageUrl(user.getUser_photo(20)), AbstractImageManager.IMAGE_OPTIONS.BLUR_IMAGE, bannerBackground);
-        mImageManager.setImage(ImageManager.getImageUrl(user.getUser_photo(20)), AbstractImageManager.IMAGE_OPTIONS.BLUR_IMAGE, ivMainContainer);
+        mImageManager.setImage(ImageManager.getImageUrl(user.getUser_photo()), mImageManager.resourceIdToDrawable(R.drawable.anonimo_img_avatar), bannerIcon);
+        mImageManager.setImage(ImageManager.getImageUrl(user.getUser_photo()), AbstractImageManager.IMAGE_OPTIONS.BLUR_IMAGE, bannerBackground);
+        mImageManager.setImage(ImageManager.getImageUrl(user.getUser_photo()), AbstractImageManager.IMAGE_OPTIONS.BLUR_IMAGE, ivMainContainer);
     }
 
     @Subscribe
