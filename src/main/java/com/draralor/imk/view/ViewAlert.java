@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import com.alrarix.models.Radio;
 import com.alrarix.models.TimerValue;
 import com.alrarix.requestmanager.RequestTask;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.controller.ControllerFavorites;
+import com.draralor.imk.controller.ControllerUserPlaylist;
 import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.lib.R;
@@ -307,6 +310,69 @@ public class ViewAlert {
 		View favorite = layout.findViewById(R.id.btn_alert_fav);
 		if (favorite != null) {
 			favorite.setSelected(isFavorite);
+		}
+	}
+
+	/**
+	 * The new-playlist alert: a name that is not blank creates the playlist with menuValues as its
+	 * first content. The alert closes, except on the playlist edit screen; on the user's playlists
+	 * the button waits (enableConfirm) until the answer.
+	 */
+	public void setNewPlaylist(final HashMap<String, String> menuValues) {
+		final ControllerUserPlaylist controller = new ControllerUserPlaylist(abstractFragment.getContext(), abstractFragment);
+		final Button vConfirm = (Button) dialog.findViewById(R.id.btn_user_playlist_confirm_new);
+		if (vConfirm != null) {
+			vConfirm.setOnClickListener(v -> {
+				EditText nameInput = (EditText) dialog.findViewById(R.id.edt_user_playlist_name_new);
+				if (nameInput != null) {
+					String name = nameInput.getText().toString().trim();
+					if (name.length() > 0) {
+						controller.createOrUpdate(null, name, null, menuValues, null);
+						if (abstractFragment instanceof ViewUserPlaylist) {
+							vConfirm.setText(abstractFragment.getString(R.string.title_aguarde));
+							vConfirm.setEnabled(false);
+						}
+					}
+				}
+				if (!(abstractFragment instanceof ViewPlaylistDetailEdit)) {
+					close();
+				}
+			});
+		}
+	}
+
+	public void enableConfirm() {
+		if (dialog != null) {
+			Button vConfirm = (Button) dialog.findViewById(R.id.btn_user_playlist_confirm_new);
+			if (vConfirm != null) {
+				vConfirm.setText(abstractFragment.getString(R.string.title_ok));
+				vConfirm.setEnabled(true);
+			}
+		}
+	}
+
+	/**
+	 * The album's favourite button: values "favorite" (any case) shows it marked; a click toggles
+	 * the album.
+	 */
+	public void toggleFavorite(final String values, final String albumId) {
+		View vFav = dialog != null ? dialog.findViewById(R.id.btn_alert_fav) : null;
+		if (vFav != null) {
+			showFavorite(values.equalsIgnoreCase("favorite"));
+			final ControllerFavorites controllerFavorites = new ControllerFavorites(abstractFragment.getContext(), abstractFragment);
+			vFav.setOnClickListener(v -> {
+				controllerFavorites.toggleFavoriteAlbum(albumId, null, null);
+				showFavorite(values.equalsIgnoreCase("favorite"));
+			});
+		}
+	}
+
+	private void showFavorite(boolean favorite) {
+		ImageView imgFav = (ImageView) dialog.findViewById(R.id.img_alert_fav);
+		TextView txtFav = (TextView) dialog.findViewById(R.id.txt_alert_fav);
+		if (imgFav != null && txtFav != null) {
+			imgFav.setImageResource(favorite ? R.drawable.sel_bt_favoritos_enable : R.drawable.sel_bt_favoritos_outline);
+			txtFav.setText(favorite ? R.string.title_alert_favoritos_desmarcar : R.string.title_alert_favoritos);
 		}
 	}
 

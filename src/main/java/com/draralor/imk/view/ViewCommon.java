@@ -9,11 +9,13 @@ import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -54,6 +56,7 @@ import com.draralor.imk.controller.ControllerListExec;
 import com.draralor.imk.controller.ControllerPlaylists;
 import com.draralor.imk.controller.ControllerShare;
 import com.draralor.imk.controller.ControllerUpsellMapping;
+import com.draralor.imk.controller.ControllerUserPlaylist;
 import com.draralor.imk.controller.PlayerSwitcher;
 import com.draralor.imk.customviews.dialogs.CustomProgressDialog;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
@@ -666,6 +669,54 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 
 	public void openAlertMaisOpcoesArtistaOff(String artistId, HashMap<String, String> menuValues) {
 		openAlertMaisOpcoes(R.layout.alert_mais_opcoes_artista_offline, menuValues);
+	}
+
+	/**
+	 * The promotion playlist's options are a playlist's.
+	 */
+	public void openAlertMaisOpcoesPromo(HashMap<String, String> menuValues) {
+		openAlertMaisOpcoes(R.layout.alert_mais_opcoes_playlist, menuValues);
+	}
+
+	/**
+	 * "Add to playlist": the user's playlists are loaded and offered for the item in item.
+	 */
+	public void openAlertAdd(HashMap<String, String> item) {
+		new ControllerUserPlaylist(getContext(), this).listUserPlaylists(item, true, getWaitingView());
+	}
+
+	/**
+	 * Lists the user's playlists (values[0], by their "Title"); the one tapped gets the item:
+	 * requestAction 37 adds an album, 38 a song.
+	 */
+	public void openAlertAddPlaylist(final ViewCommon view, final ArrayList<ArrayList<HashMap<String, String>>> values, final String itemId, final int requestAction) {
+		if (values == null || values.isEmpty() || getActivity() == null) {
+			return;
+		}
+		final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_item);
+		for (HashMap<String, String> playlist : values.get(0)) {
+			arrayAdapter.add(playlist.get("Title"));
+		}
+		new AlertDialog.Builder(getActivity())
+				.setNegativeButton(mData.getString("title_alert_cancelar"), (dialog, which) -> dialog.dismiss())
+				.setAdapter(arrayAdapter, (dialog, which) -> {
+					ControllerUserPlaylist c = new ControllerUserPlaylist(getContext(), view);
+					String plId = values.get(0).get(which).get("Id");
+					if (plId != null) {
+						switch (requestAction) {
+							case 37:
+								c.addAlbum(itemId, plId);
+								break;
+							case 38:
+								c.addItem(plId, itemId);
+								break;
+							default:
+								break;
+						}
+					}
+					dialog.dismiss();
+				})
+				.show();
 	}
 
 	private void openAlertMaisOpcoes(int idLayout, HashMap<String, String> menuValues) {

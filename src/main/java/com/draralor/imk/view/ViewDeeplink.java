@@ -234,7 +234,7 @@ public class ViewDeeplink
 
 	private ImageView pbBars;
 
-	private RequestTask request;
+	private RequestTask<?> request;
 
 
 	private Dialog dialogNotFound;

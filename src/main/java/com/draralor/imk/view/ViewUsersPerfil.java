@@ -214,8 +214,8 @@ public class ViewUsersPerfil extends ViewCommon {
             if (seguir != null && seguindo != null) {
                 seguir.setVisibility(View.VISIBLE);
                 seguindo.setVisibility(View.GONE);
-                for (String user : hasUserInteractionsModel.getUsers()) {
-                    if (user.equalsIgnoreCase(idPerfil)) {
+                for (Integer user : hasUserInteractionsModel.getUsers()) {
+                    if (String.valueOf(user).equalsIgnoreCase(idPerfil)) {
                         seguir.setVisibility(View.GONE);
                         seguindo.setVisibility(View.VISIBLE);
                         break;
