@@ -1024,6 +1024,13 @@ public class Util {
     }
 
     /**
+     * Two texts are equal when both are null or both hold the same characters.
+     */
+    public static boolean equals(String first, String second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    /**
      * The text without leading and trailing whitespace; null stays null.
      */
     public static String trim(String text) {

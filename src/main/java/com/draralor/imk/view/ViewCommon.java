@@ -7,9 +7,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
+import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -741,6 +743,13 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 
 	private View getWaitingView() {
 		return rootView != null ? rootView.findViewById(R.id.lnt_aguarde_full) : null;
+	}
+
+	/**
+	 * The field takes at most maxLength characters.
+	 */
+	public void limitEditTextLength(EditText editText, int maxLength) {
+		editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 	}
 
 	/**

@@ -842,8 +842,7 @@ public class ViewHome extends ViewHomeParent {
         PopupWindow popup = new PopupWindow(context);
         ListView listViewFilters = new ListView(context);
         AdapterPopupWindow popupWindowAdapter = new AdapterPopupWindow(context);
-        popupWindowAdapter = popupWindowAdapter.setListAdapter(listFiltersContent, false, itemSelected);
-        listViewFilters.setAdapter(popupWindowAdapter);
+        listViewFilters.setAdapter(popupWindowAdapter.setListAdapter(listFiltersContent, itemSelected, false));
 
         ViewHome viewHome = this;
         listViewFilters.setOnItemClickListener((arg0, v, position, arg3) -> {

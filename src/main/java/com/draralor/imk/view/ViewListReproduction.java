@@ -875,7 +875,11 @@ public class ViewListReproduction extends BaseFragment {
         }
 
         @Override
-        public void onPauseByException(int errorNumber) {
+        public void onIntervalChange(long timestamp) {
+        }
+
+        @Override
+        public void onPauseByException(int errorNumber, PlaylistVO album) {
 
             // Codes 8 and 9 show the two metadata messages below; other codes are ignored.
             switch (errorNumber) {
@@ -903,7 +907,7 @@ public class ViewListReproduction extends BaseFragment {
         }
 
         @Override
-        public void onMediaChange(MediaInfo newMediaInfo) {
+        public void onMediaChange(MediaInfo newMediaInfo, int controlType) {
             if (null != newMediaInfo) {
                 playerInfo.setPlayerSubTitle(newMediaInfo.getSubtitle());
                 playerInfo.setPlayerTitle(newMediaInfo.getTitle());
@@ -925,7 +929,7 @@ public class ViewListReproduction extends BaseFragment {
         }
 
         @Override
-        public void onListChange(List<MediaInfo> newList, int listType) {
+        public void onListChange(List<MediaInfo> newList, int listType, Boolean shuffle) {
             // List type 1 likewise triggers a predictive-radio rebuild.
             if (listType == 1) {
                 refreshRadioPredictive();

@@ -777,7 +777,7 @@ public class ViewMiMusicaMisListas extends AbstractFragment {
    }
 
    private void removeDownloads(String playlistId, ArrayList<String> idPhonograms) {
-      hideLoadingWithDelayMoreTime();
+      hideLoadingWithDelay();
       ControllerUserPlaylist.updatePlaylistSynchronizedFlag(getActivity().getApplicationContext(), playlistId, 0);
 
       // playlistId must be numeric for Integer.valueOf. The synchronized flag is set to 0 before

@@ -185,6 +185,23 @@ public class ViewMisRadios extends ViewCommon implements IViewModelMisRadios {
         showUnfollowAlert(radio, controllerRadios, position);
     }
 
+    /**
+     * The radio's options; the radio is one of the user's, so its favourite button takes it off
+     * the list.
+     */
+    private void showUnfollowAlert(final Radio radio, final ControllerMisRadios controller, final int position) {
+        vAlert = new ViewAlert(this, R.layout.alert_mais_radio_opcoes, true, radio);
+        vAlert.setFavIcons(true);
+        View unfollow = vAlert.getDialog().findViewById(R.id.btn_alert_fav);
+        if (unfollow != null) {
+            unfollow.setOnClickListener(v -> {
+                vAlert.close();
+                controller.onUnfollowPressed(radio, position);
+            });
+        }
+        vAlert.show();
+    }
+
     @Override
     public int getMenuItemPosition(boolean lowerCase) {
         return 0;

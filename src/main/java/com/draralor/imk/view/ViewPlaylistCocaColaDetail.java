@@ -574,7 +574,7 @@ public class ViewPlaylistCocaColaDetail extends ViewCommon {
     private void setCovers(String[] covers) {
         if (covers != null && covers.length > 0) {
             ArrayList<View> viewSingle = new ArrayList<>();
-            ArrayList<View> multiple_covers = new ArrayList<>();
+            ArrayList<ImageView> multiple_covers = new ArrayList<>();
 
             View coverView = rootView.findViewById(R.id.img_playlist_cover);
             viewSingle.add(coverView);
@@ -587,7 +587,7 @@ public class ViewPlaylistCocaColaDetail extends ViewCommon {
 
             enableMultipleImages();
             // The menu background uses the last cover in the array.
-            String url = PlayListCoverUtil.getCoverImageURL(covers[covers.length - 1], context);
+            String url = PlayListCoverUtil.getCoverImageURL(covers[covers.length - 1]);
             PlayListCoverUtil.setPlayListCover(viewSingle, multiple_covers, covers);
             if (url != null && !url.isEmpty()) {
                 ((ResponsiveUIActivity) getActivity()).setMenuBackground(url);
@@ -917,7 +917,7 @@ public class ViewPlaylistCocaColaDetail extends ViewCommon {
 
     @Subscribe
     public void startPlay(StartPlay startPlay) {
-        startPlayReceiver(adapterMusics, startPlay, playlistType);
+        startPlayReceiver(adapterMusics, startPlay);
     }
 
     @Subscribe

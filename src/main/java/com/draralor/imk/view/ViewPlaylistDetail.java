@@ -587,7 +587,7 @@ public class ViewPlaylistDetail extends ViewCommon {
     private void setCovers(String[] coversStr) {
         if (coversStr != null && coversStr.length > 0) {
             final ArrayList<View> imageContainers = new ArrayList<>();
-            final ArrayList<View> imageMultiple = new ArrayList<>();
+            final ArrayList<ImageView> imageMultiple = new ArrayList<>();
             imageContainers.add(rootView.findViewById(R.id.img_playlist_cover));
             imageMultiple.add(rootView.findViewById(R.id.img_playlist_cover1));
             imageMultiple.add(rootView.findViewById(R.id.img_playlist_cover2));
@@ -595,7 +595,7 @@ public class ViewPlaylistDetail extends ViewCommon {
             imageMultiple.add(rootView.findViewById(R.id.img_playlist_cover4));
 
             enableMultipleImages();
-            String coverImage = PlayListCoverUtil.getCoverImageURL(coversStr[coversStr.length - 1], context);
+            String coverImage = PlayListCoverUtil.getCoverImageURL(coversStr[coversStr.length - 1]);
 
             PlayListCoverUtil.setPlayListCover(imageContainers, imageMultiple, coversStr);
 
@@ -1289,12 +1289,9 @@ public class ViewPlaylistDetail extends ViewCommon {
         setInfoDownload();
     }
 
-    /**
-     * The playlist type is passed along, so the receiver can tell which list is playing.
-     */
     @Subscribe
     public void startPlay(final StartPlay info) {
-        startPlayReceiver(adapterMusics, info, playlistType);
+        startPlayReceiver(adapterMusics, info);
     }
 
     @Subscribe
