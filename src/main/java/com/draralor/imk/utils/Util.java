@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1021,6 +1022,32 @@ public class Util {
 
     public static boolean isNotEmpty(CharSequence collection) {
         return !isEmpty(collection);
+    }
+
+    /**
+     * The European flavour shows list titles in the title typeface; other flavours leave them.
+     */
+    public static void setEuropeanTitle(Context context, TextView textView) {
+        if (isEuropeanFlavor()) {
+            TextViewFunctions.setTypeFaceTitle(context, textView);
+        }
+    }
+
+    /**
+     * The screen's density bucket, 1 to 5: up to tvdpi, up to hdpi, xhdpi, xxhdpi, and above.
+     */
+    public static int getDensityName(Context context) {
+        int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+        if (densityDpi <= DisplayMetrics.DENSITY_TV) {
+            return 1;
+        } else if (densityDpi <= DisplayMetrics.DENSITY_HIGH) {
+            return 2;
+        } else if (densityDpi <= DisplayMetrics.DENSITY_XHIGH) {
+            return 3;
+        } else if (densityDpi <= DisplayMetrics.DENSITY_XXHIGH) {
+            return 4;
+        }
+        return 5;
     }
 
     /**

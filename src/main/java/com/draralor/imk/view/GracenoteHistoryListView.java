@@ -207,7 +207,7 @@ public class GracenoteHistoryListView extends ViewCommon {
 	 * read. A missing key throws JSONException, and the pending match is then not added.
 	 */
 	private void createHistoryList(final Bundle gracenoteData) {
-		String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_CREATE_OR_UPDATE(controller.getCountryCode(), controller.getToken());
+		String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_CREATE_OR_UPDATE(controller.getCountryCode());
 		HashMap<String, String> params = new HashMap<>();
 		params.put("title", ControllerCommon.urlEncodeParam(controller.getCountryCode().equalsIgnoreCase("BR") ? HISTORY_LIST_NAME_BR : HISTORY_LIST_NAME_LATAM));
 		ControllerCommon.request(getActivity(), url, params, new Response.Listener<String>() {

@@ -207,7 +207,7 @@ public class MusicIdHistoryListView extends AbstractFragment {
     private void createHistoryList(final Bundle bundle) {
         if (isAdded()) {
 
-            String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_CREATE_OR_UPDATE(controller.getCountryCode(), controller.getToken());
+            String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_CREATE_OR_UPDATE(controller.getCountryCode());
             HashMap<String, String> map = new HashMap<>();
             map.put("title", ControllerCommon.urlEncodeParam(PlayListCoverUtil.getAlbumName()));
 

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alrarix.adapters.RecoverStatePagerAdapter;
 import com.alrarix.fragments.RecoverStatePagerViewFragment;
+import com.alrarix.fragments.MyPlaylistsFragment;
 import com.alrarix.interfaces.mvp.PagerPlaylistsMVP;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.models.ApaMetadata;
@@ -155,7 +156,7 @@ public class PagerPlaylistsFragment extends RecoverStatePagerViewFragment implem
                 case Pages.TOP_PLAYLISTS:
                     return new TopPlaylistsFragment();
                 case Pages.MY_PLAYLISTS:
-                    return new UserPlaylistsFragment();
+                    return MyPlaylistsFragment.newInstance();
                 case Pages.FOLLOWED_PLAYLISTS:
                     return new FollowedPlaylistsFragment();
                 case Pages.FREE_PLAYLISTS:

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.controller.ControllerCommon;
-import com.draralor.imk.customviews.ImuScrollViewVertical;
+import com.draralor.imk.customviews.ImuScrollViewVerticalToolbar;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Playlist;
 
@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public class ViewChartsMenuDownloads extends ViewCommon{
 
-	private ImuScrollViewVertical mImuScrollViewVertical;
+	private ImuScrollViewVerticalToolbar mImuScrollViewVertical;
 	/**
 	 * Arguments must be present, since "String" is read from them; a missing bundle fails here.
 	 */

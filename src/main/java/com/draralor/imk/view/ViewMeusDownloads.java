@@ -1190,7 +1190,7 @@ public class ViewMeusDownloads extends ViewCommon {
 	private void loadOfflinePlaylists() {
 		if (isOffline()) {
 			final ArrayList<HashMap<String, String>> offLineMusics = DataHelper
-					.getInstance(getActivity()).dtSelectDefault(
+					.getInstance().dtSelectDefault(
 							mQuery.QR_SELECT_DOWNLOAD_MUSICS_OFF(), false);
 			// The preloaded-phonogram filter runs on the previous list, and the next line replaces
 			// that result with rows freshly read from the local database. Any later filtering
