@@ -241,6 +241,13 @@ public class MySubscription implements SubscriptionWrapper, MySubscriptionData, 
     }
 
     /**
+     * The user's plan is the charts plan (its type name is "charts").
+     */
+    public static boolean isCharts(Context context) {
+        return "charts".equals(getPlanTypeName(context));
+    }
+
+    /**
      * A null context counts as preview without touching storage.
      */
     public static boolean isPreview(Context context) {

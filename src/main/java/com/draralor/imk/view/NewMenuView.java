@@ -202,8 +202,8 @@ public class NewMenuView {
                 ClickAnalitcs.LEFT_MENU_PLANOS_INFO.doAnalitics(context);
                 // Users on the "gratis" or "charts" plan are sent to the upsell flow instead of
                 // the plans screen.
-                if (MySubscription.getPlanType(context).equals("gratis") ||
-                        MySubscription.getPlanType(context).equals("charts")) {
+                if (MySubscription.getPlanTypeName(context).equals("gratis") ||
+                        MySubscription.getPlanTypeName(context).equals("charts")) {
                     ControllerUpsellMapping.getInstance().atSubscription(mainActivity, null);
                 } else {
                     mainActivity.alteraEstadoEExecuta(ResponsiveUIState.PLANOS_INFO);

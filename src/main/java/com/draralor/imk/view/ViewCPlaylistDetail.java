@@ -412,7 +412,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
 
                                                 if(isFollowing) {
                                                     //Try to unfollow
-                                                    String expirationDate = MySubscription.loadSharedPreference(context).getDtExpiration();
+                                                    String expirationDate = MySubscription.getInstance(context).getDtExpiration();
                                                     DataHelper dbHelper = DataHelper.getInstance();
                                                     ArrayList<PlaylistChart> followingCharts = dbHelper.getFollowingPlaylistCharts(false);
 
@@ -483,7 +483,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
                                                     playlistChart.setTitle(title);
                                                     playlistChart.setImage(pathCover);
                                                     playlistChart.setStatus("ACT");
-                                                    playlistChart.setDate(MySubscription.loadSharedPreference(context).getDtExpiration());
+                                                    playlistChart.setDate(MySubscription.getInstance(context).getDtExpiration());
                                                     playlistChart.setIsFollowing(com.draralor.imk.model.PlaylistChart.IS_FOLLOWING);
 
                                                     save(playlistChart);
@@ -498,7 +498,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
 
                                         playlistChart.setImage(pathCover);
                                         playlistChart.setStatus("ACT");
-                                        playlistChart.setDate(MySubscription.loadSharedPreference(context).getDtExpiration());
+                                        playlistChart.setDate(MySubscription.getInstance(context).getDtExpiration());
                                         // The stored value is the opposite of the current state,
                                         // because this tap asks to toggle it.
                                         playlistChart.setIsFollowing(isFollowing ? com.draralor.imk.model.PlaylistChart.IS_NOT_FOLLOWING : com.draralor.imk.model.PlaylistChart.IS_FOLLOWING);
@@ -591,7 +591,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
                 HashMap<String, String> hashPlaylists = new HashMap<String, String>();
 
                 hashPlaylists.put("is_following", String.valueOf(playlistChart.getIsFollowing()));
-                hashPlaylists.put("date", "'"+MySubscription.loadSharedPreference(getContext()).getDtExpiration()+"'");
+                hashPlaylists.put("date", "'"+MySubscription.getInstance(getContext()).getDtExpiration()+"'");
 
                 DataHelper.getInstance().updateWhere(hashPlaylists, where, "tb_following_charts");
             } else {
@@ -654,7 +654,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
                     if(currentChart.getIsFollowing() == com.draralor.imk.model.PlaylistChart.IS_FOLLOWING) {
 
                         if (MySubscription.isPreview(getContext())) {
-                            String expirationDate = MySubscription.loadSharedPreference(getContext()).getDtExpiration();
+                            String expirationDate = MySubscription.getInstance(getContext()).getDtExpiration();
                             String chartExpDate = currentChart.getDate();
                             GeneralLog.d("TAG", expirationDate, new Object[0]);
                             GeneralLog.d("TAG", chartExpDate, new Object[0]);
@@ -1305,7 +1305,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
                     public void onClick(View v) {
                         // Anonymous users and the "gratis" and "charts" plans get the premium
                         // upsell instead of a download.
-                        if (LoginRegisterReq.isAnonymous(context) || MySubscription.getPlanType(context).equals("gratis") || MySubscription.getPlanType(context).equals("charts")) {
+                        if (LoginRegisterReq.isAnonymous(context) || MySubscription.getPlanTypeName(context).equals("gratis") || MySubscription.getPlanTypeName(context).equals("charts")) {
                             //Show alert message
                             ControllerUpsellMapping.getInstance().atDownloadPremium(getActivity(), null);
                         } else {
@@ -1509,7 +1509,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
                         ((ControllerPlaylists) controller).unfollowPlaylist(playlistId);
                         bundle.putBoolean("isFollowing", false);
                     } else {
-                        String planType = MySubscription.getPlanType(context);
+                        String planType = MySubscription.getPlanTypeName(context);
                         if (planType.equals("gratis") && serverPlaylistTypeEvent.equals(freePlaylist)){
                             ControllerUpsellMapping.getInstance().atFollowFreePlaylist(getActivity(),null);
 
@@ -1637,7 +1637,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
                              playlistChart.setTitle(title);
                              playlistChart.setImage(pathCover);
                              playlistChart.setStatus("ACT");
-                             playlistChart.setDate(MySubscription.loadSharedPreference(context).getDtExpiration());
+                             playlistChart.setDate(MySubscription.getInstance(context).getDtExpiration());
                              playlistChart.setIsFollowing(isFollowing ? com.draralor.imk.model.PlaylistChart.IS_NOT_FOLLOWING : com.draralor.imk.model.PlaylistChart.IS_FOLLOWING);
 
                              HashMap<String, String> where = new HashMap<String, String>();
@@ -1770,7 +1770,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
                     playlistChart.setTitle(title);
                     playlistChart.setImage(pathCover);
                     playlistChart.setStatus("ACT");
-                    playlistChart.setDate(MySubscription.loadSharedPreference(context).getDtExpiration());
+                    playlistChart.setDate(MySubscription.getInstance(context).getDtExpiration());
                     playlistChart.setIsFollowing(com.draralor.imk.model.PlaylistChart.IS_FOLLOWING);
 
                     // save() applies the follow limits and preview dialogs, so confirming here may

@@ -150,7 +150,7 @@ public class ViewChartsHome extends ViewCommon {
             try {
                 // Compares the date of the first stored chart with the subscription expiration.
                 // Both must match "yyyy-MM-dd HH:mm:ss".
-                String dtExpiration = MySubscription.loadSharedPreference(getContext()).getDtExpiration();
+                String dtExpiration = MySubscription.getInstance(getContext()).getDtExpiration();
                 // An empty list, a parse failure or a missing preference throws and is only
                 // logged.
                 PlaylistChart playlistCharts = arrayChartPlaylist.get(0);

@@ -68,7 +68,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         viewCommon = _viewCommon;
 
         if(MySubscription.isCharts(_viewCommon.getContext())) {
-            String dtExpiration = MySubscription.loadSharedPreference(_viewCommon.getContext()).getDtExpiration();
+            String dtExpiration = MySubscription.getInstance(_viewCommon.getContext()).getDtExpiration();
             if(dtExpiration!=null && !dtExpiration.isEmpty()) {
                 GeneralLog.d("TAG", dtExpiration);
                 setIsPermittedUnfollow(true);
@@ -127,7 +127,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         if(MySubscription.isPreview(viewCommon.getContext()))
                         {
-                            String strdtExpiration = MySubscription.loadSharedPreference(viewCommon.getContext()).getDtExpiration();
+                            String strdtExpiration = MySubscription.getInstance(viewCommon.getContext()).getDtExpiration();
                             String strfollowDate = _currentRow.getDate();
 
                             GeneralLog.d("TAG", strdtExpiration);
@@ -347,7 +347,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (where != null) {
                 HashMap<String, String> updateRow = new HashMap<>();
                 updateRow.put("is_following", String.valueOf(PlaylistChart.IS_FOLLOWING));
-                updateRow.put("date", "'" + MySubscription.loadSharedPreference(viewCommon.getContext()).getDtExpiration() + "'");
+                updateRow.put("date", "'" + MySubscription.getInstance(viewCommon.getContext()).getDtExpiration() + "'");
                 DataHelper.getInstance().updateWhere(updateRow,
                         where, "tb_following_charts");
             } else {
