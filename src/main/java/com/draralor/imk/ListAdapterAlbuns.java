@@ -204,14 +204,14 @@ public class ListAdapterAlbuns extends ListAdapter {
      */
     private void treatValues(ArrayList<HashMap<String, String>> items) {
         String itens = getIds();
-        String[] queryAlbuns = mQuery.QR_SELECT_DOWNLOAD_ALBUM(itens);
+        String queryAlbuns = mQuery.QR_SELECT_DOWNLOAD_ALBUM(itens);
         HashMap<String, String> albuns = dt.dtSelectAlbumDownload(queryAlbuns);
 
-        String[] querMusicIdAlbum = mQuery.QR_SELECT_LIST_DOWNLOAD_ALBUM(itens);
+        String querMusicIdAlbum = mQuery.QR_SELECT_LIST_DOWNLOAD_ALBUM(itens);
         HashMap<String, String> musicasIdAlbum = dt.dtSelectMusicsDownload(querMusicIdAlbum);
 
         String downloadingMusicIds = getDownloadingMusicIds();
-        String[] queryDownloadingMusics = mQuery.QR_SELECT_ALBUM_BY_MUSIC_ID(downloadingMusicIds);
+        String queryDownloadingMusics = mQuery.QR_SELECT_ALBUM_BY_MUSIC_ID(downloadingMusicIds);
         HashMap<String, String> downloadingMusics = dt.dtSelectMusicsDownload(queryDownloadingMusics);
 
         for (HashMap<String, String> item : items) {
@@ -287,15 +287,15 @@ public class ListAdapterAlbuns extends ListAdapter {
             String albumIdString = albumId + "";
             HashMap<String, String> musicItem = getItemById(albumId);
             if (musicItem != null) {
-                String[] queryAlbuns = mQuery.QR_SELECT_DOWNLOAD_ALBUM(albumIdString);
+                String queryAlbuns = mQuery.QR_SELECT_DOWNLOAD_ALBUM(albumIdString);
 
                 HashMap<String, String> albuns = dt.dtSelectAlbumDownload(queryAlbuns);
 
-                String[] querMusicIdAlbum = mQuery.QR_SELECT_LIST_DOWNLOAD_ALBUM(albumIdString);
+                String querMusicIdAlbum = mQuery.QR_SELECT_LIST_DOWNLOAD_ALBUM(albumIdString);
                 HashMap<String, String> musicasIdAlbum = dt.dtSelectMusicsDownload(querMusicIdAlbum);
 
                 String downloadingMusicIds = getDownloadingMusicIds();
-                String[] queryDownloadingMusics = mQuery.QR_SELECT_ALBUM_BY_MUSIC_ID(downloadingMusicIds);
+                String queryDownloadingMusics = mQuery.QR_SELECT_ALBUM_BY_MUSIC_ID(downloadingMusicIds);
                 HashMap<String, String> downloadingMusics = dt.dtSelectMusicsDownload(queryDownloadingMusics);
 
                 if (downloadingMusics.containsKey(albumIdString)) {
@@ -327,7 +327,7 @@ public class ListAdapterAlbuns extends ListAdapter {
             String albumIdString = albumId + "";
             HashMap<String, String> musicItem = getItemById(albumId);
             if (musicItem != null) {
-                String[] queryAlbuns = mQuery.QR_SELECT_DOWNLOAD_ALBUM(albumIdString);
+                String queryAlbuns = mQuery.QR_SELECT_DOWNLOAD_ALBUM(albumIdString);
 
                 HashMap<String, String> albuns = dt.dtSelectAlbumDownload(queryAlbuns);
                 if (albuns.containsKey(albumIdString)) {

@@ -3,6 +3,7 @@ package com.draralor.imk.services;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.alrarix.utils.activity.ActivityUtils;
@@ -28,6 +29,25 @@ public class UtilsLayout {
             return 4;
         }
         return 3;
+    }
+
+    /**
+     * The toolbar's height (the theme's action bar size) in pixels, which the screens that scroll
+     * under it leave free at their top; 0 when the theme has none.
+     */
+    public static int getSizeScrollToolbar(Activity activity) {
+        TypedValue typedValue = new TypedValue();
+        if (activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
+            return TypedValue.complexToDimensionPixelSize(typedValue.data, activity.getResources().getDisplayMetrics());
+        }
+        return 0;
+    }
+
+    /**
+     * The screen's content starts below the toolbar.
+     */
+    public static void setLayoutParamsToolbar(Activity activity, View rootView) {
+        rootView.setPadding(rootView.getPaddingLeft(), getSizeScrollToolbar(activity), rootView.getPaddingRight(), rootView.getPaddingBottom());
     }
 
     /**

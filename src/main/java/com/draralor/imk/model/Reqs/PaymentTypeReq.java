@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alrarix.fragments.AbstractFragment;
+import com.draralor.imk.view.ViewCommon;
 import com.alrarix.models.PaymentOptionsReq;
 import com.google.gson.annotations.SerializedName;
 import com.draralor.imk.disk.AbstractsDisk;
@@ -445,7 +445,7 @@ public class PaymentTypeReq extends BaseRequest implements Parcelable {
      * strings to be non-null, because isEmpty is called on each. Flags are staged in the builder
      * and written only by apply at the end.
      */
-    public synchronized void saveSharedPrefence(Context context, AbstractFragment fragment, boolean showLoadingUi) {
+    public synchronized void saveSharedPrefence(Context context, ViewCommon fragment, boolean showLoadingUi) {
         String currentCC;
         String currentFlagCC;
 
