@@ -12,6 +12,11 @@ public class AvailablePromotions implements Serializable {
 	private String   detailText;
 	private boolean  isEnable;
 	private String[] requiredPaymentType;
+	private String   headerText;
+	private String   imagePath;
+	private String   brandImagePath;
+	private String   buttonText;
+	private String   notesText;
 	
 	/**
 	 * Devuelve el path de la imagen de fondo que se utiliza para la promocion
@@ -29,6 +34,30 @@ public class AvailablePromotions implements Serializable {
 		return detailText;
 	}
 	
+	/**
+	 * The promotion screen's title, product and brand images, buy button text and notes (terms)
+	 * text, as the back end sends them.
+	 */
+	public String getHeaderText() {
+		return headerText;
+	}
+
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public String getBrandImagePath() {
+		return brandImagePath;
+	}
+
+	public String getButtonText() {
+		return buttonText;
+	}
+
+	public String getNotesText() {
+		return notesText;
+	}
+
 	/**
 	 * Devuelve los tipo de pago para los cuales aplica la promocion
 	 * @return array con los tipos de pago

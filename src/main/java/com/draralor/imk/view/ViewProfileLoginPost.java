@@ -1051,21 +1051,21 @@ public class ViewProfileLoginPost extends FacebookFragment {
         if (!cProfileRegister.validateEmail(
                 TextViewFunctions.getValueEdtx(edtRegisterEmail),
                 TextViewFunctions.getValueEdtx(edtRegisterEmailConfirm))) {
-            Util.openToastOnActivity(getActivity(), R.string.EMAIL_NOT_VALID);
+            Util.openToastOnActivity(getActivity(), getString(R.string.EMAIL_NOT_VALID));
         } else {
             String email = TextViewFunctions.getValueEdtx(edtRegisterEmail);
             if (!email.equals(TextViewFunctions.getValueEdtx(edtRegisterEmailConfirm))) {
-                Util.openToastOnActivity(getActivity(), R.string.CONFIRMACION_INCORECTA);
+                Util.openToastOnActivity(getActivity(), getString(R.string.CONFIRMACION_INCORECTA));
             } else {
                 String password = TextViewFunctions.getValueEdtx(edtRegisterSenha);
                 if (!cProfileRegister.validatePassword(password)) {
                     Util.openToastOnActivity(getActivity(),
-                            R.string.PASSWORD_LENGTH_MUST_BE_BETWEEN_6_AND_50_CHARACTERS);
+                            getString(R.string.PASSWORD_LENGTH_MUST_BE_BETWEEN_6_AND_50_CHARACTERS));
                 } else {
                     try {
                         cProfileRegister.register(email, password, null, null, null);
                     } catch (Exception e) {
-                        Util.openToastOnActivity(getActivity(), R.string.SEX_NOT_VALID);
+                        Util.openToastOnActivity(getActivity(), getString(R.string.SEX_NOT_VALID));
                     }
                 }
             }

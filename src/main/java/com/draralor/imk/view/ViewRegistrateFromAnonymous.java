@@ -476,7 +476,7 @@ public class ViewRegistrateFromAnonymous extends ViewCommon
     {
         if(!correoEt.getText().toString().equals(confirmCorreoEt.getText().toString()))
         {
-            Util.openToastOnActivity(getActivity(), R.string.confirmacion_email_incorrecta);
+            Util.openToastOnActivity(getActivity(), getString(R.string.confirmacion_email_incorrecta));
             return false;
         }
         return true;
@@ -487,7 +487,7 @@ public class ViewRegistrateFromAnonymous extends ViewCommon
         {
             if(!passwordEt.getText().toString().equals(confirmPasswordEt.getText().toString()))
             {
-                Util.openToastOnActivity(getActivity(), R.string.confirmacion_contrasenia_incorrecta);
+                Util.openToastOnActivity(getActivity(), getString(R.string.confirmacion_contrasenia_incorrecta));
                 return false;
             }
             else
@@ -499,7 +499,7 @@ public class ViewRegistrateFromAnonymous extends ViewCommon
     public boolean validatePasswordLength() {
 
         if (passwordEt.getText().toString() == null || passwordEt.getText().toString().trim().length() <= 5) {
-            Util.openToastOnActivity(getActivity(), R.string.PASSWORD_LENGTH_MUST_BE_BETWEEN_6_AND_50_CHARACTERS);
+            Util.openToastOnActivity(getActivity(), getString(R.string.PASSWORD_LENGTH_MUST_BE_BETWEEN_6_AND_50_CHARACTERS));
             return false;
         }
         else
@@ -509,7 +509,7 @@ public class ViewRegistrateFromAnonymous extends ViewCommon
     public boolean isPasswordSpaceFree(){
 
         if(passwordEt.getText().toString().contains(" ")){
-            Util.openToastOnActivity(getActivity(), R.string.alert_perfil_password_space_free);
+            Util.openToastOnActivity(getActivity(), getString(R.string.alert_perfil_password_space_free));
         }
         return !passwordEt.getText().toString().contains(" ");
     }

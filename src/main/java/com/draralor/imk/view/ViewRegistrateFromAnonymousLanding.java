@@ -479,7 +479,7 @@ public class ViewRegistrateFromAnonymousLanding extends ViewCommon{
     public boolean validateSameEmail(){
         boolean resp = true;
         if(!correoEt.getText().toString().equals(confirmCorreoEt.getText().toString())){
-            Util.openToastOnActivity(getActivity(), R.string.confirmacion_email_incorrecta);
+            Util.openToastOnActivity(getActivity(), getString(R.string.confirmacion_email_incorrecta));
             resp = false;
         }
         return resp;
@@ -488,7 +488,7 @@ public class ViewRegistrateFromAnonymousLanding extends ViewCommon{
 	public boolean validatePasswordLength() {
 		boolean result = true;
 		if (passwordEt.getText().toString() == null || passwordEt.getText().toString().trim().length() <= 5) {
-			Util.openToastOnActivity(getActivity(), R.string.PASSWORD_LENGTH_MUST_BE_BETWEEN_6_AND_50_CHARACTERS);
+			Util.openToastOnActivity(getActivity(), getString(R.string.PASSWORD_LENGTH_MUST_BE_BETWEEN_6_AND_50_CHARACTERS));
 			result = false;
 		}
 		return result;
@@ -499,7 +499,7 @@ public class ViewRegistrateFromAnonymousLanding extends ViewCommon{
         if(passwordEt != null && confirmPasswordEt != null){
              resp = passwordEt.getText().toString().equals(confirmPasswordEt.getText().toString());
              if(!resp){
-                 Util.openToastOnActivity(getActivity(), R.string.confirmacion_contrasenia_incorrecta);
+                 Util.openToastOnActivity(getActivity(), getString(R.string.confirmacion_contrasenia_incorrecta));
              }
         }
         return resp;
@@ -508,7 +508,7 @@ public class ViewRegistrateFromAnonymousLanding extends ViewCommon{
 	public boolean isPasswordSpaceFree() {
 		boolean result = false;
 		if (passwordEt.getText().toString().contains(" ")) {
-			Util.openToastOnActivity(getActivity(), R.string.alert_perfil_password_space_free);
+			Util.openToastOnActivity(getActivity(), getString(R.string.alert_perfil_password_space_free));
 		}
 		result = !passwordEt.getText().toString().contains(" ");
 		return result;
@@ -521,7 +521,7 @@ public class ViewRegistrateFromAnonymousLanding extends ViewCommon{
         if(email != null && confimEmail != null){
             resp = Patterns.EMAIL_ADDRESS.matcher(email).matches();
             if(!resp){
-            	Util.openToastOnActivity(getActivity(), R.string.EMAIL_NOT_VALID);
+            	Util.openToastOnActivity(getActivity(), getString(R.string.EMAIL_NOT_VALID));
             }
         }
         return resp;
