@@ -83,11 +83,11 @@ public class PodcastsAdapter extends RecyclerView.Adapter<PodcastsAdapter.ViewHo
         // The bound podcast is kept on the holder so the click handler can read it.
         holder.item = values.get(position);
 
-        holder.titlePodcast.setText(holder.item.podcastName);
-        holder.description.setText(holder.item.podcastDescription);
+        holder.titlePodcast.setText(holder.item.getPodcastName());
+        holder.description.setText(holder.item.getPodcastDescription());
 
         // The host and podcastImage are joined as they are, with no separator added between them.
-        String img = Request_URLs.getRawUrlHost() + holder.item.podcastImage;
+        String img = Request_URLs.getRawUrlHost() + holder.item.getPodcastImage();
         imageManager.setImage(ImageManager.getImageUrl(img), holder.imgPodcast);
     }
 

@@ -163,6 +163,14 @@ public class DownloadIconView extends LottieAnimationView {
             setOnClickListener(deleteClick);
     }
 
+    public OnClickListener getDownloadClick() {
+        return downloadClick;
+    }
+
+    public OnClickListener getDownloadingClick() {
+        return downloadingClick;
+    }
+
     public void setDownloadClick(OnClickListener downloadClick) {
         this.downloadClick = downloadClick;
         if (state == STATE_TO_DOWNLOAD)

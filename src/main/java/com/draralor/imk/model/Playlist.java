@@ -103,6 +103,10 @@ public class Playlist implements Serializable {
 		this.userCoverUrl = userCoverUrl;
 	}
 
+	public int getSynchronized_by_user() {
+		return synchronized_by_user;
+	}
+
 	public void setSynchronized_by_user(int synchronized_by_user) {
 		this.synchronized_by_user = synchronized_by_user;
 	}

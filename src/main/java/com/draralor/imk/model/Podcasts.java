@@ -29,6 +29,10 @@ public class Podcasts implements Serializable, Comparable<Podcasts> {
         this.podcastName = podcastName;
     }
 
+    public String getPodcastDescription() {
+        return podcastDescription;
+    }
+
     public void setPodcastDescription(String podcastDescription) {
         this.podcastDescription = podcastDescription;
     }

@@ -1051,6 +1051,22 @@ public class Util {
     }
 
     /**
+     * The rows of a mixed list that carry a value for key (the artists of a search by "artistId",
+     * its albums by "albumId", ...), in their order.
+     */
+    public static ArrayList<HashMap<String, String>> _filter(ArrayList<HashMap<String, String>> items, String key) {
+        ArrayList<HashMap<String, String>> filtered = new ArrayList<>();
+        if (items != null) {
+            for (HashMap<String, String> item : items) {
+                if (isNotEmpty(item.get(key))) {
+                    filtered.add(item);
+                }
+            }
+        }
+        return filtered;
+    }
+
+    /**
      * Two texts are equal when both are null or both hold the same characters.
      */
     public static boolean equals(String first, String second) {

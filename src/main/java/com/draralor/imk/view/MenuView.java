@@ -156,11 +156,11 @@ public class MenuView {
 					ClickAnalitcs.LEFT_MENU_PLANOS_INFO.doAnalitics(mainActivity.getApplicationContext());
 
 					MySubscription sub = MySubscription
-							.loadSharedPreference(mainActivity);
+							.getInstance(mainActivity);
 
 					// se já possuir plano, vamos para a tela de informações
 					// de plano, caso contrário, vamos para a tela de compra
-					if (sub.hasPlan()) {
+					if (!sub.isPreview()) {
 						mainActivity
 						.alteraEstadoEExecuta(ResponsiveUIState.PLANOS_INFO);
 					} else {

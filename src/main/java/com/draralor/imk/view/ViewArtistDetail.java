@@ -293,7 +293,7 @@ public class ViewArtistDetail extends ViewCommon {
 
     private void checkStatus() {
         String token = ControllerCommon.getToken(context);
-        String url = Request_URLs.REQUEST_URL_GET_EVENT_ACTION(Store.getCountryCode(context), token, eventId, "concert");
+        String url = Request_URLs.REQUEST_URL_GET_EVENT_ACTION(Store.getCountryCode(context), eventId, "concert");
         ControllerCommon.request(context,
                 url,
                 null,
@@ -380,7 +380,7 @@ public class ViewArtistDetail extends ViewCommon {
                 break;
         }
         String token = ControllerCommon.getToken(context);
-        String url = Request_URLs.REQUEST_URL_ADD_EVENT_ACTION(Store.getCountryCode(context), token);
+        String url = Request_URLs.REQUEST_URL_ADD_EVENT_ACTION(Store.getCountryCode(context));
         HashMap<String, String> params = new HashMap<>();
         params.put("action", action);
         params.put("contentId", eventId);

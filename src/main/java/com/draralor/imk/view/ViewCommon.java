@@ -558,6 +558,16 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	}
 
 	/**
+	 * The lists' next page: the screen's controller builds request idRequest for limit rows from
+	 * start.
+	 */
+	public void setLoadMoreRequest(int idRequest, int start, int limit) {
+		HashMap<String, String> parameters = controller.getParameters(idRequest);
+		String urlRequest = controller.getUrlRequest(this, idRequest, start, limit);
+		controller.loadContent(this, parameters, urlRequest, idRequest, null, true, null, null, null);
+	}
+
+	/**
 	 * The search screens ask for the empty view with showEmpty as a second flag: the "no result"
 	 * text shows only when both hold.
 	 */

@@ -456,7 +456,7 @@ public class ViewPlanInfo extends ViewCommon {
 			return false;
 		}
 
-		return ApaManager.getInstance().getMetadata().getParamComerciales().getShowEditPlan();
+		return Boolean.valueOf(ApaManager.getInstance().getMetadata().getParamComerciales().getShowEditPlan());
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class ViewRadios extends ResponsiveActivityFragment{
 
 			try {
 				f = (Fragment)Class.forName(mClass.getName()).newInstance();
-			} catch (InstantiationException e) {
+			} catch (java.lang.InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
