@@ -558,6 +558,16 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	}
 
 	/**
+	 * The text view viewID inside root shows the remote text apaString; a missing view is skipped.
+	 */
+	protected void setApaText(@Nullable View root, int viewID, @NonNull String apaString) {
+		View view = root != null ? root.findViewById(viewID) : null;
+		if (view instanceof TextView) {
+			((TextView) view).setText(mApaManager.getMetadata().getString(apaString));
+		}
+	}
+
+	/**
 	 * The lists' next page: the screen's controller builds request idRequest for limit rows from
 	 * start.
 	 */
