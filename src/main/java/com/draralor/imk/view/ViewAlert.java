@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.adapters.TimerAdapter;
 import com.alrarix.common.utils.GeneralLog;
-import com.alrarix.fragments.AbstractFragment;
 import com.alrarix.interfaces.ItemClickListener;
 import com.alrarix.managers.AnalyticsManager;
 import com.alrarix.managers.ApaManager;
@@ -32,6 +32,8 @@ import com.alrarix.models.Radio;
 import com.alrarix.models.TimerValue;
 import com.alrarix.requestmanager.RequestTask;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.controller.ControllerFavorites;
+import com.draralor.imk.controller.ControllerUserPlaylist;
 import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.lib.R;
@@ -88,7 +90,7 @@ public class ViewAlert {
 	/**
 	 * Fragmento para preparar dialogo de informacion y manejar el metodo dismiss
 	 */
-	public final AbstractFragment abstractFragment;
+	public final ViewCommon abstractFragment;
 
 	////Dialogo
 	public DialogCustom dialog;
@@ -108,7 +110,7 @@ public class ViewAlert {
 	 */
 	private boolean hasNewExperience;
 
-	public ViewAlert(AbstractFragment view,int layoutid, boolean setOnBottom) {
+	public ViewAlert(ViewCommon view,int layoutid, boolean setOnBottom) {
 		this(view,0,layoutid,setOnBottom);
 	}
 	
@@ -117,7 +119,7 @@ public class ViewAlert {
 	 * the dialog, then wire the cancel button. configClicks looks the button up through the
 	 * dialog, so it must run after the dialog is assigned.
 	 */
-	public ViewAlert(AbstractFragment view,int style, int layoutid, boolean setOnBottom) {
+	public ViewAlert(ViewCommon view,int style, int layoutid, boolean setOnBottom) {
 		abstractFragment = view;
 		hasNewExperience = Util.isNewFreeExperienceUser(view.getContext());
 		layout = view.getActivity().getLayoutInflater().inflate(layoutid, null);
@@ -142,7 +144,7 @@ public class ViewAlert {
 		
 	}
 	
-	public ViewAlert(AbstractFragment view,int layoutid, boolean setOnBottom, Radio radio) {
+	public ViewAlert(ViewCommon view,int layoutid, boolean setOnBottom, Radio radio) {
 		abstractFragment = view;
 		hasNewExperience = Util.isNewFreeExperienceUser(view.getContext());
 		// The favorites key changes for radios. It is set before the layout is inflated, like the
@@ -299,6 +301,80 @@ public class ViewAlert {
 	}
 	//endregion
 
+
+	/**
+	 * Marks the alert's favourite button as the item's state (a favourite or not).
+	 */
+	public void setFavIcons(boolean isFavorite) {
+		this.isFavorite = isFavorite;
+		View favorite = layout.findViewById(R.id.btn_alert_fav);
+		if (favorite != null) {
+			favorite.setSelected(isFavorite);
+		}
+	}
+
+	/**
+	 * The new-playlist alert: a name that is not blank creates the playlist with menuValues as its
+	 * first content. The alert closes, except on the playlist edit screen; on the user's playlists
+	 * the button waits (enableConfirm) until the answer.
+	 */
+	public void setNewPlaylist(final HashMap<String, String> menuValues) {
+		final ControllerUserPlaylist controller = new ControllerUserPlaylist(abstractFragment.getContext(), abstractFragment);
+		final Button vConfirm = (Button) dialog.findViewById(R.id.btn_user_playlist_confirm_new);
+		if (vConfirm != null) {
+			vConfirm.setOnClickListener(v -> {
+				EditText nameInput = (EditText) dialog.findViewById(R.id.edt_user_playlist_name_new);
+				if (nameInput != null) {
+					String name = nameInput.getText().toString().trim();
+					if (name.length() > 0) {
+						controller.createOrUpdate(null, name, null, menuValues, null);
+						if (abstractFragment instanceof ViewUserPlaylist) {
+							vConfirm.setText(abstractFragment.getString(R.string.title_aguarde));
+							vConfirm.setEnabled(false);
+						}
+					}
+				}
+				if (!(abstractFragment instanceof ViewPlaylistDetailEdit)) {
+					close();
+				}
+			});
+		}
+	}
+
+	public void enableConfirm() {
+		if (dialog != null) {
+			Button vConfirm = (Button) dialog.findViewById(R.id.btn_user_playlist_confirm_new);
+			if (vConfirm != null) {
+				vConfirm.setText(abstractFragment.getString(R.string.title_ok));
+				vConfirm.setEnabled(true);
+			}
+		}
+	}
+
+	/**
+	 * The album's favourite button: values "favorite" (any case) shows it marked; a click toggles
+	 * the album.
+	 */
+	public void toggleFavorite(final String values, final String albumId) {
+		View vFav = dialog != null ? dialog.findViewById(R.id.btn_alert_fav) : null;
+		if (vFav != null) {
+			showFavorite(values.equalsIgnoreCase("favorite"));
+			final ControllerFavorites controllerFavorites = new ControllerFavorites(abstractFragment.getContext(), abstractFragment);
+			vFav.setOnClickListener(v -> {
+				controllerFavorites.toggleFavoriteAlbum(albumId, null, null);
+				showFavorite(values.equalsIgnoreCase("favorite"));
+			});
+		}
+	}
+
+	private void showFavorite(boolean favorite) {
+		ImageView imgFav = (ImageView) dialog.findViewById(R.id.img_alert_fav);
+		TextView txtFav = (TextView) dialog.findViewById(R.id.txt_alert_fav);
+		if (imgFav != null && txtFav != null) {
+			imgFav.setImageResource(favorite ? R.drawable.sel_bt_favoritos_enable : R.drawable.sel_bt_favoritos_outline);
+			txtFav.setText(favorite ? R.string.title_alert_favoritos_desmarcar : R.string.title_alert_favoritos);
+		}
+	}
 
 	/**
 	 * Mostrar el dialogo.
