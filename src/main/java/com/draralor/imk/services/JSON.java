@@ -378,7 +378,7 @@ public class JSON {
 		
 	}
 
-	private static ArrayList<HashMap<String, String>> parseListItemJSON(String content) {
+	public static ArrayList<HashMap<String, String>> parseListItemJSON(String content) {
 		if (content == null) {
 			return null;
 		}

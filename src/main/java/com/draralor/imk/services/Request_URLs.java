@@ -622,4 +622,88 @@ public class Request_URLs {
     public static String getAkamaiHostApi() {
         return RequestMusicManager.getCDNEndPoint();
     }
+
+    // The older screens (com.pelsarel...latam) call these with the token in the path, as
+    // REQUEST_URL_PROFILE_DETAIL does.
+
+    public static String REQUEST_URL_ACTIVE_SUBSCRIPTION_API_POST() {
+        // The callers append "ct/<country>/", as GetActiveSuscriptionTask builds it.
+        return getUrlHostApi() + "subscription/getActiveSubscriptionApi/";
+    }
+
+    public static String REQUEST_URL_LIST_FAVORITE_ALBUM(@NonNull String countryCode, String token, int start, int size) {
+        return getUrlHostApi() + "favorites/list_album/start/" + start + "/size/" + size + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_LIST_FAVORITE_ARTIST(@NonNull String countryCode, String token, int start, int size) {
+        return getUrlHostApi() + "favorites/list_artist/start/" + start + "/size/" + size + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_LIST_FAVORITE_PHONOGRAM(@NonNull String countryCode, String token, int start, int size) {
+        return getUrlHostApi() + "favorites/list_music/start/" + start + "/size/" + size + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_ADD_FAVORITE_ALBUM(@NonNull String countryCode, String token) {
+        return getUrlHostApi() + "favorites/add_album/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_ADD_FAVORITE_ARTIST(@NonNull String countryCode, String token) {
+        return getUrlHostApi() + "favorites/add_artist/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_ADD_FAVORITE_PHONOGRAM(@NonNull String countryCode, String phonogramId, String token) {
+        return getUrlHostApi() + "favorites/add_music/phonogramId/" + phonogramId + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_DELETE_FAVORITE_ALBUM(@NonNull String countryCode, String token) {
+        return getUrlHostApi() + "favorites/delete_album/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_DELETE_FAVORITE_ARTIST(@NonNull String countryCode, String artistId, String token) {
+        return getUrlHostApi() + "favorites/delete_artist/artistId/" + artistId + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_DELETE_FAVORITE_PHONOGRAM(@NonNull String countryCode, String phonogramId, String token) {
+        return getUrlHostApi() + "favorites/delete_music/phonogramId/" + phonogramId + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_LIST_TOPS_ALBUNS_BY_CATEGORY(@NonNull String countryCode, String category, String token, int start, int size) {
+        return RequestMusicManager.getCDNEndPoint() + "top/getAlbumsTops/category/" + category + "/start/" + start + "/size/" + size + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_LIST_TOPS_COLLECTIONS_BY_CATEGORY(@NonNull String countryCode, String category, String token) {
+        return RequestMusicManager.getCDNEndPoint() + "top/getCollectionsTops/category/" + category + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_NEWS_DETAILS(@NonNull String countryCode, String newsId) {
+        return RequestMusicManager.getCDNEndPoint() + "news/detail/id/" + newsId + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_SEARCH_MUSIC(@NonNull String countryCode, String token, String term, int start, int size) {
+        return getUrlHostApi() + "track/search/term/" + term + "/start/" + start + "/size/" + size + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_SEARCH_ALBUM(@NonNull String countryCode, String token, String term, int start, int size) {
+        return getUrlHostApi() + "album/search/term/" + term + "/start/" + start + "/size/" + size + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_SEARCH_ARTIST(@NonNull String countryCode, String token, String term, int start, int size) {
+        return getUrlHostApi() + "artist/search/term/" + term + "/start/" + start + "/size/" + size + "/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PROFILE_FORGOT_PASSWORD_POST(@NonNull String countryCode) {
+        return getUrlHostApi() + "profile/forgotPassword" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PROFILE_CHANGE_TEMPORARY_PASSWORD(@NonNull String countryCode) {
+        return getUrlHostApi() + "profile/changeTemporaryPassword" + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PROFILE_CHANGE_PASSWORD(@NonNull String countryCode, String token, String email, String password, String tokenWap) {
+        return getUrlHostApi() + "profile/changeCurrentPassword/token/" + token + "/email/" + email + "/password/" + password + "/token_wap/" + tokenWap + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
+
+    public static String REQUEST_URL_PROFILE_LOGOUT(@NonNull String countryCode, String token) {
+        return getUrlHostApi() + "profile/logout/token/" + token + "/appId/" + APP_ID + "/appVersion/" + APP_ID + "/ct/" + countryCode + "/lang/" + DiskUtility.getInstance().getLanguage();
+    }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsarel.claromusica.latam.controller.ControllerFavorites;
+import com.draralor.imk.UtilView;
 import com.pelsarel.claromusica.latam.controller.ControllerUserPlaylist;
 import com.pelsarel.claromusica.latam.customviews.DownloadImageTask;
 import com.pelsarel.claromusica.latam.customviews.TextViewFunctions;

@@ -149,7 +149,7 @@ public class ListAdapterAlbuns extends ListAdapter {
 				if(albumId != null) {
 
 					ArrayList<HashMap<String,String>> musics_download = dt.dtSelectDefault(
-							mQuery.QR_SELECT_DOWNLOAD_MUSICS_ALBUM2(albumId), false);
+							mQuery.QR_SELECT_DOWNLOADED_MUSICS_ID_BY_ALBUM(albumId), false);
 					ArrayList<HashMap<String,String>> list_musics_download = dt.dtSelectDefault(
 							mQuery.QR_SELECT_LISTA_DOWNLOAD_MUSICS_ALBUM(albumId), false);
 					// Used as a set of queued music_ids, so duplicate rows collapse into one key.
@@ -431,7 +431,7 @@ public class ListAdapterAlbuns extends ListAdapter {
 									// Tracks are queried again at confirm time, so the deletion
 									// covers what is stored now, not what was there when the row
 									// was drawn.
-									ArrayList<HashMap<String, String>> musics_download = dt.dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_MUSICS_ALBUM2(id), false);
+									ArrayList<HashMap<String, String>> musics_download = dt.dtSelectDefault(mQuery.QR_SELECT_DOWNLOADED_MUSICS_ID_BY_ALBUM(id), false);
 									ArrayList<String> ms = new ArrayList<String>();
 									if(musics_download != null) {
 										for (int i = 0; i < musics_download.size(); i++) {

@@ -15,7 +15,7 @@ public class ControllerAbout extends ControllerCommon {
 	@Override
 	public String getUrlRequest(ViewCommon view, int rid) {
         // Every request id gets the top-genres URL for the current country.
-        return Request_URLs.REQUEST_URL_TOP_GENRES(getCountryCode());
+        return Request_URLs.REQUEST_URL_TOP_GENRES(getCountryCode(), false);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class ControllerAjuda extends ControllerCommon {
 
 	@Override
 	public String getUrlRequest(ViewCommon view, int rid) {
-        return Request_URLs.REQUEST_URL_FAG(getCountryCode().toLowerCase());
+        return Request_URLs.REQUEST_URL_FAQ(getCountryCode().toLowerCase());
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class ControllerAlbums extends ControllerCommon {
             // go to setContent with the same id 18, so the view treats both sources the same way.
             if (view.isOffline()) {
                 DataHelper dt = DataHelper.getInstance(view);
-                String qrDownloads = mQuery.QR_SELECT_DOWNLOAD_MUSICS_ALBUM(albumId);
+                String qrDownloads = mQuery.QR_SELECT_DOWNLOADED_MUSICS_BY_ALBUM(albumId);
 
                 ArrayList<HashMap<String, String>> vs = dt.dtSelectDefault(qrDownloads, false);
                 ArrayList<ArrayList<HashMap<String, String>>> values = new ArrayList<>();

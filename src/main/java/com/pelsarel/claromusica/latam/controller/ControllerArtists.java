@@ -52,11 +52,11 @@ public class ControllerArtists extends ControllerCommon {
 		switch (requestId) {
 		case 20:
 			ViewArtistDetail view = (ViewArtistDetail) viewCommon;
-            url = Request_URLs.REQUEST_URL_ARTIST_COLLECTIONS(getCountryCode(), view.artistId, getToken(), start, limit);
+            url = Request_URLs.REQUEST_URL_ARTIST_COLLECTIONS(getCountryCode(), view.artistId, start, limit);
 			break;
 		case 22:
 			view = (ViewArtistDetail) viewCommon;
-            url = Request_URLs.REQUEST_URL_ARTIST_RELEASES(getCountryCode(), view.artistId, getToken(), start, limit);
+            url = Request_URLs.REQUEST_URL_ARTIST_RELEASES(getCountryCode(), view.artistId, start, limit);
 			break;
 
 		default:
@@ -86,7 +86,7 @@ public class ControllerArtists extends ControllerCommon {
 		if (artistId != null) {
             // This is the first page, 15 items from 0, without a token. Later pages come through
             // getUrlRequest with id 20.
-            String urlRequest = Request_URLs.REQUEST_URL_ARTIST_COLLECTIONS(getCountryCode(), artistId, null, 0, 15);
+            String urlRequest = Request_URLs.REQUEST_URL_ARTIST_COLLECTIONS(getCountryCode(), artistId, 0, 15);
             loadContent(view, null, urlRequest, 20, vList, true, null, vAguarde, null);
 		}
 	}
@@ -99,7 +99,7 @@ public class ControllerArtists extends ControllerCommon {
 		if (artistId != null) {
             // This is the first page, 15 items from 0, without a token. Later pages come through
             // getUrlRequest with id 22.
-            String urlRequest = Request_URLs.REQUEST_URL_ARTIST_RELEASES(getCountryCode(), artistId, null, 0, 15);
+            String urlRequest = Request_URLs.REQUEST_URL_ARTIST_RELEASES(getCountryCode(), artistId, 0, 15);
             loadContent(view, null, urlRequest, 22, vList, true, null, vAguarde, null);
 		}
 
@@ -113,7 +113,7 @@ public class ControllerArtists extends ControllerCommon {
 		// A null artistId loads nothing. The result arrives under id 23.
 		if (artistId != null) {
 
-			String urlRequest = Request_URLs.REQUEST_URL_ARTIST_SIMILAR(getCountryCode(), artistId, null);
+			String urlRequest = Request_URLs.REQUEST_URL_ARTIST_SIMILAR(getCountryCode(), artistId);
             loadContent(view, null, urlRequest, 23, vList, true, null, vAguarde, null);
 		}
 	}

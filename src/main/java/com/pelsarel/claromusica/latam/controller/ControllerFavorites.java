@@ -138,7 +138,7 @@ public class ControllerFavorites extends ControllerCommon{
 	public void toggleFavoriteAlbum(String idAlbum, View layoutView, View vAguarde){
 		// The album toggle puts the token in the URL. The artist and phonogram toggles send it in
 		// the body as token_wap.
-		String urlRequest = Request_URLs.REQUEST_URL_TOGGLE_FAVORITE_ALBUM(getCountryCode(), getToken());
+		String urlRequest = Request_URLs.REQUEST_URL_TOGGLE_FAVORITE_ALBUM(getCountryCode());
 		HashMap<String, String> pars = new HashMap<String, String>();
 		pars.put("albumId", idAlbum);
 		loadContent(view, pars, urlRequest,9025, layoutView, true, null, vAguarde, null);

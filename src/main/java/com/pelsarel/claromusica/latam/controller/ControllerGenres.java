@@ -21,7 +21,7 @@ public class ControllerGenres extends ControllerCommon {
 	 */
 	public String getUrlRequest(ViewCommon _view, int idRequest) {
 		String urlRequest=null;
-		urlRequest = Request_URLs.REQUEST_URL_TOP_GENRES(getCountryCode());
+		urlRequest = Request_URLs.REQUEST_URL_TOP_GENRES(getCountryCode(), false);
 		return urlRequest;
 	}
 
@@ -42,7 +42,7 @@ public class ControllerGenres extends ControllerCommon {
 	//===================================================================================================================================================
 	public void loadGenresTop(String category, View layoutView, View vAguarde){
 		// The category is passed straight into the URL. The response arrives under request id 12.
-		String urlRequest = Request_URLs.REQUEST_URL_LIST_TOPS_HOME_BY_CATEGORY(getCountryCode(),category,getToken());
+		String urlRequest = Request_URLs.REQUEST_URL_LIST_TOPS_HOME_BY_CATEGORY(getCountryCode(),category);
 		loadContent(view, null, urlRequest, 12, layoutView, true, null, vAguarde, null);
 	}
 	

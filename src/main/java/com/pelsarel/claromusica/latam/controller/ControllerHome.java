@@ -39,7 +39,7 @@ public class ControllerHome extends ControllerCommon {
 				break;
 			case 802:
 				ViewHome vHome2 = (ViewHome) _view;
-				urlRequest = Request_URLs.REQUEST_URL_LIST_TOPS_PLAYLISTS_BY_CATEGORY(getCountryCode(),  vHome2.genreAlias, getToken(), pageLimit, pageQtd);
+				urlRequest = Request_URLs.REQUEST_URL_LIST_TOPS_PLAYLISTS_BY_CATEGORY(getCountryCode(),  vHome2.genreAlias, pageLimit, pageQtd);
 				break;
 		}
 		return urlRequest;

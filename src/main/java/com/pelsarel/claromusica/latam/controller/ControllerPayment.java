@@ -79,7 +79,7 @@ public class ControllerPayment extends ControllerCommon{
 	}
 
 	public void loadUserPaymentOptions(View vAguarde){		
-		String urlRequest = Request_URLs.REQUEST_URL_USER_PAYMENT_OPTIONS(getCountryCode(), getToken());		
+		String urlRequest = Request_URLs.REQUEST_URL_USER_PAYMENT_OPTIONS(getCountryCode());		
 		loadContent(view, null, urlRequest, 450, null, true, null, vAguarde, null);		
 	}
 	
@@ -106,7 +106,7 @@ public class ControllerPayment extends ControllerCommon{
 	}
 	
 	public void removePaymentMobile(String idPaymentType){
-		String urlRequest = Request_URLs.REQUEST_URL_PAYMENT_REMOVE_MOBILE(getCountryCode(), getToken(), "1");						
+		String urlRequest = Request_URLs.REQUEST_URL_PAYMENT_REMOVE_MOBILE(getCountryCode(), "1");						
 		loadContent(view, null, urlRequest, 51, null, true, null, null, null);		
 	}
 }

@@ -21,7 +21,7 @@ public class ControllerPlans extends ControllerCommon{
 	 */
 	public String getUrlRequest(ViewCommon _view, int idRequest) {
 		String urlRequest=null;
-		urlRequest = Request_URLs.REQUEST_URL_TOP_GENRES(getCountryCode());
+		urlRequest = Request_URLs.REQUEST_URL_TOP_GENRES(getCountryCode(), false);
 		return urlRequest;
 	}
 	
@@ -48,7 +48,7 @@ public class ControllerPlans extends ControllerCommon{
 	
 	   public void cancelPlan(String extra_option){                  	      	            
 	      	// Cancellation uses request id 52 and shows no waiting view.
-	      	String urlRequest = Request_URLs.REQUEST_URL_CANCEL_PLAN(getCountryCode(), getToken(), extra_option);
+	      	String urlRequest = Request_URLs.REQUEST_URL_CANCEL_PLAN(getCountryCode(), extra_option);
 	      	loadContent(view, null, urlRequest, 52, null, true, null, null, null);
 	   }
 	

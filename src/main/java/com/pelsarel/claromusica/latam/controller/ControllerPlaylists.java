@@ -56,7 +56,7 @@ public class ControllerPlaylists extends ControllerCommon {
         if (view.isOffline()) {
             DataHelper dt = DataHelper.getInstance(view);
 
-            String qrDownloads = mQuery.QR_SELECT_USER_PLAYLIST_OFF(plId);
+            String qrDownloads = mQuery.QR_SELECT_USER_PLAYLIST(plId);
             ArrayList<HashMap<String, String>> vs = dt.dtSelectDefault(qrDownloads, false);
             values = new ArrayList<>();
             values.add(vs);

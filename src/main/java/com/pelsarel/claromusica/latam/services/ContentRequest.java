@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.bugsense.trace.BugSenseHandler;
 import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.controller.ControllerCommon;
-import com.pelsarel.claromusica.latam.customviews.MyCustomProgressDialog;
+import com.draralor.imk.customviews.dialogs.CustomProgressDialog;
 import com.pelsarel.claromusica.latam.helpers.CacheHelper;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 
@@ -32,7 +32,7 @@ ArrayList<ArrayList<HashMap<String, String>>> >{
 	private View vAguarde;						// view de aguarde
 	private View vError;						// view que mostra se houve erro
     private HashMap<String, String> menuValues;
-    private MyCustomProgressDialog dialog;
+    private CustomProgressDialog dialog;
     
     private String urlRequest;
     
@@ -118,8 +118,10 @@ ArrayList<ArrayList<HashMap<String, String>>> >{
 		// across retries.
 		attempts++;
 		// Gera loading
-		if (vAguarde != null) 
-			dialog = MyCustomProgressDialog.show(view);
+		if (vAguarde != null) {
+			dialog = CustomProgressDialog.newInstance(view);
+			dialog.show();
+		}
 		super.onPreExecute();
 	}
 	

@@ -49,7 +49,7 @@ public class DataHelper {
 			if (db != null && db.isOpen())
 				return true;
 			else {
-				openHelper.createDataBase();
+				openHelper.verfyDB();
 				db = openHelper.openDataBase();
 				if (db != null)
 					return db.isOpen();

@@ -9,7 +9,7 @@ import com.pelsarel.claromusica.latam.controller.ControllerAjuda;
 import com.pelsarel.claromusica.latam.controller.ControllerCommon;
 import com.pelsarel.claromusica.latam.customviews.TipsDialog;
 import com.pelsarel.claromusica.latam.helpers.StoreHelper;
-import com.brisanix.android.accordion.widget.AccordionView;
+import com.draralor.imk.utils.accordionview.AccordionView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

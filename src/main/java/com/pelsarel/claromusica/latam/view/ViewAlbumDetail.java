@@ -18,7 +18,7 @@ import com.pelsarel.claromusica.latam.controller.ControllerCommon;
 import com.pelsarel.claromusica.latam.controller.ControllerFavorites;
 import com.pelsarel.claromusica.latam.customviews.DialogCustom;
 import com.pelsarel.claromusica.latam.customviews.ImageViewCustom;
-import com.pelsarel.claromusica.latam.customviews.mVerticalScrollview;
+import com.draralor.imk.customviews.ImuScrollViewVerticalToolbar;
 import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
 import com.draralor.imk.services.JSON;
@@ -120,10 +120,10 @@ public class ViewAlbumDetail extends ViewCommon {
 	}
 
 	private void setScroll() {
-		mVerticalScrollview scroll = (mVerticalScrollview) findViewById(R.id.verticalScrollview1);
+		ImuScrollViewVerticalToolbar scroll = (ImuScrollViewVerticalToolbar) findViewById(R.id.verticalScrollview1);
 
 		if (scroll != null) {
-			scroll.initLayout(new mVerticalScrollview.OnInitLayout() {
+			scroll.initLayoutToolbar(new ImuScrollViewVerticalToolbar.OnInitLayout() {
 				@Override
 				public void setLayout() {
 					// Offline, the screen is filled from the local database instead of the
@@ -136,7 +136,7 @@ public class ViewAlbumDetail extends ViewCommon {
 						requestTracks(albumId);
 					}
 				}
-			});
+			}, 0);
 		}
 	}
 
@@ -148,7 +148,7 @@ public class ViewAlbumDetail extends ViewCommon {
 
 		DataHelper dt = DataHelper.getInstance(this);
 
-		String qrDownloads = mQuery.QR_SELECT_DOWNLOAD_MUSICS_ALBUM(albumId);
+		String qrDownloads = mQuery.QR_SELECT_DOWNLOADED_MUSICS_BY_ALBUM(albumId);
 		String qDetail = mQuery.QR_SELECT_ALBUM(albumId);
 
 		ArrayList<HashMap<String, String>> vDows = dt.dtSelectDefault(
@@ -304,7 +304,7 @@ public class ViewAlbumDetail extends ViewCommon {
 						getLayoutInflater(), tabInfo, ltv, isSection);
 				ltv.setAdapter(adaterMusics);
 
-				mVerticalScrollview scroll = (mVerticalScrollview) findViewById(R.id.verticalScrollview1);
+				ImuScrollViewVerticalToolbar scroll = (ImuScrollViewVerticalToolbar) findViewById(R.id.verticalScrollview1);
 				if (scroll != null) {
 					scroll.pageScroll(View.FOCUS_UP);
 				}
@@ -321,7 +321,7 @@ public class ViewAlbumDetail extends ViewCommon {
 		if (vCommon != null && btn_album_download != null) {
 			ArrayList<HashMap<String, String>> musics_download = dt
 					.dtSelectDefault(
-							mQuery.QR_SELECT_DOWNLOAD_MUSICS_ALBUM2(albumId),
+							mQuery.QR_SELECT_DOWNLOADED_MUSICS_ID_BY_ALBUM(albumId),
 							false);
 
 			ArrayList<HashMap<String, String>> list_musics_download = dt
@@ -689,7 +689,7 @@ public class ViewAlbumDetail extends ViewCommon {
 						// list matches what is on disk now. Rows without "music_id" are skipped.
 						ArrayList<HashMap<String, String>> musics_download = dt
 								.dtSelectDefault(
-										mQuery.QR_SELECT_DOWNLOAD_MUSICS_ALBUM2(albumId),
+										mQuery.QR_SELECT_DOWNLOADED_MUSICS_ID_BY_ALBUM(albumId),
 										false);
 
 						ArrayList<String> ms = new ArrayList<String>();

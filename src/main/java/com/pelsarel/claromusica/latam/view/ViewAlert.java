@@ -1211,7 +1211,7 @@ public class ViewAlert {
 		DataHelper dt = DataHelper.getInstance(viewCommon);
 		// faz uma consulta do album nas musicas baixadas
 		ArrayList<HashMap<String, String>> musics_download =
-				dt.dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_MUSICS_ALBUM2(album_id), false);
+				dt.dtSelectDefault(mQuery.QR_SELECT_DOWNLOADED_MUSICS_ID_BY_ALBUM(album_id), false);
 		// retorna a quantidade do album
 		return musics_download != null ? musics_download.size() : 0;
 	}
@@ -1358,7 +1358,7 @@ public class ViewAlert {
 	private void deleteAlbum(String id) {
 		DataHelper dt = DataHelper.getInstance(viewCommon);
 		ArrayList<HashMap<String, String>> musics_download = dt
-				.dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_MUSICS_ALBUM2(id), false);
+				.dtSelectDefault(mQuery.QR_SELECT_DOWNLOADED_MUSICS_ID_BY_ALBUM(id), false);
 		ArrayList<String> ms = new ArrayList<String>();
 		if (musics_download != null) {
 			for (int i = 0; i < musics_download.size(); i++) {

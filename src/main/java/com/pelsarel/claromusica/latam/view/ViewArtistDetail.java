@@ -17,7 +17,7 @@ import com.pelsarel.claromusica.latam.controller.ControllerArtists;
 import com.pelsarel.claromusica.latam.controller.ControllerCommon;
 import com.pelsarel.claromusica.latam.controller.ControllerFavorites;
 import com.pelsarel.claromusica.latam.customviews.ImageViewCustom;
-import com.pelsarel.claromusica.latam.customviews.mVerticalScrollview;
+import com.draralor.imk.customviews.ImuScrollViewVerticalToolbar;
 import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
 import com.draralor.imk.services.JSON;
@@ -97,11 +97,11 @@ public class ViewArtistDetail extends ViewCommon{
 	
 	//intiate scrollview
 	private void setScroll(){
-		mVerticalScrollview scroll = (mVerticalScrollview) findViewById(R.id.verticalScrollview1);
+		ImuScrollViewVerticalToolbar scroll = (ImuScrollViewVerticalToolbar) findViewById(R.id.verticalScrollview1);
 		if(scroll != null){
 			// Requests and tabs start only from this callback. If the layout has no
 			// verticalScrollview1, no detail request is made and no tabs are built.
-			scroll.initLayout(new mVerticalScrollview.OnInitLayout() {
+			scroll.initLayoutToolbar(new ImuScrollViewVerticalToolbar.OnInitLayout() {
 				
 				@Override
 				public void setLayout() {
@@ -112,7 +112,7 @@ public class ViewArtistDetail extends ViewCommon{
 					ViewArtistDetail.this.requestDetail(artistId);
 					ViewArtistDetail.this.setTabs();
 				}
-			});
+			}, 0);
 		}
 	}
 	
@@ -471,7 +471,7 @@ public class ViewArtistDetail extends ViewCommon{
 		tab.type_item = 0;
 		tab.id_request = 20;
 		// Uses the artistId field, so tabs are built only after setLayout has assigned it.
-		tab.url_request = Request_URLs.REQUEST_URL_ARTIST_COLLECTIONS(controller.getCountryCode(), artistId, null,0,15);
+		tab.url_request = Request_URLs.REQUEST_URL_ARTIST_COLLECTIONS(controller.getCountryCode(), artistId,0,15);
 		return tab;
 	}
 	
@@ -489,7 +489,7 @@ public class ViewArtistDetail extends ViewCommon{
 		tab.type_item = 2;
 		tab.id_request = 22;
 		// Only the releases request carries the controller token.
-		tab.url_request = Request_URLs.REQUEST_URL_ARTIST_RELEASES(controller.getCountryCode(), artistId,  this.controller.getToken(), 0,15);
+		tab.url_request = Request_URLs.REQUEST_URL_ARTIST_RELEASES(controller.getCountryCode(), artistId, 0,15);
 		return tab;	
 	}
 	
@@ -506,7 +506,7 @@ public class ViewArtistDetail extends ViewCommon{
 		tab.key_id = "artistId";
 		tab.type_item = 3;
 		tab.id_request = 23;
-		tab.url_request = Request_URLs.REQUEST_URL_ARTIST_SIMILAR(controller.getCountryCode(), artistId,  null);
+		tab.url_request = Request_URLs.REQUEST_URL_ARTIST_SIMILAR(controller.getCountryCode(), artistId);
 		return tab;	
 	}
 	

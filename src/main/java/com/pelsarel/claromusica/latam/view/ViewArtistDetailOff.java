@@ -10,7 +10,7 @@ import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.controller.ControllerArtists;
 import com.pelsarel.claromusica.latam.controller.ControllerCommon;
 import com.pelsarel.claromusica.latam.customviews.ImageViewCustom;
-import com.pelsarel.claromusica.latam.customviews.mVerticalScrollview;
+import com.draralor.imk.customviews.ImuScrollViewVerticalToolbar;
 import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.draralor.imk.services.JSON;
 import com.draralor.imk.services.Request_URLs;
@@ -57,9 +57,9 @@ public class ViewArtistDetailOff extends ViewCommon{
 	
 	//intiate scrollview
 	private void setScroll(){
-		mVerticalScrollview scroll = (mVerticalScrollview) findViewById(R.id.verticalScrollview1);
+		ImuScrollViewVerticalToolbar scroll = (ImuScrollViewVerticalToolbar) findViewById(R.id.verticalScrollview1);
 		if(scroll != null){
-			scroll.initLayout(new mVerticalScrollview.OnInitLayout() {
+			scroll.initLayoutToolbar(new ImuScrollViewVerticalToolbar.OnInitLayout() {
 				
 				@Override
 				public void setLayout() {
@@ -67,7 +67,7 @@ public class ViewArtistDetailOff extends ViewCommon{
 					artistId = getIntent().getExtras().getString("artistId");
 					setOffline();//set offline
 				}
-			});
+			}, 0);
 		}
 	}
 	
@@ -195,7 +195,7 @@ public class ViewArtistDetailOff extends ViewCommon{
 		tab.key_id = "music_id";
 		tab.type_item = 0;
 		tab.id_request = 20;
-		tab.url_request = Request_URLs.REQUEST_URL_ARTIST_COLLECTIONS(controller.getCountryCode(), artistId, null,0,15);
+		tab.url_request = Request_URLs.REQUEST_URL_ARTIST_COLLECTIONS(controller.getCountryCode(), artistId,0,15);
 		return tab;
 	}
 	

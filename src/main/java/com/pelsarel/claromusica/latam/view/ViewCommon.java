@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.bugsense.trace.BugSenseHandler;
 import com.pelsarel.claromusica.latam.MyApplication;
 import com.pelsarel.claromusica.latam.R;
-import com.pelsarel.claromusica.latam.UtilView;
+import com.draralor.imk.UtilView;
 import com.pelsarel.claromusica.latam.ViewPagerTab;
 import com.pelsarel.claromusica.latam.controller.ControllerAlbums;
 import com.pelsarel.claromusica.latam.controller.ControllerCommon;
@@ -42,7 +42,7 @@ import com.pelsarel.claromusica.latam.controller.ControllerUserPlaylist;
 import com.pelsarel.claromusica.latam.customviews.DialogCustom;
 import com.pelsarel.claromusica.latam.customviews.DownloadImageTask;
 import com.pelsarel.claromusica.latam.customviews.TextViewFunctions;
-import com.pelsarel.claromusica.latam.customviews.mVerticalScrollview;
+import com.draralor.imk.customviews.ImuScrollViewVerticalToolbar;
 import com.pelsarel.claromusica.latam.disk.DiskUtility;
 import com.pelsarel.claromusica.latam.helpers.CredentialHelper;
 import com.pelsarel.claromusica.latam.helpers.StoreHelper;
@@ -279,7 +279,7 @@ public abstract class ViewCommon extends FragmentActivity {
 	}
 
 	public void updateScrollSize() {
-		mVerticalScrollview scroll = (mVerticalScrollview) findViewById(R.id.verticalScrollview1);
+		ImuScrollViewVerticalToolbar scroll = (ImuScrollViewVerticalToolbar) findViewById(R.id.verticalScrollview1);
 		if (scroll != null) {
 			scroll.updateHeightContent();
 		}

@@ -29,7 +29,7 @@ import com.pelsarel.claromusica.latam.controller.ControllerUserPlaylist;
 import com.pelsarel.claromusica.latam.customviews.DialogCustom;
 import com.pelsarel.claromusica.latam.customviews.TextViewFunctions;
 import com.pelsarel.claromusica.latam.customviews.TipsDialog;
-import com.pelsarel.claromusica.latam.customviews.mVerticalScrollview;
+import com.draralor.imk.customviews.ImuScrollViewVerticalToolbar;
 import com.pelsarel.claromusica.latam.disk.DiskUtility;
 import com.pelsarel.claromusica.latam.helpers.StoreHelper;
 import com.pelsarel.claromusica.latam.model.BannerInfo;
@@ -153,12 +153,12 @@ public class ViewHome extends ViewCommon {
 	}
 
 	private void setScroll() {
-		mVerticalScrollview scroll = (mVerticalScrollview) findViewById(R.id.verticalScrollview1);
+		ImuScrollViewVerticalToolbar scroll = (ImuScrollViewVerticalToolbar) findViewById(R.id.verticalScrollview1);
 
 		if (scroll != null) {
 			// The first load waits until the scroll view reports its layout. vAguarde is null
 			// until then, so genre taps and payment calls made earlier get no loading view.
-			scroll.initLayout(new mVerticalScrollview.OnInitLayout() {
+			scroll.initLayoutToolbar(new ImuScrollViewVerticalToolbar.OnInitLayout() {
 
 				@Override
 				public void setLayout() {
@@ -168,7 +168,7 @@ public class ViewHome extends ViewCommon {
 					setRequest(11, null, null);
 					((ControllerHome) controller).loadGenresTop(genreAlias, null, vAguarde);
 				}
-			});
+			}, 0);
 		}
 	}
 

@@ -322,7 +322,7 @@ public class ViewListaReproducao extends ViewCommon{
 		if(isOffline){
 	    	queryValues = dt.dtSelectDefault(mQuery.QR_SELECT_LISTA_REPRODUCAO_OFFLINE(),false); 
 		}else{
-			queryValues = dt.dtSelectDefault(mQuery.QR_SELECT_LISTA_REPRODUCAO(),false); 
+			queryValues = dt.dtSelectDefault(mQuery.QR_SELECT_LISTA_REPRODUCAO(null),false); 
 		}
 		return queryValues;
 	}

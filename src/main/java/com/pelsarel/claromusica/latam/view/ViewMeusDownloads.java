@@ -358,7 +358,7 @@ public class ViewMeusDownloads extends ViewCommon{
 	private void deleteAlbum(HashMap<String, String> item){
 		DataHelper dt = DataHelper.getInstance(this);
 		String album_id  = item.get("album_id");
-		ArrayList<HashMap<String, String>> items = dt.dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_ALBUMS(album_id), false);
+		ArrayList<HashMap<String, String>> items = dt.dtSelectDefault(mQuery.QR_SELECT_DOWNLOADED_MUSICS_ID_BY_ALBUM(album_id), false);
 		
 		ArrayList<String> mscs = new ArrayList<String>();
 		if(items != null){
@@ -380,7 +380,7 @@ public class ViewMeusDownloads extends ViewCommon{
 	private void deleteArtist(HashMap<String, String> item){
 		DataHelper dt = DataHelper.getInstance(this);
 		String artist_id  = item.get("artist_id");
-		ArrayList<HashMap<String, String>> items = dt.dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_ARTISTS(artist_id), false); 
+		ArrayList<HashMap<String, String>> items = dt.dtSelectDefault(mQuery.QR_SELECT_DOWNLOAD_MUSICS_ID_ARTIST(artist_id), false); 
 		
 		ArrayList<String> mscs = new ArrayList<String>();
 		if(items != null){

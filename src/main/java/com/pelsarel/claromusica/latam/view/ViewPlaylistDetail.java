@@ -17,7 +17,7 @@ import com.pelsarel.claromusica.latam.controller.ControllerCommon;
 import com.pelsarel.claromusica.latam.controller.ControllerPlaylists;
 import com.pelsarel.claromusica.latam.customviews.DialogCustom;
 import com.pelsarel.claromusica.latam.customviews.DownloadImageTask;
-import com.pelsarel.claromusica.latam.customviews.mVerticalScrollview;
+import com.draralor.imk.customviews.ImuScrollViewVerticalToolbar;
 import com.pelsarel.claromusica.latam.model.TabInfo;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
 import com.draralor.imk.services.Request_URLs;
@@ -172,14 +172,14 @@ public class ViewPlaylistDetail extends ViewCommon{
 	}	
 	
 	private void setScroll(){
-		mVerticalScrollview scroll = (mVerticalScrollview) findViewById(R.id.verticalScrollview1);
+		ImuScrollViewVerticalToolbar scroll = (ImuScrollViewVerticalToolbar) findViewById(R.id.verticalScrollview1);
 		if(scroll!=null){
-			scroll.initLayout(new mVerticalScrollview.OnInitLayout() {
+			scroll.initLayoutToolbar(new ImuScrollViewVerticalToolbar.OnInitLayout() {
 
 				@Override
 				public void setLayout() {
 				}
-			});
+			}, 0);
 		}		
 	}
 	
@@ -483,7 +483,7 @@ public class ViewPlaylistDetail extends ViewCommon{
 				
 				ltv.setAdapter(adaterMusics);	
 
-				mVerticalScrollview scroll = (mVerticalScrollview) findViewById(R.id.verticalScrollview1);
+				ImuScrollViewVerticalToolbar scroll = (ImuScrollViewVerticalToolbar) findViewById(R.id.verticalScrollview1);
 				if(scroll!=null){
 					scroll.pageScroll(View.FOCUS_UP);
 				}

@@ -168,7 +168,7 @@ public class ViewUserPlaylist extends ViewCommon {
 			tabsValues.add(getTabPlaylists());
 		}else{
 			// Offline there is no recommended tab, and the user list comes from the local table.
-			valuesUserPlaylist = dt.dtSelectDefault(mQuery.QR_SELECT_PLAYLISTS(), false);
+			valuesUserPlaylist = dt.dtSelectDefault(mQuery.QR_SELECT_OFFLINE_USER_PLAYLISTS(this, false), false);
 		}	
 			
 		TabListAdapterUserPlaylist tabsAdapter =  new TabListAdapterUserPlaylist(getSupportFragmentManager(), tabsValues, this);
@@ -232,7 +232,7 @@ public class ViewUserPlaylist extends ViewCommon {
 						if(isOffline()){
 							
 							String plId = valuesUserPlaylist.get(i).get("Id");							
-							ArrayList<HashMap<String, String>> download = dt.dtSelectDefault(mQuery.QR_SELECT_USER_PLAYLIST_OFF(plId),false);
+							ArrayList<HashMap<String, String>> download = dt.dtSelectDefault(mQuery.QR_SELECT_USER_PLAYLIST(plId),false);
 							
 							if(download != null && download.size() > 0){
 								valuesUserPlaylist.get(i).put("baixado", "1");	
@@ -312,7 +312,7 @@ public class ViewUserPlaylist extends ViewCommon {
 						
 						if(isOffline()){							
 							String plId = valuesUserPlaylist.get(i).get("Id");							
-							dt.dtSelectDefault(mQuery.QR_SELECT_USER_PLAYLIST_OFF(plId),false);
+							dt.dtSelectDefault(mQuery.QR_SELECT_USER_PLAYLIST(plId),false);
 						}						
 					}
 					
