@@ -69,6 +69,15 @@ public class PaymentTypeReq extends BaseRequest implements Parcelable {
                 DiskUtility.getInstance().getValueDataStorage(context, PREF_CURRENT_PAYMENT_TYPE, 0));
     }
 
+    /**
+     * True when a current payment type is stored, that is when getActivePayment gives a payment
+     * (it gives null only for PAYMENT_UNKNOWN, the value before any is saved). hasPayment instead
+     * tells whether any payment method is registered.
+     */
+    public static boolean hasActivePayment(Context context) {
+        return getActivePayment(context) != null;
+    }
+
     public UserPaymentType getUserPaymentType() {
         return userPaymentType;
     }
