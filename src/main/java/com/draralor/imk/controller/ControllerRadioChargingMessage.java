@@ -3,11 +3,11 @@ package com.draralor.imk.controller;
 import android.content.Context;
 
 import com.alrarix.KahImpl;
+import com.alrarix.models.IRadio;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.adapters.radios.AdpterRadios;
-import com.draralor.imk.beans.Mobzilla.IRadio;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.view.ViewCommon;
 
