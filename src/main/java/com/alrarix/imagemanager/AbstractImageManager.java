@@ -1,5 +1,6 @@
 package com.alrarix.imagemanager;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
@@ -145,6 +146,10 @@ public abstract class AbstractImageManager {
             @NonNull String imageUrl, int placeholder,
             RemoteViews remoteViews, @IdRes int layoutId, @NonNull int[] appWidgetId);
 
+    public abstract void loadRemoteImage(
+            @NonNull String imageUrl, RemoteViews remoteViews, @IdRes int layoutId,
+            int notificationId, Notification notification);
+
     public abstract void clearDiskCache();
 
     public abstract void clearMemoryCache();
@@ -206,6 +211,20 @@ public abstract class AbstractImageManager {
             return;
         }
         mInstance.loadRemoteImage(imageUrl, placeholder, remoteViews, layoutId, appWidgetId);
+    }
+
+    /**
+     * The notification form: the image goes into the notification's remote views and the
+     * notification is posted again. A blank URL only logs a warning.
+     */
+    public void setRemoteImage(
+            RemoteViews remoteViews, @NonNull String imageUrl, @IdRes int layoutId,
+            int notificationId, Notification notification) {
+        if (isInvalidUrl(imageUrl)) {
+            GeneralLog.w(TAG, "Url is null or empty");
+            return;
+        }
+        mInstance.loadRemoteImage(imageUrl, remoteViews, layoutId, notificationId, notification);
     }
 
     /**

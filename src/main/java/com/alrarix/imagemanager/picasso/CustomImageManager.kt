@@ -1,5 +1,7 @@
 package com.alrarix.imagemanager.picasso
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.res.Resources
@@ -189,6 +191,45 @@ open class CustomImageManager() : AbstractImageManager() {
         override fun onError(error: Drawable?) = setDrawable(error)
 
         override fun onStart(placeholder: Drawable?) = setDrawable(placeholder)
+    }
+
+    /**
+     * Each state sets the image in the notification's remote views and posts the notification
+     * again under notificationId.
+     */
+    class NotificationRemoteViewsTarget(
+        private val context: Context,
+        private val notificationId: Int,
+        private val notification: Notification,
+        private val remoteViews: RemoteViews,
+        @IdRes private val imageViewResId: Int,
+    ) : Target {
+
+        private fun setDrawable(drawable: Drawable?) {
+            remoteViews.setImageViewBitmap(imageViewResId, drawable?.toBitmap())
+            (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                .notify(notificationId, notification)
+        }
+
+        override fun onSuccess(result: Drawable) = setDrawable(result)
+
+        override fun onError(error: Drawable?) = setDrawable(error)
+
+        override fun onStart(placeholder: Drawable?) = setDrawable(placeholder)
+    }
+
+    override fun loadRemoteImage(
+        imageURL: String,
+        remoteViews: RemoteViews,
+        @IdRes viewId: Int,
+        notificationId: Int,
+        notification: Notification,
+    ) {
+        val request = ImageRequest.Builder(context)
+            .data(imageURL)
+            .target(NotificationRemoteViewsTarget(context, notificationId, notification, remoteViews, viewId))
+            .build()
+        _pInstance?.enqueue(request)
     }
 
     /**
