@@ -268,14 +268,14 @@ public class ViewPaymentNewClaroLanding extends ViewCommon {
         if (celNumber.length() < minLength || celNumber.length() > maxLength) {
 
             if (Store.getCountryCode(getActivity().getApplicationContext()).toUpperCase().compareTo("BR") == 0) {
-                openToast(R.string.required_lenght_field, minLength);
+                openToast(getString(R.string.required_lenght_field, minLength));
             } else {
-                openToast(R.string.required_lenght_field, minLength);
+                openToast(getString(R.string.required_lenght_field, minLength));
             }
             return false;
         }
         if (!Util.isNumeric(celNumber)) {
-            openToast(R.string.required_number_field, minLength);
+            openToast(getString(R.string.required_number_field, minLength));
             return false;
         }
         return true;
