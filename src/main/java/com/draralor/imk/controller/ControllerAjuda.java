@@ -1,16 +1,17 @@
 package com.draralor.imk.controller;
 
 import android.annotation.SuppressLint;
+import com.alrarix.utils.files.FileUtils;
 import android.content.Context;
 import android.view.View;
 
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.DummyTask;
+import com.alrarix.utils.files.FileUtils;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.services.Connectivity;
 import com.draralor.imk.services.JSON;
 import com.draralor.imk.services.Request_URLs;
-import com.draralor.imk.utils.Util;
 import com.draralor.imk.view.ViewCommon;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class ControllerAjuda extends ControllerCommon {
     }
 
     private String generateDefaultFaqFromRawFile(){
-        String jsonAux = Util.getRawTextFileContent(c, R.raw.faq);
+        String jsonAux = FileUtils.getFromResources(c, R.raw.faq);
         return jsonAux;
     }
 

@@ -84,7 +84,6 @@ import com.alrarix.models.IRadio;
 import com.alrarix.models.Radio;
 import com.alrarix.parsers.PlsParser;
 import com.jalterio.android.libimusicaplayer.ActivityListener;
-import com.jalterio.android.libimusicaplayer.IMetadata;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.draralor.imk.helpers.PreloadHelper;
 import com.draralor.imk.model.ListExecutionAddContext.AddTypeContext;
@@ -1139,32 +1138,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         View view = activity.findViewById(idPreviousBotton);
         if (view != null) {
             view.setOnClickListener((View v) -> {
-                ControllerUpsellMapping.getInstance().atStartRadio(activity, new BaseMappingAction() {
-                    @Override
-                    public void run() {
-                        Log.d("listenerRadio/UpSell", "End Start Radio");
-
-                        PlayerInfo playerInfo = PlayerInfoHelper.get(context);
-                        String creationType = PrefHelper.getNewFreeExperienceCreationType(activity);
-                        // For player id 12 and phonogram 34, param is
-                        // id=12&radio=1&phonogram_id=34.
-                        final String param = "id=" + playerInfo.getPlayerID() + '&' +
-                                "radio=1" + '&' +
-                                "phonogram_id=" + playerInfo.getPlayerPhonogramID();
-                        final boolean isTop = PrefHelper.getNewFreeExperienceToplistBased(activity);
-
-                        ListRunnerProvider listRunnerProvider = null;
-                        // Only new free experience users get a list runner provider. For everyone
-                        // else, null is passed on.
-                        if (Util.isNewFreeExperienceUser(activity)) {
-                            listRunnerProvider = (expJourneyHelper) -> {
-                                expJourneyHelper.generateRadio(param, isTop, creationType, ExperienceJouneyHelper.THREE_ITEMS);
-                            };
-                        }
-                        PlayRequiredData playRequiredData = new PlayRequiredData(param);
-                        activity.playMusicRadio(playRequiredData, listRunnerProvider, true, false);
-                    }
-                });
+                ControllerUpsellMapping.getInstance().atStartRadio(activity, new ControllerListExec$5(this));
             });
         }
     }
@@ -1222,83 +1196,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
     }
 
     private ActivityListener getPlayerListener() {
-
-        return new ActivityListener() {
-
-            @Override
-            public boolean isRCActivity() {
-                return true;
-            }
-
-            @Override
-            public boolean isAdvertisingMode() {
-                return false;
-            }
-
-            @Override
-            public void setBlockButtons(boolean isBlockButton) {
-            }
-
-            @Override
-            public void mtvResponse(JSONObject jsonObject) {
-
-            }
-
-            @Override
-            public String onError(int type, String msg) {
-                return msg;
-            }
-
-            @Override
-            public void onPrepared(int type) {
-                // Playback resumes as soon as the player reports it is prepared.
-                resume();
-            }
-
-            @Override
-            public void onPlayBackComplete(int type) {
-            }
-
-            @Override
-            public void onSeekComplete(int type) {
-            }
-
-            @Override
-            public void onPlayBackProgress(int progress, int secundaryProgress, int total, int type) {
-            }
-
-            @Override
-            public void onTrackRetrieved(IMetadata imiMetadata, int type) {
-                // A retrieved track while an ad is playing stops and removes everything.
-                if (crossfadeHelper.isAdvertisingPlaying()) {
-                    stopAndRemoveAll();
-                }
-            }
-
-            @Override
-            public void onMoveToBackground() {
-            }
-
-            @Override
-            public void onMoveToForeground() {
-            }
-
-            @Override
-            public void setTrackTitle(String trackTitle) {
-
-            }
-
-            @Override
-            public void setArtistName(String artistName) {
-
-            }
-
-            @Override
-            public void disableSeekBar() {
-
-            }
-
-        };
+        return new ControllerListExec$6(this);
     }
 
     final boolean isRepeatMusicON() {
@@ -1568,23 +1466,12 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
     }
 
     /**
-     * radioID is stored before the asynchronous lookup. The first fetched entry whose name equals
-     * this radio's name is played. With no result or no match, the radio passed in is played
-     * unchanged.
+     * radioID is stored before the asynchronous PLS lookup, whose answer ControllerListExecPlsListener
+     * turns into playback of the radio.
      */
     public void playRTSP(IRadio radio) {
         radioID = String.valueOf(radio.getRadioId());
-        PlsParser.getInstance().fetchRadioResponseType(radio, result -> {
-            if (result != null) {
-                for (IRadio r : result) {
-                    if (r.getRadioName().equals(radio.getRadioName())) {
-                        playRTSPConfirmed(r);
-                        return;
-                    }
-                }
-            }
-            playRTSPConfirmed(radio);
-        });
+        PlsParser.getInstance().fetchRadioResponseType(radio, new ControllerListExecPlsListener(this, radio));
     }
 
     private void launchIsFavRadioTask(IRadio radio) {
@@ -5771,13 +5658,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
 			if(isDownload){
 				showDialogDownload(alert, onClose, isDownload);
 			}else {
-				DialogUtils.getCantListenByConfig(activity, (newResult)->{
-					if(newResult){ //Open Config: isDownload, is Listen
-						openActivityConfig(true);
-					}else{
-						DialogUtils.agremeCustomDialog(activity).show();
-					}
-				}).show();
+				DialogUtils.getCantListenByConfig(activity, new ControllerListExec$11(this)).show();
 			}
 		});
 	}

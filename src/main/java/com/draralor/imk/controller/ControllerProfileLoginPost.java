@@ -323,7 +323,7 @@ public class ControllerProfileLoginPost extends ControllerProfile {
                         if (Util.isEuropeanFlavor()) {
                             String price = body.getJSONObject("plans").getJSONObject("39").getString("price");
                             String currencySymbolP = body.optString("currencySymbol");
-                            String formattedPrice = Util.formatPriceAndCurrency(Store.getCountryCode(this.c), price, currencySymbolP);
+                            String formattedPrice = Util.getPlanPriceCentsWithCurrency(price, currencySymbolP);
                             DiskUtility.getInstance().setValueDataStorage(MyApplication.getAppContext(), "MONTHLY_PLAN_PRICE", formattedPrice);
                         }
                         loginRegisterReq.store = store;
@@ -726,7 +726,7 @@ public class ControllerProfileLoginPost extends ControllerProfile {
         LoginRegisterReq.setToken(MyApplication.getAppContext(), token);
         Connectivity.setOfflineMode(MyApplication.getAppContext(), false);
         Connectivity.setManualOfflineMode(MyApplication.getAppContext(), false);
-        PlayerSwitcher.getInstance().changeConectivy(Connectivity.getConnectivityMode(MyApplication.getAppContext()));
+        PlayerSwitcher.getInstance().changeConnectionMode(MyApplication.getAppContext(), Connectivity.getConnectivityMode(MyApplication.getAppContext()));
         ControllerSinglePlay.getInstance().setIsFirstPlay(MyApplication.getAppContext(), true);
 
         Bundle extras = new Bundle();
@@ -798,7 +798,7 @@ public class ControllerProfileLoginPost extends ControllerProfile {
         LoginRegisterReq.setToken(MyApplication.getAppContext(), token);
         Connectivity.setOfflineMode(MyApplication.getAppContext(), false);
         Connectivity.setManualOfflineMode(MyApplication.getAppContext(), false);
-        PlayerSwitcher.getInstance().changeConectivy(Connectivity.getConnectivityMode(MyApplication.getAppContext()));
+        PlayerSwitcher.getInstance().changeConnectionMode(MyApplication.getAppContext(), Connectivity.getConnectivityMode(MyApplication.getAppContext()));
         ControllerSinglePlay.getInstance().setIsFirstPlay(MyApplication.getAppContext(), true);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.DummyTask;
 import com.alrarix.models.Radio;
@@ -131,7 +132,7 @@ public class ControllerRadio extends ControllerCommon implements IControllerComm
             // receiver handles both outcomes.
             setContentInController(getIContentGson(),null,REQUEST_GENRE_DETAIL,urlRequest);
         });
-        genreDetailRadioTask.setConnectTimeout(TIMEOUT_MS);
+        genreDetailRadioTask.setTimeout(TIMEOUT_MS);
         genreDetailRadioTask.setMaxRetries(MAX_RETRIES);
         RequestMusicManager.getInstance().addRequest(genreDetailRadioTask);
     }
@@ -172,7 +173,7 @@ public class ControllerRadio extends ControllerCommon implements IControllerComm
                 setContentInController(getIContentGson(),null,REQUEST_DJ_GENRE_DETAIL,currentURL);
             }
         });
-        genreDjRequestTask.setConnectTimeout(TIMEOUT_MS);
+        genreDjRequestTask.setTimeout(TIMEOUT_MS);
         genreDjRequestTask.setMaxRetries(MAX_RETRIES);
         RequestMusicManager.getInstance().addRequest(genreDjRequestTask);
     }
@@ -205,7 +206,7 @@ public class ControllerRadio extends ControllerCommon implements IControllerComm
                 // null.
                 setContentInController(getIContentGson(),"",REQUEST_ARTIST_URL_DETAIL,url);
             });
-            task.setConnectTimeout(TIMEOUT_MS);
+            task.setTimeout(TIMEOUT_MS);
             task.setMaxRetries(MAX_RETRIES);
             RequestMusicManager.getInstance().addRequest(task);
         }
@@ -222,7 +223,7 @@ public class ControllerRadio extends ControllerCommon implements IControllerComm
             GeneralLog.e(TAG, "onErrorResponse" + error );
             setContentInController(getIContentGson(),null,REQUEST_ARTIST_DETAIL,mainURL);
         });
-        loadArtistDetailTask.setConnectTimeout(TIMEOUT_MS);
+        loadArtistDetailTask.setTimeout(TIMEOUT_MS);
         loadArtistDetailTask.setMaxRetries(MAX_RETRIES);
         RequestMusicManager.getInstance().addRequest(loadArtistDetailTask);
     }
@@ -305,6 +306,24 @@ public class ControllerRadio extends ControllerCommon implements IControllerComm
         }
 
         return result;
+    }
+
+    /**
+     * The stations of the place: the metadata's default radios when country, state and city are
+     * all null, otherwise the geo filter's. The view gets the body, or null on failure, as request
+     * 114.
+     */
+    public void loadRadios(ViewCommon view, String country, String state, String city) {
+        String url;
+        if (country == null && state == null && city == null) {
+            url = ApaManager.getInstance().getMetadata().getParamComerciales().getRadiosDefaultURL();
+        } else {
+            url = RequestMobzillaURLs.REQUEST_URL_GEO_FILTER(country, state, city);
+        }
+        DummyTask task = new DummyTask(c, url);
+        task.setOnRequestSuccess(response -> setContentInController(view, response, 114, url));
+        task.setOnRequestFailed(error -> setContentInController(view, null, 114, url));
+        RequestMusicManager.getInstance().addRequest(task);
     }
 
     public void setPagerPosition(int pagerPosition){

@@ -201,6 +201,13 @@ public class DiskUtility extends AbstractsDisk {
     }
 
     /**
+     * False until setPromo stores a value.
+     */
+    public boolean isPromo(Context context) {
+        return getValueDataStorage(context, IS_PROMO, false);
+    }
+
+    /**
      * Set at login when the user's plan is a promotion; the main screen reads it once to open the
      * promotions first.
      */
