@@ -1,8 +1,6 @@
 package com.alrarix.fragments;
 
 import android.app.Activity;
-import android.text.InputFilter;
-import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -46,13 +44,6 @@ public abstract class SmsAbstractFragment extends AbstractFragment {
         super.onAttach(activity);
         GeneralLog.d("SmsAbstractFragment", "onAttach");
         initSmsDialogFragmentIfNecessary();
-    }
-
-    /**
-     * Caps the field at maxLength characters, replacing its other filters.
-     */
-    protected void limitEditTextLength(EditText editText, int maxLength) {
-        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 
     public void smsDialogDismiss(){
