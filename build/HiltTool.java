@@ -15,9 +15,12 @@ import javax.tools.*;
  *   the Java classes they need come from SOURCE_PATH (the filtered sources, stubs and generated R). Of what the
  *   processor writes, the classes that SOURCES lacks (the Hilt_ bases) go to GEN_DIR, which both compiles read.
  *   A class whose base does not resolve yet gets no Hilt_ base and so stays out of the build. STDLIB: as below.
+ *   Hilt_MyApplication is written here too (javac -proc:only with the same processor over MyApplication.java), since
+ *   the Kotlin code that uses MyApplication's members cannot compile while its supertype is missing; the step below
+ *   keeps it only when Dagger writes the component. Not when a source root already has one (the probe).
  *
  * after the Kotlin compile and before the Java compile:
- * PROCESSOR_PATH STDLIB CLASS_PATH SOURCE_PATH SOURCES CLASSES WORK_DIR GEN_DIR
+ * PROCESSOR_PATH STDLIB CLASS_PATH SOURCE_PATH SOURCES CLASSES WORK_DIR GEN_DIR KAPT_GEN_DIR
  *   runs javac -proc:only with Hilt's entry-point and ViewModel processors and Dagger's component processor
  *   (2.48.1) over MyApplication and its checked-in component holder (read from SOURCES, the unfiltered
  *   src/main/java, while the build leaves them out) and over the compiled @HiltViewModel classes in CLASSES;
@@ -26,7 +29,8 @@ import javax.tools.*;
  *   of the project's kotlin-stdlib is of a version they cannot read. Of what the processors write (WORK_DIR/generated),
  *   the classes that SOURCES does not hold go to GEN_DIR, which the Java compile reads. Hilt_MyApplication needs
  *   the Dagger component (DaggerMyApplication_HiltComponents_SingletonC): when Dagger could not write it, the
- *   base stays out and the build goes on, saying so.
+ *   base stays out and the build goes on, saying so; the copy the first step wrote to KAPT_GEN_DIR is then deleted too,
+ *   and when Dagger did write the component, that copy is the one kept.
  */
 public class HiltTool {
     static final String APP_DIR = "com/draralor/imk/application";
@@ -41,6 +45,7 @@ public class HiltTool {
         }
         String processorPath = args[0], classPath = args[1] + File.pathSeparator + args[2], sourcePath = args[3];
         Path sources = Paths.get(args[4]), classes = Paths.get(args[5]), work = Paths.get(args[6]), gen = Paths.get(args[7]);
+        Path kaptApp = Paths.get(args[8]).resolve(APP_DIR + "/Hilt_MyApplication.java");
         deleteTree(work);
         deleteTree(gen);
         Path roots = work.resolve("roots"), generated = work.resolve("generated"), out = work.resolve("out");
@@ -105,11 +110,17 @@ public class HiltTool {
             }
         }
         Path app = gen.resolve(APP_DIR + "/Hilt_MyApplication.java");
-        if (Files.exists(app) && !Files.exists(gen.resolve(APP_DIR + "/DaggerMyApplication_HiltComponents_SingletonC.java"))) {
+        boolean component = Files.exists(gen.resolve(APP_DIR + "/DaggerMyApplication_HiltComponents_SingletonC.java"));
+        boolean written = Files.exists(app) || Files.exists(kaptApp);
+        // one copy at most, the first step's when it wrote one, and none without the component
+        if (Files.exists(app) && (!component || Files.exists(kaptApp))) {
             Files.delete(app);
             kept--;
+        }
+        if (!component) Files.deleteIfExists(kaptApp);
+        if (written && !component) {
             System.out.println("Hilt pass: Dagger wrote no DaggerMyApplication_HiltComponents_SingletonC, so Hilt_MyApplication stays out");
-        } else if (!Files.exists(app)) {
+        } else if (!written) {
             System.out.println("Hilt pass: no Hilt_MyApplication (MyApplication or the classes it names do not compile yet, see above)");
         }
         System.out.println("Hilt pass: " + kept + " generated files join the build");
@@ -147,6 +158,8 @@ public class HiltTool {
                 }
             }
         }
+        applicationBase(processorPath, classPath, sourcePath, sources, built, work, gen);
+
         Path javaSources = work.resolve("java");
         for (Path p : javaFiles) {
             Files.createDirectories(javaSources.resolve(built.relativize(p)).getParent());
@@ -197,6 +210,39 @@ public class HiltTool {
         }
         Collections.sort(kept);
         System.out.println("Hilt kapt: " + kept.size() + " generated files join the build " + kept);
+    }
+
+    /** Hilt_MyApplication from MyApplication.java in the filtered sources, into GEN_DIR, unless a source root has one. */
+    static void applicationBase(String processorPath, String classPath, String sourcePath, Path sources, Path built, Path work, Path gen)
+            throws IOException {
+        Path app = built.resolve(APP_DIR + "/MyApplication.java");
+        if (!Files.exists(app)) return;
+        for (String root : sourcePath.split(File.pathSeparator)) {
+            if (Files.exists(Paths.get(root).resolve(APP_DIR + "/Hilt_MyApplication.java"))) {
+                System.out.println("Hilt kapt: " + root + " has a Hilt_MyApplication, so none is written");
+                return;
+            }
+        }
+        Path generated = work.resolve("app-generated"), out = work.resolve("app-out");
+        Files.createDirectories(generated);
+        Files.createDirectories(out);
+        JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+        List<String> options = List.of("-proc:only", "-nowarn", "-XDshould-stop.ifError=FLOW",
+                "-processorpath", processorPath,
+                "-processor", "dagger.hilt.android.processor.internal.androidentrypoint.AndroidEntryPointProcessor",
+                "-classpath", classPath, "-sourcepath", sourcePath, "-s", generated.toString(), "-d", out.toString());
+        try (StandardJavaFileManager fm = javac.getStandardFileManager(null, null, null)) {
+            // only whether the base gets written matters here: MyApplication's own errors show in the compiles
+            javac.getTask(new PrintWriter(Writer.nullWriter()), fm, null, options, null, fm.getJavaFileObjects(app.toFile())).call();
+        }
+        Path base = generated.resolve(APP_DIR + "/Hilt_MyApplication.java");
+        if (Files.exists(base) && !Files.exists(sources.resolve(APP_DIR + "/Hilt_MyApplication.java"))) {
+            Files.createDirectories(gen.resolve(APP_DIR));
+            Files.copy(base, gen.resolve(APP_DIR + "/Hilt_MyApplication.java"));
+            System.out.println("Hilt kapt: Hilt_MyApplication joins the build (kept only with the Dagger component)");
+        } else {
+            System.out.println("Hilt kapt: no Hilt_MyApplication (MyApplication.java does not get that far yet)");
+        }
     }
 
     /** The source file in the filtered sources of the class that a file names (by import, in full or in its package), or null. */

@@ -2,7 +2,7 @@ package com.alrarix.mvp.models;
 
 import android.content.Context;
 
-import com.alrarix.exceptions.MfwkException;
+import com.alrarix.models.exceptions.MfwkException;
 import com.alrarix.interfaces.mvp.UpsellCreditCardMVP;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.JwtAuthorizationRequestManager;
