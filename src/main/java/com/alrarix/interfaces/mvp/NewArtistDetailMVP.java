@@ -19,6 +19,8 @@ import java.util.List;
 public interface NewArtistDetailMVP {
 
     interface Model extends BaseMVP.Model{
+        void sendFirstPlayAnalytics(TrackVO track);
+
         void clearCache();
         /**
          * Check this before calling requestMoreAlbums.
@@ -81,6 +83,11 @@ public interface NewArtistDetailMVP {
 
     interface View extends BaseMVP.View{
         void showMoreOptionsDialog(@NonNull TrackVO track);
+
+        /**
+         * Opens the landing, where an anonymous user signs in.
+         */
+        void startNewLanding();
 
         void setCover(String url);
         void hideTopSongs();

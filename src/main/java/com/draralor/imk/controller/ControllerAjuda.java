@@ -1,6 +1,7 @@
 package com.draralor.imk.controller;
 
 import android.annotation.SuppressLint;
+import com.alrarix.utils.files.FileUtils;
 import android.content.Context;
 import android.view.View;
 

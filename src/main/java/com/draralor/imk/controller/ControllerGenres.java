@@ -1,6 +1,7 @@
 package com.draralor.imk.controller;
 
 import android.content.Context;
+import com.alrarix.utils.files.FileUtils;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -226,7 +227,7 @@ public class ControllerGenres {
 
         JSONArray array;
     	// Portuguese stores read genres_pt; all others read genres_es.
-    	if(Store.isBrasil(context)) {
+    	if(Store.isPort(context)) {
             array = new JSONArray(FileUtils.getFromResources(context, R.raw.genres_pt));
     	} else {
             array = new JSONArray(FileUtils.getFromResources(context, R.raw.genres_es));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -348,6 +349,45 @@ public class DataHelper {
         }
         dtCloseConnection();
 
+        return list;
+    }
+
+    /**
+     * Rows of tableName whose columns equal every value of whereValues, with the columns of
+     * selectValues (all when it is empty). The values are bound as parameters.
+     */
+    public synchronized ArrayList<HashMap<String, String>> selectWhere(ArrayList<String> selectValues, HashMap<String, String> whereValues, String tableName) {
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
+        String columns = selectValues == null || selectValues.isEmpty() ? "*" : TextUtils.join(", ", selectValues);
+        ArrayList<String> clauses = new ArrayList<>();
+        ArrayList<String> args = new ArrayList<>();
+        for (Map.Entry<String, String> entry : whereValues.entrySet()) {
+            clauses.add(entry.getKey() + " = ?");
+            args.add(entry.getValue());
+        }
+        String query = "SELECT " + columns + " FROM " + tableName + (clauses.isEmpty() ? "" : " WHERE " + TextUtils.join(" AND ", clauses));
+        Cursor cursor = null;
+        try {
+            if (dtOpenConnection()) {
+                cursor = db.rawQuery(query, args.toArray(new String[0]));
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        HashMap<String, String> hash = new HashMap<>();
+                        for (String key : cursor.getColumnNames()) {
+                            String value = cursor.getString(cursor.getColumnIndex(key));
+                            hash.put(key, value == null || value.equals("null") ? null : value);
+                        }
+                        if (hash.size() > 0)
+                            list.add(hash);
+                    } while (cursor.moveToNext());
+                }
+            }
+        } catch (Exception ex) {
+            GeneralLog.e(ex);
+        } finally {
+            closeCursor(cursor);
+        }
+        dtCloseConnection();
         return list;
     }
 
@@ -1261,6 +1301,60 @@ public class DataHelper {
         }
         dtCloseConnection();
         return radioFiltersList;
+    }
+
+    /**
+     * Every stored filter place, by the name shown.
+     */
+    public ArrayList<RadioFilter> getAllRadioFilter() {
+        return selectRadioFilters("SELECT DISTINCT " + COL_COUNTRY + ", " + COL_CODE_COUNTRY + ", " + COL_STATE + ", "
+                + COL_CODE_STATE + ", " + COL_CITY + ", " + COL_NAME_SHOWN + " FROM " + TABLE_CITIES
+                + " ORDER BY " + COL_NAME_SHOWN + " ASC", null);
+    }
+
+    /**
+     * At most limit filter places whose shown name contains the text, by the name shown.
+     */
+    public ArrayList<RadioFilter> getRadioFilter(String radioName, int limit) {
+        return selectRadioFilters("SELECT DISTINCT " + COL_COUNTRY + ", " + COL_CODE_COUNTRY + ", " + COL_STATE + ", "
+                + COL_CODE_STATE + ", " + COL_CITY + ", " + COL_NAME_SHOWN + " FROM " + TABLE_CITIES
+                + " WHERE " + COL_NAME_SHOWN + " LIKE ? ORDER BY " + COL_NAME_SHOWN + " ASC LIMIT ?",
+                new String[]{"%" + radioName + "%", String.valueOf(limit)});
+    }
+
+    private ArrayList<RadioFilter> selectRadioFilters(String query, String[] args) {
+        ArrayList<RadioFilter> radioFiltersList = new ArrayList<>();
+        Cursor oConect = null;
+        if (dtOpenConnection()) {
+            if (!(db instanceof SQLiteDatabase)) {
+                oConect = db.rawQuery(query, args);
+            } else {
+                oConect = SQLiteInstrumentation.rawQuery(db, query, args);
+            }
+            if (oConect != null && oConect.moveToFirst()) {
+                do {
+                    radioFiltersList.add(new RadioFilter(
+                            getCursorText(oConect, COL_COUNTRY),
+                            getCursorText(oConect, COL_CODE_COUNTRY),
+                            getCursorText(oConect, COL_STATE),
+                            getCursorText(oConect, COL_CODE_STATE),
+                            getCursorText(oConect, COL_CITY),
+                            getCursorText(oConect, COL_NAME_SHOWN),
+                            ""));
+                } while (oConect.moveToNext());
+            }
+            closeCursor(oConect);
+        }
+        dtCloseConnection();
+        return radioFiltersList;
+    }
+
+    /**
+     * The column's text, "" for null or "null".
+     */
+    private static String getCursorText(Cursor oConect, String column) {
+        String value = oConect.getString(oConect.getColumnIndex(column));
+        return value == null || value.equals("null") ? "" : value;
     }
 
     private List<RadioFilter> getNameShownFromDataBase(Cursor oConect) {

@@ -3,52 +3,54 @@ package com.draralor.imk.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
+import android.text.InputFilter;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.alrarix.common.view.ShareIntent;
-import com.alrarix.fragments.AddToNewPlaylistDialogFragment;
-import com.alrarix.interfaces.ResponsiveUICallback;
+import com.alrarix.interfaces.mvp.BaseFragmentView;
 import com.alrarix.managers.AnalyticsManager;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.ImageManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.ContentRequestTask;
-import com.alrarix.models.AlbumVO;
 import com.alrarix.models.ApaMetadata;
-import com.alrarix.models.ArtistVO;
-import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.Radio;
-import com.alrarix.models.TrackVO;
-import com.alrarix.models.UserVO;
-import com.alrarix.models.interfaces.ShareInfo;
-import com.alrarix.models.util.SourceMenuEnum;
-import com.alrarix.profile.model.AbstractProfileModel;
 import com.alrarix.utils.UserUtils;
 import com.alrarix.utils.player.DMCAUtils;
 import com.fenrofen.presentation.dialog.ContextMenuDialog;
 import com.fenrofen.presentation.dialog.contextmenu.params.ContextMenuType;
 import com.fenrofen.presentation.dialog.contextmenu.params.SourceMenu;
 import com.fenrofen.presentation.fragments.navigation.RootNavigation;
+import com.draralor.imk.ImuViewPager;
 import com.draralor.imk.ListAdapter;
+import com.draralor.imk.analitcs.ClickAnalitcs;
 import com.draralor.imk.analitcs.ClaromusicaAnalytics;
 import com.draralor.imk.ListAdapterAlbuns;
 import com.draralor.imk.ListAdapterPlaylists;
+import com.draralor.imk.controller.ControllerAlbums;
 import com.draralor.imk.controller.ControllerCommon;
+import com.draralor.imk.controller.ControllerListExec;
+import com.draralor.imk.controller.ControllerPlaylists;
+import com.draralor.imk.controller.ControllerShare;
 import com.draralor.imk.controller.ControllerUpsellMapping;
+import com.draralor.imk.controller.ControllerUserPlaylist;
+import com.draralor.imk.controller.PlayerSwitcher;
 import com.draralor.imk.customviews.dialogs.CustomProgressDialog;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
-import com.draralor.imk.customviews.dialogs.NewIncompleteDataDialogFragment;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.events.DataType;
 import com.draralor.imk.events.DeletePhonogram;
@@ -61,6 +63,9 @@ import com.draralor.imk.events.StartPlay;
 import com.draralor.imk.events.StopPlay;
 import com.draralor.imk.events.TakeDownPhonogram;
 import com.draralor.imk.model.BaseRequest;
+import com.draralor.imk.model.TabInfo;
+import com.draralor.imk.model.User;
+import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.draralor.imk.services.Connectivity;
 import com.draralor.imk.services.IContentGson;
 import com.draralor.imk.utils.Util;
@@ -68,7 +73,6 @@ import com.draralor.imk.utils.Util;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Base of the screens: a fragment bound to a controller (getPrimaryController, and optionally
@@ -76,7 +80,7 @@ import java.util.List;
  * setContentInView or setErrorInView. It also holds the loading, toast and keyboard helpers that
  * the screens and their controllers use.
  */
-public abstract class ViewCommon extends Fragment implements IContentGson {
+public abstract class ViewCommon extends Fragment implements IContentGson, BaseFragmentView {
 	/**
 	 * Time the loading dialog stays up in hideLoadingWithDelay, so the content set just before can
 	 * be drawn first.
@@ -101,6 +105,10 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	 */
 	protected ClaromusicaAnalytics cA;
 	public ViewAlert vAlert;
+	/**
+	 * The tabbed screens' pager, set by setContentTabs.
+	 */
+	protected ImuViewPager mPager;
 	private CustomProgressDialog mLoadingDialog;
 	
 	public abstract ControllerCommon getPrimaryController();
@@ -129,7 +137,17 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	public void setNewContent(ArrayList<ArrayList<HashMap<String, String>>> values, int idRequest, View layoutView) {
 	}
 
+	/**
+	 * The songs of an album or playlist whose download was asked for (downloadMusicsByAlbum,
+	 * downloadMusicsByPlaylist) are queued, tagged with the add type the options put in menuValues
+	 * (an album's when there is none).
+	 */
 	public void setContentAlertMenu(ArrayList<ArrayList<HashMap<String, String>>> values, int idView, View layoutView, HashMap<String, String> menuValues) {
+		if (menuValues != null && values != null && !values.isEmpty()
+				&& (menuValues.containsKey("imk_download_album_id") || menuValues.containsKey("imk_download_playlist_id"))) {
+			ControllerListExec.getInstance().downloadListMusic(values.get(0),
+					Util.toInt(menuValues.get("add_type"), PlayerSwitcher.ADD_TYPE_ALBUM), Util._get(menuValues, "add_type_arg"), "0");
+		}
 	}
 
 	public void onRefreshView(String newContent) {
@@ -195,13 +213,6 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 		new Handler(Looper.getMainLooper()).postDelayed(this::hideLoadingImmediately, HIDE_LOADING_DELAY);
 	}
 
-	public void hideKeyboard() {
-		Activity current = getActivity();
-		if (current != null) {
-			Util.hideKeyboard(current);
-		}
-	}
-
 	/**
 	 * The form the screens call with their activity.
 	 */
@@ -245,9 +256,56 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 		openToast((CharSequence) text);
 	}
 
+	// BaseFragmentView's, stated in the class as well: other screens' contracts (the user playlist,
+	// profile, family plan, playlist detail and upsell ones) declare these again, and a class must
+	// then have them itself.
+
+	@Override
+	public void goBackNavigation() {
+		BaseFragmentView.super.goBackNavigation();
+	}
+
+	@Override
+	public void setTitle(@Nullable String title) {
+		BaseFragmentView.super.setTitle(title);
+	}
+
+	/**
+	 * The form of the MVP views that pass no error.
+	 */
+	public void showRetryDialog(DialogCustom.CallbackConnection callbackConnection, DialogCustom.CallbackDialogCancel cancelCallback) {
+		showRetryDialog(callbackConnection, cancelCallback, null);
+	}
+
+	@Override
+	public void showRetryDialog(DialogCustom.CallbackConnection callbackConnection, DialogCustom.CallbackDialogCancel cancelCallback, Throwable error) {
+		BaseFragmentView.super.showRetryDialog(callbackConnection, cancelCallback, error);
+	}
+
+	@Override
+	public void hideKeyboard() {
+		BaseFragmentView.super.hideKeyboard();
+	}
+
+	@Override
+	public void showSimpleAlert(String message) {
+		BaseFragmentView.super.showSimpleAlert(message);
+	}
+
+	@Override
+	public void showPlayOnlyShuffleAlert() {
+		BaseFragmentView.super.showPlayOnlyShuffleAlert();
+	}
+
 	public void openToast(int resId) {
 		if (getActivity() != null) {
 			openToast(getActivity().getText(resId));
+		}
+	}
+
+	public void openToast(int resId, Object... formatArgs) {
+		if (getActivity() != null) {
+			openToast(getActivity().getString(resId, formatArgs));
 		}
 	}
 
@@ -271,243 +329,10 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 	}
 
 	/**
-	 * The host activity when it is the main screen, which owns the toolbar and the navigation;
-	 * null while detached or inside another activity, and then the calls below do nothing.
-	 */
-	@Nullable
-	private ResponsiveUICallback getHostCallback() {
-		Activity current = getActivity();
-		return current instanceof ResponsiveUICallback ? (ResponsiveUICallback) current : null;
-	}
-
-	private void openDestination(RootNavigation destination, Bundle arguments) {
-		ResponsiveUICallback host = getHostCallback();
-		if (host != null) {
-			host.navigateTo(destination, arguments);
-		}
-	}
-
-	/**
-	 * Opens one of the context menus with what it acts on, as opened from a content screen.
-	 */
-	private void openContextMenu(RootNavigation menu, ContextMenuType type) {
-		Bundle arguments = new Bundle();
-		arguments.putParcelable(ContextMenuDialog.SOURCE_KEY, new SourceMenu.ContextualMenu());
-		arguments.putParcelable(ContextMenuDialog.PARAM_KEY, type);
-		openDestination(menu, arguments);
-	}
-
-	// BaseMVP.View: the navigation, menus and alerts that the screens' presenters ask for.
-
-	public void goBackNavigation() {
-		ResponsiveUICallback host = getHostCallback();
-		if (host != null) {
-			host.backNavigation();
-		} else if (getActivity() != null) {
-			getActivity().onBackPressed();
-		}
-	}
-
-	public void showBackNavigation(boolean show) {
-		ResponsiveUICallback host = getHostCallback();
-		if (host != null) {
-			host.showBackNavigation(show);
-		}
-	}
-
-	public void setTitle(@Nullable String title) {
-		ResponsiveUICallback host = getHostCallback();
-		if (host != null) {
-			host.setToolbarTitle(title);
-		}
-	}
-
-	public void showLoader() {
-		showLoading();
-	}
-
-	public void hideLoader() {
-		hideLoadingImmediately();
-	}
-
-	/**
-	 * The form of the MVP views that pass no error.
-	 */
-	public void showRetryDialog(DialogCustom.CallbackConnection callbackConnection, DialogCustom.CallbackDialogCancel cancelCallback) {
-		showRetryDialog(callbackConnection, cancelCallback, null);
-	}
-
-	/**
-	 * The user can retry or cancel whatever the error was.
-	 */
-	public void showRetryDialog(DialogCustom.CallbackConnection callbackConnection, DialogCustom.CallbackDialogCancel cancelCallback, Throwable error) {
-		Activity current = getActivity();
-		if (current != null && !current.isFinishing()) {
-			DialogCustom.getErrorConnectionDialog(current, callbackConnection, cancelCallback).show();
-		}
-	}
-
-	public void showSimpleAlert(String message) {
-		if (getActivity() != null) {
-			DialogCustom.simpleDialog(getActivity(), message, null);
-		}
-	}
-
-	/**
-	 * Runs the event assignment the back end set for the start of a radio.
-	 */
-	public void atStartRadio() {
-		ControllerUpsellMapping.getInstance().atStartRadio(getActivity(), null);
-	}
-
-	public void showTrackMenuDialog(@NonNull TrackVO track, int position) {
-		openContextMenu(RootNavigation.TRACK_MENU, new ContextMenuType.TrackOptions(track, position, true));
-	}
-
-	public void showAlbumMenuDialog(@NonNull AlbumVO album) {
-		openContextMenu(RootNavigation.ALBUM_MENU, new ContextMenuType.AlbumOptions(album));
-	}
-
-	/**
-	 * The playlist menu works out from the playlist itself whether it is the user's.
-	 */
-	public void showPlaylistMenuDialog(@NonNull PlaylistVO playlist, boolean isMine, boolean wasDeleted) {
-		openContextMenu(RootNavigation.PLAYLIST_MENU, new ContextMenuType.EditPlaylist(playlist, null, false));
-	}
-
-	public void showShareIntent(ShareInfo shareInfo, SourceMenuEnum source) {
-		showShareIntent(getFragmentManager(), shareInfo, source);
-	}
-
-	public void showShareIntent(FragmentManager fm, ShareInfo shareInfo, SourceMenuEnum source) {
-		if (fm != null) {
-			ShareIntent.getInstance().prepareShare(fm, shareInfo, source.getValue());
-		}
-	}
-
-	public void showAddPlaylistDialog() {
-		if (getFragmentManager() != null) {
-			AddToNewPlaylistDialogFragment.newInstance(-1, null, "", "", "").show(getFragmentManager(), AddToNewPlaylistDialogFragment.TAG);
-		}
-	}
-
-	/**
-	 * Runs the event assignment the back end set for a download tried without a premium plan.
-	 */
-	public void showAtDownloadPremiumAlert() {
-		ControllerUpsellMapping.getInstance().atDownloadPremium(getActivity(), null);
-	}
-
-	public void showIncompleteDataDialog(String message) {
-		if (getFragmentManager() != null) {
-			NewIncompleteDataDialogFragment dialog = new NewIncompleteDataDialogFragment();
-			dialog.setCustomMessage(message);
-			dialog.setTargetFragment(this, 1);
-			dialog.show(getFragmentManager().beginTransaction(), "IncompleteDataDialog");
-		}
-	}
-
-	public void showDeleteTrackAlert(DialogCustom.CallbackDialog callbackDialog, DialogCustom.CallbackDialogCancel cancelCallback) {
-		if (getActivity() != null) {
-			DialogCustom.showDeleteTrackAlert(getActivity(), callbackDialog, cancelCallback);
-		}
-	}
-
-	public void showDeletePlaylistAlert(DialogCustom.CallbackDialog callbackDialog, DialogCustom.CallbackDialogCancel cancelCallback) {
-		if (getActivity() != null) {
-			DialogCustom.showDeletePlaylistAlert(getActivity(), callbackDialog, cancelCallback);
-		}
-	}
-
-	public void showDeleteAlbumAlert(DialogCustom.CallbackDialog callbackDialog, DialogCustom.CallbackDialogCancel cancelCallback) {
-		if (getActivity() != null) {
-			DialogCustom.showDeleteAlbumAlert(getActivity(), callbackDialog, cancelCallback);
-		}
-	}
-
-	public void showDeleteAccountDialog() {
-		openDestination(RootNavigation.DELETE_ACCOUNT_DIALOG, new Bundle());
-	}
-
-	/**
-	 * Without a connection the artist's downloaded content is shown instead.
-	 */
-	public void showArtistDetail(ArtistVO artist) {
-		Bundle arguments = new Bundle();
-		arguments.putString("artistId", artist.getArtistId());
-		openDestination(isOffline() ? RootNavigation.ARTIST_DETAIL_OFFLINE : RootNavigation.ARTIST_DETAIL, arguments);
-	}
-
-	public void showUserDetail(UserVO user) {
-		Bundle arguments = new Bundle();
-		arguments.putString(AbstractProfileModel.BUNDLE_SOCIAL, user.getId());
-		openDestination(RootNavigation.SOCIAL_OTHER_PROFILE, arguments);
-	}
-
-	public void showRadioMenuDialog(@NonNull Radio radio) {
-		openContextMenu(RootNavigation.RADIO_MENU, new ContextMenuType.RadioOptions(radio));
-	}
-
-	/**
 	 * The older screens' name for the radio's menu.
 	 */
 	public void openAlertMaisOpcoesRadio(@NonNull Radio radio) {
 		showRadioMenuDialog(radio);
-	}
-
-	public void showArtistMenu(@NonNull ArtistVO artist) {
-		openContextMenu(RootNavigation.ARTIST_MENU, new ContextMenuType.ArtistOptions(artist));
-	}
-
-	public void showPlaylistMenu(@NonNull PlaylistVO playlist) {
-		showPlaylistMenuDialog(playlist, false, false);
-	}
-
-	/**
-	 * The songs screen loads the artist's tracks itself.
-	 */
-	public void showArtistDetailTracks(ArtistVO artistAux, List<TrackVO> tracks) {
-		Bundle arguments = new Bundle();
-		arguments.putString("artistId", artistAux.getArtistId());
-		openDestination(RootNavigation.ARTIST_DETAIL_SONGS, arguments);
-	}
-
-	public void showArtistDetailAlbums(ArtistVO artistAux, List<AlbumVO> albums) {
-		Bundle arguments = new Bundle();
-		arguments.putString("artistId", artistAux.getArtistId());
-		arguments.putString("artistName", artistAux.getName());
-		if (albums != null) {
-			arguments.putSerializable("albums", new ArrayList<>(albums));
-		}
-		openDestination(RootNavigation.ARTIST_DETAIL_ALBUMS, arguments);
-	}
-
-	/**
-	 * sectionName is the id of the artist whose related artists are listed.
-	 */
-	public void showArtistDetailRelatedArtist(String sectionName, List<ArtistVO> artists) {
-		Bundle arguments = new Bundle();
-		arguments.putString("artistId", sectionName);
-		if (artists != null) {
-			arguments.putSerializable("artists", new ArrayList<>(artists));
-		}
-		openDestination(RootNavigation.ARTIST_DETAIL_RELATED_ARTIST, arguments);
-	}
-
-	public void showPlaylistDetail(PlaylistVO playlist) {
-		Bundle arguments = new Bundle();
-		arguments.putString("plId", String.valueOf(playlist.getId()));
-		openDestination(RootNavigation.PLAYLIST_DETAIL, arguments);
-	}
-
-	public void showPlayOnlyShuffleAlert() {
-		DMCAUtils.showOnlyShufflePlayingNEDialog(getActivity());
-	}
-
-	public void showAlbumDetail(AlbumVO album) {
-		Bundle arguments = new Bundle();
-		arguments.putString("albumId", album.getAlbumId());
-		openDestination(RootNavigation.ALBUM_DETAIL, arguments);
 	}
 
 	/**
@@ -518,6 +343,221 @@ public abstract class ViewCommon extends Fragment implements IContentGson {
 		if (empty != null) {
 			empty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 		}
+	}
+
+	/**
+	 * The text view viewID inside root shows the remote text apaString; a missing view is skipped.
+	 */
+	protected void setApaText(@Nullable View root, int viewID, @NonNull String apaString) {
+		View view = root != null ? root.findViewById(viewID) : null;
+		if (view instanceof TextView) {
+			((TextView) view).setText(mApaManager.getMetadata().getString(apaString));
+		}
+	}
+
+	/**
+	 * The lists' next page: the screen's controller builds request idRequest for limit rows from
+	 * start.
+	 */
+	public void setLoadMoreRequest(int idRequest, int start, int limit) {
+		HashMap<String, String> parameters = controller.getParameters(idRequest);
+		String urlRequest = controller.getUrlRequest(this, idRequest, start, limit);
+		controller.loadContent(this, parameters, urlRequest, idRequest, null, true, null, null, null);
+	}
+
+	/**
+	 * The search screens ask for the empty view with showEmpty as a second flag: the "no result"
+	 * text shows only when both hold.
+	 */
+	public void changeEmptyViewVisibility(View layoutView, boolean isEmpty, boolean showEmpty) {
+		changeEmptyViewVisibility(layoutView, isEmpty && showEmpty);
+	}
+
+	/**
+	 * The tabbed screens: the tabs' pages go into the screen's pager (R.id.pager_content), under a
+	 * strip of tabNames; selecting a tab sends its click analytics, paired by index.
+	 */
+	public void setContentTabs(ArrayList<TabInfo> contents, ArrayList<String> tabNames, FragmentStatePagerAdapter adapter, ClickAnalitcs... clickAnalitcs) {
+		mPager = rootView != null ? (ImuViewPager) rootView.findViewById(R.id.pager_content) : null;
+		if (mPager != null) {
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+				mPager.setAdapter(adapter);
+			}
+			mPager.setAdapterTabs(this, rootView.findViewById(R.id.line), (ViewGroup) rootView.findViewById(R.id.lnt_tabs),
+					getLayoutInflater(), tabNames, clickAnalitcs);
+		}
+	}
+
+	/**
+	 * Turns the pager to the tab the screen keeps (getPagerPosition).
+	 */
+	public void setPagerPosition() {
+		if (mPager != null) {
+			mPager.setCurrentItem(getPagerPosition());
+		}
+	}
+
+	/**
+	 * The older screens' share alert: the item (of ListAdapter's TYPE_* kinds; 25 is the user
+	 * profile screen's own user) is shared on the network picked. The answer comes back to
+	 * setContentAlertMenu.
+	 */
+	public void openAlertShare(String title, String subTitle, final int type_item, final String id) {
+		if (getActivity() == null) {
+			return;
+		}
+		final ControllerShare cShare = new ControllerShare(getContext(), this);
+		final View vAguarde = rootView != null ? rootView.findViewById(R.id.lnt_aguarde_full) : null;
+		View layout = getLayoutInflater().inflate(R.layout.alert_share, null);
+		final DialogCustom dialog = new DialogCustom(getActivity(), layout, true);
+		layout.findViewById(R.id.btn_alert_cancel).setOnClickListener(v -> dialog.dismiss());
+		layout.findViewById(R.id.btn_alert_share_face).setOnClickListener(v -> {
+			share(cShare, vAguarde, type_item, id, "facebook");
+			dialog.dismiss();
+		});
+		layout.findViewById(R.id.btn_alert_share_twitter).setOnClickListener(v -> {
+			share(cShare, vAguarde, type_item, id, "twitter");
+			dialog.dismiss();
+		});
+		setAlertText((TextView) layout.findViewById(R.id.txt_alert_title), title);
+		setAlertText((TextView) layout.findViewById(R.id.txt_alert_subtitle), subTitle);
+		dialog.show();
+	}
+
+	private static void share(ControllerShare cShare, View vAguarde, int typeItem, String id, String socialName) {
+		switch (typeItem) {
+			case ListAdapter.TYPE_MUSIC:
+				cShare.loadShareMusic(vAguarde, id, socialName);
+				break;
+			case ListAdapter.TYPE_PLAYLIST:
+			case ListAdapter.TYPE_FREE_PLAYLIST:
+			case ListAdapter.TYPE_MOODS:
+			case ListAdapter.TYPE_MY_PLAYLIST:
+				cShare.loadSharePlayList(vAguarde, id, socialName);
+				break;
+			case ListAdapter.TYPE_ALBUM:
+				cShare.loadShareAlbum(vAguarde, id, socialName);
+				break;
+			case ListAdapter.TYPE_ARTIST:
+				cShare.loadShareArtist(vAguarde, id, socialName);
+				break;
+			case 25:
+				cShare.loadShareUserProfile(vAguarde, id, socialName);
+				break;
+			default:
+				break;
+		}
+	}
+
+	private static void setAlertText(TextView textView, String text) {
+		if (textView != null) {
+			textView.setText(text);
+			textView.setVisibility(text != null ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/**
+	 * The older screens' "more options" alert over a row's values: the album's options when the
+	 * values come from an album screen, else the song's.
+	 */
+	public void openAlertMaisOpcoesAlbum(String albumId, HashMap<String, String> menuValues) {
+		openAlertMaisOpcoes(menuValues.containsKey("albumDetail") ? R.layout.alert_mais_opcoes_album : R.layout.alert_mais_opcoes_music, menuValues);
+	}
+
+	public void openAlertMaisOpcoesMusica(String musicId, HashMap<String, String> menuValues) {
+		openAlertMaisOpcoes(this instanceof ViewAlbumDetail ? R.layout.alert_mais_opcoes_album : R.layout.alert_mais_opcoes_music, menuValues);
+	}
+
+	public void openAlertMaisOpcoesMusicaPlayer(String musicId, HashMap<String, String> menuValues) {
+		openAlertMaisOpcoes(R.layout.alert_mais_opcoes_music, menuValues);
+	}
+
+	public void openAlertMaisOpcoesPlaylist(String playlistId, HashMap<String, String> menuValues) {
+		openAlertMaisOpcoes(R.layout.alert_mais_opcoes_playlist, menuValues);
+	}
+
+	public void openAlertMaisOpcoesArtistaOff(String artistId, HashMap<String, String> menuValues) {
+		openAlertMaisOpcoes(R.layout.alert_mais_opcoes_artista_offline, menuValues);
+	}
+
+	/**
+	 * The promotion playlist's options are a playlist's.
+	 */
+	public void openAlertMaisOpcoesPromo(HashMap<String, String> menuValues) {
+		openAlertMaisOpcoes(R.layout.alert_mais_opcoes_playlist, menuValues);
+	}
+
+	/**
+	 * "Add to playlist": the user's playlists are loaded and offered for the item in item.
+	 */
+	public void openAlertAdd(HashMap<String, String> item) {
+		new ControllerUserPlaylist(getContext(), this).listUserPlaylists(item, true, getWaitingView());
+	}
+
+	/**
+	 * Lists the user's playlists (values[0], by their "Title"); the one tapped gets the item:
+	 * requestAction 37 adds an album, 38 a song.
+	 */
+	public void openAlertAddPlaylist(final ViewCommon view, final ArrayList<ArrayList<HashMap<String, String>>> values, final String itemId, final int requestAction) {
+		if (values == null || values.isEmpty() || getActivity() == null) {
+			return;
+		}
+		final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_item);
+		for (HashMap<String, String> playlist : values.get(0)) {
+			arrayAdapter.add(playlist.get("Title"));
+		}
+		new AlertDialog.Builder(getActivity())
+				.setNegativeButton(mData.getString("title_alert_cancelar"), (dialog, which) -> dialog.dismiss())
+				.setAdapter(arrayAdapter, (dialog, which) -> {
+					ControllerUserPlaylist c = new ControllerUserPlaylist(getContext(), view);
+					String plId = values.get(0).get(which).get("Id");
+					if (plId != null) {
+						switch (requestAction) {
+							case 37:
+								c.addAlbum(itemId, plId);
+								break;
+							case 38:
+								c.addItem(plId, itemId);
+								break;
+							default:
+								break;
+						}
+					}
+					dialog.dismiss();
+				})
+				.show();
+	}
+
+	private void openAlertMaisOpcoes(int idLayout, HashMap<String, String> menuValues) {
+		if (getActivity() != null) {
+			vAlert = new ViewAlertMoreOption(this, 0, idLayout, true, menuValues);
+			vAlert.show();
+		}
+	}
+
+	/**
+	 * The "download" of an album's or playlist's options: its songs are loaded and come back to
+	 * setContentAlertMenu with the values given (request 18 for an album, 19 for a playlist).
+	 */
+	public void downloadMusicsByAlbum(String albumId, HashMap<String, String> item) {
+		new ControllerAlbums(getContext(), this).loadMusics(albumId, item, getWaitingView());
+	}
+
+	public void downloadMusicsByPlaylist(String playlistId, boolean userPlaylist, HashMap<String, String> item) {
+		new ControllerPlaylists(getContext(), this).listTracksPlaylist(playlistId, userPlaylist, item, getWaitingView(),
+				false, LoginRegisterReq.isAnonymous(getContext()), User.loadSharedPreference(getContext()).getUserId());
+	}
+
+	private View getWaitingView() {
+		return rootView != null ? rootView.findViewById(R.id.lnt_aguarde_full) : null;
+	}
+
+	/**
+	 * The field takes at most maxLength characters.
+	 */
+	public void limitEditTextLength(EditText editText, int maxLength) {
+		editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 	}
 
 	/**
