@@ -94,7 +94,7 @@ public class ListAdapterPlaylists extends ListAdapter {
 					else {
 						String ids = values.get(i).get("idPhonograms");
 						if(ids != null)
-							sqlQuery = mQuery.QR_SELECT_MUSIC_ID_LISTA_DOWNLOAD_IDS(Util.formatValue(ids));
+							sqlQuery = mQuery.QR_SELECT_MUSIC_ID_LISTA_DOWNLOAD_IDS(Util.formatValue(ids), playlistId);
 					}
 					list_musics_download = dt.dtSelectDefault(sqlQuery, false);
 					

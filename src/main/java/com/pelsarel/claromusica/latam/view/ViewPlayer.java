@@ -222,7 +222,7 @@ public class ViewPlayer {
 		       
 		    public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {}
 		    public void onStartTrackingTouch(SeekBar seekBar) {}    
-		    public void onStopTrackingTouch(SeekBar seekBar) {player.seek(seekBar.getProgress());}    
+		    public void onStopTrackingTouch(SeekBar seekBar) {player.seek(seekBar.getProgress(), IMPlayer.CONTENT_MUSIC);}    
 		  
 			});
 		}
