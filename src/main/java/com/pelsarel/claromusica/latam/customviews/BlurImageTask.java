@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.draralor.imk.customviews.ImageViewFunctions;
 import com.draralor.imk.services.AsyncTaskComp;
 
 /**
