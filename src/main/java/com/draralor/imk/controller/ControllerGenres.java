@@ -13,11 +13,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alrarix.utils.files.FileUtils;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.services.ServiceRequests;
 import com.draralor.imk.services.httputil.HttpOnPostExecute;
-import com.draralor.imk.utils.Util;
 
 import java.util.List;
 

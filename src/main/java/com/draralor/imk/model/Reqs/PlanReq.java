@@ -16,9 +16,9 @@ public class PlanReq extends BaseRequest {
 	public MyPlan mySubscription;
 	public ArrayList<Plan> products;
 	private boolean hasPromotion;
-	private String promotionImagePath;
 	private String promotionInfo;
 	private String promotionSeeMoreInfo;
+	private String promotionImagePath;
 
 	public void setMySubscription(MyPlan mySubscription) {
 		this.mySubscription = mySubscription;
@@ -32,16 +32,12 @@ public class PlanReq extends BaseRequest {
 		this.showCancelButton = showCancelButton;
 	}
 
+	public boolean isHasPromotion() {
+		return hasPromotion;
+	}
+
 	public void setHasPromotion(boolean hasPromotion) {
 		this.hasPromotion = hasPromotion;
-	}
-
-	public String getPromotionImagePath() {
-		return promotionImagePath;
-	}
-
-	public void setPromotionImagePath(String promotionImagePath) {
-		this.promotionImagePath = promotionImagePath;
 	}
 
 	public String getPromotionInfo() {
@@ -60,24 +56,38 @@ public class PlanReq extends BaseRequest {
 		this.promotionSeeMoreInfo = promotionSeeMoreInfo;
 	}
 
+	public String getPromotionImagePath() {
+		return promotionImagePath;
+	}
+
+	public void setPromotionImagePath(String promotionImagePath) {
+		this.promotionImagePath = promotionImagePath;
+	}
+
 	/**
-	 * Stores the user's plan, the product whose id is mySubscription's, with the subscription's
-	 * special condition and payment type and whether it can be cancelled, so Plan.getInstance
-	 * reads it. Nothing is stored without a subscription or a matching product.
+	 * Stores the user's current plan (the product whose id is mySubscription's, with its special
+	 * condition, payment type and whether it can be cancelled) as the Plan that Plan.getInstance
+	 * reads; without a current plan an empty Plan is stored.
 	 */
 	public void saveSharedPreference(Context context) {
-		if (mySubscription == null || products == null) {
-			return;
-		}
-		for (Plan plan : products) {
-			if (plan.id != null && plan.id.equals(mySubscription.id)) {
-				plan.description_special_condition = mySubscription.description_special_condition;
-				plan.setPaymentType(Util.toInt(mySubscription.current_payment_type, 0));
-				plan.setCanCancel(showCancelButton);
-				plan.saveSharedPreference(context);
-				return;
+		Plan current = null;
+		if (mySubscription != null && products != null) {
+			for (Plan plan : products) {
+				if (plan.id != null && plan.id.equals(mySubscription.id)) {
+					current = plan;
+					break;
+				}
 			}
 		}
+		if (current == null) {
+			current = new Plan("", "", "", "", "", "", "");
+		}
+		if (mySubscription != null) {
+			current.setDescription_special_condition(mySubscription.description_special_condition);
+			current.setPaymentType(Util.toInt(mySubscription.current_payment_type, 0));
+		}
+		current.setCanCancel(showCancelButton);
+		current.saveSharedPreference(context);
 	}
 
 	/**
