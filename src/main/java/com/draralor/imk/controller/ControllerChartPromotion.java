@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alrarix.requestmanager.RequestTask;
 import com.alrarix.utils.GeneralLog;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -82,10 +83,10 @@ public class ControllerChartPromotion extends ControllerCommon {
         params.put(mPromoId, ChartPromotion.getStringValueForKey(c, ChartPromotion.ID_PROMOTION_KEY));
 
         request(c, Request_URLs.REQUEST_URL_PROMOTION_CHART(), params,
-                new Response.Listener<String>() {
+                new RequestTask.OnRequestListenerSuccess<String>() {
 
                     @Override
-                    public void onResponse(String response) {
+                    public void onSuccess(String response) {
                         PromotionReq res = null;
                         try {
                             // HIDE_LOADING is posted before parsing, so it fires even when the
@@ -116,9 +117,9 @@ public class ControllerChartPromotion extends ControllerCommon {
                         }
 
                     }
-                }, new Response.ErrorListener() {
+                }, new RequestTask.OnRequestListenerFailed<Throwable>() {
                     @Override
-                    public void onErrorResponse(VolleyError error) {
+                    public void onFailed(Throwable error) {
                         GeneralLog.e(TAG,
                                 "Error REQUEST_URL_PROMOTION_CHART");
                         showResponseMessage(mActivity.getString(R.string.imu_connection_error), false);
