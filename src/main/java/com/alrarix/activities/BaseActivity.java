@@ -2,6 +2,7 @@ package com.alrarix.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -353,6 +354,15 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements Activity
     // endregion
 
     // region: public methods
+
+    /**
+     * Shows message in an error dialog, with the icon iconRes unless it is 0; leaving the dialog
+     * with back runs onBack.
+     */
+    public void showErrorMessage(String message, int iconRes, DialogInterface.OnCancelListener onBack) {
+        new AlertDialog.Builder(this).setMessage(message).setIcon(iconRes)
+                .setPositiveButton(android.R.string.ok, null).setOnCancelListener(onBack).show();
+    }
 
     public String getDensityName() {
         // Any density outside the six exact buckets, such as 213 or 420, returns "Unknown".

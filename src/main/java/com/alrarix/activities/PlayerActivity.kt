@@ -100,6 +100,7 @@ import com.fenrofen.presentation.player.MiniPlayer
 import com.fenrofen.presentation.player.PlayerViewModel
 import com.fenrofen.ui.theme.CmsTheme
 import com.fenrofen.utils.hasBluetoothPermission
+import com.draralor.imk.activities.PlayerListActivity
 import com.draralor.imk.activities.ResponsiveUIActivity
 import com.draralor.imk.application.MyApplication
 import com.draralor.imk.controller.ControllerUpsellMapping
@@ -1310,6 +1311,10 @@ abstract class PlayerActivity : BaseActivity() {
 
     fun setParingCastDevice() {
         setDeviceIconActive(CastType.CONNECTING)
+    }
+
+    fun openListaReproducao() {
+        startActivityForResult(Intent(this, PlayerListActivity::class.java), OPEN_LISTA_REPRODUCAO_CODE)
     }
 
 

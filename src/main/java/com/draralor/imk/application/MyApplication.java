@@ -115,6 +115,8 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
     public static boolean muestraLanding=true;
     public static boolean isOpenApp=true;
     public static boolean isEventUpsell=true;
+    /** True while the web upsell screen shows; that screen (ViewWebUpsellScreen) is absent, so nothing sets it yet. */
+    public static boolean webUpsellScreen;
     private TimerTask rateUsTimerTask;
     private InstallReferrerClient referrerClient;
 
