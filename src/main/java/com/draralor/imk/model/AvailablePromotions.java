@@ -9,14 +9,14 @@ import java.io.Serializable;
 public class AvailablePromotions implements Serializable {
 
 	private String   backgroundImagePath;
-	private String   detailText;
-	private boolean  isEnable;
-	private String[] requiredPaymentType;
 	private String   headerText;
 	private String   imagePath;
 	private String   brandImagePath;
+	private String   detailText;
 	private String   buttonText;
 	private String   notesText;
+	private boolean  isEnable;
+	private String[] requiredPaymentType;
 	
 	/**
 	 * Devuelve el path de la imagen de fondo que se utiliza para la promocion
@@ -35,29 +35,45 @@ public class AvailablePromotions implements Serializable {
 	}
 	
 	/**
-	 * The promotion screen's title, product and brand images, buy button text and notes (terms)
-	 * text, as the back end sends them.
+	 * Devuelve el texto del encabezado de la promocion
+	 * @return String header text
 	 */
 	public String getHeaderText() {
 		return headerText;
 	}
 
+	/**
+	 * Devuelve el path de la imagen del equipo de la promocion
+	 * @return String image path
+	 */
 	public String getImagePath() {
 		return imagePath;
 	}
 
+	/**
+	 * Devuelve el path de la imagen de la marca
+	 * @return String brand image path
+	 */
 	public String getBrandImagePath() {
 		return brandImagePath;
 	}
 
+	/**
+	 * Devuelve el texto del boton de compra
+	 * @return String button text
+	 */
 	public String getButtonText() {
 		return buttonText;
 	}
 
+	/**
+	 * Devuelve el texto de las notas (terminos y condiciones)
+	 * @return String notes text
+	 */
 	public String getNotesText() {
 		return notesText;
 	}
-
+	
 	/**
 	 * Devuelve los tipo de pago para los cuales aplica la promocion
 	 * @return array con los tipos de pago
