@@ -197,6 +197,22 @@ public class PaymentType implements Parcelable {
         return "";
     }
 
+    /**
+     * The payment's number as shown to the user: a mobile, phone or Telmex line masked as the
+     * store country's phone numbers are (Util.maskNumberPhone, with the store configuration of the
+     * user's country, countryCode); a card's number as stored.
+     */
+    public String getPaymentArgNumber(String countryCode) {
+        switch (paymentType) {
+            case PAYMENT_MOBILE:
+            case PAYMENT_PHONE:
+            case PAYMENT_TELMEX:
+                return Util.maskNumberPhone(getPaymentArgNumberWithoutMask());
+            default:
+                return getPaymentArgNumberWithoutMask();
+        }
+    }
+
     public String getPaymentArgNumberWithoutMask() {
         return Util.getFromQueryString(paymentArg, PREF_ARG_NUMBER);
     }

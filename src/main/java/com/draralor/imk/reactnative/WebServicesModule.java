@@ -34,6 +34,7 @@ import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.draralor.imk.model.Reqs.PaymentTypeReq;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.remotecontrol.SMSReceiver;
+import com.draralor.imk.remotecontrol.SmsClientImpl;
 import com.draralor.imk.services.Connectivity;
 import com.draralor.imk.services.Request_URLs;
 
@@ -151,8 +152,7 @@ public class WebServicesModule extends ReactContextBaseJavaModule{
         final Context context = MyApplication.getAppContext();
         final String countryCode = Store.getCountryCode(context);
         final String urlUser = Request_URLs.REQUEST_URL_USER_PAYMENT_OPTIONS(
-                countryCode,
-                LoginRegisterReq.getToken(context)
+                countryCode
         );
         RequestTask.OnRequestListenerSuccess<String> onRequestSuccess = (json) -> {
             GeneralLog.d("WebServicesModule", "Success in the web request");
@@ -327,7 +327,7 @@ public class WebServicesModule extends ReactContextBaseJavaModule{
                                 // fixed message.
                                 errorCallback.invoke("An error occurred");
                             }
-                        });
+                        }, new SmsClientImpl(getCurrentActivity()));
                 // The result arrives later through the callback above, not from this call.
                 smsReceiver.startReceiverAsync();
             } else {
@@ -354,7 +354,7 @@ public class WebServicesModule extends ReactContextBaseJavaModule{
             String appVersionCode = Request_URLs.APP_ID;
             String model = Build.MANUFACTURER + " " + Build.MODEL;
             // Parámetros que enviaremos en el post
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("appId", appVersionCode);
             params.put("msisdn", msisdn);
             params.put("deviceModel", model);

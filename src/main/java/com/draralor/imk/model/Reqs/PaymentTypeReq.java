@@ -69,6 +69,13 @@ public class PaymentTypeReq extends BaseRequest implements Parcelable {
                 DiskUtility.getInstance().getValueDataStorage(context, PREF_CURRENT_PAYMENT_TYPE, 0));
     }
 
+    /**
+     * Whether a payment type is saved as the user's current one (see getActivePayment).
+     */
+    public static boolean hasActivePayment(Context context) {
+        return getActivePayment(context) != null;
+    }
+
     public UserPaymentType getUserPaymentType() {
         return userPaymentType;
     }
