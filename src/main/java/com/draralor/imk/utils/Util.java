@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -415,6 +417,21 @@ public class Util {
     public static String getStringResourceByName(Context context, String name) {
         int resourceId = context.getResources().getIdentifier(name, "string", context.getPackageName());
         return resourceId != 0 ? context.getString(resourceId) : null;
+    }
+
+    /**
+     * The map as "key=value" pairs joined by "&", values as they are, so getFromQueryString reads
+     * them back. For example, {id=7} gives "id=7".
+     */
+    public static String getMapQuery(HashMap<String, String> map) {
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            if (query.length() > 0) {
+                query.append('&');
+            }
+            query.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return query.toString();
     }
 
     public static String getFromQueryString(String queryString, String key) {
@@ -1021,6 +1038,55 @@ public class Util {
 
     public static boolean isNotEmpty(CharSequence collection) {
         return !isEmpty(collection);
+    }
+
+    /**
+     * The European flavour shows list titles in the title typeface; other flavours leave them.
+     */
+    public static void setEuropeanTitle(Context context, TextView textView) {
+        if (isEuropeanFlavor()) {
+            TextViewFunctions.setTypeFaceTitle(context, textView);
+        }
+    }
+
+    /**
+     * The screen's density bucket, 1 to 5: up to tvdpi, up to hdpi, xhdpi, xxhdpi, and above.
+     */
+    public static int getDensityName(Context context) {
+        int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
+        if (densityDpi <= DisplayMetrics.DENSITY_TV) {
+            return 1;
+        } else if (densityDpi <= DisplayMetrics.DENSITY_HIGH) {
+            return 2;
+        } else if (densityDpi <= DisplayMetrics.DENSITY_XHIGH) {
+            return 3;
+        } else if (densityDpi <= DisplayMetrics.DENSITY_XXHIGH) {
+            return 4;
+        }
+        return 5;
+    }
+
+    /**
+     * The rows of a mixed list that carry a value for key (the artists of a search by "artistId",
+     * its albums by "albumId", ...), in their order.
+     */
+    public static ArrayList<HashMap<String, String>> _filter(ArrayList<HashMap<String, String>> items, String key) {
+        ArrayList<HashMap<String, String>> filtered = new ArrayList<>();
+        if (items != null) {
+            for (HashMap<String, String> item : items) {
+                if (isNotEmpty(item.get(key))) {
+                    filtered.add(item);
+                }
+            }
+        }
+        return filtered;
+    }
+
+    /**
+     * Two texts are equal when both are null or both hold the same characters.
+     */
+    public static boolean equals(String first, String second) {
+        return first == null ? second == null : first.equals(second);
     }
 
     /**
