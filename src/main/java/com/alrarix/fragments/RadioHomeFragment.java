@@ -360,12 +360,12 @@ public class RadioHomeFragment extends RecoverStatePagerViewFragment
 
     @Override
     public void showCityMenuPopup(String[] cities, MenuPopupCallback menuPopupCallback) {
-        RadioUtils.showMenuPopup(citiesPopUpButton, cities, menuPopupCallback, getContext());
+        RadioUtils.showMenuPopup(citiesPopUpButton, cities, menuPopupCallback, getContext(), citiesPopUpButton.getText().toString());
     }
 
     @Override
     public void showCountryMenuPopup(String[] countries, MenuPopupCallback menuPopupCallback) {
-        RadioUtils.showMenuPopup(countriesPopUpButton, countries, menuPopupCallback, getContext());
+        RadioUtils.showMenuPopup(countriesPopUpButton, countries, menuPopupCallback, getContext(), countriesPopUpButton.getText().toString());
     }
 
     @Override

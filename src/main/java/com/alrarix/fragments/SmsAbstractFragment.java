@@ -51,7 +51,7 @@ public abstract class SmsAbstractFragment extends AbstractFragment {
     /**
      * Caps the field at maxLength characters, replacing its other filters.
      */
-    protected void limitEditTextLength(EditText editText, int maxLength) {
+    public void limitEditTextLength(EditText editText, int maxLength) {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 
