@@ -70,9 +70,7 @@ public class PaymentTypeReq extends BaseRequest implements Parcelable {
     }
 
     /**
-     * True when a current payment type is stored, that is when getActivePayment gives a payment
-     * (it gives null only for PAYMENT_UNKNOWN, the value before any is saved). hasPayment instead
-     * tells whether any payment method is registered.
+     * Whether a payment type is saved as the user's current one (see getActivePayment).
      */
     public static boolean hasActivePayment(Context context) {
         return getActivePayment(context) != null;
