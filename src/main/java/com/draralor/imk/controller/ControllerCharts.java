@@ -172,6 +172,69 @@ public class ControllerCharts extends ControllerCommon{
         syncPlaylistDetailCharts(9023, playlistId, false);
 	}
 
+    /**
+     * Turns a charts response into one list per top-level key, as JSON.parseNodes does, but keeps
+     * nested objects and arrays as HashMap and ArrayList values (a playlist's "groups", a track's
+     * "album" and "roles"), which the views read back by casting. An object key gives a list with
+     * its one map, an array key one map per element, and a scalar key the map {key: text}.
+     * @param finalAll list to add the groups to, or null to start a new one.
+     */
+    public static ArrayList<ArrayList<HashMap<String, String>>> parseChartsJSON(JSONObject json, ArrayList<ArrayList<HashMap<String, String>>> finalAll) throws JSONException {
+        if (finalAll == null)
+            finalAll = new ArrayList<ArrayList<HashMap<String, String>>>();
+        if (json == null)
+            return finalAll;
+
+        JSONArray names = json.names();
+        for (int i = 0; names != null && i < names.length(); i++) {
+            String tagName = names.getString(i);
+            Object value = parseChartsValue(json.get(tagName));
+            ArrayList<Object> values = new ArrayList<Object>();
+            if (value instanceof ArrayList)
+                values.addAll((ArrayList) value);
+            else
+                values.add(value);
+
+            ArrayList group = new ArrayList();
+            for (Object item : values) {
+                if (item instanceof HashMap) {
+                    group.add(item);
+                } else {
+                    // Scalars (and arrays inside arrays) are wrapped under the key they came from.
+                    HashMap<String, Object> tmp = new HashMap<String, Object>();
+                    tmp.put(tagName, item);
+                    group.add(tmp);
+                }
+            }
+            finalAll.add(group);
+        }
+        return finalAll;
+    }
+
+    /**
+     * JSONObject to HashMap and JSONArray to ArrayList at every depth; other values as text, with
+     * JSON null as "".
+     */
+    private static Object parseChartsValue(Object value) throws JSONException {
+        if (value instanceof JSONObject) {
+            JSONObject obj = (JSONObject) value;
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            JSONArray names = obj.names();
+            for (int i = 0; names != null && i < names.length(); i++) {
+                String key = names.getString(i);
+                map.put(key, parseChartsValue(obj.get(key)));
+            }
+            return map;
+        } else if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            ArrayList<Object> list = new ArrayList<Object>();
+            for (int i = 0; i < array.length(); i++)
+                list.add(parseChartsValue(array.get(i)));
+            return list;
+        }
+        return (value == null || value == JSONObject.NULL) ? "" : String.valueOf(value);
+    }
+
     public static List<PlaylistChart> parseContent(JSONObject json, Context c) {
         List<PlaylistChart> ret = new ArrayList<PlaylistChart>();
 

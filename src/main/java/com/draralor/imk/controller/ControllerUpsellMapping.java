@@ -58,6 +58,7 @@ public class ControllerUpsellMapping implements IEventAssignment {
     private static final String ANONIMO = "anonimo";
     private static ControllerUpsellMapping _instance;
     private static boolean semaphoreAlbum = false;
+    private static boolean semaphoreListCharts = false;
     private Ticker mActualTicker;
     private String mEventAssignment;
     private String mTypeUser;
@@ -781,6 +782,18 @@ public class ControllerUpsellMapping implements IEventAssignment {
 
     public static void setSemaphoreAlbum(boolean semaphoreAlbum) {
         ControllerUpsellMapping.semaphoreAlbum = semaphoreAlbum;
+    }
+
+    public static void setSemaphoreListCharts(boolean semaphoreListCharts) {
+        ControllerUpsellMapping.semaphoreListCharts = semaphoreListCharts;
+    }
+
+    /**
+     * Gives the charts screen's layout the given milliseconds, then lowers the charts list flag
+     * raised while that screen was being built. Must run on a thread with a Looper.
+     */
+    public void giveTimeLayout(int millis) {
+        new Handler().postDelayed(() -> setSemaphoreListCharts(false), millis);
     }
 
     private void showRegisterScreen(Activity activity, ICallbackEventAssigment iCallbackEventAssigment) {

@@ -22,6 +22,7 @@ import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.beans.RadioFilter;
 import com.draralor.imk.model.Playlist;
+import com.draralor.imk.model.PlaylistChart;
 import com.draralor.imk.model.PlaylistElement;
 import com.draralor.imk.services.JSON;
 import com.draralor.imk.utils.Util;
@@ -1996,6 +1997,96 @@ public class DataHelper {
             GeneralLog.e(LOG_CONSTANT, "Erro ao obter o numero de tracks da playlist.", ex);
         }
         return numTracks;
+    }
+
+    /**
+     * Every charts playlist stored in tb_following_charts, followed or not. With onlyDownloaded,
+     * only the ones whose playlist is also saved offline in tb_playlists.
+     */
+    public synchronized ArrayList<PlaylistChart> getAllPlaylistCharts(boolean onlyDownloaded) {
+        return selectPlaylistCharts(false, onlyDownloaded);
+    }
+
+    /**
+     * The charts playlists the user follows (is_following = 1). With onlyDownloaded, only the ones
+     * whose playlist is also saved offline in tb_playlists, as the offline charts screen shows.
+     */
+    public synchronized ArrayList<PlaylistChart> getFollowingPlaylistCharts(boolean onlyDownloaded) {
+        return selectPlaylistCharts(true, onlyDownloaded);
+    }
+
+    private ArrayList<PlaylistChart> selectPlaylistCharts(boolean onlyFollowing, boolean onlyDownloaded) {
+        ArrayList<PlaylistChart> charts = new ArrayList<>();
+        try {
+            if (dtOpenConnection()) {
+                // The offline playlist gives the covers and the number of tracks of a downloaded chart.
+                String query = "SELECT tfc.playlist_id, tfc.title, tfc.image, tfc.description, tfc.date, tfc.status, tfc.is_following"
+                        + (onlyDownloaded ? ", tp." + COL_PLAYLIST_COVERS + ", tp." + COL_PLAYLIST_NUM_TRACKS : "")
+                        + " FROM tb_following_charts AS tfc"
+                        + (onlyDownloaded ? " INNER JOIN " + TABLE_PLAYLISTS + " AS tp ON tp." + ID_PLAYLIST + " = tfc.playlist_id" : "")
+                        + (onlyFollowing ? " WHERE tfc.is_following = ?" : "")
+                        + " ORDER BY tfc.id";
+                String[] args = onlyFollowing ? new String[]{String.valueOf(PlaylistChart.IS_FOLLOWING)} : null;
+                Cursor oConect;
+                if (!(db instanceof SQLiteDatabase)) {
+                    oConect = db.rawQuery(query, args);
+                } else {
+                    oConect = SQLiteInstrumentation.rawQuery(db, query, args);
+                }
+                if (oConect != null) {
+                    while (oConect.moveToNext()) {
+                        PlaylistChart chart = new PlaylistChart();
+                        chart.setPlaylistId(oConect.getString(0));
+                        // The table keeps one title, shown as the chart's name too.
+                        chart.setTitle(oConect.getString(1));
+                        chart.setName(oConect.getString(1));
+                        chart.setImage(oConect.getString(2));
+                        chart.setDescription(oConect.getString(3));
+                        chart.setDate(oConect.getString(4));
+                        chart.setStatus(oConect.getString(5));
+                        chart.setIsFollowing(oConect.getInt(6));
+                        if (onlyDownloaded) {
+                            chart.setCovers(oConect.getString(7));
+                            chart.setNumberOfTracks(oConect.getInt(8));
+                        }
+                        charts.add(chart);
+                    }
+                    closeCursor(oConect);
+                }
+                dtCloseConnection();
+            }
+        } catch (Exception ex) {
+            GeneralLog.e(LOG_CONSTANT, "Erro ao obter as playlists charts.", ex);
+        }
+        return charts;
+    }
+
+    /**
+     * Adds a row for the chart to tb_following_charts, with its follow state.
+     */
+    public synchronized void addFollowingPlaylistCharts(PlaylistChart playlistChart) {
+        if (playlistChart == null)
+            return;
+
+        if (dtOpenConnection()) {
+            try {
+                ContentValues values = new ContentValues();
+                values.put(ID_PLAYLIST, playlistChart.getPlaylistId());
+                values.put("title", playlistChart.getTitle());
+                values.put("image", playlistChart.getImage());
+                values.put("date", playlistChart.getDate());
+                values.put("is_following", playlistChart.getIsFollowing());
+
+                if (!(db instanceof SQLiteDatabase)) {
+                    db.insertOrThrow("tb_following_charts", null, values);
+                } else {
+                    SQLiteInstrumentation.insertOrThrow(db, "tb_following_charts", null, values);
+                }
+            } catch (Exception ex) {
+                GeneralLog.e(LOG_CONSTANT, "Erro ao salvar a playlist charts.", ex);
+            }
+        }
+        dtCloseConnection();
     }
 
     public static void savePlaylistInDb(@NonNull Context context, @NonNull PlaylistVO playlistVO) {

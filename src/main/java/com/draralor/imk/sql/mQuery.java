@@ -1,6 +1,7 @@
 package com.draralor.imk.sql;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 
 import com.draralor.imk.model.User;
 
@@ -428,6 +429,29 @@ public class mQuery {
                 +"INNER JOIN tb_playlist_element AS tPL ON tm.music_id = tPL.music_id "
                 +"INNER JOIN tb_downloads AS tbd ON tbd.music_id = tPL.music_id "
                 +"WHERE  tPL.playlist_id = '"+idPlaylist+"' "
+                +"GROUP  BY tm.music_id order by tPL.position";
+
+        return sqlMusicPlaylist;
+    }
+
+    // Downloaded tracks of an offline playlist, each row with its playlist_id and the keys of the
+    // charts track list (id, music_name, artist_name, album_name).
+    public static final String QR_SELECT_PLAYLIST_DETAILED_TRACKS_OFF_BY_PLAYLIST_ID(String idPlaylist){
+        String sqlMusicPlaylist= "SELECT tPL.playlist_id AS playlist_id, tm.music_id AS id, "
+                +"tm.music_id AS phonogramId, tm.music_name AS music_name, "
+                +"tAlbum.album_name AS album_name, "
+                +"tAlbum.album_photo AS album_photo, "
+                +"Group_concat(tArtist.artist_id) AS artistId, "
+                +"tAlbum.album_id     AS albumId, "
+                +"1 as baixado, "
+                +"Group_concat(tArtist.artist_name) AS artist_name "
+                +"FROM   tb_music AS tm "
+                +"INNER JOIN tb_album AS tAlbum ON tm.music_album_id = tAlbum.album_id "
+                +"INNER JOIN tb_music_artist AS tMA ON tMA.music_id = tm.music_id "
+                +"INNER JOIN tb_artist AS tArtist ON tMA.artist_id = tArtist.artist_id "
+                +"INNER JOIN tb_playlist_element AS tPL ON tm.music_id = tPL.music_id "
+                +"INNER JOIN tb_downloads AS tbd ON tbd.music_id = tPL.music_id "
+                +"WHERE  tPL.playlist_id = "+DatabaseUtils.sqlEscapeString(idPlaylist)+" "
                 +"GROUP  BY tm.music_id order by tPL.position";
 
         return sqlMusicPlaylist;

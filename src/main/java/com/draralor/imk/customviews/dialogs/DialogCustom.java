@@ -477,6 +477,52 @@ public class DialogCustom extends Dialog {
         return dial;
     }
 
+    /**
+     * Shown at once: the charts title and message with a confirm button (right) and a cancel
+     * button (left). Each listener is expected to dismiss the returned dialog itself.
+     */
+    public static Dialog dialogAlertCharts(Activity activity, String title, String message, final View.OnClickListener confirm, final View.OnClickListener cancel) {
+        ApaManager apaManager = ApaManager.getInstance();
+        View view = alertStyle3Factory(
+                activity.getLayoutInflater(),
+                title,
+                message,
+                "",
+                apaManager.getMetadata().getString("title_alert_cancelar"),
+                apaManager.getMetadata().getString("title_btn_cofirmar"));
+
+        DialogCustom dial = new DialogCustom(activity, view, false);
+        dial.setCancelable(false);
+        dial.setCanceledOnTouchOutside(false);
+        view.findViewById(R.id.btn_left).setOnClickListener(cancel);
+        view.findViewById(R.id.btn_right).setOnClickListener(confirm);
+        dial.show();
+
+        return dial;
+    }
+
+    /**
+     * Shown at once: the new-charts title and message with a single accept button. The listener is
+     * expected to dismiss the returned dialog itself.
+     */
+    public static Dialog dialogAlertNewCharts(Activity activity, String title, String message, final View.OnClickListener accept) {
+        View view = alertStyle3Factory(
+                activity.getLayoutInflater(),
+                title,
+                message,
+                "",
+                ApaManager.getInstance().getMetadata().getString("imu_ok"),
+                "");
+
+        DialogCustom dial = new DialogCustom(activity, view, false);
+        dial.setCancelable(false);
+        dial.setCanceledOnTouchOutside(false);
+        view.findViewById(R.id.btn_left).setOnClickListener(accept);
+        dial.show();
+
+        return dial;
+    }
+
     public static Dialog dialogConectionErrorLanding(final Activity activity, final CallbackConnection listener, final CallbackDialogCancel cancel) {
 
         View view = DialogCustom.alertStyle3Factory(
