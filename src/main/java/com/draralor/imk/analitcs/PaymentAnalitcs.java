@@ -1,12 +1,16 @@
 package com.draralor.imk.analitcs;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
 import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.managers.AnalyticsManager;
+import com.facebook.appevents.AppEventsConstants;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.HitBuilders;
+import com.draralor.imk.model.Plan;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.model.User;
 
@@ -70,6 +74,22 @@ public class PaymentAnalitcs {
                 .setQuantity(1)
                 .setCurrencyCode(getCurrencyCode(countryCode))
                 .build());
+    }
+
+    /**
+     * Sends the Facebook subscribe event for the plan just paid, valued at its price in the
+     * country's currency. Nothing is sent without a context or a plan.
+     */
+    public static void fbEventPayment(Context context, Plan plan) {
+        if (context == null || plan == null) {
+            return;
+        }
+        Bundle params = new Bundle();
+        params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, PRODUCT);
+        params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, plan.getProductId());
+        params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, getCurrencyCode(Store.getCountryCode(context)));
+        AppEventsLogger.newLogger(context).logEvent(AppEventsConstants.EVENT_NAME_SUBSCRIBE,
+                translatePrice(plan.getProductPrice() != null ? plan.getProductPrice() : ""), params);
     }
 
     /**

@@ -599,6 +599,25 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
         return isTablet;
     }
 
+    /**
+     * Switches the tablet flag that isTablet reports, as the debug screen does; the resource
+     * value read in onCreate is set again on the next start.
+     */
+    public static void setIsTablet(boolean value) {
+        isTablet = value;
+    }
+
+    /**
+     * The endpoint host, kept in storage under CM_END_POINT_KEY; null when none is stored.
+     */
+    public static String getHost() {
+        return DiskUtility.getInstance().getValueDataStorage(ctx, DiskUtility.CM_END_POINT_KEY);
+    }
+
+    public static void setHost(String host) {
+        DiskUtility.getInstance().setValueDataStorage(ctx, DiskUtility.CM_END_POINT_KEY, host);
+    }
+
     public static Class<?>  getResponsiveClass(){
         return isTablet()?ResponsiveUIActivity.class:ResponsiveUIFixedActivity.class;
     }

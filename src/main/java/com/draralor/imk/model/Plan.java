@@ -2,8 +2,10 @@ package com.draralor.imk.model;
 
 import android.content.Context;
 
+import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.AbstractsDisk;
 import com.draralor.imk.disk.DiskUtility;
+import com.draralor.imk.utils.Util;
 
 import java.io.Serializable;
 
@@ -134,6 +136,27 @@ public class Plan implements Serializable {
      */
     public String getProductPriceWithCurrency() {
         return currSymbol + price;
+    }
+
+    /**
+     * The name with its first letter in title case, as shown on the change-plan buttons.
+     */
+    public String getNameFormatted() {
+        return Util.capitalize(name);
+    }
+
+    /**
+     * The stored cancel flag (show-cancel-button or cancel-scheduled, as the server sent it).
+     */
+    public boolean isCancelable(Context context) {
+        return canCancel;
+    }
+
+    /**
+     * Whether the current subscription, whose plan this is, has been canceled.
+     */
+    public boolean isCanceled() {
+        return MySubscription.getInstance(MyApplication.getAppContext()).isCanceled();
     }
 
     public void setCanCancel(boolean canCancel) {

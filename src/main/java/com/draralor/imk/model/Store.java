@@ -201,6 +201,13 @@ public class Store implements Serializable{
     }
 
     /**
+     * True once a login into the A1 store (id 407) has stored the "isA1Store" flag.
+     */
+    public static boolean isA1() {
+        return DiskUtility.getInstance().getBooleanValueDataStorage(MyApplication.getAppContext(), "isA1Store");
+    }
+
+    /**
      * Only Portuguese or Spanish; a US store still gets "es".
      */
     public static Locale getLocaleCodeConfig(Context context){

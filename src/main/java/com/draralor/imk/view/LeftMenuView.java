@@ -306,7 +306,7 @@ public class LeftMenuView {
                 break;
             case 43:
                 ClickAnalitcs.LEFT_MENU_CONECTAPAS.doAnalitics(context);
-                mainActivity.alteraEstadoEExecuta(ResponsiveUIState.PROMOS);
+                mainActivity.alteraEstadoEExecuta(ResponsiveUIState.PROMOTIONS);
                 changeMenuSelection(newState);
                 break;
             case 100:

@@ -367,7 +367,7 @@ public class NewMenuView {
                 adapter.notifyDataSetChanged();
                 break;
             case 24:
-                mainActivity.alteraEstadoEExecuta(ResponsiveUIState.SETTINGS_CHARTS);
+                mainActivity.alteraEstadoEExecuta(ResponsiveUIState.CONFIGURACAO);
                 adapter.setPosSel(pos);
                 adapter.notifyDataSetChanged();
                 break;

@@ -303,7 +303,7 @@ public class ViewPaymentInfo extends ViewCommon {
                                 openAlertPaymentSuccess();
                                 Plan subscribedPlan = Plan.getInstance(context);
                                 PaymentType currentPayment = PaymentTypeReq.getActivePayment(context);
-                                PaymentAnalitcs.completePayment(context, currentPayment.getPaymentName(), "", subscribedPlan.getProductName(), subscribedPlan.getProductNameAnalitcs(), subscribedPlan.getProductPrice(), subscribedPlan.getProductId());
+                                PaymentAnalitcs.completePayment(context, currentPayment.getPaymentName(), subscribedPlan.getProductName(), subscribedPlan.getProductPrice(), subscribedPlan.getProductId());
                             });
                         }, null);
 
@@ -345,7 +345,7 @@ public class ViewPaymentInfo extends ViewCommon {
                             openAlertPaymentSuccess();
                             Plan subscribedPlan = Plan.getInstance(context);
                             PaymentType currentPayment = PaymentTypeReq.getActivePayment(context);
-                            PaymentAnalitcs.completePayment(context, currentPayment.getPaymentName(), "", subscribedPlan.getProductName(), subscribedPlan.getProductNameAnalitcs(), subscribedPlan.getProductPrice(), subscribedPlan.getProductId());
+                            PaymentAnalitcs.completePayment(context, currentPayment.getPaymentName(), subscribedPlan.getProductName(), subscribedPlan.getProductPrice(), subscribedPlan.getProductId());
                         });
                     }, error -> GeneralLog.e("ViewPaymentInfoLanding", "error from: " + requestUrlListPlans));
                 } else openAlertPaymentError();

@@ -272,8 +272,8 @@ public class ViewPaymentInfoLanding extends ViewCommon {
 								// Analytics reads the plan from Plan.getInstance and the stored
 								// active payment, not from this.plan or currentPayment.
 								PaymentAnalitcs.completePayment(
-										ViewPaymentInfoLanding.this.context, activePayment.getPaymentName(), "",
-										plan.getProductName(), plan.getProductNameAnalitcs(),
+										ViewPaymentInfoLanding.this.context, activePayment.getPaymentName(),
+										plan.getProductName(),
 										plan.getProductPrice(), plan.getProductId());
                             });
                         }, null);
@@ -354,8 +354,8 @@ public class ViewPaymentInfoLanding extends ViewCommon {
                                     Plan plan = Plan.getInstance(ViewPaymentInfoLanding.this.context);
                                     PaymentType activePayment = PaymentTypeReq.getActivePayment(ViewPaymentInfoLanding.this.context);
 									PaymentAnalitcs.completePayment(
-											ViewPaymentInfoLanding.this.context, activePayment.getPaymentName(), "",
-											plan.getProductName(), plan.getProductNameAnalitcs(),
+											ViewPaymentInfoLanding.this.context, activePayment.getPaymentName(),
+											plan.getProductName(),
 											plan.getProductPrice(), plan.getProductId());
                                 });
                             },

@@ -380,7 +380,7 @@ public class ViewPlanEdit extends ViewCommon {
             String line = "plan" + plan.getProductId() + "_promo" + MySubscription.getInstance(context).getProductIdProvision() + "_payment" + plan.getPaymentType() + "_price";
             String valuePlan = ApaManager.getInstance().getMetadata().getString(line);
 
-            String currencyPlan = Util.getPlanPriceWithCurrency(context, plan);
+            String currencyPlan = Util.getPlanPriceWithCurrency(plan);
 
             // On the European flavor, the metadata value is appended to the computed price.
             // Elsewhere, a non-empty metadata value replaces the computed price.

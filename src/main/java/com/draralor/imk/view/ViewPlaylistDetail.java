@@ -1453,7 +1453,7 @@ public class ViewPlaylistDetail extends ViewCommon {
         if (!UserUtils.userHasCompleteDataWithDialog(this, 6)) {
             return;
         }
-        DialogCustom.showDialogDeletePlaylist(getActivity(), () -> {
+        DialogCustom.showDeletePlaylistAlert(getActivity(), () -> {
             DataHelper mDataHelper = DataHelper.getInstance();
             mDataHelper.deletePlaylistOffline(playlistId);
             try {
@@ -1468,7 +1468,7 @@ public class ViewPlaylistDetail extends ViewCommon {
             } catch (Exception e) {
                 GeneralLog.e(TAG, e.getMessage());
             }
-        });
+        }, null);
 
     }
 

@@ -193,7 +193,7 @@ public class ViewRegisterFacebook extends ViewCommon {
                     User.saveName(getContext(), loginRegisterReq.profile.name);
                     Bundle args = new Bundle();
                     args.putSerializable("loginreq", loginRegisterReq);
-                    NavigationTransactionManager.showUpsellActivity(getActivity(), args);
+                    NavigationTransactionManager.showFPUpSellerActivity(this, args);
                 } else {
                     controller._login(loginRegisterReq);
 

@@ -233,9 +233,8 @@ public class ViewSubscribePromo extends AbstractFragment {
 
         RequestTask.OnRequestListenerSuccess<MySubscription> onRequestSuccess = (object) -> {
             if (!skipTransactionSend && !object.isPreview()) {
-                PaymentAnalitcs.completePayment(that.getContext(), PaymentType.getPaymentConfigNameByType(1), "",
+                PaymentAnalitcs.completePayment(that.getContext(), PaymentType.getPaymentConfigNameByType(1),
                         object.getProductName(),
-                        "",
                         object.getPrice(),
                         object.getProductId());
             }

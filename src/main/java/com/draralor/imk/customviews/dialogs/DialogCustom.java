@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,10 +32,12 @@ import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.alrarix.utils.FamilyPlanUtils;
 import com.alrarix.utils.activity.ActivityUtils;
 import com.draralor.imk.activities.ResponsiveUIActivity;
+import com.draralor.imk.activities.ResponsiveUIState;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.MySubscription;
+import com.draralor.imk.model.Plan;
 
 /**
  * Dialog whose content view comes from one of the alert layouts, plus static builders for the
@@ -978,6 +981,31 @@ public class DialogCustom extends Dialog {
          * receive an empty result array and must not index into it.
          */
         public abstract <T> void onSuccess(T... result);
+    }
+
+    /**
+     * Asks to confirm changing currentPlan for newPlan. Confirming opens the payment screen for
+     * newPlan (as "plan_selected") in a ResponsiveUIActivity; either button closes the dialog.
+     */
+    public static DialogCustom dialogConfirmChangePlan(Activity activity, Plan currentPlan, Plan newPlan) {
+        View view = alertStyle3Factory(
+                activity.getLayoutInflater(),
+                ApaManager.getInstance().getMetadata().getString("title_trocar_por") + " " + newPlan.getNameFormatted(),
+                currentPlan.getNameFormatted() + " > " + newPlan.getNameFormatted(),
+                "",
+                ApaManager.getInstance().getMetadata().getString("title_alert_cancelar"),
+                ApaManager.getInstance().getMetadata().getString("title_btn_cofirmar"));
+        DialogCustom dial = new DialogCustom(activity, view, false);
+        view.findViewById(R.id.btn_left).setOnClickListener(v -> dial.dismiss());
+        view.findViewById(R.id.btn_right).setOnClickListener(v -> {
+            dial.dismiss();
+            if (activity instanceof ResponsiveUIActivity) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("plan_selected", newPlan);
+                ((ResponsiveUIActivity) activity).alteraEstadoEExecuta(ResponsiveUIState.PAYMENT_INFO.setBundle(bundle));
+            }
+        });
+        return dial;
     }
 
     public static DialogCustom getErrorConnectionDialog(Activity activity, final CallbackConnection listener, final CallbackDialogCancel cancel) {
