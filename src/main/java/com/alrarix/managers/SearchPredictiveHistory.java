@@ -1,5 +1,6 @@
 package com.alrarix.managers;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,6 +11,7 @@ import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.models.SearchConfig;
 import com.alrarix.models.exceptions.RecentHistoryException;
 import com.alrarix.utils.SearchHistoryDbHelper;
+import com.draralor.imk.utils.Util;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
@@ -100,6 +102,22 @@ public class SearchPredictiveHistory {
             map.put(key, value);
         }
         return map;
+    }
+
+    /**
+     * Adds the item as the newest row of the old history table, its map kept as JSON under its type
+     * code (0 album, 1 artist, 2 track, 3 playlist, 4 radio, 6 user). A row of the same type and id
+     * is removed first, so an item appears once.
+     */
+    public void addToHistory(int type, HashMap<String, String> item){
+        if (db == null || db.isReadOnly() || item == null) return;
+        String dataId = Util._get(item, "phonogramId", "albumId", "artistId", "station_id", "id");
+        SQLiteInstrumentation.delete(db, "searchHistory", "data_type = ? AND data_id = ?", new String[]{String.valueOf(type), dataId});
+        ContentValues values = new ContentValues();
+        values.put("data_type", String.valueOf(type));
+        values.put("data_id", dataId);
+        values.put("data", new JSONObject(item).toString());
+        SQLiteInstrumentation.insert(db, "searchHistory", null, values);
     }
 
     public void clearHistory(){

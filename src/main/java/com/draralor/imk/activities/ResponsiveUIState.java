@@ -96,6 +96,7 @@ import com.draralor.imk.view.ViewPaymentEditClaro;
 import com.draralor.imk.view.ViewProfile;
 import com.draralor.imk.view.ViewRecommendations;
 import com.draralor.imk.view.ViewTops;
+import com.draralor.imk.view.ViewUpsellScreen;
 
 import java.io.Serializable;
 
@@ -646,6 +647,12 @@ public enum ResponsiveUIState {
         @Override
         public Fragment execute(ResponsiveUIActivity activity) {
             return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewTopUsers.class);
+        }
+    },
+    PLANOS(true, 15) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewUpsellScreen.class);
         }
     },
     PLANOS_EDIT(true, 15) {

@@ -25,6 +25,7 @@ import com.alrarix.playermanager.interfaces.MediaInfo;
 import com.alrarix.playermanager.offline.AbstractDownloader;
 import com.alrarix.utils.BackgroundUtil;
 import com.alrarix.utils.WidgetUtil;
+import com.draralor.imk.analitcs.ClickAnalitcs;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.events.BusProvider;
@@ -193,6 +194,16 @@ public class PlayerSwitcher {
         parserPlaylist.parseArgs(playlist, strAssociatedPlaylist);
 
         playNewPlayer(playlist, newStatus);
+    }
+
+    public void addMusicsList(int newStatus, ClickAnalitcs analytic, ArrayList<HashMap<String, String>> music_list,
+                              boolean updateCurrentList, int addTypePlaylist, String strAssociatedPlaylist) {
+        addMusicsList(newStatus, analytic, music_list, updateCurrentList, addTypePlaylist, strAssociatedPlaylist, false);
+    }
+
+    public void addMusicsList(int newStatus, ClickAnalitcs analytic, ArrayList<HashMap<String, String>> music_list,
+                              boolean updateCurrentList, int addTypePlaylist, String strAssociatedPlaylist, boolean directPlay) {
+        ControllerListExec.getInstance().addMusicsList(newStatus, analytic, music_list, updateCurrentList, addTypePlaylist, strAssociatedPlaylist, directPlay);
     }
 
     @SuppressWarnings("all")

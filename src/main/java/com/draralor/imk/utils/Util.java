@@ -310,6 +310,18 @@ public class Util {
         return intent;
     }
 
+    /**
+     * The add type a track map carries under "add_type"; 0 (unknown) when it is missing or not a
+     * number.
+     */
+    public static int getViewPlayerType(HashMap<String, String> map) {
+        try {
+            return map == null ? 0 : Integer.parseInt(map.get("add_type"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static String getAddTypeArgs(HashMap<String, String> map) {
         final String ID = "Id";
         if (map == null) {

@@ -46,6 +46,7 @@ import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.controller.ControllerArtists;
 import com.draralor.imk.controller.ControllerCommon;
 import com.draralor.imk.controller.ControllerFavorites;
+import com.draralor.imk.controller.ControllerListExec;
 import com.draralor.imk.controller.ControllerShare;
 import com.draralor.imk.controller.ControllerUpsellMapping;
 import com.draralor.imk.controller.PlayerSwitcher;
@@ -614,7 +615,7 @@ public class ViewArtistDetail extends ViewCommon {
                 // With the new free experience, a tap while this artist's list is already playing
                 // is ignored. Otherwise every tap restarts the list in shuffle.
                 boolean isAlreadyPlaying = hasNewExperience
-                        && PlayerSwitcher.getInstance().isAlreadyPlayingThisList(artistId, PlayerSwitcher.ADD_TYPE_PLAYLIST_SYSTEM);
+                        && ControllerListExec.getInstance().isAlreadyPlayingThisList(artistId, PlayerSwitcher.ADD_TYPE_PLAYLIST_SYSTEM);
                 if (!isAlreadyPlaying) {
                     playAllInShuffle();
                 }
@@ -745,8 +746,8 @@ public class ViewArtistDetail extends ViewCommon {
                     if (hasMusic()) {
                         adapterMusics.loading = false;
                         if (!value0.isEmpty() && PlayerSwitcher.isOldPlayerActive()) {
-                            PlayerSwitcher.getInstance().saveInfos(value0, "0");
-                            PlayerSwitcher.getInstance().getmListExecutionMusic().saveMusicAfterRefresh(value0);
+                            ControllerListExec.getInstance().saveInfos(value0, "0");
+                            ControllerListExec.getInstance().getmListExecutionMusic().saveMusicAfterRefresh(value0);
                             adapterMusics.updateView(value0, true);
                         } else {
                             adapterMusics.removeFooter();

@@ -1450,11 +1450,14 @@ public class ViewCPlaylistDetail extends ViewCommon {
             }
 
             if (audios.size() > 0) {
-                ControllerListExec.getInstance().addMusicsList(7, ids, audios, true, playType, extras);
+                ControllerListExec.getInstance().addMusicsList(7, audios, true, playType, extras);
             }
         } else {
             ClickAnalitcs.HOME_CHARTS.addCategoryParams("Playlist charts").addActionParams(title).addLabelParams("aleatoreo").doAnalitics(context);
-            ControllerListExec.getInstance().addMusicsList(7, valuesMusic, true, playType, extras, isShuffle);
+            if (isShuffle && !ControllerListExec.getInstance().isShuffle()) {
+                ControllerListExec.getInstance().doShuffle();
+            }
+            ControllerListExec.getInstance().addMusicsList(7, valuesMusic, true, playType, extras);
         }
 
     }

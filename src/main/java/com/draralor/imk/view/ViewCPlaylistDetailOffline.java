@@ -193,10 +193,13 @@ public class ViewCPlaylistDetailOffline extends ViewCommon {
                 }
                 // When no track is downloaded, nothing is queued.
                 if (musics.size() > 0) {
-                    ControllerListExec.getInstance().addMusicsList(7, mediaId, musics, true, 6, playlistData);
+                    ControllerListExec.getInstance().addMusicsList(7, musics, true, 6, playlistData);
                 }
             } else {
-                ControllerListExec.getInstance().addMusicsList(7, mTracks, true, 6, playlistData, shuffle);
+                if (shuffle && !ControllerListExec.getInstance().isShuffle()) {
+                    ControllerListExec.getInstance().doShuffle();
+                }
+                ControllerListExec.getInstance().addMusicsList(7, mTracks, true, 6, playlistData);
             }
         }
     }

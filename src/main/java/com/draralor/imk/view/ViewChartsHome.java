@@ -505,9 +505,9 @@ public class ViewChartsHome extends ViewCommon {
                     boolean isPreview = !MySubscription.isCharts(context) && MySubscription.isPreview(context);
 
                     if (isPreview) {
-                        ControllerListExec.getInstance().addMusicsList(7, idList, playlistItems, true, 0, extraParams);
+                        ControllerListExec.getInstance().addMusicsList(7, playlistItems, true, 0, extraParams);
                     } else {
-                        ControllerListExec.getInstance().addMusicsList(7, idList, playlistItems, true, 6, extraParams);
+                        ControllerListExec.getInstance().addMusicsList(7, playlistItems, true, 6, extraParams);
                     }
                 }
 

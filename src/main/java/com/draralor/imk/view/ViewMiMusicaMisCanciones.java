@@ -27,6 +27,7 @@ import com.draralor.imk.activities.ResponsiveUIState;
 import com.draralor.imk.analitcs.ClickAnalitcs;
 import com.draralor.imk.controller.ControllerCommon;
 import com.draralor.imk.controller.ControllerMiMusicaMisCanciones;
+import com.draralor.imk.controller.ControllerListExec;
 import com.draralor.imk.controller.PlayerSwitcher;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.disk.DiskUtility;
@@ -125,7 +126,7 @@ public class ViewMiMusicaMisCanciones extends ViewCommon {
             // New free-experience users who tap shuffle on the list that is already playing get no
             // action. All other users always start a shuffled play.
             boolean play = !Util.isNewFreeExperienceUser(context)
-                    || !PlayerSwitcher.getInstance().isAlreadyPlayingThisList(valuesMusic);
+                    || !ControllerListExec.getInstance().isAlreadyPlayingThisList(valuesMusic);
 
             if (play) {
                 PlayerSwitcher.getInstance().setShuffleEnabled(true);

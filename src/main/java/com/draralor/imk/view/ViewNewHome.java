@@ -353,7 +353,7 @@ public class ViewNewHome extends ViewCommon {
 
                     break;
                 case 1:
-                    BannerAdapter bannerAdapter = new BannerAdapter(context, currentRibbonList, filter, viewCommon, filter);
+                    BannerAdapter bannerAdapter = new BannerAdapter(context, (List) currentRibbonList, filter, viewCommon);
                     ((ViewHolderBanner) holder).banners.setAdapter(bannerAdapter);
 
                     // Only a non-general filter gets the fixed 165 dp banner height and the page

@@ -17,6 +17,7 @@ import com.alrarix.models.IRadio;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.analitcs.ClickAnalitcs;
 import com.draralor.imk.controller.ControllerArtists;
+import com.draralor.imk.controller.ControllerListExec;
 import com.draralor.imk.controller.ControllerRadio;
 import com.draralor.imk.controller.PlayerSwitcher;
 import com.draralor.imk.customviews.TextViewFunctions;
@@ -78,11 +79,11 @@ public class AdpterRadios extends ArrayAdapter<IRadio> {
                             openAlertPossiblePayment(activity, item);
                         } else {
 
-                            PlayerSwitcher.getInstance().playRTSP(item);
+                            ControllerListExec.getInstance().playRTSP(item);
                         }
 
                     }else{
-                        PlayerSwitcher.getInstance().playRTSP(item);
+                        ControllerListExec.getInstance().playRTSP(item);
                     }
 
                 }
@@ -130,7 +131,7 @@ public class AdpterRadios extends ArrayAdapter<IRadio> {
                 if (dialog != null)
                     dialog.cancel();
 
-                PlayerSwitcher.getInstance().playRTSP(radio);
+                ControllerListExec.getInstance().playRTSP(radio);
             });
 
         }
