@@ -201,9 +201,13 @@ public class PlayerSwitcher {
         addMusicsList(newStatus, analytic, music_list, updateCurrentList, addTypePlaylist, strAssociatedPlaylist, false);
     }
 
+    /**
+     * The click analytics and directPlay are the older ControllerListExec player's; like the form
+     * above, this queues on PlayerMusicManager, which plays at once for QUEUE_NOW.
+     */
     public void addMusicsList(int newStatus, ClickAnalitcs analytic, ArrayList<HashMap<String, String>> music_list,
                               boolean updateCurrentList, int addTypePlaylist, String strAssociatedPlaylist, boolean directPlay) {
-        ControllerListExec.getInstance().addMusicsList(newStatus, analytic, music_list, updateCurrentList, addTypePlaylist, strAssociatedPlaylist, directPlay);
+        addMusicsList(newStatus, music_list, updateCurrentList, addTypePlaylist, strAssociatedPlaylist);
     }
 
     @SuppressWarnings("all")
@@ -281,6 +285,13 @@ public class PlayerSwitcher {
 
     public boolean isAlreadyPlayingThisList(String strAssociatedPlaylist) {
         return PlayerMusicManager.getInstance().isAlreadyPlayingThisList(strAssociatedPlaylist);
+    }
+
+    /**
+     * PlayerMusicManager matches the list by its id alone; the add type was the older player's.
+     */
+    public boolean isAlreadyPlayingThisList(String listId, int addType) {
+        return isAlreadyPlayingThisList(listId);
     }
 
     public boolean canRemoteControl() {

@@ -33,7 +33,6 @@ import com.draralor.imk.analitcs.ScreenAnalitcs;
 import com.draralor.imk.controller.ControllerAlbums;
 import com.draralor.imk.controller.ControllerCommon;
 import com.draralor.imk.controller.ControllerFavorites;
-import com.draralor.imk.controller.ControllerListExec;
 import com.draralor.imk.controller.ControllerShare;
 import com.draralor.imk.controller.ControllerUpsellMapping;
 import com.draralor.imk.controller.PlayerSwitcher;
@@ -667,7 +666,7 @@ public class ViewAlbumDetail extends ViewCommon {
 				// With the new free experience, shuffle does nothing when this album is already
 				// the playing list. Otherwise it always starts the album in shuffle.
 				boolean isNotAlreadyPlaying = !(hasNewExperience &&
-						ControllerListExec.getInstance().isAlreadyPlayingThisList(albumId,
+						PlayerSwitcher.getInstance().isAlreadyPlayingThisList(albumId,
 								PlayerSwitcher.ADD_TYPE_ALBUM));
 				if (isNotAlreadyPlaying) {
 					playAllInShuffle();

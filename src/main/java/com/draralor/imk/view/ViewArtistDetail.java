@@ -615,7 +615,7 @@ public class ViewArtistDetail extends ViewCommon {
                 // With the new free experience, a tap while this artist's list is already playing
                 // is ignored. Otherwise every tap restarts the list in shuffle.
                 boolean isAlreadyPlaying = hasNewExperience
-                        && ControllerListExec.getInstance().isAlreadyPlayingThisList(artistId, PlayerSwitcher.ADD_TYPE_PLAYLIST_SYSTEM);
+                        && PlayerSwitcher.getInstance().isAlreadyPlayingThisList(artistId, PlayerSwitcher.ADD_TYPE_PLAYLIST_SYSTEM);
                 if (!isAlreadyPlaying) {
                     playAllInShuffle();
                 }

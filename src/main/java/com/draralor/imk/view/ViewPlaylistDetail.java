@@ -35,7 +35,6 @@ import com.draralor.imk.analitcs.ClickAnalitcs;
 import com.draralor.imk.analitcs.ScreenAnalitcs;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.controller.ControllerCommon;
-import com.draralor.imk.controller.ControllerListExec;
 import com.draralor.imk.controller.ControllerPlaylists;
 import com.draralor.imk.controller.ControllerShare;
 import com.draralor.imk.controller.ControllerUpsellMapping;
@@ -929,7 +928,7 @@ public class ViewPlaylistDetail extends ViewCommon {
                 if (skipsRemaining) {
                     // A new-experience user tapping shuffle on the list already playing does
                     // nothing, so playback is not restarted.
-                    boolean wasSameListPlaying = hasNewExperience && ControllerListExec.getInstance().isAlreadyPlayingThisList(playlistId, getCurrentPlaylistAddType());
+                    boolean wasSameListPlaying = hasNewExperience && PlayerSwitcher.getInstance().isAlreadyPlayingThisList(playlistId, getCurrentPlaylistAddType());
                     if (!wasSameListPlaying) doPlay(true);
                 } else {
                     DMCAUtils.showLimitSkipsReachedDialog(getActivity());
