@@ -25,6 +25,7 @@ import com.alrarix.playermanager.interfaces.MediaInfo;
 import com.alrarix.playermanager.offline.AbstractDownloader;
 import com.alrarix.utils.BackgroundUtil;
 import com.alrarix.utils.WidgetUtil;
+import com.draralor.imk.analitcs.ClickAnalitcs;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.events.BusProvider;
@@ -195,6 +196,20 @@ public class PlayerSwitcher {
         playNewPlayer(playlist, newStatus);
     }
 
+    public void addMusicsList(int newStatus, ClickAnalitcs analytic, ArrayList<HashMap<String, String>> music_list,
+                              boolean updateCurrentList, int addTypePlaylist, String strAssociatedPlaylist) {
+        addMusicsList(newStatus, analytic, music_list, updateCurrentList, addTypePlaylist, strAssociatedPlaylist, false);
+    }
+
+    /**
+     * The click analytics and directPlay are the older ControllerListExec player's; like the form
+     * above, this queues on PlayerMusicManager, which plays at once for QUEUE_NOW.
+     */
+    public void addMusicsList(int newStatus, ClickAnalitcs analytic, ArrayList<HashMap<String, String>> music_list,
+                              boolean updateCurrentList, int addTypePlaylist, String strAssociatedPlaylist, boolean directPlay) {
+        addMusicsList(newStatus, music_list, updateCurrentList, addTypePlaylist, strAssociatedPlaylist);
+    }
+
     @SuppressWarnings("all")
     public void changeConnectionMode(@NonNull Context context, int connectionMode) {
         switch (connectionMode) {
@@ -270,6 +285,13 @@ public class PlayerSwitcher {
 
     public boolean isAlreadyPlayingThisList(String strAssociatedPlaylist) {
         return PlayerMusicManager.getInstance().isAlreadyPlayingThisList(strAssociatedPlaylist);
+    }
+
+    /**
+     * PlayerMusicManager matches the list by its id alone; the add type was the older player's.
+     */
+    public boolean isAlreadyPlayingThisList(String listId, int addType) {
+        return isAlreadyPlayingThisList(listId);
     }
 
     public boolean canRemoteControl() {
