@@ -521,7 +521,7 @@ public class ViewUpsellScreen extends ViewCommon implements IRenderParamCom {
                 // The new list travels as a string under "screenToShow", the same key onCreateView
                 // parses back into a JSONArray.
                 bundle.putString("screenToShow", (arr instanceof JSONArray) ? JSONArrayInstrumentation.toString((JSONArray) arr) : arr.toString());
-                ((ResponsiveUIActivity) getActivity()).alteraEstadoEExecuta(ResponsiveUIState.PLANOS_INFO.setBundle(bundle));
+                ((ResponsiveUIActivity) getActivity()).alteraEstadoEExecuta(ResponsiveUIState.PLANOS.setBundle(bundle));
 
             });
             module_imk_music.addView(btnLogin);
