@@ -1,5 +1,6 @@
 package com.draralor.imk.customviews.dialogs;
 
+import com.android.volley.Response;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -771,6 +772,16 @@ public class DialogCustom extends Dialog {
         return dial;
     }
 
+    /**
+     * The retry-or-cancel connection error dialog with Volley's listeners: cancel calls
+     * onErrorResponse and retry calls onResponse, each with null.
+     */
+    public static Dialog dialogErrorConnection(Activity activity, final Response.ErrorListener cancel,
+                                               final Response.Listener retry) {
+        return dialogErrorConnectionRetryOrCancel(activity, () -> retry.onResponse(null),
+                () -> cancel.onErrorResponse(null));
+    }
+
     public static void showDeletePodcastAlert(@Nullable Activity activity, final @Nullable CallbackDialog listener, @Nullable CallbackDialogCancel cancel) {
         // Reuses the album delete layout; only the message key differs.
         View viewInflated = activity.getLayoutInflater().inflate(R.layout.alert_delete_album, null);
@@ -920,11 +931,22 @@ public class DialogCustom extends Dialog {
      * right button closes the dialog and calls the listener, which opens the login.
      */
     public static void showDialogFollowGoLogin(Activity activity, boolean isUser, final CallbackDialog listener) {
+        showDialogGoLogin(activity, isUser ? "dialog_anonymous_follow_users" : "dialog_anonymous_follow_lists", listener);
+    }
+
+    /**
+     * Asks an anonymous user to log in before creating a playlist; the login button calls the listener.
+     */
+    public static void showDialogCreateListLogin(Activity activity, final CallbackDialog listener) {
+        showDialogGoLogin(activity, "dialog_anonymous_create_lists", listener);
+    }
+
+    private static void showDialogGoLogin(Activity activity, String messageKey, final CallbackDialog listener) {
         ApaMetadata meta = ApaManager.getInstance().getMetadata();
         View view = alertStyleOnboardingFactory(
                 activity.getLayoutInflater(),
                 "",
-                meta.getString(isUser ? "dialog_anonymous_follow_users" : "dialog_anonymous_follow_lists"),
+                meta.getString(messageKey),
                 "",
                 meta.getString("title_alert_cancelar"),
                 meta.getString("btn_login"));
