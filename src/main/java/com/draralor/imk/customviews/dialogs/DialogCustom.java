@@ -988,25 +988,8 @@ public class DialogCustom extends Dialog {
         Activity activity = MyApplication.currentActivity();
         if (ActivityUtils.isDying(activity))
             return;
-        View view = alertStyle1Factory(
-                activity.getLayoutInflater(),
-                "",
-                0,
-                message,
-                "",
-                "",
-                ApaManager.getInstance().getMetadata().getString("imu_ok"),
-                "");
-
-        DialogCustom dial = new DialogCustom(activity, view, false);
-        dial.setCancelable(false);
-        dial.setCanceledOnTouchOutside(false);
-        view.findViewById(R.id.btn_left).setOnClickListener(v -> {
-            dial.dismiss();
-            if (listener != null)
-                listener.onClick(v);
-        });
-        dial.show();
+        // simpleDialog can only be closed by its button, so its dismiss listener runs the caller's.
+        simpleDialog(activity, message, listener == null ? null : dialog -> listener.onClick(null));
     }
 
     /**
