@@ -6,7 +6,9 @@ import com.alrarix.models.util.PlaylistModelUtil;
 import com.draralor.imk.model.FollowingList;
 import com.draralor.imk.utils.Util;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Esta clase es para mapear las listas que sigue un usuario a playlists.
@@ -14,16 +16,43 @@ import java.util.Arrays;
  */
 public class FollowingMapper extends Mapper<FollowingList, PlaylistVO> {
     /**
-     * No hay reverso en el metodo por lo que no se puede devolver.
+     * Convierte una playlist en la lista seguida que muestran las pantallas de seguidos.
      *
-     * @param in Envío e datos (no hay retorno).
-     * @return valor nulo.
-     * @throws Exception excepción que se diparo.
+     * @param in playlist.
+     * @return la lista seguida.
      */
     @Override
-    public FollowingList reverseMap(PlaylistVO in) throws Exception {
-       // The reverse direction always returns null instead of throwing.
-       return null;
+    public FollowingList reverseMap(PlaylistVO in) {
+        FollowingList following = new FollowingList();
+        following.setId(String.valueOf(in.getId()));
+        if (in.getUser() != null) {
+            following.setUserId(in.getUser().getId());
+            following.setUserFirstName(in.getUser().getFirstName());
+            following.setUserLastName(in.getUser().getLastName());
+            following.setUserPhoto(in.getUser().getUserPhoto());
+        }
+        following.setTitle(in.getTitle());
+        following.setNumFollowers(String.valueOf(in.getNumFollowers()));
+        following.setNumTracks(String.valueOf(in.getNumTracks()));
+        if (in.getCovers() != null)
+            following.setCovers(in.getCovers().toArray(new String[0]));
+        following.setTotalTime(in.getTotal_time());
+        following.setIsFollowing(in.isFollowing());
+        following.setPlaylistType(PlaylistModelUtil.getTypePlaylist(in.getPlaylistType()));
+        following.setPublished(true);
+        following.setEmpty(in.getNumTracks() == 0);
+        return following;
+    }
+
+    /**
+     * Convierte cada playlist en una lista seguida.
+     */
+    @Override
+    public List<FollowingList> reverseMap(List<PlaylistVO> models) {
+        List<FollowingList> followings = new ArrayList<>(models.size());
+        for (PlaylistVO model : models)
+            followings.add(reverseMap(model));
+        return followings;
     }
 
     /**
@@ -41,7 +70,7 @@ public class FollowingMapper extends Mapper<FollowingList, PlaylistVO> {
         playlist.setId(Util.getIntValue(out.getId()));
 
         UserVO user = new UserVO();
-        user.setId(out.getId());
+        user.setId(out.getUserId());
         user.setFirstName(out.getUserFirstName());
         user.setLastName(out.getUserLastName());
         user.setUserPhoto(out.getUserPhoto());

@@ -1,5 +1,6 @@
 package com.draralor.imk.activities;
 
+import com.alrarix.fragments.CreatePasswordDialogFragment;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -653,6 +654,12 @@ public enum ResponsiveUIState {
         @Override
         public Fragment execute(ResponsiveUIActivity activity) {
             return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewUpsellScreen.class);
+        }
+    },
+    NEW_PASSWORD(true, 14) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, CreatePasswordDialogFragment.class);
         }
     },
     PLANOS_EDIT(true, 15) {

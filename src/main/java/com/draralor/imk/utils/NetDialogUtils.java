@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
+import com.draralor.imk.activities.NetDialogWebView;
 import com.draralor.imk.activities.NetDialogsActivity;
 
 public class NetDialogUtils {
@@ -30,6 +31,14 @@ public class NetDialogUtils {
         Intent intent = new Intent(activity, NetDialogsActivity.class);
         intent.putExtra(EXTRA_IS_NET_USER, true);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Start NetDialogWebView, where the provider's page validates the subscriber's CPF and hands
+     * back the login.
+     */
+    public static void startCPFValidationDialog(@NonNull Activity activity) {
+        activity.startActivity(new Intent(activity, NetDialogWebView.class));
     }
 
 }

@@ -25,6 +25,7 @@ import com.draralor.imk.controller.ControllerUserPlaylist;
 import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.FollowingList;
+import com.alrarix.models.mapper.FollowingMapper;
 import com.draralor.imk.model.User;
 import com.draralor.imk.services.Connectivity;
 import com.draralor.imk.services.UtilsLayout;
@@ -87,8 +88,8 @@ public class ViewUserFollowingPlaylist extends ViewCommon {
 
         // Success and refresh share one handler, so a refresh replaces the whole adapter instead
         // of merging into it.
-        task.setOnRequestSuccess(list -> updateList(list, viewUserFollowingPlaylist));
-        task.setOnRequestRefresh(list -> updateList(list, viewUserFollowingPlaylist));
+        task.setOnRequestSuccess(list -> updateList(new FollowingMapper().reverseMap(list.getPlaylistVOList()), viewUserFollowingPlaylist));
+        task.setOnRequestRefresh(list -> updateList(new FollowingMapper().reverseMap(list.getPlaylistVOList()), viewUserFollowingPlaylist));
         task.setOnRequestFailed(e -> {
             GeneralLog.e(e);
             setEmptyLayoutInView();
