@@ -21,6 +21,7 @@ import com.alrarix.models.ProductsReq;
 import com.alrarix.mvp.models.UpsellBRSuccessModel;
 import com.alrarix.presenter.UpsellBRSuccessPresenter;
 import com.draralor.imk.controller.MySubscriptionController;
+import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.utils.Util;
 
@@ -61,7 +62,7 @@ public class UpsellBRSuccessFragment extends AbstractFragment implements View.On
         }
 
         presenter = new UpsellBRSuccessPresenter(this);
-        UpsellBRSuccessModel model = new UpsellBRSuccessModel(presenter, getContext(), mAnalyticsManager);
+        UpsellBRSuccessModel model = new UpsellBRSuccessModel(presenter, getContext());
         model.setProduct(product);
         model.setUser(user);
         presenter.setModel(model);
@@ -126,9 +127,13 @@ public class UpsellBRSuccessFragment extends AbstractFragment implements View.On
         txtPlanPeriodicity.setText(cycle);
     }
 
-    @Override
     public void goHome() {
         mCallback.goHome();
+    }
+
+    @Override
+    public void showDialogError(String errorSubscription) {
+        DialogCustom.simpleDialog(getActivity(), errorSubscription, null);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.alrarix.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.annotation.ColorRes;
 import androidx.annotation.IntDef;
 
 import com.alrarix.managers.ApaManager;
@@ -148,6 +149,24 @@ public class CardPlan implements Parcelable {
         }
 
         return ApaManager.getInstance().getMetadata().getString(key);
+    }
+
+    /**
+     * The colour resource of the card's header: one per plan type, bundle, pincode and unknown
+     * types sharing the last.
+     */
+    @ColorRes
+    public int getColor() {
+        switch (getType()) {
+            case CardPlanType.PLAN_FAMILY:
+                return R.color.color_support_highlight_medium;
+            case CardPlanType.PLAN_MONTHLY:
+                return R.color.color_brand_primary_medium;
+            case CardPlanType.PLAN_WEEKLY:
+                return R.color.color_brand_primary_light;
+            default:
+                return R.color.color_brand_primary_dark;
+        }
     }
 
     public boolean getCenterText() {

@@ -39,10 +39,10 @@ public class UpsellBRChooserPlanPresenter implements UpsellBRChooserPlanMVP.Pres
             // id are never offered.
             switch (Integer.parseInt(offer.getId())){
                 case 38:
-                    view.addOffer(new CardPlan(2,getPrice(offer.getPrice())));
+                    view.addOffer(new CardPlan(2, offer.getCurrSymbol(), getPrice(offer.getPrice())));
                     break;
                 case 39:
-                    view.addOffer(new CardPlan(1,getPrice(offer.getPrice())));
+                    view.addOffer(new CardPlan(1, offer.getCurrSymbol(), getPrice(offer.getPrice())));
                     break;
             }
         }

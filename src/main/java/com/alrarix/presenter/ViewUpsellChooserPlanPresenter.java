@@ -79,15 +79,15 @@ public class ViewUpsellChooserPlanPresenter implements ViewUpsellChooserPlanMVP.
         // Cards are added in the order weekly, monthly, family. A plan with no offers gets no
         // card.
         if (!mOffersBO.getOffersWeekly().isEmpty()) {
-            mView.addOffer(new CardPlan(2, mOffersBO.getPriceWeekly()));
+            mView.addOffer(new CardPlan(2, mOffersBO.getOffersWeekly().get(0).getCurrencySymbol(), mOffersBO.getPriceWeekly()));
         }
 
         if (!mOffersBO.getOffersMonthly().isEmpty()) {
-            mView.addOffer(new CardPlan(1, mOffersBO.getPriceMonthly()));
+            mView.addOffer(new CardPlan(1, mOffersBO.getOffersMonthly().get(0).getCurrencySymbol(), mOffersBO.getPriceMonthly()));
         }
 
         if (!mOffersBO.getOffersFamily().isEmpty()) {
-            mView.addOffer(new CardPlan(0, mOffersBO.getPriceFamily()));
+            mView.addOffer(new CardPlan(0, mOffersBO.getOffersFamily().get(0).getCurrencySymbol(), mOffersBO.getPriceFamily()));
         }
 
         // The free-user button is shown only when entering from the landing screen.

@@ -3,10 +3,12 @@ package com.alrarix.utils;
 import android.content.Context;
 
 import com.alrarix.common.utils.GeneralLog;
+import com.alrarix.models.Subscription;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.PaymentType;
 import com.draralor.imk.model.Plan;
 import com.draralor.imk.model.Store;
+import com.draralor.imk.utils.Util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -122,5 +124,43 @@ public class SubscriptionUtils {
         }
 
         return paymentType.getPaymentName();
+    }
+
+    /**
+     * The subscription's price, in cents, formatted with its currency symbol
+     *
+     * @param subscription subscription with a price
+     * @return the price with the currency symbol before it
+     */
+    public static String getPrice(Subscription subscription) {
+        return Util.getPlanPriceCentsWithCurrency(subscription.getPrice(), subscription.getCurrencySymbol());
+    }
+
+    /**
+     * The modality label of the subscription's plan for its payment method, read with the plan and
+     * payment method ids the subscription maps to
+     *
+     * @param subscription subscription with a payment method
+     * @return the label of the metadata, or the local one of the plan when the metadata has none
+     */
+    public static String getPeriodicity(Subscription subscription, Context context) {
+        return ArgentinaBrasilMappingUtil.getLabel(Util.toInt(ArgentinaBrasilMappingUtil.getBrasilPlanId(subscription.getObjectId()), 0),
+                ArgentinaBrasilMappingUtil.getBrasilPaymentMethodId(subscription.getPaymentMethod().getGatewayText()), context);
+    }
+
+    /**
+     * The name of the subscription's payment method given by the metadata for its plan and payment
+     * method, else the default payment type name
+     *
+     * @param subscription subscription with a payment method
+     * @return the name of the payment type
+     */
+    public static String getPaymentTypeName(Subscription subscription, Context context) {
+        String paymentTypeName = PlanUtils.getPaymentName(Util.toInt(ArgentinaBrasilMappingUtil.getBrasilPlanId(subscription.getObjectId()), 0), 0,
+                ArgentinaBrasilMappingUtil.getBrasilPaymentMethodId(subscription.getPaymentMethod().getGatewayText()));
+        if (Util.isEmpty(paymentTypeName)) {
+            paymentTypeName = getDefaultPaymentTypeName(context);
+        }
+        return paymentTypeName;
     }
 }

@@ -265,7 +265,7 @@ public class FamilyPlanInfoModel implements FamilyPlanInfoMVP.Model{
     public String getDate(Subscription subscription) {
         if(subscription == null || subscription.getPaymentMethod() == null) return null;
         if(isSubscriptionFamilyPlan() && !subscription.isOwner()) return "-";
-        return SubscriptionUtils.getDateExpiration(subscription);
+        return SubscriptionUtils.getDateExpiration(subscription.getMySubscription());
     }
 
     @Override

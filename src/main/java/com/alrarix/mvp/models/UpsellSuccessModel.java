@@ -49,7 +49,7 @@ public class UpsellSuccessModel implements UpsellSuccessMVP.Model {
     @Override
     public String getDate(Subscription subscription) {
         return subscription != null && subscription.getPaymentMethod() != null
-                ? SubscriptionUtils.getDateExpiration(subscription)
+                ? SubscriptionUtils.getDateExpiration(subscription.getMySubscription())
                 : null;
     }
 
