@@ -71,11 +71,13 @@ import com.draralor.imk.view.ViewEventDetail;
 import com.draralor.imk.view.ViewLoginNumeroCelular;
 import com.draralor.imk.view.ViewLoginUserPass;
 import com.draralor.imk.view.ViewMultiLogin;
+import com.draralor.imk.view.ViewNewHome;
 import com.draralor.imk.view.ViewNewUserProfile;
 import com.draralor.imk.view.ViewPaymentInfo;
 import com.draralor.imk.view.ViewPaymentNewClaro;
 import com.draralor.imk.view.ViewPaymentNewClaroValidar;
 import com.draralor.imk.view.ViewPaymentPinCode;
+import com.draralor.imk.view.ViewPlaylistCocaColaDetail;
 import com.draralor.imk.view.ViewPromotions;
 import com.draralor.imk.view.ViewRegisterFromAnonymous;
 import com.draralor.imk.view.ViewRegisterOrLogin;
@@ -630,6 +632,26 @@ public enum ResponsiveUIState {
         @Override
         public Fragment execute(ResponsiveUIActivity activity) {
             return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewCPlaylistDetailOffline.class);
+        }
+    },
+    /**
+     * The home of the country picked among the countries (ViewCountries, with
+     * "isNativeHomeActive"); NativeHomeSingleton holds that country.
+     */
+    NATIVE_HOME(false, false, -1) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewNewHome.class);
+        }
+    },
+    /**
+     * A promotion's playlist, picked among the promotion playlists (PromoPlaylistAdapter); the
+     * bundle names it in "plId".
+     */
+    PLAYLIST_PROMO_DETAIL(false, false, -1) {
+        @Override
+        public Fragment execute(ResponsiveUIActivity activity) {
+            return colocaOuBuscaFragmentNaTela(activity, R.id.content_frame, ViewPlaylistCocaColaDetail.class);
         }
     },
     SEARCH_LEGACY(true, 5) {

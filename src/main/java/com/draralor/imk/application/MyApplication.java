@@ -61,6 +61,7 @@ import com.salesforce.marketingcloud.sfmcsdk.modules.push.PushModuleReadyListene
 import com.draralor.imk.activities.LandingUIActivity;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.activities.ResponsiveUIFixedActivity;
+import com.draralor.imk.beans.RadioFilter;
 import com.draralor.imk.disk.AbstractsDisk;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.disk.PersistentDataDiskUtility;
@@ -108,6 +109,8 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
     private static boolean isResetFilterHome;
     private static boolean showMenu = true;
     private static boolean isUpdateApp;
+    private static boolean isDebuggable;
+    private static RadioFilter radioFilter;
     @Nullable private static Intent bubbleIntent;
     private static CallbackManager callbackManager;
     public static boolean showReconnectDialogOnResume = false;
@@ -243,7 +246,14 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
     }
 
     public static boolean isDebuggable(){
-        return false;
+        return isDebuggable;
+    }
+
+    /**
+     * Switched by the about screen's hidden taps (ViewSobre); off at every start.
+     */
+    public static void setIsDebuggable(boolean debuggable) {
+        isDebuggable = debuggable;
     }
 
     @Override
@@ -688,6 +698,18 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
      */
     public static void setUpdateApp(boolean updateApp) {
         MyApplication.isUpdateApp = updateApp;
+    }
+
+    /**
+     * The country, state and city picked for the radio grids (ViewGridRadios); null when none is
+     * picked.
+     */
+    public static RadioFilter getRadioFilter() {
+        return radioFilter;
+    }
+
+    public static void setRadioFilter(RadioFilter filter) {
+        radioFilter = filter;
     }
 
     public static KahImpl getKah() {

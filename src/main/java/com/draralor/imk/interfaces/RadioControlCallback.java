@@ -1,7 +1,7 @@
 package com.draralor.imk.interfaces;
 
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Callback to control events related with Suggested Station Container Fragment

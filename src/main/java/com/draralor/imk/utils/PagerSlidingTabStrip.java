@@ -51,7 +51,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final int dividerWidth;
     private final int tabPadding;
     private final int scrollOffset;
-    private final float tabTextSize;
+    private float tabTextSize;
 
     private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
@@ -278,6 +278,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setTextColor(int textColor) {
         this.tabTextColor = textColor;
+        updateTabStyles();
+    }
+
+    /**
+     * The tabs' text size in pixels (12sp until set).
+     */
+    public void setTextSize(int textSizePx) {
+        this.tabTextSize = textSizePx;
         updateTabStyles();
     }
 

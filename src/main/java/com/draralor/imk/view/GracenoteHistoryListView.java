@@ -11,8 +11,7 @@ import android.widget.ListView;
 
 import com.alrarix.interfaces.ICacheListener;
 import com.alrarix.utils.GeneralLog;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
+import com.alrarix.requestmanager.RequestTask;
 import com.draralor.imk.ListAdapterMusicasPlaylist;
 import com.draralor.imk.activities.ResponsiveUIState;
 import com.draralor.imk.application.MyApplication;
@@ -210,9 +209,9 @@ public class GracenoteHistoryListView extends ViewCommon {
 		String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_CREATE_OR_UPDATE(controller.getCountryCode());
 		HashMap<String, String> params = new HashMap<>();
 		params.put("title", ControllerCommon.urlEncodeParam(controller.getCountryCode().equalsIgnoreCase("BR") ? HISTORY_LIST_NAME_BR : HISTORY_LIST_NAME_LATAM));
-		ControllerCommon.request(getActivity(), url, params, new Response.Listener<String>() {
+		ControllerCommon.request(getActivity(), url, params, new RequestTask.OnRequestListenerSuccess<String>() {
 			@Override
-			public void onResponse(String result) {
+			public void onSuccess(String result) {
 				if (isAdded()) {
 					try {
 						JSONArray json = new JSONArray(result);
@@ -238,9 +237,9 @@ public class GracenoteHistoryListView extends ViewCommon {
 					}
 				}
 			}
-		}, new Response.ErrorListener() {
+		}, new RequestTask.OnRequestListenerFailed<Throwable>() {
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onFailed(Throwable error) {
 				GeneralLog.e("GracenoteHistoryView", "getHistoryPlaylist() " + error.toString());
 				showPlaylistError();
 			}

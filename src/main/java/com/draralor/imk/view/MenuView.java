@@ -6,8 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alrarix.utils.GeneralLog;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
+import com.alrarix.requestmanager.RequestTask;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.draralor.imk.activities.NavigationController;
 import com.draralor.imk.activities.ResponsiveUIActivity;
@@ -424,10 +423,10 @@ public class MenuView {
 		String str_url = mainActivity.getString(R.string.landing_host) + mainActivity.getString(R.string.landing_menu) + country_code +"-menu.json";
 		
 
-		Response.ErrorListener errorListener = new Response.ErrorListener() {
+		RequestTask.OnRequestListenerFailed<Throwable> errorListener = new RequestTask.OnRequestListenerFailed<Throwable>() {
 			
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onFailed(Throwable error) {
 				GeneralLog.d("myTag", "This is a failure", new Object[0]);
 
 				// falls back to the last menu saved on disk
@@ -527,11 +526,11 @@ public class MenuView {
 			
 		};
 
-		Response.Listener<String> listener = new Response.Listener<String>() {
+		RequestTask.OnRequestListenerSuccess<String> listener = new RequestTask.OnRequestListenerSuccess<String>() {
 
 
 			@Override
-			public void onResponse(String response) {
+			public void onSuccess(String response) {
 
 				items.clear();
 

@@ -20,6 +20,7 @@ import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.SocialChangeVisibilityTask;
+import com.alrarix.playermanager.offline.AbstractDownloader;
 import com.alrarix.managers.request.tasks.SocialUserTask;
 import com.alrarix.utils.GeneralLog;
 import com.draralor.imk.activities.ResponsiveUIActivity;
@@ -184,7 +185,7 @@ public class ViewConfiguracao extends AbstractFragment{
 				ConfigNetworkHelper.set(getActivity(), config);
 				// This check runs after the save, so it sees download type 1.
 				if(PlayerSwitcher.isNewPlayer() && !ConfigNetworkHelper.canNetworkDownload(context))
-					PlayerMusicManager.getInstance().stopDownloads();
+					PlayerMusicManager.getInstance().stopDownloads(AbstractDownloader.StopReasons.STOP_REASON_UNKNOWN);
             }
         });
 

@@ -8,17 +8,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.alrarix.managers.ApaManager;
+import com.alrarix.models.Radio;
 import com.alrarix.utils.GeneralLog;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.adapters.radios.AdapterGridRadiosArtist;
 import com.draralor.imk.analitcs.ClaromusicaAnalytics;
 import com.draralor.imk.controller.ControllerCommon;
+import com.draralor.imk.controller.ControllerFreeHome;
 import com.draralor.imk.controller.ControllerRadio;
 import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.services.Request_URLs;
 import com.draralor.imk.services.UtilsLayout;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,8 +93,15 @@ public class ViewGridRadiosArtist extends ViewCommon {
                 ((LinearLayout) rootView.findViewById(R.id.layout_empty)).setVisibility(View.INVISIBLE);
 
                 ArrayList<HashMap<String, String>> listRadios = values.get(0);
+                // The adapter shows the artists as ribbon elements, built as the home's artist
+                // ribbon builds them from the same answer.
+                ArrayList<Radio> radios = new ArrayList<>();
+                for (HashMap<String, String> radio : listRadios) {
+                    radios.add(Radio.fromJson(new JSONObject(radio).toString()));
+                }
+                String ribbonTitle = ApaManager.getInstance().getMetadata().getString("ribbon_radios_artista");
 
-                mAdapterGridRadiosArtist = new AdapterGridRadiosArtist(listRadios, ViewGridRadiosArtist.this,context);
+                mAdapterGridRadiosArtist = new AdapterGridRadiosArtist(ControllerFreeHome.parseFromRadiosModelToRibbonModel(radios, ribbonTitle).get(1), ViewGridRadiosArtist.this, context, null);
 
                 mRecyclerView.setAdapter(mAdapterGridRadiosArtist);
                 // The column count comes from UtilsLayout.spandGrid for the current activity.

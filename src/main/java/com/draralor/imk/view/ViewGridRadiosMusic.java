@@ -17,7 +17,7 @@ import com.draralor.imk.analitcs.ClaromusicaAnalytics;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.beans.Mobzilla.StationsRequest;
 import com.draralor.imk.beans.Mobzilla.StationsRequest.Station;
-import com.draralor.imk.beans.Radio;
+import com.alrarix.models.Radio;
 import com.draralor.imk.controller.ControllerCommon;
 import com.draralor.imk.controller.ControllerFavorites;
 import com.draralor.imk.controller.ControllerFreeHome;
@@ -175,7 +175,7 @@ public class ViewGridRadiosMusic extends ViewCommon implements IViewModelGridRad
         // filter to exist.
         if (!isRequestFlag()) {
             if (MyApplication.getRadioFilter() != null) {
-                refreshContent(MyApplication.getRadioFilter().getCountryCode(), MyApplication.getRadioFilter().getStateCode(), MyApplication.getRadioFilter().cityCode);
+                refreshContent(MyApplication.getRadioFilter().getCountryCode(), MyApplication.getRadioFilter().getStateCode(), MyApplication.getRadioFilter().city);
             }
         }
         return rootView;
@@ -262,11 +262,11 @@ public class ViewGridRadiosMusic extends ViewCommon implements IViewModelGridRad
         hideLoadingImmediately();
         // The flag is cleared first, so a null response or anything other than "true"
         // (case-insensitive) leaves the radio marked as not favorite.
-        mRadio.setIsFavorite(false);
+        mRadio.setFavorite(false);
         if (obj != null) {
             GeneralLog.d(TAG, "isFavorite[" + ((BaseRequest) obj).getIsFavorite());
             if (Boolean.parseBoolean((((BaseRequest) obj).getIsFavorite())))
-                mRadio.setIsFavorite(true);
+                mRadio.setFavorite(true);
 
         }
 

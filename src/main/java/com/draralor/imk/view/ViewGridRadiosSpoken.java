@@ -16,7 +16,7 @@ import com.draralor.imk.adapters.radios.AdapterGridRadiosMusic;
 import com.draralor.imk.analitcs.ClaromusicaAnalytics;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.beans.Mobzilla.StationsRequest;
-import com.draralor.imk.beans.Radio;
+import com.alrarix.models.Radio;
 import com.draralor.imk.controller.ControllerCommon;
 import com.draralor.imk.controller.ControllerFavorites;
 import com.draralor.imk.controller.ControllerFreeHome;
@@ -204,7 +204,7 @@ public class ViewGridRadiosSpoken extends ViewCommon {
         if (!isRequestFlag()) {
 
             if (MyApplication.getRadioFilter() != null) {
-                refreshContent(MyApplication.getRadioFilter().getCountryCode(), MyApplication.getRadioFilter().getStateCode(), MyApplication.getRadioFilter().cityCode);
+                refreshContent(MyApplication.getRadioFilter().getCountryCode(), MyApplication.getRadioFilter().getStateCode(), MyApplication.getRadioFilter().city);
             }
         }
 
@@ -278,13 +278,13 @@ public class ViewGridRadiosSpoken extends ViewCommon {
 
         // The flag is reset first, so a null result or any value other than "true"
         // (case-insensitive) leaves the station marked as not a favorite.
-        mRadio.setIsFavorite(false);
+        mRadio.setFavorite(false);
 
         if (result != null) {
             GeneralLog.d(TAG, "isFavorite[" + ((BaseRequest) result).getIsFavorite());
 
             if (Boolean.parseBoolean(((BaseRequest) result).getIsFavorite())) {
-                mRadio.setIsFavorite(true);
+                mRadio.setFavorite(true);
             }
         }
 

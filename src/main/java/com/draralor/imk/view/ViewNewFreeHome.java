@@ -108,7 +108,7 @@ public class ViewNewFreeHome extends ViewCommon {
     private ArrayList<Radio> radioGenres = new ArrayList<>();
 
     private static ResponsiveUIActivity responsiveUIActivityReference;
-    private Radio mRadio;
+    private com.alrarix.models.Radio mRadio;
 
     private Address addressFound = null;
     private int control = 1;
@@ -233,11 +233,11 @@ public class ViewNewFreeHome extends ViewCommon {
         // The flag starts as false and only a "true" string turns it on (case-insensitive, as in
         // Boolean.parseBoolean). The options alert opens either way. mRadio is the radio last
         // picked in a ribbon row.
-        mRadio.setIsFavorite(false);
+        mRadio.setFavorite(false);
         if (result != null) {
             GeneralLog.d(TAG, "isFavorite[" + ((BaseRequest) result).getIsFavorite(), new Object[0]);
             if (Boolean.parseBoolean(((BaseRequest) result).getIsFavorite())) {
-                mRadio.setIsFavorite(true);
+                mRadio.setFavorite(true);
             }
         }
         openAlertMaisOpcoesRadio(mRadio);
@@ -1056,7 +1056,7 @@ public class ViewNewFreeHome extends ViewCommon {
 
                 case BANNER_POSITION:
                     ViewHolderBanner viewHolderBanner = (ViewHolderBanner) holder;
-                    BannerAdapter bannerAdapter = new BannerAdapter(context, currentRibbonList, filter, viewCommon, filter);
+                    BannerAdapter bannerAdapter = new BannerAdapter(context, (List) currentRibbonList, filter, viewCommon);
                     final int count = currentRibbonList.size();
                     GeneralLog.d("banner count", String.valueOf(count), new Object[0]);
 
@@ -1117,7 +1117,7 @@ public class ViewNewFreeHome extends ViewCommon {
                         @Override
                         public void onItemRadioSelected(Object response) {
 
-                            mRadio = (Radio) response;
+                            mRadio = (com.alrarix.models.Radio) response;
                             // String.valueOf never returns null, so only the null radio check can
                             // stop the favorite lookup.
                             if (mRadio != null && String.valueOf(mRadio.getRadioId()) != null) {
@@ -1143,7 +1143,7 @@ public class ViewNewFreeHome extends ViewCommon {
                     ViewHolderRadiosArtist artist= (ViewHolderRadiosArtist) holder;
                     // An empty list leaves the row without an adapter.
                     if(currentRibbonList.size()>0) {
-                        AdapterGridRadiosArtist artistaAdapter = new AdapterGridRadiosArtist(currentRibbonList, viewCommon, context);
+                        AdapterGridRadiosArtist artistaAdapter = new AdapterGridRadiosArtist(currentRibbonList, viewCommon, context, filter);
                         RecyclerView radiosArtist = artist.topUsers;
                         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
                         linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);

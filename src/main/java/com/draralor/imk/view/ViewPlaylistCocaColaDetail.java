@@ -1113,7 +1113,7 @@ public class ViewPlaylistCocaColaDetail extends ViewCommon {
         if (!UserUtils.userHasCompleteDataWithDialog(this, 6)) {
             return;
         }
-        DialogCustom.showDialogDeletePlaylist(getActivity(), () -> {
+        DialogCustom.showDeletePlaylistAlert(getActivity(), () -> {
             DataHelper.getInstance().deletePlaylistOffline(playlistId);
 
             try {
@@ -1129,7 +1129,7 @@ public class ViewPlaylistCocaColaDetail extends ViewCommon {
             } catch (Exception e) {
                 GeneralLog.e(TAG, e.getMessage(), new Object[0]);
             }
-        });
+        }, null);
     }
 
     private void setListOfflineEditor(String musicFromColumnName, String artistFromColumnName, String albumFromColumnName, int layout) {

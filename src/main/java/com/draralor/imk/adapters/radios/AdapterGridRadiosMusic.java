@@ -13,7 +13,7 @@ import com.alrarix.utils.images.ImageManager;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.analitcs.ClaromusicaAnalytics;
 import com.draralor.imk.beans.Mobzilla.StationsRequest;
-import com.draralor.imk.beans.Radio;
+import com.alrarix.models.Radio;
 import com.draralor.imk.controller.ControllerListExec;
 import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.disk.DiskUtility;
