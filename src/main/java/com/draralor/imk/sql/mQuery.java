@@ -109,6 +109,22 @@ public class mQuery {
         return  sqlListaReproducao;
     }
 
+    //POSICION DE UNA MUSICA EN LA LISTA DE REPRODUCAO
+    public static final String QR_SELECT_POS_LISTA_REP(String musicId){
+        return "SELECT position FROM tb_lista_reproducao WHERE music_id = " + DatabaseUtils.sqlEscapeString(musicId);
+    }
+
+    //MUSICA EN UNA POSICION DE LA LISTA DE REPRODUCAO
+    public static final String QR_SELECT_LISTA_REP_BY_POSITION(String position){
+        return "SELECT music_id FROM tb_lista_reproducao WHERE position = " + DatabaseUtils.sqlEscapeString(position);
+    }
+
+    //POSICIONES DE LAS MUSICAS DADAS EN LA LISTA DE REPRODUCAO, DE LA ULTIMA A LA PRIMERA,
+    //ASI QUITARLAS UNA A UNA NO MUEVE LAS QUE FALTAN
+    public static final String QR_SELECT_LISTA_REP_BY_IDS(String idmusics){
+        return "SELECT position, music_id FROM tb_lista_reproducao WHERE music_id IN (" + escapedList(idmusics) + ") ORDER BY position DESC";
+    }
+
     //METODOS PARA SELECIONAR LOS DATOS DE UN ALBUM EXCLUVSIVO
     public static final String QR_SELECT_ALBUM(String albumId){
 
@@ -285,6 +301,33 @@ public class mQuery {
                 +"ON tPL.music_id = tD.music_id "
                 +"WHERE  tPL.playlist_id = '"+id+"'";
         return  sql;
+    }
+    public static  final String QR_SELECT_MUSIC_ID_DOWNLOADS_IDS(String idmusics){
+        return "SELECT tD.music_id AS music_id FROM tb_downloads AS tD WHERE tD.music_id IN (" + escapedList(idmusics) + ")";
+    }
+    public static  final String QR_SELECT_MUSIC_ID_LISTA_DOWNLOAD_PLAYLIST(String id){
+        String sql = "SELECT tPL.music_id AS music_id "
+                +"FROM   tb_playlist_element AS tPL "
+                +"INNER JOIN tb_lista_downloads AS tD "
+                +"ON tPL.music_id = tD.download_music_id "
+                +"WHERE  tPL.playlist_id = "+DatabaseUtils.sqlEscapeString(id);
+        return  sql;
+    }
+    public static  final String QR_SELECT_MUSICS_IN_DOWNLOAD(String idmusics){
+        return "SELECT music_id FROM tb_downloads WHERE music_id IN (" + escapedList(idmusics) + ")";
+    }
+    public static  final String QR_SELECT_MUSICS_IN_LISTA_DOWNLOAD(String idmusics){
+        return "SELECT download_music_id AS music_id FROM tb_lista_downloads WHERE download_music_id IN (" + escapedList(idmusics) + ")";
+    }
+
+    //LISTA "a, b" DE IDS COMO LITERALES SQL
+    private static String escapedList(String ids){
+        StringBuilder sql = new StringBuilder();
+        for (String id : ids.split(",")) {
+            if (sql.length() > 0) sql.append(", ");
+            sql.append(DatabaseUtils.sqlEscapeString(id.trim()));
+        }
+        return sql.toString();
     }
 
     //listar información de las playlist offline del usuario

@@ -2,6 +2,7 @@ package com.pelsarel.claromusica.latam.controller;
 
 import android.view.View;
 
+import com.draralor.imk.model.User;
 import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
 import com.draralor.imk.sql.mQuery;
@@ -39,6 +40,7 @@ public class ControllerPlaylists extends ControllerCommon {
                         ((ViewPlaylistDetail) viewCommon).getplId(),
                         getToken(),
                         ((ViewPlaylistDetail) viewCommon).getIsUserPlaylist(),
+                        User.loadSharedPreference(viewCommon).getUserId(),
                         start,
                         limit);
     }
@@ -74,6 +76,7 @@ public class ControllerPlaylists extends ControllerCommon {
                                 plId,
                                 getToken(),
                                 userPlaylist,
+                                User.loadSharedPreference(view).getUserId(),
                                 0,
                                 0);
             } else {
@@ -83,6 +86,7 @@ public class ControllerPlaylists extends ControllerCommon {
                                 plId,
                                 getToken(),
                                 userPlaylist,
+                                User.loadSharedPreference(view).getUserId(),
                                 0,
                                 15);
             }

@@ -1,8 +1,12 @@
 package com.pelsarel.claromusica.latam.controller;
 
+import android.content.Context;
 import android.view.View;
 
+import com.draralor.imk.model.User;
 import com.draralor.imk.services.Request_URLs;
+import com.pelsarel.claromusica.latam.helpers.CredentialHelper;
+import com.pelsarel.claromusica.latam.helpers.StoreHelper;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.pelsarel.claromusica.latam.view.ViewUserPlaylist;
 
@@ -25,6 +29,16 @@ public class ControllerUserPlaylist extends ControllerCommon {
 	public void listUserPlaylists(HashMap<String, String> menuValues, boolean loading, View vAguarde) {
 		String url = Request_URLs.REQUEST_URL_USER_PLAYLIST_LIST(getCountryCode(), getToken(), "title", "asc");
 		loadContent(view, null, url, 35, null, loading, menuValues, vAguarde, null);
+	}
+
+	/**
+	 * The whole track list of one of the user's playlists (19); the menu values take the reply to
+	 * setContentAlertMenu. Country and token are read from the context given.
+	 */
+	public void listTracksUserPlaylists(String playlistId, HashMap<String, String> menuValues, boolean loading, Context c) {
+		String url = Request_URLs.REQUEST_URL_PLAYLIST_COLLECTIONS(StoreHelper.getCountryCode(c), playlistId,
+				CredentialHelper.getToken(c), true, User.loadSharedPreference(c).getUserId(), 0, 0);
+		loadContent(view, null, url, 19, null, loading, menuValues, null, null);
 	}
 
 	/**

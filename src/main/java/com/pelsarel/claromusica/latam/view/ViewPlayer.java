@@ -37,13 +37,18 @@ import com.pelsarel.claromusica.latam.helpers.CredentialHelper;
 import com.pelsarel.claromusica.latam.helpers.PlanHelper;
 import com.pelsarel.claromusica.latam.helpers.PlayerInfo;
 import com.pelsarel.claromusica.latam.helpers.PlayerInfoHelper;
+import com.pelsarel.claromusica.latam.helpers.StoreHelper;
 import com.pelsarel.claromusica.latam.services.Connectivy;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
+import com.alrarix.managers.ApaManager;
+import com.alrarix.managers.request.RequestMusicManager;
+import com.alrarix.managers.request.tasks.AbstractRequestTask;
 import com.draralor.imk.services.ICallBack;
 import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.services.Util;
 import com.pelsarel.claromusica.latam.sql.DataHelper;
 import com.draralor.imk.sql.mQuery;
+import com.draralor.imk.utils.Encrypt;
 import com.jalterio.android.libimusicaplayer.ActivityListener;
 import com.jalterio.android.libimusicaplayer.DownloadConfig;
 import com.jalterio.android.libimusicaplayer.IMKDownloadManager;
@@ -168,14 +173,27 @@ public class ViewPlayer {
 		config = new DownloadConfig(
 				token,//token
 				"YOUR_APP_ID",//application ID 
+				Request_URLs.APP_VERSION,
 				hasPermission,//has Permission
-				hasConnection);//can download
+				hasConnection,//can download
+				Encrypt.getCMDeviceId(c), StoreHelper.getCountryCode(c), com.draralor.imk.disk.DiskUtility.getInstance().getLanguage(), false,
+				RequestMusicManager.getApiEndPoint(), ApaManager.getInstance().getMetadata().getEndpointsConfig() != null
+						? ApaManager.getInstance().getMetadata().getEndpointsConfig().useTokenForStreaming() : true,
+				RequestMusicManager.getStreamingEndPoint(), c, AbstractRequestTask.getUserNameAgent());
 		try {
 			player = IMPlayer.Instance (c);
 			player.initialize (config, new IMPlayerListener () {
 				@Override
 				public void onReady () {
 					Log.v("fenroFenLib", "libiMusica has been initiate");
+				}
+				@Override
+				public void onDisconected () {
+					Log.v("fenroFenLib", "libiMusica has been disconnected");
+				}
+				@Override
+				public void onError (Exception ex) {
+					Log.e("fenroFenLib", "libiMusica error", ex);
 				}
 			});
 		} catch (Exception e) {e.printStackTrace();}
@@ -313,8 +331,13 @@ public class ViewPlayer {
 		config = new DownloadConfig(
 				token,//token
 				"YOUR_APP_ID",//application ID 
+				Request_URLs.APP_VERSION,
 				hasPermission,//has Permission
-				hasConnection);//can download
+				hasConnection,//can download
+				Encrypt.getCMDeviceId(c), StoreHelper.getCountryCode(c), com.draralor.imk.disk.DiskUtility.getInstance().getLanguage(), false,
+				RequestMusicManager.getApiEndPoint(), ApaManager.getInstance().getMetadata().getEndpointsConfig() != null
+						? ApaManager.getInstance().getMetadata().getEndpointsConfig().useTokenForStreaming() : true,
+				RequestMusicManager.getStreamingEndPoint(), c, AbstractRequestTask.getUserNameAgent());
 		
 		player.setDownloadConfig(config);		
 	}
@@ -559,7 +582,11 @@ public class ViewPlayer {
 			public void onFinishSave(MusicInfo musicInfo) {}
 			
 			@Override
-			public void onFinishPlay() {
+			public void onStopPlay() {}
+			@Override
+			public void onThirtySecondPlay(MusicInfo musicInfo) {}
+			@Override
+			public void onCompletePlay() {
 				// A finish that follows a manual change only refreshes the UI, because the chosen
 				// track is already loading. stop() sets stopPlayer, so the queue does not advance
 				// after a user stop.
@@ -576,7 +603,7 @@ public class ViewPlayer {
 			public void onFinishBuffering() {}			
 			@Override
 			public void onError(IMKException exception) {	
-				switch (exception.getType()) {
+				switch (exception.getExceptionType()) {
 				// The failed track leaves the download queue so it is not picked again. The next
 				// scheduled download starts after 3000 ms on a Timer thread.
 				case 4:
@@ -802,7 +829,7 @@ public class ViewPlayer {
 				}else{
 					savePlayerInfo(phonogramId);
 					this.refreshComponents();
-					this.player.play(Long.parseLong(phonogramId));
+					this.player.play(Long.parseLong(phonogramId), 0, "", IMPlayer.MODE_ONLINE);
 				}
 				
 				viewCommon.updateDownloads();
@@ -940,7 +967,7 @@ public class ViewPlayer {
 						}
 						else{							
 							if(!viewCommon.isPreview()){
-								player.download(phonogramaId); 
+								player.download(phonogramaId, 0, "", ""); 
 							}	
 							viewCommon.updateDownloads();
 						}
@@ -2293,7 +2320,7 @@ public class ViewPlayer {
 				nextPlayId = Long.parseLong(nextPlay);
 		        
 		        if(IMKDownloadManager.getInstance().getDownloadingNextIds().size() == 0){
-		        	player.nextPlay(nextPlayId);
+		        	player.preDownload(nextPlayId, 0, "", "");
 		        	Log.v("fenroFenDonwload", "Iniciando o proximo da lista: "+nextPlayId);
 		        }
 			}
