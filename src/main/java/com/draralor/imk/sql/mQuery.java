@@ -109,6 +109,11 @@ public class mQuery {
         return  sqlListaReproducao;
     }
 
+    //MUSICAS DE LA LISTA DE REPRODUCAO DESDE UNA POSICION EN ADELANTE
+    public static final String QR_SELECT_LISTA_REP_BY_GREATER_POSITION(String position){
+        return "SELECT position, music_id FROM tb_lista_reproducao WHERE position >= " + DatabaseUtils.sqlEscapeString(position) + " ORDER BY position ASC";
+    }
+
     //POSICION DE UNA MUSICA EN LA LISTA DE REPRODUCAO
     public static final String QR_SELECT_POS_LISTA_REP(String musicId){
         return "SELECT position FROM tb_lista_reproducao WHERE music_id = " + DatabaseUtils.sqlEscapeString(musicId);

@@ -282,6 +282,7 @@ public class DataHelper {
 		if (values == null || values.size() == 0)
 			return;
 		String sqlData = "INSERT INTO " + table_name
+				+ " (\"id\" , " + getFormatedGroupInsertHashMap(values.get(0), true) + ")"
 				+ " " + formatValuesInsertIntoTable(values)
 				+ " ;";
 		Object[] args = groupInsertArgs(values);

@@ -1902,7 +1902,7 @@ public class ViewPlayer {
 	public void insertIntoExecPlayerPos(int position, ArrayList<String> phonogramsId){
 		
 		int currentPosQueue = position;
-		ArrayList<HashMap<String, String>> oldValues = dt.dtSelectDefault(mQuery.QR_SELECT_LISTA_REP_BY_GREATER_POSITION(currentPosQueue),false);
+		ArrayList<HashMap<String, String>> oldValues = dt.dtSelectDefault(mQuery.QR_SELECT_LISTA_REP_BY_GREATER_POSITION(String.valueOf(currentPosQueue)),false);
 		ArrayList<Map<String, String>> values = new ArrayList<Map<String, String>>();
 		
 		dt.deleteInfo("tb_lista_reproducao", " WHERE position >= " + currentPosQueue  + " ");
@@ -1960,7 +1960,7 @@ public class ViewPlayer {
 		String phonogramId = getPhonogramIdByPositionOrder(pos);				
 		dt.deleteInfo("tb_lista_reproducao", " WHERE position = " + pos  + " ");
 		
-		ArrayList<HashMap<String, String>> oldValues = dt.dtSelectDefault(mQuery.QR_SELECT_LISTA_REP_BY_GREATER_POSITION(pos),false);
+		ArrayList<HashMap<String, String>> oldValues = dt.dtSelectDefault(mQuery.QR_SELECT_LISTA_REP_BY_GREATER_POSITION(String.valueOf(pos)),false);
 		ArrayList<Map<String, String>> values = new ArrayList<Map<String, String>>();
 		
 		dt.deleteInfo("tb_lista_reproducao", " WHERE position >= " + pos  + " ");
@@ -2291,7 +2291,7 @@ public class ViewPlayer {
 		String currentOnlineID = getCurrentPhonogramId();
 		int currentOnlineIndex = this.getPositionOrderByPhonogramId(currentOnlineID);
 		if(currentOnlineIndex > 0){
-			ArrayList<HashMap<String, String>> greaterPhonograms = dt.dtSelectDefault(mQuery.QR_SELECT_LISTA_REP_BY_GREATER_POSITION(currentOnlineIndex),false);
+			ArrayList<HashMap<String, String>> greaterPhonograms = dt.dtSelectDefault(mQuery.QR_SELECT_LISTA_REP_BY_GREATER_POSITION(String.valueOf(currentOnlineIndex+"")),false);
 			boolean found = false;
 			for (HashMap<String, String> map : greaterPhonograms) {
 				String nextId = map.get("music_id");
