@@ -1,9 +1,9 @@
 package com.alrarix.utils.files;
 
+import com.alrarix.interfaces.player.PLSRadioResponse;
 import com.alrarix.utils.GeneralLog;
 import com.draralor.imk.beans.Mobzilla.IRadio;
 import com.draralor.imk.beans.Radio;
-import com.draralor.imk.controller.ControllerListExec;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -87,7 +87,7 @@ public class PlsParser {
      * Requests the radio URL asynchronously with OkHttp, so both callbacks run on an OkHttp worker
      * thread, not the main thread.
      */
-    public static void fetchRadioResponseType(final IRadio radioData, final ControllerListExec.PLSRadioResponse callback) {
+    public static void fetchRadioResponseType(final IRadio radioData, final PLSRadioResponse callback) {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(radioData.getRadioUrl())

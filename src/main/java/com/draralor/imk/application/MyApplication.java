@@ -618,6 +618,14 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
         DiskUtility.getInstance().setValueDataStorage(ctx, DiskUtility.CM_END_POINT_KEY, host);
     }
 
+    /**
+     * The CDN host, kept in storage under AKAMAI_END_POINT_KEY as the endpoint host is under
+     * CM_END_POINT_KEY.
+     */
+    public static void setAkamaiHost(String host) {
+        DiskUtility.getInstance().setValueDataStorage(ctx, "AKAMAI_END_POINT_KEY", host);
+    }
+
     public static Class<?>  getResponsiveClass(){
         return isTablet()?ResponsiveUIActivity.class:ResponsiveUIFixedActivity.class;
     }

@@ -254,6 +254,35 @@ public class ViewAlert {
 		return this.dialog;
 	};
 
+	public boolean isShowing() {
+		return dialog != null && dialog.isShowing();
+	}
+
+	/**
+	 * The more-options alert of a song or an album keeps its values and shows the song's (or the
+	 * album's) name as the title and the artist as the subtitle; a text the values lack is hidden.
+	 */
+	public void setMaisOpcoes(final HashMap<String, String> menuValues) {
+		this.menuValuesOptions = menuValues;
+		if (menuValues.get("imk_music_id") != null) {
+			title = Util._get(menuValues, "music_name", "name", "fonogramaNome_original");
+			subTitle = getArtistName(menuValues);
+		} else if (menuValues.get("imk_album_id") != null) {
+			title = Util._get(menuValues, "albumNome_original", "albumName", "album_name");
+			subTitle = getArtistName(menuValues);
+		}
+		setAlertText(R.id.txt_alert_title, title);
+		setAlertText(R.id.txt_alert_subtitle, subTitle);
+	}
+
+	private void setAlertText(int idViewText, String text) {
+		TextView textView = dialog.findViewById(idViewText);
+		if (textView != null) {
+			textView.setText(text);
+			textView.setVisibility(existValue(text) ? View.VISIBLE : View.GONE);
+		}
+	}
+
 	/**
 	 * Buscar y asignar los textos (APAs), a los objetos textview.
 	 * @param parent, objeto (view) que contiene al elemento textview.

@@ -41,6 +41,8 @@ import com.draralor.imk.analitcs.ClickAnalitcs;
 import com.draralor.imk.analitcs.ClaromusicaAnalytics;
 import com.draralor.imk.ListAdapterAlbuns;
 import com.draralor.imk.ListAdapterPlaylists;
+import com.draralor.imk.adapters.SectionsListAdapter;
+import com.draralor.imk.adapters.sections.Section;
 import com.draralor.imk.controller.ControllerAlbums;
 import com.draralor.imk.controller.ControllerCommon;
 import com.draralor.imk.controller.ControllerListExec;
@@ -72,7 +74,9 @@ import com.draralor.imk.utils.Util;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Base of the screens: a fragment bound to a controller (getPrimaryController, and optionally
@@ -673,6 +677,33 @@ public abstract class ViewCommon extends Fragment implements IContentGson, BaseF
 
 	public void deletePhonogramReceiver(ListAdapter adapter, DeletePhonogram event) {
 		changeDownloadStatus(adapter, event, ListAdapter.TAG_DOWNLOAD_FREE);
+	}
+
+	/**
+	 * A list of sections (the search's) hands each event to the adapter of every section.
+	 */
+	public void startDownloadReceiver(SectionsListAdapter adapter, StartDownload event) {
+		for (Section section : sectionsOf(adapter)) startDownloadReceiver(section.getAdapter(), event);
+	}
+
+	public void finishDownloadReceiver(SectionsListAdapter adapter, FinishDownload event) {
+		for (Section section : sectionsOf(adapter)) finishDownloadReceiver(section.getAdapter(), event);
+	}
+
+	public void queueDownloadReceiver(SectionsListAdapter adapter, QueueDownload event) {
+		for (Section section : sectionsOf(adapter)) queueDownloadReceiver(section.getAdapter(), event);
+	}
+
+	public void freeDownloadReceiver(SectionsListAdapter adapter, FreeDownload event) {
+		for (Section section : sectionsOf(adapter)) freeDownloadReceiver(section.getAdapter(), event);
+	}
+
+	public void deletePhonogramReceiver(SectionsListAdapter adapter, DeletePhonogram event) {
+		for (Section section : sectionsOf(adapter)) deletePhonogramReceiver(section.getAdapter(), event);
+	}
+
+	private static List<Section> sectionsOf(SectionsListAdapter adapter) {
+		return adapter == null ? Collections.emptyList() : adapter.getSections();
 	}
 
 	/**
