@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.playermanager.utils.Utils;
+import com.alrarix.utils.BackgroundUtil;
 import com.draralor.imk.activities.MainActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.controller.PlayerSwitcher;
@@ -315,8 +316,8 @@ public class Connectivity {
 	}
 
 	/**
-	 * Makes a request to the back end on a background thread; the callback gets true when an
-	 * answer came back, false when the request failed.
+	 * Makes a request to the back end on a background thread; the callback gets, on the main
+	 * thread, true when an answer came back, false when the request failed.
 	 */
 	public static void validateConnectionWithRequest(final Context c, final GenericCallback<Boolean> callback) {
 		final String host = RequestMusicManager.getApaHost(c);
@@ -333,7 +334,8 @@ public class Connectivity {
 				} catch (Exception e) {
 					ok = false;
 				}
-				callback.onSuccess(ok);
+				final boolean answered = ok;
+				BackgroundUtil.runOnUiThread(() -> callback.onSuccess(answered));
 			}
 		}).start();
 	}
