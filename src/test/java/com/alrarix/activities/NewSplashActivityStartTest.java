@@ -10,6 +10,7 @@ import android.view.View;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.managers.request.RequestMusicManager;
+import com.alrarix.presenter.NewSplashPresenter;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.sun.net.httpserver.HttpExchange;
@@ -59,6 +60,8 @@ public class NewSplashActivityStartTest {
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         ReflectionHelpers.setStaticField(RequestMusicManager.class, "apaHost", host);
         ReflectionHelpers.setStaticField(RequestMusicManager.class, "apiEndPoint", host + "/api/");
+        // the presenter keeps its start-up state in statics, which another test may have left started
+        ReflectionHelpers.setStaticField(NewSplashPresenter.class, "isInitialized", false);
     }
 
     @After
