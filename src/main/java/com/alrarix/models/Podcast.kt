@@ -61,5 +61,11 @@ data class Podcast(
     companion object {
         @JvmStatic
         val ID: String = Podcast::class.java.simpleName
+
+        /**
+         * The form toJson writes, as the search history stores it.
+         */
+        @JvmStatic
+        fun fromJson(json: String): Podcast = Gson().fromJson(json, Podcast::class.java)
     }
 }

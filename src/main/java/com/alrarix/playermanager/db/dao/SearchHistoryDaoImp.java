@@ -112,6 +112,9 @@ public class SearchHistoryDaoImp implements SearchHistoryDao {
             case USER:
                 return UserVO.fromJson(json);
 
+            case PODCAST:
+                return Podcast.fromJson(json);
+
             default:
                 throw new IllegalArgumentException();
         }
