@@ -667,9 +667,13 @@ public class MusicMetricsRepositoryImpl extends BaseRepositoryImpl implements Mu
             int limit = ApaManager.getInstance().getMetadata().getMetricsControllerConfig().getQueueSize();
             List<MusicMetrics> metricsList = musicMetricsDao.getFirstRowsWithLimit(limit);
 
-            // Unlike the other send paths, this one is not guarded against an empty list, so a
-            // request is queued even when no rows remain after the purge.
-            requestMusicMetrics(metricsList, callback);
+            // As in sendLastMetrics: MusicMetricsTask refuses an empty list, so with no rows left
+            // after the purge nothing is sent.
+            if (metricsList.isEmpty()) {
+                callback.onError(new Exception());
+            } else {
+                requestMusicMetrics(metricsList, callback);
+            }
         }
     }
 

@@ -95,16 +95,21 @@ public class MusicMetricsRepositoryTest {
         @Override public void onError(Throwable t) { failure.set(t); }
     }
 
-    /** Sends the metrics of one track and runs the main looper (where Volley delivers) until the answer, at most 10 s. */
-    private static Result send(boolean offline, int track) throws InterruptedException {
-        Result result = new Result();
-        new MusicMetricsRepositoryImpl(RuntimeEnvironment.getApplication(), offline).requestMusicMetrics(new TrackVO(track), result);
+    /** Runs the main looper (where Volley delivers) until the answer comes, at most 10 s. */
+    private static Result await(Result result) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (result.success.get() == null && result.failure.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         return result;
+    }
+
+    /** Sends the metrics of one track and runs the main looper (where Volley delivers) until the answer, at most 10 s. */
+    private static Result send(boolean offline, int track) throws InterruptedException {
+        Result result = new Result();
+        new MusicMetricsRepositoryImpl(RuntimeEnvironment.getApplication(), offline).requestMusicMetrics(new TrackVO(track), result);
+        return await(result);
     }
 
     private void store(int track, int seconds) {
@@ -140,5 +145,24 @@ public class MusicMetricsRepositoryTest {
         assertTrue(send(false, 12).failure.get().getMessage().startsWith("Not enough play time"));
         assertNull(dao.getByPhonogramId(12, false));
         assertEquals(0, posts.get());
+    }
+
+    @Test
+    public void theBatchSendsTheStoredPlaysThatCountAndWithNothingLeftReportsAnError() throws Exception {
+        store(11, 40);
+        store(12, 10);
+        MusicMetricsRepositoryImpl repository = new MusicMetricsRepositoryImpl(RuntimeEnvironment.getApplication(), false);
+
+        Result sent = new Result();
+        repository.requestMusicMetrics(sent);
+        assertNull(await(sent).failure.get());
+        assertTrue(dao.getAll().isEmpty());
+        assertEquals(1, posts.get());
+
+        // the worker and the add-on player send the batch with nothing stored
+        Result nothing = new Result();
+        repository.requestMusicMetrics(nothing);
+        assertNotNull(await(nothing).failure.get());
+        assertEquals(1, posts.get());
     }
 }
