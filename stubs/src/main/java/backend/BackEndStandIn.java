@@ -120,7 +120,16 @@ public class BackEndStandIn {
                   "landing_config": {},
                   "store_api_version": {},
                   "application_behavior": {"default": {}},
-                  "useNewOnboarding": {"default": {"useNewOnboarding": true}}
+                  "useNewOnboarding": {"default": {"useNewOnboarding": true}},
+                  "endpointsConfigV2": {},
+                  "homeConfig": {"homeOrder": {}, "elements": {}},
+                  "navigationMenus": {"menus": []},
+                  "addonsConfig": {},
+                  "timeMachineConfig": {"default": {}},
+                  "promoterConfig": {"default": {}},
+                  "priorityConfig": {"default": {}},
+                  "rateUsConfig": {"default": {}},
+                  "radiosFilterConfig": {"default": {}}
                 }""".formatted(base);
     }
 
