@@ -200,7 +200,9 @@ public class ApaMetadata {
 
     /**
      * Parses the metadata document into this instance, as the constructor does; ApaManager uses it
-     * to reload the cached document.
+     * to reload the cached document. Of the blocks read with optString, endpointsConfigV2,
+     * homeConfig, navigationMenus, addonsConfig, timeMachineConfig, promoterConfig, priorityConfig,
+     * rateUsConfig and radiosFilterConfig are required too: their parsers refuse an absent block.
      */
     public void setApaMetadata(String metadata, String countryAbbrv) throws JSONException {
         isInitialized = false;
