@@ -73,7 +73,8 @@ public class BackEndStandIn {
 
     /**
      * The metadata document: every block the app requires, each with a "default" entry for all
-     * countries, and the base URLs of endpointsConfig on this server.
+     * countries, and the base URLs of endpointsConfig on this server (without the trailing slash
+     * where the tasks append "/...": payments, gateway, users).
      */
     private String metadata() {
         return """
@@ -104,10 +105,10 @@ public class BackEndStandIn {
                     "imgProxyEndpoint": {"default": "%1$s"},
                     "streamingEndpoint": {"default": "%1$sapi/"},
                     "staticFilesEndpoint": {"default": "%1$s"},
-                    "paymentsEndpoint": {"default": "%1$s"},
+                    "paymentsEndpoint": {"default": "%2$s"},
                     "onlineValidationEndpoint": {"default": "%1$s"},
-                    "gatewayBrEndpoint": {"default": "%1$s"},
-                    "mfwkUsersEndpoint": {"default": "%1$s"},
+                    "gatewayBrEndpoint": {"default": "%2$s"},
+                    "mfwkUsersEndpoint": {"default": "%2$s"},
                     "podcastEndpoint": {"default": "%1$s"},
                     "addonsCVEndpoint": {"default": "%1$s"},
                     "useTokenForStreaming": {"default": false},
@@ -130,7 +131,7 @@ public class BackEndStandIn {
                   "priorityConfig": {"default": {}},
                   "rateUsConfig": {"default": {}},
                   "radiosFilterConfig": {"default": {}}
-                }""".formatted(base);
+                }""".formatted(base, base.substring(0, base.length() - 1));
     }
 
     public static void main(String[] args) throws IOException {
