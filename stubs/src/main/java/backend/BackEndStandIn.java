@@ -120,6 +120,15 @@ public class BackEndStandIn {
                   "landing_config": {},
                   "store_api_version": {},
                   "application_behavior": {"default": {}},
+                  "endpointsConfigV2": {},
+                  "homeConfig": {"homeOrder": {}, "elements": {}},
+                  "navigationMenus": {"menus": []},
+                  "addonsConfig": {},
+                  "radiosFilterConfig": {},
+                  "timeMachineConfig": {"default": {}},
+                  "promoterConfig": {"default": {}},
+                  "priorityConfig": {"default": {}},
+                  "rateUsConfig": {},
                   "useNewOnboarding": {"default": {"useNewOnboarding": true}}
                 }""".formatted(base);
     }
