@@ -1,5 +1,7 @@
 package com.fenrofen.presentation.onboarding.password;
 
+import static com.alrarix.common.utils.JsonAnswer.answer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -117,14 +118,6 @@ public class PasswordLoginTest {
         ApaManager.mInstance = null;
     }
 
-    private static void answer(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 
     /** The password screen's steps: it opens, the user types the password and taps the button. */
     private Status<?> signIn(OnBoardingActivity activity, String password) throws InterruptedException {
