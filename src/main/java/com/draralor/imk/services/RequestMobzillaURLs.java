@@ -1,17 +1,17 @@
 package com.draralor.imk.services;
 
+import com.alrarix.managers.request.RequestMusicManager;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Builds query URLs for the radio API at API_URL. Every query starts from the intl, exact and
- * partner_token defaults.
+ * Builds query URLs for the radio API at the radio endpoint. Every query starts from the intl,
+ * exact and partner_token defaults.
  */
 public class RequestMobzillaURLs {
-
-    private static final String API_URL = "http://radio.api.mobzilla.com";
 
     private static final String API_CALLBACK = "json";
     private static final String API_INTL = "1";
@@ -30,10 +30,10 @@ public class RequestMobzillaURLs {
     private static final String SERVICE_SONGART = "/songart.php";
 
     /**
-     * Prepends API_URL to a service path and query that the caller has already built.
+     * Prepends the radio endpoint to a service path and query that the caller has already built.
      */
     public static final String REQUEST_URL_(StringBuilder builder) {
-        StringBuilder request_url = new StringBuilder(API_URL);
+        StringBuilder request_url = new StringBuilder(RequestMusicManager.getRadioEndPoint());
         request_url.append(builder);
 
         return request_url.toString();
