@@ -135,13 +135,13 @@ public class RadioHomeListenTest {
         AppCompatActivity activity = controller.setup().get();
         RadioHomeFragment radioHome = new RadioHomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, radioHome).commitNow();
-        waitFor(() -> radioHome.getChildFragmentManager().findFragmentByTag(PermissionDialogFragment.getTAG()) != null);
+        // the tabs come up 200 ms after the screen, with the prompt over them
+        waitFor(() -> musicTab(radioHome) != null);
+        assertNotNull(radioHome.getChildFragmentManager().getFragments().toString(), musicTab(radioHome));
         PermissionDialogFragment prompt = (PermissionDialogFragment)
                 radioHome.getChildFragmentManager().findFragmentByTag(PermissionDialogFragment.getTAG());
         assertNotNull("the location prompt", prompt);
         prompt.getListener().onRejectClick(prompt);
-        waitFor(() -> musicTab(radioHome) != null);
-        assertNotNull(radioHome.getChildFragmentManager().getFragments().toString(), musicTab(radioHome));
         return musicTab(radioHome);
     }
 
