@@ -60,6 +60,7 @@ import java.util.function.BooleanSupplier;
 public class RadioHomeListenTest {
 
     private HttpServer server;
+    private ActivityController<AppCompatActivity> controller;
     private String host;
     private volatile int stationsCode = 200;
     private final List<String> requests = new CopyOnWriteArrayList<>();
@@ -101,6 +102,7 @@ public class RadioHomeListenTest {
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy(); // the screen's fragments leave the bus
         BusProvider.getInstance().unregister(this);
         server.stop(0);
         RequestMusicManager.resetEndPoints();
@@ -130,7 +132,7 @@ public class RadioHomeListenTest {
 
     /** Opens the radio screen and answers its location prompt with "no". */
     private MusicRadiosFragment openRadioScreenWithoutLocation() throws InterruptedException {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
         AppCompatActivity activity = controller.setup().get();
         RadioHomeFragment radioHome = new RadioHomeFragment();
