@@ -45,6 +45,13 @@ public class AarTool {
         String names = files.stream().map(p -> p.getFileName().toString()).collect(Collectors.joining("\n"));
         Path stampNames = resOut.resolve("aars.txt");
         if (Files.exists(stamp) && Files.exists(stampNames) && Files.readString(stampNames).equals(names)) return;
+        // another set of AARs: what an earlier set unpacked goes first
+        for (Path dir : List.of(classesOut, resOut)) {
+            if (!Files.exists(dir)) continue;
+            try (Stream<Path> s = Files.walk(dir)) {
+                for (Path p : s.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(p);
+            }
+        }
         StringBuilder packages = new StringBuilder();
         for (Path aar : files) {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
