@@ -264,7 +264,7 @@ public class ViewListeningResult extends AbstractFragment {
                 PlayerSwitcher playerSwitcher = PlayerSwitcher.getInstance();
                 if (playerSwitcher.validateIsAssociatedWithPlayingPlaylistFree(values)) {
                     ApaManager mApa = ApaManager.getInstance();
-                    openToast(mApa.getMetadata().getString("imu_free_playlist_cannot_reproduce_selected_music."));
+                    openToast(mApa.getMetadata().getString("imu_free_playlist_cannot_reproduce_selected_music"));
 
                 } else {
                     final String id = values.get("imk_music_id");

@@ -1,0 +1,56 @@
+package com.alrarix.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.managers.ApaManager;
+import com.alrarix.presenter.NewSplashPresenter;
+import com.alrarix.user_data_permissions.UserDataPermissionsActivity;
+import com.draralor.imk.application.MyApplication;
+import com.fenrofen.presentation.onboarding.FixedOnBoardingActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * A fresh install started from the launcher, as StartProgram runs it: the splash asks the back-end
+ * stand-in for the store and the remote config and opens the consent screen; after accept it opens
+ * the onboarding, whose composed welcome screen shows its two buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
+public class FreshInstallStartTest {
+
+    @Rule public BackEndRule backEnd = new BackEndRule(false);
+
+    @Test
+    public void theLauncherAsksForConsentAndAfterAcceptShowsTheWelcomeButtons() throws Exception {
+        // the presenter keeps its start-up state in statics, which another test may have left started
+        ReflectionHelpers.setStaticField(NewSplashPresenter.class, "isInitialized", false);
+        ProgramDriver driver = new ProgramDriver(System.out, null);
+        driver.startProcess();
+        driver.launch();
+
+        driver.runUntilIdle(2000, 60_000);
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof UserDataPermissionsActivity);
+        assertTrue(driver.tap(text("udp_alert_accept_permission")));
+
+        List<String> texts = driver.runUntilIdle(2000, 60_000);
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof FixedOnBoardingActivity);
+        assertTrue(texts.toString(), texts.contains(text("welcome_screen_btn_enter")));
+        assertTrue(texts.toString(), texts.contains(text("welcome_screen_btn_listen")));
+    }
+
+    private static String text(String key) {
+        return ApaManager.getInstance().getMetadata().getString(key);
+    }
+}

@@ -1,0 +1,296 @@
+package com.alrarix.common.utils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the system's part for the app under Robolectric: at process start it creates the content
+ * providers the manifest declares, then it starts each activity the app asks for, keeps the main
+ * looper running, hands each activity result back to its caller, and, whenever the app waits for
+ * the user, reports the screen on top (its name, its texts from Views and Compose semantics) and
+ * can draw it into a PNG.
+ */
+public class ProgramDriver {
+
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        Intent request;
+        int requestCode;
+        boolean stopped;
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final PrintStream out;
+    private final File pngDir;
+    private int screens;
+
+    public ProgramDriver(PrintStream out, File pngDir) {
+        this.out = out;
+        this.pngDir = pngDir;
+        // a frame each 16 ms, as a display gives them (Robolectric's default is one each millisecond)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** What the system does at process start: the providers of the manifest are created and started. */
+    public void startProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(info.name);
+            Robolectric.buildContentProvider(type).create(info);
+        }
+    }
+
+    /** Starts the launcher activity, as the home screen does. */
+    public void launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /**
+     * Runs the main looper (and its clock, along with the real one) until the app waits for the
+     * user: the screen on top and its texts stay the same for settleMs, and no activity starts or
+     * finishes. Gives up after maxMs. Returns the top screen's texts.
+     */
+    public List<String> runUntilIdle(long settleMs, long maxMs) throws Exception {
+        String last = null;
+        long stableSince = 0;
+        for (long t = 0; t < maxMs; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+            boolean changed = startRequested() | finishFinished();
+            Activity top = top();
+            String now = top == null ? "" : top.getClass().getName() + texts(top);
+            if (changed || !now.equals(last)) {
+                last = now;
+                stableSince = t;
+            } else if (t - stableSince >= settleMs) {
+                break;
+            }
+        }
+        return top() == null ? new ArrayList<>() : texts(top());
+    }
+
+    /** Prints the screen on top, its texts, and saves it as a PNG in pngDir. */
+    public void report() throws Exception {
+        Activity top = top();
+        if (top == null) return;
+        List<String> texts = texts(top);
+        out.println("Screen: " + top.getClass().getSimpleName());
+        for (String text : texts) out.println("    " + text);
+        if (pngDir != null) {
+            pngDir.mkdirs();
+            File png = new File(pngDir, String.format("%02d-%s.png", ++screens, top.getClass().getSimpleName()));
+            View decor = top.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            for (View root : roots(top)) root.draw(canvas);
+            try (FileOutputStream file = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+            }
+            out.println("    (" + png.getPath() + ")");
+        }
+    }
+
+    /** Taps what shows text on the top screen, as a user's finger would; false when nothing shows it. */
+    public boolean tap(String text) {
+        Activity top = top();
+        if (top == null) return false;
+        for (View root : roots(top)) {
+            View view = findView(root, text);
+            if (view != null) return view.performClick();
+            if (clickCompose(root, text)) return true;
+        }
+        return false;
+    }
+
+    /** The visible texts of the activity's windows (its own and its dialogs'), Views and Compose alike. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots(activity)) collect(root, texts);
+        return texts;
+    }
+
+    private static List<View> roots(Activity activity) {
+        // the activity's own window, then its dialogs' (whose views hold the activity as their context)
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View view : views) {
+            if (view.getVisibility() == View.VISIBLE && activityOf(view.getContext()) == activity && !roots.contains(view)) {
+                roots.add(view);
+            }
+        }
+        return roots;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewRootForTest) {
+            collect(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), texts);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static void collect(SemanticsNode node, List<String> texts) {
+        if (!node.getLayoutInfo().isPlaced()) return;
+        SemanticsConfiguration config = node.getConfig();
+        List<AnnotatedString> text = config.getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (text != null) for (AnnotatedString s : text) if (s.getText().trim().length() > 0) texts.add(s.getText().trim());
+        AnnotatedString edit = config.getOrElseNullable(SemanticsProperties.INSTANCE.getEditableText(), () -> null);
+        if (edit != null && edit.getText().trim().length() > 0) texts.add(edit.getText().trim());
+        for (SemanticsNode child : node.getChildren()) collect(child, texts);
+    }
+
+    private static View findView(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim()) && view.isClickable()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean clickCompose(View view, String text) {
+        if (view instanceof ViewRootForTest) {
+            return clickCompose(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickCompose(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean clickCompose(SemanticsNode node, String text) {
+        SemanticsConfiguration config = node.getConfig();
+        AccessibilityAction<kotlin.jvm.functions.Function0<Boolean>> click =
+                config.getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+        List<AnnotatedString> texts = config.getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (click != null && click.getAction() != null && texts != null) {
+            for (AnnotatedString s : texts) {
+                if (text.equals(s.getText().trim())) return click.getAction().invoke();
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) if (clickCompose(child, text)) return true;
+        return false;
+    }
+
+    /** Starts the activity the app asked for last, if it asked; true when one started. */
+    private boolean startRequested() {
+        Activity top = top();
+        ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+        if (next == null) return false;
+        if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Entry entry : stack) entry.controller.get().finish();
+        }
+        start(next.intent, next.requestCode);
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
+        Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (caller != null && !caller.stopped) caller.controller.pause();
+        Entry entry = new Entry();
+        try {
+            entry.controller = Robolectric.buildActivity(
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        entry.caller = caller == null ? null : caller.controller.get();
+        entry.request = intent;
+        entry.requestCode = requestCode;
+        if (caller != null && !caller.stopped) {
+            caller.controller.stop();
+            caller.stopped = true;
+        }
+        stack.add(entry);
+    }
+
+    /** Ends the activities that finished, handing each result to its caller; true when one ended. */
+    private boolean finishFinished() {
+        boolean any = false;
+        for (Entry entry : new ArrayList<>(stack)) {
+            Activity activity = entry.controller.get();
+            if (!activity.isFinishing()) continue;
+            any = true;
+            boolean wasTop = activity == top();
+            ShadowActivity shadow = shadowOf(activity);
+            if (!entry.stopped) entry.controller.pause().stop();
+            entry.controller.destroy();
+            stack.remove(entry);
+            if (entry.requestCode >= 0 && entry.caller != null && !entry.caller.isFinishing()) {
+                shadowOf(entry.caller).receiveResult(entry.request, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (wasTop && top != null && top.stopped) {
+                top.controller.restart().resume();
+                top.stopped = false;
+            }
+        }
+        return any;
+    }
+}
