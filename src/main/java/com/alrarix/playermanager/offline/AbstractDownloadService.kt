@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 
@@ -122,17 +123,13 @@ abstract class AbstractDownloadService(
 
         const val FOREGROUND_NOTIFICATION_ID_TRACKS = 1
         const val FOREGROUND_NOTIFICATION_ID_PODCAST = 2
-    }
 
-    /**
-     * A new PendingIntent is built on every read. It opens an activity by explicit class name
-     * inside this package.
-     */
-    val contentIntent: PendingIntent
-        get() {
+        /** The downloads' notification intent: it opens an activity by explicit class name inside this package. */
+        @JvmStatic
+        fun contentIntent(context: Context): PendingIntent {
             var intent = Intent().apply {
                 component = ComponentName(
-                    applicationContext.packageName,
+                    context.packageName,
                     "com.draralor.imk.notifications.DummyActivity"
                 )
                 action = Intent.ACTION_MAIN
@@ -150,10 +147,18 @@ abstract class AbstractDownloadService(
             }
 
             return PendingIntent.getActivity(
-                applicationContext,
+                context,
                 DOWNLOAD_NOTIFICATION_REQUEST_CODE,
                 intent,
                 mutFlag
             )
         }
+    }
+
+    /**
+     * A new PendingIntent is built on every read. It opens an activity by explicit class name
+     * inside this package.
+     */
+    val contentIntent: PendingIntent
+        get() = contentIntent(applicationContext)
 }

@@ -1,5 +1,6 @@
 package com.alrarix.playermanager.offline;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.net.Uri;
 
@@ -48,6 +49,8 @@ public class DashDownloader extends AbstractDownloader implements TrackDownloade
     private final ConcurrentLinkedQueue<TrackDownload> activeDownloads;
     private MediaDownloader.OnServiceConnectedListener onServiceConnectedListener;
     private boolean isDownloadManagerReady;
+    /** What the downloads' notification opens (AbstractDownloadService.contentIntent), set by the last downloader built. */
+    public static PendingIntent notificationPendingIntent;
 
     public DashDownloader(
             @NonNull final Context context,
@@ -58,6 +61,7 @@ public class DashDownloader extends AbstractDownloader implements TrackDownloade
         this.enqueuedDownloads = new ConcurrentLinkedQueue<>();
         this.activeDownloads = new ConcurrentLinkedQueue<>();
         licenseDownloader = new LicenseDownloader(context, configPlayer);
+        notificationPendingIntent = AbstractDownloadService.contentIntent(context);
     }
 
     /**

@@ -136,6 +136,11 @@ public class DownloadManagerUtil {
         return dashDownloadManager;
     }
 
+    /** The manager of PlayerDownloadService, the tracks' (DASH) download service. */
+    public static DownloadManager getDownloadManager(@NonNull final Context context) {
+        return getDashDownloadManager(context);
+    }
+
     /**
      * Returns a database provider.
      */

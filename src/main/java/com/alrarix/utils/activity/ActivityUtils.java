@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.alrarix.complete_user_data.view.CompleteDataActivity;
 import com.alrarix.utils.GeneralLog;
+import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.fenrofen.presentation.artists.ArtistSelectorActivity;
 import com.draralor.imk.activities.SubscribeActivity;
 
@@ -55,6 +57,19 @@ public class ActivityUtils {
      */
     public static void showRecommendationArtist(Activity activity, String origin) {
         ArtistSelectorActivity.Companion.startArtistSelectorActivity(activity, origin);
+    }
+
+    /** Opens the complete-data steps, telling them where they were opened from and the login method. */
+    public static void showCompleteData(Activity activity, String origin, String method) {
+        CompleteDataActivity.start(activity, origin, method);
+    }
+
+    /**
+     * The same, from a provision number's login: the steps read only the origin and the method, so
+     * the request is not carried on.
+     */
+    public static void showCompleteData(Activity activity, String origin, String method, LoginRegisterReq request) {
+        showCompleteData(activity, origin, method);
     }
 
     /**

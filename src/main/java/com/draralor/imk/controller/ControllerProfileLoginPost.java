@@ -364,6 +364,11 @@ public class ControllerProfileLoginPost extends ControllerProfile {
         login(null,null,null,isSmarLogin);
     }
 
+    /** The smart (anonymous) login. */
+    public void smartLogin() {
+        smartLogin(true);
+    }
+
     public void loginHE(){
         loginHE(null);
     }
@@ -451,6 +456,31 @@ public class ControllerProfileLoginPost extends ControllerProfile {
 
     private void executeTask(RequestTask task) {
         RequestMusicManager.getInstance().addRequest(task);
+    }
+
+    /**
+     * The older form: e-mail and password, or a Facebook access token alone (sent without the user
+     * id that the SDK's LoginResult carries).
+     */
+    public void login(String user, String pass, String facebookToken) {
+        if (facebookToken == null) {
+            login(user, pass, null, false);
+            return;
+        }
+        String urlRequest = Request_URLs.REQUEST_URL_PROFILE_LOGIN_POST();
+        HashMap<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("userAccessToken", facebookToken);
+        paramsMap.put("facebookAppId", Request_URLs.FACEBOOK_APP_ID);
+        String ct = getCountryCode();
+        if (ct == null || ct.equals(""))
+            ct = this.countryCode;
+        if (ct != null && !ct.isEmpty()) {
+            urlRequest += "ct/" + ct + "/lang/" + DiskUtility.getInstance().getLanguage() + "/";
+            paramsMap.put("ct", ct);
+        }
+        paramsMap.put("deviceModel", Build.MANUFACTURER + " " + Build.MODEL);
+        paramsMap.put("appId", Request_URLs.APP_ID);
+        loadContentGson(paramsMap, urlRequest, 3, null, true, null, null, null, LoginRegisterReq.class, getDeviceIdHeaderMap(c));
     }
 
     /**

@@ -24,6 +24,7 @@ import com.draralor.imk.gson.GsonSingleton;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.BaseRequest;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
+import com.draralor.imk.model.Store;
 import com.draralor.imk.services.Request_URLs;
 import com.draralor.imk.view.ViewCommon;
 
@@ -120,6 +121,11 @@ public class ControllerProfileRegister extends ControllerProfile {
 			res = pattern.matcher(email).matches();
 		}
 		return res;
+	}
+
+	/** The older form, without a language: the country's own. */
+	public void registerFromAnonymous(final String email, final String pass, final String country) {
+		registerFromAnonymous(email, pass, country, Store.getLangByCountry(country));
 	}
 
 	public void registerFromAnonymous(final String email, final String pass, final String country, final String language) {

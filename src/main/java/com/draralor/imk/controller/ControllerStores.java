@@ -5,10 +5,12 @@ import android.view.View;
 
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.StoresUrlTask;
+import com.alrarix.managers.request.tasks.TermsAndConditionsTask;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.services.Request_URLs;
 import com.draralor.imk.view.ViewCommon;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 public class ControllerStores extends ControllerCommon {
@@ -56,6 +58,43 @@ public class ControllerStores extends ControllerCommon {
 		stroresUrlTask.setOnRequestSuccess(apsResponses -> this.setContent(view, apsResponses,
 				0, null, stroresUrlTask.getUrl(), null));
 		RequestMusicManager.getInstance().addRequest(stroresUrlTask);
+	}
+
+	/**
+	 * Offline, the store list is the one default store (the stored country, else AR), handed to
+	 * the view as type 0 like a loaded list.
+	 */
+	public void generateDefaultStore() {
+		String isoCountryCode = Store.getDefaultCountryCode(c);
+		HashMap<String, String> store = new HashMap<>();
+		store.put("iso_country_code", isoCountryCode);
+		store.put("country_name", Store.getCountryDisplayName(isoCountryCode));
+		ArrayList<HashMap<String, String>> stores = new ArrayList<>();
+		stores.add(store);
+		ArrayList<ArrayList<HashMap<String, String>>> items = new ArrayList<>();
+		items.add(stores);
+		view.setContent(items, 0, null);
+	}
+
+	/**
+	 * The store's terms in its country's language, handed to the view as type 1 ([[{terms}]]), or
+	 * null when they can't be had.
+	 */
+	public void loadTerms(String isoCountryCode) {
+		TermsAndConditionsTask task = new TermsAndConditionsTask(getC());
+		task.setCountry(isoCountryCode);
+		task.setLang(Store.getLangByCountry(isoCountryCode));
+		task.setOnRequestSuccess(terms -> {
+			HashMap<String, String> item = new HashMap<>();
+			item.put("terms", terms);
+			ArrayList<HashMap<String, String>> list = new ArrayList<>();
+			list.add(item);
+			ArrayList<ArrayList<HashMap<String, String>>> items = new ArrayList<>();
+			items.add(list);
+			view.setContent(items, 1, null);
+		});
+		task.setOnRequestFailed(error -> view.setContent(null, 1, null));
+		RequestMusicManager.getInstance().addRequest(task);
 	}
 
 	@Override

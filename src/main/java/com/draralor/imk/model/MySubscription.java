@@ -134,6 +134,15 @@ public class MySubscription implements SubscriptionWrapper, MySubscriptionData, 
         dtExpiration = "1971-01-01 00:00:00";
     }
 
+    /** The older form: in preview or not, with its expiration (null keeps the fixed past one). */
+    public MySubscription(boolean preview, String dtExpiration) {
+        this();
+        this.preview = preview;
+        if (dtExpiration != null) {
+            this.dtExpiration = dtExpiration;
+        }
+    }
+
     @Override
     public String getDtExpiration(){
         return dtExpiration;

@@ -153,6 +153,13 @@ public class Plan implements Serializable {
     }
 
     /**
+     * Whether the plan may be changed: a plan whose subscription has been canceled can't be.
+     */
+    public boolean isEditable(Context context) {
+        return !isCanceled();
+    }
+
+    /**
      * Whether the current subscription, whose plan this is, has been canceled.
      */
     public boolean isCanceled() {

@@ -267,7 +267,7 @@ public class FragmentConfirmaFormaPgto extends ViewCommon{
     	String number = edtNumber.getText().toString();
     	mensagemStatus.setVisibility(View.GONE);
     	
-    	Util.closeKeyboard(getActivity());
+    	Util.hideKeyboard(getActivity());
 
     	int min = Store.getMinNumDIG_DDD_PLUS_NUMBER(getActivity().getApplicationContext());
     	int max =Store.getMaxNumDIG_DDD_PLUS_NUMBER(getActivity().getApplicationContext());

@@ -588,6 +588,10 @@ public class Util {
     }
 
 
+    public static String getPlanPriceWithCurrency(Context context, Plan plan) {
+        return getPlanPriceWithCurrency(plan);
+    }
+
     public static String getPlanPriceWithCurrency(Plan plan) {
         String currencySymbol = plan.currSymbol != null ? plan.currSymbol : "";
         return currencySymbol + plan.getProductPrice();

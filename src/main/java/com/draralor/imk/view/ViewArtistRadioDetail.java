@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -247,17 +247,19 @@ public class ViewArtistRadioDetail extends ViewCommon {
         // Without an attached activity no adapter is built, but the loading view is still hidden
         // below.
         if (mActivity != null) {
-            artistRadioDetailAdapter = new ArtistRadioDetailAdapter(artistRadios, mActivity, ViewArtistRadioDetail.this);
+            artistRadioDetailAdapter = new ArtistRadioDetailAdapter(artistRadios, mActivity);
             recyclerView.setAdapter(artistRadioDetailAdapter);
 
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, UtilsLayout.spandGrid(mActivity));
             gridLayoutManager.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(gridLayoutManager);
 
-            artistRadioDetailAdapter.setOnItemClickListener((item) -> {
+            artistRadioDetailAdapter.setClickListener((item, items, position) -> {
                 // The clicked radio is kept in mRadio, because the follow and favorite answers
                 // later read it.
-                mRadio = (Radio) item;
+                ArtistRadio artistRadio = (ArtistRadio) item;
+                mRadio = new Radio(artistRadio.getStationId(), artistRadio.getCallsign(), 2,
+                        artistRadio.getImageURL(), artistRadio.getEncoding());
                 if (mRadio != null && String.valueOf(mRadio.getRadioId()) != null) {
                     showLoading();
 

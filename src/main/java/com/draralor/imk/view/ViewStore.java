@@ -157,8 +157,8 @@ public class ViewStore extends ViewCommon {
 		// Offline, only an error dialog is shown, and each retry runs this method again with the
 		// same map.
 		if (!Connectivity.hasConnection(MyApplication.getAppContext())) {
-			DialogCustom.dialogErroConection(this.getActivity(),
-					new DialogCustom.CallbackConection() {
+			DialogCustom.dialogConnectionError(this.getActivity(),
+					new DialogCustom.CallbackConnection() {
 						public void onRetrying() {
 							redirectDoSmart(data);
 						}

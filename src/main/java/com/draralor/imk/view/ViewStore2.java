@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -195,8 +195,8 @@ public class ViewStore2 extends ViewCommon {
         // Offline, only an error dialog is shown, and each retry runs this method again with the
         // same item.
         if (!Connectivity.hasConnection(MyApplication.getAppContext())) {
-            DialogCustom.dialogErroConection(this.getActivity(),
-                    new DialogCustom.CallbackConection() {
+            DialogCustom.dialogConnectionError(this.getActivity(),
+                    new DialogCustom.CallbackConnection() {
                         public void onRetrying() {
                             redirectDoSmart(countryItem);
                         }

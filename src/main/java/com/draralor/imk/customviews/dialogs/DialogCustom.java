@@ -423,6 +423,11 @@ public class DialogCustom extends Dialog {
     }
 
 
+    /** No connection on the login screen: retrying restarts its activity. */
+    public static Dialog dialogRestartViewProfileLoginPostActivity(Activity activity) {
+        return dialogConnectionError(activity, activity::recreate);
+    }
+
     public static Dialog dialogGenericError(Activity activity, final CallbackDialogCancel cancel, final CallbackDialog success) {
         ApaManager apaManager = ApaManager.getInstance();
         // Returns null when the activity is dying, so callers must check the result before calling

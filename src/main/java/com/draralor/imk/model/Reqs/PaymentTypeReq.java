@@ -242,6 +242,8 @@ public class PaymentTypeReq extends BaseRequest implements Parcelable {
         public PaymentType creditCardPlazaVip;
         @SerializedName("Prepaidcard")
         public PaymentType prepaidCard;
+        @SerializedName("Claro360")
+        public PaymentType claro360;
 
         public PaymentType itunes;
 
@@ -256,6 +258,7 @@ public class PaymentTypeReq extends BaseRequest implements Parcelable {
             creditCardPlazaVip = in.readParcelable(PaymentType.class.getClassLoader());
             prepaidCard = in.readParcelable(PaymentType.class.getClassLoader());
             itunes = in.readParcelable(PaymentType.class.getClassLoader());
+            claro360 = in.readParcelable(PaymentType.class.getClassLoader());
         }
 
         public void readFromParcel(Parcel in) {
@@ -265,6 +268,7 @@ public class PaymentTypeReq extends BaseRequest implements Parcelable {
             this.creditCardPlazaVip = in.readParcelable(PaymentType.class.getClassLoader());
             this.prepaidCard = in.readParcelable(PaymentType.class.getClassLoader());
             this.itunes = in.readParcelable(PaymentType.class.getClassLoader());
+            this.claro360 = in.readParcelable(PaymentType.class.getClassLoader());
         }
 
         @Override
@@ -280,6 +284,7 @@ public class PaymentTypeReq extends BaseRequest implements Parcelable {
             dest.writeParcelable(creditCardPlazaVip, flags);
             dest.writeParcelable(prepaidCard, flags);
             dest.writeParcelable(itunes, flags);
+            dest.writeParcelable(claro360, flags);
         }
 
         public static final Creator<PaymentTypeStore> CREATOR = new Creator<PaymentTypeStore>() {
@@ -558,5 +563,10 @@ public class PaymentTypeReq extends BaseRequest implements Parcelable {
 
     public PaymentType getItunes() {
         return this.store.itunes;
+    }
+
+    /** The partner-portal payment the store offers, if any. */
+    public PaymentType getClaro360() {
+        return this.store.claro360;
     }
 }
