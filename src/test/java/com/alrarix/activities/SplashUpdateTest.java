@@ -1,0 +1,90 @@
+package com.alrarix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.presenter.NewSplashPresenter;
+import com.alrarix.user_data_permissions.UserDataPermissionsActivity;
+import com.draralor.imk.application.MyApplication;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The update rules of the remote config select the splash's path: a forced minimum version above
+ * the app's shows the update alert, whose refusal ends the start; a recommended version the app
+ * already has lets the start go on to the consent screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
+public class SplashUpdateTest {
+
+    @Rule
+    public BackEndRule backEnd = new BackEndRule(false);
+
+    @Before
+    public void unstartedSplash() {
+        ReflectionHelpers.setStaticField(NewSplashPresenter.class, "isInitialized", false);
+    }
+
+    private void rules(int forced, int recommended) {
+        backEnd.standIn.data().getAsJsonObject("metadata").add("updateAlertConfig", JsonParser.parseString(
+                "{\"message\":\"update_message\",\"accept\":\"update_accept\",\"cancel\":\"update_cancel\","
+                        + "\"inAppUpdateMinVersion\":-1,\"urlGoogleEndpoint\":\"market://details?id=\","
+                        + "\"flavor\":{\"LATAM\":{\"queryParamsGoogle\":\"com.draralor.imk\",\"rules\":[{\"minSDK\":21,"
+                        + "\"minVersionForced\":" + forced + ",\"minVersionRecommendated\":" + recommended + "}]}}}"));
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aForcedVersionAboveTheAppsShowsTheUpdateAlertAndItsRefusalEndsTheStart() throws Exception {
+        rules(1600, 1600);
+        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
+
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(alert);
+        alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aRecommendedVersionTheAppHasLetsTheStartGoOnToTheConsent() throws Exception {
+        rules(0, 1500);
+        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
+
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(UserDataPermissionsActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
