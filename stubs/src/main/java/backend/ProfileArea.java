@@ -1,9 +1,221 @@
 // Part of the back-end stand-in (see BackEndStandIn): the user's profile, settings, social profiles and account deletion.
+// The calls find their user by the token that the login kept in the user's entry ("token", sent as the
+// Authentication header). An edit changes the user's entry (an e-mail another user has is refused), a
+// deletion removes it, a logout ends the token. The social profiles (visibility, whom each user follows)
+// are the "profile" block's "social" entries by user id; a private profile is refused to other users.
+// The help screen's questions are the "faq" entries by country.
 package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import backend.BackEndStandIn.Call;
+import backend.BackEndStandIn.Reply;
 
 final class ProfileArea implements BackEndStandIn.Area {
 
+    private BackEndStandIn standIn;
+
     @Override
     public void register(BackEndStandIn standIn) {
+        this.standIn = standIn;
+        standIn.on("/api/profile/edit", this::edit);
+        standIn.on("/api/appProfile/deleteAccount", call -> {
+            JsonObject user = byToken(call);
+            if (user == null) {
+                return Reply.json(401, BackEndStandIn.error("INVALID_TOKEN"));
+            }
+            standIn.data().getAsJsonArray("users").remove(user);
+            profile().getAsJsonObject("social").remove(str(user, "id"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", true);
+            return Reply.json(200, answer);
+        });
+        standIn.on("/api/profile/logout", call -> {
+            JsonObject user = byToken(call);
+            if (user != null) {
+                user.remove("token");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("response", user == null ? "INVALID_TOKEN" : "success");
+            return Reply.json(200, answer);
+        });
+        standIn.on("/api/store/faqApp", call -> {
+            JsonObject faq = profile().getAsJsonObject("faq");
+            String ct = String.valueOf(call.param("ct")).toUpperCase();
+            return faq.has(ct) ? Reply.json(200, faq.get(ct)) : Reply.json(404, BackEndStandIn.error("NO_FAQ_FOR_COUNTRY"));
+        });
+        standIn.on("/api/social/changeVisibility", call -> {
+            JsonObject user = byToken(call);
+            if (user == null) {
+                return Reply.json(401, BackEndStandIn.error("INVALID_TOKEN"));
+            }
+            String isPublic = call.param("isPublic");
+            JsonObject data = new JsonObject();
+            data.addProperty("success", "1".equals(isPublic) || "0".equals(isPublic));
+            if ("1".equals(isPublic) || "0".equals(isPublic)) {
+                social(str(user, "id")).addProperty("isPublic", "1".equals(isPublic));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            return Reply.json(200, answer);
+        });
+        standIn.on("/api/social/user/", call -> {
+            JsonObject me = byToken(call);
+            JsonObject user = find("id", call.param("id_user"));
+            if (user == null) {
+                return Reply.json(404, BackEndStandIn.error("USER_NOT_FOUND"));
+            }
+            String id = str(user, "id");
+            boolean own = me != null && str(me, "id").equals(id);
+            if (!own && !social(id).get("isPublic").getAsBoolean()) {
+                return Reply.json(401, BackEndStandIn.error("UNAUTHORIZED"));
+            }
+            JsonObject social = new JsonObject();
+            social.addProperty("userId", user.get("id").getAsInt());
+            social.addProperty("name", str(user, "firstName"));
+            social.addProperty("secName", str(user, "lastName"));
+            social.addProperty("user_country", str(user, "country"));
+            social.addProperty("user_photo", str(user, "photo")); // none of the data file's users has one
+            social.addProperty("isPublic", str(social(id), "isPublic"));
+            social.addProperty("num_follows", social(id).getAsJsonArray("following").size());
+            social.addProperty("num_followers", followers(id).size());
+            social.addProperty("isFollowing", me != null && follows(str(me, "id"), id));
+            JsonObject answer = new JsonObject();
+            answer.add("user", social);
+            return Reply.json(200, answer);
+        });
+        standIn.on("/api/social/following_user", call -> users(social(call.param("id_user")).getAsJsonArray("following")));
+        standIn.on("/api/social/followers_user", call -> users(followers(call.param("id_user"))));
+        standIn.on("/api/social/follow", call -> follow(call, call.param("id_user_follow"), true));
+        standIn.on("/api/social/unfollow", call -> follow(call, call.param("id_user_unfollow"), false));
+    }
+
+    /** profile/edit: the form's fields that are set replace the user's; an e-mail is checked and must be free. */
+    private Reply edit(Call call) {
+        JsonObject user = byToken(call);
+        if (user == null || !str(user, "token").equals(call.param("token_wap"))) {
+            return Reply.json(401, BackEndStandIn.error("INVALID_TOKEN"));
+        }
+        String email = call.param("email");
+        if (email != null) {
+            JsonObject other = find("email", email);
+            if (other != null && other != user) {
+                return Reply.json(400, BackEndStandIn.error("EMAIL_ALREADY_REGISTERED"));
+            }
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return Reply.json(400, BackEndStandIn.error("INVALID_EMAIL"));
+            }
+            user.addProperty("email", email);
+        }
+        String[][] fields = {{"name", "firstName"}, {"secName", "lastName"}, {"bornDate", "birthDate"}, {"gender", "gender"}};
+        for (String[] field : fields) {
+            String value = call.param(field[0]);
+            if (value != null) {
+                user.addProperty(field[1], value);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("response", "success");
+        return Reply.json(200, answer);
+    }
+
+    private Reply follow(Call call, String id, boolean follow) {
+        JsonObject me = byToken(call);
+        if (me == null) {
+            return Reply.json(401, BackEndStandIn.error("INVALID_TOKEN"));
+        }
+        JsonObject target = find("id", id);
+        JsonArray following = social(str(me, "id")).getAsJsonArray("following");
+        boolean changed = target != null && follows(str(me, "id"), id) != follow;
+        if (changed && follow) {
+            following.add(target.get("id"));
+        } else if (changed) {
+            following.remove(target.get("id"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", String.valueOf(changed));
+        return Reply.json(200, answer);
+    }
+
+    /** The users of ids as the follower lists show them. */
+    private Reply users(JsonArray ids) {
+        JsonArray users = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject user = find("id", id.getAsString());
+            if (user != null) {
+                JsonObject item = new JsonObject();
+                item.addProperty("user_id", str(user, "id"));
+                item.addProperty("firstname", str(user, "firstName"));
+                item.addProperty("lastName", str(user, "lastName"));
+                item.addProperty("name", (str(user, "firstName") + " " + str(user, "lastName")).trim());
+                item.addProperty("user_photo", str(user, "photo"));
+                item.addProperty("num_followers", followers(str(user, "id")).size());
+                item.addProperty("num_following", social(str(user, "id")).getAsJsonArray("following").size());
+                users.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("users", users);
+        return Reply.json(200, answer);
+    }
+
+    private JsonArray followers(String id) {
+        JsonArray followers = new JsonArray();
+        for (JsonElement e : standIn.data().getAsJsonArray("users")) {
+            String other = str(e.getAsJsonObject(), "id");
+            if (follows(other, id)) {
+                followers.add(e.getAsJsonObject().get("id"));
+            }
+        }
+        return followers;
+    }
+
+    private boolean follows(String id, String followed) {
+        for (JsonElement e : social(id).getAsJsonArray("following")) {
+            if (e.getAsString().equals(followed)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user's social entry; a user without one has a private profile and follows no one. */
+    private JsonObject social(String id) {
+        JsonObject all = profile().getAsJsonObject("social");
+        if (!all.has(String.valueOf(id))) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("isPublic", false);
+            entry.add("following", new JsonArray());
+            all.add(String.valueOf(id), entry);
+        }
+        return all.getAsJsonObject(String.valueOf(id));
+    }
+
+    private JsonObject profile() {
+        return standIn.data().getAsJsonObject("profile");
+    }
+
+    private JsonObject byToken(Call call) {
+        return find("token", call.header("Authentication"));
+    }
+
+    /** The user whose key (compared as text, e-mail without case) is value; null if none. */
+    private JsonObject find(String key, String value) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        for (JsonElement e : standIn.data().getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (key.equals("email") ? str(user, key).equalsIgnoreCase(value) : str(user, key).equals(value)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

@@ -1,0 +1,73 @@
+package com.alrarix.profile_menu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alrarix.utils.UserNameUtil;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.disk.DiskUtility;
+import com.draralor.imk.model.MySubscription;
+import com.draralor.imk.model.Reqs.LoginRegisterReq;
+import com.draralor.imk.model.User;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackEndStandIn;
+
+/**
+ * A signed-in stand-in user, kept as the e-mail login keeps it: the back end holds the session's
+ * token in the user's entry; the app stores the token, the store's country, the profile and the
+ * subscription the stored plan gives.
+ */
+final class AccountSession {
+
+    private AccountSession() {
+    }
+
+    static JsonObject signIn(BackEndStandIn standIn, Context context, String email) {
+        JsonObject user = null;
+        for (JsonElement e : standIn.data().getAsJsonArray("users")) {
+            if (email.equals(e.getAsJsonObject().get("email").getAsString())) user = e.getAsJsonObject();
+        }
+        String token = "tok-" + user.get("id").getAsString() + "-test";
+        user.addProperty("token", token);
+        LoginRegisterReq.setToken(context, token);
+        LoginRegisterReq.setLoginMethod(context, "EMAIL");
+        DiskUtility.getInstance().setValueDataStorage(context, "store_iso_country_code", user.get("country").getAsString());
+        JsonObject profile = new JsonObject();
+        profile.add("userId", user.get("id"));
+        profile.add("name", user.get("firstName"));
+        profile.add("secName", user.get("lastName"));
+        profile.add("email", user.get("email"));
+        profile.add("borndate", user.get("birthDate"));
+        JsonObject social = standIn.data().getAsJsonObject("profile").getAsJsonObject("social")
+                .getAsJsonObject(user.get("id").getAsString());
+        profile.addProperty("isPublic", String.valueOf(social != null && social.get("isPublic").getAsBoolean()));
+        User stored = new Gson().fromJson(profile, User.class);
+        stored.saveSharedPreference(context);
+        UserNameUtil.Companion.setUser(stored);
+        JsonObject plan = user.getAsJsonObject("plan");
+        MySubscription.resetInstance();
+        MySubscription subscription = new MySubscription();
+        subscription.setPreview(!"paid".equals(plan.get("type").getAsString()));
+        if (plan.has("until")) subscription.setDtExpiration(plan.get("until").getAsString());
+        subscription.saveSharedPreference(context);
+        MyApplication.setSessionActive(true);
+        return user;
+    }
+
+    /** Runs the main looper until done holds (a request on its way to the stand-in), at most 10 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+}

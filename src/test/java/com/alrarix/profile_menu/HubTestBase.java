@@ -1,0 +1,86 @@
+package com.alrarix.profile_menu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.profile_menu.view.ProfileMenuActivity;
+import com.alrarix.service.MusicPlayerService;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** A signed-in stand-in user's profile hub, opened as the main screen's avatar opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
+public abstract class HubTestBase {
+
+    @Rule
+    public BackEndRule backEnd = new BackEndRule(true);
+    ActivityController<ProfileMenuActivity> controller;
+    JsonObject user;
+
+    @After
+    public void closeHub() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+    }
+
+    ProfileMenuActivity openHub(String email) {
+        // what the manifest's androidx.startup provider does at process start, which Robolectric doesn't run
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
+        // the player's media service doesn't run here: a command for it (the logout's) finds none to bind
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicPlayerService.class));
+        user = AccountSession.signIn(backEnd.standIn, MyApplication.getAppContext(), email);
+        controller = Robolectric.buildActivity(ProfileMenuActivity.class,
+                new Intent(MyApplication.getAppContext(), ProfileMenuActivity.class)).setup();
+        return controller.get();
+    }
+
+    Fragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    View host(Fragment fragment) {
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment).commitNow();
+        return fragment.requireView();
+    }
+
+    /** The check box inside one of the settings' rows. */
+    static CompoundButton box(View row) {
+        ViewGroup group = (ViewGroup) row;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof CompoundButton) return (CompoundButton) group.getChildAt(i);
+            if (group.getChildAt(i) instanceof ViewGroup) {
+                CompoundButton inner = box(group.getChildAt(i));
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+}

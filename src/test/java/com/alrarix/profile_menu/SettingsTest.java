@@ -1,0 +1,71 @@
+package com.alrarix.profile_menu;
+
+import static com.alrarix.profile_menu.AccountSession.waitFor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.alrarix.profile_menu.view.ProfileMenuActivity;
+import com.alrarix.setting.view.SettingsFragment;
+import com.draralor.imk.disk.DiskUtility;
+import com.draralor.imk.lib.R;
+import com.draralor.imk.model.User;
+import com.draralor.imk.helpers.ConfigNetworkHelper;
+
+import org.junit.Test;
+
+/**
+ * Settings from the profile hub: a paying user's streaming and download rules, quality,
+ * crossfade and autoplay are kept; the profile's privacy changes on the back end, which then
+ * refuses the profile to others; a free user gets no quality or crossfade and can't turn autoplay off.
+ */
+public class SettingsTest extends HubTestBase {
+
+    private View openSettings(String email) throws InterruptedException {
+        ProfileMenuActivity hub = openHub(email);
+        hub.findViewById(R.id.row_settings).performClick();
+        SettingsFragment settings = (SettingsFragment) shown();
+        long loaded = System.currentTimeMillis() + 1500; // the privacy request
+        waitFor(() -> System.currentTimeMillis() > loaded);
+        return settings.requireView();
+    }
+
+    @Test
+    public void aPayingUsersChoicesAreKeptAndPrivacyGoesToTheBackEnd() throws Exception {
+        View settings = openSettings("bruno@example.com");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.config_radio_quality).getVisibility());
+        boolean wifiOnly = box(settings.findViewById(R.id.config_radio_wifi_download)).isChecked();
+        box(settings.findViewById(R.id.config_radio_wifi_download)).performClick();
+        box(settings.findViewById(R.id.config_radio_wifi_listen)).performClick();
+        box(settings.findViewById(R.id.config_radio_quality)).performClick();
+        box(settings.findViewById(R.id.config_radio_crossfade)).performClick();
+        box(settings.findViewById(R.id.config_radio_autoplay)).performClick();
+        assertEquals(wifiOnly ? 2 : 1, ConfigNetworkHelper.get(settings.getContext()).getDownloadType());
+        assertEquals(box(settings.findViewById(R.id.config_radio_wifi_listen)).isChecked() ? 1 : 2,
+                ConfigNetworkHelper.get(settings.getContext()).getListenType());
+        assertTrue(DiskUtility.getInstance().getBooleanValueDataStorage(settings.getContext(), "highQuality"));
+        assertTrue(DiskUtility.getInstance().getValueDataStorage(settings.getContext(), "crossFade", false));
+        assertFalse(DiskUtility.getInstance().getValueDataStorage(settings.getContext(), "autoplay", true));
+
+        CompoundButton privacy = box(settings.findViewById(R.id.config_radio_privacity));
+        assertFalse(privacy.isChecked()); // Bruno's profile is private
+        privacy.performClick();
+        waitFor(() -> User.loadSharedPreference(settings.getContext()).isPublic());
+        assertTrue(backEnd.standIn.data().getAsJsonObject("profile").getAsJsonObject("social")
+                .getAsJsonObject("1002").get("isPublic").getAsBoolean());
+        assertTrue(User.loadSharedPreference(settings.getContext()).isPublic());
+    }
+
+    @Test
+    public void aFreeUserHasNoQualityOrCrossfadeAndAutoplayStaysOn() throws Exception {
+        View settings = openSettings("ana@example.com");
+        assertEquals(View.GONE, settings.findViewById(R.id.config_radio_quality).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.config_radio_crossfade).getVisibility());
+        box(settings.findViewById(R.id.config_radio_autoplay)).performClick();
+        assertTrue(DiskUtility.getInstance().getValueDataStorage(settings.getContext(), "autoplay", true));
+    }
+}
