@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
+import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.fenrofen.entity.deleteaccount.KindSubscription;
 import com.fenrofen.entity.home.new_home.deleteaccount.DeleteAccountDialogInteraction;
@@ -25,8 +26,8 @@ import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowKt;
 
 /**
- * Deleting the account from my data: the screen's variant follows the user's subscription (a free
- * user's, a paying user's); the confirmation dialog's view model has the back end remove
+ * Deleting the account from my data: the screen's texts follow the user's subscription (a free
+ * user's variant, a paying user's); the confirmation dialog's view model has the back end remove
  * the user and the app forget the session.
  */
 public class DeleteAccountTest extends HubTestBase {
@@ -43,6 +44,7 @@ public class DeleteAccountTest extends HubTestBase {
         ProfileMenuActivity hub = openHub("ana@example.com");
         DeleteAccountViewModel screen = openDeleteAccount(hub);
         assertEquals(KindSubscription.Without.INSTANCE, screen.getKindSubscription());
+        assertEquals(hub.getString(R.string.without_subs_subtitle), screen.getDeleteAccountFields().getSubtitle());
 
         DeleteAccountDialogViewModel dialog = new ViewModelProvider(hub).get(DeleteAccountDialogViewModel.class);
         List<DeleteAccountDialogInteraction> seen = new CopyOnWriteArrayList<>();
@@ -62,7 +64,9 @@ public class DeleteAccountTest extends HubTestBase {
 
     @Test
     public void aPayingUserIsToldOfTheSubscription() throws Exception {
-        DeleteAccountViewModel screen = openDeleteAccount(openHub("bruno@example.com"));
+        ProfileMenuActivity hub = openHub("bruno@example.com");
+        DeleteAccountViewModel screen = openDeleteAccount(hub);
         assertEquals(KindSubscription.With.INSTANCE, screen.getKindSubscription());
+        assertEquals(hub.getString(R.string.with_subs_subtitle), screen.getDeleteAccountFields().getSubtitle());
     }
 }

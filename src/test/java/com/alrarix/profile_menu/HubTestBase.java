@@ -47,6 +47,13 @@ public abstract class HubTestBase {
     }
 
     ProfileMenuActivity openHub(String email) {
+        signIn(email);
+        controller = Robolectric.buildActivity(ProfileMenuActivity.class,
+                new Intent(MyApplication.getAppContext(), ProfileMenuActivity.class)).setup();
+        return controller.get();
+    }
+
+    void signIn(String email) {
         // what the manifest's androidx.startup provider does at process start, which Robolectric doesn't run
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
@@ -55,9 +62,6 @@ public abstract class HubTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicPlayerService.class));
         user = AccountSession.signIn(backEnd.standIn, MyApplication.getAppContext(), email);
-        controller = Robolectric.buildActivity(ProfileMenuActivity.class,
-                new Intent(MyApplication.getAppContext(), ProfileMenuActivity.class)).setup();
-        return controller.get();
     }
 
     Fragment shown() {

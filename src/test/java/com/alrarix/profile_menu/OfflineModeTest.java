@@ -1,22 +1,40 @@
 package com.alrarix.profile_menu;
 
+import static com.alrarix.profile_menu.AccountSession.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.alrarix.activities.NewSplashActivity;
+import com.fenrofen.presentation.dialog.splash.SplashDialogFragment;
+import com.alrarix.managers.request.RequestMusicManager;
+import com.alrarix.models.MenuItem;
+import com.alrarix.presenter.NewSplashPresenter;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.services.Connectivity;
+import com.draralor.imk.utils.Util;
+import com.fenrofen.presentation.fragments.navigation.RootNavigation;
+import com.fenrofen.presentation.offline.OfflineViewModel;
+import com.fenrofen.presentation.dialog.CmTwoActionBottomSheetDialog;
 
+import org.junit.Ignore;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Offline mode: a paying user's switch in the profile hub goes offline and reopens the main
- * screen; a free user's switch leaves the app online.
+ * screen, whose tabs that need the network lead to the offline page; a free user's switch leaves the app online. Started with no network, the launcher offers
+ * a paying user the offline mode and a free user only the way out.
  */
 public class OfflineModeTest extends HubTestBase {
 
@@ -29,6 +47,13 @@ public class OfflineModeTest extends HubTestBase {
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(MyApplication.getResponsiveClass().getName(), next.getComponent().getClassName());
         assertTrue(hub.isFinishing());
+
+        // there, a tab that needs the network opens the offline page, which tells of the user's own switch
+        MenuItem home = new MenuItem();
+        home.setGotoX(1);
+        assertEquals(RootNavigation.OFFLINE.getIdFragment(), Util.getMenuIdNav(home, Connectivity.isOfflineMode(hub)));
+        OfflineViewModel page = new ViewModelProvider(hub).get(OfflineViewModel.class);
+        assertEquals(hub.getString(R.string.offline_screen_title_manual), page.getTitle(hub));
     }
 
     @Test
@@ -38,5 +63,37 @@ public class OfflineModeTest extends HubTestBase {
         shown();
         assertFalse(Connectivity.isOfflineMode(hub));
         assertFalse(hub.isFinishing());
+    }
+
+    private NewSplashActivity startWithoutNetwork(String email) throws InterruptedException {
+        signIn(email);
+        // no network: the back end's host doesn't answer
+        ReflectionHelpers.setStaticField(RequestMusicManager.class, "apaHost", "http://127.0.0.1:9");
+        // the presenter keeps its start-up state in statics, which another test may have left started
+        ReflectionHelpers.setStaticField(NewSplashPresenter.class, "isInitialized", false);
+        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
+        waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG) != null
+                || splash.getSupportFragmentManager().findFragmentByTag(SplashDialogFragment.TAG) != null);
+        return splash;
+    }
+
+    @Ignore("the offer is a Compose sheet: Compose UI 1.7.6 needs lifecycle 2.8, which build/libs doesn't have yet")
+    @Test
+    public void aPayingUserStartingWithoutNetworkIsOfferedTheOfflineMode() throws Exception {
+        NewSplashActivity splash = startWithoutNetwork("bruno@example.com");
+        assertNotNull(splash.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG));
+        ReflectionHelpers.<CmTwoActionBottomSheetDialog.ButtonListener>getStaticField(
+                CmTwoActionBottomSheetDialog.class, "buttonPrimaryListener").onClickButton();
+        assertTrue(Connectivity.isOfflineMode(splash));
+        assertEquals(MyApplication.getResponsiveClass().getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFreeUserStartingWithoutNetworkIsNotLetIn() throws Exception {
+        NewSplashActivity splash = startWithoutNetwork("ana@example.com");
+        assertNotNull(splash.getSupportFragmentManager().findFragmentByTag(SplashDialogFragment.TAG));
+        assertFalse(Connectivity.isOfflineMode(splash));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 }
