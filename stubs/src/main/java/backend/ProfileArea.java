@@ -2,7 +2,8 @@
 // The calls find their user by the token that the login kept in the user's entry ("token", sent as the
 // Authentication header). An edit changes the user's entry (an e-mail another user has is refused), a
 // deletion removes it, a logout ends the token. The social profiles (visibility, whom each user follows)
-// are the "profile" block's "social" entries by user id; a private profile is refused to other users.
+// are the "profile" block's "social" entries by user id (with the activities a follow records); a private
+// profile is refused to other users.
 // The help screen's questions are the "faq" entries by country.
 package backend;
 
@@ -88,6 +89,7 @@ final class ProfileArea implements BackEndStandIn.Area {
         });
         standIn.on("/api/social/following_user", call -> users(social(call.param("id_user")).getAsJsonArray("following")));
         standIn.on("/api/social/followers_user", call -> users(followers(call.param("id_user"))));
+        standIn.on("/api/social/activities", this::activities);
         standIn.on("/api/social/follow", call -> follow(call, call.param("id_user_follow"), true));
         standIn.on("/api/social/unfollow", call -> follow(call, call.param("id_user_unfollow"), false));
     }
@@ -131,12 +133,57 @@ final class ProfileArea implements BackEndStandIn.Area {
         boolean changed = target != null && follows(str(me, "id"), id) != follow;
         if (changed && follow) {
             following.add(target.get("id"));
+            activity(me, "follow_user", target);
+            activity(target, "be_followed", me);
         } else if (changed) {
             following.remove(target.get("id"));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("success", String.valueOf(changed));
         return Reply.json(200, answer);
+    }
+
+    /** A user's activities (what the follows recorded), newest first, of the type asked, from skip to limit. */
+    private Reply activities(Call call) {
+        JsonArray all = social(call.param("id_user")).has("activities")
+                ? social(call.param("id_user")).getAsJsonArray("activities") : new JsonArray();
+        String type = call.param("type");
+        int skip = Integer.parseInt(call.param("skip"));
+        int limit = Integer.parseInt(call.param("limit"));
+        JsonArray answer = new JsonArray();
+        for (int i = all.size() - 1; i >= 0 && answer.size() < limit; i--) {
+            JsonObject activity = all.get(i).getAsJsonObject();
+            if ((type == null || type.equals(str(activity, "type"))) && skip-- <= 0) {
+                answer.add(activity);
+            }
+        }
+        return Reply.json(200, answer);
+    }
+
+    /** Records on user's social entry an activity of the type about the other user. */
+    private void activity(JsonObject user, String type, JsonObject other) {
+        JsonObject social = social(str(user, "id"));
+        if (!social.has("activities")) {
+            social.add("activities", new JsonArray());
+        }
+        JsonObject metadatas = new JsonObject();
+        metadatas.addProperty("idUserCM", str(other, "id"));
+        metadatas.addProperty("firstname", str(other, "firstName"));
+        metadatas.addProperty("lastname", str(other, "lastName"));
+        metadatas.addProperty("name", (str(other, "firstName") + " " + str(other, "lastName")).trim());
+        JsonObject entity = new JsonObject();
+        entity.addProperty("type", "user");
+        entity.addProperty("id", str(other, "id"));
+        entity.add("metadatas", metadatas);
+        JsonObject partner = new JsonObject();
+        partner.addProperty("name", "cm");
+        JsonObject activity = new JsonObject();
+        activity.addProperty("id", str(user, "id") + "-" + social.getAsJsonArray("activities").size());
+        activity.addProperty("date", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        activity.addProperty("type", type);
+        activity.add("partner", partner);
+        activity.add("entity", entity);
+        social.getAsJsonArray("activities").add(activity);
     }
 
     /** The users of ids as the follower lists show them. */

@@ -27,6 +27,7 @@ import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.User;
 import com.draralor.imk.view.HelpFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,24 +102,34 @@ public class ProfileHubTest extends HubTestBase {
     }
 
     @Test
-    public void anotherUsersProfileShowsOnlyWhilePublic() throws Exception {
+    public void anotherUsersProfileShowsOnlyWhilePublicAndCanBeUnfollowed() throws Exception {
         openHub("ana@example.com");
-        assertEquals("", otherProfileName("1002")); // Bruno's profile is private
+        assertEquals("", name(otherProfile("1002"))); // Bruno's profile is private
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused instanceof DialogCustom && refused.isShowing());
 
-        backEnd.standIn.data().getAsJsonObject("profile").getAsJsonObject("social").getAsJsonObject("1002")
-                .addProperty("isPublic", true); // as Bruno's settings would
-        assertTrue(otherProfileName("1002").startsWith("Bruno"));
+        JsonObject social = backEnd.standIn.data().getAsJsonObject("profile").getAsJsonObject("social");
+        social.getAsJsonObject("1002").addProperty("isPublic", true); // as Bruno's settings would
+        OtherProfileFragment bruno = otherProfile("1002");
+        assertTrue(name(bruno).startsWith("Bruno"));
+        bruno.requireView().findViewById(R.id.btn_follow).performClick(); // Ana follows him: unfollow
+        waitFor(() -> social.getAsJsonObject("1001").getAsJsonArray("following").size() == 0);
+        assertEquals(0, social.getAsJsonObject("1001").getAsJsonArray("following").size());
     }
 
-    private static String otherProfileName(String id) throws InterruptedException {
+    private static OtherProfileFragment otherProfile(String id) throws InterruptedException {
         Bundle bundle = new Bundle();
         bundle.putString("idPerfil", id);
         OtherProfileFragment other = new OtherProfileFragment();
         other.setArguments(bundle);
-        TextView name = mainScreen(other).findViewById(R.id.txt_name);
-        waitFor(() -> shownText(name).length() > 0 || ShadowDialog.getLatestDialog() instanceof DialogCustom);
-        return shownText(name);
+        Dialog before = ShadowDialog.getLatestDialog();
+        mainScreen(other);
+        waitFor(() -> name(other).length() > 0
+                || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof DialogCustom);
+        return other;
+    }
+
+    private static String name(Fragment profile) {
+        return shownText(profile.requireView().findViewById(R.id.txt_name));
     }
 }
