@@ -73,6 +73,18 @@ public class AbstractFragment extends ViewCommon implements BaseMVP.View {
     }
 
     /**
+     * In the profile menu the confirmation opens at the bottom of its screen; elsewhere through the main screen's navigation.
+     */
+    @Override
+    public void showDeleteAccountDialog() {
+        if (profileMenuCallback != null) {
+            profileMenuCallback.showDeleteAccountFragmentAtBottom();
+        } else {
+            super.showDeleteAccountDialog();
+        }
+    }
+
+    /**
      * Does nothing without a host that navigates.
      */
     public void navigateTo(@NonNull RootNavigation rootNavigation) {

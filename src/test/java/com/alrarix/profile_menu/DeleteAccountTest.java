@@ -3,7 +3,7 @@ package com.alrarix.profile_menu;
 import static com.alrarix.profile_menu.AccountSession.waitFor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
@@ -12,61 +12,68 @@ import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.fenrofen.entity.deleteaccount.KindSubscription;
-import com.fenrofen.entity.home.new_home.deleteaccount.DeleteAccountDialogInteraction;
 import com.fenrofen.presentation.deleteaccount.DeleteAccountViewModel;
+import com.fenrofen.presentation.dialog.deleteaccount.DeleteAccountDialog;
 import com.fenrofen.presentation.dialog.deleteaccount.DeleteAccountDialogViewModel;
+import com.fenrofen.presentation.fragments.deleteaccount.DeleteAccountFragment;
+import com.fenrofen.presentation.fragments.mydata.MyDataFragment;
+import com.fenrofen.presentation.mydata.MyDataViewModel;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Deleting the account from my data: the screen's texts follow the user's subscription (a free
- * user's variant, a paying user's); the confirmation dialog's view model has the back end remove
- * the user and the app forget the session.
+ * user's variant, a paying user's); its confirmation dialog has the back end remove the user, and
+ * the app forgets the session.
  */
 public class DeleteAccountTest extends HubTestBase {
 
-    private DeleteAccountViewModel openDeleteAccount(ProfileMenuActivity hub) throws InterruptedException {
-        DeleteAccountViewModel screen = new ViewModelProvider(hub).get(DeleteAccountViewModel.class);
-        screen.initializeViewModel(() -> Unit.INSTANCE, () -> Unit.INSTANCE, hub);
-        waitFor(() -> screen.getKindSubscription() != KindSubscription.None.INSTANCE);
-        return screen;
+    private ProfileMenuActivity hub;
+    private DeleteAccountFragment screen;
+
+    /** My data's delete row: the screen, once it knows the user's subscription. */
+    private DeleteAccountViewModel openDeleteAccount(String email) throws InterruptedException {
+        hub = openHub(email);
+        hub.findViewById(R.id.row_user_data).performClick();
+        MyDataFragment myData = (MyDataFragment) shown();
+        new ViewModelProvider(myData).get(MyDataViewModel.class).getGoToDeleteAccount().invoke();
+        screen = (DeleteAccountFragment) shown();
+        DeleteAccountViewModel viewModel = new ViewModelProvider(screen).get(DeleteAccountViewModel.class);
+        waitFor(() -> viewModel.getKindSubscription() != KindSubscription.None.INSTANCE);
+        return viewModel;
     }
 
     @Test
     public void aFreeUsersAccountIsDeletedOnTheBackEnd() throws Exception {
-        ProfileMenuActivity hub = openHub("ana@example.com");
-        DeleteAccountViewModel screen = openDeleteAccount(hub);
-        assertEquals(KindSubscription.Without.INSTANCE, screen.getKindSubscription());
-        assertEquals(hub.getString(R.string.without_subs_subtitle), screen.getDeleteAccountFields().getSubtitle());
+        DeleteAccountViewModel deleteAccount = openDeleteAccount("ana@example.com");
+        assertEquals(KindSubscription.Without.INSTANCE, deleteAccount.getKindSubscription());
+        assertEquals(hub.getString(R.string.without_subs_subtitle), deleteAccount.getDeleteAccountFields().getSubtitle());
 
-        DeleteAccountDialogViewModel dialog = new ViewModelProvider(hub).get(DeleteAccountDialogViewModel.class);
-        List<DeleteAccountDialogInteraction> seen = new CopyOnWriteArrayList<>();
-        FlowKt.launchIn(FlowKt.onEach(dialog.getDeleteAccountInteraction(), (item, continuation) -> {
-            seen.add(item);
-            return Unit.INSTANCE;
-        }), ViewModelKt.getViewModelScope(dialog));
-        dialog.onConfirmDeleteAccount(hub);
-        waitFor(() -> seen.stream().anyMatch(i -> i instanceof DeleteAccountDialogInteraction.DeletedAccount));
+        deleteAccount.getOnShowConfirmDeleteDialog().invoke(); // the screen's delete button
+        shown();
+        DeleteAccountDialog dialog = (DeleteAccountDialog) hub.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DeleteAccountDialog).findFirst().orElse(null);
+        DeleteAccountDialogViewModel confirm = new ViewModelProvider(dialog).get(DeleteAccountDialogViewModel.class);
+        // the dialog's steps, taken as its screen takes them (whose composition a test's later frames may not reach)
+        FlowKt.launchIn(FlowKt.onEach(confirm.getDeleteAccountInteraction(), (step, continuation) -> Unit.INSTANCE),
+                ViewModelKt.getViewModelScope(confirm));
+        confirm.onConfirmDeleteAccount(hub); // its confirm button
+        waitFor(() -> LoginRegisterReq.getToken(hub).isEmpty());
 
-        assertTrue(seen.toString(), seen.get(seen.size() - 1) instanceof DeleteAccountDialogInteraction.DeletedAccount);
         for (JsonElement e : backEnd.standIn.data().getAsJsonArray("users")) {
-            assertTrue(!"ana@example.com".equals(e.getAsJsonObject().get("email").getAsString()));
+            assertFalse("ana@example.com".equals(e.getAsJsonObject().get("email").getAsString()));
         }
         assertEquals("", LoginRegisterReq.getToken(hub));
     }
 
     @Test
     public void aPayingUserIsToldOfTheSubscription() throws Exception {
-        ProfileMenuActivity hub = openHub("bruno@example.com");
-        DeleteAccountViewModel screen = openDeleteAccount(hub);
-        assertEquals(KindSubscription.With.INSTANCE, screen.getKindSubscription());
-        assertEquals(hub.getString(R.string.with_subs_subtitle), screen.getDeleteAccountFields().getSubtitle());
+        DeleteAccountViewModel deleteAccount = openDeleteAccount("bruno@example.com");
+        assertEquals(KindSubscription.With.INSTANCE, deleteAccount.getKindSubscription());
+        assertEquals(hub.getString(R.string.with_subs_subtitle), deleteAccount.getDeleteAccountFields().getSubtitle());
     }
 }

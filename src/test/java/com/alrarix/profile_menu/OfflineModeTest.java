@@ -26,7 +26,6 @@ import com.fenrofen.presentation.fragments.navigation.RootNavigation;
 import com.fenrofen.presentation.offline.OfflineViewModel;
 import com.fenrofen.presentation.dialog.CmTwoActionBottomSheetDialog;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -77,7 +76,6 @@ public class OfflineModeTest extends HubTestBase {
         return splash;
     }
 
-    @Ignore("the offer is a Compose sheet: Compose UI 1.7.6 needs lifecycle 2.8, which build/libs doesn't have yet")
     @Test
     public void aPayingUserStartingWithoutNetworkIsOfferedTheOfflineMode() throws Exception {
         NewSplashActivity splash = startWithoutNetwork("bruno@example.com");
