@@ -1,9 +1,300 @@
 // Part of the back-end stand-in (see BackEndStandIn): radio stations, DJs, podcasts, events, add-ons and the VIP zone.
+// Stands in for the radio directory API (darstations.aspx, the country filter files), the podcast
+// directory (index.aspx SearchPodcast / SearchGroupPodcast, each show's RSS feed) and the events
+// calls, from the "content" block of the data file. Station and episode streams are a short
+// silent MP3 that this class makes itself, served only for names that a station or episode holds.
 package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
+import java.util.List;
+
+import backend.BackEndStandIn.Call;
+import backend.BackEndStandIn.Reply;
 
 final class ContentArea implements BackEndStandIn.Area {
 
+    private BackEndStandIn standIn;
+
     @Override
     public void register(BackEndStandIn standIn) {
+        this.standIn = standIn;
+        standIn.on("/landing/", this::radioFilters);
+        for (String api : new String[]{"/api/", "/api//"}) {
+            standIn.on(api + "darstations.aspx", this::stations);
+            standIn.on(api + "darstations.php", this::stations);
+        }
+        standIn.on("/index.aspx", this::podcastDirectory);
+        standIn.on("//index.aspx", this::podcastDirectory);
+        standIn.on("/content/rss/", this::rss);
+        standIn.on("/content/podcastGenres", call -> Reply.json(200, content().get("podcastGenres")));
+        standIn.on("/content/stream/", this::stream);
+        standIn.on("/api/top/events/", this::events);
+        standIn.on("/api/top/eventDetail/", this::eventDetail);
+        standIn.on("/api/social/eventAction/", this::eventAction);
+        standIn.on("/api/social/listContentAction/", this::eventActions);
+    }
+
+    private JsonObject content() {
+        return standIn.data().getAsJsonObject("content");
+    }
+
+    /** The data's element with {base} standing for this server. */
+    private JsonElement withBase(JsonElement element) {
+        return JsonParser.parseString(element.toString().replace("{base}", standIn.base()));
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    // --- radio ---
+
+    /** landing/{CT}-filtroRadios.json: the places of a country that have stations. */
+    private Reply radioFilters(Call call) {
+        String file = call.after("/landing/").isEmpty() ? "" : call.after("/landing/").get(0);
+        JsonElement filters = file.endsWith("-filtroRadios.json")
+                ? content().getAsJsonObject("radioFilters").get(file.substring(0, file.indexOf('-')))
+                : null;
+        return filters == null ? Reply.json(404, BackEndStandIn.error("no such file")) : Reply.json(200, filters);
+    }
+
+    /** The stations of one id, or of a country (narrowed by state and city), split into Music and Talk. */
+    private Reply stations(Call call) {
+        String id = call.param("station_id");
+        String country = call.param("country");
+        if ((id == null || id.isEmpty()) && (country == null || country.isEmpty())) {
+            return Reply.json(400, BackEndStandIn.error("station_id or country is required"));
+        }
+        JsonArray music = new JsonArray();
+        JsonArray talk = new JsonArray();
+        for (JsonElement e : content().getAsJsonArray("stations")) {
+            JsonObject station = e.getAsJsonObject();
+            boolean match = id != null && !id.isEmpty() ? id.equals(text(station, "station_id"))
+                    : country.equalsIgnoreCase(text(station, "country"))
+                    && matches(call.param("state"), text(station, "state"))
+                    && matches(call.param("city"), text(station, "city"));
+            if (match) {
+                ("Talk".equals(text(station, "format")) ? talk : music).add(withBase(station));
+            }
+        }
+        JsonObject stations = new JsonObject();
+        stations.add("Music", list("station", music));
+        stations.add("Talk", list("station", talk));
+        JsonObject answer = new JsonObject();
+        answer.add("stations", stations);
+        return Reply.json(200, answer);
+    }
+
+    private static boolean matches(String wanted, String value) {
+        return wanted == null || wanted.isEmpty() || wanted.equalsIgnoreCase(value);
+    }
+
+    private static JsonObject list(String key, JsonElement items) {
+        JsonObject o = new JsonObject();
+        o.add(key, items);
+        return o;
+    }
+
+    // --- podcasts ---
+
+    private Reply podcastDirectory(Call call) {
+        String action = call.param("a");
+        if ("SearchGroupPodcast".equals(action)) {
+            return podcastGroups(call.param("id"));
+        }
+        if (!"SearchPodcast".equals(action)) {
+            return Reply.json(400, BackEndStandIn.error("unknown action " + action));
+        }
+        String id = call.param("id");
+        String genre = call.param("genre");
+        String language = call.param("language");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : content().getAsJsonArray("podcasts")) {
+            JsonObject podcast = e.getAsJsonObject();
+            boolean match = id != null ? id.equals(text(podcast, "ShowId"))
+                    : matches(genre, text(podcast, "ShowGenre")) && matches(language, text(podcast, "Language"));
+            if (match) {
+                found.add(show(podcast));
+            }
+        }
+        if (id == null) {
+            found = page(found, call.param("sort"), call.param("page"), call.param("maxcount"));
+        }
+        JsonObject mobZilla = new JsonObject();
+        mobZilla.add("PodCasts", list("Podcast", found));
+        return Reply.json(200, list("mobZilla", mobZilla));
+    }
+
+    /** "title" sorts by title, any other sort keeps the data's order; pages count from 1. */
+    private static JsonArray page(JsonArray found, String sort, String page, String maxCount) {
+        List<JsonElement> items = found.asList();
+        if ("title".equalsIgnoreCase(sort)) {
+            items.sort(Comparator.comparing(e -> text(e.getAsJsonObject(), "Title")));
+        }
+        int size = maxCount == null ? items.size() : Integer.parseInt(maxCount);
+        int from = page == null ? 0 : (Integer.parseInt(page) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(from, 0); i < items.size() && i < from + size; i++) {
+            out.add(items.get(i));
+        }
+        return out;
+    }
+
+    /** A show as the directory lists it: without its episodes, with its feed on this server. */
+    private JsonObject show(JsonObject podcast) {
+        JsonObject show = podcast.deepCopy();
+        show.remove("episodes");
+        show.addProperty("FeederUrl", standIn.base() + "content/rss/" + text(podcast, "ShowId"));
+        return show;
+    }
+
+    private Reply podcastGroups(String ids) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : content().getAsJsonArray("podcastGroups")) {
+            JsonObject group = e.getAsJsonObject();
+            if (ids != null && !List.of(ids.split(",")).contains(text(group, "IdGroup"))) {
+                continue;
+            }
+            JsonObject out = group.deepCopy();
+            JsonArray shows = new JsonArray();
+            for (JsonElement showId : group.getAsJsonArray("shows")) {
+                JsonObject podcast = podcast(showId.getAsString());
+                if (podcast != null) {
+                    shows.add(show(podcast));
+                }
+            }
+            out.remove("shows");
+            out.add("Podcasts", list("Podcast", shows));
+            groups.add(out);
+        }
+        JsonObject mobZilla = new JsonObject();
+        mobZilla.add("GroupsPodCasts", list("GroupPodCast", groups));
+        return Reply.json(200, list("mobZilla", mobZilla));
+    }
+
+    private JsonObject podcast(String showId) {
+        for (JsonElement e : content().getAsJsonArray("podcasts")) {
+            if (showId.equals(text(e.getAsJsonObject(), "ShowId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** content/rss/{showId}: the show's feed, one item an episode, its audio on this server. */
+    private Reply rss(Call call) {
+        List<String> rest = call.after("/content/rss/");
+        JsonObject podcast = rest.isEmpty() ? null : podcast(rest.get(0));
+        if (podcast == null) {
+            return Reply.json(404, BackEndStandIn.error("no such podcast"));
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + "<rss version=\"2.0\" xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\"><channel>")
+                .append("<title>").append(escape(text(podcast, "Title"))).append("</title>")
+                .append("<itunes:category text=\"").append(escape(text(podcast, "ShowGenre"))).append("\"/>");
+        for (JsonElement e : podcast.getAsJsonArray("episodes")) {
+            JsonObject episode = e.getAsJsonObject();
+            xml.append("<item><title>").append(escape(text(episode, "title"))).append("</title>")
+                    .append("<description>").append(escape(text(episode, "description"))).append("</description>")
+                    .append("<pubDate>").append(text(episode, "pubDate")).append("</pubDate>")
+                    .append("<itunes:duration>").append(text(episode, "duration")).append("</itunes:duration>")
+                    .append("<enclosure url=\"").append(standIn.base()).append("content/stream/")
+                    .append(text(episode, "file")).append("\" type=\"audio/mpeg\"/></item>");
+        }
+        xml.append("</channel></rss>");
+        return new Reply(200, xml.toString().getBytes(StandardCharsets.UTF_8), "application/rss+xml; charset=utf-8");
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+    }
+
+    // --- streams ---
+
+    /** content/stream/{file}: a second of silence for a file that a station, an episode or a DJ set names. */
+    private Reply stream(Call call) {
+        String file = call.path.substring("/content/stream/".length());
+        String data = standIn.data().toString();
+        if (file.isEmpty() || !(data.contains("content/stream/" + file + "\"") || data.contains("\"file\":\"" + file + "\""))) {
+            return Reply.json(404, BackEndStandIn.error("no such stream"));
+        }
+        return new Reply(200, silence(), "audio/mpeg");
+    }
+
+    /** MPEG-1 layer III frames, 128 kbit/s, 44.1 kHz, mono, whose empty side information decodes to silence. */
+    private static byte[] silence() {
+        int frame = 417;
+        byte[] out = new byte[frame * 38]; // 38 frames of 1152 samples: about a second
+        for (int i = 0; i < out.length; i += frame) {
+            out[i] = (byte) 0xFF;
+            out[i + 1] = (byte) 0xFB;
+            out[i + 2] = (byte) 0x90;
+            out[i + 3] = (byte) 0xC4;
+        }
+        return out;
+    }
+
+    // --- events ---
+
+    /** top/events/ct/{CT}/lang/..: the country's events. */
+    private Reply events(Call call) {
+        String country = call.param("ct");
+        JsonArray events = new JsonArray();
+        for (JsonElement e : content().getAsJsonArray("events")) {
+            if (text(e.getAsJsonObject(), "country").equalsIgnoreCase(country)) {
+                events.add(withBase(e));
+            }
+        }
+        return Reply.json(200, events);
+    }
+
+    /** top/eventDetail/eventId/{id}/..: the event whose event id or entity id is the one asked for. */
+    private Reply eventDetail(Call call) {
+        String id = call.param("eventId");
+        for (JsonElement e : content().getAsJsonArray("events")) {
+            JsonObject event = e.getAsJsonObject();
+            if (text(event, "eventId").equals(id) || text(event, "entityId").equals(id)) {
+                return Reply.json(200, withBase(event));
+            }
+        }
+        return Reply.json(404, BackEndStandIn.error("no such event"));
+    }
+
+    /** social/eventAction: a user's "interested" / "going" mark on an event, kept while this runs. */
+    private Reply eventAction(Call call) {
+        String eventId = call.param("contentId");
+        String action = call.param("action");
+        JsonObject answer = new JsonObject();
+        boolean known = false;
+        for (JsonElement e : content().getAsJsonArray("events")) {
+            known |= text(e.getAsJsonObject(), "eventId").equals(eventId);
+        }
+        if (known && action != null && !action.isEmpty()) {
+            content().getAsJsonObject("eventActions").addProperty(eventId, action);
+        }
+        answer.addProperty("success", known && action != null && !action.isEmpty());
+        return Reply.json(known ? 200 : 404, answer);
+    }
+
+    /** social/listContentAction/../contentId/{id}/..: the mark kept for an event, if any. */
+    private Reply eventActions(Call call) {
+        JsonElement action = content().getAsJsonObject("eventActions").get(String.valueOf(call.param("contentId")));
+        JsonObject answer = new JsonObject();
+        JsonArray actions = new JsonArray();
+        if (action != null) {
+            JsonObject mark = new JsonObject();
+            mark.add("action", action);
+            actions.add(mark);
+        }
+        answer.addProperty("success", action != null);
+        answer.add("actions", actions);
+        return Reply.json(200, answer);
     }
 }
