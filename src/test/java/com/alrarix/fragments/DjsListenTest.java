@@ -1,0 +1,139 @@
+package com.alrarix.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.common.utils.SignedInUser;
+import com.alrarix.managers.ApaManager;
+import com.alrarix.managers.player.PlayerMusicManager;
+import com.alrarix.models.DJ;
+import com.alrarix.models.DjSong;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * DJs: the DJ list shows the remote config's DJs in its order; a DJ's page (opened with the bundle
+ * the list hands to the navigation) shows the DJ's sets, and a tapped set plays from the stand-in.
+ * A page for a user who is no DJ shows "no results" in the sets tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
+public class DjsListenTest {
+
+    @Rule
+    public BackEndRule backEnd = new BackEndRule(false);
+
+    private ActivityController<AppCompatActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        // the DJ list is parsed for the store's country, which the session gives
+        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-ana", "AR");
+        ApaManager.getInstance().getMetadata().setApaMetadata(backEnd.get("services/apa/metadata?sessionKey=test-ar"), "AR");
+        controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        controller.setup();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        PlayerMusicManager.killInstance();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private <T extends Fragment> T open(T fragment) {
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The DJ page as DJsFragment.onCallBack opens it. */
+    private DjSetsFragment openDjSets(String userId, String name) throws InterruptedException {
+        Bundle bundle = new Bundle();
+        bundle.putString("idPerfil", userId);
+        bundle.putBoolean("owner", false);
+        bundle.putBoolean("isDJ", true);
+        bundle.putString("name", name);
+        DjDetailFragment page = new DjDetailFragment();
+        page.setArguments(bundle);
+        open(page);
+        waitFor(() -> setsTab(page) != null && setsTab(page).getView() != null);
+        return setsTab(page);
+    }
+
+    private static DjSetsFragment setsTab(DjDetailFragment page) {
+        for (Fragment tab : page.getChildFragmentManager().getFragments()) {
+            if (tab instanceof DjSetsFragment) return (DjSetsFragment) tab;
+        }
+        return null;
+    }
+
+    @Test
+    public void aDjsSetPlaysFromTheBackEnd() throws Exception {
+        DJsFragment list = open(new DJsFragment());
+        RecyclerView djs = (RecyclerView) list.requireView();
+        waitFor(() -> djs.getAdapter() != null);
+        assertEquals(2, djs.getAdapter().getItemCount());
+        DJ first = ApaManager.getInstance().getMetadata().getDjList().stream()
+                .filter(dj -> dj.getUserId().equals("3002")).findFirst().get(); // djsOrder puts DJ Costa first
+
+        DjSetsFragment sets = openDjSets(first.getUserId(), first.getName());
+        RecyclerView setList = sets.requireView().findViewById(R.id.recycler);
+        waitFor(() -> setList.getAdapter() != null);
+        assertEquals(1, setList.getAdapter().getItemCount());
+        setList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        setList.layout(0, 0, 1080, 1920);
+        setList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> PlayerMusicManager.getInstance().isPlaying());
+
+        DjSong playing = (DjSong) PlayerMusicManager.getInstance().getCurrentMediaInfo();
+        assertEquals("Set del mar", playing.getName());
+        assertEquals(backEnd.standIn.base() + "content/stream/dj-3002-1.mp3", playing.getUrlStreaming());
+        assertTrue(PlayerMusicManager.getInstance().isPlaying());
+    }
+
+    @Test
+    public void aPageForSomeoneWhoIsNoDjShowsNoSets() throws Exception {
+        DjSetsFragment sets = openDjSets("1001", "Ana");
+        TextView none = sets.requireView().findViewById(R.id.no_result_text);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertNotNull(sets.requireView().findViewById(R.id.recycler));
+    }
+}
