@@ -33,7 +33,8 @@ class RssTask(context: Context, private var podcast: Podcast) : AbstractRequestT
 
     override fun getMethod(): Int = 0
 
-    override fun getUrl(): String = podcast.feedUrl ?: ""
+    // RequestTask's constructor calls this before podcast is set
+    override fun getUrl(): String = (podcast as Podcast?)?.feedUrl ?: ""
 
     override fun getExpiration(): Long {
         return try {
