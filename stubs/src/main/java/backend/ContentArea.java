@@ -30,7 +30,6 @@ final class ContentArea implements BackEndStandIn.Area {
             standIn.on(api + "darstations.php", this::stations);
         }
         standIn.on("/index.aspx", this::podcastDirectory);
-        standIn.on("//index.aspx", this::podcastDirectory);
         standIn.on("/content/rss/", this::rss);
         standIn.on("/content/podcastGenres", call -> Reply.json(200, content().get("podcastGenres")));
         standIn.on("/content/stream/", this::stream);
@@ -38,6 +37,8 @@ final class ContentArea implements BackEndStandIn.Area {
         standIn.on("/api/top/eventDetail/", this::eventDetail);
         standIn.on("/api/social/eventAction/", this::eventAction);
         standIn.on("/api/social/listContentAction/", this::eventActions);
+        standIn.on("/services/cms/level", this::addonLevel);
+        standIn.on("/services/content/list", this::addonList);
     }
 
     private JsonObject content() {
@@ -296,5 +297,53 @@ final class ContentArea implements BackEndStandIn.Area {
         answer.addProperty("success", action != null);
         answer.add("actions", actions);
         return Reply.json(200, answer);
+    }
+
+    // --- add-ons ---
+
+    /** services/cms/level?node=..: an add-on's home, one module a carousel, each naming its list. */
+    private Reply addonLevel(Call call) {
+        JsonObject addon = content().getAsJsonObject("addons").getAsJsonObject(String.valueOf(call.param("node")));
+        if (addon == null) {
+            return Reply.json(404, BackEndStandIn.error("no such node"));
+        }
+        JsonArray modules = new JsonArray();
+        for (JsonElement e : addon.getAsJsonArray("carousels")) {
+            JsonObject carousel = e.getAsJsonObject();
+            JsonObject header = new JsonObject();
+            header.addProperty("large", text(carousel, "title"));
+            JsonObject list = new JsonObject();
+            list.addProperty("byuser", "false");
+            list.addProperty("url", standIn.base() + "services/content/list?list=" + text(carousel, "list"));
+            JsonArray components = new JsonArray();
+            components.add(component("Anchor", new JsonObject()));
+            components.add(component("Header", header));
+            components.add(component("Carrouselvertical", list));
+            modules.add(list("components", list("component", components)));
+        }
+        return Reply.json(200, list("response", list("modules", list("module", modules))));
+    }
+
+    private static JsonObject component(String type, JsonObject properties) {
+        JsonObject component = new JsonObject();
+        component.addProperty("type", type);
+        component.add("properties", properties);
+        return component;
+    }
+
+    /** services/content/list?list=..: the groups (videos, karaoke songs) of one carousel's list. */
+    private Reply addonList(Call call) {
+        String name = call.param("list");
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : content().getAsJsonArray("addonGroups")) {
+            JsonObject group = e.getAsJsonObject();
+            if (group.getAsJsonArray("lists").contains(new com.google.gson.JsonPrimitive(String.valueOf(name)))) {
+                JsonObject out = content().getAsJsonObject("addonGroupFields").deepCopy();
+                group.entrySet().forEach(field -> out.add(field.getKey(), field.getValue()));
+                out.remove("lists");
+                groups.add(out);
+            }
+        }
+        return Reply.json(groups.isEmpty() ? 404 : 200, list("response", list("groups", groups)));
     }
 }
