@@ -21,6 +21,8 @@ import com.alrarix.fragments.PodcastFragment;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.models.Episode;
 import com.alrarix.models.Podcast;
+import com.alrarix.podcast.model.GenrePodcast;
+import com.alrarix.podcast.model.GenrePodcastModel;
 import com.alrarix.mvp.models.PodcastModel;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -119,6 +122,40 @@ public class PodcastListenTest {
         assertEquals("Los Andes en vivo", playing.getTitleEpisode());
         assertEquals(backEnd.standIn.base() + "content/stream/podcast-501-2.mp3", playing.getUrl());
         assertTrue(PlayerMusicManager.getInstance().isPlaying());
+    }
+
+    /** The home's two buttons: the top list, and the genres, one of which lists its shows. */
+    @Test
+    public void theTopListAndAGenresShowsComeFromTheDirectory() throws Exception {
+        Bundle topArgs = new Bundle();
+        topArgs.putBoolean("cacheTopPodcast", true);
+        TopPodcastFragment top = new TopPodcastFragment();
+        top.setArguments(topArgs);
+        RecyclerView topList = open(top).requireView().findViewById(R.id.recyclerview_genres);
+        waitFor(() -> topList.getAdapter() != null);
+        assertEquals(3, topList.getAdapter().getItemCount()); // the "top" group
+
+        Bundle genresArgs = new Bundle();
+        genresArgs.putBoolean("cacheGenrePodcast", true);
+        GenrePodcastFragment genres = new GenrePodcastFragment();
+        genres.setArguments(genresArgs);
+        open(genres);
+        GenrePodcastModel genreModel = new GenrePodcastModel(genres.requireContext());
+        waitFor(() -> genreModel.getGenres() != null);
+        List<GenrePodcast> shown = genreModel.getGenres();
+        assertEquals(2, shown.size());
+        assertEquals("Music", shown.get(0).getKey());
+
+        // what GenrePodcastFragment.onGenreSelected hands to the navigation for the first genre
+        Bundle byGenreArgs = new Bundle();
+        byGenreArgs.putParcelable(GenrePodcast.getID(), shown.get(0));
+        byGenreArgs.putParcelableArrayList(GenrePodcast.getLIST(), new ArrayList<>(shown));
+        byGenreArgs.putBoolean("cachePodcast", true);
+        PodcastByGenreFragment byGenre = new PodcastByGenreFragment();
+        byGenre.setArguments(byGenreArgs);
+        RecyclerView shows = open(byGenre).requireView().findViewById(R.id.recyclerview_pgenres);
+        waitFor(() -> shows.getAdapter() != null && shows.getAdapter().getItemCount() > 0);
+        assertEquals(2, shows.getAdapter().getItemCount()); // the two music shows, not the science one
     }
 
     @Test
