@@ -27,7 +27,9 @@ final class ContentArea implements BackEndStandIn.Area {
         standIn.on("/landing/", this::radioFilters);
         for (String api : new String[]{"/api/", "/api//"}) {
             standIn.on(api + "darstations.aspx", this::stations);
-            standIn.on(api + "darstations.php", this::stations);
+            standIn.on(api + "darstations.php", call -> result(call, station -> list("stations", array(station))));
+            standIn.on(api + "uberstationurl.php", call -> result(call, station -> url(station)));
+            standIn.on(api + "playlist.php", this::playing);
         }
         standIn.on("/index.aspx", this::podcastDirectory);
         standIn.on("/content/rss/", this::rss);
@@ -93,6 +95,57 @@ final class ContentArea implements BackEndStandIn.Area {
         return Reply.json(200, answer);
     }
 
+    /** A station's entry of the directory's {success, result} answers, by station_id. */
+    private Reply result(Call call, java.util.function.Function<JsonObject, JsonObject> entry) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : content().getAsJsonArray("stations")) {
+            if (text(e.getAsJsonObject(), "station_id").equals(call.param("station_id"))) {
+                result.add(entry.apply(withBase(e).getAsJsonObject()));
+            }
+        }
+        JsonObject answer = list("result", result);
+        answer.addProperty("success", !result.isEmpty());
+        return Reply.json(200, answer);
+    }
+
+    private static JsonArray array(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+
+    private static JsonObject url(JsonObject station) {
+        JsonObject url = new JsonObject();
+        url.addProperty("url", text(station, "streamingUrl"));
+        return url;
+    }
+
+    /**
+     * playlist.php?q=@(artist,title)+{text}: the stations whose song now playing has the text in its
+     * artist or title; q=@callsign+{text}: the stations whose call sign has it.
+     */
+    private Reply playing(Call call) {
+        String q = String.valueOf(call.param("q"));
+        String wanted = q.substring(q.indexOf('+') + 1).toLowerCase();
+        boolean bySong = q.startsWith("@(artist,title)");
+        JsonArray result = new JsonArray();
+        for (JsonElement e : content().getAsJsonArray("stations")) {
+            JsonObject station = e.getAsJsonObject();
+            JsonObject song = station.getAsJsonObject("nowPlaying");
+            String haystack = bySong ? text(song, "artist") + " " + text(song, "title") : text(station, "callsign");
+            if (!wanted.isEmpty() && haystack.toLowerCase().contains(wanted)) {
+                JsonObject row = song.deepCopy();
+                for (String key : new String[]{"station_id", "callsign", "genre", "encoding"}) {
+                    row.add(key, station.get(key));
+                }
+                result.add(row);
+            }
+        }
+        JsonObject answer = list("result", result);
+        answer.addProperty("success", !result.isEmpty());
+        return Reply.json(200, answer);
+    }
+
     private static boolean matches(String wanted, String value) {
         return wanted == null || wanted.isEmpty() || wanted.equalsIgnoreCase(value);
     }
@@ -120,7 +173,8 @@ final class ContentArea implements BackEndStandIn.Area {
         for (JsonElement e : content().getAsJsonArray("podcasts")) {
             JsonObject podcast = e.getAsJsonObject();
             boolean match = id != null ? id.equals(text(podcast, "ShowId"))
-                    : matches(genre, text(podcast, "ShowGenre")) && matches(language, text(podcast, "Language"));
+                    : matches(genre, text(podcast, "ShowGenre"))
+                    && ("all".equals(language) || matches(language, text(podcast, "Language")));
             if (match) {
                 found.add(show(podcast));
             }
@@ -133,11 +187,12 @@ final class ContentArea implements BackEndStandIn.Area {
         return Reply.json(200, list("mobZilla", mobZilla));
     }
 
-    /** "title" sorts by title, any other sort keeps the data's order; pages count from 1. */
+    /** "asc" / "desc" sort by title, no sort keeps the data's order; pages count from 1. */
     private static JsonArray page(JsonArray found, String sort, String page, String maxCount) {
         List<JsonElement> items = found.asList();
-        if ("title".equalsIgnoreCase(sort)) {
-            items.sort(Comparator.comparing(e -> text(e.getAsJsonObject(), "Title")));
+        if (sort != null) {
+            Comparator<JsonElement> byTitle = Comparator.comparing(e -> text(e.getAsJsonObject(), "Title"));
+            items.sort("desc".equalsIgnoreCase(sort) ? byTitle.reversed() : byTitle);
         }
         int size = maxCount == null ? items.size() : Integer.parseInt(maxCount);
         int from = page == null ? 0 : (Integer.parseInt(page) - 1) * size;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -21,7 +22,9 @@ import com.alrarix.common.utils.SignedInUser;
 import com.alrarix.dialogs.StationsNotFoundDialog;
 import com.alrarix.events.SelectedStationEvent;
 import com.alrarix.managers.player.PlayerMusicManager;
+import com.alrarix.models.ArtistStationModel;
 import com.alrarix.models.Radio;
+import com.alrarix.utils.RadioUtils;
 import com.alrarix.user_data_permissions.PermissionDialogFragment;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.events.BusProvider;
@@ -154,5 +157,38 @@ public class RadioHomeListenTest {
 
         assertNotNull(radioHome.getParentFragmentManager().findFragmentByTag(StationsNotFoundDialog.class.getSimpleName()));
         assertEquals(2, musicTab().rvRadiosContent.getAdapter().getItemCount()); // the country's list stays
+    }
+
+    /** An artist's radio (the artist tab's tile opens it): the stations playing the artist now; a tap plays one. */
+    @Test
+    public void anArtistsRadioListsTheStationsPlayingTheArtistNow() throws Exception {
+        controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        AppCompatActivity activity = controller.setup().get();
+
+        ArtistRadioDetailFragment nobody = openArtistRadio(activity, "Nadie Toca");
+        waitFor(() -> nobody.requireView().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, nobody.getRecyclerView().getVisibility());
+
+        ArtistRadioDetailFragment artist = openArtistRadio(activity, "Los Andes");
+        RecyclerView list = artist.getRecyclerView();
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount()); // Radio Uno plays Los Andes now
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_radios).performClick();
+        waitFor(() -> !selected.isEmpty());
+
+        assertEquals("Radio Uno", selected.get(0).getSelectedStation().getRadioName());
+        assertEquals(backEnd.standIn.base() + "content/stream/radio-101.mp3", selected.get(0).getSelectedStation().getUrlStreaming());
+    }
+
+    private static ArtistRadioDetailFragment openArtistRadio(AppCompatActivity activity, String artist) {
+        Bundle bundle = RadioUtils.getParamsForArtistStation(new ArtistStationModel("", artist));
+        ArtistRadioDetailFragment page = new ArtistRadioDetailFragment();
+        page.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        return page;
     }
 }
