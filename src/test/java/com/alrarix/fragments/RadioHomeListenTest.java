@@ -167,8 +167,9 @@ public class RadioHomeListenTest {
         AppCompatActivity activity = controller.setup().get();
 
         ArtistRadioDetailFragment nobody = openArtistRadio(activity, "Nadie Toca");
-        waitFor(() -> nobody.requireView().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        waitFor(() -> nobody.getRecyclerView().getVisibility() == View.GONE);
         assertEquals(View.GONE, nobody.getRecyclerView().getVisibility());
+        assertEquals(View.VISIBLE, nobody.requireView().findViewById(R.id.empty_view).getVisibility());
 
         ArtistRadioDetailFragment artist = openArtistRadio(activity, "Los Andes");
         RecyclerView list = artist.getRecyclerView();
