@@ -15,6 +15,7 @@ import com.alrarix.models.Podcast
 import com.alrarix.podcast.contract.EpisodeDetailMVP
 import com.alrarix.podcast.model.EpisodeModel
 import com.alrarix.podcast.presenter.EpisodePresenter
+import com.draralor.imk.application.MyApplication
 import com.draralor.imk.customviews.TextViewFunctions
 import com.draralor.imk.lib.R
 
@@ -24,8 +25,9 @@ import com.draralor.imk.lib.R
  */
 class EpisodeFragment : AbstractFragment(), EpisodeDetailMVP.View {
 
+    // Built with the fragment, which has no context of its own yet
     var presenter: EpisodeDetailMVP.Presenter =
-        EpisodePresenter(this, EpisodeModel(context))
+        EpisodePresenter(this, EpisodeModel(MyApplication.getAppContext()))
 
     private var episode: Episode? = null
     private var podcast: Podcast? = null

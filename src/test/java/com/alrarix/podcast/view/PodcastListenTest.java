@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,7 +48,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Podcasts: the podcast home lists the featured shows and the groups from the stand-in's podcast
  * directory; a show opened from there (with the bundle the home hands to the navigation) lists the
- * episodes of its feed, and its play button plays the first episode's audio. A show whose feed is
+ * episodes of its feed, and an episode's page plays its audio. A show whose feed is
  * gone brings the retry dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +99,7 @@ public class PodcastListenTest {
     }
 
     @Test
-    public void aFeaturedShowListsItsEpisodesAndPlaysTheFirst() throws Exception {
+    public void aFeaturedShowListsItsEpisodesAndOnePlaysFromItsPage() throws Exception {
         Bundle menu = new Bundle(); // as the menu's podcast item opens the screen
         menu.putBoolean("cachePodcastHome", true);
         PodcastFragment home = new PodcastFragment();
@@ -116,11 +118,23 @@ public class PodcastListenTest {
         waitFor(() -> episodes.getAdapter() != null);
         assertEquals(2, episodes.getAdapter().getItemCount());
 
-        detail.requireView().findViewById(R.id.btn_play).performClick();
+        // the second episode's page, with the bundle PodcastDetailFragment.onEpisodeSelected hands on
+        ArrayList<Episode> listed = ReflectionHelpers.getField(detail, "episodes");
+        Bundle episodeArgs = new Bundle();
+        episodeArgs.putParcelable(Episode.getID(), listed.get(1));
+        episodeArgs.putParcelable(Podcast.getID(), ReflectionHelpers.<Podcast>getField(detail, "podcast"));
+        episodeArgs.putParcelableArrayList(Episode.Companion.getLIST(), listed);
+        episodeArgs.putInt("BUNDLE_POSITION", 1);
+        EpisodeFragment episode = new EpisodeFragment();
+        episode.setArguments(episodeArgs);
+        open(episode);
+        assertEquals("Episodio 1", ((TextView) episode.requireView().findViewById(R.id.description_podcast)).getText().toString());
+
+        episode.requireView().findViewById(R.id.btn_play).performClick();
         waitFor(() -> PlayerMusicManager.getInstance().isPlaying());
         Episode playing = (Episode) PlayerMusicManager.getInstance().getCurrentMediaInfo();
-        assertEquals("Los Andes en vivo", playing.getTitleEpisode());
-        assertEquals(backEnd.standIn.base() + "content/stream/podcast-501-2.mp3", playing.getUrl());
+        assertEquals("El folklore hoy", playing.getTitleEpisode());
+        assertEquals(backEnd.standIn.base() + "content/stream/podcast-501-1.mp3", playing.getUrl());
         assertTrue(PlayerMusicManager.getInstance().isPlaying());
     }
 
