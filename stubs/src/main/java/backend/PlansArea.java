@@ -1,9 +1,374 @@
 // Part of the back-end stand-in (see BackEndStandIn): plans, upsell, payment methods, prepaid and PIN codes, promoter codes, family plan and the cable partner.
+// Its data is the data file's "plans" block: the products each country sells, the product of each
+// stored plan (users[].plan.planId), the payment types each country takes, each user's payment
+// methods, the valid PIN codes and prepaid cards, the promoter codes and the family groups. The
+// caller is the user whose session token (users[].token, set by a sign-in) the request carries:
+// the gateway's HS256 JWT (checked against the metadata's gatewayBrConfig token) or the
+// Authentication header. Subscriptions follow the stored plan; billing is a stand-in that never
+// charges, so no request makes a user paid: only setPaid, which no route reaches, does.
 package backend;
 
-final class PlansArea implements BackEndStandIn.Area {
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.Base64;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import backend.BackEndStandIn.Call;
+import backend.BackEndStandIn.Reply;
+
+public final class PlansArea implements BackEndStandIn.Area {
 
     @Override
     public void register(BackEndStandIn standIn) {
+        standIn.on("/v1/users/me", call -> withUser(standIn, call, user -> Reply.json(200, userMe(standIn, user))));
+        standIn.on("/v1/stores/", call -> {
+            java.util.List<String> path = call.after("/v1/stores/");
+            JsonArray byCountry = plans(standIn).getAsJsonObject(path.size() > 1 && path.get(1).equals("payments")
+                    ? "storePayments" : "products").getAsJsonArray(path.get(0).toUpperCase());
+            return Reply.json(200, byCountry == null ? new JsonArray() : byCountry);
+        });
+        standIn.on("/v1/subscriptions", call -> withUser(standIn, call, user -> {
+            if (call.method.equals("POST")) {
+                // billing stand-in: it charges nothing, so the purchase fails and the plan stays
+                return Reply.json(402, gatewayError("BILLING_FAILED", text(standIn, "BILLING_FAILED")));
+            }
+            JsonObject plan = user.getAsJsonObject("plan");
+            if (!isPaid(plan) || !call.after("/v1/subscriptions/").equals(java.util.List.of(String.valueOf(user.get("id").getAsInt())))) {
+                return Reply.json(404, gatewayError("SUBSCRIPTION_NOT_FOUND", "subscription not found"));
+            }
+            if (plan.has("cancelScheduled") && plan.get("cancelScheduled").getAsBoolean()) {
+                return Reply.json(409, gatewayError("SUBSCRIPTION_CANCEL_ALREADY_SCHEDULED", "already scheduled"));
+            }
+            plan.addProperty("cancelScheduled", true);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            return Reply.json(200, answer);
+        }));
+        // a prepaid card or PIN code: a valid unused code of the data is used up by the user who
+        // redeems it and noted on the stored plan; the plan's type stays as it was
+        standIn.on("/v1/prepaidcards", call -> withUser(standIn, call, user -> {
+            JsonObject body = call.json();
+            String number = body.has("cardNumber") ? body.get("cardNumber").getAsString().trim() : "";
+            if (number.length() != 8) {
+                return Reply.json(400, gatewayError("INVALID_PINCODE_LENGTH", text(standIn, "INVALID_PINCODE_LENGTH")));
+            }
+            for (JsonElement element : plans(standIn).getAsJsonArray("prepaidCards")) {
+                JsonObject card = element.getAsJsonObject();
+                if (!card.get("cardNumber").getAsString().equals(number)) {
+                    continue;
+                }
+                if (card.has("usedBy")) {
+                    return Reply.json(409, gatewayError("CARD_IS_NOT_AVAILABLE", text(standIn, "CARD_IS_NOT_AVAILABLE")));
+                }
+                if (isPaid(user.getAsJsonObject("plan"))) {
+                    return Reply.json(409, gatewayError("ALREADY_HAS_A_SUBSCRIPTION", "already has a subscription"));
+                }
+                card.add("usedBy", user.get("id"));
+                JsonObject pincode = new JsonObject();
+                pincode.add("name", card.get("name"));
+                pincode.addProperty("finalDateSubscription", LocalDate.now().plusDays(card.get("days").getAsInt()) + " 23:59:59");
+                user.getAsJsonObject("plan").add("pincode", pincode);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("success", true);
+                return Reply.json(200, answer);
+            }
+            return Reply.json(404, gatewayError("CARD_NOT_FOUND", text(standIn, "CARD_NOT_FOUND")));
+        }));
+        // the cable partner's login page (the app's WebView loads it): its form posts a partner
+        // customer's e-mail and password to the content page, which holds the login answer (the
+        // user's session) in its first input when they are right, else shows the form again
+        standIn.on("/net/login/", call -> page(loginForm(call.param("ct"), "")));
+        standIn.on("/net/content/", call -> {
+            for (JsonElement element : standIn.data().getAsJsonArray("users")) {
+                JsonObject user = element.getAsJsonObject();
+                if (user.has("netUserType") && user.get("email").getAsString().equals(call.param("user"))
+                        && user.get("password").getAsString().equals(call.param("password"))) {
+                    if (!user.has("token")) {
+                        user.addProperty("token", "net-" + user.get("id").getAsString());
+                    }
+                    JsonObject login = new JsonObject();
+                    login.add("token", user.get("token"));
+                    login.add("email", user.get("email"));
+                    login.add("netUserType", user.get("netUserType"));
+                    return page("<input type=\"hidden\" value='" + login + "'/>");
+                }
+            }
+            return page(loginForm(call.param("ct"), text(standIn, "NET_LOGIN_INVALID")));
+        });
+        // "I already subscribed with the partner": the partner's subscriptions can't be checked
+        // here, so none is ever found and no subscription is created
+        standIn.on("/net/subscribe/", call -> withUser(standIn, call, user -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", false);
+            answer.addProperty("subscriptionCreated", false);
+            return Reply.json(200, answer);
+        }));
+        // a promoter's code: known codes of the user's country are taken, once per user
+        standIn.on("/v1/promoters/codes", call -> withUser(standIn, call, user -> {
+            JsonObject body = call.json();
+            String code = body.has("code") ? body.get("code").getAsString() : "";
+            String country = body.has("country") ? body.get("country").getAsString() : "";
+            for (JsonElement element : plans(standIn).getAsJsonArray("promoterCodes")) {
+                JsonObject promoter = element.getAsJsonObject();
+                if (promoter.get("code").getAsString().equalsIgnoreCase(code) && promoter.get("country").getAsString().equals(country)) {
+                    JsonArray users = promoter.getAsJsonArray("registeredUsers");
+                    if (!users.contains(user.get("id"))) {
+                        users.add(user.get("id"));
+                    }
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("success", true);
+                    return Reply.json(200, answer);
+                }
+            }
+            return Reply.json(404, gatewayError("NOT_FOUND", text(standIn, "PROMOTER_NOT_FOUND")));
+        }));
+        // adding a mobile line: the code goes out by SMS (kept in "smsSent", the user's inbox), and the
+        // finish call with that code adds the line as the user's mobile payment method
+        standIn.on("/v1/payments/mobile", call -> withUser(standIn, call, user -> {
+            JsonObject body = call.json();
+            String msisdn = body.has("msisdn") ? body.get("msisdn").getAsString() : "";
+            if (!msisdn.matches("\\d{8,13}")) {
+                return Reply.json(400, gatewayError("INVALID_MSISDN", text(standIn, "INVALID_MSISDN")));
+            }
+            JsonArray sent = plans(standIn).getAsJsonArray("smsSent");
+            if (call.path.endsWith("/finish")) {
+                String code = body.has("code") ? body.get("code").getAsString() : "";
+                for (JsonElement sms : sent) {
+                    JsonObject o = sms.getAsJsonObject();
+                    if (o.get("msisdn").getAsString().equals(msisdn) && o.get("code").getAsString().equals(code)
+                            && o.get("userId").getAsInt() == user.get("id").getAsInt()) {
+                        sent.remove(sms);
+                        JsonObject answer = new JsonObject();
+                        answer.addProperty("idUserPayment", addPayment(standIn, user, 1, "MOBILE", "msisdn", msisdn));
+                        answer.addProperty("isProvision", false);
+                        return Reply.json(200, answer);
+                    }
+                }
+                JsonObject error = gatewayError("INVALID_CODE", text(standIn, "INVALID_CODE"));
+                error.addProperty("displayable", true);
+                return Reply.json(400, error);
+            }
+            JsonObject sms = new JsonObject();
+            sms.add("userId", user.get("id"));
+            sms.addProperty("msisdn", msisdn);
+            sms.addProperty("code", String.format("%04d", new java.security.SecureRandom().nextInt(10000)));
+            sent.add(sms);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            return Reply.json(200, answer);
+        }));
+        // removing a payment method; the one the active subscription is charged to stays
+        standIn.on("/v1/payments/", call -> withUser(standIn, call, user -> {
+            JsonArray payments = payments(standIn, user);
+            String id = call.after("/v1/payments/").get(0);
+            JsonObject me = userMe(standIn, user);
+            for (JsonElement subscription : me.getAsJsonArray("subscriptions")) {
+                JsonObject payment = subscription.getAsJsonObject().getAsJsonObject("payment");
+                if (payment != null && payment.get("id").getAsString().equals(id)) {
+                    return Reply.json(400, gatewayError("INVALID_PARAM", "PAYMENT_IN_USE"));
+                }
+            }
+            for (JsonElement payment : payments) {
+                if (payment.getAsJsonObject().get("id").getAsString().equals(id) && call.method.equals("DELETE")) {
+                    payments.remove(payment);
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("success", true);
+                    return Reply.json(200, answer);
+                }
+            }
+            return Reply.json(404, gatewayError("NOT_FOUND", "payment not found"));
+        }));
+    }
+
+    private static String loginForm(String country, String error) {
+        return "<form method=\"post\" action=\"/net/content/ct/" + country + "\"><p>" + error + "</p>"
+                + "<input name=\"user\"/><input name=\"password\" type=\"password\"/><button>Entrar</button></form>";
+    }
+
+    private static Reply page(String body) {
+        return new Reply(200, ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** Adds (or replaces) the user's payment method of this type; answers its id. */
+    static int addPayment(BackEndStandIn standIn, JsonObject user, int type, String alias, String detail, String account) {
+        JsonArray payments = payments(standIn, user);
+        int id = 500;
+        for (JsonElement list : plans(standIn).getAsJsonObject("userPayments").entrySet().stream()
+                .map(java.util.Map.Entry::getValue).toArray(JsonElement[]::new)) {
+            for (JsonElement payment : list.getAsJsonArray()) {
+                id = Math.max(id, payment.getAsJsonObject().get("id").getAsInt());
+            }
+        }
+        for (JsonElement payment : payments) {
+            if (payment.getAsJsonObject().get("idPaymentType").getAsInt() == type) {
+                payments.remove(payment);
+                break;
+            }
+        }
+        JsonObject payment = new JsonObject();
+        payment.addProperty("id", id + 1);
+        payment.addProperty("idPaymentType", type);
+        payment.addProperty("typeAlias", alias);
+        JsonObject details = new JsonObject();
+        details.addProperty(detail, account);
+        details.addProperty("isValid", true);
+        payment.add("details", details);
+        payments.add(payment);
+        return id + 1;
+    }
+
+    /** For tests only (no route calls it): gives the user with this e-mail a paid plan until the date. */
+    public static void setPaid(BackEndStandIn standIn, String email, String planId, String until) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("type", "paid");
+        plan.addProperty("planId", planId);
+        plan.addProperty("until", until);
+        synchronized (standIn) {
+            for (JsonElement user : standIn.data().getAsJsonArray("users")) {
+                if (email.equals(user.getAsJsonObject().get("email").getAsString())) {
+                    user.getAsJsonObject().add("plan", plan);
+                }
+            }
+        }
+    }
+
+    interface UserRoute {
+        Reply answer(JsonObject user) throws java.io.IOException;
+    }
+
+    private static Reply withUser(BackEndStandIn standIn, Call call, UserRoute route) throws java.io.IOException {
+        JsonObject user = caller(standIn, call);
+        return user == null ? Reply.json(401, gatewayError("INVALID_TOKEN", "invalid token")) : route.answer(user);
+    }
+
+    /** The user whose session token the call carries, in a gateway JWT it signs or in its Authentication header. */
+    static JsonObject caller(BackEndStandIn standIn, Call call) {
+        String token = call.header("Authentication");
+        String authorization = call.header("Authorization");
+        if (authorization != null && authorization.startsWith("Bearer ")) {
+            token = sessionOf(standIn, authorization.substring(7));
+        }
+        if (token == null) {
+            token = call.param("token_wap");
+        }
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        for (JsonElement user : standIn.data().getAsJsonArray("users")) {
+            JsonElement userToken = user.getAsJsonObject().get("token");
+            if (userToken != null && token.equals(userToken.getAsString())) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The session a gateway JWT carries, when its HS256 signature is right for the metadata's gateway secret. */
+    private static String sessionOf(BackEndStandIn standIn, String jwt) {
+        String[] parts = jwt.split("\\.");
+        JsonObject config = standIn.data().getAsJsonObject("metadata").getAsJsonObject("gatewayBrConfig");
+        if (parts.length != 3 || config == null) {
+            return null;
+        }
+        try {
+            String secret = config.getAsJsonObject("default").get("token").getAsString();
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(Base64.getUrlDecoder().decode(secret), "HmacSHA256"));
+            byte[] signature = mac.doFinal((parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8));
+            if (!Base64.getUrlEncoder().withoutPadding().encodeToString(signature).equals(parts[2])) {
+                return null;
+            }
+            JsonObject payload = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            return payload.get("exp").getAsLong() * 1000 < System.currentTimeMillis() ? null : payload.get("session").getAsString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static JsonObject plans(BackEndStandIn standIn) {
+        return standIn.data().getAsJsonObject("plans");
+    }
+
+    static boolean isPaid(JsonObject plan) {
+        return plan != null && "paid".equals(plan.get("type").getAsString())
+                && !LocalDate.parse(plan.get("until").getAsString()).isBefore(LocalDate.now());
+    }
+
+    /** A message of the "plans" block's messages, by its code. */
+    static String text(BackEndStandIn standIn, String code) {
+        return plans(standIn).getAsJsonObject("messages").get(code).getAsString();
+    }
+
+    static JsonObject gatewayError(String code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        return error;
+    }
+
+    static JsonObject product(BackEndStandIn standIn, String country, int id) {
+        JsonArray products = plans(standIn).getAsJsonObject("products").getAsJsonArray(country);
+        for (JsonElement product : products == null ? new JsonArray() : products) {
+            if (product.getAsJsonObject().get("id").getAsInt() == id) {
+                return product.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonArray payments(BackEndStandIn standIn, JsonObject user) {
+        JsonObject all = plans(standIn).getAsJsonObject("userPayments");
+        String id = user.get("id").getAsString();
+        if (!all.has(id)) {
+            all.add(id, new JsonArray());
+        }
+        return all.getAsJsonArray(id);
+    }
+
+    /** /v1/users/me: the user's payment methods and, with a paid stored plan, its subscription. */
+    static JsonObject userMe(BackEndStandIn standIn, JsonObject user) {
+        JsonObject me = new JsonObject();
+        JsonArray payments = payments(standIn, user);
+        me.add("userPayments", payments);
+        JsonArray subscriptions = new JsonArray();
+        JsonObject plan = user.getAsJsonObject("plan");
+        JsonElement productId = plan == null || !plan.has("planId") ? null
+                : plans(standIn).getAsJsonObject("planProducts").get(plan.get("planId").getAsString());
+        JsonObject product = productId == null ? null : product(standIn, user.get("country").getAsString(), productId.getAsInt());
+        if (isPaid(plan) && product != null) {
+            boolean cancelScheduled = plan.has("cancelScheduled") && plan.get("cancelScheduled").getAsBoolean();
+            JsonObject subscription = new JsonObject();
+            subscription.addProperty("id", user.get("id").getAsInt());
+            subscription.addProperty("preview", false);
+            subscription.addProperty("status", "ACTIVE");
+            subscription.addProperty("cancelScheduled", cancelScheduled);
+            subscription.addProperty("cancelable", !cancelScheduled);
+            subscription.addProperty("dtExpiration", plan.get("until").getAsString() + " 23:59:59");
+            subscription.addProperty("hasPincode", false);
+            // the subscription's product carries its price in cents
+            JsonObject subscribed = product.deepCopy();
+            subscribed.addProperty("price", Math.round(Double.parseDouble(product.get("price").getAsString()) * 100));
+            subscription.add("product", subscribed);
+            if (payments.size() > 0) {
+                JsonObject userPayment = payments.get(0).getAsJsonObject();
+                JsonObject payment = new JsonObject();
+                payment.add("id", userPayment.get("id"));
+                payment.addProperty("idProvision", 0);
+                payment.add("idPaymentType", userPayment.get("idPaymentType"));
+                subscription.add("payment", payment);
+            }
+            subscriptions.add(subscription);
+        }
+        me.add("subscriptions", subscriptions);
+        me.addProperty("canSubscribeFamiliarPlan", product(standIn, user.get("country").getAsString(), 64) != null);
+        return me;
     }
 }

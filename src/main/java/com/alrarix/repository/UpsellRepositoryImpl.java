@@ -585,7 +585,10 @@ public class UpsellRepositoryImpl extends BaseRepositoryImpl implements UpsellRe
             // The user owns the purchase only when the subscription belongs to a group in which
             // the user is the manager. A subscription with no group gives false.
             upsell.setOwner(subscription.getGroup() != null && subscription.getGroup().isManager());
-            savePlan(userMe.getMySubscription(), upsell);
+            // The plan takes the name and label of the subscribed product's card only.
+            if (upsell.getPurchaseProductId() == upsell.getId()) {
+                savePlan(userMe.getMySubscription(), upsell);
+            }
         }
     }
 

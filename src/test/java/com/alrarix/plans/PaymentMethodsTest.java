@@ -1,0 +1,159 @@
+package com.alrarix.plans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.payment_methods.view.NewPaymentMethodsFragment;
+import com.alrarix.payment_methods.view.PaymentMethodsEditionFragment;
+import com.alrarix.profile_menu.view.ProfileMenuActivity;
+import com.alrarix.register_number.view.AddPaymentMethodActivity;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Payment methods, from the profile menu: the list shows the user's methods as the stand-in keeps
+ * them; a mobile line is added with the code the stand-in sends by SMS (a wrong code shows the
+ * code's error); a fixed line is removed, and the line the plan is charged to stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = ShadowFirebaseCrashlytics.class)
+public class PaymentMethodsTest {
+
+    @Rule
+    public BackEndRule backEnd = new BackEndRule(true);
+
+    private ProfileMenuActivity activity;
+    private Intent addIntent;
+
+    private RecyclerView openList(String email) throws InterruptedException {
+        PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, email);
+        activity = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
+        activity.findViewById(R.id.row_payment_method).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Fragment list = current();
+        RecyclerView rows = list.requireView().findViewById(R.id.paymentList);
+        PlansSession.waitFor(() -> laidOut(rows).getChildCount() > 1);
+        return rows;
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** The rows' texts, in order (mobile line first, fixed line second). */
+    private static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows;
+    }
+
+    private static String rowText(RecyclerView rows, int position) {
+        return ((TextView) laidOut(rows).getChildAt(position).findViewById(R.id.payment_text1)).getText().toString();
+    }
+
+    private AddPaymentMethodActivity addMobile(RecyclerView rows) {
+        rows.getChildAt(0).findViewById(R.id.layout_payment_item).performClick();
+        addIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AddPaymentMethodActivity add = Robolectric.buildActivity(AddPaymentMethodActivity.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.edit_text_number)).setText("1155550009");
+        add.findViewById(R.id.button_next).performClick();
+        return add;
+    }
+
+    private JsonArray sms() {
+        return backEnd.standIn.data().getAsJsonObject("plans").getAsJsonArray("smsSent");
+    }
+
+    @Test
+    public void aMobileLineIsAddedWithTheCodeSentBySms() throws Exception {
+        RecyclerView rows = openList("ana@example.com");
+        assertEquals("1145550001", rowText(rows, 1));
+
+        AddPaymentMethodActivity add = addMobile(rows);
+        PlansSession.waitFor(() -> sms().size() == 1);
+        String code = sms().get(0).getAsJsonObject().get("code").getAsString();
+        PlansSession.waitFor(() -> ((EditText) add.findViewById(R.id.edit_text_number)).getText().length() == 0);
+        ((EditText) add.findViewById(R.id.edit_text_number)).setText(code);
+        add.findViewById(R.id.button_next).performClick();
+        PlansSession.waitFor(add::isFinishing);
+
+        // the list gets the result and reloads from the stand-in
+        shadowOf(activity).receiveResult(addIntent,
+                shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        PlansSession.waitFor(() -> rowText(rows, 0).equals("1155550009"));
+        assertEquals("1155550009", rowText(rows, 0));
+    }
+
+    @Test
+    public void aWrongSmsCodeShowsTheCodesErrorAndAddsNothing() throws Exception {
+        RecyclerView rows = openList("ana@example.com");
+        AddPaymentMethodActivity add = addMobile(rows);
+        PlansSession.waitFor(() -> sms().size() == 1);
+        String code = sms().get(0).getAsJsonObject().get("code").getAsString();
+        ((EditText) add.findViewById(R.id.edit_text_number)).setText(code.equals("0000") ? "1111" : "0000");
+        add.findViewById(R.id.button_next).performClick();
+        PlansSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, backEnd.standIn.data().getAsJsonObject("plans").getAsJsonObject("userPayments")
+                .getAsJsonArray("1001").size());
+    }
+
+    private void removeRow(RecyclerView rows, int position) throws InterruptedException {
+        rows.getChildAt(position).findViewById(R.id.layout_payment_item).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        PaymentMethodsEditionFragment edition = (PaymentMethodsEditionFragment) current();
+        edition.requireView().findViewById(R.id.btn_delete).performClick();
+        edition.getChildFragmentManager().executePendingTransactions();
+        Fragment dialog = edition.getChildFragmentManager().getFragments().get(0);
+        dialog.requireView().findViewById(R.id.accept).performClick();
+    }
+
+    @Test
+    public void aFixedLineIsRemoved() throws Exception {
+        RecyclerView rows = openList("ana@example.com");
+        removeRow(rows, 1);
+        PlansSession.waitFor(() -> current() instanceof NewPaymentMethodsFragment);
+
+        assertEquals(0, backEnd.standIn.data().getAsJsonObject("plans").getAsJsonObject("userPayments")
+                .getAsJsonArray("1001").size());
+    }
+
+    @Test
+    public void theLineThePlanIsChargedToStays() throws Exception {
+        RecyclerView rows = openList("bruno@example.com");
+        removeRow(rows, 0);
+        PlansSession.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertNotNull(ShadowToast.getLatestToast());
+        boolean kept = false;
+        for (JsonElement p : backEnd.standIn.data().getAsJsonObject("plans").getAsJsonObject("userPayments").getAsJsonArray("1002")) {
+            kept |= p.getAsJsonObject().get("id").getAsInt() == 501;
+        }
+        assertEquals(true, kept);
+    }
+}

@@ -1,0 +1,93 @@
+package com.alrarix.plans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.fragments.CancelPlanDialogFragment;
+import com.alrarix.fragments.NewPlanInfoFragment;
+import com.alrarix.profile_menu.view.ProfileMenuActivity;
+import com.alrarix.profile_menu.view.ProfileMenuFragment;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * My plan, from the profile menu: the plan screen shows the stored plan's product and payment as
+ * the stand-in answers them, and cancelling it schedules the cancellation there; a user whose plan
+ * the stand-in no longer finds gets the error and keeps the plan.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = ShadowFirebaseCrashlytics.class)
+public class PlanInfoCancelTest {
+
+    @Rule
+    public BackEndRule backEnd = new BackEndRule(true);
+
+    private NewPlanInfoFragment openPlan(ProfileMenuActivity activity) throws InterruptedException {
+        ProfileMenuFragment menu = (ProfileMenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        menu.showMySubscriptionNew();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        NewPlanInfoFragment plan = (NewPlanInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        RecyclerView products = plan.requireView().findViewById(R.id.products_list);
+        PlansSession.waitFor(() -> products.getAdapter() != null);
+        return plan;
+    }
+
+    private static CancelPlanDialogFragment confirmCancel(ProfileMenuActivity activity, NewPlanInfoFragment plan) {
+        plan.requireView().findViewById(R.id.button_cancel_subscription).performClick();
+        plan.getChildFragmentManager().executePendingTransactions();
+        CancelPlanDialogFragment dialog = (CancelPlanDialogFragment) plan.getChildFragmentManager()
+                .findFragmentByTag(CancelPlanDialogFragment.TAG);
+        dialog.requireView().findViewById(R.id.accept).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void thePlanShowsTheStoredPlanAndCancellingSchedulesItsEnd() throws Exception {
+        JsonObject user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "bruno@example.com");
+        ProfileMenuActivity activity = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
+        NewPlanInfoFragment plan = openPlan(activity);
+
+        View root = plan.requireView();
+        assertEquals("$499,00 mensual", ((TextView) root.findViewById(R.id.txt_plan_price)).getText().toString());
+        // free, weekly, monthly and family
+        assertEquals(4, ((RecyclerView) root.findViewById(R.id.products_list)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.button_cancel_subscription).getVisibility());
+
+        confirmCancel(activity, plan);
+        PlansSession.waitFor(() -> root.findViewById(R.id.button_cancel_subscription).getVisibility() == View.GONE);
+
+        assertTrue(user.getAsJsonObject("plan").get("cancelScheduled").getAsBoolean());
+        assertEquals(View.GONE, root.findViewById(R.id.button_cancel_subscription).getVisibility());
+    }
+
+    @Test
+    public void cancellingAPlanTheBackEndNoLongerHasLeavesItAsItWas() throws Exception {
+        JsonObject user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "bruno@example.com");
+        ProfileMenuActivity activity = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
+        NewPlanInfoFragment plan = openPlan(activity);
+        // the plan ends on the back end while the screen is open
+        user.getAsJsonObject("plan").addProperty("until", "2020-01-01");
+
+        confirmCancel(activity, plan);
+        PlansSession.waitFor(() -> false, 1_500);
+
+        assertEquals(View.VISIBLE, plan.requireView().findViewById(R.id.button_cancel_subscription).getVisibility());
+        assertTrue(!user.getAsJsonObject("plan").has("cancelScheduled"));
+    }
+}

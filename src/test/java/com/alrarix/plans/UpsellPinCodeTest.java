@@ -1,0 +1,153 @@
+package com.alrarix.plans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alrarix.activities.UpsellActivity;
+import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.profile_menu.view.ProfileMenuActivity;
+import com.alrarix.register_number.view.PinCodeRegisterCodeFragment;
+import com.alrarix.upsell.view.AddonsUpsellAlreadySubscribeView;
+import com.alrarix.upsell.view.AddonsUpsellChooserFragment;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Upsell and PIN codes, from the profile menu's "get unlimited": the chooser shows the plans the
+ * stand-in sells in the user's country; buying one through the billing stand-in fails and leaves
+ * the user unpaid; a valid PIN code is used up by the user, a wrong one shows its error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = ShadowFirebaseCrashlytics.class)
+public class UpsellPinCodeTest {
+
+    @Rule
+    public BackEndRule backEnd = new BackEndRule(true);
+
+    private UpsellActivity upsell;
+    private JsonObject user;
+
+    private void openUpsell() throws InterruptedException {
+        user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "ana@example.com");
+        ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
+        menu.findViewById(R.id.row_get_unlimited_plan).performClick();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(UpsellActivity.class.getName(), intent.getComponent().getClassName());
+        upsell = Robolectric.buildActivity(UpsellActivity.class, intent).setup().get();
+        PlansSession.waitFor(() -> !cards(R.id.card_plan_button).isEmpty());
+    }
+
+    private Fragment current() {
+        upsell.getSupportFragmentManager().executePendingTransactions();
+        return upsell.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The views with this id on the chooser's cards, in card order. */
+    private List<View> cards(int id) {
+        List<View> found = new ArrayList<>();
+        if (!(current() instanceof AddonsUpsellChooserFragment) || current().getView() == null) {
+            return found;
+        }
+        ViewGroup pager = current().requireView().findViewById(R.id.recycler_plan);
+        pager.measure(0, 0);
+        pager.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View view = pager.getChildAt(i).findViewById(id);
+            if (view != null) {
+                found.add(view);
+            }
+        }
+        return found;
+    }
+
+    /** Taps the button of the card whose view with this id reads text. */
+    private void choose(int id, String text) {
+        List<View> titles = cards(id);
+        List<View> buttons = cards(R.id.card_plan_button);
+        for (int i = 0; i < titles.size(); i++) {
+            if (((TextView) titles.get(i)).getText().toString().equals(text)) {
+                buttons.get(i).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void theChooserShowsTheCountrysPlansAndBillingLeavesTheUserUnpaid() throws Exception {
+        openUpsell();
+        List<String> prices = new ArrayList<>();
+        for (View price : cards(R.id.card_plan_price)) {
+            prices.add(((TextView) price).getText().toString());
+        }
+        assertTrue(prices.toString(), prices.contains("$499") && prices.contains("$149"));
+
+        choose(R.id.card_plan_price, "$499");
+        AddonsUpsellAlreadySubscribeView payment = (AddonsUpsellAlreadySubscribeView) current();
+        payment.requireView().findViewById(R.id.btn_buy).performClick();
+        PlansSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals("free", user.getAsJsonObject("plan").get("type").getAsString());
+    }
+
+    private PinCodeRegisterCodeFragment openPinCode() throws InterruptedException {
+        openUpsell();
+        choose(R.id.card_plan_title, "upsell_card_title_promo_code");
+        AddonsUpsellAlreadySubscribeView detail = (AddonsUpsellAlreadySubscribeView) current();
+        detail.requireView().findViewById(R.id.btn_active).performClick();
+        return (PinCodeRegisterCodeFragment) current();
+    }
+
+    private void redeem(PinCodeRegisterCodeFragment pin, String code) {
+        ((EditText) pin.requireView().findViewById(R.id.edit_text_number)).setText(code);
+        pin.requireView().findViewById(R.id.button_next).performClick();
+    }
+
+    @Test
+    public void aValidPinCodeIsUsedUpByTheUser() throws Exception {
+        PinCodeRegisterCodeFragment pin = openPinCode();
+        redeem(pin, "73905521");
+        JsonObject card = backEnd.standIn.data().getAsJsonObject("plans").getAsJsonArray("prepaidCards").get(0).getAsJsonObject();
+        PlansSession.waitFor(() -> card.has("usedBy"));
+
+        assertEquals(1001, card.get("usedBy").getAsInt());
+        assertTrue(user.getAsJsonObject("plan").has("pincode"));
+    }
+
+    @Test
+    public void aWrongPinCodeShowsTheCodesError() throws Exception {
+        PinCodeRegisterCodeFragment pin = openPinCode();
+        redeem(pin, "11112222");
+        PlansSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(pin.getString(R.string.message_pincode_not_found),
+                ((TextView) popup.getContentView().findViewById(com.facebook.R.id.message)).getText().toString());
+        assertFalse(user.getAsJsonObject("plan").has("pincode"));
+    }
+}
