@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import backend.PlansArea;
+
 /**
  * My plan, from the profile menu: the plan screen shows the stored plan's product and payment as
  * the stand-in answers them, and cancelling it schedules the cancellation there; a user whose plan
@@ -82,7 +84,7 @@ public class PlanInfoCancelTest {
         ProfileMenuActivity activity = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
         NewPlanInfoFragment plan = openPlan(activity);
         // the plan ends on the back end while the screen is open
-        user.getAsJsonObject("plan").addProperty("until", "2020-01-01");
+        PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2020-01-01");
 
         confirmCancel(activity, plan);
         PlansSession.waitFor(() -> false, 1_500);
