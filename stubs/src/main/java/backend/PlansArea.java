@@ -129,6 +129,82 @@ public final class PlansArea implements BackEndStandIn.Area {
             }
             return Reply.json(404, gatewayError("NOT_FOUND", text(standIn, "PROMOTER_NOT_FOUND")));
         }));
+        // adding a fixed line: the line provider's page (the app's WebView loads it) sends a code by
+        // SMS to the line (kept in "smsSent") and, with the right code, hands the app a ticket for it;
+        // the payments host adds the ticket's line for the user of the JWT /auth/jwt issued
+        standIn.on("/telmex/iframe", call -> {
+            String phone = call.param("phone");
+            if (phone == null || !phone.matches("\\d{8,13}")) {
+                return page("<form method=\"post\"><input name=\"phone\"/><button>Continuar</button></form>");
+            }
+            JsonArray sent = plans(standIn).getAsJsonArray("smsSent");
+            String code = call.param("code");
+            if (code == null) {
+                JsonObject sms = new JsonObject();
+                sms.addProperty("msisdn", phone);
+                sms.addProperty("code", String.format("%04d", new java.security.SecureRandom().nextInt(10000)));
+                sent.add(sms);
+            } else {
+                for (JsonElement sms : sent) {
+                    if (sms.getAsJsonObject().get("msisdn").getAsString().equals(phone)
+                            && sms.getAsJsonObject().get("code").getAsString().equals(code)) {
+                        sent.remove(sms);
+                        JsonObject ticket = new JsonObject();
+                        ticket.addProperty("ticket", java.util.UUID.randomUUID().toString());
+                        ticket.addProperty("phone", phone);
+                        plans(standIn).getAsJsonArray("lineTickets").add(ticket);
+                        return page("<script>Android.setTelmexTicket('" + ticket.get("ticket").getAsString() + "');</script>");
+                    }
+                }
+            }
+            return page("<form method=\"post\"><p>" + (code == null ? "" : text(standIn, "INVALID_CODE")) + "</p>"
+                    + "<input type=\"hidden\" name=\"phone\" value=\"" + phone + "\"/><input name=\"code\"/><button>Confirmar</button></form>");
+        });
+        standIn.on("/auth/jwt", call -> {
+            JsonObject user = caller(standIn, call);
+            if (user == null || !user.get("id").getAsString().equals(call.param("user_id"))) {
+                return Reply.json(401, mfwkError("USR_001", "unknown user"));
+            }
+            String jwt = "jwt-" + java.util.UUID.randomUUID();
+            plans(standIn).getAsJsonObject("issuedJwts").add(jwt, user.get("id"));
+            JsonObject token = new JsonObject();
+            token.addProperty("user_token", jwt);
+            JsonObject answer = new JsonObject();
+            answer.add("response", token);
+            return Reply.json(200, answer);
+        });
+        standIn.on("/services/payway/paymentmethod/add/telmex", call -> {
+            String authorization = call.header("Authorization");
+            JsonElement userId = authorization == null ? null
+                    : plans(standIn).getAsJsonObject("issuedJwts").get(authorization.replace("Bearer ", ""));
+            JsonObject user = null;
+            for (JsonElement u : standIn.data().getAsJsonArray("users")) {
+                if (userId != null && u.getAsJsonObject().get("id").equals(userId)) {
+                    user = u.getAsJsonObject();
+                }
+            }
+            if (user == null) {
+                return Reply.json(401, mfwkError("PWY_001", "invalid token"));
+            }
+            String data = call.param("payment_method_data");
+            String ticket = data == null ? "" : JsonParser.parseString(data).getAsJsonObject().get("ticket").getAsString();
+            JsonArray tickets = plans(standIn).getAsJsonArray("lineTickets");
+            for (JsonElement element : tickets) {
+                if (element.getAsJsonObject().get("ticket").getAsString().equals(ticket)) {
+                    tickets.remove(element);
+                    String phone = element.getAsJsonObject().get("phone").getAsString();
+                    addPayment(standIn, user, 2, "TELMEX", "phone", phone);
+                    JsonObject method = new JsonObject();
+                    method.addProperty("account", phone);
+                    JsonObject response = new JsonObject();
+                    response.add("payment_method", method);
+                    JsonObject answer = new JsonObject();
+                    answer.add("response", response);
+                    return Reply.json(200, answer);
+                }
+            }
+            return Reply.json(400, mfwkError("PWY_TICKET", "invalid ticket"));
+        });
         // adding a mobile line: the code goes out by SMS (kept in "smsSent", the user's inbox), and the
         // finish call with that code adds the line as the user's mobile payment method
         standIn.on("/v1/payments/mobile", call -> withUser(standIn, call, user -> {
@@ -143,7 +219,7 @@ public final class PlansArea implements BackEndStandIn.Area {
                 for (JsonElement sms : sent) {
                     JsonObject o = sms.getAsJsonObject();
                     if (o.get("msisdn").getAsString().equals(msisdn) && o.get("code").getAsString().equals(code)
-                            && o.get("userId").getAsInt() == user.get("id").getAsInt()) {
+                            && o.has("userId") && o.get("userId").getAsInt() == user.get("id").getAsInt()) {
                         sent.remove(sms);
                         JsonObject answer = new JsonObject();
                         answer.addProperty("idUserPayment", addPayment(standIn, user, 1, "MOBILE", "msisdn", msisdn));
@@ -305,6 +381,15 @@ public final class PlansArea implements BackEndStandIn.Area {
     /** A message of the "plans" block's messages, by its code. */
     static String text(BackEndStandIn standIn, String code) {
         return plans(standIn).getAsJsonObject("messages").get(code).getAsString();
+    }
+
+    /** An error as the payments and users hosts give it: {"errors":[{code, message}]}. */
+    static JsonObject mfwkError(String code, String message) {
+        JsonArray errors = new JsonArray();
+        errors.add(gatewayError(code, message));
+        JsonObject answer = new JsonObject();
+        answer.add("errors", errors);
+        return answer;
     }
 
     static JsonObject gatewayError(String code, String message) {

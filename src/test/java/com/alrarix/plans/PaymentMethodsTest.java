@@ -2,10 +2,12 @@ package com.alrarix.plans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +26,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.alrarix.user_data_permissions.PermissionDialogFragment;
+import com.draralor.imk.activities.TelmexIFrameWebView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Payment methods, from the profile menu: the list shows the user's methods as the stand-in keeps
@@ -155,5 +168,46 @@ public class PaymentMethodsTest {
             kept |= p.getAsJsonObject().get("id").getAsInt() == 501;
         }
         assertEquals(true, kept);
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aFixedLineIsAddedWithTheCodeSentToIt() throws Exception {
+        RecyclerView rows = openList("bruno@example.com");
+        rows.getChildAt(1).findViewById(R.id.layout_payment_item).performClick();
+        Fragment list = current();
+        list.getChildFragmentManager().executePendingTransactions();
+        // the fixed line's consent, accepted
+        ((PermissionDialogFragment) list.getChildFragmentManager().getFragments().get(0)).requireDialog()
+                .findViewById(R.id.button_accept).performClick();
+        addIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AddPaymentMethodActivity add = Robolectric.buildActivity(AddPaymentMethodActivity.class, addIntent).setup().get();
+        Fragment line = add.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Intent iframe = shadowOf(add).getNextStartedActivityForResult().intent;
+        TelmexIFrameWebView web = Robolectric.buildActivity(TelmexIFrameWebView.class, iframe).setup().get();
+        String page = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+
+        // the provider's page, as the user fills it in: the line, then the code it sends by SMS
+        post(page, "phone=1145559999");
+        String code = sms().get(0).getAsJsonObject().get("code").getAsString();
+        Matcher ticket = Pattern.compile("setTelmexTicket\\('([^']+)'\\)").matcher(post(page, "phone=1145559999&code=" + code));
+        assertTrue(ticket.find());
+        web.setTelmexTicket(ticket.group(1));
+        line.onActivityResult(978, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        PlansSession.waitFor(add::isFinishing);
+
+        JsonArray payments = backEnd.standIn.data().getAsJsonObject("plans").getAsJsonObject("userPayments").getAsJsonArray("1002");
+        assertEquals("1145559999", payments.get(payments.size() - 1).getAsJsonObject().getAsJsonObject("details").get("phone").getAsString());
     }
 }
