@@ -1,7 +1,8 @@
 // Part of the back-end stand-in (see BackEndStandIn): plans, upsell, payment methods, prepaid and PIN codes, promoter codes, family plan and the cable partner.
 // Its data is the data file's "plans" block: the products each country sells, the product of each
 // stored plan (users[].plan.planId), the payment types each country takes, each user's payment
-// methods, the valid PIN codes and prepaid cards, the promoter codes and the family groups. The
+// methods, the prepaid cards and PIN codes, the promoter codes, and what the requests leave (codes
+// sent by SMS, line tickets, issued payment tokens). The
 // caller is the user whose session token (users[].token, set by a sign-in) the request carries:
 // the gateway's HS256 JWT (checked against the metadata's gatewayBrConfig token) or the
 // Authentication header. Subscriptions follow the stored plan; billing is a stand-in that never
