@@ -12,11 +12,14 @@ import com.alrarix.user_data_permissions.UserDataPermissionsActivity;
 import com.draralor.imk.application.MyApplication;
 import com.fenrofen.presentation.onboarding.FixedOnBoardingActivity;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -28,14 +31,18 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
+// as StartProgram draws: a sandbox of its own, so no earlier test's statics reach this fresh install
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FreshInstallStartTest {
 
     @Rule public BackEndRule backEnd = new BackEndRule(false);
 
     @Test
     public void theLauncherAsksForConsentAndAfterAcceptShowsTheWelcomeButtons() throws Exception {
-        // the presenter keeps its start-up state in statics, which another test may have left started
+        // the presenter keeps its start-up state in statics, which another test may have left started,
+        // and so does WorkManager, which this process's providers start afresh
         ReflectionHelpers.setStaticField(NewSplashPresenter.class, "isInitialized", false);
+        WorkManagerImpl.setDelegate(null);
         ProgramDriver driver = new ProgramDriver(System.out, null);
         driver.startProcess();
         driver.launch();

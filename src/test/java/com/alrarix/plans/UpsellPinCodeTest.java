@@ -117,7 +117,7 @@ public class UpsellPinCodeTest {
 
     private PinCodeRegisterCodeFragment openPinCode() throws InterruptedException {
         openUpsell();
-        choose(R.id.card_plan_title, "upsell_card_title_promo_code");
+        choose(R.id.card_plan_title, RuntimeEnvironment.getApplication().getString(R.string.upsell_card_title_promo_code));
         AddonsUpsellAlreadySubscribeView detail = (AddonsUpsellAlreadySubscribeView) current();
         detail.requireView().findViewById(R.id.btn_active).performClick();
         return (PinCodeRegisterCodeFragment) current();

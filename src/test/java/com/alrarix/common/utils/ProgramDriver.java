@@ -77,7 +77,12 @@ public class ProgramDriver {
         for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
             @SuppressWarnings("unchecked")
             Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(info.name);
-            Robolectric.buildContentProvider(type).create(info);
+            try {
+                Robolectric.buildContentProvider(type).create(info);
+            } catch (RuntimeException e) {
+                // a test JVM runs many "processes": what a provider starts may already be running
+                out.println("(" + info.name + ": " + e.getMessage() + ")");
+            }
         }
     }
 
@@ -93,15 +98,15 @@ public class ProgramDriver {
 
     /**
      * Runs the main looper (and its clock, along with the real one) until the app waits for the
-     * user: the screen on top and its texts stay the same for settleMs, and no activity starts or
-     * finishes. Gives up after maxMs. Returns the top screen's texts.
+     * user: the screen on top and its texts stay the same for settleMs (real time), and no activity
+     * starts or finishes. Gives up after maxMs. Returns the top screen's texts.
      */
     public List<String> runUntilIdle(long settleMs, long maxMs) throws Exception {
         String last = null;
         long stableSince = 0;
-        for (long t = 0; t < maxMs; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+        for (long start = System.currentTimeMillis(), t = 0; t < maxMs; t = System.currentTimeMillis() - start) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
             boolean changed = startRequested() | finishFinished();
             Activity top = top();
             String now = top == null ? "" : top.getClass().getName() + texts(top);
