@@ -1,9 +1,263 @@
-// Part of the back-end stand-in (see BackEndStandIn): the home feed, genres, moods, time machine, countries' catalogues and deep-link lookups.
+// Part of the back-end stand-in (see BackEndStandIn): the home feed, genres, moods, time machine,
+// countries' catalogues and the push token. Every list is computed from the data file's
+// "catalogue" (genres, moods, playlists, albums, countryTops) and its "countries", for the genre,
+// country or decade the call names; a playlist's decades are its tracks' album years. Images
+// point at one plain placeholder PNG that this area draws and serves. The "home" block names the
+// genres whose page is the simplified one and keeps the push tokens the app sends.
 package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Locale;
+import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
+
+import backend.BackEndStandIn.Call;
+import backend.BackEndStandIn.Reply;
 
 final class HomeArea implements BackEndStandIn.Area {
 
+    private BackEndStandIn standIn;
+    private byte[] placeholder;
+
     @Override
     public void register(BackEndStandIn standIn) {
+        this.standIn = standIn;
+        standIn.on("/home/image/", call -> new Reply(200, placeholder(), "image/png"));
+        standIn.on("/api/top/listGenresVersion", call -> Reply.json(200, genreItems(call)));
+        standIn.on("/api/top/listGenres/", call -> Reply.json(200, genres()));
+        standIn.on("/genres/images/ct/", call -> {
+            JsonObject images = new JsonObject();
+            for (JsonElement genre : catalogue().getAsJsonArray("genres")) {
+                images.addProperty(id(genre), image("genre", id(genre)));
+            }
+            return Reply.json(200, images);
+        });
+        standIn.on("/api/top/getAppTops/", call -> Reply.json(200, appTops(call)));
+        standIn.on("/api/top/getPlaylistsTops/", call -> {
+            JsonArray playlists = playlistsOf(call.param("category"), country(call));
+            int start = Integer.parseInt(call.param("start"));
+            int size = Integer.parseInt(call.param("size"));
+            JsonArray page = new JsonArray();
+            for (int i = start; i < playlists.size() && i < start + size; i++) {
+                page.add(playlists.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("playlists", page);
+            return Reply.json(200, answer);
+        });
+        standIn.on("/api/store/orderedStoresUrl", call -> {
+            JsonArray stores = new JsonArray();
+            for (JsonElement country : standIn.data().getAsJsonArray("countries")) {
+                JsonObject c = country.getAsJsonObject();
+                JsonObject store = new JsonObject();
+                store.addProperty("id", c.get("id").getAsString());
+                store.addProperty("iso_country_code", c.get("isoCountryCode").getAsString());
+                store.addProperty("country_name", c.get("countryName").getAsString());
+                store.addProperty("language", c.get("language").getAsString());
+                stores.add(store);
+            }
+            return Reply.json(200, stores);
+        });
+        standIn.on("/home/timemachine", call -> Reply.json(200, timeMachine()));
+        standIn.on("/push/token/add", call -> {
+            JsonObject body = call.json();
+            if (!body.has("token") || body.get("token").getAsString().isEmpty()) {
+                return Reply.json(400, BackEndStandIn.error("token is missing"));
+            }
+            JsonObject home = standIn.data().getAsJsonObject("home");
+            if (!home.has("pushTokens")) {
+                home.add("pushTokens", new JsonObject());
+            }
+            home.getAsJsonObject("pushTokens").addProperty(String.valueOf(body.get("userId")), body.get("token").getAsString());
+            return Reply.json(200, new JsonObject());
+        });
+    }
+
+    private JsonObject catalogue() {
+        return standIn.data().getAsJsonObject("catalogue");
+    }
+
+    private static String id(JsonElement item) {
+        return item.getAsJsonObject().get("id").getAsString();
+    }
+
+    private JsonObject byId(String kind, String id) {
+        for (JsonElement item : catalogue().getAsJsonArray(kind)) {
+            if (id(item).equals(id)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String image(String kind, String id) {
+        return standIn.base() + "home/image/" + kind + "/" + id + ".png";
+    }
+
+    /** The country the path names (…/ct/ar/…), upper-cased; a country without tops of its own has none. */
+    private static String country(Call call) {
+        String ct = call.param("ct");
+        return ct == null ? "" : ct.toUpperCase(Locale.ROOT);
+    }
+
+    /** The genres as the genre list reads them (GenreItem). */
+    private JsonArray genreItems(Call call) {
+        JsonArray simplified = standIn.data().getAsJsonObject("home").getAsJsonArray("simplifiedGenres");
+        JsonArray items = new JsonArray();
+        for (JsonElement genre : catalogue().getAsJsonArray("genres")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("idStore", country(call));
+            item.addProperty("name", genre.getAsJsonObject().get("name").getAsString());
+            item.addProperty("image", image("genre", id(genre)));
+            item.addProperty("alias", id(genre));
+            item.addProperty("displayAsButton", true);
+            item.addProperty("displayAsTopGenre", true);
+            item.addProperty("version", simplified.contains(genre.getAsJsonObject().get("id")) ? 2 : 1);
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** The genres as the genre filter reads them (Genre). */
+    private JsonArray genres() {
+        JsonArray items = new JsonArray();
+        for (JsonElement genre : catalogue().getAsJsonArray("genres")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("genreName", genre.getAsJsonObject().get("name").getAsString());
+            item.addProperty("genreAlias", id(genre));
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** A catalogue playlist as the playlist lists read it (PlaylistEntity). */
+    private JsonObject playlist(JsonObject p) {
+        JsonObject out = new JsonObject();
+        out.addProperty("Id", p.get("id").getAsString());
+        out.addProperty("Title", p.get("title").getAsString());
+        out.addProperty("pathCover", image("playlist", p.get("id").getAsString()));
+        out.addProperty("playlistCoverPath", image("playlist", p.get("id").getAsString()));
+        out.addProperty("numTracks", p.getAsJsonArray("trackIds").size());
+        out.addProperty("isPlaylistFree", p.get("free").getAsBoolean());
+        out.addProperty("user_id", p.get("ownerId").getAsString());
+        JsonArray phonograms = new JsonArray();
+        for (JsonElement track : p.getAsJsonArray("trackIds")) {
+            phonograms.add(track.getAsInt());
+        }
+        out.add("idPhonograms", phonograms);
+        return out;
+    }
+
+    /**
+     * The editorial playlists (those of no user) of a genre, or for "general" those the country's
+     * tops name; free ones only when free is asked for.
+     */
+    private JsonArray playlistsOf(String category, String country) {
+        JsonArray out = new JsonArray();
+        if (category == null || "general".equals(category)) {
+            JsonObject tops = catalogue().getAsJsonObject("countryTops").getAsJsonObject(country);
+            if (tops != null) {
+                for (JsonElement id : tops.getAsJsonArray("playlistIds")) {
+                    out.add(playlist(byId("playlists", id.getAsString())));
+                }
+            }
+            return out;
+        }
+        for (JsonElement p : catalogue().getAsJsonArray("playlists")) {
+            JsonObject playlist = p.getAsJsonObject();
+            if (playlist.get("ownerId").getAsInt() == 0 && playlist.has("genre")
+                    && category.equals(playlist.get("genre").getAsString())) {
+                out.add(playlist(playlist));
+            }
+        }
+        return out;
+    }
+
+    /** The tops of a category (general or a genre) in a country: moods, playlists, free playlists. */
+    private JsonObject appTops(Call call) {
+        String category = call.param("category");
+        JsonArray playlists = playlistsOf(category, country(call));
+        JsonArray free = new JsonArray();
+        for (JsonElement p : playlists) {
+            if (p.getAsJsonObject().get("isPlaylistFree").getAsBoolean()) {
+                free.add(p);
+            }
+        }
+        JsonArray moods = new JsonArray();
+        for (JsonElement m : catalogue().getAsJsonArray("moods")) {
+            JsonObject mood = m.getAsJsonObject();
+            String playlistId = mood.getAsJsonArray("playlistIds").get(0).getAsString();
+            JsonObject bean = new JsonObject();
+            bean.addProperty("Id", Integer.parseInt(playlistId));
+            bean.addProperty("Title", mood.get("name").getAsString());
+            bean.addProperty("pathCover", image("mood", id(mood)));
+            bean.addProperty("pathCoverHD", image("mood", id(mood)));
+            moods.add(bean);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("moods", moods);
+        answer.add("playlists", playlists);
+        answer.add("topPlaylists", playlists);
+        answer.add("playlistsFree", free);
+        return answer;
+    }
+
+    /**
+     * The time machine's carousels: one a decade, newest first, with the editorial playlists
+     * holding a track of an album of that decade.
+     */
+    private JsonObject timeMachine() {
+        TreeMap<Integer, JsonArray> decades = new TreeMap<>((a, b) -> b - a);
+        for (JsonElement p : catalogue().getAsJsonArray("playlists")) {
+            JsonObject playlist = p.getAsJsonObject();
+            if (playlist.get("ownerId").getAsInt() != 0) {
+                continue;
+            }
+            TreeMap<Integer, Boolean> seen = new TreeMap<>();
+            for (JsonElement trackId : playlist.getAsJsonArray("trackIds")) {
+                JsonObject album = byId("albums", byId("tracks", trackId.getAsString()).get("albumId").getAsString());
+                int decade = album.get("year").getAsInt() / 10 * 10;
+                if (seen.put(decade, true) == null) {
+                    decades.computeIfAbsent(decade, d -> new JsonArray()).add(playlist(playlist));
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        JsonArray order = new JsonArray();
+        int position = 0;
+        for (var decade : decades.entrySet()) {
+            String key = "decade" + decade.getKey();
+            JsonObject item = new JsonObject();
+            item.addProperty("name", decade.getKey() + "s");
+            item.add("playlists", decade.getValue());
+            item.addProperty("position", position++);
+            answer.add(key, item);
+            order.add(key);
+        }
+        answer.add("order", order);
+        return answer;
+    }
+
+    private synchronized byte[] placeholder() throws IOException {
+        if (placeholder == null) {
+            BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 8; x++) {
+                for (int y = 0; y < 8; y++) {
+                    image.setRGB(x, y, Color.GRAY.getRGB());
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            placeholder = out.toByteArray();
+        }
+        return placeholder;
     }
 }

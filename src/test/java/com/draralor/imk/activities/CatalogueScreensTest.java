@@ -1,0 +1,157 @@
+package com.draralor.imk.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrarix.fragments.CountriesFragment;
+import com.alrarix.fragments.MoodsFragment;
+import com.alrarix.fragments.TimeMachineFragment;
+import com.alrarix.home.view.HomeGenreFragment;
+import com.alrarix.models.GetAppTopsVO;
+import com.alrarix.models.MenuItem;
+import com.alrarix.models.PlaylistEntity;
+import com.alrarix.models.PlaylistVO;
+import com.alrarix.models.StoreUrl;
+import com.alrarix.models.TimeMachineItem;
+import com.alrarix.recommendation.view.GenresAdapter;
+import com.alrarix.adapters.MyPlaylistsAdapter;
+import com.draralor.imk.lib.R;
+import com.draralor.imk.view.GetAppTopsTopPlaylistsFragment;
+import com.fenrofen.entity.genre.GenreItem;
+import com.fenrofen.presentation.fragments.HomeComposable;
+import com.fenrofen.presentation.fragments.simplifiedgenre.SimplifiedGenreFragment;
+import com.fenrofen.presentation.home.more.MenuMoreFragment;
+import com.fenrofen.presentation.home.more.MenuMoreViewModel;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+
+/**
+ * The catalogue screens the "more" menu and the main screen open (genres, time machine,
+ * countries, top playlists, moods), each listing what the stand-in computes from its catalogue.
+ */
+public class CatalogueScreensTest extends MainScreenTest {
+
+    /** Taps the bottom bar's "more" item, then the row of the more menu with this title. */
+    private Fragment openFromMoreMenu(ResponsiveUIActivity activity, String title) throws Exception {
+        activity.findViewById(R.id.frg_menu_more).performClick();
+        idleUntil(() -> current(activity) instanceof MenuMoreFragment, 2000);
+        MenuMoreViewModel menu = new ViewModelProvider(current(activity)).get(MenuMoreViewModel.class);
+        menu.getListFromApa();
+        List<String> titles = new ArrayList<>();
+        MenuItem row = null;
+        for (MenuItem item : menu.getMenuItems().getValue()) {
+            titles.add(menu.getTitleByItem(item));
+            if (title.equals(menu.getTitleByItem(item))) {
+                row = item;
+            }
+        }
+        assertEquals("[Géneros, Top playlists, Máquina del tiempo, Países, Playlists por género]", titles.toString());
+        menu.buildRootNavigation(row, activity, (root, bundle) -> {
+            activity.navigateTo(root, bundle);
+            return Unit.INSTANCE;
+        });
+        idleUntil(() -> false, 100);
+        return current(activity);
+    }
+
+    private static RecyclerView.Adapter<?> loaded(RecyclerView recycler) throws Exception {
+        idleUntil(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0, 5000);
+        return recycler.getAdapter();
+    }
+
+    @Test
+    public void genresOpenTheirHomeOrTheirSimplifiedPage() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen();
+        HomeGenreFragment genres = (HomeGenreFragment) openFromMoreMenu(activity, "Géneros");
+
+        GenresAdapter adapter = (GenresAdapter) loaded(genres.getRecyclerView());
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("Rock", adapter.getItem(0).getName());
+        assertEquals("Folklore", adapter.getItem(2).getName());
+
+        genres.onItemClick(2);
+        idleUntil(() -> current(activity) instanceof SimplifiedGenreFragment, 2000);
+        assertEquals("folk", ((GenreItem) current(activity).requireArguments().get("home_genre")).getAlias());
+
+        activity.getNavController().popBackStack();
+        idleUntil(() -> current(activity) instanceof HomeGenreFragment, 2000);
+        HomeGenreFragment again = (HomeGenreFragment) current(activity);
+        loaded(again.getRecyclerView());
+        again.onItemClick(0);
+        idleUntil(() -> current(activity) instanceof HomeComposable, 2000);
+        assertEquals("rock", ((GenreItem) current(activity).requireArguments().get("home_genre")).getAlias());
+    }
+
+    @Test
+    public void theTimeMachineGroupsThePlaylistsByTheDecadesOfTheirAlbums() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen();
+        TimeMachineFragment screen = (TimeMachineFragment) openFromMoreMenu(activity, "Máquina del tiempo");
+
+        RecyclerView.Adapter<?> adapter = loaded(screen.getView().findViewById(R.id.recyclerView));
+        List<TimeMachineItem> items = ReflectionHelpers.getField(adapter, "items");
+        StringBuilder decades = new StringBuilder();
+        for (TimeMachineItem item : items) {
+            decades.append(item.getName()).append(':');
+            for (PlaylistEntity playlist : item.getPlaylists()) {
+                decades.append(playlist.getTitle()).append(',');
+            }
+            decades.append(' ');
+        }
+        assertEquals("2020s:Tardes tranquilas,Fiesta pop, 2010s:Fiesta pop, 1990s:Tardes tranquilas, ", decades.toString());
+    }
+
+    @Test
+    public void anotherCountryOpensTheHomeOfThatCountry() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen();
+        CountriesFragment screen = (CountriesFragment) openFromMoreMenu(activity, "Países");
+
+        RecyclerView.Adapter<?> adapter = loaded((RecyclerView) screen.getView());
+        ArrayList<StoreUrl> countries = ReflectionHelpers.getField(adapter, "countries");
+        assertEquals(3, countries.size());
+        assertEquals("México", countries.get(1).getCountry_name());
+
+        screen.onCallBack(countries.get(1), 1);
+        idleUntil(() -> current(activity) instanceof HomeComposable, 2000);
+        Bundle arguments = current(activity).requireArguments();
+        assertEquals("MX", ((StoreUrl) arguments.get("home_country")).getIso_country_code());
+    }
+
+    @Test
+    public void topPlaylistsListTheCountrysTops() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen();
+        GetAppTopsTopPlaylistsFragment screen = (GetAppTopsTopPlaylistsFragment) openFromMoreMenu(activity, "Top playlists");
+
+        List<PlaylistVO> playlists = ((MyPlaylistsAdapter) loaded(screen.getRecyclerView())).getPlaylists();
+        assertEquals(2, playlists.size());
+        assertEquals("Tardes tranquilas", playlists.get(0).getTitle());
+        assertTrue(playlists.get(0).isPlaylistFree());
+        assertFalse(playlists.get(1).isPlaylistFree());
+    }
+
+    @Test
+    public void theMoodsButtonListsTheCataloguesMoods() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen();
+        // what a home button of the moods menu item (27) calls
+        activity.redirectMenuItem(27);
+        idleUntil(() -> current(activity) instanceof MoodsFragment, 2000);
+
+        RecyclerView.Adapter<?> adapter = loaded(current(activity).getView().findViewById(R.id.mvp_recycler_moods));
+        List<GetAppTopsVO.MoodsBean> moods = ReflectionHelpers.getField(adapter, "moods");
+        assertEquals("Calma", moods.get(0).getTitle());
+        assertEquals(500, moods.get(0).getId());
+        assertEquals("Fiesta", moods.get(1).getTitle());
+    }
+}

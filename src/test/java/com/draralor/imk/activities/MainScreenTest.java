@@ -1,0 +1,97 @@
+package com.draralor.imk.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.managers.request.tasks.LoginByEmailGatewayTask;
+import com.alrarix.repository.LoginDataImpl;
+import com.alrarix.repository.LoginDataRepository;
+import com.alrarix.utils.ads.AdService;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.model.User;
+
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The main screen as a signed-in stand-in user reaches it: the session is stored as the app's
+ * e-mail login stores it, then ResponsiveUIActivity opens with its navigation graph. Its screens
+ * are created but not drawn (Compose screens stay uncomposed).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
+public abstract class MainScreenTest {
+
+    /** The gateway's login answer for the stand-in's user 1001 (ana@example.com, free plan). */
+    private static final String LOGIN = "{\"profile\":{\"id\":1001,\"name\":\"Ana\",\"email\":\"ana@example.com\","
+            + "\"token\":\"tok-1001\",\"subscriptions\":[]},\"store\":{\"id\":1,\"country\":{\"isoCountryCode\":\"AR\"}}}";
+
+    @Rule
+    public BackEndRule backEnd = new BackEndRule(true);
+
+    protected ResponsiveUIActivity signInAndOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+        new LoginDataRepository(app).saveLoginData(new LoginByEmailGatewayTask(app).processResponse(LOGIN),
+                new LoginDataImpl.LoginDataCallback() {
+                    @Override
+                    public void onSuccess(User user) {
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                    }
+                });
+        // the system binds the main screen's ad service and hands over the binder it returns
+        Intent ads = new Intent(app, AdService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ads, new ComponentName(app, AdService.class),
+                Robolectric.buildService(AdService.class, ads).create().get().onBind(ads));
+        // the player's media service is not started here: its browser's connection fails
+        shadowOf(app).declareActionUnbindable("android.media.browse.MediaBrowserService");
+        ResponsiveUIActivity activity = (ResponsiveUIActivity) Robolectric
+                .buildActivity(MyApplication.getResponsiveClass().asSubclass(ResponsiveUIActivity.class)).create().start().resume().get();
+        idleUntil(() -> false, 300);
+        return activity;
+    }
+
+    /** Runs the main looper until done holds or the time (ms) is up, while the stand-in answers. */
+    protected static boolean idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    /** The screen the navigation shows now. */
+    protected static Fragment current(ResponsiveUIActivity activity) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(com.draralor.imk.lib.R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    protected static void assertShows(ResponsiveUIActivity activity, Class<?> screen) {
+        assertEquals(screen, current(activity).getClass());
+    }
+}
