@@ -1,0 +1,64 @@
+package com.draralor.imk.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.draralor.imk.application.MyApplication;
+import com.fenrofen.entity.genre.GenreItem;
+import com.fenrofen.entity.home.deeplink.StatusDeeplink;
+import com.fenrofen.presentation.fragments.deeplink.DeeplinkComposable;
+import com.fenrofen.presentation.fragments.simplifiedgenre.SimplifiedGenreFragment;
+import com.fenrofen.presentation.home.deeplink.DeeplinkViewModel;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A link the app was opened with: the main screen opens its transit screen, whose view model
+ * resolves the link against the stand-in and hands the screen a destination.
+ */
+public class DeeplinkTest extends MainScreenTest {
+
+    private StatusDeeplink follow(String link) throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.putDeeplink(Uri.parse(link));
+        ResponsiveUIActivity activity = signInAndOpen();
+        idleUntil(() -> current(activity) instanceof DeeplinkComposable, 2000);
+        Fragment transit = current(activity);
+        assertTrue(String.valueOf(transit), transit instanceof DeeplinkComposable);
+        // what the transit screen does when it is shown
+        DeeplinkViewModel model = new ViewModelProvider(transit).get(DeeplinkViewModel.class);
+        model.initializeViewModel(app);
+        idleUntil(() -> !(model.getStatus().getValue() instanceof StatusDeeplink.Loading), 5000);
+        StatusDeeplink status = model.getStatus().getValue();
+        if (status instanceof StatusDeeplink.NavigateTo) {
+            StatusDeeplink.NavigateTo to = (StatusDeeplink.NavigateTo) status;
+            ((DeeplinkComposable) transit).navigateTo(to.getRootNavigation(), to.getBundle());
+            idleUntil(() -> current(activity) != transit, 2000);
+            last = current(activity);
+        }
+        return status;
+    }
+
+    private Fragment last;
+
+    @Test
+    public void aGenreLinkOpensTheGenresPage() throws Exception {
+        follow("musicapp://genre/folk");
+
+        assertTrue(String.valueOf(last), last instanceof SimplifiedGenreFragment);
+        assertEquals("Folklore", ((GenreItem) last.requireArguments().get("home_genre")).getName());
+    }
+
+    @Test
+    public void aLinkOfNoKnownKindShowsNotFound() throws Exception {
+        StatusDeeplink status = follow("musicapp://nowhere/1");
+
+        assertEquals(StatusDeeplink.ShowDialogNotFound.class, status.getClass());
+    }
+}
