@@ -29,6 +29,7 @@ import com.fenrofen.presentation.fragments.HomeComposable;
 import com.fenrofen.presentation.fragments.simplifiedgenre.SimplifiedGenreFragment;
 import com.fenrofen.presentation.home.more.MenuMoreFragment;
 import com.fenrofen.presentation.home.more.MenuMoreViewModel;
+import com.fenrofen.presentation.home.new_home.HomeViewModel;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -127,6 +128,11 @@ public class CatalogueScreensTest extends MainScreenTest {
         idleUntil(() -> current(activity) instanceof HomeComposable, 2000);
         Bundle arguments = current(activity).requireArguments();
         assertEquals("MX", ((StoreUrl) arguments.get("home_country")).getIso_country_code());
+        // that home shows that country's tops
+        HomeViewModel home = ((HomeComposable) current(activity)).getViewModel();
+        idleUntil(() -> home.getAppTops().getValue() != null, 5000);
+        assertEquals(1, home.getAppTops().getValue().getPlaylists().size());
+        assertEquals("Fiesta pop", home.getAppTops().getValue().getPlaylists().get(0).getTitle());
     }
 
     @Test
