@@ -49,15 +49,15 @@ public class DeeplinkTest extends MainScreenTest {
 
     @Test
     public void aGenreLinkOpensTheGenresPage() throws Exception {
-        follow("musicapp://genre/folk");
+        StatusDeeplink status = follow("cm://genre/folk");
 
-        assertTrue(String.valueOf(last), last instanceof SimplifiedGenreFragment);
+        assertTrue(status + " " + last, last instanceof SimplifiedGenreFragment);
         assertEquals("Folklore", ((GenreItem) last.requireArguments().get("home_genre")).getName());
     }
 
     @Test
     public void aLinkOfNoKnownKindShowsNotFound() throws Exception {
-        StatusDeeplink status = follow("musicapp://nowhere/1");
+        StatusDeeplink status = follow("cm://nowhere/1");
 
         assertEquals(StatusDeeplink.ShowDialogNotFound.class, status.getClass());
     }
