@@ -1,5 +1,5 @@
 // Part of the back-end stand-in (see BackEndStandIn): the home feed, genres, moods, time machine,
-// countries' catalogues and the push token. Every list is computed from the data file's
+// countries' catalogues, the song deep link's track lookup and the push token. Every list is computed from the data file's
 // "catalogue" (genres, moods, playlists, albums, countryTops) and its "countries", for the genre,
 // country or decade the call names; a playlist's decades are its tracks' album years. Images
 // point at one plain placeholder PNG that this area draws and serves. The "home" block names the
@@ -65,6 +65,33 @@ final class HomeArea implements BackEndStandIn.Area {
                 stores.add(store);
             }
             return Reply.json(200, stores);
+        });
+        // the song deep link's lookup: the tracks the form names (phonogramIds[0], …) that the catalogue has
+        standIn.on("/api/radio/fetchInfo", call -> {
+            JsonArray tracks = new JsonArray();
+            for (int i = 0; call.params.containsKey("phonogramIds[" + i + "]"); i++) {
+                JsonObject track = byId("tracks", call.params.get("phonogramIds[" + i + "]"));
+                if (track != null) {
+                    JsonObject album = byId("albums", track.get("albumId").getAsString());
+                    JsonObject artist = byId("artists", track.get("artistId").getAsString());
+                    JsonObject info = new JsonObject();
+                    info.addProperty("phonogramId", track.get("id").getAsString());
+                    info.addProperty("name", track.get("title").getAsString());
+                    info.addProperty("duration", track.get("duration").getAsString());
+                    info.addProperty("isAvailable", !track.get("takenDown").getAsBoolean());
+                    info.addProperty("albumId", album.get("id").getAsString());
+                    info.addProperty("albumName", album.get("title").getAsString());
+                    info.addProperty("albumCover", image("album", album.get("id").getAsString()));
+                    JsonArray artistId = new JsonArray();
+                    artistId.add(artist.get("id").getAsString());
+                    JsonArray artistName = new JsonArray();
+                    artistName.add(artist.get("name").getAsString());
+                    info.add("artistId", artistId);
+                    info.add("artistName", artistName);
+                    tracks.add(info);
+                }
+            }
+            return Reply.json(200, tracks);
         });
         standIn.on("/home/timemachine", call -> Reply.json(200, timeMachine()));
         standIn.on("/push/token/add", call -> {

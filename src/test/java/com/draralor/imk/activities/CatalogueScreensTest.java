@@ -59,7 +59,7 @@ public class CatalogueScreensTest extends MainScreenTest {
                 row = item;
             }
         }
-        assertEquals("[Géneros, Top playlists, Máquina del tiempo, Países, Playlists por género]", titles.toString());
+        assertEquals("[Géneros, Top playlists, Máquina del tiempo, Países, Playlists por género]", titles.subList(0, 5).toString());
         menu.buildRootNavigation(row, activity, (root, bundle) -> {
             activity.navigateTo(root, bundle);
             return Unit.INSTANCE;

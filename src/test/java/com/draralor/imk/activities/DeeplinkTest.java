@@ -11,7 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 import com.draralor.imk.application.MyApplication;
 import com.fenrofen.entity.genre.GenreItem;
 import com.fenrofen.entity.home.deeplink.StatusDeeplink;
+import com.fenrofen.presentation.fragments.album.AlbumDetailFragment;
 import com.fenrofen.presentation.fragments.deeplink.DeeplinkComposable;
+import com.fenrofen.presentation.fragments.navigation.RootNavigation;
 import com.fenrofen.presentation.fragments.simplifiedgenre.SimplifiedGenreFragment;
 import com.fenrofen.presentation.home.deeplink.DeeplinkViewModel;
 
@@ -53,6 +55,16 @@ public class DeeplinkTest extends MainScreenTest {
 
         assertTrue(status + " " + last, last instanceof SimplifiedGenreFragment);
         assertEquals("Folklore", ((GenreItem) last.requireArguments().get("home_genre")).getName());
+    }
+
+    @Test
+    public void aSongLinkOpensItsAlbumAtTheSong() throws Exception {
+        StatusDeeplink.NavigateTo to = (StatusDeeplink.NavigateTo) follow("cm://music/1004");
+
+        assertEquals(RootNavigation.ALBUM_DETAIL, to.getRootNavigation());
+        assertEquals("101", to.getBundle().getString("albumId"));
+        assertEquals("1004", to.getBundle().getString("phonogramId"));
+        assertTrue(String.valueOf(last), last instanceof AlbumDetailFragment);
     }
 
     @Test

@@ -45,6 +45,6 @@ public class HomeFeedTest extends MainScreenTest {
         }
         assertEquals("[Rock, Pop, Folklore]", genres.toString());
         // a free user is told about the free plan
-        assertEquals(HomeAlertType.FreeAccount.class, home.getHomeAlert().getValue().getClass());
+        assertEquals(String.valueOf(home.getHomeAlert().getValue()), HomeAlertType.FreeAccount.class, home.getHomeAlert().getValue().getClass());
     }
 }

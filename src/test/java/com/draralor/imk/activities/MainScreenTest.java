@@ -17,6 +17,7 @@ import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.managers.request.tasks.LoginByEmailGatewayTask;
 import com.alrarix.repository.LoginDataImpl;
 import com.alrarix.repository.LoginDataRepository;
+import com.alrarix.utils.MemCacheHelper;
 import com.alrarix.utils.ads.AdService;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.model.User;
@@ -49,6 +50,8 @@ public abstract class MainScreenTest {
 
     protected ResponsiveUIActivity signInAndOpen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a new process starts with an empty memory cache; earlier tests in this JVM leave theirs
+        MemCacheHelper.INSTANCE.getMap().clear();
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }
