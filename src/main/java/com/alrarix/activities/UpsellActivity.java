@@ -14,7 +14,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alrarix.common.utils.GeneralLog;
 import com.alrarix.fragments.UpsellCompareFragment;
+import com.alrarix.fragments.UpsellConfirmFragment;
+import com.alrarix.fragments.UpsellFamilyFragment;
+import com.alrarix.fragments.UpsellSuccessFragment;
 import com.alrarix.fragments.UserProfileFragment;
+import com.alrarix.models.Offer;
+import com.alrarix.models.ProfileResponse;
+import com.alrarix.models.Subscription;
 import com.alrarix.interfaces.UpsellCallback;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.models.AlertGenericException;
@@ -47,6 +53,8 @@ import com.draralor.imk.helpers.DeeplinkHelper;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.User;
 import com.draralor.imk.services.Connectivity;
+import com.draralor.imk.utils.Util;
+import java.util.ArrayList;
 
 public class UpsellActivity extends BaseActivity implements UpsellCallback {
 
@@ -429,6 +437,56 @@ public class UpsellActivity extends BaseActivity implements UpsellCallback {
             notifyUpgradeSubscription(type);
             super.finish();
         }
+    }
+
+    @Override
+    public void changeOfferFragment(ArrayList<Offer> offers, ProfileResponse profileResponse, String flowName) {
+        Bundle args = new Bundle();
+        args.putParcelableArrayList(Offer.ID_LIST, offers);
+        args.putParcelable(ProfileResponse.ID, profileResponse);
+        args.putBoolean(UpsellFamilyFragment.BUNDLE_FAMILY_PLAN, "FRAGMENT_FAMILY_PLAN".equals(flowName));
+        showStep(UpsellFamilyFragment.newInstance(args));
+    }
+
+    @Override
+    public void changeConfirmFragment(Offer offer) {
+        Bundle args = new Bundle();
+        args.putParcelable(Offer.ID, offer);
+        showStep(UpsellConfirmFragment.newInstance(args));
+    }
+
+    @Override
+    public void changeCompleteFragment(Offer offer, Subscription subscription, String typePayment) {
+        Bundle args = new Bundle();
+        args.putParcelable(Offer.ID, offer);
+        args.putParcelable(Subscription.ID, subscription);
+        args.putString(UpsellSuccessFragment.BUNDLE_TYPE_PAYMENT, typePayment);
+        backType = BackType.FINISH;
+        showStep(UpsellSuccessFragment.newInstance(args));
+    }
+
+    @Override
+    public void goHome() {
+        Connectivity.goResponsiveUIActivity(this);
+        super.finish();
+    }
+
+    @Override
+    public void redirect(String url) {
+        if ("HOME".equals(url)) {
+            goHome();
+        } else {
+            startActivity(Util.getAccordingIntent(url, this));
+            super.finish();
+        }
+    }
+
+    /** A step of the older flow, on the back stack like changeFragment's. */
+    private void showStep(Fragment step) {
+        getSupportFragmentManager().beginTransaction()
+                .addToBackStack(step.getClass().getSimpleName())
+                .replace(FRAGMENT_CONTAINER_ID, step, step.getClass().getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     private void redirectSplash() {

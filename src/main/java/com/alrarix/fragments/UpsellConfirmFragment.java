@@ -50,7 +50,7 @@ public class UpsellConfirmFragment extends AbstractFragment implements View.OnCl
         super.onCreate(savedInstanceState);
         mPresenter = new ViewUpsellConfirmPresenter(this);
         // The model receives the raw fragment arguments, which may be null.
-        ViewUpsellConfirmMVP.Model model = new ViewUpsellConfirmModel(mPresenter, getContext(), getArguments());
+        ViewUpsellConfirmModel model = new ViewUpsellConfirmModel(mPresenter, getContext(), getArguments());
         mPresenter.setModel(model);
     }
 

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alrarix.activities.LegalInformationActivity;
 import com.alrarix.activities.UpsellActivity;
+import com.alrarix.fragments.UpsellChooserPlanFragment;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
 
 public class NavigationTransactionManager {
@@ -25,6 +27,16 @@ public class NavigationTransactionManager {
         }
         // Callers match request code 120 in onActivityResult to handle the upsell result.
         origin.getActivity().startActivityForResult(intent, 120);
+    }
+
+    /** The older upsell flow's plan chooser, in the given container of the activity, on its back stack. */
+    public static void showFPUpSellerChooserFragment(Bundle extras, FragmentActivity activity, int containerId) {
+        Fragment chooser = new UpsellChooserPlanFragment();
+        chooser.setArguments(extras);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(containerId, chooser)
+                .addToBackStack(UpsellChooserPlanFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     public static void showFPUpSellerActivity(Activity origin, Bundle extras, Context context) {
