@@ -42,6 +42,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import com.draralor.imk.services.Request_URLs;
+import com.alrarix.models.Podcast;
+import com.alrarix.models.Episode;
 
 /**
  * Singleton front for PlayerMusicManager and the PlayerActivity reference held by MyApplication.
@@ -483,6 +486,32 @@ public class PlayerSwitcher {
      * PlayerMusicManager plays a radio as its current media, so stopping the radio stops the player
      * only while a radio is current; there is no separate track for stopMx to stop.
      */
+    /**
+     * An episode row of the older podcast screens (ControllerPodcasts' keys: podcastId, podcastName,
+     * podcastDescription, podcastImage, podcastKey, podcastEpisodePlayUrl, podcastEpisodeDate,
+     * podcastEpisodeDuration), played by PlayerMusicManager as its podcast's one episode.
+     */
+    public void playPodcast(HashMap<String, String> row) {
+        String podcastId = valueOf(row, "podcastId");
+        String image = Request_URLs.getRawUrlHost() + "/" + valueOf(row, "podcastImage");
+        List<Episode> episodes = new ArrayList<>();
+        episodes.add(new Episode(valueOf(row, "podcastKey"), valueOf(row, "podcastDescription"),
+                valueOf(row, "podcastDescription"), "", image, row.get("podcastEpisodePlayUrl"),
+                valueOf(row, "podcastEpisodeDate"), valueOf(row, "podcastEpisodeDuration"),
+                valueOf(row, "podcastEpisodeDuration"), "", podcastId, valueOf(row, "podcastName"), "",
+                0L, false, 0L, false, 0, 0));
+        Podcast podcast = new Podcast(podcastId);
+        podcast.setTitle(valueOf(row, "podcastName"));
+        podcast.setImageUrl(image);
+        podcast.setEpisodes(episodes);
+        PlayerMusicManager.getInstance().playPodcast(podcast);
+    }
+
+    private static String valueOf(HashMap<String, String> row, String key) {
+        String value = row.get(key);
+        return value != null ? value : "";
+    }
+
     public void stopRadio(boolean stopMx) {
         if (isRadioOn()) {
             PlayerMusicManager.getInstance().stop();

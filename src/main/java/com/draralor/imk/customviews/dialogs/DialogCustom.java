@@ -32,6 +32,7 @@ import com.alrarix.models.GroupInfoResponse;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.alrarix.utils.FamilyPlanUtils;
 import com.alrarix.utils.activity.ActivityUtils;
+import com.draralor.imk.utils.Util;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.activities.ResponsiveUIState;
 import com.draralor.imk.application.MyApplication;
@@ -39,6 +40,7 @@ import com.draralor.imk.customviews.TextViewFunctions;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.Plan;
+import java.util.HashMap;
 
 /**
  * Dialog whose content view comes from one of the alert layouts, plus static builders for the
@@ -422,6 +424,17 @@ public class DialogCustom extends Dialog {
         return dial;
     }
 
+
+    /** An episode row of the older podcast screens: its podcast, description, date and duration. */
+    public static void showDialogPodcastInfo(Activity activity, HashMap<String, String> row) {
+        StringBuilder info = new StringBuilder();
+        for (String key : new String[]{"podcastName", "podcastDescription", "podcastEpisodeDate", "podcastEpisodeDuration"}) {
+            if (!Util.isEmpty(row.get(key))) {
+                info.append(info.length() > 0 ? "\n" : "").append(row.get(key));
+            }
+        }
+        simpleDialog(activity, info.toString(), null);
+    }
 
     /** No connection on the login screen: retrying restarts its activity. */
     public static Dialog dialogRestartViewProfileLoginPostActivity(Activity activity) {
