@@ -161,8 +161,7 @@ public class HasUserInteractionsTask extends AbstractRequestTask<HasUserInteract
                     for (int i = 0,lenght=followingPlaylistsJSONArray.length(); i < lenght; i++) {
                         String playlist = followingPlaylistsJSONArray.getString(i);
                         if (playlist != null && playlist.isEmpty() == false) {
-                            // Playlist ids go into the radios list, next to any favorite radios.
-                            hasUserInteractionsModel.getRadios().add(Integer.valueOf(playlist));
+                            hasUserInteractionsModel.getPlaylists().add(Integer.valueOf(playlist));
                         }
                     }
                 }
