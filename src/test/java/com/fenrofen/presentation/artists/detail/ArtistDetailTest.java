@@ -1,0 +1,113 @@
+package com.fenrofen.presentation.artists.detail;
+
+import static com.fenrofen.presentation.SignedInMainScreen.await;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.fragments.NewArtistAlbumsFragment;
+import com.alrarix.models.AlbumVO;
+import com.alrarix.models.ArtistVO;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
+import com.fenrofen.entity.artists.ActionItemSection;
+import com.fenrofen.entity.artists.ArtistInteraction;
+import com.fenrofen.entity.common.Status;
+import com.fenrofen.presentation.SignedInMainScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The artist page (frg_artist_detail) as its view model runs it, its follow, and its "all albums"
+ * list (frg_artist_detail_albums, a View screen) opened as the page opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
+public class ArtistDetailTest {
+
+    @Rule
+    public SignedInMainScreen main = new SignedInMainScreen();
+
+    private ArtistDetailViewModel open(String artistId, int sections) {
+        ArtistDetailViewModel viewModel = main.viewModel(ArtistDetailViewModel.class);
+        viewModel.init(artistId, false);
+        await(viewModel.getArtistStatus()::getValue, s -> !(s instanceof Status.Loading));
+        await(viewModel::getSections, s -> s.size() >= sections);
+        return viewModel;
+    }
+
+    @Test
+    public void anArtistsPageShowsItsSongsAlbumsListsAndRelatedArtistsAndFollows() {
+        ArtistDetailViewModel viewModel = open("10", 4);
+
+        ArtistVO artist = viewModel.getArtistDetail().getValue();
+        assertEquals("Los Andes", artist.getName());
+        List<String> shown = new ArrayList<>();
+        for (ActionItemSection section : viewModel.getSections()) {
+            if (section instanceof ActionItemSection.Songs) {
+                shown.add(((ActionItemSection.Songs) section).getData().getDataComplete().get(2).getName());
+            } else if (section instanceof ActionItemSection.Releases) {
+                shown.add(((ActionItemSection.Releases) section).getData().getDataComplete().get(0).getAlbumName());
+            } else if (section instanceof ActionItemSection.AppearsIn) {
+                shown.add(((ActionItemSection.AppearsIn) section).getData().getDataComplete().get(0).getTitle());
+            } else if (section instanceof ActionItemSection.RelatedArtists) {
+                shown.add(((ActionItemSection.RelatedArtists) section).getData().getDataComplete().get(0).getName());
+            }
+        }
+        assertEquals(List.of("Cumbre Blanca", "Cumbres", "Fiesta pop", "Marea Azul"), shown);
+
+        viewModel.clickFavorite();
+        assertEquals("[10]", await(() -> main.favorites("artists"), "[10]"::equals));
+        assertTrue(await(viewModel.isFavorite()::getValue, f -> f));
+
+        // "see all" of the albums, as ArtistDetailView hands it to the navigation
+        List<AlbumVO> albums = ((ActionItemSection.Releases) viewModel.getSections().get(1)).getData().getDataComplete();
+        viewModel.clickMoreAlbums(artist, albums);
+        ArtistInteraction.NavigateToMoreAlbum more = (ArtistInteraction.NavigateToMoreAlbum) viewModel.getArtistInteraction().getValue();
+        Bundle arguments = new Bundle();
+        arguments.putString("artistId", more.getArtist().getArtistId());
+        arguments.putString("artistName", more.getArtist().getName());
+        arguments.putSerializable("albums", new ArrayList<>(more.getAlbums()));
+        NewArtistAlbumsFragment list = (NewArtistAlbumsFragment) main.open(R.id.frg_artist_detail_albums, arguments);
+        RecyclerView recycler = list.getRecyclerView();
+        RecyclerView.ViewHolder row = recycler.getAdapter().createViewHolder(recycler, recycler.getAdapter().getItemViewType(0));
+        recycler.getAdapter().bindViewHolder(row, 0);
+        assertTrue(texts(row.itemView).contains("Cumbres"));
+    }
+
+    @Test
+    public void anArtistTheCatalogueLacksIsAnError() {
+        ArtistDetailViewModel viewModel = open("99", 0);
+
+        assertTrue(viewModel.getArtistStatus().getValue() instanceof Status.Error);
+        assertEquals(null, viewModel.getArtistDetail().getValue());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

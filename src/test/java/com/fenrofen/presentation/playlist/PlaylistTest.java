@@ -1,0 +1,147 @@
+package com.fenrofen.presentation.playlist;
+
+import static com.fenrofen.presentation.SignedInMainScreen.await;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.models.PlaylistVO;
+import com.alrarix.models.TrackVO;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
+import com.fenrofen.domain.common.AddToPlaylistUseCase;
+import com.fenrofen.entity.common.Status;
+import com.fenrofen.entity.home.new_home.alert.mymusic.lists.MyMusicListInteraction;
+import com.fenrofen.entity.playlist.edit.EditPlaylistExecutor;
+import com.fenrofen.presentation.SignedInMainScreen;
+import com.fenrofen.presentation.dialog.contextmenu.addtoplaylist.AddToPlaylistDialogViewModel;
+import com.fenrofen.presentation.dialog.contextmenu.editplaylist.EditPlaylistDialogViewModel;
+import com.fenrofen.presentation.dialog.contextmenu.newdialog.NewPlayListViewModel;
+import com.fenrofen.presentation.dialog.contextmenu.params.ContextMenuType;
+import com.fenrofen.presentation.playlist.edit.EditPlaylistViewModel;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.Unit;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.flow.FlowKt;
+
+/**
+ * A user's own playlist through the screens that make and change it: the new-playlist sheet with a
+ * track to put in it, "add to playlist" with an album, the edit screen (rename, remove, reorder),
+ * the playlist page opened again, and the playlist menu's delete. The stand-in keeps each change.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
+public class PlaylistTest {
+
+    @Rule
+    public SignedInMainScreen main = new SignedInMainScreen();
+
+    /** The new-playlist sheet opened from a track's menu ("1004"), named and saved; its interactions. */
+    private List<MyMusicListInteraction> create(String name) {
+        NewPlayListViewModel sheet = main.viewModel(NewPlayListViewModel.class);
+        List<MyMusicListInteraction> shown = new CopyOnWriteArrayList<>();
+        FlowKt.launchIn(FlowKt.onEach(sheet.getMyMusicListInteraction(), (interaction, c) -> {
+            shown.add(interaction);
+            return Unit.INSTANCE;
+        }), GlobalScope.INSTANCE);
+        sheet.init(new ContextMenuType.PlaylistOptions("1004", "1004", 1));
+        sheet.onCreatePlayList(main.activity, name);
+        await(() -> shown, s -> s.size() > 1);
+        return shown;
+    }
+
+    private JsonObject playlist(String title) {
+        for (JsonElement playlist : main.catalogue().getAsJsonArray("playlists")) {
+            if (playlist.getAsJsonObject().get("title").getAsString().equals(title)) {
+                return playlist.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static List<String> names(List<TrackVO> tracks) {
+        List<String> names = new ArrayList<>();
+        for (TrackVO track : tracks) {
+            names.add(track.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void aNewPlaylistTakesATrackAndAnAlbumIsEditedAndDeleted() {
+        assertEquals(MyMusicListInteraction.PlaylistCreated.INSTANCE, create("Ruta").get(1));
+        JsonObject created = playlist("Ruta");
+        String id = created.get("id").getAsString();
+        assertEquals(1001, created.get("ownerId").getAsInt());
+        assertEquals("[\"1004\"]", created.getAsJsonArray("trackIds").toString());
+
+        AddToPlaylistDialogViewModel add = main.viewModel(AddToPlaylistDialogViewModel.class);
+        add.setArgument(new ContextMenuType.PlaylistOptions("100", "100", 2));
+        add.onAddClick(main.activity, id, false);
+        assertEquals(AddToPlaylistUseCase.Result.Added.INSTANCE, await(add.getResult()::getValue,
+                r -> r != AddToPlaylistUseCase.Result.None.INSTANCE && r != AddToPlaylistUseCase.Result.Loading.INSTANCE));
+
+        EditPlaylistViewModel edit = main.viewModel(EditPlaylistViewModel.class);
+        edit.initializeViewModel(id, PlaylistVO.TYPE_PLAYLIST_USER, "Ruta");
+        List<TrackVO> tracks = (List<TrackVO>) (List<?>) await(edit.getTrackListState()::getValue, t -> t.size() == 4);
+        assertEquals(List.of("Ola", "Piedra", "Viento Norte", "Cumbre Blanca"), names(tracks));
+        edit.onChangeName("Ruta 40");
+        await(edit.getExecutorStatus()::getValue, s -> s instanceof EditPlaylistExecutor.Success);
+        edit.onRemoveTrack(tracks.get(2));
+        await(() -> created.getAsJsonArray("trackIds").size(), n -> n == 3);
+        edit.changePosition(0, 2);
+        edit.updateTracksPosition();
+        await(() -> created.getAsJsonArray("trackIds").toString(), "[\"1001\",\"1003\",\"1004\"]"::equals);
+
+        // the playlist's page, opened again, shows what the stand-in kept
+        PlaylistViewModel page = main.viewModel(PlaylistViewModel.class);
+        page.initializeViewModel(id, PlaylistVO.TYPE_PLAYLIST_USER, false, false);
+        page.requestPlaylistInfo(main.activity);
+        Status<PlaylistVO> info = (Status<PlaylistVO>) await(page.getPlayListInfo()::getValue, s -> s instanceof Status.Success);
+        PlaylistVO shown = ((Status.Success<PlaylistVO>) info).getData();
+        assertEquals("Ruta 40", shown.getTitle());
+        assertEquals(List.of("Piedra", "Cumbre Blanca", "Ola"), names(shown.getTrackList()));
+
+        EditPlaylistDialogViewModel menu = main.viewModel(EditPlaylistDialogViewModel.class);
+        menu.deletePlaylist(main.activity, shown, false);
+        assertNotNull(menu.getDeleteDialogConfirmation().getValue());
+        menu.onConfirmationDeletePlaylist(main.activity, id, false);
+        assertNull(await(() -> playlist("Ruta 40"), p -> p == null));
+    }
+
+    @Test
+    public void aListOfTheCatalogueIsFollowedFromItsPage() {
+        PlaylistViewModel page = main.viewModel(PlaylistViewModel.class);
+        page.initializeViewModel("500", 3, false, false);
+        page.requestPlaylistInfo(main.activity);
+        Status<PlaylistVO> info = (Status<PlaylistVO>) await(page.getPlayListInfo()::getValue, s -> s instanceof Status.Success);
+        assertEquals(List.of("Zamba del Río", "Chacarera Lenta", "Ola"), names(((Status.Success<PlaylistVO>) info).getData().getTrackList()));
+
+        page.onFollowClick(main.activity);
+        assertEquals("[500]", await(() -> main.favorites("playlists"), "[500]"::equals));
+        assertEquals(true, page.isFollowed().getValue());
+    }
+
+    @Test
+    public void aSecondPlaylistOfTheSameNameIsRefused() {
+        create("Ruta");
+
+        assertEquals(new MyMusicListInteraction.OpenToast(main.activity.getString(R.string.PLAYLIST_ALREADY_EXIST)), create("ruta").get(1));
+        assertEquals("[\"1004\"]", playlist("Ruta").getAsJsonArray("trackIds").toString());
+    }
+}
