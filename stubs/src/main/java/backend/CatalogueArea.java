@@ -281,9 +281,9 @@ final class CatalogueArea implements BackEndStandIn.Area {
         prediction.add("artists", section("artist", artists));
         prediction.add("playlists", section("playlist", playlists));
         prediction.add("radios", section("radio", radios));
-        // the best result is the first track found, else the first artist
+        // the best result, when asked for, is the first track found, else the first artist
         JsonObject best = new JsonObject();
-        if (tracks.size() > 0 || artists.size() > 0) {
+        if ((tracks.size() > 0 || artists.size() > 0) && !"0".equals(call.param("bestresults"))) {
             JsonArray one = new JsonArray();
             one.add(tracks.size() > 0 ? tracks.get(0) : artists.get(0));
             best.add(tracks.size() > 0 ? "track" : "artist", one);

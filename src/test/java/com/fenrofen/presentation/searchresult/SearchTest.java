@@ -12,11 +12,13 @@ import android.os.Looper;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.models.ArtistVO;
+import com.alrarix.models.TrackVO;
 import com.draralor.imk.application.MyApplication;
 import com.fenrofen.entity.search.SearchResultsData;
 import com.fenrofen.entity.search.SearchSection;
 import com.fenrofen.presentation.SignedInMainScreen;
 import com.fenrofen.presentation.search.SearchPredictiveViewModel;
+import com.fenrofen.presentation.search.searchDetail.SearchDetailViewModel;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -86,6 +88,25 @@ public class SearchTest {
         home.clearHistory();
         home.getSearchHistory(false);
         assertTrue(await(home.getSearchHistory()::getValue, List::isEmpty).isEmpty());
+    }
+
+    @Test
+    public void seeingAllOfOneTypeListsOnlyThatType() {
+        // "see more" of the tracks: "en" is in two titles and in an album's, which is not asked for
+        SearchDetailViewModel detail = main.viewModel(SearchDetailViewModel.class);
+        detail.initializeViewModel(false, false, "en", 0, main.activity, radio -> Unit.INSTANCE, text -> Unit.INSTANCE,
+                (track, i) -> Unit.INSTANCE, artist -> Unit.INSTANCE, artist -> Unit.INSTANCE, album -> Unit.INSTANCE,
+                album -> Unit.INSTANCE, list -> Unit.INSTANCE, list -> Unit.INSTANCE, radio -> Unit.INSTANCE,
+                user -> Unit.INSTANCE, podcast -> Unit.INSTANCE);
+        detail.onViewCreated();
+        List<SearchSection> sections = await(detail.getSearchData()::getValue, d -> !d.getSearchSections().isEmpty()).getSearchSections();
+
+        assertEquals(1, sections.size());
+        List<String> titles = new ArrayList<>();
+        for (TrackVO track : ((SearchSection.TrackSection) sections.get(0)).getTracks()) {
+            titles.add(track.getName());
+        }
+        assertEquals(List.of("Viento Norte", "Chacarera Lenta"), titles);
     }
 
     @Test

@@ -14,9 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.downloads.DbInterface;
+import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.fragments.NewArtistAlbumsFragment;
 import com.alrarix.models.AlbumVO;
 import com.alrarix.models.ArtistVO;
+import com.alrarix.models.TrackVO;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.fenrofen.entity.artists.ActionItemSection;
@@ -35,7 +38,8 @@ import java.util.List;
 
 /**
  * The artist page (frg_artist_detail) as its view model runs it, its follow, and its "all albums"
- * list (frg_artist_detail_albums, a View screen) opened as the page opens it.
+ * list (frg_artist_detail_albums, a View screen) opened as the page opens it; the artist's page from
+ * the downloads (frg_artist_detail_offline).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -97,6 +101,39 @@ public class ArtistDetailTest {
 
         assertTrue(viewModel.getArtistStatus().getValue() instanceof Status.Error);
         assertEquals(null, viewModel.getArtistDetail().getValue());
+    }
+
+    @Test
+    public void theOfflinePageListsTheArtistsDownloadedTracks() {
+        // an album downloaded earlier, as the downloader stores it, its tracks finished
+        AlbumVO album = new AlbumVO();
+        album.setAlbumId("100");
+        album.setAlbumName("Cumbres");
+        List<TrackVO> tracks = new ArrayList<>();
+        for (String name : new String[]{"Piedra", "Viento Norte"}) {
+            TrackVO track = new TrackVO(1001 + tracks.size());
+            track.setName(name);
+            track.setAlbumId("100");
+            track.setArtistId(List.of("10"));
+            track.setArtistName(List.of("Los Andes"));
+            track.setOfflineLicenseKeys(new byte[]{1});
+            tracks.add(track);
+        }
+        album.setTrackList(new ArrayList<>(tracks));
+        DbInterface downloads = DbInterfaceImpl.getInstance();
+        downloads.insertAlbum(album);
+        await(() -> downloads.getAlbumsIdsByTrackId(1002).size(), n -> n == 1);
+        for (TrackVO track : tracks) {
+            downloads.insertDownloadedTrackSync(track, DbInterface.Entity.ALBUM);
+        }
+
+        Bundle arguments = new Bundle();
+        arguments.putString("artistId", "10");
+        View page = main.open(R.id.frg_artist_detail_offline, arguments).requireView();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        assertEquals("Los Andes", await(() -> ((TextView) page.findViewById(R.id.txt_artist_name)).getText().toString(), "Los Andes"::equals));
+        // the play/shuffle header and a row a track
+        assertEquals(3, (int) await(() -> list.getAdapter() == null ? 0 : list.getAdapter().getItemCount(), n -> n == 3));
     }
 
     private static List<String> texts(View view) {
