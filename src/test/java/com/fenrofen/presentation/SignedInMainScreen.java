@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -78,13 +79,15 @@ public class SignedInMainScreen extends ExternalResource {
         activity = controller.get();
     }
 
-    /** Goes to a destination of the main screen's graph as the app's navigation does, and starts the screen. */
+    /** Goes to a destination of the main screen's graph as the app's navigation does, and shows the screen. */
     public Fragment open(int destination, Bundle arguments) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         host.getNavController().navigate(destination, arguments);
         // the graph's start (the home tab) and this step go in one transaction, before any view is made
         host.getChildFragmentManager().executePendingTransactions();
-        controller.start();
+        if (!activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            controller.start().resume().visible();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }

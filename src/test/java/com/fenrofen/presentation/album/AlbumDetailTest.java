@@ -5,14 +5,18 @@ import static com.fenrofen.presentation.SignedInMainScreen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.models.AlbumVO;
 import com.alrarix.models.TrackVO;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
 import com.fenrofen.entity.common.Status;
 import com.fenrofen.entity.album.detail.AlbumInteraction;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.fenrofen.presentation.fragments.album.AlbumDetailFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,7 +45,11 @@ public class AlbumDetailTest {
 
     @Test
     public void anAlbumOpensWithItsTracksAndItsHeartIsKept() {
-        AlbumDetailViewModel viewModel = open("100");
+        Bundle arguments = new Bundle();
+        arguments.putString("albumId", "100");
+        AlbumDetailFragment screen = (AlbumDetailFragment) main.open(R.id.frg_album, arguments);
+        AlbumDetailViewModel viewModel = screen.getViewModel();
+        await(viewModel.getAlbumInfo()::getValue, s -> s instanceof Status.Success || s instanceof Status.Error);
 
         AlbumVO album = ((Status.Success<AlbumVO>) viewModel.getAlbumInfo().getValue()).getData();
         assertEquals("Cumbres", album.getAlbumName());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.os.Bundle;
+
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.models.PlaylistVO;
@@ -17,6 +19,7 @@ import com.fenrofen.entity.common.Status;
 import com.fenrofen.entity.home.new_home.alert.mymusic.lists.MyMusicListInteraction;
 import com.fenrofen.entity.playlist.edit.EditPlaylistExecutor;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.fenrofen.presentation.fragments.playlist.detail.PlaylistDetailFragment;
 import com.fenrofen.presentation.dialog.contextmenu.addtoplaylist.AddToPlaylistDialogViewModel;
 import com.fenrofen.presentation.dialog.contextmenu.editplaylist.EditPlaylistDialogViewModel;
 import com.fenrofen.presentation.dialog.contextmenu.newdialog.NewPlayListViewModel;
@@ -126,9 +129,9 @@ public class PlaylistTest {
 
     @Test
     public void aListOfTheCatalogueIsFollowedFromItsPage() {
-        PlaylistViewModel page = main.viewModel(PlaylistViewModel.class);
-        page.initializeViewModel("500", 3, false, false);
-        page.requestPlaylistInfo(main.activity);
+        Bundle arguments = new Bundle();
+        arguments.putString("plId", "500");
+        PlaylistViewModel page = ((PlaylistDetailFragment) main.open(R.id.frg_playlist_detail, arguments)).getViewModel();
         Status<PlaylistVO> info = (Status<PlaylistVO>) await(page.getPlayListInfo()::getValue, s -> s instanceof Status.Success);
         assertEquals(List.of("Zamba del Río", "Chacarera Lenta", "Ola"), names(((Status.Success<PlaylistVO>) info).getData().getTrackList()));
 
