@@ -2,7 +2,8 @@
 // Everything is looked up in the data file's "catalogue" (artists, albums, tracks, playlists, radios);
 // the search filters it by the query. The signed-in user is the one whose "token" (set by the login)
 // is the Authentication header; the user's favourites and follows are kept in
-// catalogue.favorites[user id], the user's playlists are catalogue.playlists with that ownerId.
+// catalogue.favorites[user id] (the users one follows are ProfileArea's), the user's playlists are
+// catalogue.playlists with that ownerId.
 // A playlist's element id is its track's id. Images point at img/... on this server (404).
 package backend;
 
@@ -202,7 +203,10 @@ final class CatalogueArea implements BackEndStandIn.Area {
                 isFavorite.add(kind, wrap(favorites.getAsJsonArray(kind)));
             }
             isFollowing.add("playlists", wrap(favorites.getAsJsonArray("playlists")));
-            isFollowing.add("users", wrap(favorites.getAsJsonArray("users")));
+            // the users one follows are ProfileArea's (profile.social)
+            JsonObject social = standIn.data().getAsJsonObject("profile").getAsJsonObject("social");
+            isFollowing.add("users", wrap(social != null && social.has(user)
+                    ? social.getAsJsonObject(user).getAsJsonArray("following") : new JsonArray()));
             JsonObject answer = new JsonObject();
             answer.add("isFavorite", isFavorite);
             answer.add("isFollowing", isFollowing);
@@ -215,8 +219,6 @@ final class CatalogueArea implements BackEndStandIn.Area {
         standIn.on("/api/favorites/remove_radio_favorite/", call -> mark(call, "radios", call.param("station_id"), false, "response", "success"));
         standIn.on("/api/social/followPlaylist/", call -> known(call, "playlists", call.param("playlistId"), true));
         standIn.on("/api/social/unfollowPlaylist/", call -> known(call, "playlists", call.param("playlistId"), false));
-        standIn.on("/api/social/follow/", call -> mark(call, "users", call.param("id_user_follow"), true, "success", "true"));
-        standIn.on("/api/social/unfollow/", call -> mark(call, "users", call.param("id_user_unfollow"), false, "success", "true"));
     }
 
     // --- search
@@ -486,7 +488,7 @@ final class CatalogueArea implements BackEndStandIn.Area {
         JsonObject mine = all.getAsJsonObject(user);
         if (mine == null) {
             all.add(user, mine = new JsonObject());
-            for (String kind : new String[]{"albums", "phonograms", "artists", "radios", "playlists", "users"}) {
+            for (String kind : new String[]{"albums", "phonograms", "artists", "radios", "playlists"}) {
                 mine.add(kind, new JsonArray());
             }
         }
