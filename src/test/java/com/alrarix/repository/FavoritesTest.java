@@ -60,7 +60,8 @@ public class FavoritesTest {
         assertEquals(true, set(c -> repository().updateFavoriteTrack("1004", true, c)));
         assertEquals(true, set(c -> repository().updateFavoriteRadio("77", true, c)));
         assertEquals(true, set(c -> repository().updateFollowedPlaylist("500", true, c)));
-        assertEquals(true, set(c -> repository().updateFollowedUser("1002", true, c)));
+        assertEquals(true, is(c -> repository().isUserFollowed("1002", c))); // as the profile's data has it
+        assertEquals(true, set(c -> repository().updateFollowedUser("1002", false, c)));
         assertEquals("[1004]", main.favorites("phonograms"));
 
         assertEquals(true, is(c -> repository().isTrackFavorite("1004", c)));
@@ -68,7 +69,7 @@ public class FavoritesTest {
         assertEquals(true, is(c -> repository().isRadioFavorite("77", c)));
         assertEquals(true, is(c -> repository().isPlaylistFollowed("500", c)));
         assertEquals(false, is(c -> repository().isRadioFavorite("500", c)));
-        assertEquals(true, is(c -> repository().isUserFollowed("1002", c)));
+        assertEquals(false, is(c -> repository().isUserFollowed("1002", c)));
 
         assertEquals(true, set(c -> repository().updateFollowedPlaylist("500", false, c)));
         assertEquals(false, is(c -> repository().isPlaylistFollowed("500", c)));

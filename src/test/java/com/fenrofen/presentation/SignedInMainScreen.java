@@ -79,6 +79,12 @@ public class SignedInMainScreen extends ExternalResource {
         activity = controller.get();
     }
 
+    @Override
+    protected void after() {
+        // the app keeps the main screen in a static, which later tests' screens would find
+        MyApplication.setResponsiveUIActivityReference(null);
+    }
+
     /** Goes to a destination of the main screen's graph as the app's navigation does, and shows the screen. */
     public Fragment open(int destination, Bundle arguments) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
@@ -86,7 +92,7 @@ public class SignedInMainScreen extends ExternalResource {
         // the graph's start (the home tab) and this step go in one transaction, before any view is made
         host.getChildFragmentManager().executePendingTransactions();
         if (!activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            controller.start().resume().visible();
+            controller.start().visible();
         }
         shadowOf(Looper.getMainLooper()).idle();
         return host.getChildFragmentManager().getPrimaryNavigationFragment();

@@ -49,6 +49,7 @@ public class AlbumDetailTest {
         arguments.putString("albumId", "100");
         AlbumDetailFragment screen = (AlbumDetailFragment) main.open(R.id.frg_album, arguments);
         AlbumDetailViewModel viewModel = screen.getViewModel();
+        viewModel.requestAlbumInfo(main.activity); // as the screen's first composition asks (once)
         await(viewModel.getAlbumInfo()::getValue, s -> s instanceof Status.Success || s instanceof Status.Error);
 
         AlbumVO album = ((Status.Success<AlbumVO>) viewModel.getAlbumInfo().getValue()).getData();
