@@ -1,0 +1,162 @@
+package com.alrarix.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.alrarix.common.utils.BackEndRule
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics
+import com.alrarix.common.utils.ShadowFirebaseDynamicLinks
+import com.alrarix.presenter.NewSplashPresenter
+import com.alrarix.user_data_permissions.PermissionDialogFragment
+import com.alrarix.user_data_permissions.UserDataPermissionsActivity
+import com.draralor.imk.application.MyApplication
+import com.draralor.imk.disk.PersistentDataDiskUtility
+import com.draralor.imk.lib.R
+import com.draralor.imk.model.MySubscription
+import com.draralor.imk.model.Reqs.LoginRegisterReq
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * The sign-in steps of the start: the data-use consent a signed-out user answers, and the login
+ * links and the carrier's header enrichment that the splash turns into a session, each checked by
+ * the back-end stand-in against its stored users.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, shadows = [ShadowFirebaseCrashlytics::class, ShadowFirebaseDynamicLinks::class])
+class SplashSignInJobsTest {
+
+    @get:Rule
+    val backEnd = BackEndRule(true)
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // what the manifest's androidx.startup provider does at process start, which Robolectric doesn't run
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(app, Configuration.Builder().build())
+        }
+        // the presenter keeps its start-up state in statics, which another test may have left set
+        for (flag in listOf("isInitialized", "getDynamicLinkResponded", "hasToValidateAfterDynamicLinkResponse")) {
+            ReflectionHelpers.setStaticField(NewSplashPresenter::class.java, flag, false)
+        }
+    }
+
+    private fun start(link: String? = null): NewSplashActivity {
+        val intent = Intent(app, NewSplashActivity::class.java)
+        link?.let { intent.data = Uri.parse(it) }
+        return Robolectric.buildActivity(NewSplashActivity::class.java, intent).setup().get()
+    }
+
+    /** What the splash opens next, while the main looper runs its start-up. */
+    private fun <T> waitFor(next: () -> T?): T? {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            next()?.let { return it }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return null
+    }
+
+    private fun opened(splash: Activity): String? = waitFor { shadowOf(splash).nextStartedActivity }?.component?.className
+
+    private fun token(email: String) = backEnd.standIn.data().getAsJsonArray("users")
+        .map { it.asJsonObject }.first { it["email"].asString == email }["token"].asString
+
+    private fun askConsent(): Pair<NewSplashActivity, UserDataPermissionsActivity> {
+        val splash = start()
+        val asked = waitFor { shadowOf(splash).nextStartedActivityForResult }!!
+        assertEquals(UserDataPermissionsActivity::class.java.name, asked.intent.component!!.className)
+        shadowOf(splash).nextStartedActivity
+        return splash to Robolectric.buildActivity(UserDataPermissionsActivity::class.java, asked.intent).setup().get()
+    }
+
+    @Test
+    fun acceptingTheDataUseConsentGoesOnToTheOnboarding() {
+        val (splash, consent) = askConsent()
+
+        consent.findViewById<Button>(R.id.button_accept).performClick()
+        assertTrue(consent.isFinishing)
+        shadowOf(splash).receiveResult(consent.intent, shadowOf(consent).resultCode, null)
+
+        assertTrue(opened(splash)!!.endsWith("OnBoardingActivity"))
+        assertTrue(PersistentDataDiskUtility.getInstance().getUserAcceptDataPermission(app))
+    }
+
+    @Test
+    fun rejectingTheConsentAndConfirmingItEndsTheStart() {
+        val (splash, consent) = askConsent()
+
+        consent.findViewById<Button>(R.id.button_reject).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = consent.supportFragmentManager.findFragmentByTag(PermissionDialogFragment.TAG) as DialogFragment
+        confirm.dialog!!.findViewById<Button>(R.id.button_reject).performClick()
+        shadowOf(splash).receiveResult(consent.intent, shadowOf(consent).resultCode, null)
+
+        assertEquals(UserDataPermissionsActivity.RESULT_REJECT_CODE, shadowOf(consent).resultCode)
+        assertTrue(splash.isFinishing)
+        assertFalse(PersistentDataDiskUtility.getInstance().getUserAcceptDataPermission(app))
+    }
+
+    @Test
+    fun aRecoveryLinkSignsItsUserInOnceAndTheMainScreenOpens() {
+        PersistentDataDiskUtility.getInstance().saveUserAcceptDataPermission(app)
+
+        val splash = start("https://music.example.com/recoveryLogin/token/rt-ana-1")
+
+        assertEquals(MyApplication.getResponsiveClass().name, opened(splash))
+        assertEquals(token("ana@example.com"), LoginRegisterReq.getToken(app))
+        assertFalse(backEnd.standIn.data().getAsJsonArray("users")[0].asJsonObject.has("recoveryToken"))
+    }
+
+    @Test
+    fun anUnknownRecoveryTokenSignsNobodyInAndTheOnboardingOpens() {
+        PersistentDataDiskUtility.getInstance().saveUserAcceptDataPermission(app)
+
+        val splash = start("https://music.example.com/recoveryLogin/token/rt-nobody")
+
+        assertTrue(opened(splash)!!.endsWith("OnBoardingActivity"))
+        assertFalse(LoginRegisterReq.isLogged(app))
+    }
+
+    @Test
+    fun aDeepLoginLinkSignsInItsPaidUser() {
+        PersistentDataDiskUtility.getInstance().saveUserAcceptDataPermission(app)
+
+        val splash = start("https://music.example.com/deeplink/auth?tk=dl-bruno-1")
+
+        assertEquals(MyApplication.getResponsiveClass().name, opened(splash))
+        assertEquals(token("bruno@example.com"), LoginRegisterReq.getToken(app))
+        assertFalse(MySubscription.isPreview(app))
+    }
+
+    @Test
+    fun onMobileDataTheCarriersLineSignsInAtTheStart() {
+        PersistentDataDiskUtility.getInstance().saveUserAcceptDataPermission(app)
+        // the line the carrier names in the enriched request's headers (a test's own setting)
+        backEnd.standIn.data().getAsJsonObject("auth").addProperty("heLine", "5491155550001")
+
+        val splash = start()
+
+        assertEquals(MyApplication.getResponsiveClass().name, opened(splash))
+        assertEquals(token("ana@example.com"), LoginRegisterReq.getToken(app))
+    }
+}
