@@ -88,7 +88,8 @@ final class AuthArea implements BackEndStandIn.Area {
             answer.add("store", new JsonObject());
             return Reply.json(200, answer);
         });
-        standIn.on("/api/artist/top", call -> {
+        // the task writes the path after the base URL's slash with one of its own
+        BackEndStandIn.Route top = call -> {
             JsonArray artists = catalogue("artists");
             int start = Integer.parseInt(call.param("start"));
             int end = Math.min(artists.size(), start + Integer.parseInt(call.param("size")));
@@ -97,7 +98,9 @@ final class AuthArea implements BackEndStandIn.Area {
                 answer.add(artistTop(artists.get(i).getAsJsonObject()));
             }
             return Reply.json(200, answer);
-        });
+        };
+        standIn.on("/api/artist/top", top);
+        standIn.on("/api//artist/top", top);
         standIn.on("/api/favorites/addArtists", this::addArtists);
         standIn.on("/api/favorites/list_artist", call -> {
             JsonObject user = byToken(call);

@@ -19,6 +19,7 @@ import com.draralor.imk.disk.PersistentDataDiskUtility
 import com.draralor.imk.lib.R
 import com.draralor.imk.model.MySubscription
 import com.draralor.imk.model.Reqs.LoginRegisterReq
+import com.facebook.FacebookSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,6 +54,9 @@ class SplashSignInJobsTest {
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(app, Configuration.Builder().build())
         }
+        // the splash's model hands the Facebook SDK's application context to its tasks, which the
+        // SDK keeps from the first test's application
+        ReflectionHelpers.setStaticField(FacebookSdk::class.java, "applicationContext", app)
         // the presenter keeps its start-up state in statics, which another test may have left set
         for (flag in listOf("isInitialized", "getDynamicLinkResponded", "hasToValidateAfterDynamicLinkResponse")) {
             ReflectionHelpers.setStaticField(NewSplashPresenter::class.java, flag, false)

@@ -26,6 +26,7 @@ public class ShadowFirebaseCrashlytics {
 
     @Implementation
     protected void recordException(Throwable throwable) {
+        System.err.println("DEBUGREC"); throwable.printStackTrace();
     }
 
     @Implementation

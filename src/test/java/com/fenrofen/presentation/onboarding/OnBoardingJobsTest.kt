@@ -2,6 +2,8 @@ package com.fenrofen.presentation.onboarding
 
 import android.content.Intent
 import android.os.Looper
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -27,6 +29,7 @@ import com.fenrofen.presentation.onboarding.password.PasswordViewModel
 import com.fenrofen.presentation.onboarding.recover.RecoverViewModel
 import com.fenrofen.presentation.onboarding.sms.SmsCodeValidationViewModel
 import com.facebook.FacebookActivity
+import com.facebook.internal.WebDialog
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,6 +48,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.Serializable
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
@@ -182,8 +187,15 @@ class OnBoardingJobsTest {
         val login = shadowOf(activity).nextStartedActivityForResult
         assertEquals(FacebookActivity::class.java.name, login.intent.component!!.className)
 
-        // the SDK's own login screen, with no Facebook app and no network here
-        val facebook = Robolectric.buildActivity(FacebookActivity::class.java, login.intent).setup().get()
+        // the SDK's own login screen: with no Facebook app here it opens its web login page, which
+        // fails to load as it does on a device without network
+        val sdk = Robolectric.buildActivity(FacebookActivity::class.java, login.intent)
+        shadowOf(sdk.get()).setCallingActivity(activity.componentName)
+        val facebook = sdk.setup().get()
+        runUntil { ShadowDialog.getLatestDialog() is WebDialog || facebook.isFinishing }
+        System.err.println("DEBUGFB finishing=" + facebook.isFinishing + " dialog=" + ShadowDialog.getLatestDialog() + " next=" + shadowOf(facebook).nextStartedActivity + " frags=" + facebook.supportFragmentManager.fragments + " result=" + shadowOf(facebook).resultCode + " " + shadowOf(facebook).resultIntent?.extras?.keySet())
+        val page = ReflectionHelpers.getField<WebView>(ShadowDialog.getLatestDialog(), "webView")
+        shadowOf(page).webViewClient.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", page.url)
         runUntil { facebook.isFinishing }
         shadowOf(activity).receiveResult(login.intent, shadowOf(facebook).resultCode, shadowOf(facebook).resultIntent)
 
