@@ -2,8 +2,6 @@ package com.fenrofen.presentation.onboarding
 
 import android.content.Intent
 import android.os.Looper
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -28,8 +26,8 @@ import com.fenrofen.presentation.onboarding.new_password.NewPasswordViewModel
 import com.fenrofen.presentation.onboarding.password.PasswordViewModel
 import com.fenrofen.presentation.onboarding.recover.RecoverViewModel
 import com.fenrofen.presentation.onboarding.sms.SmsCodeValidationViewModel
+import com.fenrofen.presentation.onboarding.welcome.WelcomeViewModel
 import com.facebook.FacebookActivity
-import com.facebook.internal.WebDialog
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,8 +46,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import java.io.Serializable
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
@@ -129,6 +125,10 @@ class OnBoardingJobsTest {
         runUntil { saved }
         assertTrue(saved)
         assertEquals("BR", Store.getCountryCode(activity))
+        // back on the welcome screen, its country button shows the flag of the country chosen
+        val welcome = activity.viewModel<WelcomeViewModel>()
+        welcome.validateIsoCountry()
+        assertEquals(Store.getCountryFrag("BR"), welcome.isoCountryCode.value)
     }
 
     @Test
@@ -187,15 +187,11 @@ class OnBoardingJobsTest {
         val login = shadowOf(activity).nextStartedActivityForResult
         assertEquals(FacebookActivity::class.java.name, login.intent.component!!.className)
 
-        // the SDK's own login screen: with no Facebook app here it opens its web login page, which
-        // fails to load as it does on a device without network
+        // the SDK's own login screen, started for the app: with no Facebook app and no network
+        // here it ends with its error
         val sdk = Robolectric.buildActivity(FacebookActivity::class.java, login.intent)
         shadowOf(sdk.get()).setCallingActivity(activity.componentName)
         val facebook = sdk.setup().get()
-        runUntil { ShadowDialog.getLatestDialog() is WebDialog || facebook.isFinishing }
-        System.err.println("DEBUGFB finishing=" + facebook.isFinishing + " dialog=" + ShadowDialog.getLatestDialog() + " next=" + shadowOf(facebook).nextStartedActivity + " frags=" + facebook.supportFragmentManager.fragments + " result=" + shadowOf(facebook).resultCode + " " + shadowOf(facebook).resultIntent?.extras?.keySet())
-        val page = ReflectionHelpers.getField<WebView>(ShadowDialog.getLatestDialog(), "webView")
-        shadowOf(page).webViewClient.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", page.url)
         runUntil { facebook.isFinishing }
         shadowOf(activity).receiveResult(login.intent, shadowOf(facebook).resultCode, shadowOf(facebook).resultIntent)
 
