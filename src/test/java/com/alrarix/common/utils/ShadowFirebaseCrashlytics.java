@@ -26,7 +26,6 @@ public class ShadowFirebaseCrashlytics {
 
     @Implementation
     protected void recordException(Throwable throwable) {
-        System.err.println("DEBUGREC"); throwable.printStackTrace();
     }
 
     @Implementation

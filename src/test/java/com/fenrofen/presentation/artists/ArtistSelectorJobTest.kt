@@ -67,14 +67,14 @@ class ArtistSelectorJobTest {
     fun aNewUserPicksArtistsAndGetsThePlaylistsOfThem() {
         // a new account, after which the onboarding opens the artist selector
         val onBoarding = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent()
-            .putExtra("EmailArg", "carla@example.com").putExtra("isRegisterArgument", true)).create().get()
+            .putExtra("EmailArg", "carla@example.com").putExtra("isRegisterArgument", true)).setup().get()
         val password = ViewModelProvider(onBoarding)[PasswordViewModel::class.java]
         password.initializeViewModel()
         password.onTextValueChange("Clave1234")
         password.onNextClick(onBoarding)
         runUntil { password.status.value is Status.Success }
         (password.status.value as Status.Success<NavigateOnBoardingFlowEvent>).data.handleResultNavigation(onBoarding)
-        val selector = Robolectric.buildActivity(ArtistSelectorActivity::class.java, shadowOf(onBoarding).nextStartedActivity).create().get()
+        val selector = Robolectric.buildActivity(ArtistSelectorActivity::class.java, shadowOf(onBoarding).nextStartedActivity).setup().get()
 
         // the selector's list, as the screen pages it in
         val artists = ViewModelProvider(selector)[ArtistSelectorViewModel::class.java]

@@ -51,9 +51,10 @@ import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * The onboarding's sign-in jobs through their screens' view models, made by Hilt for the
- * onboarding activity with the navigation arguments the routes carry, against the back-end
- * stand-in, which checks codes and passwords against its stored users.
+ * The onboarding's sign-in jobs: the onboarding activity opens (its navigation composes the
+ * welcome screen), and each screen's view model, made by Hilt with the navigation arguments its
+ * route carries, is driven as the screen's taps drive it, against the back-end stand-in, which
+ * checks codes and passwords against its stored users.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [ShadowFirebaseCrashlytics::class, ShadowFirebaseDynamicLinks::class])
@@ -76,11 +77,11 @@ class OnBoardingJobsTest {
     private fun user(email: String): JsonObject =
         backEnd.standIn.data().getAsJsonArray("users").map { it.asJsonObject }.first { it["email"]?.asString == email }
 
-    /** The onboarding activity as a route opens it, its arguments in the intent. */
+    /** The onboarding activity, the arguments of a route in its intent. */
     private fun open(vararg args: Pair<String, Serializable>): OnBoardingActivity {
         val intent = Intent()
         args.forEach { (key, value) -> intent.putExtra(key, value) }
-        return Robolectric.buildActivity(OnBoardingActivity::class.java, intent).create().get()
+        return Robolectric.buildActivity(OnBoardingActivity::class.java, intent).setup().get()
     }
 
     private inline fun <reified T : ViewModel> OnBoardingActivity.viewModel(): T = ViewModelProvider(this)[T::class.java]

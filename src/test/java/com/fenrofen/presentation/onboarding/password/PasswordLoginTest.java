@@ -76,7 +76,7 @@ public class PasswordLoginTest {
         Intent intent = new Intent()
                 .putExtra("EmailArg", email)
                 .putExtra("isRegisterArgument", register);
-        return Robolectric.buildActivity(OnBoardingActivity.class, intent).create().get();
+        return Robolectric.buildActivity(OnBoardingActivity.class, intent).setup().get();
     }
 
     @Test
