@@ -74,7 +74,7 @@ class ArtistSelectorJobTest {
         password.onNextClick(onBoarding)
         runUntil { password.status.value is Status.Success }
         (password.status.value as Status.Success<NavigateOnBoardingFlowEvent>).data.handleResultNavigation(onBoarding)
-        val selector = Robolectric.buildActivity(ArtistSelectorActivity::class.java, shadowOf(onBoarding).nextStartedActivity).setup().get()
+        val selector = Robolectric.buildActivity(ArtistSelectorActivity::class.java, shadowOf(onBoarding).nextStartedActivity).create().get()
 
         // the selector's list, as the screen pages it in
         val artists = ViewModelProvider(selector)[ArtistSelectorViewModel::class.java]
@@ -102,7 +102,9 @@ class ArtistSelectorJobTest {
         recommendations.initializeViewModel(picked, selector)
         runUntil { recommendations.status.value is Status.Success }
         assertEquals(listOf("Fiesta pop"), (recommendations.status.value as Status.Success).data.map { it.title })
+        // the screen shows the playlists while the picked artists are still being made favourites
         val carla = backEnd.standIn.data().getAsJsonArray("users").last().asJsonObject
+        runUntil { carla["favoriteArtists"]?.toString() == "[\"10\",\"13\"]" }
         assertEquals("[\"10\",\"13\"]", carla["favoriteArtists"].toString())
     }
 }
