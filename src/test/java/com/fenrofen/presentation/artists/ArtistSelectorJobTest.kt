@@ -92,9 +92,12 @@ class ArtistSelectorJobTest {
         runUntil { list.itemCount == 5 }
         assertEquals(listOf("10", "11", "12", "13", "14"), list.snapshot().items.map { it.idArtist })
 
+        // one tap after the other, as a user taps
         artists.onCardClicked("10", "Los Andes")
+        runUntil { artists.clickedCardIds.value.size == 1 }
         artists.onCardClicked("13", "Río Rojo")
         runUntil { artists.clickedCardIds.value.size == 2 }
+        assertEquals(listOf("10", "13"), artists.clickedCardIds.value)
         val picked = artists.onNextClick()
         paging.cancel()
 
