@@ -67,7 +67,7 @@ class ArtistSelectorJobTest {
     fun aNewUserPicksArtistsAndGetsThePlaylistsOfThem() {
         // a new account, after which the onboarding opens the artist selector
         val onBoarding = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent()
-            .putExtra("EmailArg", "carla@example.com").putExtra("isRegisterArgument", true)).setup().get()
+            .putExtra("EmailArg", "elena@example.com").putExtra("isRegisterArgument", true)).setup().get()
         val password = ViewModelProvider(onBoarding)[PasswordViewModel::class.java]
         password.initializeViewModel()
         password.onTextValueChange("Clave1234")
@@ -106,8 +106,8 @@ class ArtistSelectorJobTest {
         runUntil { recommendations.status.value is Status.Success }
         assertEquals(listOf("Fiesta pop"), (recommendations.status.value as Status.Success).data.map { it.title })
         // the screen shows the playlists while the picked artists are still being made favourites
-        val carla = backEnd.standIn.data().getAsJsonArray("users").last().asJsonObject
-        runUntil { carla["favoriteArtists"]?.toString() == "[\"10\",\"13\"]" }
-        assertEquals("[\"10\",\"13\"]", carla["favoriteArtists"].toString())
+        val elena = backEnd.standIn.data().getAsJsonArray("users").last().asJsonObject
+        runUntil { elena["favoriteArtists"]?.toString() == "[\"10\",\"13\"]" }
+        assertEquals("[\"10\",\"13\"]", elena["favoriteArtists"].toString())
     }
 }

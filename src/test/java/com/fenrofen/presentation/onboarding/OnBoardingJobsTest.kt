@@ -205,10 +205,10 @@ class OnBoardingJobsTest {
         val taken = open(PasswordViewModelArgs.EMAIL to "ana@example.com", PasswordViewModelArgs.REGISTER to true)
         assertEquals(Status.Error(taken.getString(R.string.EMAIL_ALREADY_REGISTERED)), password(taken, "Clave1234"))
 
-        val activity = open(PasswordViewModelArgs.EMAIL to "carla@example.com", PasswordViewModelArgs.REGISTER to true)
+        val activity = open(PasswordViewModelArgs.EMAIL to "elena@example.com", PasswordViewModelArgs.REGISTER to true)
         assertEquals(artists, password(activity, "Clave1234"))
-        assertEquals("Clave1234", user("carla@example.com")["password"].asString)
-        assertEquals(user("carla@example.com")["token"].asString, LoginRegisterReq.getToken(activity))
+        assertEquals("Clave1234", user("elena@example.com")["password"].asString)
+        assertEquals(user("elena@example.com")["token"].asString, LoginRegisterReq.getToken(activity))
     }
 
     @Test
