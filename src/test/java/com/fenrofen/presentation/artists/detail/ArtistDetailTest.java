@@ -74,7 +74,7 @@ public class ArtistDetailTest {
                 shown.add(((ActionItemSection.RelatedArtists) section).getData().getDataComplete().get(0).getName());
             }
         }
-        assertEquals(List.of("Cumbre Blanca", "Cumbres", "Fiesta pop", "Marea Azul"), shown);
+        assertEquals(List.of("Cumbre Blanca", "Cumbres", "Fiesta pop", "Río Rojo"), shown); // related: its genre first
 
         viewModel.clickFavorite();
         assertEquals("[10]", await(() -> main.favorites("artists"), "[10]"::equals));
