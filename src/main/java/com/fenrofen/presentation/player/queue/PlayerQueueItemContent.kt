@@ -17,15 +17,17 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 
+import com.alrarix.models.Episode
 import com.alrarix.models.TrackVO
 import com.fenrofen.domain.repository.onboarding.image_manager.ImageManagerRepository
 import com.fenrofen.entity.queue.Queue
 import com.fenrofen.presentation.playlist.edit.reorder.ReorderPlaylistState
 import com.fenrofen.ui.designtokens.StyleDictionaryColor
 import com.fenrofen.ui.designtokens.margin_xxs
+import com.fenrofen.utils.isValidList
 
 /**
- * Renders one queue row with reorder visuals, swipe-to-delete and the track cell.
+ * Renders one queue row with reorder visuals, swipe-to-delete and the track or episode cell.
  */
 @OptIn(ExperimentalFoundationApi::class)
 internal class PlayerQueueItemContent(
@@ -40,15 +42,18 @@ internal class PlayerQueueItemContent(
     private val imageManager: ImageManagerRepository,
     private val dirty1: Int,
     private val onTrackClick: (Int, String) -> Unit,
-    private val onContextMenuClick: (TrackVO) -> Unit
+    private val onContextMenuClick: (TrackVO) -> Unit,
+    private val onDeleteQueue: () -> Unit,
+    private val onEpisodeClick: (Int) -> Unit,
 ) {
     @Composable
     operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
-        // Each item must be a Map whose first value is a TrackVO, or the casts below throw.
+        // Each item must be a Map whose first value is a TrackVO or an Episode, or the casts below throw.
         val item = items[index]
+        val media = (item as Map<String, *>).values.elementAt(0)
 
         // "Swiped" here means the row being dragged for reorder, not a swipe-to-delete gesture.
         val isItemSwiped = when (index) {
@@ -102,19 +107,35 @@ internal class PlayerQueueItemContent(
                 .fillMaxWidth()
                 .then(animatedModifier)
         ) {
-            // The remove and click actions use the index from this composition.
+            // The remove and click actions use the index from this composition. When isValidList
+            // rejects itemKeys, a swipe deletes the whole queue instead of one item.
             SwipeToDeleteQueueCell(
-                PlayerQueueRemoveAction(itemKeys, onRemoveKey, index, onRemoveTrack),
+                if (itemKeys.isValidList()) {
+                    PlayerQueueRemoveAction(itemKeys, onRemoveKey, index, onRemoveTrack)
+                } else {
+                    onDeleteQueue
+                },
                 {
-                    PlayerQueuePlaylistRowContent(
-                        mapTrack = item as Map<String, TrackVO>,
-                        queue = queue,
-                        track = (item.values.elementAt(0)) as TrackVO,
-                        imageManager = imageManager,
-                        onTrackClick = onTrackClick,
-                        index = index,
-                        onContextMenuClick = onContextMenuClick
-                    ).invoke(this)
+                    if (media is Episode) {
+                        PlayerQueuePremiumItem(
+                            isMediaPlaying = item.containsKey(queue.playedId),
+                            coverUrl = media.coverPhoto,
+                            title = media.title,
+                            subtitle = media.titleEpisode,
+                            onClick = { onEpisodeClick(index) },
+                            imageManager = imageManager
+                        )
+                    } else {
+                        PlayerQueuePlaylistRowContent(
+                            mapTrack = item as Map<String, TrackVO>,
+                            queue = queue,
+                            track = media as TrackVO,
+                            imageManager = imageManager,
+                            onTrackClick = onTrackClick,
+                            index = index,
+                            onContextMenuClick = onContextMenuClick
+                        ).invoke(this)
+                    }
                 }
             )
         }
