@@ -1,0 +1,98 @@
+package com.alrarix.managers.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.models.TimerValue;
+import com.draralor.imk.activities.ResponsiveUIActivity;
+import com.draralor.imk.application.MyApplication;
+import com.fenrofen.entity.player.OpenDialog;
+import com.fenrofen.entity.player.PlayerInteraction;
+import com.fenrofen.entity.player.TimerSelected;
+import com.fenrofen.presentation.dialog.podcast.PodcastTimerModel;
+import com.fenrofen.presentation.player.PlayerViewModel;
+import com.fenrofen.presentation.player.PlayerViewModel.ClickEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * The sleep timer: the player's timer button opens the timer list (its values from the remote
+ * config); a picked time sets the activity's alarm, which pauses playback when it fires. Turning
+ * the timer off again cancels the alarm.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
+public class SleepTimerTest extends SignedInPlayerTest {
+
+    private ResponsiveUIActivity activity;
+    private PlayerViewModel viewModel;
+    private PodcastTimerModel timer;
+
+    private void openTimerList() throws Exception {
+        activity = openMainScreen();
+        viewModel = player(activity);
+        PlayerMusicManager.getInstance().playPlaylist(playlist(1001, 1002));
+        assertTrue(waitUntil(PlayerMusicManager.getInstance()::isPlaying));
+        viewModel.onClickMediaItem(ClickEvent.CLICK_TIMER);
+        assertTrue(waitUntil(() -> interactions.stream().anyMatch(i -> i instanceof PlayerInteraction.ShowDialog
+                && ((PlayerInteraction.ShowDialog) i).getOpenDialog() == OpenDialog.TimerPodcast.INSTANCE)));
+        timer = new ViewModelProvider(activity).get(PodcastTimerModel.class);
+    }
+
+    /** The user's pick in the timer list, handed on as the player screen hands it to the activity. */
+    private void pick(TimerValue value) throws Exception {
+        interactions.clear();
+        viewModel.updateTimer(activity, timer.onItemSelected(activity, value));
+        assertTrue(waitUntil(() -> interactions.stream().anyMatch(i -> i instanceof PlayerInteraction.AlarmManager)));
+        TimerSelected selected = ((PlayerInteraction.AlarmManager) interactions.stream()
+                .filter(i -> i instanceof PlayerInteraction.AlarmManager).findFirst().get()).getTimerSelected();
+        if (selected instanceof TimerSelected.Timer) {
+            activity.configAlarmManager$app((TimerSelected.Timer) selected);
+        } else {
+            activity.cancelAlarmManager$app();
+        }
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf(activity.getSystemService(AlarmManager.class));
+    }
+
+    @Test
+    public void aPickedTimePausesPlaybackWhenTheAlarmFires() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        openTimerList();
+        TimerValue fifteen = timer.getList().get(0);
+        assertEquals(15, fifteen.getTime());
+
+        long now = System.currentTimeMillis();
+        pick(fifteen);
+
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        assertEquals(15 * 60_000, alarm.triggerAtTime - now, 60_000);
+        assertTrue(PlayerMusicManager.getInstance().isPlaying());
+        alarm.operation.send();
+        assertTrue(waitUntil(() -> !PlayerMusicManager.getInstance().isPlaying()));
+    }
+
+    @Test
+    public void turningTheTimerOffCancelsTheAlarm() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        openTimerList();
+        pick(timer.getList().get(0));
+        pick(timer.getList().get(timer.getList().size() - 1));
+
+        assertNull(alarms().peekNextScheduledAlarm());
+        assertTrue(PlayerMusicManager.getInstance().isPlaying());
+    }
+}
