@@ -121,6 +121,8 @@ public class PlaylistUtils {
         PlaylistVO playlist = new PlaylistVO();
         playlist.setPlaylistType(PlaylistVO.TYPE_PLAYLIST_PREDICTIVE);
         playlist.setTrackList(trackList);
+        // PlaylistControls keeps its unshuffled order from the original list
+        playlist.setOriginTrackList(trackList);
         return playlist;
     }
 
