@@ -19,7 +19,9 @@ import com.alrarix.models.TrackVO;
 import com.alrarix.service.MusicPlayerService;
 import com.alrarix.utils.ads.AdService;
 import com.draralor.imk.activities.ResponsiveUIActivity;
+import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.model.MySubscription;
+import com.draralor.imk.model.Store;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.fenrofen.presentation.player.PlayerViewModel;
 import com.google.gson.JsonElement;
@@ -62,6 +64,8 @@ public abstract class SignedInPlayerTest {
     /** Signs in with the given session token as a free (preview) or paying user. */
     protected void signIn(String token, boolean free) {
         LoginRegisterReq.setToken(context, token);
+        new DiskUtility.Builder(context).putString("store_iso_country_code", "AR")
+                .putString("store_iso_country_lang", Store.getLangByCountry("AR")).apply();
         MySubscription.resetInstance();
         MySubscription subscription = new MySubscription();
         subscription.setPreview(free);
@@ -104,7 +108,7 @@ public abstract class SignedInPlayerTest {
      * The full player's view model, started as the player screen starts it; what it asks of the
      * screen (its interactions and errors) is collected into interactions, as the screen collects it.
      */
-    protected PlayerViewModel player(ResponsiveUIActivity activity) {
+    protected PlayerViewModel player(ResponsiveUIActivity activity) throws InterruptedException {
         PlayerViewModel viewModel = new ViewModelProvider(activity).get(PlayerViewModel.class);
         viewModel.initListener(activity);
         viewModel.initListChanges();
@@ -115,7 +119,18 @@ public abstract class SignedInPlayerTest {
                         return Unit.INSTANCE;
                     }, continuation)));
         }
+        // the screen's start restores the last saved list in the background; a user's first tap comes later
+        settle(500);
         return viewModel;
+    }
+
+    /** Runs the main looper, without moving its clock, for the given real time. */
+    protected static void settle(long realMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + realMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** A playlist of the stand-in catalogue's tracks, as a list screen hands it to the player. */
