@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
 public class RadioPredictiveTest extends SignedInPlayerTest {
 
-    private void tapRadio(String artistId) {
+    private void tapRadio(String artistId) throws InterruptedException {
         ResponsiveUIActivity activity = openMainScreen();
         player(activity);
         TrackVO track = new TrackVO();

@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public abstract class SignedInPlayerTest {
     protected final Context context = RuntimeEnvironment.getApplication();
     protected final List<Object> interactions = new CopyOnWriteArrayList<>();
     private final List<Job> collectors = new ArrayList<>();
+    protected ActivityController<ResponsiveUIActivity> mainScreen;
 
     /** Signs in with the given session token as a free (preview) or paying user. */
     protected void signIn(String token, boolean free) {
@@ -93,7 +95,8 @@ public abstract class SignedInPlayerTest {
         bind(AdService.class, new Intent(context, AdService.class));
         bind(MusicPlayerService.class, new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
                 .setComponent(new ComponentName(context, MusicPlayerService.class)));
-        return Robolectric.buildActivity(ResponsiveUIActivity.class).create().get();
+        mainScreen = Robolectric.buildActivity(ResponsiveUIActivity.class).create();
+        return mainScreen.get();
     }
 
     /** Hands a bind of intent the binder of the started service, as Android does (Robolectric hands null). */
