@@ -62,6 +62,7 @@ public abstract class SignedInPlayerTest {
     protected final List<Object> interactions = new CopyOnWriteArrayList<>();
     private final List<Job> collectors = new ArrayList<>();
     protected ActivityController<ResponsiveUIActivity> mainScreen;
+    protected MusicPlayerService mediaService;
 
     /** Signs in with the given session token as a free (preview) or paying user. */
     protected void signIn(String token, boolean free) {
@@ -93,7 +94,7 @@ public abstract class SignedInPlayerTest {
     /** Opens the main screen, as the splash does for a signed-in user, with the services it binds. */
     protected ResponsiveUIActivity openMainScreen() {
         bind(AdService.class, new Intent(context, AdService.class));
-        bind(MusicPlayerService.class, new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
+        mediaService = bind(MusicPlayerService.class, new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
                 .setComponent(new ComponentName(context, MusicPlayerService.class)));
         mainScreen = Robolectric.buildActivity(ResponsiveUIActivity.class).create();
         return mainScreen.get();
