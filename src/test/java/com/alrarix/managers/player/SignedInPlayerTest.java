@@ -19,6 +19,7 @@ import com.alrarix.models.TrackVO;
 import com.alrarix.service.MusicPlayerService;
 import com.alrarix.utils.ads.AdService;
 import com.draralor.imk.activities.ResponsiveUIActivity;
+import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.Store;
@@ -88,7 +89,13 @@ public abstract class SignedInPlayerTest {
     @After
     public void releasePlayer() {
         collectors.forEach(job -> job.cancel(null));
+        // nothing of this test's player or signed-in user reaches the next test
+        if (PlayerMusicManager.ourInstance != null) {
+            PlayerMusicManager.ourInstance.release();
+        }
         PlayerMusicManager.killInstance();
+        MySubscription.resetInstance();
+        MyApplication.setResponsiveUIActivityReference(null);
     }
 
     /** Opens the main screen, as the splash does for a signed-in user, with the services it binds. */
