@@ -8,8 +8,11 @@ import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.events.TakeDownPhonogram;
+import com.fenrofen.entity.player.PlayerInteraction;
+import com.fenrofen.presentation.fragments.navigation.RootNavigation;
 import com.fenrofen.presentation.player.PlayerViewModel;
 import com.fenrofen.presentation.player.PlayerViewModel.ClickEvent;
+import com.fenrofen.presentation.player.PlayerViewModel.InteractEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -22,7 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A list handed to the player plays the stand-in's stream of its first track; the player screen's
- * view model shows it, and its buttons pause, resume, seek, skip, go back, shuffle and repeat.
+ * view model shows it, its artist line opens the artist, and its buttons pause, resume, seek, skip,
+ * go back, shuffle and repeat.
  * A taken-down track in the list is reported and the player goes on with the next one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,12 @@ public class PlayerPlaybackTest extends SignedInPlayerTest {
         pm.playPlaylist(playlist(1001, 1002, 1003));
         assertTrue(waitUntil(() -> pm.isPlaying() && viewModel.getMediaItem().getValue() != null));
         assertEquals("Piedra", viewModel.getMediaItem().getValue().getTitle());
+
+        // the artist line opens the track's artist
+        viewModel.onClickInteraction(InteractEvent.CLICK_SECOND_LINE);
+        assertTrue(waitUntil(() -> interactions.stream().anyMatch(i -> i instanceof PlayerInteraction.NavigateTo
+                && ((PlayerInteraction.NavigateTo) i).getRootNavigation() == RootNavigation.ARTIST_DETAIL
+                && "10".equals(((PlayerInteraction.NavigateTo) i).getBundle().getString("artistId")))));
 
         viewModel.onClickMediaItem(ClickEvent.CLICK_PLAY_PAUSE);
         assertTrue(waitUntil(() -> !pm.isPlaying()));
