@@ -90,6 +90,22 @@ public class BackEndStandIn {
         return data;
     }
 
+    /** The user of the data file whose key (compared as text, e-mail without case) is value; null if none. */
+    public synchronized JsonObject findUser(String key, String value) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            JsonElement field = user.get(key);
+            String text = field == null || field.isJsonNull() ? "" : field.getAsString();
+            if (key.equals("email") ? text.equalsIgnoreCase(value) : text.equals(value)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     /** Has route answer the calls whose path starts with pathPrefix; the longest prefix wins. */
     public synchronized void on(String pathPrefix, Route route) {
         routes.add(Map.entry(pathPrefix, route));

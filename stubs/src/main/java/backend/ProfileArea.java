@@ -248,18 +248,8 @@ final class ProfileArea implements BackEndStandIn.Area {
         return find("token", call.header("Authentication"));
     }
 
-    /** The user whose key (compared as text, e-mail without case) is value; null if none. */
     private JsonObject find(String key, String value) {
-        if (value == null || value.isEmpty()) {
-            return null;
-        }
-        for (JsonElement e : standIn.data().getAsJsonArray("users")) {
-            JsonObject user = e.getAsJsonObject();
-            if (key.equals("email") ? str(user, key).equalsIgnoreCase(value) : str(user, key).equals(value)) {
-                return user;
-            }
-        }
-        return null;
+        return standIn.findUser(key, value);
     }
 
     private static String str(JsonObject o, String key) {
