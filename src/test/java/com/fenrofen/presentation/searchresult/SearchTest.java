@@ -81,13 +81,18 @@ public class SearchTest {
         search.artistItemClick(false, artist, 0);
         assertEquals(artist, opened.get(0));
         SearchPredictiveViewModel home = main.viewModel(SearchPredictiveViewModel.class);
-        home.getSearchHistory(false);
-        List<Object> history = await(home.getSearchHistory()::getValue, h -> !h.isEmpty());
+        // the click stores the artist in the background: the history is read again until it holds it
+        List<Object> history = await(() -> {
+            home.getSearchHistory(false);
+            return home.getSearchHistory().getValue();
+        }, h -> h != null && !h.isEmpty());
         assertEquals("Los Andes", ((ArtistVO) history.get(0)).getName());
 
         home.clearHistory();
-        home.getSearchHistory(false);
-        assertTrue(await(home.getSearchHistory()::getValue, List::isEmpty).isEmpty());
+        assertTrue(await(() -> {
+            home.getSearchHistory(false);
+            return home.getSearchHistory().getValue();
+        }, h -> h != null && h.isEmpty()).isEmpty());
     }
 
     @Test
