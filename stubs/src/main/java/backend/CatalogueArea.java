@@ -416,12 +416,8 @@ final class CatalogueArea implements BackEndStandIn.Area {
     }
 
     private String owner(JsonObject playlist) {
-        for (JsonElement user : standIn.data().getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("id").getAsLong() == num(playlist, "ownerId")) {
-                return str(user.getAsJsonObject(), "firstName");
-            }
-        }
-        return "";
+        JsonObject user = standIn.findUser("id", String.valueOf(num(playlist, "ownerId")));
+        return user == null ? "" : str(user, "firstName");
     }
 
     private boolean hasArtist(JsonObject playlist, String artistId) {
@@ -441,14 +437,8 @@ final class CatalogueArea implements BackEndStandIn.Area {
 
     /** The id of the user whose login token the call carries, else null. */
     private String userId(Call call) {
-        String token = call.header("Authentication");
-        for (JsonElement user : standIn.data().getAsJsonArray("users")) {
-            JsonObject u = user.getAsJsonObject();
-            if (token != null && u.has("token") && token.equals(str(u, "token"))) {
-                return str(u, "id");
-            }
-        }
-        return null;
+        JsonObject user = standIn.findUser("token", call.header("Authentication"));
+        return user == null ? null : str(user, "id");
     }
 
     private Reply signedIn(Call call, UserAnswer answer) {

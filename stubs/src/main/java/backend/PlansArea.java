@@ -338,13 +338,7 @@ public final class PlansArea implements BackEndStandIn.Area {
         if (token == null || token.isEmpty()) {
             return null;
         }
-        for (JsonElement user : standIn.data().getAsJsonArray("users")) {
-            JsonElement userToken = user.getAsJsonObject().get("token");
-            if (userToken != null && token.equals(userToken.getAsString())) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
+        return standIn.findUser("token", token);
     }
 
     /** The session a gateway JWT carries, when its HS256 signature is right for the metadata's gateway secret. */
