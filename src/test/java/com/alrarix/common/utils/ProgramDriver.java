@@ -143,7 +143,11 @@ public class ProgramDriver {
 
     /** Taps what shows text on the top screen, as a user's finger would; false when nothing shows it. */
     public boolean tap(String text) {
-        Activity top = top();
+        return tap(top(), text);
+    }
+
+    /** Taps what shows text on the activity's windows (its own and its dialogs'); false when nothing shows it. */
+    public static boolean tap(Activity top, String text) {
         if (top == null) return false;
         for (View root : roots(top)) {
             View view = findView(root, text);
