@@ -2,21 +2,25 @@ package com.alrarix.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.managers.ApaManager;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.presenter.NewSplashPresenter;
 import com.alrarix.user_data_permissions.UserDataPermissionsActivity;
 import com.draralor.imk.application.MyApplication;
+import com.fenrofen.presentation.dialog.CmTwoActionBottomSheetDialog;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -86,5 +90,23 @@ public class SplashUpdateTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(UserDataPermissionsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aHuaweiDeviceWithoutPlayServicesOrDrmIsStoppedAtTheInvalidDeviceSheet() throws Exception {
+        rules(0, 1500);
+        // a later start: the remote config an earlier start stored (the device checks come before it is fetched)
+        ApaManager.getInstance().getMetadata().setApaMetadata(backEnd.get("services/apa/metadata?sessionKey=test-ar"), "AR");
+        String manufacturer = Build.MANUFACTURER;
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "HUAWEI");
+        try {
+            NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
+
+            idleUntil(() -> splash.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG) != null);
+            assertNotNull(splash.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG));
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+        }
     }
 }

@@ -62,6 +62,16 @@ public class MyMusicTest {
         assertTrue(text, ProgramDriver.tap(main.activity, text));
     }
 
+    /** Taps text until then shows (a tap before the screen settled may go unseen), and returns the texts. */
+    private List<String> tap(String text, String then) {
+        List<String> texts = List.of();
+        for (int i = 0; i < 3 && !texts.contains(then); i++) {
+            tap(text);
+            texts = shows(then);
+        }
+        return texts;
+    }
+
     /** The texts after the one given, as many as asked. */
     private static List<String> after(List<String> texts, String text, int count) {
         int at = texts.indexOf(text);
@@ -77,8 +87,8 @@ public class MyMusicTest {
         assertTrue(shows("Ruta").containsAll(List.of("My music favorite song title", "Favorite playlists")));
 
         // albums, the latest liked first; then by name, as the filter sheet chooses
-        tap("Tab my albums");
-        assertEquals(List.of("Mar Abierto", "Marea Azul", "Cumbres", "Los Andes"), after(shows("Cumbres"), "My music filter more recentes", 4));
+        assertEquals(List.of("Mar Abierto", "Marea Azul", "Cumbres", "Los Andes"),
+                after(tap("Tab my albums", "Cumbres"), "My music filter more recentes", 4));
         tap("My music filter more recentes");
         tap("A-Z");
         assertEquals(List.of("Cumbres", "Los Andes", "Mar Abierto", "Marea Azul"),
@@ -87,19 +97,16 @@ public class MyMusicTest {
         tap("Tab my artists");
         List<String> artists = await(this::texts, t -> t.contains("Marea Azul") && !t.contains("Cumbres"));
         assertTrue(artists.toString(), artists.contains("Marea Azul") && !artists.contains("Los Andes"));
-        tap("Tab my radios");
-        assertEquals(List.of("Radio Uno", "101.1 FM"), after(shows("Radio Uno"), "My music filter more recentes", 2));
+        assertEquals(List.of("Radio Uno", "101.1 FM"), after(tap("Tab my radios", "Radio Uno"), "My music filter more recentes", 2));
 
-        tap("Tab my lists");
-        tap("Favorite playlists");
-        assertEquals(List.of("Tardes tranquilas"), after(shows("Tardes tranquilas"), "Favorite playlists", 1));
+        tap("Tab my lists", "Favorite playlists");
+        assertEquals(List.of("Tardes tranquilas"), after(tap("Favorite playlists", "Tardes tranquilas"), "Favorite playlists", 1));
     }
 
     @Test
     public void withNoFavouriteAlbumsTheSectionSaysSo() {
         openMyMusic("{\"albums\":[],\"phonograms\":[],\"artists\":[],\"radios\":[],\"playlists\":[]}");
 
-        tap("Tab my albums");
-        shows("My music albums empty");
+        tap("Tab my albums", "My music albums empty");
     }
 }
