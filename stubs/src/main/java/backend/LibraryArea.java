@@ -12,6 +12,8 @@
 // (ContentArea's stations), the followed playlists and the counts, read from the favourites that
 // CatalogueArea keeps (catalogue.favorites[user id]); sorted by name or as they were added
 // (orderBy/order), an empty list is the app's "not found" error.
+//
+// The licence server (default_url_license: /license, /license/v2) refuses every licence request.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -37,6 +39,7 @@ final class LibraryArea implements BackEndStandIn.Area {
     @Override
     public void register(BackEndStandIn standIn) {
         this.standIn = standIn;
+        standIn.on("/license", call -> Reply.json(403, BackEndStandIn.error("licence refused")));
         standIn.on("/api/profile/statistics/", call -> signedIn(call, user -> {
             JsonObject counts = new JsonObject();
             counts.addProperty("tracks", favorites(user, "phonograms").size());
