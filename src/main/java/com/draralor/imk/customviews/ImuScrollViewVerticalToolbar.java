@@ -117,6 +117,19 @@ public class ImuScrollViewVerticalToolbar extends NestedScrollView {
         return false;
     }
 
+    /** The older form: initLayout, then onInitLayout before the delayed sizing. */
+    public boolean initLayout(OnInitLayout onInitLayout) {
+        boolean first = initLayout();
+        if (first && onInitLayout != null)
+            onInitLayout.setLayout();
+        return first;
+    }
+
+    /** The deepest resting point, in pixels down. */
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
     /**
      * Like initLayout, but the view may scroll down to the offset taken from the lnt_offset view,
      * and onInitLayout runs before the delayed sizing.
