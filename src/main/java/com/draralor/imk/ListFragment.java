@@ -34,6 +34,7 @@ public class ListFragment extends ListFragmentCommon {
 
 
     public void setViewCommon(ViewCommon v) {
+        vCommon = v;
     }
 
     @Override

@@ -38,6 +38,11 @@ import com.alrarix.models.TopRadios;
 import com.alrarix.utils.GeneralLog;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.draralor.imk.ListAdapter;
+import com.draralor.imk.ListAdapterAlbuns;
+import com.draralor.imk.ListAdapterMusicas;
+import com.draralor.imk.ListAdapterPlaylists;
+import com.draralor.imk.ListAdapterUser;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.activities.ResponsiveUIState;
 import com.draralor.imk.adapters.BannerAdapter;
@@ -63,6 +68,7 @@ import com.draralor.imk.model.Event;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.RibbonElement;
 import com.draralor.imk.model.Store;
+import com.draralor.imk.model.TabInfo;
 import com.draralor.imk.services.Request_URLs;
 import com.draralor.imk.utils.GeoLocationUtils;
 import com.draralor.imk.utils.NativeHomeSingleton;
@@ -74,6 +80,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -835,6 +842,53 @@ public class ViewHome extends ViewHomeParent {
     @Override
     public int getMenuItemPosition(boolean down) {
         return 0;
+    }
+
+    /** The older home's tab pages (ListFragment, by the tab's type_item) fill their list with the tab's items. */
+    private void setTabList(View view, Function<ListView, ListAdapter> adapter) {
+        ListView listView = view.findViewById(R.id.listView1);
+        if (listView != null)
+            listView.setAdapter(adapter.apply(listView));
+    }
+
+    public void setTracks(View view, TabInfo tabInfo) {
+        setTabList(view, list -> new ListAdapterMusicas(this, getLayoutInflater(), tabInfo, list));
+    }
+
+    public void setPlaylists(View view, TabInfo tabInfo) {
+        setTabList(view, list -> new ListAdapterPlaylists(this, getLayoutInflater(), tabInfo, list, ListAdapterPlaylists.TYPE_PLAYLIST_SYSTEM));
+    }
+
+    public void setAlbum(View view, TabInfo tabInfo) {
+        setTabList(view, list -> new ListAdapterAlbuns(this, getLayoutInflater(), tabInfo, list));
+    }
+
+    public void setUsers(View view, TabInfo tabInfo) {
+        setTabList(view, list -> new ListAdapterUser(this, getLayoutInflater(), tabInfo, list));
+    }
+
+    public void setHints(View view, TabInfo tabInfo) {
+        setTabList(view, list -> new ListAdapter(this, getLayoutInflater(), tabInfo, list));
+    }
+
+    public void setTopAlbums(View view, TabInfo tabInfo) {
+        setAlbum(view, tabInfo);
+    }
+
+    public void setHighlights(View view, TabInfo tabInfo) {
+        setHints(view, tabInfo);
+    }
+
+    public void setSingles(View view, TabInfo tabInfo) {
+        setAlbum(view, tabInfo);
+    }
+
+    public void setMoodsPlaylist(View view, TabInfo tabInfo) {
+        setPlaylists(view, tabInfo);
+    }
+
+    public void setFreePlaylists(View view, TabInfo tabInfo) {
+        setTabList(view, list -> new ListAdapterPlaylists(this, getLayoutInflater(), tabInfo, list, ListAdapterPlaylists.TYPE_PLAYLIST_FREE));
     }
 
     private PopupWindow popupWindowMenuFilters() {
