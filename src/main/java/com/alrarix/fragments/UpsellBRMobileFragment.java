@@ -1,6 +1,7 @@
 package com.alrarix.fragments;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -18,11 +19,16 @@ import android.widget.ViewSwitcher;
 import com.alrarix.interfaces.UpsellBRCallback;
 import com.alrarix.interfaces.mvp.UpsellBRMobileMVP;
 import com.alrarix.managers.ApaManager;
+import com.alrarix.models.PaymentOptionsReq;
 import com.alrarix.models.ProductsReq;
 import com.alrarix.mvp.models.UpsellBRMobileModel;
 import com.alrarix.presenter.UpsellBRMobilePresenter;
+import com.alrarix.repository.LoginDataImpl;
+import com.alrarix.repository.LoginDataRepository;
+import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.interfaces.SMSReceiverCallback;
 import com.draralor.imk.lib.R;
+import com.draralor.imk.model.User;
 
 /**
  * Two-step mobile payment. The user first enters a phone number, then the SMS code. On success the
@@ -57,6 +63,7 @@ public class UpsellBRMobileFragment extends SmsAbstractFragment implements View.
         mPresenter = new UpsellBRMobilePresenter(this);
         // The model gets the analytics manager along with the presenter.
         UpsellBRMobileModel model = new UpsellBRMobileModel(mPresenter, getActivity(), mAnalyticsManager);
+        model.setProduct(product);
         mPresenter.setModel(model);
     }
 
@@ -169,9 +176,58 @@ public class UpsellBRMobileFragment extends SmsAbstractFragment implements View.
         getView().findViewById(R.id.btn_validate).callOnClick();
     }
 
-    @Override
     public void onSuccess() {
         mCallback.changeConfirmPlan(product);
+    }
+
+    @Override
+    public String getPhoneNumber() {
+        return edtPhone.getText().toString().trim();
+    }
+
+    /** A stored mobile payment: its masked number in the phone field, which then takes no input, and its terms. */
+    @Override
+    public void showPaymentMethod(String maskCard, String typeCard) {
+        edtPhone.setText(maskCard);
+        edtPhone.setEnabled(false);
+        ((TextView) getView().findViewById(R.id.txt_link_confirm)).setText(typeCard);
+    }
+
+    /** The number is provisioned with the code: the plan is confirmed on it, as on success. */
+    @Override
+    public void redirectProvision() {
+        onSuccess();
+    }
+
+    @Override
+    public void redirectCongrats(PaymentOptionsReq.User user) {
+        mCallback.changeFragmentCongrats(product, user);
+    }
+
+    @Override
+    public void showErrorSubscription() {
+        showSimpleAlert(ApaManager.getInstance().getMetadata().getString("msg_error_net"), null);
+    }
+
+    @Override
+    public void showSimpleAlert(String message, DialogInterface.OnDismissListener listener) {
+        DialogCustom.simpleDialog(getActivity(), message, listener);
+    }
+
+    /** The user already holds a subscription: it is read again and the purchase flow ends. */
+    @Override
+    public void refreshSubscription() {
+        new LoginDataRepository(getContext()).updateUserSubscription(false, new LoginDataImpl.LoginDataCallback() {
+            @Override
+            public void onSuccess(User user) {
+                mCallback.goHome();
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                mCallback.goHome();
+            }
+        });
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.alrarix.interfaces.ErrorCallback;
 import com.alrarix.interfaces.GenericCallback;
 import com.alrarix.interfaces.mvp.UpsellBRMobileMVP;
+import com.alrarix.managers.AnalyticsManager;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.managers.request.tasks.PaymentMobileProvisionTask;
@@ -33,7 +34,7 @@ public class UpsellBRMobileModel implements UpsellBRMobileMVP.Model {
     private PaymentOptionsReq.User paymentUser;
     private ProductsReq.Product product;
 
-    public UpsellBRMobileModel(UpsellBRMobileMVP.Presenter presenter, Activity context) {
+    public UpsellBRMobileModel(UpsellBRMobileMVP.Presenter presenter, Activity context, AnalyticsManager analyticsManager) {
         this.mPresenter = presenter;
         this.mContext = context;
     }
