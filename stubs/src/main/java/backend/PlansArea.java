@@ -262,6 +262,7 @@ public final class PlansArea implements BackEndStandIn.Area {
             }
             return Reply.json(404, gatewayError("NOT_FOUND", "payment not found"));
         }));
+        registerGroups(standIn);
     }
 
     private static String loginForm(String country, String error) {
@@ -426,6 +427,12 @@ public final class PlansArea implements BackEndStandIn.Area {
         me.add("userPayments", payments);
         JsonArray subscriptions = new JsonArray();
         JsonObject plan = user.getAsJsonObject("plan");
+        JsonObject group = group(standIn, user);
+        boolean manager = group != null && group.get("owner").equals(user.get("id"));
+        if (group != null) {
+            // a dependent's subscription is the owner's family plan
+            plan = owner(standIn, group).getAsJsonObject("plan");
+        }
         JsonElement productId = plan == null || !plan.has("planId") ? null
                 : plans(standIn).getAsJsonObject("planProducts").get(plan.get("planId").getAsString());
         JsonObject product = productId == null ? null : product(standIn, user.get("country").getAsString(), productId.getAsInt());
@@ -451,10 +458,271 @@ public final class PlansArea implements BackEndStandIn.Area {
                 payment.add("idPaymentType", userPayment.get("idPaymentType"));
                 subscription.add("payment", payment);
             }
+            if (group != null) {
+                JsonObject ref = new JsonObject();
+                ref.add("id", group.get("id"));
+                ref.addProperty("isManager", manager);
+                subscription.add("group", ref);
+            }
             subscriptions.add(subscription);
         }
         me.add("subscriptions", subscriptions);
         me.addProperty("canSubscribeFamiliarPlan", product(standIn, user.get("country").getAsString(), 64) != null);
         return me;
+    }
+
+    // ---- the family group: each owner of a paid family plan keeps one group (the "plans" block's
+    // "groups": its dependents, pending invites and address); the /api/group/... calls of the owner
+    // and its dependents read and change it
+
+    private static void registerGroups(BackEndStandIn standIn) {
+        // the family screen reads the caller's profile (AuthArea, not on this branch, answers the same path
+        // and, registered first, takes it when both are there)
+        standIn.on("/api/profile/detail", call -> {
+            JsonObject user = caller(standIn, call);
+            if (user == null) {
+                return Reply.json(401, BackEndStandIn.error("INVALID_TOKEN"));
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("userId", user.get("id"));
+            detail.add("name", user.get("firstName"));
+            detail.add("secName", user.get("lastName"));
+            detail.add("email", user.get("email"));
+            detail.add("user_country", user.get("country"));
+            return Reply.json(200, detail);
+        });
+        standIn.on("/api/group/groupInfo", call -> inGroup(standIn, call, false, (user, group) -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            answer.add("data", groupInfo(standIn, group));
+            return Reply.json(200, answer);
+        }));
+        standIn.on("/api/group/createInvite", call -> inGroup(standIn, call, true, (user, group) -> {
+            String email = String.valueOf(call.param("email")).trim();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return Reply.json(400, BackEndStandIn.error(text(standIn, "INVALID_EMAIL")));
+            }
+            JsonObject invited = userBy(standIn, "email", email);
+            JsonArray invites = group.getAsJsonArray("invites");
+            for (JsonElement member : members(standIn, group)) {
+                if (member.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
+                    return Reply.json(409, BackEndStandIn.error(text(standIn, "ALREADY_IN_GROUP")));
+                }
+            }
+            for (JsonElement invite : invites) {
+                if (invite.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
+                    return Reply.json(409, BackEndStandIn.error(text(standIn, "ALREADY_IN_GROUP")));
+                }
+            }
+            if (members(standIn, group).size() + invites.size() >= group.get("maxMembers").getAsInt()) {
+                return Reply.json(409, BackEndStandIn.error(text(standIn, "GROUP_FULL")));
+            }
+            JsonObject invite = new JsonObject();
+            invite.addProperty("id", "inv-" + java.util.UUID.randomUUID());
+            invite.addProperty("email", email);
+            invite.addProperty("creationDate", LocalDate.now().toString());
+            if (invited != null) {
+                invite.add("userId", invited.get("id"));
+            }
+            invites.add(invite);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            return Reply.json(200, answer);
+        }));
+        standIn.on("/api/group/deleteInvite", call -> inGroup(standIn, call, true, (user, group) -> {
+            String userId = call.param("userId");
+            String inviteId = call.param("inviteId");
+            for (JsonElement invite : group.getAsJsonArray("invites")) {
+                JsonObject o = invite.getAsJsonObject();
+                if (userId != null ? o.has("userId") && o.get("userId").getAsString().equals(userId)
+                        : o.get("id").getAsString().equals(inviteId)) {
+                    group.getAsJsonArray("invites").remove(invite);
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("success", true);
+                    return Reply.json(200, answer);
+                }
+            }
+            return Reply.json(200, groupError(standIn, "MEMBER_NOT_FOUND"));
+        }));
+        standIn.on("/api/group/removeDependent", call -> inGroup(standIn, call, true, (user, group) -> {
+            JsonArray dependents = group.getAsJsonArray("dependents");
+            for (JsonElement dependent : dependents) {
+                if (dependent.getAsString().equals(call.param("userId"))) {
+                    dependents.remove(dependent);
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("success", true);
+                    return Reply.json(200, answer);
+                }
+            }
+            JsonObject error = groupError(standIn, "MEMBER_NOT_FOUND");
+            error.remove("success");
+            return Reply.json(200, error);
+        }));
+        standIn.on("/api/group/leave", call -> inGroup(standIn, call, false, (user, group) -> {
+            if (!group.getAsJsonArray("dependents").remove(user.get("id"))) {
+                JsonObject error = new JsonObject();
+                error.addProperty("error", text(standIn, "OWNER_CANNOT_LEAVE"));
+                return Reply.json(200, error);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            return Reply.json(200, answer);
+        }));
+        // the owner of a paid family plan without a group opens one at the family's address
+        standIn.on("/api/group/createGroup", call -> withUser(standIn, call, user -> {
+            JsonObject plan = user.getAsJsonObject("plan");
+            if (!isPaid(plan) || !"family".equals(plan.get("planId").getAsString())) {
+                return Reply.json(200, groupError(standIn, "GROUP_NOT_FOUND"));
+            }
+            if (group(standIn, user) != null) {
+                return Reply.json(200, groupError(standIn, "GROUP_EXISTS"));
+            }
+            JsonObject address = new JsonObject();
+            for (String key : new String[] {"streetName", "outdoorNumber", "indoorNumber", "colony", "postalCode"}) {
+                String value = call.param(key);
+                if (value == null || value.trim().isEmpty() || value.equals("null")) {
+                    if (!key.equals("indoorNumber")) {
+                        return Reply.json(200, groupError(standIn, "ADDRESS_INCOMPLETE"));
+                    }
+                } else {
+                    address.addProperty(key, value.trim());
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("id", "grp-" + user.get("id").getAsString());
+            group.add("owner", user.get("id"));
+            group.addProperty("maxMembers", 5);
+            group.add("dependents", new JsonArray());
+            group.add("invites", new JsonArray());
+            group.add("address", address);
+            group.addProperty("creationDate", LocalDate.now().toString());
+            plans(standIn).getAsJsonArray("groups").add(group);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            answer.add("details", groupInfo(standIn, group));
+            return Reply.json(200, answer);
+        }));
+    }
+
+    interface GroupRoute {
+        Reply answer(JsonObject user, JsonObject group) throws java.io.IOException;
+    }
+
+    /** Runs route for the caller's group when the call names it (and, if ownerOnly, the caller owns it). */
+    private static Reply inGroup(BackEndStandIn standIn, Call call, boolean ownerOnly, GroupRoute route) throws java.io.IOException {
+        return withUser(standIn, call, user -> {
+            JsonObject group = group(standIn, user);
+            if (group == null || !group.get("id").getAsString().equals(call.param("groupId"))
+                    || ownerOnly && !group.get("owner").equals(user.get("id"))) {
+                return Reply.json(200, groupError(standIn, "GROUP_NOT_FOUND"));
+            }
+            return route.answer(user, group);
+        });
+    }
+
+    private static JsonObject groupError(BackEndStandIn standIn, String code) {
+        JsonObject error = new JsonObject();
+        error.addProperty("success", false);
+        error.addProperty("code", code);
+        error.addProperty("description", text(standIn, code));
+        return error;
+    }
+
+    /** The group the user owns or depends on, while its owner's family plan is paid. */
+    static JsonObject group(BackEndStandIn standIn, JsonObject user) {
+        for (JsonElement element : plans(standIn).getAsJsonArray("groups")) {
+            JsonObject group = element.getAsJsonObject();
+            JsonObject plan = owner(standIn, group).getAsJsonObject("plan");
+            if ((group.get("owner").equals(user.get("id")) || group.getAsJsonArray("dependents").contains(user.get("id")))
+                    && isPaid(plan) && "family".equals(plan.get("planId").getAsString())) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject owner(BackEndStandIn standIn, JsonObject group) {
+        return userBy(standIn, "id", group.get("owner").getAsString());
+    }
+
+    private static JsonObject userBy(BackEndStandIn standIn, String key, String value) {
+        for (JsonElement user : standIn.data().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get(key).getAsString().equalsIgnoreCase(value)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The owner first, then the dependents. */
+    private static java.util.List<JsonObject> members(BackEndStandIn standIn, JsonObject group) {
+        java.util.List<JsonObject> members = new java.util.ArrayList<>();
+        members.add(owner(standIn, group));
+        for (JsonElement id : group.getAsJsonArray("dependents")) {
+            members.add(userBy(standIn, "id", id.getAsString()));
+        }
+        return members;
+    }
+
+    /** A user as the group lists it: id, name, and the country's partner content (cm + country) with the e-mail. */
+    private static JsonObject member(JsonObject user, String role) {
+        JsonObject content = new JsonObject();
+        content.addProperty("name", "cm" + user.get("country").getAsString().toLowerCase());
+        content.addProperty("partnerUserId", user.get("id").getAsString());
+        content.add("email", user.get("email"));
+        JsonArray contents = new JsonArray();
+        contents.add(content);
+        JsonObject member = new JsonObject();
+        member.addProperty("user", user.get("id").getAsString());
+        member.addProperty("name", user.get("firstName").getAsString() + " " + user.get("lastName").getAsString());
+        member.add("partnerContent", contents);
+        if (role != null) {
+            JsonObject rol = new JsonObject();
+            JsonArray cmkey = new JsonArray();
+            cmkey.add(role);
+            rol.add("cmkey", cmkey);
+            member.add("rol", rol);
+        }
+        return member;
+    }
+
+    private static JsonObject groupInfo(BackEndStandIn standIn, JsonObject group) {
+        JsonObject owner = owner(standIn, group);
+        JsonArray members = new JsonArray();
+        JsonArray admins = new JsonArray();
+        for (JsonObject user : members(standIn, group)) {
+            members.add(member(user, user == owner ? "holder" : "dependent"));
+        }
+        admins.add(member(owner, null));
+        JsonArray invites = new JsonArray();
+        JsonArray newUserInvites = new JsonArray();
+        for (JsonElement element : group.getAsJsonArray("invites")) {
+            JsonObject invite = element.getAsJsonObject();
+            if (invite.has("userId")) {
+                invites.add(member(userBy(standIn, "id", invite.get("userId").getAsString()), null));
+            } else {
+                JsonObject newUser = new JsonObject();
+                newUser.add("id", invite.get("id"));
+                newUser.addProperty("adminId", owner.get("id").getAsString());
+                newUser.addProperty("data", invite.get("email").getAsString());
+                newUser.addProperty("type", "email");
+                newUser.add("groupId", group.get("id"));
+                newUser.add("creationDate", invite.get("creationDate"));
+                newUserInvites.add(newUser);
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.add("id", group.get("id"));
+        info.addProperty("title", owner.get("lastName").getAsString());
+        info.addProperty("type", "family");
+        info.addProperty("isPrivate", true);
+        info.addProperty("isVisible", false);
+        info.add("maxMembers", group.get("maxMembers"));
+        info.addProperty("totalMembers", members.size());
+        info.add("members", members);
+        info.add("admins", admins);
+        info.add("invites", invites);
+        info.add("newUserInvites", newUserInvites);
+        return info;
     }
 }

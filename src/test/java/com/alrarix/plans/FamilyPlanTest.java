@@ -1,10 +1,13 @@
 package com.alrarix.plans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import android.app.Dialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +16,9 @@ import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.fragments.FamilyPlanHomeFragment;
+import com.alrarix.fragments.FamilyPlanLoggedMemberFragment;
+import com.alrarix.models.GroupInfoResponse;
+import com.alrarix.models.on_fragment_event_response.SelectedMember;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.alrarix.utils.FamilyPlanUtils;
 import com.draralor.imk.application.MyApplication;
@@ -25,6 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.PlansArea;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * The family plan, from the profile hub: a user without a plan who has a payment method sees the
@@ -65,5 +78,85 @@ public class FamilyPlanTest {
         Intent upsell = shadowOf(menu).getNextStartedActivity();
         assertEquals(UpsellActivity.class.getName(), upsell.getComponent().getClassName());
         assertTrue(upsell.getBooleanExtra("FROM_FAMILY", false));
+    }
+
+    /** Bruno's family plan (a test's own call makes it paid) and its group, which Dani depends on. */
+    private JsonObject familyGroup() {
+        PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "family", "2099-12-31");
+        return backEnd.standIn.data().getAsJsonObject("plans").getAsJsonArray("groups").get(0).getAsJsonObject();
+    }
+
+    private FamilyPlanHomeFragment membersShown(ProfileMenuActivity menu) throws Exception {
+        PlansSession.waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FamilyPlanHomeFragment);
+        FamilyPlanHomeFragment family = (FamilyPlanHomeFragment) menu.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        RecyclerView members = family.requireView().findViewById(R.id.family_plan_home_rv_plan_members);
+        PlansSession.waitFor(() -> members.getAdapter() != null);
+        return family;
+    }
+
+    private static GroupInfoResponse.Member dani(String role) {
+        GroupInfoResponse.Member member = new GroupInfoResponse.Member();
+        GroupInfoResponse.Rol rol = new GroupInfoResponse.Rol();
+        rol.getCmkey().add(role);
+        member.setRol(rol);
+        member.setUser("1004");
+        GroupInfoResponse.PartnerContent content = new GroupInfoResponse.PartnerContent();
+        content.setName("cmar");
+        content.setPartnerUserId("1004");
+        content.setUserEmail("dani@example.com");
+        member.getPartnerContent().add(content);
+        return member;
+    }
+
+    @Test
+    public void theOwnerInvitesAndRemovesMembers() throws Exception {
+        JsonObject group = familyGroup();
+        FamilyPlanHomeFragment family = membersShown(openFamily("bruno@example.com"));
+        RecyclerView members = family.requireView().findViewById(R.id.family_plan_home_rv_plan_members);
+        int shown = members.getAdapter().getItemCount();
+
+        family.inviteSelected("carla@example");
+        assertEquals(0, group.getAsJsonArray("invites").size());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+
+        family.inviteSelected("carla@example.com");
+        PlansSession.waitFor(() -> family.getChildFragmentManager().findFragmentByTag("ConfirmInviteDialog") != null, 2000);
+        ((androidx.fragment.app.DialogFragment) family.getChildFragmentManager().findFragmentByTag("ConfirmInviteDialog"))
+                .requireDialog().findViewById(R.id.dialog_confirm_invite_btn_accept).performClick();
+        JsonArray invites = group.getAsJsonArray("invites");
+        PlansSession.waitFor(() -> invites.size() == 1 && members.getAdapter().getItemCount() > shown);
+        assertEquals(1003, invites.get(0).getAsJsonObject().get("userId").getAsInt());
+
+        family.tabletMemberSelected(new SelectedMember(dani("dependent")));
+        Dialog remove = ShadowDialog.getLatestDialog();
+        remove.findViewById(R.id.btn_right).performClick();
+        PlansSession.waitFor(() -> group.getAsJsonArray("dependents").size() == 0);
+        assertEquals(0, group.getAsJsonArray("dependents").size());
+    }
+
+    @Test
+    public void aMemberLeavesTheGroup() throws Exception {
+        JsonObject group = familyGroup();
+        PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "dani@example.com");
+        // the login left Dani's family subscription and its group stored
+        com.draralor.imk.model.MySubscription subscription = new com.draralor.imk.model.MySubscription();
+        subscription.setProductId("64");
+        subscription.saveSharedPreference(RuntimeEnvironment.getApplication());
+        com.draralor.imk.model.User user = com.draralor.imk.model.User.loadSharedPreference(RuntimeEnvironment.getApplication());
+        user.setGroupId("grp-1002");
+        user.saveSharedPreference(RuntimeEnvironment.getApplication());
+        ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
+        menu.findViewById(R.id.row_family_plan).performClick();
+        FamilyPlanHomeFragment family = membersShown(menu);
+
+        family.mobileMemberSelected(dani("dependent"), false, java.util.List.of(dani("dependent")));
+        PlansSession.waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FamilyPlanLoggedMemberFragment);
+        Fragment logged = menu.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        logged.requireView().findViewById(R.id.family_plan_logged_member_tv_exit_plan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        PlansSession.waitFor(() -> group.getAsJsonArray("dependents").size() == 0);
+
+        assertFalse(group.getAsJsonArray("dependents").contains(new com.google.gson.JsonPrimitive(1004)));
+        assertEquals(0, group.getAsJsonArray("dependents").size());
     }
 }
