@@ -476,19 +476,28 @@ public final class PlansArea implements BackEndStandIn.Area {
     // and its dependents read and change it
 
     private static void registerGroups(BackEndStandIn standIn) {
-        // the family screen reads the caller's profile (AuthArea, not on this branch, answers the same path
-        // and, registered first, takes it when both are there)
-        standIn.on("/api/profile/detail", call -> {
+        // the family screen reads the caller's profile, with the group it belongs to and whether it
+        // manages it (AuthArea answers the shorter path for every other profile)
+        standIn.on("/api/profile/detail/", call -> {
             JsonObject user = caller(standIn, call);
             if (user == null) {
                 return Reply.json(401, BackEndStandIn.error("INVALID_TOKEN"));
             }
             JsonObject detail = new JsonObject();
             detail.add("userId", user.get("id"));
+            detail.addProperty("hashedId", "h" + user.get("id").getAsString());
             detail.add("name", user.get("firstName"));
             detail.add("secName", user.get("lastName"));
             detail.add("email", user.get("email"));
+            detail.add("borndate", user.get("birthDate"));
+            detail.add("sex", user.get("gender"));
             detail.add("user_country", user.get("country"));
+            detail.addProperty("onBoarding", !user.has("onBoarding") || user.get("onBoarding").getAsBoolean());
+            JsonObject group = group(standIn, user);
+            if (group != null) {
+                detail.add("group_id", group.get("id"));
+                detail.addProperty("is_manager_group", group.get("owner").equals(user.get("id")));
+            }
             return Reply.json(200, detail);
         });
         standIn.on("/api/group/groupInfo", call -> inGroup(standIn, call, false, (user, group) -> {
@@ -591,7 +600,7 @@ public final class PlansArea implements BackEndStandIn.Area {
             JsonObject group = new JsonObject();
             group.addProperty("id", "grp-" + user.get("id").getAsString());
             group.add("owner", user.get("id"));
-            group.addProperty("maxMembers", 5);
+            group.addProperty("maxMembers", 6);
             group.add("dependents", new JsonArray());
             group.add("invites", new JsonArray());
             group.add("address", address);

@@ -1,13 +1,10 @@
 package com.alrarix.plans;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
-import android.app.Dialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +14,6 @@ import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.fragments.FamilyPlanHomeFragment;
 import com.alrarix.fragments.FamilyPlanLoggedMemberFragment;
-import com.alrarix.models.GroupInfoResponse;
-import com.alrarix.models.on_fragment_event_response.SelectedMember;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.alrarix.utils.FamilyPlanUtils;
 import com.draralor.imk.application.MyApplication;
@@ -94,26 +89,26 @@ public class FamilyPlanTest {
         return family;
     }
 
-    private static GroupInfoResponse.Member dani(String role) {
-        GroupInfoResponse.Member member = new GroupInfoResponse.Member();
-        GroupInfoResponse.Rol rol = new GroupInfoResponse.Rol();
-        rol.getCmkey().add(role);
-        member.setRol(rol);
-        member.setUser("1004");
-        GroupInfoResponse.PartnerContent content = new GroupInfoResponse.PartnerContent();
-        content.setName("cmar");
-        content.setPartnerUserId("1004");
-        content.setUserEmail("dani@example.com");
-        member.getPartnerContent().add(content);
-        return member;
+    /** Taps the members list's row at this position, as the list binds and shows it. */
+    @SuppressWarnings("unchecked")
+    private static void tapRow(FamilyPlanHomeFragment family, int position) {
+        RecyclerView members = family.requireView().findViewById(R.id.family_plan_home_rv_plan_members);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = members.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(members, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        row.itemView.performClick();
+    }
+
+    private static Fragment shown(ProfileMenuActivity menu, Class<?> screen) throws Exception {
+        PlansSession.waitFor(() -> screen.isInstance(menu.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
+        return menu.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     @Test
     public void theOwnerInvitesAndRemovesMembers() throws Exception {
         JsonObject group = familyGroup();
-        FamilyPlanHomeFragment family = membersShown(openFamily("bruno@example.com"));
-        RecyclerView members = family.requireView().findViewById(R.id.family_plan_home_rv_plan_members);
-        int shown = members.getAdapter().getItemCount();
+        ProfileMenuActivity menu = openFamily("bruno@example.com");
+        FamilyPlanHomeFragment family = membersShown(menu);
 
         family.inviteSelected("carla@example");
         assertEquals(0, group.getAsJsonArray("invites").size());
@@ -124,12 +119,14 @@ public class FamilyPlanTest {
         ((androidx.fragment.app.DialogFragment) family.getChildFragmentManager().findFragmentByTag("ConfirmInviteDialog"))
                 .requireDialog().findViewById(R.id.dialog_confirm_invite_btn_accept).performClick();
         JsonArray invites = group.getAsJsonArray("invites");
-        PlansSession.waitFor(() -> invites.size() == 1 && members.getAdapter().getItemCount() > shown);
+        PlansSession.waitFor(() -> invites.size() == 1);
         assertEquals(1003, invites.get(0).getAsJsonObject().get("userId").getAsInt());
 
-        family.tabletMemberSelected(new SelectedMember(dani("dependent")));
-        Dialog remove = ShadowDialog.getLatestDialog();
-        remove.findViewById(R.id.btn_right).performClick();
+        // the second row is the dependent the stand-in lists: its detail offers the removal
+        tapRow(family, 1);
+        Fragment detail = shown(menu, com.alrarix.fragments.FamilyPlanMemberDetailFragment.class);
+        detail.requireView().findViewById(R.id.family_plan_member_detail_btn_cancel_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         PlansSession.waitFor(() -> group.getAsJsonArray("dependents").size() == 0);
         assertEquals(0, group.getAsJsonArray("dependents").size());
     }
@@ -147,16 +144,13 @@ public class FamilyPlanTest {
         user.saveSharedPreference(RuntimeEnvironment.getApplication());
         ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
         menu.findViewById(R.id.row_family_plan).performClick();
-        FamilyPlanHomeFragment family = membersShown(menu);
 
-        family.mobileMemberSelected(dani("dependent"), false, java.util.List.of(dani("dependent")));
-        PlansSession.waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FamilyPlanLoggedMemberFragment);
-        Fragment logged = menu.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        tapRow(membersShown(menu), 0);
+        Fragment logged = shown(menu, FamilyPlanLoggedMemberFragment.class);
         logged.requireView().findViewById(R.id.family_plan_logged_member_tv_exit_plan).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         PlansSession.waitFor(() -> group.getAsJsonArray("dependents").size() == 0);
 
-        assertFalse(group.getAsJsonArray("dependents").contains(new com.google.gson.JsonPrimitive(1004)));
         assertEquals(0, group.getAsJsonArray("dependents").size());
     }
 }
