@@ -476,8 +476,9 @@ public final class PlansArea implements BackEndStandIn.Area {
     // and its dependents read and change it
 
     private static void registerGroups(BackEndStandIn standIn) {
-        // the family screen reads the caller's profile, with the group it belongs to and whether it
-        // manages it (AuthArea answers the shorter path for every other profile)
+        // the family screen reads the caller's profile: AuthArea's answer (the same fields) with the
+        // group the caller belongs to and whether it manages it; the task's path ends in a slash and
+        // more, so this longer prefix answers it
         standIn.on("/api/profile/detail/", call -> {
             JsonObject user = caller(standIn, call);
             if (user == null) {
@@ -486,12 +487,11 @@ public final class PlansArea implements BackEndStandIn.Area {
             JsonObject detail = new JsonObject();
             detail.add("userId", user.get("id"));
             detail.addProperty("hashedId", "h" + user.get("id").getAsString());
-            detail.add("name", user.get("firstName"));
-            detail.add("secName", user.get("lastName"));
-            detail.add("email", user.get("email"));
-            detail.add("borndate", user.get("birthDate"));
-            detail.add("sex", user.get("gender"));
-            detail.add("user_country", user.get("country"));
+            String[][] fields = {{"name", "firstName"}, {"secName", "lastName"}, {"email", "email"}, {"borndate", "birthDate"},
+                    {"sex", "gender"}, {"user_country", "country"}, {"social_id", "facebookId"}};
+            for (String[] field : fields) {
+                detail.addProperty(field[0], user.has(field[1]) ? user.get(field[1]).getAsString() : "");
+            }
             detail.addProperty("onBoarding", !user.has("onBoarding") || user.get("onBoarding").getAsBoolean());
             JsonObject group = group(standIn, user);
             if (group != null) {
