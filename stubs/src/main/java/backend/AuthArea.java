@@ -232,6 +232,12 @@ final class AuthArea implements BackEndStandIn.Area {
         detail.addProperty("user_country", str(user, "country"));
         detail.addProperty("social_id", str(user, "facebookId"));
         detail.addProperty("onBoarding", !user.has("onBoarding") || user.get("onBoarding").getAsBoolean());
+        // the family group the user belongs to (PlansArea keeps them) and whether it manages it
+        JsonObject group = PlansArea.group(standIn, user);
+        if (group != null) {
+            detail.add("group_id", group.get("id"));
+            detail.addProperty("is_manager_group", group.get("owner").equals(user.get("id")));
+        }
         return detail;
     }
 

@@ -470,30 +470,6 @@ public final class PlansArea implements BackEndStandIn.Area {
     // and its dependents read and change it
 
     private static void registerGroups(BackEndStandIn standIn) {
-        // the family screen reads the caller's profile: AuthArea's answer (the same fields) with the
-        // group the caller belongs to and whether it manages it; the task's path ends in a slash and
-        // more, so this longer prefix answers it
-        standIn.on("/api/profile/detail/", call -> {
-            JsonObject user = caller(standIn, call);
-            if (user == null) {
-                return Reply.json(401, BackEndStandIn.error("INVALID_TOKEN"));
-            }
-            JsonObject detail = new JsonObject();
-            detail.add("userId", user.get("id"));
-            detail.addProperty("hashedId", "h" + user.get("id").getAsString());
-            String[][] fields = {{"name", "firstName"}, {"secName", "lastName"}, {"email", "email"}, {"borndate", "birthDate"},
-                    {"sex", "gender"}, {"user_country", "country"}, {"social_id", "facebookId"}};
-            for (String[] field : fields) {
-                detail.addProperty(field[0], user.has(field[1]) ? user.get(field[1]).getAsString() : "");
-            }
-            detail.addProperty("onBoarding", !user.has("onBoarding") || user.get("onBoarding").getAsBoolean());
-            JsonObject group = group(standIn, user);
-            if (group != null) {
-                detail.add("group_id", group.get("id"));
-                detail.addProperty("is_manager_group", group.get("owner").equals(user.get("id")));
-            }
-            return Reply.json(200, detail);
-        });
         standIn.on("/api/group/groupInfo", call -> inGroup(standIn, call, false, (user, group) -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("success", true);

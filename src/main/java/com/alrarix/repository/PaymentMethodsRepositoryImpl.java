@@ -174,8 +174,8 @@ public class PaymentMethodsRepositoryImpl extends BaseRepositoryImpl implements 
     }
 
     /**
-     * Keeps only the first MOBILE and the first TELMEX entries, in that order, and drops all
-     * others. For example, [TELMEX, CREDIT_CARD, MOBILE] becomes [MOBILE, TELMEX]. A null group or
+     * Keeps only the first MOBILE, TELMEX and CREDIT_CARD entries, in that order, and drops all
+     * others. For example, [TELMEX, ITUNES, MOBILE] becomes [MOBILE, TELMEX]. A null group or
      * an empty list is left as is.
      */
     private void filterPaymentGroup(PaymentGroup paymentGroup) {
@@ -184,6 +184,7 @@ public class PaymentMethodsRepositoryImpl extends BaseRepositoryImpl implements 
             String[] orderPayment = new String[3];
             orderPayment[0] = "MOBILE";
             orderPayment[1] = "TELMEX";
+            orderPayment[2] = "CREDIT_CARD";
 
             List<PaymentVO> sorted = new ArrayList<>();
             for (String anOrderPayment : orderPayment) {
@@ -201,9 +202,9 @@ public class PaymentMethodsRepositoryImpl extends BaseRepositoryImpl implements 
     }
 
     /**
-     * Builds one PaymentVO for each offered type 1 (MOBILE) or 2 (TELMEX). Other types are
-     * skipped. Each entry is filled from the user's payments of the same type, and when several
-     * match, the last one wins.
+     * Builds one PaymentVO for each offered type 1 (MOBILE) or 2 (TELMEX), and one for each stored
+     * card when type 20 is offered. Other types are skipped. Each entry is filled from the user's
+     * payments of the same type, and when several match, the last one wins.
      */
     private PaymentGroup getPaymentMethodsList(ArrayList<PaymentType> args, UserMe userMe) {
         PaymentGroup paymentGroup = new PaymentGroup();
@@ -249,6 +250,21 @@ public class PaymentMethodsRepositoryImpl extends BaseRepositoryImpl implements 
                         }
                     }
                     paymentVOS.add(movil);
+                    break;
+                case 20:
+                    // A stored card only: no card is added from this list.
+                    for (UserPayments userPayment : userMe.getUserPayments()) {
+                        if (userPayment.getDetails() != null && userPayment.getIdPaymentType() == 20) {
+                            PaymentVO card = new PaymentVO("CREDIT_CARD");
+                            card.setIdBackend(pt.getPaymentType());
+                            card.setIdUserPayment(userPayment.getId());
+                            card.setStatus("VALID");
+                            card.setAccount(userPayment.getDetails().getCardAlias());
+                            card.setCardToken(userPayment.getDetails().getToken());
+                            card.setCardFlag(userPayment.getDetails().getCardType());
+                            paymentVOS.add(card);
+                        }
+                    }
                     break;
             }
         }

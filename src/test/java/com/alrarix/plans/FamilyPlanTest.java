@@ -105,11 +105,20 @@ public class FamilyPlanTest {
     }
 
     @Test
-    public void theOwnerInvitesAndRemovesMembers() throws Exception {
+    public void theOwnerRemovesAndInvitesMembers() throws Exception {
         JsonObject group = familyGroup();
         ProfileMenuActivity menu = openFamily("bruno@example.com");
-        FamilyPlanHomeFragment family = membersShown(menu);
 
+        // the second row is the dependent the stand-in lists: its detail offers the removal (an
+        // invite's answer would replace the list by one whose rows open no detail)
+        tapRow(membersShown(menu), 1);
+        Fragment detail = shown(menu, com.alrarix.fragments.FamilyPlanMemberDetailFragment.class);
+        detail.requireView().findViewById(R.id.family_plan_member_detail_btn_cancel_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        PlansSession.waitFor(() -> group.getAsJsonArray("dependents").size() == 0);
+        assertEquals(0, group.getAsJsonArray("dependents").size());
+
+        FamilyPlanHomeFragment family = membersShown(menu);
         family.inviteSelected("carla@example");
         assertEquals(0, group.getAsJsonArray("invites").size());
         assertTrue(ShadowToast.shownToastCount() > 0);
@@ -121,14 +130,6 @@ public class FamilyPlanTest {
         JsonArray invites = group.getAsJsonArray("invites");
         PlansSession.waitFor(() -> invites.size() == 1);
         assertEquals(1003, invites.get(0).getAsJsonObject().get("userId").getAsInt());
-
-        // the second row is the dependent the stand-in lists: its detail offers the removal
-        tapRow(family, 1);
-        Fragment detail = shown(menu, com.alrarix.fragments.FamilyPlanMemberDetailFragment.class);
-        detail.requireView().findViewById(R.id.family_plan_member_detail_btn_cancel_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        PlansSession.waitFor(() -> group.getAsJsonArray("dependents").size() == 0);
-        assertEquals(0, group.getAsJsonArray("dependents").size());
     }
 
     @Test

@@ -50,7 +50,8 @@ import java.util.regex.Pattern;
 /**
  * Payment methods, from the profile menu: the list shows the user's methods as the stand-in keeps
  * them; a mobile line is added with the code the stand-in sends by SMS (a wrong code shows the
- * code's error); a fixed line is removed, and the line the plan is charged to stays.
+ * code's error); a fixed line is removed, and the line the plan is charged to stays; a stored card
+ * is listed and opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = ShadowFirebaseCrashlytics.class)
@@ -168,6 +169,18 @@ public class PaymentMethodsTest {
             kept |= p.getAsJsonObject().get("id").getAsInt() == 501;
         }
         assertEquals(true, kept);
+    }
+
+    @Test
+    public void aStoredCardIsShownAndChosen() throws Exception {
+        RecyclerView rows = openList("bruno@example.com");
+        PlansSession.waitFor(() -> laidOut(rows).getChildCount() > 2);
+        assertEquals("****4242", rowText(rows, 2));
+
+        rows.getChildAt(2).findViewById(R.id.layout_payment_item).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TextView card = current().requireView().findViewById(R.id.info_payment);
+        assertEquals("****4242", card.getText().toString());
     }
 
     private static String post(String url, String form) throws Exception {
