@@ -19,10 +19,13 @@ import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
+import com.alrarix.profile_menu.view.ProfileMenuFragment;
 import com.alrarix.register_number.view.PinCodeRegisterCodeFragment;
 import com.alrarix.upsell.view.AddonsUpsellAlreadySubscribeView;
 import com.alrarix.upsell.view.AddonsUpsellChooserFragment;
+import com.alrarix.upsell.view.dialog.DialogFinishSubscription;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.lib.R;
 import com.google.gson.JsonObject;
 
@@ -41,7 +44,8 @@ import java.util.List;
 /**
  * Upsell and PIN codes, from the profile menu's "get unlimited": the chooser shows the plans the
  * stand-in sells in the user's country; buying one through the billing stand-in fails and leaves
- * the user unpaid; a valid PIN code is used up by the user, a wrong one shows its error.
+ * the user unpaid; a subscriber taking the family plan from his plan's screen is first asked to end
+ * his plan, which he keeps; a valid PIN code is used up by the user, a wrong one shows its error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = ShadowFirebaseCrashlytics.class)
@@ -57,6 +61,10 @@ public class UpsellPinCodeTest {
         user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "ana@example.com");
         ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
         menu.findViewById(R.id.row_get_unlimited_plan).performClick();
+        openUpsell(menu);
+    }
+
+    private void openUpsell(ProfileMenuActivity menu) throws InterruptedException {
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(UpsellActivity.class.getName(), intent.getComponent().getClassName());
         upsell = Robolectric.buildActivity(UpsellActivity.class, intent).setup().get();
@@ -113,6 +121,31 @@ public class UpsellPinCodeTest {
 
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals("free", user.getAsJsonObject("plan").get("type").getAsString());
+    }
+
+    @Test
+    public void aSubscriberTakingTheFamilyPlanIsAskedToEndHisAndKeepsIt() throws Exception {
+        user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "bruno@example.com");
+        // the name the login's profile leaves stored (the family plan asks for it first)
+        new DiskUtility.Builder(RuntimeEnvironment.getApplication()).putString("profile_name", "Bruno").apply();
+        ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
+        ((ProfileMenuFragment) menu.getSupportFragmentManager().findFragmentById(R.id.content_frame)).showMySubscriptionNew();
+        menu.getSupportFragmentManager().executePendingTransactions();
+        View modify = menu.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView()
+                .findViewById(R.id.button_modify_subscription);
+        PlansSession.waitFor(() -> modify.getVisibility() == View.VISIBLE);
+        modify.performClick();
+        openUpsell(menu);
+
+        choose(R.id.card_plan_price, "$799");
+        current().requireView().findViewById(R.id.btn_buy).performClick();
+        upsell.getSupportFragmentManager().executePendingTransactions();
+        Fragment finish = upsell.getSupportFragmentManager().findFragmentByTag(DialogFinishSubscription.class.getSimpleName());
+        finish.requireView().findViewById(R.id.btn_accept).performClick();
+        PlansSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals("premium", user.getAsJsonObject("plan").get("planId").getAsString());
     }
 
     private PinCodeRegisterCodeFragment openPinCode() throws InterruptedException {
