@@ -1,6 +1,9 @@
 package com.alrarix.managers.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +17,8 @@ import androidx.fragment.app.DialogFragment;
 import com.alrarix.activities.ConnectedDevicesActivity;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.managers.ApaManager;
+import com.alrarix.utils.WazeUtils;
+import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
@@ -28,11 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The player's cast icon opens the connected-devices screen. The cast SDK finds no device (no Play
  * services here), so the screen lists none and shows playback on this device; a user who refuses
  * the Bluetooth prompt sees the default-device texts.
+ * Waze's wake-up broadcast starts the Waze SDK for a signed-in user; the SDK never connects here, so
+ * the player's Waze banner stays hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
@@ -75,5 +83,24 @@ public class CastDevicesTest extends SignedInPlayerTest {
 
         assertEquals(apa("label_default_device_connected"), text(screen, R.id.tv_listening_in));
         assertEquals(apa("this_device"), text(screen, R.id.tv_current_device));
+    }
+
+    @Test
+    public void wazesWakeUpStartsTheSdkWhichNeverConnects() throws Exception {
+        ReflectionHelpers.setStaticField(WazeUtils.class, "wazeReference", null);
+        Intent wakeUp = new Intent("com.sollevel.sdk.audio.ACTION_INIT").setPackage(context.getPackageName());
+        LoginRegisterReq.setToken(context, "");
+        context.sendBroadcast(wakeUp);
+        settle(100);
+        assertNull(WazeUtils.getCurrentWazeSdk());
+
+        signIn("tok-bruno", false);
+        ResponsiveUIActivity activity = openMainScreen();
+        player(activity);
+        context.sendBroadcast(wakeUp);
+        settle(100);
+        assertNotNull(WazeUtils.getCurrentWazeSdk());
+        assertFalse(WazeUtils.isWazeConnected());
+        assertEquals(View.GONE, activity.findViewById(R.id.waze_banner).getVisibility());
     }
 }

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
 import android.support.v4.media.session.MediaControllerCompat;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.remotecontrol.MediaButtonReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +21,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The media session of the player service: its notification shows what plays, and the controls of
- * the notification and lock screen (a media controller's transport controls) skip and pause.
+ * the notification and lock screen (a media controller's transport controls) skip and pause, and so
+ * do a headset's buttons, through the app's media-button receiver. A car's voice search plays the
+ * track the stand-in's catalogue finds for the words; words it finds nothing for leave playback as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
@@ -53,5 +59,34 @@ public class MediaSessionTest extends SignedInPlayerTest {
         assertTrue(waitUntil(() -> notificationShows("Viento Norte")));
         controls.pause();
         assertTrue(waitUntil(() -> !pm.isPlaying()));
+    }
+
+    /** A headset's button press, as the system hands it to the manifest's media-button receiver. */
+    private void press(int keyCode) {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(context, MediaButtonReceiver.class)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode)));
+        }
+    }
+
+    @Test
+    public void theHeadsetsButtonsSkipAndPause() throws Exception {
+        playFromList();
+        press(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertTrue(waitUntil(() -> currentPhonogramId() == 1002 && pm.isPlaying()));
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertTrue(waitUntil(() -> !pm.isPlaying()));
+    }
+
+    @Test
+    public void aCarsVoiceSearchPlaysTheTrackFound() throws Exception {
+        playFromList();
+        controls.playFromSearch("zzz", new Bundle());
+        settle(1000);
+        assertTrue(currentPhonogramId() == 1001 && pm.isPlaying());
+
+        controls.playFromSearch("viento", new Bundle());
+        assertTrue(waitUntil(() -> currentPhonogramId() == 1002 && pm.isPlaying()));
+        assertTrue(waitUntil(() -> notificationShows("Viento Norte")));
     }
 }

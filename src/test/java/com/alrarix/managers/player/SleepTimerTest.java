@@ -10,12 +10,17 @@ import android.app.AlarmManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.models.Podcast;
 import com.alrarix.models.TimerValue;
+import com.alrarix.playermanager.player.BasePlayer;
+import com.alrarix.repository.PodcastRepositoryImpl;
+import com.alrarix.repository.interfaces.OnPodcastCallback;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.fenrofen.entity.player.OpenDialog;
 import com.fenrofen.entity.player.PlayerInteraction;
 import com.fenrofen.entity.player.TimerSelected;
+import com.fenrofen.presentation.dialog.podcast.PodcastSpeedModel;
 import com.fenrofen.presentation.dialog.podcast.PodcastTimerModel;
 import com.fenrofen.presentation.player.PlayerViewModel;
 import com.fenrofen.presentation.player.PlayerViewModel.ClickEvent;
@@ -25,11 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The sleep timer: the player's timer button opens the timer list (its values from the remote
  * config); a picked time sets the activity's alarm, which pauses playback when it fires. Turning
  * the timer off again cancels the alarm.
+ * The speed button opens the speed list (its values from the remote config); a picked speed is
+ * what an episode plays at, while a song keeps its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
@@ -94,5 +105,58 @@ public class SleepTimerTest extends SignedInPlayerTest {
 
         assertNull(alarms().peekNextScheduledAlarm());
         assertTrue(PlayerMusicManager.getInstance().isPlaying());
+    }
+
+    /** A show of the stand-in's podcast directory with the episodes of its feed, as the show's page gets it. */
+    private Podcast show(String id) throws Exception {
+        AtomicReference<Podcast> found = new AtomicReference<>();
+        new PodcastRepositoryImpl(context).findPodcastByIdWithEpisodes(id, false, new OnPodcastCallback<Podcast>() {
+            @Override
+            public void onSuccess(Podcast data) {
+                found.set(data);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+            }
+        });
+        assertTrue(waitUntil(() -> found.get() != null));
+        return found.get();
+    }
+
+    /** Opens the speed list from the player's button and picks speed there, as PodcastSpeedDialog hands it on. */
+    private void pickSpeed(float speed) throws Exception {
+        viewModel.onClickMediaItem(ClickEvent.CLICK_SPEED);
+        assertTrue(waitUntil(() -> interactions.stream().anyMatch(i -> i instanceof PlayerInteraction.ShowDialog
+                && ((PlayerInteraction.ShowDialog) i).getOpenDialog() == OpenDialog.SpeedPodcast.INSTANCE)));
+        PodcastSpeedModel list = new ViewModelProvider(activity).get(PodcastSpeedModel.class);
+        assertEquals(List.of(0.5f, 1.0f, 1.5f, 2.0f), list.getList());
+        list.selectedSpeed(speed);
+        viewModel.updatePodcastSpeed();
+        assertTrue(list.isSelected(speed));
+    }
+
+    private static float playerSpeed() {
+        return ReflectionHelpers.<BasePlayer>getField(PlayerMusicManager.getInstance(), "player1").getPlaybackSpeed();
+    }
+
+    @Test
+    public void aPickedSpeedIsWhatTheEpisodePlaysAt() throws Exception {
+        activity = openMainScreen();
+        viewModel = player(activity);
+        PlayerMusicManager.getInstance().playPodcast(show("501"));
+        assertTrue(waitUntil(() -> PlayerMusicManager.getInstance().isPlayingPodcast() && PlayerMusicManager.getInstance().isPlaying()));
+
+        pickSpeed(1.5f);
+
+        assertEquals(1.5f, playerSpeed(), 0f);
+        assertTrue(PlayerMusicManager.getInstance().isPlaying());
+    }
+
+    @Test
+    public void aSongKeepsItsSpeed() throws Exception {
+        openTimerList();
+        pickSpeed(2.0f);
+        assertEquals(1.0f, playerSpeed(), 0f);
     }
 }
