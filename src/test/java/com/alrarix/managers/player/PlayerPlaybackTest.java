@@ -5,28 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.models.ArtistVO;
+import com.alrarix.models.PlaylistVO;
+import com.alrarix.models.TrackVO;
+import com.alrarix.repository.UserInteractionsRepositoryImpl;
+import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.events.TakeDownPhonogram;
+import com.draralor.imk.lib.R;
+import com.fenrofen.entity.player.MediaButtonInteraction;
+import com.fenrofen.entity.player.OpenDialog;
 import com.fenrofen.entity.player.PlayerInteraction;
+import com.fenrofen.presentation.dialog.contextmenu.params.ContextMenuType;
 import com.fenrofen.presentation.fragments.navigation.RootNavigation;
 import com.fenrofen.presentation.player.PlayerViewModel;
 import com.fenrofen.presentation.player.PlayerViewModel.ClickEvent;
 import com.fenrofen.presentation.player.PlayerViewModel.InteractEvent;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 /**
  * A list handed to the player plays the stand-in's stream of its first track; the player screen's
- * view model shows it, its artist line opens the artist, and its buttons pause, resume, seek, skip,
- * go back, shuffle and repeat.
+ * view model (the mini and the full player's) shows it, its artist line opens the artist, and its
+ * buttons pause, resume, seek, skip, go back, shuffle and repeat; its heart favourites the track for
+ * the user at the stand-in, and the artist line of a track of two artists opens the list of both.
  * A taken-down track in the list is reported and the player goes on with the next one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +106,57 @@ public class PlayerPlaybackTest extends SignedInPlayerTest {
         } finally {
             BusProvider.getInstance().unregister(this);
         }
+    }
+
+    /** The stand-in's favourite tracks of the signed-in user (Bruno, 1002). */
+    private String favouriteTracks() {
+        JsonObject all = backEnd.standIn.data().getAsJsonObject("catalogue").getAsJsonObject("favorites");
+        return all == null || !all.has("1002") ? "[]" : all.getAsJsonObject("1002").getAsJsonArray("phonograms").toString();
+    }
+
+    @Test
+    public void theHeartFavouritesTheTrackAndAnAnswerThatDisagreesUndoesTheTap() throws Exception {
+        // the token the login leaves with the stand-in, and no favourites the app kept from an earlier test
+        backEnd.standIn.findUser("email", "bruno@example.com").addProperty("token", "tok-bruno");
+        ReflectionHelpers.setStaticField(UserInteractionsRepositoryImpl.Cache.class, "instance", null);
+        PlayerViewModel viewModel = player(openMainScreen());
+        PlayerMusicManager pm = PlayerMusicManager.getInstance();
+        pm.playPlaylist(playlist(1001, 1002));
+        assertTrue(waitUntil(() -> pm.isPlaying() && viewModel.getMediaItem().getValue() != null));
+
+        viewModel.onClickMediaItem(ClickEvent.CLICK_FAVORITE);
+        assertTrue(waitUntil(() -> "[1001]".equals(favouriteTracks())));
+        assertTrue(waitUntil(() -> viewModel.getIconFavorite().getValue() == MediaButtonInteraction.Selected.INSTANCE));
+
+        // taken off the favourites elsewhere: the tap that takes it off here turns it on again at
+        // the stand-in, whose "favorite" the player reads as a failure, and the track is a favourite again
+        backEnd.standIn.data().getAsJsonObject("catalogue").getAsJsonObject("favorites")
+                .getAsJsonObject("1002").getAsJsonArray("phonograms").remove(0);
+        viewModel.onClickMediaItem(ClickEvent.CLICK_FAVORITE);
+        assertFalse(pm.getCurrentMediaInfo().isFavorite());
+        assertTrue(waitUntil(() -> pm.getCurrentMediaInfo().isFavorite()));
+        assertEquals("[1001]", favouriteTracks());
+    }
+
+    @Test
+    public void theArtistLineOfATrackOfTwoArtistsOpensTheListOfBoth() throws Exception {
+        ResponsiveUIActivity activity = openMainScreen();
+        PlayerViewModel viewModel = player(activity);
+        PlaylistVO duet = playlist(1004);
+        TrackVO track = duet.getTrackList().get(0);
+        track.getArtistId().add("10"); // sung with the catalogue's artist 10, as a list hands a duet on
+        track.setArtistName(new ArrayList<>(List.of("Marea Azul", "Los Andes")));
+        PlayerMusicManager.getInstance().playPlaylist(duet);
+        assertTrue(waitUntil(() -> viewModel.getMediaItem().getValue() != null));
+
+        viewModel.onClickInteraction(InteractEvent.CLICK_SECOND_LINE);
+        assertTrue(waitUntil(() -> interactions.stream().anyMatch(i -> i instanceof PlayerInteraction.ShowDialog)));
+        OpenDialog dialog = interactions.stream().filter(i -> i instanceof PlayerInteraction.ShowDialog)
+                .map(i -> ((PlayerInteraction.ShowDialog) i).getOpenDialog()).findFirst().get();
+        activity.showTypeDialog$app(dialog); // what the player screen does with it
+
+        assertEquals(R.id.dlg_artist_select, activity.getNavController().getCurrentDestination().getId());
+        ContextMenuType.ArtistSelect shown = activity.getNavController().getCurrentBackStackEntry().getArguments().getParcelable("param");
+        assertEquals(List.of("11", "10"), shown.getArtists().stream().map(ArtistVO::getArtistId).collect(Collectors.toList()));
     }
 }
