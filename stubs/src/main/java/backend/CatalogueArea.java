@@ -1,9 +1,9 @@
 // Part of the back-end stand-in (see BackEndStandIn): search, artists, albums, playlists and favourites.
-// Everything is looked up in the data file's "catalogue" (artists, albums, tracks, playlists, radios);
-// the search filters it by the query. The signed-in user is the one whose "token" (set by the login)
-// is the Authentication header; the user's favourites and follows are kept in
-// catalogue.favorites[user id] (the users one follows are ProfileArea's), the user's playlists are
-// catalogue.playlists with that ownerId.
+// Everything is looked up in the data file's "catalogue" (artists, albums, tracks, playlists) and
+// the radio directory's content.stations (the radios); the search filters them by the query. The
+// signed-in user is the one whose "token" (set by the login) is the Authentication header; the
+// user's favourites and follows are kept in catalogue.favorites[user id] (the users one follows are
+// ProfileArea's), the user's playlists are catalogue.playlists with that ownerId.
 // A playlist's element id is its track's id. Images point at img/... on this server (404).
 package backend;
 
@@ -272,9 +272,17 @@ final class CatalogueArea implements BackEndStandIn.Area {
                     playlists.add(item);
                 }
             }
-            for (JsonObject radio : list("radios")) {
-                if (matches(radio, "callsign", query, call, "radios", radios)) {
-                    radios.add(radio);
+            // the radios are the radio directory's stations (ContentArea's content.stations)
+            for (JsonElement element : standIn.data().getAsJsonObject("content").getAsJsonArray("stations")) {
+                JsonObject station = element.getAsJsonObject();
+                if (matches(station, "callsign", query, call, "radios", radios)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", str(station, "station_id"));
+                    item.addProperty("image", str(station, "imageurl"));
+                    item.addProperty("callsign", str(station, "callsign"));
+                    item.addProperty("artist", str(station.getAsJsonObject("nowPlaying"), "artist"));
+                    item.addProperty("title", str(station.getAsJsonObject("nowPlaying"), "title"));
+                    radios.add(item);
                 }
             }
         }

@@ -95,6 +95,12 @@ public class SignedInMainScreen extends ExternalResource {
             controller.start().visible();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return current();
+    }
+
+    /** The screen the navigation shows now. */
+    public Fragment current() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 

@@ -9,14 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.downloads.DbInterface;
+import com.alrarix.downloads.DbInterfaceImpl;
+import com.alrarix.models.AlbumVO;
 import com.alrarix.models.ArtistVO;
+import com.alrarix.models.Radio;
 import com.alrarix.models.TrackVO;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
+import com.draralor.imk.services.Connectivity;
+import com.fenrofen.entity.genre.GenreItem;
 import com.fenrofen.entity.search.SearchResultsData;
 import com.fenrofen.entity.search.SearchSection;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.fenrofen.presentation.fragments.simplifiedgenre.SimplifiedGenreFragment;
 import com.fenrofen.presentation.search.SearchPredictiveViewModel;
 import com.fenrofen.presentation.search.searchDetail.SearchDetailViewModel;
 
@@ -34,7 +45,8 @@ import kotlin.Unit;
 
 /**
  * Search (frg_search) as its view models run it: typing asks the stand-in, which filters its
- * catalogue by the query; a tapped result opens and stays in the history until it is cleared.
+ * catalogue (and the radio directory) by the query; a tapped result opens and stays in the history
+ * until it is cleared; the empty screen's genre grid; offline, the search looks in the downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -60,8 +72,23 @@ public class SearchTest {
     }
 
     private SearchResultsData type(String query) {
+        return type(search, query);
+    }
+
+    private static SearchResultsData type(SearchResultViewModel search, String query) {
         search.onQueryChange(query);
         return await(search.getSearchData()::getValue, d -> !d.getSearchSections().isEmpty() || !d.getErrorMessage().isEmpty());
+    }
+
+    /** "See more" of one type (0 tracks, 21 radios, …): the detail screen's sections. */
+    private List<SearchSection> seeAll(String query, int type) {
+        SearchDetailViewModel detail = main.viewModel(SearchDetailViewModel.class);
+        detail.initializeViewModel(false, false, query, type, main.activity, radio -> Unit.INSTANCE, text -> Unit.INSTANCE,
+                (track, i) -> Unit.INSTANCE, artist -> Unit.INSTANCE, artist -> Unit.INSTANCE, album -> Unit.INSTANCE,
+                album -> Unit.INSTANCE, list -> Unit.INSTANCE, list -> Unit.INSTANCE, radio -> Unit.INSTANCE,
+                user -> Unit.INSTANCE, podcast -> Unit.INSTANCE);
+        detail.onViewCreated();
+        return await(detail.getSearchData()::getValue, d -> !d.getSearchSections().isEmpty()).getSearchSections();
     }
 
     @Test
@@ -98,13 +125,7 @@ public class SearchTest {
     @Test
     public void seeingAllOfOneTypeListsOnlyThatType() {
         // "see more" of the tracks: "en" is in two titles and in an album's, which is not asked for
-        SearchDetailViewModel detail = main.viewModel(SearchDetailViewModel.class);
-        detail.initializeViewModel(false, false, "en", 0, main.activity, radio -> Unit.INSTANCE, text -> Unit.INSTANCE,
-                (track, i) -> Unit.INSTANCE, artist -> Unit.INSTANCE, artist -> Unit.INSTANCE, album -> Unit.INSTANCE,
-                album -> Unit.INSTANCE, list -> Unit.INSTANCE, list -> Unit.INSTANCE, radio -> Unit.INSTANCE,
-                user -> Unit.INSTANCE, podcast -> Unit.INSTANCE);
-        detail.onViewCreated();
-        List<SearchSection> sections = await(detail.getSearchData()::getValue, d -> !d.getSearchSections().isEmpty()).getSearchSections();
+        List<SearchSection> sections = seeAll("en", 0);
 
         assertEquals(1, sections.size());
         List<String> titles = new ArrayList<>();
@@ -126,6 +147,65 @@ public class SearchTest {
 
         SearchResultsData none = type("xyz");
         assertTrue(none.getSearchSections().isEmpty());
-        assertEquals(main.activity.getString(com.draralor.imk.lib.R.string.top_artists_search_error_text), none.getErrorMessage());
+        assertEquals(main.activity.getString(R.string.top_artists_search_error_text), none.getErrorMessage());
+    }
+
+    @Test
+    public void seeingAllRadiosListsTheDirectorysStationsOfThatName() {
+        List<SearchSection> sections = seeAll("radio", 21);
+
+        assertEquals(1, sections.size());
+        List<String> names = new ArrayList<>();
+        for (Radio radio : ((SearchSection.RadioSection) sections.get(0)).getRadios()) {
+            names.add(radio.getRadioName());
+        }
+        assertEquals(List.of("Radio Uno", "Radio Noticias", "Radio Sol"), names);
+    }
+
+    @Test
+    public void theEmptySearchScreenShowsTheGenresWhoseTapOpensTheGenresPage() {
+        Fragment screen = main.open(R.id.frg_search, null);
+        SearchPredictiveViewModel home = new ViewModelProvider(screen).get(SearchPredictiveViewModel.class);
+        List<GenreItem> genres = await(home.getListGenres()::getValue, g -> !g.isEmpty());
+        List<String> names = new ArrayList<>();
+        for (GenreItem genre : genres) {
+            names.add(genre.getName());
+        }
+        assertEquals(List.of("Rock", "Pop", "Folklore"), names);
+
+        // Folklore is a simplified genre (home.simplifiedGenres): its own page, as the grid's tap opens it
+        home.onGenreClick(genres.get(2), main.activity);
+        Fragment genre = await(main::current, f -> f != screen);
+        assertTrue(String.valueOf(genre), genre instanceof SimplifiedGenreFragment);
+        assertEquals("Folklore", ((GenreItem) genre.requireArguments().get("home_genre")).getName());
+    }
+
+    @Test
+    public void offlineTheSearchFindsOnlyWhatIsDownloaded() {
+        // the album as the downloader stores it, one of its tracks finished
+        AlbumVO album = new AlbumVO();
+        album.setAlbumId("100");
+        album.setAlbumName("Cumbres");
+        TrackVO track = new TrackVO(1002);
+        track.setName("Viento Norte");
+        track.setAlbumId("100");
+        track.setArtistId(List.of("10"));
+        track.setArtistName(List.of("Los Andes"));
+        track.setOfflineLicenseKeys(new byte[]{1});
+        album.setTrackList(new ArrayList<>(List.of(track)));
+        DbInterface downloads = DbInterfaceImpl.getInstance();
+        downloads.insertAlbum(album);
+        await(() -> downloads.getAlbumsIdsByTrackId(1002).size(), n -> n == 1);
+        downloads.insertDownloadedTrackSync(track, DbInterface.Entity.ALBUM);
+        Connectivity.setOfflineMode(main.activity, true);
+
+        Fragment screen = main.open(R.id.frg_search, null);
+        SearchResultViewModel offline = new ViewModelProvider(screen).get(SearchResultViewModel.class);
+        // online, "cumbre" finds the stand-in's track "Cumbre Blanca" as well; offline only the album
+        List<SearchSection> sections = type(offline, "cumbre").getSearchSections();
+        assertEquals(1, sections.size());
+        assertEquals("Cumbres", ((SearchSection.AlbumSection) sections.get(0)).getAlbums().get(0).getAlbumName());
+        // and no genres are asked for offline
+        assertTrue(new ViewModelProvider(screen).get(SearchPredictiveViewModel.class).getListGenres().getValue().isEmpty());
     }
 }
