@@ -143,8 +143,11 @@ public class ProgramDriver {
 
     /** Taps what shows text on the top screen, as a user's finger would; false when nothing shows it. */
     public boolean tap(String text) {
-        Activity top = top();
-        if (top == null) return false;
+        return top() != null && tap(top(), text);
+    }
+
+    /** Taps what shows text on the activity's windows (Views and Compose alike); false when nothing shows it. */
+    public static boolean tap(Activity top, String text) {
         for (View root : roots(top)) {
             View view = findView(root, text);
             if (view != null) return view.performClick();

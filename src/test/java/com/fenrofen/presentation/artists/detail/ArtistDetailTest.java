@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.paging.AsyncPagingDataDiffer;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
@@ -17,6 +20,7 @@ import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.downloads.DbInterface;
 import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.fragments.NewArtistAlbumsFragment;
+import com.alrarix.fragments.NewArtistRelatedFragment;
 import com.alrarix.models.AlbumVO;
 import com.alrarix.models.ArtistVO;
 import com.alrarix.models.TrackVO;
@@ -26,6 +30,8 @@ import com.fenrofen.entity.artists.ActionItemSection;
 import com.fenrofen.entity.artists.ArtistInteraction;
 import com.fenrofen.entity.common.Status;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.fenrofen.presentation.fragments.artist.ArtistDetailFragment;
+import com.fenrofen.presentation.fragments.artist.ArtistSongsFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,10 +42,12 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlinx.coroutines.Dispatchers;
+
 /**
- * The artist page (frg_artist_detail) as its view model runs it, its follow, and its "all albums"
- * list (frg_artist_detail_albums, a View screen) opened as the page opens it; the artist's page from
- * the downloads (frg_artist_detail_offline).
+ * The artist page (frg_artist_detail) as its view model runs it, its follow, and its "all albums",
+ * "all songs" and related artists' lists (frg_artist_detail_albums, _song, _related_artist) opened
+ * as the page opens them; the artist's page from the downloads (frg_artist_detail_offline).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -134,6 +142,66 @@ public class ArtistDetailTest {
         assertEquals("Los Andes", await(() -> ((TextView) page.findViewById(R.id.txt_artist_name)).getText().toString(), "Los Andes"::equals));
         // the play/shuffle header and a row a track
         assertEquals(3, (int) await(() -> list.getAdapter() == null ? 0 : list.getAdapter().getItemCount(), n -> n == 3));
+    }
+
+    @Test
+    public void thePagesSeeAllOfTheSongsAndOfTheRelatedArtistsOpenTheirScreens() {
+        Bundle arguments = new Bundle();
+        arguments.putString("artistId", "10");
+        ArtistDetailFragment page = (ArtistDetailFragment) main.open(R.id.frg_artist_detail, arguments);
+        main.resume();
+        ArtistDetailViewModel viewModel = page.getViewModel();
+        List<ActionItemSection> sections = await(viewModel::getSections, s -> s.size() >= 4);
+        ArtistVO artist = viewModel.getArtistDetail().getValue();
+
+        // what the songs' "see all" calls: the page hands it to the navigation, the list asks the stand-in
+        viewModel.clickMoreSongs(artist, ((ActionItemSection.Songs) sections.get(0)).getData().getDataComplete());
+        ArtistSongsFragment songs = (ArtistSongsFragment) await(main::current, f -> f instanceof ArtistSongsFragment);
+        // the list's rows, as its paged list hands them over
+        AsyncPagingDataDiffer<TrackVO> rows = new AsyncPagingDataDiffer<>(new DiffUtil.ItemCallback<TrackVO>() {
+            @Override
+            public boolean areItemsTheSame(TrackVO a, TrackVO b) {
+                return a == b;
+            }
+
+            @Override
+            public boolean areContentsTheSame(TrackVO a, TrackVO b) {
+                return a == b;
+            }
+        }, new AdapterListUpdateCallback(new RecyclerView.Adapter<>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return null;
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 0;
+            }
+        }), Dispatchers.getMain(), Dispatchers.getMain());
+        rows.submitData(songs.getViewLifecycleOwner().getLifecycle(), await(songs.getViewModel()::getTracks, t -> true).getValue());
+        List<String> names = await(() -> {
+            List<String> out = new ArrayList<>();
+            for (TrackVO track : rows.snapshot().getItems()) {
+                out.add(track.getName());
+            }
+            return out;
+        }, n -> !n.isEmpty());
+        assertEquals(List.of("Piedra", "Viento Norte", "Cumbre Blanca"), names);
+
+        main.activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(page, await(main::current, f -> f == page));
+        viewModel.clickMoreRelatedArtist(artist, ((ActionItemSection.RelatedArtists) sections.get(3)).getData().getDataComplete());
+        NewArtistRelatedFragment related = (NewArtistRelatedFragment) await(main::current, f -> f instanceof NewArtistRelatedFragment);
+        RecyclerView grid = related.getRecyclerView();
+        RecyclerView.ViewHolder first = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(0));
+        grid.getAdapter().bindViewHolder(first, 0);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertTrue(texts(first.itemView).contains("Río Rojo")); // its genre first
     }
 
     private static List<String> texts(View view) {
