@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.draralor.imk.application.MyApplication;
@@ -72,5 +73,33 @@ public class DeeplinkTest extends MainScreenTest {
         StatusDeeplink status = follow("cm://nowhere/1");
 
         assertEquals(StatusDeeplink.ShowDialogNotFound.class, status.getClass());
+    }
+
+    @Test
+    public void eachKindOfLinkReachesItsScreen() throws Exception {
+        // link → the screen it opens (its graph destination), or the status that the transit screen acts on;
+        // the stand-in's remote config leaves the radios, the DJs and the VIP zone off, whose links say "not found"
+        String[][] links = {
+                {"cm://album/100", "ALBUM_DETAIL"}, {"cm://artist/10", "ARTIST_DETAIL"}, {"cm://playlist/500", "PLAYLIST_DETAIL"},
+                {"cm://podcast/501", "PODCAST_DETAIL"}, {"cm://search/andes", "SEARCH"}, {"cm://moods", "MOODS"},
+                {"cm://event/e1", "EVENT_ARTIST_DETAIL"}, {"cm://countries", "COUNTRY"}, {"cm://timemachine", "TIME_MACHINE"},
+                {"cm://tops", "TOP_PLAYLISTS"}, {"cm://addon/karaoke", "ADDON_HOME"}, {"cm://home", "HOME"},
+                {"cm://upsell/premium", "OpenUpsell"}, {"cm://radio/101", "ShowDialogNotFound"}, {"cm://radios", "ShowDialogNotFound"},
+                {"cm://dj/3001", "ShowDialogNotFound"}, {"cm://djs", "ShowDialogNotFound"}, {"cm://vip", "ShowDialogNotFound"}};
+        StringBuilder expected = new StringBuilder();
+        StringBuilder reached = new StringBuilder();
+        for (String[] link : links) {
+            last = null;
+            StatusDeeplink status = follow(link[0]);
+            expected.append(link[0]).append(" → ").append(link[1]).append('\n');
+            String shown = status instanceof StatusDeeplink.NavigateTo ? ((StatusDeeplink.NavigateTo) status).getRootNavigation().name()
+                    : status.getClass().getSimpleName();
+            if (status instanceof StatusDeeplink.NavigateTo && (last == null || NavHostFragment.findNavController(last)
+                    .getCurrentDestination().getId() != ((StatusDeeplink.NavigateTo) status).getRootNavigation().getIdFragment())) {
+                shown += " (not shown: " + last + ")";
+            }
+            reached.append(link[0]).append(" → ").append(shown).append('\n');
+        }
+        assertEquals(expected.toString(), reached.toString());
     }
 }
