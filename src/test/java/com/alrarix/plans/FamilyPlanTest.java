@@ -13,6 +13,7 @@ import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.fragments.FamilyPlanHomeFragment;
+import com.alrarix.fragments.FamilyPlanLoggedMemberFragment;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.alrarix.utils.FamilyPlanUtils;
 import com.draralor.imk.application.MyApplication;
@@ -25,6 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.PlansArea;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * The family plan, from the profile hub: a user without a plan who has a payment method sees the
@@ -65,5 +73,85 @@ public class FamilyPlanTest {
         Intent upsell = shadowOf(menu).getNextStartedActivity();
         assertEquals(UpsellActivity.class.getName(), upsell.getComponent().getClassName());
         assertTrue(upsell.getBooleanExtra("FROM_FAMILY", false));
+    }
+
+    /** Bruno's family plan (a test's own call makes it paid) and its group, which Dani depends on. */
+    private JsonObject familyGroup() {
+        PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "family", "2099-12-31");
+        return backEnd.standIn.data().getAsJsonObject("plans").getAsJsonArray("groups").get(0).getAsJsonObject();
+    }
+
+    private FamilyPlanHomeFragment membersShown(ProfileMenuActivity menu) throws Exception {
+        PlansSession.waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FamilyPlanHomeFragment);
+        FamilyPlanHomeFragment family = (FamilyPlanHomeFragment) menu.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        RecyclerView members = family.requireView().findViewById(R.id.family_plan_home_rv_plan_members);
+        PlansSession.waitFor(() -> members.getAdapter() != null);
+        return family;
+    }
+
+    /** Taps the members list's row at this position, as the list binds and shows it. */
+    @SuppressWarnings("unchecked")
+    private static void tapRow(FamilyPlanHomeFragment family, int position) {
+        RecyclerView members = family.requireView().findViewById(R.id.family_plan_home_rv_plan_members);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = members.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(members, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        row.itemView.performClick();
+    }
+
+    private static Fragment shown(ProfileMenuActivity menu, Class<?> screen) throws Exception {
+        PlansSession.waitFor(() -> screen.isInstance(menu.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
+        return menu.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void theOwnerRemovesAndInvitesMembers() throws Exception {
+        JsonObject group = familyGroup();
+        ProfileMenuActivity menu = openFamily("bruno@example.com");
+
+        // the second row is the dependent the stand-in lists: its detail offers the removal (an
+        // invite's answer would replace the list by one whose rows open no detail)
+        tapRow(membersShown(menu), 1);
+        Fragment detail = shown(menu, com.alrarix.fragments.FamilyPlanMemberDetailFragment.class);
+        detail.requireView().findViewById(R.id.family_plan_member_detail_btn_cancel_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        PlansSession.waitFor(() -> group.getAsJsonArray("dependents").size() == 0);
+        assertEquals(0, group.getAsJsonArray("dependents").size());
+
+        FamilyPlanHomeFragment family = membersShown(menu);
+        family.inviteSelected("carla@example");
+        assertEquals(0, group.getAsJsonArray("invites").size());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+
+        family.inviteSelected("carla@example.com");
+        PlansSession.waitFor(() -> family.getChildFragmentManager().findFragmentByTag("ConfirmInviteDialog") != null, 2000);
+        ((androidx.fragment.app.DialogFragment) family.getChildFragmentManager().findFragmentByTag("ConfirmInviteDialog"))
+                .requireDialog().findViewById(R.id.dialog_confirm_invite_btn_accept).performClick();
+        JsonArray invites = group.getAsJsonArray("invites");
+        PlansSession.waitFor(() -> invites.size() == 1);
+        assertEquals(1003, invites.get(0).getAsJsonObject().get("userId").getAsInt());
+    }
+
+    @Test
+    public void aMemberLeavesTheGroup() throws Exception {
+        JsonObject group = familyGroup();
+        PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "dani@example.com");
+        // the login left Dani's family subscription and its group stored
+        com.draralor.imk.model.MySubscription subscription = new com.draralor.imk.model.MySubscription();
+        subscription.setProductId("64");
+        subscription.saveSharedPreference(RuntimeEnvironment.getApplication());
+        com.draralor.imk.model.User user = com.draralor.imk.model.User.loadSharedPreference(RuntimeEnvironment.getApplication());
+        user.setGroupId("grp-1002");
+        user.saveSharedPreference(RuntimeEnvironment.getApplication());
+        ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
+        menu.findViewById(R.id.row_family_plan).performClick();
+
+        tapRow(membersShown(menu), 0);
+        Fragment logged = shown(menu, FamilyPlanLoggedMemberFragment.class);
+        logged.requireView().findViewById(R.id.family_plan_logged_member_tv_exit_plan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        PlansSession.waitFor(() -> group.getAsJsonArray("dependents").size() == 0);
+
+        assertEquals(0, group.getAsJsonArray("dependents").size());
     }
 }
