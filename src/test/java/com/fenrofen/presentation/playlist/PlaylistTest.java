@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * A user's own playlist through the screens that make and change it: the new-playlist sheet with a
- * track to put in it, "add to playlist" with an album, the edit screen (rename, remove, reorder),
+ * track to put in it, "add to playlist" with an album or a list, the edit screen (rename, remove, reorder),
  * the playlist page opened again, and the playlist menu's delete. The stand-in keeps each change.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +137,8 @@ public class PlaylistTest {
 
         page.onFollowClick(main.activity);
         assertEquals("[500]", await(() -> main.favorites("playlists"), "[500]"::equals));
-        assertEquals(true, page.isFollowed().getValue());
+        // the answer reaches the page after the stand-in has kept the follow
+        assertEquals(true, await(page.isFollowed()::getValue, Boolean.TRUE::equals));
     }
 
     @Test
@@ -146,5 +147,19 @@ public class PlaylistTest {
 
         assertEquals(new MyMusicListInteraction.OpenToast(main.activity.getString(R.string.PLAYLIST_ALREADY_EXIST)), create("ruta").get(1));
         assertEquals("[\"1004\"]", playlist("Ruta").getAsJsonArray("trackIds").toString());
+    }
+
+    @Test
+    public void aListsTracksAreAddedToAnOwnPlaylist() {
+        create("Ruta");
+        JsonObject created = playlist("Ruta");
+
+        // "add to playlist" from a list's menu: the list's tracks, those already in it once
+        AddToPlaylistDialogViewModel add = main.viewModel(AddToPlaylistDialogViewModel.class);
+        add.setArgument(new ContextMenuType.PlaylistOptions("500", "", 3));
+        add.onAddClick(main.activity, created.get("id").getAsString(), false);
+        assertEquals(AddToPlaylistUseCase.Result.Added.INSTANCE, await(add.getResult()::getValue,
+                r -> r != AddToPlaylistUseCase.Result.None.INSTANCE && r != AddToPlaylistUseCase.Result.Loading.INSTANCE));
+        assertEquals("[\"1004\",\"1007\",\"1008\"]", created.getAsJsonArray("trackIds").toString());
     }
 }
