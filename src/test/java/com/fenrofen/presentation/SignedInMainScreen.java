@@ -98,13 +98,6 @@ public class SignedInMainScreen extends ExternalResource {
         return current();
     }
 
-    /** Resumes the main screen: its composed screens recompose from then on (before, only their first composition shows). */
-    public void resume() {
-        if (!activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            controller.resume();
-        }
-    }
-
     /** The screen the navigation shows now. */
     public Fragment current() {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);

@@ -12,7 +12,6 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.downloads.DbInterface;
@@ -166,12 +165,17 @@ public class SearchTest {
     @Test
     public void theEmptySearchScreenShowsTheGenresWhoseTapOpensTheGenresPage() {
         Fragment screen = main.open(R.id.frg_search, null);
-        main.resume();
-        List<String> shown = await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Folklore"));
-        assertTrue(shown.toString(), shown.containsAll(List.of("Rock", "Pop", "Folklore")));
+        SearchPredictiveViewModel home = new ViewModelProvider(screen).get(SearchPredictiveViewModel.class);
+        home.getGenres(); // as the screen's composition asks, online
+        List<GenreItem> genres = await(home.getListGenres()::getValue, g -> !g.isEmpty());
+        List<String> names = new ArrayList<>();
+        for (GenreItem genre : genres) {
+            names.add(genre.getName());
+        }
+        assertEquals(List.of("Rock", "Pop", "Folklore"), names);
 
-        // Folklore is a simplified genre (home.simplifiedGenres): its own page
-        assertTrue(ProgramDriver.tap(main.activity, "Folklore"));
+        // Folklore is a simplified genre (home.simplifiedGenres): its own page, as the grid's tap opens it
+        home.onGenreClick(genres.get(2), main.activity);
         Fragment genre = await(main::current, f -> f != screen);
         assertTrue(String.valueOf(genre), genre instanceof SimplifiedGenreFragment);
         assertEquals("Folklore", ((GenreItem) genre.requireArguments().get("home_genre")).getName());

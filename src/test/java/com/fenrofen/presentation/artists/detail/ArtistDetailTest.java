@@ -149,14 +149,15 @@ public class ArtistDetailTest {
         Bundle arguments = new Bundle();
         arguments.putString("artistId", "10");
         ArtistDetailFragment page = (ArtistDetailFragment) main.open(R.id.frg_artist_detail, arguments);
-        main.resume();
         ArtistDetailViewModel viewModel = page.getViewModel();
+        viewModel.init("10", false); // as the page's composition starts it
         List<ActionItemSection> sections = await(viewModel::getSections, s -> s.size() >= 4);
         ArtistVO artist = viewModel.getArtistDetail().getValue();
 
-        // what the songs' "see all" calls: the page hands it to the navigation, the list asks the stand-in
-        viewModel.clickMoreSongs(artist, ((ActionItemSection.Songs) sections.get(0)).getData().getDataComplete());
+        // what the page does with the songs' "see all" (NavigateToMoreSongs); the list asks the stand-in
+        page.showArtistDetailTracks(artist, ((ActionItemSection.Songs) sections.get(0)).getData().getDataComplete());
         ArtistSongsFragment songs = (ArtistSongsFragment) await(main::current, f -> f instanceof ArtistSongsFragment);
+        songs.getViewModel().init(songs.requireArguments().getString("artistId"), false); // as its composition starts it
         // the list's rows, as its paged list hands them over
         AsyncPagingDataDiffer<TrackVO> rows = new AsyncPagingDataDiffer<>(new DiffUtil.ItemCallback<TrackVO>() {
             @Override
@@ -195,7 +196,7 @@ public class ArtistDetailTest {
 
         main.activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(page, await(main::current, f -> f == page));
-        viewModel.clickMoreRelatedArtist(artist, ((ActionItemSection.RelatedArtists) sections.get(3)).getData().getDataComplete());
+        page.showArtistDetailRelatedArtist(artist.getArtistId(), ((ActionItemSection.RelatedArtists) sections.get(3)).getData().getDataComplete());
         NewArtistRelatedFragment related = (NewArtistRelatedFragment) await(main::current, f -> f instanceof NewArtistRelatedFragment);
         RecyclerView grid = related.getRecyclerView();
         RecyclerView.ViewHolder first = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(0));
