@@ -1,5 +1,5 @@
 // Part of the back-end stand-in (see BackEndStandIn): radio stations, DJs, podcasts, events, add-ons and the VIP zone.
-// Stands in for the radio directory API (darstations.aspx, the country filter files), the podcast
+// Stands in for the radio directory API (darstations.aspx, a genre's topsongs.aspx search, the country filter files), the podcast
 // directory (index.aspx SearchPodcast / SearchGroupPodcast, each show's RSS feed) and the events
 // calls, from the "content" block of the data file. Station and episode streams are a short
 // silent MP3 that this class makes itself, served only for names that a station or episode holds.
@@ -30,6 +30,7 @@ final class ContentArea implements BackEndStandIn.Area {
             standIn.on(api + "darstations.php", call -> result(call, station -> list("stations", array(station))));
             standIn.on(api + "uberstationurl.php", call -> result(call, station -> url(station)));
             standIn.on(api + "playlist.php", this::playing);
+            standIn.on(api + "topsongs.aspx", this::genreStations);
         }
         standIn.on("/index.aspx", this::podcastDirectory);
         standIn.on("/content/rss/", this::rss);
@@ -144,6 +145,28 @@ final class ContentArea implements BackEndStandIn.Area {
         JsonObject answer = list("result", result);
         answer.addProperty("success", !result.isEmpty());
         return Reply.json(200, answer);
+    }
+
+    /** topsongs.aspx?q={genre}: the stations of the genre (a genre radio's search), each with its stream and song. */
+    private Reply genreStations(Call call) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : content().getAsJsonArray("stations")) {
+            JsonObject station = withBase(e).getAsJsonObject();
+            if (text(station, "genre").equalsIgnoreCase(String.valueOf(call.param("q")))) {
+                JsonObject uberurl = url(station);
+                uberurl.add("encoding", station.get("encoding"));
+                uberurl.add("imageurl", station.get("imageurl"));
+                JsonObject playlist = station.getAsJsonObject("nowPlaying").deepCopy();
+                playlist.add("callsign", station.get("callsign"));
+                JsonObject row = new JsonObject();
+                row.add("station_id", station.get("station_id"));
+                row.add("callsign", station.get("callsign"));
+                row.add("uberurl", uberurl);
+                row.add("playlist", playlist);
+                found.add(row);
+            }
+        }
+        return Reply.json(200, found);
     }
 
     private static boolean matches(String wanted, String value) {
@@ -330,7 +353,8 @@ final class ContentArea implements BackEndStandIn.Area {
         JsonObject answer = new JsonObject();
         boolean known = false;
         for (JsonElement e : content().getAsJsonArray("events")) {
-            known |= text(e.getAsJsonObject(), "eventId").equals(eventId);
+            // the detail screen sends the detail's entity id
+            known |= text(e.getAsJsonObject(), "eventId").equals(eventId) || text(e.getAsJsonObject(), "entityId").equals(eventId);
         }
         if (known && action != null && !action.isEmpty()) {
             content().getAsJsonObject("eventActions").addProperty(eventId, action);

@@ -1,6 +1,7 @@
 package com.alrarix.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +19,14 @@ import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.common.utils.SignedInUser;
+import com.alrarix.components.CircleButtonFollow;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.models.DJ;
 import com.alrarix.models.DjSong;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
+import com.fenrofen.presentation.SignedInMainScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,14 +51,15 @@ import java.util.function.BooleanSupplier;
 public class DjsListenTest {
 
     @Rule
-    public BackEndRule backEnd = new BackEndRule(false);
+    public SignedInMainScreen main = new SignedInMainScreen();
+    private final BackEndRule backEnd = main.backEnd;
 
     private ActivityController<AppCompatActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         // the DJ list is parsed for the store's country, which the session gives
-        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-ana", "AR");
+        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-1001-test", "AR");
         ApaManager.getInstance().getMetadata().setApaMetadata(backEnd.get("services/apa/metadata?sessionKey=test-ar"), "AR");
         controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
@@ -135,5 +139,54 @@ public class DjsListenTest {
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, none.getVisibility());
         assertNotNull(sets.requireView().findViewById(R.id.recycler));
+    }
+
+    /** The main screen's DJ list, a tap on the DJ of this name, and the DJ's page the navigation shows. */
+    private CircleButtonFollow openDjPageFromTheList(String name) throws InterruptedException {
+        RecyclerView djs = (RecyclerView) main.open(R.id.frg_dj_profile, null).requireView();
+        waitFor(() -> djs.getAdapter() != null && djs.getAdapter().getItemCount() == 2);
+        djs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        djs.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < djs.getChildCount(); i++) {
+            View row = djs.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.mvp_dj_name)).getText())) row.performClick();
+        }
+        waitFor(() -> current() instanceof DjDetailFragment);
+        CircleButtonFollow follow = current().requireView().findViewById(R.id.btn_follow);
+        waitFor(() -> follow.getVisibility() == View.VISIBLE); // shown once the follow state is known
+        return follow;
+    }
+
+    private Fragment current() {
+        return main.activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private String following() {
+        return main.backEnd.standIn.data().getAsJsonObject("profile").getAsJsonObject("social")
+                .getAsJsonObject("1001").getAsJsonArray("following").toString();
+    }
+
+    @Test
+    public void aFollowedDjIsKeptAndShowsAsFollowedWhenItsPageOpensAgain() throws Exception {
+        CircleButtonFollow follow = openDjPageFromTheList("DJ Costa");
+        assertFalse(follow.isFollowing());
+        follow.performClick();
+        waitFor(() -> following().contains("3002"));
+        assertEquals("[1002,3002]", following());
+
+        main.activity.getNavController().popBackStack();
+        assertTrue(openDjPageFromTheList("DJ Costa").isFollowing());
+    }
+
+    @Test
+    public void followingADjTheBackEndHasNoProfileForIsUndone() throws Exception {
+        CircleButtonFollow follow = openDjPageFromTheList("DJ Pampa"); // whom the back end's users lack
+        follow.performClick();
+        assertTrue(follow.isFollowing()); // at once, until the back end answers
+        waitFor(() -> !follow.isFollowing());
+        assertFalse(follow.isFollowing());
+        assertEquals("[1002]", following());
     }
 }

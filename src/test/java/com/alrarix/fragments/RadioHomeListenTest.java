@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrarix.adapters.RadiosHomeAdapter;
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
@@ -29,6 +30,7 @@ import com.alrarix.user_data_permissions.PermissionDialogFragment;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.lib.R;
+import com.fenrofen.presentation.SignedInMainScreen;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -58,7 +60,8 @@ import java.util.function.BooleanSupplier;
 public class RadioHomeListenTest {
 
     @Rule
-    public BackEndRule backEnd = new BackEndRule(true);
+    public SignedInMainScreen main = new SignedInMainScreen();
+    private final BackEndRule backEnd = main.backEnd;
 
     private ActivityController<AppCompatActivity> controller;
     private RadioHomeFragment radioHome;
@@ -66,13 +69,13 @@ public class RadioHomeListenTest {
 
     @Before
     public void setUp() {
-        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-ana", "AR");
+        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-1001-test", "AR");
         BusProvider.getInstance().register(this);
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy(); // the screen's fragments leave the bus
+        if (controller != null) controller.pause().stop().destroy(); // the screen's fragments leave the bus
         BusProvider.getInstance().unregister(this);
         PlayerMusicManager.killInstance();
     }
@@ -183,6 +186,53 @@ public class RadioHomeListenTest {
 
         assertEquals("Radio Uno", selected.get(0).getSelectedStation().getRadioName());
         assertEquals(backEnd.standIn.base() + "content/stream/radio-101.mp3", selected.get(0).getSelectedStation().getUrlStreaming());
+    }
+
+    /** The genre tab's tiles (the remote config's genre radios) open a genre's page, which lists its stations; a tap plays one. */
+    @Test
+    public void aGenresPageFromTheGenreTabListsItsStationsAndATappedOneIsPlayed() throws Exception {
+        GenreRadioDetailFragment folk = openGenreFromTheRadioScreen(0);
+        RecyclerView stations = folk.getRecyclerView();
+        waitFor(() -> stations.getAdapter() != null);
+        assertEquals(1, stations.getAdapter().getItemCount()); // Sierras FM, the one Folk station
+        stations.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        stations.layout(0, 0, 1080, 1920);
+        stations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_radios).performClick();
+        waitFor(() -> !selected.isEmpty());
+
+        Radio station = selected.get(0).getSelectedStation(); // what the main screen hands to the player
+        assertEquals("Sierras FM", station.getRadioName());
+        assertEquals(backEnd.standIn.base() + "content/stream/radio-103.mp3", station.getUrlStreaming());
+    }
+
+    @Test
+    public void aGenreWithoutStationsShowsTheEmptyPage() throws Exception {
+        GenreRadioDetailFragment tango = openGenreFromTheRadioScreen(2);
+        waitFor(() -> tango.getRecyclerView().getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, tango.requireView().findViewById(R.id.empty_view).getVisibility());
+    }
+
+    /** The main screen's radio destination, its genre tab, and a tap on the genre tile at this position. */
+    private GenreRadioDetailFragment openGenreFromTheRadioScreen(int position) throws InterruptedException {
+        radioHome = (RadioHomeFragment) main.open(R.id.frg_radio, null);
+        waitFor(() -> musicTab() != null);
+        radioHome.getViewPager().setCurrentItem(2); // what a tap on the genre tab does
+        GenreRadiosFragment genres = (GenreRadiosFragment) ((RadiosHomeAdapter) radioHome.getViewPager().getAdapter()).getFragments()[2];
+        RecyclerView tiles = genres.rvRadiosContent;
+        waitFor(() -> tiles.getAdapter() != null);
+        assertEquals(3, tiles.getAdapter().getItemCount()); // radioOrder: Folk, Pop, Tango
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 1920);
+        tiles.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> current() instanceof GenreRadioDetailFragment);
+        return (GenreRadioDetailFragment) current();
+    }
+
+    private Fragment current() {
+        return main.activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private static ArtistRadioDetailFragment openArtistRadio(AppCompatActivity activity, String artist) {

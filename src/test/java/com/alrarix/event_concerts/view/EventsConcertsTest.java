@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.fragment.app.Fragment;
+
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +23,8 @@ import com.alrarix.common.utils.SignedInUser;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Event;
+import com.draralor.imk.view.ViewEventDetail;
+import com.fenrofen.presentation.SignedInMainScreen;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,13 +50,14 @@ import java.util.function.BooleanSupplier;
 public class EventsConcertsTest {
 
     @Rule
-    public BackEndRule backEnd = new BackEndRule(true);
+    public SignedInMainScreen main = new SignedInMainScreen();
+    private final BackEndRule backEnd = main.backEnd;
 
     private ActivityController<AppCompatActivity> controller;
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -60,7 +69,7 @@ public class EventsConcertsTest {
     }
 
     private EventsConcertsView openEvents(Bundle arguments) {
-        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-ana", "AR");
+        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-1001-test", "AR");
         controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
         controller.setup();
@@ -75,7 +84,7 @@ public class EventsConcertsTest {
         EventsConcertsView events = openEvents(null);
         RecyclerView list = events.requireView().findViewById(R.id.recyclerview_events);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(2, list.getAdapter().getItemCount()); // AR's two; MX's is not listed
+        assertEquals(3, list.getAdapter().getItemCount()); // AR's three; MX's is not listed
         assertEquals(View.GONE, events.requireView().findViewById(R.id.empty_view).getVisibility());
 
         Event first = (Event) ((com.alrarix.ui.adapter.EventsAdapter) list.getAdapter()).getItem(0);
@@ -98,5 +107,47 @@ public class EventsConcertsTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         RecyclerView list = events.requireView().findViewById(R.id.recyclerview_events);
         assertEquals(0, list.getAdapter().getItemCount()); // the list is not shown
+    }
+
+    /**
+     * The main screen's events, a tapped event that has no artist page: its detail screen shows the
+     * stand-in's detail, and the "going" mark chosen there is kept and shown when it opens again.
+     */
+    @Test
+    public void anEventsDetailScreenKeepsTheMarkChosenOnIt() throws Exception {
+        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-1001-test", "AR");
+        ViewEventDetail detail = openFestivalDetail();
+        assertEquals("Tres noches de música al aire libre",
+                ((TextView) detail.requireView().findViewById(R.id.event_description)).getText().toString());
+        Button status = detail.requireView().findViewById(R.id.button_status);
+        status.performClick();
+        ListView marks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        marks.performItemClick(marks.getAdapter().getView(0, null, marks), 0, 0); // "Voy"
+        waitFor(() -> backEnd.standIn.data().getAsJsonObject("content").getAsJsonObject("eventActions").has("e4"));
+        assertEquals("{\"e4\":\"event_going\"}", backEnd.standIn.data().getAsJsonObject("content").getAsJsonObject("eventActions").toString());
+
+        main.activity.getNavController().popBackStack();
+        main.activity.getNavController().popBackStack();
+        Button again = openFestivalDetail().requireView().findViewById(R.id.button_status);
+        waitFor(() -> "Voy".contentEquals(again.getText()));
+        assertEquals("Voy", again.getText().toString());
+    }
+
+    private ViewEventDetail openFestivalDetail() throws InterruptedException {
+        EventsConcertsView events = (EventsConcertsView) main.open(R.id.frg_event, null);
+        RecyclerView list = events.requireView().findViewById(R.id.recyclerview_events);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        int festival = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if ("e4".equals(((Event) ((com.alrarix.ui.adapter.EventsAdapter) list.getAdapter()).getItem(i)).getEventID())) festival = i;
+        }
+        events.onItemClick(festival); // what a tap on its row calls
+        waitFor(() -> current() instanceof ViewEventDetail);
+        return (ViewEventDetail) current();
+    }
+
+    private Fragment current() {
+        return main.activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }

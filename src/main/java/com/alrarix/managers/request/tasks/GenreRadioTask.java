@@ -2,33 +2,22 @@ package com.alrarix.managers.request.tasks;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
 import com.draralor.imk.gson.GsonSingleton;
 import com.draralor.imk.model.Reqs.GenreRadio;
-import com.draralor.imk.services.Request_URLs;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
- * Loads the detail (its stations) of one genre radio.
+ * Loads the stations of one genre radio from the search URL it is given (the genre's srcAPI with
+ * the genre appended).
  */
-public class GenreRadioTask extends AbstractRequestTask<List<GenreRadio>> {
+public class GenreRadioTask extends AbstractRadioTask<List<GenreRadio>> {
 
-    private final String radioId;
-
-    public GenreRadioTask(Context context, String radioId) {
-        super(context);
-        this.radioId = radioId;
-    }
-
-    @Override
-    public int getMethod() {
-        return 0;
-    }
-
-    @Override
-    public String getUrl() {
-        return Request_URLs.REQUEST_URL_RADIO_GENRE(getCountryCode(), radioId);
+    public GenreRadioTask(Context context, @NonNull String urlRadioSearch) {
+        super(context, urlRadioSearch);
     }
 
     @Override
