@@ -32,6 +32,7 @@ final class ContentArea implements BackEndStandIn.Area {
             standIn.on(api + "playlist.php", this::playing);
             standIn.on(api + "topsongs.aspx", this::genreStations);
         }
+        standIn.on("/api/radio/listGenreRadioArtist/", this::artistRadios);
         standIn.on("/index.aspx", this::podcastDirectory);
         standIn.on("/content/rss/", this::rss);
         standIn.on("/content/podcastGenres", call -> Reply.json(200, content().get("podcastGenres")));
@@ -42,6 +43,12 @@ final class ContentArea implements BackEndStandIn.Area {
         standIn.on("/api/social/listContentAction/", this::eventActions);
         standIn.on("/services/cms/level", this::addonLevel);
         standIn.on("/services/content/list", this::addonList);
+        standIn.on("/services/content/data", this::addonDetail);
+        standIn.on("/v1/permissions/streaming", this::streamingPermission);
+        standIn.on("/services/player/getmedia", this::addonMedia);
+        standIn.on("/v2/services/player/getmedia", this::addonMedia);
+        // the video's DRM licence server: this stand-in grants no licence
+        standIn.on("/services/player/license", call -> Reply.json(403, BackEndStandIn.error("NO_LICENSE")));
     }
 
     private JsonObject content() {
@@ -167,6 +174,18 @@ final class ContentArea implements BackEndStandIn.Area {
             }
         }
         return Reply.json(200, found);
+    }
+
+    /** radio/listGenreRadioArtist: one artist radio a catalogue artist (its page lists the stations playing the artist). */
+    private Reply artistRadios(Call call) {
+        JsonArray radios = new JsonArray();
+        for (JsonElement e : standIn.data().getAsJsonObject("catalogue").getAsJsonArray("artists")) {
+            JsonObject radio = new JsonObject();
+            radio.addProperty("radioName", text(e.getAsJsonObject(), "name"));
+            radio.addProperty("radioImage", "");
+            radios.add(radio);
+        }
+        return Reply.json(200, radios);
     }
 
     private static boolean matches(String wanted, String value) {
@@ -424,5 +443,83 @@ final class ContentArea implements BackEndStandIn.Area {
             }
         }
         return Reply.json(groups.isEmpty() ? 404 : 200, list("response", list("groups", groups)));
+    }
+
+    private JsonObject addonGroup(String id) {
+        for (JsonElement e : content().getAsJsonArray("addonGroups")) {
+            if (text(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** services/content/data?group_id=..: a video's detail (its provider, year, the encodes it is served in). */
+    private Reply addonDetail(Call call) {
+        JsonObject group = addonGroup(String.valueOf(call.param("group_id")));
+        if (group == null) {
+            return Reply.json(404, BackEndStandIn.error("no such group"));
+        }
+        JsonObject common = JsonParser.parseString("{\"position\":0,\"image_clean_horizontal\":\"\",\"ranking\":{\"views_count\":0,"
+                + "\"votes_count\":0,\"average_votes\":0},\"extendedcommon\":{\"keywords\":{\"keyword\":[]},\"roles\":{\"role\":[]},"
+                + "\"format\":{},\"genres\":{\"genre\":[]},\"media\":{\"haspreview\":\"false\",\"proveedor\":{},"
+                + "\"language\":{\"original\":{},\"options\":{\"count\":1,\"option\":[{\"encodes\":[\"dashwv\"]}]}}}}}").getAsJsonObject();
+        for (String key : new String[]{"id", "title", "description", "duration"}) {
+            common.add(key, group.get(key));
+        }
+        common.add("large_description", group.get("description"));
+        JsonObject media = common.getAsJsonObject("extendedcommon").getAsJsonObject("media");
+        media.add("publishyear", group.get("year"));
+        media.getAsJsonObject("proveedor").add("codigo", group.get("proveedor_code"));
+        media.getAsJsonObject("proveedor").add("nombre", group.get("proveedor_name"));
+        JsonObject genre = new JsonObject();
+        genre.add("name", group.get("proveedor_name"));
+        common.getAsJsonObject("extendedcommon").getAsJsonObject("genres").getAsJsonArray("genre").add(genre);
+        return Reply.json(200, list("response", list("group", list("common", common))));
+    }
+
+    /**
+     * v1/permissions/streaming: a payway token for a video, given only to a user whose stored plan
+     * holds the add-on the video's provider belongs to.
+     */
+    private Reply streamingPermission(Call call) throws java.io.IOException {
+        JsonObject user = PlansArea.caller(standIn, call);
+        JsonObject body = call.json();
+        JsonObject group = body == null ? null : addonGroup(text(body, "idContent"));
+        JsonObject plan = user == null ? null : user.getAsJsonObject("plan");
+        JsonObject answer = new JsonObject();
+        if (user == null) {
+            answer.addProperty("code", "INVALID_TOKEN");
+            return Reply.json(401, answer);
+        }
+        if (group == null || plan == null || !plan.has("addons")
+                || !plan.getAsJsonArray("addons").contains(group.get("proveedor_code"))) {
+            answer.addProperty("code", "NO_PERMISSION");
+            return Reply.json(403, answer);
+        }
+        String token = "pw-" + text(user, "id") + "-" + text(group, "id");
+        content().getAsJsonObject("paywayTokens").addProperty(token, text(group, "id"));
+        answer.addProperty("canPlay", true);
+        answer.add("idContent", group.get("id"));
+        answer.addProperty("token", token);
+        return Reply.json(200, answer);
+    }
+
+    /** services/player/getmedia: the stream of the video a payway token was given for, its licence server here. */
+    private Reply addonMedia(Call call) {
+        java.util.regex.Matcher form = java.util.regex.Pattern.compile("name=\"payway_token\"\\s+(\\S+)")
+                .matcher(call.body);
+        JsonElement id = form.find() ? content().getAsJsonObject("paywayTokens").get(form.group(1)) : null;
+        if (id == null || !id.getAsString().equals(call.param("group_id"))) {
+            return Reply.json(401, BackEndStandIn.error("INVALID_PAYWAY_TOKEN"));
+        }
+        JsonObject media = new JsonObject();
+        media.addProperty("video_url", standIn.base() + "content/video/" + id.getAsString() + ".mpd");
+        media.addProperty("server_url", standIn.base() + "services/player/license");
+        media.addProperty("challenge", "ch-" + id.getAsString());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("stream_uuid", "st-" + id.getAsString());
+        answer.add("media", media);
+        return Reply.json(200, list("response", answer));
     }
 }

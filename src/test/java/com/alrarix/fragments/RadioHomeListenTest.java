@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -23,9 +22,7 @@ import com.alrarix.common.utils.SignedInUser;
 import com.alrarix.dialogs.StationsNotFoundDialog;
 import com.alrarix.events.SelectedStationEvent;
 import com.alrarix.managers.player.PlayerMusicManager;
-import com.alrarix.models.ArtistStationModel;
 import com.alrarix.models.Radio;
-import com.alrarix.utils.RadioUtils;
 import com.alrarix.user_data_permissions.PermissionDialogFragment;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.events.BusProvider;
@@ -165,16 +162,12 @@ public class RadioHomeListenTest {
     /** An artist's radio (the artist tab's tile opens it): the stations playing the artist now; a tap plays one. */
     @Test
     public void anArtistsRadioListsTheStationsPlayingTheArtistNow() throws Exception {
-        controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        AppCompatActivity activity = controller.setup().get();
-
-        ArtistRadioDetailFragment nobody = openArtistRadio(activity, "Nadie Toca");
+        ArtistRadioDetailFragment nobody = (ArtistRadioDetailFragment) openFromRadioTab(3, 3); // Río Rojo
         waitFor(() -> nobody.getRecyclerView().getVisibility() == View.GONE);
         assertEquals(View.GONE, nobody.getRecyclerView().getVisibility());
         assertEquals(View.VISIBLE, nobody.requireView().findViewById(R.id.empty_view).getVisibility());
 
-        ArtistRadioDetailFragment artist = openArtistRadio(activity, "Los Andes");
+        ArtistRadioDetailFragment artist = (ArtistRadioDetailFragment) openFromRadioTab(3, 0); // Los Andes
         RecyclerView list = artist.getRecyclerView();
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount()); // Radio Uno plays Los Andes now
@@ -191,7 +184,7 @@ public class RadioHomeListenTest {
     /** The genre tab's tiles (the remote config's genre radios) open a genre's page, which lists its stations; a tap plays one. */
     @Test
     public void aGenresPageFromTheGenreTabListsItsStationsAndATappedOneIsPlayed() throws Exception {
-        GenreRadioDetailFragment folk = openGenreFromTheRadioScreen(0);
+        GenreRadioDetailFragment folk = (GenreRadioDetailFragment) openFromRadioTab(2, 0); // radioOrder: Folk, Pop, Tango
         RecyclerView stations = folk.getRecyclerView();
         waitFor(() -> stations.getAdapter() != null);
         assertEquals(1, stations.getAdapter().getItemCount()); // Sierras FM, the one Folk station
@@ -208,38 +201,29 @@ public class RadioHomeListenTest {
 
     @Test
     public void aGenreWithoutStationsShowsTheEmptyPage() throws Exception {
-        GenreRadioDetailFragment tango = openGenreFromTheRadioScreen(2);
+        GenreRadioDetailFragment tango = (GenreRadioDetailFragment) openFromRadioTab(2, 2);
         waitFor(() -> tango.getRecyclerView().getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, tango.requireView().findViewById(R.id.empty_view).getVisibility());
     }
 
-    /** The main screen's radio destination, its genre tab, and a tap on the genre tile at this position. */
-    private GenreRadioDetailFragment openGenreFromTheRadioScreen(int position) throws InterruptedException {
+    /** The main screen's radio destination, one of its tabs, and a tap on the tile at this position there. */
+    private Fragment openFromRadioTab(int tab, int position) throws InterruptedException {
         radioHome = (RadioHomeFragment) main.open(R.id.frg_radio, null);
         waitFor(() -> musicTab() != null);
-        radioHome.getViewPager().setCurrentItem(2); // what a tap on the genre tab does
-        GenreRadiosFragment genres = (GenreRadiosFragment) ((RadiosHomeAdapter) radioHome.getViewPager().getAdapter()).getFragments()[2];
-        RecyclerView tiles = genres.rvRadiosContent;
-        waitFor(() -> tiles.getAdapter() != null);
-        assertEquals(3, tiles.getAdapter().getItemCount()); // radioOrder: Folk, Pop, Tango
+        radioHome.getViewPager().setCurrentItem(tab); // what a tap on the tab does
+        RecyclerView tiles = ((RadiosParentFragment) ((RadiosHomeAdapter) radioHome.getViewPager().getAdapter()).getFragments()[tab]).rvRadiosContent;
+        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > position);
         tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         tiles.layout(0, 0, 1080, 1920);
+        Fragment before = current();
         tiles.findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitFor(() -> current() instanceof GenreRadioDetailFragment);
-        return (GenreRadioDetailFragment) current();
+        waitFor(() -> current() != before);
+        return current();
     }
 
     private Fragment current() {
         return main.activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static ArtistRadioDetailFragment openArtistRadio(AppCompatActivity activity, String artist) {
-        Bundle bundle = RadioUtils.getParamsForArtistStation(new ArtistStationModel("", artist));
-        ArtistRadioDetailFragment page = new ArtistRadioDetailFragment();
-        page.setArguments(bundle);
-        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
-        return page;
     }
 }

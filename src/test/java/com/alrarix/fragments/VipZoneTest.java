@@ -1,0 +1,78 @@
+package com.alrarix.fragments;
+
+import static com.fenrofen.presentation.SignedInMainScreen.await;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.profile.view.fragment.OtherProfileFragment;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.customviews.dialogs.DialogCustom;
+import com.draralor.imk.lib.R;
+import com.fenrofen.presentation.SignedInMainScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The VIP zone: the main screen's VIP destination lists the remote config's celebrities, and a
+ * tapped one opens the celebrity's social profile as the stand-in serves it; a celebrity whose
+ * profile is private brings the "private profile" notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
+public class VipZoneTest {
+
+    @Rule
+    public SignedInMainScreen main = new SignedInMainScreen();
+
+    /** Opens the VIP zone and taps the celebrity at this position (what a tap on its tile calls). */
+    private Fragment openVip(int position) {
+        VipZoneFragment zone = (VipZoneFragment) main.open(R.id.frg_vip_zone, null);
+        RecyclerView list = zone.getRecyclerView();
+        assertEquals(2, list.getAdapter().getItemCount()); // vipUsers: Lucía Estrella, Tomás Luna
+        zone.onItemClick(position);
+        return await(this::current, screen -> screen instanceof OtherProfileFragment);
+    }
+
+    private Fragment current() {
+        return main.activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static String name(Fragment profile) {
+        // the label's getText answers its metadata key; the text it shows is its own
+        return String.valueOf(ReflectionHelpers.<CharSequence>getField(profile.requireView().<TextView>findViewById(R.id.txt_name), "mText"));
+    }
+
+    @Test
+    public void aCelebrityOpensItsSocialProfile() {
+        main.backEnd.standIn.data().getAsJsonObject("profile").getAsJsonObject("social")
+                .add("4001", com.google.gson.JsonParser.parseString("{\"isPublic\":true,\"following\":[]}")); // her settings
+        Fragment lucia = openVip(0);
+        assertEquals("4001", lucia.requireArguments().getString("idPerfil"));
+        assertTrue(lucia.requireArguments().getBoolean("isVIP"));
+        assertTrue(await(() -> name(lucia), n -> n.startsWith("Lucía")).startsWith("Lucía"));
+    }
+
+    @Test
+    public void aCelebrityWhoseProfileIsPrivateBringsTheNotice() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        openVip(1);
+        Dialog shown = await(ShadowDialog::getLatestDialog, d -> d != before);
+        assertTrue(String.valueOf(shown), shown instanceof DialogCustom && shown.isShowing());
+    }
+}
