@@ -153,7 +153,8 @@ class AddonGetMediaTask(
         // Empty values and the text "null" in any case are dropped from the query string. The rest
         // are URL-encoded as UTF-8, so "a b" becomes "a+b". Every kept pair ends with '&'.
         for ((key, value) in params) {
-            val vauleString = value.toString()
+            // The constructor asks for the URL before the fields are set, when some values are still null.
+            val vauleString = (value as String?).toString()
 
             try {
                 if (vauleString.isNotEmpty()

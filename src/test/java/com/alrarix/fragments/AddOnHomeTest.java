@@ -3,11 +3,24 @@ package com.alrarix.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.fenrofen.presentation.SignedInMainScreen.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import com.alrarix.common.utils.BackEndRule;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrarix.activities.AddonPlayerActivity;
+import com.draralor.imk.customviews.dialogs.DialogAddonsSignatureTutorial;
+import com.draralor.imk.customviews.dialogs.DialogStartTutorial;
+import com.draralor.imk.lib.R;
+import com.fenrofen.presentation.SignedInMainScreen;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.common.utils.SignedInUser;
@@ -28,24 +41,25 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The karaoke add-on's home, through the model AddOnHomeFragment's presenter loads it with (the
- * screen itself needs the main screen as its host): one carousel a module of the add-on's CMS
- * page, each filled from its list on the stand-in. An add-on the back end doesn't know fails,
- * which the screen answers with its retry dialog.
+ * The karaoke add-on's home, through the model AddOnHomeFragment's presenter loads it with: one
+ * carousel a module of the add-on's CMS page, each filled from its list on the stand-in. An add-on
+ * the back end doesn't know fails, which the screen answers with its retry dialog. A video opened
+ * from the home (on the main screen) shows the stand-in's detail; a user without the add-on is
+ * offered it instead of the video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
 public class AddOnHomeTest {
 
     @Rule
-    public BackEndRule backEnd = new BackEndRule(true);
+    public SignedInMainScreen main = new SignedInMainScreen();
 
     private final AtomicReference<List<AbstractAddonComponent>> carousels = new AtomicReference<>();
     private final AtomicReference<Throwable> error = new AtomicReference<>();
 
     @Before
     public void signIn() {
-        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-ana", "AR");
+        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-1001-test", "AR");
     }
 
     /** What the screen's presenter does when it opens with the add-on id the menu puts in its bundle. */
@@ -75,5 +89,54 @@ public class AddOnHomeTest {
         load("cine");
         assertNotNull(error.get());
         assertNull(carousels.get());
+    }
+
+    /** The add-on's home the "more" menu opens, a tap on the first video of its first carousel, and the detail screen. */
+    private AddOnDetailFragment openFirstVideo() {
+        Bundle menu = new Bundle();
+        menu.putString("addonId", "karaoke");
+        RecyclerView carousels = ((AddOnHomeFragment) main.open(R.id.frg_addon_home, menu)).getRecyclerView();
+        await(carousels::getAdapter, adapter -> adapter != null);
+        layOut(carousels);
+        RecyclerView row = carousels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_recycler);
+        layOut(row);
+        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        while (!(current() instanceof AddOnDetailFragment)) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the navigation's step to the detail screen
+        }
+        layOut(main.activity.getWindow().getDecorView()); // its first layout, before the detail arrives
+        AddOnDetailFragment detail = (AddOnDetailFragment) await(this::current, screen -> screen instanceof AddOnDetailFragment);
+        TextView title = detail.requireView().findViewById(R.id.title);
+        assertEquals("Piedra", await(() -> title.getText().toString(), t -> !t.isEmpty())); // from the stand-in's detail
+        return detail;
+    }
+
+    /** The video player, if the main screen started it. */
+    private Intent startedPlayer() {
+        for (Intent i; (i = shadowOf(main.activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && AddonPlayerActivity.class.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private Fragment current() {
+        return main.activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void aFreeUserIsOfferedTheAddonInsteadOfTheVideo() {
+        AddOnDetailFragment detail = openFirstVideo();
+        detail.requireView().findViewById(R.id.btn_play).performClick();
+        Fragment offer = await(() -> detail.getChildFragmentManager().findFragmentByTag(DialogStartTutorial.TAG), f -> f != null);
+        assertTrue(String.valueOf(offer), offer instanceof DialogAddonsSignatureTutorial);
+        assertNull(startedPlayer());
+        assertEquals("{}", main.backEnd.standIn.data().getAsJsonObject("content").getAsJsonObject("paywayTokens").toString());
     }
 }
