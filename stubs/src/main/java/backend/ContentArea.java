@@ -1,7 +1,8 @@
 // Part of the back-end stand-in (see BackEndStandIn): radio stations, DJs, podcasts, events, add-ons and the VIP zone.
 // Stands in for the radio directory API (darstations.aspx, a genre's topsongs.aspx search, the country filter files), the podcast
-// directory (index.aspx SearchPodcast / SearchGroupPodcast, each show's RSS feed) and the events
-// calls, from the "content" block of the data file. Station and episode streams are a short
+// directory (index.aspx SearchPodcast / SearchGroupPodcast, each show's RSS feed), the events
+// calls and the add-on video calls (CMS page, lists, detail, streaming permission, media; the DRM
+// licence server always refuses), from the "content" block of the data file. Station and episode streams are a short
 // silent MP3 that this class makes itself, served only for names that a station or episode holds.
 package backend;
 
