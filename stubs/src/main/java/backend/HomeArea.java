@@ -9,6 +9,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -94,8 +95,9 @@ final class HomeArea implements BackEndStandIn.Area {
             return Reply.json(200, tracks);
         });
         standIn.on("/home/timemachine", call -> Reply.json(200, timeMachine()));
+        // the device's push token for its user; the form's "parameters" holds the JSON (PushAddTokenTask)
         standIn.on("/push/token/add", call -> {
-            JsonObject body = call.json();
+            JsonObject body = JsonParser.parseString(call.params.getOrDefault("parameters", "{}")).getAsJsonObject();
             if (!body.has("token") || body.get("token").getAsString().isEmpty()) {
                 return Reply.json(400, BackEndStandIn.error("token is missing"));
             }
@@ -103,7 +105,7 @@ final class HomeArea implements BackEndStandIn.Area {
             if (!home.has("pushTokens")) {
                 home.add("pushTokens", new JsonObject());
             }
-            home.getAsJsonObject("pushTokens").addProperty(String.valueOf(body.get("userId")), body.get("token").getAsString());
+            home.getAsJsonObject("pushTokens").addProperty(body.get("userId").getAsString(), body.get("token").getAsString());
             return Reply.json(200, new JsonObject());
         });
     }
@@ -135,10 +137,19 @@ final class HomeArea implements BackEndStandIn.Area {
         return ct == null ? "" : ct.toUpperCase(Locale.ROOT);
     }
 
-    /** The genres as the genre list reads them (GenreItem). */
+    /**
+     * The genres as the genre list reads them (GenreItem), after "general", the top category of
+     * them all (the home block names it), which has no image and is no home button.
+     */
     private JsonArray genreItems(Call call) {
         JsonArray simplified = standIn.data().getAsJsonObject("home").getAsJsonArray("simplifiedGenres");
         JsonArray items = new JsonArray();
+        JsonObject general = new JsonObject();
+        general.addProperty("idStore", country(call));
+        general.addProperty("name", standIn.data().getAsJsonObject("home").get("generalGenre").getAsString());
+        general.addProperty("alias", "general");
+        general.addProperty("displayAsTopGenre", true);
+        items.add(general);
         for (JsonElement genre : catalogue().getAsJsonArray("genres")) {
             JsonObject item = new JsonObject();
             item.addProperty("idStore", country(call));

@@ -14,7 +14,8 @@ import backend.BackEndStandIn;
 
 /**
  * Starts the back-end stand-in on a free loopback port for a test and points the app at it: the
- * apa host (as R.string.apa_host does for port 18080) and, with loadMetadata, the remote config
+ * apa host (as R.string.apa_host does for port 18080) and, for tests that name
+ * ShadowSocializationHost, the socialization host, and, with loadMetadata, the remote config
  * it serves, as the splash would have stored it, so that a test may start past the splash.
  */
 public class BackEndRule extends ExternalResource {
@@ -33,6 +34,7 @@ public class BackEndRule extends ExternalResource {
         ApaManager.mInstance = null;
         resetEndPoints();
         ReflectionHelpers.setStaticField(RequestMusicManager.class, "apaHost", base.substring(0, base.length() - 1));
+        ShadowSocializationHost.host = base.substring(0, base.length() - 1);
         if (loadMetadata) {
             ApaManager.getInstance().getMetadata().setApaMetadata(get("services/apa/metadata?sessionKey=test-ar"), "AR");
         }
@@ -49,6 +51,7 @@ public class BackEndRule extends ExternalResource {
     protected void after() {
         standIn.stop();
         ReflectionHelpers.setStaticField(RequestMusicManager.class, "apaHost", null);
+        ShadowSocializationHost.host = null;
         resetEndPoints();
         ApaManager.mInstance = null;
     }

@@ -144,8 +144,12 @@ public class ProgramDriver {
     /** Taps what shows text on the top screen, as a user's finger would; false when nothing shows it. */
     public boolean tap(String text) {
         Activity top = top();
-        if (top == null) return false;
-        for (View root : roots(top)) {
+        return top != null && tap(top, text);
+    }
+
+    /** Taps what shows text on the activity's windows (its own and its dialogs'); false when nothing shows it. */
+    public static boolean tap(Activity activity, String text) {
+        for (View root : roots(activity)) {
             View view = findView(root, text);
             if (view != null) return view.performClick();
             if (clickCompose(root, text)) return true;

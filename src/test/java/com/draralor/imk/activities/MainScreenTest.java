@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -35,7 +36,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The main screen as a signed-in stand-in user reaches it: the session is stored as the app's
  * e-mail login stores it, then ResponsiveUIActivity opens with its navigation graph. Its screens
- * are created but not drawn (Compose screens stay uncomposed).
+ * are created, and drawn only when asked for (Compose screens compose once drawn).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
@@ -49,6 +50,11 @@ public abstract class MainScreenTest {
     public BackEndRule backEnd = new BackEndRule(true);
 
     protected ResponsiveUIActivity signInAndOpen() throws Exception {
+        return signInAndOpen(false);
+    }
+
+    /** As signInAndOpen, shown (drawn) or not: a shown screen's window is attached, so its Compose screens compose. */
+    protected ResponsiveUIActivity signInAndOpen(boolean shown) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a new process starts with an empty memory cache; earlier tests in this JVM leave theirs
         MemCacheHelper.INSTANCE.getMap().clear();
@@ -71,8 +77,10 @@ public abstract class MainScreenTest {
                 Robolectric.buildService(AdService.class, ads).create().get().onBind(ads));
         // the player's media service is not started here: its browser's connection fails
         shadowOf(app).declareActionUnbindable("android.media.browse.MediaBrowserService");
-        ResponsiveUIActivity activity = (ResponsiveUIActivity) Robolectric
-                .buildActivity(MyApplication.getResponsiveClass().asSubclass(ResponsiveUIActivity.class)).create().start().resume().get();
+        ActivityController<? extends ResponsiveUIActivity> controller = Robolectric
+                .buildActivity(MyApplication.getResponsiveClass().asSubclass(ResponsiveUIActivity.class)).create().start();
+        // shown without its resume, as SignedInMainScreen shows it: once resumed here, its screens compose only once
+        ResponsiveUIActivity activity = (shown ? controller.visible() : controller.resume()).get();
         idleUntil(() -> false, 300);
         return activity;
     }

@@ -5,10 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alrarix.activities.UpsellActivity;
+import com.alrarix.common.utils.ShadowFirebaseMessaging;
+import com.alrarix.common.utils.ShadowSocializationHost;
+import com.alrarix.repository.EngagementRepositoryImpl;
+import com.draralor.imk.firebase.EngagmentCommon;
+import com.google.gson.JsonObject;
 
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.draralor.imk.lib.R;
@@ -18,10 +29,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The main shell: its bottom bar from the remote config's menus for the user's plan, the tabs it
- * opens, the avatar, the notification prompt and the banner place, which no ad fills.
+ * opens, the avatar, the notification prompt and the push token sent once it is granted, the
+ * upsell ticker of the user's plan and the banner place, which no ad fills.
  */
 public class MainShellTest extends MainScreenTest {
 
@@ -52,6 +66,41 @@ public class MainShellTest extends MainScreenTest {
         activity.findViewById(R.id.profile_icon).performClick();
         assertEquals(ProfileMenuActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = {ShadowFirebaseMessaging.class, ShadowSocializationHost.class})
+    public void grantingTheNotificationsSendsThePushTokenToTheBackEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        ResponsiveUIActivity activity = signInAndOpen();
+
+        ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        JsonObject home = backEnd.standIn.data().getAsJsonObject("home");
+        idleUntil(() -> home.has("pushTokens"), 5000);
+
+        String token = EngagementRepositoryImpl.getToken(app);
+        assertTrue(token.startsWith("fcm-"));
+        assertEquals("{\"" + EngagmentCommon.getSocialId() + "\":\"" + token + "\"}", String.valueOf(home.get("pushTokens")));
+    }
+
+    @Test
+    public void aFreeUserSeesTheUpsellTickerWhichOpensTheUpsellAndCloses() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen();
+
+        ViewGroup ticker = activity.findViewById(R.id.ticker_container);
+        assertEquals(View.VISIBLE, ticker.getVisibility());
+        assertEquals("Escuchá sin límites con un plan", ((TextView) ticker.findViewById(R.id.tv_ticker_text)).getText().toString());
+        ticker.findViewById(R.id.container_info).performClick();
+        assertEquals(UpsellActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ticker.findViewById(R.id.btn_close).performClick();
+        idleUntil(() -> ticker.getVisibility() != View.VISIBLE, 1000);
+        assertEquals(View.GONE, ticker.getVisibility());
     }
 
     @Test
