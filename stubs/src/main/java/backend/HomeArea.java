@@ -219,7 +219,7 @@ final class HomeArea implements BackEndStandIn.Area {
         return out;
     }
 
-    /** The tops of a category (general or a genre) in a country: moods, playlists, free playlists. */
+    /** The tops of a category (general or a genre) in a country: singles, releases, moods, playlists, free playlists. */
     private JsonObject appTops(Call call) {
         String category = call.param("category");
         JsonArray playlists = playlistsOf(category, country(call));
@@ -240,7 +240,35 @@ final class HomeArea implements BackEndStandIn.Area {
             bean.addProperty("pathCoverHD", image("mood", id(mood)));
             moods.add(bean);
         }
+        // the category's albums (a country's tops name them): those of one track are its singles, the others its releases
+        JsonArray singles = new JsonArray();
+        JsonArray releases = new JsonArray();
+        JsonObject tops = catalogue().getAsJsonObject("countryTops").getAsJsonObject(country(call));
+        for (JsonElement a : catalogue().getAsJsonArray("albums")) {
+            JsonObject album = a.getAsJsonObject();
+            boolean general = category == null || "general".equals(category);
+            if (general ? tops != null && tops.getAsJsonArray("albumIds").contains(album.get("id"))
+                    : category.equals(album.get("genre").getAsString())) {
+                int tracks = 0;
+                for (JsonElement t : catalogue().getAsJsonArray("tracks")) {
+                    tracks += t.getAsJsonObject().get("albumId").equals(album.get("id")) ? 1 : 0;
+                }
+                JsonObject artist = new JsonObject();
+                artist.addProperty("artistId", album.get("artistId").getAsString());
+                artist.addProperty("artistName", byId("artists", album.get("artistId").getAsString()).get("name").getAsString());
+                JsonArray artists = new JsonArray();
+                artists.add(artist);
+                JsonObject bean = new JsonObject();
+                bean.addProperty("albumId", album.get("id").getAsInt());
+                bean.addProperty("albumNome_original", album.get("title").getAsString());
+                bean.add("artist", artists);
+                bean.addProperty("path_capa", image("album", album.get("id").getAsString()));
+                (tracks == 1 ? singles : releases).add(bean);
+            }
+        }
         JsonObject answer = new JsonObject();
+        answer.add("singles", singles);
+        answer.add("releases", releases);
         answer.add("moods", moods);
         answer.add("playlists", playlists);
         answer.add("topPlaylists", playlists);

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.fragments.CountriesFragment;
+import com.alrarix.fragments.RecoverStateRecyclerViewFragment;
 import com.alrarix.fragments.MoodsFragment;
 import com.alrarix.fragments.TimeMachineFragment;
 import com.alrarix.home.view.HomeGenreFragment;
@@ -23,7 +24,12 @@ import com.alrarix.models.TimeMachineItem;
 import com.alrarix.recommendation.view.GenresAdapter;
 import com.alrarix.adapters.MyPlaylistsAdapter;
 import com.draralor.imk.lib.R;
+import com.alrarix.common.utils.ProgramDriver;
+import com.draralor.imk.view.FreePlaylistsFragment;
 import com.draralor.imk.view.GetAppTopsTopPlaylistsFragment;
+import com.draralor.imk.view.PagerPlaylistsFragment;
+import com.draralor.imk.view.TopPlaylistsFragment;
+import com.fenrofen.presentation.fragments.listplaylists.GenrePlaylistListFragment;
 import com.fenrofen.entity.genre.GenreItem;
 import com.fenrofen.presentation.fragments.HomeComposable;
 import com.fenrofen.presentation.fragments.simplifiedgenre.SimplifiedGenreFragment;
@@ -40,8 +46,9 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * The catalogue screens the "more" menu and the main screen open (genres, time machine,
- * countries, top playlists, moods), each listing what the stand-in computes from its catalogue.
+ * The catalogue screens the "more" menu and the main screen open (genres, playlists by genre,
+ * time machine, countries, top playlists, the playlists tab, moods), each listing what the
+ * stand-in computes from its catalogue.
  */
 public class CatalogueScreensTest extends MainScreenTest {
 
@@ -75,7 +82,7 @@ public class CatalogueScreensTest extends MainScreenTest {
 
     @Test
     public void genresOpenTheirHomeOrTheirSimplifiedPage() throws Exception {
-        ResponsiveUIActivity activity = signInAndOpen();
+        ResponsiveUIActivity activity = signInAndOpen(true);
         HomeGenreFragment genres = (HomeGenreFragment) openFromMoreMenu(activity, "Géneros");
 
         GenresAdapter adapter = (GenresAdapter) loaded(genres.getRecyclerView());
@@ -86,6 +93,10 @@ public class CatalogueScreensTest extends MainScreenTest {
         genres.onItemClick(2);
         idleUntil(() -> current(activity) instanceof SimplifiedGenreFragment, 2000);
         assertEquals("folk", ((GenreItem) current(activity).requireArguments().get("home_genre")).getAlias());
+        // the simplified page lists that genre's playlists
+        composeUntil(() -> ProgramDriver.texts(activity).contains("Tardes tranquilas"), 5000);
+        assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.texts(activity).contains("Tardes tranquilas"));
+        assertFalse(ProgramDriver.texts(activity).contains("Fiesta pop"));
 
         activity.getNavController().popBackStack();
         idleUntil(() -> current(activity) instanceof HomeGenreFragment, 2000);
@@ -145,6 +156,41 @@ public class CatalogueScreensTest extends MainScreenTest {
         assertEquals("Tardes tranquilas", playlists.get(0).getTitle());
         assertTrue(playlists.get(0).isPlaylistFree());
         assertFalse(playlists.get(1).isPlaylistFree());
+    }
+
+    @Test
+    public void playlistsByGenreListTheTopsThenTheChosenGenres() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen(true);
+        assertTrue(openFromMoreMenu(activity, "Playlists por género") instanceof GenrePlaylistListFragment);
+        composeUntil(() -> ProgramDriver.texts(activity).contains("Fiesta pop"), 5000);
+        List<String> texts = ProgramDriver.texts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Rock", "Pop", "Folklore", "Tardes tranquilas", "Fiesta pop")));
+
+        assertTrue(ProgramDriver.tap(activity, "Folklore"));
+        composeUntil(() -> !ProgramDriver.texts(activity).contains("Fiesta pop"), 5000);
+        texts = ProgramDriver.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Tardes tranquilas"));
+        assertFalse(texts.toString(), texts.contains("Fiesta pop"));
+    }
+
+    @Test
+    public void thePlaylistsTabShowsTheTopPlaylists() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen(true);
+        // what the bottom bar's playlists item (4) calls
+        activity.redirectMenuItem(4);
+        idleUntil(() -> current(activity) instanceof PagerPlaylistsFragment, 2000);
+
+        List<String> lists = new ArrayList<>();
+        for (Fragment page : current(activity).getChildFragmentManager().getFragments()) {
+            if (page instanceof TopPlaylistsFragment || page instanceof FreePlaylistsFragment) {
+                StringBuilder titles = new StringBuilder(page.getClass().getSimpleName()).append(':');
+                for (PlaylistVO playlist : ((MyPlaylistsAdapter) loaded(((RecoverStateRecyclerViewFragment) page).getRecyclerView())).getPlaylists()) {
+                    titles.append(playlist.getTitle()).append(',');
+                }
+                lists.add(titles.toString());
+            }
+        }
+        assertEquals("[TopPlaylistsFragment:Tardes tranquilas,Fiesta pop,]", lists.toString());
     }
 
     @Test

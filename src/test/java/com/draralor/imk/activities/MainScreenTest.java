@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.fragment.app.Fragment;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -49,6 +51,10 @@ public abstract class MainScreenTest {
     @Rule
     public BackEndRule backEnd = new BackEndRule(true);
 
+    /** Recomposes the shown Compose screens (ui-test's frame clock), which Robolectric's looper alone leaves as first composed. */
+    @Rule
+    public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
+
     protected ResponsiveUIActivity signInAndOpen() throws Exception {
         return signInAndOpen(false);
     }
@@ -78,9 +84,8 @@ public abstract class MainScreenTest {
         // the player's media service is not started here: its browser's connection fails
         shadowOf(app).declareActionUnbindable("android.media.browse.MediaBrowserService");
         ActivityController<? extends ResponsiveUIActivity> controller = Robolectric
-                .buildActivity(MyApplication.getResponsiveClass().asSubclass(ResponsiveUIActivity.class)).create().start();
-        // shown without its resume, as SignedInMainScreen shows it: once resumed here, its screens compose only once
-        ResponsiveUIActivity activity = (shown ? controller.visible() : controller.resume()).get();
+                .buildActivity(MyApplication.getResponsiveClass().asSubclass(ResponsiveUIActivity.class)).create().start().resume();
+        ResponsiveUIActivity activity = (shown ? controller.visible() : controller).get();
         idleUntil(() -> false, 300);
         return activity;
     }
@@ -94,6 +99,14 @@ public abstract class MainScreenTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return done.getAsBoolean();
+    }
+
+    /** As idleUntil, the shown Compose screens recomposed at each step. */
+    protected boolean composeUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        return idleUntil(() -> {
+            compose.waitForIdle();
+            return done.getAsBoolean();
+        }, millis);
     }
 
     /** The screen the navigation shows now. */

@@ -68,24 +68,39 @@ public class MainShellTest extends MainScreenTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    @Config(shadows = {ShadowFirebaseMessaging.class, ShadowSocializationHost.class})
-    public void grantingTheNotificationsSendsThePushTokenToTheBackEnd() throws Exception {
+    /** Signs in with notifications off and answers the main screen's prompt; the stand-in's home block after it. */
+    private JsonObject answerTheNotificationPrompt(int answer) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(notifications).setNotificationsEnabled(false);
         ResponsiveUIActivity activity = signInAndOpen();
 
         ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        }
+        activity.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{answer});
         JsonObject home = backEnd.standIn.data().getAsJsonObject("home");
-        idleUntil(() -> home.has("pushTokens"), 5000);
+        idleUntil(() -> home.has("pushTokens"), 3000);
+        return home;
+    }
 
-        String token = EngagementRepositoryImpl.getToken(app);
+    @Test
+    @Config(shadows = {ShadowFirebaseMessaging.class, ShadowSocializationHost.class})
+    public void grantingTheNotificationsSendsThePushTokenToTheBackEnd() throws Exception {
+        JsonObject home = answerTheNotificationPrompt(PackageManager.PERMISSION_GRANTED);
+
+        String token = EngagementRepositoryImpl.getToken(RuntimeEnvironment.getApplication());
         assertTrue(token.startsWith("fcm-"));
         assertEquals("{\"" + EngagmentCommon.getSocialId() + "\":\"" + token + "\"}", String.valueOf(home.get("pushTokens")));
+    }
+
+    @Test
+    @Config(shadows = {ShadowFirebaseMessaging.class, ShadowSocializationHost.class})
+    public void refusingTheNotificationsSendsNoPushToken() throws Exception {
+        JsonObject home = answerTheNotificationPrompt(PackageManager.PERMISSION_DENIED);
+
+        assertEquals(null, home.get("pushTokens"));
     }
 
     @Test
