@@ -22,6 +22,7 @@ import com.alrarix.repository.LoginDataRepository;
 import com.alrarix.utils.MemCacheHelper;
 import com.alrarix.utils.ads.AdService;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.model.User;
 
 import org.junit.Rule;
@@ -77,6 +78,8 @@ public abstract class MainScreenTest {
                     public void onError(Throwable error) {
                     }
                 });
+        // the user id the login's profile request stores (as SignedInMainScreen stores it)
+        DiskUtility.getInstance().setValueDataStorage(app, "profile_user_id", "1001");
         // the system binds the main screen's ad service and hands over the binder it returns
         Intent ads = new Intent(app, AdService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ads, new ComponentName(app, AdService.class),
