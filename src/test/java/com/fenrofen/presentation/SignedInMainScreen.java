@@ -95,6 +95,19 @@ public class SignedInMainScreen extends ExternalResource {
             controller.start().visible();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return current();
+    }
+
+    /** Resumes the main screen: its composed screens recompose from then on (before, only their first composition shows). */
+    public void resume() {
+        if (!activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            controller.resume();
+        }
+    }
+
+    /** The screen the navigation shows now. */
+    public Fragment current() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
