@@ -4,24 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 
-import androidx.lifecycle.ViewModelProvider;
+import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.SemanticsNodeInteraction;
+import androidx.compose.ui.test.TextActionsKt;
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.managers.ApaManager;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.draralor.imk.model.User;
-import com.fenrofen.entity.common.NavigateOnBoardingFlowEvent;
-import com.fenrofen.entity.common.NavigateOnBoardingFlowEventKt;
-import com.fenrofen.entity.common.Status;
 import com.fenrofen.presentation.onboarding.OnBoardingActivity;
 import com.google.gson.JsonObject;
 
@@ -35,9 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Signing in with e-mail and password on the onboarding password screen: its view model, made by
- * Hilt for the onboarding activity, logs in through the gateway task against the back-end
- * stand-in, which checks the password of its stored user; the app stores the session, loads the
+ * Signing in with e-mail and password on the onboarding password screen: the user types the
+ * password into the composed screen and taps its button; its view model, made by Hilt for the
+ * onboarding activity, logs in through the gateway task against the back-end stand-in, which checks the password of its stored user; the app stores the session, loads the
  * profile and the subscription of the user's plan and moves on to the main screen; a wrong
  * password shows the server's error.
  */
@@ -56,36 +57,39 @@ public class PasswordLoginTest {
         }
     }
 
-    /** The password screen's steps: it opens, the user types the password and taps the button. */
-    static Status<?> enterPassword(OnBoardingActivity activity, String password) throws InterruptedException {
-        PasswordViewModel viewModel = new ViewModelProvider(activity).get(PasswordViewModel.class);
-        viewModel.initializeViewModel();
-        viewModel.onTextValueChange(password);
-        viewModel.onNextClick(activity);
-        long end = System.currentTimeMillis() + 15_000;
-        Status<?> status = viewModel.getStatus().getValue();
-        while ((status == null || status == Status.Loading.INSTANCE) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            status = viewModel.getStatus().getValue();
-        }
-        return status;
+    @Rule
+    public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
+
+    /**
+     * The onboarding as the user goes through it: "Sign in" on the welcome screen, the e-mail login
+     * on the phone screen, the e-mail typed and sent, then the password typed and its button tapped.
+     */
+    public static OnBoardingActivity signIn(ComposeTestRule compose, String email, String password) {
+        OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        ActionsKt.performClick(FindersKt.onNodeWithText(compose,
+                ApaManager.getInstance().getMetadata().getString("welcome_screen_btn_enter"), false, false, false));
+        ActionsKt.performClick(shown(compose, "email_login_button"));
+        TextActionsKt.performTextInput(shown(compose, "email_text_field"), email);
+        ActionsKt.performClick(shown(compose, "email_confirm_button"));
+        TextActionsKt.performTextInput(shown(compose, "password_text_field"), password);
+        ActionsKt.performClick(shown(compose, "password_confirm_button"));
+        return activity;
     }
 
-    static OnBoardingActivity openPasswordScreen(String email, boolean register) {
-        Intent intent = new Intent()
-                .putExtra("EmailArg", email)
-                .putExtra("isRegisterArgument", register);
-        return Robolectric.buildActivity(OnBoardingActivity.class, intent).setup().get();
+    private static SemanticsNodeInteraction shown(ComposeTestRule compose, String tag) {
+        compose.waitUntil(15_000, () -> !FindersKt.onAllNodesWithTag(compose, tag, false).fetchSemanticsNodes(true, "").isEmpty());
+        return FindersKt.onNodeWithTag(compose, tag, false);
     }
 
     @Test
     public void signingInStoresTheUserAndTheTokenAndOpensTheMainScreen() throws Exception {
-        OnBoardingActivity activity = openPasswordScreen("ana@example.com", false);
+        OnBoardingActivity activity = signIn(compose, "ana@example.com", "Secret123");
 
-        Status<?> status = enterPassword(activity, "Secret123");
-
-        assertEquals(new Status.Success<>(NavigateOnBoardingFlowEvent.HomeOnBoardingFlowEvent.INSTANCE), status);
+        // the screen hands the result to its navigation, which leaves for the main screen
+        compose.waitUntil(15_000, () -> {
+            compose.waitForIdle();
+            return activity.isFinishing();
+        });
         JsonObject ana = backEnd.standIn.data().getAsJsonArray("users").get(0).getAsJsonObject();
         assertEquals(ana.get("token").getAsString(), LoginRegisterReq.getToken(activity));
         User user = User.loadSharedPreference(activity);
@@ -93,21 +97,16 @@ public class PasswordLoginTest {
         assertEquals("1990-04-12", user.getBorndate());
         assertTrue(MySubscription.isPreview(activity));
 
-        // the screen hands the result to its navigation, which leaves for the main screen
-        NavigateOnBoardingFlowEventKt.handleResultNavigation(
-                ((Status.Success<NavigateOnBoardingFlowEvent>) status).getData(), activity);
-        assertTrue(activity.isFinishing());
         assertEquals(MyApplication.getResponsiveClass().getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aWrongPasswordShowsTheServersErrorAndStoresNothing() throws Exception {
-        OnBoardingActivity activity = openPasswordScreen("ana@example.com", false);
+        OnBoardingActivity activity = signIn(compose, "ana@example.com", "Wrong1234");
 
-        Status<?> status = enterPassword(activity, "Wrong1234");
-
-        assertEquals(new Status.Error(activity.getString(R.string.EMAIL_OR_PASSWORD_INVALID)), status);
+        String error = activity.getString(R.string.EMAIL_OR_PASSWORD_INVALID);
+        compose.waitUntil(15_000, () -> !FindersKt.onAllNodesWithText(compose, error, false, false, false).fetchSemanticsNodes(true, "").isEmpty());
         assertEquals("", LoginRegisterReq.getToken(activity));
         assertEquals("", User.loadSharedPreference(activity).getUserId());
     }
