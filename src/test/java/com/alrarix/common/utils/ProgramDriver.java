@@ -107,6 +107,7 @@ public class ProgramDriver {
         for (long start = System.currentTimeMillis(), t = 0; t < maxMs; t = System.currentTimeMillis() - start) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+            if (top() != null) for (View root : roots(top())) frame(root);
             boolean changed = startRequested() | finishFinished();
             Activity top = top();
             String now = top == null ? "" : top.getClass().getName() + texts(top);
@@ -118,6 +119,17 @@ public class ProgramDriver {
             }
         }
         return top() == null ? new ArrayList<>() : texts(top());
+    }
+
+    /**
+     * The display's next frame: a Compose view lays out what its recomposition changed when it is
+     * drawn, and Robolectric draws no window, so without this a screen keeps its first layout.
+     */
+    private static void frame(View view) {
+        if (view instanceof ViewRootForTest) ((ViewRootForTest) view).measureAndLayoutForTest();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) frame(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Prints the screen on top, its texts, and saves it as a PNG in pngDir. */

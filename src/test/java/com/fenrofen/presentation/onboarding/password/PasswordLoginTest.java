@@ -64,7 +64,7 @@ public class PasswordLoginTest {
      * The onboarding as the user goes through it: "Sign in" on the welcome screen, the e-mail login
      * on the phone screen, the e-mail typed and sent, then the password typed and its button tapped.
      */
-    public static OnBoardingActivity signIn(ComposeTestRule compose, String email, String password) {
+    static OnBoardingActivity signIn(ComposeTestRule compose, String email, String password) {
         OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
         ActionsKt.performClick(FindersKt.onNodeWithText(compose,
                 ApaManager.getInstance().getMetadata().getString("welcome_screen_btn_enter"), false, false, false));
