@@ -107,7 +107,6 @@ public class ProgramDriver {
         for (long start = System.currentTimeMillis(), t = 0; t < maxMs; t = System.currentTimeMillis() - start) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
-            if (top() != null) for (View root : roots(top())) frame(root);
             boolean changed = startRequested() | finishFinished();
             Activity top = top();
             String now = top == null ? "" : top.getClass().getName() + texts(top);
@@ -169,10 +168,13 @@ public class ProgramDriver {
         return false;
     }
 
-    /** The visible texts of the activity's windows (its own and its dialogs'), Views and Compose alike. */
+    /** The visible texts of the activity's windows (its own and its dialogs'), Views and Compose alike, as the next frame shows them. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
-        for (View root : roots(activity)) collect(root, texts);
+        for (View root : roots(activity)) {
+            frame(root);
+            collect(root, texts);
+        }
         return texts;
     }
 
