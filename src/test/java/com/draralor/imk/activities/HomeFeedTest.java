@@ -77,7 +77,7 @@ public class HomeFeedTest extends MainScreenTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Title dialog free account", "Entendido")));
         assertTrue(ProgramDriver.tap(activity, "Entendido"));
         composeUntil(() -> alert(activity) == null, 2000);
-        assertEquals(String.valueOf(((HomeComposable) current(activity)).getViewModel().getHomeAlert().getValue()), null, alert(activity));
+        assertEquals(null, alert(activity));
         assertEquals(null, ((HomeComposable) current(activity)).getViewModel().getHomeAlert().getValue());
     }
 
@@ -103,7 +103,7 @@ public class HomeFeedTest extends MainScreenTest {
                     CoroutineStart.DEFAULT, (scope, next) -> FlowKt.first(home.getShowRateUsDialog(), next));
             home.onHomeAlertBtnPrimaryClick(activity);
             idleUntil(asked::isCompleted, 3000);
-            assertTrue(String.valueOf(home.getHomeAlert().getValue()), asked.isCompleted());
+            assertTrue(asked.isCompleted());
             assertEquals(true, asked.getCompleted());
             assertEquals(null, home.getHomeAlert().getValue());
         } finally {
