@@ -8,6 +8,7 @@ import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import backend.PlansArea
 import com.alrarix.common.utils.BackEndRule
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks
@@ -145,6 +146,7 @@ class SplashSignInJobsTest {
     fun aDeepLoginLinkSignsInItsPaidUser() {
         PersistentDataDiskUtility.getInstance().saveUserAcceptDataPermission(app)
 
+        PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31")
         val splash = start("https://music.example.com/deeplink/auth?tk=dl-bruno-1")
 
         assertEquals(MyApplication.getResponsiveClass().name, opened(splash))

@@ -47,6 +47,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import backend.PlansArea;
+
 /**
  * Payment methods, from the profile menu: the list shows the user's methods as the stand-in keeps
  * them; a mobile line is added with the code the stand-in sends by SMS (a wrong code shows the
@@ -159,6 +161,7 @@ public class PaymentMethodsTest {
 
     @Test
     public void theLineThePlanIsChargedToStays() throws Exception {
+        PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         RecyclerView rows = openList("bruno@example.com");
         removeRow(rows, 0);
         PlansSession.waitFor(() -> ShadowToast.getLatestToast() != null);

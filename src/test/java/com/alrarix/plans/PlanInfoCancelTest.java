@@ -61,6 +61,7 @@ public class PlanInfoCancelTest {
 
     @Test
     public void thePlanShowsTheStoredPlanAndCancellingSchedulesItsEnd() throws Exception {
+        PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         JsonObject user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "bruno@example.com");
         ProfileMenuActivity activity = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
         NewPlanInfoFragment plan = openPlan(activity);
@@ -80,6 +81,7 @@ public class PlanInfoCancelTest {
 
     @Test
     public void cancellingAPlanTheBackEndNoLongerHasLeavesItAsItWas() throws Exception {
+        PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         JsonObject user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "bruno@example.com");
         ProfileMenuActivity activity = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
         NewPlanInfoFragment plan = openPlan(activity);

@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.PlansArea;
+
 /**
  * Upsell and PIN codes, from the profile menu's "get unlimited": the chooser shows the plans the
  * stand-in sells in the user's country; buying one through the billing stand-in fails and leaves
@@ -125,6 +127,7 @@ public class UpsellPinCodeTest {
 
     @Test
     public void aSubscriberTakingTheFamilyPlanIsAskedToEndHisAndKeepsIt() throws Exception {
+        PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "bruno@example.com");
         // the name the login's profile leaves stored (the family plan asks for it first)
         new DiskUtility.Builder(RuntimeEnvironment.getApplication()).putString("profile_name", "Bruno").apply();

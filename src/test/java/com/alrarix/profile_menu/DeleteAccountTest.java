@@ -25,6 +25,8 @@ import org.junit.Test;
 import kotlin.Unit;
 import kotlinx.coroutines.flow.FlowKt;
 
+import backend.PlansArea;
+
 /**
  * Deleting the account from my data: the screen's texts follow the user's subscription (a free
  * user's variant, a paying user's); its confirmation dialog has the back end remove the user, and
@@ -72,6 +74,7 @@ public class DeleteAccountTest extends HubTestBase {
 
     @Test
     public void aPayingUserIsToldOfTheSubscription() throws Exception {
+        PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         DeleteAccountViewModel deleteAccount = openDeleteAccount("bruno@example.com");
         assertEquals(KindSubscription.With.INSTANCE, deleteAccount.getKindSubscription());
         assertEquals(hub.getString(R.string.with_subs_subtitle), deleteAccount.getDeleteAccountFields().getSubtitle());

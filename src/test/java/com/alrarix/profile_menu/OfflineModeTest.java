@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import backend.PlansArea;
+
 /**
  * Offline mode: a paying user's switch in the profile hub goes offline and reopens the main
  * screen, whose tabs that need the network lead to the offline page; a free user's switch leaves the app online. Started with no network, the launcher offers
@@ -39,6 +41,7 @@ public class OfflineModeTest extends HubTestBase {
 
     @Test
     public void aPayingUsersSwitchGoesOffline() {
+        PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         ProfileMenuActivity hub = openHub("bruno@example.com");
         hub.findViewById(R.id.relativelayout_online).performClick();
         assertTrue(Connectivity.isOfflineMode(hub));
@@ -78,6 +81,7 @@ public class OfflineModeTest extends HubTestBase {
 
     @Test
     public void aPayingUserStartingWithoutNetworkIsOfferedTheOfflineMode() throws Exception {
+        PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         NewSplashActivity splash = startWithoutNetwork("bruno@example.com");
         assertNotNull(splash.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG));
         ReflectionHelpers.<CmTwoActionBottomSheetDialog.ButtonListener>getStaticField(

@@ -18,6 +18,8 @@ import com.draralor.imk.helpers.ConfigNetworkHelper;
 
 import org.junit.Test;
 
+import backend.PlansArea;
+
 /**
  * Settings from the profile hub: a paying user's streaming and download rules, quality,
  * crossfade and autoplay are kept; the profile's privacy changes on the back end, which then
@@ -36,6 +38,7 @@ public class SettingsTest extends HubTestBase {
 
     @Test
     public void aPayingUsersChoicesAreKeptAndPrivacyGoesToTheBackEnd() throws Exception {
+        PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         View settings = openSettings("bruno@example.com");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.config_radio_quality).getVisibility());
         boolean wifiOnly = box(settings.findViewById(R.id.config_radio_wifi_download)).isChecked();
