@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrarix.adapters.RadiosHomeAdapter;
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
@@ -22,13 +22,12 @@ import com.alrarix.common.utils.SignedInUser;
 import com.alrarix.dialogs.StationsNotFoundDialog;
 import com.alrarix.events.SelectedStationEvent;
 import com.alrarix.managers.player.PlayerMusicManager;
-import com.alrarix.models.ArtistStationModel;
 import com.alrarix.models.Radio;
-import com.alrarix.utils.RadioUtils;
 import com.alrarix.user_data_permissions.PermissionDialogFragment;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.lib.R;
+import com.fenrofen.presentation.SignedInMainScreen;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -58,7 +57,8 @@ import java.util.function.BooleanSupplier;
 public class RadioHomeListenTest {
 
     @Rule
-    public BackEndRule backEnd = new BackEndRule(true);
+    public SignedInMainScreen main = new SignedInMainScreen();
+    private final BackEndRule backEnd = main.backEnd;
 
     private ActivityController<AppCompatActivity> controller;
     private RadioHomeFragment radioHome;
@@ -66,13 +66,13 @@ public class RadioHomeListenTest {
 
     @Before
     public void setUp() {
-        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-ana", "AR");
+        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-1001-test", "AR");
         BusProvider.getInstance().register(this);
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy(); // the screen's fragments leave the bus
+        if (controller != null) controller.pause().stop().destroy(); // the screen's fragments leave the bus
         BusProvider.getInstance().unregister(this);
         PlayerMusicManager.killInstance();
     }
@@ -162,16 +162,12 @@ public class RadioHomeListenTest {
     /** An artist's radio (the artist tab's tile opens it): the stations playing the artist now; a tap plays one. */
     @Test
     public void anArtistsRadioListsTheStationsPlayingTheArtistNow() throws Exception {
-        controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        AppCompatActivity activity = controller.setup().get();
-
-        ArtistRadioDetailFragment nobody = openArtistRadio(activity, "Nadie Toca");
+        ArtistRadioDetailFragment nobody = (ArtistRadioDetailFragment) openFromRadioTab(3, 3); // Río Rojo
         waitFor(() -> nobody.getRecyclerView().getVisibility() == View.GONE);
         assertEquals(View.GONE, nobody.getRecyclerView().getVisibility());
         assertEquals(View.VISIBLE, nobody.requireView().findViewById(R.id.empty_view).getVisibility());
 
-        ArtistRadioDetailFragment artist = openArtistRadio(activity, "Los Andes");
+        ArtistRadioDetailFragment artist = (ArtistRadioDetailFragment) openFromRadioTab(3, 0); // Los Andes
         RecyclerView list = artist.getRecyclerView();
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount()); // Radio Uno plays Los Andes now
@@ -185,11 +181,49 @@ public class RadioHomeListenTest {
         assertEquals(backEnd.standIn.base() + "content/stream/radio-101.mp3", selected.get(0).getSelectedStation().getUrlStreaming());
     }
 
-    private static ArtistRadioDetailFragment openArtistRadio(AppCompatActivity activity, String artist) {
-        Bundle bundle = RadioUtils.getParamsForArtistStation(new ArtistStationModel("", artist));
-        ArtistRadioDetailFragment page = new ArtistRadioDetailFragment();
-        page.setArguments(bundle);
-        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
-        return page;
+    /** The genre tab's tiles (the remote config's genre radios) open a genre's page, which lists its stations; a tap plays one. */
+    @Test
+    public void aGenresPageFromTheGenreTabListsItsStationsAndATappedOneIsPlayed() throws Exception {
+        GenreRadioDetailFragment folk = (GenreRadioDetailFragment) openFromRadioTab(2, 0); // radioOrder: Folk, Pop, Tango
+        RecyclerView stations = folk.getRecyclerView();
+        waitFor(() -> stations.getAdapter() != null);
+        assertEquals(1, stations.getAdapter().getItemCount()); // Sierras FM, the one Folk station
+        stations.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        stations.layout(0, 0, 1080, 1920);
+        stations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_radios).performClick();
+        waitFor(() -> !selected.isEmpty());
+
+        Radio station = selected.get(0).getSelectedStation(); // what the main screen hands to the player
+        assertEquals("Sierras FM", station.getRadioName());
+        assertEquals(backEnd.standIn.base() + "content/stream/radio-103.mp3", station.getUrlStreaming());
+    }
+
+    @Test
+    public void aGenreWithoutStationsShowsTheEmptyPage() throws Exception {
+        GenreRadioDetailFragment tango = (GenreRadioDetailFragment) openFromRadioTab(2, 2);
+        waitFor(() -> tango.getRecyclerView().getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, tango.requireView().findViewById(R.id.empty_view).getVisibility());
+    }
+
+    /** The main screen's radio destination, one of its tabs, and a tap on the tile at this position there. */
+    private Fragment openFromRadioTab(int tab, int position) throws InterruptedException {
+        radioHome = (RadioHomeFragment) main.open(R.id.frg_radio, null);
+        waitFor(() -> musicTab() != null);
+        radioHome.getViewPager().setCurrentItem(tab); // what a tap on the tab does
+        RecyclerView tiles = ((RadiosParentFragment) ((RadiosHomeAdapter) radioHome.getViewPager().getAdapter()).getFragments()[tab]).rvRadiosContent;
+        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > position);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 1080, 1920);
+        Fragment before = current();
+        tiles.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> current() != before);
+        return current();
+    }
+
+    private Fragment current() {
+        return main.activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }

@@ -120,6 +120,17 @@ public class ProgramDriver {
         return top() == null ? new ArrayList<>() : texts(top());
     }
 
+    /**
+     * The display's next frame: a Compose view lays out what its recomposition changed when it is
+     * drawn, and Robolectric draws no window, so without this a screen keeps its first layout.
+     */
+    private static void frame(View view) {
+        if (view instanceof ViewRootForTest) ((ViewRootForTest) view).measureAndLayoutForTest();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) frame(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** Prints the screen on top, its texts, and saves it as a PNG in pngDir. */
     public void report() throws Exception {
         Activity top = top();
@@ -143,12 +154,13 @@ public class ProgramDriver {
 
     /** Taps what shows text on the top screen, as a user's finger would; false when nothing shows it. */
     public boolean tap(String text) {
-        return top() != null && tap(top(), text);
+        Activity top = top();
+        return top != null && tap(top, text);
     }
 
-    /** Taps what shows text on the activity's windows (Views and Compose alike); false when nothing shows it. */
-    public static boolean tap(Activity top, String text) {
-        for (View root : roots(top)) {
+    /** Taps what shows text on the activity's windows (its own and its dialogs'); false when nothing shows it. */
+    public static boolean tap(Activity activity, String text) {
+        for (View root : roots(activity)) {
             View view = findView(root, text);
             if (view != null) return view.performClick();
             if (clickCompose(root, text)) return true;
@@ -156,10 +168,13 @@ public class ProgramDriver {
         return false;
     }
 
-    /** The visible texts of the activity's windows (its own and its dialogs'), Views and Compose alike. */
+    /** The visible texts of the activity's windows (its own and its dialogs'), Views and Compose alike, as the next frame shows them. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
-        for (View root : roots(activity)) collect(root, texts);
+        for (View root : roots(activity)) {
+            frame(root);
+            collect(root, texts);
+        }
         return texts;
     }
 
