@@ -9,6 +9,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -94,8 +95,9 @@ final class HomeArea implements BackEndStandIn.Area {
             return Reply.json(200, tracks);
         });
         standIn.on("/home/timemachine", call -> Reply.json(200, timeMachine()));
+        // the device's push token for its user; the form's "parameters" holds the JSON (PushAddTokenTask)
         standIn.on("/push/token/add", call -> {
-            JsonObject body = call.json();
+            JsonObject body = JsonParser.parseString(call.params.getOrDefault("parameters", "{}")).getAsJsonObject();
             if (!body.has("token") || body.get("token").getAsString().isEmpty()) {
                 return Reply.json(400, BackEndStandIn.error("token is missing"));
             }
@@ -103,7 +105,7 @@ final class HomeArea implements BackEndStandIn.Area {
             if (!home.has("pushTokens")) {
                 home.add("pushTokens", new JsonObject());
             }
-            home.getAsJsonObject("pushTokens").addProperty(String.valueOf(body.get("userId")), body.get("token").getAsString());
+            home.getAsJsonObject("pushTokens").addProperty(body.get("userId").getAsString(), body.get("token").getAsString());
             return Reply.json(200, new JsonObject());
         });
     }
@@ -135,10 +137,19 @@ final class HomeArea implements BackEndStandIn.Area {
         return ct == null ? "" : ct.toUpperCase(Locale.ROOT);
     }
 
-    /** The genres as the genre list reads them (GenreItem). */
+    /**
+     * The genres as the genre list reads them (GenreItem), after "general", the top category of
+     * them all (the home block names it), which has no image and is no home button.
+     */
     private JsonArray genreItems(Call call) {
         JsonArray simplified = standIn.data().getAsJsonObject("home").getAsJsonArray("simplifiedGenres");
         JsonArray items = new JsonArray();
+        JsonObject general = new JsonObject();
+        general.addProperty("idStore", country(call));
+        general.addProperty("name", standIn.data().getAsJsonObject("home").get("generalGenre").getAsString());
+        general.addProperty("alias", "general");
+        general.addProperty("displayAsTopGenre", true);
+        items.add(general);
         for (JsonElement genre : catalogue().getAsJsonArray("genres")) {
             JsonObject item = new JsonObject();
             item.addProperty("idStore", country(call));
@@ -208,7 +219,7 @@ final class HomeArea implements BackEndStandIn.Area {
         return out;
     }
 
-    /** The tops of a category (general or a genre) in a country: moods, playlists, free playlists. */
+    /** The tops of a category (general or a genre) in a country: singles, releases, moods, playlists, free playlists. */
     private JsonObject appTops(Call call) {
         String category = call.param("category");
         JsonArray playlists = playlistsOf(category, country(call));
@@ -229,7 +240,35 @@ final class HomeArea implements BackEndStandIn.Area {
             bean.addProperty("pathCoverHD", image("mood", id(mood)));
             moods.add(bean);
         }
+        // the category's albums (a country's tops name them): those of one track are its singles, the others its releases
+        JsonArray singles = new JsonArray();
+        JsonArray releases = new JsonArray();
+        JsonObject tops = catalogue().getAsJsonObject("countryTops").getAsJsonObject(country(call));
+        for (JsonElement a : catalogue().getAsJsonArray("albums")) {
+            JsonObject album = a.getAsJsonObject();
+            boolean general = category == null || "general".equals(category);
+            if (general ? tops != null && tops.getAsJsonArray("albumIds").contains(album.get("id"))
+                    : category.equals(album.get("genre").getAsString())) {
+                int tracks = 0;
+                for (JsonElement t : catalogue().getAsJsonArray("tracks")) {
+                    tracks += t.getAsJsonObject().get("albumId").equals(album.get("id")) ? 1 : 0;
+                }
+                JsonObject artist = new JsonObject();
+                artist.addProperty("artistId", album.get("artistId").getAsString());
+                artist.addProperty("artistName", byId("artists", album.get("artistId").getAsString()).get("name").getAsString());
+                JsonArray artists = new JsonArray();
+                artists.add(artist);
+                JsonObject bean = new JsonObject();
+                bean.addProperty("albumId", album.get("id").getAsInt());
+                bean.addProperty("albumNome_original", album.get("title").getAsString());
+                bean.add("artist", artists);
+                bean.addProperty("path_capa", image("album", album.get("id").getAsString()));
+                (tracks == 1 ? singles : releases).add(bean);
+            }
+        }
         JsonObject answer = new JsonObject();
+        answer.add("singles", singles);
+        answer.add("releases", releases);
         answer.add("moods", moods);
         answer.add("playlists", playlists);
         answer.add("topPlaylists", playlists);

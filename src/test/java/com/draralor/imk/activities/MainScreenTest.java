@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.fragment.app.Fragment;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -20,6 +22,7 @@ import com.alrarix.repository.LoginDataRepository;
 import com.alrarix.utils.MemCacheHelper;
 import com.alrarix.utils.ads.AdService;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.model.User;
 
 import org.junit.Rule;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -35,7 +39,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The main screen as a signed-in stand-in user reaches it: the session is stored as the app's
  * e-mail login stores it, then ResponsiveUIActivity opens with its navigation graph. Its screens
- * are created but not drawn (Compose screens stay uncomposed).
+ * are created, and drawn only when asked for (Compose screens compose once drawn).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
@@ -48,7 +52,16 @@ public abstract class MainScreenTest {
     @Rule
     public BackEndRule backEnd = new BackEndRule(true);
 
+    /** Recomposes the shown Compose screens (ui-test's frame clock), which Robolectric's looper alone leaves as first composed. */
+    @Rule
+    public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
+
     protected ResponsiveUIActivity signInAndOpen() throws Exception {
+        return signInAndOpen(false);
+    }
+
+    /** As signInAndOpen, shown (drawn) or not: a shown screen's window is attached, so its Compose screens compose. */
+    protected ResponsiveUIActivity signInAndOpen(boolean shown) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a new process starts with an empty memory cache; earlier tests in this JVM leave theirs
         MemCacheHelper.INSTANCE.getMap().clear();
@@ -65,14 +78,17 @@ public abstract class MainScreenTest {
                     public void onError(Throwable error) {
                     }
                 });
+        // the user id the login's profile request stores (as SignedInMainScreen stores it)
+        DiskUtility.getInstance().setValueDataStorage(app, "profile_user_id", "1001");
         // the system binds the main screen's ad service and hands over the binder it returns
         Intent ads = new Intent(app, AdService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ads, new ComponentName(app, AdService.class),
                 Robolectric.buildService(AdService.class, ads).create().get().onBind(ads));
         // the player's media service is not started here: its browser's connection fails
         shadowOf(app).declareActionUnbindable("android.media.browse.MediaBrowserService");
-        ResponsiveUIActivity activity = (ResponsiveUIActivity) Robolectric
-                .buildActivity(MyApplication.getResponsiveClass().asSubclass(ResponsiveUIActivity.class)).create().start().resume().get();
+        ActivityController<? extends ResponsiveUIActivity> controller = Robolectric
+                .buildActivity(MyApplication.getResponsiveClass().asSubclass(ResponsiveUIActivity.class)).create().start().resume();
+        ResponsiveUIActivity activity = (shown ? controller.visible() : controller).get();
         idleUntil(() -> false, 300);
         return activity;
     }
@@ -86,6 +102,14 @@ public abstract class MainScreenTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return done.getAsBoolean();
+    }
+
+    /** As idleUntil, the shown Compose screens recomposed at each step. */
+    protected boolean composeUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        return idleUntil(() -> {
+            compose.waitForIdle();
+            return done.getAsBoolean();
+        }, millis);
     }
 
     /** The screen the navigation shows now. */

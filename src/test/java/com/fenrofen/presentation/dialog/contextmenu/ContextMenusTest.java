@@ -3,20 +3,27 @@ package com.fenrofen.presentation.dialog.contextmenu;
 import static com.fenrofen.presentation.SignedInMainScreen.await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.common.view.ShareIntent;
+import com.alrarix.interfaces.mvp.BaseFragmentView;
+import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.models.AlbumVO;
 import com.alrarix.models.PhonogramDetail;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
+import com.draralor.imk.services.Connectivity;
 import com.fenrofen.entity.common.Status;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.fenrofen.presentation.dialog.contextmenu.queue.PlayerQueueOptionsViewModel;
 import com.fenrofen.presentation.dialog.contextmenu.trackdetail.TrackDetailDialogViewModel;
 import com.fenrofen.presentation.dialog.contextmenu.trackoptions.TrackOptionsDialogViewModel;
 import com.google.gson.JsonObject;
@@ -32,7 +39,8 @@ import java.util.List;
 
 /**
  * The "⋮" menus: a track's options show its heart as the stand-in keeps it, the track's detail
- * comes from the catalogue, and "share" opens the system chooser once the back end knows the item.
+ * comes from the catalogue, and "share" opens the system chooser once the back end knows the item;
+ * the album menu as a screen opens it, its heart tapped; the queue's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -81,5 +89,29 @@ public class ContextMenusTest {
         ShareIntent.getInstance().prepareShare(main.activity.getSupportFragmentManager(), album("999", "Nada"), "detail");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(await(() -> shadowOf(main.activity).getNextStartedActivity(), i -> i != null));
+    }
+
+    @Test
+    public void theAlbumMenuOpenedFromAScreenLikesTheAlbum() {
+        BaseFragmentView screen = (BaseFragmentView) main.open(R.id.frg_search, null);
+        screen.showAlbumMenuDialog(album("100", "Cumbres"));
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Dialog favorite text"));
+        assertTrue(ProgramDriver.tap(main.activity, "Dialog favorite text"));
+        assertEquals("[100]", await(() -> main.favorites("albums"), "[100]"::equals));
+    }
+
+    @Test
+    public void theQueueMenuTurnsTheShuffleAndOffersAddingToAPlaylistOnlyOnline() {
+        PlayerQueueOptionsViewModel queue = main.viewModel(PlayerQueueOptionsViewModel.class);
+        queue.initializeViewModel(main.activity);
+        assertTrue(queue.getQueueContextMenuConfig().isAddToPlaylistVisible());
+        boolean shuffle = queue.getShuffleStatus();
+        queue.onShuffleClick();
+        assertEquals(!shuffle, queue.getShuffleStatus());
+        assertEquals(!shuffle, PlayerMusicManager.getInstance().isShuffle());
+
+        Connectivity.setOfflineMode(main.activity, true);
+        queue.initializeViewModel(main.activity);
+        assertFalse(queue.getQueueContextMenuConfig().isAddToPlaylistVisible());
     }
 }
