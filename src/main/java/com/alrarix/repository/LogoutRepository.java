@@ -113,6 +113,8 @@ public class LogoutRepository {
         new MusicMetricsRepositoryImpl(context, Connectivity.isOfflineMode(context)).clearDB();
         EngagementRepositoryImpl.setUserProperties(context);
         final LogoutTask logoutTask = new LogoutTask(context);
+        // the request's headers carry the session's token, which is cleared below before the request goes out
+        logoutTask.getRequestHeaders();
         RequestMusicManager.getInstance().addRequest(logoutTask);
         MyApplication.isEventUpsell = true;
         MyApplication.muestraLanding = true;

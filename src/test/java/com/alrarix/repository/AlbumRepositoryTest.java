@@ -76,7 +76,8 @@ public class AlbumRepositoryTest {
         RequestMusicManager.resetEndPoints();
         ReflectionHelpers.setStaticField(DbInterfaceImpl.class, "instance", null);
         ReflectionHelpers.setStaticField(MyApplication.class, "ctx", null);
-        db.close();
+        // the in-memory database is not closed: a background query of the repository may still hold it,
+        // and Room's close then deadlocks on its process lock
     }
 
     private static void answer(HttpExchange exchange, String body) throws IOException {
