@@ -1,12 +1,12 @@
 package com.alrarix.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.fenrofen.presentation.SignedInMainScreen.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.activities.AddonPlayerActivity;
+import com.alrarix.adapters.home.AddonAdapter;
 import com.draralor.imk.customviews.dialogs.DialogAddonsSignatureTutorial;
 import com.draralor.imk.customviews.dialogs.DialogStartTutorial;
 import com.draralor.imk.lib.R;
@@ -24,9 +25,6 @@ import com.fenrofen.presentation.SignedInMainScreen;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.common.utils.SignedInUser;
-import com.alrarix.models.AbstractAddonComponent;
-import com.alrarix.models.AddonComponentVO;
-import com.alrarix.mvp.models.AddOnHomeModel;
 import com.draralor.imk.application.MyApplication;
 
 import org.junit.Before;
@@ -35,13 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The karaoke add-on's home, through the model AddOnHomeFragment's presenter loads it with: one
+ * The karaoke add-on's home, opened on the main screen as the "more" menu opens it: one
  * carousel a module of the add-on's CMS page, each filled from its list on the stand-in. An add-on
  * the back end doesn't know fails, which the screen answers with its retry dialog. A video opened
  * from the home (on the main screen) shows the stand-in's detail; a user without the add-on is
@@ -54,48 +49,46 @@ public class AddOnHomeTest {
     @Rule
     public SignedInMainScreen main = new SignedInMainScreen();
 
-    private final AtomicReference<List<AbstractAddonComponent>> carousels = new AtomicReference<>();
-    private final AtomicReference<Throwable> error = new AtomicReference<>();
-
     @Before
     public void signIn() {
         SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-1001-test", "AR");
     }
 
-    /** What the screen's presenter does when it opens with the add-on id the menu puts in its bundle. */
-    private void load(String addonId) throws InterruptedException {
-        new AddOnHomeModel(MyApplication.getAppContext(), addonId).requestAddonCMS(carousels::set, error::set);
-        long end = System.currentTimeMillis() + 10_000;
-        while (carousels.get() == null && error.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+    /** The add-on's home as the "more" menu opens it, with the add-on id in its bundle. */
+    private AddOnHomeFragment openHome(String addonId) {
+        Bundle menu = new Bundle();
+        menu.putString("addonId", addonId);
+        return (AddOnHomeFragment) main.open(R.id.frg_addon_home, menu);
     }
 
     @Test
-    public void theAddonsCarouselsAreFilledFromTheirLists() throws Exception {
-        load("karaoke");
+    public void theAddonsCarouselsAreFilledFromTheirLists() {
+        RecyclerView carousels = openHome("karaoke").getRecyclerView();
+        await(carousels::getAdapter, adapter -> adapter != null);
+        layOut(carousels);
 
-        assertEquals(2, carousels.get().size());
-        AddonComponentVO top = (AddonComponentVO) carousels.get().get(0);
-        assertEquals("Lo más cantado", top.getNameHeader());
-        assertEquals(3, top.getContent().getGroups().size());
-        assertEquals("Los Andes - Piedra", top.getContent().getGroups().get(0).getTittle());
-        assertEquals(1, ((AddonComponentVO) carousels.get().get(1)).getContent().getGroups().size());
+        assertEquals(2, carousels.getAdapter().getItemCount());
+        View top = carousels.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Lo más cantado", ((TextView) top.findViewById(R.id.title)).getText().toString());
+        AddonAdapter topRow = (AddonAdapter) ((RecyclerView) top.findViewById(R.id.row_recycler)).getAdapter();
+        assertEquals(3, topRow.getItemCount());
+        assertEquals("Piedra", topRow.getTitle(0)); // "Los Andes - Piedra"
+        assertEquals(1, ((RecyclerView) carousels.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.row_recycler)).getAdapter().getItemCount());
     }
 
     @Test
-    public void anAddonTheBackEndDoesNotKnowFails() throws Exception {
-        load("cine");
-        assertNotNull(error.get());
-        assertNull(carousels.get());
+    public void anAddonTheBackEndDoesNotKnowBringsTheRetryDialog() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        AddOnHomeFragment home = openHome("cine");
+        Dialog shown = await(ShadowDialog::getLatestDialog, d -> d != before);
+        assertTrue(String.valueOf(shown), shown != null && shown.isShowing());
+        assertNull(home.getRecyclerView().getAdapter());
     }
 
     /** The add-on's home the "more" menu opens, a tap on the first video of its first carousel, and the detail screen. */
     private AddOnDetailFragment openFirstVideo() {
-        Bundle menu = new Bundle();
-        menu.putString("addonId", "karaoke");
-        RecyclerView carousels = ((AddOnHomeFragment) main.open(R.id.frg_addon_home, menu)).getRecyclerView();
+        RecyclerView carousels = openHome("karaoke").getRecyclerView();
         await(carousels::getAdapter, adapter -> adapter != null);
         layOut(carousels);
         RecyclerView row = carousels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_recycler);
