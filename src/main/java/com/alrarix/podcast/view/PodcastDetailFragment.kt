@@ -39,6 +39,7 @@ import com.fenrofen.presentation.fragments.navigation.RootNavigation
 import com.fenrofen.utils.capitalizeFirstLetter
 import com.draralor.imk.customviews.TextViewFunctions
 import com.draralor.imk.customviews.dialogs.DialogCustom
+import com.draralor.imk.events.BusProvider
 import com.draralor.imk.events.DeletePhonogram
 import com.draralor.imk.events.FinishDownload
 import com.draralor.imk.events.QueueDownload
@@ -247,6 +248,7 @@ class PodcastDetailFragment : AbstractFragment(), PodcastDetailMVP.View, Podcast
         (arguments?.get(Podcast.ID) as Podcast?)?.let { podcast ->
             this.podcast = podcast
         }
+        BusProvider.getInstance().register(this)
     }
 
     override fun onCreateView(
@@ -259,6 +261,7 @@ class PodcastDetailFragment : AbstractFragment(), PodcastDetailMVP.View, Podcast
     }
 
     override fun onDestroy() {
+        BusProvider.getInstance().unregister(this)
         presenter.onDestroy()
         super.onDestroy()
     }

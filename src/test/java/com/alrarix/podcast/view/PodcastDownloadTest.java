@@ -1,0 +1,166 @@
+package com.alrarix.podcast.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.downloads.DbInterfaceImpl;
+import com.alrarix.fragments.PodcastFragment;
+import com.alrarix.managers.player.SignedInPlayerTest;
+import com.alrarix.models.Episode;
+import com.alrarix.playermanager.offline.DownloadManagerUtil;
+import com.alrarix.playermanager.offline.PodcastDownloadService;
+import com.draralor.imk.activities.ResponsiveUIActivity;
+import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.customviews.DownloadIconView;
+import com.draralor.imk.lib.R;
+import com.google.android.exoplayer2.offline.Download;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Downloading an episode from its show's page on the main screen: a paying user's tap on the
+ * episode's download icon fetches the episode's audio from the stand-in through the podcast
+ * download service, the icon then shows it downloaded, and a tap on that icon deletes it after the
+ * confirmation; a free user's tap downloads nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
+public class PodcastDownloadTest extends SignedInPlayerTest {
+
+    private ServiceController<PodcastDownloadService> downloadService;
+    private int starts;
+
+    @Before
+    public void validatedMobileData() {
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), capabilities);
+    }
+
+    @After
+    public void stopDownloadService() {
+        if (downloadService != null) {
+            downloadService.destroy();
+        }
+    }
+
+    /** Hands the podcast download service each start the app asked for, as the system does; always true. */
+    private boolean deliver() {
+        Intent intent;
+        while ((intent = shadowOf((Application) context).getNextStartedService()) != null) {
+            if (intent.getComponent() == null || !intent.getComponent().getClassName().equals(PodcastDownloadService.class.getName())) {
+                continue;
+            }
+            if (downloadService == null) {
+                downloadService = Robolectric.buildService(PodcastDownloadService.class, intent).create();
+            }
+            downloadService.withIntent(intent).startCommand(0, ++starts);
+        }
+        return true;
+    }
+
+    /** The main screen resumed (which starts the downloaders), the podcast home, and its first featured show tapped. */
+    private RecyclerView openShow() throws InterruptedException {
+        ResponsiveUIActivity activity = openMainScreen();
+        player(activity);
+        mainScreen.start().resume();
+        Bundle menu = new Bundle(); // as the menu's podcast item opens the screen
+        menu.putBoolean("cachePodcastHome", true);
+        activity.getNavController().navigate(R.id.frg_podcast, menu);
+        assertTrue(waitUntil(() -> current() instanceof PodcastFragment && current().getView() != null));
+        RecyclerView featured = laidOut(current().requireView().findViewById(R.id.recycler_main_podcast));
+        featured.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(waitUntil(() -> current() instanceof PodcastDetailFragment && current().getView() != null));
+        RecyclerView episodes = laidOut(current().requireView().findViewById(R.id.recycler));
+        assertTrue(waitUntil(() -> icon(episodes).getState() == DownloadIconView.STATE_TO_DOWNLOAD));
+        return episodes;
+    }
+
+    private Fragment current() {
+        return mainScreen.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The list once filled, laid out as the display's next frame would (Robolectric draws none). */
+    private static RecyclerView laidOut(RecyclerView list) throws InterruptedException {
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The first episode's download icon, as the list's next layout shows it. */
+    private static DownloadIconView icon(RecyclerView episodes) {
+        try {
+            laidOut(episodes);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return episodes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download_state);
+    }
+
+    /** What the podcast download manager keeps of the first episode's audio, or null. */
+    private Download kept() {
+        Episode first = ReflectionHelpers.<java.util.List<Episode>>getField(current(), "episodes").get(0);
+        try {
+            return DownloadManagerUtil.getPodcastDownloadManager(context).getDownloadIndex().getDownload(first.getUrlStreaming());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aDownloadedEpisodeShowsAsDownloadedAndIsDeleted() throws Exception {
+        RecyclerView episodes = openShow();
+        icon(episodes).performClick();
+
+        assertTrue(waitUntil(20, () -> deliver() && icon(episodes).getState() == DownloadIconView.STATE_COMPLETE));
+        assertEquals(Download.STATE_COMPLETED, kept().state);
+        assertTrue(kept().getBytesDownloaded() > 0);
+        assertEquals(backEnd.standIn.base() + "content/stream/podcast-501-2.mp3", kept().request.uri.toString());
+
+        icon(episodes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_confirm).performClick();
+        assertTrue(waitUntil(20, () -> deliver() && icon(episodes).getState() == DownloadIconView.STATE_TO_DOWNLOAD));
+    }
+
+    @Test
+    public void aFreeUsersTapDownloadsNothing() throws Exception {
+        signIn("tok-ana", true);
+        RecyclerView episodes = openShow();
+        icon(episodes).performClick();
+
+        settle(1000);
+        deliver();
+        assertEquals(0, starts);
+        assertEquals(DownloadIconView.STATE_TO_DOWNLOAD, icon(episodes).getState());
+        assertEquals(0, DbInterfaceImpl.getInstance().getEnqueuedEpisodesSync().size());
+    }
+}
