@@ -19,6 +19,7 @@ import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.fragments.PodcastFragment;
+import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.managers.player.SignedInPlayerTest;
 import com.alrarix.models.Episode;
 import com.alrarix.playermanager.offline.DownloadManagerUtil;
@@ -136,6 +137,10 @@ public class PodcastDownloadTest extends SignedInPlayerTest {
         }
     }
 
+    private com.google.gson.JsonObject content() {
+        return backEnd.standIn.data().getAsJsonObject("content");
+    }
+
     @Test
     public void aDownloadedEpisodeShowsAsDownloadedAndIsDeleted() throws Exception {
         RecyclerView episodes = openShow();
@@ -145,6 +150,13 @@ public class PodcastDownloadTest extends SignedInPlayerTest {
         assertEquals(Download.STATE_COMPLETED, kept().state);
         assertTrue(kept().getBytesDownloaded() > 0);
         assertEquals(backEnd.standIn.base() + "content/stream/podcast-501-2.mp3", kept().request.uri.toString());
+
+        // the stand-in streams the episode no more; a tap on its cover plays it from the download
+        content().getAsJsonArray("podcasts").get(0).getAsJsonObject().getAsJsonArray("episodes").get(0)
+                .getAsJsonObject().addProperty("file", "gone.mp3");
+        episodes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_image).performClick();
+        assertTrue(waitUntil(() -> PlayerMusicManager.getInstance().isPlaying()));
+        assertEquals("Los Andes en vivo", ((Episode) PlayerMusicManager.getInstance().getCurrentMediaInfo()).getTitleEpisode());
 
         icon(episodes).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_confirm).performClick();
