@@ -18,6 +18,9 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.compose.runtime.snapshots.SnapshotKt;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
+import androidx.compose.ui.platform.GlobalSnapshotManager;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -39,6 +42,11 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Plays the system's part for the app under Robolectric: at process start it creates the content
@@ -67,6 +75,30 @@ public class ProgramDriver {
         this.pngDir = pngDir;
         // a frame each 16 ms, as a display gives them (Robolectric's default is one each millisecond)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        restartCompose();
+    }
+
+    /**
+     * Compose runs its recompositions, frames and snapshot notices on one dispatcher for the JVM
+     * (AndroidUiDispatcher.Main, with GlobalSnapshotManager's consumer on it). It wakes itself with
+     * one message to the main looper and one frame callback, and flags both as posted until they
+     * run. Robolectric empties the looper's queue after each test, so when a test ends with work
+     * pending (an animation always has), the flags stay set and nothing on it runs again: a later
+     * test's screens compose once and never recompose. A test that composes calls this first: like
+     * a new process, it gets a new dispatcher and snapshot manager (the earlier tests' compositions
+     * stay with the old ones).
+     */
+    public static void restartCompose() {
+        Lazy<?> main = ReflectionHelpers.getStaticField(AndroidUiDispatcher.class, "Main$delegate");
+        if (!main.isInitialized()) return;
+        Function0<?> make = ReflectionHelpers.getStaticField(
+                ReflectionHelpers.loadClass(AndroidUiDispatcher.class.getClassLoader(), AndroidUiDispatcher.class.getName() + "$Companion$Main$2"), "INSTANCE");
+        ReflectionHelpers.setField(main, "_value", make.invoke());
+        List<Object> observers = new ArrayList<>(ReflectionHelpers.getStaticField(SnapshotKt.class, "globalWriteObservers"));
+        observers.removeIf(observer -> observer.getClass().getEnclosingClass() == GlobalSnapshotManager.class);
+        ReflectionHelpers.setStaticField(SnapshotKt.class, "globalWriteObservers", observers);
+        ReflectionHelpers.<AtomicBoolean>getStaticField(GlobalSnapshotManager.class, "started").set(false);
+        ReflectionHelpers.<AtomicBoolean>getStaticField(GlobalSnapshotManager.class, "sent").set(false);
     }
 
     /** What the system does at process start: the providers of the manifest are created and started. */
