@@ -34,7 +34,8 @@ import java.util.List;
 /**
  * The Compose hosts that no job's test composes yet compose their first frame (each a window of its
  * own, which Robolectric lays out once): the profile data screens' activity and the main screen's
- * dialogs that open without an item (the my-music filter opens over its list).
+ * dialogs that open without an item (the my-music filter opens over its list, with its type and
+ * choice: MyMusicTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
