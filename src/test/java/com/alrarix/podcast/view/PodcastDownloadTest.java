@@ -2,6 +2,7 @@ package com.alrarix.podcast.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,12 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.downloads.DbInterfaceImpl;
@@ -42,11 +47,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 /**
  * Downloading an episode from its show's page on the main screen: a paying user's tap on the
  * episode's download icon fetches the episode's audio from the stand-in through the podcast
- * download service, the icon then shows it downloaded, and a tap on that icon deletes it after the
- * confirmation; a free user's tap downloads nothing.
+ * download service, the icon then shows it downloaded, it plays from the download, My Music's
+ * podcasts list the show, and on its page opened there a tap on the icon deletes the episode after
+ * the confirmation; a free user's tap downloads nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -88,9 +96,10 @@ public class PodcastDownloadTest extends SignedInPlayerTest {
 
     /** The main screen resumed (which starts the downloaders), the podcast home, and its first featured show tapped. */
     private RecyclerView openShow() throws InterruptedException {
+        ProgramDriver.restartCompose(); // see ProgramDriver: this test's Compose runs on a dispatcher of its own
         ResponsiveUIActivity activity = openMainScreen();
-        player(activity);
-        mainScreen.start().resume();
+        mainScreen.start().resume().visible();
+        settle(500);
         Bundle menu = new Bundle(); // as the menu's podcast item opens the screen
         menu.putBoolean("cachePodcastHome", true);
         activity.getNavController().navigate(R.id.frg_podcast, menu);
@@ -137,11 +146,31 @@ public class PodcastDownloadTest extends SignedInPlayerTest {
         }
     }
 
+    /** Taps text on the main screen (again, if a tap before it settled went unseen) until then shows below it. */
+    private void tap(String text, String then) throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            assertTrue(text + " in " + texts(), waitUntil(() -> texts().contains(text)));
+            assertTrue(text, ProgramDriver.tap(mainScreen.get(), text));
+            if (then == null || waitUntil(() -> texts().lastIndexOf(then) > texts().indexOf(text))) return;
+        }
+        fail(then + " in " + texts());
+    }
+
+    /** The texts shown once the windows have drawn a frame (Compose lays out what changed as it draws). */
+    private List<String> texts() {
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View window : windows) {
+            window.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        }
+        return ProgramDriver.texts(mainScreen.get());
+    }
+
     private com.google.gson.JsonObject content() {
         return backEnd.standIn.data().getAsJsonObject("content");
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h480dp") // a screen wide enough for My Music's five section tabs
     public void aDownloadedEpisodeShowsAsDownloadedAndIsDeleted() throws Exception {
         RecyclerView episodes = openShow();
         icon(episodes).performClick();
@@ -158,9 +187,17 @@ public class PodcastDownloadTest extends SignedInPlayerTest {
         assertTrue(waitUntil(() -> PlayerMusicManager.getInstance().isPlaying()));
         assertEquals("Los Andes en vivo", ((Episode) PlayerMusicManager.getInstance().getCurrentMediaInfo()).getTitleEpisode());
 
-        icon(episodes).performClick();
+        // My Music's podcasts list the downloaded show, which opens its page there
+        mainScreen.get().findViewById(R.id.frg_my_music).performClick();
+        tap("My podcasts", "Charlas de Música");
+        tap("Charlas de Música", null);
+        assertTrue(waitUntil(() -> current() instanceof PodcastDetailFragment && current().getView() != null));
+        RecyclerView stored = laidOut(current().requireView().findViewById(R.id.recycler));
+        assertTrue(waitUntil(() -> icon(stored).getState() == DownloadIconView.STATE_COMPLETE));
+
+        icon(stored).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_confirm).performClick();
-        assertTrue(waitUntil(20, () -> deliver() && icon(episodes).getState() == DownloadIconView.STATE_TO_DOWNLOAD));
+        assertTrue(waitUntil(20, () -> deliver() && icon(stored).getState() == DownloadIconView.STATE_TO_DOWNLOAD));
     }
 
     @Test
