@@ -10,22 +10,37 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.databasemanager.downloads.DownloadsDatabase;
 import com.alrarix.downloads.DbInterface;
 import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.models.AlbumVO;
+import com.alrarix.models.PlaylistVO;
 import com.alrarix.playermanager.offline.Mp3DownloadService;
 import com.alrarix.setting.model.SettingsModel;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.services.Connectivity;
 import com.fenrofen.entity.album.detail.AlbumInteraction;
 import com.fenrofen.entity.common.Status;
 import com.fenrofen.presentation.album.AlbumDetailViewModel;
+import com.fenrofen.presentation.dialog.contextmenu.editplaylist.EditPlaylistDialogViewModel;
+import com.fenrofen.presentation.mymusic.lists.MyMusicListViewModel;
+import com.fenrofen.presentation.playlist.PlaylistViewModel;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+
+import backend.PlansArea;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Downloads from an album's page: a paying user's album is fetched from the streaming address
@@ -59,6 +75,9 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), capabilities);
+        // the profile the login stores (a delete asks for a complete one)
+        DiskUtility.getInstance().setValueDataStorage(context, "profile_email", "bruno@example.com");
+        DiskUtility.getInstance().setValueDataStorage(context, "profile_name", "Bruno");
     }
 
     @After
@@ -66,6 +85,11 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         // as the process's end does: the library keeps one started service per class
         if (downloadService != null) {
             downloadService.destroy();
+        }
+        // and the next install starts with no downloads (the app keeps its database in a static)
+        DownloadsDatabase downloads = ReflectionHelpers.getStaticField(DownloadsDatabase.class, "instance");
+        if (downloads != null) {
+            downloads.clearAllTables();
         }
     }
 
@@ -91,22 +115,70 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         return true;
     }
 
+    /** A new screen's own view model, made by the main screen's Hilt factory. */
+    private <T extends ViewModel> T screen(ResponsiveUIActivity activity, Class<T> type) {
+        return new ViewModelProvider(new ViewModelStore(), activity.getDefaultViewModelProviderFactory(),
+                activity.getDefaultViewModelCreationExtras()).get(type);
+    }
+
     /** The album page's model for the catalogue's album 100, loaded as its screen loads it. */
     private AlbumDetailViewModel albumPage(ResponsiveUIActivity activity, boolean offline) throws InterruptedException {
-        AlbumDetailViewModel page = new ViewModelProvider(new ViewModelStore(),
-                activity.getDefaultViewModelProviderFactory(), activity.getDefaultViewModelCreationExtras()).get(AlbumDetailViewModel.class);
+        AlbumDetailViewModel page = screen(activity, AlbumDetailViewModel.class);
         page.initializeViewModel("100", null, offline, false, false, null);
         page.requestAlbumInfo(activity);
         assertTrue(waitUntil(() -> page.getAlbumInfo().getValue() instanceof Status.Success));
         return page;
     }
 
-    /** The main screen as a user resumes it (its resume starts the downloaders) and the album page on it. */
-    private AlbumDetailViewModel openAlbum() throws InterruptedException {
+    /** The main screen as a user resumes it (its resume starts the downloaders). */
+    private ResponsiveUIActivity resumedMainScreen() throws InterruptedException {
         ResponsiveUIActivity activity = openMainScreen();
         player(activity);
         mainScreen.start().resume();
-        return albumPage(activity, false);
+        return activity;
+    }
+
+    /** The main screen and the album page on it. */
+    private AlbumDetailViewModel openAlbum() throws InterruptedException {
+        return albumPage(resumedMainScreen(), false);
+    }
+
+    /** A playlist's page (the liked songs' for a null id), started as PlaylistDetailFragment starts it. */
+    private PlaylistViewModel playlistPage(String id, boolean offline) throws InterruptedException {
+        PlaylistViewModel page = screen(mainScreen.get(), PlaylistViewModel.class);
+        page.initializeViewModel(id, 0, offline, false);
+        page.onStartPlaylistDetail(mainScreen.get());
+        assertTrue(waitUntil(() -> page.getPlayListInfo().getValue() instanceof Status.Success));
+        return page;
+    }
+
+    /** My Music's lists section, offline: the downloaded playlists' titles and the downloaded liked songs' count. */
+    private String myMusicDownloads() throws InterruptedException {
+        MyMusicListViewModel lists = screen(mainScreen.get(), MyMusicListViewModel.class);
+        lists.initializeViewModel(mainScreen.get(), true, playlist -> Unit.INSTANCE, () -> Unit.INSTANCE);
+        waitUntil(() -> lists.getFavoriteTracks().getValue() >= 0);
+        settle(300);
+        List<String> titles = new ArrayList<>();
+        lists.getPlaylistVO().getValue().forEach(playlist -> titles.add(playlist.getTitle()));
+        return titles + " " + lists.getFavoriteTracks().getValue();
+    }
+
+    /** Goes offline as the user does with My Music's switch, the network gone and the catalogue's tracks no longer streamed. */
+    private void goOffline() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        backEnd.standIn.data().getAsJsonObject("catalogue").getAsJsonArray("tracks")
+                .forEach(track -> track.getAsJsonObject().addProperty("id", "-" + track.getAsJsonObject().get("id").getAsString()));
+        Connectivity.goManualOffline(mainScreen.get());
+    }
+
+    /** The playlist page's "⋮" menu, offline: delete, and its confirmation. */
+    private void deleteOffline(PlaylistViewModel page, boolean likedSongs) {
+        PlaylistVO playlist = ((Status.Success<PlaylistVO>) page.getPlayListInfo().getValue()).getData();
+        EditPlaylistDialogViewModel menu = screen(mainScreen.get(), EditPlaylistDialogViewModel.class);
+        menu.initializeFields(playlist, true, likedSongs);
+        menu.deletePlaylist(mainScreen.get(), playlist, false);
+        assertTrue(menu.getDeleteDialogConfirmation().getValue() != null);
+        menu.onConfirmationDeletePlaylist(mainScreen.get(), String.valueOf(playlist.getId()), true);
     }
 
     private boolean downloaded(int... ids) {
@@ -163,5 +235,47 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         deliver();
         assertEquals(0, adds);
         assertTrue(!downloaded(1001) && !downloaded(1002) && !downloaded(1003));
+    }
+
+    @Test
+    public void aDownloadedPlaylistShowsInMyMusicPlaysOfflineAndIsDeleted() throws Exception {
+        resumedMainScreen();
+        PlaylistViewModel page = playlistPage("500", false);
+        page.onDownloadPlaylistClick(4, mainScreen.get()); // the download button
+
+        assertTrue(waitUntil(20, () -> deliver() && downloaded(1007, 1008, 1004)
+                && page.getPlaylistDownloadState().getValue() == 1)); // the page shows it downloaded
+        goOffline();
+        assertEquals("[Tardes tranquilas] 0", myMusicDownloads());
+        PlaylistViewModel offline = playlistPage("500", true);
+        offline.onItemClick(((Status.Success<PlaylistVO>) offline.getPlayListInfo().getValue()).getData().getTrackList().get(0), 0);
+        assertTrue(waitUntil(() -> PlayerMusicManager.getInstance().isPlaying() && currentPhonogramId() == 1007));
+
+        deleteOffline(offline, false);
+        assertTrue(waitUntil(20, () -> deliver() && !downloaded(1007) && !downloaded(1008) && !downloaded(1004)));
+        assertEquals("[] 0", myMusicDownloads());
+    }
+
+    @Test
+    public void downloadedLikedSongsShowInMyMusicPlayOfflineAndAreDeleted() throws Exception {
+        // the signed-in user (1002) has liked two tracks
+        backEnd.standIn.data().getAsJsonObject("catalogue").add("favorites", JsonParser.parseString("{\"1002\":{\"phonograms\":[\"1005\",\"1002\"]}}"));
+        backEnd.standIn.findUser("id", "1002").addProperty("token", "tok-bruno");
+        PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2099-12-31"); // as the signed-in session holds
+        resumedMainScreen();
+        PlaylistViewModel page = playlistPage(null, false);
+        page.onDownloadPlaylistClick(4, mainScreen.get());
+
+        assertTrue(waitUntil(20, () -> deliver() && downloaded(1005, 1002)
+                && page.getPlaylistDownloadState().getValue() == 1));
+        goOffline();
+        assertEquals("[] 2", myMusicDownloads());
+        PlaylistViewModel offline = playlistPage(null, true);
+        offline.onItemClick(((Status.Success<PlaylistVO>) offline.getPlayListInfo().getValue()).getData().getTrackList().get(0), 0);
+        assertTrue(waitUntil(() -> PlayerMusicManager.getInstance().isPlaying() && currentPhonogramId() == 1005));
+
+        deleteOffline(offline, true);
+        assertTrue(waitUntil(20, () -> deliver() && !downloaded(1005) && !downloaded(1002)));
+        assertEquals("[] 0", myMusicDownloads());
     }
 }
