@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -51,13 +52,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Downloads from an album's page: a paying user's album is fetched from the streaming address
  * into the download service's store, plays from there with no network in offline mode, and is
  * deleted; a free user is offered a plan instead, and with Wi-Fi-only downloads the album waits on
- * mobile data.
+ * mobile data until Wi-Fi comes. A playlist and the liked songs, downloaded from their pages, show in My
+ * Music's offline lists, play offline and are deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -235,6 +238,12 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         deliver();
         assertEquals(0, adds);
         assertTrue(!downloaded(1001) && !downloaded(1002) && !downloaded(1003));
+
+        // the device joins a Wi-Fi network and the system tells the app: the queue goes on
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(waitUntil(20, () -> deliver() && downloaded(1001, 1002, 1003)));
     }
 
     @Test
