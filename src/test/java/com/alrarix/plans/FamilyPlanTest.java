@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.fragments.AddressFragment;
 import com.alrarix.fragments.FamilyPlanHomeFragment;
+import com.alrarix.fragments.FamilyPlanInviteMemberFragment;
 import com.alrarix.fragments.FamilyPlanLoggedMemberFragment;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.alrarix.utils.FamilyPlanUtils;
@@ -37,7 +42,9 @@ import com.google.gson.JsonObject;
 /**
  * The family plan, from the profile hub: a user without a plan who has a payment method sees the
  * family screen with the group she would manage and the family plan's price the stand-in sells;
- * one without a payment method is sent to the family plan's upsell instead.
+ * one without a payment method is sent to the family plan's upsell instead. The owner of a family
+ * plan without a group gives its address first (the stand-in opens the group there); an owner
+ * invites from an empty place of the group, removes a member; a member leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = ShadowFirebaseCrashlytics.class)
@@ -105,7 +112,7 @@ public class FamilyPlanTest {
     }
 
     @Test
-    public void theOwnerRemovesAndInvitesMembers() throws Exception {
+    public void theOwnerRemovesAMember() throws Exception {
         JsonObject group = familyGroup();
         ProfileMenuActivity menu = openFamily("bruno@example.com");
 
@@ -118,18 +125,88 @@ public class FamilyPlanTest {
         PlansSession.waitFor(() -> group.getAsJsonArray("dependents").size() == 0);
         assertEquals(0, group.getAsJsonArray("dependents").size());
 
+    }
+
+    @Test
+    public void theOwnerInvitesFromAnEmptyPlace() throws Exception {
+        JsonObject group = familyGroup();
+        ProfileMenuActivity menu = openFamily("bruno@example.com");
         FamilyPlanHomeFragment family = membersShown(menu);
-        family.inviteSelected("carla@example");
+        // the last row is an empty place of the group: it opens the invite screen
+        tapRow(family, ((RecyclerView) family.requireView().findViewById(R.id.family_plan_home_rv_plan_members)).getAdapter().getItemCount() - 1);
+        Fragment invite = shown(menu, FamilyPlanInviteMemberFragment.class);
+        EditText mail = invite.requireView().findViewById(R.id.family_plan_invite_member_et_invite_mail_input);
+        View send = invite.requireView().findViewById(R.id.family_plan_invite_member_btn_invite);
+
+        mail.setText("carla@example");
+        send.performClick();
         assertEquals(0, group.getAsJsonArray("invites").size());
         assertTrue(ShadowToast.shownToastCount() > 0);
 
-        family.inviteSelected("carla@example.com");
-        PlansSession.waitFor(() -> family.getChildFragmentManager().findFragmentByTag("ConfirmInviteDialog") != null, 2000);
-        ((androidx.fragment.app.DialogFragment) family.getChildFragmentManager().findFragmentByTag("ConfirmInviteDialog"))
+        mail.setText("carla@example.com");
+        send.performClick();
+        invite.getChildFragmentManager().executePendingTransactions();
+        ((androidx.fragment.app.DialogFragment) invite.getChildFragmentManager().findFragmentByTag("ConfirmInviteDialog"))
                 .requireDialog().findViewById(R.id.dialog_confirm_invite_btn_accept).performClick();
         JsonArray invites = group.getAsJsonArray("invites");
         PlansSession.waitFor(() -> invites.size() == 1);
         assertEquals(1003, invites.get(0).getAsJsonObject().get("userId").getAsInt());
+        shown(menu, FamilyPlanHomeFragment.class);
+    }
+
+    /** Ana's family plan (a test's own call makes it paid), which has no group yet, stored as her login leaves it. */
+    private ProfileMenuActivity openFamilyWithoutGroup() {
+        PlansArea.setPaid(backEnd.standIn, "ana@example.com", "family", "2099-12-31");
+        PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "ana@example.com");
+        com.draralor.imk.model.MySubscription subscription = new com.draralor.imk.model.MySubscription();
+        subscription.setProductId("64");
+        subscription.saveSharedPreference(RuntimeEnvironment.getApplication());
+        ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
+        menu.findViewById(R.id.row_family_plan).performClick();
+        // the address the family plan asks for, which the profile hub's dialog asks leave to keep
+        Fragment hub = menu.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        hub.getChildFragmentManager().executePendingTransactions();
+        ((androidx.fragment.app.DialogFragment) hub.getChildFragmentManager().getFragments().get(0))
+                .requireDialog().findViewById(R.id.button_accept).performClick();
+        menu.getSupportFragmentManager().executePendingTransactions();
+        return menu;
+    }
+
+    private static AddressFragment address(ProfileMenuActivity menu, String street, String zip) {
+        AddressFragment address = null;
+        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AddressFragment) address = (AddressFragment) fragment;
+        }
+        View form = address.requireView();
+        ((EditText) form.findViewById(R.id.txt_street)).setText(street);
+        ((EditText) form.findViewById(R.id.txt_num_ext)).setText("1234");
+        ((EditText) form.findViewById(R.id.txt_suburb)).setText("San Nicolas");
+        ((EditText) form.findViewById(R.id.txt_zip)).setText(zip);
+        form.findViewById(R.id.btn_continue).performClick();
+        return address;
+    }
+
+    @Test
+    public void anOwnerWithoutAGroupGivesItsAddressAndGetsTheGroup() throws Exception {
+        ProfileMenuActivity menu = openFamilyWithoutGroup();
+        address(menu, "Av. de Mayo", "10430");
+        JsonArray groups = backEnd.standIn.data().getAsJsonObject("plans").getAsJsonArray("groups");
+        PlansSession.waitFor(() -> groups.size() == 2);
+
+        assertEquals("{\"streetName\":\"Av. de Mayo\",\"outdoorNumber\":\"1234\",\"colony\":\"San Nicolas\",\"postalCode\":\"10430\"}",
+                groups.get(1).getAsJsonObject().get("address").toString());
+        membersShown(menu);
+    }
+
+    @Test
+    public void anAddressWithoutItsStreetIsRefused() throws Exception {
+        ProfileMenuActivity menu = openFamilyWithoutGroup();
+        address(menu, "", "10430");
+        PlansSession.waitFor(() -> false, 1_000);
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.required_field),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(1, backEnd.standIn.data().getAsJsonObject("plans").getAsJsonArray("groups").size());
     }
 
     @Test

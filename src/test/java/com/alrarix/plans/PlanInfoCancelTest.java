@@ -6,14 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.fragments.CancelPlanDialogFragment;
 import com.alrarix.fragments.NewPlanInfoFragment;
-import com.alrarix.profile_menu.view.ProfileMenuActivity;
-import com.alrarix.profile_menu.view.ProfileMenuFragment;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.google.gson.JsonObject;
@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,9 +28,10 @@ import org.robolectric.annotation.Config;
 import backend.PlansArea;
 
 /**
- * My plan, from the profile menu: the plan screen shows the stored plan's product and payment as
- * the stand-in answers them, and cancelling it schedules the cancellation there; a user whose plan
- * the stand-in no longer finds gets the error and keeps the plan.
+ * My plan, from the "Mi plan" button of a subscriber's home (the remote config's menu 15): the plan
+ * screen shows the stored plan's product and payment as the stand-in answers them, and cancelling
+ * it schedules the cancellation there; a user whose plan the stand-in no longer finds gets the
+ * error and keeps the plan.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = ShadowFirebaseCrashlytics.class)
@@ -40,17 +40,15 @@ public class PlanInfoCancelTest {
     @Rule
     public BackEndRule backEnd = new BackEndRule(true);
 
-    private NewPlanInfoFragment openPlan(ProfileMenuActivity activity) throws InterruptedException {
-        ProfileMenuFragment menu = (ProfileMenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        menu.showMySubscriptionNew();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        NewPlanInfoFragment plan = (NewPlanInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        RecyclerView products = plan.requireView().findViewById(R.id.products_list);
-        PlansSession.waitFor(() -> products.getAdapter() != null);
-        return plan;
+    /** Lays out the shown Compose screens as the display's frames would. */
+    @Rule
+    public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
+
+    private NewPlanInfoFragment openPlan() throws InterruptedException {
+        return PlansSession.openPlan(compose, PlansSession.openMain());
     }
 
-    private static CancelPlanDialogFragment confirmCancel(ProfileMenuActivity activity, NewPlanInfoFragment plan) {
+    private static CancelPlanDialogFragment confirmCancel(NewPlanInfoFragment plan) {
         plan.requireView().findViewById(R.id.button_cancel_subscription).performClick();
         plan.getChildFragmentManager().executePendingTransactions();
         CancelPlanDialogFragment dialog = (CancelPlanDialogFragment) plan.getChildFragmentManager()
@@ -63,8 +61,7 @@ public class PlanInfoCancelTest {
     public void thePlanShowsTheStoredPlanAndCancellingSchedulesItsEnd() throws Exception {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         JsonObject user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "bruno@example.com");
-        ProfileMenuActivity activity = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
-        NewPlanInfoFragment plan = openPlan(activity);
+        NewPlanInfoFragment plan = openPlan();
 
         View root = plan.requireView();
         assertEquals("$499,00 mensual", ((TextView) root.findViewById(R.id.txt_plan_price)).getText().toString());
@@ -72,7 +69,7 @@ public class PlanInfoCancelTest {
         assertEquals(4, ((RecyclerView) root.findViewById(R.id.products_list)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, root.findViewById(R.id.button_cancel_subscription).getVisibility());
 
-        confirmCancel(activity, plan);
+        confirmCancel(plan);
         PlansSession.waitFor(() -> root.findViewById(R.id.button_cancel_subscription).getVisibility() == View.GONE);
 
         assertTrue(user.getAsJsonObject("plan").get("cancelScheduled").getAsBoolean());
@@ -83,12 +80,11 @@ public class PlanInfoCancelTest {
     public void cancellingAPlanTheBackEndNoLongerHasLeavesItAsItWas() throws Exception {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         JsonObject user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "bruno@example.com");
-        ProfileMenuActivity activity = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
-        NewPlanInfoFragment plan = openPlan(activity);
+        NewPlanInfoFragment plan = openPlan();
         // the plan ends on the back end while the screen is open
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2020-01-01");
 
-        confirmCancel(activity, plan);
+        confirmCancel(plan);
         PlansSession.waitFor(() -> false, 1_500);
 
         assertEquals(View.VISIBLE, plan.requireView().findViewById(R.id.button_cancel_subscription).getVisibility());

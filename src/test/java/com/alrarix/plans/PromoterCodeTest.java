@@ -1,40 +1,36 @@
 package com.alrarix.plans;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
-
-import androidx.compose.ui.text.TextRange;
-import androidx.compose.ui.text.input.TextFieldValue;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.TextActionsKt;
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
 
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
-import com.alrarix.utils.ads.AdService;
+import com.alrarix.managers.ApaManager;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
-import com.fenrofen.presentation.fragments.promotercode.PromoterCodeViewModel;
+import com.draralor.imk.lib.R;
+import com.fenrofen.presentation.fragments.promotercode.PromoterCodeFragment;
+import com.fenrofen.presentation.fragments.promotercode.PromoterCodeScreenKt;
 import com.google.gson.JsonArray;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
- * The promoter code of the "more" menu, through the view model its screen uses (made by the main
- * screen's Hilt factory): a known code of the user's country is registered for the user on the
- * stand-in; a code with a space keeps the button off and sends nothing.
+ * The promoter code, from the main screen's "more" menu: the user types a code into its screen
+ * and submits it; a known code of the user's country is registered for the user on the stand-in
+ * and the screen says so; a code the stand-in doesn't know gets the screen's error dialog and
+ * registers nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = ShadowFirebaseCrashlytics.class)
@@ -43,26 +39,27 @@ public class PromoterCodeTest {
     @Rule
     public BackEndRule backEnd = new BackEndRule(true);
 
-    private PromoterCodeViewModel openScreen() {
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        }
+    /** Lays out the shown Compose screens as the display's frames would. */
+    @Rule
+    public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
+
+    /** "Más" in the bottom bar, the promoter row of its menu, then the code typed and submitted. */
+    private void submit(String code) throws InterruptedException {
         PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "ana@example.com");
-        // the ad service the main screen binds, as the system hands it over
-        AdService ads = Robolectric.setupService(AdService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), AdService.class), ads.onBind(null));
-        ResponsiveUIActivity main = Robolectric.buildActivity(ResponsiveUIActivity.class).create().get();
-        PromoterCodeViewModel viewModel = new ViewModelProvider(new ViewModelStore(), main.getDefaultViewModelProviderFactory(),
-                main.getDefaultViewModelCreationExtras()).get(PromoterCodeViewModel.class);
-        viewModel.initializeViewModel();
-        return viewModel;
+        ResponsiveUIActivity main = PlansSession.openMain();
+        main.findViewById(R.id.frg_menu_more).performClick();
+        PlansSession.tap(compose, main.getString(R.string.title_promoter_option));
+        PlansSession.waitFor(() -> PlansSession.current(main) instanceof PromoterCodeFragment);
+        compose.waitUntil(5_000, () -> !FindersKt.onAllNodesWithTag(compose, PromoterCodeScreenKt.PromoterCodeInputTag, false)
+                .fetchSemanticsNodes(true, "").isEmpty());
+        TextActionsKt.performTextInput(FindersKt.onNodeWithTag(compose, PromoterCodeScreenKt.PromoterCodeInputTag, false), code);
+        compose.waitForIdle();
+        ActionsKt.performClick(FindersKt.onNodeWithTag(compose, PromoterCodeScreenKt.SubmitButtonTag, false));
     }
 
-    /** What the text field hands the screen as the user types. */
-    private static TextFieldValue typed(String text) throws Exception {
-        return TextFieldValue.class.getConstructor(String.class, long.class, TextRange.class, int.class,
-                DefaultConstructorMarker.class).newInstance(text, 0L, null, 6, null);
+    private boolean shows(String text) {
+        compose.waitForIdle();
+        return PlansSession.shows(compose, text);
     }
 
     private JsonArray registered() {
@@ -72,22 +69,21 @@ public class PromoterCodeTest {
 
     @Test
     public void aKnownCodeIsRegisteredForTheUser() throws Exception {
-        PromoterCodeViewModel viewModel = openScreen();
-        viewModel.onTextValueChange(typed("PROMO2024"));
-        PlansSession.waitFor(() -> viewModel.isFabEnabled().getValue());
-        viewModel.onClickNext(RuntimeEnvironment.getApplication());
-        PlansSession.waitFor(() -> registered().size() > 0);
+        submit("PROMO2024");
+        String done = ApaManager.getInstance().getMetadata().getString("promoter_alert_message");
+        PlansSession.waitFor(() -> shows(done));
 
+        assertTrue(shows(done));
         assertEquals("[1001]", registered().toString());
     }
 
     @Test
-    public void aCodeWithASpaceKeepsTheButtonOff() throws Exception {
-        PromoterCodeViewModel viewModel = openScreen();
-        viewModel.onTextValueChange(typed("PROMO 2024"));
-        PlansSession.waitFor(() -> false, 1_000);
+    public void anUnknownCodeGetsTheErrorDialog() throws Exception {
+        submit("NOPROMO99");
+        String error = ApaManager.getInstance().getMetadata().getString("alert_verify_connection");
+        PlansSession.waitFor(() -> shows(error));
 
-        assertFalse(viewModel.isFabEnabled().getValue());
+        assertTrue(shows(error));
         assertEquals(0, registered().size());
     }
 }

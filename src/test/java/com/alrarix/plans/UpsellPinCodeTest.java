@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,17 +14,19 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.fragment.app.Fragment;
 
 import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
-import com.alrarix.profile_menu.view.ProfileMenuFragment;
 import com.alrarix.register_number.view.PinCodeRegisterCodeFragment;
 import com.alrarix.upsell.view.AddonsUpsellAlreadySubscribeView;
 import com.alrarix.upsell.view.AddonsUpsellChooserFragment;
 import com.alrarix.upsell.view.dialog.DialogFinishSubscription;
+import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.lib.R;
@@ -46,8 +49,8 @@ import backend.PlansArea;
 /**
  * Upsell and PIN codes, from the profile menu's "get unlimited": the chooser shows the plans the
  * stand-in sells in the user's country; buying one through the billing stand-in fails and leaves
- * the user unpaid; a subscriber taking the family plan from his plan's screen is first asked to end
- * his plan, which he keeps; a valid PIN code is used up by the user, a wrong one shows its error.
+ * the user unpaid; a subscriber taking the family plan from his plan's screen (his home's "Mi
+ * plan") is first asked to end his plan, which he keeps; a valid PIN code is used up by the user, a wrong one shows its error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = ShadowFirebaseCrashlytics.class)
@@ -55,6 +58,10 @@ public class UpsellPinCodeTest {
 
     @Rule
     public BackEndRule backEnd = new BackEndRule(true);
+
+    /** Lays out the shown Compose screens as the display's frames would. */
+    @Rule
+    public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
 
     private UpsellActivity upsell;
     private JsonObject user;
@@ -66,8 +73,8 @@ public class UpsellPinCodeTest {
         openUpsell(menu);
     }
 
-    private void openUpsell(ProfileMenuActivity menu) throws InterruptedException {
-        Intent intent = shadowOf(menu).getNextStartedActivity();
+    private void openUpsell(Activity from) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(UpsellActivity.class.getName(), intent.getComponent().getClassName());
         upsell = Robolectric.buildActivity(UpsellActivity.class, intent).setup().get();
         PlansSession.waitFor(() -> !cards(R.id.card_plan_button).isEmpty());
@@ -131,14 +138,11 @@ public class UpsellPinCodeTest {
         user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "bruno@example.com");
         // the name the login's profile leaves stored (the family plan asks for it first)
         new DiskUtility.Builder(RuntimeEnvironment.getApplication()).putString("profile_name", "Bruno").apply();
-        ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
-        ((ProfileMenuFragment) menu.getSupportFragmentManager().findFragmentById(R.id.content_frame)).showMySubscriptionNew();
-        menu.getSupportFragmentManager().executePendingTransactions();
-        View modify = menu.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView()
-                .findViewById(R.id.button_modify_subscription);
+        ResponsiveUIActivity main = PlansSession.openMain();
+        View modify = PlansSession.openPlan(compose, main).requireView().findViewById(R.id.button_modify_subscription);
         PlansSession.waitFor(() -> modify.getVisibility() == View.VISIBLE);
         modify.performClick();
-        openUpsell(menu);
+        openUpsell(main);
 
         choose(R.id.card_plan_price, "$799");
         current().requireView().findViewById(R.id.btn_buy).performClick();
