@@ -15,6 +15,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.managers.request.tasks.LoginByEmailGatewayTask;
 import com.alrarix.repository.LoginDataImpl;
@@ -65,6 +66,7 @@ public abstract class MainScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         // a new process starts with an empty memory cache; earlier tests in this JVM leave theirs
         MemCacheHelper.INSTANCE.getMap().clear();
+        ProgramDriver.restartCompose();
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }
