@@ -2,6 +2,7 @@ package com.alrarix.profile_menu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.alrarix.service.MusicPlayerService;
+import com.alrarix.utils.ads.AdService;
+import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.google.gson.JsonObject;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** A signed-in stand-in user's profile hub, opened as the main screen's avatar opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +44,47 @@ public abstract class HubTestBase {
     public BackEndRule backEnd = new BackEndRule(true);
     ActivityController<ProfileMenuActivity> controller;
     JsonObject user;
+    ResponsiveUIActivity main;
+    private ShadowActivity.IntentForResult request;
 
     @After
     public void closeHub() {
         if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        // the app keeps the main screen in a static, which later tests' screens would find
+        MyApplication.setResponsiveUIActivityReference(null);
+    }
+
+    /** The signed-in user's main screen, whose avatar starts the hub for its result (1000). */
+    ProfileMenuActivity openHubFromMain(String email) {
+        signIn(email);
+        main = openMain(new Intent(MyApplication.getAppContext(), MyApplication.getResponsiveClass()));
+        main.findViewById(R.id.profile_icon).performClick();
+        request = shadowOf(main).getNextStartedActivityForResult();
+        controller = Robolectric.buildActivity(ProfileMenuActivity.class, request.intent).setup();
+        return controller.get();
+    }
+
+    /** Starts the main screen (the system binds its ad service; the player's media service isn't started). */
+    static ResponsiveUIActivity openMain(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent ads = new Intent(app, AdService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ads, new ComponentName(app, AdService.class),
+                Robolectric.buildService(AdService.class, ads).create().get().onBind(ads));
+        shadowOf(app).declareActionUnbindable("android.media.browse.MediaBrowserService");
+        return Robolectric.buildActivity(MyApplication.getResponsiveClass().asSubclass(ResponsiveUIActivity.class), intent).setup().get();
+    }
+
+    /** What the system does once the hub finishes: its result goes back to the main screen. */
+    void returnToMain() {
+        shadowOf(main).receiveResult(request.intent, shadowOf(controller.get()).getResultCode(),
+                shadowOf(controller.get()).getResultIntent());
+    }
+
+    /** The screen the main screen's navigation shows now. */
+    Fragment mainShows() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     ProfileMenuActivity openHub(String email) {

@@ -10,39 +10,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.lifecycle.ViewModelProvider;
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
 
 import com.alrarix.activities.NewSplashActivity;
 import com.fenrofen.presentation.dialog.splash.SplashDialogFragment;
 import com.alrarix.managers.request.RequestMusicManager;
-import com.alrarix.models.MenuItem;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.presenter.NewSplashPresenter;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.services.Connectivity;
-import com.draralor.imk.utils.Util;
-import com.fenrofen.presentation.fragments.navigation.RootNavigation;
-import com.fenrofen.presentation.offline.OfflineViewModel;
+import com.fenrofen.presentation.fragments.mymusic.MyMusicFragment;
+import com.fenrofen.presentation.fragments.offline.OfflineComposable;
 import com.fenrofen.presentation.dialog.CmTwoActionBottomSheetDialog;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import backend.PlansArea;
 
 /**
  * Offline mode: a paying user's switch in the profile hub goes offline and reopens the main
- * screen, whose tabs that need the network lead to the offline page; a free user's switch leaves the app online. Started with no network, the launcher offers
+ * screen, whose tabs that need the network lead to the offline page, and that page to the
+ * user's music; a free user's switch leaves the app online. Started with no network, the launcher offers
  * a paying user the offline mode and a free user only the way out.
  */
 public class OfflineModeTest extends HubTestBase {
 
+    /** Recomposes the shown Compose screens (ui-test's frame clock), which Robolectric's looper alone leaves as first composed. */
+    @Rule
+    public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
+
     @Test
-    public void aPayingUsersSwitchGoesOffline() {
+    public void aPayingUsersSwitchGoesOfflineWhereTheTabsShowTheOfflinePage() {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
-        ProfileMenuActivity hub = openHub("bruno@example.com");
+        ProfileMenuActivity hub = openHubFromMain("bruno@example.com");
         hub.findViewById(R.id.relativelayout_online).performClick();
         assertTrue(Connectivity.isOfflineMode(hub));
         assertTrue(Connectivity.isManualOfflineMode(hub));
@@ -50,12 +58,18 @@ public class OfflineModeTest extends HubTestBase {
         assertEquals(MyApplication.getResponsiveClass().getName(), next.getComponent().getClassName());
         assertTrue(hub.isFinishing());
 
-        // there, a tab that needs the network opens the offline page, which tells of the user's own switch
-        MenuItem home = new MenuItem();
-        home.setGotoX(1);
-        assertEquals(RootNavigation.OFFLINE.getIdFragment(), Util.getMenuIdNav(home, Connectivity.isOfflineMode(hub)));
-        OfflineViewModel page = new ViewModelProvider(hub).get(OfflineViewModel.class);
-        assertEquals(hub.getString(R.string.offline_screen_title_manual), page.getTitle(hub));
+        // the main screen it reopens: a tab that needs the network opens the offline page, which tells of the user's own switch
+        main = openMain(next);
+        main.findViewById(R.id.frg_offline).performClick();
+        compose.waitForIdle();
+        assertTrue(mainShows() instanceof OfflineComposable);
+        List<String> texts = ProgramDriver.texts(main);
+        assertTrue(texts.toString(), texts.containsAll(List.of(hub.getString(R.string.offline_screen_title_manual),
+                hub.getString(R.string.offline_screen_subtitle_manual))));
+        // its button leads to the user's music, which offline holds the downloads
+        assertTrue(ProgramDriver.tap(main, hub.getString(R.string.offline_screen_button)));
+        compose.waitForIdle();
+        assertTrue(String.valueOf(mainShows()), mainShows() instanceof MyMusicFragment);
     }
 
     @Test

@@ -5,40 +5,35 @@ import static com.alrarix.profile_menu.AccountSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrarix.common.utils.ProgramDriver;
+import com.alrarix.managers.ApaManager;
 import com.alrarix.profile.view.fragment.OtherProfileFragment;
 import com.alrarix.profile.view.fragment.ProfileFragment;
+import com.alrarix.profile.view.fragment.UserFollowingFragment;
 import com.alrarix.profile_menu.view.AboutMenuFragment;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
-import com.draralor.imk.activities.ResponsiveUIActivity;
-import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.lib.R;
-import com.draralor.imk.model.User;
 import com.draralor.imk.view.HelpFragment;
+import com.draralor.imk.view.ViewAbout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The profile hub as the main screen's avatar opens it: about → help lists the store's questions;
- * "my profile" hands back to the main screen, which shows the user's social profile; another
- * user's profile shows only while that user keeps it public.
+ * The profile hub as the main screen's avatar opens it: about → help lists the store's questions,
+ * about → version shows the app's; "my profile" hands back to the main screen, which shows the
+ * user's social profile with whom she follows; a followed user's profile shows only while that
+ * user keeps it public.
  */
 public class ProfileHubTest extends HubTestBase {
 
@@ -52,15 +47,6 @@ public class ProfileHubTest extends HubTestBase {
     /** The text a profile's label shows (its getText answers the label's metadata key). */
     private static String shownText(TextView label) {
         return String.valueOf(ReflectionHelpers.<CharSequence>getField(label, "mText"));
-    }
-
-    /** The main screen's frame, where its navigation shows the social profiles. */
-    private static View mainScreen(Fragment profile) {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        AppCompatActivity main = controller.setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
-        return profile.requireView();
     }
 
     @Test
@@ -83,50 +69,78 @@ public class ProfileHubTest extends HubTestBase {
     }
 
     @Test
-    public void myProfileOpensTheOwnSocialProfileWithItsFollowers() throws Exception {
+    public void aboutShowsTheAppsVersion() {
         ProfileMenuActivity hub = openHub("ana@example.com");
+        hub.findViewById(R.id.row_about).performClick();
+        shown().requireView().findViewById(R.id.row_version).performClick();
+        ViewAbout about = (ViewAbout) shown();
+        assertEquals(" <13.1.13>", ((TextView) about.requireView().findViewById(R.id.txtVwVersion)).getText().toString());
+        assertEquals("About copyright version", shownText(hub.findViewById(R.id.title_view)));
+    }
+
+    /** From the main screen's avatar: the hub's "my profile", whose result the main screen turns into the social profile. */
+    private ProfileFragment ownProfile() throws InterruptedException {
+        ProfileMenuActivity hub = openHubFromMain("ana@example.com");
         hub.findViewById(R.id.linearlayout_myprofile).performClick();
         assertTrue(hub.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(hub).getResultCode());
-        assertTrue(shadowOf(hub).getResultIntent().getBooleanExtra(ResponsiveUIActivity.REDIRECT_MY_PROFILE, false));
+        returnToMain();
+        ProfileFragment profile = (ProfileFragment) mainShows();
+        waitFor(() -> name(profile).length() > 0);
+        return profile;
+    }
 
-        // what the main screen does with that result: the social profile of the stored user
-        Bundle bundle = new Bundle();
-        bundle.putString("idPerfil", User.loadSharedPreference(hub).getUserId());
-        ProfileFragment profile = new ProfileFragment();
-        profile.setArguments(bundle);
-        TextView name = mainScreen(profile).findViewById(R.id.txt_name);
-        waitFor(() -> shownText(name).length() > 0);
-        assertTrue(shownText(name), shownText(name).startsWith("Ana"));
-        assertTrue(shownText(profile.requireView().findViewById(R.id.txt_following)).trim().startsWith("1 ")); // follows Bruno
+    /** Taps the profile's tab of those it follows (isFollowing) or of its followers; its rows. */
+    private static RecyclerView tab(Fragment profile, boolean following) throws InterruptedException {
+        String title = ApaManager.getInstance().getMetadata().getString(following ? "text_following" : "text_followers");
+        assertTrue(title, ProgramDriver.tap(profile.requireActivity(), title));
+        for (Fragment tab : profile.getChildFragmentManager().getFragments()) {
+            if (tab instanceof UserFollowingFragment && tab.requireArguments().getBoolean("isFollowing") == following) {
+                RecyclerView rows = tab.requireView().findViewById(R.id.recyclerview_users);
+                waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == rows.getAdapter().getItemCount());
+                return rows;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first row of the own profile's following tab, as a user opens a followed profile. */
+    private Fragment openFollowed() throws InterruptedException {
+        RecyclerView following = tab(ownProfile(), true);
+        assertEquals("Bruno", ((TextView) following.getChildAt(0).findViewById(R.id.textview_user_name)).getText().toString());
+        Dialog before = ShadowDialog.getLatestDialog();
+        following.getChildAt(0).findViewById(R.id.linearlayout_user).performClick();
+        Fragment other = mainShows();
+        waitFor(() -> name(other).length() > 0 || ShadowDialog.getLatestDialog() != before);
+        return other;
     }
 
     @Test
-    public void anotherUsersProfileShowsOnlyWhilePublicAndCanBeUnfollowed() throws Exception {
-        openHub("ana@example.com");
-        assertEquals("", name(otherProfile("1002"))); // Bruno's profile is private
+    public void myProfileOpensTheOwnSocialProfileWithWhomItFollows() throws Exception {
+        ProfileFragment profile = ownProfile();
+        assertTrue(name(profile), name(profile).startsWith("Ana"));
+        assertTrue(shownText(profile.requireView().findViewById(R.id.txt_following)).trim().startsWith("1 ")); // follows Bruno
+        assertEquals(1, tab(profile, true).getAdapter().getItemCount());
+        assertEquals(0, tab(profile, false).getAdapter().getItemCount()); // no one follows her
+    }
+
+    @Test
+    public void aFollowedUsersPrivateProfileBringsTheNotice() throws Exception {
+        Fragment bruno = openFollowed();
+        assertTrue(bruno instanceof OtherProfileFragment);
+        assertEquals("", name(bruno));
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused instanceof DialogCustom && refused.isShowing());
+    }
 
+    @Test
+    public void aFollowedUsersPublicProfileShowsAndCanBeUnfollowed() throws Exception {
         JsonObject social = backEnd.standIn.data().getAsJsonObject("profile").getAsJsonObject("social");
         social.getAsJsonObject("1002").addProperty("isPublic", true); // as Bruno's settings would
-        OtherProfileFragment bruno = otherProfile("1002");
+        Fragment bruno = openFollowed();
         assertTrue(name(bruno).startsWith("Bruno"));
         bruno.requireView().findViewById(R.id.btn_follow).performClick(); // Ana follows him: unfollow
         waitFor(() -> social.getAsJsonObject("1001").getAsJsonArray("following").size() == 0);
         assertEquals(0, social.getAsJsonObject("1001").getAsJsonArray("following").size());
-    }
-
-    private static OtherProfileFragment otherProfile(String id) throws InterruptedException {
-        Bundle bundle = new Bundle();
-        bundle.putString("idPerfil", id);
-        OtherProfileFragment other = new OtherProfileFragment();
-        other.setArguments(bundle);
-        Dialog before = ShadowDialog.getLatestDialog();
-        mainScreen(other);
-        waitFor(() -> name(other).length() > 0
-                || ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof DialogCustom);
-        return other;
     }
 
     private static String name(Fragment profile) {
