@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,8 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The profile hub as the main screen's avatar opens it: about → help lists the store's questions,
  * about → version shows the app's; "my profile" hands back to the main screen, which shows the
- * user's social profile with whom she follows; a followed user's profile shows only while that
- * user keeps it public.
+ * user's social profile with whom she follows; a followed user's profile (his playlists) shows
+ * only while that user keeps it public.
  */
 public class ProfileHubTest extends HubTestBase {
 
@@ -89,14 +90,16 @@ public class ProfileHubTest extends HubTestBase {
         return profile;
     }
 
-    /** Taps the profile's tab of those it follows (isFollowing) or of its followers; its rows. */
+    /** Taps the profile's tab of those it follows (isFollowing) or of its followers; its rows once shown. */
     private static RecyclerView tab(Fragment profile, boolean following) throws InterruptedException {
         String title = ApaManager.getInstance().getMetadata().getString(following ? "text_following" : "text_followers");
         assertTrue(title, ProgramDriver.tap(profile.requireActivity(), title));
         for (Fragment tab : profile.getChildFragmentManager().getFragments()) {
             if (tab instanceof UserFollowingFragment && tab.requireArguments().getBoolean("isFollowing") == following) {
                 RecyclerView rows = tab.requireView().findViewById(R.id.recyclerview_users);
-                waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == rows.getAdapter().getItemCount());
+                TextView none = tab.requireView().findViewById(R.id.textview_empty_header);
+                waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == rows.getAdapter().getItemCount()
+                        || none.getText().length() > 0);
                 return rows;
             }
         }
@@ -120,7 +123,7 @@ public class ProfileHubTest extends HubTestBase {
         assertTrue(name(profile), name(profile).startsWith("Ana"));
         assertTrue(shownText(profile.requireView().findViewById(R.id.txt_following)).trim().startsWith("1 ")); // follows Bruno
         assertEquals(1, tab(profile, true).getAdapter().getItemCount());
-        assertEquals(0, tab(profile, false).getAdapter().getItemCount()); // no one follows her
+        assertEquals(View.GONE, tab(profile, false).getVisibility()); // no one follows her: the empty notice
     }
 
     @Test
@@ -133,11 +136,13 @@ public class ProfileHubTest extends HubTestBase {
     }
 
     @Test
-    public void aFollowedUsersPublicProfileShowsAndCanBeUnfollowed() throws Exception {
+    public void aFollowedUsersPublicProfileShowsHisListsAndCanBeUnfollowed() throws Exception {
         JsonObject social = backEnd.standIn.data().getAsJsonObject("profile").getAsJsonObject("social");
         social.getAsJsonObject("1002").addProperty("isPublic", true); // as Bruno's settings would
         Fragment bruno = openFollowed();
         assertTrue(name(bruno).startsWith("Bruno"));
+        waitFor(() -> ProgramDriver.texts(main).contains("Mis favoritas"));
+        assertTrue(ProgramDriver.texts(main).contains("Mis favoritas")); // his playlist, the first tab
         bruno.requireView().findViewById(R.id.btn_follow).performClick(); // Ana follows him: unfollow
         waitFor(() -> social.getAsJsonObject("1001").getAsJsonArray("following").size() == 0);
         assertEquals(0, social.getAsJsonObject("1001").getAsJsonArray("following").size());
