@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.fragments.CountriesFragment;
@@ -16,7 +15,6 @@ import com.alrarix.fragments.MoodsFragment;
 import com.alrarix.fragments.TimeMachineFragment;
 import com.alrarix.home.view.HomeGenreFragment;
 import com.alrarix.models.GetAppTopsVO;
-import com.alrarix.models.MenuItem;
 import com.alrarix.models.PlaylistEntity;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.StoreUrl;
@@ -34,7 +32,6 @@ import com.fenrofen.entity.genre.GenreItem;
 import com.fenrofen.presentation.fragments.HomeComposable;
 import com.fenrofen.presentation.fragments.simplifiedgenre.SimplifiedGenreFragment;
 import com.fenrofen.presentation.home.more.MenuMoreFragment;
-import com.fenrofen.presentation.home.more.MenuMoreViewModel;
 import com.fenrofen.presentation.home.new_home.HomeViewModel;
 
 import org.junit.Test;
@@ -43,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Unit;
 
 /**
  * The catalogue screens the "more" menu and the main screen open (genres, playlists by genre,
@@ -55,23 +51,11 @@ public class CatalogueScreensTest extends MainScreenTest {
     /** Taps the bottom bar's "more" item, then the row of the more menu with this title. */
     private Fragment openFromMoreMenu(ResponsiveUIActivity activity, String title) throws Exception {
         activity.findViewById(R.id.frg_menu_more).performClick();
-        idleUntil(() -> current(activity) instanceof MenuMoreFragment, 2000);
-        MenuMoreViewModel menu = new ViewModelProvider(current(activity)).get(MenuMoreViewModel.class);
-        menu.getListFromApa();
-        List<String> titles = new ArrayList<>();
-        MenuItem row = null;
-        for (MenuItem item : menu.getMenuItems().getValue()) {
-            titles.add(menu.getTitleByItem(item));
-            if (title.equals(menu.getTitleByItem(item))) {
-                row = item;
-            }
-        }
-        assertEquals("[Géneros, Top playlists, Máquina del tiempo, Países, Playlists por género]", titles.subList(0, 5).toString());
-        menu.buildRootNavigation(row, activity, (root, bundle) -> {
-            activity.navigateTo(root, bundle);
-            return Unit.INSTANCE;
-        });
-        idleUntil(() -> false, 100);
+        composeUntil(() -> current(activity) instanceof MenuMoreFragment && ProgramDriver.texts(activity).contains(title), 3000);
+        List<String> rows = List.of("Géneros", "Top playlists", "Máquina del tiempo", "Países", "Playlists por género");
+        assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.texts(activity).containsAll(rows));
+        assertTrue(ProgramDriver.tap(activity, title));
+        idleUntil(() -> !(current(activity) instanceof MenuMoreFragment), 2000);
         return current(activity);
     }
 
@@ -109,7 +93,7 @@ public class CatalogueScreensTest extends MainScreenTest {
 
     @Test
     public void theTimeMachineGroupsThePlaylistsByTheDecadesOfTheirAlbums() throws Exception {
-        ResponsiveUIActivity activity = signInAndOpen();
+        ResponsiveUIActivity activity = signInAndOpen(true);
         TimeMachineFragment screen = (TimeMachineFragment) openFromMoreMenu(activity, "Máquina del tiempo");
 
         RecyclerView.Adapter<?> adapter = loaded(screen.getView().findViewById(R.id.recyclerView));
@@ -127,7 +111,7 @@ public class CatalogueScreensTest extends MainScreenTest {
 
     @Test
     public void anotherCountryOpensTheHomeOfThatCountry() throws Exception {
-        ResponsiveUIActivity activity = signInAndOpen();
+        ResponsiveUIActivity activity = signInAndOpen(true);
         CountriesFragment screen = (CountriesFragment) openFromMoreMenu(activity, "Países");
 
         RecyclerView.Adapter<?> adapter = loaded((RecyclerView) screen.getView());
@@ -148,7 +132,7 @@ public class CatalogueScreensTest extends MainScreenTest {
 
     @Test
     public void topPlaylistsListTheCountrysTops() throws Exception {
-        ResponsiveUIActivity activity = signInAndOpen();
+        ResponsiveUIActivity activity = signInAndOpen(true);
         GetAppTopsTopPlaylistsFragment screen = (GetAppTopsTopPlaylistsFragment) openFromMoreMenu(activity, "Top playlists");
 
         List<PlaylistVO> playlists = ((MyPlaylistsAdapter) loaded(screen.getRecyclerView())).getPlaylists();
@@ -195,7 +179,7 @@ public class CatalogueScreensTest extends MainScreenTest {
 
     @Test
     public void theMoodsButtonListsTheCataloguesMoods() throws Exception {
-        ResponsiveUIActivity activity = signInAndOpen();
+        ResponsiveUIActivity activity = signInAndOpen(true);
         // what a home button of the moods menu item (27) calls
         activity.redirectMenuItem(27);
         idleUntil(() -> current(activity) instanceof MoodsFragment, 2000);

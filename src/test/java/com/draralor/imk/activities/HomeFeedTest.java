@@ -1,36 +1,42 @@
 package com.draralor.imk.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
+
+import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FindersKt;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelKt;
 
 import com.alrarix.common.utils.ProgramDriver;
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.common.utils.ShadowReviewManagerFactory;
+import com.alrarix.utils.MemCacheHelper;
+import com.draralor.imk.disk.DiskUtility;
+import com.draralor.imk.model.MySubscription;
+import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.utils.rateus.RateUsHelper;
 import com.google.gson.JsonParser;
 import com.fenrofen.presentation.dialog.HomeAlertDialog;
 
-import com.alrarix.models.GetAppTopsVO;
-import com.alrarix.models.PlaylistVO;
-import com.fenrofen.entity.genre.GenreItem;
-import com.fenrofen.domain.usecase.home.new_home.alert.HomeAlertType;
 import com.fenrofen.presentation.fragments.HomeComposable;
-import com.alrarix.models.newHome.HomeCarousel;
-import com.fenrofen.presentation.home.new_home.HomeViewModel;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Deferred;
-import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * The home feed the main screen starts on: its carousels in the remote config's home order, filled
@@ -41,29 +47,19 @@ public class HomeFeedTest extends MainScreenTest {
 
     @Test
     public void theHomeFillsItsCarouselsFromTheCountrysTops() throws Exception {
-        ResponsiveUIActivity activity = signInAndOpen();
-        HomeViewModel home = ((HomeComposable) current(activity)).getViewModel();
-        idleUntil(() -> home.getAppTops().getValue() != null && !home.getGenreButtons().getValue().isEmpty(), 5000);
+        ResponsiveUIActivity activity = signInAndOpen(true);
+        List<String> feed = List.of("Playlists", "Tardes tranquilas", "Fiesta pop", "Moods", "Calma", "Géneros", "Rock", "Pop", "Folklore", "Zona VIP");
+        composeUntil(() -> ProgramDriver.texts(activity).contains("Calma"), 5000);
+        List<String> seen = new ArrayList<>(ProgramDriver.texts(activity));
+        // the rest of the feed, scrolled to
+        ActionsKt.performScrollToIndex(FindersKt.onNodeWithTag(compose, "home_vertical_list", false), 3);
+        composeUntil(() -> ProgramDriver.texts(activity).contains("Zona VIP"), 3000);
+        seen.addAll(ProgramDriver.texts(activity));
 
-        List<String> carousels = new ArrayList<>();
-        for (HomeCarousel carousel : home.getHomeCarousels()) {
-            carousels.add(carousel.getCode() + " " + carousel.getTitle());
-        }
-        assertEquals("[2 Playlists, 8 Moods, 22 Géneros]", carousels.toString());
-        GetAppTopsVO tops = home.getAppTops().getValue();
-        List<String> playlists = new ArrayList<>();
-        for (PlaylistVO playlist : tops.getPlaylists()) {
-            playlists.add(playlist.getTitle());
-        }
-        assertEquals("[Tardes tranquilas, Fiesta pop]", playlists.toString());
-        assertEquals("Calma", tops.getMoods().get(0).getTitle());
-        List<String> genres = new ArrayList<>();
-        for (GenreItem genre : home.getGenreButtons().getValue()) {
-            genres.add(genre.getName());
-        }
-        assertEquals("[Rock, Pop, Folklore]", genres.toString());
-        // a free user is told about the free plan
-        assertEquals(String.valueOf(home.getHomeAlert().getValue()), HomeAlertType.FreeAccount.class, home.getHomeAlert().getValue().getClass());
+        // the carousels in the remote config's home order, each with the country's tops
+        List<String> shown = new ArrayList<>(new LinkedHashSet<>(seen));
+        shown.retainAll(feed);
+        assertEquals(seen.toString(), feed, shown);
     }
 
     @Test
@@ -82,6 +78,7 @@ public class HomeFeedTest extends MainScreenTest {
     }
 
     @Test
+    @Config(shadows = {ShadowFirebaseCrashlytics.class, ShadowReviewManagerFactory.class})
     public void afterTheFreePlanAlertAUserWhoUsedTheAppLongEnoughIsAskedToRateIt() throws Exception {
         // a remote config that asks for a rating after ten minutes of use, which this user has had
         backEnd.standIn.data().getAsJsonObject("metadata").add("rateUsConfig",
@@ -89,27 +86,67 @@ public class HomeFeedTest extends MainScreenTest {
         ApaManager.getInstance().getMetadata().setApaMetadata(backEnd.get("services/apa/metadata?sessionKey=test-ar"), "AR");
         Class<?> helper = Class.forName("com.alrarix.utils.rateus.DiskRateUsHelper");
         ReflectionHelpers.setStaticField(helper, "instance", null);
+        ShadowReviewManagerFactory.launchedOver = null;
         try {
             long now = System.currentTimeMillis();
             RateUsHelper.getInstance().startCountingTime(now - 600_000);
             RateUsHelper.getInstance().stopCountingTime(now);
-            ResponsiveUIActivity activity = signInAndOpen();
-            HomeViewModel home = ((HomeComposable) current(activity)).getViewModel();
-            idleUntil(() -> home.getHomeAlert().getValue() != null, 5000);
-            assertEquals(HomeAlertType.FreeAccount.class, home.getHomeAlert().getValue().getClass());
+            ResponsiveUIActivity activity = signInAndOpen(true);
+            composeUntil(() -> alert(activity) != null, 5000);
+            assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.texts(activity).contains("Title dialog free account"));
 
-            // the free plan alert's button (what HomeAlertDialog's result calls) goes on to the next alert
-            Deferred<Object> asked = BuildersKt.async(ViewModelKt.getViewModelScope(home), EmptyCoroutineContext.INSTANCE,
-                    CoroutineStart.DEFAULT, (scope, next) -> FlowKt.first(home.getShowRateUsDialog(), next));
-            home.onHomeAlertBtnPrimaryClick(activity);
-            idleUntil(asked::isCompleted, 3000);
-            assertTrue(asked.isCompleted());
-            assertEquals(true, asked.getCompleted());
-            assertEquals(null, home.getHomeAlert().getValue());
+            // the free plan alert's button goes on to the next alert: Play's review, over the main screen
+            assertTrue(ProgramDriver.tap(activity, "Entendido"));
+            composeUntil(() -> ShadowReviewManagerFactory.launchedOver != null, 3000);
+            assertEquals(activity, ShadowReviewManagerFactory.launchedOver);
+            // the review done, the app asks again only after the config's reminder time
+            composeUntil(() -> RateUsHelper.getInstance().isRemindMeLater(System.currentTimeMillis()), 2000);
+            assertFalse(RateUsHelper.getInstance().hasToShowRateUsAlert(System.currentTimeMillis()));
         } finally {
             // the helper keeps its config and usage in a static, which later tests would find
             ReflectionHelpers.setStaticField(helper, "instance", null);
         }
+    }
+
+    @Test
+    public void eachOtherAlertTheHomeSelectsShowsItsTextsUntilItsButtonIsTapped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // what the path that raises each alert leaves for the home → the texts its dialog shows; its last text is tapped
+        Map<Runnable, List<String>> cases = new LinkedHashMap<>();
+        cases.put(() -> { // a paid plan's login (first: its button, as the free plan's, marks the user as told)
+            MySubscription.getInstance(app).setPreview(false);
+            MySubscription.getInstance(app).saveSharedPreference(app);
+        }, List.of("Welcome to", "Label unlimited", "Entendido"));
+        cases.put(() -> { // a prepaid card's code, which gave the plan until its end date
+            MySubscription.getInstance(app).setPincodeFinalDateSubscription("2027-01-14 00:00:00");
+            MemCacheHelper.INSTANCE.addMemCache("isPinCode", true);
+        }, List.of("Welcome to unlimited", "Dialog pincode expiration", "Pincode without payment description", "Start"));
+        cases.put(() -> MemCacheHelper.INSTANCE.addMemCache("PinCodeDialog", 2), // a code login of a line with a plan
+                List.of("Already have unlimited", "Label unlimited", "Dialog pincode unlimited", "Entendido"));
+        cases.put(() -> { // a login by the carrier's header
+            LoginRegisterReq.setLoginMethod(app, "MSISDN");
+            DiskUtility.getInstance().setValueDataStorage(app, "MSISDN", 1);
+            DiskUtility.getInstance().setValueDataStorage(app, "phoneNumber", "5491155550001");
+        }, List.of("Entraste con este número", "5491155550001", "Entendido"));
+        cases.put(() -> shadowOf(app.getSystemService(ActivityManager.class)).setBackgroundRestricted(true),
+                List.of("Alert background restricted title", "Alert background restricted info text", "Cancel"));
+        cases.put(() -> MemCacheHelper.INSTANCE.addMemCache("dialog_subscription", true), // a plan just bought
+                List.of("Welcome at", "Label unlimited", "Entendido"));
+        StringBuilder expected = new StringBuilder();
+        StringBuilder shown = new StringBuilder();
+        for (Map.Entry<Runnable, List<String>> alert : cases.entrySet()) {
+            closeAll();
+            ResponsiveUIActivity activity = signInAndOpen(true, alert.getKey());
+            composeUntil(() -> alert(activity) != null && ProgramDriver.texts(activity).containsAll(alert.getValue()), 5000);
+            List<String> texts = ProgramDriver.texts(activity);
+            expected.append(alert.getValue()).append('\n');
+            shown.append(texts.containsAll(alert.getValue()) ? alert.getValue() : texts).append('\n');
+            ProgramDriver.tap(activity, alert.getValue().get(alert.getValue().size() - 1));
+            composeUntil(() -> alert(activity) == null, 2000);
+            shown.append(alert(activity) == null ? "" : "(not closed)");
+            shadowOf(app.getSystemService(ActivityManager.class)).setBackgroundRestricted(false);
+        }
+        assertEquals(expected.toString(), shown.toString());
     }
 
     private static HomeAlertDialog alert(ResponsiveUIActivity activity) {

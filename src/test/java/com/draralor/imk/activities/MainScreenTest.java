@@ -16,6 +16,7 @@ import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.managers.request.tasks.LoginByEmailGatewayTask;
 import com.alrarix.repository.LoginDataImpl;
 import com.alrarix.repository.LoginDataRepository;
@@ -23,8 +24,10 @@ import com.alrarix.utils.MemCacheHelper;
 import com.alrarix.utils.ads.AdService;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
+import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.User;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,6 +67,12 @@ public abstract class MainScreenTest {
 
     /** As signInAndOpen, shown (drawn) or not: a shown screen's window is attached, so its Compose screens compose. */
     protected ResponsiveUIActivity signInAndOpen(boolean shown) throws Exception {
+        return signInAndOpen(shown, () -> {
+        });
+    }
+
+    /** As signInAndOpen, with state (what an earlier path of the app left in memory or on disk) set after the login's. */
+    protected ResponsiveUIActivity signInAndOpen(boolean shown, Runnable state) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a new process starts with an empty memory cache; earlier tests in this JVM leave theirs
         MemCacheHelper.INSTANCE.getMap().clear();
@@ -80,6 +91,7 @@ public abstract class MainScreenTest {
                 });
         // the user id the login's profile request stores (as SignedInMainScreen stores it)
         DiskUtility.getInstance().setValueDataStorage(app, "profile_user_id", "1001");
+        state.run();
         // the system binds the main screen's ad service and hands over the binder it returns
         Intent ads = new Intent(app, AdService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ads, new ComponentName(app, AdService.class),
@@ -89,8 +101,32 @@ public abstract class MainScreenTest {
         ActivityController<? extends ResponsiveUIActivity> controller = Robolectric
                 .buildActivity(MyApplication.getResponsiveClass().asSubclass(ResponsiveUIActivity.class)).create().start().resume();
         ResponsiveUIActivity activity = (shown ? controller.visible() : controller).get();
+        opened.add(controller);
         idleUntil(() -> false, 300);
         return activity;
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Closes the main screens opened so far (a shown one keeps composing, and its animations keep Compose busy). */
+    protected void closeAll() throws InterruptedException {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        idleUntil(() -> false, 50);
+    }
+
+    @After
+    public void releasePlayer() throws Exception {
+        closeAll();
+        // nothing of this test's player, plan or main screen reaches the next test
+        if (PlayerMusicManager.ourInstance != null) {
+            PlayerMusicManager.ourInstance.release();
+        }
+        PlayerMusicManager.killInstance();
+        MySubscription.resetInstance();
+        MyApplication.setResponsiveUIActivityReference(null);
     }
 
     /** Runs the main looper until done holds or the time (ms) is up, while the stand-in answers. */
