@@ -9,9 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.downloads.DbInterface;
@@ -27,6 +36,7 @@ import com.fenrofen.entity.genre.GenreItem;
 import com.fenrofen.entity.search.SearchResultsData;
 import com.fenrofen.entity.search.SearchSection;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.fenrofen.presentation.fragments.artist.ArtistDetailFragment;
 import com.fenrofen.presentation.fragments.simplifiedgenre.SimplifiedGenreFragment;
 import com.fenrofen.presentation.search.SearchPredictiveViewModel;
 import com.fenrofen.presentation.search.searchDetail.SearchDetailViewModel;
@@ -42,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Search (frg_search) as its view models run it: typing asks the stand-in, which filters its
@@ -56,17 +67,13 @@ public class SearchTest {
     public SignedInMainScreen main = new SignedInMainScreen();
 
     private SearchResultViewModel search;
-    private final List<ArtistVO> opened = new ArrayList<>();
 
     @Before
     public void openSearch() {
         search = main.viewModel(SearchResultViewModel.class);
         search.initializeViewModel(false, main.activity, false, (type, query) -> Unit.INSTANCE, radio -> Unit.INSTANCE,
                 text -> Unit.INSTANCE, (track, i) -> Unit.INSTANCE,
-                artist -> {
-                    opened.add(artist);
-                    return Unit.INSTANCE;
-                },
+                artist -> Unit.INSTANCE,
                 artist -> Unit.INSTANCE, album -> Unit.INSTANCE, album -> Unit.INSTANCE, list -> Unit.INSTANCE,
                 list -> Unit.INSTANCE, radio -> Unit.INSTANCE, user -> Unit.INSTANCE, podcast -> Unit.INSTANCE, "");
     }
@@ -91,22 +98,45 @@ public class SearchTest {
         return await(detail.getSearchData()::getValue, d -> !d.getSearchSections().isEmpty()).getSearchSections();
     }
 
+    /** Types into the shown screen's search field as the keyboard does (the field's set-text action). */
+    private static void type(Fragment screen, String text) {
+        SemanticsNode field = field(screen.requireView());
+        AccessibilityAction<Function1<AnnotatedString, Boolean>> setText = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+        setText.getAction().invoke(new AnnotatedString(text, List.of(), List.of()));
+    }
+
+    private static SemanticsNode field(View view) {
+        if (view instanceof ViewRootForTest) {
+            return field(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SemanticsNode found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static SemanticsNode field(SemanticsNode node) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = field(child);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void typingFindsTheCataloguesArtistWhichOpensAndStaysInTheHistory() {
-        SearchResultsData results = type("andes");
+        Fragment screen = main.open(R.id.frg_search, null);
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Folklore")); // the empty search: its genres
+        type(screen, "andes");
+        List<String> found = await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Los Andes"));
+        assertTrue(found.toString(), found.contains("Los Andes"));
 
-        ArtistVO artist = null;
-        for (SearchSection section : results.getSearchSections()) {
-            if (section instanceof SearchSection.ArtistSection) {
-                artist = ((SearchSection.ArtistSection) section).getArtists().get(0);
-            }
-            assertFalse(section instanceof SearchSection.TrackSection); // no track is called so
-        }
-        assertEquals("10", artist.getArtistId());
-        assertEquals("Los Andes", artist.getName());
-
-        search.artistItemClick(false, artist, 0);
-        assertEquals(artist, opened.get(0));
+        assertTrue(ProgramDriver.tap(main.activity, "Los Andes"));
+        Fragment artist = await(main::current, f -> f != screen);
+        assertTrue(String.valueOf(artist), artist instanceof ArtistDetailFragment);
+        assertEquals("10", artist.requireArguments().getString("artistId"));
         SearchPredictiveViewModel home = main.viewModel(SearchPredictiveViewModel.class);
         // the click stores the artist in the background: the history is read again until it holds it
         List<Object> history = await(() -> {
@@ -165,17 +195,12 @@ public class SearchTest {
     @Test
     public void theEmptySearchScreenShowsTheGenresWhoseTapOpensTheGenresPage() {
         Fragment screen = main.open(R.id.frg_search, null);
-        SearchPredictiveViewModel home = new ViewModelProvider(screen).get(SearchPredictiveViewModel.class);
-        home.getGenres(); // as the screen's composition asks, online
-        List<GenreItem> genres = await(home.getListGenres()::getValue, g -> !g.isEmpty());
-        List<String> names = new ArrayList<>();
-        for (GenreItem genre : genres) {
-            names.add(genre.getName());
-        }
-        assertEquals(List.of("Rock", "Pop", "Folklore"), names);
+        // the shown screen asks for the genres as it composes, online
+        List<String> shown = await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Folklore"));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Rock", "Pop", "Folklore")));
 
-        // Folklore is a simplified genre (home.simplifiedGenres): its own page, as the grid's tap opens it
-        home.onGenreClick(genres.get(2), main.activity);
+        // Folklore is a simplified genre (home.simplifiedGenres): its tap opens its own page
+        assertTrue(ProgramDriver.tap(main.activity, "Folklore"));
         Fragment genre = await(main::current, f -> f != screen);
         assertTrue(String.valueOf(genre), genre instanceof SimplifiedGenreFragment);
         assertEquals("Folklore", ((GenreItem) genre.requireArguments().get("home_genre")).getName());
