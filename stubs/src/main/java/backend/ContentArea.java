@@ -517,7 +517,8 @@ final class ContentArea implements BackEndStandIn.Area {
         JsonObject media = new JsonObject();
         media.addProperty("video_url", standIn.base() + "content/video/" + id.getAsString() + ".mpd");
         media.addProperty("server_url", standIn.base() + "services/player/license");
-        media.addProperty("challenge", "ch-" + id.getAsString());
+        // the player reads the challenge as JSON text: the licence request's token and the video's material id
+        media.addProperty("challenge", "{\"token\":\"ch-" + id.getAsString() + "\",\"material_id\":" + id.getAsString() + "}");
         JsonObject answer = new JsonObject();
         answer.addProperty("stream_uuid", "st-" + id.getAsString());
         answer.add("media", media);

@@ -135,8 +135,9 @@ public class MediaBrowserHelper {
             mediaControllerCallback.onMetadataChanged(mediaController.getMetadata());
             mediaControllerCallback.onPlaybackStateChanged(mediaController.getPlaybackState());
 
-            MediaBrowserHelper.this.onConnected(mediaController);
+            // Subscribed before the hook, which may stop this helper (a one-command helper does).
             mediaBrowser.subscribe(mediaBrowser.getRoot(), mediaBrowserSubscriptionCallback);
+            MediaBrowserHelper.this.onConnected(mediaController);
         }
 
         @Override

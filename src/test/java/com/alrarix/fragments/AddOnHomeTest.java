@@ -30,13 +30,25 @@ import com.alrarix.mvp.models.AddOnHomeModel;
 import com.draralor.imk.application.MyApplication;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import backend.PlansArea;
+import com.alrarix.managers.player.AddonStreamManager;
+import com.alrarix.playermanager.videoPlayer.model.Addon;
+import com.draralor.imk.model.MyStingraySubscription;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -138,5 +150,38 @@ public class AddOnHomeTest {
         assertTrue(String.valueOf(offer), offer instanceof DialogAddonsSignatureTutorial);
         assertNull(startedPlayer());
         assertEquals("{}", main.backEnd.standIn.data().getAsJsonObject("content").getAsJsonObject("paywayTokens").toString());
+    }
+
+    /**
+     * A karaoke subscriber's play button: the stand-in's payway token and media open the add-on
+     * player, which shows the video's title and plays the stand-in's stream. Play services' cast
+     * module, which the detail's release of the music player asks for the shared cast context, is
+     * absent here: the test gives it one with no device and no session, as a phone without a TV near.
+     */
+    @Test
+    public void aSubscribersPlayOpensTheAddonPlayerWithTheStandInsVideo() throws Exception {
+        PlansArea.setPaid(main.backEnd.standIn, "ana@example.com", "premium", "2099-12-31");
+        main.user().getAsJsonObject("plan").add("addons", JsonParser.parseString("[\"karaoke\"]"));
+        MyStingraySubscription karaoke = new MyStingraySubscription(); // as the subscription answer stores it
+        karaoke.setProductId(MyStingraySubscription.MONTHLY_STINGRAY_ID);
+        karaoke.saveSharedPreference(main.activity);
+        Field shared = Arrays.stream(CastContext.class.getDeclaredFields())
+                .filter(f -> f.getType() == CastContext.class).findFirst().get();
+        shared.setAccessible(true);
+        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafe.setAccessible(true);
+        shared.set(null, ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(CastContext.class));
+        try {
+            openFirstVideo().requireView().findViewById(R.id.btn_play).performClick();
+            Intent started = await(this::startedPlayer, i -> i != null);
+            AddonPlayerActivity player = Robolectric.buildActivity(AddonPlayerActivity.class, started).setup().get();
+
+            assertEquals("Los Andes - Piedra", ((TextView) player.findViewById(R.id.main_title)).getText().toString());
+            Player video = ((StyledPlayerView) player.findViewById(R.id.spv_player_view)).getPlayer();
+            assertEquals(main.backEnd.standIn.base() + "content/video/" + ((Addon) AddonStreamManager.Companion.getInstance()
+                    .getControls().getCurrent()).getId() + ".mpd", video.getCurrentMediaItem().localConfiguration.uri.toString());
+        } finally {
+            shared.set(null, null);
+        }
     }
 }

@@ -28,6 +28,7 @@ import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.fenrofen.presentation.player.PlayerViewModel;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -197,6 +198,30 @@ public class RadioHomeListenTest {
         Radio station = selected.get(0).getSelectedStation(); // what the main screen hands to the player
         assertEquals("Sierras FM", station.getRadioName());
         assertEquals(backEnd.standIn.base() + "content/stream/radio-103.mp3", station.getUrlStreaming());
+    }
+
+    /**
+     * Favourite radios: the station a genre's page plays (the main screen hands it to the player)
+     * is favourited by the player's heart; the stand-in keeps it among the user's radios, which My
+     * Music's radios list (MyMusicTest).
+     */
+    @Test
+    public void thePlayersHeartFavouritesThePlayingStation() throws Exception {
+        GenreRadioDetailFragment folk = (GenreRadioDetailFragment) openFromRadioTab(2, 0);
+        RecyclerView stations = folk.getRecyclerView();
+        waitFor(() -> stations.getAdapter() != null);
+        stations.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        stations.layout(0, 0, 1080, 1920);
+        stations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_radios).performClick();
+        waitFor(() -> PlayerMusicManager.getInstance().isPlaying());
+        assertEquals("Sierras FM", ((Radio) PlayerMusicManager.getInstance().getCurrentMediaInfo()).getRadioName());
+
+        PlayerViewModel player = main.activity.getViewModel$app();
+        player.onClickMediaItem(PlayerViewModel.ClickEvent.CLICK_FAVORITE);
+        waitFor(() -> main.favorites("radios").equals("[103]"));
+        assertEquals("[103]", main.favorites("radios"));
+        assertTrue(PlayerMusicManager.getInstance().getCurrentMediaInfo().isFavorite());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.support.v4.media.session.MediaControllerCompat;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.service.MusicPlayerServiceCommands;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.remotecontrol.MediaButtonReceiver;
 
@@ -88,5 +89,18 @@ public class MediaSessionTest extends SignedInPlayerTest {
         controls.playFromSearch("viento", new Bundle());
         assertTrue(waitUntil(() -> currentPhonogramId() == 1002 && pm.isPlaying()));
         assertTrue(waitUntil(() -> notificationShows("Viento Norte")));
+    }
+
+    /** The home screen's notice of the sign-in goes through a helper that stops itself once it has sent it. */
+    @Test
+    public void aOneCommandHelperStopsItselfOnceItHasSentItsCommand() throws Exception {
+        openMainScreen();
+        PlayerMusicManager pm = PlayerMusicManager.getInstance();
+        pm.playPlaylist(playlist(1001, 1002));
+        assertTrue(waitUntil(pm::isPlaying));
+
+        MusicPlayerServiceCommands.userLogin(context);
+        settle(200);
+        assertTrue(pm.isPlaying());
     }
 }
