@@ -15,6 +15,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
@@ -45,11 +46,14 @@ public abstract class HubTestBase {
     ActivityController<ProfileMenuActivity> controller;
     JsonObject user;
     ResponsiveUIActivity main;
+    private ActivityController<? extends ResponsiveUIActivity> mainController;
     private ShadowActivity.IntentForResult request;
 
     @After
     public void closeHub() {
         if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        // a main screen left running keeps its Compose screens recomposing into later tests
+        if (mainController != null && !mainController.get().isDestroyed()) mainController.pause().stop().destroy();
         // the app keeps the main screen in a static, which later tests' screens would find
         MyApplication.setResponsiveUIActivityReference(null);
     }
@@ -65,13 +69,15 @@ public abstract class HubTestBase {
     }
 
     /** Starts the main screen (the system binds its ad service; the player's media service isn't started). */
-    static ResponsiveUIActivity openMain(Intent intent) {
+    ResponsiveUIActivity openMain(Intent intent) {
+        if (mainController != null) mainController.pause().stop().destroy(); // the one the new one replaces
         Application app = RuntimeEnvironment.getApplication();
         Intent ads = new Intent(app, AdService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ads, new ComponentName(app, AdService.class),
                 Robolectric.buildService(AdService.class, ads).create().get().onBind(ads));
         shadowOf(app).declareActionUnbindable("android.media.browse.MediaBrowserService");
-        return Robolectric.buildActivity(MyApplication.getResponsiveClass().asSubclass(ResponsiveUIActivity.class), intent).setup().get();
+        mainController = Robolectric.buildActivity(MyApplication.getResponsiveClass().asSubclass(ResponsiveUIActivity.class), intent).setup();
+        return mainController.get();
     }
 
     /** What the system does once the hub finishes: its result goes back to the main screen. */
@@ -95,6 +101,7 @@ public abstract class HubTestBase {
     }
 
     void signIn(String email) {
+        ProgramDriver.restartCompose(); // the hub's screens compose (see ProgramDriver)
         // what the manifest's androidx.startup provider does at process start, which Robolectric doesn't run
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());

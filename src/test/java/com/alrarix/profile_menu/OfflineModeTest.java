@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
-import androidx.compose.ui.test.junit4.ComposeTestRule;
 
 import com.alrarix.activities.NewSplashActivity;
 import com.fenrofen.presentation.dialog.splash.SplashDialogFragment;
@@ -26,7 +24,6 @@ import com.fenrofen.presentation.fragments.mymusic.MyMusicFragment;
 import com.fenrofen.presentation.fragments.offline.OfflineComposable;
 import com.fenrofen.presentation.dialog.CmTwoActionBottomSheetDialog;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,12 +40,8 @@ import backend.PlansArea;
  */
 public class OfflineModeTest extends HubTestBase {
 
-    /** Recomposes the shown Compose screens (ui-test's frame clock), which Robolectric's looper alone leaves as first composed. */
-    @Rule
-    public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
-
     @Test
-    public void aPayingUsersSwitchGoesOfflineWhereTheTabsShowTheOfflinePage() {
+    public void aPayingUsersSwitchGoesOfflineWhereTheTabsShowTheOfflinePage() throws Exception {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         ProfileMenuActivity hub = openHubFromMain("bruno@example.com");
         hub.findViewById(R.id.relativelayout_online).performClick();
@@ -61,14 +54,14 @@ public class OfflineModeTest extends HubTestBase {
         // the main screen it reopens: a tab that needs the network opens the offline page, which tells of the user's own switch
         main = openMain(next);
         main.findViewById(R.id.frg_offline).performClick();
-        compose.waitForIdle();
         assertTrue(mainShows() instanceof OfflineComposable);
+        String title = hub.getString(R.string.offline_screen_title_manual);
+        waitFor(() -> ProgramDriver.texts(main).contains(title));
         List<String> texts = ProgramDriver.texts(main);
-        assertTrue(texts.toString(), texts.containsAll(List.of(hub.getString(R.string.offline_screen_title_manual),
+        assertTrue(texts.toString(), texts.containsAll(List.of(title,
                 hub.getString(R.string.offline_screen_subtitle_manual))));
         // its button leads to the user's music, which offline holds the downloads
         assertTrue(ProgramDriver.tap(main, hub.getString(R.string.offline_screen_button)));
-        compose.waitForIdle();
         assertTrue(String.valueOf(mainShows()), mainShows() instanceof MyMusicFragment);
     }
 
