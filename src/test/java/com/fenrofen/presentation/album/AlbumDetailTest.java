@@ -69,7 +69,7 @@ public class AlbumDetailTest {
         await(viewModel.getAlbumInteraction()::getValue, i -> i instanceof AlbumInteraction.RetryDialog);
         assertEquals(new Status.Error("Album not found"), viewModel.getAlbumInfo().getValue());
         ErrorDialogFields dialog = ((AlbumInteraction.RetryDialog) viewModel.getAlbumInteraction().getValue()).getFields();
-        List<String> shown = List.of(dialog.getTitleText(), dialog.getRightButton());
+        List<String> shown = List.of(dialog.getTitleText(), dialog.getLeftButton());
         assertTrue(shown.toString(), await(() -> ProgramDriver.texts(main.activity), t -> t.containsAll(shown)).containsAll(shown));
     }
 }
