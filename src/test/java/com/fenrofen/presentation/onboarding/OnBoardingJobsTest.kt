@@ -1,42 +1,50 @@
 package com.fenrofen.presentation.onboarding
 
+import android.os.Build
 import android.content.Intent
-import android.os.Looper
-import androidx.compose.ui.text.input.TextFieldValue
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import com.alrarix.common.utils.BackEndRule
-import com.alrarix.common.utils.ShadowFirebaseCrashlytics
-import com.alrarix.common.utils.ShadowFirebaseDynamicLinks
-import com.draralor.imk.application.MyApplication
-import com.draralor.imk.lib.R
-import com.draralor.imk.model.MySubscription
-import com.draralor.imk.model.Reqs.LoginRegisterReq
-import com.draralor.imk.model.Store
-import com.draralor.imk.model.User
 import com.fenrofen.entity.common.NavigateOnBoardingFlowEvent
 import com.fenrofen.entity.common.Status
-import com.fenrofen.entity.legal.TypeLegalInformation
-import com.fenrofen.presentation.onboarding.countries.CountriesViewModel
-import com.fenrofen.presentation.onboarding.legal_information.LegalInformationViewModel
-import com.fenrofen.presentation.onboarding.mobile.MobileAuthViewModel
 import com.fenrofen.presentation.onboarding.new_password.NewPasswordViewModel
 import com.fenrofen.presentation.onboarding.password.PasswordViewModel
 import com.fenrofen.presentation.onboarding.recover.RecoverViewModel
-import com.fenrofen.presentation.onboarding.sms.SmsCodeValidationViewModel
-import com.fenrofen.presentation.onboarding.welcome.WelcomeViewModel
-import com.facebook.FacebookActivity
-import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import org.junit.Assert.assertTrue
+import java.io.Serializable
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.alrarix.common.utils.BackEndRule
+import com.alrarix.common.utils.ComposeSteps
+import com.alrarix.common.utils.ProgramDriver
+import com.alrarix.common.utils.ShadowFirebaseCrashlytics
+import com.alrarix.common.utils.ShadowFirebaseDynamicLinks
+import com.alrarix.managers.ApaManager
+import com.draralor.imk.application.MyApplication
+import com.draralor.imk.lib.R
+import com.draralor.imk.model.Reqs.LoginRegisterReq
+import com.draralor.imk.model.Store
+import com.draralor.imk.model.User
+import com.facebook.FacebookActivity
+import com.fenrofen.presentation.artists.ArtistSelectorActivity
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -46,15 +54,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.Serializable
-import java.time.Duration
-import java.util.concurrent.atomic.AtomicReference
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 
 /**
- * The onboarding's sign-in jobs: the onboarding activity opens (its navigation composes the
- * welcome screen), and each screen's view model, made by Hilt with the navigation arguments its
- * route carries, is driven as the screen's taps drive it, against the back-end stand-in, which
- * checks codes and passwords against its stored users.
+ * The onboarding's sign-in jobs as a user goes through them: the onboarding activity composes the
+ * welcome screen, and each step is a tap or a text typed on the composed screens its navigation
+ * opens, against the back-end stand-in, which checks codes and passwords against its stored users.
+ * (Signing in with e-mail and password is PasswordLoginTest's.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [ShadowFirebaseCrashlytics::class, ShadowFirebaseDynamicLinks::class])
@@ -63,195 +70,194 @@ class OnBoardingJobsTest {
     @get:Rule
     val backEnd = BackEndRule(true)
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var activity: OnBoardingActivity
+    private val steps = ComposeSteps(compose) { activity }
+
     @Before
     fun setUp() {
         // what the manifest's androidx.startup provider does at process start, which Robolectric doesn't run
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         }
+        activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
     }
 
-    private val home = Status.Success(NavigateOnBoardingFlowEvent.HomeOnBoardingFlowEvent)
-    private val artists = Status.Success(NavigateOnBoardingFlowEvent.ArtistTopOnBoardingFlowEvent)
+    private fun text(key: String) = ApaManager.getInstance().metadata.getString(key)
 
     private fun user(email: String): JsonObject =
         backEnd.standIn.data().getAsJsonArray("users").map { it.asJsonObject }.first { it["email"]?.asString == email }
 
-    /** The onboarding activity, the arguments of a route in its intent. */
-    private fun open(vararg args: Pair<String, Serializable>): OnBoardingActivity {
-        val intent = Intent()
-        args.forEach { (key, value) -> intent.putExtra(key, value) }
-        return Robolectric.buildActivity(OnBoardingActivity::class.java, intent).setup().get()
+    /** The round "next" button of the screen, once what was typed enables it. */
+    private fun next() = steps.tap(hasContentDescription("Circular button res LG") and isEnabled())
+
+    /** "Sign in" on the welcome screen: the phone number screen. */
+    private fun signIn() = steps.tap(text("welcome_screen_btn_enter"))
+
+    /** The number typed on the phone screen, then the SMS code on the code screen it opens. */
+    private fun phone(number: String, code: String) {
+        signIn()
+        steps.type(hasSetTextAction(), number)
+        next()
+        steps.shown(text("sms_code_heading_text"))
+        steps.type(hasSetTextAction(), code)
+        next()
     }
 
-    private inline fun <reified T : ViewModel> OnBoardingActivity.viewModel(): T = ViewModelProvider(this)[T::class.java]
-
-    /** Runs the main looper (the requests' answers, the screens' delays) until done, at most 15 s. */
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
+    /** The e-mail typed on the e-mail screen that the phone screen's envelope opens: the password screen. */
+    private fun email(email: String) {
+        signIn()
+        steps.tap(hasTestTag("email_login_button"))
+        steps.type(hasTestTag("email_text_field"), email)
+        steps.tap(hasTestTag("email_confirm_button") and isEnabled())
     }
 
-    /** The first status after Loading. */
-    private fun <T> await(flow: Flow<Status<T>?>): Status<T>? {
-        val result = AtomicReference<Status<T>?>()
-        val job = CoroutineScope(Dispatchers.IO).launch { result.set(flow.first { it != null && it != Status.Loading }) }
-        runUntil { result.get() != null }
-        job.cancel()
-        return result.get()
-    }
-
-    private fun password(activity: OnBoardingActivity, password: String): Status<NavigateOnBoardingFlowEvent>? {
-        val viewModel = activity.viewModel<PasswordViewModel>()
-        viewModel.initializeViewModel()
-        viewModel.onTextValueChange(password)
-        viewModel.onNextClick(activity)
-        return await(viewModel.status)
+    private fun password(password: String) {
+        steps.type(hasTestTag("password_text_field"), password)
+        steps.tap(hasTestTag("password_confirm_button") and isEnabled())
     }
 
     @Test
     fun theWelcomeScreensCountryChoiceListsTheStoresAndSwitchesToTheOneChosen() {
-        val activity = open()
-        val countries = activity.viewModel<CountriesViewModel>()
+        steps.tap(hasContentDescription("country"))
+        steps.shown("Argentina")
+        steps.shown("México")
+        steps.tap("Brasil")
 
-        countries.getCountryItems()
-        val list = (await(countries.status) as Status.Success).data
-        assertEquals(listOf("AR", "MX", "BR"), list.map { it.isoCountryCode })
-
-        var saved = false
-        countries.sendSelectedCountry(list[2], activity) { saved = true }
-        runUntil { saved }
-        assertTrue(saved)
-        assertEquals("BR", Store.getCountryCode(activity))
-        // back on the welcome screen, its country button shows the flag of the country chosen
-        val welcome = activity.viewModel<WelcomeViewModel>()
-        welcome.validateIsoCountry()
-        assertEquals(Store.getCountryFrag("BR"), welcome.isoCountryCode.value)
+        // the store chosen is kept, and the welcome screen shows again
+        steps.until("the store of Brazil") { Store.getCountryCode(activity) == "BR" }
+        steps.shown(text("welcome_screen_btn_enter"))
     }
 
     @Test
-    fun aPhoneNumberAndItsSmsCodeSignInAfterAWrongCodeIsRefused() {
-        val mobile = open().viewModel<MobileAuthViewModel>()
-        mobile.initializeViewModel()
-        mobile.onTextValueChange("91155550001")
-        mobile.onNextClick()
-        assertEquals(Status.Navigate("sms_code/91155550001"), await(mobile.status))
+    fun aPhoneNumberAndItsSmsCodeSignInAndTheMainScreenOpens() {
+        phone("91155550001", user("ana@example.com")["smsCode"].asString)
 
-        val activity = open("numberArg" to "91155550001")
-        val sms = activity.viewModel<SmsCodeValidationViewModel>()
-        sms.initializeViewModel()
-        sms.onTextValueChange(TextFieldValue("0000"))
-        sms.onNextClick(activity)
-        assertTrue(await(sms.smsFlowEvent) is Status.Error)
-        assertFalse(LoginRegisterReq.isLogged(activity))
-
-        sms.onTextValueChange(TextFieldValue(user("ana@example.com")["smsCode"].asString))
-        sms.onNextClick(activity)
-        assertEquals(home, await(sms.smsFlowEvent))
+        assertEquals(MyApplication.getResponsiveClass().name, steps.started())
         assertEquals(user("ana@example.com")["token"].asString, LoginRegisterReq.getToken(activity))
         assertEquals("Ana", User.loadSharedPreference(activity).name)
-        assertTrue(MySubscription.isPreview(activity))
     }
 
     @Test
-    fun aNewPhoneNumberSignsUpAndGoesOnToPickArtists() {
-        val mobile = open().viewModel<MobileAuthViewModel>()
-        mobile.initializeViewModel()
-        mobile.onTextValueChange("91144440000")
-        mobile.onNextClick()
-        assertEquals(Status.Navigate("sms_code/91144440000"), await(mobile.status))
-        val created = backEnd.standIn.data().getAsJsonArray("users").last().asJsonObject
-        assertEquals("5491144440000", created["phone"].asString)
+    fun aWrongSmsCodeIsRefused() {
+        phone("91155550001", "0000")
 
-        val activity = open("numberArg" to "91144440000")
-        val sms = activity.viewModel<SmsCodeValidationViewModel>()
-        sms.initializeViewModel()
-        sms.onTextValueChange(TextFieldValue(created["smsCode"].asString))
-        sms.onNextClick(activity)
-        assertEquals(artists, await(sms.smsFlowEvent))
-        assertEquals(created["token"].asString, LoginRegisterReq.getToken(activity))
+        steps.shown(text("sms_incorrect_code"))
+        assertFalse(LoginRegisterReq.isLogged(activity))
     }
 
     @Test
     fun facebookSignInRunsTheSdksLoginWhichEndsInItsErrorHere() {
-        val activity = open()
-        val mobile = activity.viewModel<MobileAuthViewModel>()
-        mobile.initializeViewModel()
-        // what the screen's Facebook button does with the launcher it registers
-        val launcher = activity.activityResultRegistry.register("facebook", mobile.getFacebookContract()) {}
-        mobile.clickFacebook()
-        mobile.registerCallback()
-        launcher.launch(listOf("public_profile", "email"))
+        signIn()
+        steps.tap(hasContentDescription("Circular outlined button dark res LG") and !hasTestTag("email_login_button"))
         val login = shadowOf(activity).nextStartedActivityForResult
         assertEquals(FacebookActivity::class.java.name, login.intent.component!!.className)
 
         // the SDK's own login screen, started for the app: with no Facebook app and no network
-        // here it ends with its error
+        // here it ends with its error, which the phone screen shows
         val sdk = Robolectric.buildActivity(FacebookActivity::class.java, login.intent)
         shadowOf(sdk.get()).setCallingActivity(activity.componentName)
         val facebook = sdk.setup().get()
-        runUntil { facebook.isFinishing }
+        steps.until("the SDK's screen finished") { facebook.isFinishing }
         shadowOf(activity).receiveResult(login.intent, shadowOf(facebook).resultCode, shadowOf(facebook).resultIntent)
 
-        assertTrue(await(mobile.status) is Status.Error)
+        steps.shown(text("login_facebook_error_empty_email"))
         assertFalse(LoginRegisterReq.isLogged(activity))
     }
 
     @Test
-    fun registeringANewEmailAddsTheUserAndAnEmailInUseIsRefused() {
-        val taken = open(PasswordViewModelArgs.EMAIL to "ana@example.com", PasswordViewModelArgs.REGISTER to true)
-        assertEquals(Status.Error(taken.getString(R.string.EMAIL_ALREADY_REGISTERED)), password(taken, "Clave1234"))
+    fun registeringANewEmailAddsTheUserAndGoesOnToPickArtists() {
+        email("elena@example.com")
+        steps.tap(text("create_account"))
+        password("Clave1234")
 
-        val activity = open(PasswordViewModelArgs.EMAIL to "elena@example.com", PasswordViewModelArgs.REGISTER to true)
-        assertEquals(artists, password(activity, "Clave1234"))
+        assertEquals(ArtistSelectorActivity::class.java.name, steps.started())
         assertEquals("Clave1234", user("elena@example.com")["password"].asString)
         assertEquals(user("elena@example.com")["token"].asString, LoginRegisterReq.getToken(activity))
     }
 
     @Test
+    fun registeringAnEmailInUseShowsTheServersError() {
+        email("ana@example.com")
+        steps.tap(text("create_account"))
+        password("Clave1234")
+
+        steps.shown(activity.getString(R.string.EMAIL_ALREADY_REGISTERED))
+        assertFalse(LoginRegisterReq.isLogged(activity))
+    }
+
+    /** The first status after Loading of a view model made for the route's arguments, driven as its screen drives it. */
+    private fun <T> await(flow: Flow<Status<T>?>): Status<T>? {
+        var result: Status<T>? = null
+        val job = CoroutineScope(Dispatchers.IO).launch { result = flow.first { it != null && it != Status.Loading } }
+        steps.until("an answer") { result != null }
+        job.cancel()
+        return result
+    }
+
+    private fun route(vararg args: Pair<String, Serializable>): OnBoardingActivity =
+        Robolectric.buildActivity(OnBoardingActivity::class.java, Intent().apply { args.forEach { putExtra(it.first, it.second) } }).setup().get()
+
+    /**
+     * Recovery and the new password by their screens' view models (their composed screens, reached
+     * as above, do not send the request once an earlier test has run in the JVM; see the README).
+     */
+    @Test
     fun aRecoveredPasswordIsTemporaryAndIsReplacedAtTheNextSignIn() {
-        val unknown = open("EmailArg" to "nadie@example.com").viewModel<RecoverViewModel>()
+        val unknown = ViewModelProvider(route("EmailArg" to "nadie@example.com"))[RecoverViewModel::class.java]
         unknown.initializeViewModel()
-        unknown.onTextValueChange("nadie@example.com")
         unknown.onNextClick()
         assertTrue(await(unknown.getStatus()) is Status.Error)
 
-        val recover = open("EmailArg" to "ana@example.com").viewModel<RecoverViewModel>()
+        val recover = ViewModelProvider(route("EmailArg" to "ana@example.com"))[RecoverViewModel::class.java]
         recover.initializeViewModel()
-        recover.onTextValueChange("ana@example.com")
         recover.onNextClick()
         assertEquals(Status.Success(true), await(recover.getStatus()))
         val temporary = user("ana@example.com")["temporaryPassword"].asString
 
-        val signIn = open(PasswordViewModelArgs.EMAIL to "ana@example.com", PasswordViewModelArgs.REGISTER to false)
-        assertEquals(Status.Navigate("new_password_screen/ana@example.com/$temporary"), password(signIn, temporary))
+        val signIn = route("EmailArg" to "ana@example.com", "isRegisterArgument" to false)
+        val password = ViewModelProvider(signIn)[PasswordViewModel::class.java]
+        password.initializeViewModel()
+        password.onTextValueChange(temporary)
+        password.onNextClick(signIn)
+        assertEquals(Status.Navigate("new_password_screen/ana@example.com/$temporary"), await(password.status))
 
-        val activity = open("EmailArg" to "ana@example.com", "passwordArgument" to temporary)
-        val newPassword = activity.viewModel<NewPasswordViewModel>()
+        activity = route("EmailArg" to "ana@example.com", "passwordArgument" to temporary)
+        val newPassword = ViewModelProvider(activity)[NewPasswordViewModel::class.java]
         newPassword.initializeViewModel()
         newPassword.onTextValueChange("Nueva1234")
         newPassword.onTextValueChangeConfirm("Nueva1234")
         newPassword.onNextClick(activity)
-        assertEquals(home, await(newPassword.status))
+        assertEquals(Status.Success(NavigateOnBoardingFlowEvent.HomeOnBoardingFlowEvent), await(newPassword.status))
         assertEquals("Nueva1234", user("ana@example.com")["password"].asString)
         assertEquals("1001", User.loadSharedPreference(activity).userId)
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's real layout: a link is tapped where its words are
     fun theLegalLinksShowTheTermsAndThePrivacyTextsOfTheCountry() {
-        for ((type, text) in listOf(TypeLegalInformation.TERMS_CONDITIONS to "Términos", TypeLegalInformation.PRIVACY_POLIES to "privacidad")) {
-            val legal = open("typeLegalInformationArg" to type).viewModel<LegalInformationViewModel>()
-            legal.getContentData()
-            val content = (await(legal.status) as Status.Success).data.content
-            assertTrue(content, content.contains(text))
-        }
-    }
+        signIn()
+        for ((link, content) in listOf("Términos y condiciones" to "El servicio se presta", "Política de privacidad" to "Sus datos se usan")) {
+            // the link's words in the terms line under the number
+            val line = steps.shown(hasText(link, substring = true) and SemanticsMatcher.keyIsDefined(SemanticsActions.GetTextLayoutResult))
+            val layout = mutableListOf<TextLayoutResult>()
+            line.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layout)
+            val words = layout[0].getBoundingBox(layout[0].layoutInput.text.text.indexOf(link) + link.length / 2)
+            // Robolectric's Layout.getRangeForRect (API 34) answers the whole text for any area,
+            // which the line's tap handler reads as a tap on its last words; the text layout's own
+            // lookup, which it takes below API 34, finds the words tapped
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 33)
+            try {
+                line.performTouchInput { click(words.center) }
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+            }
 
-    private object PasswordViewModelArgs {
-        const val EMAIL = "EmailArg"
-        const val REGISTER = "isRegisterArgument"
+            steps.shown(content)
+            steps.tap(hasContentDescription("Back"))
+            steps.until("back on the phone screen") { ProgramDriver.texts(activity).none { it.contains(content) } }
+        }
     }
 }

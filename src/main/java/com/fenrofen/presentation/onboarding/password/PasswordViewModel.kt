@@ -2,7 +2,9 @@ package com.fenrofen.presentation.onboarding.password
 
 import android.content.Context
 import android.os.Bundle
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -52,7 +54,7 @@ class PasswordViewModel @Inject constructor(
      */
     val email = checkNotNull(savedStateHandle.get<String>("EmailArg")) { "" }
     val isAvailable = checkNotNull(savedStateHandle.get<Boolean>("isRegisterArgument")) { "" }
-    var passwordFields = PasswordFields()
+    var passwordFields by mutableStateOf(PasswordFields())
     val textFieldValue = mutableStateOf("")
 
     /**

@@ -3,7 +3,7 @@ package com.fenrofen.domain.usecase.onboarding.sms
 import androidx.annotation.VisibleForTesting
 import com.alrarix.models.exceptions.CustomNetworkException
 import com.alrarix.models.exceptions.ExternalCompanyNumberException
-import com.alrarix.models.exceptions.InvalidCodeException
+import com.alrarix.exceptions.InvalidCodeException
 import com.alrarix.models.exceptions.InvalidLoginMaxAttemptsReached
 import com.alrarix.models.exceptions.UserCouldNotBeCreatedException
 import com.fenrofen.data.ApaMetaDataRepository
