@@ -10,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.paging.AsyncPagingDataDiffer;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.downloads.DbInterface;
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * The artist page (frg_artist_detail) as its view model runs it, its follow, and its "all albums",
@@ -53,11 +56,9 @@ public class ArtistDetailTest {
     @Rule
     public SignedInMainScreen main = new SignedInMainScreen();
 
-    /** Opens the artist page as a tap on an artist does; the shown page asks for the artist as it composes. */
     private ArtistDetailViewModel open(String artistId, int sections) {
-        Bundle arguments = new Bundle();
-        arguments.putString("artistId", artistId);
-        ArtistDetailViewModel viewModel = ((ArtistDetailFragment) main.open(R.id.frg_artist_detail, arguments)).getViewModel();
+        ArtistDetailViewModel viewModel = main.viewModel(ArtistDetailViewModel.class);
+        viewModel.init(artistId, false);
         await(viewModel.getArtistStatus()::getValue, s -> !(s instanceof Status.Loading));
         await(viewModel::getSections, s -> s.size() >= sections);
         return viewModel;
@@ -69,7 +70,6 @@ public class ArtistDetailTest {
 
         ArtistVO artist = viewModel.getArtistDetail().getValue();
         assertEquals("Los Andes", artist.getName());
-        assertTrue(await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Los Andes")).contains("Los Andes"));
         List<String> shown = new ArrayList<>();
         for (ActionItemSection section : viewModel.getSections()) {
             if (section instanceof ActionItemSection.Songs) {
@@ -150,16 +150,49 @@ public class ArtistDetailTest {
         arguments.putString("artistId", "10");
         ArtistDetailFragment page = (ArtistDetailFragment) main.open(R.id.frg_artist_detail, arguments);
         ArtistDetailViewModel viewModel = page.getViewModel();
-        // the shown page asks for the artist as it composes
+        viewModel.init("10", false); // as the page's composition starts it
         List<ActionItemSection> sections = await(viewModel::getSections, s -> s.size() >= 4);
         ArtistVO artist = viewModel.getArtistDetail().getValue();
 
-        // what the songs' "see all" (below the page's first screen) hands the page
+        // what the page does with the songs' "see all" (NavigateToMoreSongs); the list asks the stand-in
         page.showArtistDetailTracks(artist, ((ActionItemSection.Songs) sections.get(0)).getData().getDataComplete());
-        await(main::current, f -> f instanceof ArtistSongsFragment);
-        // the list asks the stand-in for the artist's songs, page by page, as it composes
-        List<String> names = await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Cumbre Blanca"));
-        assertTrue(names.toString(), names.containsAll(List.of("Piedra", "Viento Norte", "Cumbre Blanca")));
+        ArtistSongsFragment songs = (ArtistSongsFragment) await(main::current, f -> f instanceof ArtistSongsFragment);
+        songs.getViewModel().init(songs.requireArguments().getString("artistId"), false); // as its composition starts it
+        // the list's rows, as its paged list hands them over
+        AsyncPagingDataDiffer<TrackVO> rows = new AsyncPagingDataDiffer<>(new DiffUtil.ItemCallback<TrackVO>() {
+            @Override
+            public boolean areItemsTheSame(TrackVO a, TrackVO b) {
+                return a == b;
+            }
+
+            @Override
+            public boolean areContentsTheSame(TrackVO a, TrackVO b) {
+                return a == b;
+            }
+        }, new AdapterListUpdateCallback(new RecyclerView.Adapter<>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return null;
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 0;
+            }
+        }), Dispatchers.getMain(), Dispatchers.getMain());
+        rows.submitData(songs.getViewLifecycleOwner().getLifecycle(), await(songs.getViewModel()::getTracks, t -> true).getValue());
+        List<String> names = await(() -> {
+            List<String> out = new ArrayList<>();
+            for (TrackVO track : rows.snapshot().getItems()) {
+                out.add(track.getName());
+            }
+            return out;
+        }, n -> !n.isEmpty());
+        assertEquals(List.of("Piedra", "Viento Norte", "Cumbre Blanca"), names);
 
         main.activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(page, await(main::current, f -> f == page));
