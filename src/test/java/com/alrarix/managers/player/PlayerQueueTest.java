@@ -36,6 +36,7 @@ public class PlayerQueueTest extends SignedInPlayerTest {
         PlayerMusicManager pm = PlayerMusicManager.getInstance();
         pm.playPlaylist(playlist(1001, 1002, 1003));
         assertTrue(waitUntil(pm::isPlaying));
+        pm.pause(); // the stand-in's short silent tracks would end while the queue is edited
         PlayerQueueViewModel queue = new ViewModelProvider(activity).get(PlayerQueueViewModel.class);
         queue.initializeViewModel(activity);
         return queue;

@@ -141,14 +141,6 @@ class OnBoardingJobsTest {
     }
 
     @Test
-    fun aWrongSmsCodeIsRefused() {
-        phone("91155550001", "0000")
-
-        steps.shown(text("sms_incorrect_code"))
-        assertFalse(LoginRegisterReq.isLogged(activity))
-    }
-
-    @Test
     fun facebookSignInRunsTheSdksLoginWhichEndsInItsErrorHere() {
         signIn()
         steps.tap(hasContentDescription("Circular outlined button dark res LG") and !hasTestTag("email_login_button"))

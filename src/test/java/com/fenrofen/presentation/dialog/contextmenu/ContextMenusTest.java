@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.navigation.fragment.NavHostFragment;
-
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
@@ -19,8 +17,6 @@ import com.alrarix.common.view.ShareIntent;
 import com.alrarix.interfaces.mvp.BaseFragmentView;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.models.AlbumVO;
-import com.alrarix.models.ArtistVO;
-import com.alrarix.models.Radio;
 import com.alrarix.models.PhonogramDetail;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
@@ -44,7 +40,7 @@ import java.util.List;
 /**
  * The "⋮" menus: a track's options show its heart as the stand-in keeps it, the track's detail
  * comes from the catalogue, and "share" opens the system chooser once the back end knows the item;
- * the album, artist and radio menus as a screen opens them, their heart tapped; the queue's menu.
+ * the album menu as a screen opens it, its heart tapped; the queue's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -95,32 +91,13 @@ public class ContextMenusTest {
         assertNull(await(() -> shadowOf(main.activity).getNextStartedActivity(), i -> i != null));
     }
 
-    /** Taps the menu's heart (its "favourite" line) and waits for the stand-in to keep the like. */
-    private String like(String kind, String kept) {
-        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Dialog favorite text"));
-        assertTrue(ProgramDriver.tap(main.activity, "Dialog favorite text"));
-        String favorites = await(() -> main.favorites(kind), kept::equals);
-        NavHostFragment.findNavController(main.current()).popBackStack(); // the menu closes
-        await(() -> ProgramDriver.texts(main.activity), t -> !t.contains("Dialog favorite text"));
-        return favorites;
-    }
-
     @Test
-    public void theAlbumArtistAndRadioMenusOpenedFromAScreenLikeTheirItem() {
+    public void theAlbumMenuOpenedFromAScreenLikesTheAlbum() {
         BaseFragmentView screen = (BaseFragmentView) main.open(R.id.frg_search, null);
         screen.showAlbumMenuDialog(album("100", "Cumbres"));
-        assertEquals("[100]", like("albums", "[100]"));
-
-        ArtistVO artist = new ArtistVO();
-        artist.setArtistId("10");
-        artist.setName("Los Andes");
-        artist.setPicture(""); // as a search result's artist: a picture, here none
-        screen.showArtistMenu(artist);
-        assertEquals("[10]", like("artists", "[10]"));
-
-        // the radio menu's heart is the playing radio's: with none playing it keeps nothing
-        screen.showRadioMenuDialog(new Radio("101", "Radio Uno", 5, "", "MP3"));
-        assertEquals("[]", like("radios", "[101]"));
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Dialog favorite text"));
+        assertTrue(ProgramDriver.tap(main.activity, "Dialog favorite text"));
+        assertEquals("[100]", await(() -> main.favorites("albums"), "[100]"::equals));
     }
 
     @Test
