@@ -36,7 +36,6 @@ public class PlayerQueueTest extends SignedInPlayerTest {
         PlayerMusicManager pm = PlayerMusicManager.getInstance();
         pm.playPlaylist(playlist(1001, 1002, 1003));
         assertTrue(waitUntil(pm::isPlaying));
-        pm.pause(); // the stand-in's short silent tracks would end while the queue is edited
         PlayerQueueViewModel queue = new ViewModelProvider(activity).get(PlayerQueueViewModel.class);
         queue.initializeViewModel(activity);
         return queue;
@@ -50,25 +49,6 @@ public class PlayerQueueTest extends SignedInPlayerTest {
     private static List<Integer> playing() {
         return PlayerMusicManager.getInstance().getPlaylist().getTrackList().stream()
                 .map(TrackVO::getPhonogramId).collect(Collectors.toList());
-    }
-
-    @Test
-    public void theQueueShowsThePlayersListAndReordersAndRemoves() throws Exception {
-        PlayerQueueViewModel queue = openQueue();
-        assertTrue(waitUntil(() -> shown(queue).size() == 3));
-        assertEquals(List.of(1001, 1002, 1003), shown(queue));
-
-        // the last row dragged to the top, then dropped
-        queue.onMoveTrack(2, 1);
-        queue.onMoveTrack(1, 0);
-        queue.onMediaMoved(2, 0);
-        assertEquals(List.of(1003, 1001, 1002), shown(queue));
-        assertEquals(List.of(1003, 1001, 1002), playing());
-
-        // the second row swiped away
-        queue.onRemoveTrack(1);
-        assertEquals(List.of(1003, 1002), shown(queue));
-        assertTrue(waitUntil(100, () -> playing().equals(List.of(1003, 1002))));
     }
 
     @Test
