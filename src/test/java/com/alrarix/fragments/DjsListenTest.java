@@ -22,7 +22,6 @@ import com.alrarix.common.utils.SignedInUser;
 import com.alrarix.components.CircleButtonFollow;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.player.PlayerMusicManager;
-import com.alrarix.models.DJ;
 import com.alrarix.models.DjSong;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
@@ -42,8 +41,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * DJs: the DJ list shows the remote config's DJs in its order; a DJ's page (opened with the bundle
- * the list hands to the navigation) shows the DJ's sets, and a tapped set plays from the stand-in.
+ * DJs: the main screen's DJ list shows the remote config's DJs in its order; a tapped DJ's page
+ * shows the DJ's sets, and a tapped set plays from the stand-in.
  * A page for a user who is no DJ shows "no results" in the sets tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +85,7 @@ public class DjsListenTest {
         return fragment;
     }
 
-    /** The DJ page as DJsFragment.onCallBack opens it. */
+    /** The DJ page as DJsFragment.onCallBack opens it (a profile link may name someone who is no DJ). */
     private DjSetsFragment openDjSets(String userId, String name) throws InterruptedException {
         Bundle bundle = new Bundle();
         bundle.putString("idPerfil", userId);
@@ -109,15 +108,10 @@ public class DjsListenTest {
 
     @Test
     public void aDjsSetPlaysFromTheBackEnd() throws Exception {
-        DJsFragment list = open(new DJsFragment());
-        RecyclerView djs = (RecyclerView) list.requireView();
-        waitFor(() -> djs.getAdapter() != null);
-        assertEquals(2, djs.getAdapter().getItemCount());
-        DJ first = ApaManager.getInstance().getMetadata().getDjList().stream()
-                .filter(dj -> dj.getUserId().equals("3002")).findFirst().get(); // djsOrder puts DJ Costa first
-
-        DjSetsFragment sets = openDjSets(first.getUserId(), first.getName());
-        RecyclerView setList = sets.requireView().findViewById(R.id.recycler);
+        openDjPageFromTheList("DJ Costa"); // djsOrder puts DJ Costa first
+        DjDetailFragment page = (DjDetailFragment) current();
+        waitFor(() -> setsTab(page) != null && setsTab(page).getView() != null);
+        RecyclerView setList = setsTab(page).requireView().findViewById(R.id.recycler);
         waitFor(() -> setList.getAdapter() != null);
         assertEquals(1, setList.getAdapter().getItemCount());
         setList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

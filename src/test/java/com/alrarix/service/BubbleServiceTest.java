@@ -7,15 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.alrarix.common.utils.BackEndRule;
+import com.draralor.imk.activities.ResponsiveUIActivity;
+import com.fenrofen.presentation.SignedInMainScreen;
+import com.fenrofen.presentation.fragments.navigation.RootNavigation;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.setting.view.SettingsFragment;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The floating bubble: the settings screen's switch (shown when the remote config enables bubbles)
+ * The floating bubble: the main screen's settings (the menu's item 17) show the switch (when the remote config enables bubbles), which
  * leads to the system's "draw over other apps" page; once that is allowed, a push message brings
  * up the bubble with the message's text. Without the permission a push brings no bubble.
  */
@@ -43,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class BubbleServiceTest {
 
     @Rule
-    public BackEndRule backEnd = new BackEndRule(true);
+    public SignedInMainScreen main = new SignedInMainScreen();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -68,11 +69,12 @@ public class BubbleServiceTest {
 
     @Test
     public void theSwitchLeadsToThePermissionAndThenAPushShowsTheBubble() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        AppCompatActivity activity = controller.setup().get();
-        SettingsFragment settings = new SettingsFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        ResponsiveUIActivity activity = main.activity;
+        activity.navigateTo(RootNavigation.SETTINGS, new Bundle()); // what the menu's settings item (17) asks for
+        ActivityController<?> screen = ReflectionHelpers.getField(main, "controller");
+        screen.start().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment settings = (SettingsFragment) main.current();
         View bubbleSwitch = settings.requireView().findViewById(R.id.config_radio_draw_bubble);
         CheckBox check = bubbleSwitch.findViewById(R.id.check_setting);
         assertEquals(View.VISIBLE, bubbleSwitch.getVisibility());
@@ -85,7 +87,8 @@ public class BubbleServiceTest {
         assertEquals("package:" + app.getPackageName(), page.getDataString());
 
         ShadowSettings.setCanDrawOverlays(true); // the user allows it there
-        controller.pause().resume();
+        screen.resume(); // back from the system's page
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(check.isChecked());
 
         push("Novedades", "Nuevo disco de Los Andes");
