@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -39,12 +40,15 @@ public class VipZoneTest {
     @Rule
     public SignedInMainScreen main = new SignedInMainScreen();
 
-    /** Opens the VIP zone and taps the celebrity at this position (what a tap on its tile calls). */
+    /** Opens the VIP zone and taps the celebrity's tile at this position. */
     private Fragment openVip(int position) {
         VipZoneFragment zone = (VipZoneFragment) main.open(R.id.frg_vip_zone, null);
         RecyclerView list = zone.getRecyclerView();
         assertEquals(2, list.getAdapter().getItemCount()); // vipUsers: Lucía Estrella, Tomás Luna
-        zone.onItemClick(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return await(this::current, screen -> screen instanceof OtherProfileFragment);
     }
 

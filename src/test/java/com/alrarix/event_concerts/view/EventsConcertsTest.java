@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.common.utils.BackEndRule;
@@ -26,14 +25,11 @@ import com.draralor.imk.model.Event;
 import com.draralor.imk.view.ViewEventDetail;
 import com.fenrofen.presentation.SignedInMainScreen;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +37,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Events and concerts: the events screen lists the user's country's events from the stand-in, and a
+ * Events and concerts: the main screen's events list the user's country's events from the stand-in, and a
  * tapped event gets its detail (description, ticket link) before the screen moves on. A link to an
  * event that is no longer listed brings the "not found" notice.
  */
@@ -53,13 +49,6 @@ public class EventsConcertsTest {
     public SignedInMainScreen main = new SignedInMainScreen();
     private final BackEndRule backEnd = main.backEnd;
 
-    private ActivityController<AppCompatActivity> controller;
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-    }
-
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -68,15 +57,10 @@ public class EventsConcertsTest {
         }
     }
 
+    /** The main screen's events (the menu's item 22), with a link's arguments if a link opens them. */
     private EventsConcertsView openEvents(Bundle arguments) {
         SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-1001-test", "AR");
-        controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        controller.setup();
-        EventsConcertsView events = new EventsConcertsView();
-        events.setArguments(arguments);
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, events).commitNow();
-        return events;
+        return (EventsConcertsView) main.open(R.id.frg_event, arguments);
     }
 
     @Test
@@ -115,7 +99,6 @@ public class EventsConcertsTest {
      */
     @Test
     public void anEventsDetailScreenKeepsTheMarkChosenOnIt() throws Exception {
-        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-1001-test", "AR");
         ViewEventDetail detail = openFestivalDetail();
         assertEquals("Tres noches de música al aire libre",
                 ((TextView) detail.requireView().findViewById(R.id.event_description)).getText().toString());
@@ -134,7 +117,7 @@ public class EventsConcertsTest {
     }
 
     private ViewEventDetail openFestivalDetail() throws InterruptedException {
-        EventsConcertsView events = (EventsConcertsView) main.open(R.id.frg_event, null);
+        EventsConcertsView events = openEvents(null);
         RecyclerView list = events.requireView().findViewById(R.id.recyclerview_events);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         int festival = -1;

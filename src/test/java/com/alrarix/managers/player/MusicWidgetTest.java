@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.managers.WidgetItemManager;
 import com.alrarix.models.WidgetItem;
 import com.alrarix.receiver.MusicWidgetProvider;
-import com.alrarix.responsive.contracts.ResponsiveUIContract;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The home-screen widget shows the track that plays, and its buttons drive the player; its top
@@ -68,6 +67,7 @@ public class MusicWidgetTest extends SignedInPlayerTest {
 
     @Test
     public void theWidgetShowsWhatPlaysAndItsButtonsDriveThePlayer() throws Exception {
+        ProgramDriver.restartCompose(); // the main screen comes to the front below (see ProgramDriver)
         player(openMainScreen());
         placeWidget();
         PlayerMusicManager pm = PlayerMusicManager.getInstance();
@@ -89,10 +89,9 @@ public class MusicWidgetTest extends SignedInPlayerTest {
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ResponsiveUIActivity.class.getName(), main.getComponent().getClassName());
         // brought to the front with that intent, the main screen's resume checks it for a widget item
-        mainScreen.newIntent(main);
-        ((ResponsiveUIContract.Presenter) ReflectionHelpers.getField(mainScreen.get(), "presenter")).validateNewIntent();
-        assertEquals(RootNavigation.PLAYLIST_DETAIL.getIdFragment(),
-                mainScreen.get().getNavController().getCurrentDestination().getId());
+        mainScreen.newIntent(main).start().resume();
+        assertTrue(waitUntil(() -> mainScreen.get().getNavController().getCurrentDestination().getId()
+                == RootNavigation.PLAYLIST_DETAIL.getIdFragment()));
         assertEquals("500", mainScreen.get().getNavController().getCurrentBackStackEntry().getArguments().getString("plId"));
     }
 

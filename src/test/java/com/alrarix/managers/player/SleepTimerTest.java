@@ -92,8 +92,12 @@ public class SleepTimerTest extends SignedInPlayerTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertEquals(15 * 60_000, alarm.triggerAtTime - now, 60_000);
         assertTrue(PlayerMusicManager.getInstance().isPlaying());
-        alarm.operation.send();
+        assertTrue(timer.isSelected(activity, fifteen));
+        alarm.operation.send(); // the system's broadcast to the alarm's receiver
         assertTrue(waitUntil(() -> !PlayerMusicManager.getInstance().isPlaying()));
+        // the receiver also turned the timer off: the list shows "off" chosen
+        TimerValue off = timer.getList().get(timer.getList().size() - 1);
+        assertTrue(timer.isSelected(activity, off) && !timer.isSelected(activity, fifteen));
     }
 
     @Test
