@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.managers.WidgetItemManager;
@@ -23,6 +25,7 @@ import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.draralor.imk.notifications.DummyActivity;
 import com.fenrofen.presentation.fragments.navigation.RootNavigation;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +57,14 @@ public class MusicWidgetTest extends SignedInPlayerTest {
     }
 
     private View widget;
+
+    @After
+    public void closeMainScreen() {
+        // the main screen the shortcut brought to the front leaves no resumed screen to later tests
+        if (mainScreen != null && mainScreen.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            mainScreen.pause().stop().destroy();
+        }
+    }
 
     private void placeWidget() {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
