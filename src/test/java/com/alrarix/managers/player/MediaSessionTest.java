@@ -1,5 +1,6 @@
 package com.alrarix.managers.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.support.v4.media.MediaBrowserCompat.MediaItem;
 import android.support.v4.media.session.MediaControllerCompat;
+
+import androidx.media.BrowserResult;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.service.MusicPlayerServiceCommands;
@@ -20,11 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
+
 /**
  * The media session of the player service: its notification shows what plays, and the controls of
  * the notification and lock screen (a media controller's transport controls) skip and pause, and so
  * do a headset's buttons, through the app's media-button receiver. A car's voice search plays the
  * track the stand-in's catalogue finds for the words; words it finds nothing for leave playback as it was.
+ * A car's head unit browses the service's tree: its menu, and under it the stand-in's top playlists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
@@ -89,6 +98,28 @@ public class MediaSessionTest extends SignedInPlayerTest {
         controls.playFromSearch("viento", new Bundle());
         assertTrue(waitUntil(() -> currentPhonogramId() == 1002 && pm.isPlaying()));
         assertTrue(waitUntil(() -> notificationShows("Viento Norte")));
+    }
+
+    /** What the service lists under parentId for a browser, as it sends it. */
+    private List<MediaItem> children(String parentId) throws Exception {
+        AtomicReference<List<MediaItem>> sent = new AtomicReference<>();
+        mediaService.onLoadChildren(parentId, BrowserResult.into(sent));
+        assertTrue(parentId, waitUntil(() -> sent.get() != null));
+        return sent.get();
+    }
+
+    /** A car's head unit (Android Auto) asks for the service's root and browses its menu to the stand-in's top playlists. */
+    @Test
+    public void aCarBrowsesToTheTopPlaylists() throws Exception {
+        playFromList();
+        String root = mediaService.onGetRoot("com.google.android.projection.gearhead", 1000, null).getRootId();
+        MediaItem playlists = children(root).stream()
+                .filter(i -> i != null && "MEDIA_ID_PLAYLISTS".equals(i.getMediaId())).findFirst().get();
+        List<MediaItem> lists = children(playlists.getMediaId());
+        assertEquals(List.of("Tardes tranquilas", "Fiesta pop"),
+                lists.stream().map(i -> String.valueOf(i.getDescription().getTitle())).collect(Collectors.toList()));
+        assertEquals("playlist_500", lists.get(0).getMediaId()); // what the car hands back to play it
+        assertTrue(lists.get(0).isPlayable());
     }
 
     /** The home screen's notice of the sign-in goes through a helper that stops itself once it has sent it. */
