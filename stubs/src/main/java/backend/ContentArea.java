@@ -32,6 +32,7 @@ final class ContentArea implements BackEndStandIn.Area {
             standIn.on(api + "uberstationurl.php", call -> result(call, station -> url(station)));
             standIn.on(api + "playlist.php", this::playing);
             standIn.on(api + "topsongs.aspx", this::genreStations);
+            standIn.on(api + "api/FeaturedStations", this::featured);
         }
         standIn.on("/api/radio/listGenreRadioArtist/", this::artistRadios);
         standIn.on("/index.aspx", this::podcastDirectory);
@@ -102,6 +103,35 @@ final class ContentArea implements BackEndStandIn.Area {
         JsonObject answer = new JsonObject();
         answer.add("stations", stations);
         return Reply.json(200, answer);
+    }
+
+    /** api/FeaturedStations?id={number}: the stations of the country the metadata's storeConfig numbers so, as the top radios. */
+    private Reply featured(Call call) {
+        JsonObject numbers = standIn.data().getAsJsonObject("metadata").getAsJsonObject("storeConfig")
+                .getAsJsonObject("country_code_number");
+        JsonArray radios = new JsonArray();
+        for (JsonElement e : content().getAsJsonArray("stations")) {
+            JsonObject station = withBase(e).getAsJsonObject();
+            JsonElement number = numbers.get(text(station, "country"));
+            if (number != null && number.getAsString().equals(call.param("id"))) {
+                JsonObject radio = new JsonObject();
+                radio.addProperty("Id", Integer.parseInt(text(station, "station_id")));
+                radio.addProperty("StationId", Integer.parseInt(text(station, "station_id")));
+                radio.addProperty("Name", text(station, "callsign"));
+                radio.addProperty("Description", text(station, "dial") + " " + text(station, "band"));
+                radio.addProperty("Dial", text(station, "dial"));
+                radio.addProperty("Band", text(station, "band"));
+                radio.addProperty("City", text(station, "city"));
+                radio.addProperty("Country", text(station, "country"));
+                radio.addProperty("Genre", text(station, "genre"));
+                radio.addProperty("ImageUrl", text(station, "imageurl"));
+                radio.addProperty("StreamingURL", text(station, "streamingUrl"));
+                radio.addProperty("Encoding", text(station, "encoding"));
+                radio.addProperty("IsActive", "1".equals(text(station, "status")));
+                radios.add(radio);
+            }
+        }
+        return Reply.json(200, radios);
     }
 
     /** A station's entry of the directory's {success, result} answers, by station_id. */

@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -118,12 +119,13 @@ public class DjsListenTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         setList.layout(0, 0, 1080, 1920);
         setList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> PlayerMusicManager.getInstance().isPlaying());
+        AtomicBoolean played = new AtomicBoolean(); // the stand-in's short silent set may end soon after
+        waitFor(() -> played.get() || played.compareAndSet(false, PlayerMusicManager.getInstance().isPlaying()) && played.get());
+        assertTrue(played.get());
 
         DjSong playing = (DjSong) PlayerMusicManager.getInstance().getCurrentMediaInfo();
         assertEquals("Set del mar", playing.getName());
         assertEquals(backEnd.standIn.base() + "content/stream/dj-3002-1.mp3", playing.getUrlStreaming());
-        assertTrue(PlayerMusicManager.getInstance().isPlaying());
     }
 
     @Test

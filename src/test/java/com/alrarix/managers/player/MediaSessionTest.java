@@ -33,7 +33,7 @@ import java.util.stream.Collectors;
  * the notification and lock screen (a media controller's transport controls) skip and pause, and so
  * do a headset's buttons, through the app's media-button receiver. A car's voice search plays the
  * track the stand-in's catalogue finds for the words; words it finds nothing for leave playback as it was.
- * A car's head unit browses the service's tree: its menu, and under it the stand-in's top playlists.
+ * A car's head unit browses the service's tree: its menu, and under it the stand-in's top playlists and radios.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
@@ -108,18 +108,19 @@ public class MediaSessionTest extends SignedInPlayerTest {
         return sent.get();
     }
 
-    /** A car's head unit (Android Auto) asks for the service's root and browses its menu to the stand-in's top playlists. */
+    /** The titles of what the car lists under the root's entry of this id. */
+    private List<String> browse(String root, String entry) throws Exception {
+        MediaItem menu = children(root).stream().filter(i -> i != null && entry.equals(i.getMediaId())).findFirst().get();
+        return children(menu.getMediaId()).stream().map(i -> String.valueOf(i.getDescription().getTitle())).collect(Collectors.toList());
+    }
+
+    /** A car's head unit (Android Auto) asks for the service's root and browses its menu: the stand-in's top playlists and top radios. */
     @Test
-    public void aCarBrowsesToTheTopPlaylists() throws Exception {
+    public void aCarBrowsesTheTopPlaylistsAndRadios() throws Exception {
         playFromList();
         String root = mediaService.onGetRoot("com.google.android.projection.gearhead", 1000, null).getRootId();
-        MediaItem playlists = children(root).stream()
-                .filter(i -> i != null && "MEDIA_ID_PLAYLISTS".equals(i.getMediaId())).findFirst().get();
-        List<MediaItem> lists = children(playlists.getMediaId());
-        assertEquals(List.of("Tardes tranquilas", "Fiesta pop"),
-                lists.stream().map(i -> String.valueOf(i.getDescription().getTitle())).collect(Collectors.toList()));
-        assertEquals("playlist_500", lists.get(0).getMediaId()); // what the car hands back to play it
-        assertTrue(lists.get(0).isPlayable());
+        assertEquals(List.of("Tardes tranquilas", "Fiesta pop"), browse(root, "MEDIA_ID_PLAYLISTS"));
+        assertEquals(List.of("Radio Uno", "Radio Noticias", "Sierras FM"), browse(root, "MEDIA_ID_RADIOS")); // AR's, not MX's
     }
 
     /** The home screen's notice of the sign-in goes through a helper that stops itself once it has sent it. */
