@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ShadowFirebaseAnalytics;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.alrarix.register_number.view.PinCodeRegisterCodeFragment;
@@ -51,9 +54,10 @@ import backend.PlansArea;
  * stand-in sells in the user's country; buying one through the billing stand-in fails and leaves
  * the user unpaid; a subscriber taking the family plan from his plan's screen (his home's "Mi
  * plan") is first asked to end his plan, which he keeps; a valid PIN code is used up by the user, a wrong one shows its error.
+ * Opening the chooser logs its screen to Firebase Analytics.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, shadows = ShadowFirebaseCrashlytics.class)
+@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseAnalytics.class})
 public class UpsellPinCodeTest {
 
     @Rule
@@ -130,6 +134,18 @@ public class UpsellPinCodeTest {
 
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals("free", user.getAsJsonObject("plan").get("type").getAsString());
+    }
+
+    @Test
+    public void openingTheChooserLogsItsScreenToFirebaseAnalytics() throws Exception {
+        openUpsell();
+        List<String> screens = new ArrayList<>();
+        for (Pair<String, Bundle> event : ShadowFirebaseAnalytics.events) {
+            if ("screen_view".equals(event.first)) {
+                screens.add(event.second.getString("screen_name") + "/" + event.second.getString("screen_class"));
+            }
+        }
+        assertTrue(screens.toString(), screens.contains("subscription_plans/UpsellActivity"));
     }
 
     @Test
