@@ -52,7 +52,7 @@ import backend.PlansArea;
 /**
  * Payment methods, from the profile menu: the list shows the user's methods as the stand-in keeps
  * them; a mobile line is added with the code the stand-in sends by SMS (a wrong code shows the
- * code's error); a fixed line is removed, and the line the plan is charged to stays; a stored card
+ * code's error) and edited the same way from its detail; a fixed line is removed, and the line the plan is charged to stays; a stored card
  * is listed and opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +137,35 @@ public class PaymentMethodsTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals(1, backEnd.standIn.data().getAsJsonObject("plans").getAsJsonObject("userPayments")
                 .getAsJsonArray("1001").size());
+    }
+
+    @Test
+    public void aMobileLineIsEditedWithTheCodeSentToTheNewNumber() throws Exception {
+        RecyclerView rows = openList("bruno@example.com");
+        rows.getChildAt(0).findViewById(R.id.layout_payment_item).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        PaymentMethodsEditionFragment edition = (PaymentMethodsEditionFragment) current();
+        edition.requireView().findViewById(R.id.btn_edit).performClick();
+        addIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AddPaymentMethodActivity edit = Robolectric.buildActivity(AddPaymentMethodActivity.class, addIntent).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_text_number)).setText("1155550077");
+        edit.findViewById(R.id.button_next).performClick();
+        PlansSession.waitFor(() -> sms().size() == 1);
+        PlansSession.waitFor(() -> ((EditText) edit.findViewById(R.id.edit_text_number)).getText().length() == 0);
+        ((EditText) edit.findViewById(R.id.edit_text_number)).setText(sms().get(0).getAsJsonObject().get("code").getAsString());
+        edit.findViewById(R.id.button_next).performClick();
+        PlansSession.waitFor(edit::isFinishing);
+        shadowOf(activity).receiveResult(addIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        PlansSession.waitFor(() -> current() instanceof NewPaymentMethodsFragment);
+
+        String line = null;
+        for (JsonElement p : backEnd.standIn.data().getAsJsonObject("plans").getAsJsonObject("userPayments").getAsJsonArray("1002")) {
+            if (p.getAsJsonObject().get("idPaymentType").getAsInt() == 1) {
+                line = p.getAsJsonObject().getAsJsonObject("details").get("msisdn").getAsString();
+            }
+        }
+        assertEquals("1155550077", line);
+        assertTrue(current() instanceof NewPaymentMethodsFragment);
     }
 
     private void removeRow(RecyclerView rows, int position) throws InterruptedException {
