@@ -16,7 +16,6 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
-import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.draralor.imk.activities.NetDialogWebView;
@@ -78,7 +77,6 @@ public class NetDialogsTest {
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         }
-        ProgramDriver.restartCompose();
         // the onboarding's "Sign in", then, on the number screen, the partner's button (after the e-mail's and Facebook's)
         OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
         PlansSession.tap(compose, ApaManager.getInstance().getMetadata().getString("welcome_screen_btn_enter"));

@@ -19,7 +19,6 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
-import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.fragments.NewPlanInfoFragment;
 import com.alrarix.utils.MemCacheHelper;
 import com.alrarix.utils.ads.AdService;
@@ -72,7 +71,6 @@ final class PlansSession {
         Application app = RuntimeEnvironment.getApplication();
         // a new process starts with an empty memory cache; earlier tests in this JVM leave theirs
         MemCacheHelper.INSTANCE.getMap().clear();
-        ProgramDriver.restartCompose();
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }

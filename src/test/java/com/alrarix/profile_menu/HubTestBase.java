@@ -15,7 +15,6 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
-import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
@@ -101,7 +100,6 @@ public abstract class HubTestBase {
     }
 
     void signIn(String email) {
-        ProgramDriver.restartCompose(); // the hub's screens compose (see ProgramDriver)
         // what the manifest's androidx.startup provider does at process start, which Robolectric doesn't run
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());

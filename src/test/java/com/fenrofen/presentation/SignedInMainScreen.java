@@ -17,7 +17,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
-import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.repository.UserInteractionsRepositoryImpl;
 import com.alrarix.utils.ads.AdService;
 import com.draralor.imk.activities.ResponsiveUIActivity;
@@ -59,7 +58,6 @@ public class SignedInMainScreen extends ExternalResource {
     @Override
     protected void before() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        ProgramDriver.restartCompose();
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }

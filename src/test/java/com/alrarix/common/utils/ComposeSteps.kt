@@ -3,16 +3,8 @@ package com.alrarix.common.utils
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performTextInput
 import androidx.test.espresso.AppNotIdleException
@@ -29,10 +21,8 @@ import java.util.concurrent.TimeUnit
 class ComposeSteps(private val compose: ComposeTestRule, private val screen: () -> Activity) {
 
     init {
-        // a new Compose dispatcher, as for a new process (an earlier test's may be stuck)
-        ProgramDriver.restartCompose()
         // a loader's endless animation keeps Compose from being idle: the wait gives up soon and
-        // the steps run the frames on themselves
+        // the steps run the frames on themselves (NewProcess puts it back for the next test)
         IdlingPolicies.setMasterPolicyTimeout(5, TimeUnit.SECONDS)
     }
 
@@ -55,24 +45,10 @@ class ComposeSteps(private val compose: ComposeTestRule, private val screen: () 
 
     fun shown(text: String) = until(text) { ProgramDriver.texts(screen()).any { it.contains(text) } }
 
-    /** Taps the node once the screen shows it (by its click action, as ProgramDriver taps). */
-    fun tap(matcher: SemanticsMatcher) {
-        var node: SemanticsNode? = null
-        until(matcher.description) { node = find(screen().window.decorView, matcher); node != null }
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
+    /** Taps the node once the screen shows it, as ProgramDriver taps: a busy screen (a loader's animation) is read as it is. */
+    fun tap(matcher: SemanticsMatcher) = until(matcher.description) { ProgramDriver.tap(screen(), matcher) }
 
-    /** The node as the display's next frame shows it: a busy screen (a loader's animation) is read as it is. */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun find(view: View, matcher: SemanticsMatcher): SemanticsNode? {
-        if (view is ViewRootForTest) {
-            view.measureAndLayoutForTest()
-            return view.semanticsOwner.getAllSemanticsNodes(true).firstOrNull { matcher.matches(it) }
-        }
-        return (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), matcher) } }
-    }
-
-    fun tap(text: String) = tap(hasText(text))
+    fun tap(text: String) = until(text) { ProgramDriver.tap(screen(), text) }
 
     fun type(field: SemanticsMatcher, input: String) = shown(field).performTextInput(input)
 

@@ -27,6 +27,7 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfiguration;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.test.SemanticsMatcher;
 import androidx.compose.ui.text.AnnotatedString;
 
 import org.robolectric.Robolectric;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -75,7 +77,6 @@ public class ProgramDriver {
         this.pngDir = pngDir;
         // a frame each 16 ms, as a display gives them (Robolectric's default is one each millisecond)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        restartCompose();
     }
 
     /**
@@ -84,7 +85,7 @@ public class ProgramDriver {
      * one message to the main looper and one frame callback, and flags both as posted until they
      * run. Robolectric empties the looper's queue after each test, so when a test ends with work
      * pending (an animation always has), the flags stay set and nothing on it runs again: a later
-     * test's screens compose once and never recompose. A test that composes calls this first: like
+     * test's screens compose once and never recompose. Each test starts with this (NewProcess): like
      * a new process, it gets a new dispatcher and snapshot manager (the earlier tests' compositions
      * stay with the old ones).
      */
@@ -193,9 +194,22 @@ public class ProgramDriver {
     /** Taps what shows text on the activity's windows (its own and its dialogs'); false when nothing shows it. */
     public static boolean tap(Activity activity, String text) {
         for (View root : roots(activity)) {
+            frame(root);
             View view = findView(root, text);
             if (view != null) return view.performClick();
-            if (clickCompose(root, text)) return true;
+            if (clickCompose(root, node -> {
+                List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+                return texts != null && texts.stream().anyMatch(s -> text.equals(s.getText().trim()));
+            })) return true;
+        }
+        return false;
+    }
+
+    /** Taps the composed node of the activity's windows that matches, as the next frame shows it; false when none shows. */
+    public static boolean tap(Activity activity, SemanticsMatcher matcher) {
+        for (View root : roots(activity)) {
+            frame(root);
+            if (clickCompose(root, matcher::matches)) return true;
         }
         return false;
     }
@@ -266,29 +280,23 @@ public class ProgramDriver {
         return null;
     }
 
-    private static boolean clickCompose(View view, String text) {
+    private static boolean clickCompose(View view, Predicate<SemanticsNode> which) {
         if (view instanceof ViewRootForTest) {
-            return clickCompose(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
+            return clickCompose(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), which);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickCompose(((ViewGroup) view).getChildAt(i), text)) return true;
+                if (clickCompose(((ViewGroup) view).getChildAt(i), which)) return true;
             }
         }
         return false;
     }
 
-    private static boolean clickCompose(SemanticsNode node, String text) {
-        SemanticsConfiguration config = node.getConfig();
+    private static boolean clickCompose(SemanticsNode node, Predicate<SemanticsNode> which) {
         AccessibilityAction<kotlin.jvm.functions.Function0<Boolean>> click =
-                config.getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
-        List<AnnotatedString> texts = config.getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-        if (click != null && click.getAction() != null && texts != null) {
-            for (AnnotatedString s : texts) {
-                if (text.equals(s.getText().trim())) return click.getAction().invoke();
-            }
-        }
-        for (SemanticsNode child : node.getChildren()) if (clickCompose(child, text)) return true;
+                node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+        if (click != null && click.getAction() != null && which.test(node)) return click.getAction().invoke();
+        for (SemanticsNode child : node.getChildren()) if (clickCompose(child, which)) return true;
         return false;
     }
 

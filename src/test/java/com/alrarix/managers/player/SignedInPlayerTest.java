@@ -84,13 +84,6 @@ public abstract class SignedInPlayerTest {
             WorkManager.initialize(context, new Configuration.Builder().build());
         }
         signIn("tok-bruno", false);
-        // a new process: no download manager of an earlier test's app (its database and folders are gone)
-        for (String field : new String[] {"databaseProvider", "mp3DownloadCache", "mp3DownloadManager",
-                "dashDownloadCache", "dashDownloadManager", "podcastDownloadCache", "podcastDownloadManager"}) {
-            org.robolectric.util.ReflectionHelpers.setStaticField(com.alrarix.playermanager.offline.DownloadManagerUtil.class, field, null);
-        }
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
-                com.google.android.exoplayer2.offline.DownloadService.class, "downloadManagerHelpers")).clear();
     }
 
     @After

@@ -96,7 +96,6 @@ public class PodcastDownloadTest extends SignedInPlayerTest {
 
     /** The main screen resumed (which starts the downloaders), the podcast home, and its first featured show tapped. */
     private RecyclerView openShow() throws InterruptedException {
-        ProgramDriver.restartCompose(); // see ProgramDriver: this test's Compose runs on a dispatcher of its own
         ResponsiveUIActivity activity = openMainScreen();
         mainScreen.start().resume().visible();
         settle(500);

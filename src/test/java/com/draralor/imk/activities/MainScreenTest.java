@@ -15,7 +15,6 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
-import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.managers.request.tasks.LoginByEmailGatewayTask;
@@ -77,7 +76,6 @@ public abstract class MainScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         // a new process starts with an empty memory cache; earlier tests in this JVM leave theirs
         MemCacheHelper.INSTANCE.getMap().clear();
-        ProgramDriver.restartCompose();
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }

@@ -1,0 +1,35 @@
+package com.alrarix.common.utils;
+
+import androidx.test.espresso.IdlingPolicies;
+import androidx.test.espresso.IdlingPolicy;
+
+import com.alrarix.playermanager.offline.DownloadManagerUtil;
+import com.google.android.exoplayer2.offline.DownloadService;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/**
+ * What a new process starts without, at the start of each Robolectric test (Robolectric finds this
+ * plugin through META-INF/services and loads it with the app's classes): a new Compose dispatcher
+ * (see ProgramDriver.restartCompose), no download manager of an earlier test's app (its database
+ * and folders are gone), and Espresso's idling wait as it comes (ComposeSteps shortens it).
+ */
+public class NewProcess implements TestEnvironmentLifecyclePlugin {
+
+    private IdlingPolicy espressoWait;
+
+    @Override
+    public void onSetupApplicationState() {
+        ProgramDriver.restartCompose();
+        for (String field : new String[] {"databaseProvider", "mp3DownloadCache", "mp3DownloadManager",
+                "dashDownloadCache", "dashDownloadManager", "podcastDownloadCache", "podcastDownloadManager"}) {
+            ReflectionHelpers.setStaticField(DownloadManagerUtil.class, field, null);
+        }
+        ReflectionHelpers.<Map<?, ?>>getStaticField(DownloadService.class, "downloadManagerHelpers").clear();
+        if (espressoWait == null) espressoWait = IdlingPolicies.getMasterIdlingPolicy();
+        IdlingPolicies.setMasterPolicyTimeout(espressoWait.getIdleTimeout(), espressoWait.getIdleTimeoutUnit());
+    }
+}
