@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.managers.WidgetItemManager;
 import com.alrarix.models.WidgetItem;
@@ -78,7 +77,6 @@ public class MusicWidgetTest extends SignedInPlayerTest {
 
     @Test
     public void theWidgetShowsWhatPlaysAndItsButtonsDriveThePlayer() throws Exception {
-        ProgramDriver.restartCompose(); // the main screen comes to the front below (see ProgramDriver)
         player(openMainScreen());
         placeWidget();
         PlayerMusicManager pm = PlayerMusicManager.getInstance();
