@@ -35,9 +35,10 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The floating bubble: the main screen's settings (the menu's item 17) show the switch (when the remote config enables bubbles), which
- * leads to the system's "draw over other apps" page; once that is allowed, a push message brings
- * up the bubble with the message's text. Without the permission a push brings no bubble.
+ * The floating bubble: the main screen's settings (the menu's item 17) show the switch (when the
+ * remote config enables bubbles), which leads to the system's "draw over other apps" page; once
+ * that is allowed, a push message brings up the bubble with the message's text. Without the
+ * permission a push brings no bubble.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
