@@ -1,6 +1,7 @@
 package com.draralor.imk.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,13 @@ import android.widget.TextView;
 import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.ShadowFirebaseMessaging;
 import com.alrarix.common.utils.ShadowSocializationHost;
+import com.fenrofen.presentation.fragments.mymusic.MyMusicFragment;
 import com.alrarix.repository.EngagementRepositoryImpl;
 import com.draralor.imk.firebase.EngagmentCommon;
+import com.draralor.imk.model.MySubscription;
+import com.draralor.imk.services.Connectivity;
+import com.fenrofen.presentation.fragments.offline.OfflineComposable;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
@@ -32,10 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import backend.PlansArea;
+
 /**
  * The main shell: its bottom bar from the remote config's menus for the user's plan, the tabs it
  * opens, the avatar, the notification prompt and the push token sent once it is granted, the
- * upsell ticker of the user's plan and the banner place, which no ad fills.
+ * upsell ticker of the user's plan and the banner place, which no ad fills; the bar rebuilt when the
+ * back end reports a paid plan, and, offline, the tabs that need the network leading to the offline page.
  */
 public class MainShellTest extends MainScreenTest {
 
@@ -47,12 +56,8 @@ public class MainShellTest extends MainScreenTest {
         ResponsiveUIActivity activity = signInAndOpen();
 
         assertShows(activity, HomeComposable.class);
-        Menu menu = ((BottomNavigationView) activity.findViewById(R.id.responsive_bottom_navigation)).getMenu();
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < menu.size(); i++) {
-            titles.append(menu.getItem(i).getTitle()).append('|');
-        }
-        assertEquals("Inicio|Buscar|Mi música|Más|", titles.toString());
+        Menu menu = bottomBar(activity).getMenu();
+        assertEquals("Inicio|Buscar|Mi música|Más|", titles(menu));
         assertTrue(menu.getItem(0).isChecked());
         assertEquals(Manifest.permission.POST_NOTIFICATIONS,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -66,6 +71,47 @@ public class MainShellTest extends MainScreenTest {
         activity.findViewById(R.id.profile_icon).performClick();
         assertEquals(ProfileMenuActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static BottomNavigationView bottomBar(ResponsiveUIActivity activity) {
+        return activity.findViewById(R.id.responsive_bottom_navigation);
+    }
+
+    private static String titles(Menu menu) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.append(menu.getItem(i).getTitle()).append('|');
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void aPlanPaidOnTheBackEndRebuildsTheShellForAPayingUser() throws Exception {
+        // the session the login left on the stand-in, and a plan paid there (a test's own call)
+        for (JsonElement user : backEnd.standIn.data().getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("id").getAsInt() == 1001) user.getAsJsonObject().addProperty("token", "tok-1001");
+        }
+        PlansArea.setPaid(backEnd.standIn, "ana@example.com", "premium", "2099-12-31");
+        ResponsiveUIActivity activity = signInAndOpen();
+
+        // the resume's subscription check finds the plan changed: the bar of the paying users' menu, no ticker
+        Menu menu = bottomBar(activity).getMenu();
+        idleUntil(() -> menu.size() == 5, 3000);
+        assertEquals("Inicio|Buscar|Mi música|Radios|Más|", titles(menu));
+        assertEquals(View.GONE, activity.findViewById(R.id.ticker_container).getVisibility());
+        assertFalse(MySubscription.isPreview(activity));
+    }
+
+    @Test
+    public void offlineTheBarSendsTheTabsThatNeedTheNetworkToTheOfflinePage() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen(false, () -> Connectivity.setOfflineMode(RuntimeEnvironment.getApplication(), true));
+
+        assertShows(activity, MyMusicFragment.class);
+        assertEquals("Inicio|Buscar|Mi música|Más|", titles(bottomBar(activity).getMenu()));
+        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+        ((ViewGroup) bottomBar(activity).getChildAt(0)).getChildAt(1).performClick();
+        idleUntil(() -> current(activity) instanceof OfflineComposable, 2000);
+        assertShows(activity, OfflineComposable.class);
     }
 
     /** Signs in with notifications off and answers the main screen's prompt; the stand-in's home block after it. */
