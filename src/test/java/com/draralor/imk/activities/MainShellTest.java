@@ -6,19 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrarix.activities.UpsellActivity;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseMessaging;
 import com.alrarix.common.utils.ShadowSocializationHost;
 import com.fenrofen.presentation.fragments.mymusic.MyMusicFragment;
+import com.alrarix.managers.ApaManager;
 import com.alrarix.repository.EngagementRepositoryImpl;
 import com.draralor.imk.firebase.EngagmentCommon;
 import com.draralor.imk.model.MySubscription;
@@ -44,7 +49,8 @@ import backend.PlansArea;
  * The main shell: its bottom bar from the remote config's menus for the user's plan, the tabs it
  * opens, the avatar, the notification prompt and the push token sent once it is granted, the
  * upsell ticker of the user's plan and the banner place, which no ad fills; the bar rebuilt when the
- * back end reports a paid plan, and, offline, the tabs that need the network leading to the offline page.
+ * back end reports a paid plan, the restriction banner of an app the system restricts, and,
+ * offline, the tabs that need the network leading to the offline page.
  */
 public class MainShellTest extends MainScreenTest {
 
@@ -62,6 +68,7 @@ public class MainShellTest extends MainScreenTest {
         assertEquals(Manifest.permission.POST_NOTIFICATIONS,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.adView)).getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.banner_restriction).getVisibility());
 
         activity.findViewById(R.id.frg_search).performClick();
         idleUntil(() -> current(activity) instanceof SearchPredictiveFragment, 2000);
@@ -112,6 +119,20 @@ public class MainShellTest extends MainScreenTest {
         ((ViewGroup) bottomBar(activity).getChildAt(0)).getChildAt(1).performClick();
         idleUntil(() -> current(activity) instanceof OfflineComposable, 2000);
         assertShows(activity, OfflineComposable.class);
+    }
+
+    @Test
+    public void aRestrictedAppShowsTheRestrictionBannerWhichOpensTheAppsSettings() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen(true, () -> shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(ActivityManager.class)).setBackgroundRestricted(true));
+        String title = ApaManager.getInstance().getMetadata().getString("title_background_restricted");
+        composeUntil(() -> ProgramDriver.texts(activity).contains(title), 3000);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_restriction).getVisibility());
+        assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.tap(activity, title));
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
     }
 
     /** Signs in with notifications off and answers the main screen's prompt; the stand-in's home block after it. */
