@@ -151,7 +151,8 @@ public class CatalogueScreensTest extends MainScreenTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Rock", "Pop", "Folklore", "Tardes tranquilas", "Fiesta pop")));
 
         assertTrue(ProgramDriver.tap(activity, "Folklore"));
-        composeUntil(() -> !ProgramDriver.texts(activity).contains("Fiesta pop"), 5000);
+        // the list reloads for the chosen genre (empty while it loads)
+        composeUntil(() -> !ProgramDriver.texts(activity).contains("Fiesta pop") && ProgramDriver.texts(activity).contains("Tardes tranquilas"), 5000);
         texts = ProgramDriver.texts(activity);
         assertTrue(texts.toString(), texts.contains("Tardes tranquilas"));
         assertFalse(texts.toString(), texts.contains("Fiesta pop"));
