@@ -23,6 +23,7 @@ import com.draralor.imk.services.Connectivity;
 import com.fenrofen.presentation.fragments.mymusic.MyMusicFragment;
 import com.fenrofen.presentation.fragments.offline.OfflineComposable;
 import com.fenrofen.presentation.dialog.CmTwoActionBottomSheetDialog;
+import com.fenrofen.entity.home.new_home.alert.AlertFields;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +37,7 @@ import backend.PlansArea;
  * Offline mode: a paying user's switch in the profile hub goes offline and reopens the main
  * screen, whose tabs that need the network lead to the offline page, and that page to the
  * user's music; a free user's switch leaves the app online. Started with no network, the launcher offers
- * a paying user the offline mode and a free user only the way out.
+ * a paying user the offline mode, which opens the main screen at his music, and a free user only the way out.
  */
 public class OfflineModeTest extends HubTestBase {
 
@@ -87,15 +88,23 @@ public class OfflineModeTest extends HubTestBase {
     }
 
     @Test
-    public void aPayingUserStartingWithoutNetworkIsOfferedTheOfflineMode() throws Exception {
+    public void aPayingUserStartingWithoutNetworkIsOfferedTheOfflineModeAndGoesToHisMusic() throws Exception {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         NewSplashActivity splash = startWithoutNetwork("bruno@example.com");
-        assertNotNull(splash.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG));
-        ReflectionHelpers.<CmTwoActionBottomSheetDialog.ButtonListener>getStaticField(
-                CmTwoActionBottomSheetDialog.class, "buttonPrimaryListener").onClickButton();
+        CmTwoActionBottomSheetDialog offer = (CmTwoActionBottomSheetDialog) splash.getSupportFragmentManager()
+                .findFragmentByTag(CmTwoActionBottomSheetDialog.TAG);
+        AlertFields fields = offer.requireArguments().getParcelable("fields");
+        waitFor(() -> ProgramDriver.texts(splash).contains(fields.getBtnPrimary()));
+        assertTrue(ProgramDriver.texts(splash).toString(), ProgramDriver.tap(splash, fields.getBtnPrimary()));
         assertTrue(Connectivity.isOfflineMode(splash));
-        assertEquals(MyApplication.getResponsiveClass().getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MyApplication.getResponsiveClass().getName(), next.getComponent().getClassName());
+
+        // the main screen starts offline at the user's music; a tab that needs the network shows the offline page
+        main = openMain(next);
+        assertTrue(String.valueOf(mainShows()), mainShows() instanceof MyMusicFragment);
+        main.findViewById(R.id.frg_offline).performClick();
+        assertTrue(String.valueOf(mainShows()), mainShows() instanceof OfflineComposable);
     }
 
     @Test
