@@ -93,6 +93,10 @@ public abstract class HubTestBase {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /**
+     * The hub alone, as the avatar starts it, for the account deletion: with the main screen
+     * running beneath, the deletion dialog's loader animation kept the looper from going on.
+     */
     ProfileMenuActivity openHub(String email) {
         signIn(email);
         controller = Robolectric.buildActivity(ProfileMenuActivity.class,

@@ -45,7 +45,7 @@ public class MyDataTest extends HubTestBase {
     }
 
     private MyDataFragment openMyData(String email) {
-        hub = openHub(email);
+        hub = openHubFromMain(email);
         hub.findViewById(R.id.row_user_data).performClick();
         return (MyDataFragment) shown();
     }

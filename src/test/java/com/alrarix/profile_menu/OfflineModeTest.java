@@ -68,7 +68,7 @@ public class OfflineModeTest extends HubTestBase {
 
     @Test
     public void aFreeUsersSwitchStaysOnline() {
-        ProfileMenuActivity hub = openHub("ana@example.com");
+        ProfileMenuActivity hub = openHubFromMain("ana@example.com");
         hub.findViewById(R.id.relativelayout_online).performClick();
         shown();
         assertFalse(Connectivity.isOfflineMode(hub));

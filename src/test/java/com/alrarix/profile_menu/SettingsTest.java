@@ -22,13 +22,20 @@ import backend.PlansArea;
 
 /**
  * Settings from the profile hub: a paying user's streaming and download rules, quality,
- * crossfade and autoplay are kept; the profile's privacy changes on the back end, which then
+ * crossfade and autoplay are kept, as the screen shows when opened again; the profile's privacy changes on the back end, which then
  * refuses the profile to others; a free user gets no quality or crossfade and can't turn autoplay off.
  */
 public class SettingsTest extends HubTestBase {
 
+    private ProfileMenuActivity hub;
+
     private View openSettings(String email) throws InterruptedException {
-        ProfileMenuActivity hub = openHub(email);
+        hub = openHubFromMain(email);
+        return settings();
+    }
+
+    /** The hub's settings row: the settings screen, once it has its privacy. */
+    private View settings() throws InterruptedException {
         hub.findViewById(R.id.row_settings).performClick();
         SettingsFragment settings = (SettingsFragment) shown();
         long loaded = System.currentTimeMillis() + 1500; // the privacy request
@@ -61,6 +68,15 @@ public class SettingsTest extends HubTestBase {
         assertTrue(backEnd.standIn.data().getAsJsonObject("profile").getAsJsonObject("social")
                 .getAsJsonObject("1002").get("isPublic").getAsBoolean());
         assertTrue(User.loadSharedPreference(settings.getContext()).isPublic());
+
+        // back in the hub and into the settings again: the screen shows each choice as kept
+        hub.onBackPressed();
+        View again = settings();
+        for (int row : new int[] {R.id.config_radio_wifi_download, R.id.config_radio_wifi_listen, R.id.config_radio_quality,
+                R.id.config_radio_crossfade, R.id.config_radio_autoplay, R.id.config_radio_privacity}) {
+            assertEquals(again.getResources().getResourceEntryName(row), box(settings.findViewById(row)).isChecked(),
+                    box(again.findViewById(row)).isChecked());
+        }
     }
 
     @Test

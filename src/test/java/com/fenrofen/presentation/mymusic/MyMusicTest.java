@@ -16,6 +16,7 @@ import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.fenrofen.presentation.fragments.followingplaylists.FollowingPlaylistsFragment;
 import com.google.gson.JsonParser;
 
 import org.junit.Rule;
@@ -101,6 +102,7 @@ public class MyMusicTest {
 
         tap("Tab my lists", "Favorite playlists");
         assertEquals(List.of("Tardes tranquilas"), after(tap("Favorite playlists", "Tardes tranquilas"), "Favorite playlists", 1));
+        assertTrue(String.valueOf(main.current()), main.current() instanceof FollowingPlaylistsFragment);
     }
 
     @Test
