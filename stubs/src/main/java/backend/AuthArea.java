@@ -265,7 +265,13 @@ final class AuthArea implements BackEndStandIn.Area {
             // the carrier's header enrichment: the line the request comes over, when there is one
             msisdn = str(auth(), "heLine");
             JsonObject user = find("phone", msisdn);
-            return user == null ? Reply.json(400, error("USER_NOT_ELIGIBLE")) : Reply.json(200, login(user, true));
+            if (user == null) {
+                return Reply.json(400, error("USER_NOT_ELIGIBLE"));
+            }
+            // signed in by the line, whatever else the user has
+            JsonObject answer = login(user, true);
+            answer.addProperty("loginMethodSelected", "MSISDN");
+            return Reply.json(200, answer);
         }
         JsonObject user = find("phone", msisdn);
         String code = call.param("code");

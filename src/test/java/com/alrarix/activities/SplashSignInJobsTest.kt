@@ -1,6 +1,7 @@
 package com.alrarix.activities
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -10,9 +11,13 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import backend.PlansArea
 import com.alrarix.common.utils.BackEndRule
+import com.alrarix.common.utils.ProgramDriver
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks
+import com.alrarix.managers.player.PlayerMusicManager
 import com.alrarix.presenter.NewSplashPresenter
+import com.alrarix.utils.MemCacheHelper
+import com.alrarix.utils.ads.AdService
 import com.alrarix.user_data_permissions.PermissionDialogFragment
 import com.alrarix.user_data_permissions.UserDataPermissionsActivity
 import com.draralor.imk.application.MyApplication
@@ -24,6 +29,7 @@ import com.facebook.FacebookSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -32,8 +38,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 
 /**
  * The sign-in steps of the start: the data-use consent a signed-out user answers, and the login
@@ -48,6 +56,7 @@ class SplashSignInJobsTest {
     val backEnd = BackEndRule(true)
 
     private val app = RuntimeEnvironment.getApplication()
+    private var main: ActivityController<out Activity>? = null
 
     @Before
     fun setUp() {
@@ -61,6 +70,38 @@ class SplashSignInJobsTest {
         // the presenter keeps its start-up state in statics, which another test may have left set
         for (flag in listOf("isInitialized", "getDynamicLinkResponded", "hasToValidateAfterDynamicLinkResponse")) {
             ReflectionHelpers.setStaticField(NewSplashPresenter::class.java, flag, false)
+        }
+        // a new process starts with an empty memory cache (the home's alerts read it) and a new Compose dispatcher
+        MemCacheHelper.map.clear()
+        ProgramDriver.restartCompose()
+    }
+
+    @After
+    fun closeMainScreen() {
+        // nothing of this test's main screen, player or plan reaches the next test
+        main?.pause()?.stop()?.destroy()
+        PlayerMusicManager.ourInstance?.release()
+        PlayerMusicManager.killInstance()
+        MySubscription.resetInstance()
+        MyApplication.setResponsiveUIActivityReference(null)
+    }
+
+    /** The main screen the splash opens, shown as the system shows it, once it shows texts. */
+    private fun mainScreenShows(splash: Activity, vararg texts: String) {
+        val intent = waitFor { shadowOf(splash).nextStartedActivity }!!
+        assertEquals(MyApplication.getResponsiveClass().name, intent.component!!.className)
+        // the system binds the main screen's ad service and hands over its binder; the player's media service is not started here
+        val ads = Intent(app, AdService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ads, ComponentName(app, AdService::class.java),
+            Robolectric.buildService(AdService::class.java, ads).create().get().onBind(ads))
+        shadowOf(app).declareActionUnbindable("android.media.browse.MediaBrowserService")
+        main = Robolectric.buildActivity(MyApplication.getResponsiveClass().asSubclass(Activity::class.java), intent).setup()
+        // its frames, as the display gives them, until it shows the texts
+        val end = System.currentTimeMillis() + 15_000
+        while (!ProgramDriver.texts(main!!.get()).containsAll(texts.toList())) {
+            if (System.currentTimeMillis() > end) throw AssertionError("not shown: ${texts.toList()}; the screen shows ${ProgramDriver.texts(main!!.get())}")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
         }
     }
 
@@ -127,7 +168,7 @@ class SplashSignInJobsTest {
 
         val splash = start("https://music.example.com/recoveryLogin/token/rt-ana-1")
 
-        assertEquals(MyApplication.getResponsiveClass().name, opened(splash))
+        mainScreenShows(splash, "Fiesta pop", "Title dialog free account")
         assertEquals(token("ana@example.com"), LoginRegisterReq.getToken(app))
         assertFalse(backEnd.standIn.data().getAsJsonArray("users")[0].asJsonObject.has("recoveryToken"))
     }
@@ -149,7 +190,7 @@ class SplashSignInJobsTest {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31")
         val splash = start("https://music.example.com/deeplink/auth?tk=dl-bruno-1")
 
-        assertEquals(MyApplication.getResponsiveClass().name, opened(splash))
+        mainScreenShows(splash, "Fiesta pop", "Welcome to", "Label unlimited")
         assertEquals(token("bruno@example.com"), LoginRegisterReq.getToken(app))
         assertFalse(MySubscription.isPreview(app))
     }
@@ -162,7 +203,8 @@ class SplashSignInJobsTest {
 
         val splash = start()
 
-        assertEquals(MyApplication.getResponsiveClass().name, opened(splash))
+        // the home tells the user they came in by their line
+        mainScreenShows(splash, "Fiesta pop", "Entraste con este número")
         assertEquals(token("ana@example.com"), LoginRegisterReq.getToken(app))
     }
 }

@@ -1,29 +1,23 @@
 package com.fenrofen.presentation.artists
 
-import android.content.Intent
-import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
-import androidx.paging.AsyncPagingDataDiffer
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
+import android.app.Activity
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.alrarix.common.utils.BackEndRule
+import com.alrarix.common.utils.ComposeSteps
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks
-import com.alrarix.models.ArtistTop
+import com.alrarix.managers.ApaManager
 import com.draralor.imk.application.MyApplication
-import com.fenrofen.entity.common.NavigateOnBoardingFlowEvent
-import com.fenrofen.entity.common.Status
-import com.fenrofen.entity.common.handleResultNavigation
-import com.fenrofen.presentation.artists.presentation.ArtistSelectorViewModel
-import com.fenrofen.presentation.artists.recommendations.RecommendationsViewModel
 import com.fenrofen.presentation.onboarding.OnBoardingActivity
-import com.fenrofen.presentation.onboarding.password.PasswordViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -34,11 +28,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import sun.misc.Unsafe
+import kotlin.math.abs
 
 /**
- * The taste onboarding after a new account: the artist selector the onboarding opens lists the
- * back end's top artists, the user picks some, and the recommendations screen makes them
- * favourites and shows the playlists the back end finds for them.
+ * The taste onboarding after a new account: a new phone number signs up on the onboarding's
+ * composed screens, which open the artist selector; it lists the back end's top artists, the user
+ * taps some and goes on, and the recommendations screen makes them favourites, gets the playlists
+ * the back end finds for them and goes on to the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [ShadowFirebaseCrashlytics::class, ShadowFirebaseDynamicLinks::class])
@@ -47,67 +44,64 @@ class ArtistSelectorJobTest {
     @get:Rule
     val backEnd = BackEndRule(true)
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var screen: Activity
+    private val steps = ComposeSteps(compose) { screen }
+
     @Before
     fun setUp() {
         // what the manifest's androidx.startup provider does at process start, which Robolectric doesn't run
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         }
+        // paging-compose keeps, in a static made once, the Compose dispatcher of the first test
+        // that paged (one that stops with that test): it gets the one ComposeSteps made anew
+        val field = Class.forName("androidx.paging.compose.UiDispatcher_androidKt").getDeclaredField("uiDispatcher")
+        val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), AndroidUiDispatcher.Main)
     }
 
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun text(key: String) = ApaManager.getInstance().metadata.getString(key)
+
+    private fun next() = steps.tap(hasContentDescription("Circular button res LG") and isEnabled())
 
     @Test
     fun aNewUserPicksArtistsAndGetsThePlaylistsOfThem() {
-        // a new account, after which the onboarding opens the artist selector
-        val onBoarding = Robolectric.buildActivity(OnBoardingActivity::class.java, Intent()
-            .putExtra("EmailArg", "elena@example.com").putExtra("isRegisterArgument", true)).setup().get()
-        val password = ViewModelProvider(onBoarding)[PasswordViewModel::class.java]
-        password.initializeViewModel()
-        password.onTextValueChange("Clave1234")
-        password.onNextClick(onBoarding)
-        runUntil { password.status.value is Status.Success }
-        (password.status.value as Status.Success<NavigateOnBoardingFlowEvent>).data.handleResultNavigation(onBoarding)
-        val selector = Robolectric.buildActivity(ArtistSelectorActivity::class.java, shadowOf(onBoarding).nextStartedActivity).create().get()
-
-        // the selector's list, as the screen pages it in
-        val artists = ViewModelProvider(selector)[ArtistSelectorViewModel::class.java]
-        artists.initializeViewModel(selector)
-        val list = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<ArtistTop>() {
-            override fun areItemsTheSame(old: ArtistTop, new: ArtistTop) = old.idArtist == new.idArtist
-            override fun areContentsTheSame(old: ArtistTop, new: ArtistTop) = old == new
-        }, object : ListUpdateCallback {
-            override fun onInserted(position: Int, count: Int) {}
-            override fun onRemoved(position: Int, count: Int) {}
-            override fun onMoved(fromPosition: Int, toPosition: Int) {}
-            override fun onChanged(position: Int, count: Int, payload: Any?) {}
-        })
-        val paging = CoroutineScope(Dispatchers.Main).launch { artists.artists.collectLatest { list.submitData(it) } }
-        runUntil { list.itemCount == 5 }
-        assertEquals(listOf("10", "11", "12", "13", "14"), list.snapshot().items.map { it.idArtist })
-
-        // one tap after the other, as a user taps
-        artists.onCardClicked("10", "Los Andes")
-        runUntil { artists.clickedCardIds.value.size == 1 }
-        artists.onCardClicked("13", "Río Rojo")
-        runUntil { artists.clickedCardIds.value.size == 2 }
-        assertEquals(listOf("10", "13"), artists.clickedCardIds.value)
-        val picked = artists.onNextClick()
-        paging.cancel()
-
-        val recommendations = ViewModelProvider(selector)[RecommendationsViewModel::class.java]
-        recommendations.initializeViewModel(picked, selector)
-        runUntil { recommendations.status.value is Status.Success }
-        assertEquals(listOf("Fiesta pop"), (recommendations.status.value as Status.Success).data.map { it.title })
-        // the screen shows the playlists while the picked artists are still being made favourites
+        // a new number and the SMS code the back end sent it
+        screen = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
+        steps.tap(text("welcome_screen_btn_enter"))
+        steps.type(hasSetTextAction(), "91144440000")
+        next()
+        steps.shown(text("sms_code_heading_text"))
         val elena = backEnd.standIn.data().getAsJsonArray("users").last().asJsonObject
-        runUntil { elena["favoriteArtists"]?.toString() == "[\"10\",\"13\"]" }
-        assertEquals("[\"10\",\"13\"]", elena["favoriteArtists"].toString())
+        steps.type(hasSetTextAction(), elena["smsCode"].asString)
+        next()
+        val selector = steps.startedIntent()
+        assertEquals(ArtistSelectorActivity::class.java.name, selector.component!!.className)
+        val artists = Robolectric.buildActivity(ArtistSelectorActivity::class.java, selector).setup().get()
+        screen = artists
+
+        // the top artists, three of them tapped (the picture over the name), each marked as picked
+        for ((picked, artist) in listOf("Los Andes", "Trío Sur", "Río Rojo").withIndex()) {
+            val name = steps.shown(hasText(artist)).fetchSemanticsNode().boundsInRoot
+            compose.onAllNodes(hasContentDescription("Top Artist Card")).fetchSemanticsNodes()
+                .minBy { abs(it.boundsInRoot.center.x - name.center.x) + abs(it.boundsInRoot.bottom - name.top) }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+            steps.until("$artist marked") { compose.onAllNodes(hasContentDescription("Circular button vector", substring = true)).fetchSemanticsNodes().size == picked + 1 }
+        }
+        steps.tap(text("top_artist_next_button_text"))
+
+        // the recommendations screen with the artists picked; it makes them favourites and gets their playlists
+        steps.shown(text("lets_start_label"))
+        steps.until("the artists' pictures") { compose.onAllNodes(hasContentDescription("Recommendation Artist")).fetchSemanticsNodes().size == 3 }
+        steps.until("the favourites kept") { elena["favoriteArtists"]?.toString() == "[\"10\",\"12\",\"13\"]" }
+        steps.until("the loader gone") { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        steps.tap(text("listen_later_label"))
+
+        // with the playlists found the step ends well, and the main screen opens
+        assertEquals(Activity.RESULT_OK, shadowOf(artists).resultCode)
+        assertEquals(MyApplication.getResponsiveClass().name, steps.started())
     }
 }

@@ -1,20 +1,6 @@
 package com.fenrofen.presentation.onboarding
 
 import android.os.Build
-import android.content.Intent
-import androidx.lifecycle.ViewModelProvider
-import com.fenrofen.entity.common.NavigateOnBoardingFlowEvent
-import com.fenrofen.entity.common.Status
-import com.fenrofen.presentation.onboarding.new_password.NewPasswordViewModel
-import com.fenrofen.presentation.onboarding.password.PasswordViewModel
-import com.fenrofen.presentation.onboarding.recover.RecoverViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
-import org.junit.Assert.assertTrue
-import java.io.Serializable
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
@@ -24,6 +10,7 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
@@ -141,6 +128,14 @@ class OnBoardingJobsTest {
     }
 
     @Test
+    fun aWrongSmsCodeIsRefused() {
+        phone("91155550001", "0000")
+
+        steps.shown(text("sms_incorrect_code"))
+        assertFalse(LoginRegisterReq.isLogged(activity))
+    }
+
+    @Test
     fun facebookSignInRunsTheSdksLoginWhichEndsInItsErrorHere() {
         signIn()
         steps.tap(hasContentDescription("Circular outlined button dark res LG") and !hasTestTag("email_login_button"))
@@ -180,51 +175,37 @@ class OnBoardingJobsTest {
         assertFalse(LoginRegisterReq.isLogged(activity))
     }
 
-    /** The first status after Loading of a view model made for the route's arguments, driven as its screen drives it. */
-    private fun <T> await(flow: Flow<Status<T>?>): Status<T>? {
-        var result: Status<T>? = null
-        val job = CoroutineScope(Dispatchers.IO).launch { result = flow.first { it != null && it != Status.Loading } }
-        steps.until("an answer") { result != null }
-        job.cancel()
-        return result
-    }
-
-    private fun route(vararg args: Pair<String, Serializable>): OnBoardingActivity =
-        Robolectric.buildActivity(OnBoardingActivity::class.java, Intent().apply { args.forEach { putExtra(it.first, it.second) } }).setup().get()
-
-    /**
-     * Recovery and the new password by their screens' view models (their composed screens, reached
-     * as above, do not send the request once an earlier test has run in the JVM; see the README).
-     */
     @Test
     fun aRecoveredPasswordIsTemporaryAndIsReplacedAtTheNextSignIn() {
-        val unknown = ViewModelProvider(route("EmailArg" to "nadie@example.com"))[RecoverViewModel::class.java]
-        unknown.initializeViewModel()
-        unknown.onNextClick()
-        assertTrue(await(unknown.getStatus()) is Status.Error)
-
-        val recover = ViewModelProvider(route("EmailArg" to "ana@example.com"))[RecoverViewModel::class.java]
-        recover.initializeViewModel()
-        recover.onNextClick()
-        assertEquals(Status.Success(true), await(recover.getStatus()))
+        // the password screen's recovery link, then the recover screen's button for the address typed before
+        email("ana@example.com")
+        steps.tap(text("recover_password"))
+        steps.shown(text("recover_heading_text"))
+        next()
+        steps.shown(text("email_send"))
         val temporary = user("ana@example.com")["temporaryPassword"].asString
 
-        val signIn = route("EmailArg" to "ana@example.com", "isRegisterArgument" to false)
-        val password = ViewModelProvider(signIn)[PasswordViewModel::class.java]
-        password.initializeViewModel()
-        password.onTextValueChange(temporary)
-        password.onNextClick(signIn)
-        assertEquals(Status.Navigate("new_password_screen/ana@example.com/$temporary"), await(password.status))
+        // back on the password screen: the temporary password opens the new password screen
+        password(temporary)
+        steps.shown(text("define_password_temp"))
+        for (field in 0..1) compose.onAllNodes(hasSetTextAction())[field].performTextInput("Nueva1234")
+        next()
 
-        activity = route("EmailArg" to "ana@example.com", "passwordArgument" to temporary)
-        val newPassword = ViewModelProvider(activity)[NewPasswordViewModel::class.java]
-        newPassword.initializeViewModel()
-        newPassword.onTextValueChange("Nueva1234")
-        newPassword.onTextValueChangeConfirm("Nueva1234")
-        newPassword.onNextClick(activity)
-        assertEquals(Status.Success(NavigateOnBoardingFlowEvent.HomeOnBoardingFlowEvent), await(newPassword.status))
+        assertEquals(MyApplication.getResponsiveClass().name, steps.started())
         assertEquals("Nueva1234", user("ana@example.com")["password"].asString)
         assertEquals("1001", User.loadSharedPreference(activity).userId)
+    }
+
+    @Test
+    fun recoveringAnAddressNobodyHasShowsTheError() {
+        email("ana@example.com")
+        steps.tap(text("recover_password"))
+        steps.shown(hasSetTextAction()).performTextClearance()
+        steps.type(hasSetTextAction(), "nadie@example.com")
+        next()
+
+        steps.shown(text("alert_title_offline_content"))
+        assertFalse(user("ana@example.com").has("temporaryPassword"))
     }
 
     @Test
