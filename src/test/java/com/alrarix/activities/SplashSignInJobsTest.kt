@@ -71,9 +71,8 @@ class SplashSignInJobsTest {
         for (flag in listOf("isInitialized", "getDynamicLinkResponded", "hasToValidateAfterDynamicLinkResponse")) {
             ReflectionHelpers.setStaticField(NewSplashPresenter::class.java, flag, false)
         }
-        // a new process starts with an empty memory cache (the home's alerts read it) and a new Compose dispatcher
+        // a new process starts with an empty memory cache (the home's alerts read it)
         MemCacheHelper.map.clear()
-        ProgramDriver.restartCompose()
     }
 
     @After
