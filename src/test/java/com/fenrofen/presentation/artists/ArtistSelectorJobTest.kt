@@ -57,7 +57,7 @@ class ArtistSelectorJobTest {
             WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         }
         // paging-compose keeps, in a static made once, the Compose dispatcher of the first test
-        // that paged (one that stops with that test): it gets the one ComposeSteps made anew
+        // that paged (one that stops with that test): it gets this test's (NewProcess makes one per test)
         val field = Class.forName("androidx.paging.compose.UiDispatcher_androidKt").getDeclaredField("uiDispatcher")
         val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
         unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), AndroidUiDispatcher.Main)
