@@ -15,6 +15,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.common.utils.ShadowPlayingAudioTrack;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
@@ -34,7 +35,7 @@ import java.util.List;
  * and go back, and whose slider seeks (the view model's other buttons: PlayerPlaybackTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
+@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowPlayingAudioTrack.class})
 public class PlayerScreenTest extends SignedInPlayerTest {
 
     private ResponsiveUIActivity activity;
