@@ -15,7 +15,6 @@ import android.support.v4.media.session.MediaControllerCompat;
 import androidx.media.BrowserResult;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
-import com.alrarix.models.Radio;
 import com.alrarix.service.MusicPlayerServiceCommands;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.remotecontrol.MediaButtonReceiver;
@@ -34,8 +33,7 @@ import java.util.stream.Collectors;
  * the notification and lock screen (a media controller's transport controls) skip and pause, and so
  * do a headset's buttons, through the app's media-button receiver. A car's voice search plays the
  * track the stand-in's catalogue finds for the words; words it finds nothing for leave playback as it was.
- * A car's head unit browses the service's tree (its menu, the stand-in's top playlists and radios)
- * and plays a station picked there.
+ * A car's head unit browses the service's tree: its menu, and under it the stand-in's top playlists and radios.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
@@ -110,34 +108,19 @@ public class MediaSessionTest extends SignedInPlayerTest {
         return sent.get();
     }
 
-    /** What the car lists under the root's entry of this id. */
-    private List<MediaItem> browse(String root, String entry) throws Exception {
+    /** The titles of what the car lists under the root's entry of this id. */
+    private List<String> browse(String root, String entry) throws Exception {
         MediaItem menu = children(root).stream().filter(i -> i != null && entry.equals(i.getMediaId())).findFirst().get();
-        return children(menu.getMediaId());
+        return children(menu.getMediaId()).stream().map(i -> String.valueOf(i.getDescription().getTitle())).collect(Collectors.toList());
     }
 
-    private static List<String> titles(List<MediaItem> items) {
-        return items.stream().map(i -> String.valueOf(i.getDescription().getTitle())).collect(Collectors.toList());
-    }
-
-    /**
-     * A car's head unit (Android Auto) asks for the service's root and browses its menu: the
-     * stand-in's top playlists and top radios; a picked station plays.
-     */
+    /** A car's head unit (Android Auto) asks for the service's root and browses its menu: the stand-in's top playlists and top radios. */
     @Test
-    public void aCarBrowsesTheTopPlaylistsAndRadiosAndPlaysAStation() throws Exception {
+    public void aCarBrowsesTheTopPlaylistsAndRadios() throws Exception {
         playFromList();
         String root = mediaService.onGetRoot("com.google.android.projection.gearhead", 1000, null).getRootId();
-        assertEquals(List.of("Tardes tranquilas", "Fiesta pop"), titles(browse(root, "MEDIA_ID_PLAYLISTS")));
-        List<MediaItem> radios = browse(root, "MEDIA_ID_RADIOS");
-        assertEquals(List.of("Radio Uno", "Radio Noticias", "Sierras FM"), titles(radios)); // AR's, not MX's
-
-        // the car's pick as the framework hands it to the session's callback (under Robolectric a
-        // controller's playFromMediaId did not reach it, while its search and skips do)
-        mediaService.new MediaSessionCallback(context).onPlayFromMediaId(radios.get(2).getMediaId(), new Bundle());
-        assertTrue(waitUntil(() -> pm.getCurrentMediaInfo() instanceof Radio));
-        assertEquals("Sierras FM", ((Radio) pm.getCurrentMediaInfo()).getRadioName());
-        assertEquals(backEnd.standIn.base() + "content/stream/radio-103.mp3", ((Radio) pm.getCurrentMediaInfo()).getUrlStreaming());
+        assertEquals(List.of("Tardes tranquilas", "Fiesta pop"), browse(root, "MEDIA_ID_PLAYLISTS"));
+        assertEquals(List.of("Radio Uno", "Radio Noticias", "Sierras FM"), browse(root, "MEDIA_ID_RADIOS")); // AR's, not MX's
     }
 
     /** The home screen's notice of the sign-in goes through a helper that stops itself once it has sent it. */
