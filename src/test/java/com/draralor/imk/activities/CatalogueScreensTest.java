@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FiltersKt;
+import androidx.compose.ui.test.FindersKt;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +45,7 @@ import java.util.List;
 
 
 /**
- * The catalogue screens the "more" menu and the main screen open (genres, playlists by genre,
+ * The catalogue screens the "more" menu and the home's buttons open (genres, playlists by genre,
  * time machine, countries, top playlists, the playlists tab, moods), each listing what the
  * stand-in computes from its catalogue.
  */
@@ -56,6 +59,16 @@ public class CatalogueScreensTest extends MainScreenTest {
         assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.texts(activity).containsAll(rows));
         assertTrue(ProgramDriver.tap(activity, title));
         idleUntil(() -> !(current(activity) instanceof MenuMoreFragment), 2000);
+        return current(activity);
+    }
+
+    /** Scrolls the shown home to its button with this title (a buttonGroup row of the remote config's home) and taps it. */
+    private Fragment openFromHomeButton(ResponsiveUIActivity activity, String title) throws Exception {
+        composeUntil(() -> ProgramDriver.texts(activity).contains("Calma"), 5000);
+        ActionsKt.performScrollToNode(FindersKt.onNodeWithTag(compose, "home_vertical_list", false), FiltersKt.hasText(title, false, false));
+        composeUntil(() -> ProgramDriver.texts(activity).contains(title), 3000);
+        assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.tap(activity, title));
+        composeUntil(() -> !(current(activity) instanceof HomeComposable), 2000);
         return current(activity);
     }
 
@@ -161,9 +174,7 @@ public class CatalogueScreensTest extends MainScreenTest {
     @Test
     public void thePlaylistsTabShowsTheTopPlaylists() throws Exception {
         ResponsiveUIActivity activity = signInAndOpen(true);
-        // what the bottom bar's playlists item (4) calls
-        activity.redirectMenuItem(4);
-        idleUntil(() -> current(activity) instanceof PagerPlaylistsFragment, 2000);
+        assertTrue(openFromHomeButton(activity, "Playlists destacadas") instanceof PagerPlaylistsFragment);
 
         List<String> lists = new ArrayList<>();
         for (Fragment page : current(activity).getChildFragmentManager().getFragments()) {
@@ -181,9 +192,7 @@ public class CatalogueScreensTest extends MainScreenTest {
     @Test
     public void theMoodsButtonListsTheCataloguesMoods() throws Exception {
         ResponsiveUIActivity activity = signInAndOpen(true);
-        // what a home button of the moods menu item (27) calls
-        activity.redirectMenuItem(27);
-        idleUntil(() -> current(activity) instanceof MoodsFragment, 2000);
+        assertTrue(openFromHomeButton(activity, "Todos los moods") instanceof MoodsFragment);
 
         RecyclerView.Adapter<?> adapter = loaded(current(activity).getView().findViewById(R.id.mvp_recycler_moods));
         List<GetAppTopsVO.MoodsBean> moods = ReflectionHelpers.getField(adapter, "moods");
