@@ -11,11 +11,12 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.managers.WidgetItemManager;
 import com.alrarix.models.WidgetItem;
 import com.alrarix.receiver.MusicWidgetProvider;
-import com.alrarix.responsive.contracts.ResponsiveUIContract;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
@@ -23,6 +24,7 @@ import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.draralor.imk.notifications.DummyActivity;
 import com.fenrofen.presentation.fragments.navigation.RootNavigation;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The home-screen widget shows the track that plays, and its buttons drive the player; its top
@@ -55,6 +56,14 @@ public class MusicWidgetTest extends SignedInPlayerTest {
     }
 
     private View widget;
+
+    @After
+    public void closeMainScreen() {
+        // the main screen the shortcut brought to the front leaves no resumed screen to later tests
+        if (mainScreen != null && mainScreen.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            mainScreen.pause().stop().destroy();
+        }
+    }
 
     private void placeWidget() {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
@@ -89,10 +98,9 @@ public class MusicWidgetTest extends SignedInPlayerTest {
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ResponsiveUIActivity.class.getName(), main.getComponent().getClassName());
         // brought to the front with that intent, the main screen's resume checks it for a widget item
-        mainScreen.newIntent(main);
-        ((ResponsiveUIContract.Presenter) ReflectionHelpers.getField(mainScreen.get(), "presenter")).validateNewIntent();
-        assertEquals(RootNavigation.PLAYLIST_DETAIL.getIdFragment(),
-                mainScreen.get().getNavController().getCurrentDestination().getId());
+        mainScreen.newIntent(main).start().resume();
+        assertTrue(waitUntil(() -> mainScreen.get().getNavController().getCurrentDestination().getId()
+                == RootNavigation.PLAYLIST_DETAIL.getIdFragment()));
         assertEquals("500", mainScreen.get().getNavController().getCurrentBackStackEntry().getArguments().getString("plId"));
     }
 

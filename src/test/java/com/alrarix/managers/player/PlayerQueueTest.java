@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.models.TrackVO;
 import com.draralor.imk.activities.ResponsiveUIActivity;
@@ -57,7 +56,6 @@ public class PlayerQueueTest extends SignedInPlayerTest {
 
     @Test
     public void theQueueOpensFromThePlayerAndItsDragAndSwipeReorderAndShortenThePlayersList() throws Exception {
-        ProgramDriver.restartCompose();
         ResponsiveUIActivity activity = openMainScreen();
         mainScreen.start().resume().visible();
         PlayerMusicManager pm = PlayerMusicManager.getInstance();

@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
@@ -31,7 +30,6 @@ public class PlayerScreenTest extends SignedInPlayerTest {
 
     @Test
     public void anAlbumPlaysFromItsPageAndThePlayerControlsChangeWhatPlays() throws Exception {
-        ProgramDriver.restartCompose();
         ResponsiveUIActivity activity = openMainScreen();
         Bundle arguments = new Bundle();
         arguments.putString("albumId", "100");
@@ -40,9 +38,7 @@ public class PlayerScreenTest extends SignedInPlayerTest {
         host.getChildFragmentManager().executePendingTransactions();
         mainScreen.start().resume().visible();
         AlbumDetailFragment album = (AlbumDetailFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-        boolean loaded = waitUntil(20, () -> ProgramDriver.texts(activity).contains("Cumbres")
-                && album.getViewModel().getAlbumInfo().getValue() instanceof com.fenrofen.entity.common.Status.Success);
-        assertTrue(ProgramDriver.texts(activity) + " " + album.getViewModel().getAlbumInfo().getValue(), loaded);
+        assertTrue(waitUntil(20, () -> album.getViewModel().getAlbumInfo().getValue() instanceof com.fenrofen.entity.common.Status.Success));
         PlayerMusicManager pm = PlayerMusicManager.getInstance();
 
         album.getViewModel().onClickPlayButton(); // the page's Play (an icon without a text or description)

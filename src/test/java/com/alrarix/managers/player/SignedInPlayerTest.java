@@ -97,13 +97,6 @@ public abstract class SignedInPlayerTest {
         // a screen's frames wait for the test to move the clock, rather than each moving it (by
         // hours, for the queue screen's), which would run the tracks to their end
         ShadowChoreographer.setPaused(true);
-        // a new process: no download manager of an earlier test's app (its database and folders are gone)
-        for (String field : new String[] {"databaseProvider", "mp3DownloadCache", "mp3DownloadManager",
-                "dashDownloadCache", "dashDownloadManager", "podcastDownloadCache", "podcastDownloadManager"}) {
-            org.robolectric.util.ReflectionHelpers.setStaticField(com.alrarix.playermanager.offline.DownloadManagerUtil.class, field, null);
-        }
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
-                com.google.android.exoplayer2.offline.DownloadService.class, "downloadManagerHelpers")).clear();
     }
 
     @After
