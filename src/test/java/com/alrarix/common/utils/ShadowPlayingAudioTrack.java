@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
  * Robolectric's AudioTrack takes all it is handed and counts it as played, so a track ends as soon
  * as it is written. This one plays at its sample rate on the looper's clock (which moves only when
  * a test moves it): its playback head advances while it plays, and it takes no more than its
- * buffer holds. Named in robolectric.properties, for every test.
+ * buffer holds. Named in the @Config of the tests that need a track to last.
  */
 @Implements(AudioTrack.class)
 public class ShadowPlayingAudioTrack extends ShadowAudioTrack {

@@ -7,21 +7,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
-import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.TrackVO;
 import com.alrarix.service.MusicPlayerService;
@@ -29,7 +21,6 @@ import com.alrarix.utils.ads.AdService;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
-import com.draralor.imk.lib.R;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
@@ -51,7 +42,6 @@ import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,9 +84,6 @@ public abstract class SignedInPlayerTest {
             WorkManager.initialize(context, new Configuration.Builder().build());
         }
         signIn("tok-bruno", false);
-        // a screen's frames wait for the test to move the clock, rather than each moving it (by
-        // hours, for the queue screen's), which would run the tracks to their end
-        ShadowChoreographer.setPaused(true);
     }
 
     @After
@@ -146,36 +133,6 @@ public abstract class SignedInPlayerTest {
         // the screen's start restores the last saved list in the background; a user's first tap comes later
         settle(500);
         return viewModel;
-    }
-
-    /** The semantics nodes (merged, as a tap finds them) of the main screen's compose view of the given id. */
-    protected List<SemanticsNode> nodes(int composeViewId) {
-        List<SemanticsNode> nodes = new ArrayList<>();
-        List<View> views = new ArrayList<>(List.of(mainScreen.get().findViewById(composeViewId)));
-        while (!views.isEmpty()) {
-            View view = views.remove(0);
-            if (view instanceof ViewRootForTest) nodes.add(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode());
-            if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views.add(((ViewGroup) view).getChildAt(i));
-        }
-        for (int i = 0; i < nodes.size(); i++) nodes.addAll(nodes.get(i).getChildren());
-        return nodes;
-    }
-
-    protected boolean shows(int composeViewId, String text) {
-        ProgramDriver.texts(mainScreen.get()); // the next frame
-        return nodes(composeViewId).stream().anyMatch(n -> n.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(),
-                () -> null) instanceof List && ((List<AnnotatedString>) n.getConfig().get(SemanticsProperties.INSTANCE.getText()))
-                .stream().anyMatch(s -> s.getText().equals(text)));
-    }
-
-    /** Taps the full player's button of the given description, as a finger does. */
-    protected void tap(String description) throws InterruptedException {
-        ProgramDriver.texts(mainScreen.get());
-        SemanticsNode button = nodes(R.id.pm_expanded_compose).stream().filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
-                && n.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> List.of()).contains(description))
-                .findFirst().orElseThrow(() -> new AssertionError("no " + description));
-        button.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-        settle(50);
     }
 
     /** Runs the main looper, without moving its clock, for the given real time. */
