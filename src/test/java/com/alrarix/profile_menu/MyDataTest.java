@@ -11,10 +11,12 @@ import androidx.compose.ui.text.input.TextFieldValue;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.User;
 import com.fenrofen.entity.common.Status;
+import com.fenrofen.entity.mydata.MyDataFields;
 import com.fenrofen.presentation.demographics.name.BirthdateViewModel;
 import com.fenrofen.presentation.demographics.name.NameViewModel;
 import com.fenrofen.presentation.editdata.EditEmailViewModel;
@@ -25,12 +27,13 @@ import com.fenrofen.presentation.fragments.mydata.MyDataFragment;
 import com.fenrofen.presentation.mydata.MyDataViewModel;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.Function;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * My data from the profile hub: its rows open the name, birth date and e-mail screens, whose view
+ * My data from the profile hub: its composed rows, tapped, open the name, birth date and e-mail screens, whose view
  * models (the ones the screens use) save each edit on the back end and in the stored profile; an
  * e-mail the code's rules refuse can't be sent, one another user has is refused by the back end.
  */
@@ -50,9 +53,11 @@ public class MyDataTest extends HubTestBase {
         return (MyDataFragment) shown();
     }
 
-    /** A tap on one of my data's rows (onNameClick, onDateClick, onEmailClick): the screen it opens. */
-    private Fragment tapRow(MyDataFragment myData, String onClick) {
-        ReflectionHelpers.callInstanceMethod(myData, onClick);
+    /** A tap on the row of my data's composed screen that shows the label: the screen it opens. */
+    private Fragment tapRow(MyDataFragment myData, Function<MyDataFields, String> label) throws InterruptedException {
+        String text = label.apply(new ViewModelProvider(myData).get(MyDataViewModel.class).getMyDataFields());
+        waitFor(() -> ProgramDriver.texts(hub).contains(text));
+        assertTrue(ProgramDriver.texts(hub) + " " + text, ProgramDriver.tap(hub, text));
         return shown();
     }
 
@@ -61,7 +66,7 @@ public class MyDataTest extends HubTestBase {
         MyDataFragment myData = openMyData("ana@example.com");
         assertEquals("Ana Pérez", new ViewModelProvider(myData).get(MyDataViewModel.class).getFullUserName());
 
-        EditNameFragment nameScreen = (EditNameFragment) tapRow(myData, "onNameClick");
+        EditNameFragment nameScreen = (EditNameFragment) tapRow(myData, MyDataFields::getNameLabel);
         NameViewModel name = new ViewModelProvider(nameScreen).get(NameViewModel.class);
         assertEquals("Ana Pérez", name.getTextFieldValue().getValue().getText());
         name.onTextValueChange(field("Ana María López"));
@@ -71,7 +76,8 @@ public class MyDataTest extends HubTestBase {
         assertEquals("Ana María López", user.get("firstName").getAsString());
         assertEquals("Ana María López", User.loadSharedPreference(hub).getName());
 
-        EditBirthdateFragment dateScreen = (EditBirthdateFragment) tapRow(myData, "onDateClick");
+        if (!(shown() instanceof MyDataFragment)) hub.onBackPressed(); // back to my data, unless the name screen went back itself
+        EditBirthdateFragment dateScreen = (EditBirthdateFragment) tapRow(myData, MyDataFields::getDateLabel);
         BirthdateViewModel birthdate = new ViewModelProvider(dateScreen).get(BirthdateViewModel.class);
         birthdate.updateDate(1991, 4, 3);
         birthdate.onValidateDate(hub);
@@ -82,7 +88,7 @@ public class MyDataTest extends HubTestBase {
 
     @Test
     public void anInvalidEmailCantBeSentAndATakenOneIsRefused() throws Exception {
-        EditEmailFragment emailScreen = (EditEmailFragment) tapRow(openMyData("ana@example.com"), "onEmailClick");
+        EditEmailFragment emailScreen = (EditEmailFragment) tapRow(openMyData("ana@example.com"), MyDataFields::getEmailLabel);
         EditEmailViewModel email = new ViewModelProvider(emailScreen).get(EditEmailViewModel.class);
         assertEquals("ana@example.com", email.getTextFieldValue().getValue().getText());
         email.onTextValueChange(field("ana@example"));

@@ -25,8 +25,10 @@ import com.fenrofen.presentation.fragments.offline.OfflineComposable;
 import com.fenrofen.presentation.dialog.CmTwoActionBottomSheetDialog;
 import com.fenrofen.entity.home.new_home.alert.AlertFields;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -75,13 +77,22 @@ public class OfflineModeTest extends HubTestBase {
         assertFalse(hub.isFinishing());
     }
 
+    private ActivityController<NewSplashActivity> splashController;
+
+    /** The splash a start left open (closed, as the hub's screens are, before the looper runs their ends). */
+    @After
+    public void closeSplash() {
+        if (splashController != null && !splashController.get().isDestroyed()) splashController.pause().stop().destroy();
+    }
+
     private NewSplashActivity startWithoutNetwork(String email) throws InterruptedException {
         signIn(email);
         // no network: the back end's host doesn't answer
         ReflectionHelpers.setStaticField(RequestMusicManager.class, "apaHost", "http://127.0.0.1:9");
         // the presenter keeps its start-up state in statics, which another test may have left started
         ReflectionHelpers.setStaticField(NewSplashPresenter.class, "isInitialized", false);
-        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
+        splashController = Robolectric.buildActivity(NewSplashActivity.class).setup();
+        NewSplashActivity splash = splashController.get();
         waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG) != null
                 || splash.getSupportFragmentManager().findFragmentByTag(SplashDialogFragment.TAG) != null);
         return splash;
