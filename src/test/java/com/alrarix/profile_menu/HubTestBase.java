@@ -55,9 +55,6 @@ public abstract class HubTestBase {
         if (mainController != null && !mainController.get().isDestroyed()) mainController.pause().stop().destroy();
         // the app keeps the main screen in a static, which later tests' screens would find
         MyApplication.setResponsiveUIActivityReference(null);
-        // the closed screens' Compose recomposers end on the looper: left running, they keep a later
-        // test's compose rule from ever being idle
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The signed-in user's main screen, whose avatar starts the hub for its result (1000). */
@@ -95,10 +92,6 @@ public abstract class HubTestBase {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /**
-     * The hub alone, as the avatar starts it, for the account deletion: with the main screen
-     * running beneath, the deletion dialog's loader animation kept the looper from going on.
-     */
     ProfileMenuActivity openHub(String email) {
         signIn(email);
         controller = Robolectric.buildActivity(ProfileMenuActivity.class,

@@ -31,7 +31,7 @@ public class LogOutTest extends HubTestBase {
 
     @Test
     public void confirmedTheSessionEndsAndTheOnboardingOpens() throws Exception {
-        ProfileMenuActivity hub = openHubFromMain("ana@example.com");
+        ProfileMenuActivity hub = openHub("ana@example.com");
         tapLogOut(hub).requireView().findViewById(R.id.dialog_logout_accept_btn).performClick();
         waitFor(() -> !user.has("token"));
         assertFalse("the back end's session", user.has("token"));
@@ -44,7 +44,7 @@ public class LogOutTest extends HubTestBase {
 
     @Test
     public void cancelledTheUserStaysSignedIn() throws Exception {
-        ProfileMenuActivity hub = openHubFromMain("ana@example.com");
+        ProfileMenuActivity hub = openHub("ana@example.com");
         tapLogOut(hub).requireView().findViewById(R.id.dialog_logout_cancel_btn).performClick();
         shown();
         assertEquals(user.get("token").getAsString(), LoginRegisterReq.getToken(hub));

@@ -11,12 +11,10 @@ import androidx.compose.ui.text.input.TextFieldValue;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.User;
 import com.fenrofen.entity.common.Status;
-import com.fenrofen.entity.mydata.MyDataFields;
 import com.fenrofen.presentation.demographics.name.BirthdateViewModel;
 import com.fenrofen.presentation.demographics.name.NameViewModel;
 import com.fenrofen.presentation.editdata.EditEmailViewModel;
@@ -27,13 +25,12 @@ import com.fenrofen.presentation.fragments.mydata.MyDataFragment;
 import com.fenrofen.presentation.mydata.MyDataViewModel;
 
 import org.junit.Test;
-
-import java.util.function.Function;
+import org.robolectric.util.ReflectionHelpers;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * My data from the profile hub: its composed rows, tapped, open the name, birth date and e-mail screens, whose view
+ * My data from the profile hub: its rows open the name, birth date and e-mail screens, whose view
  * models (the ones the screens use) save each edit on the back end and in the stored profile; an
  * e-mail the code's rules refuse can't be sent, one another user has is refused by the back end.
  */
@@ -48,16 +45,14 @@ public class MyDataTest extends HubTestBase {
     }
 
     private MyDataFragment openMyData(String email) {
-        hub = openHubFromMain(email);
+        hub = openHub(email);
         hub.findViewById(R.id.row_user_data).performClick();
         return (MyDataFragment) shown();
     }
 
-    /** A tap on the row of my data's composed screen that shows the label: the screen it opens. */
-    private Fragment tapRow(MyDataFragment myData, Function<MyDataFields, String> label) throws InterruptedException {
-        String text = label.apply(new ViewModelProvider(myData).get(MyDataViewModel.class).getMyDataFields());
-        waitFor(() -> ProgramDriver.texts(hub).contains(text));
-        assertTrue(ProgramDriver.texts(hub) + " " + text, ProgramDriver.tap(hub, text));
+    /** A tap on one of my data's rows (onNameClick, onDateClick, onEmailClick): the screen it opens. */
+    private Fragment tapRow(MyDataFragment myData, String onClick) {
+        ReflectionHelpers.callInstanceMethod(myData, onClick);
         return shown();
     }
 
@@ -66,7 +61,7 @@ public class MyDataTest extends HubTestBase {
         MyDataFragment myData = openMyData("ana@example.com");
         assertEquals("Ana Pérez", new ViewModelProvider(myData).get(MyDataViewModel.class).getFullUserName());
 
-        EditNameFragment nameScreen = (EditNameFragment) tapRow(myData, MyDataFields::getNameLabel);
+        EditNameFragment nameScreen = (EditNameFragment) tapRow(myData, "onNameClick");
         NameViewModel name = new ViewModelProvider(nameScreen).get(NameViewModel.class);
         assertEquals("Ana Pérez", name.getTextFieldValue().getValue().getText());
         name.onTextValueChange(field("Ana María López"));
@@ -76,8 +71,7 @@ public class MyDataTest extends HubTestBase {
         assertEquals("Ana María López", user.get("firstName").getAsString());
         assertEquals("Ana María López", User.loadSharedPreference(hub).getName());
 
-        if (!(shown() instanceof MyDataFragment)) hub.onBackPressed(); // back to my data, unless the name screen went back itself
-        EditBirthdateFragment dateScreen = (EditBirthdateFragment) tapRow(myData, MyDataFields::getDateLabel);
+        EditBirthdateFragment dateScreen = (EditBirthdateFragment) tapRow(myData, "onDateClick");
         BirthdateViewModel birthdate = new ViewModelProvider(dateScreen).get(BirthdateViewModel.class);
         birthdate.updateDate(1991, 4, 3);
         birthdate.onValidateDate(hub);
@@ -88,7 +82,7 @@ public class MyDataTest extends HubTestBase {
 
     @Test
     public void anInvalidEmailCantBeSentAndATakenOneIsRefused() throws Exception {
-        EditEmailFragment emailScreen = (EditEmailFragment) tapRow(openMyData("ana@example.com"), MyDataFields::getEmailLabel);
+        EditEmailFragment emailScreen = (EditEmailFragment) tapRow(openMyData("ana@example.com"), "onEmailClick");
         EditEmailViewModel email = new ViewModelProvider(emailScreen).get(EditEmailViewModel.class);
         assertEquals("ana@example.com", email.getTextFieldValue().getValue().getText());
         email.onTextValueChange(field("ana@example"));

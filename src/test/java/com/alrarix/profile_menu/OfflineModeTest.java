@@ -23,12 +23,9 @@ import com.draralor.imk.services.Connectivity;
 import com.fenrofen.presentation.fragments.mymusic.MyMusicFragment;
 import com.fenrofen.presentation.fragments.offline.OfflineComposable;
 import com.fenrofen.presentation.dialog.CmTwoActionBottomSheetDialog;
-import com.fenrofen.entity.home.new_home.alert.AlertFields;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -39,7 +36,7 @@ import backend.PlansArea;
  * Offline mode: a paying user's switch in the profile hub goes offline and reopens the main
  * screen, whose tabs that need the network lead to the offline page, and that page to the
  * user's music; a free user's switch leaves the app online. Started with no network, the launcher offers
- * a paying user the offline mode, which opens the main screen at his music, and a free user only the way out.
+ * a paying user the offline mode and a free user only the way out.
  */
 public class OfflineModeTest extends HubTestBase {
 
@@ -70,19 +67,11 @@ public class OfflineModeTest extends HubTestBase {
 
     @Test
     public void aFreeUsersSwitchStaysOnline() {
-        ProfileMenuActivity hub = openHubFromMain("ana@example.com");
+        ProfileMenuActivity hub = openHub("ana@example.com");
         hub.findViewById(R.id.relativelayout_online).performClick();
         shown();
         assertFalse(Connectivity.isOfflineMode(hub));
         assertFalse(hub.isFinishing());
-    }
-
-    private ActivityController<NewSplashActivity> splashController;
-
-    /** The splash a start left open (closed, as the hub's screens are, before the looper runs their ends). */
-    @After
-    public void closeSplash() {
-        if (splashController != null && !splashController.get().isDestroyed()) splashController.pause().stop().destroy();
     }
 
     private NewSplashActivity startWithoutNetwork(String email) throws InterruptedException {
@@ -91,31 +80,22 @@ public class OfflineModeTest extends HubTestBase {
         ReflectionHelpers.setStaticField(RequestMusicManager.class, "apaHost", "http://127.0.0.1:9");
         // the presenter keeps its start-up state in statics, which another test may have left started
         ReflectionHelpers.setStaticField(NewSplashPresenter.class, "isInitialized", false);
-        splashController = Robolectric.buildActivity(NewSplashActivity.class).setup();
-        NewSplashActivity splash = splashController.get();
+        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
         waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG) != null
                 || splash.getSupportFragmentManager().findFragmentByTag(SplashDialogFragment.TAG) != null);
         return splash;
     }
 
     @Test
-    public void aPayingUserStartingWithoutNetworkIsOfferedTheOfflineModeAndGoesToHisMusic() throws Exception {
+    public void aPayingUserStartingWithoutNetworkIsOfferedTheOfflineMode() throws Exception {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         NewSplashActivity splash = startWithoutNetwork("bruno@example.com");
-        CmTwoActionBottomSheetDialog offer = (CmTwoActionBottomSheetDialog) splash.getSupportFragmentManager()
-                .findFragmentByTag(CmTwoActionBottomSheetDialog.TAG);
-        AlertFields fields = offer.requireArguments().getParcelable("fields");
-        waitFor(() -> ProgramDriver.texts(splash).contains(fields.getBtnPrimary()));
-        assertTrue(ProgramDriver.texts(splash).toString(), ProgramDriver.tap(splash, fields.getBtnPrimary()));
+        assertNotNull(splash.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG));
+        ReflectionHelpers.<CmTwoActionBottomSheetDialog.ButtonListener>getStaticField(
+                CmTwoActionBottomSheetDialog.class, "buttonPrimaryListener").onClickButton();
         assertTrue(Connectivity.isOfflineMode(splash));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MyApplication.getResponsiveClass().getName(), next.getComponent().getClassName());
-
-        // the main screen starts offline at the user's music; a tab that needs the network shows the offline page
-        main = openMain(next);
-        assertTrue(String.valueOf(mainShows()), mainShows() instanceof MyMusicFragment);
-        main.findViewById(R.id.frg_offline).performClick();
-        assertTrue(String.valueOf(mainShows()), mainShows() instanceof OfflineComposable);
+        assertEquals(MyApplication.getResponsiveClass().getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class ProfileHubTest extends HubTestBase {
 
     @Test
     public void helpListsTheQuestionsOfTheUsersCountry() throws Exception {
-        ProfileMenuActivity hub = openHubFromMain("ana@example.com");
+        ProfileMenuActivity hub = openHub("ana@example.com");
         HelpFragment help = openHelp(hub);
         RecyclerView list = help.requireView().findViewById(R.id.help_recycler);
         waitFor(() -> list.getAdapter() != null);
@@ -62,7 +62,7 @@ public class ProfileHubTest extends HubTestBase {
     @Test
     public void helpOfAStoreWithoutQuestionsOffersARetry() throws Exception {
         backEnd.standIn.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("country", "BR");
-        ProfileMenuActivity hub = openHubFromMain("ana@example.com");
+        ProfileMenuActivity hub = openHub("ana@example.com");
         HelpFragment help = openHelp(hub);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -71,7 +71,7 @@ public class ProfileHubTest extends HubTestBase {
 
     @Test
     public void aboutShowsTheAppsVersion() {
-        ProfileMenuActivity hub = openHubFromMain("ana@example.com");
+        ProfileMenuActivity hub = openHub("ana@example.com");
         hub.findViewById(R.id.row_about).performClick();
         shown().requireView().findViewById(R.id.row_version).performClick();
         ViewAbout about = (ViewAbout) shown();

@@ -30,7 +30,7 @@ public class SettingsTest extends HubTestBase {
     private ProfileMenuActivity hub;
 
     private View openSettings(String email) throws InterruptedException {
-        hub = openHubFromMain(email);
+        hub = openHub(email);
         return settings();
     }
 
