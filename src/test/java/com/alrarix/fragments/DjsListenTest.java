@@ -38,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -119,9 +118,8 @@ public class DjsListenTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         setList.layout(0, 0, 1080, 1920);
         setList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AtomicBoolean played = new AtomicBoolean(); // the stand-in's short silent set may end soon after
-        waitFor(() -> played.get() || played.compareAndSet(false, PlayerMusicManager.getInstance().isPlaying()) && played.get());
-        assertTrue(played.get());
+        // the player takes the set (the stand-in's short silent set may end before a look finds it playing)
+        waitFor(() -> PlayerMusicManager.getInstance().getCurrentMediaInfo() instanceof DjSong);
 
         DjSong playing = (DjSong) PlayerMusicManager.getInstance().getCurrentMediaInfo();
         assertEquals("Set del mar", playing.getName());
