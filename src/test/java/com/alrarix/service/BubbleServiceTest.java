@@ -72,7 +72,7 @@ public class BubbleServiceTest {
     public void theSwitchLeadsToThePermissionAndThenAPushShowsTheBubble() {
         ResponsiveUIActivity activity = main.activity;
         activity.navigateTo(RootNavigation.SETTINGS, new Bundle()); // what the menu's settings item (17) asks for
-        ActivityController<?> screen = ReflectionHelpers.getField(main, "controller");
+        ActivityController<?> screen = main.controller;
         screen.start().visible();
         shadowOf(Looper.getMainLooper()).idle();
         SettingsFragment settings = (SettingsFragment) main.current();

@@ -48,7 +48,7 @@ public class SignedInMainScreen extends ExternalResource {
 
     public final BackEndRule backEnd = new BackEndRule(true);
     public ResponsiveUIActivity activity;
-    private ActivityController<ResponsiveUIActivity> controller;
+    public ActivityController<ResponsiveUIActivity> controller;
 
     @Override
     public Statement apply(Statement base, Description description) {
