@@ -3,6 +3,7 @@ package com.alrarix.common.utils;
 import androidx.test.espresso.IdlingPolicies;
 import androidx.test.espresso.IdlingPolicy;
 
+import com.alrarix.dmca.db.DmcaDbHandler;
 import com.alrarix.playermanager.offline.DownloadManagerUtil;
 import com.google.android.exoplayer2.offline.DownloadService;
 
@@ -15,7 +16,7 @@ import java.util.Map;
  * What a new process starts without, at the start of each Robolectric test (Robolectric finds this
  * plugin through META-INF/services and loads it with the app's classes): a new Compose dispatcher
  * (see ProgramDriver.restartCompose), no download manager of an earlier test's app (its database
- * and folders are gone), and Espresso's idling wait as it comes (ComposeSteps shortens it).
+ * and folders are gone) nor DMCA database (its skips and heard tracks), and Espresso's idling wait as it comes (ComposeSteps shortens it).
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -29,6 +30,7 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
             ReflectionHelpers.setStaticField(DownloadManagerUtil.class, field, null);
         }
         ReflectionHelpers.<Map<?, ?>>getStaticField(DownloadService.class, "downloadManagerHelpers").clear();
+        ReflectionHelpers.setStaticField(DmcaDbHandler.class, "instance", null); // opened on an earlier test's files
         if (espressoWait == null) espressoWait = IdlingPolicies.getMasterIdlingPolicy();
         IdlingPolicies.setMasterPolicyTimeout(espressoWait.getIdleTimeout(), espressoWait.getIdleTimeoutUnit());
     }

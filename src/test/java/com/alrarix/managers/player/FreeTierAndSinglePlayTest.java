@@ -8,6 +8,7 @@ import com.alrarix.events.SinglePlayEvent;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.lib.R;
+import com.fenrofen.entity.player.ErrorPlayerInteraction;
 import com.fenrofen.presentation.player.PlayerViewModel;
 import com.fenrofen.presentation.player.PlayerViewModel.ClickEvent;
 
@@ -24,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The free tier (the remote config's new experience): a free user's list plays shuffled, and the
- * player refuses the slider's seek and the previous button. One device at a time: playback registers this device for the
+ * player refuses the slider's seek and the previous button, and a seventh skip within the hour. One device at a time: playback registers this device for the
  * account (a user's play, next or list tap claims it); while it holds the session the player plays
  * on, and once another device (the web player) has started playing for the account, resuming here
  * is checked, paused and told to the screen.
@@ -57,6 +58,23 @@ public class FreeTierAndSinglePlayTest extends SignedInPlayerTest {
         settle(1000);
         assertTrue(String.valueOf(pm.getCurrentProgress()), pm.getCurrentProgress() < 15_000);
         assertEquals(first, currentPhonogramId());
+    }
+
+    /** Six skips an hour: each next counts one; the seventh is refused. */
+    @Test
+    public void aFreeUsersSeventhSkipInTheHourIsRefused() throws Exception {
+        signIn("tok-ana", true);
+        PlayerViewModel viewModel = player(openMainScreen());
+        PlayerMusicManager pm = PlayerMusicManager.getInstance();
+        pm.playPlaylist(playlist(1001, 1002, 1003, 1004, 1005, 1006, 1007, 1008));
+        assertTrue(waitUntil(pm::isPlaying));
+        for (int i = 0; i < 10 && !interactions.contains(ErrorPlayerInteraction.LimitSkipsReached.INSTANCE); i++) {
+            int skips = pm.getSkipsCount();
+            viewModel.onClickMediaItem(ClickEvent.CLICK_NEXT);
+            waitUntil(() -> interactions.contains(ErrorPlayerInteraction.LimitSkipsReached.INSTANCE) || pm.getSkipsCount() > skips);
+        }
+        assertTrue(interactions.toString(), interactions.contains(ErrorPlayerInteraction.LimitSkipsReached.INSTANCE));
+        assertEquals(6, pm.getSkipsCount());
     }
 
     @Test

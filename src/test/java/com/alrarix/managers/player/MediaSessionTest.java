@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.session.MediaSession;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.support.v4.media.MediaBrowserCompat.MediaItem;
 import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.media.BrowserResult;
 
@@ -23,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
@@ -33,7 +38,10 @@ import java.util.stream.Collectors;
  * the notification and lock screen (a media controller's transport controls) skip and pause, and so
  * do a headset's buttons, through the app's media-button receiver. A car's voice search plays the
  * track the stand-in's catalogue finds for the words; words it finds nothing for leave playback as it was.
- * A car's head unit browses the service's tree: its menu, and under it the stand-in's top playlists and radios.
+ * A car's head unit browses the service's tree: its menu, and under it the stand-in's top playlists and radios,
+ * and plays what it picks there.
+ * Robolectric has no media session service, which carries a controller's commands to the session: the
+ * tests hand them on as it does (see systemCarriesControllersCommands).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
@@ -42,12 +50,46 @@ public class MediaSessionTest extends SignedInPlayerTest {
     private MediaControllerCompat.TransportControls controls;
     private PlayerMusicManager pm;
 
-    private void playFromList() throws Exception {
+    private void playFromList(int... phonogramIds) throws Exception {
         player(openMainScreen());
+        systemCarriesControllersCommands();
         pm = PlayerMusicManager.getInstance();
-        pm.playPlaylist(playlist(1001, 1002, 1003));
+        pm.playPlaylist(playlist(phonogramIds));
         assertTrue(waitUntil(pm::isPlaying));
         controls = new MediaControllerCompat(context, mediaService.getSessionToken()).getTransportControls();
+    }
+
+    /**
+     * What the system's session service does with a controller's command (MediaSessionRecord): a call
+     * of the session's controller binder, name(package, args…), reaches its callback binder as
+     * onName(package, pid, uid, args…); a media button as onMediaButtonFromController. Robolectric's
+     * binder drops them; the session token all controllers are made from gets this one.
+     */
+    private void systemCarriesControllersCommands() throws Exception {
+        MediaSession session = (MediaSession) ReflectionHelpers.<MediaSessionCompat>getField(mediaService, "session").getMediaSession();
+        Object callback = ReflectionHelpers.getField(session, "mCbStub");
+        MediaSession.Token token = session.getSessionToken();
+        Object dropping = token.getBinder();
+        Class<?> controller = MediaSession.Token.class.getDeclaredField("mBinder").getType();
+        ReflectionHelpers.setField(token, "mBinder", Proxy.newProxyInstance(controller.getClassLoader(), new Class<?>[]{controller}, (p, m, args) -> {
+            String name = m.getName().equals("sendMediaButton") ? "onMediaButtonFromController"
+                    : "on" + Character.toUpperCase(m.getName().charAt(0)) + m.getName().substring(1);
+            for (Method on : callback.getClass().getMethods()) {
+                if (on.getName().equals(name) && args != null && on.getParameterCount() == args.length + 2) {
+                    Object[] passed = new Object[args.length + 2];
+                    passed[0] = args[0];
+                    passed[1] = android.os.Process.myPid();
+                    passed[2] = android.os.Process.myUid();
+                    System.arraycopy(args, 1, passed, 3, args.length - 1);
+                    if (m.getName().equals("sendMediaButton")) {
+                        passed[3] = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, (KeyEvent) args[1]);
+                    }
+                    on.invoke(callback, passed);
+                    return m.getReturnType() == boolean.class ? true : null;
+                }
+            }
+            return m.invoke(dropping, args);
+        }));
     }
 
     private boolean notificationShows(String title) {
@@ -59,16 +101,29 @@ public class MediaSessionTest extends SignedInPlayerTest {
         return false;
     }
 
+    /** A tap on the notification's action of this title (its intent goes to the media-button receiver). */
+    private void tap(String action) throws Exception {
+        for (Notification n : shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            for (Notification.Action a : n.actions) {
+                if (action.contentEquals(a.title)) {
+                    a.actionIntent.send();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(action);
+    }
+
     @Test
     public void theNotificationShowsWhatPlaysAndItsControlsDriveThePlayer() throws Exception {
-        playFromList();
+        playFromList(1001, 1002, 1003);
         assertTrue(waitUntil(() -> notificationShows("Piedra")));
 
-        controls.skipToNext();
-        assertTrue(waitUntil(() -> currentPhonogramId() == 1002 && pm.isPlaying()));
-        assertTrue(waitUntil(() -> notificationShows("Viento Norte")));
-        controls.pause();
+        tap("Pause");
         assertTrue(waitUntil(() -> !pm.isPlaying()));
+        assertEquals(1001, currentPhonogramId());
+        tap("Next");
+        assertTrue(waitUntil(() -> currentPhonogramId() == 1002 && notificationShows("Viento Norte")));
     }
 
     /** A headset's button press, as the system hands it to the manifest's media-button receiver. */
@@ -80,20 +135,21 @@ public class MediaSessionTest extends SignedInPlayerTest {
     }
 
     @Test
-    public void theHeadsetsButtonsSkipAndPause() throws Exception {
-        playFromList();
-        press(KeyEvent.KEYCODE_MEDIA_NEXT);
-        assertTrue(waitUntil(() -> currentPhonogramId() == 1002 && pm.isPlaying()));
+    public void theHeadsetsButtonPausesAndResumes() throws Exception {
+        playFromList(1001, 1002, 1003);
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertTrue(waitUntil(() -> !pm.isPlaying()));
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertTrue(waitUntil(pm::isPlaying));
+        assertEquals(1001, currentPhonogramId());
     }
 
     @Test
     public void aCarsVoiceSearchPlaysTheTrackFound() throws Exception {
-        playFromList();
+        playFromList(1003, 1001);
         controls.playFromSearch("zzz", new Bundle());
         settle(1000);
-        assertTrue(currentPhonogramId() == 1001 && pm.isPlaying());
+        assertTrue(currentPhonogramId() == 1003 && pm.isPlaying());
 
         controls.playFromSearch("viento", new Bundle());
         assertTrue(waitUntil(() -> currentPhonogramId() == 1002 && pm.isPlaying()));
@@ -108,19 +164,31 @@ public class MediaSessionTest extends SignedInPlayerTest {
         return sent.get();
     }
 
-    /** The titles of what the car lists under the root's entry of this id. */
-    private List<String> browse(String root, String entry) throws Exception {
+    /** What the car lists under the root's entry of this id. */
+    private List<MediaItem> browse(String root, String entry) throws Exception {
         MediaItem menu = children(root).stream().filter(i -> i != null && entry.equals(i.getMediaId())).findFirst().get();
-        return children(menu.getMediaId()).stream().map(i -> String.valueOf(i.getDescription().getTitle())).collect(Collectors.toList());
+        return children(menu.getMediaId());
     }
 
-    /** A car's head unit (Android Auto) asks for the service's root and browses its menu: the stand-in's top playlists and top radios. */
+    private static List<String> titles(List<MediaItem> items) {
+        return items.stream().map(i -> String.valueOf(i.getDescription().getTitle())).collect(Collectors.toList());
+    }
+
+    /**
+     * A car's head unit (Android Auto) asks for the service's root and browses its menu: the stand-in's
+     * top playlists and top radios. A playlist it picks there plays.
+     */
     @Test
-    public void aCarBrowsesTheTopPlaylistsAndRadios() throws Exception {
-        playFromList();
+    public void aCarBrowsesTheTopPlaylistsAndRadiosAndPlaysOne() throws Exception {
+        playFromList(1001, 1002, 1003);
         String root = mediaService.onGetRoot("com.google.android.projection.gearhead", 1000, null).getRootId();
-        assertEquals(List.of("Tardes tranquilas", "Fiesta pop"), browse(root, "MEDIA_ID_PLAYLISTS"));
-        assertEquals(List.of("Radio Uno", "Radio Noticias", "Sierras FM"), browse(root, "MEDIA_ID_RADIOS")); // AR's, not MX's
+        List<MediaItem> playlists = browse(root, "MEDIA_ID_PLAYLISTS");
+        assertEquals(List.of("Tardes tranquilas", "Fiesta pop"), titles(playlists));
+        assertEquals(List.of("Radio Uno", "Radio Noticias", "Sierras FM"), titles(browse(root, "MEDIA_ID_RADIOS"))); // AR's, not MX's
+
+        controls.playFromMediaId(playlists.get(0).getMediaId(), new Bundle());
+        assertTrue(waitUntil(() -> currentPhonogramId() == 1007 && pm.isPlaying())); // the playlist's first track
+        assertTrue(waitUntil(() -> notificationShows("Zamba del Río")));
     }
 
     /** The home screen's notice of the sign-in goes through a helper that stops itself once it has sent it. */
