@@ -25,7 +25,16 @@ import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.models.DjSong;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
+import com.fenrofen.domain.usecase.common.playerManager.PlayerMusicManagerUseCaseCallbackImpl;
+import com.fenrofen.entity.player.PlayerCallbackFlow;
 import com.fenrofen.presentation.SignedInMainScreen;
+
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +47,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,6 +65,7 @@ public class DjsListenTest {
     private final BackEndRule backEnd = main.backEnd;
 
     private ActivityController<AppCompatActivity> controller;
+    private Job listening;
 
     @Before
     public void setUp() throws Exception {
@@ -67,6 +79,7 @@ public class DjsListenTest {
 
     @After
     public void tearDown() {
+        if (listening != null) listening.cancel(null);
         controller.pause().stop().destroy();
         PlayerMusicManager.killInstance();
     }
@@ -117,9 +130,20 @@ public class DjsListenTest {
         setList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         setList.layout(0, 0, 1080, 1920);
+        // the player's states while a set is its media, as the player screen hears them (the
+        // stand-in's second of silence may end before a look finds it playing)
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        PlayerMusicManager pm = PlayerMusicManager.getInstance();
+        listening = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getUnconfined(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new PlayerMusicManagerUseCaseCallbackImpl(pm).playerListener().collect((value, c) -> {
+                    if (value instanceof PlayerCallbackFlow.PlaybackStateChange && pm.getCurrentMediaInfo() instanceof DjSong) {
+                        states.add(((PlayerCallbackFlow.PlaybackStateChange) value).getPlaybackState());
+                    }
+                    return Unit.INSTANCE;
+                }, continuation));
         setList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        // the player takes the set (the stand-in's short silent set may end before a look finds it playing)
-        waitFor(() -> PlayerMusicManager.getInstance().getCurrentMediaInfo() instanceof DjSong);
+        waitFor(() -> states.contains(3)); // playing
+        assertTrue(states.toString(), states.contains(3));
 
         DjSong playing = (DjSong) PlayerMusicManager.getInstance().getCurrentMediaInfo();
         assertEquals("Set del mar", playing.getName());
