@@ -71,7 +71,10 @@ public class FreeTierAndSinglePlayTest extends SignedInPlayerTest {
         for (int i = 0; i < 10 && !interactions.contains(ErrorPlayerInteraction.LimitSkipsReached.INSTANCE); i++) {
             int skips = pm.getSkipsCount();
             viewModel.onClickMediaItem(ClickEvent.CLICK_NEXT);
-            waitUntil(() -> interactions.contains(ErrorPlayerInteraction.LimitSkipsReached.INSTANCE) || pm.getSkipsCount() > skips);
+            // the clock stands still (a sample must not end by itself between the skips: the list has
+            // only a skip to spare) while the click is counted and its job ends
+            waitUntil(0, () -> interactions.contains(ErrorPlayerInteraction.LimitSkipsReached.INSTANCE) || pm.getSkipsCount() > skips);
+            settle(100);
         }
         assertTrue(interactions.toString(), interactions.contains(ErrorPlayerInteraction.LimitSkipsReached.INSTANCE));
         assertEquals(6, pm.getSkipsCount());

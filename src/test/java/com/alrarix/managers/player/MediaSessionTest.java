@@ -34,9 +34,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 /**
- * The media session of the player service: its notification shows what plays, and the controls of
- * the notification and lock screen (a media controller's transport controls) skip and pause, and so
- * do a headset's buttons, through the app's media-button receiver. A car's voice search plays the
+ * The media session of the player service: its notification shows what plays, and its buttons pause
+ * and skip, as a headset's button pauses and resumes, through the app's media-button receiver. A car's voice search plays the
  * track the stand-in's catalogue finds for the words; words it finds nothing for leave playback as it was.
  * A car's head unit browses the service's tree: its menu, and under it the stand-in's top playlists and radios,
  * and plays what it picks there.

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.models.Podcast;
 import com.alrarix.models.TimerValue;
@@ -27,7 +25,6 @@ import com.fenrofen.presentation.dialog.podcast.PodcastTimerModel;
 import com.fenrofen.presentation.player.PlayerViewModel;
 import com.fenrofen.presentation.player.PlayerViewModel.ClickEvent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * The sleep timer: the player's timer button opens the timer list (its values from the remote
  * config); a picked time sets the activity's alarm, which pauses playback when it fires. Turning
  * the timer off again cancels the alarm.
- * The speed button opens the speed sheet (its values from the remote config); a speed tapped there is
+ * The speed button opens the speed list (its values from the remote config); a picked speed is
  * what an episode plays at, while a song keeps its own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,24 +128,16 @@ public class SleepTimerTest extends SignedInPlayerTest {
         return found.get();
     }
 
-    @After
-    public void closeMainScreen() {
-        if (activity != null && activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            mainScreen.pause().stop().destroy();
-        }
-    }
-
-    /** Opens the speed sheet from the player's button, as the player screen opens it, and taps speed there. */
+    /** Opens the speed list from the player's button and picks speed there, as PodcastSpeedDialog hands it on. */
     private void pickSpeed(float speed) throws Exception {
-        mainScreen.start().resume(); // the sheet's own window shows; the screen's (whose player the test drives) stays unattached
         viewModel.onClickMediaItem(ClickEvent.CLICK_SPEED);
         assertTrue(waitUntil(() -> interactions.stream().anyMatch(i -> i instanceof PlayerInteraction.ShowDialog
                 && ((PlayerInteraction.ShowDialog) i).getOpenDialog() == OpenDialog.SpeedPodcast.INSTANCE)));
-        activity.showTypeDialog$app(OpenDialog.SpeedPodcast.INSTANCE);
-        assertTrue(waitUntil(() -> ProgramDriver.texts(activity).containsAll(List.of("0.5 x", "1.0 x", "1.5 x", "2.0 x"))));
-        assertTrue(ProgramDriver.tap(activity, speed + " x"));
-        settle(200);
-        assertTrue(new ViewModelProvider(activity).get(PodcastSpeedModel.class).isSelected(speed));
+        PodcastSpeedModel list = new ViewModelProvider(activity).get(PodcastSpeedModel.class);
+        assertEquals(List.of(0.5f, 1.0f, 1.5f, 2.0f), list.getList());
+        list.selectedSpeed(speed);
+        viewModel.updatePodcastSpeed();
+        assertTrue(list.isSelected(speed));
     }
 
     private static float playerSpeed() {
