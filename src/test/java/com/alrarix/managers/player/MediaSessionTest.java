@@ -21,6 +21,7 @@ import com.alrarix.service.MusicPlayerServiceCommands;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.remotecontrol.MediaButtonReceiver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,6 +90,12 @@ public class MediaSessionTest extends SignedInPlayerTest {
             }
             return m.invoke(dropping, args);
         }));
+    }
+
+    /** The session's play commands start the add-on player's manager, a static that a new process would not hold. */
+    @After
+    public void releaseAddOnPlayer() {
+        AddonStreamManager.Companion.killInstance();
     }
 
     private boolean notificationShows(String title) {
