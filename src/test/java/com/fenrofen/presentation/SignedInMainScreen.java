@@ -7,6 +7,24 @@ import android.os.Looper;
 import android.content.ComponentName;
 import android.os.Bundle;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.SystemClock;
+import android.view.WindowManagerGlobal;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModel;
@@ -14,17 +32,28 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.work.Configuration;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.paging.compose.UiDispatcher_androidKt;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.databasemanager.AppDatabase;
+import com.alrarix.managers.ApaManager;
+import com.alrarix.databasemanager.downloads.DownloadsDatabase;
+import com.alrarix.downloads.DbInterfaceImpl;
+import com.alrarix.managers.player.PlayerMusicManager;
+import com.alrarix.playermanager.db.DbHelper;
 import com.alrarix.repository.UserInteractionsRepositoryImpl;
+import com.alrarix.utils.MemCacheHelper;
 import com.alrarix.utils.ads.AdService;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.lib.R;
+import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.google.gson.JsonObject;
+
+import coil.Coil;
 
 import org.junit.rules.ExternalResource;
 import org.junit.runner.Description;
@@ -34,9 +63,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
+
+import kotlin.jvm.functions.Function1;
+import sun.misc.Unsafe;
 
 /**
  * The back-end stand-in and, on it, a signed-in user (Ana, 1001) on the main screen: the session is
@@ -58,6 +93,9 @@ public class SignedInMainScreen extends ExternalResource {
     @Override
     protected void before() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        // paging-compose keeps the Compose dispatcher of the JVM's first paged screen in a static
+        // (its lists' pages are handed over on it): the new one, as a new process would have
+        setFinal(UiDispatcher_androidKt.class, "uiDispatcher", AndroidUiDispatcher.Companion.getMain());
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }
@@ -69,6 +107,18 @@ public class SignedInMainScreen extends ExternalResource {
         DiskUtility.getInstance().setValueDataStorage(app, "profile_name", "Ana");
         DiskUtility.getInstance().setValueDataStorage(app, "profile_secName", "Pérez");
         DiskUtility.getInstance().setValueDataStorage(app, "store_iso_country_code", "AR");
+        // a new process: nothing in memory of an earlier test's user, plan or answers (Ana's free plan is read from disk)
+        MemCacheHelper.INSTANCE.getMap().clear();
+        MySubscription.resetInstance();
+        stopPlayer();
+        // nor its databases (their files went with it): the player's (search history, saved list), the downloads', the app's
+        ReflectionHelpers.setStaticField(DbHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(DbInterfaceImpl.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadsDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppDatabase.class, "instance", null);
+        // nor Coil's image loader, which the composed images share: an earlier test's (its context and
+        // cache gone) left later screens' images, and the screens that show them, unshown
+        Coil.reset();
         // the favourites the app keeps in memory for ten minutes
         ReflectionHelpers.setStaticField(UserInteractionsRepositoryImpl.Cache.class, "instance", null);
         // the ad service the player shell binds, as the system hands it over
@@ -81,8 +131,33 @@ public class SignedInMainScreen extends ExternalResource {
 
     @Override
     protected void after() {
+        // the main screen closes (its screens' view models leave the app's event bus) and its player stops
+        if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) controller.pause().stop();
+        controller.destroy();
+        stopPlayer();
+        MySubscription.resetInstance();
         // the app keeps the main screen in a static, which later tests' screens would find
         MyApplication.setResponsiveUIActivityReference(null);
+    }
+
+    /** Sets a static final field (which reflection refuses), as a new process's class would hold value. */
+    private static void setFinal(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.get(null); // the class is set up first
+            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void stopPlayer() {
+        if (PlayerMusicManager.ourInstance != null) PlayerMusicManager.ourInstance.release();
+        PlayerMusicManager.killInstance();
     }
 
     /** Goes to a destination of the main screen's graph as the app's navigation does, and shows the screen. */
@@ -102,6 +177,138 @@ public class SignedInMainScreen extends ExternalResource {
     public Fragment current() {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /**
+     * Touches the n-th (from 0, in the screen's order) composed icon of the main window described as
+     * description, as a finger would (down and up at its centre); false when the screen shows fewer.
+     */
+    public boolean touchIcon(String description, int n) {
+        List<Rect> icons = nodes(description);
+        if (icons.size() <= n) return false;
+        touch(icons.get(n));
+        return true;
+    }
+
+    /**
+     * Touches what shows what (an icon's description or a text) in the row of the first composed node
+     * showing text (the nearest to it across the screen, the row's last); false when the screen shows either not.
+     */
+    public boolean touchBeside(String text, String what) {
+        List<Rect> rows = nodes(text);
+        Rect row = rows.isEmpty() ? null : rows.get(0);
+        Rect nearest = null;
+        for (Rect node : nodes(what)) {
+            if (node.equals(row)) continue;
+            if (row == null) continue;
+            float distance = Math.abs(middle(node) - middle(row)), best = nearest == null ? Float.MAX_VALUE : Math.abs(middle(nearest) - middle(row));
+            // in the row, the last of them (a row's "⋮" is at its end)
+            if (distance < best - 1 || (distance <= best + 1 && node.getLeft() > nearest.getLeft())) nearest = node;
+        }
+        if (nearest == null) return false;
+        touch(nearest);
+        return true;
+    }
+
+    private static float middle(Rect node) {
+        return (node.getTop() + node.getBottom()) / 2;
+    }
+
+    private void touch(Rect node) {
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, (node.getLeft() + node.getRight()) / 2, middle(node), 0);
+            window.dispatchTouchEvent(touch);
+            touch.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Where the main window's composed nodes that show what (a text or an icon's description) are, in the screen's order. */
+    private List<Rect> nodes(String what) {
+        List<Rect> found = new ArrayList<>();
+        nodes(activity.getWindow().getDecorView(), what, found);
+        return found;
+    }
+
+    private static void nodes(View view, String what, List<Rect> found) {
+        if (view instanceof ViewRootForTest) {
+            ((ViewRootForTest) view).measureAndLayoutForTest();
+            nodes(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), what, found);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).isShown()) nodes(((ViewGroup) view).getChildAt(i), what, found);
+        }
+    }
+
+    private static void nodes(SemanticsNode node, String what, List<Rect> found) {
+        List<String> said = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
+        List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        boolean shows = said != null && said.contains(what);
+        for (AnnotatedString text : texts == null ? List.<AnnotatedString>of() : texts) shows |= what.equals(text.getText().trim());
+        if (shows && node.getLayoutInfo().isPlaced()) found.add(node.getBoundsInWindow());
+        for (SemanticsNode child : node.getChildren()) nodes(child, what, found);
+    }
+
+    /** The activity's windows: its own, then its dialogs' (the top one last). */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>(List.of(activity.getWindow().getDecorView()));
+        for (View view : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            Context context = view.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+            if (context == activity && view.getVisibility() == View.VISIBLE && !windows.contains(view)) windows.add(view);
+        }
+        return windows;
+    }
+
+    /** Types text into the top window's composed text field (its set-text action, as the keyboard types); false when none shows. */
+    public boolean typeIn(String text) {
+        SemanticsNode field = null;
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0 && field == null; i--) field = find(windows.get(i), SemanticsActions.INSTANCE.getSetText());
+        if (field == null) return false;
+        AccessibilityAction<Function1<AnnotatedString, Boolean>> setText = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+        setText.getAction().invoke(new AnnotatedString(text, List.of(), List.of()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return true;
+    }
+
+    /** Scrolls the main window's composed list to its item at index, as a user's swipe brings it in; false when there is no list. */
+    public boolean scrollTo(int index) {
+        SemanticsNode list = find(activity.getWindow().getDecorView(), SemanticsActions.INSTANCE.getScrollToIndex());
+        if (list == null) return false;
+        list.getConfig().get(SemanticsActions.INSTANCE.getScrollToIndex()).getAction().invoke(index);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return true;
+    }
+
+    /** The first composed node of the view's windows that has the action. */
+    private static SemanticsNode find(View view, SemanticsPropertyKey<?> action) {
+        if (view instanceof ViewRootForTest) {
+            ((ViewRootForTest) view).measureAndLayoutForTest();
+            SemanticsNode found = find(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), action);
+            if (found != null) return found;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SemanticsNode found = ((ViewGroup) view).getChildAt(i).isShown() ? find(((ViewGroup) view).getChildAt(i), action) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static SemanticsNode find(SemanticsNode node, SemanticsPropertyKey<?> action) {
+        if (node.getConfig().contains(action)) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = find(child, action);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The text the screens show for key (the remote config's translations, else the string of that name). */
+    public static String text(String key) {
+        return ApaManager.getInstance().getMetadata().getString(key);
     }
 
     public JsonObject user() {

@@ -5,6 +5,7 @@ import static com.fenrofen.presentation.SignedInMainScreen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -135,7 +136,7 @@ public class PlaylistTest {
         Status<PlaylistVO> info = (Status<PlaylistVO>) await(page.getPlayListInfo()::getValue, s -> s instanceof Status.Success);
         assertEquals(List.of("Zamba del Río", "Chacarera Lenta", "Ola"), names(((Status.Success<PlaylistVO>) info).getData().getTrackList()));
 
-        page.onFollowClick(main.activity);
+        assertTrue(await(() -> main.touchIcon("Circular outlined button res LG", 0), touched -> touched)); // the shown page's heart (then download, options)
         assertEquals("[500]", await(() -> main.favorites("playlists"), "[500]"::equals));
         // the answer reaches the page after the stand-in has kept the follow
         assertEquals(true, await(page.isFollowed()::getValue, Boolean.TRUE::equals));

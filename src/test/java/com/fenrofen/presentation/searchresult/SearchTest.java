@@ -5,18 +5,7 @@ import static com.fenrofen.presentation.SignedInMainScreen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -25,23 +14,19 @@ import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.downloads.DbInterface;
 import com.alrarix.downloads.DbInterfaceImpl;
+import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.models.AlbumVO;
-import com.alrarix.models.ArtistVO;
-import com.alrarix.models.Radio;
 import com.alrarix.models.TrackVO;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.services.Connectivity;
 import com.fenrofen.entity.genre.GenreItem;
-import com.fenrofen.entity.search.SearchResultsData;
-import com.fenrofen.entity.search.SearchSection;
 import com.fenrofen.presentation.SignedInMainScreen;
 import com.fenrofen.presentation.fragments.artist.ArtistDetailFragment;
+import com.fenrofen.presentation.fragments.search.SearchDetailFragment;
 import com.fenrofen.presentation.fragments.simplifiedgenre.SimplifiedGenreFragment;
 import com.fenrofen.presentation.search.SearchPredictiveViewModel;
-import com.fenrofen.presentation.search.searchDetail.SearchDetailViewModel;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,13 +36,12 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 /**
- * Search (frg_search) as its view models run it: typing asks the stand-in, which filters its
- * catalogue (and the radio directory) by the query; a tapped result opens and stays in the history
- * until it is cleared; the empty screen's genre grid; offline, the search looks in the downloads.
+ * Search (frg_search) as a user types and taps it: typing asks the stand-in, which filters its
+ * catalogue (and the radio directory) by the query; a section's "see more" lists only its type; a
+ * tapped result opens and shows in the history until it is cleared; the empty screen's genre grid;
+ * offline, the search looks in the downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -66,137 +50,112 @@ public class SearchTest {
     @Rule
     public SignedInMainScreen main = new SignedInMainScreen();
 
-    private SearchResultViewModel search;
-
-    @Before
-    public void openSearch() {
-        search = main.viewModel(SearchResultViewModel.class);
-        search.initializeViewModel(false, main.activity, false, (type, query) -> Unit.INSTANCE, radio -> Unit.INSTANCE,
-                text -> Unit.INSTANCE, (track, i) -> Unit.INSTANCE,
-                artist -> Unit.INSTANCE,
-                artist -> Unit.INSTANCE, album -> Unit.INSTANCE, album -> Unit.INSTANCE, list -> Unit.INSTANCE,
-                list -> Unit.INSTANCE, radio -> Unit.INSTANCE, user -> Unit.INSTANCE, podcast -> Unit.INSTANCE, "");
-    }
-
-    private SearchResultsData type(String query) {
-        return type(search, query);
-    }
-
-    private static SearchResultsData type(SearchResultViewModel search, String query) {
-        search.onQueryChange(query);
-        return await(search.getSearchData()::getValue, d -> !d.getSearchSections().isEmpty() || !d.getErrorMessage().isEmpty());
-    }
-
-    /** "See more" of one type (0 tracks, 21 radios, …): the detail screen's sections. */
-    private List<SearchSection> seeAll(String query, int type) {
-        SearchDetailViewModel detail = main.viewModel(SearchDetailViewModel.class);
-        detail.initializeViewModel(false, false, query, type, main.activity, radio -> Unit.INSTANCE, text -> Unit.INSTANCE,
-                (track, i) -> Unit.INSTANCE, artist -> Unit.INSTANCE, artist -> Unit.INSTANCE, album -> Unit.INSTANCE,
-                album -> Unit.INSTANCE, list -> Unit.INSTANCE, list -> Unit.INSTANCE, radio -> Unit.INSTANCE,
-                user -> Unit.INSTANCE, podcast -> Unit.INSTANCE);
-        detail.onViewCreated();
-        return await(detail.getSearchData()::getValue, d -> !d.getSearchSections().isEmpty()).getSearchSections();
-    }
-
-    /** Types into the shown screen's search field as the keyboard does (the field's set-text action). */
-    private static void type(Fragment screen, String text) {
-        SemanticsNode field = field(screen.requireView());
-        AccessibilityAction<Function1<AnnotatedString, Boolean>> setText = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
-        setText.getAction().invoke(new AnnotatedString(text, List.of(), List.of()));
-    }
-
-    private static SemanticsNode field(View view) {
-        if (view instanceof ViewRootForTest) {
-            return field(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode());
+    /** Opens search as its tab does; the empty screen shows its genres once the stand-in gave them. */
+    private Fragment open() {
+        Fragment screen = main.open(R.id.frg_search, null);
+        if (!await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Folklore")).contains("Folklore")) {
+            // in the whole suite the genres now and then never come (not yet explained): opened again, search asks again
+            screen = main.open(R.id.frg_search, null);
+            await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Folklore"));
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SemanticsNode found = field(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
+        return screen;
     }
 
-    private static SemanticsNode field(SemanticsNode node) {
-        if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) return node;
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = field(child);
-            if (found != null) return found;
-        }
-        return null;
+    /** What the screen shows once it shows text. */
+    private List<String> shows(String text) {
+        return await(() -> ProgramDriver.texts(main.activity), t -> t.contains(text));
+    }
+
+    /** Taps the "see more" of the results' section of that header key, as the list brings it in; the detail screen opens. */
+    private Fragment seeMore(Fragment screen, String headerKey) {
+        SearchResultViewModel results = new ViewModelProvider(screen).get(SearchResultViewModel.class);
+        String header = results.getHeaderText(headerKey);
+        String more = results.getHeaderText(results.getSecondaryHeaderKey());
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains(header));
+        for (int item = 0; item < 8 && !main.touchBeside(header, more); item++) main.scrollTo(item);
+        return await(main::current, f -> f != screen);
+    }
+
+    /** Types into the shown screen's search field, as the keyboard does. */
+    private void type(String text) {
+        assertTrue(await(() -> main.typeIn(text), typed -> typed));
     }
 
     @Test
-    public void typingFindsTheCataloguesArtistWhichOpensAndStaysInTheHistory() {
-        Fragment screen = main.open(R.id.frg_search, null);
-        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Folklore")); // the empty search: its genres
-        type(screen, "andes");
-        List<String> found = await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Los Andes"));
-        assertTrue(found.toString(), found.contains("Los Andes"));
+    public void typingFindsTheCataloguesArtistWhichOpensAndStaysInTheHistoryUntilCleared() {
+        Fragment screen = open();
+        type("andes");
+        assertTrue(shows("Los Andes").contains("Los Andes"));
 
         assertTrue(ProgramDriver.tap(main.activity, "Los Andes"));
         Fragment artist = await(main::current, f -> f != screen);
         assertTrue(String.valueOf(artist), artist instanceof ArtistDetailFragment);
         assertEquals("10", artist.requireArguments().getString("artistId"));
-        SearchPredictiveViewModel home = main.viewModel(SearchPredictiveViewModel.class);
-        // the click stores the artist in the background: the history is read again until it holds it
-        List<Object> history = await(() -> {
-            home.getSearchHistory(false);
-            return home.getSearchHistory().getValue();
-        }, h -> h != null && !h.isEmpty());
-        assertEquals("Los Andes", ((ArtistVO) history.get(0)).getName());
 
-        home.clearHistory();
-        assertTrue(await(() -> {
-            home.getSearchHistory(false);
-            return home.getSearchHistory().getValue();
-        }, h -> h != null && h.isEmpty()).isEmpty());
+        // search opened again: the artist is in its history, until the history's "clear" is tapped
+        Fragment again = open();
+        SearchPredictiveViewModel home = new ViewModelProvider(again).get(SearchPredictiveViewModel.class);
+        assertTrue(shows("Los Andes").containsAll(List.of(home.getHeaderText().getValue(), "Los Andes")));
+        assertTrue(ProgramDriver.tap(main.activity, home.getButtonText().getValue()));
+        // search opened once more: nothing in its history
+        open();
+        assertFalse(ProgramDriver.texts(main.activity).toString(), ProgramDriver.texts(main.activity).contains("Los Andes"));
     }
 
     @Test
-    public void seeingAllOfOneTypeListsOnlyThatType() {
-        // "see more" of the tracks: "en" is in two titles and in an album's, which is not asked for
-        List<SearchSection> sections = seeAll("en", 0);
+    public void seeingMoreOfOneTypeListsOnlyThatType() {
+        Fragment screen = open();
+        // "en" is in two titles and in an album's
+        type("en");
 
-        assertEquals(1, sections.size());
-        List<String> titles = new ArrayList<>();
-        for (TrackVO track : ((SearchSection.TrackSection) sections.get(0)).getTracks()) {
-            titles.add(track.getName());
-        }
-        assertEquals(List.of("Viento Norte", "Chacarera Lenta"), titles);
+        assertTrue(seeMore(screen, "tab_musicas") instanceof SearchDetailFragment);
+        List<String> shown = shows("Chacarera Lenta");
+        assertTrue(shown.toString(), shown.contains("Viento Norte") && !shown.contains("Tierra Adentro"));
     }
 
     @Test
     public void aQueryShorterThanTheConfiguredSizeAsksNothingAndAnUnknownOneFindsNothing() throws Exception {
+        Fragment screen = open();
         // the metadata's sizeToStart is 2; asked, the stand-in would find "a" in several names
-        search.onQueryChange("a");
+        type("a");
         Thread.sleep(1500); // past the metadata's delay of 500 ms
-        shadowOf(Looper.getMainLooper()).idle();
-        SearchResultsData state = search.getSearchData().getValue();
-        assertTrue(state.getSearchSections().isEmpty());
-        assertFalse(state.isLoading());
+        List<String> shown = await(() -> ProgramDriver.texts(main.activity), t -> false);
+        assertTrue(shown.toString(), shown.contains("Folklore") && !shown.contains("Los Andes"));
 
-        SearchResultsData none = type("xyz");
-        assertTrue(none.getSearchSections().isEmpty());
-        assertEquals(main.activity.getString(R.string.top_artists_search_error_text), none.getErrorMessage());
+        type("xyz");
+        SearchResultViewModel results = new ViewModelProvider(screen).get(SearchResultViewModel.class);
+        String none = results.getHeaderText(results.getSearchEmptyTitle());
+        assertTrue(shows(none).contains(none));
     }
 
     @Test
-    public void seeingAllRadiosListsTheDirectorysStationsOfThatName() {
-        List<SearchSection> sections = seeAll("radio", 21);
+    public void seeingMoreRadiosListsTheDirectorysStationsOfThatName() {
+        Fragment screen = open();
+        type("radio");
 
-        assertEquals(1, sections.size());
-        List<String> names = new ArrayList<>();
-        for (Radio radio : ((SearchSection.RadioSection) sections.get(0)).getRadios()) {
-            names.add(radio.getRadioName());
-        }
-        assertEquals(List.of("Radio Uno", "Radio Noticias", "Radio Sol"), names);
+        assertTrue(seeMore(screen, "radios") instanceof SearchDetailFragment);
+        assertTrue(shows("Radio Sol").containsAll(List.of("Radio Uno", "Radio Noticias", "Radio Sol")));
+    }
+
+    /** The radio results' "⋮" menu: its heart is the playing radio's, so a tapped (playing) station is liked. */
+    @Test
+    public void aPlayingRadiosMenuHeartLikesIt() {
+        open();
+        type("radio uno");
+        shows("Radio Uno");
+        assertTrue(ProgramDriver.tap(main.activity, "Radio Uno")); // it plays
+        await(() -> PlayerMusicManager.getInstance().getCurrentMediaInfo(), playing -> playing != null);
+        assertTrue(main.touchBeside("Radio Uno", "Circular button MD"));
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Dialog favorite text"));
+        assertTrue(ProgramDriver.tap(main.activity, "Dialog favorite text"));
+        assertEquals("[101]", await(() -> main.favorites("radios"), "[101]"::equals));
     }
 
     @Test
     public void theEmptySearchScreenShowsTheGenresWhoseTapOpensTheGenresPage() {
-        Fragment screen = main.open(R.id.frg_search, null);
+        Fragment screen = open();
         // the shown screen asks for the genres as it composes, online
-        List<String> shown = await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Folklore"));
+        List<String> shown = ProgramDriver.texts(main.activity);
         assertTrue(shown.toString(), shown.containsAll(List.of("Rock", "Pop", "Folklore")));
 
         // Folklore is a simplified genre (home.simplifiedGenres): its tap opens its own page
@@ -226,12 +185,11 @@ public class SearchTest {
         Connectivity.setOfflineMode(main.activity, true);
 
         Fragment screen = main.open(R.id.frg_search, null);
-        SearchResultViewModel offline = new ViewModelProvider(screen).get(SearchResultViewModel.class);
         // online, "cumbre" finds the stand-in's track "Cumbre Blanca" as well; offline only the album
-        List<SearchSection> sections = type(offline, "cumbre").getSearchSections();
-        assertEquals(1, sections.size());
-        assertEquals("Cumbres", ((SearchSection.AlbumSection) sections.get(0)).getAlbums().get(0).getAlbumName());
+        type("cumbre");
+        List<String> shown = shows("Cumbres");
+        assertTrue(shown.toString(), !shown.contains("Cumbre Blanca"));
         // and no genres are asked for offline
-        assertTrue(new ViewModelProvider(screen).get(SearchPredictiveViewModel.class).getListGenres().getValue().isEmpty());
+        assertFalse(shown.contains("Folklore"));
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.downloads.DbInterface;
@@ -45,7 +46,8 @@ import java.util.List;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * The artist page (frg_artist_detail) as its view model runs it, its follow, and its "all albums",
+ * The artist page (frg_artist_detail) as its view model runs it and as it is shown (its heart, the
+ * follow the stand-in keeps, and its songs below its head), its "all albums",
  * "all songs" and related artists' lists (frg_artist_detail_albums, _song, _related_artist) opened
  * as the page opens them; the artist's page from the downloads (frg_artist_detail_offline).
  */
@@ -84,10 +86,6 @@ public class ArtistDetailTest {
         }
         assertEquals(List.of("Cumbre Blanca", "Cumbres", "Fiesta pop", "Río Rojo"), shown); // related: its genre first
 
-        viewModel.clickFavorite();
-        assertEquals("[10]", await(() -> main.favorites("artists"), "[10]"::equals));
-        assertTrue(await(viewModel.isFavorite()::getValue, f -> f));
-
         // "see all" of the albums, as ArtistDetailView hands it to the navigation
         List<AlbumVO> albums = ((ActionItemSection.Releases) viewModel.getSections().get(1)).getData().getDataComplete();
         viewModel.clickMoreAlbums(artist, albums);
@@ -101,6 +99,22 @@ public class ArtistDetailTest {
         RecyclerView.ViewHolder row = recycler.getAdapter().createViewHolder(recycler, recycler.getAdapter().getItemViewType(0));
         recycler.getAdapter().bindViewHolder(row, 0);
         assertTrue(texts(row.itemView).contains("Cumbres"));
+    }
+
+    @Test
+    public void theShownPagesHeartFollowsTheArtistAndItsSongsShowBelowItsHead() {
+        Bundle arguments = new Bundle();
+        arguments.putString("artistId", "10");
+        ArtistDetailViewModel viewModel = ((ArtistDetailFragment) main.open(R.id.frg_artist_detail, arguments)).getViewModel();
+        assertTrue(await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Los Andes")).contains("Los Andes"));
+
+        assertTrue(main.touchIcon("Circular outlined button res LG", 0)); // the heart (then share, radio, shuffle)
+        assertEquals("[10]", await(() -> main.favorites("artists"), "[10]"::equals));
+        assertTrue(await(viewModel.isFavorite()::getValue, f -> f));
+
+        assertTrue(main.scrollTo(1));
+        List<String> texts = await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Viento Norte"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Piedra", "Viento Norte")));
     }
 
     @Test

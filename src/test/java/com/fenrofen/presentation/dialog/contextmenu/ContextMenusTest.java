@@ -40,11 +40,15 @@ import java.util.List;
 /**
  * The "⋮" menus: a track's options show its heart as the stand-in keeps it, the track's detail
  * comes from the catalogue, and "share" opens the system chooser once the back end knows the item;
- * the album menu as a screen opens it, its heart tapped; the queue's menu.
+ * the album menu as a screen opens it, the artist and radio menus from search results' "⋮", their
+ * heart tapped; the queue's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
 public class ContextMenusTest {
+
+    /** A search result row's options ("⋮") icon. */
+    private static final String RESULT_OPTIONS = "Circular button MD";
 
     @Rule
     public SignedInMainScreen main = new SignedInMainScreen();
@@ -91,13 +95,46 @@ public class ContextMenusTest {
         assertNull(await(() -> shadowOf(main.activity).getNextStartedActivity(), i -> i != null));
     }
 
+    /** Taps the menu's heart (its "favourite" line) and waits for the stand-in to keep the like; the menu closes. */
+    private String like(String kind, String kept) {
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Dialog favorite text"));
+        assertTrue(ProgramDriver.tap(main.activity, "Dialog favorite text"));
+        String favorites = await(() -> main.favorites(kind), kept::equals);
+        await(() -> ProgramDriver.texts(main.activity), t -> !t.contains("Dialog favorite text"));
+        return favorites;
+    }
+
+    /** Search, as its tab opens it, with query typed into its field (the field's set-text action, as the keyboard types). */
+    private void search(String query, String found) {
+        main.open(R.id.frg_search, null);
+        await(() -> main.typeIn(query), typed -> typed);
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains(found));
+    }
+
     @Test
     public void theAlbumMenuOpenedFromAScreenLikesTheAlbum() {
         BaseFragmentView screen = (BaseFragmentView) main.open(R.id.frg_search, null);
         screen.showAlbumMenuDialog(album("100", "Cumbres"));
+        assertEquals("[100]", like("albums", "[100]"));
+    }
+
+    @Test
+    public void theArtistMenuOfASearchResultLikesTheArtist() {
+        search("andes", "Los Andes");
+        assertTrue(main.touchBeside("Los Andes", RESULT_OPTIONS)); // the row's "⋮"
+        assertEquals("[10]", like("artists", "[10]"));
+    }
+
+    @Test
+    public void theRadioMenusHeartKeepsNothingWithNoRadioPlaying() {
+        search("radio uno", "Radio Uno");
+        // nothing playing: the menu's heart is the playing radio's, and it keeps nothing
+        assertTrue(main.touchBeside("Radio Uno", RESULT_OPTIONS));
         await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Dialog favorite text"));
         assertTrue(ProgramDriver.tap(main.activity, "Dialog favorite text"));
-        assertEquals("[100]", await(() -> main.favorites("albums"), "[100]"::equals));
+        await(() -> ProgramDriver.texts(main.activity), t -> !t.contains("Dialog favorite text"));
+        assertEquals("[]", main.favorites("radios"));
+        // (a playing station's like: SearchTest, from its radio results)
     }
 
     @Test
