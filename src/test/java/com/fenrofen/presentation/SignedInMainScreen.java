@@ -37,7 +37,6 @@ import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.databasemanager.AppDatabase;
-import com.alrarix.managers.ApaManager;
 import com.alrarix.databasemanager.downloads.DownloadsDatabase;
 import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.managers.player.PlayerMusicManager;
@@ -304,11 +303,6 @@ public class SignedInMainScreen extends ExternalResource {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** The text the screens show for key (the remote config's translations, else the string of that name). */
-    public static String text(String key) {
-        return ApaManager.getInstance().getMetadata().getString(key);
     }
 
     public JsonObject user() {
