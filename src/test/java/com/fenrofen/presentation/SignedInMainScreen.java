@@ -24,7 +24,6 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
-import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModel;
@@ -32,7 +31,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.work.Configuration;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.paging.compose.UiDispatcher_androidKt;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
@@ -62,7 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +67,6 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import kotlin.jvm.functions.Function1;
-import sun.misc.Unsafe;
 
 /**
  * The back-end stand-in and, on it, a signed-in user (Ana, 1001) on the main screen: the session is
@@ -92,9 +88,6 @@ public class SignedInMainScreen extends ExternalResource {
     @Override
     protected void before() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        // paging-compose keeps the Compose dispatcher of the JVM's first paged screen in a static
-        // (its lists' pages are handed over on it): the new one, as a new process would have
-        setFinal(UiDispatcher_androidKt.class, "uiDispatcher", AndroidUiDispatcher.Companion.getMain());
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }
@@ -137,21 +130,6 @@ public class SignedInMainScreen extends ExternalResource {
         MySubscription.resetInstance();
         // the app keeps the main screen in a static, which later tests' screens would find
         MyApplication.setResponsiveUIActivityReference(null);
-    }
-
-    /** Sets a static final field (which reflection refuses), as a new process's class would hold value. */
-    private static void setFinal(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.get(null); // the class is set up first
-            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-            theUnsafe.setAccessible(true);
-            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void stopPlayer() {
