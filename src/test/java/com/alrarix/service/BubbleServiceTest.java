@@ -35,9 +35,10 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The floating bubble: the main screen's settings (the menu's item 17) show the switch (when the remote config enables bubbles), which
- * leads to the system's "draw over other apps" page; once that is allowed, a push message brings
- * up the bubble with the message's text. Without the permission a push brings no bubble.
+ * The floating bubble: the main screen's settings (the menu's item 17) show the switch (when the
+ * remote config enables bubbles), which leads to the system's "draw over other apps" page; once
+ * that is allowed, a push message brings up the bubble with the message's text. Without the
+ * permission a push brings no bubble.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -71,7 +72,7 @@ public class BubbleServiceTest {
     public void theSwitchLeadsToThePermissionAndThenAPushShowsTheBubble() {
         ResponsiveUIActivity activity = main.activity;
         activity.navigateTo(RootNavigation.SETTINGS, new Bundle()); // what the menu's settings item (17) asks for
-        ActivityController<?> screen = ReflectionHelpers.getField(main, "controller");
+        ActivityController<?> screen = main.controller;
         screen.start().visible();
         shadowOf(Looper.getMainLooper()).idle();
         SettingsFragment settings = (SettingsFragment) main.current();
