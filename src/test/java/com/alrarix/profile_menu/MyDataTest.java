@@ -75,7 +75,8 @@ public class MyDataTest extends HubTestBase {
         BirthdateViewModel birthdate = new ViewModelProvider(dateScreen).get(BirthdateViewModel.class);
         birthdate.updateDate(1991, 4, 3);
         birthdate.onValidateDate(hub);
-        waitFor(() -> user.get("birthDate").getAsString().contains("1991"));
+        // the back end keeps it first, then its answer reaches the stored profile
+        waitFor(() -> String.valueOf(User.loadSharedPreference(hub).getBorndate()).contains("1991"));
         assertTrue(user.get("birthDate").getAsString(), user.get("birthDate").getAsString().contains("1991"));
         assertEquals(user.get("birthDate").getAsString(), User.loadSharedPreference(hub).getBorndate());
     }
