@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.runtime.snapshots.Snapshot;
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
@@ -126,6 +127,8 @@ public class SignedInMainScreen extends ExternalResource {
         // the main screen closes (its screens' view models leave the app's event bus) and its player stops
         if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) controller.pause().stop();
         controller.destroy();
+        // the closed screens' last state writes are applied now, by this test's Compose (left pending, they keep a later test's Compose busy)
+        Snapshot.Companion.sendApplyNotifications();
         stopPlayer();
         MySubscription.resetInstance();
         // the app keeps the main screen in a static, which later tests' screens would find

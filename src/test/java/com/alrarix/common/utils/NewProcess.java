@@ -1,6 +1,5 @@
 package com.alrarix.common.utils;
 
-import androidx.compose.runtime.snapshots.Snapshot;
 import androidx.test.espresso.IdlingPolicies;
 import androidx.test.espresso.IdlingPolicy;
 
@@ -15,7 +14,7 @@ import java.util.Map;
 /**
  * What a new process starts without, at the start of each Robolectric test (Robolectric finds this
  * plugin through META-INF/services and loads it with the app's classes): a new Compose dispatcher
- * (see ProgramDriver.restartCompose) with no state writes pending, no download manager of an earlier test's app (its database
+ * (see ProgramDriver.restartCompose), no download manager of an earlier test's app (its database
  * and folders are gone), and Espresso's idling wait as it comes (ComposeSteps shortens it).
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
@@ -25,8 +24,6 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         ProgramDriver.restartCompose();
-        // nor an earlier test's state writes not yet applied (a closed screen's last ones), which keep Compose from idle
-        Snapshot.Companion.sendApplyNotifications();
         for (String field : new String[] {"databaseProvider", "mp3DownloadCache", "mp3DownloadManager",
                 "dashDownloadCache", "dashDownloadManager", "podcastDownloadCache", "podcastDownloadManager"}) {
             ReflectionHelpers.setStaticField(DownloadManagerUtil.class, field, null);
