@@ -31,6 +31,7 @@ import com.alrarix.upsell.view.AddonsUpsellChooserFragment;
 import com.alrarix.upsell.view.dialog.DialogFinishSubscription;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.customviews.dialogs.DialogStartTutorial;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.lib.R;
 import com.google.gson.JsonObject;
@@ -53,7 +54,8 @@ import backend.PlansArea;
  * Upsell and PIN codes, from the profile menu's "get unlimited": the chooser shows the plans the
  * stand-in sells in the user's country; buying one through the billing stand-in fails and leaves
  * the user unpaid; a subscriber taking the family plan from his plan's screen (his home's "Mi
- * plan") is first asked to end his plan, which he keeps; a valid PIN code is used up by the user, a wrong one shows its error.
+ * plan") is first asked to end his plan, which he keeps; an add-on plan (the services tab) is not charged
+ * either and shows its own failure; a valid PIN code is used up by the user, a wrong one shows its error.
  * Opening the chooser logs its screen to Firebase Analytics.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +135,24 @@ public class UpsellPinCodeTest {
         PlansSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals("free", user.getAsJsonObject("plan").get("type").getAsString());
+    }
+
+    @Test
+    public void anAddOnPlanOfTheServicesTabIsNotChargedAndItsOwnFailureShows() throws Exception {
+        openUpsell();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) current().requireView().findViewById(R.id.tabs)).getChildAt(0);
+        tabs.getChildAt(1).performClick(); // "Services"
+        PlansSession.waitFor(() -> cards(R.id.card_plan_price).size() == 1);
+        assertEquals("$199", ((TextView) cards(R.id.card_plan_price).get(0)).getText().toString());
+
+        choose(R.id.card_plan_price, "$199");
+        AddonsUpsellAlreadySubscribeView payment = (AddonsUpsellAlreadySubscribeView) current();
+        payment.requireView().findViewById(R.id.btn_buy).performClick();
+        PlansSession.waitFor(() -> payment.getChildFragmentManager().findFragmentByTag(DialogStartTutorial.TAG) != null);
+
+        Fragment failed = payment.getChildFragmentManager().findFragmentByTag(DialogStartTutorial.TAG);
+        assertEquals("Reintentar", ((TextView) failed.requireView().findViewById(R.id.btn_right)).getText().toString());
         assertEquals("free", user.getAsJsonObject("plan").get("type").getAsString());
     }
 
