@@ -94,10 +94,23 @@ public final class PlansArea implements BackEndStandIn.Area {
                     if (!user.has("token")) {
                         user.addProperty("token", "net-" + user.get("id").getAsString());
                     }
+                    // the app reads it as its LoginRegisterReq: the profile and the user's store
+                    JsonObject profile = new JsonObject();
+                    profile.add("id", user.get("id"));
+                    profile.add("token", user.get("token"));
+                    profile.add("email", user.get("email"));
+                    profile.add("name", user.get("firstName"));
+                    profile.add("netUserType", user.get("netUserType"));
+                    profile.addProperty("preview", !isPaid(user.getAsJsonObject("plan")));
                     JsonObject login = new JsonObject();
-                    login.add("token", user.get("token"));
-                    login.add("email", user.get("email"));
-                    login.add("netUserType", user.get("netUserType"));
+                    login.add("profile", profile);
+                    login.addProperty("loginMethodSelected", "NET");
+                    login.addProperty("isLogin", true);
+                    for (JsonElement country : standIn.data().getAsJsonArray("countries")) {
+                        if (country.getAsJsonObject().get("isoCountryCode").getAsString().equals(user.get("country").getAsString())) {
+                            login.add("store", country);
+                        }
+                    }
                     return page("<input type=\"hidden\" value='" + login + "'/>");
                 }
             }

@@ -25,6 +25,7 @@ import com.draralor.imk.lib.R;
 import com.alrarix.managers.ApaManager;
 import com.fenrofen.presentation.onboarding.OnBoardingActivity;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -37,12 +38,14 @@ import org.robolectric.annotation.Config;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The cable partner's dialogs: a partner customer without a plan who asks for the upsell gets the
  * partner's purchase dialog, whose "already subscribed" check the stand-in refuses (the user stays
  * unpaid); the sign-in screen's partner button opens the login dialog, which loads the partner's
- * login page from the stand-in.
+ * login page from the stand-in: the customer's right password there signs her in, a wrong one no one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = ShadowFirebaseCrashlytics.class)
@@ -72,12 +75,11 @@ public class NetDialogsTest {
     @Rule
     public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
 
-    @Test
-    public void theSignInScreensPartnerButtonOpensThePartnersLoginPageFromTheStandIn() throws Exception {
+    /** The onboarding's "Sign in", then, on the number screen, the partner's button (after the e-mail's and Facebook's). */
+    private NetDialogWebView openPartnersLogin() throws Exception {
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         }
-        // the onboarding's "Sign in", then, on the number screen, the partner's button (after the e-mail's and Facebook's)
         OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
         PlansSession.tap(compose, ApaManager.getInstance().getMetadata().getString("welcome_screen_btn_enter"));
         compose.waitUntil(15_000, () -> !FindersKt.onAllNodesWithTag(compose, "email_login_button", false)
@@ -87,12 +89,54 @@ public class NetDialogsTest {
         ActionsKt.performClick(providers.get(providers.fetchSemanticsNodes(true, "").size() - 1));
         Intent intent = shadowOf(onboarding).getNextStartedActivityForResult().intent;
         assertEquals(NetDialogWebView.class.getName(), intent.getComponent().getClassName());
-
         NetDialogWebView web = Robolectric.buildActivity(NetDialogWebView.class, intent).setup().get();
-        String loaded = shadowOf((WebView) web.findViewById(R.id.webViewNet)).getLastLoadedUrl();
+        shadowOf(web).clearNextStartedActivities(); // the dialog's own start, seen
+        return web;
+    }
+
+    /**
+     * The customer fills in the stand-in's login page and sends it; the page it answers finishes
+     * loading in the WebView, whose script hands the app its first input's value.
+     */
+    private void signInOnThePage(NetDialogWebView web, String password) throws Exception {
+        WebView view = web.findViewById(R.id.webViewNet);
+        String loaded = shadowOf(view).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(backEnd.standIn.base() + "net/login/ct/"));
+        String form;
         try (java.io.InputStream page = new URL(loaded).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<form"));
+            form = new String(page.readAllBytes(), StandardCharsets.UTF_8);
         }
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(form);
+        assertTrue(form, action.find());
+        String content = new URL(new URL(loaded), action.group(1)).toString();
+        String answer = PlansSession.post(content, "user=carla%40example.com&password=" + password);
+
+        shadowOf(view).getWebViewClient().onPageFinished(view, content);
+        Matcher input = Pattern.compile("<input([^>]*)>").matcher(answer);
+        assertTrue(answer, input.find());
+        Matcher value = Pattern.compile("value='([^']*)'").matcher(input.group(1));
+        shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue(
+                new GsonBuilder().disableHtmlEscaping().create().toJson(value.find() ? value.group(1) : ""));
+    }
+
+    @Test
+    public void thePartnersLoginPageFromTheStandInSignsTheCustomerIn() throws Exception {
+        NetDialogWebView web = openPartnersLogin();
+        signInOnThePage(web, "Secret789");
+        PlansSession.waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
+
+        assertEquals(MyApplication.getResponsiveClass().getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(backEnd.standIn.findUser("email", "carla@example.com").get("token").getAsString(),
+                LoginRegisterReq.getToken(web));
+    }
+
+    @Test
+    public void aWrongPasswordGetsTheFormAgainAndSignsNoOneIn() throws Exception {
+        NetDialogWebView web = openPartnersLogin();
+        signInOnThePage(web, "wrong");
+        PlansSession.waitFor(() -> false, 1_000);
+
+        assertEquals(null, shadowOf(web).getNextStartedActivity());
+        assertEquals("", LoginRegisterReq.getToken(web));
     }
 }

@@ -39,11 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -215,18 +210,6 @@ public class PaymentMethodsTest {
         assertEquals("****4242", card.getText().toString());
     }
 
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void aFixedLineIsAddedWithTheCodeSentToIt() throws Exception {
         RecyclerView rows = openList("bruno@example.com");
@@ -244,9 +227,9 @@ public class PaymentMethodsTest {
         String page = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
 
         // the provider's page, as the user fills it in: the line, then the code it sends by SMS
-        post(page, "phone=1145559999");
+        PlansSession.post(page, "phone=1145559999");
         String code = sms().get(0).getAsJsonObject().get("code").getAsString();
-        Matcher ticket = Pattern.compile("setTelmexTicket\\('([^']+)'\\)").matcher(post(page, "phone=1145559999&code=" + code));
+        Matcher ticket = Pattern.compile("setTelmexTicket\\('([^']+)'\\)").matcher(PlansSession.post(page, "phone=1145559999&code=" + code));
         assertTrue(ticket.find());
         web.setTelmexTicket(ticket.group(1));
         line.onActivityResult(978, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());

@@ -35,6 +35,11 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** A user signed in as the app's login leaves it (LoginDataRepository), and waits on the stand-in. */
@@ -121,6 +126,19 @@ final class PlansSession {
         RecyclerView products = plan.requireView().findViewById(R.id.products_list);
         waitFor(() -> products.getAdapter() != null);
         return plan;
+    }
+
+    /** Posts a form as the browser sends it and answers the page. */
+    static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Idles the main looper while the app's requests run, until done (at most 15 s, or millis). */
