@@ -5,7 +5,8 @@
 // ({"phonograms":{"0":{"IdPhonogram":…,"duration":…,…},…}}) and records each play of a catalogue
 // track under library.plays; it answers, for each play, its phonogram id with idStatement -1
 // (recorded, so the app forgets it) or 0 for a phonogram the catalogue lacks (refused: the app
-// keeps it for a later run).
+// keeps it for a later run). metricsController/radios, podcasts and addons take the other plays the
+// same way (see below).
 //
 // My Music: the signed-in user's (token in the Authentication header) liked tracks, albums, artists
 // (those the onboarding picked, AuthArea's favoriteArtists, and those hearted since) and radios
@@ -101,6 +102,64 @@ final class LibraryArea implements BackEndStandIn.Area {
             }
             return Reply.json(200, answer);
         });
+        // the other plays the metrics worker sends: a radio's (echoed with its status), a podcast
+        // episode's and an add-on content's (by key): recorded when the station, show or content
+        // is ContentArea's
+        standIn.on("/api/metricsController/radios/", call -> plays(call, "radioPlays", play -> {
+            boolean known = isContent("stations", "station_id", str(play, "id"));
+            JsonObject element = new JsonObject();
+            element.addProperty("radioId", str(play, "id"));
+            element.add("duration", play.get("duration"));
+            element.add("date", play.get("date"));
+            element.add("action", play.get("action"));
+            element.addProperty("status", known);
+            return element;
+        }));
+        standIn.on("/api/metricsController/podcasts/", call -> plays(call, "podcastPlays",
+                play -> keyed(play, isContent("podcasts", "ShowId", str(play, "id")))));
+        standIn.on("/api/metricsController/addons/", call -> plays(call, "addonPlays",
+                play -> keyed(play, isContent("addonGroups", "id", str(play.getAsJsonObject("content"), "id")))));
+    }
+
+    interface PlayAnswer {
+        JsonObject answer(JsonObject play);
+    }
+
+    /** Records under library.kind each play of the "data" array that its answer says is taken; answers them all. */
+    private Reply plays(BackEndStandIn.Call call, String kind, PlayAnswer answer) {
+        String data = call.params.get("data");
+        if (data == null) {
+            return Reply.json(400, BackEndStandIn.error("data is missing"));
+        }
+        JsonObject library = standIn.data().getAsJsonObject("library");
+        if (!library.has(kind)) {
+            library.add(kind, new JsonArray());
+        }
+        JsonArray answers = new JsonArray();
+        for (JsonElement element : JsonParser.parseString(data).getAsJsonArray()) {
+            JsonObject result = answer.answer(element.getAsJsonObject());
+            if (result.get("status").getAsBoolean()) {
+                library.getAsJsonArray(kind).add(element);
+            }
+            answers.add(result);
+        }
+        return Reply.json(200, answers);
+    }
+
+    private static JsonObject keyed(JsonObject play, boolean known) {
+        JsonObject element = new JsonObject();
+        element.add("key", play.get("key"));
+        element.addProperty("status", known);
+        return element;
+    }
+
+    private boolean isContent(String items, String idField, String id) {
+        for (JsonElement item : standIn.data().getAsJsonObject("content").getAsJsonArray(items)) {
+            if (str(item.getAsJsonObject(), idField).equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     interface UserAnswer {
