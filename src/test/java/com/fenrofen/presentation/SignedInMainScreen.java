@@ -159,6 +159,13 @@ public class SignedInMainScreen extends ExternalResource {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /** The dialog of that type the navigation shows, once it shows (null after 10 s). */
+    public <T extends Fragment> T dialog(Class<T> type) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment shown = await(() -> host.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null), f -> f != null);
+        return type.cast(shown);
+    }
+
     /**
      * Touches the n-th (from 0, in the screen's order) composed icon of the main window described as
      * description, as a finger would (down and up at its centre); false when the screen shows fewer.

@@ -35,7 +35,8 @@ public class PlayerQueueTest extends SignedInPlayerTest {
         player(activity);
         PlayerMusicManager pm = PlayerMusicManager.getInstance();
         pm.playPlaylist(playlist(1001, 1002, 1003));
-        assertTrue(waitUntil(pm::isPlaying));
+        // the player holds the list (the stand-in's silent tracks end at once: a look may find it no longer playing)
+        assertTrue(waitUntil(() -> pm.getPlaylist() != null && pm.getPlaylist().getTrackList().size() == 3));
         PlayerQueueViewModel queue = new ViewModelProvider(activity).get(PlayerQueueViewModel.class);
         queue.initializeViewModel(activity);
         return queue;

@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.compose.ui.test.FiltersKt;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
@@ -25,7 +29,6 @@ import com.fenrofen.entity.common.Status;
 import com.fenrofen.presentation.SignedInMainScreen;
 import com.fenrofen.presentation.dialog.contextmenu.queue.PlayerQueueOptionsViewModel;
 import com.fenrofen.presentation.dialog.contextmenu.trackdetail.TrackDetailDialogViewModel;
-import com.fenrofen.presentation.dialog.contextmenu.trackoptions.TrackOptionsDialogViewModel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -38,8 +41,9 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The "⋮" menus: a track's options show its heart as the stand-in keeps it, the track's detail
- * comes from the catalogue, and "share" opens the system chooser once the back end knows the item;
+ * The "⋮" menus: a song's, from its row on the artist page, shows its heart as the stand-in keeps
+ * it, opens the song's detail from the catalogue, and its "share" opens the system chooser once the
+ * back end knows the item;
  * the album menu as a screen opens it, the artist and radio menus from search results' "⋮", their
  * heart tapped; the queue's menu.
  */
@@ -47,7 +51,7 @@ import java.util.List;
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
 public class ContextMenusTest {
 
-    /** A search result row's options ("⋮") icon. */
+    /** A row's options ("⋮") icon. */
     private static final String RESULT_OPTIONS = "Circular button MD";
 
     @Rule
@@ -61,34 +65,51 @@ public class ContextMenusTest {
         return album;
     }
 
+    /** The page of "Los Andes" (10), its songs below its head, and the "⋮" of a song's row tapped: the song's menu. */
+    private TrackOptionsDialog trackMenu(String track) {
+        Bundle arguments = new Bundle();
+        arguments.putString("artistId", "10");
+        main.open(R.id.frg_artist_detail, arguments);
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Los Andes"));
+        assertTrue(main.scrollTo(1));
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains(track));
+        assertTrue(main.touchBeside(track, RESULT_OPTIONS));
+        return main.dialog(TrackOptionsDialog.class);
+    }
+
+    /** Taps the shown menu's line of that icon. */
+    private void tapLine(String icon) {
+        assertTrue(await(() -> ProgramDriver.tap(main.activity, FiltersKt.hasContentDescription(icon, false, false)), tapped -> tapped));
+    }
+
     @Test
     public void aTracksMenuShowsItsHeartAndItsDetail() {
         // liked earlier: the stand-in keeps the user's liked tracks
         JsonObject favorites = new JsonObject();
-        favorites.add("1001", JsonParser.parseString("{\"albums\":[],\"phonograms\":[1005],\"artists\":[],"
+        favorites.add("1001", JsonParser.parseString("{\"albums\":[],\"phonograms\":[1002],\"artists\":[],"
                 + "\"radios\":[],\"playlists\":[],\"users\":[]}"));
         main.catalogue().add("favorites", favorites);
-        TrackOptionsDialogViewModel options = main.viewModel(TrackOptionsDialogViewModel.class);
-        options.initializeViewModel("1005");
-        assertEquals(true, await(options.isTrackMarkAsFavorite()::getValue, f -> f));
+        TrackOptionsDialog menu = trackMenu("Viento Norte");
+        assertEquals(true, await(menu.getViewModel().isTrackMarkAsFavorite()::getValue, f -> f));
 
-        TrackDetailDialogViewModel detail = main.viewModel(TrackDetailDialogViewModel.class);
-        detail.requestTrackDetail(main.activity, "1005");
+        tapLine("Info icon");
+        TrackDetailDialogViewModel detail = new ViewModelProvider(main.dialog(TrackDetailDialog.class)).get(TrackDetailDialogViewModel.class);
         Status<?> status = await(detail.getPhonogramStatus()::getValue, s -> s instanceof Status.Success);
         PhonogramDetail phonogram = (PhonogramDetail) ((Status.Success<?>) status).getData();
-        assertEquals("Sal", phonogram.getName());
-        assertEquals("Mar Abierto", phonogram.getAlbum().getName());
-        assertEquals("Marea Azul", phonogram.getArtists().get(0).getName());
+        assertEquals("Viento Norte", phonogram.getName());
+        assertEquals("Cumbres", phonogram.getAlbum().getName());
+        assertEquals("Los Andes", phonogram.getArtists().get(0).getName());
     }
 
     @Test
     public void shareOpensTheSystemChooserForAnItemTheBackEndKnows() {
-        ShareIntent.getInstance().prepareShare(main.activity.getSupportFragmentManager(), album("100", "Cumbres"), "detail");
+        trackMenu("Piedra");
+        tapLine("Share icon");
         Intent chooser = await(() -> shadowOf(main.activity).getNextStartedActivity(), i -> i != null);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Cumbres\n"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Piedra\n"));
 
         ShareIntent.getInstance().prepareShare(main.activity.getSupportFragmentManager(), album("999", "Nada"), "detail");
         shadowOf(android.os.Looper.getMainLooper()).idle();
