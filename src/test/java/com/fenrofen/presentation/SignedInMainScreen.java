@@ -7,11 +7,7 @@ import android.os.Looper;
 import android.content.ComponentName;
 import android.os.Bundle;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.SystemClock;
-import android.view.WindowManagerGlobal;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +31,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.databasemanager.AppDatabase;
 import com.alrarix.databasemanager.downloads.DownloadsDatabase;
 import com.alrarix.downloads.DbInterfaceImpl;
@@ -238,21 +235,10 @@ public class SignedInMainScreen extends ExternalResource {
         for (SemanticsNode child : node.getChildren()) nodes(child, what, found);
     }
 
-    /** The activity's windows: its own, then its dialogs' (the top one last). */
-    private List<View> windows() {
-        List<View> windows = new ArrayList<>(List.of(activity.getWindow().getDecorView()));
-        for (View view : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
-            Context context = view.getContext();
-            while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
-            if (context == activity && view.getVisibility() == View.VISIBLE && !windows.contains(view)) windows.add(view);
-        }
-        return windows;
-    }
-
     /** Types text into the top window's composed text field (its set-text action, as the keyboard types); false when none shows. */
     public boolean typeIn(String text) {
         SemanticsNode field = null;
-        List<View> windows = windows();
+        List<View> windows = ProgramDriver.roots(activity);
         for (int i = windows.size() - 1; i >= 0 && field == null; i--) field = find(windows.get(i), SemanticsActions.INSTANCE.getSetText());
         if (field == null) return false;
         AccessibilityAction<Function1<AnnotatedString, Boolean>> setText = field.getConfig().get(SemanticsActions.INSTANCE.getSetText());

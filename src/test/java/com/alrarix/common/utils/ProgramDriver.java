@@ -224,7 +224,8 @@ public class ProgramDriver {
         return texts;
     }
 
-    private static List<View> roots(Activity activity) {
+    /** The activity's windows: its own, then its dialogs' (the top one last). */
+    public static List<View> roots(Activity activity) {
         // the activity's own window, then its dialogs' (whose views hold the activity as their context)
         List<View> roots = new ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
