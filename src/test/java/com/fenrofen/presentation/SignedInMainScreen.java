@@ -180,11 +180,11 @@ public class SignedInMainScreen extends ExternalResource {
      */
     public boolean touchBeside(String text, String what) {
         List<Rect> rows = nodes(text);
-        Rect row = rows.isEmpty() ? null : rows.get(0);
+        if (rows.isEmpty()) return false;
+        Rect row = rows.get(0);
         Rect nearest = null;
         for (Rect node : nodes(what)) {
             if (node.equals(row)) continue;
-            if (row == null) continue;
             float distance = Math.abs(middle(node) - middle(row)), best = nearest == null ? Float.MAX_VALUE : Math.abs(middle(nearest) - middle(row));
             // in the row, the last of them (a row's "⋮" is at its end)
             if (distance < best - 1 || (distance <= best + 1 && node.getLeft() > nearest.getLeft())) nearest = node;
