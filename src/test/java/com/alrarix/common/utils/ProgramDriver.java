@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.compose.runtime.snapshots.Snapshot;
 import androidx.compose.runtime.snapshots.SnapshotKt;
 import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.platform.GlobalSnapshotManager;
@@ -98,6 +99,9 @@ public class ProgramDriver {
         List<Object> observers = new ArrayList<>(ReflectionHelpers.getStaticField(SnapshotKt.class, "globalWriteObservers"));
         observers.removeIf(observer -> observer.getClass().getEnclosingClass() == GlobalSnapshotManager.class);
         ReflectionHelpers.setStaticField(SnapshotKt.class, "globalWriteObservers", observers);
+        // the global snapshot keeps the write observers it was made with: a new one, without the old
+        // manager's (a write there would flag a notice as sent to the old dispatcher, and none would follow)
+        Snapshot.Companion.notifyObjectsInitialized();
         ReflectionHelpers.<AtomicBoolean>getStaticField(GlobalSnapshotManager.class, "started").set(false);
         ReflectionHelpers.<AtomicBoolean>getStaticField(GlobalSnapshotManager.class, "sent").set(false);
     }

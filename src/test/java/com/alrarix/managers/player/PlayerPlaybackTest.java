@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.common.utils.ShadowPlayingAudioTrack;
 import com.alrarix.models.ArtistVO;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.TrackVO;
@@ -14,11 +22,12 @@ import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.events.TakeDownPhonogram;
 import com.draralor.imk.lib.R;
+import com.fenrofen.entity.common.Status;
 import com.fenrofen.entity.player.MediaButtonInteraction;
 import com.fenrofen.entity.player.OpenDialog;
 import com.fenrofen.entity.player.PlayerInteraction;
 import com.fenrofen.presentation.dialog.contextmenu.params.ContextMenuType;
-import com.fenrofen.presentation.fragments.navigation.RootNavigation;
+import com.fenrofen.presentation.fragments.album.AlbumDetailFragment;
 import com.fenrofen.presentation.player.PlayerViewModel;
 import com.fenrofen.presentation.player.PlayerViewModel.ClickEvent;
 import com.fenrofen.presentation.player.PlayerViewModel.InteractEvent;
@@ -37,9 +46,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 /**
- * A list handed to the player plays the stand-in's stream of its first track; the player screen's
- * view model (the mini and the full player's) shows it, its artist line opens the artist, and its
- * buttons pause, resume, seek, skip, go back, shuffle and repeat; its heart favourites the track for
+ * The album page's Play plays the stand-in's stream of its first track; the mini player shows it, a
+ * tap opens the full player, whose buttons pause, resume, skip, go back, shuffle and repeat, whose
+ * slider seeks and whose artist line opens the artist. The player's heart favourites the track for
  * the user at the stand-in, and the artist line of a track of two artists opens the list of both.
  * A taken-down track in the list is reported and the player goes on with the next one.
  */
@@ -55,40 +64,49 @@ public class PlayerPlaybackTest extends SignedInPlayerTest {
     }
 
     @Test
-    public void aListPlaysAndTheControlsChangeWhatPlays() throws Exception {
-        PlayerViewModel viewModel = player(openMainScreen());
+    @Config(shadows = ShadowPlayingAudioTrack.class) // the tracks last their 30 s
+    public void anAlbumPlaysFromItsPageAndThePlayersButtonsChangeWhatPlays() throws Exception {
+        ResponsiveUIActivity activity = openMainScreen();
+        Bundle arguments = new Bundle();
+        arguments.putString("albumId", "100");
+        NavController nav = activity.getNavController();
+        nav.navigate(R.id.frg_album, arguments);
+        showMainScreen();
+        AlbumDetailFragment album = (AlbumDetailFragment) ((NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment)).getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(waitUntil(20, () -> album.getViewModel().getAlbumInfo().getValue() instanceof Status.Success));
         PlayerMusicManager pm = PlayerMusicManager.getInstance();
 
-        pm.playPlaylist(playlist(1001, 1002, 1003));
-        assertTrue(waitUntil(() -> pm.isPlaying() && viewModel.getMediaItem().getValue() != null));
-        assertEquals("Piedra", viewModel.getMediaItem().getValue().getTitle());
+        album.getViewModel().onClickPlayButton(); // the page's Play (an icon without a text or description)
+        assertTrue(waitUntil(() -> pm.isPlaying() && currentPhonogramId() == 1001));
+        assertTrue(waitUntil(() -> shows(R.id.pm_mini_compose, "Piedra")));
 
-        // the artist line opens the track's artist
-        viewModel.onClickInteraction(InteractEvent.CLICK_SECOND_LINE);
-        assertTrue(waitUntil(() -> interactions.stream().anyMatch(i -> i instanceof PlayerInteraction.NavigateTo
-                && ((PlayerInteraction.NavigateTo) i).getRootNavigation() == RootNavigation.ARTIST_DETAIL
-                && "10".equals(((PlayerInteraction.NavigateTo) i).getBundle().getString("artistId")))));
-
-        viewModel.onClickMediaItem(ClickEvent.CLICK_PLAY_PAUSE);
+        activity.findViewById(R.id.pm_condensedContent).performClick(); // the mini player opens the full one
+        tap("Play player");
         assertTrue(waitUntil(() -> !pm.isPlaying()));
-        viewModel.onClickMediaItem(ClickEvent.CLICK_PLAY_PAUSE);
+        tap("Play player");
         assertTrue(waitUntil(pm::isPlaying));
-
-        assertTrue(waitUntil(() -> viewModel.getProgressPlayer().getValue().getDuration() == 30_000));
-        viewModel.sliderChangeFinished(0.5f);
-        assertTrue(waitUntil(() -> pm.getCurrentProgress() >= 15_000));
-
-        viewModel.onClickMediaItem(ClickEvent.CLICK_NEXT);
+        tap("-Next");
         assertTrue(waitUntil(() -> currentPhonogramId() == 1002 && pm.isPlaying()));
-        assertTrue(waitUntil(() -> "Viento Norte".equals(viewModel.getMediaItem().getValue().getTitle())));
-        viewModel.onClickMediaItem(ClickEvent.CLICK_PREVIOUS);
+        assertTrue(waitUntil(() -> shows(R.id.pm_expanded_compose, "Viento Norte")));
+        tap("Previous");
         assertTrue(waitUntil(() -> currentPhonogramId() == 1001 && pm.isPlaying()));
 
-        viewModel.onClickMediaItem(ClickEvent.CLICK_SHUFFLE);
+        SemanticsNode slider = nodes(R.id.pm_expanded_compose).stream()
+                .filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetProgress())).findFirst().get();
+        slider.getConfig().get(SemanticsActions.INSTANCE.getSetProgress()).getAction().invoke(0.5f);
+        assertTrue(waitUntil(() -> pm.getCurrentProgress() >= 15_000 && currentPhonogramId() == 1001));
+
+        tap("Shuffle");
         assertTrue(pm.isShuffle());
         int repeat = pm.getRepeatStatus();
-        viewModel.onClickMediaItem(ClickEvent.CLICK_REPEAT);
+        tap("Repeat");
         assertFalse(repeat == pm.getRepeatStatus());
+
+        // the artist line opens the track's artist
+        tap("Los Andes");
+        assertTrue(waitUntil(() -> nav.getCurrentDestination().getId() == R.id.frg_artist_detail
+                && "10".equals(nav.getCurrentBackStackEntry().getArguments().getString("artistId"))));
     }
 
     @Test

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.common.utils.ShadowPlayingAudioTrack;
 import com.alrarix.models.TrackVO;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
 import com.fenrofen.entity.queue.QueueAutoPlayingConf;
+import com.fenrofen.presentation.fragments.queue.QueueFragment;
 import com.fenrofen.presentation.player.queue.PlayerQueueViewModel;
 
 import org.junit.Test;
@@ -22,8 +26,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * The play queue's view model (the queue screen's): it lists what the player holds; a drag and a
- * swipe reorder and shorten the player's list. A free user's tap on the autoplay switch only
+ * The play queue, opened from the full player: it lists what the player holds; a drag and a swipe
+ * (what they call on its view model) reorder and shorten the player's list. A free user's tap on the autoplay switch only
  * shows the upsell snack bar.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,37 @@ public class PlayerQueueTest extends SignedInPlayerTest {
     private static List<Integer> playing() {
         return PlayerMusicManager.getInstance().getPlaylist().getTrackList().stream()
                 .map(TrackVO::getPhonogramId).collect(Collectors.toList());
+    }
+
+    @Test
+    @Config(shadows = ShadowPlayingAudioTrack.class) // the tracks last their 30 s
+    public void theQueueOpensFromThePlayerAndItsDragAndSwipeReorderAndShortenThePlayersList() throws Exception {
+        ResponsiveUIActivity activity = openMainScreen();
+        showMainScreen();
+        PlayerMusicManager pm = PlayerMusicManager.getInstance();
+        pm.playPlaylist(playlist(1001, 1002, 1003));
+        assertTrue(waitUntil(pm::isPlaying));
+
+        activity.findViewById(R.id.pm_condensedContent).performClick();
+        tap("Icon list reproduction");
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        assertTrue(waitUntil(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof QueueFragment));
+        PlayerQueueViewModel queue = ((QueueFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getViewModel();
+        assertTrue(waitUntil(() -> shown(queue).equals(List.of(1001, 1002, 1003))));
+
+        // the last row dragged to the top, then dropped (what the list's drag calls)
+        queue.onMoveTrack(2, 1);
+        queue.onMoveTrack(1, 0);
+        queue.onMediaMoved(2, 0);
+        assertEquals(List.of(1003, 1001, 1002), shown(queue));
+        assertEquals(List.of(1003, 1001, 1002), playing());
+
+        // the last row swiped away (what the swipe calls); the track that plays goes on
+        queue.keyRemoval(2);
+        queue.onRemoveTrack(2);
+        assertEquals(List.of(1003, 1001), shown(queue));
+        assertTrue(waitUntil(100, () -> playing().equals(List.of(1003, 1001))));
+        assertTrue(currentPhonogramId() == 1001 && pm.isPlaying());
     }
 
     @Test

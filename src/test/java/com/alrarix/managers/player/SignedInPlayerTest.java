@@ -7,13 +7,20 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.TrackVO;
 import com.alrarix.service.MusicPlayerService;
@@ -21,6 +28,7 @@ import com.alrarix.utils.ads.AdService;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
+import com.draralor.imk.lib.R;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
@@ -42,6 +50,7 @@ import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,7 +98,15 @@ public abstract class SignedInPlayerTest {
     @After
     public void releasePlayer() {
         collectors.forEach(job -> job.cancel(null));
-        // nothing of this test's player or signed-in user reaches the next test
+        // nothing of this test's screen, player, service or signed-in user reaches the next test
+        if (mainScreen != null) {
+            Lifecycle.State state = mainScreen.get().getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) mainScreen.pause();
+            if (state.isAtLeast(Lifecycle.State.STARTED)) mainScreen.stop();
+            if (state.isAtLeast(Lifecycle.State.CREATED)) mainScreen.destroy();
+        }
+        if (mediaService != null) mediaService.onDestroy();
+        ShadowChoreographer.setPaused(false);
         if (PlayerMusicManager.ourInstance != null) {
             PlayerMusicManager.ourInstance.release();
         }
@@ -105,6 +122,44 @@ public abstract class SignedInPlayerTest {
                 .setComponent(new ComponentName(context, MusicPlayerService.class)));
         mainScreen = Robolectric.buildActivity(ResponsiveUIActivity.class).create();
         return mainScreen.get();
+    }
+
+    /**
+     * Shows the main screen, its frames paused: they wait for the test to move the clock rather
+     * than each moving it (by hours under the queue screen), which would run the tracks to their end.
+     */
+    protected void showMainScreen() {
+        ShadowChoreographer.setPaused(true);
+        mainScreen.start().resume().visible();
+    }
+
+    /** The semantics nodes of the player's compose view of the given id (mini or full), as its next frame shows them. */
+    protected List<SemanticsNode> nodes(int composeViewId) {
+        ProgramDriver.texts(mainScreen.get());
+        List<SemanticsNode> nodes = new ArrayList<>();
+        View view = mainScreen.get().findViewById(composeViewId);
+        while (!(view instanceof ViewRootForTest)) view = ((android.view.ViewGroup) view).getChildAt(0);
+        nodes.add(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode());
+        for (int i = 0; i < nodes.size(); i++) nodes.addAll(nodes.get(i).getChildren());
+        return nodes;
+    }
+
+    private static boolean says(SemanticsNode node, String text) {
+        return node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), List::of).stream().anyMatch(s -> s.getText().equals(text))
+                || node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), List::of).contains(text);
+    }
+
+    protected boolean shows(int composeViewId, String text) {
+        return nodes(composeViewId).stream().anyMatch(n -> says(n, text));
+    }
+
+    /** Taps what in the full player shows the given text or description, as a finger does. */
+    protected void tap(String text) throws InterruptedException {
+        SemanticsNode node = nodes(R.id.pm_expanded_compose).stream()
+                .filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && says(n, text))
+                .findFirst().orElseThrow(() -> new AssertionError("no " + text));
+        node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        settle(50);
     }
 
     /** Hands a bind of intent the binder of the started service, as Android does (Robolectric hands null). */
