@@ -108,7 +108,7 @@ public class MediaSessionTest extends SignedInPlayerTest {
     }
 
     /** A tap on the notification's action of this title (its intent goes to the media-button receiver). */
-    private void tap(String action) throws Exception {
+    private void tapAction(String action) throws Exception {
         for (Notification n : shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications()) {
             for (Notification.Action a : n.actions) {
                 if (action.contentEquals(a.title)) {
@@ -125,10 +125,10 @@ public class MediaSessionTest extends SignedInPlayerTest {
         playFromList(1001, 1002, 1003);
         assertTrue(waitUntil(() -> notificationShows("Piedra")));
 
-        tap("Pause");
+        tapAction("Pause");
         assertTrue(waitUntil(() -> !pm.isPlaying()));
         assertEquals(1001, currentPhonogramId());
-        tap("Next");
+        tapAction("Next");
         assertTrue(waitUntil(() -> currentPhonogramId() == 1002 && notificationShows("Viento Norte")));
     }
 
