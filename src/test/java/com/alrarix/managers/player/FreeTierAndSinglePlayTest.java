@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.common.utils.ShadowPlayingAudioTrack;
 import com.alrarix.events.SinglePlayEvent;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.events.BusProvider;
@@ -62,6 +63,7 @@ public class FreeTierAndSinglePlayTest extends SignedInPlayerTest {
 
     /** Six skips an hour: each next counts one; the seventh is refused. */
     @Test
+    @Config(shadows = ShadowPlayingAudioTrack.class) // a sample lasts while the clock stands still between the skips
     public void aFreeUsersSeventhSkipInTheHourIsRefused() throws Exception {
         signIn("tok-ana", true);
         PlayerViewModel viewModel = player(openMainScreen());
@@ -72,7 +74,8 @@ public class FreeTierAndSinglePlayTest extends SignedInPlayerTest {
             int skips = pm.getSkipsCount();
             viewModel.onClickMediaItem(ClickEvent.CLICK_NEXT);
             // the clock stands still (a sample must not end by itself between the skips: the list has
-            // only a skip to spare) while the click is counted and its job ends
+            // only a skip to spare; Robolectric's own AudioTrack would end it as soon as written) while
+            // the click is counted and its job ends
             waitUntil(0, () -> interactions.contains(ErrorPlayerInteraction.LimitSkipsReached.INSTANCE) || pm.getSkipsCount() > skips);
             settle(100);
         }
