@@ -73,7 +73,7 @@ public class EventsConcertsTest {
 
         Event first = (Event) ((com.alrarix.ui.adapter.EventsAdapter) list.getAdapter()).getItem(0);
         assertEquals("Los Andes en el Luna Park", first.getHeadline());
-        events.onItemClick(0);
+        tapRow(list, 0);
         waitFor(() -> first.getEventDetail() != null);
 
         assertNotNull(first.getEventDetail());
@@ -124,9 +124,18 @@ public class EventsConcertsTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if ("e4".equals(((Event) ((com.alrarix.ui.adapter.EventsAdapter) list.getAdapter()).getItem(i)).getEventID())) festival = i;
         }
-        events.onItemClick(festival); // what a tap on its row calls
+        tapRow(list, festival);
         waitFor(() -> current() instanceof ViewEventDetail);
         return (ViewEventDetail) current();
+    }
+
+    /** Taps the list's row at this position, scrolled to, as the display's next frame lays it out. */
+    private static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private Fragment current() {
