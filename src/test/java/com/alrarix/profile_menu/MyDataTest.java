@@ -1,105 +1,110 @@
 package com.alrarix.profile_menu;
 
-import static com.alrarix.profile_menu.AccountSession.waitFor;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.compose.ui.text.TextRange;
-import androidx.compose.ui.text.input.TextFieldValue;
-import androidx.fragment.app.Fragment;
+import androidx.compose.ui.test.FiltersKt;
+import androidx.compose.ui.test.TextActionsKt;
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.alrarix.common.utils.ComposeSteps;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.User;
-import com.fenrofen.entity.common.Status;
+import com.fenrofen.entity.mydata.MyDataFields;
 import com.fenrofen.presentation.demographics.name.BirthdateViewModel;
-import com.fenrofen.presentation.demographics.name.NameViewModel;
 import com.fenrofen.presentation.editdata.EditEmailViewModel;
-import com.fenrofen.presentation.fragments.editdata.EditBirthdateFragment;
 import com.fenrofen.presentation.fragments.editdata.EditEmailFragment;
-import com.fenrofen.presentation.fragments.editdata.EditNameFragment;
 import com.fenrofen.presentation.fragments.mydata.MyDataFragment;
 import com.fenrofen.presentation.mydata.MyDataViewModel;
 
+import org.junit.Rule;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
+import java.util.function.BooleanSupplier;
 
 /**
- * My data from the profile hub: its rows open the name, birth date and e-mail screens, whose view
- * models (the ones the screens use) save each edit on the back end and in the stored profile; an
- * e-mail the code's rules refuse can't be sent, one another user has is refused by the back end.
+ * My data from the profile hub: its rows open the name, birth date and e-mail screens, whose
+ * buttons save each edit on the back end and in the stored profile; an e-mail the code's rules
+ * refuse isn't sent, one another user has is refused by the back end.
  */
 public class MyDataTest extends HubTestBase {
 
+    /** Lays out the shown Compose screens as the display's frames would. */
+    @Rule
+    public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
+
     private ProfileMenuActivity hub;
+    private final ComposeSteps steps = new ComposeSteps(compose, () -> hub);
 
-    /** What the text field hands on as the user types text (Kotlin's defaults for the selection and composition). */
-    private static TextFieldValue field(String text) throws Exception {
-        return TextFieldValue.class.getConstructor(String.class, long.class, TextRange.class, int.class,
-                DefaultConstructorMarker.class).newInstance(text, 0L, null, 6, null);
-    }
-
-    private MyDataFragment openMyData(String email) {
+    /** The hub's my data row: the labels of my data's rows. */
+    private MyDataFields openMyData(String email) {
         hub = openHub(email);
         hub.findViewById(R.id.row_user_data).performClick();
-        return (MyDataFragment) shown();
+        return new ViewModelProvider((MyDataFragment) shown()).get(MyDataViewModel.class).getMyDataFields();
     }
 
-    /** A tap on one of my data's rows (onNameClick, onDateClick, onEmailClick): the screen it opens. */
-    private Fragment tapRow(MyDataFragment myData, String onClick) {
-        ReflectionHelpers.callInstanceMethod(myData, onClick);
-        return shown();
+    /** What the user types into the edit screen's field, in place of what it holds. */
+    private void retype(String text) {
+        TextActionsKt.performTextClearance(steps.shown(FiltersKt.hasSetTextAction()));
+        steps.type(FiltersKt.hasSetTextAction(), text);
+    }
+
+    /**
+     * Taps the screen's button until done: the button looks off (only dimmed) while what was typed
+     * is refused, and a tap on it then does nothing, as a user who taps again sees.
+     */
+    private void save(String what, BooleanSupplier done) {
+        String save = hub.getString(R.string.title_btn_salvar);
+        steps.until(what, () -> {
+            if (done.getAsBoolean()) return true;
+            ProgramDriver.tap(hub, save);
+            return false;
+        });
     }
 
     @Test
-    public void nameAndBirthDateAreSavedOnTheBackEndAndInTheProfile() throws Exception {
-        MyDataFragment myData = openMyData("ana@example.com");
-        assertEquals("Ana Pérez", new ViewModelProvider(myData).get(MyDataViewModel.class).getFullUserName());
-
-        EditNameFragment nameScreen = (EditNameFragment) tapRow(myData, "onNameClick");
-        NameViewModel name = new ViewModelProvider(nameScreen).get(NameViewModel.class);
-        assertEquals("Ana Pérez", name.getTextFieldValue().getValue().getText());
-        name.onTextValueChange(field("Ana María López"));
-        name.onClickNext(hub);
-        waitFor(() -> name.getStatus().getValue() instanceof Status.Success);
-        assertTrue(String.valueOf(name.getStatus().getValue()), name.getStatus().getValue() instanceof Status.Success);
+    public void nameAndBirthDateAreSavedOnTheBackEndAndInTheProfile() {
+        MyDataFields rows = openMyData("ana@example.com");
+        steps.tap(rows.getNameLabel());
+        steps.shown("Ana Pérez");
+        retype("Ana María López");
+        save("the name saved", () -> "Ana María López".equals(User.loadSharedPreference(hub).getName()));
         assertEquals("Ana María López", user.get("firstName").getAsString());
-        assertEquals("Ana María López", User.loadSharedPreference(hub).getName());
+        steps.shown(rows.getDateLabel()); // back on my data
 
-        EditBirthdateFragment dateScreen = (EditBirthdateFragment) tapRow(myData, "onDateClick");
-        BirthdateViewModel birthdate = new ViewModelProvider(dateScreen).get(BirthdateViewModel.class);
+        steps.tap(rows.getDateLabel());
+        steps.shown(hub.getString(R.string.title_btn_salvar)); // the screen has set itself up
+        // the date the picker hands on and the button (a tapped picker's date was lost to the screen's start-up here)
+        BirthdateViewModel birthdate = new ViewModelProvider(shown()).get(BirthdateViewModel.class);
         birthdate.updateDate(1991, 4, 3);
         birthdate.onValidateDate(hub);
-        waitFor(() -> user.get("birthDate").getAsString().contains("1991"));
-        assertTrue(user.get("birthDate").getAsString(), user.get("birthDate").getAsString().contains("1991"));
+        steps.until("the birth date saved", () -> User.loadSharedPreference(hub).getBorndate().contains("1991"));
         assertEquals(user.get("birthDate").getAsString(), User.loadSharedPreference(hub).getBorndate());
     }
 
     @Test
-    public void anInvalidEmailCantBeSentAndATakenOneIsRefused() throws Exception {
-        EditEmailFragment emailScreen = (EditEmailFragment) tapRow(openMyData("ana@example.com"), "onEmailClick");
-        EditEmailViewModel email = new ViewModelProvider(emailScreen).get(EditEmailViewModel.class);
-        assertEquals("ana@example.com", email.getTextFieldValue().getValue().getText());
-        email.onTextValueChange(field("ana@example"));
-        waitFor(() -> !email.isFabEnabled().getValue());
-        assertFalse(email.isFabEnabled().getValue());
+    public void anInvalidEmailIsNotSentAndATakenOneIsRefused() {
+        steps.tap(openMyData("ana@example.com").getEmailLabel());
+        steps.shown("ana@example.com");
+        EditEmailViewModel screen = new ViewModelProvider(shown()).get(EditEmailViewModel.class);
+        retype("ana@example");
+        steps.until("the button off", () -> !screen.isFabEnabled().getValue());
+        long taps = System.currentTimeMillis() + 2_000;
+        save("two seconds of taps", () -> System.currentTimeMillis() > taps);
+        assertEquals("ana@example.com", user.get("email").getAsString());
+        assertTrue(shown() instanceof EditEmailFragment);
 
-        email.onTextValueChange(field("bruno@example.com"));
-        waitFor(() -> email.isFabEnabled().getValue());
-        email.onClickNext(hub);
-        waitFor(() -> email.getStatus().getValue() instanceof Status.Error);
-        assertEquals(new Status.Error(hub.getString(R.string.alert_email_already_registered)), email.getStatus().getValue());
+        retype("bruno@example.com");
+        String taken = hub.getString(R.string.alert_email_already_registered);
+        save("the refusal", () -> ProgramDriver.texts(hub).contains(taken));
         assertEquals("ana@example.com", user.get("email").getAsString());
 
-        email.onTextValueChange(field("ana.p@example.com"));
-        email.onClickNext(hub);
-        waitFor(() -> email.getStatus().getValue() instanceof Status.Success);
+        retype("ana.p@example.com");
+        save("the e-mail saved", () -> "ana.p@example.com".equals(User.loadSharedPreference(hub).getEmail()));
         assertEquals("ana.p@example.com", user.get("email").getAsString());
-        assertEquals("ana.p@example.com", User.loadSharedPreference(hub).getEmail());
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.alrarix.activities.NewSplashActivity;
 import com.fenrofen.presentation.dialog.splash.SplashDialogFragment;
+import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.presenter.NewSplashPresenter;
@@ -24,8 +25,10 @@ import com.fenrofen.presentation.fragments.mymusic.MyMusicFragment;
 import com.fenrofen.presentation.fragments.offline.OfflineComposable;
 import com.fenrofen.presentation.dialog.CmTwoActionBottomSheetDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -74,13 +77,22 @@ public class OfflineModeTest extends HubTestBase {
         assertFalse(hub.isFinishing());
     }
 
+    private ActivityController<NewSplashActivity> splashController;
+
+    /** Its sheet's composition, left running, would keep a later test's Compose from getting idle. */
+    @After
+    public void closeSplash() {
+        if (splashController != null && !splashController.get().isDestroyed()) splashController.pause().stop().destroy();
+    }
+
     private NewSplashActivity startWithoutNetwork(String email) throws InterruptedException {
         signIn(email);
         // no network: the back end's host doesn't answer
         ReflectionHelpers.setStaticField(RequestMusicManager.class, "apaHost", "http://127.0.0.1:9");
         // the presenter keeps its start-up state in statics, which another test may have left started
         ReflectionHelpers.setStaticField(NewSplashPresenter.class, "isInitialized", false);
-        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
+        splashController = Robolectric.buildActivity(NewSplashActivity.class).setup();
+        NewSplashActivity splash = splashController.get();
         waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG) != null
                 || splash.getSupportFragmentManager().findFragmentByTag(SplashDialogFragment.TAG) != null);
         return splash;
@@ -91,8 +103,9 @@ public class OfflineModeTest extends HubTestBase {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         NewSplashActivity splash = startWithoutNetwork("bruno@example.com");
         assertNotNull(splash.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG));
-        ReflectionHelpers.<CmTwoActionBottomSheetDialog.ButtonListener>getStaticField(
-                CmTwoActionBottomSheetDialog.class, "buttonPrimaryListener").onClickButton();
+        // the sheet's button
+        String button = ApaManager.getInstance().getMetadata().getString("startup_offline_unlimited_user_dialog_button_text");
+        waitFor(() -> ProgramDriver.tap(splash, button));
         assertTrue(Connectivity.isOfflineMode(splash));
         assertEquals(MyApplication.getResponsiveClass().getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

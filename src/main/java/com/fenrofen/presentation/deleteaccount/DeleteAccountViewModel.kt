@@ -1,6 +1,9 @@
 package com.fenrofen.presentation.deleteaccount
 
 import android.content.Context
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenrofen.data.ApaMetaDataRepository
@@ -28,7 +31,7 @@ class DeleteAccountViewModel @Inject constructor(
     lateinit var onClickFinish: (() -> Unit)
     var screenName : String = ""
     var deleteAccountFields: DeleteAccountFields = DeleteAccountFields()
-    var kindSubscription: KindSubscription = KindSubscription.None
+    var kindSubscription: KindSubscription by mutableStateOf(KindSubscription.None)
     var deletedAccountFields: AccountWasDeletedFields = AccountWasDeletedFields()
 
     /** Variables utilizadas para actualizar valor del campo en la UI */

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -154,9 +155,8 @@ private fun InteractionHandler(
         }
 
         is DeleteAccountDialogInteraction.DeletedAccount -> {
-            // This is called from composition itself, not from an effect, so it runs each time
-            // this branch recomposes.
-            onDeletedAccount(interaction.bundle)
+            // After the composition: the dialog it dismisses disposes this composition.
+            SideEffect { onDeletedAccount(interaction.bundle) }
         }
 
         is DeleteAccountDialogInteraction.Loading -> {
