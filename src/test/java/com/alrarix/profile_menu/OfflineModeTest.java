@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.compose.runtime.snapshots.Snapshot;
+
 
 import com.alrarix.activities.NewSplashActivity;
 import com.fenrofen.presentation.dialog.splash.SplashDialogFragment;
@@ -79,10 +81,14 @@ public class OfflineModeTest extends HubTestBase {
 
     private ActivityController<NewSplashActivity> splashController;
 
-    /** Its sheet's composition, left running, would keep a later test's Compose from getting idle. */
+    /**
+     * Its sheet's composition, left running, and Compose state its screens' background work wrote, left
+     * unapplied, would keep a later test's compose rule from getting idle.
+     */
     @After
     public void closeSplash() {
         if (splashController != null && !splashController.get().isDestroyed()) splashController.pause().stop().destroy();
+        Snapshot.Companion.sendApplyNotifications();
     }
 
     private NewSplashActivity startWithoutNetwork(String email) throws InterruptedException {

@@ -1,6 +1,5 @@
 package com.alrarix.common.utils;
 
-import androidx.compose.runtime.snapshots.Snapshot;
 import androidx.test.espresso.IdlingPolicies;
 import androidx.test.espresso.IdlingPolicy;
 
@@ -25,9 +24,6 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         ProgramDriver.restartCompose();
-        // Compose state that an earlier test's background work wrote after it ended is applied, as a new process has
-        // none pending (else a compose rule's first idle wait never ends)
-        Snapshot.Companion.sendApplyNotifications();
         for (String field : new String[] {"databaseProvider", "mp3DownloadCache", "mp3DownloadManager",
                 "dashDownloadCache", "dashDownloadManager", "podcastDownloadCache", "podcastDownloadManager"}) {
             ReflectionHelpers.setStaticField(DownloadManagerUtil.class, field, null);
