@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.compose.runtime.snapshots.Snapshot;
-
 
 import com.alrarix.activities.NewSplashActivity;
 import com.fenrofen.presentation.dialog.splash.SplashDialogFragment;
@@ -27,10 +25,8 @@ import com.fenrofen.presentation.fragments.mymusic.MyMusicFragment;
 import com.fenrofen.presentation.fragments.offline.OfflineComposable;
 import com.fenrofen.presentation.dialog.CmTwoActionBottomSheetDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -79,26 +75,13 @@ public class OfflineModeTest extends HubTestBase {
         assertFalse(hub.isFinishing());
     }
 
-    private ActivityController<NewSplashActivity> splashController;
-
-    /**
-     * Its sheet's composition, left running, and Compose state its screens' background work wrote, left
-     * unapplied, would keep a later test's compose rule from getting idle.
-     */
-    @After
-    public void closeSplash() {
-        if (splashController != null && !splashController.get().isDestroyed()) splashController.pause().stop().destroy();
-        Snapshot.Companion.sendApplyNotifications();
-    }
-
     private NewSplashActivity startWithoutNetwork(String email) throws InterruptedException {
         signIn(email);
         // no network: the back end's host doesn't answer
         ReflectionHelpers.setStaticField(RequestMusicManager.class, "apaHost", "http://127.0.0.1:9");
         // the presenter keeps its start-up state in statics, which another test may have left started
         ReflectionHelpers.setStaticField(NewSplashPresenter.class, "isInitialized", false);
-        splashController = Robolectric.buildActivity(NewSplashActivity.class).setup();
-        NewSplashActivity splash = splashController.get();
+        NewSplashActivity splash = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
         waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG) != null
                 || splash.getSupportFragmentManager().findFragmentByTag(SplashDialogFragment.TAG) != null);
         return splash;
