@@ -9,13 +9,17 @@ import com.google.android.exoplayer2.offline.DownloadService;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
+
+import kotlinx.coroutines.test.internal.ExceptionCollector;
 
 /**
  * What a new process starts without, at the start of each Robolectric test (Robolectric finds this
  * plugin through META-INF/services and loads it with the app's classes): a new Compose dispatcher
  * (see ProgramDriver.restartCompose), no download manager of an earlier test's app (its database
- * and folders are gone), and Espresso's idling wait as it comes (ComposeSteps shortens it).
+ * and folders are gone), Espresso's idling wait as it comes (ComposeSteps shortens it), and no
+ * earlier test's uncaught coroutine failure.
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -29,6 +33,8 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
             ReflectionHelpers.setStaticField(DownloadManagerUtil.class, field, null);
         }
         ReflectionHelpers.<Map<?, ?>>getStaticField(DownloadService.class, "downloadManagerHelpers").clear();
+        // an earlier test's uncaught coroutine failures, which kotlinx-coroutines-test keeps for the next compose rule to report
+        ReflectionHelpers.<List<?>>getStaticField(ExceptionCollector.class, "unprocessedExceptions").clear();
         if (espressoWait == null) espressoWait = IdlingPolicies.getMasterIdlingPolicy();
         IdlingPolicies.setMasterPolicyTimeout(espressoWait.getIdleTimeout(), espressoWait.getIdleTimeoutUnit());
     }
