@@ -3,6 +3,8 @@ package com.alrarix.profile_menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+
 import androidx.compose.ui.test.FiltersKt;
 import androidx.compose.ui.test.TextActionsKt;
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
@@ -15,7 +17,6 @@ import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.User;
 import com.fenrofen.entity.mydata.MyDataFields;
-import com.fenrofen.presentation.demographics.name.BirthdateViewModel;
 import com.fenrofen.presentation.editdata.EditEmailViewModel;
 import com.fenrofen.presentation.fragments.editdata.EditEmailFragment;
 import com.fenrofen.presentation.fragments.mydata.MyDataFragment;
@@ -23,6 +24,7 @@ import com.fenrofen.presentation.mydata.MyDataViewModel;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -78,12 +80,14 @@ public class MyDataTest extends HubTestBase {
 
         steps.tap(rows.getDateLabel());
         steps.shown(hub.getString(R.string.title_btn_salvar)); // the screen has set itself up
-        // the date the picker hands on and the button (a tapped picker's date was lost to the screen's start-up here)
-        BirthdateViewModel birthdate = new ViewModelProvider(shown()).get(BirthdateViewModel.class);
-        birthdate.updateDate(1991, 4, 3);
-        birthdate.onValidateDate(hub);
-        steps.until("the birth date saved", () -> User.loadSharedPreference(hub).getBorndate().contains("1991"));
-        assertEquals(user.get("birthDate").getAsString(), User.loadSharedPreference(hub).getBorndate());
+        // the field's calendar icon opens the picker, turned to a day as a user turns it, and its OK button
+        steps.tap(FiltersKt.hasContentDescription(hub.getString(androidx.media3.common.R.string.exo_media_button_close), false, false));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1991, 4, 3);
+        steps.tap(hub.getString(android.R.string.ok));
+        steps.shown("03/05/1991"); // the dialog hands the date on through a posted message
+        steps.tap(hub.getString(R.string.title_btn_salvar));
+        steps.until("the birth date saved", () -> "03-05-1991".equals(User.loadSharedPreference(hub).getBorndate()));
+        assertEquals("03-05-1991", user.get("birthDate").getAsString());
     }
 
     @Test
