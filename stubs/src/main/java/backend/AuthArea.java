@@ -146,7 +146,8 @@ final class AuthArea implements BackEndStandIn.Area {
         return find("token", call.header("Authentication"));
     }
 
-    private JsonObject country(String iso) {
+    /** The store of the data's country with this ISO code (the first country for an unknown one). */
+    static JsonObject country(BackEndStandIn standIn, String iso) {
         for (JsonElement e : standIn.data().getAsJsonArray("countries")) {
             if (str(e.getAsJsonObject(), "isoCountryCode").equalsIgnoreCase(iso)) {
                 return e.getAsJsonObject();
@@ -198,19 +199,26 @@ final class AuthArea implements BackEndStandIn.Area {
         profile.add("subscriptions", subscriptions);
         JsonObject answer = new JsonObject();
         answer.add("profile", profile);
-        answer.add("store", country(str(user, "country")));
+        answer.add("store", country(standIn, str(user, "country")));
         answer.addProperty("isLogin", isLogin);
         answer.addProperty("loginMethodSelected", user.has("phone") && !user.has("email") ? "MSISDN" : "EMAIL");
         return answer;
     }
 
-    /** The active subscription, as the stored plan says: free users are in preview. */
-    private static JsonObject subscription(JsonObject user) {
+    /** The active subscription, as the stored plan says: free users are in preview; the product is the plan's number (PlansArea's planProducts). */
+    private JsonObject subscription(JsonObject user) {
         JsonObject plan = user.getAsJsonObject("plan");
         JsonObject subscription = new JsonObject();
         boolean paid = paid(user);
+        JsonElement number = PlansArea.plans(standIn).getAsJsonObject("planProducts").get(str(plan, "planId"));
+        JsonObject product = paid && number != null ? PlansArea.product(standIn, str(user, "country"), number.getAsInt()) : null;
         subscription.addProperty("preview", !paid);
-        subscription.addProperty("productId", paid ? str(plan, "planId") : "0");
+        subscription.addProperty("productId", paid && number != null ? number.getAsString() : "0");
+        if (product != null) {
+            // its price in cents, as the app reads it
+            subscription.addProperty("price", Math.round(Double.parseDouble(str(product, "price")) * 100));
+            subscription.addProperty("currencySymbol", str(product, "currencySymbol"));
+        }
         subscription.addProperty("productName", paid ? str(plan, "planId") : "gratis");
         subscription.addProperty("planType", paid ? "ilimitado" : "gratis");
         subscription.addProperty("active", paid ? "1" : "0");

@@ -106,11 +106,7 @@ public final class PlansArea implements BackEndStandIn.Area {
                     login.add("profile", profile);
                     login.addProperty("loginMethodSelected", "NET");
                     login.addProperty("isLogin", true);
-                    for (JsonElement country : standIn.data().getAsJsonArray("countries")) {
-                        if (country.getAsJsonObject().get("isoCountryCode").getAsString().equals(user.get("country").getAsString())) {
-                            login.add("store", country);
-                        }
-                    }
+                    login.add("store", AuthArea.country(standIn, user.get("country").getAsString()));
                     return page("<input type=\"hidden\" value='" + login + "'/>");
                 }
             }

@@ -128,6 +128,7 @@ public class UpsellPinCodeTest {
             prices.add(((TextView) price).getText().toString());
         }
         assertTrue(prices.toString(), prices.contains("$499") && prices.contains("$149"));
+        assertEquals(List.of(), activeCards());
 
         choose(R.id.card_plan_price, "$499");
         AddonsUpsellAlreadySubscribeView payment = (AddonsUpsellAlreadySubscribeView) current();
@@ -168,8 +169,8 @@ public class UpsellPinCodeTest {
         assertTrue(screens.toString(), screens.contains("subscription_plans/UpsellActivity"));
     }
 
-    @Test
-    public void aSubscriberTakingTheFamilyPlanIsAskedToEndHisAndKeepsIt() throws Exception {
+    /** The plans a monthly subscriber reaches from his plan's screen (his home's "Mi plan"). */
+    private void openUpsellAsSubscriber() throws InterruptedException {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "bruno@example.com");
         // the name the login's profile leaves stored (the family plan asks for it first)
@@ -179,7 +180,31 @@ public class UpsellPinCodeTest {
         PlansSession.waitFor(() -> modify.getVisibility() == View.VISIBLE);
         modify.performClick();
         openUpsell(main);
+    }
 
+    /** The prices of the cards that show the user's plan as active. */
+    private List<String> activeCards() {
+        List<String> active = new ArrayList<>();
+        List<View> prices = cards(R.id.card_plan_price);
+        List<View> situations = cards(R.id.card_plan_top_label_situation);
+        for (int i = 0; i < situations.size(); i++) {
+            if (situations.get(i).getVisibility() == View.VISIBLE && ((TextView) situations.get(i)).getText().toString()
+                    .equals(RuntimeEnvironment.getApplication().getString(R.string.subscription_active))) {
+                active.add(((TextView) prices.get(i)).getText().toString());
+            }
+        }
+        return active;
+    }
+
+    @Test
+    public void aSubscribersOwnPlanCardShowsItActive() throws Exception {
+        openUpsellAsSubscriber();
+        assertEquals(List.of("$499"), activeCards());
+    }
+
+    @Test
+    public void aSubscriberTakingTheFamilyPlanIsAskedToEndHisAndKeepsIt() throws Exception {
+        openUpsellAsSubscriber();
         choose(R.id.card_plan_price, "$799");
         current().requireView().findViewById(R.id.btn_buy).performClick();
         upsell.getSupportFragmentManager().executePendingTransactions();
