@@ -77,9 +77,13 @@ public class AllMetricsWorkerTest {
         new MusicMetricsDao(context).deleteAll();
         RadioMetricsDao radios = new RadioMetricsDao(context);
         radios.deleteAll();
-        for (String station : new String[] {"101", "999"}) {
+        String[] stations = {"101", "999"};
+        for (int i = 0; i < stations.length; i++) {
             RadioMetrics play = new RadioMetrics();
-            play.setId(station);
+            // a row is keyed by the millisecond its play was made in, and two plays made one after the
+            // other (as here, when the code runs fast) can share it: the second would replace the first
+            play.setTimestamp(play.getTimestamp() + i);
+            play.setId(stations[i]);
             play.setDate("2026-12-16 10:00:00");
             play.setDuration(60_000);
             radios.insertOrIncrementDuration(play);
