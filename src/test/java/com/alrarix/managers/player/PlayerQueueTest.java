@@ -1,12 +1,15 @@
 package com.alrarix.managers.player;
 
+import static androidx.compose.ui.test.FiltersKt.hasContentDescription;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowPlayingAudioTrack;
 import com.alrarix.models.TrackVO;
@@ -27,8 +30,8 @@ import java.util.stream.Collectors;
 
 /**
  * The play queue, opened from the full player: it lists what the player holds; a drag and a swipe
- * (what they call on its view model) reorder and shorten the player's list. A free user's tap on the autoplay switch only
- * shows the upsell snack bar.
+ * (what they call on its view model) reorder and shorten the player's list; its menu's "Clear all" ends
+ * playback. A free user's tap on the autoplay switch only shows the upsell snack bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
@@ -65,11 +68,7 @@ public class PlayerQueueTest extends SignedInPlayerTest {
         pm.playPlaylist(playlist(1001, 1002, 1003));
         assertTrue(waitUntil(pm::isPlaying));
 
-        activity.findViewById(R.id.pm_condensedContent).performClick();
-        tap("Icon list reproduction");
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        assertTrue(waitUntil(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof QueueFragment));
-        PlayerQueueViewModel queue = ((QueueFragment) host.getChildFragmentManager().getPrimaryNavigationFragment()).getViewModel();
+        PlayerQueueViewModel queue = queueScreen(activity).getViewModel();
         assertTrue(waitUntil(() -> shown(queue).equals(List.of(1001, 1002, 1003))));
 
         // the last row dragged to the top, then dropped (what the list's drag calls)
@@ -85,6 +84,32 @@ public class PlayerQueueTest extends SignedInPlayerTest {
         assertEquals(List.of(1003, 1001), shown(queue));
         assertTrue(waitUntil(100, () -> playing().equals(List.of(1003, 1001))));
         assertTrue(currentPhonogramId() == 1001 && pm.isPlaying());
+    }
+
+    /** The queue, opened from the full player's queue icon. */
+    private QueueFragment queueScreen(ResponsiveUIActivity activity) throws Exception {
+        activity.findViewById(R.id.pm_condensedContent).performClick(); // the mini player opens the full one
+        tap("Icon list reproduction");
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        assertTrue(waitUntil(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof QueueFragment));
+        return (QueueFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void theQueueMenusClearAllEndsPlaybackAndClosesTheQueue() throws Exception {
+        ResponsiveUIActivity activity = openMainScreen();
+        showMainScreen();
+        PlayerMusicManager pm = PlayerMusicManager.getInstance();
+        pm.playPlaylist(playlist(1001, 1002, 1003));
+        assertTrue(waitUntil(pm::isPlaying));
+        QueueFragment queue = queueScreen(activity);
+
+        assertTrue(waitUntil(() -> ProgramDriver.tap(activity, hasContentDescription("Queue contextual menu icon", false, false))));
+        assertTrue(waitUntil(() -> ProgramDriver.texts(activity).containsAll(List.of("Clear all", "Aleatorio"))));
+        assertTrue(ProgramDriver.tap(activity, "Clear all"));
+
+        assertTrue(waitUntil(() -> queue.getDialog() == null && pm.getControls() == null));
+        assertFalse(pm.isPlaying());
     }
 
     @Test

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.models.Podcast;
 import com.alrarix.models.TimerValue;
@@ -17,9 +21,11 @@ import com.alrarix.repository.PodcastRepositoryImpl;
 import com.alrarix.repository.interfaces.OnPodcastCallback;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.lib.R;
 import com.fenrofen.entity.player.OpenDialog;
 import com.fenrofen.entity.player.PlayerInteraction;
 import com.fenrofen.entity.player.TimerSelected;
+import com.fenrofen.presentation.dialog.podcast.PodcastSpeedDialog;
 import com.fenrofen.presentation.dialog.podcast.PodcastSpeedModel;
 import com.fenrofen.presentation.dialog.podcast.PodcastTimerModel;
 import com.fenrofen.presentation.player.PlayerViewModel;
@@ -39,8 +45,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * The sleep timer: the player's timer button opens the timer list (its values from the remote
  * config); a picked time sets the activity's alarm, which pauses playback when it fires. Turning
  * the timer off again cancels the alarm.
- * The speed button opens the speed list (its values from the remote config); a picked speed is
- * what an episode plays at, while a song keeps its own.
+ * The podcast player's speed button opens the speed sheet (its values from the remote config); the
+ * speed tapped there is what the episode plays at, while a song keeps its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
@@ -145,16 +151,30 @@ public class SleepTimerTest extends SignedInPlayerTest {
     }
 
     @Test
-    public void aPickedSpeedIsWhatTheEpisodePlaysAt() throws Exception {
+    public void theSpeedSheetOpenedFromThePodcastPlayerSetsTheSpeedTheEpisodePlaysAt() throws Exception {
         activity = openMainScreen();
-        viewModel = player(activity);
+        showMainScreen();
         PlayerMusicManager.getInstance().playPodcast(show("501"));
         assertTrue(waitUntil(() -> PlayerMusicManager.getInstance().isPlayingPodcast() && PlayerMusicManager.getInstance().isPlaying()));
 
-        pickSpeed(1.5f);
+        activity.findViewById(R.id.pm_condensedContent).performClick(); // the mini player opens the full one
+        assertTrue(waitUntil(() -> shows(R.id.pm_expanded_compose, "1.0 x")));
+        tap("1.0 x"); // the podcast player's speed button
+        PodcastSpeedDialog sheet = dialog(PodcastSpeedDialog.class);
+        assertTrue(waitUntil(() -> ProgramDriver.texts(activity).containsAll(List.of("0.5 x", "1.5 x", "2.0 x"))));
+        assertTrue(ProgramDriver.tap(activity, "1.5 x"));
 
-        assertEquals(1.5f, playerSpeed(), 0f);
+        assertTrue(waitUntil(() -> playerSpeed() == 1.5f && sheet.getDialog() == null));
+        assertTrue(waitUntil(() -> shows(R.id.pm_expanded_compose, "1.5 x")));
         assertTrue(PlayerMusicManager.getInstance().isPlaying());
+    }
+
+    /** The dialog of that type the main screen's navigation shows, once it shows. */
+    private <T extends Fragment> T dialog(Class<T> type) throws InterruptedException {
+        FragmentManager shown = ((NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment)).getChildFragmentManager();
+        assertTrue(waitUntil(() -> shown.getFragments().stream().anyMatch(type::isInstance)));
+        return type.cast(shown.getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
     @Test
