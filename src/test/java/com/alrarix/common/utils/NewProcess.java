@@ -10,13 +10,17 @@ import com.google.android.exoplayer2.offline.DownloadService;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
+
+import kotlinx.coroutines.test.internal.ExceptionCollector;
 
 /**
  * What a new process starts without, at the start of each Robolectric test (Robolectric finds this
  * plugin through META-INF/services and loads it with the app's classes): a new Compose dispatcher
  * (see ProgramDriver.restartCompose), no download manager of an earlier test's app (its database
- * and folders are gone) nor DMCA database (its skips and heard tracks), and Espresso's idling wait as it comes (ComposeSteps shortens it).
+ * and folders are gone) nor DMCA database (its skips and heard tracks), Espresso's idling wait as it
+ * comes (ComposeSteps shortens it), and no earlier test's uncaught coroutine failure.
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -31,6 +35,8 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
         }
         ReflectionHelpers.<Map<?, ?>>getStaticField(DownloadService.class, "downloadManagerHelpers").clear();
         ReflectionHelpers.setStaticField(DmcaDbHandler.class, "instance", null); // opened on an earlier test's files
+        // an earlier test's uncaught coroutine failures, which kotlinx-coroutines-test keeps for the next compose rule to report
+        ReflectionHelpers.<List<?>>getStaticField(ExceptionCollector.class, "unprocessedExceptions").clear();
         if (espressoWait == null) espressoWait = IdlingPolicies.getMasterIdlingPolicy();
         IdlingPolicies.setMasterPolicyTimeout(espressoWait.getIdleTimeout(), espressoWait.getIdleTimeoutUnit());
     }
