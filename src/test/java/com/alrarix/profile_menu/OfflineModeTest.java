@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.alrarix.activities.NewSplashActivity;
 import com.fenrofen.presentation.dialog.splash.SplashDialogFragment;
+import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.request.RequestMusicManager;
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.presenter.NewSplashPresenter;
@@ -91,8 +92,9 @@ public class OfflineModeTest extends HubTestBase {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         NewSplashActivity splash = startWithoutNetwork("bruno@example.com");
         assertNotNull(splash.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG));
-        ReflectionHelpers.<CmTwoActionBottomSheetDialog.ButtonListener>getStaticField(
-                CmTwoActionBottomSheetDialog.class, "buttonPrimaryListener").onClickButton();
+        // the sheet's button
+        String button = ApaManager.getInstance().getMetadata().getString("startup_offline_unlimited_user_dialog_button_text");
+        waitFor(() -> ProgramDriver.tap(splash, button));
         assertTrue(Connectivity.isOfflineMode(splash));
         assertEquals(MyApplication.getResponsiveClass().getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
