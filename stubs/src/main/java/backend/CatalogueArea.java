@@ -84,9 +84,11 @@ final class CatalogueArea implements BackEndStandIn.Area {
             albumBean.addProperty("cover", image("album", str(album, "id")));
             detail.add("album", albumBean);
             JsonArray artists = new JsonArray();
-            JsonObject artist = artist(find("artists", str(track, "artistId")));
-            artist.addProperty("id", str(track, "artistId"));
-            artists.add(artist);
+            for (String id : artistIds(track)) {
+                JsonObject artist = artist(find("artists", id));
+                artist.addProperty("id", id);
+                artists.add(artist);
+            }
             detail.add("artists", artists);
             detail.add("songwriters", new JsonArray());
             return detail;
@@ -322,19 +324,32 @@ final class CatalogueArea implements BackEndStandIn.Area {
         album.addProperty("id", num(track, "albumId"));
         album.addProperty("title", str(find("albums", str(track, "albumId")), "title"));
         item.add("album", album);
-        item.add("talent", talent(str(track, "artistId")));
+        item.add("talent", talent(artistIds(track).toArray(new String[0])));
         return item;
     }
 
-    private JsonArray talent(String artistId) {
-        JsonObject artist = find("artists", artistId);
-        JsonObject talent = new JsonObject();
-        talent.addProperty("id", artistId);
-        talent.addProperty("name", artist == null ? "" : str(artist, "name"));
-        talent.addProperty("image", image("artist", artistId));
+    private JsonArray talent(String... artistIds) {
         JsonArray list = new JsonArray();
-        list.add(talent);
+        for (String artistId : artistIds) {
+            JsonObject artist = find("artists", artistId);
+            JsonObject talent = new JsonObject();
+            talent.addProperty("id", artistId);
+            talent.addProperty("name", artist == null ? "" : str(artist, "name"));
+            talent.addProperty("image", image("artist", artistId));
+            list.add(talent);
+        }
         return list;
+    }
+
+    /** A track's artists: its own (artistId), then those it is sung with (otherArtistIds). */
+    private static List<String> artistIds(JsonObject track) {
+        List<String> ids = new ArrayList<>(List.of(str(track, "artistId")));
+        if (track.has("otherArtistIds")) {
+            for (JsonElement id : track.getAsJsonArray("otherArtistIds")) {
+                ids.add(id.getAsString());
+            }
+        }
+        return ids;
     }
 
     private static JsonObject section(String key, JsonArray items) {
@@ -373,7 +388,6 @@ final class CatalogueArea implements BackEndStandIn.Area {
     /** A track as the app's collection entries (CollectionsEntity) describe it. */
     private JsonObject track(JsonObject track) {
         JsonObject album = find("albums", str(track, "albumId"));
-        JsonObject artist = find("artists", str(track, "artistId"));
         JsonObject entry = new JsonObject();
         entry.addProperty("phonogramId", num(track, "id"));
         entry.addProperty("IdItem", num(track, "id"));
@@ -381,9 +395,18 @@ final class CatalogueArea implements BackEndStandIn.Area {
         entry.addProperty("albumId", str(track, "albumId"));
         entry.addProperty("albumName", album == null ? "" : str(album, "title"));
         entry.addProperty("albumCover", image("album", str(track, "albumId")));
-        entry.add("artistId", one(str(track, "artistId")));
-        entry.add("artistName", one(artist == null ? "" : str(artist, "name")));
-        entry.add("artistPicture", one(image("artist", str(track, "artistId"))));
+        JsonArray artistIds = new JsonArray();
+        JsonArray artistNames = new JsonArray();
+        JsonArray artistPictures = new JsonArray();
+        for (String id : artistIds(track)) {
+            JsonObject artist = find("artists", id);
+            artistIds.add(id);
+            artistNames.add(artist == null ? "" : str(artist, "name"));
+            artistPictures.add(image("artist", id));
+        }
+        entry.add("artistId", artistIds);
+        entry.add("artistName", artistNames);
+        entry.add("artistPicture", artistPictures);
         entry.addProperty("leftTime", String.format(Locale.ROOT, "%d:%02d", num(track, "duration") / 60, num(track, "duration") % 60));
         entry.addProperty("trackNumber", num(track, "trackNumber"));
         entry.addProperty("volumeNumber", 1);

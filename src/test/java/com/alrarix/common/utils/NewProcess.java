@@ -1,5 +1,6 @@
 package com.alrarix.common.utils;
 
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.test.espresso.IdlingPolicies;
 import androidx.test.espresso.IdlingPolicy;
 
@@ -9,13 +10,19 @@ import com.google.android.exoplayer2.offline.DownloadService;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+
+import kotlin.Lazy;
+
+import sun.misc.Unsafe;
 
 /**
  * What a new process starts without, at the start of each Robolectric test (Robolectric finds this
  * plugin through META-INF/services and loads it with the app's classes): a new Compose dispatcher
- * (see ProgramDriver.restartCompose), no download manager of an earlier test's app (its database
- * and folders are gone), and Espresso's idling wait as it comes (ComposeSteps shortens it).
+ * (see ProgramDriver.restartCompose), which paging-compose's lists page on too, no download manager
+ * of an earlier test's app (its database and folders are gone), and Espresso's idling wait as it
+ * comes (ComposeSteps shortens it).
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -24,6 +31,17 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         ProgramDriver.restartCompose();
+        // paging-compose keeps the Compose dispatcher of the first test that paged in a static (made once), on which the
+        // composed paged lists get their pages: this test's (once an earlier test made one), else they stay loading for good
+        if (ReflectionHelpers.<Lazy<?>>getStaticField(AndroidUiDispatcher.class, "Main$delegate").isInitialized()) {
+            try {
+                Field paging = Class.forName("androidx.paging.compose.UiDispatcher_androidKt").getDeclaredField("uiDispatcher");
+                Unsafe unsafe = ReflectionHelpers.getStaticField(Unsafe.class, "theUnsafe");
+                unsafe.putObject(unsafe.staticFieldBase(paging), unsafe.staticFieldOffset(paging), AndroidUiDispatcher.Companion.getMain());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         for (String field : new String[] {"databaseProvider", "mp3DownloadCache", "mp3DownloadManager",
                 "dashDownloadCache", "dashDownloadManager", "podcastDownloadCache", "podcastDownloadManager"}) {
             ReflectionHelpers.setStaticField(DownloadManagerUtil.class, field, null);

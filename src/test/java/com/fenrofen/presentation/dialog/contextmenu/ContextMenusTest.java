@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.compose.ui.test.FiltersKt;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alrarix.common.utils.ProgramDriver;
@@ -27,6 +28,7 @@ import com.draralor.imk.lib.R;
 import com.draralor.imk.services.Connectivity;
 import com.fenrofen.entity.common.Status;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.fenrofen.presentation.fragments.artist.ArtistDetailFragment;
 import com.fenrofen.presentation.dialog.contextmenu.queue.PlayerQueueOptionsViewModel;
 import com.fenrofen.presentation.dialog.contextmenu.trackdetail.TrackDetailDialogViewModel;
 import com.google.gson.JsonObject;
@@ -65,21 +67,15 @@ public class ContextMenusTest {
         return album;
     }
 
-    /** The page of "Los Andes" (10), its songs below its head, and the "⋮" of a song's row tapped: the song's menu. */
+    /** The page of "Los Andes" (10) and the "⋮" of a song's row tapped: the song's menu. */
     private TrackOptionsDialog trackMenu(String track) {
-        Bundle arguments = new Bundle();
-        arguments.putString("artistId", "10");
-        main.open(R.id.frg_artist_detail, arguments);
-        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Los Andes"));
-        assertTrue(main.scrollTo(1));
-        await(() -> ProgramDriver.texts(main.activity), t -> t.contains(track));
-        assertTrue(main.touchBeside(track, RESULT_OPTIONS));
+        main.songMenu("10", track);
         return main.dialog(TrackOptionsDialog.class);
     }
 
     /** Taps the shown menu's line of that icon. */
     private void tapLine(String icon) {
-        assertTrue(await(() -> ProgramDriver.tap(main.activity, FiltersKt.hasContentDescription(icon, false, false)), tapped -> tapped));
+        assertTrue(icon + " not in " + ProgramDriver.texts(main.activity), await(() -> ProgramDriver.tap(main.activity, FiltersKt.hasContentDescription(icon, false, false)), tapped -> tapped));
     }
 
     @Test
@@ -137,6 +133,33 @@ public class ContextMenusTest {
         BaseFragmentView screen = (BaseFragmentView) main.open(R.id.frg_search, null);
         screen.showAlbumMenuDialog(album("100", "Cumbres"));
         assertEquals("[100]", like("albums", "[100]"));
+    }
+
+    @Test
+    public void theArtistLineOfASongOfTwoArtistsOffersBothAndOpensTheOneChosen() {
+        search("orillas", "Dos Orillas");
+        assertTrue(main.touchBeside("Dos Orillas", RESULT_OPTIONS)); // the song's row's "⋮"
+        main.dialog(TrackOptionsDialog.class);
+        tapLine("Artist icon");
+
+        main.dialog(ArtistSelectDialog.class);
+        List<String> shown = await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Marea Azul"));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Río Rojo", "Marea Azul")));
+        assertTrue(ProgramDriver.tap(main.activity, "Marea Azul"));
+        Fragment artist = await(main::current, f -> f instanceof ArtistDetailFragment);
+        assertEquals("11", artist.requireArguments().getString("artistId"));
+    }
+
+    @Test
+    public void theArtistLineOfASongOfOneArtistOpensItsPage() {
+        trackMenu("Piedra");
+        Fragment artistPage = main.current();
+        tapLine("Artist icon");
+
+        Fragment artist = await(main::current, f -> f != artistPage && f instanceof ArtistDetailFragment);
+        assertEquals("10", artist.requireArguments().getString("artistId"));
+        // no chooser on the way
+        assertEquals(R.id.frg_artist_detail, main.activity.getNavController().getCurrentDestination().getId());
     }
 
     @Test
