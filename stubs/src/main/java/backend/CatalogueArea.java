@@ -442,6 +442,7 @@ final class CatalogueArea implements BackEndStandIn.Area {
         String user = userId(call);
         entity.addProperty("isFollowing", user != null && favorites(user).getAsJsonArray("playlists").contains(new JsonPrimitive(num(playlist, "id"))));
         entity.addProperty("editable", own && String.valueOf(num(playlist, "ownerId")).equals(user));
+        entity.addProperty("removable", own && String.valueOf(num(playlist, "ownerId")).equals(user));
         entity.addProperty("isPublic", true);
         return entity;
     }

@@ -56,7 +56,6 @@ import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -125,8 +124,6 @@ public class SignedInMainScreen extends ExternalResource {
         // the main screen closes (its screens' view models leave the app's event bus) and its player stops
         if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) controller.pause().stop();
         controller.destroy();
-        // frames a test paused (under an endless animation each frame asks for the next at once, and the looper never idles)
-        ShadowChoreographer.setPaused(false);
         // the closed screens' last state writes are applied now, by this test's Compose (left pending, they keep a later test's Compose busy)
         Snapshot.Companion.sendApplyNotifications();
         stopPlayer();
@@ -175,33 +172,6 @@ public class SignedInMainScreen extends ExternalResource {
         if (icons.size() <= n) return false;
         touch(icons.get(n));
         return true;
-    }
-
-    /** Clicks the n-th (from -1, the last, backwards) clickable composed node of the main window described as description, as its tap would; false when there are fewer. */
-    public boolean clickIcon(String description, int n) {
-        List<SemanticsNode> found = new ArrayList<>();
-        clickable(activity.getWindow().getDecorView(), description, found);
-        if (n < 0) n += found.size();
-        if (n < 0 || found.size() <= n) return false;
-        found.get(n).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return true;
-    }
-
-    private static void clickable(View view, String description, List<SemanticsNode> found) {
-        if (view instanceof ViewRootForTest) {
-            ((ViewRootForTest) view).measureAndLayoutForTest();
-            clickable(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), description, found);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (((ViewGroup) view).getChildAt(i).isShown()) clickable(((ViewGroup) view).getChildAt(i), description, found);
-        }
-    }
-
-    private static void clickable(SemanticsNode node, String description, List<SemanticsNode> found) {
-        List<String> said = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
-        if (said != null && said.contains(description) && node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) found.add(node);
-        for (SemanticsNode child : node.getChildren()) clickable(child, description, found);
     }
 
     /** The page of the artist, its songs below its head, and the "⋮" of the song's row tapped: the song's menu. */

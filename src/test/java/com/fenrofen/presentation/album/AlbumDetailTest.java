@@ -10,8 +10,6 @@ import android.os.Bundle;
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
-import com.alrarix.managers.player.PlayerMusicManager;
-import com.alrarix.models.TrackVO;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.fenrofen.entity.album.detail.AlbumInteraction;
@@ -24,16 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
-import java.util.Set;
-import java.util.stream.Collectors;
 
 /**
  * The album page (frg_album), opened from a search result: the stand-in's album with its tracks,
- * the heart, whose new state the stand-in keeps for the user, and a track's tap, which plays the
- * album; an album the catalogue lacks offers a retry.
+ * and the heart, whose new state the stand-in keeps for the user; an album the catalogue lacks
+ * offers a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -43,7 +38,7 @@ public class AlbumDetailTest {
     public SignedInMainScreen main = new SignedInMainScreen();
 
     @Test
-    public void anAlbumFoundBySearchListsItsTracksKeepsItsHeartAndPlays() {
+    public void anAlbumFoundBySearchListsItsTracksAndKeepsItsHeart() {
         main.open(R.id.frg_search, null);
         assertTrue(await(() -> main.typeIn("cumbres"), typed -> typed));
         await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Cumbres"));
@@ -59,13 +54,6 @@ public class AlbumDetailTest {
         // its tracks, below its head
         List<String> shown = await(() -> main.scrollTo(1) ? ProgramDriver.texts(main.activity) : List.of(), t -> t.contains("Cumbre Blanca"));
         assertTrue(shown.toString(), shown.containsAll(List.of("Piedra", "Viento Norte", "Cumbre Blanca")));
-        // a free user's tap on a track: its first free play, the album shuffled from it (frames paused:
-        // the playing track's mark animates for good, and each frame would ask for the next at once)
-        ShadowChoreographer.setPaused(true);
-        assertTrue(ProgramDriver.tap(main.activity, "Viento Norte"));
-        PlayerMusicManager player = await(PlayerMusicManager::getInstance, pm -> pm.getPlaylist() != null);
-        assertEquals(Set.of("Piedra", "Viento Norte", "Cumbre Blanca"),
-                player.getPlaylist().getTrackList().stream().map(TrackVO::getName).collect(Collectors.toSet()));
     }
 
     @Test

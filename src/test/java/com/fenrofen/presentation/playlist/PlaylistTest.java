@@ -7,10 +7,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
+import androidx.compose.ui.test.FiltersKt;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.managers.ApaManager;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.TrackVO;
 import com.draralor.imk.application.MyApplication;
@@ -20,6 +29,9 @@ import com.fenrofen.entity.common.Status;
 import com.fenrofen.entity.home.new_home.alert.mymusic.lists.MyMusicListInteraction;
 import com.fenrofen.entity.playlist.edit.EditPlaylistExecutor;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.fenrofen.presentation.dialog.EditPlaylistNameDialog;
+import com.fenrofen.presentation.dialog.contextmenu.NewPlaylistDialog;
+import com.fenrofen.presentation.fragments.playlist.edit.EditPlaylistFragment;
 import com.fenrofen.presentation.fragments.playlist.detail.PlaylistDetailFragment;
 import com.fenrofen.presentation.dialog.contextmenu.addtoplaylist.AddToPlaylistDialogViewModel;
 import com.fenrofen.presentation.dialog.contextmenu.editplaylist.EditPlaylistDialogViewModel;
@@ -34,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +57,11 @@ import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.flow.FlowKt;
 
 /**
- * A user's own playlist through the screens that make and change it: the new-playlist sheet with a
- * track to put in it, "add to playlist" with an album or a list, the edit screen (rename, remove, reorder),
- * the playlist page opened again, and the playlist menu's delete. The stand-in keeps each change.
+ * A user's own playlist through the screens that make and change it: a song's menu, "add to
+ * playlist" and the new-playlist sheet; another song added from the sheet's list; the playlist's
+ * page, its menu's "edit" and the name sheet. Through their view models: an album added, tracks
+ * removed and reordered, the page opened again, the playlist deleted. A second playlist of a name
+ * is refused, a list's tracks are added, a catalogue list is followed. The stand-in keeps each change.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -84,6 +99,60 @@ public class PlaylistTest {
             names.add(track.getName());
         }
         return names;
+    }
+
+    /** Taps what shows the text (a line, a button's label, a row) once it shows (a composed list lays out its new rows as it draws). */
+    private void tap(String text) {
+        assertTrue(text + " not in " + ProgramDriver.texts(main.activity), await(() -> {
+            for (View window : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+                window.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            }
+            return ProgramDriver.tap(main.activity, text);
+        }, tapped -> tapped));
+    }
+
+    /** Taps the shown menu's line of that icon. */
+    private void tapLine(String icon) {
+        assertTrue(icon, await(() -> ProgramDriver.tap(main.activity, FiltersKt.hasContentDescription(icon, false, false)), tapped -> tapped));
+    }
+
+    @Test
+    public void aPlaylistMadeFromASongsMenuTakesAnotherAndIsRenamedOnItsEditScreen() {
+        // a song's menu: "add to playlist", the sheet's "new playlist", named and saved with the song
+        main.songMenu("10", "Piedra");
+        tapLine("Add to playlist icon");
+        tap(ApaManager.getInstance().getMetadata().getString("title_alert_nova_playlist"));
+        NewPlaylistDialog sheet = main.dialog(NewPlaylistDialog.class);
+        assertTrue(await(() -> main.typeIn("Ruta"), typed -> typed));
+        tap(new ViewModelProvider(sheet).get(NewPlayListViewModel.class).getFields().getValue().getBtnSave());
+        JsonObject created = await(() -> playlist("Ruta"), p -> p != null);
+        assertEquals(1001, created.get("ownerId").getAsInt());
+        assertEquals("[\"1001\"]", await(() -> created.getAsJsonArray("trackIds").toString(), "[\"1001\"]"::equals));
+        await(sheet::isAdded, added -> !added); // the "added" note closes itself, and the sheet with it
+
+        // another song's menu: the sheet lists the user's playlist, whose tap adds the song
+        main.songMenu("10", "Viento Norte");
+        tapLine("Add to playlist icon");
+        tap("Ruta");
+        assertEquals("[\"1001\",\"1002\"]", await(() -> created.getAsJsonArray("trackIds").toString(), "[\"1001\",\"1002\"]"::equals));
+
+        // the "added" note gone, the playlist's page, as a tap on the playlist opens it; its menu, "edit"
+        String added = ApaManager.getInstance().getMetadata().getString("added_track_to_your_list");
+        await(() -> ProgramDriver.texts(main.activity), t -> !t.contains(added));
+        Bundle arguments = new Bundle();
+        arguments.putString("plId", created.get("id").getAsString());
+        main.open(R.id.frg_playlist_detail, arguments);
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Viento Norte"));
+        String button = "Circular outlined button res LG";
+        assertTrue(await(() -> main.touchBeside(button, button), touched -> touched)); // its options, the last of its buttons' row (after download and share)
+        tapLine("Edit playlist, edit icon");
+        await(main::current, f -> f instanceof EditPlaylistFragment);
+        // the name's tap opens the name sheet
+        tap("Ruta");
+        main.dialog(EditPlaylistNameDialog.class);
+        assertTrue(await(() -> main.typeIn("Ruta 40"), typed -> typed));
+        tap(ApaManager.getInstance().getMetadata().getString("btn_save_sheet_edit_pl_text"));
+        assertEquals("Ruta 40", await(() -> created.get("title").getAsString(), "Ruta 40"::equals));
     }
 
     @Test

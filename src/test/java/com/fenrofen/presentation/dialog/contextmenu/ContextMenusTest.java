@@ -163,6 +163,20 @@ public class ContextMenusTest {
     }
 
     @Test
+    public void theAlbumMenuOfASearchResultAddsTheAlbumToAnOwnPlaylist() {
+        JsonObject own = JsonParser.parseString("{\"id\":\"701\",\"title\":\"Ruta\",\"ownerId\":1001,\"trackIds\":[\"1004\"],\"free\":false}").getAsJsonObject();
+        main.catalogue().getAsJsonArray("playlists").add(own);
+        search("cumbres", "Cumbres");
+        assertTrue(main.touchBeside("Cumbres", RESULT_OPTIONS)); // the album's row's "⋮"
+        main.dialog(AlbumOptionsDialog.class);
+
+        tapLine("Album options, add icon");
+        assertTrue(await(() -> ProgramDriver.tap(main.activity, "Ruta"), tapped -> tapped)); // the user's playlist in the sheet
+        String all = "[\"1004\",\"1001\",\"1002\",\"1003\"]";
+        assertEquals(all, await(() -> own.getAsJsonArray("trackIds").toString(), all::equals));
+    }
+
+    @Test
     public void theArtistMenuOfASearchResultLikesTheArtist() {
         search("andes", "Los Andes");
         assertTrue(main.touchBeside("Los Andes", RESULT_OPTIONS)); // the row's "⋮"
