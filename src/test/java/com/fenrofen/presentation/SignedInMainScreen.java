@@ -174,6 +174,15 @@ public class SignedInMainScreen extends ExternalResource {
         return true;
     }
 
+    /** The page of the artist, its songs below its head, and the "⋮" of the song's row tapped: the song's menu. */
+    public void songMenu(String artistId, String song) {
+        Bundle arguments = new Bundle();
+        arguments.putString("artistId", artistId);
+        open(R.id.frg_artist_detail, arguments);
+        await(() -> scrollTo(1) && ProgramDriver.texts(activity).contains(song), shown -> shown);
+        if (!touchBeside(song, "Circular button MD")) throw new AssertionError("no row of " + song);
+    }
+
     /**
      * Touches what shows what (an icon's description or a text) in the row of the first composed node
      * showing text (the nearest to it across the screen, the row's last); false when the screen shows either not.
@@ -251,7 +260,11 @@ public class SignedInMainScreen extends ExternalResource {
     public boolean scrollTo(int index) {
         SemanticsNode list = find(activity.getWindow().getDecorView(), SemanticsActions.INSTANCE.getScrollToIndex());
         if (list == null) return false;
-        list.getConfig().get(SemanticsActions.INSTANCE.getScrollToIndex()).getAction().invoke(index);
+        try {
+            list.getConfig().get(SemanticsActions.INSTANCE.getScrollToIndex()).getAction().invoke(index);
+        } catch (IllegalArgumentException notYet) { // the list holds fewer items
+            return false;
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return true;
     }

@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
-import com.alrarix.models.AlbumVO;
-import com.alrarix.models.TrackVO;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
-import com.fenrofen.entity.common.Status;
 import com.fenrofen.entity.album.detail.AlbumInteraction;
+import com.fenrofen.entity.common.Status;
 import com.fenrofen.presentation.SignedInMainScreen;
 import com.fenrofen.presentation.fragments.album.AlbumDetailFragment;
 
@@ -24,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 /**
- * The album page (frg_album) as its view model runs it: the stand-in's album with its tracks, and
- * the heart, whose new state the stand-in keeps for the user.
+ * The album page (frg_album), opened from a search result: the stand-in's album with its tracks,
+ * and the heart, whose new state the stand-in keeps for the user; an album the catalogue lacks
+ * offers a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -35,41 +37,34 @@ public class AlbumDetailTest {
     @Rule
     public SignedInMainScreen main = new SignedInMainScreen();
 
-    private AlbumDetailViewModel open(String albumId) {
-        AlbumDetailViewModel viewModel = main.viewModel(AlbumDetailViewModel.class);
-        viewModel.initializeViewModel(albumId, null, false, false, false, null);
-        viewModel.requestAlbumInfo(main.activity);
-        await(viewModel.getAlbumInfo()::getValue, s -> s instanceof Status.Success || s instanceof Status.Error);
-        return viewModel;
-    }
-
     @Test
-    public void anAlbumOpensWithItsTracksAndItsHeartIsKept() {
-        Bundle arguments = new Bundle();
-        arguments.putString("albumId", "100");
-        AlbumDetailFragment screen = (AlbumDetailFragment) main.open(R.id.frg_album, arguments);
-        AlbumDetailViewModel viewModel = screen.getViewModel();
-        viewModel.requestAlbumInfo(main.activity); // as the screen's first composition asks (once)
-        await(viewModel.getAlbumInfo()::getValue, s -> s instanceof Status.Success || s instanceof Status.Error);
+    public void anAlbumFoundBySearchListsItsTracksAndKeepsItsHeart() {
+        main.open(R.id.frg_search, null);
+        assertTrue(await(() -> main.typeIn("cumbres"), typed -> typed));
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Cumbres"));
+        assertTrue(ProgramDriver.tap(main.activity, "Cumbres")); // the album's result
+        AlbumDetailFragment album = (AlbumDetailFragment) await(main::current, f -> f instanceof AlbumDetailFragment);
+        assertEquals("100", album.requireArguments().getString("albumId"));
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Los Andes"));
 
-        AlbumVO album = ((Status.Success<AlbumVO>) viewModel.getAlbumInfo().getValue()).getData();
-        assertEquals("Cumbres", album.getAlbumName());
-        assertEquals("Los Andes", album.getArtistName().get(0));
-        assertEquals(3, album.getTrackList().size());
-        TrackVO first = album.getTrackList().get(0);
-        assertEquals(1001, first.getPhonogramId());
-        assertEquals("Piedra", first.getName());
-
-        viewModel.onFavoriteClick(main.activity);
+        assertTrue(main.touchIcon("Circular outlined button res LG", 0)); // the heart (then download, options)
         assertEquals("[100]", await(() -> main.favorites("albums"), "[100]"::equals));
-        assertEquals(new Status.Success<>(true), await(viewModel.isFavorite()::getValue, s -> s instanceof Status.Success));
+        assertEquals(new Status.Success<>(true), await(album.getViewModel().isFavorite()::getValue, s -> s instanceof Status.Success));
+
+        // its tracks, below its head
+        List<String> shown = await(() -> main.scrollTo(1) ? ProgramDriver.texts(main.activity) : List.of(), t -> t.contains("Cumbre Blanca"));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Piedra", "Viento Norte", "Cumbre Blanca")));
     }
 
     @Test
     public void anAlbumTheCatalogueLacksOffersARetry() {
-        AlbumDetailViewModel viewModel = open("999");
+        Bundle arguments = new Bundle();
+        arguments.putString("albumId", "999");
+        AlbumDetailViewModel viewModel = ((AlbumDetailFragment) main.open(R.id.frg_album, arguments)).getViewModel();
 
-        assertEquals(new Status.Error("Album not found"), viewModel.getAlbumInfo().getValue());
-        assertTrue(viewModel.getAlbumInteraction().getValue() instanceof AlbumInteraction.RetryDialog);
+        assertEquals(new Status.Error("Album not found"), await(viewModel.getAlbumInfo()::getValue, s -> s instanceof Status.Error));
+        AlbumInteraction.RetryDialog retry = (AlbumInteraction.RetryDialog) viewModel.getAlbumInteraction().getValue();
+        String offer = retry.getFields().getRightButton();
+        assertTrue(await(() -> ProgramDriver.texts(main.activity), t -> t.contains(offer)).contains(offer));
     }
 }
