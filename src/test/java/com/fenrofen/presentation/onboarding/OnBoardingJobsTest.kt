@@ -2,6 +2,7 @@ package com.fenrofen.presentation.onboarding
 
 import android.os.Build
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasContentDescription
@@ -30,6 +31,7 @@ import com.draralor.imk.model.User
 import com.facebook.FacebookActivity
 import com.fenrofen.presentation.artists.ArtistSelectorActivity
 import com.google.gson.JsonObject
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -57,8 +59,12 @@ class OnBoardingJobsTest {
     @get:Rule
     val backEnd = BackEndRule(true)
 
+    // the screens' coroutines queued for the main thread's test clock: on the rule's default
+    // (unconfined) dispatcher the view model's IO thread, sending the phone screen's status,
+    // resumed its collector, the recomposer and a frame there, racing the main thread's clock
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private lateinit var activity: OnBoardingActivity
     private val steps = ComposeSteps(compose) { activity }
