@@ -3,7 +3,6 @@ package com.fenrofen.presentation.playlist;
 import static com.fenrofen.presentation.SignedInMainScreen.await;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,14 +26,12 @@ import com.draralor.imk.lib.R;
 import com.fenrofen.domain.common.AddToPlaylistUseCase;
 import com.fenrofen.entity.common.Status;
 import com.fenrofen.entity.home.new_home.alert.mymusic.lists.MyMusicListInteraction;
-import com.fenrofen.entity.playlist.edit.EditPlaylistExecutor;
 import com.fenrofen.presentation.SignedInMainScreen;
 import com.fenrofen.presentation.dialog.EditPlaylistNameDialog;
 import com.fenrofen.presentation.dialog.contextmenu.NewPlaylistDialog;
 import com.fenrofen.presentation.fragments.playlist.edit.EditPlaylistFragment;
 import com.fenrofen.presentation.fragments.playlist.detail.PlaylistDetailFragment;
 import com.fenrofen.presentation.dialog.contextmenu.addtoplaylist.AddToPlaylistDialogViewModel;
-import com.fenrofen.presentation.dialog.contextmenu.editplaylist.EditPlaylistDialogViewModel;
 import com.fenrofen.presentation.dialog.contextmenu.newdialog.NewPlayListViewModel;
 import com.fenrofen.presentation.dialog.contextmenu.params.ContextMenuType;
 import com.fenrofen.presentation.playlist.edit.EditPlaylistViewModel;
@@ -59,8 +56,8 @@ import kotlinx.coroutines.flow.FlowKt;
 /**
  * A user's own playlist through the screens that make and change it: a song's menu, "add to
  * playlist" and the new-playlist sheet; another song added from the sheet's list; the playlist's
- * page, its menu's "edit" and the name sheet. Through their view models: an album added, tracks
- * removed and reordered, the page opened again, the playlist deleted. A second playlist of a name
+ * page, its menu's "edit", the name sheet and a row's "remove"; the page again, its menu's "delete".
+ * Through their view models: an album added, tracks reordered (a drag), the page opened again. A second playlist of a name
  * is refused, a list's tracks are added, a catalogue list is followed. The stand-in keeps each change.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,10 +150,23 @@ public class PlaylistTest {
         assertTrue(await(() -> main.typeIn("Ruta 40"), typed -> typed));
         tap(ApaManager.getInstance().getMetadata().getString("btn_save_sheet_edit_pl_text"));
         assertEquals("Ruta 40", await(() -> created.get("title").getAsString(), "Ruta 40"::equals));
+
+        // back on the edit screen, the "remove" of a song's row
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Ruta 40"));
+        tapLine("Remove track"); // the first row's, Piedra's
+        assertEquals("[\"1002\"]", await(() -> created.getAsJsonArray("trackIds").toString(), "[\"1002\"]"::equals));
+
+        // back on the playlist's page; its menu's "delete", confirmed
+        main.activity.getOnBackPressedDispatcher().onBackPressed();
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Viento Norte") && !t.contains("Header edit pl text"));
+        assertTrue(await(() -> main.touchBeside(button, button), touched -> touched));
+        tapLine("Edit playlist, delete icon");
+        tap(ApaManager.getInstance().getMetadata().getString("title_btn_cofirmar"));
+        assertNull(await(() -> playlist("Ruta 40"), p -> p == null));
     }
 
     @Test
-    public void aNewPlaylistTakesATrackAndAnAlbumIsEditedAndDeleted() {
+    public void aNewPlaylistTakesAnAlbumAndIsReordered() {
         assertEquals(MyMusicListInteraction.PlaylistCreated.INSTANCE, create("Ruta").get(1));
         JsonObject created = playlist("Ruta");
         String id = created.get("id").getAsString();
@@ -173,28 +183,16 @@ public class PlaylistTest {
         edit.initializeViewModel(id, PlaylistVO.TYPE_PLAYLIST_USER, "Ruta");
         List<TrackVO> tracks = (List<TrackVO>) (List<?>) await(edit.getTrackListState()::getValue, t -> t.size() == 4);
         assertEquals(List.of("Ola", "Piedra", "Viento Norte", "Cumbre Blanca"), names(tracks));
-        edit.onChangeName("Ruta 40");
-        await(edit.getExecutorStatus()::getValue, s -> s instanceof EditPlaylistExecutor.Success);
-        edit.onRemoveTrack(tracks.get(2));
-        await(() -> created.getAsJsonArray("trackIds").size(), n -> n == 3);
         edit.changePosition(0, 2);
         edit.updateTracksPosition();
-        await(() -> created.getAsJsonArray("trackIds").toString(), "[\"1001\",\"1003\",\"1004\"]"::equals);
+        await(() -> created.getAsJsonArray("trackIds").toString(), "[\"1001\",\"1002\",\"1004\",\"1003\"]"::equals);
 
         // the playlist's page, opened again, shows what the stand-in kept
         PlaylistViewModel page = main.viewModel(PlaylistViewModel.class);
         page.initializeViewModel(id, PlaylistVO.TYPE_PLAYLIST_USER, false, false);
         page.requestPlaylistInfo(main.activity);
         Status<PlaylistVO> info = (Status<PlaylistVO>) await(page.getPlayListInfo()::getValue, s -> s instanceof Status.Success);
-        PlaylistVO shown = ((Status.Success<PlaylistVO>) info).getData();
-        assertEquals("Ruta 40", shown.getTitle());
-        assertEquals(List.of("Piedra", "Cumbre Blanca", "Ola"), names(shown.getTrackList()));
-
-        EditPlaylistDialogViewModel menu = main.viewModel(EditPlaylistDialogViewModel.class);
-        menu.deletePlaylist(main.activity, shown, false);
-        assertNotNull(menu.getDeleteDialogConfirmation().getValue());
-        menu.onConfirmationDeletePlaylist(main.activity, id, false);
-        assertNull(await(() -> playlist("Ruta 40"), p -> p == null));
+        assertEquals(List.of("Piedra", "Viento Norte", "Ola", "Cumbre Blanca"), names(((Status.Success<PlaylistVO>) info).getData().getTrackList()));
     }
 
     @Test
