@@ -210,13 +210,12 @@ final class AuthArea implements BackEndStandIn.Area {
         JsonObject plan = user.getAsJsonObject("plan");
         JsonObject subscription = new JsonObject();
         boolean paid = paid(user);
-        JsonElement number = PlansArea.plans(standIn).getAsJsonObject("planProducts").get(str(plan, "planId"));
+        JsonElement number = PlansArea.planProduct(standIn, plan);
         JsonObject product = paid && number != null ? PlansArea.product(standIn, str(user, "country"), number.getAsInt()) : null;
         subscription.addProperty("preview", !paid);
         subscription.addProperty("productId", paid && number != null ? number.getAsString() : "0");
         if (product != null) {
-            // its price in cents, as the app reads it
-            subscription.addProperty("price", Math.round(Double.parseDouble(str(product, "price")) * 100));
+            subscription.addProperty("price", PlansArea.cents(product));
             subscription.addProperty("currencySymbol", str(product, "currencySymbol"));
         }
         subscription.addProperty("productName", paid ? str(plan, "planId") : "gratis");

@@ -441,8 +441,9 @@ final class CatalogueArea implements BackEndStandIn.Area {
         entity.add("idPhonograms", ids);
         String user = userId(call);
         entity.addProperty("isFollowing", user != null && favorites(user).getAsJsonArray("playlists").contains(new JsonPrimitive(num(playlist, "id"))));
-        entity.addProperty("editable", own && String.valueOf(num(playlist, "ownerId")).equals(user));
-        entity.addProperty("removable", own && String.valueOf(num(playlist, "ownerId")).equals(user));
+        boolean owner = own && String.valueOf(num(playlist, "ownerId")).equals(user);
+        entity.addProperty("editable", owner);
+        entity.addProperty("removable", owner);
         entity.addProperty("isPublic", true);
         return entity;
     }

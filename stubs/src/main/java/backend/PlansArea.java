@@ -378,6 +378,17 @@ public final class PlansArea implements BackEndStandIn.Area {
         return standIn.data().getAsJsonObject("plans");
     }
 
+    /** The product number of a stored plan (planProducts), or null for none. */
+    static JsonElement planProduct(BackEndStandIn standIn, JsonObject plan) {
+        return plan == null || !plan.has("planId") ? null
+                : plans(standIn).getAsJsonObject("planProducts").get(plan.get("planId").getAsString());
+    }
+
+    /** A product's price in cents, as the app reads a subscription's. */
+    static long cents(JsonObject product) {
+        return Math.round(Double.parseDouble(product.get("price").getAsString()) * 100);
+    }
+
     static boolean isPaid(JsonObject plan) {
         return plan != null && "paid".equals(plan.get("type").getAsString())
                 && !LocalDate.parse(plan.get("until").getAsString()).isBefore(LocalDate.now());
@@ -436,8 +447,7 @@ public final class PlansArea implements BackEndStandIn.Area {
             // a dependent's subscription is the owner's family plan
             plan = owner(standIn, group).getAsJsonObject("plan");
         }
-        JsonElement productId = plan == null || !plan.has("planId") ? null
-                : plans(standIn).getAsJsonObject("planProducts").get(plan.get("planId").getAsString());
+        JsonElement productId = planProduct(standIn, plan);
         JsonObject product = productId == null ? null : product(standIn, user.get("country").getAsString(), productId.getAsInt());
         if (isPaid(plan) && product != null) {
             boolean cancelScheduled = plan.has("cancelScheduled") && plan.get("cancelScheduled").getAsBoolean();
@@ -451,7 +461,7 @@ public final class PlansArea implements BackEndStandIn.Area {
             subscription.addProperty("hasPincode", false);
             // the subscription's product carries its price in cents
             JsonObject subscribed = product.deepCopy();
-            subscribed.addProperty("price", Math.round(Double.parseDouble(product.get("price").getAsString()) * 100));
+            subscribed.addProperty("price", cents(product));
             subscription.add("product", subscribed);
             if (payments.size() > 0) {
                 JsonObject userPayment = payments.get(0).getAsJsonObject();
