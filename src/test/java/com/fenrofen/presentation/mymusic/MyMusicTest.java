@@ -9,14 +9,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.fragments.AddToNewPlaylistDialogFragment;
+import com.alrarix.managers.ApaManager;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.SignedInMainScreen;
 import com.fenrofen.presentation.fragments.followingplaylists.FollowingPlaylistsFragment;
+import com.fenrofen.presentation.fragments.playlist.detail.PlaylistDetailFragment;
 import com.google.gson.JsonParser;
 
 import org.junit.Rule;
@@ -103,6 +109,24 @@ public class MyMusicTest {
         tap("Tab my lists", "Favorite playlists");
         assertEquals(List.of("Tardes tranquilas"), after(tap("Favorite playlists", "Tardes tranquilas"), "Favorite playlists", 1));
         assertTrue(String.valueOf(main.current()), main.current() instanceof FollowingPlaylistsFragment);
+    }
+
+    /** On a taller screen than the default 470 dp, below whose fold the lists' rows start (a user scrolls to them). */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void aPlaylistMadeWithTheListsNewPlaylistButtonShowsThereAndOpensItsPage() {
+        openMyMusic("{\"albums\":[],\"phonograms\":[],\"artists\":[],\"radios\":[],\"playlists\":[]}");
+        tap("My music list new playlist");
+        AddToNewPlaylistDialogFragment sheet = main.dialog(AddToNewPlaylistDialogFragment.class);
+        ((EditText) sheet.requireView().findViewById(R.id.edt_user_playlist_name_new)).setText("Ruta");
+        tap(ApaManager.getInstance().getMetadata().getString("imu_ok"));
+
+        // the sheet closed, the lists load again: the new, empty playlist of the user
+        shows("Ana ・ 0 Tracks text");
+        tap("Ruta");
+        Fragment page = await(main::current, f -> f instanceof PlaylistDetailFragment);
+        assertEquals("700", page.requireArguments().getString("plId"));
+        shows("Label play playlist");
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.fenrofen.presentation.dialog.MyMusicFilterModel
 import com.fenrofen.presentation.fragments.navigation.RootNavigation
 import com.draralor.imk.events.BusProvider
 import com.draralor.imk.events.FinishDownload
+import com.draralor.imk.events.NewPlaylistCreatedEvent
 import com.draralor.imk.events.QueueDownload
 import com.draralor.imk.events.StartDownload
 import com.draralor.imk.events.TakeDownPhonogram
@@ -158,6 +159,15 @@ class MyMusicListViewModel @Inject constructor(
         }
     }
 
+
+    /*
+     * A playlist made (or a downloaded one deleted) elsewhere, as from the new-playlist button's
+     * sheet: the lists load again, as onRestart does.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    fun newPlaylistCreated(event: NewPlaylistCreatedEvent) {
+        onRestart()
+    }
 
     fun updateFavoriteTracks() {
         repository.requestProfileTracks(
