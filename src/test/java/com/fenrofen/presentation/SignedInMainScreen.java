@@ -166,6 +166,8 @@ public class SignedInMainScreen extends ExternalResource {
     /**
      * Touches the n-th (from 0, in the screen's order) composed icon of the main window described as
      * description, as a finger would (down and up at its centre); false when the screen shows fewer.
+     * The player panel below the screens has three "Circular outlined button res LG" too, counted after
+     * the screen's: count a screen's only once they show.
      */
     public boolean touchIcon(String description, int n) {
         List<Rect> icons = nodes(description);

@@ -28,6 +28,7 @@ import com.draralor.imk.lib.R;
 import com.draralor.imk.services.Connectivity;
 import com.fenrofen.entity.common.Status;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.fenrofen.presentation.fragments.album.AlbumDetailFragment;
 import com.fenrofen.presentation.fragments.artist.ArtistDetailFragment;
 import com.fenrofen.presentation.dialog.contextmenu.queue.PlayerQueueOptionsViewModel;
 import com.fenrofen.presentation.dialog.contextmenu.trackdetail.TrackDetailDialogViewModel;
@@ -46,8 +47,8 @@ import java.util.List;
  * The "⋮" menus: a song's, from its row on the artist page, shows its heart as the stand-in keeps
  * it, opens the song's detail from the catalogue, and its "share" opens the system chooser once the
  * back end knows the item;
- * the album menu as a screen opens it, the artist and radio menus from search results' "⋮", their
- * heart tapped; the queue's menu.
+ * the album menu as a screen opens it and from the album page's "⋮" (add to playlist), the artist and
+ * radio menus from search results' "⋮", their heart tapped; the queue's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -163,11 +164,14 @@ public class ContextMenusTest {
     }
 
     @Test
-    public void theAlbumMenuOfASearchResultAddsTheAlbumToAnOwnPlaylist() {
+    public void theAlbumPagesMenuAddsTheAlbumToAnOwnPlaylist() {
         JsonObject own = JsonParser.parseString("{\"id\":\"701\",\"title\":\"Ruta\",\"ownerId\":1001,\"trackIds\":[\"1004\"],\"free\":false}").getAsJsonObject();
         main.catalogue().getAsJsonArray("playlists").add(own);
         search("cumbres", "Cumbres");
-        assertTrue(main.touchBeside("Cumbres", RESULT_OPTIONS)); // the album's row's "⋮"
+        assertTrue(ProgramDriver.tap(main.activity, "Cumbres")); // the album's result: its page
+        await(main::current, f -> f instanceof AlbumDetailFragment);
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Los Andes")); // its head, with its buttons
+        assertTrue(main.touchIcon("Circular outlined button res LG", 2)); // the page's "⋮", after the heart and the download
         main.dialog(AlbumOptionsDialog.class);
 
         tapLine("Album options, add icon");
