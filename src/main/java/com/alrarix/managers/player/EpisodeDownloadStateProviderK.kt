@@ -72,12 +72,12 @@ class EpisodeDownloadStateProviderK(val context: Context) :
                     val resp = podcast.get(idEpisode)
                     if(resp != null){
                         GeneralLog.d(Podcast.ID, "Get from DB (lastPosition) ${resp.lastPosition}")
-                        callback.invoke(resp.lastPosition, resp.finished)
+                        BackgroundUtil.runOnUiThread { callback.invoke(resp.lastPosition, resp.finished) }
                     } else {
-                        callback.invoke(0,false)
+                        BackgroundUtil.runOnUiThread { callback.invoke(0,false) }
                     }
                 } else {
-                    callback.invoke(0,false)
+                    BackgroundUtil.runOnUiThread { callback.invoke(0,false) }
                 }
 
         } })

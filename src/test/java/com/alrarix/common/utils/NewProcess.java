@@ -6,6 +6,9 @@ import androidx.test.espresso.IdlingPolicy;
 
 import com.alrarix.dmca.db.DmcaDbHandler;
 import com.alrarix.playermanager.offline.DownloadManagerUtil;
+import com.alrarix.requestmanager.volley.VolleyRequestManager;
+import com.alrarix.volley.VolleySingleton;
+import com.android.volley.RequestQueue;
 import com.google.android.exoplayer2.offline.DownloadService;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -25,8 +28,8 @@ import sun.misc.Unsafe;
  * plugin through META-INF/services and loads it with the app's classes): a new Compose dispatcher
  * (see ProgramDriver.restartCompose), which paging-compose's lists page on too, no download manager
  * of an earlier test's app (its database and folders are gone) nor DMCA database (its skips and
- * heard tracks), Espresso's idling wait as it comes (ComposeSteps shortens it), and no earlier
- * test's uncaught coroutine failure.
+ * heard tracks), Espresso's idling wait as it comes (ComposeSteps shortens it), no earlier
+ * test's uncaught coroutine failure, nor its Volley queues or requests.
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -52,6 +55,17 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
         }
         ReflectionHelpers.<Map<?, ?>>getStaticField(DownloadService.class, "downloadManagerHelpers").clear();
         ReflectionHelpers.setStaticField(DmcaDbHandler.class, "instance", null); // opened on an earlier test's files
+        // an earlier test's requests, whose answers (a failure, its stand-in stopped) the queue's threads would still
+        // deliver to this test's main looper, and the queue (its cache on that test's files): cancelled, so nothing is delivered
+        VolleySingleton content = ReflectionHelpers.getStaticField(VolleySingleton.class, "instance");
+        for (RequestQueue requests : new RequestQueue[] {ReflectionHelpers.getStaticField(VolleyRequestManager.class, "mRequestQueue"),
+                content == null ? null : ReflectionHelpers.getField(content, "requestQueue")}) {
+            if (requests == null) continue;
+            requests.cancelAll(request -> true);
+            requests.stop();
+        }
+        ReflectionHelpers.setStaticField(VolleyRequestManager.class, "mRequestQueue", null);
+        ReflectionHelpers.setStaticField(VolleySingleton.class, "instance", null);
         // an earlier test's uncaught coroutine failures, which kotlinx-coroutines-test keeps for the next compose rule to report
         ReflectionHelpers.<List<?>>getStaticField(ExceptionCollector.class, "unprocessedExceptions").clear();
         if (espressoWait == null) espressoWait = IdlingPolicies.getMasterIdlingPolicy();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -22,6 +23,7 @@ import com.alrarix.downloads.DbInterface;
 import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.models.AlbumVO;
 import com.alrarix.models.PlaylistVO;
+import com.alrarix.playermanager.offline.DownloadManagerUtil;
 import com.alrarix.playermanager.offline.Mp3DownloadService;
 import com.alrarix.setting.model.SettingsModel;
 import com.draralor.imk.activities.ResponsiveUIActivity;
@@ -34,10 +36,13 @@ import com.fenrofen.presentation.album.AlbumDetailViewModel;
 import com.fenrofen.presentation.dialog.contextmenu.editplaylist.EditPlaylistDialogViewModel;
 import com.fenrofen.presentation.mymusic.lists.MyMusicListViewModel;
 import com.fenrofen.presentation.playlist.PlaylistViewModel;
+import com.google.android.exoplayer2.offline.Download;
 import com.google.gson.JsonParser;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
@@ -114,6 +119,29 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
                 downloadService = Robolectric.buildService(Mp3DownloadService.class, intent).create();
             }
             downloadService.withIntent(intent).startCommand(0, ++starts);
+        }
+        return true;
+    }
+
+    /**
+     * Runs the main looper (its clock by 20 ms a turn), handing the download service its starts, until condition
+     * holds; gives up only when the downloads have stood still for 15 s (the service's starts, the queued tracks, the
+     * download manager's downloads and their bytes), so a loaded machine's slower downloads are waited for.
+     */
+    private boolean downloadsUntil(BooleanSupplier condition) throws InterruptedException {
+        String seen = "";
+        for (long still = System.currentTimeMillis(); !(deliver() && condition.getAsBoolean()); Thread.sleep(10)) {
+            StringBuilder now = new StringBuilder(starts + " " + stored().getEnqueuedTracksSync().size());
+            for (Download download : DownloadManagerUtil.getMp3DownloadManager(context).getCurrentDownloads()) {
+                now.append(' ').append(download.state).append(':').append(download.getBytesDownloaded());
+            }
+            if (!now.toString().equals(seen)) {
+                seen = now.toString();
+                still = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - still > 15_000) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return true;
     }
@@ -198,7 +226,7 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         AlbumDetailViewModel page = openAlbum();
         page.onDownloadAlbumClick(4, mainScreen.get()); // the download button
 
-        assertTrue(waitUntil(20, () -> deliver() && downloaded(1001, 1002, 1003)));
+        assertTrue(downloadsUntil(() -> downloaded(1001, 1002, 1003)));
         assertEquals(3, adds);
         assertEquals(0, stored().getEnqueuedTracksSync().size());
 
@@ -212,7 +240,7 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         assertTrue(waitUntil(() -> PlayerMusicManager.getInstance().isPlaying() && currentPhonogramId() == 1001));
 
         offline.removeDownloadedAlbum(); // the delete dialog's confirm
-        assertTrue(waitUntil(20, () -> deliver() && stored().getDownloadedTrackById(1001) == null
+        assertTrue(downloadsUntil(() -> stored().getDownloadedTrackById(1001) == null
                 && stored().getDownloadedTrackById(1002) == null && stored().getDownloadedTrackById(1003) == null));
     }
 
@@ -243,7 +271,7 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(waitUntil(20, () -> deliver() && downloaded(1001, 1002, 1003)));
+        assertTrue(downloadsUntil(() -> downloaded(1001, 1002, 1003)));
     }
 
     @Test
@@ -252,7 +280,7 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         PlaylistViewModel page = playlistPage("500", false);
         page.onDownloadPlaylistClick(4, mainScreen.get()); // the download button
 
-        assertTrue(waitUntil(20, () -> deliver() && downloaded(1007, 1008, 1004)
+        assertTrue(downloadsUntil(() -> downloaded(1007, 1008, 1004)
                 && page.getPlaylistDownloadState().getValue() == 1)); // the page shows it downloaded
         goOffline();
         assertEquals("[Tardes tranquilas] 0", myMusicDownloads());
@@ -261,7 +289,7 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         assertTrue(waitUntil(() -> PlayerMusicManager.getInstance().isPlaying() && currentPhonogramId() == 1007));
 
         deleteOffline(offline, false);
-        assertTrue(waitUntil(20, () -> deliver() && !downloaded(1007) && !downloaded(1008) && !downloaded(1004)));
+        assertTrue(downloadsUntil(() -> !downloaded(1007) && !downloaded(1008) && !downloaded(1004)));
         assertEquals("[] 0", myMusicDownloads());
     }
 
@@ -275,7 +303,7 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         PlaylistViewModel page = playlistPage(null, false);
         page.onDownloadPlaylistClick(4, mainScreen.get());
 
-        assertTrue(waitUntil(20, () -> deliver() && downloaded(1005, 1002)
+        assertTrue(downloadsUntil(() -> downloaded(1005, 1002)
                 && page.getPlaylistDownloadState().getValue() == 1));
         goOffline();
         assertEquals("[] 2", myMusicDownloads());
@@ -284,7 +312,7 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         assertTrue(waitUntil(() -> PlayerMusicManager.getInstance().isPlaying() && currentPhonogramId() == 1005));
 
         deleteOffline(offline, true);
-        assertTrue(waitUntil(20, () -> deliver() && !downloaded(1005) && !downloaded(1002)));
+        assertTrue(downloadsUntil(() -> !downloaded(1005) && !downloaded(1002)));
         assertEquals("[] 0", myMusicDownloads());
     }
 }

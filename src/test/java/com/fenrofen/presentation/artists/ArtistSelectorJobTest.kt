@@ -3,6 +3,7 @@ package com.fenrofen.presentation.artists
 import android.app.Activity
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -18,6 +19,7 @@ import com.alrarix.common.utils.ShadowFirebaseDynamicLinks
 import com.alrarix.managers.ApaManager
 import com.draralor.imk.application.MyApplication
 import com.fenrofen.presentation.onboarding.OnBoardingActivity
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -44,8 +46,11 @@ class ArtistSelectorJobTest {
     @get:Rule
     val backEnd = BackEndRule(true)
 
+    // the screens' coroutines queued for the main thread's test clock, as in OnBoardingJobsTest (the
+    // same phone screen, whose status the view model's IO thread sends)
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private lateinit var screen: Activity
     private val steps = ComposeSteps(compose) { screen }

@@ -27,6 +27,7 @@ import com.fenrofen.presentation.player.PlayerViewModel
 import com.fenrofen.ui.view.customPagerSize
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import unnamed.CmPlayerImage
 import kotlin.math.absoluteValue
 
@@ -86,6 +87,8 @@ fun PlayerCarrousel(
                 viewModel.changeDragPosition(false)
                 viewModel.saveLastPosition(positionItemList)
                 if (listMediaItem.isNotEmpty()) {
+                    // once the pager has laid out pages: its last layout may have had none, and the scroll needs them
+                    snapshotFlow { pagerState.layoutInfo.visiblePagesInfo.isNotEmpty() }.first { it }
                     pagerState.animateScrollToPage(page = positionItemList)
                 }
             }
