@@ -170,7 +170,7 @@ public class SignedInMainScreen extends ExternalResource {
     public boolean touchIcon(String description, int n) {
         List<Rect> icons = nodes(description);
         if (icons.size() <= n) return false;
-        touch(icons.get(n));
+        touch(icons.get(n), 0);
         return true;
     }
 
@@ -188,8 +188,24 @@ public class SignedInMainScreen extends ExternalResource {
      * showing text (the nearest to it across the screen, the row's last); false when the screen shows either not.
      */
     public boolean touchBeside(String text, String what) {
+        Rect nearest = beside(text, what);
+        if (nearest != null) touch(nearest, 0);
+        return nearest != null;
+    }
+
+    /**
+     * Drags what shows what in the row of text (a row's handle) by dy, as a finger does: pressed,
+     * moved past the touch slop and held a moment, moved in steps, lifted; false when the screen shows either not.
+     */
+    public boolean dragBeside(String text, String what, int dy) {
+        Rect handle = beside(text, what);
+        if (handle != null) touch(handle, dy);
+        return handle != null;
+    }
+
+    private Rect beside(String text, String what) {
         List<Rect> rows = nodes(text);
-        if (rows.isEmpty()) return false;
+        if (rows.isEmpty()) return null;
         Rect row = rows.get(0);
         Rect nearest = null;
         for (Rect node : nodes(what)) {
@@ -198,24 +214,32 @@ public class SignedInMainScreen extends ExternalResource {
             // in the row, the last of them (a row's "⋮" is at its end)
             if (distance < best - 1 || (distance <= best + 1 && node.getLeft() > nearest.getLeft())) nearest = node;
         }
-        if (nearest == null) return false;
-        touch(nearest);
-        return true;
+        return nearest;
     }
 
     private static float middle(Rect node) {
         return (node.getTop() + node.getBottom()) / 2;
     }
 
-    private void touch(Rect node) {
-        View window = activity.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent touch = MotionEvent.obtain(now, now, action, (node.getLeft() + node.getRight()) / 2, middle(node), 0);
-            window.dispatchTouchEvent(touch);
-            touch.recycle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    /** A finger down at the node's centre and up again, dy further down (a drag when not 0). */
+    private void touch(Rect node, int dy) {
+        float x = (node.getLeft() + node.getRight()) / 2, y = middle(node);
+        long down = SystemClock.uptimeMillis();
+        send(down, MotionEvent.ACTION_DOWN, x, y);
+        if (dy != 0) {
+            send(down, MotionEvent.ACTION_MOVE, x + 20, y); // past the touch slop (16); the list takes the row a moment later (real time)
+            long held = System.currentTimeMillis() + 300;
+            await(System::currentTimeMillis, now -> now > held);
+            for (int step = 1; step <= 10; step++) send(down, MotionEvent.ACTION_MOVE, x + 20, y + dy * step / 10f);
         }
+        send(down, MotionEvent.ACTION_UP, dy == 0 ? x : x + 20, y + dy);
+    }
+
+    private void send(long down, int action, float x, float y) {
+        MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(touch);
+        touch.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Where the main window's composed nodes that show what (a text or an icon's description) are, in the screen's order. */

@@ -454,7 +454,7 @@ private fun CmBannerSM(
 }
 
 /**
- * Draws a 2x2 collage from the first four urls. The caller's modifier and isFromApa are not passed
+ * Draws a 2x2 collage from the first four urls in the caller's modifier. isFromApa is not passed
  * on; each tile is always loaded with isFromApa = true.
  */
 @Composable
@@ -480,14 +480,16 @@ fun CmImageCollage(
     // [a, b, a, a] and a six-item list keeps only its first four.
     val firstSafeImageList =
         List(4) { index -> singleOrMultipleImagesList.getOrElse(index) { singleOrMultipleImagesList[0] } }.toList()
-    CmBaseImageCollage(
-        firstSafeImageList,
-        placeHolder,
-        placeHolderError,
-        imageManager,
-        contentScale,
-        alpha
-    )
+    Column(modifier = modifier) {
+        CmBaseImageCollage(
+            firstSafeImageList,
+            placeHolder,
+            placeHolderError,
+            imageManager,
+            contentScale,
+            alpha
+        )
+    }
 }
 
 /**

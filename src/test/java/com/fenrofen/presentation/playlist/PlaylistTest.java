@@ -34,7 +34,6 @@ import com.fenrofen.presentation.fragments.playlist.detail.PlaylistDetailFragmen
 import com.fenrofen.presentation.dialog.contextmenu.addtoplaylist.AddToPlaylistDialogViewModel;
 import com.fenrofen.presentation.dialog.contextmenu.newdialog.NewPlayListViewModel;
 import com.fenrofen.presentation.dialog.contextmenu.params.ContextMenuType;
-import com.fenrofen.presentation.playlist.edit.EditPlaylistViewModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -57,7 +56,7 @@ import kotlinx.coroutines.flow.FlowKt;
  * A user's own playlist through the screens that make and change it: a song's menu, "add to
  * playlist" and the new-playlist sheet; another song added from the sheet's list; the playlist's
  * page, its menu's "edit", the name sheet and a row's "remove"; the page again, its menu's "delete".
- * Through their view models: an album added, tracks reordered (a drag), the page opened again. A second playlist of a name
+ * An album added through its view model, then a row dragged by its handle on the edit screen, the page opened again. A second playlist of a name
  * is refused, a list's tracks are added, a catalogue list is followed. The stand-in keeps each change.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +152,7 @@ public class PlaylistTest {
 
         // back on the edit screen, the "remove" of a song's row
         await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Ruta 40"));
-        tapLine("Remove track"); // the first row's, Piedra's
+        assertTrue(await(() -> main.touchBeside("Piedra", "Remove track"), touched -> touched));
         assertEquals("[\"1002\"]", await(() -> created.getAsJsonArray("trackIds").toString(), "[\"1002\"]"::equals));
 
         // back on the playlist's page; its menu's "delete", confirmed
@@ -179,20 +178,19 @@ public class PlaylistTest {
         assertEquals(AddToPlaylistUseCase.Result.Added.INSTANCE, await(add.getResult()::getValue,
                 r -> r != AddToPlaylistUseCase.Result.None.INSTANCE && r != AddToPlaylistUseCase.Result.Loading.INSTANCE));
 
-        EditPlaylistViewModel edit = main.viewModel(EditPlaylistViewModel.class);
-        edit.initializeViewModel(id, PlaylistVO.TYPE_PLAYLIST_USER, "Ruta");
-        List<TrackVO> tracks = (List<TrackVO>) (List<?>) await(edit.getTrackListState()::getValue, t -> t.size() == 4);
-        assertEquals(List.of("Ola", "Piedra", "Viento Norte", "Cumbre Blanca"), names(tracks));
-        edit.changePosition(0, 2);
-        edit.updateTracksPosition();
-        await(() -> created.getAsJsonArray("trackIds").toString(), "[\"1001\",\"1002\",\"1004\",\"1003\"]"::equals);
+        // its edit screen (Ola, Piedra, Viento Norte, Cumbre Blanca): Piedra's row dragged by its handle above Ola's, saved as the finger lifts
+        Bundle arguments = new Bundle();
+        arguments.putString("plId", id);
+        arguments.putInt("type", PlaylistVO.TYPE_PLAYLIST_USER);
+        main.open(R.id.frg_playlist_detail_edit, arguments);
+        assertTrue(await(() -> main.dragBeside("Piedra", "Reorder playlist", -100), dragged -> dragged));
+        assertEquals("[\"1001\",\"1004\",\"1002\",\"1003\"]", await(() -> created.getAsJsonArray("trackIds").toString(), "[\"1001\",\"1004\",\"1002\",\"1003\"]"::equals));
 
         // the playlist's page, opened again, shows what the stand-in kept
-        PlaylistViewModel page = main.viewModel(PlaylistViewModel.class);
-        page.initializeViewModel(id, PlaylistVO.TYPE_PLAYLIST_USER, false, false);
-        page.requestPlaylistInfo(main.activity);
+        arguments.remove("type");
+        PlaylistViewModel page = ((PlaylistDetailFragment) main.open(R.id.frg_playlist_detail, arguments)).getViewModel();
         Status<PlaylistVO> info = (Status<PlaylistVO>) await(page.getPlayListInfo()::getValue, s -> s instanceof Status.Success);
-        assertEquals(List.of("Piedra", "Viento Norte", "Ola", "Cumbre Blanca"), names(((Status.Success<PlaylistVO>) info).getData().getTrackList()));
+        assertEquals(List.of("Piedra", "Ola", "Viento Norte", "Cumbre Blanca"), names(((Status.Success<PlaylistVO>) info).getData().getTrackList()));
     }
 
     @Test
