@@ -17,6 +17,7 @@ import com.alrarix.fragments.RecoverStateRecyclerViewFragment;
 import com.alrarix.fragments.MoodsFragment;
 import com.alrarix.fragments.TimeMachineFragment;
 import com.alrarix.home.view.HomeGenreFragment;
+import com.alrarix.managers.ApaManager;
 import com.alrarix.models.GetAppTopsVO;
 import com.alrarix.models.PlaylistEntity;
 import com.alrarix.models.PlaylistVO;
@@ -45,9 +46,9 @@ import java.util.List;
 
 
 /**
- * The catalogue screens the "more" menu and the home's buttons open (genres, playlists by genre,
- * time machine, countries, top playlists, the playlists tab, moods), each listing what the
- * stand-in computes from its catalogue.
+ * The catalogue screens the "more" menu and the home's buttons open (genres, playlists by genre
+ * and their genre sheet, time machine, countries, top playlists, the playlists tab, moods), each
+ * listing what the stand-in computes from its catalogue.
  */
 public class CatalogueScreensTest extends MainScreenTest {
 
@@ -169,6 +170,14 @@ public class CatalogueScreensTest extends MainScreenTest {
         texts = ProgramDriver.texts(activity);
         assertTrue(texts.toString(), texts.contains("Tardes tranquilas"));
         assertFalse(texts.toString(), texts.contains("Fiesta pop"));
+
+        // the chosen genre's "more genres" opens the sheet of all genres (dlg_genre_dialog), whose choice reloads the list
+        assertTrue(ProgramDriver.tap(activity, ApaManager.getInstance().getMetadata().getString("more_genre")));
+        composeUntil(() -> ProgramDriver.texts(activity).contains("Pop"), 3000);
+        assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.tap(activity, "Pop"));
+        composeUntil(() -> ProgramDriver.texts(activity).contains("Fiesta pop") && !ProgramDriver.texts(activity).contains("Tardes tranquilas"), 5000);
+        texts = ProgramDriver.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Fiesta pop") && !texts.contains("Tardes tranquilas"));
     }
 
     @Test

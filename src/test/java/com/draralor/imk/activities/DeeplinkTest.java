@@ -90,7 +90,8 @@ public class DeeplinkTest extends MainScreenTest {
                 {"cm://event/e1", "EVENT_ARTIST_DETAIL"}, {"cm://countries", "COUNTRY"}, {"cm://timemachine", "TIME_MACHINE"},
                 {"cm://tops", "TOP_PLAYLISTS"}, {"cm://addon/karaoke", "ADDON_HOME"}, {"cm://home", "HOME"},
                 {"cm://upsell/premium", "OpenUpsell"}, {"cm://radio/101", "PlayRadioAndGoHome Radio Uno"}, {"cm://radios", "RADIO"},
-                {"cm://dj/3001", "DJ_DETAIL"}, {"cm://djs", "DJ_PROFILES"}, {"cm://vip", "VIP_ZONE"}};
+                {"cm://dj/3001", "DJ_DETAIL"}, {"cm://djs", "DJ_PROFILES"}, {"cm://vip", "VIP_ZONE"}, {"cm://podcasts", "PODCAST"},
+                {"cm://profile/1002", "RedirectProfileFragment OtherProfileFragment"}, {"cm://suscription", "CloseDeeplinkView HomeComposable"}};
         StringBuilder expected = new StringBuilder();
         StringBuilder reached = new StringBuilder();
         for (String[] link : links) {
@@ -109,6 +110,8 @@ public class DeeplinkTest extends MainScreenTest {
                 }
             } else if (status instanceof StatusDeeplink.PlayRadioAndGoHome) {
                 shown += " " + ((StatusDeeplink.PlayRadioAndGoHome) status).getRadio().getRadioName();
+            } else if (!(status instanceof StatusDeeplink.OpenUpsell)) {
+                shown += " " + last.getClass().getSimpleName();
             }
             reached.append(link[0]).append(" → ").append(shown).append('\n');
         }
