@@ -162,9 +162,10 @@ class MyMusicListViewModel @Inject constructor(
 
     /*
      * A playlist made (or a downloaded one deleted) elsewhere, as from the new-playlist button's
-     * sheet: the lists load again, as onRestart does.
+     * sheet: the lists load again, as onRestart does, on the posting thread (as the older playlists
+     * screens take it).
      */
-    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe
     fun newPlaylistCreated(event: NewPlaylistCreatedEvent) {
         onRestart()
     }
