@@ -10,8 +10,13 @@ import android.os.Bundle;
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.common.utils.ShadowPlayingAudioTrack;
+import com.alrarix.managers.player.PlayerMusicManager;
+import com.alrarix.models.TrackVO;
+import com.alrarix.playermanager.interfaces.MediaInfo;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
+import com.draralor.imk.model.MySubscription;
 import com.fenrofen.entity.album.detail.AlbumInteraction;
 import com.fenrofen.entity.common.Status;
 import com.fenrofen.presentation.SignedInMainScreen;
@@ -22,13 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
 /**
  * The album page (frg_album), opened from a search result: the stand-in's album with its tracks,
- * and the heart, whose new state the stand-in keeps for the user; an album the catalogue lacks
- * offers a retry.
+ * the heart, whose new state the stand-in keeps for the user, and (a paying user's) shuffle, which
+ * plays its tracks shuffled; an album the catalogue lacks offers a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -38,7 +44,12 @@ public class AlbumDetailTest {
     public SignedInMainScreen main = new SignedInMainScreen();
 
     @Test
+    @Config(shadows = ShadowPlayingAudioTrack.class) // its tracks last their 30 s
     public void anAlbumFoundBySearchListsItsTracksAndKeepsItsHeart() {
+        MySubscription paid = new MySubscription(); // a paying user's page shows a shuffle beside its play
+        paid.setPreview(false);
+        paid.saveSharedPreference(main.activity);
+        MySubscription.resetInstance();
         main.open(R.id.frg_search, null);
         assertTrue(await(() -> main.typeIn("cumbres"), typed -> typed));
         await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Cumbres"));
@@ -50,6 +61,14 @@ public class AlbumDetailTest {
         assertTrue(main.touchIcon("Circular outlined button res LG", 0)); // the heart (then download, options)
         assertEquals("[100]", await(() -> main.favorites("albums"), "[100]"::equals));
         assertEquals(new Status.Success<>(true), await(album.getViewModel().isFavorite()::getValue, s -> s instanceof Status.Success));
+
+        // its shuffle (after the heart, the download and the "⋮"): one of its tracks plays, shuffled
+        ShadowChoreographer.setPaused(true); // frames wait for the test's clock, rather than each moving it while a track plays
+        assertTrue(main.touchIcon("Circular outlined button res LG", 3));
+        PlayerMusicManager player = PlayerMusicManager.getInstance();
+        MediaInfo playing = await(player::getCurrentMediaInfo, m -> m instanceof TrackVO);
+        assertTrue(String.valueOf(playing), playing instanceof TrackVO && List.of(1001, 1002, 1003).contains(((TrackVO) playing).getPhonogramId()));
+        assertTrue(player.isShuffle());
 
         // its tracks, below its head
         List<String> shown = await(() -> main.scrollTo(1) ? ProgramDriver.texts(main.activity) : List.of(), t -> t.contains("Cumbre Blanca"));

@@ -44,9 +44,9 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The "⋮" menus: a song's, from its row on the artist page, shows its heart as the stand-in keeps
- * it, opens the song's detail from the catalogue, and its "share" opens the system chooser once the
- * back end knows the item;
+ * The "⋮" menus: a song's, from its row on the artist page, likes the song with its heart (the
+ * stand-in keeps it; the menu opened again shows it on), opens the song's detail from the
+ * catalogue, and its "share" opens the system chooser once the back end knows the item;
  * the album menu as a screen opens it and from the album page's "⋮" (add to playlist), the artist and
  * radio menus from search results' "⋮", their heart tapped; the queue's menu.
  */
@@ -81,12 +81,11 @@ public class ContextMenusTest {
 
     @Test
     public void aTracksMenuShowsItsHeartAndItsDetail() {
-        // liked earlier: the stand-in keeps the user's liked tracks
-        JsonObject favorites = new JsonObject();
-        favorites.add("1001", JsonParser.parseString("{\"albums\":[],\"phonograms\":[1002],\"artists\":[],"
-                + "\"radios\":[],\"playlists\":[],\"users\":[]}"));
-        main.catalogue().add("favorites", favorites);
-        TrackOptionsDialog menu = trackMenu("Viento Norte");
+        // its heart tapped: the stand-in keeps the liked track, and the menu opened again shows it on
+        trackMenu("Viento Norte");
+        assertEquals("[1002]", like("phonograms", "[1002]"));
+        assertTrue(main.touchBeside("Viento Norte", RESULT_OPTIONS));
+        TrackOptionsDialog menu = main.dialog(TrackOptionsDialog.class);
         assertEquals(true, await(menu.getViewModel().isTrackMarkAsFavorite()::getValue, f -> f));
 
         tapLine("Info icon");
