@@ -1,8 +1,9 @@
 // Part of the back-end stand-in (see BackEndStandIn): sign-in and registration (login by e-mail, phone and SMS code, Facebook, password recovery, legal texts).
 // It checks each call against the data file's users: a phone login sends the user's SMS code (a new
 // number signs up with a fresh code), the code and passwords are compared with the stored ones, a
-// registration adds a user, a recovery gives the user a temporary password that must be changed at
-// the next login. Each login issues a token, kept in the user's entry ("token"), by which the calls
+// registration adds a user (its validation link, validate-account, signs it in once), a recovery
+// gives the user a temporary password that must be changed at the next login; an account signed in
+// by its line merges into an e-mail account (profile/merge). Each login issues a token, kept in the user's entry ("token"), by which the calls
 // after it (the profile, the subscription that follows the stored plan, the payment options, the
 // artist onboarding) find their user. The carrier's header enrichment names the line in
 // auth.heLine (none by default: no carrier here).
@@ -14,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.time.LocalDate;
 import java.util.Random;
 
 import backend.BackEndStandIn.Call;
@@ -65,7 +65,7 @@ final class AuthArea implements BackEndStandIn.Area {
             JsonObject user = byToken(call);
             return user == null ? Reply.json(401, error("INVALID_TOKEN")) : Reply.json(200, detail(user));
         });
-        standIn.on("/api/subscription/getActiveSubscriptionApi", call -> {
+        BackEndStandIn.Route active = call -> {
             JsonObject user = byToken(call);
             if (user == null) {
                 return Reply.json(401, error("INVALID_TOKEN"));
@@ -73,7 +73,32 @@ final class AuthArea implements BackEndStandIn.Area {
             JsonArray answer = new JsonArray();
             answer.add(subscription(user));
             return Reply.json(200, answer);
+        };
+        standIn.on("/api/subscription/getActiveSubscriptionApi", active);
+        // the carrier's provision of a line's plan: the same subscription, as the stored plan says
+        standIn.on("/api/provisionSubscription/activeSubscriptionProvision", active);
+        // the account-validation link of a registration's mail: its token validates the account once and signs it in
+        standIn.on("/auth/v1/cm/validate-account", call -> {
+            JsonObject user = find("validationToken", call.param("jwt"));
+            if (user == null) {
+                return Reply.json(400, PlansArea.mfwkError("INVALID_TOKEN", "invalid validation token"));
+            }
+            user.remove("validationToken");
+            user.addProperty("validated", true);
+            JsonObject response = new JsonObject();
+            response.add("loginInfo", login(user, true));
+            JsonObject answer = new JsonObject();
+            answer.add("response", response);
+            return Reply.json(200, answer);
         });
+        standIn.on("/auth/v1/cm/validate-email", call -> {
+            JsonObject availability = new JsonObject();
+            availability.addProperty("isAvailable", find("email", call.param("email")) == null);
+            JsonObject answer = new JsonObject();
+            answer.add("response", availability);
+            return Reply.json(200, answer);
+        });
+        standIn.on("/api/profile/merge/", this::merge);
         standIn.on("/api/payment/userPaymentOptions", call -> {
             JsonObject user = byToken(call);
             if (user == null) {
@@ -156,9 +181,9 @@ final class AuthArea implements BackEndStandIn.Area {
         return standIn.data().getAsJsonArray("countries").get(0).getAsJsonObject();
     }
 
-    private static boolean paid(JsonObject user) {
-        JsonObject plan = user.getAsJsonObject("plan");
-        return "paid".equals(str(plan, "type")) && !LocalDate.parse(str(plan, "until")).isBefore(LocalDate.now());
+    /** Whether the plan the user's subscription follows (a family dependent's is the owner's) is paid. */
+    private boolean paid(JsonObject user) {
+        return PlansArea.isPaid(PlansArea.plan(standIn, user));
     }
 
     private Reply stores() {
@@ -205,11 +230,16 @@ final class AuthArea implements BackEndStandIn.Area {
         return answer;
     }
 
-    /** The active subscription, as the stored plan says: free users are in preview; the product is the plan's number (PlansArea's planProducts). */
+    /**
+     * The active subscription, as the stored plan (a family dependent's owner's, PlansArea.plan) or a
+     * redeemed PIN code's plan while it lasts say: free users are in preview; the product is the
+     * plan's number (PlansArea's planProducts).
+     */
     private JsonObject subscription(JsonObject user) {
-        JsonObject plan = user.getAsJsonObject("plan");
+        JsonObject pincode = paid(user) ? null : PlansArea.pincode(user);
+        JsonObject plan = pincode != null ? pincode : PlansArea.plan(standIn, user);
         JsonObject subscription = new JsonObject();
-        boolean paid = paid(user);
+        boolean paid = paid(user) || pincode != null;
         JsonElement number = PlansArea.planProduct(standIn, plan);
         JsonObject product = paid && number != null ? PlansArea.product(standIn, str(user, "country"), number.getAsInt()) : null;
         subscription.addProperty("preview", !paid);
@@ -221,7 +251,12 @@ final class AuthArea implements BackEndStandIn.Area {
         subscription.addProperty("productName", paid ? str(plan, "planId") : "gratis");
         subscription.addProperty("planType", paid ? "ilimitado" : "gratis");
         subscription.addProperty("active", paid ? "1" : "0");
-        if (plan.has("until")) {
+        if (pincode != null) {
+            subscription.addProperty("hasPincode", true);
+            subscription.add("pinCodeName", pincode.get("name"));
+            subscription.add("pincodeFinalDateSubscription", pincode.get("finalDateSubscription"));
+            subscription.add("dtExpiration", pincode.get("finalDateSubscription"));
+        } else if (plan.has("until")) {
             subscription.addProperty("dtExpiration", str(plan, "until") + " 23:59:59");
         }
         return subscription;
@@ -239,6 +274,9 @@ final class AuthArea implements BackEndStandIn.Area {
         detail.addProperty("user_country", str(user, "country"));
         detail.addProperty("social_id", str(user, "facebookId"));
         detail.addProperty("onBoarding", !user.has("onBoarding") || user.get("onBoarding").getAsBoolean());
+        // the profile's visibility, as ProfileArea keeps it (private until changed)
+        JsonElement social = standIn.data().getAsJsonObject("profile").getAsJsonObject("social").get(str(user, "id"));
+        detail.addProperty("isPublic", String.valueOf(social != null && social.getAsJsonObject().get("isPublic").getAsBoolean()));
         // the family group the user belongs to (PlansArea keeps them) and whether it manages it
         JsonObject group = PlansArea.group(standIn, user);
         if (group != null) {
@@ -328,10 +366,10 @@ final class AuthArea implements BackEndStandIn.Area {
         if (paid(user)) {
             JsonObject product = new JsonObject();
             product.addProperty("planType", "ilimitado");
-            product.addProperty("name", str(user.getAsJsonObject("plan"), "planId"));
+            product.addProperty("name", str(PlansArea.plan(standIn, user), "planId"));
             JsonObject subscription = new JsonObject();
             subscription.add("product", product);
-            subscription.addProperty("expiration", str(user.getAsJsonObject("plan"), "until") + " 23:59:59");
+            subscription.addProperty("expiration", str(PlansArea.plan(standIn, user), "until") + " 23:59:59");
             subscription.addProperty("status", "ACTIVE");
             subscriptions.add(subscription);
         }
@@ -346,6 +384,32 @@ final class AuthArea implements BackEndStandIn.Area {
         store.add("currency", currency);
         login.add("store", store);
         return Reply.json(200, login);
+    }
+
+    /**
+     * The carrier-login merge: the caller, signed in by its line, joins the e-mail account whose
+     * password it gives; that account takes the line and the session, and the line's own entry goes.
+     */
+    private Reply merge(Call call) {
+        JsonObject line = byToken(call);
+        String email = call.param("email");
+        String password = call.param("password");
+        if (line == null) {
+            return Reply.json(401, error("INVALID_TOKEN"));
+        }
+        if (email == null || email.isEmpty() || password == null || password.isEmpty()) {
+            return Reply.json(400, code("EMAIL_OR_PASSWORD_MISSING"));
+        }
+        JsonObject account = find("email", email);
+        if (account == null || account == line || !password.equals(str(account, "password"))) {
+            return Reply.json(400, code("EMAIL_OR_PASSWORD_INVALID"));
+        }
+        account.add("phone", line.get("phone"));
+        account.add("token", line.get("token"));
+        standIn.data().getAsJsonArray("users").remove(line);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("response", "success");
+        return Reply.json(200, answer);
     }
 
     private static JsonObject code(String code) {
@@ -368,6 +432,8 @@ final class AuthArea implements BackEndStandIn.Area {
         JsonObject user = newUser(call.header("ct"));
         user.addProperty("email", email);
         user.addProperty("password", password);
+        // what the validation mail carries (validate-account)
+        user.addProperty("validationToken", "vt-" + str(user, "id"));
         answer.addProperty("status", 200);
         answer.add("response", login(user, false));
         return Reply.json(200, answer);

@@ -3,7 +3,8 @@
 // the radio directory's content.stations (the radios); the search filters them by the query. The
 // signed-in user is the one whose "token" (set by the login) is the Authentication header; the
 // user's favourites and follows are kept in catalogue.favorites[user id] (the users one follows are
-// ProfileArea's), the user's playlists are catalogue.playlists with that ownerId.
+// ProfileArea's), the user's playlists are catalogue.playlists with that ownerId (the one of identified
+// songs is flagged "identified").
 // A playlist's element id is its track's id. Images point at img/... on this server (404).
 package backend;
 
@@ -135,20 +136,23 @@ final class CatalogueArea implements BackEndStandIn.Area {
                 playlist.addProperty("title", title);
                 return Reply.json(200, message("status", "ok"));
             }
-            int id = 700;
-            while (find("playlists", String.valueOf(id)) != null) {
-                id++;
-            }
-            playlist = new JsonObject();
-            playlist.addProperty("id", String.valueOf(id));
-            playlist.addProperty("title", title);
-            playlist.addProperty("ownerId", Long.parseLong(user));
-            playlist.add("trackIds", new JsonArray());
-            playlist.addProperty("free", false);
-            catalogue().getAsJsonArray("playlists").add(playlist);
             JsonArray created = new JsonArray();
-            created.add(message("Id", String.valueOf(id)));
+            created.add(message("Id", str(newPlaylist(user, title), "id")));
             return Reply.json(200, created);
+        }));
+        // the user's playlist of identified songs, made the first time it is asked for
+        standIn.on("/api/playlistapi/identifiedplaylist/create", call -> signedIn(call, user -> {
+            JsonObject identified = null;
+            for (JsonObject playlist : where("playlists", "ownerId", user)) {
+                if (playlist.has("identified")) {
+                    identified = playlist;
+                }
+            }
+            if (identified == null) {
+                identified = newPlaylist(user, "Canciones identificadas");
+                identified.addProperty("identified", true);
+            }
+            return Reply.json(200, message("playlistId", str(identified, "id")));
         }));
         standIn.on("/api/userplaylist/addItem/", call -> addTracks(call, call.param("plId"),
                 List.of(String.valueOf(call.param("trackId"))), "response", "success"));
@@ -270,7 +274,7 @@ final class CatalogueArea implements BackEndStandIn.Area {
                         ids.add(id.getAsLong());
                     }
                     item.add("ID_PHONOGRAM", ids);
-                    item.addProperty("owner", owner(playlist));
+                    item.addProperty("owner", owner(playlist, "firstName"));
                     playlists.add(item);
                 }
             }
@@ -432,7 +436,8 @@ final class CatalogueArea implements BackEndStandIn.Area {
         entity.addProperty("pathCover", image("playlist", id));
         entity.addProperty("numTracks", playlist.getAsJsonArray("trackIds").size());
         entity.addProperty("user_id", own ? str(playlist, "ownerId") : "");
-        entity.addProperty("user_first_name", owner(playlist));
+        entity.addProperty("user_first_name", owner(playlist, "firstName"));
+        entity.addProperty("user_last_name", owner(playlist, "lastName"));
         entity.addProperty("playlistType", own ? "user" : playlist.get("free").getAsBoolean() ? "free" : "system");
         JsonArray ids = new JsonArray();
         for (JsonElement track : playlist.getAsJsonArray("trackIds")) {
@@ -448,9 +453,25 @@ final class CatalogueArea implements BackEndStandIn.Area {
         return entity;
     }
 
-    private String owner(JsonObject playlist) {
+    private String owner(JsonObject playlist, String name) {
         JsonObject user = standIn.findUser("id", String.valueOf(num(playlist, "ownerId")));
-        return user == null ? "" : str(user, "firstName");
+        return user == null ? "" : str(user, name);
+    }
+
+    /** A new empty playlist of the user's, with the first free id from 700. */
+    private JsonObject newPlaylist(String user, String title) {
+        int id = 700;
+        while (find("playlists", String.valueOf(id)) != null) {
+            id++;
+        }
+        JsonObject playlist = new JsonObject();
+        playlist.addProperty("id", String.valueOf(id));
+        playlist.addProperty("title", title);
+        playlist.addProperty("ownerId", Long.parseLong(user));
+        playlist.add("trackIds", new JsonArray());
+        playlist.addProperty("free", false);
+        catalogue().getAsJsonArray("playlists").add(playlist);
+        return playlist;
     }
 
     private boolean hasArtist(JsonObject playlist, String artistId) {

@@ -1,6 +1,6 @@
 // Part of the back-end stand-in (see BackEndStandIn): radio stations, DJs, podcasts, events, add-ons and the VIP zone.
 // Stands in for the radio directory API (darstations.aspx, a genre's topsongs.aspx search, the country filter files), the podcast
-// directory (index.aspx SearchPodcast / SearchGroupPodcast, each show's RSS feed), the events
+// directory (index.aspx SearchPodcast / SearchGroupPodcast, each show's RSS feed), a station's share link, the events
 // calls and the add-on video calls (CMS page, lists, detail, streaming permission, media; the DRM
 // licence server always refuses), from the "content" block of the data file. Station and episode streams are a short
 // silent MP3 that this class makes itself, served only for names that a station or episode holds.
@@ -35,6 +35,17 @@ final class ContentArea implements BackEndStandIn.Area {
             standIn.on(api + "api/FeaturedStations", this::featured);
         }
         standIn.on("/api/radio/listGenreRadioArtist/", this::artistRadios);
+        // a station's share: the link to it (a station the directory lacks is not found)
+        standIn.on("/api/radio/share/", call -> {
+            for (JsonElement e : content().getAsJsonArray("stations")) {
+                if (text(e.getAsJsonObject(), "station_id").equals(call.param("id"))) {
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("url", standIn.base() + "share/radio/" + call.param("id"));
+                    return Reply.json(200, answer);
+                }
+            }
+            return Reply.json(404, BackEndStandIn.error("RADIO_NOT_FOUND"));
+        });
         standIn.on("/index.aspx", this::podcastDirectory);
         standIn.on("/content/rss/", this::rss);
         standIn.on("/content/podcastGenres", call -> Reply.json(200, content().get("podcastGenres")));

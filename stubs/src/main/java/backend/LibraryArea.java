@@ -14,6 +14,8 @@
 // CatalogueArea keeps (catalogue.favorites[user id]); sorted by name or as they were added
 // (orderBy/order), an empty list is the app's "not found" error.
 //
+// What the user played last (social/addLastPlayedContent) is kept under library.lastPlayed[user id].
+//
 // The licence server (default_url_license: /license, /license/v2) refuses every licence request.
 package backend;
 
@@ -114,6 +116,40 @@ final class LibraryArea implements BackEndStandIn.Area {
             element.add("action", play.get("action"));
             element.addProperty("status", known);
             return element;
+        }));
+        // what the user played last (contentList: type, id, date), kept under library.lastPlayed[user
+        // id] in the order played, a content once; one that neither the catalogue nor the radio
+        // directory holds is answered with its error and not kept
+        standIn.on("/api/social/addLastPlayedContent", call -> signedIn(call, user -> {
+            String contents = call.params.get("contentList");
+            if (contents == null) {
+                return Reply.json(400, BackEndStandIn.error("contentList is missing"));
+            }
+            JsonObject library = standIn.data().getAsJsonObject("library");
+            if (!library.has("lastPlayed")) {
+                library.add("lastPlayed", new JsonObject());
+            }
+            if (!library.getAsJsonObject("lastPlayed").has(str(user, "id"))) {
+                library.getAsJsonObject("lastPlayed").add(str(user, "id"), new JsonArray());
+            }
+            JsonArray mine = library.getAsJsonObject("lastPlayed").getAsJsonArray(str(user, "id"));
+            JsonArray answer = new JsonArray();
+            for (JsonElement element : JsonParser.parseString(contents).getAsJsonArray()) {
+                JsonObject content = element.getAsJsonObject();
+                String type = str(content, "type");
+                String id = str(content, "id");
+                boolean known = type.equals("favorite_list")
+                        || (type.equals("radio") ? isContent("stations", "station_id", id) : find(type + "s", id).size() > 0);
+                if (known) {
+                    mine.asList().removeIf(played -> str(played.getAsJsonObject(), "type").equals(type)
+                            && str(played.getAsJsonObject(), "id").equals(id));
+                    mine.add(content);
+                }
+                JsonObject added = content.deepCopy();
+                added.addProperty("error", !known);
+                answer.add(added);
+            }
+            return Reply.json(200, answer);
         }));
         standIn.on("/api/metricsController/podcasts/", call -> plays(call, "podcastPlays",
                 play -> keyed(play, isContent("podcasts", "ShowId", str(play, "id")))));
@@ -305,6 +341,7 @@ final class LibraryArea implements BackEndStandIn.Area {
         list.addProperty("title", str(playlist, "title"));
         list.addProperty("userId", owner == null ? "" : str(owner, "id"));
         list.addProperty("user_first_name", owner == null ? "" : str(owner, "firstName"));
+        list.addProperty("user_last_name", owner == null ? "" : str(owner, "lastName"));
         list.addProperty("numTracks", String.valueOf(playlist.getAsJsonArray("trackIds").size()));
         list.add("covers", one(image("playlist", str(playlist, "id"))));
         list.addProperty("isFollowing", true);

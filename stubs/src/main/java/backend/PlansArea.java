@@ -53,7 +53,8 @@ public final class PlansArea implements BackEndStandIn.Area {
             return Reply.json(200, answer);
         }));
         // a prepaid card or PIN code: a valid unused code of the data is used up by the user who
-        // redeems it and noted on the stored plan; the plan's type stays as it was
+        // redeems it and noted on the stored plan, whose type stays as it was: the card's plan is the
+        // user's subscription until the card's last day (pincode), and billing never charges for it
         standIn.on("/v1/prepaidcards", call -> withUser(standIn, call, user -> {
             JsonObject body = call.json();
             String number = body.has("cardNumber") ? body.get("cardNumber").getAsString().trim() : "";
@@ -74,6 +75,7 @@ public final class PlansArea implements BackEndStandIn.Area {
                 card.add("usedBy", user.get("id"));
                 JsonObject pincode = new JsonObject();
                 pincode.add("name", card.get("name"));
+                pincode.add("planId", card.get("planId"));
                 pincode.addProperty("finalDateSubscription", LocalDate.now().plusDays(card.get("days").getAsInt()) + " 23:59:59");
                 user.getAsJsonObject("plan").add("pincode", pincode);
                 JsonObject answer = new JsonObject();
@@ -440,25 +442,25 @@ public final class PlansArea implements BackEndStandIn.Area {
         JsonArray payments = payments(standIn, user);
         me.add("userPayments", payments);
         JsonArray subscriptions = new JsonArray();
-        JsonObject plan = user.getAsJsonObject("plan");
+        JsonObject plan = plan(standIn, user);
         JsonObject group = group(standIn, user);
         boolean manager = group != null && group.get("owner").equals(user.get("id"));
-        if (group != null) {
-            // a dependent's subscription is the owner's family plan
-            plan = owner(standIn, group).getAsJsonObject("plan");
-        }
-        JsonElement productId = planProduct(standIn, plan);
+        JsonObject pincode = isPaid(plan) ? null : pincode(user);
+        JsonElement productId = planProduct(standIn, pincode != null ? pincode : plan);
         JsonObject product = productId == null ? null : product(standIn, user.get("country").getAsString(), productId.getAsInt());
-        if (isPaid(plan) && product != null) {
+        if ((isPaid(plan) || pincode != null) && product != null) {
             boolean cancelScheduled = plan.has("cancelScheduled") && plan.get("cancelScheduled").getAsBoolean();
             JsonObject subscription = new JsonObject();
             subscription.addProperty("id", user.get("id").getAsInt());
             subscription.addProperty("preview", false);
             subscription.addProperty("status", "ACTIVE");
             subscription.addProperty("cancelScheduled", cancelScheduled);
-            subscription.addProperty("cancelable", !cancelScheduled);
-            subscription.addProperty("dtExpiration", plan.get("until").getAsString() + " 23:59:59");
-            subscription.addProperty("hasPincode", false);
+            // a PIN code's plan ends on its last day: there is nothing to cancel
+            subscription.addProperty("cancelable", !cancelScheduled && pincode == null);
+            subscription.addProperty("dtExpiration", pincode != null ? pincode.get("finalDateSubscription").getAsString()
+                    : plan.get("until").getAsString() + " 23:59:59");
+            subscription.addProperty("hasPincode", pincode != null);
+            subscription.add("pincode", pincode);
             // the subscription's product carries its price in cents
             JsonObject subscribed = product.deepCopy();
             subscribed.addProperty("price", cents(product));
@@ -624,6 +626,19 @@ public final class PlansArea implements BackEndStandIn.Area {
         error.addProperty("code", code);
         error.addProperty("description", text(standIn, code));
         return error;
+    }
+
+    /** The plan a user's subscription follows: a family dependent's is its group owner's. */
+    static JsonObject plan(BackEndStandIn standIn, JsonObject user) {
+        JsonObject group = group(standIn, user);
+        return (group == null ? user : owner(standIn, group)).getAsJsonObject("plan");
+    }
+
+    /** The PIN code the user redeemed (noted on the own plan), while its last day has not passed; else null. */
+    static JsonObject pincode(JsonObject user) {
+        JsonObject pincode = user.getAsJsonObject("plan").getAsJsonObject("pincode");
+        return pincode != null && !LocalDate.parse(pincode.get("finalDateSubscription").getAsString().substring(0, 10))
+                .isBefore(LocalDate.now()) ? pincode : null;
     }
 
     /** The group the user owns or depends on, while its owner's family plan is paid. */

@@ -4,7 +4,8 @@
 // deletion removes it, a logout ends the token. The social profiles (visibility, whom each user follows)
 // are the "profile" block's "social" entries by user id (with the activities a follow records); a private
 // profile is refused to other users.
-// The help screen's questions are the "faq" entries by country.
+// The help screen's questions are the "faq" entries by country. A Facebook account is linked to the
+// caller's (facebookId) unless another user has it or its e-mail.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -92,6 +93,41 @@ final class ProfileArea implements BackEndStandIn.Area {
         standIn.on("/api/social/activities", this::activities);
         standIn.on("/api/social/follow", call -> follow(call, call.param("id_user_follow"), true));
         standIn.on("/api/social/unfollow", call -> follow(call, call.param("id_user_unfollow"), false));
+        standIn.on("/api/faceController/association", this::associateFacebook);
+    }
+
+    /** Links a Facebook account to the caller's: one linked to another user, or whose e-mail another user has, is refused. */
+    private Reply associateFacebook(Call call) {
+        JsonObject user = byToken(call);
+        String facebookId = call.param("facebookId");
+        JsonObject linked = find("facebookId", facebookId);
+        JsonObject byEmail = find("email", call.param("facebookEmail"));
+        if (user == null) {
+            return Reply.json(401, BackEndStandIn.error("INVALID_TOKEN"));
+        }
+        if (linked != null && linked != user) {
+            return Reply.json(409, code("FACEBOOK_ALREADY_ASSOCIATED"));
+        }
+        if (byEmail != null && byEmail != user) {
+            return Reply.json(409, code("EMAIL_ALREADY_EXISTS"));
+        }
+        user.addProperty("facebookId", facebookId);
+        // what the user's account lacks, Facebook's profile gives
+        String[][] fields = {{"facebookFirstname", "firstName"}, {"facebookLastname", "lastName"}, {"facebookEmail", "email"}};
+        for (String[] field : fields) {
+            if (str(user, field[1]).isEmpty() && call.param(field[0]) != null) {
+                user.addProperty(field[1], call.param(field[0]));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        return Reply.json(200, answer);
+    }
+
+    private static JsonObject code(String code) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        return answer;
     }
 
     /** profile/edit: the form's fields that are set replace the user's; an e-mail is checked and must be free. */

@@ -5,7 +5,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -14,6 +17,8 @@ import com.alrarix.common.utils.BackEndRule
 import com.alrarix.common.utils.ProgramDriver
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks
+import com.alrarix.headerenrichment.view.HeaderEnrichmentActivity
+import com.alrarix.managers.ApaManager
 import com.alrarix.managers.player.PlayerMusicManager
 import com.alrarix.presenter.NewSplashPresenter
 import com.alrarix.utils.MemCacheHelper
@@ -25,9 +30,12 @@ import com.draralor.imk.disk.PersistentDataDiskUtility
 import com.draralor.imk.lib.R
 import com.draralor.imk.model.MySubscription
 import com.draralor.imk.model.Reqs.LoginRegisterReq
+import com.draralor.imk.model.User
 import com.facebook.FacebookSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -45,8 +53,9 @@ import java.time.Duration
 
 /**
  * The sign-in steps of the start: the data-use consent a signed-out user answers, and the login
- * links and the carrier's header enrichment that the splash turns into a session, each checked by
- * the back-end stand-in against its stored users.
+ * links (recovery, deep login, account validation) and the carrier's header enrichment that the
+ * splash turns into a session, each checked by the back-end stand-in against its stored users; the
+ * line's account merged from the home into an e-mail account.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [ShadowFirebaseCrashlytics::class, ShadowFirebaseDynamicLinks::class])
@@ -95,7 +104,11 @@ class SplashSignInJobsTest {
             Robolectric.buildService(AdService::class.java, ads).create().get().onBind(ads))
         shadowOf(app).declareActionUnbindable("android.media.browse.MediaBrowserService")
         main = Robolectric.buildActivity(MyApplication.getResponsiveClass().asSubclass(Activity::class.java), intent).setup()
-        // its frames, as the display gives them, until it shows the texts
+        shows(*texts)
+    }
+
+    /** The main screen's frames, as the display gives them, until it shows the texts. */
+    private fun shows(vararg texts: String) {
         val end = System.currentTimeMillis() + 15_000
         while (!ProgramDriver.texts(main!!.get()).containsAll(texts.toList())) {
             if (System.currentTimeMillis() > end) throw AssertionError("not shown: ${texts.toList()}; the screen shows ${ProgramDriver.texts(main!!.get())}")
@@ -205,5 +218,86 @@ class SplashSignInJobsTest {
         // the home tells the user they came in by their line
         mainScreenShows(splash, "Fiesta pop", "Entraste con este número")
         assertEquals(token("ana@example.com"), LoginRegisterReq.getToken(app))
+    }
+
+    /**
+     * The carrier's line of an account without e-mail signs in at the start (the operator offers the
+     * merge, a test's own setting); after the free account's alert, the home's merge alert opens the
+     * merge, whose e-mail screen takes an e-mail account's address: its password screen.
+     */
+    private fun mergePassword(): Pair<HeaderEnrichmentActivity, Int> {
+        PersistentDataDiskUtility.getInstance().saveUserAcceptDataPermission(app)
+        backEnd.standIn.data().getAsJsonObject("auth").addProperty("heLine", "5491155550005")
+        backEnd.standIn.data().getAsJsonObject("metadata").getAsJsonObject("loginHEConfig")
+            .getAsJsonObject("default").addProperty("mergeAccountEnabled", true)
+        val metadata = ApaManager.getInstance().metadata
+        mainScreenShows(start(), metadata.getString("title_dialog_free_account"))
+        assertTrue(ProgramDriver.tap(main!!.get(), metadata.getString("understood")))
+        shows(metadata.getString("title_merge_dialog"))
+        assertTrue(ProgramDriver.tap(main!!.get(), metadata.getString("btn_enter_header_enrich_merge_dialog")))
+        val merge = waitFor {
+            shadowOf(main!!.get()).nextStartedActivityForResult?.takeIf { it.intent.component?.className == HeaderEnrichmentActivity::class.java.name }
+        }!!
+        val screens = Robolectric.buildActivity(HeaderEnrichmentActivity::class.java, merge.intent).setup().get()
+        screens.findViewById<EditText>(R.id.input_email).setText("ana@example.com")
+        screens.findViewById<View>(R.id.btn_next).performClick()
+        waitFor { screens.findViewById<EditText>(R.id.password) }
+        return screens to merge.requestCode
+    }
+
+    private fun line() = backEnd.standIn.data().getAsJsonArray("users").map { it.asJsonObject }.firstOrNull { it["id"].asInt == 1005 }
+
+    @Test
+    fun theLinesAccountMergesWithAnEmailAccountWhoseHomeThenSaysSo() {
+        val (screens, request) = mergePassword()
+        screens.findViewById<EditText>(R.id.password).setText("Secret123")
+        screens.findViewById<View>(R.id.btn_next).performClick()
+        waitFor { screens.isFinishing.takeIf { it } }
+        // the merge's result goes back to the home's request
+        shadowOf(main!!.get()).callOnActivityResult(request, shadowOf(screens).resultCode, shadowOf(screens).resultIntent)
+
+        // the session, now the e-mail account's (free), is read again; after its alert the home tells the merge went through
+        val metadata = ApaManager.getInstance().metadata
+        shows(metadata.getString("title_dialog_free_account"))
+        assertTrue(ProgramDriver.tap(main!!.get(), metadata.getString("understood")))
+        shows(metadata.getString("msg_merge_success"))
+        assertNull(line())
+        assertEquals("5491155550005", backEnd.standIn.data().getAsJsonArray("users")[0].asJsonObject["phone"].asString)
+        assertEquals("ana@example.com", User.loadSharedPreference(app).email)
+    }
+
+    @Test
+    fun aWrongPasswordKeepsTheMergeOnItsScreenWithTheError() {
+        val (screens) = mergePassword()
+        screens.findViewById<EditText>(R.id.password).setText("Secret999")
+        screens.findViewById<View>(R.id.btn_next).performClick()
+
+        val error = waitFor { shadowOf(app).latestPopupWindow }!!
+        assertEquals(ApaManager.getInstance().metadata.getString("EMAIL_OR_PASSWORD_INVALID"),
+            error.contentView.findViewById<TextView>(com.facebook.R.id.message).text.toString())
+        assertFalse(screens.isFinishing)
+        assertEquals("5491155550001", backEnd.standIn.data().getAsJsonArray("users")[0].asJsonObject["phone"].asString)
+        assertNotNull(line())
+    }
+
+    @Test
+    fun anAccountValidationLinkValidatesItsAccountAndSignsItIn() {
+        PersistentDataDiskUtility.getInstance().saveUserAcceptDataPermission(app)
+
+        val splash = start("https://music.example.com/validateregister/token=vt-carla-1")
+
+        mainScreenShows(splash, "Fiesta pop")
+        assertEquals(token("carla@example.com"), LoginRegisterReq.getToken(app))
+        assertTrue(backEnd.standIn.data().getAsJsonArray("users")[2].asJsonObject["validated"].asBoolean)
+    }
+
+    @Test
+    fun anUnknownValidationLinkSignsNobodyInAndTheOnboardingOpens() {
+        PersistentDataDiskUtility.getInstance().saveUserAcceptDataPermission(app)
+
+        val splash = start("https://music.example.com/validateregister/token=vt-nobody")
+
+        assertTrue(opened(splash)!!.endsWith("OnBoardingActivity"))
+        assertFalse(LoginRegisterReq.isLogged(app))
     }
 }

@@ -30,6 +30,8 @@ import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.SignedInMainScreen;
 import com.fenrofen.presentation.player.PlayerViewModel;
 
+import com.google.gson.JsonObject;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +52,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Listening to a radio station: the radio screen, once the user declines the location prompt,
  * loads the country's places and stations from the back-end stand-in's radio directory; a tap on a
- * station's cover hands the station to the player, which plays its stream. A place without
+ * station's cover hands the station to the player, which plays its stream and tells the back end,
+ * which keeps it as the user's last played. A place without
  * stations brings the "no stations" notice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +143,11 @@ public class RadioHomeListenTest {
         waitFor(() -> PlayerMusicManager.getInstance().isPlaying());
         assertTrue(PlayerMusicManager.getInstance().isPlaying());
         assertEquals(station, PlayerMusicManager.getInstance().getCurrentMediaInfo());
+        // and the user's last played, which the back end keeps, has it
+        JsonObject library = backEnd.standIn.data().getAsJsonObject("library");
+        waitFor(() -> library.has("lastPlayed"));
+        assertEquals("[{\"type\":\"radio\",\"id\":\"101\"}]", library.getAsJsonObject("lastPlayed").getAsJsonArray("1001").toString()
+                .replaceAll(",\"date\":\"[^\"]*\"", ""));
     }
 
     @Test

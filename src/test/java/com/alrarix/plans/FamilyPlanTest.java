@@ -20,9 +20,14 @@ import com.alrarix.fragments.FamilyPlanHomeFragment;
 import com.alrarix.fragments.FamilyPlanInviteMemberFragment;
 import com.alrarix.fragments.FamilyPlanLoggedMemberFragment;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
+import com.alrarix.repository.LoginDataImpl;
+import com.alrarix.repository.LoginDataRepository;
 import com.alrarix.utils.FamilyPlanUtils;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.controller.MySubscriptionController;
 import com.draralor.imk.lib.R;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -213,13 +218,21 @@ public class FamilyPlanTest {
     public void aMemberLeavesTheGroup() throws Exception {
         JsonObject group = familyGroup();
         PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "dani@example.com");
-        // the login left Dani's family subscription and its group stored
-        com.draralor.imk.model.MySubscription subscription = new com.draralor.imk.model.MySubscription();
-        subscription.setProductId("64");
-        subscription.saveSharedPreference(RuntimeEnvironment.getApplication());
-        com.draralor.imk.model.User user = com.draralor.imk.model.User.loadSharedPreference(RuntimeEnvironment.getApplication());
-        user.setGroupId("grp-1002");
-        user.saveSharedPreference(RuntimeEnvironment.getApplication());
+        // what Dani's login loads (the profile with the group, the subscription), then the main
+        // screen's check of the subscription, which runs whenever it comes back
+        AtomicBoolean loaded = new AtomicBoolean();
+        new LoginDataRepository(RuntimeEnvironment.getApplication()).updateUserSubscription(false, new LoginDataImpl.LoginDataCallback() {
+            @Override
+            public void onSuccess(com.draralor.imk.model.User user) {
+                MySubscriptionController.requestActiveSubscription(RuntimeEnvironment.getApplication(), checked -> loaded.set(true));
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                throw new AssertionError(error);
+            }
+        });
+        PlansSession.waitFor(loaded::get);
         ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
         menu.findViewById(R.id.row_family_plan).performClick();
 

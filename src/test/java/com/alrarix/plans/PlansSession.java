@@ -58,6 +58,8 @@ final class PlansSession {
         }
         String token = "tok-" + user.get("id").getAsString();
         user.addProperty("token", token);
+        // a new process starts with an empty memory cache; earlier tests in this JVM leave theirs
+        MemCacheHelper.INSTANCE.getMap().clear();
         new DiskUtility.Builder(context)
                 .putString("profile_email", email)
                 .putString("store_iso_country_code", user.get("country").getAsString())
@@ -74,8 +76,6 @@ final class PlansSession {
     /** The main screen as the signed-in user reaches it, shown (its window attached, so its Compose screens compose). */
     static ResponsiveUIActivity openMain() {
         Application app = RuntimeEnvironment.getApplication();
-        // a new process starts with an empty memory cache; earlier tests in this JVM leave theirs
-        MemCacheHelper.INSTANCE.getMap().clear();
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }

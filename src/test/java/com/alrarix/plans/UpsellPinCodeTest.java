@@ -24,16 +24,19 @@ import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseAnalytics;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.managers.ApaManager;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.alrarix.register_number.view.PinCodeRegisterCodeFragment;
 import com.alrarix.upsell.view.AddonsUpsellAlreadySubscribeView;
 import com.alrarix.upsell.view.AddonsUpsellChooserFragment;
 import com.alrarix.upsell.view.dialog.DialogFinishSubscription;
+import com.alrarix.utils.SubscriptionUtils;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.customviews.dialogs.DialogStartTutorial;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.lib.R;
+import com.draralor.imk.model.MySubscription;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -55,7 +58,8 @@ import backend.PlansArea;
  * stand-in sells in the user's country; buying one through the billing stand-in fails and leaves
  * the user unpaid; a subscriber taking the family plan from his plan's screen (his home's "Mi
  * plan") is first asked to end his plan, which he keeps; an add-on plan (the services tab) is not charged
- * either and shows its own failure; a valid PIN code is used up by the user, a wrong one shows its error.
+ * either and shows its own failure; a valid PIN code is used up by the user, whose home then tells its plan's
+ * last day, a wrong one shows its error.
  * Opening the chooser logs its screen to Firebase Analytics.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -230,14 +234,26 @@ public class UpsellPinCodeTest {
     }
 
     @Test
-    public void aValidPinCodeIsUsedUpByTheUser() throws Exception {
+    public void aValidPinCodeIsUsedUpAndTheHomeShowsItsPlanUntilItsLastDay() throws Exception {
         PinCodeRegisterCodeFragment pin = openPinCode();
         redeem(pin, "73905521");
         JsonObject card = backEnd.standIn.data().getAsJsonObject("plans").getAsJsonArray("prepaidCards").get(0).getAsJsonObject();
-        PlansSession.waitFor(() -> card.has("usedBy"));
-
+        // the upsell reads the user's subscription again and closes
+        PlansSession.waitFor(upsell::isFinishing);
         assertEquals(1001, card.get("usedBy").getAsInt());
-        assertTrue(user.getAsJsonObject("plan").has("pincode"));
+        assertEquals("free", user.getAsJsonObject("plan").get("type").getAsString());
+
+        // the main screen the upsell leaves: its home tells the card's plan and its last day
+        String lastDay = SubscriptionUtils.dateFormat(user.getAsJsonObject("plan").getAsJsonObject("pincode")
+                .get("finalDateSubscription").getAsString(), true, upsell);
+        PlansSession.openMain();
+        PlansSession.waitFor(() -> {
+            compose.waitForIdle();
+            return PlansSession.shows(compose, lastDay);
+        });
+        assertTrue(PlansSession.shows(compose, lastDay));
+        assertTrue(PlansSession.shows(compose, ApaManager.getInstance().getMetadata().getString("welcome_to_unlimited")));
+        assertFalse(MySubscription.isPreview(upsell));
     }
 
     @Test

@@ -5,25 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.alrarix.managers.request.RequestMusicManager;
+import com.alrarix.managers.request.tasks.ProfileDetailTask;
 import com.alrarix.utils.UserNameUtil;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.draralor.imk.model.User;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackEndStandIn;
 
 /**
  * A signed-in stand-in user, kept as the e-mail login keeps it: the back end holds the session's
- * token in the user's entry; the app stores the token, the store's country, the profile and the
- * subscription the stored plan gives.
+ * token in the user's entry; the app stores the token, the store's country, the profile the login's
+ * profile request answers and the subscription the stored plan gives.
  */
 final class AccountSession {
 
@@ -40,18 +42,18 @@ final class AccountSession {
         LoginRegisterReq.setToken(context, token);
         LoginRegisterReq.setLoginMethod(context, "EMAIL");
         DiskUtility.getInstance().setValueDataStorage(context, "store_iso_country_code", user.get("country").getAsString());
-        JsonObject profile = new JsonObject();
-        profile.add("userId", user.get("id"));
-        profile.add("name", user.get("firstName"));
-        profile.add("secName", user.get("lastName"));
-        profile.add("email", user.get("email"));
-        profile.add("borndate", user.get("birthDate"));
-        JsonObject social = standIn.data().getAsJsonObject("profile").getAsJsonObject("social")
-                .getAsJsonObject(user.get("id").getAsString());
-        profile.addProperty("isPublic", String.valueOf(social != null && social.get("isPublic").getAsBoolean()));
-        User stored = new Gson().fromJson(profile, User.class);
-        stored.saveSharedPreference(context);
-        UserNameUtil.Companion.setUser(stored);
+        // the login's profile request, whose user the app stores
+        AtomicReference<User> profile = new AtomicReference<>();
+        ProfileDetailTask detail = new ProfileDetailTask(context);
+        detail.setOnRequestSuccess(profile::set);
+        RequestMusicManager.getInstance().addRequest(detail);
+        try {
+            waitFor(() -> profile.get() != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        profile.get().saveSharedPreference(context);
+        UserNameUtil.Companion.setUser(profile.get());
         JsonObject plan = user.getAsJsonObject("plan");
         MySubscription.resetInstance();
         MySubscription subscription = new MySubscription();

@@ -3,10 +3,14 @@ package com.alrarix.profile_menu;
 import static com.alrarix.profile_menu.AccountSession.waitFor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.common.utils.ProgramDriver;
+import com.alrarix.common.utils.ShadowGraphRequest;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.profile.view.fragment.OtherProfileFragment;
 import com.alrarix.profile.view.fragment.ProfileFragment;
@@ -22,19 +27,31 @@ import com.alrarix.profile_menu.view.AboutMenuFragment;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.lib.R;
+import com.draralor.imk.model.User;
 import com.draralor.imk.view.HelpFragment;
 import com.draralor.imk.view.ViewAbout;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginFragment;
+import com.facebook.login.LoginManager;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The profile hub as the main screen's avatar opens it: about → help lists the store's questions,
  * about → version shows the app's; "my profile" hands back to the main screen, which shows the
- * user's social profile with whom she follows; a followed user's profile (his playlists) shows
- * only while that user keeps it public.
+ * user's social profile with whom she follows, where she links her Facebook account (one another
+ * user linked is refused); a followed user's profile (his playlists) shows only while that user
+ * keeps it public.
  */
 public class ProfileHubTest extends HubTestBase {
 
@@ -146,6 +163,49 @@ public class ProfileHubTest extends HubTestBase {
         bruno.requireView().findViewById(R.id.btn_follow).performClick(); // Ana follows him: unfollow
         waitFor(() -> social.getAsJsonObject("1001").getAsJsonArray("following").size() == 0);
         assertEquals(0, social.getAsJsonObject("1001").getAsJsonArray("following").size());
+    }
+
+    /**
+     * The own profile's Facebook button: the SDK's login screen it starts ends as Facebook's ends for
+     * the account with this id (signed in), whose profile Facebook's Graph API then gives.
+     */
+    private ProfileFragment linkFacebook(String facebookId) throws Exception {
+        ProfileFragment profile = ownProfile();
+        ShadowGraphRequest.me = new JSONObject().put("id", facebookId).put("first_name", "Ana").put("last_name", "Pérez");
+        View button = profile.requireView().findViewById(R.id.buttonFacebook);
+        waitFor(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+        LoginClient.Request request = login.intent.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
+        AccessToken token = new AccessToken("fb-session", request.getApplicationId(), facebookId, request.getPermissions(),
+                null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK,
+                new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)));
+        return profile;
+    }
+
+    @Test
+    @Config(shadows = ShadowGraphRequest.class)
+    public void facebookLinkedFromTheOwnProfileIsTheAccountsFromThenOn() throws Exception {
+        ProfileFragment profile = linkFacebook("fb-7001");
+        waitFor(() -> user.has("facebookId"));
+
+        assertEquals("fb-7001", user.get("facebookId").getAsString());
+        assertEquals("fb-7001", User.loadSharedPreference(main).getFacebookId());
+        assertEquals(View.GONE, profile.requireView().findViewById(R.id.buttonFacebook).getVisibility());
+        LoginManager.getInstance().logOut(); // the SDK keeps its session in a static, which later tests would find
+    }
+
+    @Test
+    @Config(shadows = ShadowGraphRequest.class)
+    public void aFacebookAccountLinkedToAnotherUserIsRefused() throws Exception {
+        ProfileFragment profile = linkFacebook("fb-1002"); // Bruno's
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(ApaManager.getInstance().getMetadata().getString("imu_minha_conta_error_facebook"), ShadowToast.getTextOfLatestToast());
+        assertFalse(user.has("facebookId"));
+        assertEquals(View.VISIBLE, profile.requireView().findViewById(R.id.buttonFacebook).getVisibility());
     }
 
     private static String name(Fragment profile) {

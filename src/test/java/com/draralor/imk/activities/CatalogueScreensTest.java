@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrarix.fragments.CountriesFragment;
 import com.alrarix.fragments.RecoverStateRecyclerViewFragment;
 import com.alrarix.fragments.MoodsFragment;
+import com.alrarix.fragments.MyPlaylistsFragment;
 import com.alrarix.fragments.TimeMachineFragment;
 import com.alrarix.home.view.HomeGenreFragment;
 import com.alrarix.managers.ApaManager;
@@ -38,6 +39,8 @@ import com.fenrofen.presentation.fragments.simplifiedgenre.SimplifiedGenreFragme
 import com.fenrofen.presentation.home.more.MenuMoreFragment;
 import com.fenrofen.presentation.home.new_home.HomeViewModel;
 
+import com.google.gson.JsonElement;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,8 +50,8 @@ import java.util.List;
 
 /**
  * The catalogue screens the "more" menu and the home's buttons open (genres, playlists by genre
- * and their genre sheet, time machine, countries, top playlists, the playlists tab, moods), each
- * listing what the stand-in computes from its catalogue.
+ * and their genre sheet, time machine, countries, top playlists, the playlists tab with the user's
+ * own lists, moods), each listing what the stand-in computes from its catalogue.
  */
 public class CatalogueScreensTest extends MainScreenTest {
 
@@ -181,12 +184,22 @@ public class CatalogueScreensTest extends MainScreenTest {
     }
 
     @Test
-    public void thePlaylistsTabShowsTheTopPlaylists() throws Exception {
+    public void thePlaylistsTabShowsTheTopPlaylistsAndTheUsersOwn() throws Exception {
+        // the session the login left on the stand-in
+        backEnd.standIn.findUser("id", "1001").addProperty("token", "tok-1001");
         ResponsiveUIActivity activity = signInAndOpen(true);
         assertTrue(openFromHomeButton(activity, "Playlists destacadas") instanceof PagerPlaylistsFragment);
 
         List<String> lists = new ArrayList<>();
         for (Fragment page : current(activity).getChildFragmentManager().getFragments()) {
+            if (page instanceof MyPlaylistsFragment) {
+                // the user's lists, after the playlist of identified songs the stand-in makes for the user
+                idleUntil(() -> ReflectionHelpers.getField(page, "playlists") != null, 5000);
+                List<Object> rows = ReflectionHelpers.getField(page, "playlists");
+                assertTrue(String.valueOf(rows), rows.contains("my_identified_songs"));
+                assertTrue(backEnd.standIn.data().getAsJsonObject("catalogue").getAsJsonArray("playlists").asList().stream()
+                        .map(JsonElement::getAsJsonObject).anyMatch(p -> p.has("identified") && p.get("ownerId").getAsInt() == 1001));
+            }
             if (page instanceof TopPlaylistsFragment || page instanceof FreePlaylistsFragment) {
                 StringBuilder titles = new StringBuilder(page.getClass().getSimpleName()).append(':');
                 for (PlaylistVO playlist : ((MyPlaylistsAdapter) loaded(((RecoverStateRecyclerViewFragment) page).getRecyclerView())).getPlaylists()) {

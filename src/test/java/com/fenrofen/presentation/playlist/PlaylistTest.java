@@ -47,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 import kotlin.Unit;
 import kotlinx.coroutines.GlobalScope;
@@ -126,9 +127,11 @@ public class PlaylistTest {
         assertEquals("[\"1001\"]", await(() -> created.getAsJsonArray("trackIds").toString(), "[\"1001\"]"::equals));
         await(sheet::isAdded, added -> !added); // the "added" note closes itself, and the sheet with it
 
-        // another song's menu: the sheet lists the user's playlist, whose tap adds the song
+        // another song's menu: the sheet lists the user's playlist (with its owner's full name), whose tap adds the song
         main.songMenu("10", "Viento Norte");
         tapLine("Add to playlist icon");
+        Predicate<List<String>> owner = texts -> texts.stream().anyMatch(text -> text.startsWith("Ana Pérez ・ 1 "));
+        assertTrue(owner.test(await(() -> ProgramDriver.texts(main.activity), owner)));
         tap("Ruta");
         assertEquals("[\"1001\",\"1002\"]", await(() -> created.getAsJsonArray("trackIds").toString(), "[\"1001\",\"1002\"]"::equals));
 

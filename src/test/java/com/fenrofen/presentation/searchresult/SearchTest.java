@@ -5,7 +5,11 @@ import static com.fenrofen.presentation.SignedInMainScreen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import androidx.compose.ui.test.FiltersKt;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -40,7 +44,8 @@ import java.util.List;
 /**
  * Search (frg_search) as a user types and taps it: typing asks the stand-in, which filters its
  * catalogue (and the radio directory) by the query; a section's "see more" lists only its type; a
- * tapped result opens and shows in the history until it is cleared; the empty screen's genre grid;
+ * tapped result opens and shows in the history until it is cleared; a radio result's menu likes and
+ * shares it; the empty screen's genre grid;
  * offline, the search looks in the downloads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +154,21 @@ public class SearchTest {
         await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Dialog favorite text"));
         assertTrue(ProgramDriver.tap(main.activity, "Dialog favorite text"));
         assertEquals("[101]", await(() -> main.favorites("radios"), "[101]"::equals));
+    }
+
+    /** The radio results' "⋮" menu: its share asks the back end for the station's share and opens the chooser with it. */
+    @Test
+    public void aRadiosMenuShareOpensTheChooser() {
+        open();
+        type("radio uno");
+        shows("Radio Uno");
+        assertTrue(main.touchBeside("Radio Uno", "Circular button MD"));
+        assertTrue(await(() -> ProgramDriver.tap(main.activity, FiltersKt.hasContentDescription("Radio, Share icon", false, false)), tapped -> tapped));
+
+        Intent chooser = await(() -> shadowOf(main.activity).getNextStartedActivity(), started -> started != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("Radio Uno"));
     }
 
     @Test
