@@ -49,7 +49,7 @@ public class FreshInstallStartTest {
 
         driver.runUntilIdle(2000, 60_000);
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof UserDataPermissionsActivity);
-        assertTrue(driver.tap(text("udp_alert_accept_permission")));
+        assertTrue(driver.tap("Accept")); // the consent button reads as a word, not as its key
 
         List<String> texts = driver.runUntilIdle(2000, 60_000);
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof FixedOnBoardingActivity);

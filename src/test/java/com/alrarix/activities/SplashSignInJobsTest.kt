@@ -167,7 +167,7 @@ class SplashSignInJobsTest {
 
         val splash = start("https://music.example.com/recoveryLogin/token/rt-ana-1")
 
-        mainScreenShows(splash, "Fiesta pop", "Title dialog free account")
+        mainScreenShows(splash, "Fiesta pop", "Free account")
         assertEquals(token("ana@example.com"), LoginRegisterReq.getToken(app))
         assertFalse(backEnd.standIn.data().getAsJsonArray("users")[0].asJsonObject.has("recoveryToken"))
     }
@@ -189,7 +189,7 @@ class SplashSignInJobsTest {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31")
         val splash = start("https://music.example.com/deeplink/auth?tk=dl-bruno-1")
 
-        mainScreenShows(splash, "Fiesta pop", "Welcome to", "Label unlimited")
+        mainScreenShows(splash, "Fiesta pop", "Welcome to", "Unlimited")
         assertEquals(token("bruno@example.com"), LoginRegisterReq.getToken(app))
         assertFalse(MySubscription.isPreview(app))
     }
@@ -203,7 +203,7 @@ class SplashSignInJobsTest {
         val splash = start()
 
         // the home tells the user they came in by their line
-        mainScreenShows(splash, "Fiesta pop", "Entraste con este número")
+        mainScreenShows(splash, "Fiesta pop", "You signed in with this number")
         assertEquals(token("ana@example.com"), LoginRegisterReq.getToken(app))
     }
 }

@@ -76,7 +76,7 @@ public class ProfileHubTest extends HubTestBase {
         shown().requireView().findViewById(R.id.row_version).performClick();
         ViewAbout about = (ViewAbout) shown();
         assertEquals(" <13.1.13>", ((TextView) about.requireView().findViewById(R.id.txtVwVersion)).getText().toString());
-        assertEquals("About copyright version", shownText(hub.findViewById(R.id.title_view)));
+        assertEquals("About", shownText(hub.findViewById(R.id.title_view)));
     }
 
     /** From the main screen's avatar: the hub's "my profile", whose result the main screen turns into the social profile. */

@@ -70,8 +70,8 @@ public class HomeFeedTest extends MainScreenTest {
         List<String> texts = ProgramDriver.texts(activity);
         assertTrue(texts.toString(), texts.containsAll(List.of("Playlists", "Tardes tranquilas", "Fiesta pop")));
         // the free plan's alert, which the home opens as its dialog; its button closes it
-        assertTrue(texts.toString(), texts.containsAll(List.of("Title dialog free account", "Entendido")));
-        assertTrue(ProgramDriver.tap(activity, "Entendido"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Free account", "Got it")));
+        assertTrue(ProgramDriver.tap(activity, "Got it"));
         composeUntil(() -> alert(activity) == null, 2000);
         assertEquals(null, alert(activity));
         assertEquals(null, ((HomeComposable) current(activity)).getViewModel().getHomeAlert().getValue());
@@ -93,10 +93,10 @@ public class HomeFeedTest extends MainScreenTest {
             RateUsHelper.getInstance().stopCountingTime(now);
             ResponsiveUIActivity activity = signInAndOpen(true);
             composeUntil(() -> alert(activity) != null, 5000);
-            assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.texts(activity).contains("Title dialog free account"));
+            assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.texts(activity).contains("Free account"));
 
             // the free plan alert's button goes on to the next alert: Play's review, over the main screen
-            assertTrue(ProgramDriver.tap(activity, "Entendido"));
+            assertTrue(ProgramDriver.tap(activity, "Got it"));
             composeUntil(() -> ShadowReviewManagerFactory.launchedOver != null, 3000);
             assertEquals(activity, ShadowReviewManagerFactory.launchedOver);
             // the review done, the app asks again only after the config's reminder time
@@ -116,22 +116,22 @@ public class HomeFeedTest extends MainScreenTest {
         cases.put(() -> { // a paid plan's login (first: its button, as the free plan's, marks the user as told)
             MySubscription.getInstance(app).setPreview(false);
             MySubscription.getInstance(app).saveSharedPreference(app);
-        }, List.of("Welcome to", "Label unlimited", "Entendido"));
+        }, List.of("Welcome to", "Unlimited", "Got it"));
         cases.put(() -> { // a prepaid card's code, which gave the plan until its end date
             MySubscription.getInstance(app).setPincodeFinalDateSubscription("2027-01-14 00:00:00");
             MemCacheHelper.INSTANCE.addMemCache("isPinCode", true);
-        }, List.of("Welcome to unlimited", "Dialog pincode expiration", "Pincode without payment description", "Start"));
+        }, List.of("Welcome to unlimited music", "Your code is valid until", "Your code is active. Add a payment method to keep your plan when it ends.", "Start"));
         cases.put(() -> MemCacheHelper.INSTANCE.addMemCache("PinCodeDialog", 2), // a code login of a line with a plan
-                List.of("Already have unlimited", "Label unlimited", "Dialog pincode unlimited", "Entendido"));
+                List.of("You already have unlimited music", "Unlimited", "Your code gives you unlimited music", "Got it"));
         cases.put(() -> { // a login by the carrier's header
             LoginRegisterReq.setLoginMethod(app, "MSISDN");
             DiskUtility.getInstance().setValueDataStorage(app, "MSISDN", 1);
             DiskUtility.getInstance().setValueDataStorage(app, "phoneNumber", "5491155550001");
-        }, List.of("Entraste con este número", "5491155550001", "Entendido"));
+        }, List.of("You signed in with this number", "5491155550001", "Got it"));
         cases.put(() -> shadowOf(app.getSystemService(ActivityManager.class)).setBackgroundRestricted(true),
-                List.of("Alert background restricted title", "Alert background restricted info text", "Cancel"));
+                List.of("Background use is restricted", "The app can't play in the background. Allow it in the settings.", "Cancel"));
         cases.put(() -> MemCacheHelper.INSTANCE.addMemCache("dialog_subscription", true), // a plan just bought
-                List.of("Welcome at", "Label unlimited", "Entendido"));
+                List.of("Welcome to", "Unlimited", "Got it"));
         StringBuilder expected = new StringBuilder();
         StringBuilder shown = new StringBuilder();
         for (Map.Entry<Runnable, List<String>> alert : cases.entrySet()) {

@@ -91,23 +91,23 @@ public class MyMusicTest {
                 "{\"id\":\"701\",\"title\":\"Ruta\",\"ownerId\":1001,\"trackIds\":[\"1001\"],\"free\":false}"));
         openMyMusic("{\"albums\":[100,101],\"phonograms\":[1004],\"artists\":[11],\"radios\":[101],\"playlists\":[500]}");
         // the user's own playlists, the liked songs and the followed playlists' rows
-        assertTrue(shows("Ruta").containsAll(List.of("My music favorite song title", "Favorite playlists")));
+        assertTrue(shows("Ruta").containsAll(List.of("Favourite songs", "Favourite playlists")));
 
         // albums, the latest liked first; then by name, as the filter sheet chooses
         assertEquals(List.of("Mar Abierto", "Marea Azul", "Cumbres", "Los Andes"),
-                after(tap("Tab my albums", "Cumbres"), "My music filter more recentes", 4));
-        tap("My music filter more recentes");
+                after(tap("Albums", "Cumbres"), "Most recent", 4));
+        tap("Most recent");
         tap("A-Z");
         assertEquals(List.of("Cumbres", "Los Andes", "Mar Abierto", "Marea Azul"),
                 after(await(this::texts, t -> t.contains("A-Z") && t.indexOf("Cumbres") < t.indexOf("Mar Abierto")), "A-Z", 4));
 
-        tap("Tab my artists");
+        tap("Artists");
         List<String> artists = await(this::texts, t -> t.contains("Marea Azul") && !t.contains("Cumbres"));
         assertTrue(artists.toString(), artists.contains("Marea Azul") && !artists.contains("Los Andes"));
-        assertEquals(List.of("Radio Uno", "101.1 FM"), after(tap("Tab my radios", "Radio Uno"), "My music filter more recentes", 2));
+        assertEquals(List.of("Radio Uno", "101.1 FM"), after(tap("Radios", "Radio Uno"), "Most recent", 2));
 
-        tap("Tab my lists", "Favorite playlists");
-        assertEquals(List.of("Tardes tranquilas"), after(tap("Favorite playlists", "Tardes tranquilas"), "Favorite playlists", 1));
+        tap("Playlists", "Favourite playlists");
+        assertEquals(List.of("Tardes tranquilas"), after(tap("Favourite playlists", "Tardes tranquilas"), "Favourite playlists", 1));
         assertTrue(String.valueOf(main.current()), main.current() instanceof FollowingPlaylistsFragment);
     }
 
@@ -116,23 +116,23 @@ public class MyMusicTest {
     @Config(qualifiers = "h1000dp")
     public void aPlaylistMadeWithTheListsNewPlaylistButtonShowsThereAndOpensItsPage() {
         openMyMusic("{\"albums\":[],\"phonograms\":[],\"artists\":[],\"radios\":[],\"playlists\":[]}");
-        tap("My music list new playlist");
+        tap("New playlist");
         AddToNewPlaylistDialogFragment sheet = main.dialog(AddToNewPlaylistDialogFragment.class);
         ((EditText) sheet.requireView().findViewById(R.id.edt_user_playlist_name_new)).setText("Ruta");
         tap(ApaManager.getInstance().getMetadata().getString("imu_ok"));
 
         // the sheet closed, the lists load again: the new, empty playlist of the user
-        shows("Ana ・ 0 Tracks text");
+        shows("Ana ・ 0 songs");
         tap("Ruta");
         Fragment page = await(main::current, f -> f instanceof PlaylistDetailFragment);
         assertEquals("700", page.requireArguments().getString("plId"));
-        shows("Label play playlist");
+        shows("Play");
     }
 
     @Test
     public void withNoFavouriteAlbumsTheSectionSaysSo() {
         openMyMusic("{\"albums\":[],\"phonograms\":[],\"artists\":[],\"radios\":[],\"playlists\":[]}");
 
-        tap("Tab my albums", "My music albums empty");
+        tap("Albums", "You have no albums yet");
     }
 }

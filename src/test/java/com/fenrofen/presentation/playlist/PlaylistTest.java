@@ -157,7 +157,7 @@ public class PlaylistTest {
 
         // back on the playlist's page; its menu's "delete", confirmed
         main.activity.getOnBackPressedDispatcher().onBackPressed();
-        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Viento Norte") && !t.contains("Header edit pl text"));
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Viento Norte") && !t.contains("Edit playlist"));
         assertTrue(await(() -> main.touchBeside(button, button), touched -> touched));
         tapLine("Edit playlist, delete icon");
         tap(ApaManager.getInstance().getMetadata().getString("title_btn_cofirmar"));

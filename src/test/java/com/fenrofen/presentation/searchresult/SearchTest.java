@@ -146,8 +146,8 @@ public class SearchTest {
         assertTrue(ProgramDriver.tap(main.activity, "Radio Uno")); // it plays
         await(() -> PlayerMusicManager.getInstance().getCurrentMediaInfo(), playing -> playing != null);
         assertTrue(main.touchBeside("Radio Uno", "Circular button MD"));
-        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Dialog favorite text"));
-        assertTrue(ProgramDriver.tap(main.activity, "Dialog favorite text"));
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Add to favourites"));
+        assertTrue(ProgramDriver.tap(main.activity, "Add to favourites"));
         assertEquals("[101]", await(() -> main.favorites("radios"), "[101]"::equals));
     }
 

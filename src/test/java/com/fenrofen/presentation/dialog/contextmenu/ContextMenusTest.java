@@ -114,10 +114,10 @@ public class ContextMenusTest {
 
     /** Taps the menu's heart (its "favourite" line) and waits for the stand-in to keep the like; the menu closes. */
     private String like(String kind, String kept) {
-        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Dialog favorite text"));
-        assertTrue(ProgramDriver.tap(main.activity, "Dialog favorite text"));
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Add to favourites"));
+        assertTrue(ProgramDriver.tap(main.activity, "Add to favourites"));
         String favorites = await(() -> main.favorites(kind), kept::equals);
-        await(() -> ProgramDriver.texts(main.activity), t -> !t.contains("Dialog favorite text"));
+        await(() -> ProgramDriver.texts(main.activity), t -> !t.contains("Add to favourites"));
         return favorites;
     }
 
@@ -191,9 +191,9 @@ public class ContextMenusTest {
         search("radio uno", "Radio Uno");
         // nothing playing: the menu's heart is the playing radio's, and it keeps nothing
         assertTrue(main.touchBeside("Radio Uno", RESULT_OPTIONS));
-        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Dialog favorite text"));
-        assertTrue(ProgramDriver.tap(main.activity, "Dialog favorite text"));
-        await(() -> ProgramDriver.texts(main.activity), t -> !t.contains("Dialog favorite text"));
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Add to favourites"));
+        assertTrue(ProgramDriver.tap(main.activity, "Add to favourites"));
+        await(() -> ProgramDriver.texts(main.activity), t -> !t.contains("Add to favourites"));
         assertEquals("[]", main.favorites("radios"));
         // (a playing station's like: SearchTest, from its radio results)
     }
