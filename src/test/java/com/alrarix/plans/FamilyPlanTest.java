@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.fragments.AddressFragment;
 import com.alrarix.fragments.FamilyPlanHomeFragment;
@@ -56,7 +57,7 @@ public class FamilyPlanTest {
     private ProfileMenuActivity openFamily(String email) {
         PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, email);
         ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
-        menu.findViewById(R.id.row_family_plan).performClick();
+        ProgramDriver.shown(menu.findViewById(R.id.row_family_plan)).performClick();
         return menu;
     }
 
@@ -70,6 +71,8 @@ public class FamilyPlanTest {
 
         assertEquals("$799", FamilyPlanUtils.getFamilyPlanPrice());
         assertTrue(members.getAdapter().getItemCount() > 0);
+        ProgramDriver.shown(members.getChildAt(0)); // the group's first row, with its name
+        ProgramDriver.shown(family.requireView().findViewById(R.id.family_plan_home_tv_buy_plan));
     }
 
     @Test
@@ -96,14 +99,11 @@ public class FamilyPlanTest {
         return family;
     }
 
-    /** Taps the members list's row at this position, as the list binds and shows it. */
-    @SuppressWarnings("unchecked")
+    /** Taps the members list's row at this position, as the list shows it once scrolled to. */
     private static void tapRow(FamilyPlanHomeFragment family, int position) {
-        RecyclerView members = family.requireView().findViewById(R.id.family_plan_home_rv_plan_members);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = members.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(members, adapter.getItemViewType(position));
-        adapter.bindViewHolder(row, position);
-        row.itemView.performClick();
+        RecyclerView members = ProgramDriver.shown(family.requireView().findViewById(R.id.family_plan_home_rv_plan_members));
+        members.scrollToPosition(position);
+        ProgramDriver.shown(members).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static Fragment shown(ProfileMenuActivity menu, Class<?> screen) throws Exception {
@@ -120,8 +120,8 @@ public class FamilyPlanTest {
         // invite's answer would replace the list by one whose rows open no detail)
         tapRow(membersShown(menu), 1);
         Fragment detail = shown(menu, com.alrarix.fragments.FamilyPlanMemberDetailFragment.class);
-        detail.requireView().findViewById(R.id.family_plan_member_detail_btn_cancel_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        ProgramDriver.shown(detail.requireView().findViewById(R.id.family_plan_member_detail_btn_cancel_delete)).performClick();
+        ProgramDriver.shown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right)).performClick();
         PlansSession.waitFor(() -> group.getAsJsonArray("dependents").size() == 0);
         assertEquals(0, group.getAsJsonArray("dependents").size());
 
@@ -136,7 +136,7 @@ public class FamilyPlanTest {
         tapRow(family, ((RecyclerView) family.requireView().findViewById(R.id.family_plan_home_rv_plan_members)).getAdapter().getItemCount() - 1);
         Fragment invite = shown(menu, FamilyPlanInviteMemberFragment.class);
         EditText mail = invite.requireView().findViewById(R.id.family_plan_invite_member_et_invite_mail_input);
-        View send = invite.requireView().findViewById(R.id.family_plan_invite_member_btn_invite);
+        View send = ProgramDriver.shown(invite.requireView().findViewById(R.id.family_plan_invite_member_btn_invite));
 
         mail.setText("carla@example");
         send.performClick();
@@ -146,8 +146,8 @@ public class FamilyPlanTest {
         mail.setText("carla@example.com");
         send.performClick();
         invite.getChildFragmentManager().executePendingTransactions();
-        ((androidx.fragment.app.DialogFragment) invite.getChildFragmentManager().findFragmentByTag("ConfirmInviteDialog"))
-                .requireDialog().findViewById(R.id.dialog_confirm_invite_btn_accept).performClick();
+        ProgramDriver.shown(((androidx.fragment.app.DialogFragment) invite.getChildFragmentManager().findFragmentByTag("ConfirmInviteDialog"))
+                .requireDialog().findViewById(R.id.dialog_confirm_invite_btn_accept)).performClick();
         JsonArray invites = group.getAsJsonArray("invites");
         PlansSession.waitFor(() -> invites.size() == 1);
         assertEquals(1003, invites.get(0).getAsJsonObject().get("userId").getAsInt());
@@ -162,12 +162,12 @@ public class FamilyPlanTest {
         subscription.setProductId("64");
         subscription.saveSharedPreference(RuntimeEnvironment.getApplication());
         ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
-        menu.findViewById(R.id.row_family_plan).performClick();
+        ProgramDriver.shown(menu.findViewById(R.id.row_family_plan)).performClick();
         // the address the family plan asks for, which the profile hub's dialog asks leave to keep
         Fragment hub = menu.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         hub.getChildFragmentManager().executePendingTransactions();
-        ((androidx.fragment.app.DialogFragment) hub.getChildFragmentManager().getFragments().get(0))
-                .requireDialog().findViewById(R.id.button_accept).performClick();
+        ProgramDriver.shown(((androidx.fragment.app.DialogFragment) hub.getChildFragmentManager().getFragments().get(0))
+                .requireDialog().findViewById(R.id.button_accept)).performClick();
         menu.getSupportFragmentManager().executePendingTransactions();
         return menu;
     }
@@ -182,7 +182,7 @@ public class FamilyPlanTest {
         ((EditText) form.findViewById(R.id.txt_num_ext)).setText("1234");
         ((EditText) form.findViewById(R.id.txt_suburb)).setText("San Nicolas");
         ((EditText) form.findViewById(R.id.txt_zip)).setText(zip);
-        form.findViewById(R.id.btn_continue).performClick();
+        ProgramDriver.shown(form.findViewById(R.id.btn_continue)).performClick();
         return address;
     }
 
@@ -221,12 +221,12 @@ public class FamilyPlanTest {
         user.setGroupId("grp-1002");
         user.saveSharedPreference(RuntimeEnvironment.getApplication());
         ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
-        menu.findViewById(R.id.row_family_plan).performClick();
+        ProgramDriver.shown(menu.findViewById(R.id.row_family_plan)).performClick();
 
         tapRow(membersShown(menu), 0);
         Fragment logged = shown(menu, FamilyPlanLoggedMemberFragment.class);
-        logged.requireView().findViewById(R.id.family_plan_logged_member_tv_exit_plan).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        ProgramDriver.shown(logged.requireView().findViewById(R.id.family_plan_logged_member_tv_exit_plan)).performClick();
+        ProgramDriver.shown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right)).performClick();
         PlansSession.waitFor(() -> group.getAsJsonArray("dependents").size() == 0);
 
         assertEquals(0, group.getAsJsonArray("dependents").size());

@@ -16,6 +16,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.draralor.imk.activities.NetDialogWebView;
@@ -59,12 +60,12 @@ public class NetDialogsTest {
         JsonObject user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "carla@example.com");
         LoginRegisterReq.setLoginMethod(RuntimeEnvironment.getApplication(), LoginRegisterReq.NET);
         ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
-        menu.findViewById(R.id.row_get_unlimited_plan).performClick();
+        ProgramDriver.shown(menu.findViewById(R.id.row_get_unlimited_plan)).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(NetDialogsActivity.class.getName(), intent.getComponent().getClassName());
 
         NetDialogsActivity dialog = Robolectric.buildActivity(NetDialogsActivity.class, intent).setup().get();
-        dialog.findViewById(R.id.btn_net_already_subscribe).performClick();
+        ProgramDriver.shown(dialog.findViewById(R.id.btn_net_already_subscribe)).performClick();
         PlansSession.waitFor(dialog::isFinishing);
 
         assertTrue(dialog.isFinishing());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.payment_methods.view.NewPaymentMethodsFragment;
 import com.alrarix.payment_methods.view.PaymentMethodsEditionFragment;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,7 +66,7 @@ public class PaymentMethodsTest {
     private RecyclerView openList(String email) throws InterruptedException {
         PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, email);
         activity = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
-        activity.findViewById(R.id.row_payment_method).performClick();
+        ProgramDriver.shown(activity.findViewById(R.id.row_payment_method)).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         Fragment list = current();
         RecyclerView rows = list.requireView().findViewById(R.id.paymentList);
@@ -75,10 +78,9 @@ public class PaymentMethodsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** The rows' texts, in order (mobile line first, fixed line second). */
+    /** The list after the display's next frame, which lays out the rows it got. */
     private static RecyclerView laidOut(RecyclerView rows) {
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         return rows;
     }
 
@@ -87,11 +89,11 @@ public class PaymentMethodsTest {
     }
 
     private AddPaymentMethodActivity addMobile(RecyclerView rows) {
-        rows.getChildAt(0).findViewById(R.id.layout_payment_item).performClick();
+        ProgramDriver.shown(rows.getChildAt(0).findViewById(R.id.layout_payment_item)).performClick();
         addIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         AddPaymentMethodActivity add = Robolectric.buildActivity(AddPaymentMethodActivity.class, addIntent).setup().get();
         ((EditText) add.findViewById(R.id.edit_text_number)).setText("1155550009");
-        add.findViewById(R.id.button_next).performClick();
+        ProgramDriver.shown(add.findViewById(R.id.button_next)).performClick();
         return add;
     }
 
@@ -137,10 +139,10 @@ public class PaymentMethodsTest {
     @Test
     public void aMobileLineIsEditedWithTheCodeSentToTheNewNumber() throws Exception {
         RecyclerView rows = openList("bruno@example.com");
-        rows.getChildAt(0).findViewById(R.id.layout_payment_item).performClick();
+        ProgramDriver.shown(rows.getChildAt(0).findViewById(R.id.layout_payment_item)).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         PaymentMethodsEditionFragment edition = (PaymentMethodsEditionFragment) current();
-        edition.requireView().findViewById(R.id.btn_edit).performClick();
+        ProgramDriver.shown(edition.requireView().findViewById(R.id.btn_edit)).performClick();
         addIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         AddPaymentMethodActivity edit = Robolectric.buildActivity(AddPaymentMethodActivity.class, addIntent).setup().get();
         ((EditText) edit.findViewById(R.id.edit_text_number)).setText("1155550077");
@@ -164,13 +166,13 @@ public class PaymentMethodsTest {
     }
 
     private void removeRow(RecyclerView rows, int position) throws InterruptedException {
-        rows.getChildAt(position).findViewById(R.id.layout_payment_item).performClick();
+        ProgramDriver.shown(rows.getChildAt(position).findViewById(R.id.layout_payment_item)).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         PaymentMethodsEditionFragment edition = (PaymentMethodsEditionFragment) current();
-        edition.requireView().findViewById(R.id.btn_delete).performClick();
+        ProgramDriver.shown(edition.requireView().findViewById(R.id.btn_delete)).performClick();
         edition.getChildFragmentManager().executePendingTransactions();
         Fragment dialog = edition.getChildFragmentManager().getFragments().get(0);
-        dialog.requireView().findViewById(R.id.accept).performClick();
+        ProgramDriver.shown(dialog.requireView().findViewById(R.id.accept)).performClick();
     }
 
     @Test
@@ -204,7 +206,7 @@ public class PaymentMethodsTest {
         PlansSession.waitFor(() -> laidOut(rows).getChildCount() > 2);
         assertEquals("****4242", rowText(rows, 2));
 
-        rows.getChildAt(2).findViewById(R.id.layout_payment_item).performClick();
+        ProgramDriver.shown(rows.getChildAt(2).findViewById(R.id.layout_payment_item)).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         TextView card = current().requireView().findViewById(R.id.info_payment);
         assertEquals("****4242", card.getText().toString());
@@ -213,7 +215,7 @@ public class PaymentMethodsTest {
     @Test
     public void aFixedLineIsAddedWithTheCodeSentToIt() throws Exception {
         RecyclerView rows = openList("bruno@example.com");
-        rows.getChildAt(1).findViewById(R.id.layout_payment_item).performClick();
+        ProgramDriver.shown(rows.getChildAt(1).findViewById(R.id.layout_payment_item)).performClick();
         Fragment list = current();
         list.getChildFragmentManager().executePendingTransactions();
         // the fixed line's consent, accepted

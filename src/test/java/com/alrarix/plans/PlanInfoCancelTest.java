@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.fragments.CancelPlanDialogFragment;
 import com.alrarix.fragments.NewPlanInfoFragment;
@@ -49,11 +50,11 @@ public class PlanInfoCancelTest {
     }
 
     private static CancelPlanDialogFragment confirmCancel(NewPlanInfoFragment plan) {
-        plan.requireView().findViewById(R.id.button_cancel_subscription).performClick();
+        ProgramDriver.shown(plan.requireView().findViewById(R.id.button_cancel_subscription)).performClick();
         plan.getChildFragmentManager().executePendingTransactions();
         CancelPlanDialogFragment dialog = (CancelPlanDialogFragment) plan.getChildFragmentManager()
                 .findFragmentByTag(CancelPlanDialogFragment.TAG);
-        dialog.requireView().findViewById(R.id.accept).performClick();
+        ProgramDriver.shown(dialog.requireView().findViewById(R.id.accept)).performClick();
         return dialog;
     }
 
@@ -65,8 +66,10 @@ public class PlanInfoCancelTest {
 
         View root = plan.requireView();
         assertEquals("$499,00 mensual", ((TextView) root.findViewById(R.id.txt_plan_price)).getText().toString());
-        // free, weekly, monthly and family
-        assertEquals(4, ((RecyclerView) root.findViewById(R.id.products_list)).getAdapter().getItemCount());
+        // free, weekly, monthly and family, each a row on the screen
+        RecyclerView products = ProgramDriver.shown(root.findViewById(R.id.products_list));
+        assertEquals(4, products.getAdapter().getItemCount());
+        assertEquals(4, products.getChildCount());
         assertEquals(View.VISIBLE, root.findViewById(R.id.button_cancel_subscription).getVisibility());
 
         confirmCancel(plan);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,11 @@ import android.widget.TextView;
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseAnalytics;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
@@ -44,7 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +80,7 @@ public class UpsellPinCodeTest {
     private void openUpsell() throws InterruptedException {
         user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "ana@example.com");
         ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
-        menu.findViewById(R.id.row_get_unlimited_plan).performClick();
+        ProgramDriver.shown(menu.findViewById(R.id.row_get_unlimited_plan)).performClick();
         openUpsell(menu);
     }
 
@@ -98,8 +103,7 @@ public class UpsellPinCodeTest {
             return found;
         }
         ViewGroup pager = current().requireView().findViewById(R.id.recycler_plan);
-        pager.measure(0, 0);
-        pager.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // the display's next frame lays out the cards
         for (int i = 0; i < pager.getChildCount(); i++) {
             View view = pager.getChildAt(i).findViewById(id);
             if (view != null) {
@@ -109,13 +113,15 @@ public class UpsellPinCodeTest {
         return found;
     }
 
-    /** Taps the button of the card whose view with this id reads text. */
+    /** Swipes to the card whose view with this id reads text and taps its button. */
     private void choose(int id, String text) {
         List<View> titles = cards(id);
         List<View> buttons = cards(R.id.card_plan_button);
+        ViewPager pager = current().requireView().findViewById(R.id.recycler_plan);
         for (int i = 0; i < titles.size(); i++) {
             if (((TextView) titles.get(i)).getText().toString().equals(text)) {
-                buttons.get(i).performClick();
+                pager.setCurrentItem(ReflectionHelpers.<Integer>getField(pager.getChildAt(i).getLayoutParams(), "position"), false);
+                ProgramDriver.shown(buttons.get(i)).performClick();
             }
         }
     }
@@ -132,7 +138,7 @@ public class UpsellPinCodeTest {
 
         choose(R.id.card_plan_price, "$499");
         AddonsUpsellAlreadySubscribeView payment = (AddonsUpsellAlreadySubscribeView) current();
-        payment.requireView().findViewById(R.id.btn_buy).performClick();
+        ProgramDriver.shown(payment.requireView().findViewById(R.id.btn_buy)).performClick();
         PlansSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -143,13 +149,13 @@ public class UpsellPinCodeTest {
     public void anAddOnPlanOfTheServicesTabIsNotChargedAndItsOwnFailureShows() throws Exception {
         openUpsell();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) current().requireView().findViewById(R.id.tabs)).getChildAt(0);
-        tabs.getChildAt(1).performClick(); // "Services"
+        ProgramDriver.shown(tabs.getChildAt(1)).performClick(); // "Services"
         PlansSession.waitFor(() -> cards(R.id.card_plan_price).size() == 1);
         assertEquals("$199", ((TextView) cards(R.id.card_plan_price).get(0)).getText().toString());
 
         choose(R.id.card_plan_price, "$199");
         AddonsUpsellAlreadySubscribeView payment = (AddonsUpsellAlreadySubscribeView) current();
-        payment.requireView().findViewById(R.id.btn_buy).performClick();
+        ProgramDriver.shown(payment.requireView().findViewById(R.id.btn_buy)).performClick();
         PlansSession.waitFor(() -> payment.getChildFragmentManager().findFragmentByTag(DialogStartTutorial.TAG) != null);
 
         Fragment failed = payment.getChildFragmentManager().findFragmentByTag(DialogStartTutorial.TAG);
@@ -178,7 +184,7 @@ public class UpsellPinCodeTest {
         ResponsiveUIActivity main = PlansSession.openMain();
         View modify = PlansSession.openPlan(compose, main).requireView().findViewById(R.id.button_modify_subscription);
         PlansSession.waitFor(() -> modify.getVisibility() == View.VISIBLE);
-        modify.performClick();
+        ProgramDriver.shown(modify).performClick();
         openUpsell(main);
     }
 
@@ -206,10 +212,10 @@ public class UpsellPinCodeTest {
     public void aSubscriberTakingTheFamilyPlanIsAskedToEndHisAndKeepsIt() throws Exception {
         openUpsellAsSubscriber();
         choose(R.id.card_plan_price, "$799");
-        current().requireView().findViewById(R.id.btn_buy).performClick();
+        ProgramDriver.shown(current().requireView().findViewById(R.id.btn_buy)).performClick();
         upsell.getSupportFragmentManager().executePendingTransactions();
         Fragment finish = upsell.getSupportFragmentManager().findFragmentByTag(DialogFinishSubscription.class.getSimpleName());
-        finish.requireView().findViewById(R.id.btn_accept).performClick();
+        ProgramDriver.shown(finish.requireView().findViewById(R.id.btn_accept)).performClick();
         PlansSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -220,13 +226,13 @@ public class UpsellPinCodeTest {
         openUpsell();
         choose(R.id.card_plan_title, RuntimeEnvironment.getApplication().getString(R.string.upsell_card_title_promo_code));
         AddonsUpsellAlreadySubscribeView detail = (AddonsUpsellAlreadySubscribeView) current();
-        detail.requireView().findViewById(R.id.btn_active).performClick();
+        ProgramDriver.shown(detail.requireView().findViewById(R.id.btn_active)).performClick();
         return (PinCodeRegisterCodeFragment) current();
     }
 
     private void redeem(PinCodeRegisterCodeFragment pin, String code) {
         ((EditText) pin.requireView().findViewById(R.id.edit_text_number)).setText(code);
-        pin.requireView().findViewById(R.id.button_next).performClick();
+        ProgramDriver.shown(pin.requireView().findViewById(R.id.button_next)).performClick();
     }
 
     @Test

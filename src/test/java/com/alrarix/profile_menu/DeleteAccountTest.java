@@ -43,7 +43,7 @@ public class DeleteAccountTest extends HubTestBase {
     /** My data's delete row (tapped by its label): the screen, once it knows the user's subscription. */
     private DeleteAccountViewModel openDeleteAccount(String email) throws InterruptedException {
         hub = openHub(email);
-        hub.findViewById(R.id.row_user_data).performClick();
+        ProgramDriver.shown(hub.findViewById(R.id.row_user_data)).performClick();
         MyDataFragment myData = (MyDataFragment) shown();
         tap(new ViewModelProvider(myData).get(MyDataViewModel.class).getMyDataFields().getButtonLabel());
         waitFor(() -> shown() instanceof DeleteAccountFragment);

@@ -15,6 +15,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
@@ -58,10 +59,10 @@ public abstract class HubTestBase {
     }
 
     /** The signed-in user's main screen, whose avatar starts the hub for its result (1000). */
-    ProfileMenuActivity openHubFromMain(String email) {
+    ProfileMenuActivity openHub(String email) {
         signIn(email);
         main = openMain(new Intent(MyApplication.getAppContext(), MyApplication.getResponsiveClass()));
-        main.findViewById(R.id.profile_icon).performClick();
+        ProgramDriver.shown(main.findViewById(R.id.profile_icon)).performClick();
         request = shadowOf(main).getNextStartedActivityForResult();
         controller = Robolectric.buildActivity(ProfileMenuActivity.class, request.intent).setup();
         return controller.get();
@@ -90,13 +91,6 @@ public abstract class HubTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    ProfileMenuActivity openHub(String email) {
-        signIn(email);
-        controller = Robolectric.buildActivity(ProfileMenuActivity.class,
-                new Intent(MyApplication.getAppContext(), ProfileMenuActivity.class)).setup();
-        return controller.get();
     }
 
     void signIn(String email) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.dialogs.LogOutDialog;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.draralor.imk.lib.R;
@@ -24,7 +25,7 @@ import org.junit.Test;
 public class LogOutTest extends HubTestBase {
 
     private LogOutDialog tapLogOut(ProfileMenuActivity hub) {
-        hub.findViewById(R.id.button_logout).performClick();
+        ProgramDriver.shown(hub.findViewById(R.id.button_logout)).performClick();
         shown();
         return (LogOutDialog) hub.getSupportFragmentManager().findFragmentByTag(LogOutDialog.class.getSimpleName());
     }
@@ -32,7 +33,7 @@ public class LogOutTest extends HubTestBase {
     @Test
     public void confirmedTheSessionEndsAndTheOnboardingOpens() throws Exception {
         ProfileMenuActivity hub = openHub("ana@example.com");
-        tapLogOut(hub).requireView().findViewById(R.id.dialog_logout_accept_btn).performClick();
+        ProgramDriver.shown(tapLogOut(hub).requireView().findViewById(R.id.dialog_logout_accept_btn)).performClick();
         waitFor(() -> !user.has("token"));
         assertFalse("the back end's session", user.has("token"));
         assertEquals("", LoginRegisterReq.getToken(hub));
@@ -45,7 +46,7 @@ public class LogOutTest extends HubTestBase {
     @Test
     public void cancelledTheUserStaysSignedIn() throws Exception {
         ProfileMenuActivity hub = openHub("ana@example.com");
-        tapLogOut(hub).requireView().findViewById(R.id.dialog_logout_cancel_btn).performClick();
+        ProgramDriver.shown(tapLogOut(hub).requireView().findViewById(R.id.dialog_logout_cancel_btn)).performClick();
         shown();
         assertEquals(user.get("token").getAsString(), LoginRegisterReq.getToken(hub));
         assertFalse(hub.isFinishing());

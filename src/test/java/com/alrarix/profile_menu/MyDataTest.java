@@ -45,7 +45,7 @@ public class MyDataTest extends HubTestBase {
     /** The hub's my data row: the labels of my data's rows. */
     private MyDataFields openMyData(String email) {
         hub = openHub(email);
-        hub.findViewById(R.id.row_user_data).performClick();
+        ProgramDriver.shown(hub.findViewById(R.id.row_user_data)).performClick();
         return new ViewModelProvider((MyDataFragment) shown()).get(MyDataViewModel.class).getMyDataFields();
     }
 

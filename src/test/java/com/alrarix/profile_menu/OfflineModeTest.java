@@ -44,8 +44,8 @@ public class OfflineModeTest extends HubTestBase {
     @Test
     public void aPayingUsersSwitchGoesOfflineWhereTheTabsShowTheOfflinePage() throws Exception {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
-        ProfileMenuActivity hub = openHubFromMain("bruno@example.com");
-        hub.findViewById(R.id.relativelayout_online).performClick();
+        ProfileMenuActivity hub = openHub("bruno@example.com");
+        ProgramDriver.shown(hub.findViewById(R.id.relativelayout_online)).performClick();
         assertTrue(Connectivity.isOfflineMode(hub));
         assertTrue(Connectivity.isManualOfflineMode(hub));
         Intent next = shadowOf(hub).getNextStartedActivity();
@@ -69,7 +69,7 @@ public class OfflineModeTest extends HubTestBase {
     @Test
     public void aFreeUsersSwitchStaysOnline() {
         ProfileMenuActivity hub = openHub("ana@example.com");
-        hub.findViewById(R.id.relativelayout_online).performClick();
+        ProgramDriver.shown(hub.findViewById(R.id.relativelayout_online)).performClick();
         shown();
         assertFalse(Connectivity.isOfflineMode(hub));
         assertFalse(hub.isFinishing());

@@ -39,9 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class ProfileHubTest extends HubTestBase {
 
     private HelpFragment openHelp(ProfileMenuActivity hub) {
-        hub.findViewById(R.id.row_about).performClick();
+        ProgramDriver.shown(hub.findViewById(R.id.row_about)).performClick();
         assertTrue(shown() instanceof AboutMenuFragment);
-        hub.findViewById(R.id.row_help).performClick();
+        ProgramDriver.shown(hub.findViewById(R.id.row_help)).performClick();
         return (HelpFragment) shown();
     }
 
@@ -57,6 +57,10 @@ public class ProfileHubTest extends HubTestBase {
         RecyclerView list = help.requireView().findViewById(R.id.help_recycler);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
+        // the first question, tapped in the list as shown, opens its answer
+        View question = ProgramDriver.shown(list).getChildAt(0);
+        ProgramDriver.shown(question.findViewById(R.id.question_content)).performClick();
+        ProgramDriver.shown(question.findViewById(R.id.answer));
     }
 
     @Test
@@ -72,8 +76,8 @@ public class ProfileHubTest extends HubTestBase {
     @Test
     public void aboutShowsTheAppsVersion() {
         ProfileMenuActivity hub = openHub("ana@example.com");
-        hub.findViewById(R.id.row_about).performClick();
-        shown().requireView().findViewById(R.id.row_version).performClick();
+        ProgramDriver.shown(hub.findViewById(R.id.row_about)).performClick();
+        ProgramDriver.shown(shown().requireView().findViewById(R.id.row_version)).performClick();
         ViewAbout about = (ViewAbout) shown();
         assertEquals(" <13.1.13>", ((TextView) about.requireView().findViewById(R.id.txtVwVersion)).getText().toString());
         assertEquals("About copyright version", shownText(hub.findViewById(R.id.title_view)));
@@ -81,8 +85,8 @@ public class ProfileHubTest extends HubTestBase {
 
     /** From the main screen's avatar: the hub's "my profile", whose result the main screen turns into the social profile. */
     private ProfileFragment ownProfile() throws InterruptedException {
-        ProfileMenuActivity hub = openHubFromMain("ana@example.com");
-        hub.findViewById(R.id.linearlayout_myprofile).performClick();
+        ProfileMenuActivity hub = openHub("ana@example.com");
+        ProgramDriver.shown(hub.findViewById(R.id.linearlayout_myprofile)).performClick();
         assertTrue(hub.isFinishing());
         returnToMain();
         ProfileFragment profile = (ProfileFragment) mainShows();

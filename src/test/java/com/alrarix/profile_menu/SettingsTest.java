@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
 import com.alrarix.setting.view.SettingsFragment;
 import com.draralor.imk.disk.DiskUtility;
@@ -36,7 +37,7 @@ public class SettingsTest extends HubTestBase {
 
     /** The hub's settings row: the settings screen, once it has its privacy. */
     private View settings() throws InterruptedException {
-        hub.findViewById(R.id.row_settings).performClick();
+        ProgramDriver.shown(hub.findViewById(R.id.row_settings)).performClick();
         SettingsFragment settings = (SettingsFragment) shown();
         long loaded = System.currentTimeMillis() + 1500; // the privacy request
         waitFor(() -> System.currentTimeMillis() > loaded);
@@ -47,7 +48,10 @@ public class SettingsTest extends HubTestBase {
     public void aPayingUsersChoicesAreKeptAndPrivacyGoesToTheBackEnd() throws Exception {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         View settings = openSettings("bruno@example.com");
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.config_radio_quality).getVisibility());
+        for (int row : new int[] {R.id.config_radio_wifi_download, R.id.config_radio_wifi_listen, R.id.config_radio_quality,
+                R.id.config_radio_crossfade, R.id.config_radio_autoplay, R.id.config_radio_privacity}) {
+            ProgramDriver.shown(box(ProgramDriver.shown(settings.findViewById(row)))); // each row's word and its box, on the screen
+        }
         boolean wifiOnly = box(settings.findViewById(R.id.config_radio_wifi_download)).isChecked();
         box(settings.findViewById(R.id.config_radio_wifi_download)).performClick();
         box(settings.findViewById(R.id.config_radio_wifi_listen)).performClick();

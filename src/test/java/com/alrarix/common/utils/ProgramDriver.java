@@ -12,10 +12,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.compose.runtime.snapshots.Snapshot;
@@ -226,6 +230,38 @@ public class ProgramDriver {
             collect(root, texts);
         }
         return texts;
+    }
+
+    /**
+     * The view as a user's finger finds it, once its window has laid it out (scrolled to, as a user
+     * scrolls): it fails unless the view has room on the screen and shows a word or a picture.
+     */
+    public static <V extends View> V shown(V view) {
+        for (int i = 0; i < 20 && (i == 0 || view.getRootView().isLayoutRequested()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // the display's next frame
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        Rect onScreen = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(onScreen) || onScreen.height() < view.getHeight()) {
+            throw new AssertionError(name + " has no room on the screen: " + onScreen + " of " + view.getWidth() + "x" + view.getHeight());
+        }
+        if (!tells(view)) throw new AssertionError(name + " shows no word or picture");
+        return view;
+    }
+
+    /** Whether the view, or one shown inside it, shows a word (its drawn text, a field's hint) or a picture. */
+    private static boolean tells(View view) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && (String.valueOf(ReflectionHelpers.<CharSequence>getField(view, "mText")).trim().length() > 0
+                || view instanceof EditText && ((EditText) view).getHint() != null && ((EditText) view).getHint().length() > 0)) return true;
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
+        if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tells(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     /** The activity's windows: its own, then its dialogs' (the top one last). */
