@@ -148,7 +148,7 @@ public class ApaMetadata {
     private AddonsConfig addonsConfig;
     private PodcastConfig podcastConfig;
     private GenresPodcastConfig genresPodcastConfig;
-    private DrmConfig drmConfig;
+    private DrmConfig drmConfig = new DrmConfig();
     private DeeplinkConfig deeplinkConfig;
     private LinkfireConfig linkfireConfig;
     private LoginHEConfig loginHEConfig;
@@ -167,7 +167,7 @@ public class ApaMetadata {
     private MusicFiltersConfig musicFiltersConfig;
     private PromoterConfig promoterConfig;
     private DrivingModeConfig drivingModeConfig;
-    private DrivingModeHomeConfig drivingModeHomeConfig;
+    private DrivingModeHomeConfig drivingModeHomeConfig = new DrivingModeHomeConfig();
     private MetricsControllerConfig metricsControllerConfig;
     private Inactivity inactivityConfig;
     private Priority priorityConfig;

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.request.RequestMusicManager;
+import com.alrarix.playermanager.utils.WidevineUtils;
 import com.alrarix.presenter.NewSplashPresenter;
+import com.fenrofen.presentation.dialog.CmTwoActionBottomSheetDialog;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -91,5 +96,26 @@ public class NewSplashActivityStartTest {
         assertTrue(requests.toString(), asked("/api/store/getStore/"));
         assertTrue(requests.toString(), asked("/services/apa/metadata?sessionKey="));
         assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.contains("-argentina")));
+    }
+
+    /**
+     * A Huawei device without Play services, on a fresh install: its DRM is checked before the remote
+     * config has come, and a device without Widevine (as Robolectric's) is told it can't play.
+     */
+    @Test
+    public void aHuaweiWithoutPlayServicesIsCheckedBeforeTheRemoteConfig() throws Exception {
+        // a new process: no remote config, no DRM check made yet
+        ApaManager.mInstance = null;
+        ReflectionHelpers.setStaticField(WidevineUtils.class, "sIsWidevineSupported", null);
+        ShadowBuild.setManufacturer("HUAWEI");
+
+        NewSplashActivity activity = Robolectric.buildActivity(NewSplashActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 10_000;
+        while (activity.getSupportFragmentManager().findFragmentByTag(CmTwoActionBottomSheetDialog.TAG) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(ProgramDriver.texts(activity).contains(ApaManager.getInstance().getMetadata().getString("startup_invalid_device_dialog_text")));
+        assertTrue(requests.toString(), requests.isEmpty());
     }
 }

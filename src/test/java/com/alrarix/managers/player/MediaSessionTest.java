@@ -17,6 +17,8 @@ import android.support.v4.media.session.MediaSessionCompat;
 import androidx.media.BrowserResult;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.managers.ApaManager;
+import com.alrarix.service.MusicPlayerService;
 import com.alrarix.service.MusicPlayerServiceCommands;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.remotecontrol.MediaButtonReceiver;
@@ -24,6 +26,7 @@ import com.draralor.imk.remotecontrol.MediaButtonReceiver;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,7 +42,7 @@ import java.util.stream.Collectors;
  * and skip, as a headset's button pauses and resumes, through the app's media-button receiver. A car's voice search plays the
  * track the stand-in's catalogue finds for the words; words it finds nothing for leave playback as it was.
  * A car's head unit browses the service's tree: its menu, and under it the stand-in's top playlists and radios,
- * and plays what it picks there.
+ * and plays what it picks there; one that connects before the app has its remote config gets the menu.
  * Robolectric has no media session service, which carries a controller's commands to the session: the
  * tests hand them on as it does (see systemCarriesControllersCommands).
  */
@@ -195,6 +198,20 @@ public class MediaSessionTest extends SignedInPlayerTest {
         controls.playFromMediaId(playlists.get(0).getMediaId(), new Bundle());
         assertTrue(waitUntil(() -> currentPhonogramId() == 1007 && pm.isPlaying())); // the playlist's first track
         assertTrue(waitUntil(() -> notificationShows("Zamba del Río")));
+    }
+
+    /**
+     * A car's head unit that connects before the app has been opened (a new process, no remote
+     * config yet): the player service starts, and the car gets its menu, with the downloads (the
+     * tops wait for the config's addresses).
+     */
+    @Test
+    public void aCarConnectingBeforeTheRemoteConfigGetsTheServicesMenu() throws Exception {
+        ApaManager.mInstance = null;
+        mediaService = Robolectric.buildService(MusicPlayerService.class).create().get();
+        String root = mediaService.onGetRoot("com.google.android.projection.gearhead", 1000, null).getRootId();
+        assertEquals(List.of("MEDIA_ID_ANDROID_AUTO", "MEDIA_ID_DOWNLOADED_ALBUMS", "MEDIA_ID_DOWNLOADED_PLAYLISTS", "MEDIA_ID_DOWNLOADED_PODCAST"),
+                children(root).stream().map(MediaItem::getMediaId).collect(Collectors.toList()));
     }
 
     /** The home screen's notice of the sign-in goes through a helper that stops itself once it has sent it. */
