@@ -478,11 +478,16 @@ final class AuthArea implements BackEndStandIn.Area {
         return Reply.json(200, answer);
     }
 
-    /** The taste onboarding, done once: the playlists with tracks of the artists picked. */
+    /** The taste onboarding, done once: the playlists with tracks of the artists picked; a GET gives those it found. */
     private Reply onboarding(Call call) {
         JsonObject user = byToken(call);
         if (user == null) {
             return Reply.json(401, error("INVALID_TOKEN"));
+        }
+        JsonObject answer = new JsonObject();
+        if (call.method.equals("GET")) {
+            answer.add("playlists", user.has("onBoardingPlaylists") ? user.get("onBoardingPlaylists") : new JsonArray());
+            return Reply.json(200, answer);
         }
         if (!user.has("onBoarding") || user.get("onBoarding").getAsBoolean()) {
             return Reply.json(400, error("ONBOARDING_ALREADY_CREATED"));
@@ -516,7 +521,7 @@ final class AuthArea implements BackEndStandIn.Area {
             }
         }
         user.addProperty("onBoarding", true);
-        JsonObject answer = new JsonObject();
+        user.add("onBoardingPlaylists", playlists);
         answer.add("playlists", playlists);
         return Reply.json(200, answer);
     }

@@ -1,7 +1,6 @@
 package com.alrarix.activities
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -14,10 +13,9 @@ import com.alrarix.common.utils.BackEndRule
 import com.alrarix.common.utils.ProgramDriver
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks
-import com.alrarix.managers.player.PlayerMusicManager
+import com.alrarix.common.utils.StartedMainScreen
 import com.alrarix.presenter.NewSplashPresenter
 import com.alrarix.utils.MemCacheHelper
-import com.alrarix.utils.ads.AdService
 import com.alrarix.user_data_permissions.PermissionDialogFragment
 import com.alrarix.user_data_permissions.UserDataPermissionsActivity
 import com.draralor.imk.application.MyApplication
@@ -76,25 +74,13 @@ class SplashSignInJobsTest {
     }
 
     @After
-    fun closeMainScreen() {
-        // nothing of this test's main screen, player or plan reaches the next test
-        main?.pause()?.stop()?.destroy()
-        PlayerMusicManager.ourInstance?.release()
-        PlayerMusicManager.killInstance()
-        MySubscription.resetInstance()
-        MyApplication.setResponsiveUIActivityReference(null)
-    }
+    fun closeMainScreen() = StartedMainScreen.close(main)
 
     /** The main screen the splash opens, shown as the system shows it, once it shows texts. */
     private fun mainScreenShows(splash: Activity, vararg texts: String) {
         val intent = waitFor { shadowOf(splash).nextStartedActivity }!!
         assertEquals(MyApplication.getResponsiveClass().name, intent.component!!.className)
-        // the system binds the main screen's ad service and hands over its binder; the player's media service is not started here
-        val ads = Intent(app, AdService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ads, ComponentName(app, AdService::class.java),
-            Robolectric.buildService(AdService::class.java, ads).create().get().onBind(ads))
-        shadowOf(app).declareActionUnbindable("android.media.browse.MediaBrowserService")
-        main = Robolectric.buildActivity(MyApplication.getResponsiveClass().asSubclass(Activity::class.java), intent).setup()
+        main = StartedMainScreen.open(intent)
         // its frames, as the display gives them, until it shows the texts
         val end = System.currentTimeMillis() + 15_000
         while (!ProgramDriver.texts(main!!.get()).containsAll(texts.toList())) {

@@ -10,16 +10,20 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.alrarix.common.utils.BackEndRule
 import com.alrarix.common.utils.ComposeSteps
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks
+import com.alrarix.common.utils.StartedMainScreen
 import com.alrarix.managers.ApaManager
+import com.alrarix.managers.player.PlayerMusicManager
 import com.draralor.imk.application.MyApplication
 import com.fenrofen.presentation.onboarding.OnBoardingActivity
 import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import sun.misc.Unsafe
 import kotlin.math.abs
@@ -36,8 +41,9 @@ import kotlin.math.abs
 /**
  * The taste onboarding after a new account: a new phone number signs up on the onboarding's
  * composed screens, which open the artist selector; it lists the back end's top artists, the user
- * taps some and goes on, and the recommendations screen makes them favourites, gets the playlists
- * the back end finds for them and goes on to the main screen.
+ * taps some and finds one by its search, and the recommendations screen makes them favourites, gets
+ * the playlists the back end finds for them and, by "play now", goes on to the main screen, which plays
+ * the first of them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [ShadowFirebaseCrashlytics::class, ShadowFirebaseDynamicLinks::class])
@@ -53,6 +59,7 @@ class ArtistSelectorJobTest {
     val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private lateinit var screen: Activity
+    private var main: ActivityController<out Activity>? = null
     private val steps = ComposeSteps(compose) { screen }
 
     @Before
@@ -88,8 +95,15 @@ class ArtistSelectorJobTest {
         val artists = Robolectric.buildActivity(ArtistSelectorActivity::class.java, selector).setup().get()
         screen = artists
 
-        // the top artists, three of them tapped (the picture over the name), each marked as picked
+        // the top artists, two of them tapped (the picture over the name), each marked as picked; the
+        // third found by the search, which a tap on its field opens, by the name typed
         for ((picked, artist) in listOf("Los Andes", "Trío Sur", "Río Rojo").withIndex()) {
+            if (picked == 2) {
+                val search = hasText(text("top_artist_place_holder_text"))
+                steps.shown(search).performClick()
+                steps.type(search and hasSetTextAction() and isEnabled(), "rojo")
+                steps.until("only $artist found") { compose.onAllNodes(hasContentDescription("Top Artist Card")).fetchSemanticsNodes().size == 1 }
+            }
             val name = steps.shown(hasText(artist)).fetchSemanticsNode().boundsInRoot
             compose.onAllNodes(hasContentDescription("Top Artist Card")).fetchSemanticsNodes()
                 .minBy { abs(it.boundsInRoot.center.x - name.center.x) + abs(it.boundsInRoot.bottom - name.top) }
@@ -101,12 +115,20 @@ class ArtistSelectorJobTest {
         // the recommendations screen with the artists picked; it makes them favourites and gets their playlists
         steps.shown(text("lets_start_label"))
         steps.until("the artists' pictures") { compose.onAllNodes(hasContentDescription("Recommendation Artist")).fetchSemanticsNodes().size == 3 }
-        steps.until("the favourites kept") { elena["favoriteArtists"]?.toString() == "[\"10\",\"12\",\"13\"]" }
+        steps.until("the favourites kept") { elena["favoriteArtists"]?.asJsonArray?.map { it.asString }?.sorted() == listOf("10", "12", "13") }
         steps.until("the loader gone") { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
-        steps.tap(text("listen_later_label"))
+        steps.tap(text("play_now_label"))
 
-        // with the playlists found the step ends well, and the main screen opens
+        // with the playlists found the step ends well, and the main screen opens; its home plays the
+        // first playlist found (Tardes tranquilas, with Trío Sur's songs)
         assertEquals(Activity.RESULT_OK, shadowOf(artists).resultCode)
-        assertEquals(MyApplication.getResponsiveClass().name, steps.started())
+        val home = steps.startedIntent()
+        assertEquals(MyApplication.getResponsiveClass().name, home.component!!.className)
+        main = StartedMainScreen.open(home)
+        screen = main!!.get()
+        steps.until("the playlist playing") { PlayerMusicManager.ourInstance?.isAlreadyPlayingThisList("500") == true }
     }
+
+    @After
+    fun closeMainScreen() = StartedMainScreen.close(main)
 }

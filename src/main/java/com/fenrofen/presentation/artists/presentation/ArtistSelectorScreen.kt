@@ -270,6 +270,7 @@ private fun ArtistSelectorScreen(
         CmSearchEditLeadingIcon(
             placeHolderLabel = searchPlaceHolderText,
             onSearchClick = { onSearchComponentCLick(true) },
+            isEnabled = false,
         )
         Spacer(modifier = Modifier.padding(top = margin_sm))
     }

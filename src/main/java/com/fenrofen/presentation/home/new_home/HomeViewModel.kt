@@ -744,10 +744,8 @@ class HomeViewModel @Inject constructor(
             isFetchingAppTops = true
             viewModelScope.launch(dispatcher) {
                 // Only a non-null appTops replaces the state, so an empty answer keeps what is
-                // already shown.
-                useCase.getAppTops { isFetchingAppTops = false }.collectLatest { appTops ->
-                    appTops.first?.also { this@HomeViewModel.appTops.value = it }
-                }
+                // already shown; once tops come, a playlist that "Play now" left is played.
+                useCase.getAppTops { isFetchingAppTops = false }.collectLatest { AppTopsResultHandler(this@HomeViewModel).handle(it) }
             }
         }
     }
