@@ -195,7 +195,7 @@ final class CatalogueArea implements BackEndStandIn.Area {
         // a share: the link to the catalogue item
         for (String[] type : new String[][]{{"album", "albums"}, {"artist", "artists"}, {"track", "tracks"}, {"playlistapi", "playlists"}}) {
             standIn.on("/api/" + type[0] + "/share/", call -> byId(type[1], call.param("id"),
-                    item -> message("url", standIn.base() + "share/" + type[0] + "/" + str(item, "id"))));
+                    item -> message("shortUrl", standIn.base() + "share/" + type[0] + "/" + str(item, "id"))));
         }
         standIn.on("/api/favorites/hasUserInteractions", call -> signedIn(call, user -> {
             JsonObject favorites = favorites(user);

@@ -32,12 +32,13 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shares a piece of content (track, album, artist, playlist, radio, ...) through the system chooser.
  * The back end is asked for the share first (SharePresenter); while it answers, a ShareIntentEvent
- * tells the screens to show their loader. The chooser offers the content's title and its share
- * subtitle, and reports the app the user picked to ShareReceiver.
+ * tells the screens to show their loader. The chooser offers the content's title, its share
+ * subtitle and the back end's link to it, and reports the app the user picked to ShareReceiver.
  */
 public class ShareIntent implements ShareContract.View {
 
@@ -46,6 +47,7 @@ public class ShareIntent implements ShareContract.View {
     private FragmentManager fragmentManager;
     private ShareInfo shareInfo;
     private String origin;
+    private String link;
 
     /**
      * Covers for a collage picture (getImageBitmap).
@@ -79,6 +81,7 @@ public class ShareIntent implements ShareContract.View {
     @Override
     public void onShareContentReady(Share share) {
         EventBus.getDefault().post(new ShareIntentEvent(false));
+        link = share.getShortUrl();
         onShareHistoryReady(shareInfo);
     }
 
@@ -88,12 +91,14 @@ public class ShareIntent implements ShareContract.View {
     @Override
     public void onShareHistoryReady(ShareInfo info) {
         Context context = MyApplication.getAppContext();
-        String subtitle = ApaManager.getInstance().getMetadata().getString(info.getShareSubtitle());
+        // a text key (an artist's, a radio's, a DJ's share) gives its text; a name (a track's
+        // artist) is shown as it is
+        String subtitle = ApaManager.getInstance().getMetadata().getString(info.getShareSubtitle(), Objects.toString(info.getShareSubtitle(), ""));
 
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, info.getShareTitle());
-        send.putExtra(Intent.EXTRA_TEXT, info.getShareTitle() + "\n" + subtitle);
+        send.putExtra(Intent.EXTRA_TEXT, info.getShareTitle() + "\n" + subtitle + "\n" + link);
 
         Intent chosen = new Intent(context, ShareReceiver.class);
         chosen.putExtra("Category", info.getShareAnalytic());

@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * The "⋮" menus: a song's, from its row on the artist page, likes the song with its heart (the
  * stand-in keeps it; the menu opened again shows it on), opens the song's detail from the
- * catalogue, and its "share" opens the system chooser once the back end knows the item;
+ * catalogue, and its "share" opens the system chooser, with the back end's link, once the back end knows the item;
  * the album menu as a screen opens it and from the album page's "⋮" (add to playlist), the artist and
  * radio menus from search results' "⋮", their heart tapped; the queue's menu.
  */
@@ -105,7 +105,8 @@ public class ContextMenusTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Piedra\n"));
+        // the song's title, its artist and the back end's link to it
+        assertEquals("Piedra\nLos Andes\n" + main.backEnd.standIn.base() + "share/track/1001", send.getStringExtra(Intent.EXTRA_TEXT));
 
         ShareIntent.getInstance().prepareShare(main.activity.getSupportFragmentManager(), album("999", "Nada"), "detail");
         shadowOf(android.os.Looper.getMainLooper()).idle();
