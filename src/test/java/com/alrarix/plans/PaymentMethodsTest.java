@@ -237,5 +237,10 @@ public class PaymentMethodsTest {
 
         JsonArray payments = backEnd.standIn.data().getAsJsonObject("plans").getAsJsonObject("userPayments").getAsJsonArray("1002");
         assertEquals("1145559999", payments.get(payments.size() - 1).getAsJsonObject().getAsJsonObject("details").get("phone").getAsString());
+        // the new line handed back to the list, which shows it
+        assertTrue(add.isFinishing());
+        shadowOf(activity).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        PlansSession.waitFor(() -> rowText(rows, 1).equals("1145559999"));
+        assertEquals("1145559999", rowText(rows, 1));
     }
 }

@@ -88,8 +88,9 @@ public class TelephoneActivationNumberFragment extends AbstractActivationNumberF
     }
 
     @Override public void returnAddPaymentSuccessful(String phoneNumber, PaymentsMobileFinishResponse response) {
-        // Fills the host's shared PaymentVO and marks it valid before handing it back.
-        callback.getPaymentVO().setIdUserPayment(response.getIdUserPayment());
+        // Fills the host's shared PaymentVO and marks it valid before handing it back; a fixed
+        // line's answer (its account alone) brings no id.
+        if (response != null) callback.getPaymentVO().setIdUserPayment(response.getIdUserPayment());
         callback.getPaymentVO().setAccount(phoneNumber);
         callback.getPaymentVO().setActionNeeded(false);
         callback.getPaymentVO().setStatus("VALID");
