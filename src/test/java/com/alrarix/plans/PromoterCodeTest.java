@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * The promoter code, from the main screen's "more" menu: the user types a code into its screen
  * and submits it; a known code of the user's country is registered for the user on the stand-in
  * and the screen says so; a code the stand-in doesn't know gets the screen's error dialog and
- * registers nothing.
+ * registers nothing; its cancel closes it, back to the code's field.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = ShadowFirebaseCrashlytics.class)
@@ -84,6 +84,12 @@ public class PromoterCodeTest {
         PlansSession.waitFor(() -> shows(error));
 
         assertTrue(shows(error));
+        assertEquals(0, registered().size());
+        // its cancel closes it, back to the code's field
+        PlansSession.tap(compose, ApaManager.getInstance().getMetadata().getString("title_alert_cancelar"));
+        PlansSession.waitFor(() -> !shows(error));
+        assertTrue(!shows(error));
+        assertEquals(1, FindersKt.onAllNodesWithTag(compose, PromoterCodeScreenKt.PromoterCodeInputTag, false).fetchSemanticsNodes(true, "").size());
         assertEquals(0, registered().size());
     }
 }

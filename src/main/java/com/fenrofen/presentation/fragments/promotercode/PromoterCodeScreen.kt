@@ -341,12 +341,13 @@ private fun InteractionHandler(
         is PromoterCodeInteraction.RetryDialog -> {
             // Splits RetryDialog into its dialog texts and the action to repeat.
             val (fields, onRetryAction) = it
+            // The left button reads the fields' "try again", the right one their "cancel".
             RetryDialogAlert(
-                onClickLeft = model::onHideAlertDialog,
-                onClickRight = {
+                onClickLeft = {
                     model.onHideAlertDialog()
                     coroutineScope.launch { onRetryAction() }
                 },
+                onClickRight = model::onHideAlertDialog,
                 errorMessage = fields.contentText,
                 title = fields.titleText,
                 rightTxt = fields.rightButton,
