@@ -155,6 +155,7 @@ public abstract class SignedInPlayerTest {
 
     /** Taps what in the full player shows the given text or description, as a finger does. */
     protected void tap(String text) throws InterruptedException {
+        waitUntil(() -> shows(R.id.pm_expanded_compose, text)); // the full player may still be composing
         SemanticsNode node = nodes(R.id.pm_expanded_compose).stream()
                 .filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && says(n, text))
                 .findFirst().orElseThrow(() -> new AssertionError("no " + text));
