@@ -2,20 +2,24 @@ package com.alrarix.common.utils;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.compose.runtime.snapshots.Snapshot;
@@ -28,6 +32,7 @@ import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfiguration;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.test.SemanticsMatcher;
 import androidx.compose.ui.text.AnnotatedString;
 
@@ -106,9 +111,13 @@ public class ProgramDriver {
         ReflectionHelpers.<AtomicBoolean>getStaticField(GlobalSnapshotManager.class, "sent").set(false);
     }
 
-    /** What the system does at process start: the providers of the manifest are created and started. */
+    /**
+     * What the system does at process start: the providers of the manifest are created and started.
+     * A fresh install's notifications are off until the user grants them (Android 13 and later).
+     */
     public void startProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
         for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
@@ -195,16 +204,46 @@ public class ProgramDriver {
         return top != null && tap(top, text);
     }
 
-    /** Taps what shows text on the activity's windows (its own and its dialogs'); false when nothing shows it. */
+    /** Taps what shows text, or a picture that text describes, on the activity's windows (its own and its dialogs'); false when nothing shows it. */
     public static boolean tap(Activity activity, String text) {
         for (View root : roots(activity)) {
             frame(root);
-            View view = findView(root, text);
+            View view = findView(root, v -> v.isClickable() && (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())
+                    || v.getContentDescription() != null && text.contentEquals(v.getContentDescription())));
             if (view != null) return view.performClick();
             if (clickCompose(root, node -> {
                 List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-                return texts != null && texts.stream().anyMatch(s -> text.equals(s.getText().trim()));
+                List<String> pictures = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
+                return texts != null && texts.stream().anyMatch(s -> text.equals(s.getText().trim()))
+                        || pictures != null && pictures.contains(text);
             })) return true;
+        }
+        return false;
+    }
+
+    /**
+     * One entry of the user's input on the top screen, printed: "=text" is typed into its field, any
+     * other entry is tapped; false when no field shows, or nothing that shows the entry.
+     */
+    public boolean enter(String entry) {
+        boolean typed = entry.startsWith("=");
+        out.println((typed ? "Type: " : "Tap: ") + entry.substring(typed ? 1 : 0));
+        return typed ? type(entry.substring(1)) : tap(entry);
+    }
+
+    /** Types text into the first field of the top window, as a user's keyboard would (it replaces what the field held). */
+    private boolean type(String text) {
+        List<View> roots = top() == null ? List.of() : roots(top());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            frame(roots.get(i));
+            EditText field = findView(roots.get(i), EditText.class::isInstance);
+            if (field != null) {
+                field.requestFocus();
+                field.setText(text);
+                return true;
+            }
+            if (perform(roots.get(i), SemanticsActions.INSTANCE.getSetText(), node -> true,
+                    set -> set.invoke(new AnnotatedString(text, List.of(), List.of())))) return true;
         }
         return false;
     }
@@ -273,43 +312,71 @@ public class ProgramDriver {
         for (SemanticsNode child : node.getChildren()) collect(child, texts);
     }
 
-    private static View findView(View view, String text) {
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T findView(View view, Predicate<View> which) {
         if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim()) && view.isClickable()) return view;
+        if (which.test(view)) return (T) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findView(((ViewGroup) view).getChildAt(i), text);
+                T found = findView(((ViewGroup) view).getChildAt(i), which);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    private static boolean clickCompose(View view, Predicate<SemanticsNode> which) {
+    /** Performs the action (key) of the first composed node in the view that matches and has it. */
+    private static <F extends kotlin.Function<Boolean>> boolean perform(View view, SemanticsPropertyKey<AccessibilityAction<F>> key, Predicate<SemanticsNode> which, Predicate<F> act) {
         if (view instanceof ViewRootForTest) {
-            return clickCompose(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), which);
+            return perform(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), key, which, act);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickCompose(((ViewGroup) view).getChildAt(i), which)) return true;
+                if (perform(((ViewGroup) view).getChildAt(i), key, which, act)) return true;
             }
         }
         return false;
     }
 
-    private static boolean clickCompose(SemanticsNode node, Predicate<SemanticsNode> which) {
-        AccessibilityAction<kotlin.jvm.functions.Function0<Boolean>> click =
-                node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
-        if (click != null && click.getAction() != null && which.test(node)) return click.getAction().invoke();
-        for (SemanticsNode child : node.getChildren()) if (clickCompose(child, which)) return true;
+    private static <F extends kotlin.Function<Boolean>> boolean perform(SemanticsNode node, SemanticsPropertyKey<AccessibilityAction<F>> key, Predicate<SemanticsNode> which, Predicate<F> act) {
+        AccessibilityAction<F> action = node.getConfig().getOrElseNullable(key, () -> null);
+        if (action != null && action.getAction() != null && which.test(node)) return act.test(action.getAction());
+        for (SemanticsNode child : node.getChildren()) if (perform(child, key, which, act)) return true;
         return false;
     }
 
-    /** Starts the activity the app asked for last, if it asked; true when one started. */
+    private static boolean clickCompose(View view, Predicate<SemanticsNode> which) {
+        return perform(view, SemanticsActions.INSTANCE.getOnClick(), which, Function0::invoke);
+    }
+
+    /**
+     * Starts the activity the app asked for last, if it asked; true when one started. Another app's
+     * or the system's screen is not run: a permission request is granted, as the user would, and
+     * the others are printed ("Started: <action> <data>") and left.
+     */
     private boolean startRequested() {
         Activity top = top();
         ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
         if (next == null) return false;
+        if (next.intent.getComponent() == null) {
+            ResolveInfo own = top.getPackageManager().resolveActivity(next.intent, 0);
+            if (own != null) next.intent.setClassName(own.activityInfo.packageName, own.activityInfo.name);
+        }
+        if (next.intent.getComponent() == null || !next.intent.getComponent().getPackageName().equals(top.getPackageName())) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+            if (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) {
+                shadowOf(top.getApplication()).grantPermissions(asked.requestedPermissions);
+                if (List.of(asked.requestedPermissions).contains(Manifest.permission.POST_NOTIFICATIONS)) {
+                    shadowOf(top.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+                }
+                int[] granted = new int[asked.requestedPermissions.length]; // each PERMISSION_GRANTED (0)
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                out.println("Granted: " + String.join(", ", asked.requestedPermissions));
+            } else {
+                out.println("Started: " + next.intent.getAction() + " " + next.intent.getData());
+            }
+            return false;
+        }
         if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (Entry entry : stack) entry.controller.get().finish();
         }
