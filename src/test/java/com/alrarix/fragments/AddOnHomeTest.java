@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import com.draralor.imk.customviews.dialogs.DialogAddonsSignatureTutorial;
 import com.draralor.imk.customviews.dialogs.DialogStartTutorial;
 import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.common.utils.SignedInUser;
@@ -81,16 +81,14 @@ public class AddOnHomeTest {
     public void theAddonsCarouselsAreFilledFromTheirLists() {
         RecyclerView carousels = openHome("karaoke").getRecyclerView();
         await(carousels::getAdapter, adapter -> adapter != null);
-        layOut(carousels);
 
         assertEquals(2, carousels.getAdapter().getItemCount());
-        View top = carousels.findViewHolderForAdapterPosition(0).itemView;
+        View top = ProgramDriver.row(carousels, 0);
         assertEquals("Lo más cantado", ((TextView) top.findViewById(R.id.title)).getText().toString());
         AddonAdapter topRow = (AddonAdapter) ((RecyclerView) top.findViewById(R.id.row_recycler)).getAdapter();
         assertEquals(3, topRow.getItemCount());
         assertEquals("Piedra", topRow.getTitle(0)); // "Los Andes - Piedra"
-        assertEquals(1, ((RecyclerView) carousels.findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.row_recycler)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) ProgramDriver.row(carousels, 1).findViewById(R.id.row_recycler)).getAdapter().getItemCount());
     }
 
     @Test
@@ -106,14 +104,8 @@ public class AddOnHomeTest {
     private AddOnDetailFragment openFirstVideo() {
         RecyclerView carousels = openHome("karaoke").getRecyclerView();
         await(carousels::getAdapter, adapter -> adapter != null);
-        layOut(carousels);
-        RecyclerView row = carousels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_recycler);
-        layOut(row);
-        row.findViewHolderForAdapterPosition(0).itemView.performClick();
-        while (!(current() instanceof AddOnDetailFragment)) {
-            shadowOf(Looper.getMainLooper()).runOneTask(); // the navigation's step to the detail screen
-        }
-        layOut(main.activity.getWindow().getDecorView()); // its first layout, before the detail arrives
+        RecyclerView row = ProgramDriver.row(carousels, 0).findViewById(R.id.row_recycler);
+        ProgramDriver.touch(ProgramDriver.row(row, 0));
         AddOnDetailFragment detail = (AddOnDetailFragment) await(this::current, screen -> screen instanceof AddOnDetailFragment);
         TextView title = detail.requireView().findViewById(R.id.title);
         assertEquals("Piedra", await(() -> title.getText().toString(), t -> !t.isEmpty())); // from the stand-in's detail
@@ -128,12 +120,6 @@ public class AddOnHomeTest {
         return null;
     }
 
-    private static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
     private Fragment current() {
         return main.activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
@@ -142,7 +128,7 @@ public class AddOnHomeTest {
     @Test
     public void aFreeUserIsOfferedTheAddonInsteadOfTheVideo() {
         AddOnDetailFragment detail = openFirstVideo();
-        detail.requireView().findViewById(R.id.btn_play).performClick();
+        ProgramDriver.touch(detail.requireView().findViewById(R.id.btn_play));
         Fragment offer = await(() -> detail.getChildFragmentManager().findFragmentByTag(DialogStartTutorial.TAG), f -> f != null);
         assertTrue(String.valueOf(offer), offer instanceof DialogAddonsSignatureTutorial);
         assertNull(startedPlayer());
@@ -169,7 +155,7 @@ public class AddOnHomeTest {
         unsafe.setAccessible(true);
         shared.set(null, ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(CastContext.class));
         try {
-            openFirstVideo().requireView().findViewById(R.id.btn_play).performClick();
+            ProgramDriver.touch(openFirstVideo().requireView().findViewById(R.id.btn_play));
             Intent started = await(this::startedPlayer, i -> i != null);
             AddonPlayerActivity player = Robolectric.buildActivity(AddonPlayerActivity.class, started).setup().get();
 

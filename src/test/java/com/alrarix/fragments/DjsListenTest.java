@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.common.utils.SignedInUser;
@@ -127,9 +128,6 @@ public class DjsListenTest {
         RecyclerView setList = setsTab(page).requireView().findViewById(R.id.recycler);
         waitFor(() -> setList.getAdapter() != null);
         assertEquals(1, setList.getAdapter().getItemCount());
-        setList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        setList.layout(0, 0, 1080, 1920);
         // the player's states while a set is its media, as the player screen hears them (the
         // stand-in's second of silence may end before a look finds it playing)
         List<Integer> states = new CopyOnWriteArrayList<>();
@@ -141,7 +139,7 @@ public class DjsListenTest {
                     }
                     return Unit.INSTANCE;
                 }, continuation));
-        setList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ProgramDriver.touch(ProgramDriver.row(setList, 0));
         waitFor(() -> states.contains(3)); // playing
         assertTrue(states.toString(), states.contains(3));
 
@@ -163,12 +161,9 @@ public class DjsListenTest {
     private CircleButtonFollow openDjPageFromTheList(String name) throws InterruptedException {
         RecyclerView djs = (RecyclerView) main.open(R.id.frg_dj_profile, null).requireView();
         waitFor(() -> djs.getAdapter() != null && djs.getAdapter().getItemCount() == 2);
-        djs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        djs.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < djs.getChildCount(); i++) {
-            View row = djs.getChildAt(i);
-            if (name.contentEquals(((TextView) row.findViewById(R.id.mvp_dj_name)).getText())) row.performClick();
+        for (int i = 0; !(current() instanceof DjDetailFragment); i++) {
+            View row = ProgramDriver.row(djs, i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.mvp_dj_name)).getText())) ProgramDriver.touch(row);
         }
         waitFor(() -> current() instanceof DjDetailFragment);
         CircleButtonFollow follow = current().requireView().findViewById(R.id.btn_follow);
@@ -190,7 +185,7 @@ public class DjsListenTest {
     public void aFollowedDjIsKeptAndShowsAsFollowedWhenItsPageOpensAgain() throws Exception {
         CircleButtonFollow follow = openDjPageFromTheList("DJ Costa");
         assertFalse(follow.isFollowing());
-        follow.performClick();
+        ProgramDriver.touch(follow);
         waitFor(() -> following().contains("3002"));
         assertEquals("[1002,3002]", following());
 

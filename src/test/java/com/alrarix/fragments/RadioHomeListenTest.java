@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.adapters.RadiosHomeAdapter;
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.common.utils.SignedInUser;
@@ -124,10 +125,7 @@ public class RadioHomeListenTest {
         assertEquals(2, list.getAdapter().getItemCount()); // AR's music stations, Radio Uno and Sierras FM
         assertEquals(View.VISIBLE, list.getVisibility());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_radios).performClick();
+        ProgramDriver.touch(ProgramDriver.row(list, 0).findViewById(R.id.image_radios));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, selected.size());
@@ -146,7 +144,7 @@ public class RadioHomeListenTest {
     public void aPlaceWithoutStationsBringsTheNoStationsNotice() throws Exception {
         openRadioScreenWithoutLocation();
         View cities = radioHome.requireView().findViewById(R.id.cityButton);
-        cities.performClick();
+        ProgramDriver.touch(cities);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView places = (ListView) popup.getContentView();
         int mendoza = -1;
@@ -172,10 +170,7 @@ public class RadioHomeListenTest {
         RecyclerView list = artist.getRecyclerView();
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount()); // Radio Uno plays Los Andes now
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_radios).performClick();
+        ProgramDriver.touch(ProgramDriver.row(list, 0).findViewById(R.id.image_radios));
         waitFor(() -> !selected.isEmpty());
 
         assertEquals("Radio Uno", selected.get(0).getSelectedStation().getRadioName());
@@ -189,10 +184,7 @@ public class RadioHomeListenTest {
         RecyclerView stations = folk.getRecyclerView();
         waitFor(() -> stations.getAdapter() != null);
         assertEquals(1, stations.getAdapter().getItemCount()); // Sierras FM, the one Folk station
-        stations.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        stations.layout(0, 0, 1080, 1920);
-        stations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_radios).performClick();
+        ProgramDriver.touch(ProgramDriver.row(stations, 0).findViewById(R.id.image_radios));
         waitFor(() -> !selected.isEmpty());
 
         Radio station = selected.get(0).getSelectedStation(); // what the main screen hands to the player
@@ -210,10 +202,7 @@ public class RadioHomeListenTest {
         GenreRadioDetailFragment folk = (GenreRadioDetailFragment) openFromRadioTab(2, 0);
         RecyclerView stations = folk.getRecyclerView();
         waitFor(() -> stations.getAdapter() != null);
-        stations.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        stations.layout(0, 0, 1080, 1920);
-        stations.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_radios).performClick();
+        ProgramDriver.touch(ProgramDriver.row(stations, 0).findViewById(R.id.image_radios));
         waitFor(() -> PlayerMusicManager.getInstance().isPlaying());
         assertEquals("Sierras FM", ((Radio) PlayerMusicManager.getInstance().getCurrentMediaInfo()).getRadioName());
 
@@ -235,14 +224,11 @@ public class RadioHomeListenTest {
     private Fragment openFromRadioTab(int tab, int position) throws InterruptedException {
         radioHome = (RadioHomeFragment) main.open(R.id.frg_radio, null);
         waitFor(() -> musicTab() != null);
-        radioHome.getViewPager().setCurrentItem(tab); // what a tap on the tab does
+        radioHome.getViewPager().setCurrentItem(tab, false); // what a tap on the tab does
         RecyclerView tiles = ((RadiosParentFragment) ((RadiosHomeAdapter) radioHome.getViewPager().getAdapter()).getFragments()[tab]).rvRadiosContent;
         waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > position);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 1920);
         Fragment before = current();
-        tiles.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ProgramDriver.touch(ProgramDriver.row(tiles, position));
         waitFor(() -> current() != before);
         return current();
     }

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.profile.view.fragment.OtherProfileFragment;
@@ -45,10 +45,7 @@ public class VipZoneTest {
         VipZoneFragment zone = (VipZoneFragment) main.open(R.id.frg_vip_zone, null);
         RecyclerView list = zone.getRecyclerView();
         assertEquals(2, list.getAdapter().getItemCount()); // vipUsers: Lucía Estrella, Tomás Luna
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ProgramDriver.touch(ProgramDriver.row(list, position));
         return await(this::current, screen -> screen instanceof OtherProfileFragment);
     }
 

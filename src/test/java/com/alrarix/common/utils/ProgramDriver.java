@@ -12,7 +12,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -30,6 +33,7 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.test.SemanticsMatcher;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -207,6 +211,39 @@ public class ProgramDriver {
             })) return true;
         }
         return false;
+    }
+
+    /**
+     * Taps the view as a finger does, down and up at the middle of what its window shows of it, once
+     * the display's layout shows it; fails when it has no size there or lies outside the window.
+     */
+    public static void touch(View view) {
+        Rect shown = new Rect();
+        for (long end = System.currentTimeMillis() + 5000; !(view.isShown() && view.getGlobalVisibleRect(shown))
+                && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        if (!view.isShown() || !view.getGlobalVisibleRect(shown)) {
+            throw new AssertionError("not shown on its window: " + view + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list's row at position as the display lays it out, the list scrolled to it as a swipe would; fails when the list lays out none. */
+    public static View row(RecyclerView list, int position) {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            if (row != null && row.itemView.getHeight() > 0) return row.itemView;
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > position) list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        throw new AssertionError("no row " + position + " laid out in the list, " + list.getWidth() + "x" + list.getHeight());
     }
 
     /** Taps the composed node of the activity's windows that matches, as the next frame shows it; false when none shows. */

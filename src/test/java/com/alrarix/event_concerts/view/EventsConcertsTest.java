@@ -16,9 +16,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.common.utils.BackEndRule;
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.common.utils.SignedInUser;
+import com.alrarix.fragments.ArtistTracksFragment;
+import com.alrarix.fragments.EventArtistDetailFragment;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Event;
@@ -79,6 +82,14 @@ public class EventsConcertsTest {
         assertNotNull(first.getEventDetail());
         assertEquals("Los Andes presentan Cumbres", first.getEventDetail().getDescription());
         assertEquals(backEnd.standIn.base() + "content/events/e1", first.getEventDetail().getPartnerURL());
+
+        // then the event's artist page, whose songs tab lists the artist's songs
+        waitFor(() -> current() instanceof EventArtistDetailFragment);
+        Fragment songs = current().getChildFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof ArtistTracksFragment).findFirst().get();
+        RecyclerView tracks = songs.requireView().findViewById(R.id.recycler);
+        waitFor(() -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() > 1);
+        assertEquals("Piedra", ((TextView) ProgramDriver.row(tracks, 0).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -103,7 +114,7 @@ public class EventsConcertsTest {
         assertEquals("Tres noches de música al aire libre",
                 ((TextView) detail.requireView().findViewById(R.id.event_description)).getText().toString());
         Button status = detail.requireView().findViewById(R.id.button_status);
-        status.performClick();
+        ProgramDriver.touch(status);
         ListView marks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         marks.performItemClick(marks.getAdapter().getView(0, null, marks), 0, 0); // "Voy"
         waitFor(() -> backEnd.standIn.data().getAsJsonObject("content").getAsJsonObject("eventActions").has("e4"));
@@ -129,13 +140,8 @@ public class EventsConcertsTest {
         return (ViewEventDetail) current();
     }
 
-    /** Taps the list's row at this position, scrolled to, as the display's next frame lays it out. */
     private static void tapRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ProgramDriver.touch(ProgramDriver.row(list, position));
     }
 
     private Fragment current() {

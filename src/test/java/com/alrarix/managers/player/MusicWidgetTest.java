@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.util.Xml;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -56,6 +60,7 @@ public class MusicWidgetTest extends SignedInPlayerTest {
     }
 
     private View widget;
+    private int[] cells;
 
     @After
     public void closeMainScreen() {
@@ -65,10 +70,26 @@ public class MusicWidgetTest extends SignedInPlayerTest {
         }
     }
 
-    private void placeWidget() {
+    /** The widget on the home screen, in the cells its provider's minimum size asks for. */
+    private void placeWidget() throws Exception {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         int id = widgets.createWidget(MusicWidgetProvider.class, R.layout.widget_provider_layout);
         widget = widgets.getViewFor(id);
+        XmlResourceParser info = context.getResources().getXml(R.xml.music_widget_info);
+        while (info.next() != XmlResourceParser.START_TAG) ;
+        TypedArray size = context.obtainStyledAttributes(Xml.asAttributeSet(info), new int[]{android.R.attr.minWidth, android.R.attr.minHeight});
+        cells = new int[]{size.getDimensionPixelSize(0, 0), size.getDimensionPixelSize(1, 0)};
+        size.recycle();
+    }
+
+    /** Taps the widget's view, which shows with a size within the widget's cells as the launcher lays it out. */
+    private void tap(int id) {
+        widget.measure(View.MeasureSpec.makeMeasureSpec(cells[0], View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(cells[1], View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, cells[0], cells[1]);
+        View view = widget.findViewById(id);
+        assertTrue(view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect()));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String title() {
@@ -83,25 +104,31 @@ public class MusicWidgetTest extends SignedInPlayerTest {
         pm.playPlaylist(playlist(1001, 1002, 1003));
         assertTrue(waitUntil(() -> pm.isPlaying() && "Piedra".equals(title())));
 
-        widget.findViewById(R.id.wd_next).performClick();
+        tap(R.id.wd_next);
         assertTrue(waitUntil(() -> currentPhonogramId() == 1002 && "Viento Norte".equals(title())));
-        widget.findViewById(R.id.wd_play_pause).performClick();
+        tap(R.id.wd_play_pause);
         assertTrue(waitUntil(() -> !pm.isPlaying()));
 
         // the top playlist shortcut, with the playlist the home screen stored for it
         new WidgetItemManager(context).saveWidgetItem(new WidgetItem("PLAYLIST", "500", null, "Tardes tranquilas"), null);
-        widget.findViewById(R.id.wd_placeholder_1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openFromWidget(R.id.wd_placeholder_1, RootNavigation.PLAYLIST_DETAIL);
+        assertEquals("500", mainScreen.get().getNavController().getCurrentBackStackEntry().getArguments().getString("plId"));
+        // its radio label: the radios screen
+        openFromWidget(R.id.wd_open_radio, RootNavigation.RADIO);
+    }
+
+    /** Taps the widget's view, which opens the app, and the main screen it brings to the front shows the destination. */
+    private void openFromWidget(int view, RootNavigation destination) throws Exception {
+        tap(view);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DummyActivity.class.getName(), opened.getComponent().getClassName());
         Robolectric.buildActivity(DummyActivity.class, opened).create();
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ResponsiveUIActivity.class.getName(), main.getComponent().getClassName());
         // brought to the front with that intent, the main screen's resume checks it for a widget item
+        if (mainScreen.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) mainScreen.pause().stop();
         mainScreen.newIntent(main).start().resume();
-        assertTrue(waitUntil(() -> mainScreen.get().getNavController().getCurrentDestination().getId()
-                == RootNavigation.PLAYLIST_DETAIL.getIdFragment()));
-        assertEquals("500", mainScreen.get().getNavController().getCurrentBackStackEntry().getArguments().getString("plId"));
+        assertTrue(waitUntil(() -> mainScreen.get().getNavController().getCurrentDestination().getId() == destination.getIdFragment()));
     }
 
     @Test
@@ -113,8 +140,7 @@ public class MusicWidgetTest extends SignedInPlayerTest {
         assertTrue(waitUntil(pm::isPlaying));
         LoginRegisterReq.setToken(context, "");
 
-        widget.findViewById(R.id.wd_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(R.id.wd_next);
 
         assertEquals(1001, currentPhonogramId());
         assertEquals(DummyActivity.class.getName(),

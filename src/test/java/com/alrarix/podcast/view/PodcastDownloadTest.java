@@ -103,10 +103,10 @@ public class PodcastDownloadTest extends SignedInPlayerTest {
         menu.putBoolean("cachePodcastHome", true);
         activity.getNavController().navigate(R.id.frg_podcast, menu);
         assertTrue(waitUntil(() -> current() instanceof PodcastFragment && current().getView() != null));
-        RecyclerView featured = laidOut(current().requireView().findViewById(R.id.recycler_main_podcast));
-        featured.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView featured = filled(current().requireView().findViewById(R.id.recycler_main_podcast));
+        ProgramDriver.touch(ProgramDriver.row(featured, 0));
         assertTrue(waitUntil(() -> current() instanceof PodcastDetailFragment && current().getView() != null));
-        RecyclerView episodes = laidOut(current().requireView().findViewById(R.id.recycler));
+        RecyclerView episodes = filled(current().requireView().findViewById(R.id.recycler));
         assertTrue(waitUntil(() -> icon(episodes).getState() == DownloadIconView.STATE_TO_DOWNLOAD));
         return episodes;
     }
@@ -116,23 +116,15 @@ public class PodcastDownloadTest extends SignedInPlayerTest {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /** The list once filled, laid out as the display's next frame would (Robolectric draws none). */
-    private static RecyclerView laidOut(RecyclerView list) throws InterruptedException {
+    /** The list once filled. */
+    private static RecyclerView filled(RecyclerView list) throws InterruptedException {
         assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         return list;
     }
 
-    /** The first episode's download icon, as the list's next layout shows it. */
+    /** The first episode's download icon, as the list's layout shows it. */
     private static DownloadIconView icon(RecyclerView episodes) {
-        try {
-            laidOut(episodes);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return episodes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download_state);
+        return ProgramDriver.row(episodes, 0).findViewById(R.id.download_state);
     }
 
     /** What the podcast download manager keeps of the first episode's audio, or null. */
@@ -172,7 +164,7 @@ public class PodcastDownloadTest extends SignedInPlayerTest {
     @Config(qualifiers = "w800dp-h480dp") // a screen wide enough for My Music's five section tabs
     public void aDownloadedEpisodeShowsAsDownloadedAndIsDeleted() throws Exception {
         RecyclerView episodes = openShow();
-        icon(episodes).performClick();
+        ProgramDriver.touch(icon(episodes));
 
         assertTrue(waitUntil(20, () -> deliver() && icon(episodes).getState() == DownloadIconView.STATE_COMPLETE));
         assertEquals(Download.STATE_COMPLETED, kept().state);
@@ -182,7 +174,7 @@ public class PodcastDownloadTest extends SignedInPlayerTest {
         // the stand-in streams the episode no more; a tap on its cover plays it from the download
         content().getAsJsonArray("podcasts").get(0).getAsJsonObject().getAsJsonArray("episodes").get(0)
                 .getAsJsonObject().addProperty("file", "gone.mp3");
-        episodes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_image).performClick();
+        ProgramDriver.touch(ProgramDriver.row(episodes, 0).findViewById(R.id.root_image));
         assertTrue(waitUntil(() -> PlayerMusicManager.getInstance().isPlaying()));
         assertEquals("Los Andes en vivo", ((Episode) PlayerMusicManager.getInstance().getCurrentMediaInfo()).getTitleEpisode());
 
@@ -191,10 +183,10 @@ public class PodcastDownloadTest extends SignedInPlayerTest {
         tap("My podcasts", "Charlas de Música");
         tap("Charlas de Música", null);
         assertTrue(waitUntil(() -> current() instanceof PodcastDetailFragment && current().getView() != null));
-        RecyclerView stored = laidOut(current().requireView().findViewById(R.id.recycler));
+        RecyclerView stored = filled(current().requireView().findViewById(R.id.recycler));
         assertTrue(waitUntil(() -> icon(stored).getState() == DownloadIconView.STATE_COMPLETE));
 
-        icon(stored).performClick();
+        ProgramDriver.touch(icon(stored));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_confirm).performClick();
         assertTrue(waitUntil(20, () -> deliver() && icon(stored).getState() == DownloadIconView.STATE_TO_DOWNLOAD));
     }
@@ -203,7 +195,7 @@ public class PodcastDownloadTest extends SignedInPlayerTest {
     public void aFreeUsersTapDownloadsNothing() throws Exception {
         signIn("tok-ana", true);
         RecyclerView episodes = openShow();
-        icon(episodes).performClick();
+        ProgramDriver.touch(icon(episodes));
 
         settle(1000);
         deliver();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.fragments.PodcastFragment;
@@ -71,13 +72,10 @@ public class PodcastListenTest {
         return kind.cast(main.current());
     }
 
-    /** The list once filled, laid out as the display's next frame would (Robolectric draws none). */
-    private static RecyclerView laidOut(RecyclerView list) throws InterruptedException {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+    /** The list's row at position once the list is filled, as the display lays it out. */
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        return ProgramDriver.row(list, position);
     }
 
     private PodcastFragment openHome() {
@@ -94,18 +92,20 @@ public class PodcastListenTest {
         waitFor(() -> groups.getAdapter() != null);
         assertEquals(2, featured.getAdapter().getItemCount()); // the "main" group: 501 and 503
         assertEquals(1, groups.getAdapter().getItemCount()); // groupsOrder names "music" alone
+        row(groups, 0);
         List<Podcast> listed = new PodcastModel(home.requireContext()).getPodcastPrincipalCache();
         assertEquals("Charlas de Música", listed.get(0).getTitle());
 
-        laidOut(featured).findViewHolderForAdapterPosition(0).itemView.performClick();
-        RecyclerView episodes = laidOut(shown(PodcastDetailFragment.class).requireView().findViewById(R.id.recycler));
+        ProgramDriver.touch(row(featured, 0));
+        RecyclerView episodes = shown(PodcastDetailFragment.class).requireView().findViewById(R.id.recycler);
+        View second = row(episodes, 1);
         assertEquals(2, episodes.getAdapter().getItemCount());
 
-        episodes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linear_layout_container).performClick();
+        ProgramDriver.touch(second.findViewById(R.id.linear_layout_container));
         EpisodeFragment episode = shown(EpisodeFragment.class);
         assertEquals("Episodio 1", ((TextView) episode.requireView().findViewById(R.id.description_podcast)).getText().toString());
 
-        episode.requireView().findViewById(R.id.btn_play).performClick();
+        ProgramDriver.touch(episode.requireView().findViewById(R.id.btn_play));
         waitFor(() -> PlayerMusicManager.getInstance().isPlaying());
         Episode playing = (Episode) PlayerMusicManager.getInstance().getCurrentMediaInfo();
         assertEquals("El folklore hoy", playing.getTitleEpisode());
@@ -116,12 +116,13 @@ public class PodcastListenTest {
     /** The home's two buttons: the top list, and the genres, one of which lists its shows. */
     @Test
     public void theTopListAndAGenresShowsComeFromTheDirectory() throws Exception {
-        openHome().requireView().findViewById(R.id.podcast_button2).performClick();
-        RecyclerView topList = laidOut(shown(TopPodcastFragment.class).requireView().findViewById(R.id.recyclerview_genres));
+        ProgramDriver.touch(openHome().requireView().findViewById(R.id.podcast_button2));
+        RecyclerView topList = shown(TopPodcastFragment.class).requireView().findViewById(R.id.recyclerview_genres);
+        row(topList, 2);
         assertEquals(3, topList.getAdapter().getItemCount()); // the "top" group
 
         main.activity.getNavController().popBackStack();
-        shown(PodcastFragment.class).requireView().findViewById(R.id.podcast_button1).performClick();
+        ProgramDriver.touch(shown(PodcastFragment.class).requireView().findViewById(R.id.podcast_button1));
         GenrePodcastFragment genres = shown(GenrePodcastFragment.class);
         GenrePodcastModel genreModel = new GenrePodcastModel(genres.requireContext());
         waitFor(() -> genreModel.getGenres() != null);
@@ -129,9 +130,10 @@ public class PodcastListenTest {
         assertEquals(2, listed.size());
         assertEquals("Music", listed.get(0).getKey());
 
-        RecyclerView tiles = laidOut(genres.requireView().findViewById(R.id.recyclerview_genres));
-        tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear_layout_container).performClick();
-        RecyclerView shows = laidOut(shown(PodcastByGenreFragment.class).requireView().findViewById(R.id.recyclerview_pgenres));
+        RecyclerView tiles = genres.requireView().findViewById(R.id.recyclerview_genres);
+        ProgramDriver.touch(row(tiles, 0).findViewById(R.id.linear_layout_container));
+        RecyclerView shows = shown(PodcastByGenreFragment.class).requireView().findViewById(R.id.recyclerview_pgenres);
+        row(shows, 1);
         assertEquals(2, shows.getAdapter().getItemCount()); // the two music shows, not the science one
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.compose.ui.test.ActionsKt;
 import androidx.compose.ui.test.FiltersKt;
@@ -32,6 +33,7 @@ import com.draralor.imk.view.GetAppTopsTopPlaylistsFragment;
 import com.draralor.imk.view.PagerPlaylistsFragment;
 import com.draralor.imk.view.TopPlaylistsFragment;
 import com.fenrofen.presentation.fragments.listplaylists.GenrePlaylistListFragment;
+import com.fenrofen.presentation.fragments.playlist.detail.PlaylistDetailFragment;
 import com.fenrofen.entity.genre.GenreItem;
 import com.fenrofen.presentation.fragments.HomeComposable;
 import com.fenrofen.presentation.fragments.simplifiedgenre.SimplifiedGenreFragment;
@@ -88,7 +90,7 @@ public class CatalogueScreensTest extends MainScreenTest {
         assertEquals("Rock", adapter.getItem(0).getName());
         assertEquals("Folklore", adapter.getItem(2).getName());
 
-        genres.onItemClick(2);
+        ProgramDriver.touch(ProgramDriver.row(genres.getRecyclerView(), 2));
         idleUntil(() -> current(activity) instanceof SimplifiedGenreFragment, 2000);
         assertEquals("folk", ((GenreItem) current(activity).requireArguments().get("home_genre")).getAlias());
         // the simplified page lists that genre's playlists
@@ -100,7 +102,7 @@ public class CatalogueScreensTest extends MainScreenTest {
         idleUntil(() -> current(activity) instanceof HomeGenreFragment, 2000);
         HomeGenreFragment again = (HomeGenreFragment) current(activity);
         loaded(again.getRecyclerView());
-        again.onItemClick(0);
+        ProgramDriver.touch(ProgramDriver.row(again.getRecyclerView(), 0));
         idleUntil(() -> current(activity) instanceof HomeComposable, 2000);
         assertEquals("rock", ((GenreItem) current(activity).requireArguments().get("home_genre")).getAlias());
     }
@@ -110,7 +112,8 @@ public class CatalogueScreensTest extends MainScreenTest {
         ResponsiveUIActivity activity = signInAndOpen(true);
         TimeMachineFragment screen = (TimeMachineFragment) openFromMoreMenu(activity, "Máquina del tiempo");
 
-        RecyclerView.Adapter<?> adapter = loaded(screen.getView().findViewById(R.id.recyclerView));
+        RecyclerView decadesList = screen.getView().findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<?> adapter = loaded(decadesList);
         List<TimeMachineItem> items = ReflectionHelpers.getField(adapter, "items");
         StringBuilder decades = new StringBuilder();
         for (TimeMachineItem item : items) {
@@ -121,19 +124,27 @@ public class CatalogueScreensTest extends MainScreenTest {
             decades.append(' ');
         }
         assertEquals("2020s:Tardes tranquilas,Fiesta pop, 2010s:Fiesta pop, 1990s:Tardes tranquilas, ", decades.toString());
+
+        // the first decade's title, and its first playlist's cover opens that playlist
+        assertEquals("2020s", ((TextView) ProgramDriver.row(decadesList, 0).findViewById(R.id.title)).getText().toString());
+        ProgramDriver.touch(ProgramDriver.row(ProgramDriver.row(decadesList, 1).findViewById(R.id.row_recycler), 0));
+        idleUntil(() -> current(activity) instanceof PlaylistDetailFragment, 2000);
+        assertEquals("500", current(activity).requireArguments().getString("plId"));
     }
 
     @Test
     public void anotherCountryOpensTheHomeOfThatCountry() throws Exception {
+        fetchRemoteConfig(); // the countries' flags are its assets
         ResponsiveUIActivity activity = signInAndOpen(true);
         CountriesFragment screen = (CountriesFragment) openFromMoreMenu(activity, "Países");
 
-        RecyclerView.Adapter<?> adapter = loaded((RecyclerView) screen.getView());
+        RecyclerView list = (RecyclerView) screen.getView();
+        RecyclerView.Adapter<?> adapter = loaded(list);
         ArrayList<StoreUrl> countries = ReflectionHelpers.getField(adapter, "countries");
         assertEquals(3, countries.size());
         assertEquals("México", countries.get(1).getCountry_name());
 
-        screen.onCallBack(countries.get(1), 1);
+        ProgramDriver.touch(ProgramDriver.row(list, 1));
         idleUntil(() -> current(activity) instanceof HomeComposable, 2000);
         Bundle arguments = current(activity).requireArguments();
         assertEquals("MX", ((StoreUrl) arguments.get("home_country")).getIso_country_code());
@@ -150,6 +161,7 @@ public class CatalogueScreensTest extends MainScreenTest {
         GetAppTopsTopPlaylistsFragment screen = (GetAppTopsTopPlaylistsFragment) openFromMoreMenu(activity, "Top playlists");
 
         List<PlaylistVO> playlists = ((MyPlaylistsAdapter) loaded(screen.getRecyclerView())).getPlaylists();
+        ProgramDriver.row(screen.getRecyclerView(), 1);
         assertEquals(2, playlists.size());
         assertEquals("Tardes tranquilas", playlists.get(0).getTitle());
         assertTrue(playlists.get(0).isPlaylistFree());
@@ -203,10 +215,14 @@ public class CatalogueScreensTest extends MainScreenTest {
         ResponsiveUIActivity activity = signInAndOpen(true);
         assertTrue(openFromHomeButton(activity, "Todos los moods") instanceof MoodsFragment);
 
-        RecyclerView.Adapter<?> adapter = loaded(current(activity).getView().findViewById(R.id.mvp_recycler_moods));
-        List<GetAppTopsVO.MoodsBean> moods = ReflectionHelpers.getField(adapter, "moods");
+        RecyclerView list = current(activity).getView().findViewById(R.id.mvp_recycler_moods);
+        List<GetAppTopsVO.MoodsBean> moods = ReflectionHelpers.getField(loaded(list), "moods");
         assertEquals("Calma", moods.get(0).getTitle());
         assertEquals(500, moods.get(0).getId());
         assertEquals("Fiesta", moods.get(1).getTitle());
+
+        ProgramDriver.touch(ProgramDriver.row(list, 0)); // the mood's playlist
+        idleUntil(() -> current(activity) instanceof PlaylistDetailFragment, 2000);
+        assertEquals("500", current(activity).requireArguments().getString("plId"));
     }
 }

@@ -37,6 +37,7 @@ public class DeeplinkTest extends MainScreenTest {
     private StatusDeeplink follow(String link) throws Exception {
         closeAll();
         ((MyApplication) RuntimeEnvironment.getApplication()).putDeeplink(Uri.parse(link));
+        fetchRemoteConfig();
         activity = signInAndOpen(true);
         idleUntil(() -> current(activity) instanceof DeeplinkComposable, 2000);
         Fragment transit = current(activity);

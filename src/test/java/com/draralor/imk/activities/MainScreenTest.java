@@ -16,6 +16,7 @@ import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
+import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.managers.request.tasks.LoginByEmailGatewayTask;
 import com.alrarix.repository.LoginDataImpl;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -104,6 +106,13 @@ public abstract class MainScreenTest {
         opened.add(controller);
         idleUntil(() -> false, 300);
         return activity;
+    }
+
+    /** What the splash fetches before the main screen opens: the remote config and its assets. */
+    protected static void fetchRemoteConfig() throws InterruptedException {
+        AtomicBoolean fetched = new AtomicBoolean();
+        ApaManager.getInstance().fetch(RuntimeEnvironment.getApplication(), "AR", done -> fetched.set(true), failed -> { });
+        idleUntil(fetched::get, 5000);
     }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
