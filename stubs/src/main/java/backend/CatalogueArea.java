@@ -12,6 +12,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -93,6 +96,18 @@ final class CatalogueArea implements BackEndStandIn.Area {
             detail.add("songwriters", new JsonArray());
             return detail;
         }));
+        // the track search (TrackSearchTask): the tracks whose title holds the query, which comes as a header
+        standIn.on("/api/track/search/", call -> {
+            String query = call.header("query") == null ? ""
+                    : URLDecoder.decode(call.header("query"), StandardCharsets.UTF_8).trim().toLowerCase(Locale.ROOT);
+            JsonArray found = new JsonArray();
+            for (JsonObject track : list("tracks")) {
+                if (!query.isEmpty() && str(track, "title").toLowerCase(Locale.ROOT).contains(query)) {
+                    found.add(track(track));
+                }
+            }
+            return Reply.json(200, found);
+        });
         standIn.on("/api/playlistapi/playlistById", call -> {
             JsonArray playlists = new JsonArray();
             for (String id : String.valueOf(call.param("playlistids")).split(",")) {
@@ -124,7 +139,8 @@ final class CatalogueArea implements BackEndStandIn.Area {
         standIn.on("/api/userplaylist/tracks/", playlistTracks);
         standIn.on("/api/top/collection/", playlistTracks);
         standIn.on("/api/userplaylist/createOrUpdate/", call -> signedIn(call, user -> {
-            String title = call.param("title");
+            // the older screens (the music-id history's among them) send it URL-encoded within the form
+            String title = URLDecoder.decode(call.param("title"), StandardCharsets.UTF_8);
             for (JsonObject playlist : where("playlists", "ownerId", user)) {
                 if (str(playlist, "title").equalsIgnoreCase(title)) {
                     return Reply.json(200, message("code", "PLAYLIST_ALREADY_EXIST"));
@@ -147,7 +163,12 @@ final class CatalogueArea implements BackEndStandIn.Area {
             playlist.addProperty("free", false);
             catalogue().getAsJsonArray("playlists").add(playlist);
             JsonArray created = new JsonArray();
-            created.add(message("Id", String.valueOf(id)));
+            JsonObject entry = message("Id", String.valueOf(id));
+            entry.addProperty("Title", title);
+            entry.addProperty("IdUser", user);
+            entry.addProperty("Description", "");
+            entry.addProperty("DtCreation", LocalDate.now().toString());
+            created.add(entry);
             return Reply.json(200, created);
         }));
         standIn.on("/api/userplaylist/addItem/", call -> addTracks(call, call.param("plId"),

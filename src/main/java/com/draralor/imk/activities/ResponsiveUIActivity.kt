@@ -2,10 +2,13 @@ package com.draralor.imk.activities
 
 import android.Manifest
 import android.app.AlertDialog
+import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.os.IBinder
 import android.os.Looper
 import android.os.Parcel
 import android.support.v4.widget.DrawerLayout
@@ -96,6 +99,10 @@ import com.draralor.imk.events.DestroyTickerEvent
 import com.draralor.imk.events.EditDownloads
 import com.draralor.imk.events.UpgradeSubscriptionEvent
 import com.draralor.imk.gson.GsonSingleton
+import com.draralor.imk.beans.GearResponse
+import com.draralor.imk.helpers.PlayerInfo
+import com.draralor.imk.services.gear.GearService
+import com.alrarix.managers.ImageManager
 import com.draralor.imk.lib.R
 import com.draralor.imk.model.GenreList
 import com.draralor.imk.model.MySubscription
@@ -300,6 +307,7 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
         llBannerRestriction?.setContent { BannerRestriction { showBannerRestriction(false) } }
         // The application keeps a reference to this activity.
         MyApplication.setResponsiveUIActivityReference(this)
+        bindService(Intent(this, GearService::class.java), gearConnection, BIND_AUTO_CREATE)
         responsiveHandler = Handler(Looper.getMainLooper())
         if (savedInstanceState != null) {
             // Without a saved value the status stays TICKER_NEW.
@@ -521,6 +529,7 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
 
     public override fun onDestroy() {
         super.onDestroy()
+        unbindService(gearConnection)
         // The presenter is told whether this destroy is only a configuration change.
         presenter!!.onDestroy(isChangingConfigurations)
     }
@@ -1224,14 +1233,38 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
     fun removeDrawerListener(listener: DrawerLayout.DrawerListener?) {
     }
 
-    /**
-     * This screen binds no Gear (watch) service, so there is no watch to send the music-id result
-     * to.
-     */
-    fun setResultGN(msgTitle: String?) {
+    /** The watch's agent, bound while this screen lives; it answers the watch's song identification. */
+    private var gearService: GearService? = null
+    private val gearConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            gearService = (service as? GearService.LocalBinder)?.service
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            gearService = null
+        }
     }
 
+    /** The music-id outcome for the watch ("FAIL" when nothing was found), sent while its agent is connected. */
+    fun setResultGN(msgTitle: String?) {
+        gearService?.sendData(GsonSingleton.getInstanceGson().toJson(GearResponse("IDENTIFY_SONG", msgTitle)))
+    }
+
+    /** The identified song for the watch: its name, artist, album and cover. */
     fun setResultGN(bundle: Bundle?) {
+        val song = bundle?.let {
+            PlayerInfo().apply {
+                setPlayerAlbumId(it.getString("albumId"))
+                setPlayerAlbumName(it.getString("albumName"))
+                setPlayerArtistaId(it.getString("artistId"))
+                setPlayerSubTitle(it.getString("artistName"))
+                setPlayerTitle(it.getString("name"))
+                setPlayerID(it.getString("imk_music_id"))
+                setPlayerPicture(ImageManager.getImageUrl(it.getString("albumCover")))
+            }
+        }
+        val response = if (song == null) GearResponse("IDENTIFY_SONG", "FAIL") else GearResponse("IDENTIFY_SONG", "OK", song)
+        gearService?.sendData(GsonSingleton.getInstanceGson().toJson(response))
     }
 
     /**
@@ -1497,10 +1530,7 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
         const val PADDING_PORTRAIT = 150
         const val PADDING_LANDSCAPE = 355
 
-        /**
-         * The Gear (watch) service's calls. This screen binds no such service, so a connection
-         * changes nothing here.
-         */
+        /** The Gear (watch) service's call once a watch is connected: logged (this screen reaches the service by its binding). */
         @JvmStatic
         fun setLocalService() {
             GeneralLog.d(TAG, "setLocalService")
@@ -1508,9 +1538,9 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
 
         /**
          * The watch's commands: playback ones while the player is shown, song identification
-         * either way. The ones that answer the watch (volume, login, status) and repeat need the
-         * bound service, which this screen lacks: they are only logged. Any exception is logged and
-         * the command dropped.
+         * either way. The ones that answer the watch with the player's state (volume, login, status)
+         * and repeat were the older player's (ControllerListExec), not this screen's: they are only
+         * logged. Any exception is logged and the command dropped.
          */
         @JvmStatic
         fun parseActionFromGear(actionFromGear: String?) {

@@ -1,6 +1,6 @@
 // Stand-in for the Samsung Accessory SDK (com.samsung.android.sdk.accessory.SA), which no registry serves.
 // The accessory framework runs only on Samsung devices, so initialising reports the vendor unsupported
-// elsewhere.
+// elsewhere; on a Samsung device the stand-in plays the installed framework (see SAPeerAgent).
 package com.samsung.android.sdk.accessory;
 
 import android.content.Context;
@@ -13,6 +13,5 @@ public class SA {
         if (!"samsung".equalsIgnoreCase(Build.BRAND) && !"samsung".equalsIgnoreCase(Build.MANUFACTURER)) {
             throw new SsdkUnsupportedException(Build.BRAND + " is not supported.", SsdkUnsupportedException.VENDOR_NOT_SUPPORTED);
         }
-        throw new SsdkUnsupportedException("The accessory framework is not installed.", SsdkUnsupportedException.LIBRARY_NOT_INSTALLED);
     }
 }
