@@ -200,8 +200,8 @@ private fun AlbumDetailInteractionHandler(
         is AlbumInteraction.RetryDialog -> {
             val fields = interaction.fields
             RetryDialogAlert(
-                onClickLeft = callback::backNavigation,
-                onClickRight = {
+                onClickRight = callback::backNavigation,
+                onClickLeft = {
                     model.resetInteractions()
                     coroutineScope.launch { interaction.retryAction() }
                 },

@@ -152,8 +152,8 @@ private fun SimplifiedGenreInteractionHandler(
     val componentsDelegate = LocalComponentsDelegate.current
     when (state) {
         is SimplifiedGenreInteraction.RetryDialog -> RetryDialogAlert(
-            onClickLeft = model::onHideAlertDialog,
-            onClickRight = {
+            onClickRight = model::onHideAlertDialog,
+            onClickLeft = {
                 model.onHideAlertDialog()
                 coroutineScope.launch {
                     // Short pause before running the retry action

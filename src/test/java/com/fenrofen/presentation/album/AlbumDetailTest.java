@@ -17,10 +17,10 @@ import com.alrarix.playermanager.interfaces.MediaInfo;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.MySubscription;
-import com.fenrofen.entity.album.detail.AlbumInteraction;
 import com.fenrofen.entity.common.Status;
 import com.fenrofen.presentation.SignedInMainScreen;
 import com.fenrofen.presentation.fragments.album.AlbumDetailFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +34,8 @@ import java.util.List;
 /**
  * The album page (frg_album), opened from a search result: the stand-in's album with its tracks,
  * the heart, whose new state the stand-in keeps for the user, and (a paying user's) shuffle, which
- * plays its tracks shuffled; an album the catalogue lacks offers a retry.
+ * plays its tracks shuffled; an album that fails to load offers a retry, which loads it, and a way
+ * back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -76,14 +77,26 @@ public class AlbumDetailTest {
     }
 
     @Test
-    public void anAlbumTheCatalogueLacksOffersARetry() {
+    public void anAlbumThatFailsToLoadOffersARetryAndAWayBack() {
+        JsonObject cumbres = main.catalogue().getAsJsonArray("albums").get(0).getAsJsonObject();
+        cumbres.addProperty("id", "gone"); // the catalogue lacks album 100 at first
         Bundle arguments = new Bundle();
-        arguments.putString("albumId", "999");
-        AlbumDetailViewModel viewModel = ((AlbumDetailFragment) main.open(R.id.frg_album, arguments)).getViewModel();
+        arguments.putString("albumId", "100");
+        AlbumDetailFragment album = (AlbumDetailFragment) main.open(R.id.frg_album, arguments);
+        assertEquals(new Status.Error("Album not found"), await(album.getViewModel().getAlbumInfo()::getValue, s -> s instanceof Status.Error));
+        await(() -> ProgramDriver.texts(main.activity), t -> t.containsAll(List.of("Try again", "Cancel")));
 
-        assertEquals(new Status.Error("Album not found"), await(viewModel.getAlbumInfo()::getValue, s -> s instanceof Status.Error));
-        AlbumInteraction.RetryDialog retry = (AlbumInteraction.RetryDialog) viewModel.getAlbumInteraction().getValue();
-        String offer = retry.getFields().getRightButton();
-        assertTrue(await(() -> ProgramDriver.texts(main.activity), t -> t.contains(offer)).contains(offer));
+        // "Try again" asks again: the album, back in the catalogue, shows
+        cumbres.addProperty("id", "100");
+        assertTrue(ProgramDriver.tap(main.activity, "Try again"));
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Los Andes"));
+        assertTrue(album.getViewModel().getAlbumInfo().getValue() instanceof Status.Success);
+
+        // "Cancel" on a missing album's dialog goes back to the page before
+        arguments.putString("albumId", "999");
+        main.open(R.id.frg_album, arguments);
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Cancel"));
+        assertTrue(ProgramDriver.tap(main.activity, "Cancel"));
+        assertEquals(album, await(main::current, album::equals));
     }
 }

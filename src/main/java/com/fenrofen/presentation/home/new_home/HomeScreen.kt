@@ -381,8 +381,8 @@ private fun HomeInteractionHandler(
         is HomeInteraction.RetryDialog -> {
             with(interaction as HomeInteraction.RetryDialog) {
                 RetryDialogAlert(
-                    onClickLeft = model::onHideAlertDialog,
-                    onClickRight = {
+                    onClickRight = model::onHideAlertDialog,
+                    onClickLeft = {
                         model.onHideAlertDialog()
                         coroutineScope.launch { component2().invoke() }
                     },

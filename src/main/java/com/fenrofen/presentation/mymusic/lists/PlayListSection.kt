@@ -306,10 +306,10 @@ private fun MyMusicListInteractionHandler(
         is MyMusicListInteraction.RetryDialog -> {
             interactionState.let { (dialogFields, onRetry) ->
                 RetryDialogAlert(
-                    onClickLeft = {
+                    onClickRight = {
                         model.onHideAlertDialog()
                     },
-                    onClickRight = {
+                    onClickLeft = {
                         model.onHideAlertDialog()
                         coroutineScope.launch {
                             onRetry()

@@ -127,8 +127,8 @@ fun EditPlaylist(
                 body = dialogFields.contentText,
                 leftTxt = dialogFields.leftButton,
                 rightTxt = dialogFields.rightButton,
-                onClickLeft = { viewModel.dismissAlertRetryDeletion() },
-                onClickRight = retry,
+                onClickRight = { viewModel.dismissAlertRetryDeletion() },
+                onClickLeft = retry,
             )
         }
 
