@@ -1,7 +1,6 @@
 package com.alrarix.activities
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -17,12 +16,11 @@ import com.alrarix.common.utils.BackEndRule
 import com.alrarix.common.utils.ProgramDriver
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks
+import com.alrarix.common.utils.StartedMainScreen
 import com.alrarix.headerenrichment.view.HeaderEnrichmentActivity
 import com.alrarix.managers.ApaManager
-import com.alrarix.managers.player.PlayerMusicManager
 import com.alrarix.presenter.NewSplashPresenter
 import com.alrarix.utils.MemCacheHelper
-import com.alrarix.utils.ads.AdService
 import com.alrarix.user_data_permissions.PermissionDialogFragment
 import com.alrarix.user_data_permissions.UserDataPermissionsActivity
 import com.draralor.imk.application.MyApplication
@@ -85,25 +83,13 @@ class SplashSignInJobsTest {
     }
 
     @After
-    fun closeMainScreen() {
-        // nothing of this test's main screen, player or plan reaches the next test
-        main?.pause()?.stop()?.destroy()
-        PlayerMusicManager.ourInstance?.release()
-        PlayerMusicManager.killInstance()
-        MySubscription.resetInstance()
-        MyApplication.setResponsiveUIActivityReference(null)
-    }
+    fun closeMainScreen() = StartedMainScreen.close(main)
 
     /** The main screen the splash opens, shown as the system shows it, once it shows texts. */
     private fun mainScreenShows(splash: Activity, vararg texts: String) {
         val intent = waitFor { shadowOf(splash).nextStartedActivity }!!
         assertEquals(MyApplication.getResponsiveClass().name, intent.component!!.className)
-        // the system binds the main screen's ad service and hands over its binder; the player's media service is not started here
-        val ads = Intent(app, AdService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(ads, ComponentName(app, AdService::class.java),
-            Robolectric.buildService(AdService::class.java, ads).create().get().onBind(ads))
-        shadowOf(app).declareActionUnbindable("android.media.browse.MediaBrowserService")
-        main = Robolectric.buildActivity(MyApplication.getResponsiveClass().asSubclass(Activity::class.java), intent).setup()
+        main = StartedMainScreen.open(intent)
         shows(*texts)
     }
 
@@ -180,7 +166,7 @@ class SplashSignInJobsTest {
 
         val splash = start("https://music.example.com/recoveryLogin/token/rt-ana-1")
 
-        mainScreenShows(splash, "Fiesta pop", "Title dialog free account")
+        mainScreenShows(splash, "Fiesta pop", "Free account")
         assertEquals(token("ana@example.com"), LoginRegisterReq.getToken(app))
         assertFalse(backEnd.standIn.data().getAsJsonArray("users")[0].asJsonObject.has("recoveryToken"))
     }
@@ -202,7 +188,7 @@ class SplashSignInJobsTest {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31")
         val splash = start("https://music.example.com/deeplink/auth?tk=dl-bruno-1")
 
-        mainScreenShows(splash, "Fiesta pop", "Welcome to", "Label unlimited")
+        mainScreenShows(splash, "Fiesta pop", "Welcome to", "Unlimited")
         assertEquals(token("bruno@example.com"), LoginRegisterReq.getToken(app))
         assertFalse(MySubscription.isPreview(app))
     }
@@ -216,7 +202,7 @@ class SplashSignInJobsTest {
         val splash = start()
 
         // the home tells the user they came in by their line
-        mainScreenShows(splash, "Fiesta pop", "Entraste con este número")
+        mainScreenShows(splash, "Fiesta pop", "You signed in with this number")
         assertEquals(token("ana@example.com"), LoginRegisterReq.getToken(app))
     }
 
