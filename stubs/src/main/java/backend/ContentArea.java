@@ -40,7 +40,7 @@ final class ContentArea implements BackEndStandIn.Area {
             for (JsonElement e : content().getAsJsonArray("stations")) {
                 if (text(e.getAsJsonObject(), "station_id").equals(call.param("id"))) {
                     JsonObject answer = new JsonObject();
-                    answer.addProperty("url", standIn.base() + "share/radio/" + call.param("id"));
+                    answer.addProperty("shortUrl", standIn.base() + "share/radio/" + call.param("id"));
                     return Reply.json(200, answer);
                 }
             }

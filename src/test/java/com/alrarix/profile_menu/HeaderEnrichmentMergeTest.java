@@ -1,14 +1,11 @@
 package com.alrarix.profile_menu;
 
-import static com.alrarix.profile_menu.AccountSession.waitFor;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,10 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The carrier-login user's merge with an e-mail account, opened as the home's merge alert opens it:
- * the e-mail step, then the password step, lay out their field and buttons; an empty field is
- * refused with its tooltip and sends nothing. The stand-in answers neither the e-mail check nor
- * the merge yet (issue 31), so the password step is opened as the e-mail step opens it once the
- * e-mail is known, and the merge ends in the result the activity hands back.
+ * the e-mail step, then the password step (opened as the e-mail step opens it once the e-mail is
+ * known), lay out their field and buttons; an empty field is refused with its tooltip and sends
+ * nothing. The merge itself, from the launcher: SplashSignInJobsTest.
  */
 public class HeaderEnrichmentMergeTest extends HubTestBase {
 
@@ -54,20 +50,14 @@ public class HeaderEnrichmentMergeTest extends HubTestBase {
     }
 
     @Test
-    public void thePasswordStepRefusesAnEmptyPasswordAndSendsTheMerge() throws Exception {
+    public void thePasswordStepRefusesAnEmptyPassword() {
         HeaderEnrichmentActivity merge = openMerge();
         merge.saveDataSucces(0, "ana@example.com");
         merge.showScreen(1);
         merge.getSupportFragmentManager().executePendingTransactions();
-        EditText password = ProgramDriver.shown(merge.findViewById(R.id.password));
+        ProgramDriver.shown(merge.findViewById(R.id.password));
         ProgramDriver.shown(merge.findViewById(R.id.checkbox));
         assertEquals(ApaManager.getInstance().getMetadata().getString("required_field"), tapNextForTooltip(merge));
         assertFalse(merge.isFinishing());
-
-        password.setText("Secret123");
-        ProgramDriver.shown(merge.findViewById(R.id.btn_next)).performClick();
-        waitFor(merge::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(merge).getResultCode());
-        assertTrue(shadowOf(merge).getResultIntent().hasExtra("mergeResult"));
     }
 }
