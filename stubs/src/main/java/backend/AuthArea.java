@@ -232,7 +232,7 @@ final class AuthArea implements BackEndStandIn.Area {
 
     /**
      * The active subscription, as the stored plan (a family dependent's owner's, PlansArea.plan) or a
-     * redeemed PIN code's plan while it lasts say: free users are in preview; the product is the
+     * redeemed PIN code's plan while it lasts say: users without a paid stored plan are in preview; the product is the
      * plan's number (PlansArea's planProducts).
      */
     private JsonObject subscription(JsonObject user) {
@@ -242,7 +242,7 @@ final class AuthArea implements BackEndStandIn.Area {
         boolean paid = paid(user) || pincode != null;
         JsonElement number = PlansArea.planProduct(standIn, plan);
         JsonObject product = paid && number != null ? PlansArea.product(standIn, str(user, "country"), number.getAsInt()) : null;
-        subscription.addProperty("preview", !paid);
+        subscription.addProperty("preview", !paid(user)); // a PIN code leaves the user in preview
         subscription.addProperty("productId", paid && number != null ? number.getAsString() : "0");
         if (product != null) {
             subscription.addProperty("price", PlansArea.cents(product));

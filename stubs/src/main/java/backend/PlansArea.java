@@ -452,7 +452,8 @@ public final class PlansArea implements BackEndStandIn.Area {
             boolean cancelScheduled = plan.has("cancelScheduled") && plan.get("cancelScheduled").getAsBoolean();
             JsonObject subscription = new JsonObject();
             subscription.addProperty("id", user.get("id").getAsInt());
-            subscription.addProperty("preview", false);
+            // a PIN code is noted with its plan and last day, but the user stays in preview: nothing the app sends makes a user paid
+            subscription.addProperty("preview", pincode != null);
             subscription.addProperty("status", "ACTIVE");
             subscription.addProperty("cancelScheduled", cancelScheduled);
             // a PIN code's plan ends on its last day: there is nothing to cancel

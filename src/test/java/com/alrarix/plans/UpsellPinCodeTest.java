@@ -259,7 +259,7 @@ public class UpsellPinCodeTest {
         });
         assertTrue(PlansSession.shows(compose, lastDay));
         assertTrue(PlansSession.shows(compose, ApaManager.getInstance().getMetadata().getString("welcome_to_unlimited")));
-        assertFalse(MySubscription.isPreview(upsell));
+        assertTrue(MySubscription.isPreview(upsell)); // the card is noted; nothing the app sends makes the user paid
     }
 
     @Test
