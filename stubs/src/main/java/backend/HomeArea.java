@@ -1,9 +1,10 @@
 // Part of the back-end stand-in (see BackEndStandIn): the home feed, genres, moods, time machine,
 // countries' catalogues, the song deep link's track lookup and the push token. Every list is computed from the data file's
-// "catalogue" (genres, moods, playlists, albums, countryTops) and its "countries", for the genre,
-// country or decade the call names; a playlist's decades are its tracks' album years. Images
-// point at one plain placeholder PNG that this area draws and serves. The "home" block names the
-// genres whose page is the simplified one and keeps the push tokens the app sends.
+// "catalogue" (genres, moods, playlists, albums, tracks, countryTops), its "countries" and, for the
+// home's events, the "content" block's events, for the genre, country or decade the call names; a
+// playlist's decades are its tracks' album years. Images point at one plain placeholder PNG that
+// this area draws and serves. The "home" block names the genres whose page is the simplified one
+// and the highlights' title, and keeps the push tokens the app sends.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -73,23 +74,7 @@ final class HomeArea implements BackEndStandIn.Area {
             for (int i = 0; call.params.containsKey("phonogramIds[" + i + "]"); i++) {
                 JsonObject track = byId("tracks", call.params.get("phonogramIds[" + i + "]"));
                 if (track != null) {
-                    JsonObject album = byId("albums", track.get("albumId").getAsString());
-                    JsonObject artist = byId("artists", track.get("artistId").getAsString());
-                    JsonObject info = new JsonObject();
-                    info.addProperty("phonogramId", track.get("id").getAsString());
-                    info.addProperty("name", track.get("title").getAsString());
-                    info.addProperty("duration", track.get("duration").getAsString());
-                    info.addProperty("isAvailable", !track.get("takenDown").getAsBoolean());
-                    info.addProperty("albumId", album.get("id").getAsString());
-                    info.addProperty("albumName", album.get("title").getAsString());
-                    info.addProperty("albumCover", image("album", album.get("id").getAsString()));
-                    JsonArray artistId = new JsonArray();
-                    artistId.add(artist.get("id").getAsString());
-                    JsonArray artistName = new JsonArray();
-                    artistName.add(artist.get("name").getAsString());
-                    info.add("artistId", artistId);
-                    info.add("artistName", artistName);
-                    tracks.add(info);
+                    tracks.add(trackInfo(track));
                 }
             }
             return Reply.json(200, tracks);
@@ -219,7 +204,10 @@ final class HomeArea implements BackEndStandIn.Area {
         return out;
     }
 
-    /** The tops of a category (general or a genre) in a country: singles, releases, moods, playlists, free playlists. */
+    /**
+     * The tops of a category (general or a genre) in a country: singles, releases, moods, playlists,
+     * free playlists, and for the general one banners, top albums, hints, tracks, highlights and events.
+     */
     private JsonObject appTops(Call call) {
         String category = call.param("category");
         JsonArray playlists = playlistsOf(category, country(call));
@@ -253,19 +241,55 @@ final class HomeArea implements BackEndStandIn.Area {
                 for (JsonElement t : catalogue().getAsJsonArray("tracks")) {
                     tracks += t.getAsJsonObject().get("albumId").equals(album.get("id")) ? 1 : 0;
                 }
-                JsonObject artist = new JsonObject();
-                artist.addProperty("artistId", album.get("artistId").getAsString());
-                artist.addProperty("artistName", byId("artists", album.get("artistId").getAsString()).get("name").getAsString());
-                JsonArray artists = new JsonArray();
-                artists.add(artist);
-                JsonObject bean = new JsonObject();
-                bean.addProperty("albumId", album.get("id").getAsInt());
-                bean.addProperty("albumNome_original", album.get("title").getAsString());
-                bean.add("artist", artists);
-                bean.addProperty("path_capa", image("album", album.get("id").getAsString()));
-                (tracks == 1 ? singles : releases).add(bean);
+                (tracks == 1 ? singles : releases).add(albumBean(album));
             }
         }
+        // the general home's other rows, for the country: its top albums as banners and highlights
+        // (with its playlists), the albums of its top artists, the playable tracks of its top
+        // albums, the catalogue's other albums as hints, and its events
+        JsonArray banners = new JsonArray();
+        JsonArray topAlbums = new JsonArray();
+        JsonArray hints = new JsonArray();
+        JsonArray tracks = new JsonArray();
+        JsonArray highlighted = new JsonArray();
+        JsonArray events = new JsonArray();
+        if (tops != null && (category == null || "general".equals(category))) {
+            for (JsonElement a : catalogue().getAsJsonArray("albums")) {
+                JsonObject album = a.getAsJsonObject();
+                if (tops.getAsJsonArray("albumIds").contains(album.get("id"))) {
+                    // an album banner (BannersBean), which is also a highlight (HighlightsAlbum)
+                    JsonObject banner = albumBean(album);
+                    banner.addProperty("entidade", "album");
+                    banner.addProperty("artistaNome_original", byId("artists", album.get("artistId").getAsString()).get("name").getAsString());
+                    banner.addProperty("image", image("album", album.get("id").getAsString()));
+                    banners.add(banner);
+                    highlighted.add(banner);
+                    for (JsonElement t : catalogue().getAsJsonArray("tracks")) {
+                        if (t.getAsJsonObject().get("albumId").equals(album.get("id")) && !t.getAsJsonObject().get("takenDown").getAsBoolean()) {
+                            tracks.add(trackInfo(t.getAsJsonObject()));
+                        }
+                    }
+                } else {
+                    hints.add(albumBean(album));
+                }
+                if (tops.getAsJsonArray("artistIds").contains(album.get("artistId"))) {
+                    topAlbums.add(albumBean(album));
+                }
+            }
+            for (JsonElement p : playlists) {
+                JsonObject bean = p.getAsJsonObject().deepCopy();
+                bean.addProperty("entidade", "playlist");
+                highlighted.add(bean);
+            }
+            for (JsonElement e : standIn.data().getAsJsonObject("content").getAsJsonArray("events")) {
+                if (e.getAsJsonObject().get("country").getAsString().equals(country(call))) {
+                    events.add(JsonParser.parseString(e.toString().replace("{base}", standIn.base())));
+                }
+            }
+        }
+        JsonObject highlights = new JsonObject();
+        highlights.addProperty("title", standIn.data().getAsJsonObject("home").get("highlightsTitle").getAsString());
+        highlights.add("list", highlighted);
         JsonObject answer = new JsonObject();
         answer.add("singles", singles);
         answer.add("releases", releases);
@@ -273,7 +297,49 @@ final class HomeArea implements BackEndStandIn.Area {
         answer.add("playlists", playlists);
         answer.add("topPlaylists", playlists);
         answer.add("playlistsFree", free);
+        answer.add("banners", banners);
+        answer.add("topAlbums", topAlbums);
+        answer.add("hints", hints);
+        answer.add("tracks", tracks);
+        answer.add("highlights", highlights);
+        answer.add("events", events);
         return answer;
+    }
+
+    /** An album as the home's album rows read it (SinglesBean and its kinds). */
+    private JsonObject albumBean(JsonObject album) {
+        JsonObject artist = new JsonObject();
+        artist.addProperty("artistId", album.get("artistId").getAsString());
+        artist.addProperty("artistName", byId("artists", album.get("artistId").getAsString()).get("name").getAsString());
+        JsonArray artists = new JsonArray();
+        artists.add(artist);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("albumId", album.get("id").getAsInt());
+        bean.addProperty("albumNome_original", album.get("title").getAsString());
+        bean.add("artist", artists);
+        bean.addProperty("path_capa", image("album", album.get("id").getAsString()));
+        return bean;
+    }
+
+    /** A catalogue track as the player's lists read it (TrackVO). */
+    private JsonObject trackInfo(JsonObject track) {
+        JsonObject album = byId("albums", track.get("albumId").getAsString());
+        JsonObject artist = byId("artists", track.get("artistId").getAsString());
+        JsonObject info = new JsonObject();
+        info.addProperty("phonogramId", track.get("id").getAsString());
+        info.addProperty("name", track.get("title").getAsString());
+        info.addProperty("duration", track.get("duration").getAsString());
+        info.addProperty("isAvailable", !track.get("takenDown").getAsBoolean());
+        info.addProperty("albumId", album.get("id").getAsString());
+        info.addProperty("albumName", album.get("title").getAsString());
+        info.addProperty("albumCover", image("album", album.get("id").getAsString()));
+        JsonArray artistId = new JsonArray();
+        artistId.add(artist.get("id").getAsString());
+        JsonArray artistName = new JsonArray();
+        artistName.add(artist.get("name").getAsString());
+        info.add("artistId", artistId);
+        info.add("artistName", artistName);
+        return info;
     }
 
     /**

@@ -25,6 +25,7 @@ import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ShadowFirebaseAnalytics;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
+import com.alrarix.register_number.view.AddPaymentMethodActivity;
 import com.alrarix.register_number.view.PinCodeRegisterCodeFragment;
 import com.alrarix.upsell.view.AddonsUpsellAlreadySubscribeView;
 import com.alrarix.upsell.view.AddonsUpsellChooserFragment;
@@ -34,6 +35,7 @@ import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.customviews.dialogs.DialogStartTutorial;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.lib.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -55,7 +57,8 @@ import backend.PlansArea;
  * stand-in sells in the user's country; buying one through the billing stand-in fails and leaves
  * the user unpaid; a subscriber taking the family plan from his plan's screen (his home's "Mi
  * plan") is first asked to end his plan, which he keeps; an add-on plan (the services tab) is not charged
- * either and shows its own failure; a valid PIN code is used up by the user, a wrong one shows its error.
+ * either and shows its own failure; a user without a payment method is offered to add one, then the
+ * plans; a valid PIN code is used up by the user, a wrong one shows its error.
  * Opening the chooser logs its screen to Firebase Analytics.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +76,11 @@ public class UpsellPinCodeTest {
     private JsonObject user;
 
     private void openUpsell() throws InterruptedException {
-        user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, "ana@example.com");
+        openUpsell("ana@example.com");
+    }
+
+    private void openUpsell(String email) throws InterruptedException {
+        user = PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, email);
         ProfileMenuActivity menu = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
         menu.findViewById(R.id.row_get_unlimited_plan).performClick();
         openUpsell(menu);
@@ -137,6 +144,39 @@ public class UpsellPinCodeTest {
 
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals("free", user.getAsJsonObject("plan").get("type").getAsString());
+    }
+
+    private List<String> texts(int id) {
+        List<String> texts = new ArrayList<>();
+        for (View view : cards(id)) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    /** A user without a payment method is offered to add one (no plan's card yet); the line added with its SMS code, the plans show. */
+    @Test
+    public void aUserWithoutAPaymentMethodAddsOneAndIsOfferedThePlans() throws Exception {
+        openUpsell("dani@example.com");
+        assertTrue(texts(R.id.card_plan_button).toString(), texts(R.id.card_plan_button).contains("Add a payment method"));
+        assertEquals(List.of(), texts(R.id.card_plan_price));
+
+        choose(R.id.card_plan_button, "Add a payment method");
+        Intent adding = shadowOf(upsell).getNextStartedActivityForResult().intent;
+        AddPaymentMethodActivity add = Robolectric.buildActivity(AddPaymentMethodActivity.class, adding).setup().get();
+        ((EditText) add.findViewById(R.id.edit_text_number)).setText("1155550009");
+        add.findViewById(R.id.button_next).performClick();
+        JsonArray sms = backEnd.standIn.data().getAsJsonObject("plans").getAsJsonArray("smsSent");
+        PlansSession.waitFor(() -> sms.size() == 1);
+        PlansSession.waitFor(() -> ((EditText) add.findViewById(R.id.edit_text_number)).getText().length() == 0);
+        ((EditText) add.findViewById(R.id.edit_text_number)).setText(sms.get(0).getAsJsonObject().get("code").getAsString());
+        add.findViewById(R.id.button_next).performClick();
+        PlansSession.waitFor(add::isFinishing);
+
+        shadowOf(upsell).receiveResult(adding, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        PlansSession.waitFor(() -> texts(R.id.card_plan_price).contains("$499"));
+        assertTrue(texts(R.id.card_plan_price).toString(), texts(R.id.card_plan_price).containsAll(List.of("$149", "$499")));
+        assertFalse(texts(R.id.card_plan_button).contains("Add a payment method"));
     }
 
     @Test

@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.compose.runtime.snapshots.Snapshot;
 import androidx.compose.ui.geometry.Rect;
@@ -56,6 +59,7 @@ import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -316,6 +320,25 @@ public class SignedInMainScreen extends ExternalResource {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /**
+     * Taps (with tap) what a free user may not do, twice: the plan alert it opens says what starts
+     * its text; its "not now" only closes it, its confirmation then opens the upsell (the intent the
+     * main screen starts, returned; null when none).
+     */
+    public Intent offersAPlan(Runnable tap, String says) {
+        for (int button : new int[]{R.id.btn_alert_cancel, R.id.btn_alert_confirm}) {
+            tap.run();
+            // the screen's next frames (which run what its tap asks of it) until the alert shows
+            Dialog alert = await(() -> ProgramDriver.texts(activity).isEmpty() ? null : ShadowDialog.getLatestDialog(), d -> d != null && d.isShowing());
+            String text = ((TextView) alert.findViewById(R.id.contentDialog)).getText().toString();
+            if (!text.startsWith(says)) throw new AssertionError(text);
+            if (button == R.id.btn_alert_confirm && shadowOf(activity).getNextStartedActivity() != null) throw new AssertionError("opened before");
+            alert.findViewById(button).performClick();
+            ShadowDialog.reset();
+        }
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     public JsonObject user() {

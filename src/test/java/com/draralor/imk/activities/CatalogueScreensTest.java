@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.test.ActionsKt;
 import androidx.compose.ui.test.FiltersKt;
 import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.SemanticsMatcher;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrarix.fragments.AddOnHomeFragment;
 import com.alrarix.fragments.CountriesFragment;
 import com.alrarix.fragments.RecoverStateRecyclerViewFragment;
 import com.alrarix.fragments.MoodsFragment;
+import com.alrarix.fragments.PodcastFragment;
 import com.alrarix.fragments.TimeMachineFragment;
 import com.alrarix.home.view.HomeGenreFragment;
 import com.alrarix.managers.ApaManager;
@@ -48,16 +52,20 @@ import java.util.List;
 /**
  * The catalogue screens the "more" menu and the home's buttons open (genres, playlists by genre
  * and their genre sheet, time machine, countries, top playlists, the playlists tab, moods), each
- * listing what the stand-in computes from its catalogue.
+ * listing what the stand-in computes from its catalogue; the podcasts and the karaoke add-on the
+ * "more" menu opens.
  */
 public class CatalogueScreensTest extends MainScreenTest {
 
     /** Taps the bottom bar's "more" item, then the row of the more menu with this title. */
     private Fragment openFromMoreMenu(ResponsiveUIActivity activity, String title) throws Exception {
         activity.findViewById(R.id.frg_menu_more).performClick();
-        composeUntil(() -> current(activity) instanceof MenuMoreFragment && ProgramDriver.texts(activity).contains(title), 3000);
+        composeUntil(() -> current(activity) instanceof MenuMoreFragment && ProgramDriver.texts(activity).contains("Géneros"), 3000);
         List<String> rows = List.of("Géneros", "Top playlists", "Máquina del tiempo", "Países", "Playlists por género");
         assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.texts(activity).containsAll(rows));
+        // the menu's rows below them (podcasts, karaoke), scrolled to
+        ActionsKt.performScrollToNode(compose.onNode(FiltersKt.hasScrollToIndexAction().and(SemanticsMatcher.Companion.keyIsDefined(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange())), false), FiltersKt.hasText(title, false, false));
+        composeUntil(() -> ProgramDriver.texts(activity).contains(title), 3000);
         assertTrue(ProgramDriver.tap(activity, title));
         idleUntil(() -> !(current(activity) instanceof MenuMoreFragment), 2000);
         return current(activity);
@@ -196,6 +204,18 @@ public class CatalogueScreensTest extends MainScreenTest {
             }
         }
         assertEquals("[TopPlaylistsFragment:Tardes tranquilas,Fiesta pop,]", lists.toString());
+    }
+
+    @Test
+    public void theMoreMenusPodcastsAndKaraokeOpenTheirScreens() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen(true);
+        assertTrue(openFromMoreMenu(activity, "Podcasts") instanceof PodcastFragment);
+        activity.getNavController().popBackStack();
+        idleUntil(() -> current(activity) instanceof MenuMoreFragment, 2000);
+        activity.getNavController().popBackStack();
+
+        assertTrue(openFromMoreMenu(activity, "Karaoke") instanceof AddOnHomeFragment);
+        assertEquals("karaoke", current(activity).requireArguments().getString("addonId"));
     }
 
     @Test

@@ -8,11 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FiltersKt;
 import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.SemanticsMatcher;
 import androidx.fragment.app.Fragment;
 
 import com.alrarix.common.utils.ProgramDriver;
+import com.alrarix.databasemanager.recently_played.EntityInfo;
+import com.alrarix.models.PlaylistVO;
+import com.alrarix.recently_played.RecentlyPlayedRepository;
+import com.alrarix.recently_played.RecentlyPlayedRepositoryImpl;
+import com.alrarix.utils.RecentlyPlayedUtils;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowReviewManagerFactory;
 import com.alrarix.utils.MemCacheHelper;
@@ -25,6 +34,8 @@ import com.google.gson.JsonParser;
 import com.fenrofen.presentation.dialog.HomeAlertDialog;
 
 import com.fenrofen.presentation.fragments.HomeComposable;
+import com.fenrofen.presentation.fragments.album.AlbumDetailFragment;
+import com.fenrofen.presentation.home.new_home.HomeViewModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,27 +50,108 @@ import java.util.Map;
 
 
 /**
- * The home feed the main screen starts on: its carousels in the remote config's home order, filled
- * with the stand-in's tops, moods and genres for the user's country, as composed on the shown
- * screen, the alert it opens for a free user, and the rating it asks for next once due.
+ * The home feed the main screen starts on: its sections in the remote config's home order, filled
+ * with the stand-in's tops, moods, genres, radios, events, DJs, podcasts and recommendations for the
+ * user's country and the user's recently played lists, as composed on the shown screen (its banners,
+ * DJs and events open their pages), the alert it opens for a free user, and the rating it asks for next once due.
  */
 public class HomeFeedTest extends MainScreenTest {
 
-    @Test
-    public void theHomeFillsItsCarouselsFromTheCountrysTops() throws Exception {
-        ResponsiveUIActivity activity = signInAndOpen(true);
-        List<String> feed = List.of("Playlists", "Tardes tranquilas", "Fiesta pop", "Moods", "Calma", "Géneros", "Rock", "Pop", "Folklore", "Zona VIP");
-        composeUntil(() -> ProgramDriver.texts(activity).contains("Calma"), 5000);
-        List<String> seen = new ArrayList<>(ProgramDriver.texts(activity));
-        // the rest of the feed, scrolled to
-        ActionsKt.performScrollToIndex(FindersKt.onNodeWithTag(compose, "home_vertical_list", false), 3);
-        composeUntil(() -> ProgramDriver.texts(activity).contains("Zona VIP"), 3000);
-        seen.addAll(ProgramDriver.texts(activity));
+    /** The user's home, as what she did earlier leaves it: an artist she follows, a list she played, her profile's id stored. */
+    private ResponsiveUIActivity openHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return signInAndOpen(true, () -> {
+            DiskUtility.getInstance().setValueDataStorage(app, "profile_hashedId", "h1001");
+            backEnd.standIn.data().getAsJsonArray("users").get(0).getAsJsonObject().add("favoriteArtists", JsonParser.parseString("[10]"));
+            PlaylistVO played = new PlaylistVO();
+            played.setId(600);
+            played.setTitle("Mis favoritas");
+            played.setPathCover(backEnd.standIn.base() + "home/image/playlist/600.png");
+            new RecentlyPlayedRepositoryImpl(app).insertRecentlyPlayed(RecentlyPlayedUtils.parseEntity(played), new RecentlyPlayedRepository.InsertRecentlyPlayedCallback() {
+                @Override
+                public void onSuccess() {
+                }
 
-        // the carousels in the remote config's home order, each with the country's tops
-        List<String> shown = new ArrayList<>(new LinkedHashSet<>(seen));
-        shown.retainAll(feed);
-        assertEquals(seen.toString(), feed, shown);
+                @Override
+                public void onIncompleteData(EntityInfo entityInfo) {
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                }
+            });
+        });
+    }
+
+    /** The texts of the shown home, its list scrolled from its first section to its last. */
+    private List<String> scrolledThrough(ResponsiveUIActivity activity) throws Exception {
+        HomeViewModel home = ((HomeComposable) current(activity)).getViewModel();
+        // the sections the home asks for beside the tops
+        composeUntil(() -> !home.getRadios().getValue().isEmpty() && !home.getDjs().getValue().isEmpty()
+                && !home.getTopPodcasts().getValue().isEmpty() && !home.getRecommendedArtists().getValue().isEmpty(), 10000);
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < home.getHomeCarousels().size(); i++) {
+            ActionsKt.performScrollToIndex(FindersKt.onNodeWithTag(compose, "home_vertical_list", false), i);
+            composeUntil(() -> false, 100);
+            seen.addAll(ProgramDriver.texts(activity));
+        }
+        return seen;
+    }
+
+    /** Taps the cover of a carousel's item that shows text (its picture, above its title, takes the taps). */
+    private void tapCover(ResponsiveUIActivity activity, String text) throws Exception {
+        ActionsKt.performScrollToNode(FindersKt.onNodeWithTag(compose, "home_vertical_list", false), FiltersKt.hasText(text, false, false));
+        composeUntil(() -> ProgramDriver.texts(activity).contains(text), 3000);
+        Rect title = FindersKt.onNodeWithText(compose, text, false, false, true).fetchSemanticsNode("no " + text).getBoundsInRoot();
+        assertTrue(text, ProgramDriver.tap(activity, new SemanticsMatcher("the cover above " + text, node ->
+                node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && node.getBoundsInRoot().getBottom() <= title.getTop()
+                        && node.getBoundsInRoot().getLeft() <= title.getLeft() && node.getBoundsInRoot().getRight() > title.getLeft()
+                        && title.getTop() - node.getBoundsInRoot().getBottom() < 100)));
+    }
+
+    @Test
+    public void theHomeShowsEachOfItsSectionsFilledFromTheCatalogue() throws Exception {
+        ResponsiveUIActivity activity = openHome();
+        composeUntil(() -> ProgramDriver.texts(activity).contains("Calma"), 5000);
+        // each section's title (in the remote config's home order) and one of its items, shown below it
+        String[][] sections = {{"Playlists", "Tardes tranquilas"}, {"Moods", "Calma"}, {"Géneros", "Rock"},
+                {"New releases", "Cumbres"}, {"Singles", "Orillas"}, {"Top songs", "Piedra"}, {"Top albums", "Mar Abierto"},
+                {"Highlights", "Cumbres"}, {"More to discover", "Kilómetros"}, {"Recently played", "Mis favoritas"},
+                {"Top radios", "101.1 FM"}, {"Events", "Los Andes en el Luna Park"}, {"DJs", "DJ Costa"},
+                {"Top podcasts", "Historias del Rock"}, {"Add-ons", "Karaoke"},
+                {ApaManager.getInstance().getMetadata().getString("placeholder_playlists_for_you"), null},
+                {"Artists for you", "Río Rojo"}, {"Zona VIP", null}};
+        List<String> seen = scrolledThrough(activity);
+
+        int at = -1;
+        for (String[] section : sections) {
+            int title = seen.subList(at + 1, seen.size()).indexOf(section[0]);
+            assertTrue(section[0] + " after " + seen.subList(0, at + 1), title >= 0);
+            at += 1 + title;
+            assertTrue(section[0] + ": " + section[1], section[1] == null || seen.subList(at, seen.size()).contains(section[1]));
+        }
+        // the banners (pictures only) lead to their albums
+        ActionsKt.performScrollToIndex(FindersKt.onNodeWithTag(compose, "home_vertical_list", false), 0);
+        ActionsKt.performScrollToNode(FindersKt.onNodeWithTag(compose, "home_vertical_list", false), FiltersKt.hasContentDescription("Banner LG", false, false));
+        assertTrue(ProgramDriver.tap(activity, FiltersKt.hasContentDescription("Banner LG", false, false)));
+        composeUntil(() -> current(activity) instanceof AlbumDetailFragment, 3000);
+        assertEquals("100", current(activity).requireArguments().getString("albumId"));
+    }
+
+    /** A DJ and an event of the home's sections open their pages (no menu leads to them). */
+    @Test
+    public void theHomesDjAndEventOpenTheirPages() throws Exception {
+        ResponsiveUIActivity activity = openHome();
+        List<String> pages = new ArrayList<>();
+        for (String item : List.of("DJ Costa", "Los Andes en el Luna Park")) {
+            composeUntil(() -> current(activity) instanceof HomeComposable && ProgramDriver.texts(activity).contains("Calma"), 5000);
+            tapCover(activity, item);
+            composeUntil(() -> !(current(activity) instanceof HomeComposable), 3000);
+            composeUntil(() -> ProgramDriver.texts(activity).contains(item), 3000);
+            pages.add(current(activity).getClass().getSimpleName() + ":" + ProgramDriver.texts(activity).contains(item));
+            activity.getNavController().popBackStack();
+        }
+        assertEquals(List.of("DjDetailFragment:true", "EventArtistDetailFragment:true"), pages);
     }
 
     @Test

@@ -108,6 +108,14 @@ public abstract class MainScreenTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /** The user leaves the main screen and comes back to it (it pauses and resumes). */
+    protected void comeBack(ResponsiveUIActivity activity) throws InterruptedException {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) controller.pause().resume();
+        }
+        idleUntil(() -> false, 50);
+    }
+
     /** Closes the main screens opened so far (a shown one keeps composing, and its animations keep Compose busy). */
     protected void closeAll() throws InterruptedException {
         for (ActivityController<?> controller : opened) {

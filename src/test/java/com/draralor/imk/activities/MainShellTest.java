@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.Menu;
@@ -25,6 +26,7 @@ import com.alrarix.common.utils.ShadowSocializationHost;
 import com.fenrofen.presentation.fragments.mymusic.MyMusicFragment;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.repository.EngagementRepositoryImpl;
+import com.alrarix.utils.WazeUtils;
 import com.draralor.imk.firebase.EngagmentCommon;
 import com.draralor.imk.model.MySubscription;
 import com.draralor.imk.services.Connectivity;
@@ -37,6 +39,8 @@ import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.fragments.HomeComposable;
 import com.fenrofen.presentation.fragments.search.SearchPredictiveFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.sollevel.sdk.WazeSdk;
+import com.sollevel.sdk.WazeSdkConstants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,8 +53,8 @@ import backend.PlansArea;
  * The main shell: its bottom bar from the remote config's menus for the user's plan, the tabs it
  * opens, the avatar, the notification prompt and the push token sent once it is granted, the
  * upsell ticker of the user's plan and the banner place, which no ad fills; the bar rebuilt when the
- * back end reports a paid plan, the restriction banner of an app the system restricts, and,
- * offline, the tabs that need the network leading to the offline page.
+ * back end reports a paid plan, the restriction banner of an app the system restricts, the Waze
+ * banner while Waze navigates, and, offline, the tabs that need the network leading to the offline page.
  */
 public class MainShellTest extends MainScreenTest {
 
@@ -183,6 +187,39 @@ public class MainShellTest extends MainScreenTest {
         ticker.findViewById(R.id.btn_close).performClick();
         idleUntil(() -> ticker.getVisibility() != View.VISIBLE, 1000);
         assertEquals(View.GONE, ticker.getVisibility());
+    }
+
+    /**
+     * Waze, installed on the device, wakes the app as it starts navigating: the app connects to it
+     * and, back on the main screen, its banner shows Waze's navigation. While Waze does not navigate,
+     * its wake-up connects nothing and no banner shows.
+     */
+    @Test
+    public void whileWazeNavigatesTheMainScreenShowsItsBanner() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo waze = new PackageInfo();
+        waze.packageName = "com.waze";
+        waze.versionName = "5.0";
+        shadowOf(app.getPackageManager()).installPackage(waze);
+        ResponsiveUIActivity activity = signInAndOpen();
+        View banner = activity.findViewById(R.id.waze_banner);
+        try {
+            app.sendBroadcast(new Intent("com.sollevel.sdk.audio.ACTION_INIT"));
+            comeBack(activity);
+            assertFalse(WazeUtils.isWazeConnected());
+            assertEquals(View.GONE, banner.getVisibility());
+
+            WazeSdk.wazeNavigation = new WazeSdk.Navigation("Avenida Corrientes", "300 m", WazeSdkConstants.WazeInstructions.TURN_RIGHT);
+            app.sendBroadcast(new Intent("com.sollevel.sdk.audio.ACTION_INIT"));
+            idleUntil(WazeUtils::isWazeConnected, 2000);
+            comeBack(activity);
+            assertEquals(View.VISIBLE, banner.getVisibility());
+            assertEquals("Avenida Corrientes", ((TextView) banner.findViewById(R.id.wazeNavBarStreetName)).getText().toString());
+            assertEquals("300 m", ((TextView) banner.findViewById(R.id.wazeNavBarDistance)).getText().toString());
+        } finally {
+            WazeSdk.wazeNavigation = null;
+            WazeUtils.wazeDisconnect(app);
+        }
     }
 
     @Test

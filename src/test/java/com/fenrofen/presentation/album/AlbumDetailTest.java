@@ -5,12 +5,15 @@ import static com.fenrofen.presentation.SignedInMainScreen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.common.utils.ShadowPlayingAudioTrack;
+import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.models.TrackVO;
 import com.alrarix.playermanager.interfaces.MediaInfo;
@@ -34,7 +37,7 @@ import java.util.List;
 /**
  * The album page (frg_album), opened from a search result: the stand-in's album with its tracks,
  * the heart, whose new state the stand-in keeps for the user, and (a paying user's) shuffle, which
- * plays its tracks shuffled; an album the catalogue lacks offers a retry.
+ * plays its tracks shuffled; a free user's download offers a plan; an album the catalogue lacks offers a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -73,6 +76,19 @@ public class AlbumDetailTest {
         // its tracks, below its head
         List<String> shown = await(() -> main.scrollTo(1) ? ProgramDriver.texts(main.activity) : List.of(), t -> t.contains("Cumbre Blanca"));
         assertTrue(shown.toString(), shown.containsAll(List.of("Piedra", "Viento Norte", "Cumbre Blanca")));
+    }
+
+    /** A free user's download of the album (the page's second icon) says it comes with a plan and offers one; "not now" only closes. */
+    @Test
+    public void aFreeUsersAlbumDownloadOffersAPlan() {
+        Bundle arguments = new Bundle();
+        arguments.putString("albumId", "100");
+        main.open(R.id.frg_album, arguments);
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Los Andes"));
+
+        Intent upsell = main.offersAPlan(() -> assertTrue(main.touchIcon("Circular outlined button res LG", 1)), "Downloads come with a plan");
+        assertEquals(UpsellActivity.class.getName(), upsell.getComponent().getClassName());
+        assertEquals(0, DbInterfaceImpl.getInstance().getAlbumsIdsByTrackId(1001).size());
     }
 
     @Test

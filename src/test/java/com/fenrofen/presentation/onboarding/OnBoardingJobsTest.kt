@@ -24,6 +24,7 @@ import com.alrarix.common.utils.ShadowFirebaseCrashlytics
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks
 import com.alrarix.managers.ApaManager
 import com.draralor.imk.application.MyApplication
+import com.draralor.imk.disk.DiskUtility
 import com.draralor.imk.lib.R
 import com.draralor.imk.model.Reqs.LoginRegisterReq
 import com.draralor.imk.model.Store
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
@@ -66,6 +68,7 @@ class OnBoardingJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule(StandardTestDispatcher())
 
+    private lateinit var onboarding: ActivityController<OnBoardingActivity>
     private lateinit var activity: OnBoardingActivity
     private val steps = ComposeSteps(compose) { activity }
 
@@ -75,7 +78,8 @@ class OnBoardingJobsTest {
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         }
-        activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
+        onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java).setup()
+        activity = onboarding.get()
     }
 
     private fun text(key: String) = ApaManager.getInstance().metadata.getString(key)
@@ -217,8 +221,24 @@ class OnBoardingJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text's real layout: a link is tapped where its words are
     fun theLegalLinksShowTheTermsAndThePrivacyTextsOfTheCountry() {
+        val spanish = listOf("Términos y condiciones" to "El servicio se presta", "Política de privacidad" to "Sus datos se usan")
+        legalLinks(spanish)
+        // the onboarding of a device in México, then in Brasil, as their stores leave it
+        for ((country, links) in listOf("MX" to spanish,
+                "BR" to listOf("Termos e condições" to "O serviço é prestado", "Política de privacidade" to "Seus dados são usados"))) {
+            DiskUtility.getInstance().setValueDataStorage(RuntimeEnvironment.getApplication(), "store_iso_country_code", country)
+            DiskUtility.getInstance().setLanguage(country)
+            onboarding.pause().stop().destroy()
+            onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java).setup()
+            activity = onboarding.get()
+            legalLinks(links)
+        }
+    }
+
+    /** On the phone screen, each link of the terms line under the number opens its page with its text. */
+    private fun legalLinks(links: List<Pair<String, String>>) {
         signIn()
-        for ((link, content) in listOf("Términos y condiciones" to "El servicio se presta", "Política de privacidad" to "Sus datos se usan")) {
+        for ((link, content) in links) {
             // the link's words in the terms line under the number
             val line = steps.shown(hasText(link, substring = true) and SemanticsMatcher.keyIsDefined(SemanticsActions.GetTextLayoutResult))
             val layout = mutableListOf<TextLayoutResult>()

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WazeSdkUtils {
-    private static final String WAZE_PACKAGE = "com.waze";
+    static final String WAZE_PACKAGE = "com.waze";
 
     /** The installed Waze app's version name, or null when Waze is not installed. */
     public static String getWazeBuildnumber(Context context) {

@@ -1,0 +1,8 @@
+// Stand-in for the IMA SDK (com.google.ads.interactivemedia.v3), whose ads come from an ad server
+// through the SDK's own web player, neither of which can be had here. The stand-in serves the media
+// that the ad tag names as the ad itself (the back-end stand-in's silent stream), through the
+// app's own VideoAdPlayer (see AdsLoader, AdsManager). This file: the group an ad plays in (one ad a group here).
+package com.google.ads.interactivemedia.v3.api;
+
+public interface AdPodInfo {
+}

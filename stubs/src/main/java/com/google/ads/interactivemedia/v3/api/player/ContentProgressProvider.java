@@ -1,0 +1,9 @@
+// Stand-in for the IMA SDK (com.google.ads.interactivemedia.v3), whose ads come from an ad server
+// through the SDK's own web player, neither of which can be had here. The stand-in serves the media
+// that the ad tag names as the ad itself (the back-end stand-in's silent stream), through the
+// app's own VideoAdPlayer (see AdsLoader, AdsManager). This file: where the app's own content is, asked when ads play within it.
+package com.google.ads.interactivemedia.v3.api.player;
+
+public interface ContentProgressProvider {
+    VideoProgressUpdate getContentProgress();
+}
