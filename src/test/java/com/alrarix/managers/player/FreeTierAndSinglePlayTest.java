@@ -127,6 +127,7 @@ public class FreeTierAndSinglePlayTest extends SignedInPlayerTest {
         signIn("tok-ana", true);
         ResponsiveUIActivity activity = openMainScreen();
         player(activity);
+        mainScreen.start().resume(); // the user is on the main screen
         // the free tier's history of the hour, kept on the device: 55 s of a song heard earlier
         TrackVO earlier = new TrackVO(1001);
         earlier.setTotalPlayTime(55_000);

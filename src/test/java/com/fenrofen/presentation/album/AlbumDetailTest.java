@@ -81,6 +81,10 @@ public class AlbumDetailTest {
     /** A free user's download of the album (the page's second icon) says it comes with a plan and offers one; "not now" only closes. */
     @Test
     public void aFreeUsersAlbumDownloadOffersAPlan() {
+        MySubscription free = new MySubscription(); // the user's plan, as the login stores it
+        free.setPreview(true);
+        free.saveSharedPreference(main.activity);
+        MySubscription.resetInstance();
         Bundle arguments = new Bundle();
         arguments.putString("albumId", "100");
         main.open(R.id.frg_album, arguments);

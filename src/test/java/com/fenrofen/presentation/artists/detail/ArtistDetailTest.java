@@ -5,7 +5,6 @@ import static com.fenrofen.presentation.SignedInMainScreen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
@@ -24,7 +22,6 @@ import com.alrarix.downloads.DbInterface;
 import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.fragments.NewArtistAlbumsFragment;
 import com.alrarix.fragments.NewArtistRelatedFragment;
-import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.models.AlbumVO;
 import com.alrarix.models.ArtistVO;
 import com.alrarix.models.TrackVO;
@@ -52,8 +49,7 @@ import kotlinx.coroutines.Dispatchers;
  * The artist page (frg_artist_detail) as its view model runs it and as it is shown (its heart, the
  * follow the stand-in keeps, and its songs below its head), its "all albums",
  * "all songs" and related artists' lists (frg_artist_detail_albums, _song, _related_artist) opened
- * as the page opens them; the artist's page from the downloads (frg_artist_detail_offline); a free
- * user's radio of the artist, which offers a plan (the remote config's assignment of atStartRadio).
+ * as the page opens them; the artist's page from the downloads (frg_artist_detail_offline).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -119,19 +115,6 @@ public class ArtistDetailTest {
         assertTrue(main.scrollTo(1));
         List<String> texts = await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Viento Norte"));
         assertTrue(texts.toString(), texts.containsAll(List.of("Piedra", "Viento Norte")));
-    }
-
-    /** A free user's radio of the artist (the page's third icon) says it comes with a plan and offers one; "not now" only closes. */
-    @Test
-    public void aFreeUsersArtistRadioOffersAPlan() {
-        Bundle arguments = new Bundle();
-        arguments.putString("artistId", "10");
-        main.open(R.id.frg_artist_detail, arguments);
-        await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Los Andes"));
-
-        Intent upsell = main.offersAPlan(() -> assertTrue(main.touchIcon("Circular outlined button res LG", 2)), "Radio comes with a plan"); // the radio
-        assertEquals(UpsellActivity.class.getName(), upsell.getComponent().getClassName());
-        assertEquals(null, PlayerMusicManager.getInstance().getCurrentMediaInfo());
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.FiltersKt;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
@@ -46,7 +47,8 @@ import java.util.List;
 /**
  * The "⋮" menus: a song's, from its row on the artist page, likes the song with its heart (the
  * stand-in keeps it; the menu opened again shows it on), opens the song's detail from the
- * catalogue, and its "share" opens the system chooser once the back end knows the item;
+ * catalogue, and its "share" opens the system chooser once the back end knows the item, and a free
+ * user's radio offers a plan;
  * the album menu as a screen opens it and from the album page's "⋮" (add to playlist), the artist and
  * radio menus from search results' "⋮", their heart tapped; the queue's menu.
  */
@@ -95,6 +97,17 @@ public class ContextMenusTest {
         assertEquals("Viento Norte", phonogram.getName());
         assertEquals("Cumbres", phonogram.getAlbum().getName());
         assertEquals("Los Andes", phonogram.getArtists().get(0).getName());
+    }
+
+    /** A free user's radio of a song (its menu's radio line) says it comes with a plan and offers one; "not now" only closes. */
+    @Test
+    public void aFreeUsersSongRadioOffersAPlan() {
+        Intent upsell = main.offersAPlan(() -> {
+            trackMenu("Piedra");
+            tapLine("Radio Icon");
+        }, "Radio comes with a plan");
+        assertEquals(UpsellActivity.class.getName(), upsell.getComponent().getClassName());
+        assertEquals(null, PlayerMusicManager.getInstance().getCurrentMediaInfo());
     }
 
     @Test
