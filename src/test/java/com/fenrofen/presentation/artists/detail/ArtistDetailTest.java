@@ -215,7 +215,7 @@ public class ArtistDetailTest {
         RecyclerView grid = related.getRecyclerView();
         RecyclerView.ViewHolder first = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(0));
         grid.getAdapter().bindViewHolder(first, 0);
-        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals(5, grid.getAdapter().getItemCount());
         assertTrue(texts(first.itemView).contains("Río Rojo")); // its genre first
     }
 
