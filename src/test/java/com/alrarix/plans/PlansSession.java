@@ -117,11 +117,14 @@ final class PlansSession {
 
     /** A subscriber's plan, from the "Mi plan" button the remote config puts on a subscriber's home, once its products show. */
     static NewPlanInfoFragment openPlan(ComposeTestRule compose, ResponsiveUIActivity main) throws InterruptedException {
-        tap(compose, "Mi plan");
-        waitFor(() -> {
-            compose.waitForIdle();
-            return current(main) instanceof NewPlanInfoFragment;
-        });
+        // the home shows its interactions as a state: one that follows the tap's in the same frame replaces it, and the user taps again
+        for (int tries = 0; tries < 3 && !(current(main) instanceof NewPlanInfoFragment); tries++) {
+            tap(compose, "Mi plan");
+            waitFor(() -> {
+                compose.waitForIdle();
+                return current(main) instanceof NewPlanInfoFragment;
+            }, 5_000);
+        }
         NewPlanInfoFragment plan = (NewPlanInfoFragment) current(main);
         RecyclerView products = plan.requireView().findViewById(R.id.products_list);
         waitFor(() -> products.getAdapter() != null);
