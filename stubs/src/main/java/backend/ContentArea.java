@@ -471,9 +471,9 @@ final class ContentArea implements BackEndStandIn.Area {
         return component;
     }
 
-    /** services/content/list?list=..: the groups (videos, karaoke songs) of one carousel's list. */
+    /** services/content/list?list=.. (a carousel's) or ?filter_id=.. (the home's add-on recommendations): the groups (videos, karaoke songs) of one list. */
     private Reply addonList(Call call) {
-        String name = call.param("list");
+        String name = call.param("list") != null ? call.param("list") : call.param("filter_id");
         JsonArray groups = new JsonArray();
         for (JsonElement e : content().getAsJsonArray("addonGroups")) {
             JsonObject group = e.getAsJsonObject();

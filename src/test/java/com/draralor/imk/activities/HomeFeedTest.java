@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -33,6 +34,7 @@ import com.alrarix.utils.rateus.RateUsHelper;
 import com.google.gson.JsonParser;
 import com.fenrofen.presentation.dialog.HomeAlertDialog;
 
+import com.alrarix.fragments.AddOnDetailFragment;
 import com.fenrofen.presentation.fragments.HomeComposable;
 import com.fenrofen.presentation.fragments.album.AlbumDetailFragment;
 import com.fenrofen.presentation.home.new_home.HomeViewModel;
@@ -52,7 +54,7 @@ import java.util.Map;
  * The home feed the main screen starts on: its sections in the remote config's home order, filled
  * with the stand-in's tops, moods, genres, radios, events, DJs, podcasts and recommendations for the
  * user's country and the user's recently played lists, as composed on the shown screen (its banners,
- * DJs and events open their pages), the alert it opens for a free user, and the rating it asks for next once due.
+ * DJs and events open their pages, an add-on its detail), the alert it opens for a free user, and the rating it asks for next once due.
  */
 public class HomeFeedTest extends MainScreenTest {
 
@@ -117,7 +119,7 @@ public class HomeFeedTest extends MainScreenTest {
                 {"New releases", "Cumbres"}, {"Singles", "Orillas"}, {"Top songs", "Piedra"}, {"Top albums", "Mar Abierto"},
                 {"Highlights", "Cumbres"}, {"More to discover", "Kilómetros"}, {"Recently played", "Mis favoritas"},
                 {"Top radios", "101.1 FM"}, {"Events", "Los Andes en el Luna Park"}, {"DJs", "DJ Costa"},
-                {"Top podcasts", "Historias del Rock"}, {"Add-ons", "Karaoke"},
+                {"Top podcasts", "Historias del Rock"}, {"Add-ons", "Karaoke"}, {"Recommended add-ons", "Los Andes - Piedra"},
                 {ApaManager.getInstance().getMetadata().getString("placeholder_playlists_for_you"), null},
                 {"Artists for you", "Río Rojo"}, {"Zona VIP", null}};
         List<String> seen = scrolledThrough(activity);
@@ -129,6 +131,15 @@ public class HomeFeedTest extends MainScreenTest {
             at += 1 + title;
             assertTrue(section[0] + ": " + section[1], section[1] == null || seen.subList(at, seen.size()).contains(section[1]));
         }
+        // a recommended add-on opens its detail (the stand-in's, which names the song)
+        tapCover(activity, "Los Andes - Piedra");
+        composeUntil(() -> current(activity) instanceof AddOnDetailFragment, 3000);
+        assertShows(activity, AddOnDetailFragment.class);
+        TextView addon = current(activity).requireView().findViewById(com.draralor.imk.lib.R.id.title);
+        composeUntil(() -> addon.getText().length() > 0, 3000);
+        assertEquals("Piedra", addon.getText().toString());
+        activity.getNavController().popBackStack();
+        composeUntil(() -> current(activity) instanceof HomeComposable, 3000);
         // the banners (pictures only) lead to their albums
         ActionsKt.performScrollToIndex(FindersKt.onNodeWithTag(compose, "home_vertical_list", false), 0);
         ActionsKt.performScrollToNode(FindersKt.onNodeWithTag(compose, "home_vertical_list", false), FiltersKt.hasContentDescription("Banner LG", false, false));

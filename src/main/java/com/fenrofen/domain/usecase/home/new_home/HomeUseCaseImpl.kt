@@ -245,7 +245,7 @@ class HomeUseCaseImpl @Inject constructor(
                 }, AddonsErrorCallback(continuation))
             }
         }
-        continuation.resume(emptyList())
+        if (elements.none { it.filterId?.isValidString() == true }) continuation.resume(emptyList())
     }
 
     /**
