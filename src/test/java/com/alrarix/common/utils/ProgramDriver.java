@@ -256,7 +256,8 @@ public class ProgramDriver {
 
     /**
      * Taps the view as a finger does, down and up at the middle of what its window shows of it, once
-     * the display's layout shows it; fails when it has no size there or lies outside the window.
+     * the display's layout shows it; fails as shown does, though a view taller than the room it is
+     * shown in (a list's row) need show only a part.
      */
     public static void touch(View view) {
         Rect shown = new Rect();
@@ -264,9 +265,7 @@ public class ProgramDriver {
                 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        if (!view.isShown() || !view.getGlobalVisibleRect(shown)) {
-            throw new AssertionError("not shown on its window: " + view + " " + view.getWidth() + "x" + view.getHeight());
-        }
+        shown(view, false).getGlobalVisibleRect(shown);
         long down = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, shown.exactCenterX(), shown.exactCenterY(), 0);
@@ -311,6 +310,11 @@ public class ProgramDriver {
      * scrolls): it fails unless the view has room on the screen and shows a word or a picture.
      */
     public static <V extends View> V shown(V view) {
+        return shown(view, true);
+    }
+
+    /** As shown(view), with the whole of the view on the screen or a part of it. */
+    private static <V extends View> V shown(V view, boolean whole) {
         for (int i = 0; i < 20 && (i == 0 || view.getRootView().isLayoutRequested()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // the display's next frame
         }
@@ -318,7 +322,7 @@ public class ProgramDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         Rect onScreen = new Rect();
-        if (!view.isShown() || !view.getGlobalVisibleRect(onScreen) || onScreen.height() < view.getHeight()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(onScreen) || whole && onScreen.height() < view.getHeight()) {
             throw new AssertionError(name + " has no room on the screen: " + onScreen + " of " + view.getWidth() + "x" + view.getHeight());
         }
         if (!tells(view)) throw new AssertionError(name + " shows no word or picture");

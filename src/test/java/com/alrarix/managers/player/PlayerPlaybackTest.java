@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -31,6 +32,7 @@ import com.fenrofen.presentation.fragments.album.AlbumDetailFragment;
 import com.fenrofen.presentation.player.PlayerViewModel;
 import com.fenrofen.presentation.player.PlayerViewModel.ClickEvent;
 import com.fenrofen.presentation.player.PlayerViewModel.InteractEvent;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -80,6 +82,14 @@ public class PlayerPlaybackTest extends SignedInPlayerTest {
         album.getViewModel().onClickPlayButton(); // the page's Play (an icon without a text or description)
         assertTrue(waitUntil(() -> pm.isPlaying() && currentPhonogramId() == 1001));
         assertTrue(waitUntil(() -> shows(R.id.pm_mini_compose, "Piedra")));
+        // collapsed, the mini player lies at the screen's foot, below the page and the bottom bar, and covers neither
+        View mini = activity.findViewById(R.id.pm_condensedContent);
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(activity.findViewById(R.id.relative_bottom_sheet));
+        waitUntil(20, () -> sheet.getState() == BottomSheetBehavior.STATE_COLLAPSED && !mini.getRootView().isLayoutRequested());
+        int foot = activity.getWindow().getDecorView().getHeight();
+        View page = album.requireView(), bar = activity.findViewById(R.id.responsive_bottom_navigation);
+        assertTrue(foot - activity.getResources().getDimensionPixelSize(R.dimen.height_player_closed) <= top(mini)
+                && top(mini) + mini.getHeight() <= foot && top(page) + page.getHeight() <= top(mini) && top(bar) + bar.getHeight() <= top(mini));
 
         activity.findViewById(R.id.pm_condensedContent).performClick(); // the mini player opens the full one
         tap("Play player");
@@ -124,6 +134,12 @@ public class PlayerPlaybackTest extends SignedInPlayerTest {
         } finally {
             BusProvider.getInstance().unregister(this);
         }
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     /** The stand-in's favourite tracks of the signed-in user (Bruno, 1002). */

@@ -172,15 +172,15 @@ public class MainShellTest extends MainScreenTest {
 
     @Test
     public void aFreeUserSeesTheUpsellTickerWhichOpensTheUpsellAndCloses() throws Exception {
-        ResponsiveUIActivity activity = signInAndOpen();
+        ResponsiveUIActivity activity = signInAndOpen(true);
 
         ViewGroup ticker = activity.findViewById(R.id.ticker_container);
         assertEquals(View.VISIBLE, ticker.getVisibility());
         assertEquals("Escuchá sin límites con un plan", ((TextView) ticker.findViewById(R.id.tv_ticker_text)).getText().toString());
-        ticker.findViewById(R.id.container_info).performClick();
+        ProgramDriver.touch(ticker.findViewById(R.id.container_info));
         assertEquals(UpsellActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        ticker.findViewById(R.id.btn_close).performClick();
+        ProgramDriver.touch(ticker.findViewById(R.id.btn_close));
         idleUntil(() -> ticker.getVisibility() != View.VISIBLE, 1000);
         assertEquals(View.GONE, ticker.getVisibility());
     }
