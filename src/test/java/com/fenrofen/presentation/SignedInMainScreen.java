@@ -230,6 +230,7 @@ public class SignedInMainScreen extends ExternalResource {
     /** A finger down at the node's centre and up again, dy further down (a drag when not 0). */
     private void touch(Rect node, int dy) {
         float x = (node.getLeft() + node.getRight()) / 2, y = middle(node);
+        ProgramDriver.uncover(activity.getWindow().getDecorView(), x, y);
         long down = SystemClock.uptimeMillis();
         send(down, MotionEvent.ACTION_DOWN, x, y);
         if (dy != 0) {
