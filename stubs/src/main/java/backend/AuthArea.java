@@ -236,13 +236,14 @@ final class AuthArea implements BackEndStandIn.Area {
      * plan's number (PlansArea's planProducts).
      */
     private JsonObject subscription(JsonObject user) {
-        JsonObject pincode = paid(user) ? null : PlansArea.pincode(user);
+        boolean paidPlan = paid(user);
+        JsonObject pincode = paidPlan ? null : PlansArea.pincode(user);
         JsonObject plan = pincode != null ? pincode : PlansArea.plan(standIn, user);
         JsonObject subscription = new JsonObject();
-        boolean paid = paid(user) || pincode != null;
+        boolean paid = paidPlan || pincode != null;
         JsonElement number = PlansArea.planProduct(standIn, plan);
         JsonObject product = paid && number != null ? PlansArea.product(standIn, str(user, "country"), number.getAsInt()) : null;
-        subscription.addProperty("preview", !paid(user)); // a PIN code leaves the user in preview
+        subscription.addProperty("preview", !paidPlan); // a PIN code leaves the user in preview
         subscription.addProperty("productId", paid && number != null ? number.getAsString() : "0");
         if (product != null) {
             subscription.addProperty("price", PlansArea.cents(product));
