@@ -8,6 +8,7 @@ import com.alrarix.dmca.db.DmcaDbHandler;
 import com.alrarix.playermanager.offline.DownloadManagerUtil;
 import com.alrarix.requestmanager.volley.VolleyRequestManager;
 import com.alrarix.volley.VolleySingleton;
+import com.draralor.imk.controller.ControllerUpsellMapping;
 import com.android.volley.RequestQueue;
 import com.google.android.exoplayer2.offline.DownloadService;
 
@@ -28,7 +29,7 @@ import sun.misc.Unsafe;
  * plugin through META-INF/services and loads it with the app's classes): a new Compose dispatcher
  * (see ProgramDriver.restartCompose), which paging-compose's lists page on too, no download manager
  * of an earlier test's app (its database and folders are gone) nor DMCA database (its skips and
- * heard tracks), Espresso's idling wait as it comes (ComposeSteps shortens it), no earlier
+ * heard tracks) nor upsell ticker, Espresso's idling wait as it comes (ComposeSteps shortens it), no earlier
  * test's uncaught coroutine failure, nor its Volley queues or requests.
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
@@ -55,6 +56,8 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
         }
         ReflectionHelpers.<Map<?, ?>>getStaticField(DownloadService.class, "downloadManagerHelpers").clear();
         ReflectionHelpers.setStaticField(DmcaDbHandler.class, "instance", null); // opened on an earlier test's files
+        // an earlier test's upsell ticker, kept with its view of that test's closed main screen, which a new main screen shows again
+        ReflectionHelpers.setStaticField(ControllerUpsellMapping.class, "_instance", null);
         // an earlier test's requests, whose answers (a failure, its stand-in stopped) the queue's threads would still
         // deliver to this test's main looper, and the queue (its cache on that test's files): cancelled, so nothing is delivered
         VolleySingleton content = ReflectionHelpers.getStaticField(VolleySingleton.class, "instance");
