@@ -193,7 +193,7 @@ public class ProfileHubTest extends HubTestBase {
     @Config(shadows = ShadowGraphRequest.class)
     public void facebookLinkedFromTheOwnProfileIsTheAccountsFromThenOn() throws Exception {
         ProfileFragment profile = linkFacebook("fb-7001");
-        waitFor(() -> user.has("facebookId"));
+        waitFor(() -> user.has("facebookId") && User.loadSharedPreference(main).hasFacebookId()); // the stand-in stores it before its answer comes
 
         assertEquals("fb-7001", user.get("facebookId").getAsString());
         assertEquals("fb-7001", User.loadSharedPreference(main).getFacebookId());
