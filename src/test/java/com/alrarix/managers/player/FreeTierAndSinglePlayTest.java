@@ -123,6 +123,7 @@ public class FreeTierAndSinglePlayTest extends SignedInPlayerTest {
      * the ad SDK's stand-in) and closes, and the list plays on.
      */
     @Test
+    @Config(shadows = ShadowPlayingAudioTrack.class) // the track paused for the ad holds, as on a device (Robolectric's own AudioTrack would end it)
     public void anAdPlaysBetweenAFreeUsersTracks() throws Exception {
         signIn("tok-ana", true);
         ResponsiveUIActivity activity = openMainScreen();
