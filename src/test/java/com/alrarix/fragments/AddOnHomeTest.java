@@ -131,6 +131,9 @@ public class AddOnHomeTest {
         ProgramDriver.touch(detail.requireView().findViewById(R.id.btn_play));
         Fragment offer = await(() -> detail.getChildFragmentManager().findFragmentByTag(DialogStartTutorial.TAG), f -> f != null);
         assertTrue(String.valueOf(offer), offer instanceof DialogAddonsSignatureTutorial);
+        // the offer's texts, of the add-on's product in the stand-in's metadata
+        assertTrue(ProgramDriver.texts(main.activity).toString(), ProgramDriver.texts(main.activity).contains("Karaoke es para suscriptores"));
+        assertEquals("Suscribirme", ((TextView) ProgramDriver.shown(offer.requireView().findViewById(R.id.btn_right))).getText().toString());
         assertNull(startedPlayer());
         assertEquals("{}", main.backEnd.standIn.data().getAsJsonObject("content").getAsJsonObject("paywayTokens").toString());
     }

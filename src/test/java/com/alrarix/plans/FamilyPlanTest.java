@@ -211,6 +211,10 @@ public class FamilyPlanTest {
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.required_field),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        // a postal code shorter than the family plan's length, refused with that length
+        address(menu, "Av. de Mayo", "1043");
+        PlansSession.waitFor(() -> false, 1_000);
+        assertEquals("At least 5 characters", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
         assertEquals(1, backEnd.standIn.data().getAsJsonObject("plans").getAsJsonArray("groups").size());
     }
 

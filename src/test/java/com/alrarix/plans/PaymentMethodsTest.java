@@ -105,6 +105,7 @@ public class PaymentMethodsTest {
     public void aMobileLineIsAddedWithTheCodeSentBySms() throws Exception {
         RecyclerView rows = openList("ana@example.com");
         assertEquals("1145550001", rowText(rows, 1));
+        assertEquals("Mobile line", rowText(rows, 0)); // the method not added yet, by its name
 
         AddPaymentMethodActivity add = addMobile(rows);
         PlansSession.waitFor(() -> sms().size() == 1);
@@ -119,6 +120,8 @@ public class PaymentMethodsTest {
                 shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         PlansSession.waitFor(() -> rowText(rows, 0).equals("1155550009"));
         assertEquals("1155550009", rowText(rows, 0));
+        PlansSession.waitFor(() -> ProgramDriver.texts(activity).contains("Your payment method was added"));
+        assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.texts(activity).contains("Your payment method was added"));
     }
 
     @Test

@@ -145,6 +145,7 @@ public class UpsellPinCodeTest {
             prices.add(((TextView) price).getText().toString());
         }
         assertTrue(prices.toString(), prices.contains("$499") && prices.contains("$149"));
+        assertTrue(texts(R.id.card_plan_periodicity).toString(), texts(R.id.card_plan_periodicity).containsAll(List.of("/week", "/month")));
         // the PIN code card's description, a key of the remote config's texts
         assertTrue(texts(R.id.card_plan_description).toString(), texts(R.id.card_plan_description).contains("Have a code? Enter it to activate your plan"));
         assertEquals(List.of(), activeCards());

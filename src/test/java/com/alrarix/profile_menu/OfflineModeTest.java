@@ -106,5 +106,8 @@ public class OfflineModeTest extends HubTestBase {
         assertNotNull(splash.getSupportFragmentManager().findFragmentByTag(SplashDialogFragment.TAG));
         assertFalse(Connectivity.isOfflineMode(splash));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        // the dialog's one button, which says what it does
+        assertTrue(ProgramDriver.tap(splash, "Close the app"));
+        assertTrue(splash.isFinishing());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.profile_menu.view.ProfileMenuActivity;
@@ -72,6 +73,8 @@ public class SettingsTest extends HubTestBase {
         assertTrue(backEnd.standIn.data().getAsJsonObject("profile").getAsJsonObject("social")
                 .getAsJsonObject("1002").get("isPublic").getAsBoolean());
         assertTrue(User.loadSharedPreference(settings.getContext()).isPublic());
+        // the ticked box reads as what it made the profile
+        assertEquals("Public profile", ((TextView) settings.findViewById(R.id.config_radio_privacity).findViewById(R.id.txt_description)).getText().toString());
 
         // back in the hub and into the settings again: the screen shows each choice as kept
         hub.onBackPressed();
