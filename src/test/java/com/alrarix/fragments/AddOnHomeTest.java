@@ -21,6 +21,7 @@ import com.draralor.imk.customviews.dialogs.DialogAddonsSignatureTutorial;
 import com.draralor.imk.customviews.dialogs.DialogStartTutorial;
 import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.alrarix.common.utils.PlayServicesOnDevice;
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
@@ -40,14 +41,11 @@ import backend.PlansArea;
 import com.alrarix.managers.player.AddonStreamManager;
 import com.alrarix.playermanager.videoPlayer.model.Addon;
 import com.draralor.imk.model.MyStingraySubscription;
-import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -137,9 +135,9 @@ public class AddOnHomeTest {
 
     /**
      * A karaoke subscriber's play button: the stand-in's payway token and media open the add-on
-     * player, which shows the video's title and plays the stand-in's stream. Play services' cast
-     * module, which the detail's release of the music player asks for the shared cast context, is
-     * absent here: the test gives it one with no device and no session, as a phone without a TV near.
+     * player, which shows the video's title and plays the stand-in's stream. The detail's release of
+     * the music player asks for the shared cast context, which a phone has with Play services (no
+     * session here).
      */
     @Test
     public void aSubscribersPlayOpensTheAddonPlayerWithTheStandInsVideo() throws Exception {
@@ -148,23 +146,14 @@ public class AddOnHomeTest {
         MyStingraySubscription karaoke = new MyStingraySubscription(); // as the subscription answer stores it
         karaoke.setProductId(MyStingraySubscription.MONTHLY_STINGRAY_ID);
         karaoke.saveSharedPreference(main.activity);
-        Field shared = Arrays.stream(CastContext.class.getDeclaredFields())
-                .filter(f -> f.getType() == CastContext.class).findFirst().get();
-        shared.setAccessible(true);
-        Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafe.setAccessible(true);
-        shared.set(null, ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(CastContext.class));
-        try {
-            ProgramDriver.touch(openFirstVideo().requireView().findViewById(R.id.btn_play));
-            Intent started = await(this::startedPlayer, i -> i != null);
-            AddonPlayerActivity player = Robolectric.buildActivity(AddonPlayerActivity.class, started).setup().get();
+        PlayServicesOnDevice.install(main.activity);
+        ProgramDriver.touch(openFirstVideo().requireView().findViewById(R.id.btn_play));
+        Intent started = await(this::startedPlayer, i -> i != null);
+        AddonPlayerActivity player = Robolectric.buildActivity(AddonPlayerActivity.class, started).setup().get();
 
-            assertEquals("Los Andes - Piedra", ((TextView) player.findViewById(R.id.main_title)).getText().toString());
-            Player video = ((StyledPlayerView) player.findViewById(R.id.spv_player_view)).getPlayer();
-            assertEquals(main.backEnd.standIn.base() + "content/video/" + ((Addon) AddonStreamManager.Companion.getInstance()
-                    .getControls().getCurrent()).getId() + ".mpd", video.getCurrentMediaItem().localConfiguration.uri.toString());
-        } finally {
-            shared.set(null, null);
-        }
+        assertEquals("Los Andes - Piedra", ((TextView) player.findViewById(R.id.main_title)).getText().toString());
+        Player video = ((StyledPlayerView) player.findViewById(R.id.spv_player_view)).getPlayer();
+        assertEquals(main.backEnd.standIn.base() + "content/video/" + ((Addon) AddonStreamManager.Companion.getInstance()
+                .getControls().getCurrent()).getId() + ".mpd", video.getCurrentMediaItem().localConfiguration.uri.toString());
     }
 }

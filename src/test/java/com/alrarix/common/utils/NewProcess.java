@@ -1,16 +1,19 @@
 package com.alrarix.common.utils;
 
 import androidx.compose.ui.platform.AndroidUiDispatcher;
+import androidx.mediarouter.media.MediaRouter;
 import androidx.test.espresso.IdlingPolicies;
 import androidx.test.espresso.IdlingPolicy;
 
 import com.alrarix.dmca.db.DmcaDbHandler;
 import com.alrarix.playermanager.offline.DownloadManagerUtil;
+import com.alrarix.playermanager.utils.WidevineUtils;
 import com.alrarix.requestmanager.volley.VolleyRequestManager;
 import com.alrarix.volley.VolleySingleton;
 import com.draralor.imk.controller.ControllerUpsellMapping;
 import com.android.volley.RequestQueue;
 import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.gms.cast.framework.CastContext;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,7 +32,8 @@ import sun.misc.Unsafe;
  * plugin through META-INF/services and loads it with the app's classes): a new Compose dispatcher
  * (see ProgramDriver.restartCompose), which paging-compose's lists page on too, no download manager
  * of an earlier test's app (its database and folders are gone) nor DMCA database (its skips and
- * heard tracks) nor upsell ticker, Espresso's idling wait as it comes (ComposeSteps shortens it), no earlier
+ * heard tracks) nor upsell ticker nor cast context, media router and
+ * Widevine probe of a phone with Play services, Espresso's idling wait as it comes (ComposeSteps shortens it), no earlier
  * test's uncaught coroutine failure, nor its Volley queues or requests.
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
@@ -58,6 +62,13 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(DmcaDbHandler.class, "instance", null); // opened on an earlier test's files
         // an earlier test's upsell ticker, kept with its view of that test's closed main screen, which a new main screen shows again
         ReflectionHelpers.setStaticField(ControllerUpsellMapping.class, "_instance", null);
+        // an earlier test's cast context (and the device it offered) and media router, on that test's application
+        ReflectionHelpers.setStaticField(CastContext.class, "instance", null);
+        ReflectionHelpers.setStaticField(MediaRouter.class, "sGlobal", null);
+        // the Widevine probe of an earlier test's phone with Play services (where the app takes Widevine as there)
+        if (Boolean.TRUE.equals(ReflectionHelpers.getStaticField(WidevineUtils.class, "sIsWidevineSupported"))) {
+            ReflectionHelpers.setStaticField(WidevineUtils.class, "sIsWidevineSupported", null);
+        }
         // an earlier test's requests, whose answers (a failure, its stand-in stopped) the queue's threads would still
         // deliver to this test's main looper, and the queue (its cache on that test's files): cancelled, so nothing is delivered
         VolleySingleton content = ReflectionHelpers.getStaticField(VolleySingleton.class, "instance");

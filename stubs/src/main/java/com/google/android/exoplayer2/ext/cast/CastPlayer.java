@@ -1,7 +1,9 @@
 // Stand-in for ExoPlayer 2's cast extension (com.google.android.exoplayer2.ext.cast.CastPlayer), which no
 // registry serves: a Player (over 2.19.1's BasePlayer) for a Cast session. It follows the Cast framework's
-// session manager and tells its SessionAvailabilityListener when a Cast session starts or ends, but it
-// plays nothing remotely: it stays an idle player with an empty timeline.
+// session manager, tells its SessionAvailabilityListener when a Cast session starts or ends, and plays on the
+// session's RemoteMediaClient: the media items it is given go to the receiver as the queue items its
+// MediaItemConverter makes; play, pause, seek and stop are the receiver's, and its state, position and duration
+// are read from the receiver's media status, whose changes its listeners hear.
 package com.google.android.exoplayer2.ext.cast;
 
 import android.os.Looper;
@@ -24,10 +26,14 @@ import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.util.Size;
 import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -36,38 +42,61 @@ public final class CastPlayer extends BasePlayer {
     private final MediaItemConverter mediaItemConverter;
     private final CopyOnWriteArraySet<Listener> listeners = new CopyOnWriteArraySet<>();
     private SessionAvailabilityListener sessionAvailabilityListener;
+    private RemoteMediaClient remoteMediaClient;
+    private List<MediaItem> mediaItems = new ArrayList<>();
     private boolean playWhenReady;
+    private int playbackState = STATE_IDLE;
+    private boolean isPlaying;
     private int repeatMode = REPEAT_MODE_OFF;
     private PlaybackParameters playbackParameters = PlaybackParameters.DEFAULT;
     private MediaMetadata playlistMetadata = MediaMetadata.EMPTY;
 
+    private final RemoteMediaClient.Listener statusListener = new RemoteMediaClient.Listener() {
+        @Override
+        public void onStatusUpdated() {
+            updateState();
+        }
+
+        @Override
+        public void onMetadataUpdated() {
+        }
+
+        @Override
+        public void onQueueStatusUpdated() {
+        }
+
+        @Override
+        public void onPreloadStatusUpdated() {
+        }
+
+        @Override
+        public void onSendingRemoteMediaRequest() {
+        }
+
+        @Override
+        public void onAdBreakStatusUpdated() {
+        }
+    };
+
     private final SessionManagerListener<CastSession> sessionListener = new SessionManagerListener<CastSession>() {
         @Override
         public void onSessionStarted(CastSession session, String sessionId) {
-            if (sessionAvailabilityListener != null) {
-                sessionAvailabilityListener.onCastSessionAvailable();
-            }
+            sessionAvailable(session);
         }
 
         @Override
         public void onSessionResumed(CastSession session, boolean wasSuspended) {
-            if (sessionAvailabilityListener != null) {
-                sessionAvailabilityListener.onCastSessionAvailable();
-            }
+            sessionAvailable(session);
         }
 
         @Override
         public void onSessionEnded(CastSession session, int error) {
-            if (sessionAvailabilityListener != null) {
-                sessionAvailabilityListener.onCastSessionUnavailable();
-            }
+            sessionUnavailable();
         }
 
         @Override
         public void onSessionSuspended(CastSession session, int reason) {
-            if (sessionAvailabilityListener != null) {
-                sessionAvailabilityListener.onCastSessionUnavailable();
-            }
+            sessionUnavailable();
         }
 
         @Override
@@ -99,10 +128,76 @@ public final class CastPlayer extends BasePlayer {
         this.castContext = castContext;
         this.mediaItemConverter = mediaItemConverter;
         castContext.getSessionManager().addSessionManagerListener(sessionListener, CastSession.class);
+        CastSession session = castContext.getSessionManager().getCurrentCastSession();
+        setRemoteMediaClient(session == null ? null : session.getRemoteMediaClient());
+    }
+
+    private void sessionAvailable(CastSession session) {
+        setRemoteMediaClient(session.getRemoteMediaClient());
+        if (sessionAvailabilityListener != null) {
+            sessionAvailabilityListener.onCastSessionAvailable();
+        }
+    }
+
+    private void sessionUnavailable() {
+        setRemoteMediaClient(null);
+        if (sessionAvailabilityListener != null) {
+            sessionAvailabilityListener.onCastSessionUnavailable();
+        }
+    }
+
+    private void setRemoteMediaClient(RemoteMediaClient client) {
+        if (remoteMediaClient != null) {
+            remoteMediaClient.removeListener(statusListener);
+        }
+        remoteMediaClient = client;
+        if (client != null) {
+            client.addListener(statusListener);
+        }
+        updateState();
+    }
+
+    private boolean hasRemoteMedia() {
+        return remoteMediaClient != null && remoteMediaClient.getMediaInfo() != null;
+    }
+
+    /** Reads the receiver's status and tells the listeners what changed. */
+    private void updateState() {
+        int state = STATE_IDLE;
+        boolean ready = playWhenReady;
+        if (hasRemoteMedia()) {
+            switch (remoteMediaClient.getPlayerState()) {
+                case MediaStatus.PLAYER_STATE_BUFFERING:
+                case MediaStatus.PLAYER_STATE_LOADING:
+                    state = STATE_BUFFERING;
+                    break;
+                case MediaStatus.PLAYER_STATE_PLAYING:
+                    state = STATE_READY;
+                    ready = true;
+                    break;
+                case MediaStatus.PLAYER_STATE_PAUSED:
+                    state = STATE_READY;
+                    ready = false;
+                    break;
+                default:
+                    break;
+            }
+        }
+        boolean readyChanged = ready != playWhenReady;
+        boolean stateChanged = state != playbackState;
+        boolean playingChanged = (state == STATE_READY && ready) != isPlaying;
+        playWhenReady = ready;
+        playbackState = state;
+        isPlaying = state == STATE_READY && ready;
+        for (Listener listener : listeners) {
+            if (readyChanged) listener.onPlayWhenReadyChanged(ready, PLAY_WHEN_READY_CHANGE_REASON_REMOTE);
+            if (stateChanged) listener.onPlaybackStateChanged(state);
+            if (playingChanged) listener.onIsPlayingChanged(isPlaying);
+        }
     }
 
     public boolean isCastSessionAvailable() {
-        return castContext.getSessionManager().getCurrentCastSession() != null;
+        return remoteMediaClient != null;
     }
 
     public void setSessionAvailabilityListener(SessionAvailabilityListener listener) {
@@ -126,14 +221,32 @@ public final class CastPlayer extends BasePlayer {
 
     @Override
     public void setMediaItems(List<MediaItem> mediaItems, boolean resetPosition) {
+        setMediaItems(mediaItems, 0, 0);
     }
 
     @Override
     public void setMediaItems(List<MediaItem> mediaItems, int startIndex, long startPositionMs) {
+        this.mediaItems = new ArrayList<>(mediaItems);
+        if (remoteMediaClient == null || mediaItems.isEmpty()) {
+            return;
+        }
+        MediaQueueItem[] items = new MediaQueueItem[mediaItems.size()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = mediaItemConverter.toMediaQueueItem(mediaItems.get(i));
+        }
+        boolean play = playWhenReady;
+        remoteMediaClient.queueLoad(items, startIndex, MediaStatus.REPEAT_MODE_REPEAT_OFF,
+                startPositionMs == C.TIME_UNSET ? 0 : startPositionMs, null);
+        if (!play) {
+            remoteMediaClient.pause();
+        }
     }
 
     @Override
     public void addMediaItems(int index, List<MediaItem> mediaItems) {
+        List<MediaItem> items = new ArrayList<>(this.mediaItems);
+        items.addAll(Math.min(index, items.size()), mediaItems);
+        setMediaItems(items, Math.max(getCurrentMediaItemIndex(), 0), getCurrentPosition());
     }
 
     @Override
@@ -146,11 +259,21 @@ public final class CastPlayer extends BasePlayer {
 
     @Override
     public void removeMediaItems(int fromIndex, int toIndex) {
+        List<MediaItem> items = new ArrayList<>(mediaItems);
+        items.subList(fromIndex, Math.min(toIndex, items.size())).clear();
+        if (items.isEmpty()) {
+            mediaItems = items;
+            stop();
+        } else {
+            setMediaItems(items, Math.min(Math.max(getCurrentMediaItemIndex(), 0), items.size() - 1), 0);
+        }
     }
 
     @Override
     public Commands getAvailableCommands() {
-        return Commands.EMPTY;
+        return new Commands.Builder().addAll(COMMAND_PLAY_PAUSE, COMMAND_PREPARE, COMMAND_STOP,
+                COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, COMMAND_SET_MEDIA_ITEM, COMMAND_CHANGE_MEDIA_ITEMS,
+                COMMAND_GET_CURRENT_MEDIA_ITEM, COMMAND_GET_TIMELINE).build();
     }
 
     @Override
@@ -159,7 +282,7 @@ public final class CastPlayer extends BasePlayer {
 
     @Override
     public int getPlaybackState() {
-        return STATE_IDLE;
+        return playbackState;
     }
 
     @Override
@@ -174,7 +297,19 @@ public final class CastPlayer extends BasePlayer {
 
     @Override
     public void setPlayWhenReady(boolean playWhenReady) {
-        this.playWhenReady = playWhenReady;
+        if (this.playWhenReady != playWhenReady) {
+            this.playWhenReady = playWhenReady;
+            for (Listener listener : listeners) {
+                listener.onPlayWhenReadyChanged(playWhenReady, PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST);
+            }
+        }
+        if (hasRemoteMedia()) {
+            if (playWhenReady) {
+                remoteMediaClient.play();
+            } else {
+                remoteMediaClient.pause();
+            }
+        }
     }
 
     @Override
@@ -184,6 +319,15 @@ public final class CastPlayer extends BasePlayer {
 
     @Override
     public void seekTo(int mediaItemIndex, long positionMs, int seekCommand, boolean isRepeatingCurrentItem) {
+        if (!hasRemoteMedia() || mediaItemIndex < 0 || mediaItemIndex >= mediaItems.size()) {
+            return;
+        }
+        long position = positionMs == C.TIME_UNSET ? 0 : positionMs;
+        if (mediaItemIndex == getCurrentMediaItemIndex()) {
+            remoteMediaClient.seek(position);
+        } else {
+            setMediaItems(mediaItems, mediaItemIndex, position);
+        }
     }
 
     @Override
@@ -207,7 +351,7 @@ public final class CastPlayer extends BasePlayer {
 
     @Override
     public boolean isLoading() {
-        return false;
+        return playbackState == STATE_BUFFERING;
     }
 
     @Override
@@ -237,12 +381,15 @@ public final class CastPlayer extends BasePlayer {
 
     @Override
     public void stop() {
-        playWhenReady = false;
+        if (remoteMediaClient != null) {
+            remoteMediaClient.stop();
+        }
     }
 
     @Override
     public void release() {
         castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
+        setRemoteMediaClient(null);
         listeners.clear();
     }
 
@@ -277,32 +424,33 @@ public final class CastPlayer extends BasePlayer {
 
     @Override
     public Timeline getCurrentTimeline() {
-        return Timeline.EMPTY;
+        return hasRemoteMedia() ? new QueueTimeline(mediaItems, getDuration()) : Timeline.EMPTY;
     }
 
     @Override
     public int getCurrentPeriodIndex() {
-        return 0;
+        return getCurrentMediaItemIndex();
     }
 
     @Override
     public int getCurrentMediaItemIndex() {
-        return 0;
+        return remoteMediaClient == null ? 0 : Math.max(remoteMediaClient.getCurrentItemIndex(), 0);
     }
 
     @Override
     public long getDuration() {
-        return C.TIME_UNSET;
+        long duration = remoteMediaClient == null ? -1 : remoteMediaClient.getStreamDuration();
+        return duration < 0 ? C.TIME_UNSET : duration;
     }
 
     @Override
     public long getCurrentPosition() {
-        return 0;
+        return remoteMediaClient == null ? 0 : remoteMediaClient.getApproximateStreamPosition();
     }
 
     @Override
     public long getBufferedPosition() {
-        return 0;
+        return getCurrentPosition();
     }
 
     @Override
@@ -327,12 +475,12 @@ public final class CastPlayer extends BasePlayer {
 
     @Override
     public long getContentPosition() {
-        return 0;
+        return getCurrentPosition();
     }
 
     @Override
     public long getContentBufferedPosition() {
-        return 0;
+        return getCurrentPosition();
     }
 
     @Override
@@ -445,5 +593,51 @@ public final class CastPlayer extends BasePlayer {
 
     @Override
     public void setDeviceMuted(boolean muted, int flags) {
+    }
+
+    /** The loaded queue: one window (of one period) a media item; the playing one has the receiver's duration. */
+    private final class QueueTimeline extends Timeline {
+        private final List<MediaItem> items;
+        private final long durationMs;
+
+        QueueTimeline(List<MediaItem> items, long durationMs) {
+            this.items = items;
+            this.durationMs = durationMs;
+        }
+
+        private long durationUs(int index) {
+            return index == getCurrentMediaItemIndex() && durationMs != C.TIME_UNSET ? durationMs * 1000 : C.TIME_UNSET;
+        }
+
+        @Override
+        public int getWindowCount() {
+            return items.size();
+        }
+
+        @Override
+        public Window getWindow(int windowIndex, Window window, long defaultPositionProjectionUs) {
+            return window.set(windowIndex, items.get(windowIndex), null, C.TIME_UNSET, C.TIME_UNSET, C.TIME_UNSET,
+                    true, false, null, 0, durationUs(windowIndex), windowIndex, windowIndex, 0);
+        }
+
+        @Override
+        public int getPeriodCount() {
+            return items.size();
+        }
+
+        @Override
+        public Period getPeriod(int periodIndex, Period period, boolean setIds) {
+            return period.set(periodIndex, periodIndex, periodIndex, durationUs(periodIndex), 0);
+        }
+
+        @Override
+        public int getIndexOfPeriod(Object uid) {
+            return uid instanceof Integer && (Integer) uid < items.size() ? (Integer) uid : C.INDEX_UNSET;
+        }
+
+        @Override
+        public Object getUidOfPeriod(int periodIndex) {
+            return periodIndex;
+        }
     }
 }
