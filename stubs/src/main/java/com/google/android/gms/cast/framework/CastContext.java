@@ -30,7 +30,6 @@ public class CastContext {
 
     private final Context context;
     private final CastOptions options;
-    private final CastDeviceStandIn device;
     private final MediaRouteSelector selector;
     private final SessionManager sessionManager;
     private final List<CastStateListener> castStateListeners = new CopyOnWriteArrayList<>();
@@ -41,7 +40,7 @@ public class CastContext {
         this.options = options;
         selector = new MediaRouteSelector.Builder()
                 .addControlCategory(CastMediaControlIntent.categoryForCast(options.getReceiverApplicationId())).build();
-        device = new CastDeviceStandIn(context, options.getReceiverApplicationId());
+        CastDeviceStandIn device = new CastDeviceStandIn(context, options.getReceiverApplicationId());
         MediaRouter.getInstance(context).addProvider(device);
         sessionManager = new SessionManager(context, options, device, selector, this::castStateChanged);
         castState = getCastState();
