@@ -189,8 +189,8 @@ public class WazeNavigationBar extends FrameLayout implements WazeSdk.SdkUiWidge
 
         mNavigationLayout.setBackgroundColor(backgroundColor);
 
-        // Only the normal layout is searched; views without a close button are skipped.
-        setupCloseButton(textColor, mNormalLayout);
+        // Each layout's close button closes the bar; views without a close button are skipped.
+        setupCloseButton(textColor, mNormalLayout, mNavigationLayout);
 
         TextView textView = findViewById(R.id.wazeNavBarStartWazeText);
         textView.setTextColor(textColor);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alrarix.activities.UpsellActivity;
 import com.alrarix.common.utils.ProgramDriver;
+import com.alrarix.components.CustomWazeBanner;
 import com.alrarix.common.utils.ShadowFirebaseMessaging;
 import com.alrarix.common.utils.ShadowSocializationHost;
 import com.fenrofen.presentation.fragments.mymusic.MyMusicFragment;
@@ -191,8 +192,9 @@ public class MainShellTest extends MainScreenTest {
 
     /**
      * Waze, installed on the device, wakes the app as it starts navigating: the app connects to it
-     * and, back on the main screen, its banner shows Waze's navigation. While Waze does not navigate,
-     * its wake-up connects nothing and no banner shows.
+     * and, back on the main screen, its bar shows Waze's navigation over the screen, which stays usable,
+     * until its close is tapped. While Waze does not navigate, its wake-up connects nothing and no
+     * banner shows.
      */
     @Test
     public void whileWazeNavigatesTheMainScreenShowsItsBanner() throws Exception {
@@ -201,7 +203,7 @@ public class MainShellTest extends MainScreenTest {
         waze.packageName = "com.waze";
         waze.versionName = "5.0";
         shadowOf(app.getPackageManager()).installPackage(waze);
-        ResponsiveUIActivity activity = signInAndOpen();
+        ResponsiveUIActivity activity = signInAndOpen(true);
         View banner = activity.findViewById(R.id.waze_banner);
         try {
             app.sendBroadcast(new Intent("com.sollevel.sdk.audio.ACTION_INIT"));
@@ -214,9 +216,17 @@ public class MainShellTest extends MainScreenTest {
             idleUntil(WazeUtils::isWazeConnected, 2000);
             comeBack(activity);
             assertEquals(View.VISIBLE, banner.getVisibility());
-            assertEquals("Avenida Corrientes", ((TextView) banner.findViewById(R.id.wazeNavBarStreetName)).getText().toString());
-            assertEquals("300 m", ((TextView) banner.findViewById(R.id.wazeNavBarDistance)).getText().toString());
+            assertEquals("Avenida Corrientes", ProgramDriver.shown((TextView) banner.findViewById(R.id.wazeNavBarStreetName)).getText().toString());
+            assertEquals("300 m", ProgramDriver.shown((TextView) banner.findViewById(R.id.wazeNavBarDistance)).getText().toString());
+            // a bar: the screen below it takes the user's taps
+            ProgramDriver.touch(activity.findViewById(R.id.frg_search));
+            idleUntil(() -> current(activity) instanceof SearchPredictiveFragment, 2000);
+            assertShows(activity, SearchPredictiveFragment.class);
+            // its close closes it
+            ProgramDriver.touch(banner.findViewById(R.id.wazeNavBarNavigationLayout).findViewById(R.id.wazeNavBarCloseButton));
+            assertEquals(View.GONE, banner.getVisibility());
         } finally {
+            CustomWazeBanner.isClosedByUser = false;
             WazeSdk.wazeNavigation = null;
             WazeUtils.wazeDisconnect(app);
         }
