@@ -10,6 +10,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fenrofen.domain.usecase.home.new_home.alert.HomeAlertType
 import com.fenrofen.presentation.home.new_home.alert.HomeAlert
 
@@ -53,6 +55,13 @@ class HomeAlertDialog : CmBottomSheetDialog() {
                 )
             }
         }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Opens fully expanded, as the queue's sheets do: collapsed, a tall alert's buttons lie
+        // below the foot of a short screen.
+        (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -243,7 +243,11 @@ public class HomeFeedTest extends MainScreenTest {
             List<String> texts = ProgramDriver.texts(activity);
             expected.append(alert.getValue()).append('\n');
             shown.append(texts.containsAll(alert.getValue()) ? alert.getValue() : texts).append('\n');
-            ProgramDriver.tap(activity, alert.getValue().get(alert.getValue().size() - 1));
+            // its button whole on the screen
+            String button = alert.getValue().get(alert.getValue().size() - 1);
+            Rect at = FindersKt.onNodeWithText(compose, button, false, false, true).fetchSemanticsNode("no " + button).getBoundsInWindow();
+            shown.append(at.getBottom() <= activity.getWindow().getDecorView().getHeight() ? "" : button + " at " + at + " (below the screen)");
+            ProgramDriver.tap(activity, button);
             composeUntil(() -> alert(activity) == null, 2000);
             shown.append(alert(activity) == null ? "" : "(not closed)");
             shadowOf(app.getSystemService(ActivityManager.class)).setBackgroundRestricted(false);
