@@ -3,6 +3,7 @@ package com.alrarix.fragments;
 import static com.fenrofen.presentation.SignedInMainScreen.await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -72,8 +73,9 @@ public class VipZoneTest {
     @Test
     public void aCelebrityWhoseProfileIsPrivateBringsTheNotice() {
         Dialog before = ShadowDialog.getLatestDialog();
-        openVip(1);
+        Fragment tomas = openVip(1);
         Dialog shown = await(ShadowDialog::getLatestDialog, d -> d != before);
         assertTrue(String.valueOf(shown), shown instanceof DialogCustom && shown.isShowing());
+        assertFalse(tomas.requireView().findViewById(R.id.btn_follow).isShown()); // no profile to follow
     }
 }

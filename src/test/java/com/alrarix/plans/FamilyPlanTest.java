@@ -137,8 +137,10 @@ public class FamilyPlanTest {
         JsonObject group = familyGroup();
         ProfileMenuActivity menu = openFamily("bruno@example.com");
         FamilyPlanHomeFragment family = membersShown(menu);
-        // the last row is an empty place of the group: it opens the invite screen
-        tapRow(family, ((RecyclerView) family.requireView().findViewById(R.id.family_plan_home_rv_plan_members)).getAdapter().getItemCount() - 1);
+        // the last row is an empty place of the group: its word invites, and it opens the invite screen
+        RecyclerView members = family.requireView().findViewById(R.id.family_plan_home_rv_plan_members);
+        ProgramDriver.shown(ProgramDriver.row(members, members.getAdapter().getItemCount() - 1).findViewById(R.id.item_family_plan_member_tv_name));
+        tapRow(family, members.getAdapter().getItemCount() - 1);
         Fragment invite = shown(menu, FamilyPlanInviteMemberFragment.class);
         EditText mail = invite.requireView().findViewById(R.id.family_plan_invite_member_et_invite_mail_input);
         View send = ProgramDriver.shown(invite.requireView().findViewById(R.id.family_plan_invite_member_btn_invite));

@@ -164,7 +164,7 @@ public class ProfileHubTest extends HubTestBase {
         assertTrue(name(bruno).startsWith("Bruno"));
         waitFor(() -> ProgramDriver.texts(main).contains("Mis favoritas"));
         assertTrue(ProgramDriver.texts(main).contains("Mis favoritas")); // his playlist, the first tab
-        bruno.requireView().findViewById(R.id.btn_follow).performClick(); // Ana follows him: unfollow
+        ProgramDriver.shown(bruno.requireView().findViewById(R.id.btn_follow)).performClick(); // Ana follows him: unfollow
         waitFor(() -> social.getAsJsonObject("1001").getAsJsonArray("following").size() == 0);
         assertEquals(0, social.getAsJsonObject("1001").getAsJsonArray("following").size());
     }
