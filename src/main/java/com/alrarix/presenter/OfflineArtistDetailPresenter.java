@@ -61,9 +61,8 @@ public class OfflineArtistDetailPresenter implements OfflineArtistDetailMVP.Pres
 
     @Override
     public void onTrackClick(TrackVO vo, List<TrackVO> originList, int position) {
-        // Only the position reaches the model, so the model's track order must match the order
-        // shown in the list.
-        model.play(position);
+        // The list's rows follow its header row (position 0), which the model's tracks lack.
+        model.play(position - 1);
     }
 
     @Override
@@ -73,7 +72,7 @@ public class OfflineArtistDetailPresenter implements OfflineArtistDetailMVP.Pres
 
     @Override
     public void onTrackPlayClick(TrackVO vo, List<TrackVO> originList, int position) {
-        model.play(position);
+        model.play(position - 1);
     }
 
     @Override

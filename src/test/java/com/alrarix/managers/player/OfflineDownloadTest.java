@@ -10,25 +10,33 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.common.utils.ShadowPlayingAudioTrack;
 import com.alrarix.databasemanager.downloads.DownloadsDatabase;
 import com.alrarix.downloads.DbInterface;
 import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.models.AlbumVO;
 import com.alrarix.models.PlaylistVO;
+import com.alrarix.models.TrackVO;
 import com.alrarix.playermanager.offline.DownloadManagerUtil;
 import com.alrarix.playermanager.offline.Mp3DownloadService;
 import com.alrarix.setting.model.SettingsModel;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.disk.DiskUtility;
+import com.draralor.imk.lib.R;
 import com.draralor.imk.services.Connectivity;
 import com.fenrofen.entity.album.detail.AlbumInteraction;
 import com.fenrofen.entity.common.Status;
@@ -63,9 +71,10 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Downloads from an album's page: a paying user's album is fetched from the streaming address
  * into the download service's store, plays from there with no network in offline mode, and is
- * deleted; a free user is offered a plan instead, and with Wi-Fi-only downloads the album waits on
- * mobile data until Wi-Fi comes. A playlist and the liked songs, downloaded from their pages, show in My
- * Music's offline lists, play offline and are deleted.
+ * deleted, and offline its artist's page plays the touched row's song; a free user is offered a
+ * plan instead, and with Wi-Fi-only downloads the album waits on mobile data until Wi-Fi comes. A
+ * playlist and the liked songs, downloaded from their pages, show in My Music's offline lists, play
+ * offline and are deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -242,6 +251,32 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         offline.removeDownloadedAlbum(); // the delete dialog's confirm
         assertTrue(downloadsUntil(() -> stored().getDownloadedTrackById(1001) == null
                 && stored().getDownloadedTrackById(1002) == null && stored().getDownloadedTrackById(1003) == null));
+    }
+
+    @Test
+    @Config(shadows = ShadowPlayingAudioTrack.class) // the tracks last their 30 s
+    public void offlineTheArtistsPagePlaysTheTouchedRowsSong() throws Exception {
+        ResponsiveUIActivity activity = openMainScreen();
+        mainScreen.start().resume().visible();
+        albumPage(activity, false).onDownloadAlbumClick(4, activity);
+        assertTrue(downloadsUntil(() -> downloaded(1001, 1002, 1003)));
+        goOffline();
+
+        // a song's menu's "Artist", offline: the artist's downloaded songs below the play header
+        Bundle artist = new Bundle();
+        artist.putString("artistId", "10");
+        activity.getNavController().navigate(R.id.frg_artist_detail_offline, artist);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.recycler);
+        assertTrue(waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4));
+        View row = ProgramDriver.row(rows, 1);
+        for (int i = 2; !"Viento Norte".equals(String.valueOf(((TextView) row.findViewById(com.facebook.R.id.title)).getText())); i++) {
+            row = ProgramDriver.row(rows, i);
+        }
+        ProgramDriver.touch(row);
+        assertTrue(waitUntil(() -> PlayerMusicManager.getInstance().isPlaying()
+                && "Viento Norte".equals(((TrackVO) PlayerMusicManager.getInstance().getCurrentMediaInfo()).getName())));
     }
 
     @Test
