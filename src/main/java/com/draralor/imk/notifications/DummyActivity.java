@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alrarix.activities.NewSplashActivity;
-import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 
 /**
@@ -19,7 +18,7 @@ public class DummyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent open = MyApplication.getResponsiveUIActivityReference() != null
-                ? new Intent(this, ResponsiveUIActivity.class)
+                ? new Intent(this, MyApplication.getResponsiveClass())
                 : new Intent(this, NewSplashActivity.class);
         if (getIntent().getExtras() != null) {
             open.putExtras(getIntent().getExtras());

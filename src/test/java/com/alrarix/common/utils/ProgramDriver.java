@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
@@ -65,7 +66,8 @@ import kotlin.jvm.functions.Function0;
 /**
  * Plays the system's part for the app under Robolectric: at process start it creates the content
  * providers the manifest declares, then it starts each activity the app asks for, keeps the main
- * looper running, hands each activity result back to its caller, and, whenever the app waits for
+ * looper running, hands an intent for a running singleTask activity to it (onNewIntent), hands
+ * each activity result back to its caller, and, whenever the app waits for
  * the user, reports the screen on top (its name, its texts from Views and Compose semantics) and
  * can draw it into a PNG.
  */
@@ -478,8 +480,41 @@ public class ProgramDriver {
         return true;
     }
 
+    /** Takes an activity a test started (the main screen) as the one on top, as if the system had started it. */
+    public void running(ActivityController<? extends Activity> controller) {
+        Entry entry = new Entry();
+        entry.controller = controller;
+        entry.requestCode = -1;
+        stack.add(entry);
+    }
+
+    /** The running activity of the intent's class when its launch mode is singleTask (or singleInstance); else null. */
+    private Entry runningSingleTask(Intent intent) {
+        ActivityInfo info;
+        try {
+            info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK && info.launchMode != ActivityInfo.LAUNCH_SINGLE_INSTANCE) return null;
+        for (Entry entry : stack) {
+            Activity activity = entry.controller.get();
+            if (activity.getClass().getName().equals(intent.getComponent().getClassName()) && !activity.isFinishing()) return entry;
+        }
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) {
+        Entry running = runningSingleTask(intent);
+        if (running != null) {
+            // as the system does: what lies above it ends, and it takes the intent (onNewIntent) and comes to the front
+            for (Entry above : stack.subList(stack.indexOf(running) + 1, stack.size())) above.controller.get().finish();
+            if (!running.stopped) running.controller.pause();
+            running.controller.newIntent(intent);
+            if (!running.stopped) running.controller.resume();
+            return;
+        }
         Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (caller != null && !caller.stopped) caller.controller.pause();
         Entry entry = new Entry();

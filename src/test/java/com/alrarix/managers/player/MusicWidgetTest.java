@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.graphics.Rect;
@@ -17,11 +16,11 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.managers.WidgetItemManager;
 import com.alrarix.models.WidgetItem;
 import com.alrarix.receiver.MusicWidgetProvider;
-import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
@@ -31,7 +30,6 @@ import com.fenrofen.presentation.fragments.navigation.RootNavigation;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,8 +39,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
  * The home-screen widget shows the track that plays, and its buttons drive the player; its top
- * playlist shortcut opens the app at the playlist the home screen stored for it. Signed out, a
- * button only opens the app.
+ * playlist and album shortcuts and its radio label open the running main screen at the playlist and
+ * album the home screen stored for them and at the radios. Signed out, a button only opens the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, MusicWidgetTest.ShadowWidgetHost.class})
@@ -61,6 +59,7 @@ public class MusicWidgetTest extends SignedInPlayerTest {
 
     private View widget;
     private int[] cells;
+    private ProgramDriver system;
 
     @After
     public void closeMainScreen() {
@@ -109,26 +108,29 @@ public class MusicWidgetTest extends SignedInPlayerTest {
         tap(R.id.wd_play_pause);
         assertTrue(waitUntil(() -> !pm.isPlaying()));
 
-        // the top playlist shortcut, with the playlist the home screen stored for it
+        // the shortcuts, with the items the home screen stored for them, over the main screen the user left
+        mainScreen.start().resume();
+        system = new ProgramDriver(System.out, null);
+        system.running(mainScreen);
         new WidgetItemManager(context).saveWidgetItem(new WidgetItem("PLAYLIST", "500", null, "Tardes tranquilas"), null);
         openFromWidget(R.id.wd_placeholder_1, RootNavigation.PLAYLIST_DETAIL);
         assertEquals("500", mainScreen.get().getNavController().getCurrentBackStackEntry().getArguments().getString("plId"));
+        new WidgetItemManager(context).saveWidgetItem(new WidgetItem("ALBUM", "100", null, "Cumbres"), null);
+        openFromWidget(R.id.wd_placeholder_3, RootNavigation.ALBUM_DETAIL);
+        assertEquals("100", mainScreen.get().getNavController().getCurrentBackStackEntry().getArguments().getString("albumId"));
         // its radio label: the radios screen
         openFromWidget(R.id.wd_open_radio, RootNavigation.RADIO);
     }
 
-    /** Taps the widget's view, which opens the app, and the main screen it brings to the front shows the destination. */
+    /**
+     * Taps the widget's view, which opens the app through DummyActivity; the system (ProgramDriver)
+     * hands the running main screen (singleTask) the intent, and it shows the destination.
+     */
     private void openFromWidget(int view, RootNavigation destination) throws Exception {
         tap(view);
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DummyActivity.class.getName(), opened.getComponent().getClassName());
-        Robolectric.buildActivity(DummyActivity.class, opened).create();
-        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ResponsiveUIActivity.class.getName(), main.getComponent().getClassName());
-        // brought to the front with that intent, the main screen's resume checks it for a widget item
-        if (mainScreen.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) mainScreen.pause().stop();
-        mainScreen.newIntent(main).start().resume();
-        assertTrue(waitUntil(() -> mainScreen.get().getNavController().getCurrentDestination().getId() == destination.getIdFragment()));
+        system.runUntilIdle(200, 5000);
+        assertTrue(system.top() == mainScreen.get() && waitUntil(() -> mainScreen.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)
+                && mainScreen.get().getNavController().getCurrentDestination().getId() == destination.getIdFragment()));
     }
 
     @Test

@@ -115,12 +115,13 @@ public abstract class SignedInPlayerTest {
         MyApplication.setResponsiveUIActivityReference(null);
     }
 
-    /** Opens the main screen, as the splash does for a signed-in user, with the services it binds. */
+    /** Opens the main screen (a phone's class), as the splash does for a signed-in user, with the services it binds. */
+    @SuppressWarnings("unchecked")
     protected ResponsiveUIActivity openMainScreen() {
         bind(AdService.class, new Intent(context, AdService.class));
         mediaService = bind(MusicPlayerService.class, new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
                 .setComponent(new ComponentName(context, MusicPlayerService.class)));
-        mainScreen = Robolectric.buildActivity(ResponsiveUIActivity.class).create();
+        mainScreen = Robolectric.buildActivity((Class<ResponsiveUIActivity>) MyApplication.getResponsiveClass()).create();
         return mainScreen.get();
     }
 
