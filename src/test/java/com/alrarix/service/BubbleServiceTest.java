@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The floating bubble: the main screen's settings (the menu's item 17) show the switch (when the
  * remote config enables bubbles), which leads to the system's "draw over other apps" page; once
- * that is allowed, a push message brings up the bubble with the message's text. Without the
+ * that is allowed, each push message brings up the bubble with the message's text. Without the
  * permission a push brings no bubble.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,9 +95,17 @@ public class BubbleServiceTest {
 
         push("Novedades", "Nuevo disco de Los Andes");
         Intent started = startedBubble();
-        BubbleService bubble = Robolectric.buildService(BubbleService.class, started).create().startCommand(0, 1).get();
-        TextView text = ReflectionHelpers.getField(bubble, "tvNoImageBody");
+        ServiceController<BubbleService> bubble = Robolectric.buildService(BubbleService.class, started).create().startCommand(0, 1);
+        TextView text = ReflectionHelpers.getField(bubble.get(), "tvNoImageBody");
         assertEquals("Nuevo disco de Los Andes", text.getText().toString());
+
+        // each later push starts the running bubble again, which shows it
+        int starts = 1;
+        for (String body : new String[]{"Gira de Los Andes", "Entradas a la venta"}) {
+            push("Novedades", body);
+            bubble.withIntent(startedBubble()).startCommand(0, ++starts);
+            assertEquals(body, text.getText().toString());
+        }
     }
 
     @Test
