@@ -221,6 +221,7 @@ final class AuthArea implements BackEndStandIn.Area {
         profile.addProperty("preview", !paid(user));
         JsonArray subscriptions = new JsonArray();
         subscriptions.add(subscription(user));
+        subscriptions.addAll(PlansArea.addonSubscriptions(standIn, user));
         profile.add("subscriptions", subscriptions);
         JsonObject answer = new JsonObject();
         answer.add("profile", profile);

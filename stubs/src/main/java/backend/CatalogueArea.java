@@ -5,7 +5,7 @@
 // user's favourites and follows are kept in catalogue.favorites[user id] (the users one follows are
 // ProfileArea's), the user's playlists are catalogue.playlists with that ownerId (the one of identified
 // songs is flagged "identified").
-// A playlist's element id is its track's id. Images point at img/... on this server (404).
+// A playlist's element id is its track's id. Images point at img/... on this server (HomeArea draws them).
 package backend;
 
 import com.google.gson.JsonArray;

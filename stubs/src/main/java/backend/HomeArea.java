@@ -2,8 +2,9 @@
 // countries' catalogues, the song deep link's track lookup and the push token. Every list is computed from the data file's
 // "catalogue" (genres, moods, playlists, albums, tracks, countryTops), its "countries" and, for the
 // home's events, the "content" block's events, for the genre, country or decade the call names; a
-// playlist's decades are its tracks' album years. Images point at one plain placeholder PNG that
-// this area draws and serves. The "home" block names the genres whose page is the simplified one
+// playlist's decades are its tracks' album years. Images (home/image/... and the other areas'
+// img/...) are plain placeholder PNGs that this area draws when asked: one solid square each, in a
+// colour computed from the image's path. The "home" block names the genres whose page is the simplified one
 // and the highlights' title, and keeps the push tokens the app sends.
 package backend;
 
@@ -27,12 +28,12 @@ import backend.BackEndStandIn.Reply;
 final class HomeArea implements BackEndStandIn.Area {
 
     private BackEndStandIn standIn;
-    private byte[] placeholder;
 
     @Override
     public void register(BackEndStandIn standIn) {
         this.standIn = standIn;
-        standIn.on("/home/image/", call -> new Reply(200, placeholder(), "image/png"));
+        standIn.on("/home/image/", call -> new Reply(200, placeholder(call.path), "image/png"));
+        standIn.on("/img/", call -> new Reply(200, placeholder(call.path), "image/png"));
         standIn.on("/api/top/listGenresVersion", call -> Reply.json(200, genreItems(call)));
         standIn.on("/api/top/listGenres/", call -> Reply.json(200, genres()));
         standIn.on("/genres/images/ct/", call -> {
@@ -378,18 +379,17 @@ final class HomeArea implements BackEndStandIn.Area {
         return answer;
     }
 
-    private synchronized byte[] placeholder() throws IOException {
-        if (placeholder == null) {
-            BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 8; x++) {
-                for (int y = 0; y < 8; y++) {
-                    image.setRGB(x, y, Color.GRAY.getRGB());
-                }
+    /** An 8×8 square of one colour, its hue computed from the path. */
+    private static byte[] placeholder(String path) throws IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        int colour = Color.HSBtoRGB((path.hashCode() & 0xffff) / 65536f, 0.6f, 0.8f);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setRGB(x, y, colour);
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            placeholder = out.toByteArray();
         }
-        return placeholder;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }

@@ -386,6 +386,33 @@ public final class PlansArea implements BackEndStandIn.Area {
                 : plans(standIn).getAsJsonObject("planProducts").get(plan.get("planId").getAsString());
     }
 
+    /**
+     * The add-on subscriptions of the user's stored plan: each of its "addons" whose product the "plans" block's
+     * addonProducts names, while its "addonsUntil" has not passed.
+     */
+    static JsonArray addonSubscriptions(BackEndStandIn standIn, JsonObject user) {
+        JsonArray subscriptions = new JsonArray();
+        JsonObject plan = user.getAsJsonObject("plan");
+        if (!plan.has("addons") || !plan.has("addonsUntil") || LocalDate.parse(plan.get("addonsUntil").getAsString()).isBefore(LocalDate.now())) {
+            return subscriptions;
+        }
+        for (JsonElement addon : plan.getAsJsonArray("addons")) {
+            JsonElement product = plans(standIn).getAsJsonObject("addonProducts").get(addon.getAsString());
+            if (product != null) {
+                JsonObject subscribed = product.deepCopy().getAsJsonObject();
+                subscribed.addProperty("price", cents(product.getAsJsonObject()));
+                JsonObject subscription = new JsonObject();
+                subscription.addProperty("id", user.get("id").getAsInt());
+                subscription.addProperty("preview", false);
+                subscription.addProperty("status", "ACTIVE");
+                subscription.addProperty("dtExpiration", plan.get("addonsUntil").getAsString() + " 23:59:59");
+                subscription.add("product", subscribed);
+                subscriptions.add(subscription);
+            }
+        }
+        return subscriptions;
+    }
+
     /** A product's price in cents, as the app reads a subscription's. */
     static long cents(JsonObject product) {
         return Math.round(Double.parseDouble(product.get("price").getAsString()) * 100);
@@ -482,6 +509,7 @@ public final class PlansArea implements BackEndStandIn.Area {
             }
             subscriptions.add(subscription);
         }
+        subscriptions.addAll(addonSubscriptions(standIn, user));
         me.add("subscriptions", subscriptions);
         me.addProperty("canSubscribeFamiliarPlan", product(standIn, user.get("country").getAsString(), 64) != null);
         return me;

@@ -201,8 +201,8 @@ class SplashSignInJobsTest {
 
         val splash = start()
 
-        // the home tells the user they came in by their line
-        mainScreenShows(splash, "Fiesta pop", "You signed in with this number")
+        // the home tells the user they came in by their line, whose number her payment methods hold
+        mainScreenShows(splash, "Fiesta pop", "You signed in with this number", "5491155550001")
         assertEquals(token("ana@example.com"), LoginRegisterReq.getToken(app))
     }
 

@@ -36,19 +36,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.PlansArea;
+import com.alrarix.repository.LoginDataImpl;
+import com.alrarix.repository.LoginDataRepository;
 import com.alrarix.managers.player.AddonStreamManager;
 import com.alrarix.playermanager.videoPlayer.model.Addon;
 import com.draralor.imk.model.MyStingraySubscription;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -136,18 +137,31 @@ public class AddOnHomeTest {
     }
 
     /**
-     * A karaoke subscriber's play button: the stand-in's payway token and media open the add-on
+     * A karaoke subscriber's play button: the login stores her add-on subscription from the stand-in's
+     * users/me (Eva's data holds it), and the stand-in's payway token and media open the add-on
      * player, which shows the video's title and plays the stand-in's stream. Play services' cast
      * module, which the detail's release of the music player asks for the shared cast context, is
      * absent here: the test gives it one with no device and no session, as a phone without a TV near.
      */
     @Test
     public void aSubscribersPlayOpensTheAddonPlayerWithTheStandInsVideo() throws Exception {
-        PlansArea.setPaid(main.backEnd.standIn, "ana@example.com", "premium", "2099-12-31");
-        main.user().getAsJsonObject("plan").add("addons", JsonParser.parseString("[\"karaoke\"]"));
-        MyStingraySubscription karaoke = new MyStingraySubscription(); // as the subscription answer stores it
-        karaoke.setProductId(MyStingraySubscription.MONTHLY_STINGRAY_ID);
-        karaoke.saveSharedPreference(main.activity);
+        // Eva's session, and what her login loads (the profile, then the subscriptions of users/me)
+        main.backEnd.standIn.findUser("email", "eva@example.com").addProperty("token", "tok-1006-test");
+        SignedInUser.store(MyApplication.getAppContext(), "eva@example.com", "tok-1006-test", "AR");
+        AtomicBoolean loaded = new AtomicBoolean();
+        new LoginDataRepository(MyApplication.getAppContext()).updateUserSubscription(false, new LoginDataImpl.LoginDataCallback() {
+            @Override
+            public void onSuccess(com.draralor.imk.model.User user) {
+                loaded.set(true);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                throw new AssertionError(error);
+            }
+        });
+        await(loaded::get, done -> done);
+        assertTrue(MyStingraySubscription.hasPlan(main.activity));
         Field shared = Arrays.stream(CastContext.class.getDeclaredFields())
                 .filter(f -> f.getType() == CastContext.class).findFirst().get();
         shared.setAccessible(true);

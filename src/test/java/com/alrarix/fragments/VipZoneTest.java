@@ -15,6 +15,7 @@ import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.profile.view.fragment.OtherProfileFragment;
+import com.alrarix.profile.view.fragment.UserPlaylistFragment;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.lib.R;
@@ -30,8 +31,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The VIP zone: the main screen's VIP destination lists the remote config's celebrities, and a
- * tapped one opens the celebrity's social profile as the stand-in serves it; a celebrity whose
- * profile is private brings the "private profile" notice.
+ * tapped one opens the celebrity's social profile as the stand-in serves it (their settings make
+ * them public), with the celebrity's playlists; a celebrity who made his profile private brings the
+ * "private profile" notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -59,18 +61,34 @@ public class VipZoneTest {
         return String.valueOf(ReflectionHelpers.<CharSequence>getField(profile.requireView().<TextView>findViewById(R.id.txt_name), "mText"));
     }
 
+    /** The first playlist's title that the profile's playlists tab shows. */
+    private static String firstPlaylist(Fragment profile) {
+        Fragment tab = await(() -> profile.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UserPlaylistFragment && f.getView() != null).findFirst().orElse(null), f -> f != null);
+        RecyclerView list = tab.requireView().findViewById(R.id.recyclerUserPlaylist);
+        await(list::getAdapter, adapter -> adapter != null && adapter.getItemCount() > 0);
+        return ((TextView) ProgramDriver.row(list, 0).findViewById(com.facebook.R.id.title)).getText().toString();
+    }
+
     @Test
-    public void aCelebrityOpensItsSocialProfile() {
-        main.backEnd.standIn.data().getAsJsonObject("profile").getAsJsonObject("social")
-                .add("4001", com.google.gson.JsonParser.parseString("{\"isPublic\":true,\"following\":[]}")); // her settings
+    public void eachCelebrityOpensItsSocialProfileWithItsPlaylists() {
         Fragment lucia = openVip(0);
         assertEquals("4001", lucia.requireArguments().getString("idPerfil"));
         assertTrue(lucia.requireArguments().getBoolean("isVIP"));
         assertTrue(await(() -> name(lucia), n -> n.startsWith("Lucía")).startsWith("Lucía"));
+        assertEquals("Estrellas de Lucía", firstPlaylist(lucia));
+
+        main.activity.getNavController().popBackStack();
+        Fragment tomas = openVip(1);
+        assertEquals("4002", tomas.requireArguments().getString("idPerfil"));
+        assertTrue(await(() -> name(tomas), n -> n.startsWith("Tomás")).startsWith("Tomás"));
+        assertEquals("Noches de Tomás", firstPlaylist(tomas));
     }
 
     @Test
-    public void aCelebrityWhoseProfileIsPrivateBringsTheNotice() {
+    public void aCelebrityWhoMadeHisProfilePrivateBringsTheNotice() {
+        main.backEnd.standIn.data().getAsJsonObject("profile").getAsJsonObject("social")
+                .getAsJsonObject("4002").addProperty("isPublic", false); // as his own settings would, once he hides it
         Dialog before = ShadowDialog.getLatestDialog();
         openVip(1);
         Dialog shown = await(ShadowDialog::getLatestDialog, d -> d != before);

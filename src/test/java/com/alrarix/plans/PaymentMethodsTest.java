@@ -103,8 +103,7 @@ public class PaymentMethodsTest {
 
     @Test
     public void aMobileLineIsAddedWithTheCodeSentBySms() throws Exception {
-        RecyclerView rows = openList("ana@example.com");
-        assertEquals("1145550001", rowText(rows, 1));
+        RecyclerView rows = openList("dani@example.com"); // no line yet
 
         AddPaymentMethodActivity add = addMobile(rows);
         PlansSession.waitFor(() -> sms().size() == 1);
@@ -123,7 +122,7 @@ public class PaymentMethodsTest {
 
     @Test
     public void aWrongSmsCodeShowsTheCodesErrorAndAddsNothing() throws Exception {
-        RecyclerView rows = openList("ana@example.com");
+        RecyclerView rows = openList("dani@example.com");
         AddPaymentMethodActivity add = addMobile(rows);
         PlansSession.waitFor(() -> sms().size() == 1);
         String code = sms().get(0).getAsJsonObject().get("code").getAsString();
@@ -132,8 +131,8 @@ public class PaymentMethodsTest {
         PlansSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         assertNotNull(ShadowDialog.getLatestDialog());
-        assertEquals(1, backEnd.standIn.data().getAsJsonObject("plans").getAsJsonObject("userPayments")
-                .getAsJsonArray("1001").size());
+        assertEquals(0, backEnd.standIn.data().getAsJsonObject("plans").getAsJsonObject("userPayments")
+                .getAsJsonArray("1004").size());
     }
 
     @Test
@@ -178,11 +177,13 @@ public class PaymentMethodsTest {
     @Test
     public void aFixedLineIsRemoved() throws Exception {
         RecyclerView rows = openList("ana@example.com");
+        assertEquals("1145550001", rowText(rows, 1));
         removeRow(rows, 1);
         PlansSession.waitFor(() -> current() instanceof NewPaymentMethodsFragment);
 
-        assertEquals(0, backEnd.standIn.data().getAsJsonObject("plans").getAsJsonObject("userPayments")
-                .getAsJsonArray("1001").size());
+        // her mobile line stays
+        assertEquals("[504]", backEnd.standIn.data().getAsJsonObject("plans").getAsJsonObject("userPayments")
+                .getAsJsonArray("1001").asList().stream().map(p -> p.getAsJsonObject().get("id")).collect(java.util.stream.Collectors.toList()).toString());
     }
 
     @Test

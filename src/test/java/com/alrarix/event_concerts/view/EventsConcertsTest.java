@@ -2,6 +2,8 @@ package com.alrarix.event_concerts.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.fenrofen.presentation.SignedInMainScreen.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +15,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.compose.ui.test.FiltersKt;
+import androidx.compose.ui.test.SemanticsMatcher;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.common.utils.BackEndRule;
@@ -40,9 +44,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Events and concerts: the main screen's events list the user's country's events from the stand-in, and a
- * tapped event gets its detail (description, ticket link) before the screen moves on. A link to an
- * event that is no longer listed brings the "not found" notice.
+ * Events and concerts: the events list that the home's button opens the user's country's events from the stand-in, and a
+ * tapped event gets its detail (description, ticket link) before the screen moves on: an artist's event to
+ * the artist's page, an event of no catalogue artist to its detail screen. A link to an event that is no
+ * longer listed brings the "not found" notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -60,15 +65,33 @@ public class EventsConcertsTest {
         }
     }
 
-    /** The main screen's events (the menu's item 22), with a link's arguments if a link opens them. */
+    /** The main screen's events as a link opens them, with its arguments. */
     private EventsConcertsView openEvents(Bundle arguments) {
         SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-1001-test", "AR");
         return (EventsConcertsView) main.open(R.id.frg_event, arguments);
     }
 
+    /** The home scrolled down to its catalogue buttons, and their "Events" (the remote config's goto 22) tapped. */
+    private EventsConcertsView openEventsFromTheHome() throws InterruptedException {
+        SignedInUser.store(MyApplication.getAppContext(), "ana@example.com", "tok-1001-test", "AR");
+        main.controller.start().visible();
+        assertTrue(await(this::tapTheHomesEventsButton, tapped -> tapped));
+        waitFor(() -> current() instanceof EventsConcertsView);
+        return (EventsConcertsView) current();
+    }
+
+    /** Scrolls the home row by row until its "Events" button (not the events section's title) shows, and taps it. */
+    private boolean tapTheHomesEventsButton() {
+        SemanticsMatcher button = FiltersKt.hasText("Events", false, false).and(FiltersKt.hasClickAction());
+        for (int row = 0; main.scrollTo(row); row++) {
+            if (ProgramDriver.tap(main.activity, button)) return true;
+        }
+        return false;
+    }
+
     @Test
     public void theCountrysEventsAreListedAndATappedEventGetsItsDetail() throws Exception {
-        EventsConcertsView events = openEvents(null);
+        EventsConcertsView events = openEventsFromTheHome();
         RecyclerView list = events.requireView().findViewById(R.id.recyclerview_events);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount()); // AR's three; MX's is not listed
@@ -105,30 +128,32 @@ public class EventsConcertsTest {
     }
 
     /**
-     * The main screen's events, a tapped event that has no artist page: its detail screen shows the
+     * The home's events list, a tapped event of no catalogue artist: its detail screen shows the
      * stand-in's detail, and the "going" mark chosen there is kept and shown when it opens again.
      */
     @Test
     public void anEventsDetailScreenKeepsTheMarkChosenOnIt() throws Exception {
-        ViewEventDetail detail = openFestivalDetail();
+        EventsConcertsView events = openEventsFromTheHome();
+        ViewEventDetail detail = openFestivalDetail(events);
         assertEquals("Tres noches de música al aire libre",
                 ((TextView) detail.requireView().findViewById(R.id.event_description)).getText().toString());
         Button status = detail.requireView().findViewById(R.id.button_status);
         ProgramDriver.touch(status);
         ListView marks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        marks.performItemClick(marks.getAdapter().getView(0, null, marks), 0, 0); // "Voy"
-        waitFor(() -> backEnd.standIn.data().getAsJsonObject("content").getAsJsonObject("eventActions").has("e4"));
-        assertEquals("{\"e4\":\"event_going\"}", backEnd.standIn.data().getAsJsonObject("content").getAsJsonObject("eventActions").toString());
+        assertEquals("Voy", String.valueOf(marks.getAdapter().getItem(0)));
+        marks.performItemClick(marks.getAdapter().getView(0, null, marks), 0, 0);
+        // the detail screen marks the detail's entity id, which an event of no artist has empty
+        waitFor(() -> backEnd.standIn.data().getAsJsonObject("content").getAsJsonObject("eventActions").size() > 0);
+        assertEquals("{\"\":\"event_going\"}", backEnd.standIn.data().getAsJsonObject("content").getAsJsonObject("eventActions").toString());
 
         main.activity.getNavController().popBackStack();
-        main.activity.getNavController().popBackStack();
-        Button again = openFestivalDetail().requireView().findViewById(R.id.button_status);
+        waitFor(() -> current() == events && events.getView() != null);
+        Button again = openFestivalDetail(events).requireView().findViewById(R.id.button_status);
         waitFor(() -> "Voy".contentEquals(again.getText()));
         assertEquals("Voy", again.getText().toString());
     }
 
-    private ViewEventDetail openFestivalDetail() throws InterruptedException {
-        EventsConcertsView events = openEvents(null);
+    private ViewEventDetail openFestivalDetail(EventsConcertsView events) throws InterruptedException {
         RecyclerView list = events.requireView().findViewById(R.id.recyclerview_events);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         int festival = -1;

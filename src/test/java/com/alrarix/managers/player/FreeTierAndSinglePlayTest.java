@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -42,6 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -120,12 +122,16 @@ public class FreeTierAndSinglePlayTest extends SignedInPlayerTest {
     /**
      * Past the remote config's first ad time (50 s of listening in the hour), a free user's next
      * track waits for an ad: the ad screen plays the config's spot (the stand-in's stream, served by
-     * the ad SDK's stand-in) and closes, and the list plays on.
+     * the ad SDK's stand-in) with the config's picture (an asset of the remote config's assets) and
+     * closes, and the list plays on.
      */
     @Test
     @Config(shadows = ShadowPlayingAudioTrack.class) // the track paused for the ad holds, as on a device (Robolectric's own AudioTrack would end it)
     public void anAdPlaysBetweenAFreeUsersTracks() throws Exception {
         signIn("tok-ana", true);
+        AtomicBoolean fetched = new AtomicBoolean(); // what the splash fetches: the remote config and its assets
+        ApaManager.getInstance().fetch(context, "AR", done -> fetched.set(true), failed -> { });
+        assertTrue(waitUntil(fetched::get));
         ResponsiveUIActivity activity = openMainScreen();
         player(activity);
         mainScreen.start().resume(); // the user is on the main screen
@@ -148,7 +154,9 @@ public class FreeTierAndSinglePlayTest extends SignedInPlayerTest {
         int waiting = currentPhonogramId();
         assertFalse(pm.isPlaying());
         AdActivity ad = Robolectric.buildActivity(AdActivity.class, adScreen).setup().get();
+        ImageView picture = ad.findViewById(R.id.ad_image);
         assertTrue(waitUntil(200, ad::isFinishing));
+        assertTrue(waitUntil(() -> picture.getDrawable() != null)); // the stand-in's picture, as its asset names it
         assertTrue(heard.get() > 0);
         // the list plays on
         assertTrue(waitUntil(() -> pm.isPlaying() || currentPhonogramId() != waiting));

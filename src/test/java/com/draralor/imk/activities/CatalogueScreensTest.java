@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.compose.ui.semantics.SemanticsProperties;
@@ -14,6 +19,9 @@ import androidx.compose.ui.test.FindersKt;
 import androidx.compose.ui.test.SemanticsMatcher;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import coil.drawable.CrossfadeDrawable;
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 import com.alrarix.fragments.AddOnHomeFragment;
 import com.alrarix.fragments.CountriesFragment;
@@ -86,6 +94,24 @@ public class CatalogueScreensTest extends MainScreenTest {
         return current(activity);
     }
 
+    /** The colour of the picture the image view shows once it shows a plain one (one opaque colour, as the stand-in's); else 0. */
+    private static int picture(ImageView image) {
+        Drawable shown = image.getDrawable();
+        if (shown instanceof CrossfadeDrawable) shown = ((CrossfadeDrawable) shown).getEnd();
+        // a rounded view (the moods') shows it as a RoundedDrawable of the same bitmap
+        Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap()
+                : shown instanceof RoundedDrawable ? ((RoundedDrawable) shown).getSourceBitmap() : null;
+        if (bitmap == null) return 0;
+        int centre = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Color.alpha(centre) == 255 && bitmap.getPixel(0, 0) == centre ? centre : 0;
+    }
+
+    /** Waits for the image views to show their pictures (they load over their placeholders), which must differ. */
+    private static void picturesDiffer(ImageView first, ImageView second) throws Exception {
+        idleUntil(() -> picture(first) != 0 && picture(second) != 0 && picture(first) != picture(second), 5000);
+        assertTrue(picture(first) + " " + picture(second), picture(first) != 0 && picture(second) != 0 && picture(first) != picture(second));
+    }
+
     private static RecyclerView.Adapter<?> loaded(RecyclerView recycler) throws Exception {
         idleUntil(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0, 5000);
         return recycler.getAdapter();
@@ -100,6 +126,9 @@ public class CatalogueScreensTest extends MainScreenTest {
         assertEquals(3, adapter.getItemCount());
         assertEquals("Rock", adapter.getItem(0).getName());
         assertEquals("Folklore", adapter.getItem(2).getName());
+        // the tiles show only their pictures, each genre's its own
+        picturesDiffer(ProgramDriver.row(genres.getRecyclerView(), 0).findViewById(R.id.imageview_genre_image),
+                ProgramDriver.row(genres.getRecyclerView(), 1).findViewById(R.id.imageview_genre_image));
 
         ProgramDriver.touch(ProgramDriver.row(genres.getRecyclerView(), 2));
         idleUntil(() -> current(activity) instanceof SimplifiedGenreFragment, 2000);
@@ -138,6 +167,8 @@ public class CatalogueScreensTest extends MainScreenTest {
 
         // the first decade's title, and its first playlist's cover opens that playlist
         assertEquals("2020s", ((TextView) ProgramDriver.row(decadesList, 0).findViewById(R.id.title)).getText().toString());
+        RecyclerView covers = ProgramDriver.row(decadesList, 1).findViewById(R.id.row_recycler);
+        picturesDiffer(ProgramDriver.row(covers, 0).findViewById(R.id.image_element), ProgramDriver.row(covers, 1).findViewById(R.id.image_element));
         ProgramDriver.touch(ProgramDriver.row(ProgramDriver.row(decadesList, 1).findViewById(R.id.row_recycler), 0));
         idleUntil(() -> current(activity) instanceof PlaylistDetailFragment, 2000);
         assertEquals("500", current(activity).requireArguments().getString("plId"));
@@ -253,6 +284,7 @@ public class CatalogueScreensTest extends MainScreenTest {
         assertEquals("Calma", moods.get(0).getTitle());
         assertEquals(500, moods.get(0).getId());
         assertEquals("Fiesta", moods.get(1).getTitle());
+        picturesDiffer(ProgramDriver.row(list, 0).findViewById(R.id.mood_item), ProgramDriver.row(list, 1).findViewById(R.id.mood_item));
 
         ProgramDriver.touch(ProgramDriver.row(list, 0)); // the mood's playlist
         idleUntil(() -> current(activity) instanceof PlaylistDetailFragment, 2000);
