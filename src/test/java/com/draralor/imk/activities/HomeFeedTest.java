@@ -28,7 +28,6 @@ import com.alrarix.common.utils.ShadowReviewManagerFactory;
 import com.alrarix.utils.MemCacheHelper;
 import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.model.MySubscription;
-import com.draralor.imk.model.Reqs.LoginRegisterReq;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.utils.rateus.RateUsHelper;
 import com.google.gson.JsonParser;
@@ -225,11 +224,7 @@ public class HomeFeedTest extends MainScreenTest {
         }, List.of("Welcome to unlimited music", "Your code is valid until", "Your code is active. Add a payment method to keep your plan when it ends.", "Start"));
         cases.put(() -> MemCacheHelper.INSTANCE.addMemCache("PinCodeDialog", 2), // a code login of a line with a plan
                 List.of("You already have unlimited music", "Unlimited", "Your code gives you unlimited music", "Got it"));
-        cases.put(() -> { // a login by the carrier's header
-            LoginRegisterReq.setLoginMethod(app, "MSISDN");
-            DiskUtility.getInstance().setValueDataStorage(app, "MSISDN", 1);
-            DiskUtility.getInstance().setValueDataStorage(app, "phoneNumber", "5491155550001");
-        }, List.of("You signed in with this number", "5491155550001", "Got it"));
+        // (a login by the carrier's header: SplashSignInJobsTest, from the launcher)
         cases.put(() -> shadowOf(app.getSystemService(ActivityManager.class)).setBackgroundRestricted(true),
                 List.of("Background use is restricted", "The app can't play in the background. Allow it in the settings.", "Cancel"));
         cases.put(() -> MemCacheHelper.INSTANCE.addMemCache("dialog_subscription", true), // a plan just bought
