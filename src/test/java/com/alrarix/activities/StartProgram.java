@@ -1,15 +1,18 @@
 package com.alrarix.activities;
 
+import com.alrarix.common.utils.PlayServicesOnDevice;
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.common.utils.ShadowFirebaseMessaging;
+import com.alrarix.common.utils.ShadowPlayingAudioTrack;
 import com.alrarix.managers.ApaManager;
 import com.draralor.imk.application.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,11 +28,13 @@ import backend.BackEndStandIn;
  * Robolectric as a user starts it. Each screen the app waits on is printed (name, texts) and saved
  * as a PNG under target/screens; on the consent screen the runner taps accept, as a user would, and
  * then each entry given in -Dstart.input (comma separated), in turn: a text or a picture's description
- * is tapped, "=text" is typed into the screen's field. It stops when the app waits for the user and
- * no entry is left. Not a test: surefire runs it only when named (-Dtest=StartProgram).
+ * is tapped, "#name" touches the view of that id, "=text" is typed into the screen's field. It stops when
+ * the app waits for the user and no entry is left. Tracks play for their length (ShadowPlayingAudioTrack).
+ * With -Dstart.playServices=true the phone has Play services (PlayServicesOnDevice), and so the cast
+ * devices. Not a test: surefire runs it only when named (-Dtest=StartProgram).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class, ShadowFirebaseMessaging.class})
+@Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class, ShadowFirebaseMessaging.class, ShadowPlayingAudioTrack.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
@@ -40,6 +45,7 @@ public class StartProgram {
         BackEndStandIn standIn = BackEndStandIn.start(18080);
         try {
             ProgramDriver driver = new ProgramDriver(System.out, new File("target/screens"));
+            if (Boolean.getBoolean("start.playServices")) PlayServicesOnDevice.install(RuntimeEnvironment.getApplication());
             driver.startProcess();
             driver.launch();
             List<String> input = new ArrayList<>(Arrays.asList(System.getProperty("start.input", "").split(",")));

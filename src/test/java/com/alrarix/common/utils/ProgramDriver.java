@@ -236,7 +236,30 @@ public class ProgramDriver {
     public boolean enter(String entry) {
         boolean typed = entry.startsWith("=");
         out.println((typed ? "Type: " : "Tap: ") + entry.substring(typed ? 1 : 0));
-        return typed ? type(entry.substring(1)) : tap(entry);
+        return typed ? type(entry.substring(1)) : entry.startsWith("#") ? touch(entry.substring(1)) : tap(entry);
+    }
+
+    /**
+     * Touches, as a finger does, the shown view of that id name on the top screen (a picture with no
+     * description, such as the avatar), or the control within it (a settings row's box); false when none shows.
+     */
+    private boolean touch(String idName) {
+        int id;
+        try {
+            id = com.draralor.imk.lib.R.id.class.getField(idName).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+        List<View> roots = top() == null ? List.of() : roots(top());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = findView(roots.get(i), v -> v.getId() == id);
+            if (view != null && !view.isClickable()) view = findView(view, View::isClickable);
+            if (view != null) {
+                touch(view);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Types text into the first field of the top window, as a user's keyboard would (it replaces what the field held). */
