@@ -6,6 +6,7 @@ import androidx.test.espresso.IdlingPolicies;
 import androidx.test.espresso.IdlingPolicy;
 
 import com.alrarix.dmca.db.DmcaDbHandler;
+import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.playermanager.offline.DownloadManagerUtil;
 import com.alrarix.playermanager.utils.WidevineUtils;
 import com.alrarix.requestmanager.volley.VolleyRequestManager;
@@ -32,7 +33,7 @@ import sun.misc.Unsafe;
  * plugin through META-INF/services and loads it with the app's classes): a new Compose dispatcher
  * (see ProgramDriver.restartCompose), which paging-compose's lists page on too, no download manager
  * of an earlier test's app (its database and folders are gone) nor DMCA database (its skips and
- * heard tracks) nor upsell ticker nor cast context, media router and
+ * heard tracks) nor upsell ticker nor player, cast context, media router and
  * Widevine probe of a phone with Play services, Espresso's idling wait as it comes (ComposeSteps shortens it), no earlier
  * test's uncaught coroutine failure, nor its Volley queues or requests.
  */
@@ -65,6 +66,9 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
         // an earlier test's cast context (and the device it offered) and media router, on that test's application
         ReflectionHelpers.setStaticField(CastContext.class, "instance", null);
         ReflectionHelpers.setStaticField(MediaRouter.class, "sGlobal", null);
+        // an earlier test's player (a main screen opened without the player tests' release), whose cast player follows
+        // that test's cast context or none
+        PlayerMusicManager.ourInstance = null;
         // the Widevine probe of an earlier test's phone with Play services (where the app takes Widevine as there)
         if (Boolean.TRUE.equals(ReflectionHelpers.getStaticField(WidevineUtils.class, "sIsWidevineSupported"))) {
             ReflectionHelpers.setStaticField(WidevineUtils.class, "sIsWidevineSupported", null);
