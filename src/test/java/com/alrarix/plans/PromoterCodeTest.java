@@ -54,7 +54,8 @@ public class PromoterCodeTest {
                 .fetchSemanticsNodes(true, "").isEmpty());
         TextActionsKt.performTextInput(FindersKt.onNodeWithTag(compose, PromoterCodeScreenKt.PromoterCodeInputTag, false), code);
         compose.waitForIdle();
-        ActionsKt.performClick(FindersKt.onNodeWithTag(compose, PromoterCodeScreenKt.SubmitButtonTag, false));
+        // scrolled to above the ticker, as a user would
+        ActionsKt.performClick(ActionsKt.performScrollTo(FindersKt.onNodeWithTag(compose, PromoterCodeScreenKt.SubmitButtonTag, false)));
     }
 
     private boolean shows(String text) {

@@ -174,9 +174,8 @@ public class SignedInMainScreen extends ExternalResource {
      * the screen's: count a screen's only once they show.
      */
     public boolean touchIcon(String description, int n) {
-        List<Rect> icons = nodes(description);
-        if (icons.size() <= n) return false;
-        touch(icons.get(n), 0);
+        if (nodes(description).size() <= n) return false;
+        touch(reach(() -> nodes(description).get(n)), 0);
         return true;
     }
 
@@ -210,11 +209,11 @@ public class SignedInMainScreen extends ExternalResource {
     }
 
     private Rect beside(String text, String what) {
-        List<Rect> rows = nodes(text);
-        if (rows.isEmpty()) return null;
-        Rect row = rows.get(0);
+        if (nodes(text).isEmpty()) return null;
+        Rect row = reach(() -> nodes(text).get(0));
         Rect nearest = null;
-        for (Rect node : nodes(what)) {
+        for (SemanticsNode found : nodes(what)) {
+            Rect node = found.getBoundsInWindow();
             if (node.equals(row)) continue;
             float distance = Math.abs(middle(node) - middle(row)), best = nearest == null ? Float.MAX_VALUE : Math.abs(middle(nearest) - middle(row));
             // in the row, the last of them (a row's "⋮" is at its end)
@@ -230,7 +229,6 @@ public class SignedInMainScreen extends ExternalResource {
     /** A finger down at the node's centre and up again, dy further down (a drag when not 0). */
     private void touch(Rect node, int dy) {
         float x = (node.getLeft() + node.getRight()) / 2, y = middle(node);
-        ProgramDriver.uncover(activity.getWindow().getDecorView(), x, y);
         long down = SystemClock.uptimeMillis();
         send(down, MotionEvent.ACTION_DOWN, x, y);
         if (dy != 0) {
@@ -249,14 +247,36 @@ public class SignedInMainScreen extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /**
+     * Where the node lies once whole on the page: the list that holds it scrolled (as a user swipes it) by what
+     * its window does not show of it, which lies below the page's foot (above the ticker and the bottom bar).
+     */
+    private Rect reach(Supplier<SemanticsNode> node) {
+        Rect before = null;
+        for (int swipes = 0; swipes < 10; swipes++) {
+            Rect shown = node.get().getBoundsInWindow();
+            int height = node.get().getLayoutInfo().getHeight();
+            SemanticsNode list = node.get().getParent();
+            while (list != null && !(list.getConfig().contains(SemanticsActions.INSTANCE.getScrollBy())
+                    && list.getConfig().contains(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange()))) list = list.getParent();
+            if (shown.getHeight() >= height || list == null || shown.equals(before) && shown.getHeight() > 0) return shown;
+            before = shown;
+            // cut at the list's top: back; else (below the page's foot) on
+            float by = (height - shown.getHeight()) * (shown.getHeight() > 0 && shown.getTop() <= list.getBoundsInWindow().getTop() ? -1 : 1);
+            list.getConfig().get(SemanticsActions.INSTANCE.getScrollBy()).getAction().invoke(0f, by);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return node.get().getBoundsInWindow();
+    }
+
     /** Where the main window's composed nodes that show what (a text or an icon's description) are, in the screen's order. */
-    private List<Rect> nodes(String what) {
-        List<Rect> found = new ArrayList<>();
+    private List<SemanticsNode> nodes(String what) {
+        List<SemanticsNode> found = new ArrayList<>();
         nodes(activity.getWindow().getDecorView(), what, found);
         return found;
     }
 
-    private static void nodes(View view, String what, List<Rect> found) {
+    private static void nodes(View view, String what, List<SemanticsNode> found) {
         if (view instanceof ViewRootForTest) {
             ((ViewRootForTest) view).measureAndLayoutForTest();
             nodes(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), what, found);
@@ -266,12 +286,12 @@ public class SignedInMainScreen extends ExternalResource {
         }
     }
 
-    private static void nodes(SemanticsNode node, String what, List<Rect> found) {
+    private static void nodes(SemanticsNode node, String what, List<SemanticsNode> found) {
         List<String> said = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
         List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
         boolean shows = said != null && said.contains(what);
         for (AnnotatedString text : texts == null ? List.<AnnotatedString>of() : texts) shows |= what.equals(text.getText().trim());
-        if (shows && node.getLayoutInfo().isPlaced()) found.add(node.getBoundsInWindow());
+        if (shows && node.getLayoutInfo().isPlaced()) found.add(node);
         for (SemanticsNode child : node.getChildren()) nodes(child, what, found);
     }
 
@@ -287,9 +307,9 @@ public class SignedInMainScreen extends ExternalResource {
         return true;
     }
 
-    /** Scrolls the main window's composed list to its item at index, as a user's swipe brings it in; false when there is no list. */
+    /** Scrolls the main window's composed (vertical) list to its item at index, as a user's swipe brings it in; false when there is no list. */
     public boolean scrollTo(int index) {
-        SemanticsNode list = find(activity.getWindow().getDecorView(), SemanticsActions.INSTANCE.getScrollToIndex());
+        SemanticsNode list = find(activity.getWindow().getDecorView(), SemanticsActions.INSTANCE.getScrollToIndex(), SemanticsProperties.INSTANCE.getVerticalScrollAxisRange());
         if (list == null) return false;
         try {
             list.getConfig().get(SemanticsActions.INSTANCE.getScrollToIndex()).getAction().invoke(index);
@@ -300,8 +320,8 @@ public class SignedInMainScreen extends ExternalResource {
         return true;
     }
 
-    /** The first composed node of the view's windows that has the action. */
-    private static SemanticsNode find(View view, SemanticsPropertyKey<?> action) {
+    /** The first composed node of the view's windows that has the action (and each of the other keys). */
+    private static SemanticsNode find(View view, SemanticsPropertyKey<?>... action) {
         if (view instanceof ViewRootForTest) {
             ((ViewRootForTest) view).measureAndLayoutForTest();
             SemanticsNode found = find(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), action);
@@ -314,8 +334,8 @@ public class SignedInMainScreen extends ExternalResource {
         return null;
     }
 
-    private static SemanticsNode find(SemanticsNode node, SemanticsPropertyKey<?> action) {
-        if (node.getConfig().contains(action)) return node;
+    private static SemanticsNode find(SemanticsNode node, SemanticsPropertyKey<?>... action) {
+        if (java.util.Arrays.stream(action).allMatch(node.getConfig()::contains)) return node;
         for (SemanticsNode child : node.getChildren()) {
             SemanticsNode found = find(child, action);
             if (found != null) return found;

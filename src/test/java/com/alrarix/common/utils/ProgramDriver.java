@@ -268,25 +268,10 @@ public class ProgramDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         shown(view, false).getGlobalVisibleRect(shown);
-        boolean onTicker = false;
-        for (Object in = view; in instanceof View; in = ((View) in).getParent()) {
-            onTicker |= ((View) in).getId() == com.draralor.imk.lib.R.id.ticker_container;
-        }
-        if (!onTicker) uncover(view.getRootView(), shown.exactCenterX(), shown.exactCenterY());
         press(view.getRootView(), shown.exactCenterX(), shown.exactCenterY());
     }
 
-    /** The plan ticker shown to a free user lies over the foot of the screen: to reach what it covers there, a user first closes it. */
-    public static void uncover(View root, float x, float y) {
-        View ticker = root.findViewById(com.draralor.imk.lib.R.id.ticker_container);
-        Rect covered = new Rect();
-        if (ticker != null && ticker.isShown() && ticker.getGlobalVisibleRect(covered) && covered.contains((int) x, (int) y)) {
-            ticker.findViewById(com.draralor.imk.lib.R.id.btn_close).getGlobalVisibleRect(covered);
-            press(root, covered.exactCenterX(), covered.exactCenterY());
-        }
-    }
-
-    private static void press(View root, float x, float y) {
+    public static void press(View root, float x, float y) {
         long down = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);

@@ -74,22 +74,30 @@ public class CatalogueScreensTest extends MainScreenTest {
     private Fragment openFromMoreMenu(ResponsiveUIActivity activity, String title) throws Exception {
         activity.findViewById(R.id.frg_menu_more).performClick();
         composeUntil(() -> current(activity) instanceof MenuMoreFragment && ProgramDriver.texts(activity).contains("Géneros"), 3000);
-        List<String> rows = List.of("Géneros", "Top playlists", "Máquina del tiempo", "Países", "Playlists por género");
-        assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.texts(activity).containsAll(rows));
-        // the menu's rows below them (podcasts, karaoke), scrolled to
-        ActionsKt.performScrollToNode(compose.onNode(FiltersKt.hasScrollToIndexAction().and(SemanticsMatcher.Companion.keyIsDefined(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange())), false), FiltersKt.hasText(title, false, false));
-        composeUntil(() -> ProgramDriver.texts(activity).contains(title), 3000);
+        // each row, scrolled to as a user scrolls the menu above the ticker, then the row of this title
+        for (String row : List.of("Géneros", "Top playlists", "Máquina del tiempo", "Países", "Playlists por género", title)) {
+            ActionsKt.performScrollToNode(compose.onNode(FiltersKt.hasScrollToIndexAction().and(SemanticsMatcher.Companion.keyIsDefined(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange())), false), FiltersKt.hasText(row, false, false));
+            composeUntil(() -> ProgramDriver.texts(activity).contains(row), 3000);
+            assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.texts(activity).contains(row));
+        }
         assertTrue(ProgramDriver.tap(activity, title));
         idleUntil(() -> !(current(activity) instanceof MenuMoreFragment), 2000);
         return current(activity);
     }
 
-    /** Scrolls the shown home to its button with this title (a buttonGroup row of the remote config's home) and taps it. */
+    /**
+     * Scrolls the shown home to its button with this title (a buttonGroup row of the remote config's home, its last)
+     * and touches it as a finger does: it lies above the free user's ticker, which shows.
+     */
     private Fragment openFromHomeButton(ResponsiveUIActivity activity, String title) throws Exception {
         composeUntil(() -> ProgramDriver.texts(activity).contains("Calma"), 5000);
         ActionsKt.performScrollToNode(FindersKt.onNodeWithTag(compose, "home_vertical_list", false), FiltersKt.hasText(title, false, false));
         composeUntil(() -> ProgramDriver.texts(activity).contains(title), 3000);
-        assertTrue(ProgramDriver.texts(activity).toString(), ProgramDriver.tap(activity, title));
+        android.graphics.Rect ticker = new android.graphics.Rect();
+        assertTrue(activity.findViewById(R.id.ticker_container).getGlobalVisibleRect(ticker));
+        androidx.compose.ui.geometry.Rect button = FindersKt.onNodeWithText(compose, title, false, false, false).fetchSemanticsNode("no " + title).getBoundsInWindow();
+        assertTrue(button + " over the ticker at " + ticker, button.getTop() >= 0 && button.getBottom() <= ticker.top);
+        ProgramDriver.press(activity.getWindow().getDecorView(), (button.getLeft() + button.getRight()) / 2, (button.getTop() + button.getBottom()) / 2);
         composeUntil(() -> !(current(activity) instanceof HomeComposable), 2000);
         return current(activity);
     }

@@ -98,11 +98,21 @@ public class HomeFeedTest extends MainScreenTest {
         return seen;
     }
 
+    /** Where the title that shows text shows on the page. */
+    private Rect shown(String text) {
+        return FindersKt.onNodeWithText(compose, text, false, false, true).fetchSemanticsNode("no " + text).getBoundsInRoot();
+    }
+
     /** Taps the cover of a carousel's item that shows text (its picture, above its title, takes the taps). */
     private void tapCover(ResponsiveUIActivity activity, String text) throws Exception {
         ActionsKt.performScrollToNode(FindersKt.onNodeWithTag(compose, "home_vertical_list", false), FiltersKt.hasText(text, false, false));
         composeUntil(() -> ProgramDriver.texts(activity).contains(text), 3000);
-        Rect title = FindersKt.onNodeWithText(compose, text, false, false, true).fetchSemanticsNode("no " + text).getBoundsInRoot();
+        // its title whole on the page, above the ticker: the home swiped on, as a user does
+        for (int swipes = 0; swipes < 10 && shown(text).getHeight() < FindersKt.onNodeWithText(compose, text, false, false, true).fetchSemanticsNode("no " + text).getLayoutInfo().getHeight(); swipes++) {
+            FindersKt.onNodeWithTag(compose, "home_vertical_list", false).fetchSemanticsNode("no home").getConfig().get(SemanticsActions.INSTANCE.getScrollBy()).getAction().invoke(0f, 40f);
+            composeUntil(() -> false, 300);
+        }
+        Rect title = shown(text);
         assertTrue(text, ProgramDriver.tap(activity, new SemanticsMatcher("the cover above " + text, node ->
                 node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && node.getBoundsInRoot().getBottom() <= title.getTop()
                         && node.getBoundsInRoot().getLeft() <= title.getLeft() && node.getBoundsInRoot().getRight() > title.getLeft()

@@ -79,6 +79,21 @@ public class MyMusicTest {
         return texts;
     }
 
+    /**
+     * The list's rows (a title and a subtitle each) after the text given, in this order: the list scrolled to
+     * each row, as a user scrolls it above the ticker, shows it after the rows before it that still show.
+     */
+    private void assertRows(String text, String... rows) {
+        for (int row = 0; row < rows.length; row += 2) {
+            main.scrollTo(row / 2);
+            String title = rows[row];
+            List<String> shown = after(await(this::texts, t -> t.contains(title)), text, rows.length);
+            int at = shown.indexOf(title);
+            assertTrue(shown.toString(), at >= 0 && at <= row && at + 2 <= shown.size());
+            assertEquals(List.of(rows).subList(row - at, row + 2), shown.subList(0, at + 2));
+        }
+    }
+
     /** The texts after the one given, as many as asked. */
     private static List<String> after(List<String> texts, String text, int count) {
         int at = texts.indexOf(text);
@@ -94,12 +109,12 @@ public class MyMusicTest {
         assertTrue(shows("Ruta").containsAll(List.of("Favourite songs", "Favourite playlists")));
 
         // albums, the latest liked first; then by name, as the filter sheet chooses
-        assertEquals(List.of("Mar Abierto", "Marea Azul", "Cumbres", "Los Andes"),
-                after(tap("Albums", "Cumbres"), "Most recent", 4));
+        tap("Albums", "Mar Abierto");
+        assertRows("Most recent", "Mar Abierto", "Marea Azul", "Cumbres", "Los Andes");
         tap("Most recent");
         tap("A-Z");
-        assertEquals(List.of("Cumbres", "Los Andes", "Mar Abierto", "Marea Azul"),
-                after(await(this::texts, t -> t.contains("A-Z") && t.indexOf("Cumbres") < t.indexOf("Mar Abierto")), "A-Z", 4));
+        await(this::texts, t -> after(t, "A-Z", 1).equals(List.of("Cumbres")));
+        assertRows("A-Z", "Cumbres", "Los Andes", "Mar Abierto", "Marea Azul");
 
         tap("Artists");
         List<String> artists = await(this::texts, t -> t.contains("Marea Azul") && !t.contains("Cumbres"));

@@ -181,12 +181,12 @@ public class PlaylistTest {
         assertEquals(AddToPlaylistUseCase.Result.Added.INSTANCE, await(add.getResult()::getValue,
                 r -> r != AddToPlaylistUseCase.Result.None.INSTANCE && r != AddToPlaylistUseCase.Result.Loading.INSTANCE));
 
-        // its edit screen (Ola, Piedra, Viento Norte, Cumbre Blanca): Piedra's row dragged by its handle above Ola's, saved as the finger lifts
+        // its edit screen (Ola, Piedra, Viento Norte, Cumbre Blanca; its list takes no swipe, and shows the first rows below the header): Ola's row dragged by its handle below Piedra's, saved as the finger lifts
         Bundle arguments = new Bundle();
         arguments.putString("plId", id);
         arguments.putInt("type", PlaylistVO.TYPE_PLAYLIST_USER);
         main.open(R.id.frg_playlist_detail_edit, arguments);
-        assertTrue(await(() -> main.dragBeside("Piedra", "Reorder playlist", -100), dragged -> dragged));
+        assertTrue(await(() -> main.dragBeside("Ola", "Reorder playlist", 24), dragged -> dragged));
         assertEquals("[\"1001\",\"1004\",\"1002\",\"1003\"]", await(() -> created.getAsJsonArray("trackIds").toString(), "[\"1001\",\"1004\",\"1002\",\"1003\"]"::equals));
 
         // the playlist's page, opened again, shows what the stand-in kept
