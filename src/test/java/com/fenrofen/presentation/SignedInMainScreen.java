@@ -254,9 +254,10 @@ public class SignedInMainScreen extends ExternalResource {
     private Rect reach(Supplier<SemanticsNode> node) {
         Rect before = null;
         for (int swipes = 0; swipes < 10; swipes++) {
-            Rect shown = node.get().getBoundsInWindow();
-            int height = node.get().getLayoutInfo().getHeight();
-            SemanticsNode list = node.get().getParent();
+            SemanticsNode found = node.get();
+            Rect shown = found.getBoundsInWindow();
+            int height = found.getLayoutInfo().getHeight();
+            SemanticsNode list = found.getParent();
             while (list != null && !(list.getConfig().contains(SemanticsActions.INSTANCE.getScrollBy())
                     && list.getConfig().contains(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange()))) list = list.getParent();
             if (shown.getHeight() >= height || list == null || shown.equals(before) && shown.getHeight() > 0) return shown;
