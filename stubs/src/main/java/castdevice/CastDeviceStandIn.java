@@ -1,7 +1,8 @@
 // Stand-in for a cast device on the network (a TV with its receiver application), which can't be had here. The
 // media router offers it as one route, NAME, under the cast category of the receiver application that the app's cast
 // options name, as Play services' discovery offers the devices it finds (the cast context adds it to the router),
-// and described by a CastDevice as that discovery describes it.
+// and described by a CastDevice as that discovery describes it. Its route reports the state of a session's connection to
+// it (connecting, connected, disconnected), as a cast device's route does.
 // Its receiver plays what a session loads into it: the queue of MediaQueueItems, whose content URLs an ExoPlayer on
 // the device plays. Play, pause, seek, stop and volume act on that player, and the status it reports (player state,
 // idle reason, position, duration, the item playing) is read from that player. The messages a sender sends on its
@@ -46,6 +47,7 @@ public final class CastDeviceStandIn extends MediaRouteProvider {
     private ExoPlayer player;
     private int idleReason = MediaStatus.IDLE_REASON_NONE;
     private double volume = 1;
+    private int connectionState = MediaRouter.RouteInfo.CONNECTION_STATE_DISCONNECTED;
 
     public CastDeviceStandIn(Context context, String receiverApplicationId) {
         super(context);
@@ -76,8 +78,15 @@ public final class CastDeviceStandIn extends MediaRouteProvider {
                 .setVolumeHandling(MediaRouter.RouteInfo.PLAYBACK_VOLUME_VARIABLE)
                 .setVolumeMax(100)
                 .setVolume((int) Math.round(volume * 100))
+                .setConnectionState(connectionState)
                 .setEnabled(true)
                 .build()).build());
+    }
+
+    /** A session's connection to the device (MediaRouter.RouteInfo.CONNECTION_STATE_*), which its route reports. */
+    public void setConnectionState(int connectionState) {
+        this.connectionState = connectionState;
+        publish();
     }
 
     @Override

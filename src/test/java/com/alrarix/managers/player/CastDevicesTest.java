@@ -135,6 +135,10 @@ public class CastDevicesTest extends SignedInPlayerTest {
         assertNull(CastContext.getSharedInstance(context).getSessionManager().getCurrentCastSession());
         assertTrue(waitUntil(() -> !pm.isCastSessionAvailable() && pm.isPlaying() && currentPhonogramId() == 1002
                 && device.getMediaInfo() == null));
+        // the open screen hears the device's route disconnect and shows playback here
+        ConnectedDevicesActivity open = screen;
+        assertTrue(waitUntil(() -> apa("this_device").equals(text(open, R.id.tv_current_device))));
+        assertEquals(apa("listening_in"), text(screen, R.id.tv_listening_in));
 
         // a preview user sees the device with the preview's warning, and her tap casts nothing
         signIn("tok-ana", true);

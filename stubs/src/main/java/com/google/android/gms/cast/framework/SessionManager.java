@@ -2,8 +2,9 @@
 // proxy of Play services' cast module, absent on this host (see CastContext). As the module does, it follows the media
 // router: selecting the route of the stand-in device (castdevice.CastDeviceStandIn), from the route chooser or through
 // startSession, starts a CastSession on it (its listeners hear it starting, then started once connected); unselecting
-// the route, or endCurrentSession, ends it (ending, then ended). The receiver stops with the session when the caller
-// asks it to or when the app's cast options do (stopReceiverApplicationWhenEndingSession). Only the called members.
+// the route, or endCurrentSession, ends it (ending, then ended); the device's route reports each step of the
+// connection. The receiver stops with the session when the caller asks it to or when the app's cast options do
+// (stopReceiverApplicationWhenEndingSession). Only the called members.
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
@@ -108,12 +109,14 @@ public class SessionManager {
                 UUID.randomUUID().toString(), device);
         current = session;
         currentRouteId = route.getId();
+        device.setConnectionState(MediaRouter.RouteInfo.CONNECTION_STATE_CONNECTING);
         notify(session, listener -> listener.onSessionStarting(session));
         castStateChanged.run();
         // the device answers the connection after the selection returns, as over the network
         new Handler(Looper.getMainLooper()).post(() -> {
             if (current != session) return;
             session.setConnected(true);
+            device.setConnectionState(MediaRouter.RouteInfo.CONNECTION_STATE_CONNECTED);
             notify(session, listener -> listener.onSessionStarted(session, session.getSessionId()));
             castStateChanged.run();
         });
@@ -125,6 +128,7 @@ public class SessionManager {
         current = null;
         currentRouteId = null;
         session.disconnect(stopReceiver);
+        device.setConnectionState(MediaRouter.RouteInfo.CONNECTION_STATE_DISCONNECTED);
         notify(session, listener -> listener.onSessionEnded(session, 0));
         castStateChanged.run();
     }
