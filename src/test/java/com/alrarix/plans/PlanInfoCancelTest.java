@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.PlansArea;
 
@@ -66,6 +67,8 @@ public class PlanInfoCancelTest {
 
         View root = plan.requireView();
         assertEquals("$499,00 mensual", ((TextView) root.findViewById(R.id.txt_plan_price)).getText().toString());
+        // the drawn title over the date (an ApaTextView's getText reads only its own key)
+        assertEquals("Next payment", String.valueOf(ReflectionHelpers.<CharSequence>getField(root.findViewById(R.id.title_payment_date), "mText")));
         // free, weekly, monthly and family, each a row on the screen
         RecyclerView products = ProgramDriver.shown(root.findViewById(R.id.products_list));
         assertEquals(4, products.getAdapter().getItemCount());
