@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -308,6 +312,14 @@ public class UpsellPinCodeTest {
     @Test
     public void aWrongPinCodeShowsTheCodesError() throws Exception {
         PinCodeRegisterCodeFragment pin = openPinCode();
+        // the terms and their link read on the page (the nearest background under them)
+        TextView terms = pin.requireView().findViewById(R.id.tv_terms_conditions);
+        View page = terms;
+        while (!(page.getBackground() instanceof ColorDrawable)) page = (View) page.getParent();
+        int background = ((ColorDrawable) page.getBackground()).getColor();
+        ForegroundColorSpan link = ((Spanned) terms.getText()).getSpans(0, terms.length(), ForegroundColorSpan.class)[0];
+        assertTrue(ColorUtils.calculateContrast(link.getForegroundColor(), background) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(terms.getCurrentTextColor(), background) >= 4.5);
         redeem(pin, "11112222");
         PlansSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 

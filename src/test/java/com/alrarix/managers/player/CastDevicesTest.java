@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.mediarouter.media.MediaRouter;
@@ -187,6 +189,10 @@ public class CastDevicesTest extends SignedInPlayerTest {
     public void refusingTheBluetoothPromptShowsTheDefaultDevice() throws Exception {
         ConnectedDevicesActivity screen = tapCastIcon();
         DialogFragment prompt = (DialogFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        // the prompt lies on a panel of its own (not over the screen's texts), its words readable on it
+        TextView title = prompt.requireDialog().findViewById(R.id.textview_title);
+        ColorDrawable panel = (ColorDrawable) ((View) title.getParent()).getBackground();
+        assertTrue(panel != null && ColorUtils.calculateContrast(title.getCurrentTextColor(), panel.getColor()) >= 4.5);
 
         screen.onRejectClick(prompt);
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -22,6 +23,7 @@ import com.alrarix.models.AlbumVO;
 import com.alrarix.models.TrackVO;
 import com.draralor.imk.activities.ResponsiveUIActivity;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.customviews.dialogs.DialogSinglePlay;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.lib.R;
 import com.fenrofen.entity.common.Status;
@@ -36,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -163,6 +167,7 @@ public class FreeTierAndSinglePlayTest extends SignedInPlayerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the notice's texts laid out in their real widths
     public void anotherDevicesSessionPausesPlaybackHere() throws Exception {
         BusProvider.getInstance().register(this);
         try {
@@ -192,6 +197,13 @@ public class FreeTierAndSinglePlayTest extends SignedInPlayerTest {
             assertTrue(waitUntil(() -> !singlePlay.isEmpty()));
             assertEquals(R.drawable.icon_desktop, singlePlay.get(0).imageRes);
             assertTrue(waitUntil(() -> !pm.isPlaying()));
+            // the notice shows its whole message: each text as high as its lines
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogSinglePlay
+                    && ShadowDialog.getLatestDialog().getWindow().getDecorView().getHeight() > 0));
+            for (int id : new int[]{R.id.imu_dialog_single_play_top_msg, R.id.imu_dialogSinglePlay_buttonRemove}) {
+                TextView text = ShadowDialog.getLatestDialog().findViewById(id);
+                assertTrue(text.getText().toString(), text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+            }
         } finally {
             BusProvider.getInstance().unregister(this);
         }
