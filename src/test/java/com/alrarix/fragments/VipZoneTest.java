@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -68,7 +69,9 @@ public class VipZoneTest {
                 .filter(f -> f instanceof UserPlaylistFragment && f.getView() != null).findFirst().orElse(null), f -> f != null);
         RecyclerView list = tab.requireView().findViewById(R.id.recyclerUserPlaylist);
         await(list::getAdapter, adapter -> adapter != null && adapter.getItemCount() > 0);
-        return ((TextView) ProgramDriver.row(list, 0).findViewById(com.facebook.R.id.title)).getText().toString();
+        TextView title = ProgramDriver.row(list, 0).findViewById(com.facebook.R.id.title);
+        assertTrue(Color.luminance(title.getCurrentTextColor()) > 0.5f); // light on the dark page
+        return title.getText().toString();
     }
 
     @Test

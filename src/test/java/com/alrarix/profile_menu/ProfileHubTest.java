@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -131,6 +132,7 @@ public class ProfileHubTest extends HubTestBase {
     private Fragment openFollowed() throws InterruptedException {
         RecyclerView following = tab(ownProfile(), true);
         assertEquals("Bruno", ((TextView) following.getChildAt(0).findViewById(R.id.textview_user_name)).getText().toString());
+        assertTrue(Color.luminance(((TextView) following.getChildAt(0).findViewById(R.id.textview_user_name)).getCurrentTextColor()) > 0.5f); // light on the dark page
         Dialog before = ShadowDialog.getLatestDialog();
         following.getChildAt(0).findViewById(R.id.linearlayout_user).performClick();
         Fragment other = mainShows();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -274,6 +275,7 @@ public class OfflineDownloadTest extends SignedInPlayerTest {
         for (int i = 2; !"Viento Norte".equals(String.valueOf(((TextView) row.findViewById(com.facebook.R.id.title)).getText())); i++) {
             row = ProgramDriver.row(rows, i);
         }
+        assertTrue(Color.luminance(((TextView) row.findViewById(com.facebook.R.id.title)).getCurrentTextColor()) > 0.5f); // light on the dark page
         ProgramDriver.touch(row);
         assertTrue(waitUntil(() -> PlayerMusicManager.getInstance().isPlaying()
                 && "Viento Norte".equals(((TrackVO) PlayerMusicManager.getInstance().getCurrentMediaInfo()).getName())));
