@@ -28,7 +28,8 @@ import backend.BackEndStandIn;
  * Robolectric as a user starts it. Each screen the app waits on is printed (name, texts) and saved
  * as a PNG under target/screens; on the consent screen the runner taps accept, as a user would, and
  * then each entry given in -Dstart.input (comma separated), in turn: a text or a picture's description
- * is tapped, "#name" touches the view of that id, "=text" is typed into the screen's field. It stops when
+ * is tapped (a list row's word touches the row), "#name" touches the view of that id, "^" swipes the
+ * screen up, "<text" the row where text shows left, "=text" is typed into the screen's field. It stops when
  * the app waits for the user and no entry is left. Tracks play for their length (ShadowPlayingAudioTrack).
  * With -Dstart.playServices=true the phone has Play services (PlayServicesOnDevice), and so the cast
  * devices. Not a test: surefire runs it only when named (-Dtest=StartProgram).

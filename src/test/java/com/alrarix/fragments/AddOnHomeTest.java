@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -108,6 +109,7 @@ public class AddOnHomeTest {
         AddOnDetailFragment detail = (AddOnDetailFragment) await(this::current, screen -> screen instanceof AddOnDetailFragment);
         TextView title = detail.requireView().findViewById(R.id.title);
         assertEquals("Piedra", await(() -> title.getText().toString(), t -> !t.isEmpty())); // from the stand-in's detail
+        assertTrue("light on the dark page", Color.luminance(title.getCurrentTextColor()) > 0.5f);
         return detail;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -128,6 +129,8 @@ public class DjsListenTest {
         RecyclerView setList = setsTab(page).requireView().findViewById(R.id.recycler);
         waitFor(() -> setList.getAdapter() != null);
         assertEquals(1, setList.getAdapter().getItemCount());
+        assertTrue("light on the dark page", Color.luminance(((TextView) page.requireView().findViewById(R.id.title)).getCurrentTextColor()) > 0.5f);
+        assertTrue("light on the dark page", Color.luminance(((TextView) ProgramDriver.row(setList, 0).findViewById(R.id.title)).getCurrentTextColor()) > 0.5f);
         // the player's states while a set is its media, as the player screen hears them (the
         // stand-in's second of silence may end before a look finds it playing)
         List<Integer> states = new CopyOnWriteArrayList<>();

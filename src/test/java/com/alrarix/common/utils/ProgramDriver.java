@@ -230,13 +230,96 @@ public class ProgramDriver {
     }
 
     /**
-     * One entry of the user's input on the top screen, printed: "=text" is typed into its field, any
-     * other entry is tapped; false when no field shows, or nothing that shows the entry.
+     * One entry of the user's input on the top screen, printed: "=text" is typed into its field, "^"
+     * swipes it up, "<text" swipes the row where text shows left, any other entry is tapped (a word in a list's row touches the row); false when no
+     * field shows, or nothing that shows the entry.
      */
     public boolean enter(String entry) {
         boolean typed = entry.startsWith("=");
-        out.println((typed ? "Type: " : "Tap: ") + entry.substring(typed ? 1 : 0));
-        return typed ? type(entry.substring(1)) : entry.startsWith("#") ? touch(entry.substring(1)) : tap(entry);
+        out.println(entry.equals("^") ? "Swipe up" : entry.startsWith("<") ? "Swipe left: " + entry.substring(1)
+                : (typed ? "Type: " : "Tap: ") + entry.substring(typed ? 1 : 0));
+        if (entry.startsWith("<")) return swipeLeft(entry.substring(1));
+        return typed ? type(entry.substring(1)) : entry.startsWith("#") ? touch(entry.substring(1))
+                : entry.equals("^") ? swipe() : tap(entry) || touchWord(entry);
+    }
+
+    /**
+     * Touches, as a finger does, the first shown TextView of the top screen that reads text (the row it
+     * lies in takes the touch), else taps the composed picture nearest above the composed text (a
+     * carousel's cover above its title).
+     */
+    private boolean touchWord(String text) {
+        for (View root : top() == null ? List.<View>of() : roots(top())) {
+            View word = findView(root, v -> v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim()));
+            if (word != null) {
+                touch(word);
+                return true;
+            }
+            androidx.compose.ui.geometry.Rect at = bounds(root, text);
+            if (at == null) continue;
+            SemanticsNode[] above = new SemanticsNode[1];
+            perform(root, SemanticsActions.INSTANCE.getOnClick(), node -> {
+                androidx.compose.ui.geometry.Rect b = node.getBoundsInWindow();
+                if (b.getLeft() <= at.getLeft() && b.getRight() > at.getLeft() && b.getBottom() <= at.getTop() && at.getTop() - b.getBottom() < 100
+                        && (above[0] == null || b.getBottom() > above[0].getBoundsInWindow().getBottom())) above[0] = node;
+                return false;
+            }, action -> false);
+            if (above[0] != null) return above[0].getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        }
+        return false;
+    }
+
+    /** A finger's swipe up over the middle of the top window, from three quarters of its height to a quarter (its list scrolls on). */
+    private boolean swipe() {
+        List<View> roots = top() == null ? List.of() : roots(top());
+        if (roots.isEmpty()) return false;
+        View root = roots.get(roots.size() - 1);
+        drag(root, root.getWidth() / 2f, root.getHeight() * 0.75f, root.getWidth() / 2f, root.getHeight() * 0.25f);
+        return true;
+    }
+
+    /** A finger on the shown composed text drags it left by half the window's width (its row scrolls on); false when none shows it. */
+    private boolean swipeLeft(String text) {
+        for (View root : top() == null ? List.<View>of() : roots(top())) {
+            frame(root);
+            androidx.compose.ui.geometry.Rect at = bounds(root, text);
+            if (at != null) {
+                float x = (at.getLeft() + at.getRight()) / 2, y = (at.getTop() + at.getBottom()) / 2;
+                drag(root, x, y, x - root.getWidth() / 2f, y);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static androidx.compose.ui.geometry.Rect bounds(View view, String text) {
+        if (view instanceof ViewRootForTest) {
+            List<SemanticsNode> nodes = new ArrayList<>(List.of(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode()));
+            while (!nodes.isEmpty()) {
+                SemanticsNode node = nodes.remove(0);
+                List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+                if (node.getLayoutInfo().isPlaced() && texts != null && texts.stream().anyMatch(s -> text.equals(s.getText().trim()))) return node.getBoundsInWindow();
+                nodes.addAll(node.getChildren());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            androidx.compose.ui.geometry.Rect found = ((ViewGroup) view).getChildAt(i).isShown() ? bounds(((ViewGroup) view).getChildAt(i), text) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A finger put down on the window at (x, y), moved in ten steps, a frame apart, to (toX, toY) and lifted. */
+    private static void drag(View root, float x, float y, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(step, 10) / 10f;
+            MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + (toX - x) * f, y + (toY - y) * f, 0);
+            root.dispatchTouchEvent(touch);
+            touch.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /**

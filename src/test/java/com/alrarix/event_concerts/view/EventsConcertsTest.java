@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.Fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -99,6 +100,7 @@ public class EventsConcertsTest {
 
         Event first = (Event) ((com.alrarix.ui.adapter.EventsAdapter) list.getAdapter()).getItem(0);
         assertEquals("Los Andes en el Luna Park", first.getHeadline());
+        assertTrue("light on the dark page", Color.luminance(((TextView) ProgramDriver.row(list, 0).findViewById(R.id.title_event_detail)).getCurrentTextColor()) > 0.5f);
         tapRow(list, 0);
         waitFor(() -> first.getEventDetail() != null);
 
@@ -108,6 +110,7 @@ public class EventsConcertsTest {
 
         // then the event's artist page, whose songs tab lists the artist's songs
         waitFor(() -> current() instanceof EventArtistDetailFragment);
+        assertTrue("light on the dark page", Color.luminance(((TextView) current().requireView().findViewById(R.id.headline_event)).getCurrentTextColor()) > 0.5f);
         Fragment songs = current().getChildFragmentManager().getFragments().stream()
                 .filter(tab -> tab instanceof ArtistTracksFragment).findFirst().get();
         RecyclerView tracks = songs.requireView().findViewById(R.id.recycler);
@@ -135,8 +138,9 @@ public class EventsConcertsTest {
     public void anEventsDetailScreenKeepsTheMarkChosenOnIt() throws Exception {
         EventsConcertsView events = openEventsFromTheHome();
         ViewEventDetail detail = openFestivalDetail(events);
-        assertEquals("Tres noches de música al aire libre",
-                ((TextView) detail.requireView().findViewById(R.id.event_description)).getText().toString());
+        TextView description = detail.requireView().findViewById(R.id.event_description);
+        assertEquals("Tres noches de música al aire libre", description.getText().toString());
+        assertTrue("light on the dark page", Color.luminance(description.getCurrentTextColor()) > 0.5f);
         Button status = detail.requireView().findViewById(R.id.button_status);
         ProgramDriver.touch(status);
         ListView marks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
