@@ -235,10 +235,6 @@ public class ProgramDriver {
      * field shows, or nothing that shows the entry.
      */
     public boolean enter(String entry) {
-        if (entry.equals("^")) {
-            out.println("Swipe: up");
-            return swipe();
-        }
         boolean typed = entry.startsWith("=");
         out.println(entry.equals("^") ? "Swipe up" : entry.startsWith("<") ? "Swipe left: " + entry.substring(1)
                 : (typed ? "Type: " : "Tap: ") + entry.substring(typed ? 1 : 0));
@@ -347,24 +343,6 @@ public class ProgramDriver {
             }
         }
         return false;
-    }
-
-    /** Drags the top screen's page up by half its height, as a finger swipes it, and lets it settle. */
-    private boolean swipe() {
-        Activity top = top();
-        if (top == null) return false;
-        View root = top.getWindow().getDecorView();
-        float x = root.getWidth() / 2f, from = root.getHeight() * 0.7f, to = root.getHeight() * 0.2f;
-        long down = SystemClock.uptimeMillis();
-        for (int step = 0; step <= 11; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, from + (to - from) * Math.min(step, 10) / 10f, 0);
-            root.dispatchTouchEvent(touch);
-            touch.recycle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        return true;
     }
 
     /** Types text into the first field of the top window, as a user's keyboard would (it replaces what the field held). */
