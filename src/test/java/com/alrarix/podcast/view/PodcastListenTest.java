@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,6 +83,11 @@ public class PodcastListenTest {
         return ProgramDriver.row(list, position);
     }
 
+    /** The text of the view's id is light, as it reads on the dark page. */
+    private static void light(View view, int id) {
+        assertTrue("light on the dark page", Color.luminance(((TextView) view.findViewById(id)).getCurrentTextColor()) > 0.5f);
+    }
+
     private PodcastFragment openHome() {
         Bundle menu = new Bundle(); // as the menu's podcast item opens the screen
         menu.putBoolean("cachePodcastHome", true);
@@ -92,7 +102,9 @@ public class PodcastListenTest {
         waitFor(() -> groups.getAdapter() != null);
         assertEquals(2, featured.getAdapter().getItemCount()); // the "main" group: 501 and 503
         assertEquals(1, groups.getAdapter().getItemCount()); // groupsOrder names "music" alone
-        row(groups, 0);
+        light(row(groups, 0), R.id.title);
+        light(row((RecyclerView) row(groups, 0).findViewById(R.id.row_recycler), 0), R.id.title);
+        light(row(featured, 0), R.id.text_view_podcast_title);
         List<Podcast> listed = new PodcastModel(home.requireContext()).getPodcastPrincipalCache();
         assertEquals("Charlas de Música", listed.get(0).getTitle());
 
@@ -100,10 +112,14 @@ public class PodcastListenTest {
         RecyclerView episodes = shown(PodcastDetailFragment.class).requireView().findViewById(R.id.recycler);
         View second = row(episodes, 1);
         assertEquals(2, episodes.getAdapter().getItemCount());
+        light((View) episodes.getParent(), R.id.description_podcast);
+        int page = episodes.getContext().getColor(R.color.backgrounds);
+        assertTrue(ColorUtils.calculateContrast(((TextView) second.findViewById(R.id.subtitle)).getCurrentTextColor(), page) >= 4.5);
 
         ProgramDriver.touch(second.findViewById(R.id.linear_layout_container));
         EpisodeFragment episode = shown(EpisodeFragment.class);
         assertEquals("Episodio 1", ((TextView) episode.requireView().findViewById(R.id.description_podcast)).getText().toString());
+        light(episode.requireView(), R.id.title_podcast);
 
         ProgramDriver.touch(episode.requireView().findViewById(R.id.btn_play));
         waitFor(() -> PlayerMusicManager.getInstance().isPlaying());
@@ -118,7 +134,7 @@ public class PodcastListenTest {
     public void theTopListAndAGenresShowsComeFromTheDirectory() throws Exception {
         ProgramDriver.touch(openHome().requireView().findViewById(R.id.podcast_button2));
         RecyclerView topList = shown(TopPodcastFragment.class).requireView().findViewById(R.id.recyclerview_genres);
-        row(topList, 2);
+        light(row(topList, 2), R.id.text_view_podcast_title);
         assertEquals(3, topList.getAdapter().getItemCount()); // the "top" group
 
         main.activity.getNavController().popBackStack();
@@ -131,10 +147,17 @@ public class PodcastListenTest {
         assertEquals("Music", listed.get(0).getKey());
 
         RecyclerView tiles = genres.requireView().findViewById(R.id.recyclerview_genres);
+        light(row(tiles, 0), R.id.text_view_title);
         ProgramDriver.touch(row(tiles, 0).findViewById(R.id.linear_layout_container));
-        RecyclerView shows = shown(PodcastByGenreFragment.class).requireView().findViewById(R.id.recyclerview_pgenres);
-        row(shows, 1);
+        View byGenre = shown(PodcastByGenreFragment.class).requireView();
+        RecyclerView shows = byGenre.findViewById(R.id.recyclerview_pgenres);
+        light(row(shows, 1), R.id.text_view_podcast_title);
         assertEquals(2, shows.getAdapter().getItemCount()); // the two music shows, not the science one
+        light(byGenre, R.id.genreButton);
+        ProgramDriver.touch(byGenre.findViewById(R.id.genreButton));
+        ListView filters = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView filter = filters.getAdapter().getView(0, null, filters).findViewById(R.id.texto_genero);
+        assertTrue(ColorUtils.calculateContrast(filter.getCurrentTextColor(), ((ColorDrawable) filter.getBackground()).getColor()) >= 4.5);
     }
 
     @Test
