@@ -157,6 +157,7 @@ public class DjsListenTest {
         TextView none = sets.requireView().findViewById(R.id.no_result_text);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, none.getVisibility());
+        assertTrue("light on the dark page", Color.luminance(none.getCurrentTextColor()) > 0.5f);
         assertNotNull(sets.requireView().findViewById(R.id.recycler));
     }
 
@@ -166,6 +167,7 @@ public class DjsListenTest {
         waitFor(() -> djs.getAdapter() != null && djs.getAdapter().getItemCount() == 2);
         for (int i = 0; !(current() instanceof DjDetailFragment); i++) {
             View row = ProgramDriver.row(djs, i);
+            assertTrue("light on the dark page", Color.luminance(((TextView) row.findViewById(R.id.mvp_dj_name)).getCurrentTextColor()) > 0.5f);
             if (name.contentEquals(((TextView) row.findViewById(R.id.mvp_dj_name)).getText())) ProgramDriver.touch(row);
         }
         waitFor(() -> current() instanceof DjDetailFragment);

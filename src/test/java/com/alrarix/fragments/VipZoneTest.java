@@ -49,6 +49,7 @@ public class VipZoneTest {
         VipZoneFragment zone = (VipZoneFragment) main.open(R.id.frg_vip_zone, null);
         RecyclerView list = zone.getRecyclerView();
         assertEquals(2, list.getAdapter().getItemCount()); // vipUsers: Lucía Estrella, Tomás Luna
+        assertTrue(Color.luminance(((TextView) ProgramDriver.row(list, position).findViewById(R.id.grid_text_user)).getCurrentTextColor()) > 0.5f); // light on the dark page
         ProgramDriver.touch(ProgramDriver.row(list, position));
         return await(this::current, screen -> screen instanceof OtherProfileFragment);
     }

@@ -146,7 +146,9 @@ public class ProfileHubTest extends HubTestBase {
         assertTrue(name(profile), name(profile).startsWith("Ana"));
         assertTrue(shownText(profile.requireView().findViewById(R.id.txt_following)).trim().startsWith("1 ")); // follows Bruno
         assertEquals(1, tab(profile, true).getAdapter().getItemCount());
-        assertEquals(View.GONE, tab(profile, false).getVisibility()); // no one follows her: the empty notice
+        RecyclerView followers = tab(profile, false);
+        assertEquals(View.GONE, followers.getVisibility()); // no one follows her: the empty notice
+        assertTrue(Color.luminance(((TextView) ((View) followers.getParent()).findViewById(R.id.textview_empty_header)).getCurrentTextColor()) > 0.5f); // light on the dark page
     }
 
     @Test

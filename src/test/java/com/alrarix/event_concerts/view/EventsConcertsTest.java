@@ -25,13 +25,16 @@ import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.common.utils.SignedInUser;
+import com.alrarix.fragments.ArtistAlbumsFragment;
 import com.alrarix.fragments.ArtistTracksFragment;
 import com.alrarix.fragments.EventArtistDetailFragment;
+import com.alrarix.fragments.SimilarArtistsFragment;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Event;
 import com.draralor.imk.view.ViewEventDetail;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.google.gson.JsonArray;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -116,6 +119,24 @@ public class EventsConcertsTest {
         RecyclerView tracks = songs.requireView().findViewById(R.id.recycler);
         waitFor(() -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() > 1);
         assertEquals("Piedra", ((TextView) ProgramDriver.row(tracks, 0).findViewById(R.id.title)).getText().toString());
+        assertTrue("light on the dark page", Color.luminance(((TextView) ProgramDriver.row(tracks, 0).findViewById(R.id.title)).getCurrentTextColor()) > 0.5f);
+        // its Álbumes and Similares tabs, tapped as a user does: their names are light too
+        Fragment page = current();
+        for (Class<?> tab : new Class<?>[]{ArtistAlbumsFragment.class, SimilarArtistsFragment.class}) {
+            assertTrue(ProgramDriver.tap(main.activity, tab == ArtistAlbumsFragment.class ? "Álbumes" : "Similares"));
+            RecyclerView names = await(() -> page.getChildFragmentManager().getFragments().stream().filter(f -> tab.isInstance(f) && f.getView() != null)
+                    .findFirst().map(f -> (RecyclerView) f.requireView().findViewById(R.id.recycler)).orElse(null),
+                    rows -> rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+            assertTrue(tab.getSimpleName(), Color.luminance(((TextView) ProgramDriver.row(names, 0).findViewById(R.id.title)).getCurrentTextColor()) > 0.5f);
+        }
+    }
+
+    @Test
+    public void anEmptyEventsListShowsTheNotice() throws Exception {
+        backEnd.standIn.data().getAsJsonObject("content").add("events", new JsonArray()); // no events to list
+        TextView none = openEvents(null).requireView().findViewById(R.id.no_result);
+        waitFor(() -> none.isShown());
+        assertTrue("light on the dark page", Color.luminance(none.getCurrentTextColor()) > 0.5f);
     }
 
     @Test
