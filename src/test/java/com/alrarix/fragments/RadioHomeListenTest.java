@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -127,6 +132,7 @@ public class RadioHomeListenTest {
         RecyclerView list = music.rvRadiosContent;
         assertEquals(2, list.getAdapter().getItemCount()); // AR's music stations, Radio Uno and Sierras FM
         assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue("light on the dark page", Color.luminance(((TextView) ProgramDriver.row(list, 0).findViewById(R.id.radio_title)).getCurrentTextColor()) > 0.5f);
 
         ProgramDriver.touch(ProgramDriver.row(list, 0).findViewById(R.id.image_radios));
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,10 +165,16 @@ public class RadioHomeListenTest {
         for (int i = 0; i < places.getAdapter().getCount(); i++) {
             if (String.valueOf(places.getAdapter().getItem(i)).contains("Mendoza")) mendoza = i;
         }
+        View place = places.getAdapter().getView(0, null, places); // the drop-down's row, on its own background
+        assertTrue(ColorUtils.calculateContrast(((TextView) place.findViewById(R.id.texto_genero)).getCurrentTextColor(),
+                ((ColorDrawable) place.getBackground()).getColor()) >= 4.5);
         places.performItemClick(null, mendoza, mendoza);
         waitFor(() -> radioHome.getParentFragmentManager().findFragmentByTag(StationsNotFoundDialog.class.getSimpleName()) != null);
 
-        assertNotNull(radioHome.getParentFragmentManager().findFragmentByTag(StationsNotFoundDialog.class.getSimpleName()));
+        DialogFragment notice = (DialogFragment) radioHome.getParentFragmentManager().findFragmentByTag(StationsNotFoundDialog.class.getSimpleName());
+        assertNotNull(notice);
+        TextView message = notice.requireView().findViewById(R.id.tv_message); // its words read on its panel
+        assertTrue(ColorUtils.calculateContrast(message.getCurrentTextColor(), ((ColorDrawable) notice.requireView().getBackground()).getColor()) >= 4.5);
         assertEquals(2, musicTab().rvRadiosContent.getAdapter().getItemCount()); // the country's list stays
     }
 
@@ -192,6 +204,8 @@ public class RadioHomeListenTest {
         RecyclerView stations = folk.getRecyclerView();
         waitFor(() -> stations.getAdapter() != null);
         assertEquals(1, stations.getAdapter().getItemCount()); // Sierras FM, the one Folk station
+        assertTrue("light on the dark page", Color.luminance(((TextView) folk.requireView().findViewById(R.id.artist_radio_title)).getCurrentTextColor()) > 0.5f);
+        assertTrue("light on the dark page", Color.luminance(((TextView) ProgramDriver.row(stations, 0).findViewById(R.id.radio_name)).getCurrentTextColor()) > 0.5f);
         ProgramDriver.touch(ProgramDriver.row(stations, 0).findViewById(R.id.image_radios));
         waitFor(() -> !selected.isEmpty());
 
@@ -226,6 +240,7 @@ public class RadioHomeListenTest {
         GenreRadioDetailFragment tango = (GenreRadioDetailFragment) openFromRadioTab(2, 2);
         waitFor(() -> tango.getRecyclerView().getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, tango.requireView().findViewById(R.id.empty_view).getVisibility());
+        assertTrue("light on the dark page", Color.luminance(((TextView) tango.requireView().findViewById(R.id.no_result_radios)).getCurrentTextColor()) > 0.5f);
     }
 
     /** The main screen's radio destination, one of its tabs, and a tap on the tile at this position there. */
@@ -235,6 +250,7 @@ public class RadioHomeListenTest {
         radioHome.getViewPager().setCurrentItem(tab, false); // what a tap on the tab does
         RecyclerView tiles = ((RadiosParentFragment) ((RadiosHomeAdapter) radioHome.getViewPager().getAdapter()).getFragments()[tab]).rvRadiosContent;
         waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > position);
+        assertTrue("light on the dark page", Color.luminance(((TextView) ProgramDriver.row(tiles, position).findViewById(R.id.radio_title)).getCurrentTextColor()) > 0.5f);
         Fragment before = current();
         ProgramDriver.touch(ProgramDriver.row(tiles, position));
         waitFor(() -> current() != before);

@@ -102,7 +102,7 @@ public class AdapterPopupWindow {
                 textv.setText(textShowed);
                 textv.setTag(Integer.valueOf(position));
                 TextViewFunctions.setTypeFace(mContext, textv);
-                textv.setTextColor(ContextCompat.getColor(mContext, R.color.textColor));
+                textv.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 textv.setGravity(Gravity.CENTER);
                 TextViewFunctions.setFontView(mContext, parent);
 
