@@ -244,6 +244,7 @@ public class FamilyPlanTest {
 
         tapRow(membersShown(menu), 0);
         Fragment logged = shown(menu, FamilyPlanLoggedMemberFragment.class);
+        ProgramDriver.shown(logged.requireView().findViewById(R.id.family_plan_logged_member_btn_member_name)); // the name button shows its word
         ProgramDriver.shown(logged.requireView().findViewById(R.id.family_plan_logged_member_tv_exit_plan)).performClick();
         ProgramDriver.shown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right)).performClick();
         PlansSession.waitFor(() -> group.getAsJsonArray("dependents").size() == 0);

@@ -12,9 +12,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,6 +102,21 @@ public class ProfileHubTest extends HubTestBase {
         ViewAbout about = (ViewAbout) shown();
         assertEquals(" <13.1.13>", ((TextView) about.requireView().findViewById(R.id.txtVwVersion)).getText().toString());
         assertEquals("About", shownText(hub.findViewById(R.id.title_view)));
+    }
+
+    @Test
+    public void aUserWithIncompleteDataIsAskedToCompleteIt() {
+        // the stand-in's line without e-mail or name (user 1005): the hub's name row asks for the data
+        ProfileMenuActivity hub = openHub("");
+        ProgramDriver.shown(hub.findViewById(R.id.linearlayout_myprofile)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog.findViewById(R.id.imu_dialogSimple_tvText);
+        ColorDrawable panel = (ColorDrawable) ((View) text.getParent()).getBackground();
+        assertTrue(panel != null && ColorUtils.calculateContrast(text.getCurrentTextColor(), panel.getColor()) >= 4.5);
+        ProgramDriver.shown(dialog.findViewById(R.id.imu_dialogSimple_btnCancel)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     /** From the main screen's avatar: the hub's "my profile", whose result the main screen turns into the social profile. */

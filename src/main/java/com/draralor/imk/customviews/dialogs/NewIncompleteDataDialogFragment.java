@@ -68,9 +68,8 @@ public class NewIncompleteDataDialogFragment extends DialogFragment {
         });
 
         Button cancel = view.findViewById(R.id.imu_dialogSimple_btnCancel);
-        if (cancelMessage != null) {
-            cancel.setText(cancelMessage);
-        }
+        cancel.setText(cancelMessage != null ? cancelMessage
+                : ApaManager.getInstance().getMetadata().getString("title_alert_cancelar_v2"));
         if (buttonsClickListener != null) {
             cancel.setOnClickListener(v -> buttonsClickListener.onClickCancel());
         } else {
