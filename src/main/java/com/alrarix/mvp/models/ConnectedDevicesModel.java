@@ -40,6 +40,7 @@ public class ConnectedDevicesModel extends BaseModel implements ConnectedDevices
     private static final String TAG = ConnectedDevicesModel.class.getName();
 
     private GenericCallback<List<CustomCastDevice>> castDevicesCallback;
+    private MediaRouter mediaRouter; // held: the media router keeps its instances (and their callbacks) weakly
     /**
      * Every provider or route event rebuilds and re-sends the whole Cast device list. This is a
      * no-op once cancelPendingRequests has cleared the callback.
@@ -148,7 +149,7 @@ public class ConnectedDevicesModel extends BaseModel implements ConnectedDevices
         // one.
         this.castDevicesCallback = callback;
 
-        MediaRouter mediaRouter = MediaRouter.getInstance(context);
+        mediaRouter = MediaRouter.getInstance(context);
         requestAvailableCastDevices(mediaRouter);
     }
 

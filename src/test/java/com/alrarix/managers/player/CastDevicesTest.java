@@ -133,6 +133,7 @@ public class CastDevicesTest extends SignedInPlayerTest {
         screen = openDevices(activity);
         assertEquals(CastDeviceStandIn.NAME, text(screen, R.id.tv_current_device));
         assertEquals(apa("this_device"), device(screen, 0).getText().toString());
+        System.gc(); // the open screen's route callback outlives a collection
         ProgramDriver.touch(device(screen, 0));
         assertNull(CastContext.getSharedInstance(context).getSessionManager().getCurrentCastSession());
         assertTrue(waitUntil(() -> !pm.isCastSessionAvailable() && pm.isPlaying() && currentPhonogramId() == 1002
