@@ -78,6 +78,7 @@ public class DeleteAccountTest extends HubTestBase {
     public void aFreeUsersAccountIsDeletedOnTheBackEnd() throws Exception {
         DeleteAccountViewModel deleteAccount = openDeleteAccount("ana@example.com");
         assertEquals(KindSubscription.Without.INSTANCE, deleteAccount.getKindSubscription());
+        waitFor(() -> ProgramDriver.texts(hub).contains(hub.getString(R.string.without_subs_subtitle))); // the next recomposition shows it
         assertTrue(ProgramDriver.texts(hub).contains(hub.getString(R.string.without_subs_subtitle)));
         deleteByTaps("ana@example.com");
     }
@@ -87,6 +88,7 @@ public class DeleteAccountTest extends HubTestBase {
         PlansArea.setPaid(backEnd.standIn, "bruno@example.com", "premium", "2027-12-31");
         DeleteAccountViewModel deleteAccount = openDeleteAccount("bruno@example.com");
         assertEquals(KindSubscription.With.INSTANCE, deleteAccount.getKindSubscription());
+        waitFor(() -> ProgramDriver.texts(hub).contains(hub.getString(R.string.with_subs_subtitle))); // the next recomposition shows it
         assertTrue(ProgramDriver.texts(hub).contains(hub.getString(R.string.with_subs_subtitle)));
         deleteByTaps("bruno@example.com");
     }
