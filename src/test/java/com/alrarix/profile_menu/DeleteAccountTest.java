@@ -63,7 +63,7 @@ public class DeleteAccountTest extends HubTestBase {
     private void deleteByTaps(String email) throws InterruptedException {
         tap(hub.getString(R.string.delete_account_button_title));
         // frames wait for the clock to move: each would move it, and the dialog's loader animation never ends
-        ShadowChoreographer.setPaused(true);
+        ProgramDriver.pauseFrames();
         tap(hub.getString(R.string.delete_account_dialog_button_title));
         String deleted = hub.getString(R.string.account_deleted_title);
         waitFor(() -> ProgramDriver.texts(hub).contains(deleted));

@@ -19,6 +19,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Choreographer;
+import android.view.DisplayEventReceiver;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +48,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.res.android.NativeObjRegistry;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDisplayEventReceiver;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -91,6 +96,23 @@ public class ProgramDriver {
         this.pngDir = pngDir;
         // a frame each 16 ms, as a display gives them (Robolectric's default is one each millisecond)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /**
+     * Pauses the main thread's frames (ShadowChoreographer.setPaused): they come as the test moves the clock. The
+     * clock hands each frame to the first display receiver in its list, and to that one alone, and the list keeps every
+     * receiver the JVM made (an earlier test's main-thread choreographer, ExoPlayer's frame-release one): this thread's
+     * goes first, else an earlier one takes its frames, the screen's traversal never runs and its barrier holds back
+     * every message of the main looper (answers, a tap's work) for the rest of the test.
+     */
+    public static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+        DisplayEventReceiver receiver = ReflectionHelpers.getField(Choreographer.getInstance(), "mDisplayEventReceiver");
+        NativeObjRegistry<?> receivers = ReflectionHelpers.getStaticField(ShadowDisplayEventReceiver.class, "nativeObjRegistry");
+        Object listener = ReflectionHelpers.getField(receivers.getNativeObject(ReflectionHelpers.<Long>getField(receiver, "mReceiverPtr")), "clockListener");
+        List<Object> listeners = ReflectionHelpers.getStaticField(ShadowPausedSystemClock.class, "staticListeners");
+        listeners.remove(listener);
+        listeners.add(0, listener);
     }
 
     /**

@@ -130,7 +130,7 @@ public abstract class SignedInPlayerTest {
      * than each moving it (by hours under the queue screen), which would run the tracks to their end.
      */
     protected void showMainScreen() {
-        ShadowChoreographer.setPaused(true);
+        ProgramDriver.pauseFrames();
         mainScreen.start().resume().visible();
     }
 

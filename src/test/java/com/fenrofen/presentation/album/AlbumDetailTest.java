@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
@@ -67,7 +66,7 @@ public class AlbumDetailTest {
         assertEquals(new Status.Success<>(true), await(album.getViewModel().isFavorite()::getValue, s -> s instanceof Status.Success));
 
         // its shuffle (after the heart, the download and the "⋮"): one of its tracks plays, shuffled
-        ShadowChoreographer.setPaused(true); // frames wait for the test's clock, rather than each moving it while a track plays
+        ProgramDriver.pauseFrames(); // frames wait for the test's clock, rather than each moving it while a track plays
         assertTrue(main.touchIcon("Circular outlined button res LG", 3));
         PlayerMusicManager player = PlayerMusicManager.getInstance();
         MediaInfo playing = await(player::getCurrentMediaInfo, m -> m instanceof TrackVO);
