@@ -738,14 +738,13 @@ public class DbInterfaceImpl implements DbInterface, DownloadDatabaseInterface {
     @Override
     public synchronized void insertEnqueuedEpisode(Episode episode, final GenericCallback<Episode> callback) {
         GeneralLog.d(DbInterface.class.getSimpleName(), "insertEnqueuedEpisode " + episode.getIdEpisode());
-        BackgroundUtil.executeLongTaskInBackground(() -> {
-            db.getEpisodesDao().insert(_parseEpisode(episode, EpisodeEntity.STATUS.ENQUEUED));
-            db.getEpisodesDao().insertEnqueuedTrack(new EnqueuedEpisodesEntity(episode.getIdEpisode()));
-            BackgroundUtil.runOnUiThread(() -> {
-                if (callback != null) {
-                    callback.onSuccess(episode);
-                }
-            });
+        // written at once, so that a quick download's finishedDownload, written later, is not overwritten by it
+        db.getEpisodesDao().insert(_parseEpisode(episode, EpisodeEntity.STATUS.ENQUEUED));
+        db.getEpisodesDao().insertEnqueuedTrack(new EnqueuedEpisodesEntity(episode.getIdEpisode()));
+        BackgroundUtil.runOnUiThread(() -> {
+            if (callback != null) {
+                callback.onSuccess(episode);
+            }
         });
     }
 
@@ -775,16 +774,15 @@ public class DbInterfaceImpl implements DbInterface, DownloadDatabaseInterface {
     @Override
     public synchronized void finishedDownload(Episode episode) {
         GeneralLog.d(DbInterface.class.getSimpleName(), "finishedDownload " + episode.getIdEpisode());
-        BackgroundUtil.executeLongTaskInBackground(() -> {
-            EpisodeEntity episodeEntity = _parseEpisode(episode, EpisodeEntity.STATUS.DOWNLOAD);
-            // _parseEpisode always sets downloaded to false, so the flag must be set after it.
-            episodeEntity.setDownloaded(true);
-            db.getEpisodesDao().insert(episodeEntity);
-            db.getEpisodesDao().deleteEnqueuedTrack(new EnqueuedEpisodesEntity(episode.getIdEpisode()));
-            // The relation key is the podcast id followed by the episode id, which gives one row
-            // per podcast and episode pair.
-            db.getEpisodesDao().insertRelatedEpisodes(new PodcastEpisodeEntity(episodeEntity.getIdPodcast() + episodeEntity.getIdEpisode(), episodeEntity.getIdPodcast(), episodeEntity.getIdEpisode()));
-        });
+        // written before the caller tells the screens (FinishDownload), which read the episode's state then
+        EpisodeEntity episodeEntity = _parseEpisode(episode, EpisodeEntity.STATUS.DOWNLOAD);
+        // _parseEpisode always sets downloaded to false, so the flag must be set after it.
+        episodeEntity.setDownloaded(true);
+        db.getEpisodesDao().insert(episodeEntity);
+        db.getEpisodesDao().deleteEnqueuedTrack(new EnqueuedEpisodesEntity(episode.getIdEpisode()));
+        // The relation key is the podcast id followed by the episode id, which gives one row
+        // per podcast and episode pair.
+        db.getEpisodesDao().insertRelatedEpisodes(new PodcastEpisodeEntity(episodeEntity.getIdPodcast() + episodeEntity.getIdEpisode(), episodeEntity.getIdPodcast(), episodeEntity.getIdEpisode()));
     }
 
     @Override

@@ -5,17 +5,22 @@ import androidx.mediarouter.media.MediaRouter;
 import androidx.test.espresso.IdlingPolicies;
 import androidx.test.espresso.IdlingPolicy;
 
+import com.alrarix.databasemanager.AppDatabase;
+import com.alrarix.databasemanager.downloads.DownloadsDatabase;
 import com.alrarix.dmca.db.DmcaDbHandler;
+import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.playermanager.offline.DownloadManagerUtil;
 import com.alrarix.playermanager.utils.WidevineUtils;
 import com.alrarix.requestmanager.volley.VolleyRequestManager;
 import com.alrarix.volley.VolleySingleton;
 import com.draralor.imk.controller.ControllerUpsellMapping;
+import com.draralor.imk.model.MySubscription;
 import com.android.volley.RequestQueue;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.gms.cast.framework.CastContext;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,9 +38,9 @@ import sun.misc.Unsafe;
  * plugin through META-INF/services and loads it with the app's classes): a new Compose dispatcher
  * (see ProgramDriver.restartCompose), which paging-compose's lists page on too, no download manager
  * of an earlier test's app (its database and folders are gone) nor DMCA database (its skips and
- * heard tracks) nor upsell ticker nor player, cast context, media router and
+ * heard tracks) nor app or downloads database nor subscription nor upsell ticker nor player, cast context, media router and
  * Widevine probe of a phone with Play services, Espresso's idling wait as it comes (ComposeSteps shortens it), no earlier
- * test's uncaught coroutine failure, nor its Volley queues or requests.
+ * test's uncaught coroutine failure, nor its Volley queues or requests, nor its EventBus deliveries to the main thread.
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -61,6 +66,12 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
         }
         ReflectionHelpers.<Map<?, ?>>getStaticField(DownloadService.class, "downloadManagerHelpers").clear();
         ReflectionHelpers.setStaticField(DmcaDbHandler.class, "instance", null); // opened on an earlier test's files
+        // so were the app's database (its recently played) and the downloads' (an earlier test's album, the episodes' states)
+        ReflectionHelpers.setStaticField(AppDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(DbInterfaceImpl.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadsDatabase.class, "instance", null);
+        // an earlier test's subscription (FamilyPlanTest's paid plan), which turned a later free player's autoplay on
+        MySubscription.resetInstance();
         // an earlier test's upsell ticker, kept with its view of that test's closed main screen, which a new main screen shows again
         ReflectionHelpers.setStaticField(ControllerUpsellMapping.class, "_instance", null);
         // an earlier test's cast context (and the device it offered) and media router, on that test's application
@@ -84,6 +95,16 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
         }
         ReflectionHelpers.setStaticField(VolleyRequestManager.class, "mRequestQueue", null);
         ReflectionHelpers.setStaticField(VolleySingleton.class, "instance", null);
+        // EventBus's main-thread poster, marked as posted by an earlier test's delivery that Robolectric dropped with that
+        // test's main-looper messages: it posted no other, and no screen heard its MAIN events (a download's end); its
+        // pending events go as the delivery went
+        EventBus bus = ReflectionHelpers.getStaticField(EventBus.class, "defaultInstance");
+        if (bus != null) {
+            Object poster = ReflectionHelpers.getField(bus, "mainThreadPoster");
+            ReflectionHelpers.setField(poster, "handlerActive", false);
+            ReflectionHelpers.setField(ReflectionHelpers.getField(poster, "queue"), "head", null);
+            ReflectionHelpers.setField(ReflectionHelpers.getField(poster, "queue"), "tail", null);
+        }
         // an earlier test's uncaught coroutine failures, which kotlinx-coroutines-test keeps for the next compose rule to report
         ReflectionHelpers.<List<?>>getStaticField(ExceptionCollector.class, "unprocessedExceptions").clear();
         if (espressoWait == null) espressoWait = IdlingPolicies.getMasterIdlingPolicy();
