@@ -35,9 +35,6 @@ import androidx.work.WorkManager;
 
 import com.alrarix.common.utils.BackEndRule;
 import com.alrarix.common.utils.ProgramDriver;
-import com.alrarix.databasemanager.AppDatabase;
-import com.alrarix.databasemanager.downloads.DownloadsDatabase;
-import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.playermanager.db.DbHelper;
 import com.alrarix.repository.UserInteractionsRepositoryImpl;
@@ -105,11 +102,8 @@ public class SignedInMainScreen extends ExternalResource {
         MemCacheHelper.INSTANCE.getMap().clear();
         MySubscription.resetInstance();
         stopPlayer();
-        // nor its databases (their files went with it): the player's (search history, saved list), the downloads', the app's
+        // nor its player database (search history, saved list; its files went with it); NewProcess drops the downloads' and the app's
         ReflectionHelpers.setStaticField(DbHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(DbInterfaceImpl.class, "instance", null);
-        ReflectionHelpers.setStaticField(DownloadsDatabase.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppDatabase.class, "instance", null);
         // nor Coil's image loader, which the composed images share: an earlier test's (its context and
         // cache gone) left later screens' images, and the screens that show them, unshown
         Coil.reset();

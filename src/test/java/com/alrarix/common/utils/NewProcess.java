@@ -101,9 +101,10 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
         EventBus bus = ReflectionHelpers.getStaticField(EventBus.class, "defaultInstance");
         if (bus != null) {
             Object poster = ReflectionHelpers.getField(bus, "mainThreadPoster");
+            Object queue = ReflectionHelpers.getField(poster, "queue");
             ReflectionHelpers.setField(poster, "handlerActive", false);
-            ReflectionHelpers.setField(ReflectionHelpers.getField(poster, "queue"), "head", null);
-            ReflectionHelpers.setField(ReflectionHelpers.getField(poster, "queue"), "tail", null);
+            ReflectionHelpers.setField(queue, "head", null);
+            ReflectionHelpers.setField(queue, "tail", null);
         }
         // an earlier test's uncaught coroutine failures, which kotlinx-coroutines-test keeps for the next compose rule to report
         ReflectionHelpers.<List<?>>getStaticField(ExceptionCollector.class, "unprocessedExceptions").clear();
