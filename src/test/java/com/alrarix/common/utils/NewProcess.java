@@ -11,6 +11,7 @@ import com.alrarix.dmca.db.DmcaDbHandler;
 import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.playermanager.offline.DownloadManagerUtil;
+import com.alrarix.playermanager.player.BasePlayer;
 import com.alrarix.playermanager.utils.WidevineUtils;
 import com.alrarix.requestmanager.volley.VolleyRequestManager;
 import com.alrarix.volley.VolleySingleton;
@@ -40,7 +41,8 @@ import sun.misc.Unsafe;
  * of an earlier test's app (its database and folders are gone) nor DMCA database (its skips and
  * heard tracks) nor app or downloads database nor subscription nor upsell ticker nor player, cast context, media router and
  * Widevine probe of a phone with Play services, Espresso's idling wait as it comes (ComposeSteps shortens it), no earlier
- * test's uncaught coroutine failure, nor its Volley queues or requests, nor its EventBus deliveries to the main thread.
+ * test's uncaught coroutine failure, nor its Volley queues or requests, nor its EventBus deliveries to the main thread,
+ * nor its players' progress threads.
  */
 public class NewProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -80,6 +82,17 @@ public class NewProcess implements TestEnvironmentLifecyclePlugin {
         // an earlier test's player (a main screen opened without the player tests' release), whose cast player follows
         // that test's cast context or none
         PlayerMusicManager.ourInstance = null;
+        // nor the progress threads of an earlier test's players left playing: each went on asking its player's state on the
+        // main thread, whose answer read that test's plan from its files into the app's static plan (a later paying
+        // user's album page took that free plan and showed no shuffle: AlbumDetailTest)
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().equals(BasePlayer.class.getName())) {
+                    thread.interrupt();
+                    break;
+                }
+            }
+        }
         // the Widevine probe of an earlier test's phone with Play services (where the app takes Widevine as there)
         if (Boolean.TRUE.equals(ReflectionHelpers.getStaticField(WidevineUtils.class, "sIsWidevineSupported"))) {
             ReflectionHelpers.setStaticField(WidevineUtils.class, "sIsWidevineSupported", null);

@@ -164,8 +164,7 @@ public class ArtistDetailTest {
         arguments.putString("artistId", "10");
         ArtistDetailFragment page = (ArtistDetailFragment) main.open(R.id.frg_artist_detail, arguments);
         ArtistDetailViewModel viewModel = page.getViewModel();
-        viewModel.init("10", false); // as the page's composition starts it
-        List<ActionItemSection> sections = await(viewModel::getSections, s -> s.size() >= 4);
+        List<ActionItemSection> sections = await(viewModel::getSections, s -> s.size() >= 4); // as the page's composition asks for them
         ArtistVO artist = viewModel.getArtistDetail().getValue();
 
         // what the page does with the songs' "see all" (NavigateToMoreSongs); the list asks the stand-in
