@@ -684,14 +684,15 @@ public class KahImpl implements ICMKah {
 
             for (index = 0; index < arrayList.size(); index++) {
                 Log.d(TAG, "msj: " + arrayList.get(index));
-                laUrl = arrayList.get(index);
+                final String preloadUrl = arrayList.get(index);
+                laUrl = preloadUrl;
 
-                doGet(laUrl, null, new ICacheListener() {
+                doGet(preloadUrl, null, new ICacheListener() {
 
                     @Override
                     public void onResponseData(String response) {
                         if (response != null && urlsFailedToPreload.size() > 0) {
-                            urlsFailedToPreload.remove(laUrl);
+                            urlsFailedToPreload.remove(preloadUrl);
                         }
                     }
 
@@ -702,14 +703,16 @@ public class KahImpl implements ICMKah {
 
                     @Override
                     public void onErrorHandler(Exception error) {
-                        urlsFailedToPreload.add(laUrl);
+                        urlsFailedToPreload.add(preloadUrl);
                         Log.e(TAG, "msj: " + "onErrorHandler(): " + error.toString());
                     }
                 });
             }
 
             if (urlsFailedToPreload.size() > 0) {
-                preloadUrls(urlsFailedToPreload);
+                ArrayList<String> retryUrls = new ArrayList<>(urlsFailedToPreload);
+                urlsFailedToPreload.clear();
+                preloadUrls(retryUrls);
             }
         }
     }
@@ -789,7 +792,7 @@ public class KahImpl implements ICMKah {
             String requestUrl = document.getProperty(DOC_ID).toString();
             deleteDocument(database, requestUrl);
 
-            saveToCache(new UrlCache(requestUrl, searchUrlCache(requestUrl).getTime()), response);
+            saveToCache(new UrlCache(removePrefixUrl(requestUrl), searchUrlCache(requestUrl).getTime()), response);
         } catch (Exception e) {
 
             String sb = "createNewCacheDocument: " +
