@@ -53,15 +53,11 @@ class AddonPlayerActivity : BaseActivity() {
      */
     private var isFinish: Boolean = false
     private var addonMetrics: AddonMetrics = AddonMetrics()
-    private var addonMetadataDao: AddonsRecentlyPlayedDao
+    private lateinit var addonMetadataDao: AddonsRecentlyPlayedDao
 
     private var mediaBrowserHelper: MediaBrowserHelper? = null
 
     private var lastMetricsComplete: String = ""
-
-    init {
-        addonMetadataDao = AppDatabase.getInstance(this).addonsRecentlyPlayedDao()
-    }
 
     private fun addPlayerListener() {
         if (!AddonStreamManager.instance.hasListener(listener)) {
@@ -171,6 +167,7 @@ class AddonPlayerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_addon_player)
+        addonMetadataDao = AppDatabase.getInstance(this).addonsRecentlyPlayedDao()
         BusProvider.getInstance().register(this)
         getIntentParameters()
         prepareAddonMetric()
