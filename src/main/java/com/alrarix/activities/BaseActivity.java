@@ -126,6 +126,8 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements Activity
         // Applied after super.onCreate, so subclasses that call super first and then set their
         // layout inflate with this theme.
         setTheme(R.style.AppBaseTheme_TelcelLanding);
+
+        BusProvider.getInstance().register(this);
     }
 
     @Override
@@ -140,6 +142,10 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements Activity
         }
 
         BusProvider.getInstance().unregister(this);
+
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(this);
+        }
     }
 
     @Override
@@ -553,8 +559,11 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements Activity
 
     public void requestInAppUpdate(AppUpdateInfo appUpdateInfo, InAppUpdateListener listener, boolean isMandatory) {
         inAppUpdateListener = listener;
-        // Each call creates a new manager and registers this listener again. Unregistering happens
-        // only on INSTALLED.
+        // Each call creates a new manager and registers this listener again. The previous manager's
+        // registration is removed first, and any remaining one on INSTALLED or in onDestroy.
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(this);
+        }
         appUpdateManager = AppUpdateManagerFactory.create(activity);
         appUpdateManager.registerListener(this);
         try {

@@ -14,7 +14,10 @@ public class EventBusProvider extends BusProvider {
 
     @Override
     public void register(Object obj) {
-        EventBus.getDefault().register(obj);
+        // BaseActivity registers every activity; subclasses that register again are not registered twice.
+        if (!EventBus.getDefault().isRegistered(obj)) {
+            EventBus.getDefault().register(obj);
+        }
     }
 
     @Override
