@@ -9,6 +9,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alrarix.fragments.ForgotPasswordFragment;
 import com.alrarix.fragments.LoginEmailFragment;
@@ -78,10 +79,12 @@ public class NewLandingActivity extends BaseActivity implements NewLandingCallba
             default: fragment = new LoginEmailOrNumberFragment(); break;
         }
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, fragment)
-                .addToBackStack(null)
-                .commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment);
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) != null) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
     }
 
     @Override
