@@ -256,6 +256,9 @@ public class NewSplashActivity extends Hilt_NewSplashActivity implements NewSpla
         if(connectivityChangeReceiver != null)
             unregisterReceiver(connectivityChangeReceiver);
 
+        if(appUpdateManager != null)
+            appUpdateManager.unregisterListener(this);
+
         // Runs 2000 ms later with the application context, because this activity is gone by then.
         BackgroundUtil.runOnUiThread(() -> InteractionsManager.getInstance(MyApplication.getAppContext())
                 .endInteraction(InteractionsManager.Interaction.SplashScreen), 2000);
@@ -344,6 +347,8 @@ public class NewSplashActivity extends Hilt_NewSplashActivity implements NewSpla
         this.inAppUpdateListener = listener;
         // A new manager is created and registered on every call. The result returns through
         // onActivityResult with IN_APP_UPDATE_REQUEST.
+        if (appUpdateManager != null)
+            appUpdateManager.unregisterListener(this);
         appUpdateManager = AppUpdateManagerFactory.create(this);
 
         appUpdateManager.registerListener(this);
