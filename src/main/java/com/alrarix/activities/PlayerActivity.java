@@ -159,6 +159,7 @@ public abstract class PlayerActivity extends BaseActivity {
     private AppCompatImageButton pm_share;
     CoverArtViewPager pager;
     CoverArtAdapter adapter;
+    private ViewPager.OnPageChangeListener coverArtPageListener;
     /**
      * False while the user drags the seek bar, and for lists whose progress is not shown.
      */
@@ -1563,7 +1564,10 @@ public abstract class PlayerActivity extends BaseActivity {
         boolean showBannerPreview = MySubscription.isPreview(this) && !ApaManager.getInstance().getMetadata().hasNewExperience();
         adapter = new CoverArtAdapter(this, showBannerPreview);
         pager.setAdapter(adapter);
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (coverArtPageListener != null) {
+            pager.removeOnPageChangeListener(coverArtPageListener);
+        }
+        coverArtPageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int dragState) {
@@ -1613,7 +1617,8 @@ public abstract class PlayerActivity extends BaseActivity {
                     pager.setCurrentItem(currentPosition);
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(coverArtPageListener);
     }
 
     private void setupVolumeControls() {
