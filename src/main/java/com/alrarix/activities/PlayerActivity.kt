@@ -212,8 +212,8 @@ abstract class PlayerActivity : BaseActivity() {
     }
 
     /**
-     * adService stays null until the connection callback runs, so isPlayingAd is false until then
-     * and onDestroy unbinds only after a connection.
+     * adService stays null until the connection callback runs, so isPlayingAd is false until then.
+     * onDestroy unbinds whether or not a connection was made.
      */
     private fun bindAdService() {
         adServiceConnection = object : ServiceConnection {
@@ -962,13 +962,12 @@ abstract class PlayerActivity : BaseActivity() {
 
             ActivityCompat.finishAffinity(this)
         }
-        // Unbinding depends on adService having been set, so a connection that never completed is
-        // not unbound here.
+        // The service is released only if it connected; the connection is always unbound.
         if (adService != null) {
             adService!!.release()
-            if (adServiceConnection != null) {
-                unbindService(adServiceConnection!!)
-            }
+        }
+        if (adServiceConnection != null) {
+            unbindService(adServiceConnection!!)
         }
         // Reset so the next instance does not inherit the flag and skip teardown.
         changingConnectivityMode = false
@@ -1263,9 +1262,9 @@ abstract class PlayerActivity : BaseActivity() {
             val bluetoothManager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
 
             val bluetoothAdapter = bluetoothManager.adapter
-            // On API 34+ the adapter is queried only with Bluetooth permission; without it this
+            // On API 31+ the adapter is queried only with Bluetooth permission; without it this
             // reports no device.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if(hasBluetoothPermission) {
                     return isConnected(bluetoothAdapter)
                 }
