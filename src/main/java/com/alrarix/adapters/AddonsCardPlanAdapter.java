@@ -853,6 +853,11 @@ public class AddonsCardPlanAdapter extends PagerAdapter {
 		return mValues == null ? 0 : mValues.size();
 	}
 
+	@Override
+	public int getItemPosition(@NonNull Object object) {
+		return POSITION_NONE;
+	}
+
 	public int getPositionItemPreSelect() {
 		return itemPreSelect;
 	}
