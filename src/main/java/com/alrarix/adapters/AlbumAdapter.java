@@ -84,6 +84,8 @@ public class AlbumAdapter extends MenuOptionsAbstractAdapter<AlbumVO, AlbumAdapt
         ImageView cover;
         @Nullable
         DownloadIconView downloadState;
+        @Nullable
+        AlbumVO boundAlbum;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -154,9 +156,14 @@ public class AlbumAdapter extends MenuOptionsAbstractAdapter<AlbumVO, AlbumAdapt
     public static void bindDownloadState(@NonNull ViewHolder holder, AlbumVO album, GenericCallback<Integer> onBind) {
         // The state lookup runs on a background thread. The callback and the icon update are
         // posted back to the UI thread, where views may be changed.
+        holder.boundAlbum = album;
         BackgroundUtil.executeLongTaskInBackground(() -> {
             AlbumDownloadStateProvider albumDownloadStateProvider = new AlbumDownloadStateProvider();
             albumDownloadStateProvider.getDownloadStateCallback(album, state -> BackgroundUtil.runOnUiThread(() -> {
+                // A holder rebound to another album meanwhile gets that album's state instead.
+                if (holder.boundAlbum != album) {
+                    return;
+                }
                 onBind.onSuccess(state);
                 // Layouts set through setLayout may have no download_state view.
                 if (holder.downloadState != null) {

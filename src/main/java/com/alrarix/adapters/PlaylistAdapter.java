@@ -123,8 +123,13 @@ public class PlaylistAdapter extends MenuOptionsAbstractAdapter<PlaylistVO, Play
     public static void bindDownloadState(ViewHolder holder, PlaylistVO playlistVO, GenericCallback<Integer> callback) {
         // The download state is looked up off the UI thread. callback runs on the UI thread before
         // the icon is updated, and the icon only if the layout has one.
+        holder.boundPlaylist = playlistVO;
         BackgroundUtil.executeLongTaskInBackground(() -> {
             new PlaylistDownloadStateProvider().getDownloadStateCallback(playlistVO, downloadState -> BackgroundUtil.runOnUiThread(() -> {
+                // A holder rebound to another playlist meanwhile gets that playlist's state instead.
+                if (holder.boundPlaylist != playlistVO) {
+                    return;
+                }
                 callback.onSuccess(downloadState);
                 if (holder.downloadState != null) {
                     DownloadIconUtil.setDownloadStateOrHide(downloadState, holder.downloadState);
@@ -172,6 +177,7 @@ public class PlaylistAdapter extends MenuOptionsAbstractAdapter<PlaylistVO, Play
         @NonNull ImageView cover4;
         @NonNull View imageContainer;
         @Nullable DownloadIconView downloadState;
+        @Nullable PlaylistVO boundPlaylist;
 
         public ViewHolder(@NonNull View root) {
             super(root);
