@@ -1,5 +1,6 @@
 package com.alrarix.adapters;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,12 @@ public class ArtistNumberTrackAdapter extends MenuOptionsAbstractAdapter<TrackVO
         TextView number;
         @NonNull
         ImageView takedownInfo;
+        @Nullable
+        private ColorStateList defaultNumberColors;
+        @Nullable
+        private ColorStateList defaultSubtitleColors;
+        @Nullable
+        private ColorStateList defaultTitleColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -79,6 +86,12 @@ public class ArtistNumberTrackAdapter extends MenuOptionsAbstractAdapter<TrackVO
             speakerIcon = itemView.findViewById(R.id.speaker_icon);
             number = itemView.findViewById(R.id.number);
             takedownInfo = itemView.findViewById(R.id.takedown_info);
+            // Footer holders (LoadingFooterNumberTrackAdapter) have none of the track views.
+            if (number != null) {
+                defaultNumberColors = number.getTextColors();
+                defaultSubtitleColors = subtitle.getTextColors();
+                defaultTitleColors = title.getTextColors();
+            }
         }
     }
 
@@ -124,6 +137,10 @@ public class ArtistNumberTrackAdapter extends MenuOptionsAbstractAdapter<TrackVO
             setNewExperienceTextColor(holder.number);
             setNewExperienceTextColor(holder.subtitle);
             setNewExperienceTextColor(holder.title);
+        } else {
+            holder.number.setTextColor(holder.defaultNumberColors);
+            holder.subtitle.setTextColor(holder.defaultSubtitleColors);
+            holder.title.setTextColor(holder.defaultTitleColors);
         }
 
         // Numbers are 1-based: position 0 shows "1".
@@ -140,7 +157,9 @@ public class ArtistNumberTrackAdapter extends MenuOptionsAbstractAdapter<TrackVO
             holder.speakerIcon.setVisibility(View.VISIBLE);
             Animation anima = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.anim_playing);
             // Transient state stops RecyclerView from recycling the view while the animation runs.
-            holder.speakerIcon.setHasTransientState(true);
+            if (!holder.speakerIcon.hasTransientState()) {
+                holder.speakerIcon.setHasTransientState(true);
+            }
             holder.speakerIcon.startAnimation(anima);
         } else {
             holder.number.setVisibility(View.VISIBLE);
