@@ -37,8 +37,9 @@ public class BulletsAdapter extends RecyclerView.Adapter<BulletsAdapter.ViewHold
             return;
         }
         String text = mData.getString(mValues.get(position));
-        // A key whose lookup is empty returns before setting the bullet text.
+        // A key whose lookup is empty clears the bullet text and returns.
         if(TextUtils.isEmpty(text)){
+            holder.mBullet.setText("");
             return;
         }
         // Prefixes a bullet, e.g. "Free" becomes "• Free".
