@@ -84,11 +84,13 @@ public class CountryItemAdapter implements SpinnerAdapter {
             GeneralLog.logException(exception, map);
             countryIso = currentCountry;
         }
-        // A value of 0 means no flag resource, and the icon is left untouched.
+        // A value of 0 means no flag resource, and the icon is cleared.
         int flag = Store.getCountryFrag(countryIso);
         if (flag != 0) {
             ImageView imageView = (ImageView) view.findViewById(R.id.item_icon);
             imageView.setImageResource(flag);
+        } else {
+            ((ImageView) view.findViewById(R.id.item_icon)).setImageDrawable(null);
         }
         TextView textView = (TextView) view.findViewById(R.id.item_text);
         // Shows the dialing prefix with a leading plus sign.
@@ -123,6 +125,8 @@ public class CountryItemAdapter implements SpinnerAdapter {
         if (flag != 0) {
             ImageView imageView = (ImageView) view.findViewById(R.id.item_icon);
             imageView.setImageResource(flag);
+        } else {
+            ((ImageView) view.findViewById(R.id.item_icon)).setImageDrawable(null);
         }
         TextView textView = (TextView) view.findViewById(R.id.item_text);
         textView.setText("+" + Store.getCountryCodeNumber(countryIso));
