@@ -24,6 +24,8 @@ import com.draralor.imk.customviews.DownloadIconView;
 import com.draralor.imk.utils.Util;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Shows one row per album plus one extra footer row at the end. The footer is a loading layout
@@ -37,6 +39,10 @@ public class CoverAlbumAdapter extends RecyclerView.Adapter<CoverAlbumAdapter.Vi
      */
     private static final int LOADING_FOOTER = 23;
     private static final int EMPTY_FOOTER = 33;
+    /**
+     * The album last bound to each download icon. Only touched on the UI thread.
+     */
+    private static final Map<DownloadIconView, AlbumVO> boundAlbums = new WeakHashMap<>();
     private final List<AlbumVO> albums;
     private final SubtitleGenerator subtitleGenerator;
     private final @LayoutRes
@@ -131,7 +137,10 @@ public class CoverAlbumAdapter extends RecyclerView.Adapter<CoverAlbumAdapter.Vi
         });
 
         bindDownloadState(holder.download, album);
+        holder.cover.setAlpha(1f);
         if (longClickListener != null) {
+            holder.circleIcon.setVisibility(View.GONE);
+            holder.playIcon.setVisibility(View.GONE);
             // A long click shows the play overlay and dims the cover to 10% before the callback
             // runs.
             holder.itemView.setOnLongClickListener(view -> {
@@ -154,9 +163,11 @@ public class CoverAlbumAdapter extends RecyclerView.Adapter<CoverAlbumAdapter.Vi
     private static void bindDownloadState(DownloadIconView view, AlbumVO album) {
         // The download state is looked up off the main thread. The icon change is posted back to
         // the UI thread because views may only be touched there.
+        boundAlbums.put(view, album);
         BackgroundUtil.executeLongTaskInBackground(() -> {
             AlbumDownloadStateProvider downloadStateProvider = new AlbumDownloadStateProvider();
             downloadStateProvider.getDownloadStateCallback(album, state -> BackgroundUtil.runOnUiThread(() -> {
+                if (boundAlbums.get(view) != album) return;
                 int downloadState = state;
                 DownloadIconUtil.setDownloadState(downloadState, view);
             }));
