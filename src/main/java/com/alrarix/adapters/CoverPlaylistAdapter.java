@@ -164,6 +164,7 @@ public class CoverPlaylistAdapter extends RecyclerView.Adapter<CoverPlaylistAdap
         PlayListCoverUtil.setVisible(false, holder.cover1, holder.cover2, holder.cover3, holder.cover4);
         holder.mainCover.setVisibility(View.GONE);
         holder.imageOptionContainer.setVisibility(View.VISIBLE);
+        holder.arrow.setVisibility(View.VISIBLE);
         switch (playlistOption) {
             case "my_identified_songs":
                 holder.title.setText(mData.getString("my_identified_songs"));
@@ -241,8 +242,13 @@ public class CoverPlaylistAdapter extends RecyclerView.Adapter<CoverPlaylistAdap
 
     private static void bindDownloadState(DownloadIconView downloadIconView, PlaylistVO playlistVO) {
         // The download state is resolved off the UI thread, and the icon is updated on it.
+        downloadIconView.setTag(R.id.download, playlistVO);
         BackgroundUtil.executeLongTaskInBackground(() -> new PlaylistDownloadStateProvider().getDownloadStateCallback(playlistVO, integer ->
-                BackgroundUtil.runOnUiThread(() -> DownloadIconUtil.setDownloadState(integer, downloadIconView))));
+                BackgroundUtil.runOnUiThread(() -> {
+                    if (downloadIconView.getTag(R.id.download) == playlistVO) {
+                        DownloadIconUtil.setDownloadState(integer, downloadIconView);
+                    }
+                })));
     }
 
     /**
