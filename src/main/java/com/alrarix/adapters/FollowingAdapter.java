@@ -122,9 +122,12 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.View
     }
 
     private static void bindDownloadState(DownloadIconView view, PlaylistVO playlist) {
+        view.setTag(com.draralor.imk.lib.R.id.download, playlist);
         BackgroundUtil.executeLongTaskInBackground(() -> {
             PlaylistDownloadStateProvider downloadStateProvider = new PlaylistDownloadStateProvider();
             downloadStateProvider.getDownloadStateCallback(playlist, state -> BackgroundUtil.runOnUiThread(() -> {
+                if (view.getTag(com.draralor.imk.lib.R.id.download) != playlist)
+                    return;
                 int downloadState = state;
                 DownloadIconUtil.setDownloadState(downloadState, view);
             }));
@@ -146,12 +149,14 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.View
         // If the first name already contains the last name, only the first name is used so the
         // surname is not repeated. For example, first "A B" and last "B" gives "<of> A B", not
         // "<of> A B B".
+        if (user.getFirstName() == null)
+            return user.getLastName() != null ? label + user.getLastName() : null;
         if (user.getFirstName() != null && user.getLastName() != null)
             if (user.getFirstName().contains(user.getLastName()))
                 return label + user.getFirstName();
             else
                 return label + user.getFirstName() + " " + user.getLastName();
-        // Reached when either name is null. Only the first name is appended.
+        // Reached when the last name is null. Only the first name is appended.
         return label + user.getFirstName();
     }
 
