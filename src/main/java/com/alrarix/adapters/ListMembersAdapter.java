@@ -64,6 +64,13 @@ public class ListMembersAdapter extends RecyclerView.Adapter<ListMembersAdapter.
         return planMembers.size();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        // Placeholder rows use their own view type so their holders are never reused for real
+        // members, and the other way round.
+        return FamilyPlanUtils.getRoleFromMember(planMembers.get(position)).equals(FamilyPlanMemberStatus.PLACE_HOLDER) ? 1 : 0;
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         private final RoundedImageView ivMemberProfileImage;
         private final ApaTextView tvMemberName;
