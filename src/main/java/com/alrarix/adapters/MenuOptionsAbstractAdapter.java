@@ -241,6 +241,7 @@ public abstract class MenuOptionsAbstractAdapter<T, VH extends MenuOptionsViewHo
         }
 
         if (getMenuOptions(position).hasFavoriteOption) {
+            viewHolder.favoriteIconContainer.setVisibility(View.VISIBLE);
             final T item = this.getItems().get(position);
 
             // The click listener is only set once the state arrives. The tap re-applies the state
