@@ -1,5 +1,6 @@
 package com.alrarix.adapters;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ public class NumberTrackAdapter extends MenuOptionsAbstractAdapter<TrackVO, Numb
             View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.artist_off_handle, parent, false);
             return new HeaderMenuViewHolder(root);
         } else {
-            View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_detail_track_item, parent, false);
+            View root = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
             return new ViewHolder(root);
         }
     }
@@ -122,6 +123,10 @@ public class NumberTrackAdapter extends MenuOptionsAbstractAdapter<TrackVO, Numb
                 setNewExperienceTextColor(holder.number);
                 setNewExperienceTextColor(holder.subtitle);
                 setNewExperienceTextColor(holder.title);
+            } else {
+                holder.number.setTextColor(holder.defaultNumberColors);
+                holder.subtitle.setTextColor(holder.defaultSubtitleColors);
+                holder.title.setTextColor(holder.defaultTitleColors);
             }
 
             // The raw position is the track number: with the header at 0, tracks read 1, 2, 3 and
@@ -137,7 +142,9 @@ public class NumberTrackAdapter extends MenuOptionsAbstractAdapter<TrackVO, Numb
                 Animation playAnimation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.anim_playing);
                 // Transient state stops RecyclerView from recycling this view while the animation
                 // runs. The else branch clears both, so a reused holder does not keep animating.
-                holder.speakerIcon.setHasTransientState(true);
+                if (!holder.speakerIcon.hasTransientState()) {
+                    holder.speakerIcon.setHasTransientState(true);
+                }
                 holder.speakerIcon.startAnimation(playAnimation);
             } else {
                 holder.number.setVisibility(View.VISIBLE);
@@ -146,8 +153,11 @@ public class NumberTrackAdapter extends MenuOptionsAbstractAdapter<TrackVO, Numb
                 holder.speakerIcon.clearAnimation();
             }
 
-            String coverUrl = ImageManager.getImageUrl(track.getAlbumCover());
-            ImageManager.getInstance().setImage(coverUrl, holder.imgCover);
+            // A layout set through setLayoutId may have no track_cover view.
+            if (holder.imgCover != null) {
+                String coverUrl = ImageManager.getImageUrl(track.getAlbumCover());
+                ImageManager.getInstance().setImage(coverUrl, holder.imgCover);
+            }
         }
      }
 
@@ -216,7 +226,10 @@ public class NumberTrackAdapter extends MenuOptionsAbstractAdapter<TrackVO, Numb
         @NonNull ImageView speakerIcon;
         @NonNull TextView number;
         @NonNull ImageView takedownInfo;
-        @NonNull RoundedImageView imgCover;
+        @Nullable RoundedImageView imgCover;
+        @Nullable ColorStateList defaultNumberColors;
+        @Nullable ColorStateList defaultSubtitleColors;
+        @Nullable ColorStateList defaultTitleColors;
         public ViewHolder(@NonNull View root) {
             super(root);
             title = root.findViewById(com.facebook.R.id.title);
@@ -226,6 +239,12 @@ public class NumberTrackAdapter extends MenuOptionsAbstractAdapter<TrackVO, Numb
             number = root.findViewById(R.id.number);
             takedownInfo = root.findViewById(R.id.takedown_info);
             imgCover = root.findViewById(R.id.track_cover);
+            // The header layout has none of the track views.
+            if (number != null) {
+                defaultNumberColors = number.getTextColors();
+                defaultSubtitleColors = subtitle.getTextColors();
+                defaultTitleColors = title.getTextColors();
+            }
         }
     }
 
