@@ -78,8 +78,9 @@ public class OfflinePlaylistsAdapter extends MenuOptionsAbstractAdapter<Playlist
 
         String userId = User.loadSharedPreference(MyApplication.getAppContext()).getUserId();
 
-        // Undoes the padding, background and bounds that the identified-songs branch sets, because
-        // a recycled holder may still carry them.
+        // Undoes the padding, background, bounds and scale type that the identified-songs branch sets,
+        // because a recycled holder may still carry them.
+        holder.mainCover.setScaleType(holder.mainCoverScaleType);
         holder.mainCover.setPadding(0, 0, 0, 0);
         holder.mainCover.setBackgroundColor(holder.mainCover.getResources().getColor(R.color.transparent));
         holder.mainCover.setAdjustViewBounds(false);
@@ -97,8 +98,7 @@ public class OfflinePlaylistsAdapter extends MenuOptionsAbstractAdapter<Playlist
             int padding = holder.mainCover.getResources().getDimensionPixelSize(R.dimen.imu_normalSize_10dp);
             holder.mainCover.setPadding(padding,padding,padding,padding);
         } else {
-            // This path does not set mainCover's scale type, so a recycled holder keeps
-            // CENTER_INSIDE from the identified-songs branch.
+            // mainCover's scale type was restored to the layout's value above.
             PlayListCoverUtil.setCovers(covers, holder.mainCover, holder.cover1, holder.cover2, holder.cover3, holder.cover4);
         }
         holder.itemView.setOnClickListener(v -> {
@@ -140,10 +140,12 @@ public class OfflinePlaylistsAdapter extends MenuOptionsAbstractAdapter<Playlist
         @NonNull ImageView cover4;
         @NonNull TextView title;
         @NonNull TextView subtitle;
+        private final ImageView.ScaleType mainCoverScaleType;
 
         public ViewHolder(@NonNull View root) {
             super(root);
             mainCover = root.findViewById(R.id.main_cover);
+            mainCoverScaleType = mainCover.getScaleType();
             cover1 = root.findViewById(R.id.cover1);
             cover2 = root.findViewById(R.id.cover2);
             cover3 = root.findViewById(R.id.cover3);
