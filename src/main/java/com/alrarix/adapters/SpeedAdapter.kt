@@ -1,5 +1,6 @@
 package com.alrarix.adapters
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -13,9 +14,13 @@ import com.draralor.imk.lib.R
 class SpeedAdapter(private val speeds: List<Float>, private val speedSelected: Float?,
                    private val callback: GenericCallback<Float>) : RecyclerView.Adapter<SpeedViewHolder>() {
 
+    private var defaultTextColors: ColorStateList? = null
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpeedViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.dialog_playback_speed_item, parent, false)
-        return SpeedViewHolder(v)
+        val holder = SpeedViewHolder(v)
+        if (defaultTextColors == null) defaultTextColors = holder.text.textColors
+        return holder
     }
 
     override fun getItemCount(): Int = speeds.size
@@ -26,6 +31,8 @@ class SpeedAdapter(private val speeds: List<Float>, private val speedSelected: F
 
         if (speedSelected != null && speeds[position] == speedSelected) {
             holder.text.setTextColor(holder.itemView.resources.getColor(R.color.red))
+        } else {
+            defaultTextColors?.let { holder.text.setTextColor(it) }
         }
 
         // Reports the tapped speed value through onSuccess.
