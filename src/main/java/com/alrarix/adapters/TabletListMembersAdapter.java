@@ -254,6 +254,9 @@ public class TabletListMembersAdapter extends RecyclerView.Adapter<RecyclerView.
          */
         @Override
         public void doCustomizationForHolder(GroupInfoResponse.Member currentMember) {
+            if (!nameViewsSwitcher.getCurrentView().equals(tvMemberName)) {
+                nameViewsSwitcher.showPrevious();
+            }
             tvMemberItemButton.setText(ApaManager.getInstance().getMetadata().getString(EDIT_NAME_APA_KEY));
             tvMemberItemButton.setVisibility(View.VISIBLE);
 
@@ -347,12 +350,16 @@ public class TabletListMembersAdapter extends RecyclerView.Adapter<RecyclerView.
         private final TextView tvPlanPrice;
         private final TextView tvPlanPeriodicity;
         private final ApaTextView tvBuyButton;
+        private final String planPriceLabel;
+        private final String planPeriodicityLabel;
 
         public UpSellerViewHolder(@NonNull View itemView) {
             super(itemView);
             this.tvPlanPrice = itemView.findViewById(R.id.family_plan_home_tv_ticker_price);
             this.tvPlanPeriodicity = itemView.findViewById(R.id.family_plan_home_tv_ticker_periodicity);
             this.tvBuyButton = itemView.findViewById(R.id.family_plan_home_tv_buy_plan);
+            this.planPriceLabel = tvPlanPrice.getText().toString();
+            this.planPeriodicityLabel = tvPlanPeriodicity.getText().toString();
 
             setTypefaces();
         }
@@ -364,10 +371,10 @@ public class TabletListMembersAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         private void bindHolder() {
-            // Appends the value after whatever the view currently shows, e.g. a label "Price" and
-            // a price "10" give "Price 10".
-            String formattedPrice = tvPlanPrice.getText().toString() + " " + FamilyPlanUtils.getFamilyPlanPrice();
-            String formattedPeriodicity = tvPlanPeriodicity.getText().toString() + " " + FamilyPlanUtils.getFamilyPlanPeriodicity();
+            // Appends the value after the label the view showed when created, e.g. a label "Price"
+            // and a price "10" give "Price 10".
+            String formattedPrice = planPriceLabel + " " + FamilyPlanUtils.getFamilyPlanPrice();
+            String formattedPeriodicity = planPeriodicityLabel + " " + FamilyPlanUtils.getFamilyPlanPeriodicity();
 
             tvPlanPrice.setText(formattedPrice);
             tvPlanPeriodicity.setText(formattedPeriodicity);
