@@ -133,6 +133,7 @@ public class TimeMachineAdapter extends RecoverStateRecyclerAdapter<TimeMachineA
             if (item.getPlaylists().isEmpty()) {
                 itemView.setVisibility(View.GONE);
             } else {
+                itemView.setVisibility(View.VISIBLE);
                 this.title.setText(item.getName());
             }
         }
@@ -163,6 +164,7 @@ public class TimeMachineAdapter extends RecoverStateRecyclerAdapter<TimeMachineA
             if (item.getPlaylists().isEmpty()) {
                 itemView.setVisibility(View.GONE);
             } else {
+                itemView.setVisibility(View.VISIBLE);
                 // A new layout manager and adapter on every bind, so the row never shows the
                 // previous item's playlists.
                 LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
