@@ -32,6 +32,8 @@ open class TimerAdapter(private val timerValues: List<TimerValue?>, private val 
             } else {
                 holder.title.text = timerValue.getLabel()
             }
+        } else {
+            holder.title.text = ""
         }
         holder.itemView.setOnClickListener {
             // callBack runs before the item listener. A null entry is passed to the listener
