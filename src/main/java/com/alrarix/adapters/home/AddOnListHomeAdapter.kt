@@ -64,6 +64,7 @@ class AddOnListHomeAdapter(private val dataset: List<AddonsConfigService?>, priv
                 // INVISIBLE keeps the name's space in the layout, unlike the GONE used when there
                 // is no image.
                 viewHolder.addonName.visibility = View.INVISIBLE
+                viewHolder.addonImage.visibility = View.VISIBLE
                 setImageButton(newImageUrl, viewHolder.addonImage, "#282828", image)
             } else {
                 viewHolder.addonName.visibility = View.GONE
