@@ -204,10 +204,11 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
     }
 
     /**
-     * A switch on a null String throws NullPointerException. Any entity not listed returns null,
-     * which concatenation turns into tags like "banners_null".
+     * A null entity, like any entity not listed, returns null, which concatenation turns into
+     * tags like "banners_null".
      */
     private static String getTagSuffix(GetAppTopsVO.BannersBean bean) {
+        if (bean.getEntidade() == null) return null;
         switch (bean.getEntidade()) {
             case "playlist":
                 return "playlist_" + bean.getId();
