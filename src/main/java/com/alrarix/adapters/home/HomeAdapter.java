@@ -377,15 +377,20 @@ public class HomeAdapter extends RecoverStateRecyclerHomeAdapter {
 
     /**
      * Stores one list per filter id, replacing any earlier list for the same id; the map is
-     * created on first use. Only the first code 20 element is notified, so other addon sections
-     * pick up their list at their next bind.
+     * created on first use. Every code 20 element is notified, since any of them may show the
+     * list for this filter id.
      */
     public void setAddonsRecommendations(List<AbstractAddonContentGroup> addonsRecommendationsFiltred, String filterId) {
         if (addonsRecommendations == null) {
             addonsRecommendations = new HashMap<>();
         }
         addonsRecommendations.put(filterId, addonsRecommendationsFiltred);
-        notifySectionChanged(20);
+        for (int i = 0; i < elementOrder.size(); ++i) {
+            if (elementOrder.get(i).getCode() == 20) {
+                this.notifyItemChanged(i * 2);
+                this.notifyItemChanged(i * 2 + 1);
+            }
+        }
     }
 
     /**
@@ -898,9 +903,11 @@ public class HomeAdapter extends RecoverStateRecyclerHomeAdapter {
                 final String elementFilterId = elementOrder.get(getItemPosition(position)).getFilterId();
                 return Util.isEmpty(addonsRecommendations.get(elementFilterId));
             }
-            // Unlike the other cases, there is no null check that returns false here; emptiness is
-            // left entirely to Util.isEmpty.
+            // As in the other cases, a list that has not arrived counts as not empty.
             case 22: {
+                if (genreButtonList == null) {
+                    return false;
+                }
                 return Util.isEmpty(genreButtonList);
             }
             default:
