@@ -50,6 +50,7 @@ class HomeSectionAdapter(
     inner class HomeSectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val rowRecycler: RecyclerView = view.findViewById(R.id.row_recycler)
         val title: TextView = view.findViewById(R.id.secction_title)
+        var boundSection: HomeSection? = null
     }
 
     var adapterElement: HomeAdapter? = null
@@ -72,7 +73,9 @@ class HomeSectionAdapter(
      */
     override fun onBindViewHolder(holder: HomeSectionViewHolder, position: Int) {
         val section = homeSections[position]
+        holder.boundSection = section
         presenter.getHomeElements(section) { list ->
+            if (holder.boundSection !== section) return@getHomeElements
             holder.rowRecycler.visibility = View.VISIBLE
             // The title is hidden on genre and country homes, and whenever the section has no
             // title text.
@@ -346,8 +349,8 @@ class HomeSectionAdapter(
         elements: List<HomeElement?>?,
     ) {
         // Case: exactly two elements, 21 and 16. The single-element array is the counter shared
-        // with both callbacks. The section is hidden only if both requests have already reported
-        // empty or failed when the check below runs.
+        // with both callbacks. The section is hidden once both requests have reported empty or
+        // failed.
         if (presenter.hasElement(
                 21,
                 elements
@@ -358,14 +361,14 @@ class HomeSectionAdapter(
                 if (presenter.hasOnBoarding()) {
                     presenter.requestRecommendedPlaylists { result ->
                         if (result == null || result.isEmpty()) {
-                            numberOfErros[0]++
+                            if (++numberOfErros[0] >= 2) goneSection(holder)
                         }
                     }
                     presenter.requestRecentlyListened({ result ->
                         if (result == null || result.isEmpty()) {
-                            numberOfErros[0]++
+                            if (++numberOfErros[0] >= 2) goneSection(holder)
                         }
-                    }) { numberOfErros[0]++ }
+                    }) { if (++numberOfErros[0] >= 2) goneSection(holder) }
                     if (numberOfErros[0] >= 2) {
                         goneSection(holder)
                     }
