@@ -1,5 +1,6 @@
 package com.alrarix.adapters.home;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,11 +104,15 @@ public class NumberTrackOfflineAdapter extends RecyclerView.Adapter<NumberTrackO
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         TrackVO vo = tracks.get(position);
 
-        // Recycled views are recoloured on each bind while the flag is set.
+        // Recycled views are recoloured on each bind while the flag is set, and restored otherwise.
         if(isNewExperience){
             setNewExperienceTextColor(holder.number);
             setNewExperienceTextColor(holder.subtitle);
             setNewExperienceTextColor(holder.title);
+        }else{
+            holder.number.setTextColor(holder.numberColors);
+            holder.subtitle.setTextColor(holder.subtitleColors);
+            holder.title.setTextColor(holder.titleColors);
         }
 
         // Numbers are 1-based, so position 0 shows "1".
@@ -161,6 +166,9 @@ public class NumberTrackOfflineAdapter extends RecyclerView.Adapter<NumberTrackO
         public ImageView speakerIcon;
         public TextView number;
         public ImageView threeDotMenu;
+        final ColorStateList numberColors;
+        final ColorStateList subtitleColors;
+        final ColorStateList titleColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -169,6 +177,9 @@ public class NumberTrackOfflineAdapter extends RecyclerView.Adapter<NumberTrackO
             speakerIcon = itemView.findViewById(R.id.speaker_icon);
             number = itemView.findViewById(R.id.number);
             threeDotMenu = itemView.findViewById(R.id.three_dot_menu);
+            numberColors = number.getTextColors();
+            subtitleColors = subtitle.getTextColors();
+            titleColors = title.getTextColors();
         }
     }
 }
