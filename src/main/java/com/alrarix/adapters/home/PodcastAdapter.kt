@@ -24,9 +24,9 @@ class PodcastAdapter(private val mPodcasts: List<Podcast>, itemClickListener: It
     override fun getImageTag(position: Int) = "${tagPrefix}image_${items[position].showId}"
 
     /**
-     * imageUrl!! throws NullPointerException for a podcast without an image URL.
+     * A podcast without an image URL gives an empty string.
      */
-    override fun getImageUrl(position: Int) = mPodcasts[position].imageUrl!!
+    override fun getImageUrl(position: Int) = mPodcasts[position].imageUrl ?: ""
 
     override fun getItemViewTag(position: Int) = "${tagPrefix}${items[position].showId}"
 
