@@ -123,7 +123,7 @@ class HomeAnalytics: BaseAnalytics() {
         const val SOURCE_TOP_PODCASTS = "top podcasts"
         const val SOURCE_DJS = "top djs"
         const val SOURCE_TOP_RADIOS = "top radios"
-        const val SOURCE_TOP_LISTS = " top listas"
+        const val SOURCE_TOP_LISTS = "top listas"
 
     }
 }
