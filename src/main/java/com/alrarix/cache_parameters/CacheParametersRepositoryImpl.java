@@ -8,12 +8,15 @@ import com.alrarix.databasemanager.cache_parameters.UrlRules;
 import com.alrarix.utils.BackgroundUtil;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Database-backed rule storage. Neither method blocks the caller.
  */
 public class CacheParametersRepositoryImpl implements CacheParametersRepository {
+
+    private static final ExecutorService RULES_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private final CacheParametersDao cacheParametersDao;
 
@@ -23,9 +26,9 @@ public class CacheParametersRepositoryImpl implements CacheParametersRepository 
 
     @Override
     public void getAllRules(CacheParametersContract.CacheParametersCallback callback) {
-        // Each call creates a new single-thread executor. The callback runs on that thread, not on
+        // Each call runs on a shared single-thread executor. The callback runs on that thread, not on
         // the caller's.
-        Executors.newSingleThreadExecutor().execute(() -> callback.onSuccess(cacheParametersDao.getAllRules()));
+        RULES_EXECUTOR.execute(() -> callback.onSuccess(cacheParametersDao.getAllRules()));
     }
 
     @Override
