@@ -17,7 +17,7 @@ public class BirthDatePresenter extends CompleteDataPresenter implements BirthDa
 
     public BirthDatePresenter(BirthDateMVP.View view, BirthDateMVP.Model model) {
         super(view, model);
-        this.model = new BirthDateModel(view.getContext());
+        this.model = model;
         this.view = view;
     }
 
