@@ -158,11 +158,9 @@ public class CompleteUserProfileFragment extends AbstractFragment implements Com
                 }
             }
         });
-        etGenre.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) {
-                if (dialogSexChooser == null || !dialogSexChooser.isShowing()) {
-                    showGenderDialog();
-                }
+        etGenre.setOnClickListener(v -> {
+            if (dialogSexChooser == null || !dialogSexChooser.isShowing()) {
+                showGenderDialog();
             }
         });
         // A tap on an unfocused field is handled by the focus listener below; this click listener
