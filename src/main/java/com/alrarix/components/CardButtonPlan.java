@@ -33,6 +33,9 @@ public class CardButtonPlan extends LinearLayout {
         super(context);
         this.context = context;
         this.color = CardButtonColor.RED;
+        init();
+        setFonts();
+        setButtonColor();
     }
 
     private void init() {
