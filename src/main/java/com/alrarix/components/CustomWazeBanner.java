@@ -58,14 +58,14 @@ public class CustomWazeBanner extends WazeNavigationBar {
 
     @Override
     public void onBluetoothDetectionStarted() {
-        // Here visibility follows only the Waze connection, and super is not called.
-        setVisibility(wazeConnected ? VISIBLE : GONE);
+        // Here visibility follows the Waze connection and the user close, and super is not called.
+        setVisibility(wazeConnected && !isClosedByUser ? VISIBLE : GONE);
     }
 
     @Override
     public void onInstructionDistanceUpdated(@NotNull String distance, int resId) {
         super.onInstructionDistanceUpdated(distance, resId);
-        setVisibility(wazeConnected ? VISIBLE : GONE);
+        setVisibility(wazeConnected && !isClosedByUser ? VISIBLE : GONE);
     }
 
     @Override
