@@ -3,6 +3,9 @@ package com.alrarix.components;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,9 +17,11 @@ public abstract class RecoverStateRecyclerAdapter<E extends RecyclerView.ViewHol
 
     private SparseArray<Parcelable> rowRecyclerStateMap = new SparseArray<>();
 
+    private final Map<RecyclerView, RecyclerView.OnScrollListener> rowScrollListeners = new WeakHashMap<>();
+
     /**
-     * Each call adds another scroll listener and never removes one, so a RecyclerView bound
-     * several times carries one listener per call.
+     * Each call replaces the scroll listener added by the previous call for the same RecyclerView,
+     * so a RecyclerView bound several times carries only the listener for its current code.
      */
     public void restoreRowRecyclerState(RecyclerView recycler, final int code) {
 
@@ -25,7 +30,11 @@ public abstract class RecoverStateRecyclerAdapter<E extends RecyclerView.ViewHol
         if (state != null && recycler.getLayoutManager() != null)
             recycler.getLayoutManager().onRestoreInstanceState(state);
 
-        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        RecyclerView.OnScrollListener previous = rowScrollListeners.get(recycler);
+        if (previous != null)
+            recycler.removeOnScrollListener(previous);
+
+        RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
@@ -37,7 +46,9 @@ public abstract class RecoverStateRecyclerAdapter<E extends RecyclerView.ViewHol
                 }
 
             }
-        });
+        };
+        rowScrollListeners.put(recycler, listener);
+        recycler.addOnScrollListener(listener);
     }
 
     @NonNull
