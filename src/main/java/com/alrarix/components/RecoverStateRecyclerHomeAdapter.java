@@ -6,6 +6,9 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Like RecoverStateRecyclerAdapter, but with separate maps for section rows and element rows, so
  * the same code can be used in both without collision.
@@ -14,6 +17,8 @@ public abstract class RecoverStateRecyclerHomeAdapter<E extends RecyclerView.Vie
 
     private SparseArray<Parcelable> rowRecyclerStateSectionMap = new SparseArray<>();
     private SparseArray<Parcelable> rowRecyclerStateElementMap = new SparseArray<>();
+    private final Map<RecyclerView, RecyclerView.OnScrollListener> elementScrollListeners = new WeakHashMap<>();
+    private final Map<RecyclerView, RecyclerView.OnScrollListener> sectionScrollListeners = new WeakHashMap<>();
 
     public void restoreRowRecyclerStateElement(RecyclerView recycler, final int code) {
 
@@ -24,9 +29,12 @@ public abstract class RecoverStateRecyclerHomeAdapter<E extends RecyclerView.Vie
         if (state != null && recycler.getLayoutManager() != null)
             recycler.getLayoutManager().onRestoreInstanceState(state);
 
-        // Each call adds a listener and none is removed. State is captured only when scrolling
-        // settles to idle.
-        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Each call replaces the listener added by the previous call on this list. State is
+        // captured only when scrolling settles to idle.
+        RecyclerView.OnScrollListener previous = elementScrollListeners.remove(recycler);
+        if (previous != null)
+            recycler.removeOnScrollListener(previous);
+        RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
@@ -36,7 +44,9 @@ public abstract class RecoverStateRecyclerHomeAdapter<E extends RecyclerView.Vie
                 }
 
             }
-        });
+        };
+        elementScrollListeners.put(recycler, listener);
+        recycler.addOnScrollListener(listener);
     }
 
     /**
@@ -49,7 +59,10 @@ public abstract class RecoverStateRecyclerHomeAdapter<E extends RecyclerView.Vie
         if (state != null && recycler.getLayoutManager() != null)
             recycler.getLayoutManager().onRestoreInstanceState(state);
 
-        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        RecyclerView.OnScrollListener previous = sectionScrollListeners.remove(recycler);
+        if (previous != null)
+            recycler.removeOnScrollListener(previous);
+        RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
@@ -61,7 +74,9 @@ public abstract class RecoverStateRecyclerHomeAdapter<E extends RecyclerView.Vie
                 }
 
             }
-        });
+        };
+        sectionScrollListeners.put(recycler, listener);
+        recycler.addOnScrollListener(listener);
 
     }
 
