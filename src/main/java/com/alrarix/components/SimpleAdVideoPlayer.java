@@ -29,10 +29,13 @@ public class SimpleAdVideoPlayer implements AdVideoPlayer {
         mPlaybackState = PlaybackState.STOPPED;
         mMediaPlayer = new MediaPlayer();
         updateSurface(surfaceView);
-        // The first prepared event calls play(), unless destroy() has begun.
+        // The first prepared event calls play() and starts playback, unless destroy() has begun.
         mMediaPlayer.setOnPreparedListener(mp -> {
             if (!destroying) {
                 play();
+                if (mPlaybackState == PlaybackState.PLAYING) {
+                    startAndNotify();
+                }
             }
         });
 
@@ -49,19 +52,24 @@ public class SimpleAdVideoPlayer implements AdVideoPlayer {
         });
 
         // Returning true marks the error handled, so the completion listener is not called. Errors
-        // while PLAYING are only logged.
+        // are logged, the player is reset and callbacks get onError.
         mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
             GeneralLog.logException(new Exception("Ad playback exception (w="
                     + what + " : e=" + extra));
-            if (mPlaybackState != PlaybackState.PLAYING)
-            {
-                for (PlayerCallback callback : SimpleAdVideoPlayer.this.mVideoPlayerCallbacks) {
-                    callback.onError();
-                }
-                stopPlayback();
+            mp.reset();
+            mPlaybackState = PlaybackState.STOPPED;
+            for (PlayerCallback callback : SimpleAdVideoPlayer.this.mVideoPlayerCallbacks) {
+                callback.onError();
             }
             return true;
         });
+    }
+
+    private void startAndNotify() {
+        mMediaPlayer.start();
+        for (PlayerCallback callback : mVideoPlayerCallbacks) {
+            callback.onPlay();
+        }
     }
 
     public void updateSurface(SurfaceView surfaceView) {
@@ -74,7 +82,7 @@ public class SimpleAdVideoPlayer implements AdVideoPlayer {
 
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                mMediaPlayer.setDisplay(holder);
+                if (mMediaPlayer != null) mMediaPlayer.setDisplay(holder);
             }
 
             @Override
