@@ -83,10 +83,10 @@ abstract class AddonsRecentlyPlayedDao {
     }
 
     /**
-     * Deletes every row whose id is not among the limit rows of addon with the latest currentTime.
+     * Deletes every row of addon whose id is not among the limit rows of addon with the latest currentTime.
      */
     @Query(
-            "DELETE FROM addons_recently_played where id not in " +
+            "DELETE FROM addons_recently_played where addon = :addon and id not in " +
                     "(SELECT id FROM ADDONS_RECENTLY_PLAYED " +
                     "WHERE addon = :addon ORDER BY currentTime DESC LIMIT :limit)"
     )
