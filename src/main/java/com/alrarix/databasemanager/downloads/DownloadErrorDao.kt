@@ -73,8 +73,8 @@ constructor(val maxRetries: Int = DEFAULT_MAX_RETRIES) {
                     " FROM download_errors" +
                     " INNER JOIN playlist_tracks ON playlist_tracks.trackId = download_errors.trackId" +
                     " WHERE playlist_tracks.playlistId = :playlistId" +
-                    " AND download_errors.retryCount >= + 3" +
-                    " OR download_errors.message LIKE 'phonogram_takedown'"
+                    " AND (download_errors.retryCount >= + 3" +
+                    " OR download_errors.message LIKE 'phonogram_takedown')"
     )
     // Re-emits whenever the queried tables change.
     abstract fun getFlowTakedownTracksByPlaylist(playlistId: Int): Flow<List<Int>>
@@ -83,8 +83,8 @@ constructor(val maxRetries: Int = DEFAULT_MAX_RETRIES) {
             " FROM download_errors" +
             " INNER JOIN album_tracks ON album_tracks.trackId = download_errors.trackId" +
             " WHERE album_tracks.albumId = :albumId" +
-            " AND download_errors.retryCount >= + 3" +
-            " OR download_errors.message LIKE 'phonogram_takedown'")
+            " AND (download_errors.retryCount >= + 3" +
+            " OR download_errors.message LIKE 'phonogram_takedown')")
     abstract fun getTakedownTracksByAlbum(albumId: Int): MutableList<Int>?
 
     @Query(
@@ -92,8 +92,8 @@ constructor(val maxRetries: Int = DEFAULT_MAX_RETRIES) {
                     " FROM download_errors" +
                     " INNER JOIN playlist_tracks ON playlist_tracks.trackId = download_errors.trackId" +
                     " WHERE playlist_tracks.playlistId = :playlistId" +
-                    " AND download_errors.retryCount >= + 3" +
-                    " OR download_errors.message LIKE 'phonogram_takedown'"
+                    " AND (download_errors.retryCount >= + 3" +
+                    " OR download_errors.message LIKE 'phonogram_takedown')"
     )
     abstract fun getTakedownTracksByPlaylist(playlistId: Int): MutableList<Int>?
 
