@@ -76,7 +76,8 @@ abstract class PlaylistDao {
      * The ids travel as rows, so the join binds no parameters however long the list is, and an
      * empty list yields an empty result.
      */
-    fun getRelatedTracks(trackIds: List<Int>): List<PlaylistTracksEntity> {
+    @Transaction
+    open fun getRelatedTracks(trackIds: List<Int>): List<PlaylistTracksEntity> {
         deleteTempRelatedTracks()
         insertTempRelatedTrackIds(trackIds)
         val tempRelatedTracks = getTempRelatedTracks()
