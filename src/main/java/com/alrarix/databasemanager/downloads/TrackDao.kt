@@ -209,7 +209,8 @@ abstract class TrackDao {
      * Clears the temp table first so ids left from an earlier call cannot add to the count. An
      * empty list therefore always counts 0.
      */
-    fun countEnqueued(trackIds: List<Int>): Int {
+    @Transaction
+    open fun countEnqueued(trackIds: List<Int>): Int {
         deleteTempRelatedTracks()
         insertTempRelatedTrackIds(trackIds)
         // apply clears the temp table after counting and still returns the count unchanged.
@@ -221,7 +222,8 @@ abstract class TrackDao {
     /**
      * Same steps as countEnqueued, but counts only ids that have an offline_keys row.
      */
-    fun countDownloaded(trackIds: List<Int>): Int {
+    @Transaction
+    open fun countDownloaded(trackIds: List<Int>): Int {
         deleteTempRelatedTracks()
         insertTempRelatedTrackIds(trackIds)
         return countDownloadedFromTempTable().apply {

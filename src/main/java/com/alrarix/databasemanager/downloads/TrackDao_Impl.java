@@ -2546,6 +2546,30 @@ public final class TrackDao_Impl extends TrackDao {
     }
   }
 
+  @Override
+  public int countEnqueued(final List<Integer> trackIds) {
+    __db.beginTransaction();
+    try {
+      final int _result = super.countEnqueued(trackIds);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int countDownloaded(final List<Integer> trackIds) {
+    __db.beginTransaction();
+    try {
+      final int _result = super.countDownloaded(trackIds);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
   /**
    * Returns the albumId of every album_tracks row for this track. There is no ORDER BY, so the
    * order is not fixed.
