@@ -41,8 +41,10 @@ interface RecentlyPlayedDao {
         // Newer wins: the row is written only when none exists or the stored currentTime is
         // strictly earlier. Equal or older entries leave the stored row.
         val entityInfo = getById(entity.id)
-        if (entityInfo == null || entityInfo.currentTime.timeInMillis < entity.currentTime.timeInMillis)
+        if (entityInfo == null)
             insertEntityInfoReplace(entity)
+        else if (entityInfo.currentTime.timeInMillis < entity.currentTime.timeInMillis)
+            updateEntityInfo(entity)
     }
 
     /**
