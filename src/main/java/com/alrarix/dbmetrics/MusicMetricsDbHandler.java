@@ -62,7 +62,6 @@ public class MusicMetricsDbHandler extends SQLiteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
         SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS music_metrics");
         SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS radio_metrics");
         SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS podcast_metrics");
