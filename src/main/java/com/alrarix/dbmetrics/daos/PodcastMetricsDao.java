@@ -262,13 +262,13 @@ public class PodcastMetricsDao {
     }
 
     /**
-     * Compares minTimestamp against the episode length (durationEpisode). Unlike the music table,
+     * Compares minTimestamp against the time listened (durationPlayed). Unlike the music table,
      * ongoing rows are not spared.
      */
     public void deleteByMinTime(int minTimestamp) {
         MusicMetricsDbHandler instance = MusicMetricsDbHandler.getInstance(context);
         SQLiteDatabase writableDatabase = instance.getWritableDatabase();
-        String where = "durationEpisode" + "<" + minTimestamp;
+        String where = "durationPlayed" + "<" + minTimestamp;
         SQLiteInstrumentation.delete(
                 writableDatabase,
                 "podcast_metrics",
