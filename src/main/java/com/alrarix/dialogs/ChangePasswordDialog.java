@@ -94,7 +94,8 @@ public class ChangePasswordDialog extends PersistingDialogFragment {
             task.setOldPassword(oldPassword);
             task.setNewPassword(password);
             task.setOnRequestSuccess(response -> {
-                dismiss();
+                if (isAdded())
+                    dismiss();
                 loginWithNewPassword(context, password);
             });
             task.setOnRequestFailed(error -> {
