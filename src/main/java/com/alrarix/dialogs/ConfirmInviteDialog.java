@@ -55,7 +55,7 @@ public class ConfirmInviteDialog extends PersistingDialogFragment {
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Not cancelable, so back press and outside taps leave it open. The user closes it through
         // the cancel text or the accept button.
-        dialog.setCancelable(false);
+        setCancelable(false);
         return dialog;
     }
 
