@@ -63,6 +63,10 @@ public class CountriesDialog extends PersistingDialogFragment {
                     dismiss();
                 }));
             }
-        }, error -> dismiss());
+        }, error -> {
+            if (isAdded()) {
+                dismiss();
+            }
+        });
     }
 }
