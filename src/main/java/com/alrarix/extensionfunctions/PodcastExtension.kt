@@ -32,7 +32,7 @@ fun getDurationEpisodeLeft(duration: String): String {
 fun getDurationFormat(duration: String): String {
     return try {
         val time = java.lang.Long.valueOf(duration)
-        if (time > 3600) String.format("%02d:%02d:%02d ", time / 3600, time % 3600 / 60, time % 60) else String.format("%02d:%02d ", time % 3600 / 60, time % 60)
+        if (time >= 3600) String.format("%02d:%02d:%02d ", time / 3600, time % 3600 / 60, time % 60) else String.format("%02d:%02d ", time % 3600 / 60, time % 60)
     } catch (ignored: Exception) {
         ""
     }
@@ -131,7 +131,7 @@ fun TextView.podcastDuration(pubDate: String, duration: String, durationString: 
     durationString = if(durationString.isEmpty()) {
         try {
             val time = java.lang.Long.valueOf(duration)
-            if (time <= 3600) {
+            if (time < 3600) {
                 String.format("%02d min %02d sec", time % 3600 / 60, time % 60)
             } else {
                 String.format("%d hr %02d min %02d sec", time / 3600, time % 3600 / 60, time % 60)
