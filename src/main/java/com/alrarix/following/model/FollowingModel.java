@@ -157,7 +157,7 @@ public class FollowingModel extends BaseModel implements FollowingMVP.Model {
             public void onSuccess(@NonNull PaginatedPlaylist result) {
                 canRequestFromList = result.isHasMoreItems();
                 // Counts the first page, so the next request starts at offset 1 × 50 = 50.
-                Cache.getInstance().pageSize++;
+                Cache.getInstance().pageSize = 1;
                 List<PlaylistVO> filteredPlaylist = new ArrayList<>();
                 for (PlaylistVO playlistVO : result.getPlaylistVOList()) {
                     if (followedIds.contains(playlistVO.getId())) {
@@ -191,7 +191,7 @@ public class FollowingModel extends BaseModel implements FollowingMVP.Model {
         int pageSize;
 
         @Nullable
-        List<PlaylistVO> playlist;
+        List<PlaylistVO> playlist = new ArrayList<>();
 
         @Nullable
         static Cache instance;
@@ -199,7 +199,7 @@ public class FollowingModel extends BaseModel implements FollowingMVP.Model {
 
         @NonNull
         public static Cache getInstance() {
-            // A cleared instance is recreated with pageSize 0 and playlist null.
+            // A cleared instance is recreated with pageSize 0 and an empty playlist.
             if (instance == null) {
                 instance = new Cache();
             }
