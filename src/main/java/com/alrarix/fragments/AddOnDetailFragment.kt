@@ -58,7 +58,7 @@ class AddOnDetailFragment : RecoverStateRecyclerViewFragment(), AddonDetailMVP.V
     private var presenter : AddonDetailMVP.Presenter = AddonDetailPresenter(this, AddonDetailModel(getContext()), getContext())
     private lateinit var viewLoading : View
     private var country: String? = null
-    private var recyclerViewContent : RecyclerView = RecyclerView(getContext())
+    private lateinit var recyclerViewContent : RecyclerView
     private var savedRecyclerRowStates: SparseArray<Parcelable>? = null
     private var recyclerState: Parcelable? = null
     private lateinit var reproductionLabel : ApaTextView
@@ -111,7 +111,7 @@ class AddOnDetailFragment : RecoverStateRecyclerViewFragment(), AddonDetailMVP.V
         val playButton = rootView.findViewById<View>(R.id.btn_play)
         val icon = rootView.findViewById<ImageView>(R.id.iconType)
         reproductionLabel = rootView.findViewById<ApaTextView>(R.id.txt_shuffle)!!
-        // Replaces the list created at construction with the list from the layout.
+        // Takes the list from the layout.
         // configRecyclerView must run after this so that it configures the list actually shown.
         recyclerViewContent = view.findViewById(R.id.recyclerContent)
         configRecyclerView()
@@ -197,7 +197,7 @@ class AddOnDetailFragment : RecoverStateRecyclerViewFragment(), AddonDetailMVP.V
 
     override fun prepareReproduction(isPreview: Int) {
 
-        val addonConfig = getAddonConfigService(addonContent.addon, context)
+        val addonConfig = getAddonConfigService(addonContent.addon, requireContext())
 
         //Validate has to show an upsell
         if (presenter.hasSubscription(addonConfig)) {
@@ -227,14 +227,14 @@ class AddOnDetailFragment : RecoverStateRecyclerViewFragment(), AddonDetailMVP.V
         // Row states are applied to the adapter first, then the scroll position to the layout
         // manager. Each step is skipped when nothing was saved.
         if (savedRecyclerRowStates != null) {
-            if (recyclerView.adapter != null) {
-                val recoverStateRecyclerAdapter = recyclerView.adapter as RecoverStateRecyclerAdapter?
+            if (recyclerViewContent.adapter != null) {
+                val recoverStateRecyclerAdapter = recyclerViewContent.adapter as RecoverStateRecyclerAdapter?
                 recoverStateRecyclerAdapter?.setRowRecyclerStateMap(savedRecyclerRowStates!!)
             }
         }
         if (recyclerState != null) {
-            if (recyclerView.layoutManager != null) {
-                recyclerView.layoutManager?.onRestoreInstanceState(recyclerState)
+            if (recyclerViewContent.layoutManager != null) {
+                recyclerViewContent.layoutManager?.onRestoreInstanceState(recyclerState)
             }
         }
     }
@@ -302,8 +302,8 @@ class AddOnDetailFragment : RecoverStateRecyclerViewFragment(), AddonDetailMVP.V
         TextViewFunctions.setAmxTypeface(context, tvAuthor, "regular")
     }
 
-    override fun getRecyclerView() : RecyclerView {
-        return recyclerViewContent
+    override fun getRecyclerView() : RecyclerView? {
+        return if (::recyclerViewContent.isInitialized) recyclerViewContent else null
     }
 
     override fun showNewLoading() {
@@ -430,7 +430,7 @@ class AddOnDetailFragment : RecoverStateRecyclerViewFragment(), AddonDetailMVP.V
                     // room for the label. For example, if line index 1 ends at 120, the first 115
                     // characters are kept, then three_dots and expandText are appended. When
                     // lineEndIndex is 5 or less, expandText.length + 1 is cut instead.
-                    val text = tv.text.subSequence(0, lineEndIndex - if (lineEndIndex > 5) 5 else expandText.length + 1).toString() + getString(R.string.three_dots) + expandText
+                    val text = tv.text.subSequence(0, (lineEndIndex - if (lineEndIndex > 5) 5 else expandText.length + 1).coerceAtLeast(0)).toString() + getString(R.string.three_dots) + expandText
                     tv.text = text
                     tv.movementMethod = LinkMovementMethod.getInstance()
                     tv.scrollTo(0, 0)

@@ -201,7 +201,7 @@ class PodcastDetailFragment : AbstractFragment(), PodcastDetailMVP.View, Podcast
                     lineEndIndex = tv.layout.getLineEnd(maxLine - 1)
 
                     val aux = if(lineEndIndex <= 5) expandText.length + 1 else 5
-                    text = tv.text.subSequence(0, lineEndIndex - (aux)).toString() + " " +
+                    text = tv.text.subSequence(0, (lineEndIndex - (aux)).coerceAtLeast(0)).toString() + " " +
                             getString(R.string.three_dots) + expandText
                     tv.text = text
                     tv.movementMethod = LinkMovementMethod.getInstance()
