@@ -32,7 +32,7 @@ class AddOnHomeFragment : RecoverStateRecyclerViewFragment(), AddOnHomeMVP.View 
 
     private lateinit var presenter: AddOnHomeMVP.Presenter
 
-    private var recyclerView: RecyclerView = RecyclerView(getContext())
+    private lateinit var recyclerView: RecyclerView
     private var recyclerState: Parcelable? = null
     private var savedRecyclerRowStates: SparseArray<Parcelable>? = null
     private lateinit var cover: ImageView
@@ -170,7 +170,7 @@ class AddOnHomeFragment : RecoverStateRecyclerViewFragment(), AddOnHomeMVP.View 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This replaces the placeholder recycler with the inflated one. configRecyclerView must
+        // This assigns the inflated recycler. configRecyclerView must
         // run after this line so the layout manager and decoration attach to the visible list.
         recyclerView = view.findViewById(R.id.recycler)
         cover = view.findViewById(R.id.img_banner_icon)
@@ -198,7 +198,7 @@ class AddOnHomeFragment : RecoverStateRecyclerViewFragment(), AddOnHomeMVP.View 
         if (recyclerState != null) {
             // The layout manager is set in configRecyclerView, so this throws if called before the
             // view is created.
-            getRecyclerView().layoutManager!!.onRestoreInstanceState(recyclerState)
+            recyclerView.layoutManager!!.onRestoreInstanceState(recyclerState)
         }
     }
 
@@ -226,8 +226,8 @@ class AddOnHomeFragment : RecoverStateRecyclerViewFragment(), AddOnHomeMVP.View 
         navigateTo(RootNavigation.ADDON_DETAILS, bundle)
     }
 
-    override fun getRecyclerView(): RecyclerView {
-        return recyclerView
+    override fun getRecyclerView(): RecyclerView? {
+        return if (::recyclerView.isInitialized) recyclerView else null
     }
 
 }
