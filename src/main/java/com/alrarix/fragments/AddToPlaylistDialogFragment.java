@@ -349,7 +349,10 @@ public class AddToPlaylistDialogFragment extends AbstractDialogFragment implemen
 
         Fragment fragment = supportFragmentManager.findFragmentByTag(DuplicatedSongDialogFragment.class.getName());
         if (fragment instanceof DuplicatedSongDialogFragment) {
-            ((DuplicatedSongDialogFragment) fragment).setOnAcceptDuplicateListener((dialog) -> presenter.onAlreadyExistsAcceptClick(id));
+            ((DuplicatedSongDialogFragment) fragment).setOnAcceptDuplicateListener((dialog) -> {
+                presenter.onAlreadyExistsAcceptClick(id);
+                dialog.dismiss();
+            });
         }
     }
 }
