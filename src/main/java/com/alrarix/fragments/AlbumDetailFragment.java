@@ -2,6 +2,8 @@ package com.alrarix.fragments;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,7 @@ public class AlbumDetailFragment extends AbstractFragment implements AlbumDetail
      * any event.
      */
     private int lastPhonogramDownloadState = -1;
+    private final Handler downloadStateHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -167,6 +170,7 @@ public class AlbumDetailFragment extends AbstractFragment implements AlbumDetail
             getArguments().remove("phonogramId");
         }
         BusProvider.getInstance().unregister(this);
+        downloadStateHandler.removeCallbacksAndMessages(null);
         // Tells the presenter whether this is a configuration change or a real exit, so it can
         // keep or drop its work.
         presenter.onDestroy(getActivity() != null && getActivity().isChangingConfigurations());
@@ -343,14 +347,13 @@ public class AlbumDetailFragment extends AbstractFragment implements AlbumDetail
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer's own thread, not the main thread, and reads the field
-                // the bus handlers write.
+                // This runs on the main thread, and reads the field the bus handlers write.
                 if(lastPhonogramDownloadState == phonogramId) {
                     presenter.onDownloadStateChange();
                 }
             }
         };
-        new Timer().schedule(task,  500);
+        downloadStateHandler.postDelayed(task,  500);
     }
 
     private void findMoreOptionsDialogFragment() {
