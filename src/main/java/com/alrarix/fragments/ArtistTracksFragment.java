@@ -69,7 +69,7 @@ public class ArtistTracksFragment extends ArtistFullScreenRecyclerFragment imple
      * Does nothing until showTracks has installed a NumberTrackAdapter.
      */
     private void onPhonogramDownloadStateChange(int phonogramId) {
-        if (recyclerView.getAdapter() instanceof NumberTrackAdapter)
+        if (recyclerView != null && recyclerView.getAdapter() instanceof NumberTrackAdapter)
             ((NumberTrackAdapter) recyclerView.getAdapter()).updateItemsByPhonogramId(phonogramId);
 
     }
