@@ -17,6 +17,9 @@ public class CastDeviceConnectionErrorDialog extends HomeAbstractDialogFragment 
     private String castName;
     private TextView label;
 
+    public CastDeviceConnectionErrorDialog() {
+    }
+
     public CastDeviceConnectionErrorDialog(String castName) {
         this.castName = castName;
     }
@@ -26,6 +29,15 @@ public class CastDeviceConnectionErrorDialog extends HomeAbstractDialogFragment 
         super.onCreate(savedInstanceState);
         // Retained so castName survives configuration changes without a Bundle.
         setRetainInstance(true);
+        if (castName == null && savedInstanceState != null) {
+            castName = savedInstanceState.getString("castName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("castName", castName);
     }
 
     @Override
