@@ -55,6 +55,9 @@ public class CreatePasswordDialogFragment extends AbstractDialogFragment impleme
 
     @Override
     public void onDestroy() {
+        if (passwordTooltip != null && passwordTooltip.isShowing()) {
+            passwordTooltip.dismiss();
+        }
         // Hides the keyboard that onViewStateRestored may have forced open.
         Util.hideKeyboard(getActivity());
         // Tells the presenter whether the activity is only being re-created for a configuration
