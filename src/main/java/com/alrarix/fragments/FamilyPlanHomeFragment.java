@@ -473,11 +473,16 @@ public class FamilyPlanHomeFragment extends AbstractFragment implements FamilyPl
         TextView tvPrice = shouldGetView().findViewById(R.id.family_plan_home_tv_ticker_price);
         TextView tvPeriodicity = shouldGetView().findViewById(R.id.family_plan_home_tv_ticker_periodicity);
 
-        // The price and periodicity are appended to the views' current text, so every call adds
-        // another suffix. For example, "Price" becomes "Price 99" after one call and "Price 99 99"
-        // after a second.
-        String finalPriceText = tvPrice.getText().toString() + " " +  price;
-        String finalPeriodicityText = tvPeriodicity.getText().toString() + " " + periodicity;
+        // The price and periodicity are appended to the views' original label text, which is kept
+        // in a keyed tag on the first call. For example, "Price" becomes "Price 99" on every call.
+        if (tvPrice.getTag(R.id.family_plan_home_tv_ticker_price) == null) {
+            tvPrice.setTag(R.id.family_plan_home_tv_ticker_price, tvPrice.getText().toString());
+        }
+        if (tvPeriodicity.getTag(R.id.family_plan_home_tv_ticker_periodicity) == null) {
+            tvPeriodicity.setTag(R.id.family_plan_home_tv_ticker_periodicity, tvPeriodicity.getText().toString());
+        }
+        String finalPriceText = tvPrice.getTag(R.id.family_plan_home_tv_ticker_price) + " " +  price;
+        String finalPeriodicityText = tvPeriodicity.getTag(R.id.family_plan_home_tv_ticker_periodicity) + " " + periodicity;
 
         tvPrice.setText(finalPriceText);
         tvPeriodicity.setText(finalPeriodicityText);
