@@ -194,6 +194,11 @@ public class FamilyPlanInfoFragment extends AbstractFragment implements FamilyPl
         if (getActivity() instanceof ResponsiveUIActivity) {
             ((ResponsiveUIActivity) getActivity()).removePlanInfoBackground();
         }
+
+        if (confirmCancellationDialog != null) {
+            confirmCancellationDialog.dismiss();
+            confirmCancellationDialog = null;
+        }
     }
 
     @Override
