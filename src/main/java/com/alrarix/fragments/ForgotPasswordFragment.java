@@ -30,6 +30,7 @@ public class ForgotPasswordFragment extends AbstractFragment implements ForgotPa
     private View getPassword;
     private EditText input;
     private ForgotPasswordMVP.Presenter presenter;
+    private PopupWindow errorPopup;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,15 @@ public class ForgotPasswordFragment extends AbstractFragment implements ForgotPa
         outState.putString(EMAIL, getEmail());
     }
 
+    @Override
+    public void onDestroyView() {
+        if (errorPopup != null) {
+            errorPopup.dismiss();
+            errorPopup = null;
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
@@ -118,7 +128,11 @@ public class ForgotPasswordFragment extends AbstractFragment implements ForgotPa
 
     @Override
     public void showToolTipError(String errorMessage) {
+        if (errorPopup != null) {
+            errorPopup.dismiss();
+        }
         final PopupWindow popup = new PopupWindow(getContext());
+        errorPopup = popup;
 
         View layout = LayoutInflater.from(getContext()).inflate(R.layout.tooltip_error,
                 (ViewGroup) rootView, false);
