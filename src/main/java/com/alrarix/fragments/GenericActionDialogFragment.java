@@ -55,9 +55,20 @@ public class GenericActionDialogFragment extends HomeAbstractDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeping the instance preserves dialogType and message, which only the constructor and
-        // setters assign.
+        if (savedInstanceState != null) {
+            dialogType = savedInstanceState.getInt("dialog_type", dialogType);
+            message = savedInstanceState.getString("dialog_message", message);
+        }
+        // Keeping the instance preserves dialogType and message across configuration changes;
+        // saved state restores them after the process is recreated.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("dialog_type", dialogType);
+        outState.putString("dialog_message", message);
     }
 
     @Override
@@ -105,7 +116,8 @@ public class GenericActionDialogFragment extends HomeAbstractDialogFragment {
     }
 
     /**
-     * No-argument constructor for framework recreation. dialogType then stays 0, which is ITUNES.
+     * No-argument constructor for framework recreation. dialogType stays 0, which is ITUNES, until
+     * saved state restores it.
      */
     public GenericActionDialogFragment() {
     }
