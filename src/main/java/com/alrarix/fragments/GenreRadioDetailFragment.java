@@ -48,8 +48,8 @@ public class GenreRadioDetailFragment extends AbstractGenreArtistRadioDetailFrag
             }
 
             // "DJs" gets a fixed title. Any other genre name is used as a metadata key for its
-            // title.
-            title = genreSelected.equals("DJs") ? "DJ's" : ApaManager.getInstance().getMetadata().getString(genreSelected);
+            // title; a name that is no key (the radio tab passes the translated label) stays as is.
+            title = genreSelected.equals("DJs") ? "DJ's" : ApaManager.getInstance().getMetadata().getString(genreSelected, genreSelected);
             isDj = genreSelected.equals("DJs");
         }
 
@@ -78,7 +78,7 @@ public class GenreRadioDetailFragment extends AbstractGenreArtistRadioDetailFrag
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        toolBarTitle.setText(genreSelected);
+        toolBarTitle.setText(title);
         // Assigned before the first load so the delayed post has a runnable to run.
         refreshArtistRadioDetail = this::loadRadios;
         loadRadios();
