@@ -23,6 +23,7 @@ public class HeaderEnrichmentGenericDialogFragment extends HomeAbstractDialogFra
 
     private static final String PREF_PLAN_ID = "plan_id";
     private static final String DEFAULT_PLAN_ID = "0";
+    private static final String KEY_DIALOG_TYPE = "dialog_type";
     private ApaTextView txtTitle;
     private Button apaButton;
     private int dialogType;
@@ -77,6 +78,16 @@ public class HeaderEnrichmentGenericDialogFragment extends HomeAbstractDialogFra
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_DIALOG_TYPE)) {
+            dialogType = savedInstanceState.getInt(KEY_DIALOG_TYPE);
+            getTextsByType(dialogType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_DIALOG_TYPE, dialogType);
     }
 
     @Override
