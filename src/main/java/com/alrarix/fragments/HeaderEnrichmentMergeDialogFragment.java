@@ -18,7 +18,7 @@ import com.draralor.imk.lib.R;
 
 public class HeaderEnrichmentMergeDialogFragment extends HomeAbstractDialogFragment {
 
-    public static final String TAG = HeaderEnrichmentGenericDialogFragment.class.getName();
+    public static final String TAG = HeaderEnrichmentMergeDialogFragment.class.getName();
 
     private TextView txtTitle, txtMsg, txtPhone;
     private Button apaButton;
