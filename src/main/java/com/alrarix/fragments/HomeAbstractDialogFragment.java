@@ -2,6 +2,7 @@ package com.alrarix.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,6 +20,15 @@ import java.util.List;
 public abstract class HomeAbstractDialogFragment extends AbstractDialogFragment {
 
     public abstract String getDialogId();
+
+    private final Handler dismissHandler = new Handler(Looper.getMainLooper());
+    private final Runnable dismissRunnable = this::dismiss;
+
+    @Override
+    public void onPause() {
+        dismissHandler.removeCallbacks(dismissRunnable);
+        super.onPause();
+    }
 
     @Override
     public void onResume() {
@@ -50,8 +60,9 @@ public abstract class HomeAbstractDialogFragment extends AbstractDialogFragment 
     }
 
     private void setDismissTimer(@NonNull DialogConfig dialogConfig) {
+        dismissHandler.removeCallbacks(dismissRunnable);
         if (dialogConfig.getTimer() > 0) {
-            new Handler().postDelayed(this::dismiss, dialogConfig.getTimer());
+            dismissHandler.postDelayed(dismissRunnable, dialogConfig.getTimer());
         }
     }
 
