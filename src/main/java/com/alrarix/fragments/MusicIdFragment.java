@@ -208,7 +208,7 @@ public class MusicIdFragment extends AbstractFragment implements MusicIdListener
                 args.putString("status_downloading", "TAG_DOWNLOAD_FREE");
                 args.putString("isFavorite",args.getString("isFavorite"));
                 args.putString("imk_music_id",args.getString("phonogramId"));
-                args.putString("isDownloaded",args.getString("true"));
+                args.putString("isDownloaded","false");
             }
             ((MusicIdActivity)activity).onMusicMatch(args);
         } catch (JSONException e) {
