@@ -37,6 +37,8 @@ public class MusicRadiosFragment extends RadiosParentFragment implements RadiosM
 
     private boolean isVisibleToUser;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,13 +109,17 @@ public class MusicRadiosFragment extends RadiosParentFragment implements RadiosM
         gridLayoutManager.setAutoMeasureEnabled(true);
         rvRadiosContent.setLayoutManager(gridLayoutManager);
 
-        rvRadiosContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            rvRadiosContent.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 presenter.savePositionMusic(gridLayoutManager.findFirstVisibleItemPosition());
             }
-        });
+        };
+        rvRadiosContent.addOnScrollListener(scrollListener);
         showPositionMusic(presenter.getPositionMusic());
         notFound.setVisibility(musicStations == null || musicStations.isEmpty() ? View.VISIBLE : View.GONE);
         MusicSpokenStationsAdapter musicSpokenStationsAdapter = new MusicSpokenStationsAdapter(musicStations,
