@@ -224,6 +224,20 @@ public class NewArtistDetailFragment extends AbstractFragment implements NewArti
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        saveScrollState();
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        saveScrollState();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();
@@ -243,11 +257,8 @@ public class NewArtistDetailFragment extends AbstractFragment implements NewArti
 
         presenter.onViewCreated();
 
-        // Restores only when there is no saved instance state. When state was saved, the framework
-        // restores the views itself.
-        if(savedInstanceState == null) {
-            restoreScrollState();
-        }
+        // Content arrives asynchronously, so the saved positions are restored here in every case.
+        restoreScrollState();
     }
 
     /**
