@@ -57,9 +57,14 @@ public class NewPlanInfoFragment extends AbstractFragment implements NewPlanInfo
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Registration happens in onViewCreated; this is the only place it is released.
         BusProvider.getInstance().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         super.onDestroy();
     }
 
