@@ -2,6 +2,8 @@ package com.alrarix.fragments;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -46,7 +48,6 @@ import com.draralor.imk.events.TakeDownPhonogram;
 import com.draralor.imk.lib.R;
 
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -83,6 +84,7 @@ public class PlaylistDetailFragment extends AbstractFragment
      * Last phonogram id whose download state changed; -1 until the first change.
      */
     private int lastPhonogramDownloadStateChange = -1;
+    private final Handler downloadStateHandler = new Handler(Looper.getMainLooper());
     private boolean menuSearchVisible = true;
     private boolean menuMusicIdVisible = true;
     private boolean menuEditVisible = false;
@@ -101,7 +103,7 @@ public class PlaylistDetailFragment extends AbstractFragment
 
         lastPhonogramDownloadStateChange = phonogramId;
 
-        // run() executes on the Timer's own background thread, not the main thread.
+        // run() executes on the main thread.
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -113,8 +115,7 @@ public class PlaylistDetailFragment extends AbstractFragment
                 }
             }
         };
-        Timer t = new Timer();
-        t.schedule(task, 500);
+        downloadStateHandler.postDelayed(task, 500);
     }
 
     @Override
@@ -259,6 +260,7 @@ public class PlaylistDetailFragment extends AbstractFragment
             getArguments().remove(PLAYLIST_DEEPLINK_KEY);
         }
         BusProvider.getInstance().unregister(this);
+        downloadStateHandler.removeCallbacksAndMessages(null);
         // Tells the presenter whether this destroy comes from a configuration change such as
         // rotation.
         presenter.onDestroy(getActivity() != null && getActivity().isChangingConfigurations());
