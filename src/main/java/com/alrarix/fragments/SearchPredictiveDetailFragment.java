@@ -475,6 +475,7 @@ public class SearchPredictiveDetailFragment extends ViewSearchDetail {
 		// not opened.
 		showLoading();
 		IsFavoriteRadioTask isFavoriteRadioTask = new IsFavoriteRadioTask(context, radio.getRadioId());
+		isFavoriteRadioTask.setTag(TAG);
 		isFavoriteRadioTask.setOnRequestSuccess(isFavoriteRadio -> {
 			hideLoadingImmediately();
 			// The favorite flag is set before the options open, so the dialog reflects the current
