@@ -226,7 +226,7 @@ public class SearchPredictiveFragment extends ViewSearchNew implements ISearchPr
         ListAdapter usersAdapter = getAdapterByTag("users", users, null);
         if (users != null && usersAdapter.getCount() > 0) {
             usersAdapter.setHistoryClickListener(predectiveHash -> searchHelper.addToHistory(6, predectiveHash));
-            usersAdapter.setOnItemMenuOpenListener(() -> closeAllMenusExceptFor(tracksAdapter));
+            usersAdapter.setOnItemMenuOpenListener(() -> closeAllMenusExceptFor(usersAdapter));
             Section section = getSection(Section.SectionType.USER, usersAdapter, showMoreOnClickListener(5));
             sectionsListAdapter.addSection(section);
         }
@@ -807,6 +807,8 @@ public class SearchPredictiveFragment extends ViewSearchNew implements ISearchPr
             // and also onQueryTextSubmit (analytics event, keyboard hidden).
             searchView.setQuery(previousResultQuery, true);
         }
+        previousResultQuery = null;
+        previousSearchResults = null;
     }
 
     @Override
