@@ -82,7 +82,7 @@ public abstract class SmsAbstractFragment extends AbstractFragment {
         GeneralLog.d("SmsAbstractFragment", "smsDialogShow(callback)");
         initSmsDialogFragmentIfNecessary();
         smsDialogFragment.setSmsReceiverCallback(callback);
-        if (getFragmentManager() != null) {
+        if (getFragmentManager() != null && !smsDialogFragment.isAdded()) {
             smsDialogFragment.show(getFragmentManager(), DialogAutoSMS.TAG);
         }
     }
