@@ -38,6 +38,8 @@ public class SpokenRadiosFragment extends RadiosParentFragment implements Radios
 
     private RadiosHomeAdapter.UiCallback uiCallback;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,7 +85,10 @@ public class SpokenRadiosFragment extends RadiosParentFragment implements Radios
         layoutManager.setAutoMeasureEnabled(true);
 
         rvRadiosContent.setLayoutManager(layoutManager);
-        rvRadiosContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            rvRadiosContent.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -91,7 +96,8 @@ public class SpokenRadiosFragment extends RadiosParentFragment implements Radios
                 // presenter holds the last first-visible item.
                 presenter.savePositionSpoken(layoutManager.findFirstVisibleItemPosition());
             }
-        });
+        };
+        rvRadiosContent.addOnScrollListener(scrollListener);
 
         // This must follow setLayoutManager, because scrollToPosition does nothing without a
         // layout manager.
