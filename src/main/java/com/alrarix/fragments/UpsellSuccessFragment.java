@@ -62,7 +62,7 @@ public class UpsellSuccessFragment extends AbstractFragment implements View.OnCl
         MySubscriptionController.clearSubscriptionCache(getContext());
         MySubscriptionController.requestActiveSubscription(getContext());
 
-        final Subscription subscription = getArguments().getParcelable(Subscription.ID);
+        final Subscription subscription = getArguments() != null ? getArguments().<Subscription>getParcelable(Subscription.ID) : null;
 
         // The presenter is built in onCreate, so it already exists when onViewCreated calls
         // fillPlanInfo and sendAnalyticPayment.
