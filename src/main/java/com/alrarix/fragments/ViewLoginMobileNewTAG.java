@@ -281,6 +281,7 @@ public class ViewLoginMobileNewTAG extends SmsAbstractFragment implements View.O
     private void requestSMSCode() {
         etConfirmationCode.setText("");
         String phoneNumber = etPhoneNumber.getText().toString();
+        mLoginByMSISDNTask.setConfirmationCode(null);
         mLoginByMSISDNTask.setMsisdn(phoneNumber);
         mLoginByMSISDNTask.setCountry(mCountryCode);
         mLoginByMSISDNTask.setTag(mLoginByMSISDNTask.getClass().getSimpleName());
@@ -435,6 +436,7 @@ public class ViewLoginMobileNewTAG extends SmsAbstractFragment implements View.O
                 }
             } catch (JSONException e) {
                 GeneralLog.e(e);
+                Toast.makeText(getActivity(), mApaManager.getMetadata().getString("ERROR_CREATING_USER"), Toast.LENGTH_SHORT).show();
             } finally {
                 hideLoadingImmediately();
             }
