@@ -259,10 +259,10 @@ public class ViewSubscribe extends AbstractFragment implements View.OnClickListe
         task.setPostParams(params);
         RequestTask.OnRequestListenerSuccess<ProfileLoginTask.ProfileLoginResponse> success = (response)->{
             if(response.isError()){
+                hideLoadingImmediately();
                 JSONObject json = response.getJsonObject();
                 try {
-                    // The loading indicator is hidden only for the INVALID_COUNTRY_OR_NULL error,
-                    // which also shows a toast.
+                    // The INVALID_COUNTRY_OR_NULL error also shows a toast.
                     if(json.has("error") && json.getString("error").contains("INVALID_COUNTRY_OR_NULL")){
                         hideLoadingImmediately();
                         Util.openToastOnActivity(MyApplication.currentActivity(),ApaManager.getInstance().getMetadata().getString("invalid_country_or_null_msg"));
@@ -290,6 +290,7 @@ public class ViewSubscribe extends AbstractFragment implements View.OnClickListe
                     Connectivity.goStartingActivity(getActivity());
                     GeneralLog.d(TAG, "Success Login", new Object[0]);
                 } else {
+                    hideLoadingImmediately();
                     GeneralLog.d(TAG, "Failure Login",new Object[0]);
                 }
 
