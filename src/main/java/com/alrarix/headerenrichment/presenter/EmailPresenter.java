@@ -50,6 +50,7 @@ public class EmailPresenter
             GeneralLog.logException(new AlertGenericException("ALERT_CUSTOM",null));
             view.showErrorDialog(0);
         } else {
+            view.hideLoadingImmediately();
             view.goToNextScreen();
         }
     }
