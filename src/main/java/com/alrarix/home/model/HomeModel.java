@@ -1192,6 +1192,7 @@ public class HomeModel extends BaseModel implements HomeMVP.Model {
                 if (seed != null) {
                     RequestMusicManager.getInstance().clearCache(new RecommendationsTask(context, seed));
                 }
+                seed = null;
 
                 if (!isEmptyRecommendations()) {
                     seed = getSeedFromStorage();
@@ -1254,7 +1255,7 @@ public class HomeModel extends BaseModel implements HomeMVP.Model {
                 seed.append("track=").append(track.getKey()).append(";");
                 seed.append("artist=").append(track.getValue()).append(";");
             }
-            if (savedTracks.entrySet().size() > 1) {
+            if (savedTracks.entrySet().size() > 0) {
                 seed.deleteCharAt(seed.length() - 1); //Remove last ;
             }
         }
@@ -1334,7 +1335,7 @@ public class HomeModel extends BaseModel implements HomeMVP.Model {
     }
 
     /**
-     * A seed is valid only when its saved day of the year is not before today's. A missing or
+     * A seed is valid only when its saved year and day of the year are not before today's. A missing or
      * unparsable date counts as invalid. The pattern must match the one in saveSeedInPreferences.
      */
     private boolean isStoredSeedValid() {
@@ -1348,7 +1349,9 @@ public class HomeModel extends BaseModel implements HomeMVP.Model {
                     Calendar seedCalendar = Calendar.getInstance();
                     Calendar today = Calendar.getInstance();
                     seedCalendar.setTime(seedDate);
-                    result = seedCalendar.get(Calendar.DAY_OF_YEAR) >= today.get(Calendar.DAY_OF_YEAR);
+                    result = seedCalendar.get(Calendar.YEAR) > today.get(Calendar.YEAR)
+                            || (seedCalendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                            && seedCalendar.get(Calendar.DAY_OF_YEAR) >= today.get(Calendar.DAY_OF_YEAR));
                 }
             }
         } catch (ParseException ignored) {
