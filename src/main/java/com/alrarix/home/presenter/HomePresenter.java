@@ -639,9 +639,9 @@ public class HomePresenter implements HomeMVP.Presenter {
 
     @Override
     public void getHomeElements(@NonNull HomeSection homeSection, GenericCallback<List<HomeElement>> callback) {
-        // Every error repeats the same request with the same section and callback, with no delay
-        // and no limit.
-        model.getHomeElements(homeSection, callback, (error) -> getHomeElements(homeSection, callback));
+        // Every error offers a retry of the same request with the same section and callback, and
+        // cancel delivers an empty list.
+        model.getHomeElements(homeSection, callback, (error) -> view.showRetryDialog(() -> getHomeElements(homeSection, callback), () -> callback.onSuccess(Collections.emptyList())));
     }
 
     /**
@@ -843,6 +843,8 @@ public class HomePresenter implements HomeMVP.Presenter {
         model.getPodcast(podcastIds, (result) -> {
             if (!result.isEmpty()) {
                 callback.onSuccess(result.get(0).getPodcasts());
+            } else {
+                callback.onSuccess(Collections.emptyList());
             }
         }, (error) -> {
             callback.onSuccess(Collections.emptyList());
