@@ -155,12 +155,13 @@ public class ImageFileDaoImp implements ImageFileDao {
                 File mypath = new File(getImageDir(), encodeImageName);
 
                 // Overwrites any existing file saved under the same name.
-                FileOutputStream fos = new FileOutputStream(mypath);
-                // JPEG keeps no alpha channel, so transparent pixels are not preserved.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
-                deliverResponse(callback, true);
+                boolean compressed;
+                try (FileOutputStream fos = new FileOutputStream(mypath)) {
+                    // JPEG keeps no alpha channel, so transparent pixels are not preserved.
+                    compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                }
+                deliverResponse(callback, compressed);
             } catch (Exception e) {
                 GeneralLog.e(e);
                 deliverResponse(callback, false);
