@@ -60,6 +60,8 @@ public class LoginRepositoryImpl implements LoginRepository {
                 } else {
                     loginRepositoryCallback.onError(new Exception());
                 }
+            } else {
+                loginRepositoryCallback.onError(new Exception());
             }
         });
         loginByMSISDNTask.setOnRequestFailed(loginRepositoryCallback::onError);
