@@ -105,9 +105,11 @@ public class LandingCountryPresenter implements LandingCountryMVP.Presenter {
                                 });
                     } else {
                         view.openToast(model.getErrorFacebook(new InvalidCredentialsException("")));
+                        view.hideLoadingImmediately();
                     }
                 } else {
                     view.openToast(model.getErrorFacebook(new InvalidCredentialsException("")));
+                    view.hideLoadingImmediately();
                 }
             }
 

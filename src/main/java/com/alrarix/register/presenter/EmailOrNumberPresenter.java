@@ -226,9 +226,11 @@ public class EmailOrNumberPresenter implements EmailOrNumberMVP.Presenter {
                                 });
                     } else {
                         view.openToast(model.getErrorFacebook(new InvalidCredentialsException("")));
+                        view.hideLoadingImmediately();
                     }
                 } else {
                     view.openToast(model.getErrorFacebook(new InvalidCredentialsException("")));
+                    view.hideLoadingImmediately();
                 }
             }
 
