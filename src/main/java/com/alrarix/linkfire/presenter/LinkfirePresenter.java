@@ -89,7 +89,10 @@ public class LinkfirePresenter implements LinkfireContract.Presenter, LinkfireCa
             if (preferences.getLinkfireToken() != null && preferences.getLinkfireExpiration() != null) {
                 if (isValidToken()) {
                     saveLinkfireInformation(linkfire);
-                }  else if(!RegisterSingleton.getInstance().isSent()) {
+                }  else if(!RegisterSingleton.getInstance().isSent()
+                        && !Util.isEmpty(preferences.getLinkfireToken())
+                        && !repository.readAllRegisters().isEmpty()
+                        && !Connectivity.isManualOfflineMode(MyApplication.getAppContext())) {
                     RegisterSingleton.getInstance().setSent(true);
                     registerLinkfireEvents(false);
                 }

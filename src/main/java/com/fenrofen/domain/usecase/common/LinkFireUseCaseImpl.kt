@@ -56,9 +56,13 @@ class LinkFireUseCaseImpl @Inject constructor(
                 if (isValidToken()) {
                     saveLinkfireInformation(linkfire)
                 } else {
-                    // The flag is set before sending so later calls skip sending until the send
-                    // callback resets it.
-                    if (!RegisterSingleton.getInstance().isSent) {
+                    // The flag is set only when a send will run, so later calls skip sending until
+                    // the send callback resets it.
+                    if (!RegisterSingleton.getInstance().isSent &&
+                        !Util.isEmpty(userDataPersistentUseCase.getLinkfireToken()) &&
+                        linkFireRepository.readAllRegisters().isNotEmpty() &&
+                        !Connectivity.isManualOfflineMode(MyApplication.getAppContext())
+                    ) {
                         RegisterSingleton.getInstance().isSent = true
                         registerLinkfireEvents(false, context)
                     }
