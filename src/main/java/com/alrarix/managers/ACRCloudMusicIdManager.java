@@ -123,7 +123,7 @@ public class ACRCloudMusicIdManager extends AbstractMusicIdManager
                     musicIdlistener.OnMatchNotFound("Can't start recognition");
                 }
             }
-            if (musicIdlistener != null) {
+            if (this.mProcessing && musicIdlistener != null) {
                 musicIdlistener.OnStartId();
                 musicIdlistener.setMessage("Recognition started");
             }
@@ -200,11 +200,11 @@ public class ACRCloudMusicIdManager extends AbstractMusicIdManager
                         List<Music> sortedList = new ArrayList<>(musicList);
 
                         if (!sortedList.isEmpty()) {
-                            // Orders ascending by score, so get(0) below picks the entry with the
-                            // lowest score.
+                            // Orders descending by score, so get(0) below picks the entry with the
+                            // highest score.
                             Collections.sort(
                                     sortedList,
-                                    (music1, music2) -> music1.getScore() - music2.getScore()
+                                    (music1, music2) -> music2.getScore() - music1.getScore()
                             );
 
                             Music firstMusic = sortedList.get(0);
