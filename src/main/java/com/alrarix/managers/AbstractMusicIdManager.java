@@ -144,7 +144,7 @@ public abstract class AbstractMusicIdManager{
                 } else {
                     if (matchBySearch && !cancelled)
                         makeSearchTrack(title, artist, album);
-                    else if (musicIdlistener != null)
+                    else if (musicIdlistener != null && !cancelled)
                         musicIdlistener.OnMatchNotFound("S/Error de respuesta");
                 }
             });
@@ -258,9 +258,8 @@ public abstract class AbstractMusicIdManager{
                 });
             }
         });
-        // While not cancelled, every failure reaches the listener twice: first the classified
-        // OnMatchNotFound, then "Error de internet". A failure whose text is "[]" is classified as
-        // no match.
+        // While not cancelled, every failure reaches the listener once as a classified
+        // OnMatchNotFound. A failure whose text is "[]" is classified as no match.
         requestTask.setOnRequestFailed(error -> {
             if(musicIdlistener != null && !cancelled){
                 if ("[]".equalsIgnoreCase(error.toString()))
@@ -270,9 +269,6 @@ public abstract class AbstractMusicIdManager{
             }
 
             GeneralLog.d(TAG, "Error al realizar request");
-
-            if(musicIdlistener != null && !cancelled) 
-                musicIdlistener.OnMatchNotFound("Error de internet");
         });
 
         if(musicIdlistener != null)
@@ -314,11 +310,15 @@ public abstract class AbstractMusicIdManager{
                 artist = artist.toLowerCase().trim();
                 auxTitle = auxTitle.toLowerCase().trim();
                 auxArtist = auxArtist.toLowerCase().trim();
+                album = album.toLowerCase().trim();
+                auxAlbum = auxAlbum.toLowerCase().trim();
 
                 title = filterString(title);
                 artist = filterString(artist);
                 auxTitle = filterString(auxTitle);
                 auxArtist = filterString(auxArtist);
+                album = filterString(album);
+                auxAlbum = filterString(auxAlbum);
                                 
                 if (ignoreArtist || fuzzyMatch) {
                     if (containsString(title, auxTitle) && (containsString(artist, auxArtist) || containsString(album, auxAlbum)))
