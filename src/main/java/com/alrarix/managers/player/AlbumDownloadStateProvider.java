@@ -114,6 +114,8 @@ public class AlbumDownloadStateProvider implements DownloadStateProvider<AlbumVO
                 logAndResponse(callback, 1);
             } else if (downloadedAlbum.getTrackList().size() > 0) {
                 logAndResponse(callback, 4);
+            } else {
+                logAndResponse(callback, 0);
             }
         });
     }
