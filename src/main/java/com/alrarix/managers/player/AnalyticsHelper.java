@@ -737,9 +737,11 @@ class AnalyticsHelper {
         final MediaInfo mediaInfo = player.getCurrentMediaInfo();
         if (mediaInfo != null) {
             sendAnalytics(mediaInfo, currentDuration, mPlayTime, totalDuration);
-            metricsPlaytime = metricsPlaytime + 800;
+            if (mediaInfo.getMediaType() != 2) {
+                metricsPlaytime = metricsPlaytime + 800;
+            }
             // Once 10000 ms is reached, a row is written for track, radio or podcast; DJ content
-            // (type 2) is never written and its counter keeps growing.
+            // (type 2) adds no playtime and is never written.
             if (metricsPlaytime >= METRICS_UPDATE_TIME) {
                 GeneralLog.d(TAG, "updateProgress METRICS_UPDATE_TIME");
                 if (mediaInfo.getMediaType() == 0) {
