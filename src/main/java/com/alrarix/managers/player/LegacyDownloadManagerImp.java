@@ -145,7 +145,7 @@ public class LegacyDownloadManagerImp implements LegacyDownloadManager {
 
             MediaFile mediaFile = (MediaFile) objectInputStream.readObject();
             // Chunks are decrypted in stored order and appended. If one fails, the exception is
-            // logged and the bytes of the chunks before it are returned.
+            // logged and an empty array is returned.
             if (mediaFile != null)
                 for (Chunk chunk : mediaFile.getChunks())
                     bArray = Util.concat(bArray, Encrypter.decrypt(chunk.getRaw(), context, true));
@@ -153,8 +153,10 @@ public class LegacyDownloadManagerImp implements LegacyDownloadManager {
             GeneralLog.e(e);
         } catch (BadPaddingException e) {
             GeneralLog.e(e);
+            bArray = new byte[0];
         } catch (Exception e) {
             GeneralLog.e(e);
+            bArray = new byte[0];
         } finally {
             // Each close has its own try, so a failure closing the object stream still lets the
             // file stream close.
