@@ -126,8 +126,11 @@ public class PlaylistDownloadStateProvider implements DownloadStateProvider<Play
                             if (Util.isNotEmpty(result.getTrackList()) && (result.getTrackList().size() + takedownPhonograms.size() >= playlist.getNumTracks())) {
                                 logAndResponse(response, 1);
 
-                            } else if (Util.isNotEmpty(playlist.getTrackList())) {
+                            } else if (Util.isNotEmpty(result.getTrackList())) {
                                 logAndResponse(response, 4);
+
+                            } else {
+                                logAndResponse(response, 0);
                             }
                         }
 
