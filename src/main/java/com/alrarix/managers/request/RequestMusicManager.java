@@ -198,6 +198,8 @@ public class RequestMusicManager extends VolleyRequestManager {
         mfwkSearchHost = null;
         staticMenuFilesHost = null;
         headerEnrichmentEndPoint = null;
+        gatewayApiEndPoint = null;
+        mfwkUsersHost = null;
     }
 
     @Override

@@ -58,8 +58,5 @@ public class BackEndRule extends ExternalResource {
 
     private static void resetEndPoints() {
         RequestMusicManager.resetEndPoints();
-        ReflectionHelpers.setStaticField(RequestMusicManager.class, "gatewayApiEndPoint", null);
-        // resetEndPoints keeps the users' host, which registration reads
-        ReflectionHelpers.setStaticField(RequestMusicManager.class, "mfwkUsersHost", null);
     }
 }
