@@ -50,7 +50,7 @@ class AddonMetricsTask(context: Context?, private val addonMetrics: List<AddonMe
                     // It is formatted in UTC with a literal trailing Z.
                     val rightNow = Calendar.getInstance()
                     rightNow.timeInMillis = System.currentTimeMillis()
-                    val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+                    val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
                     sdf.timeZone = TimeZone.getTimeZone("UTC")
                     jsonArrayItem.put("date", sdf.format(rightNow.time))
                     jsonArrayItem.put("idTransaction", Integer.valueOf(addonMetric.idTransaction))
