@@ -23,7 +23,7 @@ class ArtistTopTask(context: Context) : AbstractRequestTask<ArrayList<ArtistTop>
     override fun getUrl(): String {
         // The .plus chain binds to the literal before it is added to the endpoint. The result is
         // the same as left-to-right joining.
-        return RequestMusicManager.getCDNEndPoint() + "/artist/top"
+        return RequestMusicManager.getCDNEndPoint() + "artist/top"
             .plus("/ct/$countryCode")
             .plus("/appId/00022b851d34aacd2f00ea5301d26c60")
             .plus("/appVersion/00022b851d34aacd2f00ea5301d26c60")
