@@ -12,6 +12,8 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.draralor.imk.model.Store;
 import com.draralor.imk.utils.Encrypt;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,7 +96,13 @@ public class AuthCrudCreatTask extends MfwkRequestTask<Boolean> {
             GeneralLog.e(e);
         }
 
-        bodyParams =  FORM_DATA_PARAM + "=" + JSONObjectInstrumentation.toString(formData);
+        String formDataJson = JSONObjectInstrumentation.toString(formData);
+        try {
+            bodyParams =  FORM_DATA_PARAM + "=" + URLEncoder.encode(formDataJson, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            GeneralLog.e(e);
+            bodyParams =  FORM_DATA_PARAM + "=" + formDataJson;
+        }
         bodyParams += "&" + SUBSCRIPTION_PARAM + "=" + subscription;
 
         // getBytes() uses the platform default charset, which on Android is UTF-8.
@@ -131,10 +139,18 @@ public class AuthCrudCreatTask extends MfwkRequestTask<Boolean> {
     public Throwable processErrorResponse(Throwable exception, String content) throws Throwable {
         // Only errors.code decides the mapping, and "message" becomes the exception text. Any
         // other code falls back to the base handling.
-        JSONObject object = new JSONObject(content);
+        if (TextUtils.isEmpty(content)) {
+            return super.processErrorResponse(exception, content);
+        }
+        JSONObject object;
+        try {
+            object = new JSONObject(content);
+        } catch (JSONException e) {
+            return super.processErrorResponse(exception, content);
+        }
         String message = object.optString("message");
         JSONObject errors = object.optJSONObject("errors");
-        int errorCode = errors.optInt("code");
+        int errorCode = errors != null ? errors.optInt("code") : 0;
         switch (errorCode) {
             case CM_USER_EXIST:
                 return new EmailRegisteredException(message);
