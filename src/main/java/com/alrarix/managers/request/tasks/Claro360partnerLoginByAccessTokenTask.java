@@ -8,10 +8,10 @@ import com.android.volley.Request.Method;
 
 public class Claro360partnerLoginByAccessTokenTask extends AbstractRequestTask<String> {
     /**
-     * ct is static. Creating any instance overwrites the value that every instance uses when
+     * ct belongs to each instance and is the value that instance uses when
      * building its URL.
      */
-    public static String ct;
+    public String ct;
 
     public Claro360partnerLoginByAccessTokenTask(Context context, String ct) {
         super(context);
