@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.draralor.imk.model.Reqs.LoginRegisterReq
 
+import java.net.URLEncoder
 import java.security.InvalidParameterException
 
 import org.json.JSONObject
@@ -37,7 +38,7 @@ class DeepLoginAuthenticateTask(context: Context, token: String) : AbstractReque
             return params.toString().toByteArray()
         }
 
-        params.append("token=").append(token)
+        params.append("token=").append(URLEncoder.encode(token, "UTF-8"))
 
         return params.toString().toByteArray()
     }
