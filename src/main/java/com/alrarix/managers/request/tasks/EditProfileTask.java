@@ -107,7 +107,7 @@ public class EditProfileTask extends AbstractRequestTask<Boolean> {
         // Only an "error" value equal to EMAIL_ALREADY_REGISTERED (in any case) maps to
         // EmailRegisteredException. Everything else goes to the base handling. A body that
         // contains the text "error" but is not JSON makes the constructor throw.
-        if (response.contains("error")) {
+        if (response != null && response.contains("error")) {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.has("error")) {
                 String errorResponse = jsonObject.getString("error");
@@ -178,7 +178,7 @@ public class EditProfileTask extends AbstractRequestTask<Boolean> {
         // The second name is stored under the same condition that sent it, so local storage
         // matches what the server received.
         if(overrideSecName || Util.isNotEmpty(secName)){
-            User.saveSecName(getContext(), secName);
+            User.saveSecName(getContext(), overrideSecName ? "" : secName);
         }
     }
 
