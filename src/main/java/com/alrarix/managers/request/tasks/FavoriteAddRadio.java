@@ -28,7 +28,7 @@ public class FavoriteAddRadio extends AbstractRequestTask<Boolean> {
         return RequestMusicManager.getApiEndPoint()
                 + "favorites/add_radio_favorite"
                 + "/"
-                + "/station_id"
+                + "station_id"
                 + "/"
                 + radioId
                 + "/appId/"
