@@ -35,7 +35,7 @@ public class FavoriteRemoveRadio extends AbstractRequestTask<Boolean> {
 
     @Override
     public String getUrl() {
-        return RequestMusicManager.getApiEndPoint() + "favorites/remove_radio_favorite/"
+        return RequestMusicManager.getApiEndPoint() + "favorites/remove_radio_favorite"
                 + "/station_id/" + radioId
                 + "/appId/" + "YOUR_APP_ID"
                 + "/ct/" + getCountryCode()
