@@ -63,7 +63,7 @@ public class HasUserInteractionsTask extends AbstractRequestTask<HasUserInteract
 
         // A null type leaves the query part off.
         if (type != null ) {
-            url.append("&type=");
+            url.append("?type=");
             url.append(type);
         }
 
