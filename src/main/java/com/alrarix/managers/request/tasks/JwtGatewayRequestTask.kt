@@ -11,6 +11,7 @@ import com.alrarix.models.exceptions.NotFoundException
 import com.alrarix.models.exceptions.SubsAlreadyExistsException
 import com.alrarix.models.jwt.Payload
 import com.alrarix.utils.JwtUtil
+import org.json.JSONException
 import org.json.JSONObject
 
 abstract class JwtGatewayRequestTask<T>(context: Context) : AbstractRequestTask<T>(context) {
@@ -86,10 +87,14 @@ abstract class JwtGatewayRequestTask<T>(context: Context) : AbstractRequestTask<
 
     /**
      * Known gateway codes map to typed exceptions. Any other or missing code goes to the base
-     * handling. A body that is not JSON throws from the JSONObject constructor.
+     * handling. A body that is not JSON gives back the original cause.
      */
     override fun processErrorResponse(originalCause: Throwable, response: String): Throwable {
-        val jsonObject = JSONObject(response)
+        val jsonObject = try {
+            JSONObject(response)
+        } catch (e: JSONException) {
+            return originalCause
+        }
 
         val code = jsonObject.optString("code")
         val messageJson = jsonObject.optString("message")

@@ -45,8 +45,12 @@ class RedeemPrepaidCardTask(
     }
 
     override fun processErrorResponse(originalCause: Throwable, response: String): Throwable {
-        // A body that is not a JSON object throws here, before the parent handler is reached.
-        val json = JSONObject(response)
+        // A body that is not a JSON object gives back the original cause.
+        val json = try {
+            JSONObject(response)
+        } catch (e: JSONException) {
+            return originalCause
+        }
 
         // Known codes become a RedeemPrepaidCardException carrying the code and the server
         // message, or "" if the message is absent. Unknown or missing codes fall through to the
