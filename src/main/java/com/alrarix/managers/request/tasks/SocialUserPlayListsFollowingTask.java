@@ -88,9 +88,9 @@ public class SocialUserPlayListsFollowingTask extends AbstractRequestTask<Pagina
                     }
                 }
                 final PaginatedPlaylist paginatedPlaylist = new PaginatedPlaylist();
-                // Compares the raw count, taken before filtering, with a fixed 100, independent of
-                // setSize. Example: 100 entries with 30 unpublished yield 70 playlists and true.
-                paginatedPlaylist.setHasMoreItems(followingList.size() == 100);
+                // Compares the raw count, taken before filtering, with the size set by setSize, or 100
+                // when none is set. Example: 100 entries with 30 unpublished yield 70 playlists and true.
+                paginatedPlaylist.setHasMoreItems(followingList.size() == (size > 0 ? size : 100));
                 paginatedPlaylist.setPlaylistVOList(playlistList);
                 return paginatedPlaylist;
             } catch (Exception e) {
