@@ -100,7 +100,8 @@ public class UnlimitedSubscriptionListTask extends AbstractRequestTask<ProductsR
 
             if (rtId == lfId) return 0;
             if (rtId == highlightedProductId) return 1;
-            return -1;
+            if (lfId == highlightedProductId) return -1;
+            return 0;
         });
     }
 
