@@ -25,6 +25,6 @@ class AddonsProductItemsFilter(var listProducts: List<ProductItem>) {
     }
 
     fun hasFamilyProduct() = productFamily != null
-    fun hasWeeklyProduct() = productWeekly != null
-    fun hasMonthlyProduct() = productMonthly != null
+    fun hasWeeklyProduct() = !productWeekly.isNullOrEmpty()
+    fun hasMonthlyProduct() = !productMonthly.isNullOrEmpty()
 }
