@@ -127,6 +127,11 @@ public class AddonsTrackVO implements MediaInfo, Serializable, ShareInfo, Clonea
         return casted.getId().equals(this.getId());
     }
 
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
+    }
+
     /**
      * Joins names with ", " and no trailing separator, and a null list gives "". Example: [A, B]
      * gives "A, B".
