@@ -437,7 +437,7 @@ public class ApaMetadata {
         try {
             return mTranslations
                     .getJSONObject("language")
-                    .getJSONObject(Store.getCountryNameDLA(Store.getCountryNameDLA(DiskUtility.getInstance().getLanguage())))
+                    .getJSONObject(Store.getCountryNameDLA(DiskUtility.getInstance().getLanguage()))
                     .getBoolean("show_top_users");
         } catch (JSONException e) {
             GeneralLog.e(e);
