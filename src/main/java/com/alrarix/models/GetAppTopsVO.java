@@ -76,7 +76,7 @@ public class GetAppTopsVO
         private String entidade;
         private String id;
         private String image="";
-        private String path_capa;
+        private String path_capa="";
         private String url;
         private String title="";
         private String albumNome_original="";
