@@ -183,7 +183,7 @@ public class Radio implements Serializable, IRadio, MediaInfo, ShareInfo {
     public String getRadioImageUrl() {
 
         // Genre radios use the "_app" variant of the image, inserted before the extension
-        if (getType() == TYPE_GENRE && !getImageUrl().isEmpty()) {
+        if (getType() == TYPE_GENRE && !TextUtils.isEmpty(getImageUrl())) {
             int length = getImageUrl().length();
             return getImageUrl().substring(0, (length - 4)) +
                 "_app" + getImageUrl()
