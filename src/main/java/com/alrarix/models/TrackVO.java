@@ -128,6 +128,11 @@ public class TrackVO implements MediaInfo, Serializable, ShareInfo, Cloneable {
     return false;
   }
 
+  @Override
+  public int hashCode() {
+    return getId().hashCode();
+  }
+
   /**
    * Joins artists with ", ". Example: ["A", "B"] gives "A, B". A null list gives "".
    */
