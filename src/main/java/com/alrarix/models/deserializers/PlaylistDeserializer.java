@@ -49,7 +49,7 @@ public class PlaylistDeserializer implements JsonDeserializer<PlaylistVO> {
                 userVo.setId(jsonObject.get(USER_ID).getAsString());
             }
             if(jsonObject.has(USER_FIRST_NAME)){
-                userVo.setId(jsonObject.get(USER_FIRST_NAME).getAsString());
+                userVo.setFirstName(jsonObject.get(USER_FIRST_NAME).getAsString());
             }
             if(jsonObject.has(USER_LAST_NAME)){
                 userVo.setLastName(jsonObject.get(USER_LAST_NAME).getAsString());
