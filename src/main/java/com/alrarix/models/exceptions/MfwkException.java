@@ -20,6 +20,10 @@ public class MfwkException extends Exception {
         return apiErrorMessage;
     }
 
+    public String getApiErrorCode() {
+        return apiErrorCode;
+    }
+
     public void setApiErrorCode(String apiErrorCode) {
         this.apiErrorCode = apiErrorCode;
     }
