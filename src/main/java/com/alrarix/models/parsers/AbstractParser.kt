@@ -137,7 +137,7 @@ abstract class AbstractParser<D, R> {
                     // Pairs without a value are ignored, text after a second '=' is lost, and a
                     // repeated key keeps its last value.
                     split = parameters[i].split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    val key = parameters[i].split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
+                    val key = if (split.isNotEmpty()) split[0] else ""
                     if (split.size > 1) {
                         values[key] = parameters[i].split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
                     }
