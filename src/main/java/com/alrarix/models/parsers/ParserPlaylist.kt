@@ -112,7 +112,7 @@ class ParserPlaylist : AbstractParser<ArrayList<HashMap<String, String>>, Playli
                     // Only the first track whose id matches idLastPhonogram sets the position.
                     // Without a match, the position stays 0.
                     if(isFindingPosition && lTrackVO.id==idLastPhonogram){
-                        lnPos = i
+                        lnPos = dataList.size - 1
                         isFindingPosition = false
                     }
                 }

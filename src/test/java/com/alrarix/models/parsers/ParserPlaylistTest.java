@@ -87,11 +87,11 @@ public class ParserPlaylistTest {
         PlaylistVO playlist = parser.parse(rows);
 
         assertEquals(2, playlist.getTrackList().size());
-        // the position is the matching row's index among all rows
-        assertEquals(2, playlist.getPosition());
-        // the position lies past the two tracks, so none is marked as the starter
+        // the position is the matching track's index in the track list
+        assertEquals(1, playlist.getPosition());
+        // the last played track is marked as the starter
         assertFalse(playlist.getTrackList().get(0).isStarter());
-        assertFalse(playlist.getTrackList().get(1).isStarter());
+        assertTrue(playlist.getTrackList().get(1).isStarter());
     }
 
     @Test
