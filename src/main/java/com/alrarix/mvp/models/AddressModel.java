@@ -49,7 +49,7 @@ public class AddressModel implements AddressMVP.Model{
 
         // A failure is passed to the presenter together with its cause.
         task.setOnRequestFailed(throwable -> {
-            callback.onSuccess(true);
+            callback.onSuccess(false);
             presenter.onFailCreateGroup(throwable);
         });
         RequestMusicManager.getInstance().addRequest(task);
