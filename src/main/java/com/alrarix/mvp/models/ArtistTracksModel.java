@@ -118,8 +118,8 @@ public class ArtistTracksModel extends BaseModel implements ArtistTracksMVP.Mode
     public void requestStartingTracks(GenericCallback<List<TrackVO>> onSuccess, ErrorCallback onError) {
         List<TrackVO> cachedTracks = Cache.getInstance().tracks;
         if (cachedTracks != null) {
-            // Tracks served from the cache advance the offset, just as the online path does.
-            start = start + TRACKS_PAGE_SIZE;
+            // Tracks served from the cache move the offset past every page already cached.
+            start = cachedTracks.size();
             onSuccess.onSuccess(cachedTracks);
             return;
         }
