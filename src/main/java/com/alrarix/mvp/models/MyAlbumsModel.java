@@ -200,9 +200,10 @@ public class MyAlbumsModel extends BaseModel implements MyAlbumsMVP.Model {
     List<AlbumVO> deletedAlbums = Cache.getInstance().albums;
     List<AlbumVO> deletedAlbumsTmp = new ArrayList<>();
 
-    // With an empty list no delete callback ever fires, so completion is signalled here.
-    if (deletedAlbums.isEmpty()) {
+    // With no list or an empty list no delete callback ever fires, so completion is signalled here.
+    if (deletedAlbums == null || deletedAlbums.isEmpty()) {
       completeCallback.onComplete();
+      return;
     }
 
     for (AlbumVO album : deletedAlbums) {
