@@ -41,6 +41,7 @@ public class MyFavoriteSongsModel extends BaseModel implements MyFavoriteSongsMV
     private final MyFavoriteSongsRepository repository;
     private List<TrackVO> tracks;
     private TimerTask downloadStateTask;
+    private static final Timer DOWNLOAD_STATE_TIMER = new Timer(true);
 
     public MyFavoriteSongsModel(Context context) {
         super(context);
@@ -213,7 +214,7 @@ public class MyFavoriteSongsModel extends BaseModel implements MyFavoriteSongsMV
         };
 
         // The 500 ms delay before calculating the state is what lets repeated calls be merged.
-        new Timer().schedule(downloadStateTask, 500);
+        DOWNLOAD_STATE_TIMER.schedule(downloadStateTask, 500);
     }
 
     @Override
