@@ -161,7 +161,9 @@ public class MySongsModel extends BaseModel implements MySongsMVP.Model {
         // stay in step.
         try {
             PlayerMusicManager.getInstance().safeRemoveDownloadedTrack(tracks.get(position).getPhonogramId());
-            tracks.remove(position);
+            synchronized (tracks) {
+                tracks.remove(position);
+            }
             return true;
 
         } catch (Exception e) {
@@ -188,9 +190,8 @@ public class MySongsModel extends BaseModel implements MySongsMVP.Model {
             // downloadAllBackground hold.
             synchronized (tracks) {
                 tracks.add(track);
+                sortByName(tracks);
             }
-
-            sortByName(tracks);
 
             try {
                 int trackPosition = Util.findPosition(track, tracks);
