@@ -87,9 +87,12 @@ public class NewArtistAlbumsModel extends BaseModel implements NewArtistAlbumsMV
     @Override
     public void requestMoreAlbums(int start, GenericCallback<List<AlbumVO>> onSuccess, ErrorCallback onError) {
         final ArtistAlbumsTask request = new ArtistAlbumsTask(context, this.artistId, start, ALBUMS_PAGE_SIZE);
+        final Cache cache = Cache.getInstance();
         request.setOnRequestSuccess(model -> {
-            List<AlbumVO> cachedAlbums = Cache.getInstance().albums;
-            if (cachedAlbums != null) {
+            List<AlbumVO> cachedAlbums = cache.albums;
+            if (Cache.instance != cache) {
+                // The cache was replaced since this request was sent, so this page is not stored.
+            } else if (cachedAlbums != null) {
                 // Appends in place. Callers handed the cached list by requestStartingAlbums see it
                 // grow.
                 cachedAlbums.addAll(model);

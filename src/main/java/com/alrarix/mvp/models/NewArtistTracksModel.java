@@ -155,9 +155,12 @@ public class NewArtistTracksModel extends BaseModel implements NewArtistTracksMV
     @Override
     public void requestMoreTracks(final GenericCallback<List<TrackVO>> successCallback, final ErrorCallback errorCallback) {
         ArtistTracksTask artistTracksTask = new ArtistTracksTask(context, artistId, start, TRACKS_PAGE_SIZE);
+        final Cache cache = Cache.getInstance();
         artistTracksTask.setOnRequestSuccess(tracks -> {
-            // Throws if the cache was cleared while the request ran.
-            Objects.requireNonNull(Cache.getInstance().tracks).addAll(tracks);
+            // The page is not stored if the cache was replaced since this request was sent.
+            if (Cache.instance == cache) {
+                Objects.requireNonNull(cache.tracks).addAll(tracks);
+            }
             // An empty page ends paging, but start still advances.
             canRequestMoreTracks = !tracks.isEmpty();
             
