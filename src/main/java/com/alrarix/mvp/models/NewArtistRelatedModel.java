@@ -27,9 +27,10 @@ public class NewArtistRelatedModel extends BaseModel implements NewArtistRelated
         this.artistId = artistId;
         // Runs before seeding so a previous artist's list is discarded, not kept.
         clearCacheIfNeeded();
-        // The passed list only fills an empty cache, and seeding does not set Cache.artistId.
+        // The passed list only fills an empty cache, and seeding records this artist id.
         if (Util.isEmpty(Cache.getInstance().artists)) {
             Cache.getInstance().artists = artists;
+            Cache.getInstance().artistId = this.artistId;
         }
     }
 
@@ -68,7 +69,8 @@ public class NewArtistRelatedModel extends BaseModel implements NewArtistRelated
 
     @Override
     public void requestArtists(GenericCallback<List<ArtistVO>> onSuccess, ErrorCallback onError) {
-        final List<ArtistVO> artists = Cache.getInstance().artists;
+        final Cache cache = Cache.getInstance();
+        final List<ArtistVO> artists = this.artistId.equals(cache.artistId) ? cache.artists : null;
         // An empty or null cached list triggers a network request.
         if (Util.isNotEmpty(artists)) {
             onSuccess.onSuccess(artists);
