@@ -183,9 +183,8 @@ public class NewArtistTracksModel extends BaseModel implements NewArtistTracksMV
     public void requestStartingTracks(final GenericCallback<List<TrackVO>> successCallback, final ErrorCallback errorCallback) {
         List<TrackVO> tracks = Cache.getInstance().tracks;
         if (Util.isNotEmpty(tracks)) {
-            // A cached list is served as the first page, and start moves one page on as if it had
-            // been fetched.
-            start += TRACKS_PAGE_SIZE;
+            // A cached list is served as the first page, and start moves past every cached track.
+            start = tracks.size();
             successCallback.onSuccess(tracks);
         } else {
             requestStartingTracksOnline(successCallback, errorCallback);
