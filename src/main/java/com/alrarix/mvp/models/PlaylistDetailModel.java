@@ -53,7 +53,13 @@ public class PlaylistDetailModel extends BaseModel implements PlaylistDetailMVP.
   private final LinkfireContract.Presenter linkfirePresenter;
 
   private PlaylistVO playlistVO;
-  private boolean isEnqueueingDownloadActions;
+  private volatile boolean isEnqueueingDownloadActions;
+  private int enqueueingDownloadTasks;
+
+  private synchronized void setEnqueueingDownloadActions(boolean started) {
+    enqueueingDownloadTasks += started ? 1 : -1;
+    isEnqueueingDownloadActions = enqueueingDownloadTasks > 0;
+  }
 
   public PlaylistDetailModel(@NonNull Context context, @NonNull String playlistId, int playlistType) {
     super(context);
@@ -190,12 +196,12 @@ public class PlaylistDetailModel extends BaseModel implements PlaylistDetailMVP.
       // Runs off the UI thread. The flag stays true while the playlist row is inserted and every
       // track is queued. Each download call also saves its own track attribution.
       BackgroundUtil.executeLongTaskInBackground(() -> {
-        isEnqueueingDownloadActions = true;
+        setEnqueueingDownloadActions(true);
         DbInterfaceImpl.getInstance().insertPlaylist(playlistVO);
         for (int i = 0; i < playlistVO.getTrackList().size(); i++) {
           download(playlistVO.getTrackList().get(i));
         }
-        isEnqueueingDownloadActions = false;
+        setEnqueueingDownloadActions(false);
       });
 
       sendActionAnalytics("ANALYTICS_ACTION_DOWNLOAD",
@@ -361,11 +367,11 @@ public class PlaylistDetailModel extends BaseModel implements PlaylistDetailMVP.
       // flag is raised meanwhile.
       DbInterfaceImpl.getInstance().removePlaylist(playlistVO.getId(), phonogramIds ->
         BackgroundUtil.executeLongTaskInBackground(() -> {
-          isEnqueueingDownloadActions = true;
+          setEnqueueingDownloadActions(true);
           for (int phonogramId : phonogramIds) {
             PlayerMusicManager.getInstance().removeDownloadedTrack(phonogramId);
           }
-          isEnqueueingDownloadActions = false;
+          setEnqueueingDownloadActions(false);
         }));
     }
   }
@@ -423,7 +429,7 @@ public class PlaylistDetailModel extends BaseModel implements PlaylistDetailMVP.
 
         @Override
         public void onError(Throwable response) {
-          errorCallback.onError(new ArrayIndexOutOfBoundsException());
+          errorCallback.onError(response);
         }
       });
     }
