@@ -91,9 +91,9 @@ public class RadioMoreOptionsDialogModel extends BaseModel implements RadioMoreO
                 FirebaseUtils.Companion.sendEventFavorite(context, "artista", radio.getId(),
                         radio.getTitle(), SourceMenuEnum.CONTEXTUAL_MENU.getValue(), radio.isFavorite());
 
-                // The callback gets the negation of the new state, which is the state before the
-                // toggle. For example, a radio that just became favorite reports false.
-                successCallback.onSuccess(!radio.isFavorite());
+                // The callback gets the new state. For example, a radio that just became favorite
+                // reports true.
+                successCallback.onSuccess(radio.isFavorite());
             }
 
             @Override
