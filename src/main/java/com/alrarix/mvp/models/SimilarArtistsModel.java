@@ -33,10 +33,10 @@ public class SimilarArtistsModel extends BaseModel implements SimilarArtistsMVP.
 
     @Override
     public void requestSimilarArtists(GenericCallback<List<ArtistVO>> successCallback, ErrorCallback errorCallback) {
-        // A cached empty list counts as a hit; only null starts a network request.
+        // A cached empty list for this artist counts as a hit; null or another artist's list starts a network request.
         List<ArtistVO> artists = Cache.getInstance().artists;
 
-        if (artists != null) {
+        if (artists != null && artistId.equals(Cache.getInstance().artistId)) {
             this.artists = artists;
             successCallback.onSuccess(artists);
         } else {
