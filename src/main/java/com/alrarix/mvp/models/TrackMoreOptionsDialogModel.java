@@ -103,7 +103,7 @@ public class TrackMoreOptionsDialogModel extends BaseModel implements TrackMoreO
         PlaylistVO playlistVO = new PlaylistVO();
         playlistVO.setTrackList(new ArrayList<>(tempList));
         playlistVO.setEntityType(entityType);
-        if (!Util.isEmpty(playlistVO.getArtistID()) && track != null)
+        if (Util.isEmpty(playlistVO.getArtistID()) && track != null)
             playlistVO.setArtistID(track.getPlayListArtistId());
         playlistVO.setOriginTrackList(new ArrayList<>(tempList));
         PlayerMusicManager.getInstance().setShuffleStatus(0);
@@ -120,7 +120,7 @@ public class TrackMoreOptionsDialogModel extends BaseModel implements TrackMoreO
         BusProvider.getInstance().post(new FavoriteMediaInfoEvent(track.getId(), isFavorite, "phonograms"));
         BusProvider.getInstance().post(new FavoriteEvent(track));
 
-        if (!track.isFavorite()) {
+        if (track.isFavorite()) {
             saveAttribution(ApaManager.getInstance().getMetadata().getString("linkfire_action_follow"));
         }
 

@@ -141,9 +141,9 @@ class TrackOptDialogUseCaseImpl @Inject constructor(
 
                 AppEventBusController.publishEvent(AppEventBus(AppEventType.FAVORITE_TRACK, FavoriteTrackEvent(track)))
 
-                // True only when currentState was true, that is, the track was a favorite before
-                // this click.
-                if (track.isFavorite.not()) {
+                // True only when currentState was false, that is, the track becomes a favorite
+                // with this click.
+                if (track.isFavorite) {
                     val linkfireAction = apaRepository.getApaText("linkfire_action_follow")
                     val linkfireType = apaRepository.getApaText("linkfire_type_track")
                     val linkfire = Linkfire(track.id, track.name, linkfireType, linkfireAction)
