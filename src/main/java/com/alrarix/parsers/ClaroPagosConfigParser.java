@@ -31,6 +31,9 @@ public class ClaroPagosConfigParser extends AbstractParser<ClaroPagosConfig> {
     public ClaroPagosConfig parse(String response) throws JSONException {
         Gson gson = new Gson();
         JSONObject jsonObject = getCountryJSON(response);
+        if (jsonObject == null) {
+            throw new JSONException("No country or default entry in response");
+        }
         return GsonInstrumentation.fromJson(gson, JSONObjectInstrumentation.toString(jsonObject),
                 ClaroPagosConfig.class);
     }
