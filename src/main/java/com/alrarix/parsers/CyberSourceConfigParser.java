@@ -31,6 +31,9 @@ public class CyberSourceConfigParser extends AbstractParser<CyberSourceConfig> {
         if (!Util.isEmpty(response)) {
             Gson gson = new Gson();
             JSONObject jsonObject = getCountryJSON(response);
+            if (jsonObject == null) {
+                return new CyberSourceConfig();
+            }
             return GsonInstrumentation.fromJson(gson, JSONObjectInstrumentation.toString(jsonObject),
                     CyberSourceConfig.class);
         } else {
