@@ -153,7 +153,7 @@ public class PlsParser {
                 } else{
                     handler.post(() -> callback.onErrorPLSResponse(response));
                 }
-                client.dispatcher().cancelAll();
+                call.cancel();
             }
         });
     }
