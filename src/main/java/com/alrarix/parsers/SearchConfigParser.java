@@ -24,22 +24,22 @@ public class SearchConfigParser extends AbstractParser<SearchConfig> {
         // A missing country object leaves the config at its own defaults.
         if(jObject != null){
             try{
-                // optJSONObject returns null for a missing key, so a missing wrapper throws a
-                // NullPointerException. That skips every later setter. The inline defaults apply
-                // only when the wrapper exists without "size".
-                config.setEnabled(jObject.optJSONObject("predictiveSearch").optBoolean("enabled", true));
-                config.setMinCharacters(jObject.optJSONObject("sizeToStart").optInt("size", 2));
+                // optJSONObject returns null for a missing key, so a missing wrapper falls back to
+                // the same inline default as a wrapper without "size".
+                JSONObject predictive = jObject.optJSONObject("predictiveSearch");
+                config.setEnabled(predictive == null || predictive.optBoolean("enabled", true));
+                config.setMinCharacters(optSize(jObject, "sizeToStart", 2));
                 // "delay" is a plain number at top level, unlike the wrapped sizes.
                 config.setDelay(jObject.optInt("delay", 500));
-                config.setMaxTracks(jObject.optJSONObject("sizeTracks").optInt("size", 4));
-                config.setMaxArtists(jObject.optJSONObject("sizeArtists").optInt("size", 4));
-                config.setMaxAlbums(jObject.optJSONObject("sizeAlbums").optInt("size", 4));
-                config.setMaxPlaylists(jObject.optJSONObject("sizePlaylists").optInt("size", 4));
-                config.setMaxRadios(jObject.optJSONObject("sizeRadios").optInt("size", 4));
-                config.setMaxPodcats(jObject.optJSONObject("sizePodcast").optInt("size", 4));
-                config.setMaxUsers(jObject.optJSONObject("sizeUsers").optInt("size", 4));
-                config.setMaxRecentSearches(jObject.optJSONObject("maxRecentSearch").optInt("size", 4));
-                config.setSeeAllSearch(jObject.optJSONObject("seeAllSearch").optInt("size", 200));
+                config.setMaxTracks(optSize(jObject, "sizeTracks", 4));
+                config.setMaxArtists(optSize(jObject, "sizeArtists", 4));
+                config.setMaxAlbums(optSize(jObject, "sizeAlbums", 4));
+                config.setMaxPlaylists(optSize(jObject, "sizePlaylists", 4));
+                config.setMaxRadios(optSize(jObject, "sizeRadios", 4));
+                config.setMaxPodcats(optSize(jObject, "sizePodcast", 4));
+                config.setMaxUsers(optSize(jObject, "sizeUsers", 4));
+                config.setMaxRecentSearches(optSize(jObject, "maxRecentSearch", 4));
+                config.setSeeAllSearch(optSize(jObject, "seeAllSearch", 200));
                 // A missing "searchPriority" throws a JSONException that is not caught here.
                 JSONArray jsonArray = jObject.getJSONArray("searchPriority");
                 // Keeps the given order and drops duplicates: ["a","b","a"] becomes {a, b}.
@@ -63,6 +63,11 @@ public class SearchConfigParser extends AbstractParser<SearchConfig> {
 
         }
         return config;
+    }
+
+    private static int optSize(JSONObject parent, String key, int fallback){
+        JSONObject wrapper = parent.optJSONObject(key);
+        return wrapper != null ? wrapper.optInt("size", fallback) : fallback;
     }
 
 }
