@@ -15,6 +15,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentOnAttachListener;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alrarix.activities.BaseActivity;
@@ -63,6 +64,12 @@ public class RadioHomeFragment extends RecoverStatePagerViewFragment
     private Button citiesPopUpButton;
     private Button countriesPopUpButton;
     private PermissionDialogFragment permissionDialogFragment;
+    private final FragmentOnAttachListener permissionAttachListener = (fragmentManager, fragment) -> {
+        if (fragment instanceof PermissionDialogFragment) {
+            permissionDialogFragment = (PermissionDialogFragment) fragment;
+            permissionDialogFragment.setListener(this);
+        }
+    };
     private ViewPager radiosPager;
     private RadioHomeMVP.Presenter presenter;
 
@@ -346,12 +353,8 @@ public class RadioHomeFragment extends RecoverStatePagerViewFragment
         permissionDialogFragment = PermissionDialogFragment.Companion.newInstance(PermissionAlertType.LOCATION);
         // Rebinds this fragment as the listener whenever the child fragment manager attaches a
         // PermissionDialogFragment, including one it recreated.
-        getChildFragmentManager().addFragmentOnAttachListener((fragmentManager, fragment) -> {
-            if (fragment instanceof PermissionDialogFragment) {
-                permissionDialogFragment = (PermissionDialogFragment) fragment;
-                permissionDialogFragment.setListener(this);
-            }
-        });
+        getChildFragmentManager().removeFragmentOnAttachListener(permissionAttachListener);
+        getChildFragmentManager().addFragmentOnAttachListener(permissionAttachListener);
         // Not cancelable, so the user must accept or reject, which reaches onAcceptClick or
         // onRejectClick.
         permissionDialogFragment.setCancelable(false);

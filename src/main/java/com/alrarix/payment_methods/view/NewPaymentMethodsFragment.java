@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentOnAttachListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.components.ApaTextView;
@@ -56,6 +57,12 @@ public class NewPaymentMethodsFragment extends AbstractFragment
     private PaymentVO currentPayment;
     private RecyclerView recyclerView;
     private PermissionDialogFragment permissionDialogFragment;
+    private final FragmentOnAttachListener permissionAttachListener = (fragmentManager, fragment) -> {
+        if (fragment instanceof PermissionDialogFragment) {
+            permissionDialogFragment = (PermissionDialogFragment) fragment;
+            permissionDialogFragment.setListener(this);
+        }
+    };
 
 
 
@@ -109,12 +116,8 @@ public class NewPaymentMethodsFragment extends AbstractFragment
 
         // The listener is only set here, when the dialog attaches, so accept and reject clicks
         // reach this fragment.
-        getChildFragmentManager().addFragmentOnAttachListener((fragmentManager, fragment) -> {
-            if (fragment instanceof PermissionDialogFragment) {
-                permissionDialogFragment = (PermissionDialogFragment) fragment;
-                permissionDialogFragment.setListener(this);
-            }
-        });
+        getChildFragmentManager().removeFragmentOnAttachListener(permissionAttachListener);
+        getChildFragmentManager().addFragmentOnAttachListener(permissionAttachListener);
 
         // Not cancelable: the user must accept or reject, and back or an outside touch cannot
         // dismiss it.

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentOnAttachListener;
 
 import com.alrarix.dialogs.LogOutDialog;
 import com.alrarix.fragments.AbstractFragment;
@@ -81,6 +82,23 @@ public class ProfileMenuFragment extends AbstractFragment
     private TextView tvToggleTitle;
 
     private PermissionDialogFragment permissionDialogFragment;
+    private final FragmentOnAttachListener addressAttachListener = (fragmentManager, fragment) -> {
+        if (fragment instanceof PermissionDialogFragment) {
+            permissionDialogFragment = (PermissionDialogFragment) fragment;
+            permissionDialogFragment.setListener(new PermissionDialogFragment.RejectDialogListener() {
+                @Override
+                public void onAcceptClick(@NonNull DialogFragment dialog) {
+                    dialog.dismiss();
+                    presenter.onAcceptPermissionAddress();
+                }
+
+                @Override
+                public void onRejectClick(@NonNull DialogFragment dialog) {
+                    dialog.dismiss();
+                }
+            });
+        }
+    };
 
     /**
      * Online to offline is allowed only for users who are neither preview nor anonymous; everyone
@@ -422,23 +440,8 @@ public class ProfileMenuFragment extends AbstractFragment
         permissionDialogFragment = PermissionDialogFragment.Companion.newInstance(PermissionAlertType.ADDRESS);
         // The listener is set on whichever PermissionDialogFragment the child manager actually
         // attaches, and the field is repointed to that instance.
-        getChildFragmentManager().addFragmentOnAttachListener((fragmentManager, fragment) -> {
-            if (fragment instanceof PermissionDialogFragment) {
-                permissionDialogFragment = (PermissionDialogFragment) fragment;
-                permissionDialogFragment.setListener(new PermissionDialogFragment.RejectDialogListener() {
-                    @Override
-                    public void onAcceptClick(@NonNull DialogFragment dialog) {
-                        dialog.dismiss();
-                        presenter.onAcceptPermissionAddress();
-                    }
-
-                    @Override
-                    public void onRejectClick(@NonNull DialogFragment dialog) {
-                        dialog.dismiss();
-                    }
-                });
-            }
-        });
+        getChildFragmentManager().removeFragmentOnAttachListener(addressAttachListener);
+        getChildFragmentManager().addFragmentOnAttachListener(addressAttachListener);
         // Not cancelable, so only the accept or reject buttons close it, apart from the dismissal
         // in onSaveInstanceState.
         permissionDialogFragment.setCancelable(false);

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentOnAttachListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrarix.activities.UpsellActivity;
@@ -57,6 +58,14 @@ public class UpsellCompleteRegisterFragment extends AbstractFragment implements
     private PaymentVO paymentVO;
     private TextView pincode;
     private PermissionDialogFragment permissionDialogFragment;
+    private final FragmentOnAttachListener permissionAttachListener = (fragmentManager, fragment) -> {
+        if (fragment instanceof PermissionDialogFragment) {
+            // The restored instance replaces the field and gets this fragment as listener
+            // again, so accept and reject still reach it.
+            permissionDialogFragment = ((PermissionDialogFragment) fragment);
+            permissionDialogFragment.setListener(this);
+        }
+    };
 
     @Nullable
     @Override
@@ -167,14 +176,8 @@ public class UpsellCompleteRegisterFragment extends AbstractFragment implements
         permissionDialogFragment = PermissionDialogFragment.Companion.newInstance(PermissionAlertType.TELMEX);
         FragmentManager fragmentManager = getChildFragmentManager();
         // Re-attach the listener when the dialog is restored by the fragment manager
-        fragmentManager.addFragmentOnAttachListener((fragmentManager1, fragment) -> {
-            if (fragment instanceof PermissionDialogFragment) {
-                // The restored instance replaces the field and gets this fragment as listener
-                // again, so accept and reject still reach it.
-                permissionDialogFragment = ((PermissionDialogFragment) fragment);
-                permissionDialogFragment.setListener(this);
-            }
-        });
+        fragmentManager.removeFragmentOnAttachListener(permissionAttachListener);
+        fragmentManager.addFragmentOnAttachListener(permissionAttachListener);
         // Back press and outside taps cannot close the dialog, so it ends only through
         // onAcceptClick or onRejectClick.
         permissionDialogFragment.setCancelable(false);
