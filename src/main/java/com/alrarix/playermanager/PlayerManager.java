@@ -679,7 +679,7 @@ public abstract class PlayerManager implements BasePlayer.OnReleasePlayerListene
         }
 
         BasePlayer activePlayer = isPlayerActive ? player1 : player2;
-        BasePlayer otherPlayer = !isPlayerActive ? player2 : player1;
+        BasePlayer otherPlayer = isPlayerActive ? player2 : player1;
 
         // Used by onProgress to accept progress from a non-active player during the last 7000 ms
         // of the active track.
@@ -1751,8 +1751,11 @@ public abstract class PlayerManager implements BasePlayer.OnReleasePlayerListene
         }
 
         // A fresh CastPlayer is created on every session end, and the availability listener is
-        // re-attached, so a later session can be detected. releaseCastSession releases the old
-        // instance just before calling this.
+        // re-attached, so a later session can be detected. The old instance is released first so
+        // it stops listening to the session manager.
+        if (castPlayer != null) {
+            castPlayer.release();
+        }
         castPlayer = new CastPlayer(CastContext.getSharedInstance(mContext), getMediaItemConverter());
         castPlayer.setSessionAvailabilityListener(sessionAvailabilityListener);
 
@@ -2188,7 +2191,7 @@ public abstract class PlayerManager implements BasePlayer.OnReleasePlayerListene
     public void preparePlaylist(PlaylistVO playlist) {
         GeneralLog.d(TAG, "preparePlayList:" + playlist.getId());
 
-        TrackVO pastTrackInfo = (mControls != null && mControls instanceof PlaylistVO) ? (TrackVO) mControls.getCurrent() : null;
+        TrackVO pastTrackInfo = (mControls != null && mControls.getCurrent() instanceof TrackVO) ? (TrackVO) mControls.getCurrent() : null;
         setControls(new PlaylistControls(playlist, getPriorityConfig()), false);
 
         // Preparing a playlist with shuffle on also turns on repeat-all. Without shuffle, repeat
