@@ -197,7 +197,7 @@ public class PlaylistControls implements BaseControls<TrackVO> {
     }
 
     public boolean canPlayPosition(int viPosition) {
-        return (mPlaylist.getTrackList() != null && mPlaylist.getTrackList().size() >= viPosition);
+        return (mPlaylist.getTrackList() != null && mPlaylist.getTrackList().size() > viPosition);
     }
 
     public boolean canSeek() {
