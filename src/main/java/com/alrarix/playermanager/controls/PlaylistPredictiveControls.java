@@ -110,11 +110,11 @@ public class PlaylistPredictiveControls extends PlaylistControls {
         List<TrackVO> tempListTrack = new ArrayList<>();
         boolean isSamePosition = initPosition == getPosition();
         int lastIndex;
-        // E.g. at position 4 with position 6 playable, subList(0, 6) keeps tracks 0 to 5.
-        if (canPlayPosition(getPosition() + 2)) {
+        // E.g. at position 4 with position 5 playable, subList(0, 6) keeps tracks 0 to 5.
+        if (canPlayPosition(getPosition() + 1)) {
             lastIndex = 2;
         } else if (isLastItem()) {
-            lastIndex = 0;
+            lastIndex = 1;
         } else {
             lastIndex = 1;
         }
