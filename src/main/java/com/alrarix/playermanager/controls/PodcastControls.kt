@@ -180,8 +180,8 @@ class PodcastControls(
     }
 
     override fun canPlayPosition(position: Int): Boolean {
-        // Returns true for any position up to and including size.
-        return podcast.episodes!!.size >= position
+        // Returns true for any position below size.
+        return podcast.episodes!!.size > position
     }
 
     @JvmName("getPodcastControl")
