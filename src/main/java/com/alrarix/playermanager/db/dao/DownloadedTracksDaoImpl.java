@@ -55,6 +55,9 @@ public class DownloadedTracksDaoImpl extends BaseDaoImpl implements DownloadedTr
 
     @Override
     public List<TrackVO> getAll() {
+        if (!tableExists(dbHelper, "downloaded_tracks")) {
+            return new ArrayList<>();
+        }
         String query = "SELECT * FROM downloaded_tracks";
 
         Cursor cursor = SQLiteInstrumentation.rawQuery(dbHelper.getReadableDatabase(), query, null);
