@@ -11,7 +11,7 @@ class PodcastTable: BaseTable() {
         when( newVersion )
         {
             9-> {
-                createStatement
+                sqLiteDatabase?.execSQL(createStatement)
             }
         }
     }
