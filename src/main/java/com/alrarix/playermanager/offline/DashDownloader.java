@@ -91,6 +91,11 @@ public class DashDownloader extends AbstractDownloader implements TrackDownloade
         downloadHelper.prepare(new DownloadHelper.Callback() {
             @Override
             public void onPrepared(@NonNull DownloadHelper helper) {
+                if (!activeDownloads.contains(download)) {
+                    GeneralLog.d(TAG, "Download canceled while preparing");
+                    downloadHelper.release();
+                    return;
+                }
                 // The track name becomes the request's custom data, which the manager listener
                 // logs. A null name gives empty data.
                 final String trackKey = download.trackVO.getName() != null ? download.trackVO.getName() : "";
@@ -98,13 +103,16 @@ public class DashDownloader extends AbstractDownloader implements TrackDownloade
                 // downloaded content can use that license.
                 final DownloadRequest downloadRequest = downloadHelper.getDownloadRequest(trackKey.getBytes())
                         .copyWithKeySetId(download.trackVO.getOfflineLicenseKeys());
-                if (!addDownload(downloadRequest))
+                if (!addDownload(downloadRequest)) {
+                    activeDownloads.remove(download);
                     download.listener.onDownloadFailed(new Exception());
+                }
                 downloadHelper.release();
             }
 
             @Override
             public void onPrepareError(@NonNull DownloadHelper helper, @NonNull IOException e) {
+                activeDownloads.remove(download);
                 download.listener.onDownloadFailed(e);
                 downloadHelper.release();
             }
@@ -262,6 +270,7 @@ public class DashDownloader extends AbstractDownloader implements TrackDownloade
         final CustomDownload activeDownload = findDownloadByPhonogramId(track.getPhonogramId(), activeDownloads);
         if (activeDownload != null) {
             GeneralLog.d("Canceling active download");
+            removeDownload(activeDownload.uri);
             activeDownloads.remove(activeDownload);
             activeDownload.listener.onDownloadCanceled();
         } else {

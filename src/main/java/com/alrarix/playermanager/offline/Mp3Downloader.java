@@ -91,6 +91,11 @@ public class Mp3Downloader extends AbstractDownloader implements TrackDownloader
         downloadHelper.prepare(new DownloadHelper.Callback() {
             @Override
             public void onPrepared(DownloadHelper helper) {
+                if (!activeDownloads.contains(download)) {
+                    GeneralLog.d(TAG, "Download canceled while preparing");
+                    downloadHelper.release();
+                    return;
+                }
                 // The track name becomes the request data, which is used only in log lines. A null
                 // name gives empty data.
                 String trackName = download.trackVO.getName();
@@ -101,6 +106,7 @@ public class Mp3Downloader extends AbstractDownloader implements TrackDownloader
                 // Progressive MP3 has no DRM license, so the key set id is empty.
                 downloadRequest = downloadRequest.copyWithKeySetId(new byte[0]);
                 if (!addDownload(downloadRequest)) {
+                    activeDownloads.remove(download);
                     download.listener.onDownloadFailed(new Exception());
                 }
                 downloadHelper.release();
@@ -108,6 +114,7 @@ public class Mp3Downloader extends AbstractDownloader implements TrackDownloader
 
             @Override
             public void onPrepareError(DownloadHelper helper, IOException e) {
+                activeDownloads.remove(download);
                 download.listener.onDownloadFailed(e);
                 downloadHelper.release();
             }
@@ -248,6 +255,7 @@ public class Mp3Downloader extends AbstractDownloader implements TrackDownloader
             GeneralLog.d("Canceling active download");
             activeDownloads.remove(download);
             download.listener.onDownloadCanceled();
+            removeDownload(download.uri);
         } else {
             download = findDownloadByPhonogramId(trackVO.getPhonogramId(), enqueuedDownloads);
             if (download != null) {

@@ -75,6 +75,7 @@ public class PodcastDownloader extends AbstractDownloader implements EpisodeDown
         downloadHelper.prepare(new DownloadHelper.Callback() {
             @Override
             public void onPrepareError(DownloadHelper helper, IOException e) {
+                activeDownloads.remove(download);
                 download.listener.onDownloadFailed(e);
                 // The helper is released on both paths, so it is freed whether preparation fails
                 // or succeeds.
@@ -83,12 +84,18 @@ public class PodcastDownloader extends AbstractDownloader implements EpisodeDown
 
             @Override
             public void onPrepared(DownloadHelper downloadHelper) {
+                if (!activeDownloads.contains(download)) {
+                    GeneralLog.d(TAG, "Download canceled while preparing");
+                    downloadHelper.release();
+                    return;
+                }
                 // A null title becomes empty, so the request data is never null. onDownloadChanged
                 // turns these bytes back into text for its logs.
                 final String episodeName = download.episode.getTitleEpisode() != null ? download.episode.getTitleEpisode() : "";
                 final DownloadRequest downloadRequest = downloadHelper.getDownloadRequest(episodeName.getBytes());
                 // A rejected request is reported as a failure with no message.
                 if (!addDownload(downloadRequest)) {
+                    activeDownloads.remove(download);
                     download.listener.onDownloadFailed(new Exception());
                 }
                 downloadHelper.release();
