@@ -53,6 +53,24 @@ public class AddonsRecentlyPlayedDaoTest {
         db.close();
     }
 
+    @Test
+    public void trimmingOneAddonToItsLimitKeepsItsNewestAndLeavesOtherAddonsAlone() {
+        AppDatabase db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class)
+                .allowMainThreadQueries().build();
+        AddonsRecentlyPlayedDao dao = db.addonsRecentlyPlayedDao();
+        dao.insert(item("m1", "movies", "incomplete", 1000, 10));
+        dao.insert(item("c1", "kids", "incomplete", 2000, 20));
+        dao.insert(item("c2", "kids", "incomplete", 3000, 30));
+
+        dao.insertAndDeleteAddon(item("c3", "kids", "incomplete", 4000, 40), 2);
+
+        List<String> kids = new ArrayList<>();
+        for (AddonsRecentlyPlayedEntity entity : dao.getAll("kids")) kids.add(entity.getId());
+        assertEquals(Arrays.asList("c3", "c2"), kids);
+        assertEquals("the other add-on's item must survive", 1, dao.getAll("movies").size());
+        db.close();
+    }
+
     private static AddonsRecentlyPlayedEntity item(String id, String addon, String status, long time, long seconds) {
         AddonsRecentlyPlayedEntity entity = new AddonsRecentlyPlayedEntity();
         entity.setId(id);
