@@ -1,6 +1,7 @@
 package com.alrarix.databasemanager.recently_played;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -70,6 +71,23 @@ public class RecentlyPlayedDaoTest {
 
         dao.insertEntityInfo(entry("p1", EntityInfo.Type.PLAYLIST, 6000));
         assertEquals(6000, dao.getById("p1").getCurrentTime().getTimeInMillis());
+    }
+
+    @Test
+    public void aNewerPlayOfAStoredPlaylistKeepsItsSavedDetails() {
+        PlaylistEntity playlist = new PlaylistEntity();
+        playlist.setId("p1");
+        Detail detail = new Detail();
+        detail.setTitle("Road trip");
+        playlist.setDetails(detail);
+        dao.insertAndDeletePlaylist(entry("p1", EntityInfo.Type.PLAYLIST, 1000), playlist, 10);
+
+        dao.insertEntityInfo(entry("p1", EntityInfo.Type.PLAYLIST, 2000));
+
+        assertEquals(2000, dao.getById("p1").getCurrentTime().getTimeInMillis());
+        PlaylistEntity stored = dao.getPlaylistById("p1");
+        assertNotNull("the playlist's saved details were deleted", stored);
+        assertEquals("Road trip", stored.getDetails().getTitle());
     }
 
     @Test
