@@ -97,6 +97,23 @@ public class WatchMusicIdTest {
     }
 
     @Test
+    public void ofTwoCandidatesTheBestScoringSongIsTheOneIdentified() {
+        // Horizonte's tune is Sal's but for its last second
+        short[] sal = tune(57, 60, 62, 65, 67, 65);
+        ACRCloudClient.upload(sal, "{\"title\":\"Sal\",\"artists\":[{\"name\":\"Marea Azul\"}],\"album\":{\"name\":\"Mar Abierto\"}}");
+        ACRCloudClient.upload(tune(57, 60, 62, 65, 67, 69), "{\"title\":\"Horizonte\",\"artists\":[{\"name\":\"Marea Azul\"}],\"album\":{\"name\":\"Mar Abierto\"}}");
+        // five seconds of Sal from 0.5 s on: both match, Horizonte (but its last half second) with the lower score
+        hear(Arrays.copyOfRange(sal, RATE / 2, RATE / 2 + 5 * RATE));
+        SAPeerAgent watch = watchConnects();
+
+        MusicIdActivity screen = asks(watch);
+        List<String> told = SignedInMainScreen.await(() -> watch.received, received -> !received.isEmpty());
+        assertEquals(told.toString(), 1, told.size());
+        assertTrue(told.get(0), told.get(0).contains("\"result\":\"OK\"") && told.get(0).contains("\"playerTitle\":\"Sal\""));
+        assertTrue(ProgramDriver.texts(screen).toString(), ProgramDriver.texts(screen).contains("Sal"));
+    }
+
+    @Test
     public void aSongTheRecogniserDoesNotKnowEndsOnTheNoResultScreen() {
         ACRCloudClient.upload(OLA, OLA_METADATA);
         hear(tune(50, 53, 57, 50, 53, 57));
