@@ -24,8 +24,6 @@ import com.draralor.imk.customviews.DownloadIconView;
 import com.draralor.imk.utils.Util;
 
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Shows one row per album plus one extra footer row at the end. The footer is a loading layout
@@ -39,10 +37,6 @@ public class CoverAlbumAdapter extends RecyclerView.Adapter<CoverAlbumAdapter.Vi
      */
     private static final int LOADING_FOOTER = 23;
     private static final int EMPTY_FOOTER = 33;
-    /**
-     * The album last bound to each download icon. Only touched on the UI thread.
-     */
-    private static final Map<DownloadIconView, AlbumVO> boundAlbums = new WeakHashMap<>();
     private final List<AlbumVO> albums;
     private final SubtitleGenerator subtitleGenerator;
     private final @LayoutRes
@@ -163,11 +157,11 @@ public class CoverAlbumAdapter extends RecyclerView.Adapter<CoverAlbumAdapter.Vi
     private static void bindDownloadState(DownloadIconView view, AlbumVO album) {
         // The download state is looked up off the main thread. The icon change is posted back to
         // the UI thread because views may only be touched there.
-        boundAlbums.put(view, album);
+        view.setTag(com.draralor.imk.lib.R.id.download, album);
         BackgroundUtil.executeLongTaskInBackground(() -> {
             AlbumDownloadStateProvider downloadStateProvider = new AlbumDownloadStateProvider();
             downloadStateProvider.getDownloadStateCallback(album, state -> BackgroundUtil.runOnUiThread(() -> {
-                if (boundAlbums.get(view) != album) return;
+                if (view.getTag(com.draralor.imk.lib.R.id.download) != album) return;
                 int downloadState = state;
                 DownloadIconUtil.setDownloadState(downloadState, view);
             }));
