@@ -369,9 +369,6 @@ class HomeSectionAdapter(
                             if (++numberOfErros[0] >= 2) goneSection(holder)
                         }
                     }) { if (++numberOfErros[0] >= 2) goneSection(holder) }
-                    if (numberOfErros[0] >= 2) {
-                        goneSection(holder)
-                    }
                 }
             } else {
                 presenter.requestRecentlyListened({ result ->
