@@ -62,7 +62,7 @@ public class DataSourceUtil {
          * creates it applies; later factories' maxCacheSize is ignored.
          */
         private static SimpleCache simpleCache;
-        private final DataSource defaultDatasourceFactory;
+        private final DataSource.Factory upstreamDataSourceFactory;
 
         public LeastRecentlyUsedCacheDataSourceFactory(Context context, TransferCallback transferCallback) {
             this(context, DEFAULT_MAX_CACHE_SIZE, DEFAULT_MAX_FILE_SIZE, transferCallback);
@@ -115,7 +115,7 @@ public class DataSourceUtil {
                 }
             });
 
-            defaultDatasourceFactory = new DefaultDataSource.Factory(context).createDataSource();
+            upstreamDataSourceFactory = new DefaultDataSource.Factory(context, httpDataSourceFactory);
         }
 
         private SimpleCache getSimpleCache() {
@@ -146,7 +146,7 @@ public class DataSourceUtil {
                 // error.
                 return new CacheDataSource(
                         simpleCache,
-                        defaultDatasourceFactory,
+                        upstreamDataSourceFactory.createDataSource(),
                         new FileDataSource(),
                         new CacheDataSink(simpleCache, maxFileSize),
                         CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR,
@@ -157,7 +157,7 @@ public class DataSourceUtil {
                 // without caching.
                 GeneralLog.e(e);
                 GeneralLog.logException(e);
-                return defaultDatasourceFactory;
+                return upstreamDataSourceFactory.createDataSource();
             }
         }
     }
