@@ -7,8 +7,7 @@ import com.google.android.exoplayer2.scheduler.PlatformScheduler
 import com.google.android.exoplayer2.util.Util
 
 /**
- * Listener notifications use id 681, which NotiHelper treats as tracks. Scheduler job id 1 matches
- * Mp3DownloadService.
+ * Listener notifications use id 681, which NotiHelper treats as tracks.
  */
 class DashDownloadService : AbstractDownloadService(
     1,

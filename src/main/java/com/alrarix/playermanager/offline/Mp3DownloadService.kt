@@ -45,8 +45,8 @@ class Mp3DownloadService : AbstractDownloadService(
 
     override fun getScheduler(): PlatformScheduler? {
         return if (Util.SDK_INT >= 21) {
-            // Job id 1 is the same one DashDownloadService uses.
-            PlatformScheduler(this, 1)
+            // Job id 3 differs from those of DashDownloadService (1) and PodcastDownloadService (2).
+            PlatformScheduler(this, 3)
         } else null
     }
 

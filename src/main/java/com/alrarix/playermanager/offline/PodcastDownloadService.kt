@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.util.Util
 
 /**
  * Listener id 680 and scheduler job id 2 keep podcasts apart from the track services, which use
- * 681 and 1.
+ * 681 and job ids 1 and 3.
  */
 class PodcastDownloadService : AbstractDownloadService(
     2,
@@ -47,7 +47,7 @@ class PodcastDownloadService : AbstractDownloadService(
 
     override fun getScheduler(): PlatformScheduler? {
         return if (Util.SDK_INT >= 21) {
-            // Job id 2 differs from the track services' job id 1.
+            // Job id 2 differs from the track services' job ids 1 and 3.
             PlatformScheduler(this, 2)
         } else null
     }
