@@ -86,7 +86,7 @@ public abstract class BasePlayer implements BasePlayerInterface {
     private MediaInfo currentMedia;
     protected float volume = 1.0f;
     private boolean isFromDownloaded;
-    private long totalPlayTime = 0;
+    private volatile long totalPlayTime = 0;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -158,10 +158,10 @@ public abstract class BasePlayer implements BasePlayerInterface {
                     // is what lets the while check exit.
                     thread.interrupt();
                 }
+                // Counts loop passes, not media time. Five passes add 5 × 800 = 4000 ms, and the pass
+                // that ends on an interrupt still adds its 800.
+                totalPlayTime += PROGRESS_UPDATE_TIME;
             }
-            // Counts loop passes, not media time. Five passes add 5 × 800 = 4000 ms, and the pass
-            // that ends on an interrupt still adds its 800.
-            totalPlayTime += PROGRESS_UPDATE_TIME;
         }
         thread.interrupt();
     };
@@ -305,6 +305,8 @@ public abstract class BasePlayer implements BasePlayerInterface {
      */
     private void getPlayer(MediaInfo media, int playerType) {
         release();
+        currentMedia = media;
+        totalPlayTime = 0;
         try {
             this.playerType = playerType;
             exoPlayer = getExoPlayerInstance(media, playerType);
