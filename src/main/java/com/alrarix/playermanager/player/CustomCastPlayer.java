@@ -46,6 +46,11 @@ public class CustomCastPlayer extends BasePlayer {
      */
     private static MediaItem pendingMediaItem;
 
+    /**
+     * Single daemon timer shared by every instance for the delayed loads.
+     */
+    private static final Timer LOAD_TIMER = new Timer(true);
+
     private long lastKnownPosition;
     private boolean isDjPositionSet;
     private long startingPosition;
@@ -120,7 +125,7 @@ public class CustomCastPlayer extends BasePlayer {
                 });
             }
         };
-        new Timer().schedule(loadTimerTask, delayForLoad);
+        LOAD_TIMER.schedule(loadTimerTask, delayForLoad);
     }
 
     /**
