@@ -194,10 +194,11 @@ public class DASHPlayer extends BasePlayer {
     public MediaSource getMediaSource(@NonNull MediaInfo mediaInfo) throws MalformedURLException {
         if (offlineLicenseKeys != null && offlineLicenseKeys.length > 0) {
             return getDownloadMediaSource(mediaInfo.getUrlStreaming(), configPlayer.forceUseLV3(), offlineLicenseKeys);
-        } else if (playerType != 2 && !preLoadTracks.containsKey(mediaInfo.getId())) {
+        } else if (playerType != 2 && (preLoadTracks == null || !preLoadTracks.containsKey(mediaInfo.getId()))) {
             return getCacheMediaSource(mediaInfo.getUrlStreaming(), configPlayer.forceUseLV3());
         } else {
-            return getPreloadMediaSource(mediaInfo.getId(), configPlayer.forceUseLV3(), preLoadTracks.get(mediaInfo.getId()));
+            return getPreloadMediaSource(mediaInfo.getId(), configPlayer.forceUseLV3(),
+                    preLoadTracks != null ? preLoadTracks.get(mediaInfo.getId()) : null);
         }
     }
 
