@@ -41,8 +41,8 @@ public class AudioUtils {
 
     public void decreaseVolume(@NonNull Context context) {
         if (isCastSessionAvailable) {
-            // No lower bound here; a volume of 1 yields setVolume(-1).
-            setVolume(context, getVolume(context) - INCREASE_ADJUST);
+            // Bounded below at 0; a volume of 1 yields setVolume(0).
+            setVolume(context, Math.max(0, getVolume(context) - INCREASE_ADJUST));
         } else {
             AudioManager audioManager = getAudioManager(context);
             if (audioManager != null) {
@@ -74,7 +74,7 @@ public class AudioUtils {
             try {
                 double volume = CastContext.getSharedInstance(context).getSessionManager()
                         .getCurrentCastSession().getVolume() * 100;
-                return (int)Math.min(CAST_MAX_VOLUME, volume);
+                return (int)Math.min(CAST_MAX_VOLUME, Math.round(volume));
             } catch (Exception e) {
                 GeneralLog.e(e);
             }
