@@ -216,6 +216,14 @@ public class WidevineUtils {
             securityLevel = mediaDrm.getPropertyString(SECURITY_LEVEL);
         } catch (Exception ex) {
             GeneralLog.e(ex);
+        } finally {
+            if (mediaDrm != null) {
+                try {
+                    mediaDrm.release();
+                } catch (Exception exception) {
+                    GeneralLog.e(exception);
+                }
+            }
         }
 
         return securityLevel;
