@@ -153,14 +153,13 @@ public abstract class BasePlayer implements BasePlayerInterface {
 
                 try {
                     lock.wait(PROGRESS_UPDATE_TIME);
+                    // Counts loop passes, not media time. Five passes add 5 × 800 = 4000 ms.
+                    totalPlayTime += PROGRESS_UPDATE_TIME;
                 } catch (InterruptedException e) {
                     // Catching InterruptedException clears the interrupted flag. Setting it again
                     // is what lets the while check exit.
                     thread.interrupt();
                 }
-                // Counts loop passes, not media time. Five passes add 5 × 800 = 4000 ms, and the pass
-                // that ends on an interrupt still adds its 800.
-                totalPlayTime += PROGRESS_UPDATE_TIME;
             }
         }
         thread.interrupt();

@@ -102,13 +102,13 @@ abstract class BasePlayer(private val mContext: Context) {
             })
             try {
                 Thread.sleep(PROGRESS_UPDATE_TIME.toLong())
+                // Counts ticks rather than measured time, so the total is always a multiple of 800.
+                totalPlayTime += PROGRESS_UPDATE_TIME.toLong()
             } catch (e: InterruptedException) {
                 // Catching InterruptedException clears the flag, so it is set again for the while
                 // check to stop.
                 thread.interrupt()
             }
-            // Counts ticks rather than measured time, so the total is always a multiple of 800.
-            totalPlayTime += PROGRESS_UPDATE_TIME.toLong()
         }
         thread.interrupt()
     }
@@ -414,15 +414,17 @@ abstract class BasePlayer(private val mContext: Context) {
         listener = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 GeneralLog.d(TAG, "onPlaybackStateChanged $playbackState")
-                // Passes playWhenReady as false, so READY maps to paused here. The callbacks below
-                // then report playing.
-                this@BasePlayer.onPlayerStateChanged(false, playbackState)
+                // Passes the player's current playWhenReady, so READY maps to the real play state.
+                this@BasePlayer.onPlayerStateChanged(mExoPlayer?.playWhenReady ?: false, playbackState)
             }
 
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 GeneralLog.d(TAG, "onPlayWhenReadyChanged $playWhenReady reason $reason")
-                // Reports READY whatever the current playback state is.
-                this@BasePlayer.onPlayerStateChanged(playWhenReady, Player.STATE_READY)
+                // Reports the player's current playback state.
+                this@BasePlayer.onPlayerStateChanged(
+                    playWhenReady,
+                    mExoPlayer?.playbackState ?: Player.STATE_READY
+                )
             }
 
             override fun onIsPlayingChanged(isPlaying: Boolean) {
