@@ -184,10 +184,9 @@ public class WidevineMediaDrmCallback implements MediaDrmCallback {
                 }
 
             } catch (Exception e) {
-                e.getMessage();
+                GeneralLog.e(e);
+                throw new RuntimeException(e);
             }
-
-            return null;
 
         }
 
@@ -199,9 +198,9 @@ public class WidevineMediaDrmCallback implements MediaDrmCallback {
                 String url = request.getDefaultUrl() + "&signedRequest=" + new String(request.getData());
                 return WidevineUtils.executePost(dataSourceFactory, url, new byte[0], null);
             } catch (Exception e) {
-                e.getMessage();
+                GeneralLog.e(e);
+                throw new RuntimeException(e);
             }
-            return null;
         }
 
         public String getDeviceId() {
