@@ -245,7 +245,9 @@ class PodcastEpisodesAdapter(
                     val animation = AnimationUtils.loadAnimation(viewHolder.itemView.context, R.anim.anim_playing)
                     // Transient state keeps RecyclerView from recycling this view while the
                     // animation runs.
-                    viewHolder.speakerIcon.setHasTransientState(true)
+                    if (!viewHolder.speakerIcon.hasTransientState()) {
+                        viewHolder.speakerIcon.setHasTransientState(true)
+                    }
                     viewHolder.speakerIcon.startAnimation(animation)
                     viewHolder.tvTitle.setTextColor(ContextCompat.getColor(viewHolder.itemView.context, R.color.red))
                     viewHolder.iconPlay.visibility = View.GONE
@@ -255,6 +257,9 @@ class PodcastEpisodesAdapter(
                 } else {
                     viewHolder.imgOver.visibility = View.GONE
                     viewHolder.speakerIcon.visibility = View.GONE
+                    if (viewHolder.speakerIcon.hasTransientState()) {
+                        viewHolder.speakerIcon.setHasTransientState(false)
+                    }
                     viewHolder.tvTitle.setTextColor(ContextCompat.getColor(viewHolder.itemView.context, R.color.semi_white))
                     viewHolder.iconPlay.visibility = View.VISIBLE
                     viewHolder.rootImg.isEnabled = true

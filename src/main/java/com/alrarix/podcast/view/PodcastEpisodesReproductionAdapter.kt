@@ -61,7 +61,9 @@ class PodcastEpisodesReproductionAdapter(
             holder.speakerIcon.setImageResource(R.drawable.icone_reproduzindo_on)
             // Transient state keeps the row from being recycled mid-animation; the other branch
             // clears it so rows recycle again.
-            holder.speakerIcon.setHasTransientState(true)
+            if (!holder.speakerIcon.hasTransientState()) {
+                holder.speakerIcon.setHasTransientState(true)
+            }
             holder.speakerIcon.startAnimation(
                 AnimationUtils.loadAnimation(holder.itemView.context, R.anim.anim_playing)
             )
@@ -70,7 +72,9 @@ class PodcastEpisodesReproductionAdapter(
             // animation.
             holder.number.visibility  = View.VISIBLE
             holder.speakerIcon.visibility = View.GONE
-            holder.speakerIcon.setHasTransientState(false)
+            if (holder.speakerIcon.hasTransientState()) {
+                holder.speakerIcon.setHasTransientState(false)
+            }
             holder.speakerIcon.clearAnimation()
         }
 
@@ -80,6 +84,14 @@ class PodcastEpisodesReproductionAdapter(
             // Reports the position captured at bind time.
             listener.onPlayEpisode(position)
         }
+    }
+
+    override fun onFailedToRecycleView(holder: ViewHolder): Boolean {
+        holder.speakerIcon.clearAnimation()
+        if (holder.speakerIcon.hasTransientState()) {
+            holder.speakerIcon.setHasTransientState(false)
+        }
+        return true
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
