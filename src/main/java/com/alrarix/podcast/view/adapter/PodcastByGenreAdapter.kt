@@ -38,7 +38,7 @@ class PodcastByGenreAdapter(val listener: PodcastByGenreMVP.Listener) : Recycler
      */
     fun updateCardList(cardList: List<Podcast>) {
         viewsItemDataList.addAll(cardList)
-        notifyItemRangeInserted(itemCount, cardList.size)
+        notifyItemRangeInserted(itemCount - cardList.size, cardList.size)
     }
 
     /**
@@ -48,7 +48,7 @@ class PodcastByGenreAdapter(val listener: PodcastByGenreMVP.Listener) : Recycler
         viewsItemDataList.clear()
         viewsItemDataList.removeAll(viewsItemDataList)
         viewsItemDataList.addAll(cardList)
-        notifyItemRangeInserted(itemCount, cardList.size)
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
