@@ -106,9 +106,9 @@ class AddonDetailPresenter(
         model.getPaywayToken(abstractAddonContentGroup.id, idProductType, object : PermissionStreamingContract.PermissionStreamingCallback {
             override fun onRegisterSuccess(success: PermissionStreamingResponse?) {
                 if (success == null || success.token.isNullOrEmpty()) {
-                    // Retry requests a new token from the start. Cancel does nothing here.
+                    // Retry requests a new token from the start. Cancel hides the loader.
                     view.showRetryDialog({ getPaywayToken(abstractAddonContentGroup, isPreview) },
-                        { },
+                        { view.hideLoadingImmediately() },
                         null)
                 } else {
                     getMedia(addonDetail, isPreview, success.token.toString(), idProductType!!)
@@ -117,7 +117,7 @@ class AddonDetailPresenter(
 
             override fun onError(exception: Throwable?) {
                 view.showRetryDialog({ getPaywayToken(abstractAddonContentGroup, isPreview) },
-                    { },
+                    { view.hideLoadingImmediately() },
                     exception)
             }
         })
