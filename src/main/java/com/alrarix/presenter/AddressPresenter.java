@@ -46,7 +46,7 @@ public class AddressPresenter implements AddressMVP.Presenter<AddressMVP.Model> 
                             item.first != 5)){
                 // For non-home addresses, fields 3 and 5 are checked too; field 2 stays exempt
                 // either way.
-                if (TextUtils.isEmpty(item.second) && !couldByEmpty(item.first) ) {
+                if (TextUtils.isEmpty(item.second == null ? null : item.second.trim()) && !couldByEmpty(item.first) ) {
                     response = new Pair<>(item.first, model.getErrorMsg());
                     return response;
                 }
@@ -98,8 +98,8 @@ public class AddressPresenter implements AddressMVP.Presenter<AddressMVP.Model> 
         }
         if (error == null) {
             view.showLoading();
-            // Values are trimmed only here. Validation saw them untrimmed, so a field of spaces
-            // passes the empty check.
+            // Values are trimmed here before sending. The empty check also ignores surrounding
+            // spaces.
             model.requestCreateGroup(street.trim(), colony.trim(), exterior.trim(), interior.trim(), cp.trim(), callback);
         } else {
             // On a validation error the callback still gets true, and the view marks the failing
