@@ -129,7 +129,7 @@ public class AlbumMoreOptionsDialogPresenter implements AlbumMoreOptionsDialogMV
     public void onViewCreated() {
         AlbumVO album = model.getAlbum();
         view.setTitle(album.getAlbumName());
-        if (Util.isNotEmpty(album.getArtistId())) {
+        if (Util.isNotEmpty(album.getArtistName())) {
             view.setSubtitle((String) album.getArtistName().get(0));
         }
         // Queue actions are hidden for preview users.
