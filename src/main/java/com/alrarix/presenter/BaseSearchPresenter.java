@@ -22,7 +22,8 @@ abstract class BaseSearchPresenter implements BaseSearchMVP.Presenter {
     private BaseSearchMVP.View view;
     private BaseSearchMVP.Model model;
     /**
-     * Album last passed to showAlbumMenu, which onDeleteAlbum acts on. It stays null until a menu
+     * Album last passed to showAlbumMenu or onAlbumShowMoreClick, which onDeleteAlbum acts on. It
+     * stays null until a menu
      * has been shown.
      */
     private AlbumVO albumVO;
@@ -84,6 +85,7 @@ abstract class BaseSearchPresenter implements BaseSearchMVP.Presenter {
     @Override
     public void onAlbumShowMoreClick(AlbumVO data, List<AlbumVO> items, int pos) {
         view.showAlbumMenuDialog(data);
+        this.albumVO = data;
     }
 
     @Override
