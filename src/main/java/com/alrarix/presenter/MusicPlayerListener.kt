@@ -99,16 +99,13 @@ class MusicPlayerListener(val ctx:Context,
     }
 
     /**
-     * Refreshes metadata only. updateMetaData still skips the request when the session already
-     * holds this media id.
+     * Refreshes metadata only, requesting it even when the session already holds this media id.
      */
     override fun onMediaChangeDuration() {
         GeneralLog.d(tag," onMediaChangeDuration")
         if(PlayerMusicManager.getInstance().currentMediaInfo != null) {
-            updateMetaData(
-                0,
-                PlayerMusicManager.getInstance().currentMediaInfo
-            )
+            musicPlayerServiceProvider?.getMediaCompact(0, PlayerMusicManager.getInstance().currentMediaInfo)
+            {mediaCompat -> session?.setMetadata(mediaCompat)}
         }
     }
 
