@@ -31,7 +31,10 @@ class MusicPlayerListenerAddon(val ctx:Context,
 
     private fun updateAllMediaInfo(typeMetadata: Int, mediaInfo: MediaInfo?){
         updateMetaData(typeMetadata, mediaInfo)
-        updatePlayBackState(typeMetadata, PlayerMusicManager.getInstance().playBackState, mediaInfo)
+        updatePlayBackState(typeMetadata,
+            if (typeMetadata == 3) AddonStreamManager.instance.playBackState
+            else PlayerMusicManager.getInstance().playBackState,
+            mediaInfo)
         WidgetUtil.updateWidget(ctx, 4)
     }
 
