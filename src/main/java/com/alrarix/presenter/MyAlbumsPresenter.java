@@ -33,10 +33,11 @@ public class MyAlbumsPresenter implements MyAlbumsMVP.Presenter
     {
         view.showInternalLoading();
 
-        // Only the success path resets the refreshing state.
+        // Both the success and the error path reset the refreshing state.
         model.requestAlbums((MyAlbumsPresenter.this::onAlbumsReceived), (e) ->
         {
             view.hideInternalLoading();
+            view.setRefreshing(false);
             view.showRetryDialog(() -> MyAlbumsPresenter.this.requestAlbums(), null);
         });
     }
