@@ -50,6 +50,7 @@ public class MyArtistsPresenter implements MyArtistsMVP.Presenter
         }), (e) ->
         {
             view.hideInternalLoading();
+            view.setRefreshing(false);
             view.showRetryDialog(() -> MyArtistsPresenter.this.requestArtists(), null);
         });
     }

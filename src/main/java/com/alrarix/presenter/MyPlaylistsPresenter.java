@@ -79,6 +79,7 @@ public class MyPlaylistsPresenter implements MyPlaylistsMVP.Presenter {
 		// list is built.
 		model.requestIdentifiedPlaylist(s -> requestPlaylists(), e -> {
 			view.hideInternalLoading();
+			view.setRefreshing(false);
 			view.showRetryDialog(this::requestIdentifiedPlaylist, null);
 		});
 	}
@@ -109,6 +110,7 @@ public class MyPlaylistsPresenter implements MyPlaylistsMVP.Presenter {
 		view.showInternalLoading();
 		model.requestPlaylists(this::prepareOptions, e -> {
 			view.hideInternalLoading();
+			view.setRefreshing(false);
 
 			// A user with no playlists is not an error; the options are shown with an empty list.
 			if (e instanceof UserDoesntHavePlaylistException) {

@@ -19,7 +19,7 @@ public class MyRadiosPresenter implements MyRadiosMVP.Presenter {
 
 	private void requestRadios() {
 		view.showInternalLoading();
-		// The swipe indicator is cleared on success only. On failure the retry dialog is shown.
+		// The swipe indicator is cleared on success and on failure, where the retry dialog is shown.
 		model.requestRadios(list -> {
 			view.hideInternalLoading();
 			view.setRefreshing(false);
@@ -31,6 +31,7 @@ public class MyRadiosPresenter implements MyRadiosMVP.Presenter {
 			}
 		}, e -> {
 			view.hideInternalLoading();
+			view.setRefreshing(false);
 			view.showRetryDialog(this::requestRadios, null);
 		});
 	}
