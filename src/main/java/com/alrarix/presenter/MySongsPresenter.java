@@ -74,6 +74,7 @@ public class MySongsPresenter implements MySongsMVP.Presenter {
 		view.showInternalLoading();
 		model.requestTracks(this::onTracksReceived, e -> {
 			view.hideInternalLoading();
+			view.setRefreshing(false);
 			view.showRetryDialog(this::requestTracks, null);
 		});
 	}
