@@ -256,6 +256,7 @@ public class NewSplashPresenter extends AbstractUpgradePresenter implements NewS
                     model.saveDownloadErrorsRemoved();
                 }
             });
+            handlerThread.quitSafely();
 
         });
 
@@ -670,13 +671,13 @@ public class NewSplashPresenter extends AbstractUpgradePresenter implements NewS
         UpdateAlertConfig alertConfig = model.getUpdateAlertConfig();
         boolean isHuaweiWithoutPlayServices = DeviceUtil.isHuaweiWithouthPlayServices(view.getContext());
         if (!isHuaweiWithoutPlayServices && alertConfig.isInAppUpdateEnabled()) {
-            // The fixed number 1539 is compared against both thresholds. When the forced minimum
+            // The installed version is compared against both thresholds. When the forced minimum
             // is above it, the update is forced. When the recommended minimum is at or below it,
             // or the alert for that recommended version was already shown, the flow moves on.
             // Otherwise a recommended update is offered.
-            if (1539 < model.getRuleByVersion().getMinVersionForced()) {
+            if (model.getCurrentVersion() < model.getRuleByVersion().getMinVersionForced()) {
                 inAppUpdateFlow(currentStep, true);
-            } else if (1539 >= model.getRuleByVersion().getMinVersionRecommended() || model.wasAlertShowed(model.getRuleByVersion().getMinVersionRecommended())) {
+            } else if (model.getCurrentVersion() >= model.getRuleByVersion().getMinVersionRecommended() || model.wasAlertShowed(model.getRuleByVersion().getMinVersionRecommended())) {
                 executeActionsByStep(currentStep.getNextStep());
             } else {
                 inAppUpdateFlow(currentStep, false);
@@ -686,12 +687,12 @@ public class NewSplashPresenter extends AbstractUpgradePresenter implements NewS
             final String urlStore = alertConfig.getUrlStore(!isHuaweiWithoutPlayServices);
             if (Util.isEmpty(urlStore)) {
                 executeActionsByStep(currentStep.getNextStep());
-            } else if (1539 < model.getRuleByVersion().getMinVersionForced()) {
+            } else if (model.getCurrentVersion() < model.getRuleByVersion().getMinVersionForced()) {
                 // The third argument reaches onUpgradeRejectedCallback unchanged as its isNoForced
                 // flag. So false here means that rejecting the forced update shuts the app down,
                 // and true lets the flow continue.
                 setupGenericUpdateAlert(currentStep, urlStore, false);
-            } else if (1539 >= model.getRuleByVersion().getMinVersionRecommended() || model.wasAlertShowed(model.getRuleByVersion().getMinVersionRecommended())) {
+            } else if (model.getCurrentVersion() >= model.getRuleByVersion().getMinVersionRecommended() || model.wasAlertShowed(model.getRuleByVersion().getMinVersionRecommended())) {
                 executeActionsByStep(currentStep.getNextStep());
             } else {
                 setupGenericUpdateAlert(currentStep, urlStore, true);
