@@ -18,8 +18,13 @@ class PodcastPresenter (
         // The main podcast loads first, and groups are requested only after it returns. A failure
         // at either step opens the retry dialog.
         model.getPodcast(arrayOf(model.mainPodcastId).toList(), { podcastsBase: List<GroupPodCast>? ->
-            podcastsBase?.let { model.savePodcastPrincipal(it[0].podcasts) }
-            view.setMainPodcast(podcastsBase!![0].podcasts)
+            val mainGroup = podcastsBase?.firstOrNull()
+            if (mainGroup == null) {
+                showRetryDialog(IllegalStateException("No main podcast group"))
+                return@getPodcast
+            }
+            model.savePodcastPrincipal(mainGroup.podcasts)
+            view.setMainPodcast(mainGroup.podcasts)
             view.setPodcastButtons(model.getApaText("top_menu_categories"), model.getApaText("title_top_podcast"))
             val groupsOrder = model.getGroupsOrder()
             model.getPodcast(groupsOrder, {
