@@ -32,6 +32,7 @@ public class UpsellPrepaidCardPresenter implements UpsellPrepaidCardMVP.Presente
         // When a payment method is already stored, the typed number is ignored and the flow goes
         // straight to the purchase step.
         if(mModel.getPaymentMethod() != null) {
+            mView.showLoading();
             onSuccessPaymentMethodAdd();
         } else {
             // Spaces are removed before the checks, so grouped input like "1234 5678 ..." is
@@ -81,6 +82,7 @@ public class UpsellPrepaidCardPresenter implements UpsellPrepaidCardMVP.Presente
     @Override
     public void onFailSubscription() {
         mView.hideLoadingImmediately();
+        mView.showToastMsg(mModel.getApaText("msg_error_net_login"));
     }
 
     @Override
