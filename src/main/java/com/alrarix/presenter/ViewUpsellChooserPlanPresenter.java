@@ -106,10 +106,11 @@ public class ViewUpsellChooserPlanPresenter implements ViewUpsellChooserPlanMVP.
     public void onSelectedCardPlan(CardPlan cardPlan) {
         switch (cardPlan.getType()) {
             case 0:
-                // The incomplete-data dialog does not block: the family fragment is opened right
-                // after it.
+                // The incomplete-data dialog blocks: the family fragment is opened only when the
+                // user data is complete.
                 if (!mModel.isUserCompleteData()) {
                     mView.showIncompleteDataDialog();
+                    break;
                 }
                 // mProfile is the profile from the last onSuccessProfile, and stays null until one
                 // arrives.
