@@ -344,6 +344,7 @@ public abstract class AbstractProfileModel implements BaseProfileMVP.Model {
   @Override
   public void setUserData(User user) {
     this.user = user;
+    this.gameDefault = null;
   }
 
   @Override
