@@ -141,8 +141,8 @@ public class MetadataPlaylistMapper extends Mapper<PlaylistVO, MetadataPlaylist>
         vo.setPathCover(metadata.getImage());
 
         UserVO user = new UserVO();
-        // Takes Details.userId, which map fills with the logged-in user's social id, not IdUser.
-        user.setId(metadata.getDetails().getUserId());
+        // Takes Details.idUser, the owner id that map stores.
+        user.setId(metadata.getDetails().getIdUser());
         user.setFirstName(metadata.getDetails().getName());
         user.setLastName(metadata.getDetails().getSecname());
         vo.setUser(user);
@@ -214,9 +214,7 @@ public class MetadataPlaylistMapper extends Mapper<PlaylistVO, MetadataPlaylist>
     }
 
     private String verifyStatusTrackPlaylist(TrackVO trackVO) {
-        if (trackVO == null || !Util.isEmpty(trackVO.getPlaylistPath())) {
-            Util.isEmpty(trackVO.getPlaylistCovers());
-        }
-        return "incomplete";
+        boolean hasIncompleteStatus = ( trackVO != null && (Util.isEmpty(trackVO.getPlaylistPath()) && Util.isEmpty(trackVO.getPlaylistCovers())) );
+        return hasIncompleteStatus ? "incomplete" : "complete";
     }
 }
