@@ -34,9 +34,9 @@ public class UserPlaylistModel implements UserPlaylistContract.Model {
     @Override
     public boolean canRequestMorePlaylists() {
         int libraryPlaylistSize = Util.isEmpty(Cache.getInstance().playlists) ? 0 : Cache.getInstance().playlists.size();
-        // Requires more than one cached playlist and a size that is a multiple of 100 or one more.
-        // 100, 101 and 200 qualify; 0, 1, 50 and 150 do not.
-        return canRequestMorePlaylists && (libraryPlaylistSize % 100 == 0 || libraryPlaylistSize % 100 == 1) && libraryPlaylistSize > 1;
+        // Requires at least 100 cached playlists and a size that is a multiple of PAGE_SIZE or one more.
+        // 100, 101, 150 and 200 qualify; 0, 1 and 50 do not.
+        return canRequestMorePlaylists && (libraryPlaylistSize % PAGE_SIZE == 0 || libraryPlaylistSize % PAGE_SIZE == 1) && libraryPlaylistSize >= 100;
     }
 
     private List<PlaylistVO> getPlaylistFromCache(String userId) {
