@@ -65,6 +65,8 @@ public class UserSocialRepository extends BaseModel implements UserSocialContrac
             followersTask.setOnRequestSuccess(users -> formatUserList(users, () -> {
                 // The cache is written only after formatting, on the UI thread. Cached lists
                 // therefore already carry name, level and points.
+                if(!userId.equals(Cache.getInstance().userId))
+                    Cache.getInstance().following = null;
                 Cache.getInstance().userId = userId;
                 Cache.getInstance().followers = users;
                 callback.onUserFollowersSuccess(users);
@@ -86,6 +88,8 @@ public class UserSocialRepository extends BaseModel implements UserSocialContrac
 
             // Same flow as the followers request, but the list goes to the following slot.
             followingTask.setOnRequestSuccess(userProfiles -> formatUserList(userProfiles, () -> {
+                if(!userId.equals(Cache.getInstance().userId))
+                    Cache.getInstance().followers = null;
                 Cache.getInstance().userId = userId;
                 Cache.getInstance().following = userProfiles;
                 callback.onUserFollowingSuccess(userProfiles);
