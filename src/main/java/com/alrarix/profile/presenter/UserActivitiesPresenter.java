@@ -68,7 +68,7 @@ public class UserActivitiesPresenter implements UserActivitiesContract.Presenter
     private PlaylistVO getPlayListRecent(List<ActivitySocial> listRecents, int index) {
         PlaylistVO playlistVO = new PlaylistVO();
         playlistVO.setPlaylistType(0);
-        playlistVO.setPosition(index);
+        playlistVO.setPosition(getListTracks(listRecents.subList(0, index)).size());
         List<TrackVO> listTracks = getListTracks(listRecents);
         playlistVO.setTrackList(listTracks);
         playlistVO.setOriginTrackList(new ArrayList<>(listTracks));
