@@ -170,11 +170,11 @@ public class ActivityItemViewHolder extends BaseViewHolder<ActivitySocial, Activ
                 builder.append(getApaText("user_register"));
                 break;
             case "subscribe_monthly_plan":
-                builder.append(getApaText(getUserName(activitySocial)));
+                builder.append(getUserName(activitySocial));
                 builder.append(getApaText("subscribe_monthly_plan"));
                 break;
             case "subscribe_weekly_plan":
-                builder.append(getApaText(getUserName(activitySocial)));
+                builder.append(getUserName(activitySocial));
                 builder.append(getApaText("subscribe_weekly_plan"));
                 break;
             case "playlist_append_track":
