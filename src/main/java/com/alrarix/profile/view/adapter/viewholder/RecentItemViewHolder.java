@@ -51,6 +51,7 @@ public class RecentItemViewHolder extends BaseViewHolder<ActivitySocial, Activit
             txtArtistName.setText(activitySocial.getEntity().getMetaDatas().getSubText());
         } else {
             txtAlbumName.setText("");
+            txtArtistName.setText("");
         }
     }
 
