@@ -162,7 +162,7 @@ public class UserFollowingFragment extends AbstractFragment implements UserSocia
         adapter.setItems(list);
         rvFollowingUsers.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
 
-        if(spanCount>1) {
+        if(spanCount>1 && rvFollowingUsers.getItemDecorationCount() == 0) {
             OffsetDecoration decoration = new OffsetDecoration(getContext(),
                     R.dimen.imu_normalSize_8dp, R.dimen.imu_normalSize_8dp,
                     R.dimen.imu_normalSize_8dp, R.dimen.imu_normalSize_8dp);
