@@ -25,6 +25,7 @@ public abstract class PlayerReactActivity extends BaseReactActivity {
 
     private static final String TAG = "PlayerActivity";
     protected static final int OPEN_LISTA_REPRODUCAO_CODE = 1234;
+    private Timer mTimer;
 
 
     @Override
@@ -61,10 +62,14 @@ public abstract class PlayerReactActivity extends BaseReactActivity {
         ControllerListExec.getInstance().onResumeInstance();
 
         String phonogramId = ControllerListExec.getInstance().getCurrentPhonogramId();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new Timer();
         if (!TextUtils.isEmpty(phonogramId)) {
             final String currentPhonogramId = phonogramId;
             // Inicia a reprodução do fonograma atual após um atraso
-            new Timer().schedule(new TimerTask() {
+            mTimer.schedule(new TimerTask() {
  	        @Override
  	        public void run() {
  	            try {
@@ -79,7 +84,7 @@ public abstract class PlayerReactActivity extends BaseReactActivity {
  	    }, 1500);
         } else {
             // With no current phonogram, playback is stopped after 500 ms.
-            new Timer().schedule(new TimerTask() {
+            mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     BusProvider.getInstance().post(new StopPlay());
@@ -88,6 +93,15 @@ public abstract class PlayerReactActivity extends BaseReactActivity {
         }
 
     };
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
 
     @Override
     public void onStop() {
