@@ -24,6 +24,8 @@ import com.draralor.imk.services.Request_URLs;
 import com.draralor.imk.utils.Encrypt;
 import com.draralor.imk.utils.Util;
 
+import java.util.Locale;
+
 import javax.annotation.Nullable;
 
 /**
@@ -34,6 +36,8 @@ import javax.annotation.Nullable;
 public abstract class BaseReactFragment extends AbstractFragment {
 
     protected @Nullable ReactRootView mReactRootView;
+
+    private boolean mReactStarted;
 
     protected abstract String getMainComponentName();
 
@@ -69,7 +73,7 @@ public abstract class BaseReactFragment extends AbstractFragment {
         initialProperties.putString("languageFromAPI",
                 DiskUtility.getInstance().getLanguage());
         // Store.getCountryCode must not return null here. A value such as "MX" is sent as "mx".
-        initialProperties.putString("countryCode", Store.getCountryCode(getActivity()).toLowerCase());
+        initialProperties.putString("countryCode", Store.getCountryCode(getActivity()).toLowerCase(Locale.ROOT));
         initialProperties.putBoolean("hasNewFreeExperience",
                 Util.isNewFreeExperienceUser(getActivity()));
         initialProperties.putString("loginMethod", LoginRegisterReq.getLoginMethodSelected(getActivity()));
@@ -108,12 +112,13 @@ public abstract class BaseReactFragment extends AbstractFragment {
         // Created here so the view exists before onCreateView returns it. A later attach replaces
         // the earlier view.
         mReactRootView = createRootView(context);
+        mReactStarted = false;
     }
 
     @Override
     public ReactRootView onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                                       Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // The same root view is returned each time; the inflater and container are not used.
         return mReactRootView;
     }
@@ -123,10 +128,14 @@ public abstract class BaseReactFragment extends AbstractFragment {
         super.onActivityCreated(savedInstanceState);
         // The registered component is always "App". The screen to show travels in the "module"
         // launch option taken from getMainComponentName.
+        if (mReactStarted) {
+            return;
+        }
         mReactRootView.startReactApplication(
                 ((ReactApplication) getActivity()).getReactNativeHost().getReactInstanceManager(),
                 "App", getLaunchOptions()
         );
+        mReactStarted = true;
         GeneralLog.d("BaseReactFragment", "Starting react view");
     }
 
