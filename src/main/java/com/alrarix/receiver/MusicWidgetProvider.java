@@ -960,9 +960,11 @@ public class MusicWidgetProvider extends AppWidgetProvider {
                         if (isOffline)
                             PlayerMusicManager.getInstance().filterOfflinePlaylist(playlistVO, playlistVO1 -> {
                                 PlayerActivity.preparePlaylistOrRelease(playlistVO1);
+                                if (playlistVO1 != null)
+                                    connectToPlayerServiceAndPlay(context, playlistVO1);
                             });
-
-                        connectToPlayerServiceAndPlay(context, playlistVO);
+                        else
+                            connectToPlayerServiceAndPlay(context, playlistVO);
                     },
                     () -> {
                         // In offline mode, with no stored playlist, nothing is started, because
