@@ -57,7 +57,7 @@ class ArtistTopPresenter(var view: ArtistTopMVP.View, var model: ArtistTopMVP.Mo
     }
 
     override fun onQueryTextChange(query: String): Boolean {
-        query.trim()
+        val query = query.trim()
 
         if(query.isNotEmpty()){
             view.setCancelButtonVisible(true)
