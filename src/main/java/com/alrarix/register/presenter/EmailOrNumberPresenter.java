@@ -137,12 +137,12 @@ public class EmailOrNumberPresenter implements EmailOrNumberMVP.Presenter {
             view.changeEmailFragment(view.getInputText().trim());
             model.sendNextAnalytics("ANALYTICS_KEY_EMAIL");
         } else {
+            model.sendEmailAlreadyExistAnalytics();
             view.showToolTipError(model.getApaText("mail_already_registered_login"));
         }
     }
 
     private void failEmailValidate(final Throwable throwable) {
-        model.sendEmailAlreadyExistAnalytics();
         view.hideLoadingImmediately();
         view.showSimpleAlert(model.getApaText("msg_try_it_again"));
     }
