@@ -47,8 +47,9 @@ public class PinCodeActivationNumberPresenter extends AbstractActivationNumberPr
 
     @Override
     public void onGetSubscriptionFailure(Throwable error) {
-        // Only hides loading, so no message reaches the user.
+        // Hides loading and shows the subscription alert so the flow does not stall silently.
         view.hideLoadingImmediately();
+        view.showSubscriptionAlert();
     }
 
     @Override
