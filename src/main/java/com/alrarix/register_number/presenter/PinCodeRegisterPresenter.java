@@ -84,11 +84,14 @@ public class PinCodeRegisterPresenter implements PinCodeRegisterMVP.Presenter, P
 
     @Override
     public void onRegisterSuccess(Boolean result) {
-        // A false result changes nothing.
+        view.hideLoadingImmediately();
+        // A false result shows the generic error alert.
         if (result) {
             model.sendEventPincode();
             model.savePinCodeFlagSubscriptionDialog(4);
             view.showPinCodeAppliedSuccessful();
+        } else {
+            view.showErrorAlert();
         }
     }
 
