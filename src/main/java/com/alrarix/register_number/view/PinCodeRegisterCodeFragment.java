@@ -42,8 +42,7 @@ import java.lang.annotation.RetentionPolicy;
 
 /**
  * Pin code entry screen for the register-number flow. It runs either inside a host implementing
- * UpsellCallback or in a plain activity, and every host call is null-checked except in
- * customFinish.
+ * UpsellCallback or in a plain activity, and every host call is null-checked.
  */
 public class PinCodeRegisterCodeFragment extends AbstractFragment implements PinCodeRegisterMVP.View,
         OnBackPressedCallback {
@@ -72,12 +71,17 @@ public class PinCodeRegisterCodeFragment extends AbstractFragment implements Pin
     private UpsellCallback upsellCallback;
 
     /**
-     * Back type 3 is set before finish so the host sees it when closing. This assumes an
-     * UpsellCallback host and is only reached from the retry dialog's continue-free choice.
+     * Back type 3 is set before finish so the host sees it when closing. Without an
+     * UpsellCallback host the activity is finished instead. Only reached from the retry dialog's
+     * continue-free choice.
      */
     private void customFinish() {
-        upsellCallback.setBackType(3);
-        upsellCallback.finish();
+        if (upsellCallback != null) {
+            upsellCallback.setBackType(3);
+            upsellCallback.finish();
+        } else if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     private void setupTermsAndConditions() {
