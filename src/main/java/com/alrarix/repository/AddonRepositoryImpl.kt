@@ -36,9 +36,12 @@ class AddonRepositoryImpl(context: Context) : BaseRepositoryImpl(context), Addon
         task.setOnRequestSuccess {
             // Shared counter of components whose content has been loaded
             val componentCont = AtomicInteger()
-            // Only AddonComponentVO and AddonComponentLocalVO are loaded and counted; a component
-            // of any other type never increments the counter, so the total never reaches the list
-            // size. With an empty list no completion check runs and onSuccess is not called.
+            // Only AddonComponentVO and AddonComponentLocalVO are loaded; a component of any other
+            // type is counted at once so the total can still reach the list size. An empty list
+            // is delivered straight away.
+            if (it.components.isEmpty()) {
+                componentsIsFinished(componentCont, it, callback)
+            }
             for (component in it.components) {
                 if (component is AddonComponentVO) {
                     getAddonContentOnline(component, componentCont, it, callback)
@@ -46,6 +49,11 @@ class AddonRepositoryImpl(context: Context) : BaseRepositoryImpl(context), Addon
 
                 if (component is AddonComponentLocalVO) {
                     getAddonContentLocal(component, nodeId, componentCont, it, callback)
+                }
+
+                if (component !is AddonComponentVO && component !is AddonComponentLocalVO) {
+                    componentCont.getAndIncrement()
+                    componentsIsFinished(componentCont, it, callback)
                 }
             }
         }
