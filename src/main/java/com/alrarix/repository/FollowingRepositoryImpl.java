@@ -19,7 +19,7 @@ public class FollowingRepositoryImpl extends BaseRepositoryImpl implements Follo
     private static int DEFAULT_PAGING = 100;
 
     /**
-     * Holds the end offset of the last page requested for the logged-in user, starting at one
+     * Holds the furthest end offset requested for the logged-in user, starting at one
      * page.
      */
     private static int LAST_SIZE_CACHE = 100;
@@ -35,7 +35,7 @@ public class FollowingRepositoryImpl extends BaseRepositoryImpl implements Follo
 
     private void saveLastPaging(String userId, int paging) {
         if(this.userId.equals(userId)) {
-            LAST_SIZE_CACHE = paging;
+            LAST_SIZE_CACHE = Math.max(LAST_SIZE_CACHE, paging);
         }
     }
 
