@@ -110,6 +110,7 @@ public class LoginDataRepository extends BaseRepositoryImpl implements LoginData
                             MemCacheHelper.getInstance().addMemCache("dialog_subscription", true);
                             MemCacheHelper.getInstance().addMemCache("provisionKey", true);
                         }
+                        comesFromLogin = false;
                         requestPaymentOptions((isSuccessful) -> {
                             if (isSuccessful) {
                                 requestListPlans((plansIsSuccessful) -> {
@@ -451,13 +452,13 @@ public class LoginDataRepository extends BaseRepositoryImpl implements LoginData
                 String suggestingPayment = "";
                 // An unparsable type becomes 0. That matches no case below, so
                 // current_payment_type is not written.
-                int currentPaymentType = Util.toInt(data.getUser().getCurrent_payment_type(), 0);
+                int currentPaymentType = data.getUser() != null ? Util.toInt(data.getUser().getCurrent_payment_type(), 0) : 0;
                 DiskUtility.Builder builder = new DiskUtility.Builder(mContext);
 
                 if (data.getStore() != null && !data.getStore().isEmpty()) {
                     for (PaymentOptionsReq.StoreItem item : data.getStore()) {
                         int paymentType = Util.toInt(item.getIdPaymentType(), 0);
-                        if (PaymentTypeReq.isValidPaymentMethod(paymentType, data.getUser())) {
+                        if (data.getUser() != null && PaymentTypeReq.isValidPaymentMethod(paymentType, data.getUser())) {
                             // The payment type id replaces "%". For example, id 3 gives keys
                             // "payment3_name" and "payment3_arg". Only methods valid for this user
                             // are stored.
