@@ -48,7 +48,7 @@ public class MyFavoriteSongsRepositoryImpl extends BaseRepositoryImpl implements
      * cancelAllTracksDownload clears it, and both background loops check it on each track to stop
      * early.
      */
-    private static boolean isEnqueueing;
+    private static volatile boolean isEnqueueing;
     /**
      * Null until first read, then cached from the stored "toggleChecked" value.
      */

@@ -43,7 +43,7 @@ public class MySongsModel extends BaseModel implements MySongsMVP.Model {
      * download loop ends or cancelAllTracksDownload runs, and each background loop polls it to
      * stop the other.
      */
-    private static boolean isEnqueueing;
+    private static volatile boolean isEnqueueing;
     private final DbInterface db = DbInterfaceImpl.getInstance();
     private List<TrackVO> tracks;
     private Boolean downloadAll = null;
