@@ -21,7 +21,6 @@ import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.TrackVO;
 import com.alrarix.repository.interfaces.PlaylistDataRepository;
 import com.alrarix.utils.BackgroundUtil;
-import com.draralor.imk.model.User;
 import com.draralor.imk.utils.Util;
 
 import io.reactivex.Observable;
@@ -180,8 +179,7 @@ public class PlaylistsRepository extends BaseRepositoryImpl implements PlaylistD
 
     @Override
     public void getUserPlaylists(@NonNull String userId, int pageIndex, int pageSize, @NonNull OnPlaylistsCallback onPlaylistsCallback) {
-        User user = User.loadSharedPreference(context);
-        UserPlaylistTask userPlaylistTask = new UserPlaylistTask(context, user.getUserId());
+        UserPlaylistTask userPlaylistTask = new UserPlaylistTask(context, userId);
         userPlaylistTask.setStart(pageIndex);
         userPlaylistTask.setSize(pageSize);
         userPlaylistTask.setOnRequestSuccess(result -> {
