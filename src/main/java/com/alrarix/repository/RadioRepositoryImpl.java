@@ -52,20 +52,22 @@ public class RadioRepositoryImpl extends BaseRepositoryImpl implements RadioRepo
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    // When "success" is false or missing, neither onSuccess nor onError runs, so
-                    // the caller gets no answer.
+                    // When "success" is false or missing, the caller is told through onError.
                     if (response.optBoolean("success")) {
                         // Only the first station of the first result is read. An empty array
-                        // throws JSONException, which is logged without notifying the caller.
+                        // throws JSONException, which is logged and passed to onError.
                         JSONObject jObjResult = response.getJSONArray("result").getJSONObject(0).getJSONArray("stations").getJSONObject(0);
                         // A missing "imageurl" key throws JSONException and ends in the catch
-                        // below without a callback.
+                        // below, which calls onError.
                         String imageUrl = jObjResult.getString("imageurl").isEmpty() ? "" :
                                 jObjResult.getString("imageurl");
                         responseCallback.onSuccess(imageUrl);
+                    } else {
+                        responseCallback.onError(new JSONException("Station image lookup was not successful"));
                     }
                 } catch (JSONException e) {
                     GeneralLog.e(e);
+                    responseCallback.onError(e);
                 }
             }
         });
@@ -80,12 +82,13 @@ public class RadioRepositoryImpl extends BaseRepositoryImpl implements RadioRepo
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    // Takes the url of the first result only. A parse failure is only logged, so
-                    // the caller hears neither success nor error.
+                    // Takes the url of the first result only. A parse failure is logged and
+                    // passed to onError.
                     String url = response.getJSONArray("result").getJSONObject(0).getString("url");
                     responseCallback.onSuccess(url);
                 } catch (JSONException e) {
                     GeneralLog.e(e);
+                    responseCallback.onError(e);
                 }
             }
         });
