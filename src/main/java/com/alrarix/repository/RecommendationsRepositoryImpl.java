@@ -78,6 +78,7 @@ public class RecommendationsRepositoryImpl extends BaseDaoImpl implements Recomm
                 SQLiteInstrumentation.delete(db, "recommendations", whereClause, whereArgs);
             }
         }
+        cursor.close();
     }
 
 
@@ -105,7 +106,9 @@ public class RecommendationsRepositoryImpl extends BaseDaoImpl implements Recomm
             c = SQLiteInstrumentation.rawQuery(db, "SELECT * FROM recommendations", null);
         }
         // Counts every row of the table.
-        return c.getCount();
+        int total = c.getCount();
+        c.close();
+        return total;
     }
 
     @Override
@@ -134,6 +137,7 @@ public class RecommendationsRepositoryImpl extends BaseDaoImpl implements Recomm
             while (c.moveToNext());
         }
 
+        c.close();
         return recommendationsSeedMap;
     }
 
