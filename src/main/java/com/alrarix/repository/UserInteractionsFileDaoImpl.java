@@ -90,9 +90,9 @@ class UserInteractionsFileDaoImpl implements UserInteractionsFileDao {
             String resourcePreference = (!(json instanceof Gson) ? json.toJson(userInteractions) : GsonInstrumentation.toJson(json, userInteractions));
             // MODE_PRIVATE replaces the whole file. If writing throws, the timestamp is left
             // unchanged and false is returned.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(FILE_PATH, Context.MODE_PRIVATE));
-            outputStreamWriter.write(resourcePreference);
-            outputStreamWriter.close();
+            try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(FILE_PATH, Context.MODE_PRIVATE))) {
+                outputStreamWriter.write(resourcePreference);
+            }
 
             // A null timestamp keeps the earlier creation time. update passes null, so only
             // save(model) resets it.

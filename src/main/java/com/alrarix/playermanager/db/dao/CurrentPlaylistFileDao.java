@@ -82,9 +82,9 @@ public class CurrentPlaylistFileDao implements CurrentPlaylistDao {
             // the old position until updatePosition is called.
             String json = playlistVO.toJson();
             // MODE_PRIVATE truncates any previous file.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(FILE_PATH, Context.MODE_PRIVATE));
-            outputStreamWriter.write(json);
-            outputStreamWriter.close();
+            try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(FILE_PATH, Context.MODE_PRIVATE))) {
+                outputStreamWriter.write(json);
+            }
             return true;
         } catch (Exception e) {
             GeneralLog.e(e);

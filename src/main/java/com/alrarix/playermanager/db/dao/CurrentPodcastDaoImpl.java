@@ -139,9 +139,9 @@ public class CurrentPodcastDaoImpl extends BaseDaoImpl implements CurrentPodcast
             Gson gson = new Gson();
             String json = GsonInstrumentation.toJson(gson, podcast);
             // Overwrites the previous podcast file. The saved position is kept.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(FILE_PATH, Context.MODE_PRIVATE));
-            outputStreamWriter.write(json);
-            outputStreamWriter.close();
+            try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(FILE_PATH, Context.MODE_PRIVATE))) {
+                outputStreamWriter.write(json);
+            }
             return true;
         } catch (Exception e) {
             GeneralLog.e(e);
