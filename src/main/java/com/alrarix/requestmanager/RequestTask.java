@@ -360,8 +360,9 @@ public abstract class RequestTask<E> implements RequestInterface {
         if (mFragment != null) {
 
             fragmentAlive = true;
+            Fragment fragment = mFragment.get();
 
-            if(mFragment.get() != null && !mFragment.get().isAdded()) {
+            if(fragment == null || !fragment.isAdded()) {
 
                 GeneralLog.e("RequestTask: " + getClass().getName() + " fragment not added");
                 fragmentAlive = false;
