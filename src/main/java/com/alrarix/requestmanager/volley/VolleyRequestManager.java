@@ -153,10 +153,10 @@ public class VolleyRequestManager extends AbstractRequestManager implements Voll
     /* queue methods
     /*--------------------------------------------------*/
 
-    public synchronized RequestQueue getRequestQueue(Context context) {
+    public static synchronized RequestQueue getRequestQueue(Context context) {
         // Only the first call's context is used; later calls return the same queue.
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(context,new CustomHurlStack());
+            mRequestQueue = Volley.newRequestQueue(context, mHurlStack != null ? mHurlStack : new CustomHurlStack());
 
             // Log requests that needed retries
             mRequestQueue.addRequestEventListener((request, event) -> {
