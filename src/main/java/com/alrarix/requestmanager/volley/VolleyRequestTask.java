@@ -82,8 +82,11 @@ public class VolleyRequestTask<E> extends Request<String> {
                 attributes.put("timeoutMs", error.getNetworkTimeMs());
                 GeneralLog.logException(timeoutExceptionNR, attributes);
             }
-            // If the error carries no network response, this dereference throws and the catch
-            // below passes that throwable to onFailed.
+            // If the error carries no network response, the error itself is passed to onFailed.
+            if (error.networkResponse == null) {
+                mRequestTask.onFailed(error);
+                return;
+            }
             int statusCode = error.networkResponse.statusCode;
             if (HttpURLConnection.HTTP_MOVED_PERM == statusCode || HttpURLConnection.HTTP_MOVED_TEMP == statusCode || HttpURLConnection.HTTP_SEE_OTHER == statusCode) {
                 // 3xx response: the new URL for the resource is specified by the Location header
