@@ -180,7 +180,7 @@ public class ResponsiveUIModel extends BaseModel implements ResponsiveUIContract
 
     @Override
     public boolean hasLoginDeeplink() {
-        return myApplication.hasLoginDeeplink();
+        return myApplication != null && myApplication.hasLoginDeeplink();
     }
 
     @Override
