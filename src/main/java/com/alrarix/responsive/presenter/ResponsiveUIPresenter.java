@@ -92,6 +92,7 @@ public class ResponsiveUIPresenter implements ResponsiveUIContract.Presenter {
                 break;
             case 5:
                 view.showToolbarIcons(false);
+                break;
             case 6:
                 view.showTittle(false);
                 view.showToolbarIcons(false);
