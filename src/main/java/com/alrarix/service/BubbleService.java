@@ -247,9 +247,9 @@ public class BubbleService extends Service {
                                 // whether the app is in the foreground.
                                 if (isFullScreen()) {
                                     screenSize = displayMetrics.heightPixels;
-                                    deviceDisplayMargin = Util.getDPFromPixels(50, MyApplication.getAppContext());
+                                    deviceDisplayMargin = Util.getPixelsFromDP(50, MyApplication.getAppContext());
                                 } else {
-                                    screenSize = displayMetrics.heightPixels - Util.getDPFromPixels(50, MyApplication.getAppContext());
+                                    screenSize = displayMetrics.heightPixels - Util.getPixelsFromDP(50, MyApplication.getAppContext());
                                     deviceDisplayMargin = getStatusBarHeight();
                                 }
 
@@ -258,7 +258,7 @@ public class BubbleService extends Service {
                                 // relativeBubblePosition plus one bubble height above screenSize
                                 // down to screenSize.
                                 int heightBubble = widthBubble;
-                                int relativeBubblePosition = Util.getDPFromPixels(200, MyApplication.getAppContext());
+                                int relativeBubblePosition = Util.getPixelsFromDP(200, MyApplication.getAppContext());
                                 int maxAreaY = screenSize;
                                 int minAreaY = screenSize - heightBubble - relativeBubblePosition;
 
@@ -398,12 +398,6 @@ public class BubbleService extends Service {
         // Without an intent there is no notification list to draw, so the service stops.
         if (intent != null) {
 
-            // This still checks the previous list, because it is replaced only further down. On
-            // the first start that list is empty, so this is false.
-            if (hasCurrentNotificationImage() && !ImageManager.getInstance().isInit()) {
-                ImageManager.getInstance().init(MyApplication.getAppContext());
-            }
-
             // On Android O and later the channel must exist before the notification is posted.
             // Re-creating the same ID is harmless.
             createNotificationChannel();
@@ -417,6 +411,12 @@ public class BubbleService extends Service {
             // The fixed id 1 means every start updates the same foreground notification.
             startForeground(1, notification);
 
+            // The views are null when onCreate could not set them up, so there is nothing to draw.
+            if (llContentImage == null) {
+                stopSelf();
+                return START_NOT_STICKY;
+            }
+
             //Init Widgets
             tvBody = llContentImage.findViewById(R.id.text_view_image_description);
             tvNoImageBody = llContentNoImage.findViewById(R.id.text_view_description);
@@ -424,6 +424,10 @@ public class BubbleService extends Service {
 
             //Init Content
             bubbleNotifications = intent.getParcelableArrayListExtra("BUBBLE_NOTIFICATIONS");
+            // Checked after the list is replaced, so the newest notification decides.
+            if (hasCurrentNotificationImage() && !ImageManager.getInstance().isInit()) {
+                ImageManager.getInstance().init(MyApplication.getAppContext());
+            }
             // If ImageManager failed to initialise, the no-image panel is used even for image
             // notifications.
             if (hasCurrentNotificationImage() && ImageManager.getInstance().isInit()) {
