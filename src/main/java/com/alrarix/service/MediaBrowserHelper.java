@@ -71,7 +71,7 @@ public class MediaBrowserHelper {
             mediaController.unregisterCallback(mediaControllerCallback);
             mediaController = null;
         }
-        if (mediaBrowser != null && mediaBrowser.isConnected()) {
+        if (mediaBrowser != null) {
             mediaBrowser.disconnect();
             mediaBrowser = null;
         }
@@ -149,6 +149,7 @@ public class MediaBrowserHelper {
         @Override
         public void onConnectionFailed() {
             GeneralLog.w(tag, "onConnectionFailed");
+            mediaBrowser = null;
         }
     }
 }
