@@ -1239,7 +1239,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Mus
                 boolean isPodcastInRandomMode = mediaInfo != null && mediaInfo.getMediaType() == 3;
 
                 if (isPodcastInRandomMode) {
-                    PlayerMusicManager.getInstance().backInterval();
+                    PlayerMusicManager.getInstance().nextInterval();
                 } else {
                     PlayerMusicManager.getInstance().nextMusicPlayerService();
                     PlayerAnalitycs playerAnalitycs = new PlayerAnalitycs(this.context);
@@ -1303,7 +1303,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Mus
 
                 @Override
                 public void onError(Throwable error) {
-
+                    GeneralLog.e(tag, error);
                 }
             });
 
