@@ -119,7 +119,7 @@ public class MediaHelper {
             if (Connectivity.isOfflineMode(MyApplication.getAppContext())) {
                 ImageManager imageManager = ImageManager.getInstance();
                 Bitmap bitmap = imageManager.loadImageSync(
-                        coverUrl, R.drawable.cm_placeholder_artist,
+                        coverUrl, R.drawable.cm_placeholder_album,
                         MyApplication.getAppContext().getResources()
                 );
                 builder.setIconBitmap(bitmap);
