@@ -701,7 +701,9 @@ public class MusicPlayerServiceRulesProvider implements MusicPlayerServiceProvid
             getDjSongs(dj.getUserId(), new GenericCallback<List<DjSong>>() {
                 @Override
                 public void onSuccess(List<DjSong> djSongs) {
-                    mediaItems.add(new MediaBrowserCompat.MediaItem(MediaHelper.getDjDescriptionWithSong(dj, djSongs.get(0)), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
+                    if (djSongs != null && !djSongs.isEmpty()) {
+                        mediaItems.add(new MediaBrowserCompat.MediaItem(MediaHelper.getDjDescriptionWithSong(dj, djSongs.get(0)), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE));
+                    }
                 }
             });
         }
