@@ -30,6 +30,7 @@ public class SettingsPresenter implements SettingsMVP.Presenter{
                 // The listener is attached only after the first state is applied, so loading that
                 // state is not taken as a toggle.
                 view.hideLoadingImmediately();
+                view.setPrivacyListener(null);
                 view.setPrivacy(user.isPublic());
                 view.setPrivacyListener(privacyListener);
             }
@@ -127,9 +128,8 @@ public class SettingsPresenter implements SettingsMVP.Presenter{
     public CompoundButton.OnCheckedChangeListener clickPrivacy(){
         return (compoundButton, checked) -> {
             view.showLoading();
-            // The requested value comes from the held public flag, not from checked, so each click
-            // flips the current state.
-            model.requestChangePrivacy(!model.isPublicProfile(), user -> {
+            // The requested value comes from checked, so the request matches the switch state.
+            model.requestChangePrivacy(checked, user -> {
                 view.hideLoadingImmediately();
                 model.setUser(user);
                 compoundButton.setButtonDrawable(user.isPublic() ? getEnableButton() : getDisableButton());
