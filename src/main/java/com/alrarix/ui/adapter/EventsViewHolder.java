@@ -70,6 +70,7 @@ public class EventsViewHolder extends BaseViewHolder<Event, OnItemClickListener>
         // event while the new image loads.
         tvDescription.setText("");
         ivEventImage.setImageResource(com.alrarix.models.R.drawable.cm_placeholder_event);
+        tvDescription.setText(event.getDescription());
 
         imageManager.setImageWithProxy(
                 ImageManager.getImageUrl(event.getImgURL()),

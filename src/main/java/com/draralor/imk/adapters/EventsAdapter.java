@@ -66,8 +66,7 @@ public class EventsAdapter extends BaseAdapter {
 		titleEvent.setText(event.getHeadline());
 		// Shown as "date | partner | place".
 		partner.setText(event.getDate() + " | " + event.getPartner() + " | " + event.getPlace());
-		// The description is always left blank.
-		description.setText("");
+		description.setText(event.getDescription());
 
 		// Resets to the placeholder so a recycled row does not keep the previous event's image
 		// before the new one is requested.

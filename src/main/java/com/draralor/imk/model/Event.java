@@ -31,6 +31,9 @@ public class Event implements Serializable, ShareInfo {
 		public String getDate() {
 			return date;
 		}
+		public String getDescription() {
+			return description;
+		}
 		public String getEntityID() {
 			return entityID;
 		}
