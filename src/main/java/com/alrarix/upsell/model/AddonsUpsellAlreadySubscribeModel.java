@@ -343,7 +343,7 @@ public class AddonsUpsellAlreadySubscribeModel extends BaseModel
     @Override
     public String getTermsAndConditions() {
         String termsAndCondition = "";
-        if (productUpsell.getId() == 201) {
+        if (productUpsell != null && productUpsell.getId() == 201) {
             // Product 201 uses the terms of product 39 with payment 6
             termsAndCondition = PlanUtils.getPaymentTerms(39, 0, 6);
         } else {
@@ -358,7 +358,7 @@ public class AddonsUpsellAlreadySubscribeModel extends BaseModel
     @Override
     public String getLegal(){
         String legal = "";
-        if (productUpsell.getId() == 201) {
+        if (productUpsell != null && productUpsell.getId() == 201) {
             // Product 201 uses the legal text of product 39 with payment 6
             legal = PlanUtils.getPaymentLegal(39, 0, 6);
         } else {
