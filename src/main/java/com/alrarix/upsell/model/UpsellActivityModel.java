@@ -101,18 +101,20 @@ public class UpsellActivityModel extends BaseModel implements UpsellActivityCont
         // JSON passed in the bundle is used instead of a network call. The repository is only
         // queried when the key is absent.
         if (bundle != null && bundle.containsKey(PaymentGroup.ID_JSON)) {
+            PaymentGroup paymentGroup;
             try {
                 Gson gson = GsonSingleton.getInstanceGson();
                 String json = bundle.getString(PaymentGroup.ID_JSON);
-                PaymentGroup paymentGroup = gson.fromJson(json, PaymentGroup.class);
-                genericCallback.onSuccess(paymentGroup);
+                paymentGroup = gson.fromJson(json, PaymentGroup.class);
             } catch (Exception e) {
                 // The key must be removed before retrying. The recursive call then takes the
                 // repository branch instead of failing on the same JSON again and recursing
                 // without end.
                 bundle.remove(PaymentGroup.ID_JSON);
                 getPaymentGroup(genericCallback, errorCallback);
+                return;
             }
+            genericCallback.onSuccess(paymentGroup);
         } else {
             PaymentMethodsRepository paymentMethodsRepository = new PaymentMethodsRepositoryImpl(context);
             paymentMethodsRepository.getPaymentMethods(new PaymentMethodsRepository.PaymentMethodsCallback() {
