@@ -33,7 +33,7 @@ public class ProductUI implements Parcelable {
 
     /**
      * Reads fields in the order writeToParcel writes them, from id through
-     * showWithoutPaymentMethod. Adding or moving a field needs the same change on both sides, or
+     * upsellCardFlag. Adding or moving a field needs the same change on both sides, or
      * every later field reads shifted data.
      */
     public ProductUI(Parcel in) {
@@ -53,6 +53,7 @@ public class ProductUI implements Parcelable {
         // must handle both null and empty.
         bullets = in.createStringArrayList();
         showWithoutPaymentMethod = in.readByte() != 0;
+        upsellCardFlag = in.readParcelable(CardFlagUI.class.getClassLoader());
     }
 
     public static final Creator<ProductUI> CREATOR = new Creator<ProductUI>() {
@@ -87,6 +88,7 @@ public class ProductUI implements Parcelable {
         dest.writeString(legal);
         dest.writeStringList(bullets);
         dest.writeByte((byte) (showWithoutPaymentMethod ? 1 : 0));
+        dest.writeParcelable(upsellCardFlag, flags);
     }
 
     public String getAdvertisement() {
