@@ -61,6 +61,7 @@ public class AddonsUpsellChooserPresenter implements AddonsUpsellChooserMVP.Pres
 
     @Override
     public void onSelectedCardPlan(@NonNull ProductUpsell productUpsell) {
+        currentProductUpsell = productUpsell;
         model.sendEventPlan(productUpsell.getId(), productUpsell.getPrice());
         // Product 64 is checked in this order: a blocked family plan shows an alert; an active
         // payment of -5 shows a toast and closes the screen; incomplete user data goes to the
