@@ -45,6 +45,7 @@ public class UpsellActivityPresenter implements UpsellActivityContract.Presenter
                     this.view.changeFragment(3, UpsellNavigationUtils.getBundlePaymentGroup(paymentGroup));
                 }
             }, exception -> {
+                view.hideLoading();
                 // Retry runs the whole method again, so the provision check is evaluated again
                 // before a new lookup.
                 this.view.showRetryDialog(exception, this::setInitView, () -> this.view.finish());
