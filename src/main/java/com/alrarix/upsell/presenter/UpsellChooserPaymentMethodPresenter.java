@@ -77,8 +77,7 @@ public class UpsellChooserPaymentMethodPresenter implements UpsellChooserPayment
     @Override
     public void showAlertActionSuccess(int type) {
         view.showLoading();
-        // The list is fetched again here. On failure, retry runs init, which does not fetch but
-        // reads model.getListPayments.
+        // The list is fetched again here. On failure, retry requests the list again.
         model.getPaymentMethodsList(paymentVOS -> {
                     view.hideLoadingImmediately();
                     view.setTitle(model.getApaText("select_payment"));
@@ -86,7 +85,7 @@ public class UpsellChooserPaymentMethodPresenter implements UpsellChooserPayment
                 },
                 exception -> {
                     view.hideLoadingImmediately();
-                    view.showRetryDialog(this::init, view::goBackNavigation, exception);
+                    view.showRetryDialog(() -> showAlertActionSuccess(type), view::goBackNavigation, exception);
                 });
     }
 
