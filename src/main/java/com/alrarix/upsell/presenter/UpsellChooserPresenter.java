@@ -305,6 +305,7 @@ public class UpsellChooserPresenter implements UpsellChooserMVP.Presenter {
 
     @Override
     public void onSelectedCardPlan(@NonNull ProductUpsell productUpsell) {
+        currentProductUpsell = productUpsell;
         if (productUpsell.getId() == 64) {
             // A blocked family plan takes precedence over the payment-type check.
             if (isFamilyPlanBlocked(productUpsell)) {
