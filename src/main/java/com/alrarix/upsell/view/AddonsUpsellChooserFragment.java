@@ -263,7 +263,10 @@ public class AddonsUpsellChooserFragment extends AbstractFragment implements Add
                 pager.setCurrentItem(pagePreselected);
                 positionTab = tab.getPosition();
 
-                getArguments().getInt(PAGE_SELECTED, tab.getPosition());
+                Bundle args = getArguments();
+                if (args != null) {
+                    args.putInt(PAGE_SELECTED, tab.getPosition());
+                }
 
                 initializePager(tab.getPosition());
             }
@@ -597,6 +600,7 @@ public class AddonsUpsellChooserFragment extends AbstractFragment implements Add
             child.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         tabLayout.setupWithViewPager(pager);
+        pager.removeOnPageChangeListener(this);
         pager.addOnPageChangeListener(this);
         final int pagePosition;
         // With no products yet, the empty adapter is attached and the presenter loads them, and
