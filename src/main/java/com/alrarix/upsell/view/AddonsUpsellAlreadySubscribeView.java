@@ -343,7 +343,6 @@ public class AddonsUpsellAlreadySubscribeView extends AbstractFragment implement
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         try {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == 1 && resultCode == 2) {

@@ -454,7 +454,6 @@ public class AddonsUpsellChooserFragment extends AbstractFragment implements Add
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         try {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == REQUEST_CODE) {

@@ -120,7 +120,6 @@ public class UpsellAlreadySubscribeView extends AbstractFragment implements Upse
         // Only request code 1 with result code 2 is handled. Request code 1 is the one used in
         // redirectProvisionFragment. Any other result, including a cancel (0), leaves the screen
         // unchanged.
-        super.onActivityResult(requestCode, resultCode, data);
         try {
             super.onActivityResult(requestCode, resultCode, data);
             if (requestCode == 1 && resultCode == 2) {

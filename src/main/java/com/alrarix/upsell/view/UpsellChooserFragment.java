@@ -178,7 +178,6 @@ public class UpsellChooserFragment extends AbstractFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         try {
             super.onActivityResult(requestCode, resultCode, data);
             // A payment needing "PROVISION" leads to fragment 0. Any other returned payment goes

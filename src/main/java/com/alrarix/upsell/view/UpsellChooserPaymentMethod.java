@@ -100,7 +100,6 @@ public class UpsellChooserPaymentMethod extends AbstractFragment implements OnPa
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         try {
             super.onActivityResult(requestCode, resultCode, data);
             // Only results from the screen opened in onAddPayment are handled, and only with

@@ -138,7 +138,6 @@ public class UpsellCompleteRegisterFragment extends AbstractFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         try {
             super.onActivityResult(requestCode, resultCode, data);
             // Uses the same request code as UpsellChooserPaymentMethod. Only result code 2
