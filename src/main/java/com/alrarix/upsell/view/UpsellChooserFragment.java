@@ -89,7 +89,7 @@ public class UpsellChooserFragment extends AbstractFragment implements
         // The product list written in onSaveInstanceState is read back. With it, onViewCreated can
         // refill the pager without asking the presenter to load again.
         if (savedInstanceState != null) {
-            listProducts = (ArrayList<ProductUpsell>) savedInstanceState.getParcelable("listProducts");
+            listProducts = savedInstanceState.getParcelableArrayList("listProducts");
         }
     }
 
@@ -100,7 +100,7 @@ public class UpsellChooserFragment extends AbstractFragment implements
         GeneralLog.d(TAG, "onCreateView");
         GeneralLog.d(TAG, "savedInstanceState:" + savedInstanceState);
         if (savedInstanceState != null) {
-            listProducts = (ArrayList<ProductUpsell>) savedInstanceState.getParcelable("listProducts");
+            listProducts = savedInstanceState.getParcelableArrayList("listProducts");
         }
         return inflater.inflate(R.layout.view_upsell_choose_plan, container, false);
     }
@@ -214,7 +214,7 @@ public class UpsellChooserFragment extends AbstractFragment implements
         }
 
         if (savedInstanceState != null)
-            listProducts = (ArrayList<ProductUpsell>) savedInstanceState.getParcelable("listProducts");
+            listProducts = savedInstanceState.getParcelableArrayList("listProducts");
 
         TabLayout tab = v.findViewById(R.id.into_tab_layout);
         pager = v.findViewById(R.id.recycler_plan);
@@ -243,9 +243,7 @@ public class UpsellChooserFragment extends AbstractFragment implements
 
                 if (mPresenter.hasPayment()) {
                     String productId = MySubscription.getInstance(context).getProductId();
-                    if (productId != null) {
-                        autoSelectedPlan = Util.toInt(productId, -1);
-                    }
+                    autoSelectedPlan = productId != null ? Util.toInt(productId, -1) : -1;
                 } else {
                     autoSelectedPlan = -1;
                 }
