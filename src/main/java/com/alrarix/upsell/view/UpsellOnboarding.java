@@ -125,7 +125,7 @@ public class UpsellOnboarding extends AbstractFragment
         indicatorBenefits.setViewPager(pagerBenefits);
         // The scroller follows the fragment lifecycle and turns the page every autoScrollInMillis.
         // For example, 4000 turns a page every four seconds.
-        AutoScroller autoScroller = new AutoScroller(pagerBenefits, getLifecycle(),
+        AutoScroller autoScroller = new AutoScroller(pagerBenefits, getViewLifecycleOwner().getLifecycle(),
                 autoScrollInMillis);
         autoScroller.setAutoScroll(true);
         pagerBenefits.addOnPageChangeListener(
