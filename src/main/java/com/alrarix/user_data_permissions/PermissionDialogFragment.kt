@@ -121,6 +121,7 @@ class PermissionDialogFragment : DialogFragment() {
             builder.setView(view)
             // With the dialog non-cancelable, the two buttons are the expected way to leave it.
             builder.setCancelable(false)
+            isCancelable = false
             // Create the AlertDialog object and return it
             builder.create()
         } ?: throw IllegalStateException("Activity cannot be null")
