@@ -50,7 +50,7 @@ object CreditCardUtil {
             var alternate = false
             while (i > -1) {
                 // A non-digit character throws here and is caught, giving false. An empty string
-                // skips the loop and sums to 0, so it returns true.
+                // skips the loop and is rejected after it.
                 var digit = creditCard.substring(i, i + 1).toInt()
                 // Every second digit from the right is doubled
                 if (alternate) {
@@ -63,7 +63,7 @@ object CreditCardUtil {
                 i = i - 1
             }
             // For example, 79927398713 sums to 70, so it is valid.
-            sum % 10 == 0
+            creditCard.isNotEmpty() && sum % 10 == 0
         } catch (e: Exception) {
             GeneralLog.e(e)
             false
