@@ -3,7 +3,6 @@ package com.alrarix.utils
 import android.annotation.SuppressLint
 import com.alrarix.common.utils.GeneralLog
 import java.text.DateFormat
-import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -68,7 +67,7 @@ object DateUtils {
                         (dateFormat1.format(dateParse).substring(1)) +
                         " " + dateFormat2.format(dateParse)
             }
-        } catch (e: ParseException) {
+        } catch (e: Exception) {
 
         }
         // If neither format parses, the input is returned unchanged.
