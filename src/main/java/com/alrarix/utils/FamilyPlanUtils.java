@@ -253,6 +253,7 @@ public class FamilyPlanUtils {
         GroupInfoResponse.PartnerContent content = FamilyPlanUtils.getPartnerContentByCountry(FamilyPlanUtils.getCMKey(),member);
         if(content != null && Util.isNotEmpty(content.getUserEmail())){
             tvMail.setText(content.getUserEmail());
+            tvMail.setVisibility(View.VISIBLE);
         }else{
             tvMail.setVisibility(View.INVISIBLE);
         }
