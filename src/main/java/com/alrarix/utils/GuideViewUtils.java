@@ -38,6 +38,7 @@ public class GuideViewUtils extends FrameLayout {
     protected final Rect selfRect = new Rect();
     protected RectF targetRect;
     protected final RectF triangleRect = new RectF();
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public GuideViewUtils(final Context context, View target) {
         super(context);
@@ -63,7 +64,7 @@ public class GuideViewUtils extends FrameLayout {
                 location[0] + this.target.getWidth(),
                 location[1] + this.target.getHeight());
 
-        ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Removing and then re-adding the listener keeps it registered, so every layout
@@ -144,12 +145,16 @@ public class GuideViewUtils extends FrameLayout {
         // The context must be an Activity. The overlay is added to that Activity's decor view.
         final Activity activity = (Activity) getContext();
         ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView();
+        final ViewTreeObserver observer = getViewTreeObserver();
+        observer.removeOnGlobalLayoutListener(layoutListener);
+        observer.addOnGlobalLayoutListener(layoutListener);
         parent.addView(this);
     }
 
     public void dismiss() {
         final Activity activity = (Activity) getContext();
         ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView();
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         parent.removeView(this);
     }
 
