@@ -69,7 +69,7 @@ object MemCacheHelper {
      * default.
      */
     fun getMemCache(id: String, defaultValue: Int): Int {
-        GeneralLog.i(TAG, "getMemCache:  " + id + " = " + map + "[id]")
+        GeneralLog.i(TAG, "getMemCache:  " + id + " = " + map.get(id))
         var value = defaultValue
         if (map.containsKey(id)) {
             if (map.get(id) != null && map.get(id) != "") {
