@@ -86,12 +86,14 @@ public class PlaylistUtils {
             String name = item.get("user_name");
             if (name != null && !name.isEmpty()) {
                 splitName = name.split(" ");
+            } else {
+                splitName = null;
             }
             if (splitName != null && splitName.length > 0) {
                 item.put("user_first_name", splitName[0]);
                 if (splitName.length > 1) {
                     for (int i = 1; i < splitName.length; i++) {
-                        sb.append(splitName[i]);
+                        sb.append(splitName[i]).append(" ");
                     }
                     if (!sb.toString().isEmpty() && !isSystemPlaylist(null, Util.getIntValue(item.get("playlist_type")))) {
                         item.put("user_last_name", sb.toString().trim());

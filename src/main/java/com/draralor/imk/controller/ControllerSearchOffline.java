@@ -98,7 +98,7 @@ public class ControllerSearchOffline extends ControllerSearch{
 					// A one-word name sets only the first name.
 					if (arrayName.length > 1) {
 						for (int i = 1; i < arrayName.length; i++) {
-							lastName.append(arrayName[i]);
+							lastName.append(arrayName[i]).append(" ");
 						}
 						// System playlists never get a last name, even when the name has more than
 						// one word.

@@ -1208,11 +1208,11 @@ public class ViewMeusDownloads extends ViewCommon {
 			ArrayList<HashMap<String, String>> values) {
 
 		if (values != null) {
-			String[] userName = null;
 			for (HashMap<String, String> map : values) {
 				// A user name is split on single spaces. The first token becomes the first name,
-				// and the rest is joined without separators. For example, "Ana Maria Silva" gives
-				// first "Ana" and last "MariaSilva".
+				// and the rest is joined with spaces. For example, "Ana Maria Silva" gives
+				// first "Ana" and last "Maria Silva".
+				String[] userName = null;
 				int tipo;
 				StringBuilder builder = new StringBuilder();
 				if (map.get("user_name") != null
@@ -1223,7 +1223,7 @@ public class ViewMeusDownloads extends ViewCommon {
 					map.put("user_first_name", userName[0]);
 					if (userName.length > 1) {
 						for (int i = 1; i < userName.length; i++) {
-							builder.append(userName[i]);
+							builder.append(userName[i]).append(" ");
 						}
 
 						if (!builder.toString().isEmpty()) {

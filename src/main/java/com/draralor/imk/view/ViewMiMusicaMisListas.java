@@ -238,15 +238,15 @@ public class ViewMiMusicaMisListas extends AbstractFragment {
 
    /**
     * Edits the maps in place and returns the same list, or null for null input. The first
-    * space-separated token becomes "user_first_name". The remaining tokens are joined with no
-    * separator into "user_last_name", and only for non-system playlists. For example, "Ana Maria
-    * Lopez" gives "Ana" and "MariaLopez".
+    * space-separated token becomes "user_first_name". The remaining tokens are joined with
+    * spaces into "user_last_name", and only for non-system playlists. For example, "Ana Maria
+    * Lopez" gives "Ana" and "Maria Lopez".
     */
    private ArrayList<HashMap<String, String>> getOffLineValuesWithFormattedFirstAndSecondName
            (ArrayList<HashMap<String, String>> arrayHashs) {
-      String splitArr[] = null;
       if (arrayHashs != null) {
          for (HashMap<String, String> hashItem : arrayHashs) {
+            String splitArr[] = null;
 
             StringBuilder lastName = new StringBuilder();
             String name = hashItem.get("user_name");
@@ -259,7 +259,7 @@ public class ViewMiMusicaMisListas extends AbstractFragment {
                if (splitArr.length > 1) {
 
                   for (int i = 1; i < splitArr.length; i++) {
-                     lastName.append(splitArr[i]);
+                     lastName.append(splitArr[i]).append(" ");
                   }
                   if (!lastName.toString().isEmpty() && !ListAdapterPlaylists.isSystemPlaylist(null,
                           Util.getIntValue(hashItem.get("playlist_type"))))

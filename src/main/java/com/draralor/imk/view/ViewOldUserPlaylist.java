@@ -762,7 +762,7 @@ public class ViewOldUserPlaylist extends ViewCommon {
 					item.put("user_first_name", name[0]);
 					if(name.length > 1){
 						for(int i = 1; i < name.length; i++){
-							sb.append(name[i]);
+							sb.append(name[i]).append(" ");
 						}
 						if(!sb.toString().isEmpty()){
 							// System playlists never get a "user_last_name".

@@ -887,8 +887,8 @@ public class ViewUserPlaylist extends ViewCommon {
         if (list == null)
             return list;
 
-        String[] splitName = null;
         for (HashMap<String, String> item : list) {
+            String[] splitName = null;
             StringBuilder sb = new StringBuilder();
             String name = item.get("user_name");
             if (name != null && !name.isEmpty()) {
@@ -898,7 +898,7 @@ public class ViewUserPlaylist extends ViewCommon {
                 item.put("user_first_name", splitName[0]);
                 if (splitName.length > 1) {
                     for (int i = 1; i < splitName.length; i++) {
-                        sb.append(splitName[i]);
+                        sb.append(splitName[i]).append(" ");
                     }
                     // The last name is stored only for non-system playlists, so system playlists
                     // show no owner surname.
