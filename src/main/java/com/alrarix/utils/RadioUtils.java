@@ -143,7 +143,7 @@ public class RadioUtils {
                 stationModel.getDial(),
                 isPreviewOrUnlimited ? 5 : 4,
                 false,
-                stationModel.getEncoding()).setRadioUrl(stationModel.getImageUrl()).setBand(stationModel.getBand());
+                stationModel.getEncoding()).setRadioUrl(stationModel.getStreamingUrl()).setBand(stationModel.getBand());
 
         BusProvider.getInstance()
                 .post(new SelectedStationEvent(1, radio, false, false));
