@@ -138,8 +138,8 @@ class SearchUtil(
                 playPlaylist(playable, callback)
             }
             is ArtistVO -> {
-                // An artist without an id returns here without calling the callback.
-                playArtist(playable.artistId ?: return, callback)
+                // An artist without an id is reported as no result.
+                playArtist(playable.artistId ?: return callback.onNoResultsFound(), callback)
             }
             is Radio -> {
                 playRadio(playable, callback)
@@ -229,10 +229,11 @@ class SearchUtil(
                 }
                 "artist" -> {
                     if (searchResult.artists.isNotEmpty()) {
-                        // As with the best result, a null artist id returns without calling the
-                        // callback.
-                        playArtist(searchResult.artists.get(0).artistId ?: return, callback)
-                        return
+                        // A null artist id moves on to the next category.
+                        searchResult.artists.get(0).artistId?.let {
+                            playArtist(it, callback)
+                            return
+                        }
                     }
                 }
                 "radio" -> {
@@ -318,7 +319,7 @@ class SearchUtil(
             }
             "vnd.android.cursor.item/artist" -> {
                 if (searchResult.bestResult.results.isNotEmpty() && searchResult.bestResult.results[0] is ArtistVO) {
-                    playArtist((searchResult.bestResult.results[0] as ArtistVO).artistId ?: return, callback)
+                    playArtist((searchResult.bestResult.results[0] as ArtistVO).artistId ?: return callback.onNoResultsFound(), callback)
                 } else {
                     mediaPriority.remove("artist")
                     mediaPriority.add(0, "artist")
