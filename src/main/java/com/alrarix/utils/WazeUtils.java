@@ -87,13 +87,15 @@ public class WazeUtils {
 
     public static void wazeDisconnect(final Context context) {
         // Does nothing when never connected or when the instance was already collected.
-        if(wazeReference != null && wazeReference.get() != null) {
-            wazeReference.get().disconnect();
+        WazeAudioSdk sdk = getCurrentWazeSdk();
+        if(sdk != null) {
+            sdk.disconnect();
         }
     }
 
     public static boolean isWazeConnected() {
-        return wazeReference != null && wazeReference.get() != null && wazeReference.get().isConnected();
+        WazeAudioSdk sdk = getCurrentWazeSdk();
+        return sdk != null && sdk.isConnected();
     }
 
     @Nullable
