@@ -242,9 +242,11 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
                     }
                     // Must be cleared before requesting, since requestNextAdIfNeeded returns early
                     // while an ad is loaded.
-                    mIsAdLoaded = false;
-                    mAdsLoader.contentComplete();
-                    requestNextAdIfNeeded();
+                    if (mIsAdLoaded) {
+                        mIsAdLoaded = false;
+                        mAdsLoader.contentComplete();
+                        requestNextAdIfNeeded();
+                    }
                 }
             });
 
@@ -253,8 +255,17 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
             mAdsLoader = mSdkFactory.createAdsLoader(MyApplication.getAppContext(), mSdkFactory.createImaSdkSettings(), adDisplayContainer);
             mAdsLoader.addAdErrorListener(this);
             mAdsLoader.addAdsLoadedListener(adsManagerLoadedEvent -> {
-                // Replaced on every response. releaseAll detaches listeners from the latest
-                // manager only.
+                // A response that arrives after releaseAll is dropped. Otherwise it replaces the
+                // previous manager, which is detached and destroyed first.
+                if (ourInstance != this) {
+                    adsManagerLoadedEvent.getAdsManager().destroy();
+                    return;
+                }
+                if (mAdsManager != null) {
+                    mAdsManager.removeAdErrorListener(this);
+                    mAdsManager.removeAdEventListener(this);
+                    mAdsManager.destroy();
+                }
                 mAdsManager = adsManagerLoadedEvent.getAdsManager();
 
                 mAdsManager.addAdErrorListener(this);
@@ -271,6 +282,10 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
 
     @Override
     public void onAdError(AdErrorEvent adErrorEvent) {
+        // Errors that reach a released instance come from its loader and are dropped.
+        if (ourInstance != this) {
+            return;
+        }
         GeneralLog.d(TAG, "Ad Error: " + adErrorEvent.getError().getErrorCode() + " - " + adErrorEvent.getError().getMessage());
         int errorCodeNumber = adErrorEvent.getError().getErrorCodeNumber();
         // The listed codes are only logged. The current ad and the timer carry on, and the timer
@@ -303,8 +318,10 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
                 break;
             case COMPLETED:
             case ALL_ADS_COMPLETED:
-                mIsAdLoaded = false;
-                requestNextAdIfNeeded();
+                if (mIsAdLoaded) {
+                    mIsAdLoaded = false;
+                    requestNextAdIfNeeded();
+                }
                 break;
             default:
                 break;
@@ -366,6 +383,7 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
 
     public void releaseAll() {
         GeneralLog.d(TAG, " releaseAll ");
+        stopTimer();
         if (mAdsManager != null) {
             mAdsManager.removeAdErrorListener(this);
             mAdsManager.removeAdEventListener(this);
