@@ -240,6 +240,9 @@ public class AdService extends Service {
             // The old player goes away before initializeAds builds a new one. adDurationCount is
             // not reset, so the sum carries across rounds.
             audioPlayer.release();
+            if (clientSideAdsLoader != null)
+                clientSideAdsLoader.release();
+            clientSideAdsLoader = null;
             // initializeAds expects seconds, the field holds milliseconds
             initializeAds(expectedAdDuration / 1000, adTagUrl, localeCode, playerView);
         }
@@ -250,12 +253,18 @@ public class AdService extends Service {
      * the Timer's own thread, hence the hop to the UI thread. Each call starts a new Timer.
      */
     private void startTimeout() {
+        stopTimeOut();
         timeout = new TimerTask() {
             @Override
             public void run() {
-                stopTimeOut();
-                if (!isPlayingAd)
-                    BackgroundUtil.runOnUiThread(() -> AdService.this.release());
+                final TimerTask task = this;
+                BackgroundUtil.runOnUiThread(() -> {
+                    if (timeout != task)
+                        return;
+                    stopTimeOut();
+                    if (!isPlayingAd)
+                        AdService.this.release();
+                });
             }
         };
         new Timer().schedule(timeout, TIMEOUT);
