@@ -158,7 +158,7 @@ public class AdUtilsSound implements AdErrorEvent.AdErrorListener, AdEvent.AdEve
                 }
                 @Override
                 public int getVolume() {
-                    return 1;
+                    return 100;
                 }
                 @Override
                 public void addCallback(VideoAdPlayer.VideoAdPlayerCallback videoAdPlayerCallback) {

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * VideoAdPlayer implementation used for playing ads through a {@link MediaPlayer}.
@@ -24,10 +25,11 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
     private static final String TAG = VideoAdPlayerImpl.class.getName();
 
 
-    private final List<VideoAdPlayerCallback> callbacks = new ArrayList<>();
+    private final List<VideoAdPlayerCallback> callbacks = new CopyOnWriteArrayList<>();
     private final MediaPlayer mediaPlayer;
     private final Listener listener;
     private TimerTask progressTask;
+    private Timer progressTimer;
 
     /**
      * One MediaPlayer per instance. After forceRelease it cannot be used again.
@@ -48,6 +50,10 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
             progressTask.cancel();
             progressTask = null;
         }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
         mediaPlayer.setOnErrorListener(null);
         mediaPlayer.setOnPreparedListener(null);
         mediaPlayer.setOnCompletionListener(null);
@@ -64,7 +70,7 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
 
     @Override
     public int getVolume() {
-        return 1;
+        return 100;
     }
 
     @Override
@@ -101,6 +107,9 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
             mp.start();
 
             listener.onAdStarted(mediaInfo.getUrl(), mp.getDuration());
+            for (VideoAdPlayerCallback callback : callbacks) {
+                callback.onPlay(mediaInfo);
+            }
 
             progressTask = new TimerTask() {
                 @Override
@@ -114,15 +123,24 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
                 }
             };
             // First tick after 250 ms, then every 250 ms until forceRelease cancels it.
-            new Timer().schedule(progressTask, 250, 250);
+            if (progressTimer != null)
+                progressTimer.cancel();
+            progressTimer = new Timer();
+            progressTimer.schedule(progressTask, 250, 250);
         });
 
         mediaPlayer.setOnCompletionListener(mp -> {
             listener.onAdCompleted(mediaInfo.getUrl(), mp.getDuration());
+            for (VideoAdPlayerCallback callback : callbacks) {
+                callback.onEnded(mediaInfo);
+            }
         });
 
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             listener.onAdPlayerError(mediaInfo.getUrl(), what, extra);
+            for (VideoAdPlayerCallback callback : callbacks) {
+                callback.onError(mediaInfo);
+            }
             // Returning false makes MediaPlayer also call the completion listener, so
             // onAdCompleted follows the error report.
             return false;
@@ -131,6 +149,7 @@ class VideoAdPlayerImpl implements VideoAdPlayer {
         mediaPlayer.setOnVideoSizeChangedListener(listener::onVideoSizeChanged);
 
         try {
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(mediaInfo.getUrl());
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
