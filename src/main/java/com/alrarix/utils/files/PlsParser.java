@@ -110,7 +110,7 @@ public class PlsParser {
                 // The final request URL is checked, which after redirects may differ from the one
                 // asked for. Anything other than a .pls URL is reported as an error with the raw
                 // response.
-                if (response.request().url().toString().endsWith(".pls".toLowerCase()) && isOk) {
+                if (response.request().url().toString().toLowerCase().endsWith(".pls") && isOk) {
                     //create the return Object with the success data
                     Radio mRadio = new Radio(radioData.getRadioId(), radioData.getRadioName(), radioData.getFrequency(), radioData.getType(), false, radioData.getEnconding());
                     mRadio.setRadioImageUrl(radioData.getRadioImageUrl());
