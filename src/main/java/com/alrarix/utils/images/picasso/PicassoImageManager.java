@@ -21,6 +21,8 @@ import com.draralor.imk.application.MyApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
@@ -37,6 +39,9 @@ public class PicassoImageManager extends ImageManager
     private static File mDiskCache = null;
     private Context mContext;
     private Picasso pInstance;
+    private static Cache mHttpCache = null;
+    // Picasso keeps only weak references to targets, so pending ones are held here until they finish.
+    private final Set<Target> mPendingTargets = new HashSet<Target>();
 
     private static String TAG = PicassoImageManager.class.getName();
 
@@ -62,6 +67,7 @@ public class PicassoImageManager extends ImageManager
             // time.
             Cache diskCache = new Cache(diskCacheDir, DiskCacheSize);
             client.setCache(diskCache);
+            mHttpCache = diskCache;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,14 +85,16 @@ public class PicassoImageManager extends ImageManager
 
     private Target buildTarget(final ImageListener listener)
     {
-        return new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                mPendingTargets.remove(this);
                 listener.onLoadSuccess(bitmap);
             }
 
             @Override
             public void onBitmapFailed(final Exception e, final Drawable errorDrawable) {
+                mPendingTargets.remove(this);
                 listener.onLoadFailed(errorDrawable);
             }
 
@@ -95,6 +103,8 @@ public class PicassoImageManager extends ImageManager
                 listener.onLoadPrepare(placeHolderDrawable);
             }
         };
+        mPendingTargets.add(target);
+        return target;
     }
 
     /**
@@ -122,6 +132,14 @@ public class PicassoImageManager extends ImageManager
     {
         // Requires init first. listFiles gives null when the folder is missing, and then nothing
         // is deleted.
+        if(mHttpCache != null) {
+            try {
+                mHttpCache.evictAll();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         File files[] = mDiskCache.listFiles();
         if(files != null) {
             for(File f:files) {
