@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.RectF
 import coil.size.Size
+import coil.size.pxOrElse
 import coil.transform.Transformation
 import com.commit451.coiltransformations.Util.safeConfig
 import kotlin.math.max
@@ -20,8 +21,8 @@ class CropTransformation(private val cropType: CropType = CropType.CENTER) : Tra
     override val cacheKey: String = "${javaClass.name}-${cropType}"
 
     override suspend fun transform(input: Bitmap, size: Size): Bitmap {
-        val width = input.width
-        val height = input.height
+        val width = size.width.pxOrElse { input.width }
+        val height = size.height.pxOrElse { input.height }
 
         val config = input.safeConfig
         val result = Bitmap.createBitmap(width, height, config)
