@@ -37,7 +37,7 @@ public abstract class BaseRadioListFragment extends ResponsiveActivityFragment {
 		// The request is handed to the list before setParams and start, so it is in place when
 		// loading begins.
 		lisvView.getHttpOnPostExecute(request);
-		lisvView.setParams(0, isEndlessListEnable, AUTO_LOAD_ON_ENDLESS_LIST, lisvAdapter);
+		lisvView.setParams(firstTmp, isEndlessListEnable, AUTO_LOAD_ON_ENDLESS_LIST, lisvAdapter);
 		lisvView.start();
 	}
 
