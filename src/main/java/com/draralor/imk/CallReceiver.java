@@ -24,11 +24,13 @@ public class CallReceiver extends BroadcastReceiver {
 			try {
 				switch (state) {
 				case TelephonyManager.CALL_STATE_IDLE:
-					// Resume only if this listener has not paused playback for a call. RINGING and
+					// Resume only if this listener paused playback for a call. RINGING and
 					// OFFHOOK set the flag.
-					if (!isRinging) {
+					if (isRinging) {
 						ControllerListExec.getInstance().resume();
+						isRinging = false;
 					}
+					telManager.listen(this, PhoneStateListener.LISTEN_NONE);
 					break;
 
 //				• CALL_STATE_RINGING indica que há uma chamada tocando.
