@@ -60,7 +60,7 @@ public class ListAdapterUser extends ListAdapter {
 		View view = super.getView(position, convertView, parent);
 
 		// Any failure while binding is logged, and the partly filled row is still returned. This
-		// covers a missing key, a non-numeric count, or an absent view.
+		// covers a missing key or an absent view.
 		try {
 			final HashMap<String, String> item = (HashMap<String, String>) getItem(position);
 			HashMap<String,String> gameStats =  getHashMapGames(item.get("games"));
@@ -80,7 +80,7 @@ public class ListAdapterUser extends ListAdapter {
 					if (gameStats.size() > 0) {
 						String points = "";
 						// Large scores are shown in thousands
-						if(Integer.parseInt(gameStats.get("points")) > 9999){
+						if(parseIntOrZero(gameStats.get("points")) > 9999){
 							// Integer division drops the remainder before floor. For example,
 							// 12345 points become 12 and show as "12k"; 9999 and below are shown
 							// unchanged.
@@ -95,13 +95,13 @@ public class ListAdapterUser extends ListAdapter {
 					lblInfo.setVisibility(View.GONE);
 				}
 			}
-			// num_followers must be a numeric string. Exactly 1 picks the singular text, and every
-			// other count, 0 included, picks the plural.
+			// Exactly 1 in num_followers picks the singular text, and every other count, 0 and a
+			// missing or non-numeric one included, picks the plural.
 			String follow = (String) item.get("num_followers");
 			((TextView) view.findViewById(R.id.labelCantSeguindo)).setText(follow);
 
 
-			if (Integer.parseInt(follow)==1) {
+			if (parseIntOrZero(follow)==1) {
 				((TextView) view.findViewById(R.id.labelSeguindo)).setText(ApaManager.getInstance().getMetadata().getString("text_follower"));
 			}else {
 				((TextView) view.findViewById(R.id.labelSeguindo)).setText(ApaManager.getInstance().getMetadata().getString("text_followers"));
@@ -202,6 +202,14 @@ public class ListAdapterUser extends ListAdapter {
 				});
 			}
 		}).start();
+	}
+
+	private int parseIntOrZero(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
