@@ -426,8 +426,10 @@ public class ListAdapter extends BaseAdapter {
     // Add Footer
     public void addFooterEnd() {
         RelativeLayout rl = (RelativeLayout) viewCommon.getRootView().findViewById(R.id.footer_list_end);
-        if (rl != null) {
-            ltv.addFooterView(rl);
+        if (rl == null && ltv != null) {
+            footerViewEnd = View.inflate(inflater.getContext(),
+                    R.layout.footer_list_end, null);
+            ltv.addFooterView(footerViewEnd);
         }
     }
 
@@ -715,9 +717,9 @@ public class ListAdapter extends BaseAdapter {
             if (!(viewCommon instanceof ViewListaReproducao)) {
                 String playlisType = values.get("playlist_type");
                 if (playlisType != null) {
-                    // A non-numeric playlist_type throws NumberFormatException. Types 1, 2 and 8
+                    // A non-numeric playlist_type is read as 0. Types 1, 2 and 8
                     // pass false for the third flag, and every other type passes true.
-                    Integer type = Integer.valueOf(playlisType);
+                    int type = Util.toInt(playlisType, 0);
                     if (type == 1 || type == 2 || type == 8) {
                         itemOptions.initMenuOptions(convertView, parameters, false, false);
                     } else {
@@ -761,7 +763,7 @@ public class ListAdapter extends BaseAdapter {
         if (tv != null) {
             try {
                 if (value != null) {
-                    value.replace("&amp;", " & ");
+                    value = value.replace("&amp;", " & ");
                     // Html.fromHtml decodes entities and strips markup. A null value hides the
                     // view instead of showing empty text.
                     tv.setText(Html.fromHtml(value).toString());
@@ -1502,6 +1504,8 @@ public class ListAdapter extends BaseAdapter {
 
     protected boolean isFavorite(View view, HashMap<String, String> values) {
         String isFavorite = Util._get(values, "isFav", "isFavorite");
+        View favArtistView = view.findViewById(R.id.btn_list_item_favorite);
+        if (favArtistView != null) favArtistView.setTag(R.id.btn_list_item_favorite, null);
         // An empty flag means the state is unknown. For artists and music this starts a separate
         // check that marks the button later, while this call already returns false.
         if (isFavorite.isEmpty() && info.type_item == TYPE_ARTIST && values.get("artistId") != null) {
@@ -1666,15 +1670,13 @@ public class ListAdapter extends BaseAdapter {
     @SuppressLint("UseSparseArrays")
     public void updateView(ArrayList<HashMap<String, String>> items, boolean addItems) {
         if (addItems) {
-            // New positions continue from the number of mapped ids. This equals the number of rows
-            // only if every earlier row had a unique numeric id. Example: with 50 mapped rows, a
+            // New positions continue from the current number of rows. Example: with 50 rows, a
             // batch of 50 lands at positions 50 to 99.
-            int startPos = idMapPos.size();
+            int startPos = info.items.size();
             for (int i = 0; i < items.size(); i++) {
                 info.items.add(items.get(i));
-                // Unlike the constructor, this path does not skip missing or non-numeric ids;
-                // Integer.parseInt throws NumberFormatException on them.
-                idMapPos.put(Integer.parseInt(items.get(i).get(info.key_id)), i + startPos);
+                // As in the constructor, missing or non-numeric ids are skipped.
+                putIdPos(items.get(i).get(info.key_id), i + startPos);
             }
         } else {
             // The caller's list becomes the backing list itself. Neither branch notifies
@@ -1683,13 +1685,23 @@ public class ListAdapter extends BaseAdapter {
             this.idMapPos = new HashMap<Integer, Integer>();
             for (int i = 0; i < info.items.size(); i++) {
                 String idValue = info.items.get(i).get(info.key_id);
-                this.idMapPos.put(Integer.parseInt(idValue), i);
+                putIdPos(idValue, i);
             }
         }
     }
 
     public void updateView(ArrayList<HashMap<String, String>> items) {
         updateView(items, false);
+    }
+
+    private void putIdPos(String idValue, int pos) {
+        if (idValue != null && !idValue.isEmpty()) {
+            try {
+                this.idMapPos.put(Integer.parseInt(idValue), pos);
+            } catch (NumberFormatException ex) {
+                GeneralLog.d("Exeption", ex.getMessage());
+            }
+        }
     }
 
     /**
@@ -1853,6 +1865,7 @@ public class ListAdapter extends BaseAdapter {
         // Without a favourites controller, id or view, no request is made and the button keeps its
         // current look.
         if (controllerFavorite == null || idArtist == null || layout == null)return;
+        layout.setTag(R.id.btn_list_item_favorite, idArtist);
         // Recent-search adapters have their own configClickFavorite overload that also takes the
         // item type, so the match result is routed to that overload.
         boolean isNewsearch = this instanceof ListAdapterRecentsSearch;
@@ -1861,6 +1874,7 @@ public class ListAdapter extends BaseAdapter {
         task.setOnRequestSuccess(new RequestTask.OnRequestListenerSuccess<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!idArtist.equals(layout.getTag(R.id.btn_list_item_favorite))) return;
                 ArrayList<ArrayList<HashMap<String, String>>> lista = JSON.loadJSON(result);
                 // A match in the user's favourite artist list marks the button as favourite. A
                 // non-empty list without a match leaves the button as it is; only an empty result
@@ -1886,6 +1900,7 @@ public class ListAdapter extends BaseAdapter {
             @Override
             public void onFailed(@NonNull Throwable error) {
                 GeneralLog.e(error);
+                if (!idArtist.equals(layout.getTag(R.id.btn_list_item_favorite))) return;
                 configClickFavorite(layout, idArtist, false);
             }
         });
