@@ -229,15 +229,14 @@ public class ListAdapterListaReproducao extends ListAdapterMusicas {
     }
 
     /**
-     * position must be valid for info.items. The list is changed on the caller's thread, and only
-     * the redraw is posted to the UI thread.
+     * position must be valid for info.items. The list is changed and redrawn on the UI thread.
      */
-    public void removeItem(int position) {
-        if (info.items != null) {
-            info.items.remove(position);
-        }
+    public void removeItem(final int position) {
         viewCommon.getActivity().runOnUiThread(new Runnable() {
             public void run() {
+                if (info.items != null) {
+                    info.items.remove(position);
+                }
                 notifyDataSetChanged();
             }
         });
