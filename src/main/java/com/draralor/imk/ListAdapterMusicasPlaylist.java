@@ -184,7 +184,10 @@ public class ListAdapterMusicasPlaylist extends ListAdapterMusicas {
 				} else {
 					int addType = ControllerUserPlaylist.convertPlaylistTypeToAddType(type_playlist);
 					StringBuilder repository = new StringBuilder();
-					repository.append("id=").append(playlist_id).append("&name=").append(playlistName).append("&promo=").append(true);
+					repository.append("id=").append(playlist_id).append("&name=").append(playlistName);
+					if (type_playlist == 9){
+						repository.append("&").append("promo").append("=").append("true");
+					}
 					
 					String firstPosition = instance.get("position");
 					if(firstPosition != null && firstPosition.compareTo("")!=0) {
