@@ -459,7 +459,7 @@ public class ListAdapterPlaylists extends ListAdapter {
         }
 
         // Any downloaded match without an active download gives TAG_DOWNLOAD_LIST.
-        if (itemsDownloaded.size() > 0) {
+        if (itemsDownloaded != null && itemsDownloaded.size() > 0) {
             row.put("status_downloading", "TAG_DOWNLOAD_LIST");
         } else {
             String qr2 = mQuery.QR_SELECT_PLAYLIST_TRACKS_OFF(idPlaylist);
