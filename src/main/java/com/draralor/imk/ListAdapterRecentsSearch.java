@@ -366,6 +366,7 @@ public class ListAdapterRecentsSearch extends ListAdapter {
         if (getTypeItem(item) == 21) {
             requestImgUrl(convertView, item);
         } else {
+            convertView.setTag(R.id.img_album_cover, null);
             setImage(convertView, item);
         }
 
@@ -643,9 +644,14 @@ public class ListAdapterRecentsSearch extends ListAdapter {
         final ImageManager imgMan = imageManager;
         String url = radio.getRadioImgsURL();
         final View fView = convertView;
+        final Object requestTag = new Object();
+        fView.setTag(R.id.img_album_cover, requestTag);
         GeneralLog.d("radio", url);
         ControllerCommon.request(context, url, null, response -> {
             radio.hasRequestedImgDarstations(true);
+            if (fView.getTag(R.id.img_album_cover) != requestTag) {
+                return;
+            }
             ImageView view = (ImageView) fView.findViewById(R.id.img_album_cover);
             try {
                 JSONObject json = JSONObjectInstrumentation.init(response);
@@ -662,6 +668,9 @@ public class ListAdapterRecentsSearch extends ListAdapter {
             }
         }, error -> {
             radio.hasRequestedImgDarstations(true);
+            if (fView.getTag(R.id.img_album_cover) != requestTag) {
+                return;
+            }
             ImageView view = (ImageView) fView.findViewById(R.id.img_album_cover);
             imgMan.setImage(radio.getImgUrl(), imgMan.resourceIdToDrawable(R.drawable.placeholder_radio), view);
             GeneralLog.d("radio" + radio.getStationId(), "fail re-download");
