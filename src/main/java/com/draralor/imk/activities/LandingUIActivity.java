@@ -341,6 +341,10 @@ public class LandingUIActivity extends BaseActivity {
         outState.putBundle(CURRENT_BUNDLE, state.getBundle());
         outState.putBoolean(LANDING_LOGIN_FLAG_KEY, MyApplication.isLandingLogin());
         outState.putInt(PREVIOUS_ORIENTATION_STATE, previousOrientation);
+        outState.putBoolean("extra_is_promotion", showPromotion);
+        outState.putBoolean("extra_autoregister_error", autoregisterError);
+        outState.putString("extra_country", currentCountry);
+        outState.putInt("extra_index", index);
         super.onSaveInstanceState(outState);
     }
 
