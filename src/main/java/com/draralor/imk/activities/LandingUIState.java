@@ -281,7 +281,7 @@ public enum LandingUIState {
         // Se já existir o fragment
         if (fragment != null) {
             // Mas ele for de estado diferente
-            if (fragment.getArguments() != null && fragment.getArguments() != this.bundle) {
+            if (fragment.getArguments() != this.bundle) {
                 // Entao uma nova instancia o substitui abaixo.
             } else {
                 // Senao, retorno o fragment existente.
@@ -294,7 +294,7 @@ public enum LandingUIState {
             fragment = classFragment.newInstance();
 
             // A null bundle leaves the new fragment without arguments, so the next lookup will
-            // always reuse it.
+            // reuse it unless a bundle has been set.
             if (this.bundle != null) {
                 fragment.setArguments(this.bundle);
             }
