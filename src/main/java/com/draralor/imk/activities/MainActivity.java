@@ -173,12 +173,13 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void initOrientation() {
-        // Phones are switched to portrait first. LOCKED then freezes whatever orientation is
-        // current, so tablets keep their present one.
+        // Phones are switched to portrait. Tablets use LOCKED, which freezes whatever orientation
+        // is current, so they keep their present one.
         if(!MyApplication.isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         }
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
     }
 
     @Override
