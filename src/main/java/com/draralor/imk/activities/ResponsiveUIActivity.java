@@ -795,8 +795,10 @@ public class ResponsiveUIActivity extends PlayerActivity implements ActivityComp
             gsonResponse = new GearResponse(action, "FAIL");
             GeneralLog.e(TAG, e.getMessage());
         } finally {
-            Gson gsonSend = new Gson();
-            mGearService.sendData(gsonSend.toJson(gsonResponse));
+            if (mGearService != null) {
+                Gson gsonSend = new Gson();
+                mGearService.sendData(gsonSend.toJson(gsonResponse));
+            }
         }
     }
 
@@ -887,6 +889,7 @@ public class ResponsiveUIActivity extends PlayerActivity implements ActivityComp
                         replacementMap.put("playlist_type", "2");
                         replacementMap.put("status_downloading", "TAG_DOWNLOAD_FREE");
                         replacementMap.put("album_photo", "_SEM FOTO");
+                        playlistElement.putAll(replacementMap);
 
                         ArrayList<HashMap<String, Object>> rolesList = (ArrayList<HashMap<String, Object>>) replacementMap.get("roles");
                         ArrayList<HashMap<String, String>> talentList = (ArrayList<HashMap<String, String>>) rolesList
