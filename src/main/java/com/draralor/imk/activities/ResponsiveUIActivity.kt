@@ -232,12 +232,16 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
         }
     }
 
+    // True only while the listener is being added, so its immediate call for the current
+    // destination is skipped.
+    private var skipCurrentDestinationFlag = false
+
     // Flags the subscription dialog once the online home is reached, then unregisters itself.
     private val listenerFlagUpsell: NavController.OnDestinationChangedListener by lazy {
         // Posting to the main looper delays the flag and the listener removal until the current
         // destination-change dispatch has returned.
         NavController.OnDestinationChangedListener { _, destination, _ ->
-            if (destination.id == RootNavigation.INIT_ONLINE.idFragment) {
+            if (!skipCurrentDestinationFlag && destination.id == RootNavigation.INIT_ONLINE.idFragment) {
                 val handler = Handler(Looper.getMainLooper())
                 handler.post {
                     MemCacheHelper.instance.addMemCache(DIALOG_SUBSCRIPTION, true)
@@ -957,7 +961,9 @@ open class ResponsiveUIActivity : Hilt_ResponsiveUIActivity(), ResponsiveUIContr
                 // Set at once when the current destination is anything other than the online home.
                 MemCacheHelper.instance.addMemCache(DIALOG_SUBSCRIPTION, true)
             } else {
+                skipCurrentDestinationFlag = true
                 navController?.addOnDestinationChangedListener(listenerFlagUpsell)
+                skipCurrentDestinationFlag = false
             }
         }
         // Type 6 opens services subscription 11 and type 7 opens 12. Type 4 triggers nothing
