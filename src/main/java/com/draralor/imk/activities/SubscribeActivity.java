@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import android.support.v4.graphics.drawable.DrawableCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -64,7 +64,9 @@ public class SubscribeActivity extends BaseActivity implements SubscribeCallback
                     fragmentToOpen = new ViewNewMultiLoginTAG();
                     break;
                 case LOGIN_ACTION:
-                    new ControllerProfileLoginPost(MyApplication.getAppContext())._login(this, loginReq);
+                    if (savedInstanceState == null) {
+                        new ControllerProfileLoginPost(MyApplication.getAppContext())._login(this, loginReq);
+                    }
                     break;
                 case EMAIL_LOGIN_ACTION:
                     fragmentToOpen = new LoginEmailPasswordTAG();
@@ -78,10 +80,12 @@ public class SubscribeActivity extends BaseActivity implements SubscribeCallback
             }
         }
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.content_frame, fragmentToOpen);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content_frame, fragmentToOpen);
+            transaction.commit();
+        }
     }
 
     @Override
