@@ -154,7 +154,7 @@ public class BannerAdapter extends PagerAdapter {
                     }
 
                     // isLongPressed is one field shared by every page, so a long press on one
-                    // banner is cleared by the next up or scroll event on any banner image.
+                    // banner is cleared by the next up or cancel event on any banner image.
                     // Returning false leaves the event unconsumed, so the click and long-click
                     // listeners still fire.
                     image.setOnTouchListener((v, event) -> {
@@ -172,6 +172,7 @@ public class BannerAdapter extends PagerAdapter {
                                     isLongPressed = false;
                                 }
                                 break;
+                            case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_SCROLL:
                                 if (isLongPressed) {
                                     imageManager.invalidateImage(ribbonElement.getImageUrl());

@@ -57,7 +57,7 @@ public class ViewMoods extends ViewCommon {
 
     /**
      * This single flag is shared by every row of the grid, so one long-press anywhere marks the
-     * whole screen. It is cleared by the next ACTION_UP or ACTION_SCROLL on a row.
+     * whole screen. It is cleared by the next ACTION_UP, ACTION_CANCEL or ACTION_SCROLL on a row.
      */
     private boolean isLongPressed = false;
     List<RibbonElement> moods;
@@ -347,6 +347,7 @@ public class ViewMoods extends ViewCommon {
                                 }
 
                                 break;
+                            case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_SCROLL:
                                 if (isLongPressed) {
                                     GeneralLog.d("long pressed", "scroll", new Object[0]);
@@ -452,6 +453,7 @@ public class ViewMoods extends ViewCommon {
                                     GeneralLog.d("long pressed", "down", new Object[0]);
                                 }
                                 break;
+                            case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_SCROLL:
                                 if (isLongPressed) {
                                     GeneralLog.d("long pressed", "scroll", new Object[0]);

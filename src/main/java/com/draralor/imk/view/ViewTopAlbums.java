@@ -285,6 +285,7 @@ public class ViewTopAlbums extends ViewCommon {
 
                         break;
                     // A scroll event after a long press is treated like a release.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_SCROLL:
                         if(isLongPressed) {
                             mImageManager.invalidateImage(element.getImageUrl());

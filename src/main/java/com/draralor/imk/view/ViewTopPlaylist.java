@@ -258,6 +258,7 @@ public class ViewTopPlaylist extends ViewCommon {
                             isLongPressed = false;
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_SCROLL:
                         if (isLongPressed) {
                             GeneralLog.d("long pressed", "scroll");
