@@ -50,14 +50,14 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
             });
             holder.containerItem.setVisibility(View.VISIBLE);
             // Runs once after layout and then removes itself. If the name needs more than two
-            // lines, it is cut at the end of line index 2 and given "...". For example, if that
+            // lines, it is cut at the end of line index 1 and given "...". For example, if that
             // line ends at char 40, the text becomes chars 0-36 plus "...".
             holder.tvCountryName.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     if (holder.tvCountryName.getLineCount() > 2) {
-                        //2 is the number of last visible line
-                        int lineEndIndex = holder.tvCountryName.getLayout().getLineEnd(2);
+                        //1 is the index of the last visible line
+                        int lineEndIndex = holder.tvCountryName.getLayout().getLineEnd(1);
                         String text = holder.tvCountryName.getText().subSequence(0, lineEndIndex - 3) + "...";
                         holder.tvCountryName.setText(text);
                     }
