@@ -89,7 +89,7 @@ public class DJGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final Context context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.row_radios_detail, parent, false);
-        TextViewFunctions.setFontView(context, parent);
+        TextViewFunctions.setFontView(context, (ViewGroup) view);
         return new ViewHolderContent(view);
     }
 

@@ -330,7 +330,7 @@ public class ViewMisRadios extends ViewCommon implements IViewModelMisRadios {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Context context = parent.getContext();
             View view = LayoutInflater.from(context).inflate(R.layout.new_row_radios, parent, false);
-            TextViewFunctions.setFontView(context, parent);
+            TextViewFunctions.setFontView(context, (ViewGroup) view);
             return new ViewHolderContent(view);
         }
 

@@ -311,11 +311,11 @@ public class ViewMoods extends ViewCommon {
             switch (viewType) {
                 case VIEW_TYPES.Normal:
                     view = new ViewHolderContent(inflater.inflate(R.layout.row_moods, parent, false));
-                    TextViewFunctions.setFontView(context, parent);
+                    TextViewFunctions.setFontView(context, (ViewGroup) view.itemView);
                     break;
                 case VIEW_TYPES.Header:
                     view = new ViewHolderContentHeader(inflater.inflate(R.layout.transparent_top_row_moods, parent, false));
-                    TextViewFunctions.setFontView(context, parent);
+                    TextViewFunctions.setFontView(context, (ViewGroup) view.itemView);
                     break;
             }
             return view;

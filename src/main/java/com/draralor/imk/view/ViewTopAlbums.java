@@ -241,7 +241,7 @@ public class ViewTopAlbums extends ViewCommon {
 
             View itemView = LayoutInflater.from(parent
                     .getContext()).inflate(R.layout.row_top_albums, parent, false);
-            TextViewFunctions.setFontView(parent.getContext(), parent);
+            TextViewFunctions.setFontView(parent.getContext(), (ViewGroup) itemView);
 
             return new ViewHolderContent(itemView);
         }

@@ -222,7 +222,7 @@ public class ViewTopPlaylist extends ViewCommon {
 
             v = inflater.inflate(R.layout.row_playlist, parent, false);
 
-            TextViewFunctions.setFontView(context, parent);
+            TextViewFunctions.setFontView(context, (ViewGroup) v);
 
             final ViewHolderContent h = new ViewHolderContent(v);
 

@@ -219,7 +219,7 @@ public class ViewTopTracks extends ViewCommon {
             LayoutInflater inflater = LayoutInflater.from(context);
 
             View view = inflater.inflate(R.layout.row_tracks, parent, false);
-            TextViewFunctions.setFontView(context, parent);
+            TextViewFunctions.setFontView(context, (ViewGroup) view);
             RecyclerView.ViewHolder holder = new ViewHolderContent(view);
             return holder;
 

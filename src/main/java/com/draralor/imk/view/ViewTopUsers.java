@@ -181,7 +181,7 @@ public class ViewTopUsers  extends ViewCommon {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_single_vipzone, parent, false);
-            TextViewFunctions.setFontView(ctx, parent);
+            TextViewFunctions.setFontView(ctx, (ViewGroup) view);
             RecyclerView.ViewHolder holder = new ViewHolderContent(view);
             return holder;
         }

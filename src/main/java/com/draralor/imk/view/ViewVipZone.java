@@ -353,7 +353,7 @@ public class ViewVipZone extends ViewCommon {
                     from(parent.getContext()).
                     inflate(R.layout.grid_single_vipzone, parent, false);
 
-            TextViewFunctions.setFontView(ctx, parent);
+            TextViewFunctions.setFontView(ctx, (ViewGroup) itemView);
 
             return new ViewHolderContent(itemView);
         }
