@@ -60,7 +60,7 @@ public class EventAdapterHome extends RecyclerView.Adapter<EventAdapterHome.View
         // "see_more" text is set once per row at creation.
         eventViewMoreButton = (Button) view.findViewById(R.id.eventViewMoreButton);
         eventViewMoreButton.setText(ApaManager.getInstance().getMetadata().getString("see_more"));
-        TextViewFunctions.setFontView(context, parent);
+        TextViewFunctions.setFontView(context, (ViewGroup) view);
         return new ViewHolder(view);
     }
 
