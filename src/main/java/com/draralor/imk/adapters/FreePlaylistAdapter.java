@@ -48,7 +48,7 @@ public class FreePlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ViewCommon viewCommon;
     /**
      * Shared by every row, not kept per row. It is set by a long press and cleared by the next up
-     * or scroll touch event on any row's image.
+     * or cancel touch event on any row's image.
      */
     private boolean isLongPressed = false;
     private ImageManager imageManager = ImageManager.getInstance();
@@ -86,7 +86,7 @@ public class FreePlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 contentHolder.imageView);
 
         // Returns false so the long-click and click listeners still get the events. On up or
-        // scroll after a long press, the image URL is invalidated and the flag cleared.
+        // cancel after a long press, the image URL is invalidated and the flag cleared.
         contentHolder.imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -103,7 +103,7 @@ public class FreePlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             isLongPressed = false;
                         }
                         break;
-                    case MotionEvent.ACTION_SCROLL:
+                    case MotionEvent.ACTION_CANCEL:
                         if(isLongPressed) {
                             imageManager.invalidateImage(element.getImageUrl());
                             GeneralLog.d("long pressed", "scroll");
