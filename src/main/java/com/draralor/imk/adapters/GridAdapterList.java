@@ -281,9 +281,15 @@ public class GridAdapterList extends BaseAdapter {
         // personal playlist: counts when it belongs to the signed-in user
         if (playlistType == 2) {
             User user = User.loadSharedPreference(common.getActivity());
-            // Throws NumberFormatException when "user_id" is missing or not numeric. Parsing
-            // normalizes the id, so "0042" is compared as "42".
-            int user_id = Integer.parseInt(playlist.get("user_id"));
+            // The owner id is read from "user_id", or from "idUser" when that is absent; a missing
+            // or non-numeric id does not count. Parsing normalizes the id, so "0042" is compared
+            // as "42".
+            int user_id;
+            try {
+                user_id = Integer.parseInt(Util._get(playlist, "user_id", "idUser"));
+            } catch (NumberFormatException e) {
+                return false;
+            }
             if (user != null) {
                 String myUserID = user.getUserId();
                 if (!myUserID.isEmpty() && myUserID.equals(String.valueOf(user_id)))
