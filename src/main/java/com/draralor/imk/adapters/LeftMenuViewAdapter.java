@@ -132,6 +132,8 @@ public class LeftMenuViewAdapter extends BaseAdapter {
 		// branch resets its marker, so recycled rows do not keep an old selection.
 		if (posSel == -1) {
 			img_selected.setVisibility(View.GONE);
+			if (Util.isEuropeanFlavor())
+				view.setBackgroundColor(Color.TRANSPARENT);
 		} else if (posSel == position) {
 
 			if(!Util.isEuropeanFlavor()) {
