@@ -66,7 +66,7 @@ public class FreePlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.row_free_playlist, parent, false);
-        TextViewFunctions.setFontView(context, parent);
+        TextViewFunctions.setFontView(context, (ViewGroup) view);
         RecyclerView.ViewHolder viewHolder = new FreePlaylistAdapter.ViewHolderContent(view);
         return viewHolder;
     }

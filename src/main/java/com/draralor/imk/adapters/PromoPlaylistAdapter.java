@@ -70,7 +70,7 @@ public class PromoPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.View
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View contactView = inflater.inflate(R.layout.row_free_playlist, parent, false);
-        TextViewFunctions.setFontView(context, parent);
+        TextViewFunctions.setFontView(context, (ViewGroup) contactView);
 
         return new ViewHolderContent(contactView);
     }
@@ -102,7 +102,7 @@ public class PromoPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.View
                         isLongPressed = false;
                     }
                     break;
-                case MotionEvent.ACTION_SCROLL:
+                case MotionEvent.ACTION_CANCEL:
 
                     if (isLongPressed) {
 
