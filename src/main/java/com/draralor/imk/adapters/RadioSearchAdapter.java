@@ -114,10 +114,8 @@ public class RadioSearchAdapter extends ListAdapter {
 
     protected void setDataOnHolder(final ViewHolder holder, final RadioSearch search) {
         holder.text.setText(search.getCallsign());
-        if (!search.getTitle().isEmpty())
-            holder.subtext.setText(search.getTitle());
-        if (!search.getArtist().isEmpty())
-            holder.subtext2.setText(search.getArtist());
+        holder.subtext.setText(search.getTitle());
+        holder.subtext2.setText(search.getArtist());
     }
 
     /**
@@ -139,7 +137,7 @@ public class RadioSearchAdapter extends ListAdapter {
                         JSONObject objRes = respObj.optJSONArray("result").optJSONObject(0).optJSONArray("stations").optJSONObject(0);
                         GeneralLog.d("radio"+search.getStationId(),objRes.getString("imageurl"));
                         search.setImgUrl(objRes.getString("imageurl"));
-                        if(holder!=null){
+                        if(holder!=null && holder.boundSearch == search){
                             imageManager.setImageWithProxy(search.getImgUrl(), imageManager.resourceIdToDrawable(R.drawable.placeholder_radio), holder.image);
                         }
                     } catch (Exception e) {
@@ -155,6 +153,7 @@ public class RadioSearchAdapter extends ListAdapter {
 
     protected void prepareView(final ViewHolder holder, final ResponsiveUIActivity responsiveUIActivity, final RadioSearch search) {
         setDataOnHolder(holder, search);
+        holder.boundSearch = search;
 
         // A station id of -1 never shows as on. Otherwise the icon is on while that station is
         // current and either playing or paused.
@@ -167,8 +166,10 @@ public class RadioSearchAdapter extends ListAdapter {
         // fills the image when it returns.
         if(Util.isNotEmpty(search.getImgUrl()))
             imageManager.setImageWithProxy(search.getImgUrl(), imageManager.resourceIdToDrawable(R.drawable.placeholder_radio), holder.image);
-        else
+        else {
+            holder.image.setImageResource(R.drawable.placeholder_radio);
             requestImgUrl(search,holder);
+        }
     }// prepareView
 
 
@@ -223,6 +224,7 @@ public class RadioSearchAdapter extends ListAdapter {
         public ImageView iconPlaying;
         public RelativeLayout rlMain;
         public ImageView masOpciones;
+        public RadioSearch boundSearch;
     }
 
     public interface OnRadioSearchItemClickListener {
