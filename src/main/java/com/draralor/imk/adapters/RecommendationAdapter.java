@@ -41,7 +41,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private String scrollValuesAnalicts;
     /**
      * One flag shared by every row this adapter binds. A long press on any row sets it, and the
-     * next ACTION_UP or ACTION_SCROLL seen by any row's touch listener clears it.
+     * next ACTION_UP, ACTION_SCROLL or ACTION_CANCEL seen by any row's touch listener clears it.
      */
     private boolean isLongPressed= false;
     private String genre_name = "general";
@@ -74,13 +74,13 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType) {
             case VIEW_TYPES.Header:
                 View vHeader = inflater.inflate(R.layout.transparent_top_row_ribbon_recommendation, parent, false);
-                TextViewFunctions.setFontView(ctx, parent);
+                TextViewFunctions.setFontView(ctx, (ViewGroup) vHeader);
                 vh = new ViewHolderContentHeader(vHeader);
                 break;
 
             case VIEW_TYPES.Normal:
                 View vNormal = inflater.inflate(R.layout.row_ribbon_recommendation, parent, false);
-                TextViewFunctions.setFontView(ctx, parent);
+                TextViewFunctions.setFontView(ctx, (ViewGroup) vNormal);
                 vh = new ViewHolderContent(vNormal);
                 break;
             default:
@@ -114,6 +114,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_SCROLL:
+                        case MotionEvent.ACTION_CANCEL:
                             if (isLongPressed) {
                                 GeneralLog.d("long pressed", "scroll");
                                 imageManager.invalidateImage(finalRibbonElement2.getImageUrl());
@@ -204,6 +205,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_SCROLL:
+                        case MotionEvent.ACTION_CANCEL:
                             if (isLongPressed) {
                                 GeneralLog.d("long pressed", "scroll");
                                 imageManager.invalidateImage(finalRibbonElement.getImageUrl());
