@@ -131,10 +131,10 @@ public class RibbonAdapter extends RecyclerView.Adapter<RibbonAdapter.ViewHolder
                         imageManager.resourceIdToUrl(R.drawable.placeholder_album), imageView);
             }
 
-            holder.imageView.setOnTouchListener((view, event) -> {
+            final View.OnTouchListener longPressTouch = (view, event) -> {
 
                 switch (event.getAction()) {
-                    case MotionEvent.ACTION_SCROLL:
+                    case MotionEvent.ACTION_CANCEL:
                         if (isLongPressed && !ribbonElement.getRibbonTitle().equals(apaManager.getMetadata().getString("ribbon_top_musicas"))
                                 && !ribbonElement.getRibbonTitle().equals(apaManager.getMetadata().getString("ribbon_singles"))) {
                             imageManager.invalidateImage(ribbonElement.getImageUrl());
@@ -158,7 +158,7 @@ public class RibbonAdapter extends RecyclerView.Adapter<RibbonAdapter.ViewHolder
                         break;
                 }
                 return false;
-            });
+            };
 
             // Only non-radio ribbons get a long-press action in this bind.
             if (!ribbonElement.getRibbonTitle().equals(apaManager.getMetadata().getString("ribbon_radios_artista")) &&
@@ -313,6 +313,7 @@ public class RibbonAdapter extends RecyclerView.Adapter<RibbonAdapter.ViewHolder
             // On release, this cancels pending "SINGLES" requests and clears clickEPs, but only
             // while the flag is set.
             holder.imageView.setOnTouchListener((view, event) -> {
+                longPressTouch.onTouch(view, event);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if (clickEPs) {
@@ -349,9 +350,7 @@ public class RibbonAdapter extends RecyclerView.Adapter<RibbonAdapter.ViewHolder
                     // New free experience users get an empty start id instead of the tapped track.
                     String idFonograma = Util.isNewFreeExperienceUser(ctx) ? "" : ribbonElement.getIdFonograma();
 
-                    // While playing, the start track is always stored. When not playing, it is
-                    // stored only if the player is paused, so a stopped player keeps the previous
-                    // "playFromPosition" value.
+                    // The start track is stored whether the player is playing, paused or stopped.
                     if (mPlayerSwitcherLPressed.isPlaying()) {
                         if (!mPlayerSwitcherLPressed.isAdvertisingPlaying()) {
                             DiskUtility.getInstance().setValueDataStorage(MyApplication.getAppContext(), "playFromPosition", idFonograma);
@@ -369,8 +368,8 @@ public class RibbonAdapter extends RecyclerView.Adapter<RibbonAdapter.ViewHolder
                         if (!mPlayerSwitcherLPressed.isAdvertisingPlaying()) {
                             if (mPlayerSwitcherLPressed.isPaused()) {
                                 mPlayerSwitcherLPressed.setBtnPlayerIconPause();
-                                DiskUtility.getInstance().setValueDataStorage(MyApplication.getAppContext(), "playFromPosition", idFonograma);
                             }
+                            DiskUtility.getInstance().setValueDataStorage(MyApplication.getAppContext(), "playFromPosition", idFonograma);
                             PlayerSwitcher.getInstance().setShuffle(false);
                             playSimples(data, ClickAnalitcs.HOME_TAB_TOP_CANCIONES);
                         } else {
@@ -407,7 +406,7 @@ public class RibbonAdapter extends RecyclerView.Adapter<RibbonAdapter.ViewHolder
                                 // The start id is read when the callback runs, after the fetched
                                 // metadata has been written into data, so the id is filled in for
                                 // elements that lacked one.
-                                DiskUtility.getInstance().setValueDataStorage(MyApplication.getAppContext(), "playFromPosition", data.get(holder.getAdapterPosition()).getIdFonograma());
+                                DiskUtility.getInstance().setValueDataStorage(MyApplication.getAppContext(), "playFromPosition", ribbonElement.getIdFonograma());
                                 PlayerSwitcher.getInstance().forceStop();
                                 PlayerSwitcher.getInstance().setShuffle(false);
                                 playSimples(data, ClickAnalitcs.PLAYLIST_CLICK_EPS);
