@@ -53,6 +53,11 @@ public class SeparatedListAdapter extends BaseAdapter {
 	public boolean areAllItemsSelectable() {
 		return false;
 	}
+
+	@Override
+	public boolean areAllItemsEnabled() {
+		return areAllItemsSelectable();
+	}
 	
 	@Override
 	public Object getItem(int position) {

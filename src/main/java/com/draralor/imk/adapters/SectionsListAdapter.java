@@ -65,6 +65,11 @@ public class SectionsListAdapter extends BaseAdapter{
     }
 
     @Override
+    public boolean areAllItemsEnabled() {
+        return areAllItemsSelectable();
+    }
+
+    @Override
     public boolean isEnabled(int position) {
         for (Section section : sections) {
             int size = section.getCount();
