@@ -40,8 +40,8 @@ public class TopUserPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private static final String TAG = TopUserPlaylistAdapter.class.getSimpleName();
     private List<RibbonElement> data = new ArrayList<>();
     /**
-     * Shared by every row: a long press sets it, and the next ACTION_UP or ACTION_SCROLL on any
-     * row clears it.
+     * Shared by every row: a long press sets it, and the next ACTION_UP, ACTION_CANCEL or
+     * ACTION_SCROLL on any row clears it.
      */
     private boolean isLongPressed = false;
     private ImageManager imageManager = ImageManager.getInstance();
@@ -84,6 +84,7 @@ public class TopUserPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         vh.imageView.setOnTouchListener((v, event) -> {
 
             switch (event.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_SCROLL:
 
                     if (isLongPressed) {
