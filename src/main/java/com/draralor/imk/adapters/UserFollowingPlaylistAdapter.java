@@ -130,12 +130,14 @@ public class UserFollowingPlaylistAdapter extends RecyclerView.Adapter<RecyclerV
                         imageManager.setImage(urls[1], imageManager.resourceIdToDrawable(R.drawable.placeholder_playlist),
                                 ((ViewHolderContent) holder).imageView2);
                         // With three covers the second one fills both imageView2 and imageView3.
-                        // The empty-URL branch below sets only imageView2.
+                        // The empty-URL branch below sets both to the placeholder.
                         imageManager.setImage(urls[1], imageManager.resourceIdToDrawable(R.drawable.placeholder_playlist),
                                 ((ViewHolderContent) holder).imageView3);
                     } else {
                         imageManager.setImage(imageManager.resourceIdToUrl(R.drawable.placeholder_playlist),
                                 ((ViewHolderContent) holder).imageView2);
+                        imageManager.setImage(imageManager.resourceIdToUrl(R.drawable.placeholder_playlist),
+                                ((ViewHolderContent) holder).imageView3);
                     }
                     if (!urls[2].isEmpty()) {
                         imageManager.setImage(urls[2], imageManager.resourceIdToDrawable(R.drawable.placeholder_playlist),
@@ -231,7 +233,9 @@ public class UserFollowingPlaylistAdapter extends RecyclerView.Adapter<RecyclerV
                 isLongPressed = true;
                 // Shades the first cover with the arrow drawable to mark the press. This reads
                 // covers[0] even when the mosaic above used the placeholder.
-                imageManager.setImage(tData.getCovers()[0], imageManager.resourceIdToDrawable(R.drawable.flecha), AbstractImageManager.IMAGE_OPTIONS.SHADE, ((ViewHolderContent) holder).imageView);
+                if (tData.getCovers() != null && tData.getCovers().length > 0) {
+                    imageManager.setImage(ImageManager.getImageUrl(tData.getCovers()[0]), imageManager.resourceIdToDrawable(R.drawable.flecha), AbstractImageManager.IMAGE_OPTIONS.SHADE, ((ViewHolderContent) holder).imageView);
+                }
 
                 // Unknown playlist types keep 0 here, unlike setBundlePlayList, where they become
                 // 1.
