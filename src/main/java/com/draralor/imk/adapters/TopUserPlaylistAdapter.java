@@ -62,7 +62,7 @@ public class TopUserPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         LayoutInflater inflater = LayoutInflater.from(ctx);
 
         View detailView = inflater.inflate(R.layout.row_user_top_playlist, parent, false);
-        TextViewFunctions.setFontView(ctx, parent);
+        TextViewFunctions.setFontView(ctx, (ViewGroup) detailView);
         return new ViewHolderContent(detailView);
     }
 

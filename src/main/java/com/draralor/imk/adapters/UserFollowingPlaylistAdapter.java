@@ -58,7 +58,7 @@ public class UserFollowingPlaylistAdapter extends RecyclerView.Adapter<RecyclerV
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.row_user_following_playlist, parent, false);
-        TextViewFunctions.setFontView(context, parent);
+        TextViewFunctions.setFontView(context, (ViewGroup) view);
         RecyclerView.ViewHolder viewHolder = new ViewHolderContent(view);
         return viewHolder;
     }
@@ -200,8 +200,10 @@ public class UserFollowingPlaylistAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         ((ViewHolderContent) holder).imageView.setOnTouchListener((v, event) -> {
-            // ACTION_UP and ACTION_SCROLL clear the shared long-press flag; ACTION_DOWN only logs.
+            // ACTION_UP, ACTION_CANCEL and ACTION_SCROLL clear the shared long-press flag;
+            // ACTION_DOWN only logs.
             switch (event.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_SCROLL: {
                     if (isLongPressed) {
                         GeneralLog.d("long pressed", "scroll", new Object[0]);

@@ -78,7 +78,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
         View itemView =  inflater.inflate(R.layout.row_user_playlist,parent,false);
-        TextViewFunctions.setFontView(context, parent);
+        TextViewFunctions.setFontView(context, (ViewGroup) itemView);
 
         return new ViewHolderContent(itemView);
     }
@@ -117,7 +117,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         PlayListCoverUtil.setPlayListCover(containerCoverList, coverList, covers);
 
         // Returning false leaves the event unconsumed, so the click and long-click listeners still
-        // fire. isLongPressed is shared by every row and is only cleared on up or scroll.
+        // fire. isLongPressed is shared by every row and is only cleared on up, cancel or scroll.
         holderContent.imageContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -133,6 +133,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             isLongPressed = false;
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_SCROLL:
                         if(isLongPressed){
                             GeneralLog.d("long pressed", "scroll");
