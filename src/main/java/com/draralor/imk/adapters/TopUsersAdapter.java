@@ -61,7 +61,7 @@ public class TopUsersAdapter extends RecyclerView.Adapter<TopUsersAdapter.ViewHo
 	public TopUsersAdapter.ViewHolder onCreateViewHolder (final ViewGroup parent, int viewType){
 
 		final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_ribbon_top_users, parent, false);
-		TextViewFunctions.setFontView(ctx, parent);
+		TextViewFunctions.setFontView(ctx, (ViewGroup) v);
 		final ViewHolder vh = new ViewHolder(v);
 		return vh;
 	}

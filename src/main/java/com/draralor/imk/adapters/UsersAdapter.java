@@ -48,7 +48,7 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.ViewHolder> 
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View userView =  inflater.inflate(R.layout.row_ribbon_top_users,parent,false);
-        TextViewFunctions.setFontView(ctx, parent);
+        TextViewFunctions.setFontView(ctx, (ViewGroup) userView);
         ViewHolder viewHolder = new ViewHolder(userView);
 
         return viewHolder;
