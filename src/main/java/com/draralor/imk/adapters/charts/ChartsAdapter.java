@@ -226,7 +226,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if(MySubscription.isPreview(viewCommon.getContext())) {
                         showMessageFollow(currentTotalPlaylistsF, c, null);
                     } else {
-                        ClickAnalitcs.HOME_CHARTS.addActionParams("Inicio charts")
+                        ClickAnalitcs.HOME_CHARTS.addCategoryParams("Inicio charts")
                                 .addActionParams(c.getName())
                                 .addLabelParams("seguir")
                                 .doAnalitics(viewCommon.getContext());
