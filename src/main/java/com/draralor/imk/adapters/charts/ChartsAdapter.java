@@ -573,12 +573,12 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         switch (viewType) {
             case VIEW_TYPES.Normal:
                 View v2 = inflater.inflate(R.layout.row_charts_home, parent, false);
-                TextViewFunctions.setFontView(parent.getContext(), parent);
+                TextViewFunctions.setFontView(parent.getContext(), (ViewGroup) v2);
                 viewholder = new ViewHolderContent(v2);
                 break;
             case VIEW_TYPES.Header:
                 View v1 = inflater.inflate(R.layout.row_header_charts_home, parent, false);
-                TextViewFunctions.setFontView(parent.getContext(), parent);
+                TextViewFunctions.setFontView(parent.getContext(), (ViewGroup) v1);
                 viewholder = new ViewHolderContentHeader(v1);
                 break;
         }

@@ -95,13 +95,13 @@ public class ChartsAdapterOffline extends RecyclerView.Adapter<RecyclerView.View
         switch (viewType) {
             case VIEW_TYPES.Header: {
                 View view = inflater.inflate(R.layout.row_header_charts_home_offline, parent, false);
-                TextViewFunctions.setFontView(parent.getContext(), parent);
+                TextViewFunctions.setFontView(parent.getContext(), (ViewGroup) view);
                 vh = new ViewHolderContentHeader(view);
                 break;
             }
             case VIEW_TYPES.Normal: {
                 View view = inflater.inflate(R.layout.row_charts_home_offline, parent, false);
-                TextViewFunctions.setFontView(parent.getContext(), parent);
+                TextViewFunctions.setFontView(parent.getContext(), (ViewGroup) view);
                 vh = new ViewHolderContent(view);
                 break;
             }
