@@ -133,8 +133,8 @@ public class AdapterGridRadiosArtist  extends RecyclerView.Adapter<RecyclerView.
 
         Context context = parent.getContext();
         v = LayoutInflater.from(context).inflate(R.layout.row_ribbon_top_users, parent, false);
-        // Fonts are applied to the parent group after the row is inflated.
-        TextViewFunctions.setFontView(context, parent);
+        // Fonts are applied to the row after it is inflated.
+        TextViewFunctions.setFontView(context, (ViewGroup) v);
         vh = new ViewHolderFree(v);
 
         return vh;

@@ -101,7 +101,7 @@ public class AdapterGridRadiosGenres extends RecyclerView.Adapter<RecyclerView.V
         LayoutInflater inflater = LayoutInflater.from(context);
 
         v = inflater.inflate(R.layout.row_radios, parent, false);
-        TextViewFunctions.setFontView(context, parent);
+        TextViewFunctions.setFontView(context, (ViewGroup) v);
         vh = new ViewHolderContent(v);
 
         return vh;

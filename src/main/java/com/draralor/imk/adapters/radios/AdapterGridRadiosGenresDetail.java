@@ -247,7 +247,7 @@ public class AdapterGridRadiosGenresDetail extends RecyclerView.Adapter<Recycler
 
         Context context = parent.getContext();
         v = LayoutInflater.from(context).inflate(R.layout.row_radios_detail, parent, false);
-        TextViewFunctions.setFontView(context, parent);
+        TextViewFunctions.setFontView(context, (ViewGroup) v);
         vh = new ViewHolderContent(v);
 
         return vh;
