@@ -167,6 +167,7 @@ public class AdapterGridRadiosGenresDetail extends RecyclerView.Adapter<Recycler
                     // Tapping the radio that is already playing returns here without restarting
                     // it.
                     if (((Integer) photo.getTag()).intValue() == PlayerSwitcher.getInstance().getCurrentIdRadio()) {
+                        mViewCommon.hideLoadingWithDelay();
                         return;
                     }
                 }
