@@ -167,7 +167,7 @@ public class AdapterGridRadiosMusic extends RecyclerView.Adapter<RecyclerView.Vi
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View view = inflater.inflate(R.layout.new_row_radios, viewGroup, false);
-        TextViewFunctions.setFontView(context, viewGroup);
+        TextViewFunctions.setFontView(context, (ViewGroup) view);
 
         return new ViewHolderContent(view);
     }
