@@ -166,6 +166,8 @@ public class AdpterRadios extends ArrayAdapter<IRadio> {
             String url = item.getRadioImageUrl();
 
             ImageManager.getInstance().setImage(url, ImageManager.getInstance().resourceIdToDrawable(R.drawable.capa_radio_offline), holder.image);
+        } else {
+            holder.image.setImageResource(R.drawable.capa_radio_offline);
         }
     }
 
