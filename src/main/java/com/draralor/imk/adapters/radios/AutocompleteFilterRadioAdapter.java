@@ -104,9 +104,9 @@ public class AutocompleteFilterRadioAdapter extends BaseAdapter implements
 
                 FilterResults filterResults = new FilterResults();
                 if (mConstraint != null) {
-                    resultList = find(mConstraint);
-                    filterResults.values = resultList;
-                    filterResults.count = resultList.size();
+                    ArrayList<RadioFilter> found = find(mConstraint);
+                    filterResults.values = found;
+                    filterResults.count = found.size();
                 }
                 return filterResults;
             }
