@@ -60,7 +60,7 @@ public class MainSection extends Section {
     public int getType(int position) {
         if (position == 0) {
             return ITEM_TYPE_HEADER_MAIN;
-        } else if (position < adapter.getCount()) {
+        } else if (position < adapter.getCount()+1) {
             return ITEM_TYPE_MAIN;
         } else {
             return Integer.MIN_VALUE;
