@@ -40,7 +40,7 @@ public class RadioSection extends Section {
     public int getType(int position) {
         if (position == 0) {
             return ITEM_TYPE_HEADER_RADIO;
-        } else if (position < adapter.getCount()) {
+        } else if (position < adapter.getCount()+1) {
             return ITEM_TYPE_RADIO;
         } else {
             return Integer.MIN_VALUE;
