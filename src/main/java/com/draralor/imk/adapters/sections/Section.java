@@ -133,8 +133,8 @@ public abstract class Section {
         TextView sectionAction = (TextView) rootView.findViewById(R.id.section_action);
         // The action uses Connectivity's offline mode, not the isOffline field that controls the
         // footer.
-        if(sectionAction != null && !Connectivity.isOfflineMode(context)) {
-            String sectionActionString = getAction();
+        if(sectionAction != null) {
+            String sectionActionString = Connectivity.isOfflineMode(context) ? null : getAction();
             if(sectionActionString != null) {
                 sectionAction.setText(sectionActionString);
                 sectionAction.setVisibility(View.VISIBLE);
@@ -144,6 +144,8 @@ public abstract class Section {
                 if (headerActionSizeSP != null) {
                     sectionAction.setTextSize(TypedValue.COMPLEX_UNIT_SP, headerActionSizeSP);
                 }
+            } else {
+                sectionAction.setVisibility(View.GONE);
             }
         }
         return rootView;
