@@ -25,7 +25,7 @@ import java.util.Map;
 public class ClaromusicaAnalytics {
 
     private Tracker mTracker = null;
-    private Context mContext = null;
+    private boolean mLandingContext = false;
 
     private static ClaromusicaAnalytics instance;
 
@@ -38,9 +38,9 @@ public class ClaromusicaAnalytics {
             GeneralLog.d("ClaromusicaAnalytics", "Creating new instance");
             instance = new ClaromusicaAnalytics(context);
         }
-        // The context is replaced on every call, so getMembership checks whichever screen asked
+        // The screen type is recorded on every call, so getMembership checks whichever screen asked
         // last. The tracker keeps the context from the first call only.
-        instance.mContext = context;
+        instance.mLandingContext = context instanceof LandingUIActivity;
         return instance;
     }
 
@@ -79,7 +79,7 @@ public class ClaromusicaAnalytics {
 
     public String getMembership() {
         // Solamente si no esta en landingUI se contabiliza la membresia con el codigo de producto, en landingUI se manda como Anonimo.
-        if (!LoginRegisterReq.isAnonymous(MyApplication.getAppContext()) && !(mContext instanceof LandingUIActivity)) {
+        if (!LoginRegisterReq.isAnonymous(MyApplication.getAppContext()) && !mLandingContext) {
             return Plan.getInstance(MyApplication.getAppContext()).getProductName();
         }
         return "Anonimo";
