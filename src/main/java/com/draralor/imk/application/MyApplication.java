@@ -121,6 +121,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
     /** True while the web upsell screen shows; that screen (ViewWebUpsellScreen) is absent, so nothing sets it yet. */
     public static boolean webUpsellScreen;
     private TimerTask rateUsTimerTask;
+    private volatile boolean appInForeground;
     private InstallReferrerClient referrerClient;
 
 
@@ -260,8 +261,11 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
     public void onCreate() {
         super.onCreate();
         // Register custom Thread's ExceptionHandler
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((paramThread, paramThrowable) -> {
             GeneralLog.logException(paramThrowable);
+            if (defaultHandler != null)
+                defaultHandler.uncaughtException(paramThread, paramThrowable);
         });
         // The static context must be set before the background tasks below start, since
         // checkUTMCampaign and the null fallback in updateCrashReportingKeys read getAppContext().
@@ -486,9 +490,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
                             referrerUrl += getString(R.string.utm_campaign_organic);
                         Uri.parse(referrerUrl);
                     }
-                    // The connection is ended only after a successful read. Other response codes
-                    // leave it as it is.
-                    referrerClient.endConnection();
+                    // The connection is ended after the switch for every response code.
                 } catch (RemoteException e) {
                     GeneralLog.logException(e);
                 }
@@ -500,6 +502,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
                 // Connection couldn't be established.
                 break;
         }
+        referrerClient.endConnection();
     }
 
     @Override public void onInstallReferrerServiceDisconnected(){}
@@ -730,7 +733,8 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
             // ON_START and ON_STOP come from ProcessLifecycleOwner and are process-wide, not per
             // activity. On foreground the rate-us timer is armed off the main thread and any
             // queued ProgressWorker is cancelled.
-            BackgroundUtil.executeLongTaskInBackground(MyApplication.this::initRateUsTimer);
+            appInForeground = true;
+            BackgroundUtil.executeLongTaskInBackground(MyApplication.this::initRateUsTimerIfForeground);
             stopProgressWork();
         }
 
@@ -738,6 +742,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
         public void onEnterBackground() {
             // The timer is cancelled on background so the alert cannot fire while no activity is
             // shown. ProgressWorker is queued instead.
+            appInForeground = false;
             MyApplication.this.stopRateUsTimer();
             startProgressWork();
         }
@@ -745,7 +750,12 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
 
     /************************************************* RATE US *************************************************/
 
-    public void initRateUsTimer(){
+    private synchronized void initRateUsTimerIfForeground(){
+        if(appInForeground)
+            initRateUsTimer();
+    }
+
+    public synchronized void initRateUsTimer(){
         RateUsHelper rateUsHelper = RateUsHelper.getInstance();
         // Arms the rate-us timer at most once per foreground period, because a non-null task means
         // one is already scheduled. It is also skipped when the helper is missing or unavailable,
@@ -785,7 +795,7 @@ public class MyApplication extends Hilt_MyApplication implements InstallReferrer
         BusProvider.getInstance().post(new RateUsEvent());
     }
 
-    private void stopRateUsTimer(){
+    private synchronized void stopRateUsTimer(){
         if(rateUsTimerTask != null ){
             GeneralLog.d(TAG,"Stop rate us alert timer");
             RateUsHelper rateUsHelper = RateUsHelper.getInstance();
