@@ -208,17 +208,16 @@ public class Radio implements IRadio, com.alrarix.models.IRadio, Serializable{
 	/**
 	 * Genre images get "_app" inserted before the last four characters, so "rock.png" becomes
 	 * "rock_app.png". A genre image shorter than four characters throws
-	 * StringIndexOutOfBoundsException. A null image throws NullPointerException for genre and
-	 * spoken types.
+	 * StringIndexOutOfBoundsException.
 	 */
 	@Override
 	public String getRadioImageUrl() {
 		String result;
-		if(getType() == TYPE_GENRE && !getImageUrl().isEmpty()){
+		if(getType() == TYPE_GENRE && getImageUrl() != null && !getImageUrl().isEmpty()){
 			int length = getImageUrl().length();
 			result = getImageUrl().substring(0,length - 4) + "_app" + getImageUrl().substring(length - 4,length);
 		}
-		else if(getType() == TYPE_EARTH_MUSIC || (getType() == TYPE_EARTH_SPOKEN && !getImageUrl().isEmpty())){
+		else if(getType() == TYPE_EARTH_MUSIC || (getType() == TYPE_EARTH_SPOKEN && getImageUrl() != null && !getImageUrl().isEmpty())){
 			result = Request_URLs.REQUEST_URL_IMAGE_RADIO(getImageUrl());
 
 		}
