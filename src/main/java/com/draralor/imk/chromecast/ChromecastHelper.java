@@ -98,8 +98,8 @@ public class ChromecastHelper {
   }
 
   /**
-   * Runs repeatedly from setupMediaRouteButton, onResume and onPause. Each run builds a new media
-   * session and registers another router callback. Exceptions are logged and swallowed, leaving
+   * Runs repeatedly from setupMediaRouteButton, onResume and onPause. Each run replaces the router
+   * callback; the media session is built only when none exists. Exceptions are logged and swallowed, leaving
    * fields set only up to the failure point.
    */
   public void init(Context context) {
@@ -107,16 +107,21 @@ public class ChromecastHelper {
       mContext = context;
       mCastContext = CastContext.getSharedInstance(context);
 
-      mCastStateListener = getCastStateListener();
+      if (mCastStateListener == null)
+        mCastStateListener = getCastStateListener();
       mControllerCallback = new MediaControllerCallback();
       mCastSessionManager = CastContext.getSharedInstance(context).getSessionManager();
-      mCastSessionManagerListener = new CastSessionManagerListener();
+      if (mCastSessionManagerListener == null)
+        mCastSessionManagerListener = new CastSessionManagerListener();
       mMediaSessionCallback = new MediaSessionCallback();
-      mSession = new MediaSessionCompat(context, "MusicService");
+      if (mSession == null)
+        mSession = new MediaSessionCompat(context, "MusicService");
       mSession.setCallback(mMediaSessionCallback);
       mSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
           | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
+      if (mMediaRouter != null && myMediaRouterCallback != null)
+        mMediaRouter.removeCallback(myMediaRouterCallback);
       mMediaRouter = MediaRouter.getInstance(context);
       // Discovery is limited to routes able to run the receiver app with this id.
       mMediaRouteSelector = new MediaRouteSelector.Builder()
@@ -237,6 +242,13 @@ public class ChromecastHelper {
     if (null != mCastSessionManager && null != mCastSessionManagerListener) {
       mCastSessionManager.removeSessionManagerListener(mCastSessionManagerListener, CastSession.class);
     }
+    if (mMediaRouter != null && myMediaRouterCallback != null) {
+      mMediaRouter.removeCallback(myMediaRouterCallback);
+    }
+    if (mSession != null) {
+      mSession.release();
+      mSession = null;
+    }
   }
 
   public void endSession() {
@@ -312,6 +324,11 @@ public class ChromecastHelper {
       // The controller is detached before the session it points to is released.
       setMediaSession(null);
       mSession.release();
+      mSession = new MediaSessionCompat(mContext, "MusicService");
+      mSession.setCallback(mMediaSessionCallback);
+      mSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
+          | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+      mSession.setExtras(mSessionExtras);
     }
 
     @Override
