@@ -449,8 +449,7 @@ public class CustomMediaRouteChooserDialog extends MediaRouteChooserDialog imple
         private Drawable getIconDrawable(MediaRouter.RouteInfo route) {
             Uri iconUri = route.getIconUri();
             if(iconUri != null) {
-                try {
-                    InputStream stream = this.getContext().getContentResolver().openInputStream(iconUri);
+                try (InputStream stream = this.getContext().getContentResolver().openInputStream(iconUri)) {
                     Drawable icon = Drawable.createFromStream(stream, (String)null);
                     if(icon != null) {
                         return icon;
