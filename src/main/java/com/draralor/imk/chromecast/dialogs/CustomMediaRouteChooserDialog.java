@@ -186,14 +186,19 @@ public class CustomMediaRouteChooserDialog extends MediaRouteChooserDialog imple
     }
 
     /**
-     * Background job that rebuilds the route list off the main thread and publishes it in
-     * onPostExecute. A task cancelled by refreshRoutes never reaches onPostExecute, so only the
-     * latest result is shown.
+     * Background job that loads the usage scores off the main thread; the routes are read, sorted
+     * and published on the main thread. A task cancelled by refreshRoutes never reaches
+     * onPostExecute, so only the latest result is shown.
      */
     final class RefreshRoutesTask extends AsyncTask<Void, Void, Void> {
         private List<MediaRouter.RouteInfo> mResult;
+        private final List<MediaRouter.RouteInfo> mRouteList;
 
         RefreshRoutesTask() {
+            // Copied because onFilterRoutes removes entries in place, and the router's own list
+            // must stay untouched. The router is read only on the main thread.
+            mRouteList = new ArrayList<>(CustomMediaRouteChooserDialog.this.mRouter.getRoutes());
+            CustomMediaRouteChooserDialog.this.onFilterRoutes(mRouteList);
         }
 
         @Override
@@ -202,15 +207,10 @@ public class CustomMediaRouteChooserDialog extends MediaRouteChooserDialog imple
             if(CustomMediaRouteChooserDialog.this.mRoutes == null) {
                 return null;
             } else {
-                // Copied because onFilterRoutes removes entries in place, and the router's own
-                // list must stay untouched.
-                List<MediaRouter.RouteInfo> routes = new ArrayList<>(CustomMediaRouteChooserDialog.this.mRouter.getRoutes());
-                CustomMediaRouteChooserDialog.this.onFilterRoutes(routes);
                 // The comparator reads the static score map, so the scores must be loaded for
                 // these routes before sorting.
-                CustomMediaRouteChooserDialog.RouteComparator.loadRouteUsageScores(CustomMediaRouteChooserDialog.this.getContext(), routes);
-                Collections.sort(routes, CustomMediaRouteChooserDialog.RouteComparator.sInstance);
-                this.mResult = routes;
+                CustomMediaRouteChooserDialog.RouteComparator.loadRouteUsageScores(CustomMediaRouteChooserDialog.this.getContext(), mRouteList);
+                this.mResult = mRouteList;
 
                 return null;
             }
@@ -220,6 +220,7 @@ public class CustomMediaRouteChooserDialog extends MediaRouteChooserDialog imple
         protected void onPostExecute(Void result) {
             // The list is changed only here on the main thread, because the ListView reads it.
             if(this.mResult != null) {
+                Collections.sort(this.mResult, CustomMediaRouteChooserDialog.RouteComparator.sInstance);
                 CustomMediaRouteChooserDialog.this.mRoutes.clear();
                 CustomMediaRouteChooserDialog.this.mRoutes.addAll(this.mResult);
             }

@@ -264,11 +264,12 @@ public class CustomMediaRouteControllerDialog extends MediaRouteControllerDialog
                 this.mRefreshRoutesTask = null;
             }
 
+            // Filters a copy on the UI thread so the router's own list is not modified.
+            final ArrayList filteredRoutes = new ArrayList(this.mRouter.getRoutes());
+            this.onFilterRoutes(filteredRoutes);
             this.mRefreshRoutesTask = new AsyncTask() {
                 protected Object doInBackground(Object... params) {
-                    // Filters a copy so the router's own list is not modified off the UI thread.
-                    ArrayList routes = new ArrayList(CustomMediaRouteControllerDialog.this.mRouter.getRoutes());
-                    CustomMediaRouteControllerDialog.this.onFilterRoutes(routes);
+                    ArrayList routes = filteredRoutes;
                     // Routes whose name contains "Cast" are hidden from the list
                     if(routes != null) {
                         for (int i = 0; i < routes.size(); i++) {
@@ -276,6 +277,7 @@ public class CustomMediaRouteControllerDialog extends MediaRouteControllerDialog
                             if (route != null && route.getName() != null && route != null && route.getName().contains("Cast"))
                             {
                                 routes.remove(i);
+                                i--;
                             }
                         }
                     }
@@ -401,7 +403,7 @@ public class CustomMediaRouteControllerDialog extends MediaRouteControllerDialog
         }
 
         /**
-         * Clicks on disabled routes are ignored. Selection runs off the UI thread, and the
+         * Clicks on disabled routes are ignored. Selection runs on the UI thread, and the
          * onRouteSelected callback then dismisses the dialog.
          */
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -410,8 +412,12 @@ public class CustomMediaRouteControllerDialog extends MediaRouteControllerDialog
                 if(mOnItemClickTask == null) {
                     mOnItemClickTask = new AsyncTask<Void, Void, Void>() {
                         protected Void doInBackground(Void... voids) {
-                            mRouter.selectRoute(route);
                             return null;
+                        }
+
+                        protected void onPostExecute(Void result) {
+                            mOnItemClickTask = null;
+                            mRouter.selectRoute(route);
                         }
                     };
                     AsyncTask task = mOnItemClickTask;
@@ -433,8 +439,7 @@ public class CustomMediaRouteControllerDialog extends MediaRouteControllerDialog
         private Drawable getIconDrawable(MediaRouter.RouteInfo route) {
             Uri iconUri = route.getIconUri();
             if(iconUri != null) {
-                try {
-                    InputStream drawable = this.getContext().getContentResolver().openInputStream(iconUri);
+                try (InputStream drawable = this.getContext().getContentResolver().openInputStream(iconUri)) {
                     Drawable icon = Drawable.createFromStream(drawable, (String)null);
                     if(icon != null) {
                         return icon;
