@@ -180,7 +180,7 @@ public class CastPlayback implements Playback {
                 mCurrentPosition = position;
             } else {
                 mCurrentPosition = position;
-                loadMedia(mCurrentMediaId, player, music, false);
+                loadMedia(mCurrentMediaId, player, music, false, position);
             }
         } catch (JSONException e) {
             GeneralLog.e(TAG, "Exception pausing cast playback", new Object[0]);
@@ -249,12 +249,17 @@ public class CastPlayback implements Playback {
 
     private void loadMedia(String mediaId, IMPlayer player, HashMap<String, String> music,
                            boolean autoPlay) throws JSONException {
+        // The cast load starts from the local player's position, so playback continues where it
+        // was; player must not be null.
+        loadMedia(mediaId, player, music, autoPlay, player.getCurrentPosition());
+    }
+
+    private void loadMedia(String mediaId, IMPlayer player, HashMap<String, String> music,
+                           boolean autoPlay, int startPosition) throws JSONException {
         // Player and music are kept so pause and seekTo can reload the same item later.
         this.player = player;
         this.music = music;
-        // The cast load starts from the local player's position, so playback continues where it
-        // was; player must not be null.
-        mCurrentPosition = player.getCurrentPosition();
+        mCurrentPosition = startPosition;
         if (!TextUtils.equals(mediaId, mCurrentMediaId)) {
             this.mCurrentMediaId = mediaId;
         }
@@ -266,6 +271,7 @@ public class CastPlayback implements Playback {
         // Recreates the client lazily if it was not available at construction.
         if(mRemoteMediaClient == null){
             initCast(mContext);
+            mRemoteMediaClient.addListener(mRemoteMediaClientListener);
         }
         mRemoteMediaClient.setStreamVolume(3);
         // Start position is in milliseconds; autoPlay false loads the item paused.
