@@ -285,6 +285,11 @@ public abstract class ControllerCommon {
             if (!JSON.isValidJSONString(result) && tag == 1503) {
                 BaseRequest fault = new BaseRequest("BAD_RESPONSE_STRUCTURE");
                 controllerCommon.setErrorInController(controllerCommon.getIContentGson(), fault, tag, url);
+                if (showLoading && controllerCommon.hasViewAssociated()) {
+                    requestsInExecutionLoading.remove(url);
+                    MLog.temp("Remove url: " + url);
+                    controllerCommon.hideLoading();
+                }
 
                 return;
             } else {
@@ -422,6 +427,11 @@ public abstract class ControllerCommon {
                         User.saveEmail(controllerCommon.getC(), req.profile.email);
                         User.saveUserId(controllerCommon.getC(), req.profile.id);
                         NavigationTransactionManager.showFPUpSellerActivity(MyApplication.currentActivity(), b, c);
+                        if (controllerCommon.hasViewAssociated()) {
+                            requestsInExecutionLoading.remove(url);
+                            MLog.temp("Remove url: " + url);
+                            controllerCommon.hideLoading();
+                        }
                     } else {
                         PlayerSwitcher.getInstance().stopRadio(true);
                         PlayerSwitcher.getInstance().stopAndRemoveAll();
@@ -795,7 +805,7 @@ public abstract class ControllerCommon {
 
         // The European flavor leaves the drawable untouched. A null bar is ignored.
         if (!Util.isEuropeanFlavor() && progressBar != null) {
-            progressBar.getIndeterminateDrawable().setColorFilter(0xD3D3D3,
+            progressBar.getIndeterminateDrawable().setColorFilter(0xFFD3D3D3,
                     android.graphics.PorterDuff.Mode.MULTIPLY);
         }
     }
