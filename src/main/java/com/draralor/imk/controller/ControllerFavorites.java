@@ -94,7 +94,7 @@ public class ControllerFavorites extends ControllerCommon {
 				topMusicPlaylistTask.setStart(currentPosition);
 				topMusicPlaylistTask.setSize(limit);
 
-				return topMusicPlaylistTask.toString();
+				return topMusicPlaylistTask.getUrl();
 			}
 		}
 		return null;
@@ -272,8 +272,8 @@ public class ControllerFavorites extends ControllerCommon {
 	private void favoriteHelper(final String url, final HashMap<String, String> GETS,
 									   final HashMap<String, String> POST, final View root, final int code,
 									   final ICallBack<String> callBack) {
-		// Loading is shown here and hidden by setContent on success or by the failure callback. An
-		// empty response is only logged and does not reach setContent.
+		// Loading is shown here and hidden by setContent on success, or otherwise by the parse error,
+		// empty response or failure paths. An empty response is logged and does not reach setContent.
 		view.showLoading();
 
 		final DummyTask task = new DummyTask(MyApplication.getAppContext(), url);
@@ -297,9 +297,11 @@ public class ControllerFavorites extends ControllerCommon {
                         callBack.onCallBack(json.optString("favorite"));
                 } catch (JSONException e) {
                     GeneralLog.e(e);
+                    view.hideLoadingImmediately();
                 }
             } else {
                 GeneralLog.e(TAG, "onResponseData ::[null]::");
+                view.hideLoadingImmediately();
             }
         });
 		task.setOnRequestFailed(e -> {
