@@ -672,10 +672,8 @@ public class ControllerFreeHome extends ControllerCommon {
 							banner.setLinkURL(jsonObjectBanners.getString("url"));
 							break;
 						case "radioStation":
-							// Here the id must be a decimal integer. A parse failure throws
-							// NumberFormatException, which the JSONException handler below does
-							// not catch.
-							banner.setRadioID(Integer.parseInt(jsonObjectBanners.optString("id")));
+							// A missing or non-numeric id leaves the radio id as 0.
+							banner.setRadioID(jsonObjectBanners.optInt("id"));
 							banner.setRadioName(jsonObjectBanners.optString("id"));
 							banner.setRadioNameLabel(jsonObjectBanners.optString("title"));
 							break;
@@ -758,7 +756,9 @@ public class ControllerFreeHome extends ControllerCommon {
 					if (jsonTopAlbum.has("artist")) {
 						JSONArray jsonArray = jsonTopAlbum.getJSONArray("artist");
 						JSONObject jSonArtistObj = jsonArray.optJSONObject(0);
-						bannersRibbon.setArtistName(jSonArtistObj.optString("artistName"));
+						if (jSonArtistObj != null) {
+							bannersRibbon.setArtistName(jSonArtistObj.optString("artistName"));
+						}
 					} else {
 						bannersRibbon.setArtistName(jsonTopAlbum.getString("artistName"));
 					}

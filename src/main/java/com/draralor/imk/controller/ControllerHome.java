@@ -161,10 +161,8 @@ public class ControllerHome extends ControllerCommon {
 									RequestMusicManager.getInstance().addRequest(taskGetAlbumCatalog);
 									break;
 								case "radioStation":
-									// A non-numeric or missing id makes parseInt throw
-									// NumberFormatException. That exception is not a
-									// JSONException, so the catch below does not handle it.
-									banner.setRadioID(Integer.parseInt(jsonObject.optString("id")));
+									// A missing or non-numeric id leaves the radio id as 0.
+									banner.setRadioID(jsonObject.optInt("id"));
 									banner.setRadioName(jsonObject.optString("id"));
 									banner.setRadioNameLabel(jsonObject.optString("title"));
 									break;

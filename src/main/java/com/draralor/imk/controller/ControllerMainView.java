@@ -162,11 +162,8 @@ public class ControllerMainView extends ControllerCommon {
                                     detail.setLinkURL(bannerJSONObject.getString("url"));
                                     break;
                                 case "radioStation":
-                                    // "id" must be a numeric string; a missing "id" gives "" and
-                                    // fails the same way. The NumberFormatException from parseInt
-                                    // is not a JSONException, so the handler below does not catch
-                                    // it and it leaves this method.
-                                    detail.setRadioID(Integer.parseInt(bannerJSONObject.optString("id")));
+                                    // A missing or non-numeric id leaves the radio id as 0.
+                                    detail.setRadioID(bannerJSONObject.optInt("id"));
                                     detail.setRadioName(bannerJSONObject.optString("id"));
                                     detail.setRadioNameLabel(bannerJSONObject.optString("title"));
                                     break;

@@ -638,7 +638,7 @@ public class ControllerNewFreeHome extends ControllerCommon{
                             case "radioStation":
                                 // radioStation keeps the id both as a number and as a string;
                                 // radioGenre keeps only the string form.
-                                itembanner.setRadioID(Integer.parseInt(oneObject.optString("id")));
+                                itembanner.setRadioID(oneObject.optInt("id"));
                                 itembanner.setRadioName(oneObject.optString("id"));
                                 itembanner.setRadioNameLabel(oneObject.optString("title"));
                                 break;
