@@ -374,13 +374,15 @@ class ControllerListExec$6 implements ActivityListener {
             this.controller.stopAndRemoveAll();
          } else if(this.controller.preloadedTracks != null && this.controller.preloadedTracks.size() > 0) {
             return;
+         } else {
+            builder.append(ApaManager.getInstance().getMetadata().getString("erro_streaming"));
          }
 
          this.controller.handler.post(() -> {
             Util.openToastOnActivity(this.controller.activity, builder.toString());
             if(!this.controller.crossfadeHelper.isPlaying() && !this.controller.stopPlayer) {
                this.controller.setBtnPlayerIconPlay();
-               if(builder.equals(ApaManager.getInstance().getMetadata().getString("erro_streaming")) && !this.controller.isUpdatingListExec()) {
+               if(builder.toString().equals(ApaManager.getInstance().getMetadata().getString("erro_streaming")) && !this.controller.isUpdatingListExec()) {
                   this.controller.playNext();
                }
             }
@@ -407,9 +409,9 @@ class ControllerListExec$6 implements ActivityListener {
             (new Timer("nextScheduledDownload")).schedule(new ControllerListExec$6$2(this), 3000L);
             ArrayList musics = this.controller.dt.dtSelectDefault(mQuery.QR_SELECT_MUSIC(exception.getIdPhonogram().toString()), false);
             if(musics != null && musics.size() > 0) {
-               // The row's music_id replaces %songName; with no row it becomes empty. Example:
-               // "123" gives the template with "123" in place of %songName.
-               message = (String)((HashMap)musics.get(0)).get("music_id");
+               // The row's music_name replaces %songName; with no row it becomes empty. Example:
+               // "Song" gives the template with "Song" in place of %songName.
+               message = (String)((HashMap)musics.get(0)).get("music_name");
             } else {
                message = "";
             }
@@ -439,7 +441,7 @@ class ControllerListExec$6 implements ActivityListener {
             (new Timer("nextScheduledDownload")).schedule(new ControllerListExec$6$1(this), 3000L);
             ArrayList musics = this.controller.dt.dtSelectDefault(mQuery.QR_SELECT_MUSIC(exception.getIdPhonogram().toString()), false);
             if(musics != null && musics.size() > 0) {
-               message = (String)((HashMap)musics.get(0)).get("music_id");
+               message = (String)((HashMap)musics.get(0)).get("music_name");
             } else {
                message = "";
             }
@@ -457,12 +459,13 @@ class ControllerListExec$6 implements ActivityListener {
                   if(!this.controller.isUpdatingListExec()) {
                      Iterator iterator = this.controller.originalValuesMusic.iterator();
 
-                     // _playNext runs once for every entry in the list that matches the phonogram.
+                     // _playNext runs once, for the first entry in the list that matches the phonogram.
                      while(iterator.hasNext()) {
                         HashMap track = (HashMap)iterator.next();
                         if(String.valueOf(exception.getIdPhonogram()).equals(Util._get(track, Music.fieldsPhonogramId))) {
                            this.showToastMessageOnce(ApaManager.getInstance().getMetadata().getString("erro_streaming_take_down"));
                            this.controller._playNext();
+                           break;
                         }
                      }
                   }
