@@ -88,6 +88,7 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.draralor.imk.helpers.PreloadHelper;
 import com.draralor.imk.model.ListExecutionAddContext.AddTypeContext;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 import android.graphics.Rect;
@@ -282,6 +283,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
     private boolean isInvalidTrack = false;
     private int sixSongsPlayedCounter = 0;
     private boolean canUpdateSeekbar = true;
+    private final AtomicInteger seekBarGeneration = new AtomicInteger();
     private boolean isUpdatingListExec = false;
     private boolean refresh = false;
     private ImageManager imageManager = ImageManager.getInstance();
@@ -1232,8 +1234,9 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
     private void startSeekBar(boolean isForward) {
         GeneralLog.d(TAG, " startSeekBar " + isForward, new Object[0]);
         setSeekbarStyle();
-        // Each call starts its own polling thread. All view updates are posted through handler
-        // instead of being made from this thread.
+        // Each call starts its own polling thread and retires the previous one. All view updates
+        // are posted through handler instead of being made from this thread.
+        final int generation = seekBarGeneration.incrementAndGet();
         new Thread(() -> {
             if (seekBar == null) {
                 return;
@@ -1246,10 +1249,10 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
             AddTypeContext addTypeContext = getCurrentTypeContext();
             GeneralLog.d(TAG, " startSeekBar " + addTypeContext, new Object[0]);
 
-            // The loop ends only when the player is neither playing nor paused. An interrupt is
-            // logged and polling continues. It polls every 200 ms while playing and every 400 ms
-            // while paused.
-            while (crossfadeHelper.isPlaying() || crossfadeHelper.isPaused()) {
+            // The loop ends when the player is neither playing nor paused, or when a newer call
+            // has started another thread. An interrupt is logged and polling continues. It polls
+            // every 200 ms while playing and every 400 ms while paused.
+            while (generation == seekBarGeneration.get() && (crossfadeHelper.isPlaying() || crossfadeHelper.isPaused())) {
 
                 try {
                     if (crossfadeHelper.isPlaying()) {
@@ -1332,6 +1335,9 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
                 } catch (InterruptedException e) {
                     GeneralLog.i("ClaroM", "InterrupedSeekBar", new Object[0]);
                 }
+            }
+            if (generation != seekBarGeneration.get()) {
+                return;
             }
             // This runs once after playback stops and clears the bar and both labels.
             handler.post(() -> {
@@ -1522,10 +1528,10 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         })) {
             return;
         }
-        // A true result is treated as a feed failure. An error dialog is shown whose back action
+        // A false result is treated as a feed failure. An error dialog is shown whose back action
         // leaves the screen, and the radio is stopped.
         startRadio(radio, (result) -> {
-            if (!result) {
+            if (result) {
                 return;
             }
             activity.showErrorMessage(activity.getString(R.string.dialog_title_error_radio_feed), 0,
@@ -2689,13 +2695,15 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
 
         new Thread(() -> {
             for (HashMap<String, String> map : artistsPhooto) {
-                ImageManager.getImageUrl(map.get("artist_photo"));
-                ImageManager.getImageUrl(map.get("artist_photo"));
+                String url = ImageManager.getImageUrl(map.get("artist_photo"));
+                new Handler(Looper.getMainLooper()).post(() -> imageManager.saveInDisk(url, saved -> {
+                }));
             }
 
             for (HashMap<String, String> map : albumsPhooto) {
-                ImageManager.getImageUrl(map.get("album_photo"));
-                ImageManager.getImageUrl(map.get("album_photo"));
+                String url = ImageManager.getImageUrl(map.get("album_photo"));
+                new Handler(Looper.getMainLooper()).post(() -> imageManager.saveInDisk(url, saved -> {
+                }));
             }
         }).start();
     }
@@ -2851,7 +2859,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         }
 
         getExecutionValuesMusic().clear();
-        setExecutionValuesMusic(getOriginalValuesMusic());
+        setExecutionValuesMusic(new ArrayList<>(getOriginalValuesMusic()));
 
         ArrayList<String> ids = new ArrayList<>();
         for (HashMap<String, String> aux : getExecutionValuesMusic()) {
@@ -2998,7 +3006,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
                 getExecutionValuesMusic().addAll(newList);
             }
             for (HashMap<String, String> aux : getOriginalValuesMusic()) {
-                String idMusicFlow = Util._get(aux, "music_id", "phonogramId", "idFonograma", "id");
+                String idMusicFlow = getCurrentPhonogramId();
                 String idMusicAux = Util._get(aux, "music_id", "phonogramId", "idFonograma", "id");
                 if (idMusicAux.equals(idMusicFlow)) {
                     if (getOriginalValuesMusic().contains(aux)) {
@@ -3012,7 +3020,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         } else if (type == 9) {
             getExecutionValuesMusic().addAll(newList);
             for (HashMap<String, String> aux : getOriginalValuesMusic()) {
-                String idMusicFlow = Util._get(aux, "music_id", "phonogramId", "idFonograma", "id");
+                String idMusicFlow = Util._get(getOriginalValuesMusic().get(getOriginalValuesMusic().size() - 1), "music_id", "phonogramId", "idFonograma", "id");
                 String idMusicAux = Util._get(aux, "music_id", "phonogramId", "idFonograma", "id");
                 if (idMusicAux.equals(idMusicFlow)) {
                     if (getOriginalValuesMusic().contains(aux)) {
@@ -5322,13 +5330,13 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         String artistPhoto = artists.get(0).get("artist_photo");
 
         Radio currentRadio = new Radio(artistId, artistName, 3, artistPhoto, "");
-        // Set before the asynchronous start so the state reads as radio on; the failure branch
-        // resets it.
-        isRadioPlaying = true;
 
         isEarthRadio = false;
         startRadio(currentRadio, (result) -> {
             if(result){
+                // Set before the current track is played so the state reads as radio on; the
+                // failure branch resets it.
+                isRadioPlaying = true;
                 // Moves the current entry to the end of the execution list.
                 moveItemExecPlayer(getmCurrentPosition(), mListExecutionMusic.sizeListExecution()-1);
                 if (playMx) {
@@ -5983,7 +5991,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
                         ConfigNetworkHelper.set(context, configNetwork);
                     }
                 };
-                ICallBack<Boolean> callBack = this.getCallbackReflection( iCallBack, obj, parameterTypes, null, args );
+                ICallBack<Boolean> callBack = this.getCallbackReflection( iCallBack, obj, parameterTypes, args );
                 openDialogRetry( R.layout.alert_config_listen, callBack, false );
 
                 return true;
