@@ -165,7 +165,7 @@ public class ControllerLoginParametrized {
 	}
 	
 	private static void setLocationEndPoint(Context c, JSONObject endPointByCountry, String codeCountry){
-		String country = endPointByCountry.optString(codeCountry);
+		String country = endPointByCountry.optString(codeCountry, null);
 		
 		if(country != null){
 			DiskUtility.getInstance().setValueDataStorage(c, "CM_END_POINT_KEY", country);  
@@ -174,7 +174,7 @@ public class ControllerLoginParametrized {
 	}
 
 	private static void setAkamaiEndPoint(Context c, JSONObject endPointByCountry, String codeCountry){
-		String country = endPointByCountry.optString(codeCountry);
+		String country = endPointByCountry.optString(codeCountry, null);
 		
 		if(country != null){
 			DiskUtility.getInstance().setValueDataStorage(c, "AKAMAI_END_POINT_KEY", country);  
