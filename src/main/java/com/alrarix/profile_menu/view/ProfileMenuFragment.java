@@ -207,7 +207,7 @@ public class ProfileMenuFragment extends AbstractFragment
      * instead of going offline.
      */
     private void onToggleClick() {
-        if(isOffline() &&
+        if(!isOffline() &&
                 Connectivity.hasConnection(activity) &&
                 !MySubscription.getInstance(activity).isPreview() &&
                 !LoginRegisterReq.isAnonymous(activity)
