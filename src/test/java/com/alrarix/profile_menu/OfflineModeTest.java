@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ToggleButton;
 
 
 import com.alrarix.activities.NewSplashActivity;
@@ -48,6 +49,7 @@ public class OfflineModeTest extends HubTestBase {
         ProgramDriver.shown(hub.findViewById(R.id.relativelayout_online)).performClick();
         assertTrue(Connectivity.isOfflineMode(hub));
         assertTrue(Connectivity.isManualOfflineMode(hub));
+        assertFalse(((ToggleButton) hub.findViewById(R.id.toggle_button_online)).isChecked()); // offline shows it off
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(MyApplication.getResponsiveClass().getName(), next.getComponent().getClassName());
         assertTrue(hub.isFinishing());
