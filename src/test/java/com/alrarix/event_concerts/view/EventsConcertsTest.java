@@ -104,6 +104,7 @@ public class EventsConcertsTest {
         Event first = (Event) ((com.alrarix.ui.adapter.EventsAdapter) list.getAdapter()).getItem(0);
         assertEquals("Los Andes en el Luna Park", first.getHeadline());
         assertTrue("light on the dark page", Color.luminance(((TextView) ProgramDriver.row(list, 0).findViewById(R.id.title_event_detail)).getCurrentTextColor()) > 0.5f);
+        assertEquals("Los Andes presentan Cumbres", ((TextView) ProgramDriver.row(list, 0).findViewById(R.id.event_description)).getText().toString());
         tapRow(list, 0);
         waitFor(() -> first.getEventDetail() != null);
 
