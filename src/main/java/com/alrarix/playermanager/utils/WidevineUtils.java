@@ -196,15 +196,19 @@ public class WidevineUtils {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
-            if (mediaDrm != null) {
-                try {
-                    mediaDrm.release();
-                } catch (Exception exception) {
-                    GeneralLog.e(exception);
-                }
-            }
+            release(mediaDrm);
         }
         return mediaInfo;
+    }
+
+    private static void release(MediaDrm mediaDrm) {
+        if (mediaDrm != null) {
+            try {
+                mediaDrm.release();
+            } catch (Exception exception) {
+                GeneralLog.e(exception);
+            }
+        }
     }
 
     public static String getSecurityLevel() {
@@ -217,13 +221,7 @@ public class WidevineUtils {
         } catch (Exception ex) {
             GeneralLog.e(ex);
         } finally {
-            if (mediaDrm != null) {
-                try {
-                    mediaDrm.release();
-                } catch (Exception exception) {
-                    GeneralLog.e(exception);
-                }
-            }
+            release(mediaDrm);
         }
 
         return securityLevel;
