@@ -311,7 +311,8 @@ public class ControllerMainView extends ControllerCommon {
                         // flat "artistName" is read instead.
                         if (track.has("artist")) {
                             JSONArray Artistobject = track.getJSONArray("artist");
-                            detail.setArtistName(Artistobject.optJSONObject(0).optString("artistName"));
+                            JSONObject jobj = Artistobject.optJSONObject(0);
+                            detail.setArtistName(jobj != null ? jobj.optString("artistName") : "");
                         } else {
                             detail.setArtistName(track.getString("artistName"));
                         }
