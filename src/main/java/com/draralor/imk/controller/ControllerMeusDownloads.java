@@ -387,8 +387,10 @@ public class ControllerMeusDownloads extends ControllerCommon {
                 }
             }
             
-            if(lRemove.size() > 0){
-                data.removeAll(lRemove);
+            for(HashMap<String, String> hmRemove : lRemove){
+                for(int j = data.size() - 1; j >= 0; j--){
+                    if(data.get(j) == hmRemove) data.remove(j);
+                }
             }
             
             Collections.sort(data, (hm1, hm2) -> hm1.get(name).compareTo(hm2.get(name)));

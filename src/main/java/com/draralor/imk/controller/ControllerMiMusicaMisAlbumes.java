@@ -157,8 +157,22 @@ public class ControllerMiMusicaMisAlbumes extends ControllerCommon {
                 }
 
             }
-            if (duplicates.size() > 0)
-                list.removeAll(duplicates);
+            if (duplicates.size() > 0) {
+                ArrayList<HashMap<String, String>> kept = new ArrayList<>();
+                for (HashMap<String, String> entry : list) {
+                    boolean isDuplicate = false;
+                    for (HashMap<String, String> duplicate : duplicates) {
+                        if (duplicate == entry) {
+                            isDuplicate = true;
+                            break;
+                        }
+                    }
+                    if (!isDuplicate)
+                        kept.add(entry);
+                }
+                list.clear();
+                list.addAll(kept);
+            }
 
             // Sort again by name to present the data in alphabetical order
             Collections.sort(list, (map, map2) -> (map.get(keyName)).compareTo(map2.get(keyName)));

@@ -177,8 +177,10 @@ public class ControllerMiMusicaMisArtistas extends ControllerCommon {
                 }
 
             }
-            if (duplicates.size() > 0)
-                list.removeAll(duplicates);
+            for (HashMap<String, String> duplicate : duplicates)
+                for (int j = list.size() - 1; j >= 0; j--)
+                    if (list.get(j) == duplicate)
+                        list.remove(j);
 
             // Sort again by name to present the data in alphabetical order
             Collections.sort(list, (map, map2) -> (map.get(keyName)).compareTo(map2.get(keyName)));
