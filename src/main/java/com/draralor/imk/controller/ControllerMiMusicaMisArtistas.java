@@ -60,9 +60,10 @@ public class ControllerMiMusicaMisArtistas extends ControllerCommon {
                 view.showLoading();
                 artistServiceHelper(valuesArtist,ids);
             });
-            // Failures are only logged; no event is posted and the view is not told.
+            // Failures are logged and the downloaded artists are posted, so the view leaves loading.
             favoritesListArtistTask.setOnRequestFailed(exception -> {
                 GeneralLog.e(exception);
+                BusProvider.getInstance().post(new MisArtistasResponseEvent(valuesArtist));
             });
 
             RequestMusicManager.getInstance().addRequest(favoritesListArtistTask);
@@ -113,11 +114,11 @@ public class ControllerMiMusicaMisArtistas extends ControllerCommon {
     private void artistServiceHelper(ArrayList<HashMap<String, String>> valuesArtist, String response){
         // A null response posts nothing.
         if(response!= null){
-            // Plain text replacement over the whole payload, keys and values alike, so the server
-            // keys match the local column names. Every occurrence of "name" or "picture" is
-            // renamed, not only the keys.
-            response = response.replace("artistId", "artist_id").replace("name","artist_name")
-                    .replace("picture","artist_photo");
+            // Text replacement over the payload so the server keys match the local column names.
+            // Only the "name" and "picture" keys are renamed; values are left as they are.
+            response = response.replace("artistId", "artist_id")
+                    .replaceAll("\"name\"(\\s*):", "\"artist_name\"$1:")
+                    .replaceAll("\"picture\"(\\s*):", "\"artist_photo\"$1:");
 
             ArrayList<ArrayList<HashMap<String, String>>> result = JSON.loadJSON(response);
             // Null when valuesArtist or result is null, and that null is still posted.
