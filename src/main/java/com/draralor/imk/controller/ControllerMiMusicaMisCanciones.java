@@ -115,7 +115,8 @@ public class ControllerMiMusicaMisCanciones extends ControllerCommon {
             favoritesListMusicTask.setSize(2000);
             favoritesListMusicTask.setOnRequestSuccess(favoriteMusic -> {
                 musicServiceHelper(valuesSA, favoriteMusic);
-                view.hideLoadingImmediately();
+                if (view != null)
+                    view.hideLoadingImmediately();
             });
             // A refresh hides the loading indicator before the merge; a success hides it after.
             favoritesListMusicTask.setOnRequestRefresh(favoriteMusic ->  {
@@ -130,13 +131,13 @@ public class ControllerMiMusicaMisCanciones extends ControllerCommon {
     private void filterSortData(final ArrayList<HashMap<String, String>> list, final String keyID, final String keyName, boolean updateFavoritesState) {
         if (list != null && list.size() > 0) {
             // Sort by ID to find duplicates
-            Collections.sort(list, (map, map2) -> (map.get(keyID)).compareTo(map2.get(keyID)));
+            Collections.sort(list, (map, map2) -> compareNullable(map.get(keyID), map2.get(keyID)));
             ArrayList<HashMap<String, String>> duplicates = new ArrayList<>();
             int countI = list.size();
             for (int i = 0; i < countI - 1; i++) {
                 HashMap<String, String> map = list.get(i);
                 HashMap<String, String> map2 = list.get(i + 1);
-                if (list.get(i).get(keyID).equals(map2.get(keyID))) {
+                if (map.get(keyID) != null && map.get(keyID).equals(map2.get(keyID))) {
                     if (updateFavoritesState)
                         map.put("isFavorite", map2.get("isFavorite"));
                     duplicates.add(map2);
@@ -154,11 +155,19 @@ public class ControllerMiMusicaMisCanciones extends ControllerCommon {
         }
     }
 
+    private static int compareNullable(String a, String b) {
+        if (a == null)
+            return b == null ? 0 : -1;
+        if (b == null)
+            return 1;
+        return a.compareTo(b);
+    }
+
     private void musicServiceHelper(final ArrayList<HashMap<String, String>> valuesSA, String response){
         if(response!= null){
             // The replacement is case-sensitive, so the first replace leaves "artistName" and
-            // "albumName" alone. It still renames any lowercase "name" inside values.
-            response = response.replace("name", "music_name").replace("artistName","artist_name").replace("albumName","album_name").replace("phonogramId","music_id");
+            // "albumName" alone. It renames only the quoted "name" key.
+            response = response.replace("\"name\"", "\"music_name\"").replace("artistName","artist_name").replace("albumName","album_name").replace("phonogramId","music_id");
             try {
                 JSONArray jsonA = JSONArrayInstrumentation.init(response);
                 ArrayList<ArrayList<HashMap<String, String>>> result = new ArrayList<>(1);
