@@ -76,18 +76,17 @@ public class ControllerMisRadios extends ControllerCommon implements IController
         DummyTask dummyTask = new DummyTask(c, url);
 
         dummyTask.setOnRequestSuccess(response -> {
-            // Posted on any successful request before the body is checked, so it also goes out
-            // when the body reports a failure.
-            BusProvider.getInstance().post(new FavoriteMediaInfoEvent(objectToLoad.getId(), false, "radios"));
             try{
 
                 JSONObject jsonObject = JSONObjectInstrumentation.init(response);
                 // Only a response value equal to "success" removes the row. A missing key, any
                 // other value or malformed JSON shows the error instead.
                 if(jsonObject.has("response")){
-                    if (jsonObject.getString("response").equals("success"))
+                    if (jsonObject.getString("response").equals("success")) {
+                        // Posted only once the body confirms the unfollow succeeded.
+                        BusProvider.getInstance().post(new FavoriteMediaInfoEvent(objectToLoad.getId(), false, "radios"));
                         mView.removeRadioFromAdapter(objectToLoad,position);
-                    else
+                    } else
                         showErrorMessage();
                 }else
                     showErrorMessage();
