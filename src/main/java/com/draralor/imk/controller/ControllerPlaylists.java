@@ -165,7 +165,7 @@ public class ControllerPlaylists extends ControllerCommon{
 		// that fails goes to the privacy dialog, whose callback calls followPlaylist again with
 		// the same id.
 		if(!view.isOffline() && user != null && user.isPublic()
-				|| !user.isPublic()) {
+				|| user != null && !user.isPublic()) {
 
             this.view.showLoading();
 
@@ -213,7 +213,7 @@ public class ControllerPlaylists extends ControllerCommon{
 		// Unlike follow, every branch here requires being online.
 		if(!view.isOffline()
 				&& (user != null && user.isPublic()
-				|| !user.isPublic() || user == null)) {
+				|| user != null && !user.isPublic())) {
 			
 			this.view.showLoading();
 
