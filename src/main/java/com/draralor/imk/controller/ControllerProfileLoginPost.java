@@ -541,8 +541,8 @@ public class ControllerProfileLoginPost extends ControllerProfile {
         loadContentGson(paramsMap, urlRequest, 3, null, true, null, null, null, LoginRegisterReq.class, getDeviceIdHeaderMap(c));
     }
     /**
-     * A country code must come from getCountryCode() or from an earlier login. Otherwise ct is
-     * null and ct.equals throws.
+     * The country code comes from getCountryCode() or from an earlier login. Without one, no ct
+     * is put in the request values.
      */
     private void login360(@NonNull String mail, @NonNull String pass){
         String ct = getCountryCode();
@@ -555,7 +555,7 @@ public class ControllerProfileLoginPost extends ControllerProfile {
         values.put("password", pass);
 
         // The country code is cached only when non-empty, so a later login can fall back to it.
-        if (!ct.equals("")) {
+        if (ct != null && !ct.equals("")) {
             this.countryCode = ct;
             values.put("ct", ct);
         }
