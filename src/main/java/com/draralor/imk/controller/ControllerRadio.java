@@ -55,10 +55,9 @@ public class ControllerRadio extends ControllerCommon implements IControllerComm
     private static String TAG = "ControllerRadio";
 
     /**
-     * This field is static, so all instances and onMorePressed share the view passed to the most
-     * recent constructor.
+     * The view passed to this instance's constructor, used by onMorePressed.
      */
-    private static ViewCommon viewCommon;
+    private ViewCommon viewCommon;
 
     private String urlRequest;
 
@@ -121,16 +120,17 @@ public class ControllerRadio extends ControllerCommon implements IControllerComm
             GeneralLog.e(e);
         }
         GeneralLog.d(TAG,"loadGenreDetail"+urlRequest);
+        final String requestUrl = urlRequest;
         DummyTask genreDetailRadioTask = new DummyTask(c , urlRequest );
         genreDetailRadioTask.setOnRequestSuccess(response -> {
             GeneralLog.d(TAG, "onResponse" + !response.isEmpty());
-            setContentInController(getIContentGson(),response,REQUEST_GENRE_DETAIL,urlRequest);
+            setContentInController(getIContentGson(),response,REQUEST_GENRE_DETAIL,requestUrl);
         });
         genreDetailRadioTask.setOnRequestFailed(error -> {
             GeneralLog.e(TAG, "onErrorResponse" + error);
             // On failure the content is delivered as null under the same request type, so the
             // receiver handles both outcomes.
-            setContentInController(getIContentGson(),null,REQUEST_GENRE_DETAIL,urlRequest);
+            setContentInController(getIContentGson(),null,REQUEST_GENRE_DETAIL,requestUrl);
         });
         genreDetailRadioTask.setTimeout(TIMEOUT_MS);
         genreDetailRadioTask.setMaxRetries(MAX_RETRIES);
