@@ -69,6 +69,7 @@ public class ControllerRadioChargingMessage {
 
             if (notSeeAgain.equals("true")) {
                 ControllerListExec.getInstance().playRTSP(radio);
+                return;
             }
 
             AdpterRadios.openAlertPossiblePayment((ResponsiveUIActivity)view.getActivity(), radio);
