@@ -714,6 +714,7 @@ public class ControllerUpsellMapping implements IEventAssignment {
                     }
 
                     containerTicker.setVisibility(View.VISIBLE);
+                    mViewTicker = containerTicker;
                 }
             } else {
                 GeneralLog.d(TAG, "Unable to show ticker, null ticker");
