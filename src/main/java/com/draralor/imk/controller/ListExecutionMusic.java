@@ -114,8 +114,19 @@ public class ListExecutionMusic {
 				ArrayList<ExecutionItem> listExecutionItems = ExecutionListUtil.getAvailableExecutionItems(request.getmMapMusicValues());
 				if (listExecutionItems.isEmpty()) {
 					GeneralLog.i("fenroFen", "Nao ha mais musicas neste grupo com isAvailable=true.");
+					taskCompletionSource.setResult(new ArrayList<ListExecutionItemMusic>());
+					ListExecutionRequest pendingRequest;
+					synchronized (ListExecutionMusic.this) {
+						pendingRequest = processingListExecReq;
+						if (pendingRequest == request) {
+							processingListExecReq = null;
+						}
+					}
 					// Every exit path must unlock, or later requests only queue.
 					mLock.unlock();
+					if (pendingRequest != request) {
+						addToListExecution(position, pendingRequest);
+					}
 					return;
 				}
 
@@ -179,13 +190,15 @@ public class ListExecutionMusic {
 				}
 
 				// Adiciono no local correto no array
-				if (position == -1 || position > mListExecutionItemMusics.size()) {
-					mListExecutionItemMusics.addAll(musicToAdd);
-				} else {
-					mListExecutionItemMusics.addAll(position, musicToAdd);
-				}
+				synchronized (ListExecutionMusic.this) {
+					if (position == -1 || position > mListExecutionItemMusics.size()) {
+						mListExecutionItemMusics.addAll(musicToAdd);
+					} else {
+						mListExecutionItemMusics.addAll(position, musicToAdd);
+					}
 
-				memoryToDataBase();
+					memoryToDataBase();
+				}
 
 				// The result is set before checking for a newer request, so this task completes
 				// even if it is superseded.
@@ -193,12 +206,13 @@ public class ListExecutionMusic {
 
 				// Se outra requisicao chegou enquanto esta era processada, processa a mais recente
 				if (getProcessingListExecReq() != request) {
+					ListExecutionRequest nextRequest = getProcessingListExecReq();
 					GeneralLog.d("ClaroM_Lock", "LOST: " + request);
 
-					GeneralLog.d("ClaroM_Lock", "GAIN: " + getProcessingListExecReq());
+					GeneralLog.d("ClaroM_Lock", "GAIN: " + nextRequest);
 					mLock.unlock();
 
-					addToListExecution(position, getProcessingListExecReq());
+					addToListExecution(position, nextRequest);
 				} else {
 					GeneralLog.d("ClaroM_Lock", "PLAY: " + request);
 					// Pending is cleared and current is set before unlocking, so other threads
@@ -415,7 +429,7 @@ public class ListExecutionMusic {
 	 * @param from Posicao de origem do item
 	 * @param to   Posicao de destino do item
 	 */
-	public void move(int from, int to) {
+	public synchronized void move(int from, int to) {
 		// Both indexes must already be in range; the item is removed first and then inserted at
 		// "to".
 		if (!validateAccessToData(from) || !validateAccessToData(to)) return;
@@ -432,7 +446,7 @@ public class ListExecutionMusic {
 	 *
 	 * @param position Posicao do item a remover
 	 */
-	public void remove(int position) {
+	public synchronized void remove(int position) {
 		if (!validateAccessToData(position)) return;
 
 		ListExecutionItemMusic musicItem = mListExecutionItemMusics.remove(position);
