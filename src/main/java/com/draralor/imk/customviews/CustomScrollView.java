@@ -29,14 +29,17 @@ public class CustomScrollView extends ScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
+            int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
             int desiredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-            if ((this.maxHeight != WITHOUT_MAX_HEIGHT_VALUE) && desiredHeight > (this.maxHeight)) {
+            if ((this.maxHeight != WITHOUT_MAX_HEIGHT_VALUE)
+                    && (heightMode == View.MeasureSpec.UNSPECIFIED || desiredHeight > (this.maxHeight))) {
                 desiredHeight = (this.maxHeight);
             }
-            // The height is clamped to maxHeight and measured AT_MOST, and the layout params are
-            // forced to the same height.
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(desiredHeight, View.MeasureSpec.AT_MOST);
-            getLayoutParams().height = desiredHeight;
+            // The height is clamped to maxHeight and measured AT_MOST; an unspecified height
+            // without a maxHeight is left as it is.
+            if (heightMode != View.MeasureSpec.UNSPECIFIED || this.maxHeight != WITHOUT_MAX_HEIGHT_VALUE) {
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(desiredHeight, View.MeasureSpec.AT_MOST);
+            }
         } catch (Exception ex) {
         } finally {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
