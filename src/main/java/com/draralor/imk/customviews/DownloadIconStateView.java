@@ -12,10 +12,10 @@ import com.draralor.imk.lib.R;
  */
 public class DownloadIconStateView extends DownloadIconView {
 
-    private int incompleteIconRes = R.drawable.icon_download_loading_16;
-    private int completeIconRes = R.drawable.icon_download_complete;
-    private int downloadingIconRes = R.drawable.anim_downloading;
-    private int queueIconRes = R.drawable.icon_download_loading_00;
+    private static final int incompleteIconRes = R.drawable.icon_download_loading_16;
+    private static final int completeIconRes = R.drawable.icon_download_complete;
+    private static final int downloadingIconRes = R.drawable.anim_downloading;
+    private static final int queueIconRes = R.drawable.icon_download_loading_00;
 
     public DownloadIconStateView(Context context) {
         super(context);
