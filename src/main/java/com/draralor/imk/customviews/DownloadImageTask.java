@@ -103,6 +103,7 @@ public class DownloadImageTask extends AsyncTaskComp<String, Void, Bitmap> {
 			if(drawableDefault != 0)
 				if (bmImage instanceof ImageViewRounded) {
 					bmImage.setImageBitmap(BitmapFactoryInstrumentation.decodeResource(context.getResources(), drawableDefault));
+					bmImage.setTag(R.string.key_image_source, null);
 				}
 				else {
 					// The banner placeholder replaces drawableDefault itself, so onPostExecute's
@@ -115,6 +116,8 @@ public class DownloadImageTask extends AsyncTaskComp<String, Void, Bitmap> {
 						bmImage2.setBackgroundResource(drawableDefault);
 				}
 			}
+		if(bmImage != null)
+			bmImage.setTag(R.string.key_image_id, imageId);
 		super.onPreExecute();
 	}
 
