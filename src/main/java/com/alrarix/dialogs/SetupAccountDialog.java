@@ -338,7 +338,7 @@ public class SetupAccountDialog extends ViewAlert {
                             if (us.getSecName().isEmpty() && lastName != null) {
                                 us.setSecName(lastName);
                             }
-                            if (gender != null) {
+                            if (gender != null && !gender.isEmpty()) {
                                 // Any gender value other than "male" is stored as "F".
                                 if (gender.equals("male")) {
                                     us.setSex("M");
@@ -346,7 +346,7 @@ public class SetupAccountDialog extends ViewAlert {
                                     us.setSex("F");
                                 }
                             }
-                            if (birthday != null) {
+                            if (birthday != null && !birthday.isEmpty()) {
                                 us.setBorndate(birthday);
                             }
                             if (us.getEmail().isEmpty() && email != null) {

@@ -318,10 +318,10 @@ public class ProfileEventsModule extends ReactContextBaseJavaModule{
                                     user.setSecName(last_name);
                                 }
 
-                                // optString returns an empty string for absent keys, so these null
-                                // checks always pass. Any gender other than "male", including an
-                                // absent one, is stored as "F".
-                                if (gender != null) {
+                                // optString returns an empty string for absent keys, so an absent
+                                // gender or birthday is skipped. Any other gender than "male" is
+                                // stored as "F".
+                                if (gender != null && !gender.isEmpty()) {
                                     if (gender.equals("male")) {
                                         user.setSex("M");
                                     } else {
@@ -329,7 +329,7 @@ public class ProfileEventsModule extends ReactContextBaseJavaModule{
                                     }
                                 }
 
-                                if (birthday != null) {
+                                if (birthday != null && !birthday.isEmpty()) {
                                     user.setBorndate(birthday);
                                 }
 

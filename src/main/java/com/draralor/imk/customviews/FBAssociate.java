@@ -91,8 +91,8 @@ public class FBAssociate extends LoginButton {
                         (object, response) -> {
                             try {
                                 // optString returns an empty string, not null, for an absent
-                                // field. So a missing gender maps to "F" and a missing birthday is
-                                // stored as empty.
+                                // field. So a missing gender or birthday arrives as empty and is
+                                // skipped below.
                                 String Id = object.optString("id");
                                 String EMAIL = object.optString("email");
                                 String GENDER = object.optString("gender");
@@ -112,7 +112,7 @@ public class FBAssociate extends LoginButton {
                                 if (!user.hasFacebookId()) {
                                     user.setFacebookId(Id);
                                     // Name, last name and email are filled only when blank.
-                                    // Facebook id, sex and birth date are always overwritten.
+                                    // Facebook id is always overwritten; sex and birth date when present.
                                     if (user.getName().isEmpty()) {
                                         if (firstName != null) {
                                             user.setName(firstName);
@@ -123,7 +123,7 @@ public class FBAssociate extends LoginButton {
                                             user.setSecName(lastName);
                                         }
                                     }
-                                    if (GENDER != null) {
+                                    if (GENDER != null && !GENDER.isEmpty()) {
                                         if (GENDER.equals("male")) {
                                             user.setSex("M");
                                         } else {
@@ -131,7 +131,7 @@ public class FBAssociate extends LoginButton {
                                         }
                                     }
 
-                                    if (DOB != null) {
+                                    if (DOB != null && !DOB.isEmpty()) {
                                         user.setBorndate(DOB);
                                     }
                                     if (user.getEmail().isEmpty()) {
@@ -188,8 +188,9 @@ public class FBAssociate extends LoginButton {
                                 }
                             } catch (Exception e) {
                                 // Any exception while reading the profile or queuing requests is
-                                // only logged, and the callback gets no onError.
+                                // logged and reported to the callback through onError.
                                 GeneralLog.e(e);
+                                callback.onError(e);
                             }
                         });
 
