@@ -39,6 +39,7 @@ public class ImuScrollViewVerticalToolbar extends NestedScrollView {
 
     private Context context;
     private int originalPadding = 0;
+    private boolean originalPaddingRead = false;
 
     public interface OnInitLayout {
         void setLayout();
@@ -351,7 +352,7 @@ public class ImuScrollViewVerticalToolbar extends NestedScrollView {
             mHeight = 0;
         }
 
-        // Returns the usable height whenever the device reports a back or home key.
+        // Returns the usable height when the device reports neither a back nor a home key.
         if (hasNavigationBar()) {
             return mHeight;
         }
@@ -360,12 +361,12 @@ public class ImuScrollViewVerticalToolbar extends NestedScrollView {
     }
 
     /**
-     * True when the key map reports either a back or a home key.
+     * True when the key map reports neither a back nor a home key.
      */
     public boolean hasNavigationBar() {
         boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
         boolean hasHomeKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
-        return hasBackKey || hasHomeKey;
+        return !hasBackKey && !hasHomeKey;
     }
 
     /**
@@ -374,11 +375,13 @@ public class ImuScrollViewVerticalToolbar extends NestedScrollView {
      * @return originalPadding
      */
     private int getOriginalPadding() {
-        // Only music id layouts keep a base padding. It is read from the content while the cached
-        // value is 0 or less; all other layouts use 0.
+        // Only music id layouts keep a base padding. It is read from the content once, on the
+        // first call; all other layouts use 0.
         if (isMusicId) {
-            if (originalPadding <= 0)
+            if (!originalPaddingRead) {
                 originalPadding = vContent.getPaddingBottom();
+                originalPaddingRead = true;
+            }
         }
         return originalPadding;
     }
