@@ -43,6 +43,7 @@ public class ItemListOptions {
         hasNewExperience = Util.isNewFreeExperienceUser(view.getContext());
         if(position == lastPos) {
             openMenu(view, false);
+            lastView = view;
         } else {
             initMenu(view);
         }
