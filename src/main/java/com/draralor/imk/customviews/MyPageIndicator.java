@@ -32,6 +32,7 @@ public class MyPageIndicator extends HorizontalScrollView {
 	private int imagerSeparatorResourceId;
 	private int imagerIndicatorResourceId;
 	private ArrayList<Tab> tabs;
+	private ArrayList<ImageView> separators = new ArrayList<ImageView>();
 	private ViewPager viewPager;
 	private ImageView imageIndicator;
 	private int currentTabWidth;
@@ -214,6 +215,10 @@ public class MyPageIndicator extends HorizontalScrollView {
 		// A separator id of -1 turns separators off.
 		if (imagerSeparatorResourceId == -1)
 			return;
+		for (ImageView oldSeparator : separators) {
+			mainRL.removeView(oldSeparator);
+		}
+		separators.clear();
 		ImageView tempImageView = new ImageView(getContext());
 		tempImageView.setImageResource(imagerSeparatorResourceId);
 		tempImageView.measure(LayoutParams.WRAP_CONTENT,
@@ -230,6 +235,7 @@ public class MyPageIndicator extends HorizontalScrollView {
 			params.leftMargin = (tabs.get(i).centerX + currentTabWidth / 2)
 					- measureWidth / 2;
 			mainRL.addView(imageSeparator, params);
+			separators.add(imageSeparator);
 		}
 	}
 
