@@ -76,6 +76,12 @@ public class ShowHidePasswordInput extends LinearLayout {
 
         //Inflate View
         inflateCompoundView();
+
+        // No attributes here, so build the plain unstyled views now, as no inflation follows.
+        passwordInputStyle = DEF_RES_ID;
+        showHideLabelStyle = DEF_RES_ID;
+        dividerStyle = DEF_RES_ID;
+        onFinishInflate();
     }
 
     /**
@@ -309,6 +315,11 @@ public class ShowHidePasswordInput extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
+
+        // The layout editor preview skips the inflation, so there are no containers to fill.
+        if (this.isInEditMode()) {
+            return;
+        }
 
         // Get parent view
         FrameLayout mFLParentContainer = findViewById(R.id.custom_fl_main_container);
