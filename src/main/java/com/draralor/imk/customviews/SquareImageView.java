@@ -19,13 +19,13 @@ public class SquareImageView extends AppCompatImageView {
     }
 
     /**
-     * Compares the packed MeasureSpec values, mode bits included, and passes the smaller one as
+     * Compares the sizes of the MeasureSpec values, mode bits excluded, and passes the smaller one as
      * both width and height, so the view is measured square.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-      if(widthMeasureSpec > heightMeasureSpec)
+      if(MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec))
         widthMeasureSpec = heightMeasureSpec;
 
       // Must be square
