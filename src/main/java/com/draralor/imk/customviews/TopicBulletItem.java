@@ -40,6 +40,8 @@ public class TopicBulletItem extends LinearLayout {
       if(textStr == null) {
         textStr = "";
       }
+      typedArray.recycle();
+      setText(textStr);
     }
   }
 
