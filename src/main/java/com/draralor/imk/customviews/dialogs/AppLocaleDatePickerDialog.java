@@ -27,8 +27,11 @@ public class AppLocaleDatePickerDialog extends DatePickerDialog implements DateP
     public AppLocaleDatePickerDialog(Context context, int themeResId, OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) {
         super(context, themeResId, listener, year, monthOfYear, dayOfMonth);
         // Must run before initPicker, which reads mDatePicker. If the field is not found,
-        // mDatePicker stays null.
+        // mDatePicker is taken from the public accessor.
         pullDatePickerRefFromSuper();
+        if (mDatePicker == null) {
+            mDatePicker = getDatePicker();
+        }
         initPicker(context);
         this.mInitialYear = year;
         this.mInitialMonth = monthOfYear;
