@@ -65,15 +65,13 @@ public class DialogPrivacyPopUp extends Dialog{
 		Button btn_cancel = (Button)findViewById(R.id.btn_alert_cancel);
 		Button btn_confirm = (Button)findViewById(R.id.btn_alert_confirm);
 
-		// Runs on touch events rather than clicks; returning false leaves the event to the
-		// button's default handling.
-		btn_cancel.setOnTouchListener((view, event) -> {
+		// Runs once per click of the cancel button.
+		btn_cancel.setOnClickListener(view -> {
 			up.dismiss();
 			// Cancelling a change to public sends the user back to home
 			if(!isPublic){
 				((ResponsiveUIActivity) activity).alteraEstadoEExecuta(ResponsiveUIState.HOME);
 			}
-			return false;
 		});
 
 		btn_confirm.setOnClickListener(v -> {
