@@ -9,7 +9,7 @@ public class AutoLoadingList extends EndlessListView{
 
 	/**
 	 * True while a page after the first is loading. Errors in that state only drop the footer and
-	 * keep the list. It is cleared only in showError.
+	 * keep the list. It is cleared in showError and when the first page is requested.
 	 */
 	private boolean updateRequest = false;
 	private EndlessRequest contentRequest;
@@ -38,6 +38,7 @@ public class AutoLoadingList extends EndlessListView{
 
 	@Override
 	protected void getContet() {
+		updateRequest = false;
 		showLoading();
 		contentRequest.requestContent(0);
 	}
