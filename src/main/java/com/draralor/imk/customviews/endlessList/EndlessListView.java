@@ -114,10 +114,10 @@ public class EndlessListView extends RelativeLayout {
 	}
 
 	/**
-	 * The argument is not used; the shared loading footer is always the view added.
+	 * Adds the given view as a list footer.
 	 */
 	protected void addFooter(View footer) {
-		listView.addFooterView(this.footer);
+		listView.addFooterView(footer);
 	}
 
 	public void removeFooter(){
@@ -172,7 +172,7 @@ public class EndlessListView extends RelativeLayout {
 		if(listView.getChildCount() == 0) return;
 		if(listView.getChildAt(0) == null) return;
 		int toY = getScrollYList(first);
-		int offset = -toY - movement;
+		int offset = -toY + (listView.getChildAt(0).getHeight() * first) - movement;
 		list.setSelectionFromTop(first, offset);
 	}
 	
