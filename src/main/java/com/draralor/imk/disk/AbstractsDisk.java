@@ -315,7 +315,7 @@ public abstract class AbstractsDisk {
         if (context == null) {
             GeneralLog.e("null context can't save Set");
         } else if (value == null || value.isEmpty()) {
-            this.getEditor(context).remove(key);
+            this.getEditor(context).remove(key).apply();
         } else {
             this.getEditor(context)
                     .putStringSet(key, getEncryptedSetString(value))
