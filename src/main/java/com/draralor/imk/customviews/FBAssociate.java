@@ -202,13 +202,14 @@ public class FBAssociate extends LoginButton {
 
             @Override
             public void onCancel() {
-                // Cancel and login errors are only logged, and FBCallBack is not notified.
+                // Cancel is only logged, and FBCallBack is not notified.
                 GeneralLog.d("facebook - onCancel", "cancelled");
             }
 
             @Override
             public void onError(FacebookException error) {
                 GeneralLog.e("facebook - onError", error.getMessage());
+                callback.onError(error);
             }
         });
     }

@@ -48,7 +48,7 @@ public abstract class FacebookFragment extends ViewCommon {
 	private FacebookCallBack facebookCallback = null;
 
 	/**
-	 * This class only ever calls onFBAssociate.
+	 * This class only ever calls onFBAssociate and onError.
 	 */
 	public interface FacebookCallBack {
 		void onFBAssociate(String id);
@@ -151,6 +151,9 @@ public abstract class FacebookFragment extends ViewCommon {
 					@Override
 					public void onError(FacebookException exception) {
 						GeneralLog.e("FacebookFragment:", "FacebookException: " + exception, new Object[0]);
+						if (facebookCallback != null) {
+							facebookCallback.onError();
+						}
 					}
 		});
 

@@ -313,6 +313,7 @@ public class ViewMultiLogin extends ViewCommon {
             @Override
             public void onError(FacebookException e) {
                 GeneralLog.e("FacebookFragment:", "FacebookException: " + e);
+                facebookCallback.onError();
             }
         });
 

@@ -224,6 +224,7 @@ public class ViewRegisterFromAnonymous extends ViewCommon {
             @Override
             public void onError(FacebookException error) {
                 GeneralLog.e("FacebookFragment:", "FacebookException: " + error);
+                facebookCallback.onError();
             }
         });
 

@@ -280,7 +280,7 @@ public class ViewRegisterFromAnonymousLanding extends ViewCommon {
             @Override
             public void onError(FacebookException error) {
                 GeneralLog.e("FacebookFragment:", "FacebookException: " + error, new Object[0]);
-
+                facebookCallback.onError();
             }
 
         });

@@ -236,6 +236,7 @@ public class ViewRegistrateFromAnonymous extends ViewCommon
             public void onError(FacebookException exc)
             {
                 GeneralLog.e("FacebookFragment:", "FacebookException: " + exc);
+                facebookCallback.onError();
             }
         });
 

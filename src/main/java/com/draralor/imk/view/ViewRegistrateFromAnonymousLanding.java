@@ -236,6 +236,7 @@ public class ViewRegistrateFromAnonymousLanding extends ViewCommon{
 			@Override
 			public void onError(FacebookException exception) {
 				GeneralLog.e("FacebookFragment:", "FacebookException: " + exception);
+				facebookCallback.onError();
 			}
 		});
 
