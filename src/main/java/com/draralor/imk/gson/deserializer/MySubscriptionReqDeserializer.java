@@ -28,6 +28,9 @@ public class MySubscriptionReqDeserializer implements JsonDeserializer<MySubscri
         JsonObject jsonObject = null;
         if (json.isJsonArray()) {
             JsonArray jsonArray = json.getAsJsonArray();
+            if (jsonArray.size() == 0) {
+                return null;
+            }
             // When the first element is not an object, jsonObject stays null.
             if (jsonArray.get(0).isJsonObject()) {
                 jsonObject = jsonArray.get(0).getAsJsonObject();
