@@ -153,9 +153,6 @@ public class CrossfadeHelper {
         if (playerPrimary != null && isP1Main
                 && (playerPrimary.isPlaying() || playerPrimary.isPaused())) {
             playerPrimary.progressChanged(secProgress);
-        } else if (playerSecondary != null
-                && (playerSecondary.isPlaying() || playerSecondary.isPaused())) {
-            playerPrimary.progressChanged(secProgress);
         }
     }
 
@@ -302,12 +299,9 @@ public class CrossfadeHelper {
                         GeneralLog.i(TAG, "@@@cross-runnableP1toP2 --> START play secondary");
                         isPlayNextCalled1 = true;
 
-                        float streamMax = audioManager
-                                .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                        float streamMin = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                        // Target volume for the fade, taken from the music stream's maximum and
-                        // current level and kept for the rest of the fade.
-                        actualVolume = streamMax / streamMin;
+                        // Target volume for the fade: the player's full volume, kept for the rest
+                        // of the fade. The music stream's own level applies on top of it.
+                        actualVolume = 1f;
 
                         GeneralLog.d(TAG, "@@@volume: P1toP2 Saving volume = " + actualVolume);
 
@@ -348,7 +342,7 @@ public class CrossfadeHelper {
                     }
                 }
 
-                if (isPlayNextCalled1) {
+                if (isPlayNextCalled1 && !playerPrimary.isPlaying() && !playerPrimary.isPaused()) {
                     GeneralLog.d("Crossfade fail, setP2Vol ", actualVolume + "");
                     playerSecondary.setVolume(actualVolume);
                 }
@@ -402,10 +396,7 @@ public class CrossfadeHelper {
 
                         isPlayNextCalled2 = true;
 
-                        float streamMax = audioManager
-                                .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                        float streamMin = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                        actualVolume = streamMax / streamMin;
+                        actualVolume = 1f;
 
                         GeneralLog.d(TAG, "@@@volume: P2toP1 Saving volume = " + actualVolume);
 
@@ -438,7 +429,7 @@ public class CrossfadeHelper {
                     }
                 }
 
-                if (isPlayNextCalled2) {
+                if (isPlayNextCalled2 && !playerSecondary.isPlaying() && !playerSecondary.isPaused()) {
                     GeneralLog.d("Crossfade fail, setP1Vol ", actualVolume + "");
                     playerPrimary.setVolume(actualVolume);
                 }
@@ -474,12 +465,10 @@ public class CrossfadeHelper {
     };
 
     /**
-     * Sets both players to one level derived from the music stream's maximum and current volume.
+     * Sets both players to full volume; the music stream's own level applies on top of it.
      */
     private void resetVolumes() {
-        float streamMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        float streamMin = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float volume = streamMax / streamMin;
+        float volume = 1f;
         GeneralLog.d(TAG, "@@@volume: audioManager volume = " + volume);
 
         if (playerPrimary != null) {
