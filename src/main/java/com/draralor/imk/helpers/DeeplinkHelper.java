@@ -49,7 +49,11 @@ public class DeeplinkHelper {
 
     public String getDataAfter(String path){
         String path_deeplink = uri.toString();
-        return path_deeplink.substring(path_deeplink.indexOf(path) + path.length());
+        int index = path == null ? -1 : path_deeplink.indexOf(path);
+        if (index < 0) {
+            return null;
+        }
+        return path_deeplink.substring(index + path.length());
     }
 
     /**
