@@ -18,7 +18,9 @@ class DeeplinkHelper(var uri: Uri) {
         @JvmStatic
         fun getDataAfter(deeplink: String, text: String): String {
             if (Util.isEmpty(deeplink) || Util.isEmpty(text)) return ""
-            return deeplink.substring(deeplink.indexOf(text) + text.length)
+            val index = deeplink.indexOf(text)
+            if (index < 0) return ""
+            return deeplink.substring(index + text.length)
         }
 
         @JvmStatic
