@@ -73,7 +73,7 @@ public class HistorySearchHelper {
                 historySearchRowDestiny = valueDataStorage.replaceFirst(Pattern.quote(historySearchRow + HISTORY_DATA_DIVIDER), "");
             } else if (valueDataStorage.endsWith(HISTORY_DATA_DIVIDER + historySearchRow)) {
                 // es el último elemento de la lista:
-                historySearchRowDestiny = valueDataStorage.replace(HISTORY_DATA_DIVIDER + historySearchRow, "");
+                historySearchRowDestiny = valueDataStorage.substring(0, valueDataStorage.length() - (HISTORY_DATA_DIVIDER + historySearchRow).length());
             } else {
                 // se encuentra en la mitad de la lista:
                 historySearchRowDestiny = valueDataStorage.replace(HISTORY_DATA_DIVIDER + historySearchRow + HISTORY_DATA_DIVIDER, HISTORY_DATA_DIVIDER);
@@ -82,6 +82,9 @@ public class HistorySearchHelper {
 
             // Removes only the last, oldest entry. With 10 remaining entries, 9 are kept and the
             // prepend brings the total back to 10.
+            if (historySearchRowDestiny.endsWith(HISTORY_DATA_DIVIDER)) {
+                historySearchRowDestiny = historySearchRowDestiny.substring(0, historySearchRowDestiny.length() - HISTORY_DATA_DIVIDER.length());
+            }
             int historyDataSize = historySearchRowDestiny.split(HISTORY_DATA_DIVIDER).length;
             if (historyDataSize >= MAX_HISTORY_SIZE) {
                 int indexLastDivide = historySearchRowDestiny.lastIndexOf(HISTORY_DATA_DIVIDER);
