@@ -1215,6 +1215,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         if (extras.startsWith("[")) {
             // Este caso mais de uma URL
             // Limpa as squere brackets e as aspas
+            if (extras.length() < 4) return;
             extras = extras.substring(2, extras.length() - 2);
             // Coloca urls em um array
             String[] urls = extras.split("\",\"");

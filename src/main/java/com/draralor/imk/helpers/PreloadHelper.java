@@ -79,6 +79,8 @@ public class PreloadHelper {
         // Example: ["a","b"] loses two characters at each end to give a","b, and the split on ","
         // then yields a and b. A list value needs at least the leading [" and the trailing "].
         if (value.startsWith("[")) {
+            // A list shorter than four characters, such as [], holds no values to add.
+            if (value.length() < 4) return;
             String valueBruto = value.substring(2, value.length() - 2);
             String[] values = valueBruto.split("\",\"");
             addPreloaded(context, values, dataStore);
