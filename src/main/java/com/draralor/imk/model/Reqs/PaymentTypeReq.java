@@ -506,7 +506,9 @@ public class PaymentTypeReq extends BaseRequest implements Parcelable {
         // Prepaidcard entry.
         if (prepaidData != null) {
             disk.putBoolean(PREF_HAS_PAYMENT_PREPAID_CARD, true);
-            this.getPrepaidcard().setPaymentArg(prepaidData.cardNumber, prepaidData.cardCredits, prepaidData.registerDate);
+            if (this.getPrepaidcard() != null) {
+                this.getPrepaidcard().setPaymentArg(prepaidData.cardNumber, prepaidData.cardCredits, prepaidData.registerDate);
+            }
         } else {
             disk.putBoolean(PREF_HAS_PAYMENT_PREPAID_CARD, false);
         }
