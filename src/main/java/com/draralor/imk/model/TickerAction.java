@@ -60,7 +60,7 @@ public class TickerAction {
     public static void parseTickerAction(JSONArray tickerActions) {
         if(tickerActions != null) {
             try {
-                for (int i = 0; i < tickerActions.length(); i++) {
+                for (int i = 0; i < tickerActions.length() && i < tickers.length; i++) {
                     JSONObject auth = tickerActions.getJSONObject(i);
                     RequestMusicManager.getInstance().clearCache(new DummyTask(MyApplication.getAppContext(), getName(i)));
                     MyApplication.getCacheHelper().addMemCache(getName(i), auth.toString());
