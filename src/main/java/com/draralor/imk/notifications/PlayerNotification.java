@@ -132,15 +132,19 @@ public class PlayerNotification implements Serializable {
 	 * creates its own Timer.
 	 */
 	public void doNotifyDelayed() {
+		final Timer timer = new Timer("NotificationDelayed");
 		TimerTask tt = new TimerTask() {
 
 			@Override
 			public void run() {
-				doNotify();
+				try {
+					doNotify();
+				} finally {
+					timer.cancel();
+				}
 			}
 		};
 
-		Timer timer = new Timer("NotificationDelayed");
 		timer.schedule(tt, 500);
 	}
 
