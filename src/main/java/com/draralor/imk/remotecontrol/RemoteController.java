@@ -37,6 +37,7 @@ public class RemoteController {
 
     private RemoteControlClient remoteControlClient;
     private AudioManager audioManager;
+    private ComponentName mediaButtonReceiver;
 
     private String title;
     private String artist;
@@ -61,7 +62,7 @@ public class RemoteController {
         if (audioManager == null) return;
 
         this.audioManager = audioManager;
-        ComponentName mediaButtonReceiver = new ComponentName(context.getPackageName(), MediaButtonReceiver.class.getName());
+        mediaButtonReceiver = new ComponentName(context.getPackageName(), MediaButtonReceiver.class.getName());
         audioManager.registerMediaButtonEventReceiver(mediaButtonReceiver);
 
         Intent mediaIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
@@ -92,7 +93,7 @@ public class RemoteController {
         if (isPlaying) {
             remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
         } else {
-            remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_REWINDING);
+            remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
         }
     }
 
@@ -225,9 +226,12 @@ public class RemoteController {
         if (remoteControlClient != null) {
             remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
 
-            remoteControlClient.editMetadata(true).clear();
+            RemoteControlClient.MetadataEditor editor = remoteControlClient.editMetadata(true);
+            editor.clear();
+            editor.apply();
 
             RemoteControlHelper.unregisterRemoteControlClient(audioManager, remoteControlClient);
+            audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
 
             remoteControlClient = null;
         }
