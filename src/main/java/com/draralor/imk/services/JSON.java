@@ -52,13 +52,15 @@ public class JSON {
 		
 		// Not a JSON object: try to read the content as a JSON array
 		try {
-			// A top-level array gives exactly one group. Its maps carry no tag marker because
-			// tagName is null.
+			// A non-empty top-level array gives exactly one group. Its maps carry no tag marker
+			// because tagName is null.
 			ArrayList<ArrayList<HashMap<String,String>>> finalall = new ArrayList<ArrayList<HashMap<String,String>>>();
 			ArrayList<HashMap<String,String>> artists = parseListItemJSON(
 					content);
 			if (artists != null) {
-				finalall.add(artists);
+				if (artists.size() > 0) {
+					finalall.add(artists);
+				}
 				return finalall;
 			}
 			
