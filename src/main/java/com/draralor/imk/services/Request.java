@@ -14,6 +14,7 @@ import com.draralor.imk.disk.DiskUtility;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -159,9 +160,10 @@ public abstract class Request<Params, Progress, Result> extends AsyncTaskComp<Pa
 				 **/
 
 				InputStream is = httpCon.getInputStream();
+				InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 
 				int ch;
-				while ((ch = is.read()) != -1) {
+				while ((ch = reader.read()) != -1) {
 					strBuffer.append((char) ch);
 				}
 

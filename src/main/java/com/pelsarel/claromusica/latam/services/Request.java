@@ -9,6 +9,7 @@ import com.draralor.imk.services.AsyncTaskComp;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -113,9 +114,10 @@ extends AsyncTaskComp <Params, Progress, Result> {
 			}
 
 			connectionInput = httpConn.getInputStream();
+			InputStreamReader reader = new InputStreamReader(connectionInput, "UTF-8");
 
 			int ch;
-			while ((ch = connectionInput.read()) != -1) {
+			while ((ch = reader.read()) != -1) {
 				result_api.append((char) ch);
 			}
 			
