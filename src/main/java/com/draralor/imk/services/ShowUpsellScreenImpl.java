@@ -414,6 +414,9 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
         // The screen name serves as both the cache key and the array key. A JSONException here
         // propagates to the calling event method, which logs it and returns null.
         String jsonUpsell = memCacheHelper.getMemCache(nameTable);
+        if (jsonUpsell == null) {
+            return null;
+        }
         JSONObject jsonObjectUpsell = JSONObjectInstrumentation.init(jsonUpsell);
         JSONArray jsonArrayUpselll = jsonObjectUpsell.getJSONArray(nameTable);
         return jsonArrayUpselll;
