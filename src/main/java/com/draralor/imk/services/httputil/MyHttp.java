@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,17 +95,25 @@ public class MyHttp {
      * @param params Parametros utilizados en la petición (POST)
      */
     private String formatParametersURL(Map<String, String> params) {
-        // Keys and values are joined as they are, without URL encoding, in the map's iteration
+        // Keys and values are URL encoded as UTF-8 and joined in the map's iteration
         // order. For example, {a=1, b=2} gives a=1&b=2, though HashMap may order them differently.
         StringBuilder finalParams = new StringBuilder();
         for (String key : params.keySet()) {
-            finalParams.append(key).append("=").append(params.get(key)).append("&");
+            finalParams.append(encodeParam(key)).append("=").append(encodeParam(params.get(key))).append("&");
         }
         // Drops the trailing '&'. An empty map yields an empty string.
         if (finalParams.length() > 1) {
             finalParams.deleteCharAt(finalParams.length() - 1);
         }
         return finalParams.toString();
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
 
@@ -150,8 +160,8 @@ public class MyHttp {
                 urlConnection.setInstanceFollowRedirects(false);
                 String urlParameters = formatParametersURL(postParams);
                 DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
-                // writeBytes keeps only the low byte of each char, so non-ASCII parameters are not
-                // sent as UTF-8.
+                // writeBytes keeps only the low byte of each char, which suffices because the
+                // encoded parameters are ASCII.
                 wr.writeBytes(urlParameters);
                 wr.flush();
             }
