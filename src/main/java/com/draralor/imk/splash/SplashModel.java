@@ -315,6 +315,9 @@ public class SplashModel implements SplashMVP.Model {
                         executeLoginActions(true, loginReq, controllerProfileLogin);
                     }
                 }
+            } else if (currentStoreDetail == null) {
+                // Without a store from the store request, the user picks a store.
+                presenter.showViewStore();
             } else {
                 LoginRegisterReq loginReq = new LoginRegisterReq();
                 // Without a mobile connection, logs in against the store from the store request,
