@@ -53,7 +53,7 @@ public class DBRefactoryPatch
 	
 			// album_artist
 			trySQL(db,"CREATE TABLE album_artist (artist_id integer, album_id integer, PRIMARY KEY (artist_id, album_id))");
-			trySQL(db,"INSERT INTO album_artist select CAST(album_id as integer), CAST(album_artist_id as integer) from tb_album");
+			trySQL(db,"INSERT INTO album_artist select CAST(album_artist_id as integer), CAST(album_id as integer) from tb_album");
 	
 			//music
 			trySQL(db,"CREATE TABLE music (music_id INTEGER PRIMARY KEY, music_name TEXT, music_time INTEGER DEFAULT 0, music_album_id INTEGER)");
@@ -62,7 +62,7 @@ public class DBRefactoryPatch
 	
 			// artist_music
 			trySQL(db,"CREATE TABLE artist_music (artist_id integer, music_id integer, PRIMARY KEY (artist_id, music_id))");
-			trySQL(db,"INSERT INTO artist_music select CAST(music_id as integer), CAST(music_artist_id as integer) from tb_music");
+			trySQL(db,"INSERT INTO artist_music select CAST(music_artist_id as integer), CAST(music_id as integer) from tb_music");
 	
 			
 			// lista_reproducao
@@ -90,20 +90,26 @@ public class DBRefactoryPatch
 			{
 				int music_id = c.getInt(0);			
 				// add_type_arg needs at least two key=value pairs: "a=12&b=3" gives playlist 12,
-				// position 3. A null or shorter value throws outside trySQL and ends the patch
-				// with foreign keys still off.
-				String[] params = c.getString(1).split("&");
-				String[] playlist_key = params[0].split("=");
-				String[] position_key = params[1].split("=");
-	
-				lista_downloads.add(position_key[1]);
-				lista_playlists.add(playlist_key[1]);
-				
-				//INSERE DADOS NA TABELA DE DOWNLOAD, antes tabela Lista_Downloads
-				trySQL(db,"INSERT INTO download (download_music_id, download_status, download_ordem) VALUES ("+music_id+", 1, "+i+");");
-				
-				//INSERE DADOS NA TABELA playlist_download 
-				trySQL(db,"INSERT INTO playlist_download (playlist_id, download_music_id, position) VALUES ("+playlist_key[1]+", "+music_id+", "+position_key[1]+")");
+				// position 3. A null or shorter value is printed and the row is skipped.
+				try
+				{
+					String[] params = c.getString(1).split("&");
+					String[] playlist_key = params[0].split("=");
+					String[] position_key = params[1].split("=");
+		
+					lista_downloads.add(position_key[1]);
+					lista_playlists.add(playlist_key[1]);
+					
+					//INSERE DADOS NA TABELA DE DOWNLOAD, antes tabela Lista_Downloads
+					trySQL(db,"INSERT INTO download (download_music_id, download_status, download_ordem) VALUES ("+music_id+", 1, "+i+");");
+					
+					//INSERE DADOS NA TABELA playlist_download 
+					trySQL(db,"INSERT INTO playlist_download (playlist_id, download_music_id, position) VALUES ("+playlist_key[1]+", "+music_id+", "+position_key[1]+")");
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
 				c.moveToNext();
 			}
 			c.close();
