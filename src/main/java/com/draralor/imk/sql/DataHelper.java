@@ -298,6 +298,8 @@ public class DataHelper {
 
         } catch (Exception ex) {
             GeneralLog.e(ex);
+        } finally {
+            closeCursor(oConect);
         }
 
         dtCloseConnection();
@@ -856,6 +858,7 @@ public class DataHelper {
                         String numNombre = terminaID;
                         albumIdNumber.put("album", numNombre);
                     } else {
+                        closeCursor(oConect);
                         return "";
                     }
                 } while (oConect.moveToNext());
@@ -865,7 +868,7 @@ public class DataHelper {
         } catch (Exception ex) {
             GeneralLog.e(LOG_CONSTANT, "Error al obtener playlist", ex);
         }
-        return albumIdNumber.get("album").toString();
+        return albumIdNumber.get("album") != null ? albumIdNumber.get("album") : "";
     }
 
     public synchronized void addFreePlaylist(String idPlaylist, String timeStamp) {
@@ -1176,9 +1179,9 @@ public class DataHelper {
 
                 int rowsAffected;
                 if (!(db instanceof SQLiteDatabase)) {
-                    rowsAffected = db.update(TABLE_PLAYLIST_ELEMENT, values, WHERE_CLAUSE_MUSIC_ID, new String[]{music_id});
+                    rowsAffected = db.update(TABLE_PLAYLIST_ELEMENT, values, "playlist_id = ? AND music_id = ?", new String[]{playlistId, music_id});
                 } else {
-                    rowsAffected = SQLiteInstrumentation.update(db, TABLE_PLAYLIST_ELEMENT, values, WHERE_CLAUSE_MUSIC_ID, new String[]{music_id});
+                    rowsAffected = SQLiteInstrumentation.update(db, TABLE_PLAYLIST_ELEMENT, values, "playlist_id = ? AND music_id = ?", new String[]{playlistId, music_id});
                 }
 
                 if (rowsAffected > 0)
