@@ -594,7 +594,7 @@ public class mQuery {
                 +"ON tMA.artist_id = tArtist.artist_id "
                 +"INNER JOIN tb_downloads AS tD "
                 +"ON tm.music_id = tD.music_id "
-                +"WHERE  tArtist.artist_id LIKE '%"+idArtist+"%' ORDER BY tm.music_name ASC";
+                +"WHERE  tArtist.artist_id = '"+idArtist+"' ORDER BY tm.music_name ASC";
         return  sqlListaReproducao;
     }
     //METODOS PARA RECUPERAR LAS CANCIONES EN LA LISTA DE DOWNLOADS
@@ -666,7 +666,7 @@ public class mQuery {
                 "REPLACE("+
                 "REPLACE("+
                 "REPLACE( "+
-                sqlRow+", " +
+                replaceDBAccents(sqlRow)+", " +
                 "'á','a'), " +
                 "'ã','a'), " +
                 "'â','a'), " +
@@ -679,6 +679,16 @@ public class mQuery {
                 "'ú','u'), "+
                 "'ç','c'), "+
                 "'É','e') " ;
+    }
+    // Quita de la columna la cedilla mayuscula y las vocales acentuadas mas comunes que el termino
+    // normaliza; SQLite no admite muchos mas REPLACE anidados (parser stack overflow)
+    private static String replaceDBAccents(String sqlRow) {
+        final String trimmedString = "àèìòùäëïöÁÀÍÓÚÇ";
+        final String changedString = "aeiouaeioaaiouc";
+        for (int i = 0; i < trimmedString.length(); i++) {
+            sqlRow = "REPLACE(" + sqlRow + ", '" + trimmedString.charAt(i) + "','" + changedString.charAt(i) + "')";
+        }
+        return sqlRow;
     }
     // Sustituye los caracteres acentuados del termino de busqueda
     public static String  replaceSQLParamForSearch(String busqueda) {
