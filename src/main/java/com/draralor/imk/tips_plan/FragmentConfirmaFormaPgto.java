@@ -106,7 +106,7 @@ public class FragmentConfirmaFormaPgto extends ViewCommon{
 					// Enter or Done submits directly without enviaValidacao's toasts. It needs a
 					// number longer than 7 characters and a code longer than 3; otherwise nothing
 					// happens.
-					if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_DONE) {
+					if ((event != null && event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_DONE) {
 						String number = edtNumber.getText().toString();
 						String cod = edtCod.getText().toString();
 						if(number.length() > 7 && cod.length() > 3){
@@ -151,6 +151,12 @@ public class FragmentConfirmaFormaPgto extends ViewCommon{
 
 		
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(smsReceiver);
+		super.onDestroyView();
 	}
 	
     /**
@@ -246,6 +252,7 @@ public class FragmentConfirmaFormaPgto extends ViewCommon{
 		
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		DialogAutoSMS dialog = new DialogAutoSMS();
+		dialogProgress = dialog;
 		dialog.setTargetFragment(this, REQUEST_CODE_DIALOG_SMS);
 		dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "dialogAutoSMS");
 	}
@@ -254,6 +261,7 @@ public class FragmentConfirmaFormaPgto extends ViewCommon{
 		if(dialogProgress != null){
 			dialogProgress.dismiss();
 			dialogProgress = null;
+			startReceiving();
 		}
 	}
 	

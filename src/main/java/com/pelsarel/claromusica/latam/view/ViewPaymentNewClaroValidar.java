@@ -94,7 +94,7 @@ public class ViewPaymentNewClaroValidar extends ViewCommon {
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					// Hardware Enter and the IME Done action both submit. Returning false leaves
 					// the event to default handling.
-					if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+					if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
 						String phone = edtNumber.getText().toString();
 						String cod = edtCod.getText().toString();
 						// Same guard as the validate button: the number needs more than 7
