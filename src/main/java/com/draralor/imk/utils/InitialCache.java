@@ -214,13 +214,13 @@ public class InitialCache {
             // caught.
             for (int i = 0; i < lifeTimeCaches.length(); i++) {
                 aux2 = (JSONObject) lifeTimeCaches.get(i);
-                time = aux2.opt("time").toString();
-                url = aux2.opt("url").toString();
+                time = aux2.getString("time");
+                url = aux2.getString("url");
                 longTime = Long.parseLong(time);
                 urlRulesTime = new UrlRulesTime(url, longTime);
                 bigCache.put(url, urlRulesTime);
             }
-        } catch (JSONException jsone) {
+        } catch (JSONException | NumberFormatException jsone) {
             GeneralLog.e("InitialCache", "parseCacheLifeTime exception:" + jsone.toString());
         }
     }
