@@ -200,7 +200,7 @@ public class PromotionsUtils {
                 if (promotions != null && promotions.length > 0) {
                     savePromotions(promotions);
                 }
-                if (isEnabledPromotion(activity)) {
+                if (promotions != null && promotions.length > 0 && isEnabledPromotion(activity)) {
                     startLandingPromotions(activity);
                 } else {
                     continueFlow(activity, flow);
