@@ -212,9 +212,11 @@ public class Util {
             Object rightValue = right.get(key);
 
             // A nested Bundle mismatch ends the comparison early through recursion.
-            if (leftValue instanceof Bundle && rightValue instanceof Bundle &&
-                    !equalBundles((Bundle) leftValue, (Bundle) rightValue)) {
-                return false;
+            if (leftValue instanceof Bundle && rightValue instanceof Bundle) {
+                if (!equalBundles((Bundle) leftValue, (Bundle) rightValue)) {
+                    return false;
+                }
+                continue;
             }
 
             if (leftValue == null) {
@@ -801,11 +803,12 @@ public class Util {
                     phoneMask = pStoreConfig.getPhone_mask();
                 }
 
-                // The first phone_mask characters are dropped, then everything except the last
+                // The first phone_mask characters are dropped when at least four characters
+                // remain, then everything except the last
                 // four is replaced with X. Example: "5512345678" with mask 2 gives "12345678",
                 // which becomes "XXXX-5678". A null input, or one of four characters or fewer,
                 // returns "".
-                String phone = dnLogin.substring(phoneMask);
+                String phone = dnLogin.length() >= phoneMask + 4 ? dnLogin.substring(phoneMask) : dnLogin;
                 int length = phone.length();
                 int indexToMask = length - 4;
 
