@@ -66,9 +66,9 @@ public class WhatsNewUtils {
             showWhatsNew = diskUtility.getBooleanValueDataStorage(context, WHATS_NEW_PREF);
 
             if (!showWhatsNew) {
-                // Shows when the current version code is at least the stored one. The stored value
+                // Shows when the current version code is greater than the stored one. The stored value
                 // is parsed as an integer and defaults to "0" when absent.
-                if (WhatsNewUtils.getVersionCode(context) >= Integer.valueOf(diskUtility.getValueDataStorage(context, VERSION_CODE_PREF, DEFAULT_VERSION_CODE))) {
+                if (WhatsNewUtils.getVersionCode(context) > Integer.valueOf(diskUtility.getValueDataStorage(context, VERSION_CODE_PREF, DEFAULT_VERSION_CODE))) {
                     showWhatsNew = true;
                     diskUtility.setValueDataStorage(context, VERSION_CODE_PREF, String.valueOf(WhatsNewUtils.getVersionCode(context)));
                 }
