@@ -32,6 +32,7 @@ public class ToggleImageLabeledButton extends AppCompatImageView {
             this.imageOn = a.getResourceId(1, 0);
             this.imageOff = a.getResourceId(2, 0);
             this.setImageResource(imageOff);
+            a.recycle();
 
 
         }
