@@ -61,26 +61,32 @@ public class ExecutionListUtil {
 
         final DiskUtility mDisk = DiskUtility.getInstance();
         // The stored id of the last played track. The empty default skips the search and uses the
-        // first track.
+        // first available track.
         final String lastPlayedMusic = mDisk.getValueDataStorage(MyApplication.getAppContext(), "playFromPosition", "");
         if (Util.isNotEmpty(lastPlayedMusic)) {
             String musicId;
             for (final HashMap<String, String> track : serverValues) {
                 musicId = getPhonogramId(track);
-                if (musicId.equals(lastPlayedMusic)) {
+                if (musicId.equals(lastPlayedMusic) && isAvailablePhonogram(track)) {
                     // indexOf returns the first equal map, so duplicate entries report the earlier
-                    // position. Availability is not checked here.
+                    // position. Only an available track is returned here.
                     return new ExecutionItem(serverValues.indexOf(track), musicId, getLeftTime(track), track);
                 }
             }
         }
 
-        //If we could not find the last played music will use the first one
-        final HashMap<String, String> firstExecutedTrack = serverValues.get(0);
-        firstExecutionItem = new ExecutionItem(0,
-                getPhonogramId(firstExecutedTrack),
-                getLeftTime(firstExecutedTrack),
-                firstExecutedTrack);
+        //If we could not find the last played music will use the first available one
+        for (int i = 0; i < serverValues.size(); i++) {
+            final HashMap<String, String> firstExecutedTrack = serverValues.get(i);
+            if (!isAvailablePhonogram(firstExecutedTrack)) {
+                continue;
+            }
+            firstExecutionItem = new ExecutionItem(i,
+                    getPhonogramId(firstExecutedTrack),
+                    getLeftTime(firstExecutedTrack),
+                    firstExecutedTrack);
+            break;
+        }
         return firstExecutionItem;
     }
 
