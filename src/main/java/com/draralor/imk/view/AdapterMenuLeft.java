@@ -112,10 +112,13 @@ public class AdapterMenuLeft extends BaseAdapter{
         }		
 		
 		
-		// Only items with hasUnderLine change the divider's visibility here.
+		// The divider is shown only for items with hasUnderLine.
+		ImageView imageViewDivider = (ImageView)rowView.findViewById(R.id.img_menu_left_divider);
 		if(items.get(position).hasUnderLine){
-			ImageView imageViewDivider = (ImageView)rowView.findViewById(R.id.img_menu_left_divider);
 			imageViewDivider.setVisibility(View.VISIBLE);
+		}
+		else{
+			imageViewDivider.setVisibility(View.GONE);
 		}
 		
 		// Runs after the title is set so the marker fits the current text.
