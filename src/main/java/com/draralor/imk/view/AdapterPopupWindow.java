@@ -91,9 +91,9 @@ public class AdapterPopupWindow {
 
                 TextView textv = (TextView) rowView.findViewById(R.id.texto_genero);
 
-                // itemSelected must not be null. It is compared, ignoring case, with the shown
-                // text, which may be the shortened form.
-                if (itemSelected.equalsIgnoreCase(textShowed)) {
+                // itemSelected must not be null. It is compared, ignoring case, with the full
+                // item text and with the shown text, which may be the shortened form.
+                if (itemSelected.equalsIgnoreCase(text) || itemSelected.equalsIgnoreCase(textShowed)) {
                     rowView.setBackgroundColor(ContextCompat.getColor(rowView.getContext(), com.alrarix.models.R.color.color_neutral_mil));
                 } else {
                     rowView.setBackgroundColor(ContextCompat.getColor(rowView.getContext(), com.alrarix.models.R.color.color_neutral_novecientos));
