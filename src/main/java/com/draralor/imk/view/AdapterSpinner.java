@@ -123,7 +123,7 @@ public class AdapterSpinner implements SpinnerAdapter {
 			separator = retval.findViewById(R.id.indicador_pais);
 			// The indicator is only ever turned on. Because rows are never reused, other rows keep
 			// the layout's default visibility.
-			if(itemCountryCode.equals(countryCode))
+			if(countryCode.equals(itemCountryCode))
 				separator.setVisibility(View.VISIBLE);
 		}
         if(idColor!=0)
