@@ -40,10 +40,12 @@ class ArtistRecommendationPopupWindow(
         // showed before.
         if (artistTop?.selected == true) picture_selected!!.visibility =
             View.VISIBLE else picture_selected!!.visibility = View.GONE
-        // Throws NullPointerException when the item's image is null.
-        ImageManager.getInstance().setImage(
+        // Shows the placeholder when the item's image is null.
+        val image = artistTop?.image
+        if (image == null) picture!!.setImageResource(R.drawable.ic_place_holder_artista)
+        else ImageManager.getInstance().setImage(
             ImageManager.getImageUrl(
-                artistTop?.image!!
+                image
             ),
             ImageManager.getInstance().resourceIdToDrawable(
                 R.drawable.ic_place_holder_artista
