@@ -325,6 +325,8 @@ public class ConfirmSMSCodeLanding extends SmsAbstractFragment {
                             } else
                                 DialogCustom.showDialogUserWithPlan((View view) -> new ControllerProfileLoginPost(MyApplication.getAppContext())._login(MyApplication.getLandingUIActivity().getCurrentFragment().getActivity(), this.loginReq));
                         } else {
+                            if (getActivity() == null)
+                                return;
                             // Preview users follow the first matching flag: landingPinCode, then
                             // fromLanding, then the plain login.
                             if (landingPinCode) {
