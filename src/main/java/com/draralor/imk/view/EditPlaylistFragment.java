@@ -210,6 +210,9 @@ public class EditPlaylistFragment extends AbstractFragment implements EditPlayli
         recyclerView.setAdapter(adapter);
 
         final ItemMoveCallback callback = new ItemMoveCallback(adapter);
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
     }
