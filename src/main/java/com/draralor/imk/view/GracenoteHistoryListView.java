@@ -59,6 +59,7 @@ public class GracenoteHistoryListView extends ViewCommon {
 	private String playlistTitle;
 	private String playlistId;
 	private String userId;
+	private final List<Bundle> mPendingMatches = new ArrayList<>();
 
 
 	@Override
@@ -212,6 +213,8 @@ public class GracenoteHistoryListView extends ViewCommon {
 		ControllerCommon.request(getActivity(), url, params, new RequestTask.OnRequestListenerSuccess<String>() {
 			@Override
 			public void onSuccess(String result) {
+				final List<Bundle> pending = new ArrayList<>(mPendingMatches);
+				mPendingMatches.clear();
 				if (isAdded()) {
 					try {
 						JSONArray json = new JSONArray(result);
@@ -225,10 +228,12 @@ public class GracenoteHistoryListView extends ViewCommon {
 
 						mHistoryPlaylist = playlist;
 
-						// The pending match is added right after creation. The track list is not
+						// The pending matches are added right after creation. The track list is not
 						// reloaded here.
-						if (gracenoteData != null) {
-							addMatchToHistory(gracenoteData);
+						for (Bundle data : pending) {
+							if (data != null) {
+								addMatchToHistory(data);
+							}
 						}
 
 					} catch (JSONException e) {
@@ -240,6 +245,7 @@ public class GracenoteHistoryListView extends ViewCommon {
 		}, new RequestTask.OnRequestListenerFailed<Throwable>() {
 			@Override
 			public void onFailed(Throwable error) {
+				mPendingMatches.clear();
 				GeneralLog.e("GracenoteHistoryView", "getHistoryPlaylist() " + error.toString());
 				showPlaylistError();
 			}
@@ -270,7 +276,10 @@ public class GracenoteHistoryListView extends ViewCommon {
 		if (mHistoryPlaylist != null) {
 			addMatchToHistory(gracenoteData);
 		} else {
-			createHistoryList(gracenoteData);
+			mPendingMatches.add(gracenoteData);
+			if (mPendingMatches.size() == 1) {
+				createHistoryList(gracenoteData);
+			}
 		}
 	}
 
@@ -477,6 +486,7 @@ public class GracenoteHistoryListView extends ViewCommon {
 			for (int i = 0; i < valuesMusic.size(); i++) {
 				if (valuesMusic.get(i).containsKey("phonogramId") && valuesMusic.get(i).get("phonogramId").equals(idTrack)) {
 					valuesMusic.remove(i);
+					i--;
 				}
 			}
 		}
