@@ -40,6 +40,7 @@ public class LeftMenuView {
     private ListView menuList;
     private int lastPosItemMenuLeft = 0;
     private int currentPos = 0;
+    private View header;
 
 
     public LeftMenuView() {
@@ -408,6 +409,10 @@ public class LeftMenuView {
         // Detaching the old adapter first makes the list drop its old rows before the new adapter
         // is attached.
         menuList.setAdapter(null);
+        if (header != null) {
+            menuList.removeHeaderView(header);
+            header = null;
+        }
         menuList.setAdapter(adapter);
 
         adapter.notifyDataSetChanged();
@@ -429,7 +434,10 @@ public class LeftMenuView {
 
         LayoutInflater inflater = LayoutInflater.from(mainActivity);
         // The empty header is why the click listener subtracts one from the position when online.
-        View header = inflater.inflate(R.layout.header_empty, null);
+        if (header != null) {
+            menuList.removeHeaderView(header);
+        }
+        header = inflater.inflate(R.layout.header_empty, null);
 
         // On older Android versions a header can only be added while no adapter is attached. That
         // is why the adapter is cleared, the header is added, and only then is the adapter set.
