@@ -78,6 +78,9 @@ public class LeftMenuView {
             if (!Connectivity.isOfflineMode(context)) {
                 DiskUtility.getInstance().setValueDataStorage(mainActivity, "genreAlias", "general");
                 position--;
+                if (position < 0) {
+                    return;
+                }
             }
             currentPos = position;
             // When the drawer is not open after the toggle, the screen change waits for the drawer

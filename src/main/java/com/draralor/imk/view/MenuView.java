@@ -95,6 +95,9 @@ public class MenuView {
 
 					// online mode has a header view before the items
 					position--;
+					if (position < 0 || position >= items.size()) {
+						return;
+					}
 				}
 
 				// The switch keys on the item's gouto code, not its row, because the server menu
@@ -328,6 +331,13 @@ public class MenuView {
 		adapter = new AdapterMenuLeft(mainActivity, items, lastPosItemMenuLeft);
 
 
+		if (headerView != null)
+			menuList.removeHeaderView(headerView);
+		if (footerView != null)
+			menuList.removeFooterView(footerView);
+		headerView = null;
+		footerView = null;
+
 		menuList.setAdapter(adapter);
 
 		menuList.setOnItemClickListener(getMenuClickListener());
@@ -516,6 +526,8 @@ public class MenuView {
 						
 					} catch (Exception e) {
 						GeneralLog.d("ExceptionTag", e.toString(), new Object[0]);
+						setupDefaultMenuOnline();
+						adapter.notifyDataSetChanged();
 					}
 				}
 				
@@ -605,8 +617,8 @@ public class MenuView {
 						item.online = true;
 						item.urlIcon = url;
 						// parseInt throws on a non-numeric goto, and getString throws on a missing
-						// key. Either one ends the loop through the catch below, keeping the items
-						// added so far and dropping the debug item.
+						// key. Either one ends the loop through the catch below, which puts the
+						// default menu back.
 						item.gouto = Integer.parseInt(go);
 						
 						// Code 11 is the online/offline toggle row. It has no underline and shows
@@ -636,12 +648,13 @@ public class MenuView {
 
 					}
 
-					// This is skipped when parsing fails. A partly filled list then keeps no
-					// selection update.
 					changeMenuSelection(navigationController.peekNav());
 
 				} catch (Exception e) {
 					GeneralLog.d("ExceptionTag", e.toString(), new Object[0]);
+					setupDefaultMenuOnline();
+					adapter.notifyDataSetChanged();
+					changeMenuSelection(navigationController.peekNav());
 				}
 
 			}
@@ -660,6 +673,11 @@ public class MenuView {
 		// The adapter holds this same items list, so the listeners' clear() and add() calls change
 		// what it shows without a new adapter.
 		adapter = new AdapterMenuLeft(mainActivity, items, lastPosItemMenuLeft);
+
+		if (headerView != null)
+			menuList.removeHeaderView(headerView);
+		if (footerView != null)
+			menuList.removeFooterView(footerView);
 
 		headerView = new MenuHeaderView(mainActivity);
 		footerView = new MenuFooterView(mainActivity);

@@ -97,6 +97,10 @@ public class NewMenuView {
                     // gives pos 1, which maps to items index 0. The offline list gets no header
                     // here, so its positions are used as they are.
                     pos = pos - 1;
+                    if (pos < 0) {
+                        mainActivity.hideLoading();
+                        return;
+                    }
                 }
                 // The anonymous Runnable needs a final copy of the adjusted position.
                 final int currentPos = pos;
