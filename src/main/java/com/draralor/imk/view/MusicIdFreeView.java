@@ -308,6 +308,7 @@ public class MusicIdFreeView extends AbstractFragment implements MusicIdFreeMVP.
                 // By default, both text lines are hidden when there is no album name. The branches
                 // below override this per ribbon type.
                 viewHolder.albumTitle.setVisibility((TextUtils.isEmpty(item.getAlbumName()) ? View.GONE : View.VISIBLE));
+                viewHolder.albumTitle.setText(item.getAlbumName());
                 viewHolder.artistName.setVisibility((TextUtils.isEmpty(item.getAlbumName()) ? View.GONE : View.VISIBLE));
 
                 // Radio ribbons show only the title line. The artist line stays gone even though

@@ -431,6 +431,7 @@ public class ViewGracenoteFree extends ViewCommon {
 
                 // Default: both captions are removed from layout when the album name is empty.
                 viewHolder.albumTitle.setVisibility(TextUtils.isEmpty(ribbonElement.getAlbumName()) ? View.GONE : View.VISIBLE);
+                viewHolder.albumTitle.setText(ribbonElement.getAlbumName());
                 viewHolder.artistName.setVisibility(TextUtils.isEmpty(ribbonElement.getAlbumName()) ? View.GONE : View.VISIBLE);
                 if (ribbonElement.getRibbonTitle().equals(ctx.getResources().getString(R.string.ribbon_radios_artista)) || ribbonElement.getRibbonTitle().equals(ctx.getResources().getString(R.string.ribbon_radios_generos))) {
                     viewHolder.albumTitle.setText(ribbonElement.getAlbumName());
