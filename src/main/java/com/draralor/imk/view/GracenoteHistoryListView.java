@@ -346,7 +346,7 @@ public class GracenoteHistoryListView extends ViewCommon {
 		// that comes back as 105, which only logs. Any other code hides the loading state.
 		switch (requestCode) {
 			case 39:
-				if (list != null && share != null) {
+				if (list != null && !list.isEmpty() && share != null) {
 					for (final HashMap<String, String> item : list.get(0)) {
 						if (item.containsKey("success") && Boolean.parseBoolean(item.get("success")) && share.containsKey("idPhonogram")) {
 							removeItem(share.get("idPhonogram"));

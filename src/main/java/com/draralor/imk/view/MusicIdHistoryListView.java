@@ -406,7 +406,7 @@ public class MusicIdHistoryListView extends AbstractFragment {
             // Each row with "success" true, when data carries "idPhonogram", queues a fresh
             // playlist list reload.
             case 39: {
-                if (response != null && data != null) {
+                if (response != null && !response.isEmpty() && data != null) {
                     ArrayList<HashMap<String, String>> res0 = response.get(0);
 
                     for (HashMap<String, String> item : res0) {
