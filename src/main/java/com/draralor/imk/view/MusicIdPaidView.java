@@ -151,10 +151,9 @@ public class MusicIdPaidView extends ViewCommon {
                 ribbonItemHP.setFonogramaNome(historyPlistframeObject.optString("name"));
                 ribbonItemHP.setFonogramaNombreoriginal(historyPlistframeObject.optString("name"));
                 ribbonItemHP.setImageUrl(ImageManager.getImageUrl(historyPlistframeObject.optString("albumCover")));
-                // Throws JSONException when "artistName" is missing, is not an array, or is empty.
-                // That aborts the whole loop, and the items parsed so far are dropped because
-                // nothing is added until after it.
-                ribbonItemHP.setArtistName(historyPlistframeObject.getJSONArray("artistName").get(0).toString());
+                // A missing, non-array or empty "artistName" leaves the artist name empty.
+                JSONArray artistNames = historyPlistframeObject.optJSONArray("artistName");
+                ribbonItemHP.setArtistName(artistNames != null ? artistNames.optString(0) : "");
                 ribbonItemHP.setLinkURL(historyPlistframeObject.optString("playUrl"));
                 ribbonItemHP.setIsAvailable(historyPlistframeObject.optBoolean("isAvailable"));
                 ribbonItemHP.setTypePlaylist(historyPlistframeObject.optString("playlistType"));
