@@ -83,10 +83,10 @@ public class MusicIdTopView extends ViewCommon {
 
     private void prcUpdateGrid(){
 
-        if (mListas == null || mListas.size() == 0) return;
+        if (mListas == null) return;
 
         // Only the first group of the response is shown.
-        ArrayList<HashMap<String, String>> mLists = filterLists(mListas.get(0));
+        ArrayList<HashMap<String, String>> mLists = mListas.size() > 0 ? filterLists(mListas.get(0)) : new ArrayList<>();
 
         // Checked before any view is touched, because the response can arrive after the fragment
         // has been detached.
