@@ -50,6 +50,7 @@ public class NewMenuView {
     private int lastPosItemMenuLeft = 0;
     private NewMenuFooterView footerView;
     private ResponsiveUIActivity mainActivity;
+    private View menuHeader;
     /**
      * Indentation prefixed to child entry titles.
      */
@@ -497,6 +498,10 @@ public class NewMenuView {
         MyApplication.setPagerPage(0);
         adapter = new NewMenuViewAdapter(mainActivity, items, lastPosItemMenuLeft);
         menuList.setAdapter(null);
+        if (menuHeader != null) {
+            menuList.removeHeaderView(menuHeader);
+            menuHeader = null;
+        }
         menuList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         menuList.setOnItemClickListener(getMenuClickListener());
@@ -558,6 +563,7 @@ public class NewMenuView {
         items.add(optAjuda);
 
         if (MyApplication.isDebuggable()) {
+            items.add(optOpcoesDebug);
         }
     }
 
@@ -602,6 +608,14 @@ public class NewMenuView {
                         items.addAll(optionsMenu);
                         adapter.notifyDataSetChanged();
                     }
+                } else {
+                    String storedMenu = readStorageMenu();
+                    if (storedMenu == null) {
+                        setupDefaultMenuOnline();
+                    } else {
+                        items.addAll(parseOptionsMenu(storedMenu));
+                    }
+                    adapter.notifyDataSetChanged();
                 }
                 // Menu positions may have moved, so the highlight is looked up again from the
                 // current navigation state.
@@ -659,6 +673,9 @@ public class NewMenuView {
         // Clearing the adapter first lets addHeaderView run on platform versions that reject it
         // once an adapter is set. This header is what makes the click listener subtract 1 from
         // online positions.
+        if (menuHeader != null)
+            menuList.removeHeaderView(menuHeader);
+        menuHeader = footerView;
         menuList.addHeaderView(footerView);
         menuList.setAdapter(adapter);
         menuList.setOnItemClickListener(getMenuClickListener());
@@ -860,6 +877,7 @@ public class NewMenuView {
                     optionMenu.online = false;
                     optionMenu.hasUnderLine = true;
                     optionMenu.setGoTo(9999);
+                    options.add(optionMenu);
                 }
 
             }
