@@ -578,7 +578,7 @@ public class ViewAlbumDetail extends ViewCommon {
 
 		// The initial favorite state comes from the "isFavorite" argument. The favorites request
 		// may later set it to true.
-		if (isFavorite) {
+		if (Boolean.TRUE.equals(isFavorite)) {
 			isFav = "true";
 			ImageView imageView = (ImageView) rootView.findViewById(R.id.btn_album_fav);
 			if (imageView != null) {
