@@ -387,11 +387,13 @@ public class ViewAlert {
 	public void toggleFavorite(final String values, final String albumId) {
 		View vFav = dialog != null ? dialog.findViewById(R.id.btn_alert_fav) : null;
 		if (vFav != null) {
-			showFavorite(values.equalsIgnoreCase("favorite"));
+			final boolean[] favState = { values.equalsIgnoreCase("favorite") };
+			showFavorite(favState[0]);
 			final ControllerFavorites controllerFavorites = new ControllerFavorites(abstractFragment.getContext(), abstractFragment);
 			vFav.setOnClickListener(v -> {
 				controllerFavorites.toggleFavoriteAlbum(albumId, null, null);
-				showFavorite(values.equalsIgnoreCase("favorite"));
+				favState[0] = !favState[0];
+				showFavorite(favState[0]);
 			});
 		}
 	}

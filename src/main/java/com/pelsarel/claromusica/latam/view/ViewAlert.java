@@ -1375,8 +1375,8 @@ public class ViewAlert {
 	}
 
 	/**
-	 * The state passed in is kept for the whole listener. A case-insensitive "favorite" shows the
-	 * marked icon, and the click redraws that same state after toggling the album.
+	 * A case-insensitive "favorite" shows the marked icon; each click toggles the album and
+	 * redraws the toggled state.
 	 */
 	public void toggleFavorite(final String values, final String albumId) {
 
@@ -1387,11 +1387,11 @@ public class ViewAlert {
 
 		if (vFav != null) {
 
-			final String isFav = values;
+			final boolean[] isFav = { values.equalsIgnoreCase("favorite") };
 			ImageView imgFav = (ImageView) dialog.findViewById(R.id.img_alert_fav);
 			TextView txtFav = (TextView) dialog.findViewById(R.id.txt_alert_fav);
 			if (imgFav != null && txtFav != null) {
-				if (isFav.equalsIgnoreCase("favorite")) {
+				if (isFav[0]) {
 					imgFav.setImageResource(R.drawable.sel_bt_favoritos_enable);
 					txtFav.setText(R.string.title_alert_favoritos_desmarcar);
 				} else {
@@ -1406,12 +1406,13 @@ public class ViewAlert {
 				public void onClick(View v) {
 
 					controllerFavorites.toggleFavoriteAlbum(albumId, null, null);
+					isFav[0] = !isFav[0];
 
 					ImageView imgFav = (ImageView) dialog.findViewById(R.id.img_alert_fav);
 					TextView txtFav = (TextView) dialog.findViewById(R.id.txt_alert_fav);
 					if (imgFav != null && txtFav != null) {
 
-						if (isFav.equalsIgnoreCase("favorite")) {
+						if (isFav[0]) {
 							imgFav.setImageResource(R.drawable.sel_bt_favoritos_enable);
 							txtFav.setText(R.string.title_alert_favoritos_desmarcar);
 						} else {
