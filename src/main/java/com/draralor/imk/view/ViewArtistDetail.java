@@ -283,7 +283,7 @@ public class ViewArtistDetail extends ViewCommon {
                 image.setVisibility(View.GONE);
 
             } catch (Exception e) {
-                e.getStackTrace();
+                GeneralLog.e(e);
             }
         } else {
             mImageManager.setImage(ImageManager.getImageUrl(picture),
