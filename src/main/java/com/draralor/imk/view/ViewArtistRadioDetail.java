@@ -199,7 +199,7 @@ public class ViewArtistRadioDetail extends ViewCommon {
             if(obj.getBoolean("success")){
                 JSONArray jsonArry = obj.getJSONArray("result");
                 // Only the first result and its first station are read. An empty array throws a
-                // JSONException, which is logged here without building the adapter.
+                // JSONException, which is logged below and still builds the adapter.
                 JSONObject jsonObjectArry = jsonArry.getJSONObject(0);
                 JSONArray stationArry = jsonObjectArry.getJSONArray("stations");
                 JSONObject stationObj = stationArry.getJSONObject(0);
@@ -223,23 +223,25 @@ public class ViewArtistRadioDetail extends ViewCommon {
         catch (JSONException e)
         {
             GeneralLog.e(TAG, "JSONException: " + e.getStackTrace(), new Object[0]);
+            loadAdapterArtist();
         }
     }
 
     private void setUrlIntoArtistRadio(String idRadio, String url){
         // Station ids are parsed as integers. urlId holds the id of the last station in the list,
-        // so only the image answer for that station builds the adapter. Answers for the other
-        // stations only copy their image URL into the matching ArtistRadio.
+        // so only the image answer for that station builds the adapter. Every answer copies its
+        // image URL into the matching ArtistRadio, and later answers refresh a built adapter.
         int AidRadio = Integer.parseInt(idRadio);
         GeneralLog.d("urlId: ", urlId + " idRadio:" + AidRadio, new Object[0]);
+        for (ArtistRadio artistRadio : artistRadios) {
+            if (Integer.parseInt(artistRadio.getStationId()) == AidRadio) {
+                artistRadio.setImageURL(url);
+            }
+        }
         if (AidRadio == urlId) {
             loadAdapterArtist();
-        }else {
-            for (ArtistRadio artistRadio : artistRadios) {
-                if (Integer.parseInt(artistRadio.getStationId()) == AidRadio) {
-                    artistRadio.setImageURL(url);
-                }
-            }
+        } else if (artistRadioDetailAdapter != null) {
+            artistRadioDetailAdapter.notifyDataSetChanged();
         }
     }
 
@@ -280,8 +282,8 @@ public class ViewArtistRadioDetail extends ViewCommon {
             if(object.getBoolean("success")) {
 
                 // This replaces the whole list, so a later refresh drops the image URLs set by
-                // earlier answers until new image answers arrive. An empty result shows neither
-                // the loading view nor the empty view.
+                // earlier answers until new image answers arrive. An empty result shows the
+                // empty view and hides the loading view.
                 artistRadios = ControllerRadio.getArtistRadioDetail(object);
 
                 if(!artistRadios.isEmpty()){
@@ -292,6 +294,9 @@ public class ViewArtistRadioDetail extends ViewCommon {
                     // answer for station 30 arrives.
                     urlId = Integer.parseInt(artistRadios.get(size).getStationId());
                    ((ControllerRadio) controller).loadUrlFromArtistDetail((ArrayList<ArtistRadio>) artistRadios);
+                } else {
+                    empty_view.setVisibility(View.VISIBLE);
+                    hideLoadingImmediately();
                 }
 
             }else{
