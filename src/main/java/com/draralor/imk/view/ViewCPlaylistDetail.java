@@ -327,6 +327,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
                         connectedModeBtn.setChecked(!connectedModeBtn.isChecked()); // change button state
                     } else if(MySubscription.isPreview(context) && !MySubscription.isCharts(context)) {
                         ControllerUpsellMapping.getInstance().atDownloadCharts(getActivity(), null);
+                        connectedModeBtn.setChecked(!connectedModeBtn.isChecked());
                     } else if(MySubscription.isCharts(context)) {
                         ArrayList<PlaylistChart> chartsList = DataHelper.getInstance().getAllPlaylistCharts(false);
                         Boolean exists = false;
@@ -441,8 +442,8 @@ public class ViewCPlaylistDetail extends ViewCommon {
                                                             if(dateChart != null && dateExpiration != null) {
 
                                                                 // The same date rule applies as in save(). Here an
-                                                                // earlier chart date re-saves the chart and then
-                                                                // downloads or clears tracks. An equal or later date
+                                                                // earlier chart date re-saves the chart, and save()
+                                                                // then asks to confirm the unfollow. An equal or later date
                                                                 // shows the alert and returns, which ends the loop.
                                                                 if (dateChart.before(dateExpiration)) {
                                                                     GeneralLog.d("TAG", "User renewed charts plan or its premium", new Object[0]);
@@ -457,13 +458,6 @@ public class ViewCPlaylistDetail extends ViewCommon {
 
                                                                     save(playlistChart);
 
-                                                                    if (isFollowing) {
-                                                                        downloadChartPlaylist();
-                                                                    } else {
-                                                                        ControllerListExec.getInstance().deleteCPlaylistElements(valuesMusic);
-                                                                        adapterMusics.changeStatusAll("TAG_DOWNLOAD_FREE");
-                                                                        setInfoDownload();
-                                                                    }
                                                                     adapterMusics.notifyDataSetChanged();
                                                                 } else if (dateChart.after(dateExpiration)) {
                                                                     GeneralLog.d("TAG", "Charts subscription ended, now it's free user", new Object[0]);
@@ -998,6 +992,13 @@ public class ViewCPlaylistDetail extends ViewCommon {
                     url1,
                     imageManager.resourceIdToDrawable(R.drawable.placeholder_playlist),
                     imageView1);
+        }
+
+        if (imageView2 != null) {
+            imageManager.setImage(
+                    Request_URLs.REQUEST_URL_IMAGE(urlImage1, false),
+                    imageManager.resourceIdToDrawable(R.drawable.placeholder_playlist),
+                    imageView2);
         }
     }
 
@@ -1676,7 +1677,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
     }
 
     /**
-     * Only dismissing this dialog flips isFollowing and turns the toggle off.
+     * Only dismissing this dialog turns the toggle off.
      */
     private void showLimitPlaylistReached() {
         View v = getActivity().getLayoutInflater().inflate(R.layout.alert_ok, null);
@@ -1690,7 +1691,6 @@ public class ViewCPlaylistDetail extends ViewCommon {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    isFollowing = !isFollowing;
                     connectedModeBtn.setChecked(false);
                 }
             });
@@ -1855,8 +1855,8 @@ public class ViewCPlaylistDetail extends ViewCommon {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean consumed = true;
         if (item.getItemId() == R.id.imu_action_edit_playlist) {
-            // The edit screen opens only when validCompleteData(35) returns false.
-            if (!validCompleteData(35)) {
+            // The edit screen opens only when validCompleteData(35) returns true.
+            if (validCompleteData(35)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("plId", playlistId);
                 bundle.putString("plTitle", getArguments().getString("plTitle"));
