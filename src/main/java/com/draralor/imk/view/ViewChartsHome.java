@@ -41,6 +41,7 @@ import com.draralor.imk.sql.DataHelper;
 import com.draralor.imk.utils.WhatsNewUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -70,7 +71,7 @@ public class ViewChartsHome extends ViewCommon {
     /**
      * Set in every onCreateView and read through getResponsiveUIActivityReference.
      */
-    private static ResponsiveUIActivity responsiveUIActivityReference;
+    private static WeakReference<ResponsiveUIActivity> responsiveUIActivityReference;
     private boolean isVisible;
 
     public ViewChartsHome() {
@@ -96,9 +97,9 @@ public class ViewChartsHome extends ViewCommon {
         ScreenAnalitcs.sendScreenEnhanced(context, "Inicio charts");
 
         kah = MyApplication.getKah();
-        // Static, so it keeps the activity from the most recent onCreateView even after that
-        // activity is gone.
-        responsiveUIActivityReference =((ResponsiveUIActivity) getActivity());
+        // Static, so it gives the activity from the most recent onCreateView; weak, so that
+        // activity is not kept once it is destroyed.
+        responsiveUIActivityReference = new WeakReference<>((ResponsiveUIActivity) getActivity());
 
         ((ResponsiveUIActivity) getActivity()).setTransparentToolbar();
         ((ResponsiveUIActivity) getActivity()).removeBarBackButton();
@@ -364,10 +365,11 @@ public class ViewChartsHome extends ViewCommon {
                     mRecyclerView.setAdapter(mChartsAdapter);
 
                     ResponsiveUIActivity activity1 = ((ResponsiveUIActivity) getActivity());
-                    // An empty contentItems throws here and is caught below. In that case the
-                    // loading indicator is not hidden and the counter is not refreshed.
-                    activity1.setMenuBackground(contentItems.get(0).getImage());
-                    activity1.loadMenuBackground();
+                    // The menu background comes from the first item, so it is only set when there is one.
+                    if (!contentItems.isEmpty()) {
+                        activity1.setMenuBackground(contentItems.get(0).getImage());
+                        activity1.loadMenuBackground();
+                    }
 
                     hideLoadingImmediately();
 
@@ -833,6 +835,6 @@ public class ViewChartsHome extends ViewCommon {
     public static ResponsiveUIActivity getResponsiveUIActivityReference()
     {
 
-        return responsiveUIActivityReference;
+        return responsiveUIActivityReference != null ? responsiveUIActivityReference.get() : null;
     }
 }

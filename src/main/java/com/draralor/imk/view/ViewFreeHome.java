@@ -68,6 +68,7 @@ import com.draralor.imk.utils.Util;
 import com.draralor.imk.utils.WhatsNewUtils;
 import com.draralor.imk.utils.pageindicator.CirclePageIndicator;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -81,7 +82,7 @@ import org.json.JSONObject;
 public class ViewFreeHome extends ViewHomeParent {
     private static String TAG = ViewFreeHome.class.getName();
     private ViewFreeHome viewNewHome = this;
-    private static ResponsiveUIActivity responsiveUIActivityReference;
+    private static WeakReference<ResponsiveUIActivity> responsiveUIActivityReference;
     private int currentPagerPosition = 0;
     private RecyclerView recyclerView;
     private List<Event> events;
@@ -121,7 +122,7 @@ public class ViewFreeHome extends ViewHomeParent {
             // Writing the value back keeps the arguments equal to the filter in use.
             bundle.putString("genreAlias", filter);
         }
-        responsiveUIActivityReference = ((ResponsiveUIActivity) getActivity());
+        responsiveUIActivityReference = new WeakReference<>((ResponsiveUIActivity) getActivity());
         initController();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerContainer);
         TextViewFunctions.setFontView(getActivity(), (ViewGroup) rootView);
@@ -763,7 +764,7 @@ public class ViewFreeHome extends ViewHomeParent {
 
 
     public static ResponsiveUIActivity getResponsiveUIActivityReference() {
-        return responsiveUIActivityReference;
+        return responsiveUIActivityReference != null ? responsiveUIActivityReference.get() : null;
     }
 
     private PopupWindow popupWindowMenuFilters() {

@@ -66,6 +66,7 @@ import com.draralor.imk.utils.Util;
 import com.draralor.imk.utils.WhatsNewUtils;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class ViewNewFreeHome extends ViewCommon {
     private ArrayList<Radio> radioArtistas = new ArrayList<>();
     private ArrayList<Radio> radioGenres = new ArrayList<>();
 
-    private static ResponsiveUIActivity responsiveUIActivityReference;
+    private static WeakReference<ResponsiveUIActivity> responsiveUIActivityReference;
     private com.alrarix.models.Radio mRadio;
 
     private Address addressFound = null;
@@ -149,7 +150,7 @@ public class ViewNewFreeHome extends ViewCommon {
 
         // This static reference is reassigned on every view creation. Its getter returns whichever
         // activity last created this view.
-        responsiveUIActivityReference = (ResponsiveUIActivity) getActivity();
+        responsiveUIActivityReference = new WeakReference<>((ResponsiveUIActivity) getActivity());
 
         initController();
 
@@ -736,7 +737,7 @@ public class ViewNewFreeHome extends ViewCommon {
     }
 
     public static ResponsiveUIActivity getResponsiveUIActivityReference() {
-        return responsiveUIActivityReference;
+        return responsiveUIActivityReference != null ? responsiveUIActivityReference.get() : null;
     }
 
 

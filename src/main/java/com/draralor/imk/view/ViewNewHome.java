@@ -59,6 +59,7 @@ import com.draralor.imk.utils.Util;
 import com.draralor.imk.utils.WhatsNewUtils;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +89,7 @@ public class ViewNewHome extends ViewCommon {
      * it for all of them, and the adapter reads it when inflating and binding the top row.
      */
     private static boolean isNativeHomeActive;
-    private static ResponsiveUIActivity responsiveUIActivityReference;
+    private static WeakReference<ResponsiveUIActivity> responsiveUIActivityReference;
 
     public class genreList {
         public class Genre {
@@ -699,9 +700,9 @@ public class ViewNewHome extends ViewCommon {
         ((ResponsiveUIActivity) getActivity()).setTitle(null);
         ((ResponsiveUIActivity) getActivity()).removeBarBackButton();
         GeneralLog.d("current home", " GENERAL");
-        // This static reference keeps the hosting activity reachable after this fragment is gone,
-        // until it is overwritten.
-        responsiveUIActivityReference = (ResponsiveUIActivity) getActivity();
+        // This static reference gives the hosting activity after this fragment is gone, until it
+        // is overwritten or the activity is destroyed and collected.
+        responsiveUIActivityReference = new WeakReference<>((ResponsiveUIActivity) getActivity());
 
         final String urlFeatured = Request_URLs.REQUEST_URL_TOP_GENRES(Store.getCountryCode(context), false);
 
@@ -1185,11 +1186,11 @@ public class ViewNewHome extends ViewCommon {
     }
 
     public static ResponsiveUIActivity getResponsiveUIActivityReference() {
-        return responsiveUIActivityReference;
+        return responsiveUIActivityReference != null ? responsiveUIActivityReference.get() : null;
     }
 
     public static void setResponsiveUIActivityReference(ResponsiveUIActivity responsiveUIActivity) {
-        responsiveUIActivityReference = responsiveUIActivity;
+        responsiveUIActivityReference = new WeakReference<>(responsiveUIActivity);
     }
 
     public String getNameGenre(String nameSelected) {
