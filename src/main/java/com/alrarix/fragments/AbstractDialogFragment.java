@@ -81,4 +81,10 @@ public abstract class AbstractDialogFragment extends DialogFragment implements B
             mLoadingDialog.dismiss();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        hideLoadingImmediately();
+    }
 }

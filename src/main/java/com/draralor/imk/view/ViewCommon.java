@@ -737,6 +737,7 @@ public abstract class ViewCommon extends Fragment implements IContentGson, BaseF
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		hideLoadingImmediately();
 		if (vAlert != null) {
 			vAlert.close();
 		}
