@@ -450,16 +450,15 @@ public class ViewCompleteUserProfile extends ViewCommon{
     @Override
     public void setContent(ArrayList<ArrayList<HashMap<String, String>>> json, int jsonTipoResultado, View view) {
         switch (jsonTipoResultado) {
-            // On result 81, loading is hidden only when a "response" value is present; on 82, it
-            // is hidden either way.
+            // On result 81 and 82, loading is hidden whether or not a "response" value is present.
             case 81:
                 if (JSON.getValueByKey(json, "response") != null) {
                     tempUsr.saveSharedPreference(getActivity().getApplicationContext());
                     user = tempUsr;
-                    hideLoadingImmediately();
                     ((ResponsiveUIActivity)getActivity()).alteraEstadoEExecuta(ResponsiveUIState.PERFIL_USUARIO);
                     BusProvider.getInstance().post(new ProfileUpdatedEvent(user.getFullName()));
                 }
+                hideLoadingImmediately();
                 break;
             case 82:
                 if (JSON.getValueByKey(json, "response") != null) {
@@ -722,9 +721,9 @@ public class ViewCompleteUserProfile extends ViewCommon{
      */
     private String getSexToShow(String sex) {
 
-        if (sex.equalsIgnoreCase(SEX_MALE))
+        if (SEX_MALE.equalsIgnoreCase(sex))
             return String.valueOf(itemsSex[0].charAt(0)).toUpperCase();
-        else if (sex.equalsIgnoreCase(SEX_FEMALE))
+        else if (SEX_FEMALE.equalsIgnoreCase(sex))
             return String.valueOf(itemsSex[1].charAt(0)).toUpperCase();
         else
             return "";

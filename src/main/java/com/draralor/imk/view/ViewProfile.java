@@ -623,7 +623,6 @@ public class ViewProfile extends ViewCommon
                 {
                     tempUsr.saveSharedPreference(getActivity().getApplicationContext());
                     user = tempUsr;
-                    hideLoadingImmediately();
 
                     if(isIncompleteData) {
                         ((ResponsiveUIActivity)getActivity()).backNavagation();
@@ -637,10 +636,10 @@ public class ViewProfile extends ViewCommon
                         goViewForm();
                     }
                 }
+                hideLoadingImmediately();
                 break;
 
-            // Same as step 81 except there is no incomplete-data branch, and loading is hidden
-            // after navigation.
+            // Same as step 81 except there is no incomplete-data branch.
             case 82:
                 if (JSON.getValueByKey(JSONProfileInfo, "response") != null)
                 {
@@ -656,8 +655,8 @@ public class ViewProfile extends ViewCommon
                         loadInterface(false);
                         goViewForm();
                     }
-                    hideLoadingImmediately();
 				}
+                hideLoadingImmediately();
 				break;
 		}
 	}
