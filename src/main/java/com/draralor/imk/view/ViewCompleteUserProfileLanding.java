@@ -326,7 +326,7 @@ public class ViewCompleteUserProfileLanding extends ViewCommon {
             }
 
             // All of these must hold before the profile is sent.
-            if (validName && validSecondaryName && validEmail && validPassword && validLength && validPasswordSpaceFree && nascimentoValid) {
+            if (validName && validSecondaryName && validgender && validEmail && validPassword && validLength && validPasswordSpaceFree && nascimentoValid) {
                 requestToSavePerfil();
             } else {
                 // Only the first failure found is reported, in this order: name, last name,
@@ -384,18 +384,17 @@ public class ViewCompleteUserProfileLanding extends ViewCommon {
 
         switch (socketCode) {
             case 81: {
-                // Code 81 hides the loading indicator only when a response exists. Code 82 hides
-                // it in every case.
+                // Codes 81 and 82 hide the loading indicator in every case.
                 String response = JSON.getValueByKey(values, "response");
                 if (response != null) {
                     //Se cambiaron los datos de la cuenta del usuario.
                     tempUsr.saveSharedPreference(getActivity().getApplicationContext());
                     user = tempUsr;
-                    hideLoadingImmediately();
 
                     //Volvemos a hacer un login con los nuevos datos
                     mControllerProfileLoginPost._login(loginreq);
                 }
+                hideLoadingImmediately();
                 break;
             }
 
