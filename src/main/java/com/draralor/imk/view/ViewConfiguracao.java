@@ -280,7 +280,7 @@ public class ViewConfiguracao extends AbstractFragment{
 			boolean canEnableOrDisable = PlayerSwitcher.getInstance().canEnableDisableCrossFade();
 			if (canEnableOrDisable) {
 				Context applicationContext = getActivity().getApplicationContext();
-				boolean isCrossfadeEnabled = DiskUtility.getInstance().getBooleanValueDataStorage(applicationContext, "crossFade");
+				boolean isCrossfadeEnabled = DiskUtility.getInstance().getValueDataStorage(applicationContext, "crossFade", true);
 				if (isCrossfadeEnabled) {
 					ClickAnalitcs.CROSSFADE.setLabel("Desactivado").doAnalitics(context);
 					uncheckView(R.id.imgCrossfade);
