@@ -287,12 +287,20 @@ public class ViewDebugConfigurations extends ViewCommon {
         File file1 = UtilsSaveFile.getExternalFolder(context, DownloadImageTask.IMAGE_FOLDER);
         File file2 = UtilsSaveFile.getInternalFolder(context, DownloadImageTask.IMAGE_FOLDER);
 
-        file1.delete();
-        file2.delete();
+        deleteRecursive(file1);
+        deleteRecursive(file2);
 
         mImageManager.clearDiskCache();
         mImageManager.clearMemoryCache();
         openToast(getResources().getString(R.string.imu_success_debug_configurations));
+    }
+
+    private static void deleteRecursive(File file) {
+        File[] children = file.listFiles();
+        if (children != null)
+            for (File child : children)
+                deleteRecursive(child);
+        file.delete();
     }
 
     private void changeTablet() {
