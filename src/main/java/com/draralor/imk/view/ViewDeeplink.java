@@ -408,9 +408,14 @@ public class ViewDeeplink
 				boolean isPreviewUpsell = MySubscription.isPreview(context);
 				MySubscription subscription = MySubscription.getInstance(context);
 				// With the gateway flag set, the param goes straight to the upsell as a plan
-				// number.
+				// number; a non-numeric param opens the generic upsell.
 				if (Boolean.valueOf(ApaManager.getInstance().getMetadata().usesGatewayBr())) {
-					this.openPlanInfoGatewayBr(data, Integer.parseInt(this.param));
+					try {
+						this.openPlanInfoGatewayBr(data, Integer.parseInt(this.param));
+					} catch (NumberFormatException numberGatewayEx) {
+						GeneralLog.e(TAG, "invalid plan id: " + param);
+						openUpsell();
+					}
 				} else {
 					// Provisioned users always see plan info. For offer 64, 39 or 38 the offer is
 					// compared with the user's product id. Offer 64 against current 39 opens the
@@ -538,6 +543,7 @@ public class ViewDeeplink
 			case SEARCH:
 			case UPSELL:
 			case PODCAST:
+			case USER:
 			case PROFILE:
 			case Q_SEARCH:
 			case DJ:
@@ -869,7 +875,7 @@ public class ViewDeeplink
 					if (uiCallback != null) {
 						Bundle bundle = new Bundle();
 						bundle.putBoolean("cachePodcastHome", true);
-						uiCallback.alteraEstadoEExecuta(ResponsiveUIState.PODCAST);
+						uiCallback.alteraEstadoEExecuta(ResponsiveUIState.PODCAST.setBundle(bundle));
 					}
 					break;
 			}
