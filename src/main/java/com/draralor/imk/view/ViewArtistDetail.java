@@ -424,8 +424,8 @@ public class ViewArtistDetail extends ViewCommon {
                     if (isAdded()) {
                         if (error != null) {
                             GeneralLog.d("EVENT Error", error.toString(), new Object[]{});
-                            showGenericError(v, position);
                         }
+                        showGenericError(v, position);
                     }
                 });
 

@@ -281,7 +281,9 @@ public class ViewEventDetail extends AbstractFragment {
         });
 
         request.setOnRequestFailed((RequestTask.OnRequestListenerFailed<Throwable>) error -> {
-            GeneralLog.d("EVENT Error", error.toString(), new Object[0]);
+            if (error != null) {
+                GeneralLog.d("EVENT Error", error.toString(), new Object[0]);
+            }
             showGenericError(v, arrayItem);
         });
 
