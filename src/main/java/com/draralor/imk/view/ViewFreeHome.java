@@ -98,6 +98,7 @@ public class ViewFreeHome extends ViewHomeParent {
     private ArrayList<ViewHomeParent.GenreList.Genre> list;
     private String[] listFiltersContent;
     private PopupWindow popupWindow;
+    private ViewPager.OnPageChangeListener bannerPageChangeListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -169,7 +170,8 @@ public class ViewFreeHome extends ViewHomeParent {
                 // Their handlers call updateRibbons on the homeAdapter that setRibbonsInView
                 // builds.
                 setRibbonsInView(content);
-                initRequest();
+                if (content != null)
+                    initRequest();
                 break;
 
             case 4:
@@ -322,7 +324,7 @@ public class ViewFreeHome extends ViewHomeParent {
         // closePopUp runs before the isAdded check, so an open genre popup is dismissed even when
         // the result arrives after the fragment is detached.
         closePopUp();
-        if (!isAdded()) return;
+        if (!isAdded() || content == null) return;
         ribbons = ControllerFreeHome.parseElementsFromJson(content.toString(), filter);
         if (ribbons != null) {
             if (filter.isEmpty()) {
@@ -426,6 +428,7 @@ public class ViewFreeHome extends ViewHomeParent {
         if (content != null) {
             Gson gson = GsonSingleton.getInstanceGson();
             Radio[] radiosArray = gson.fromJson(content.toString(), Radio[].class);
+            if (radiosArray == null) return;
             ArrayList<Radio> radioGenres = new ArrayList<>(Arrays.asList(radiosArray));
             if (!radioGenres.isEmpty()) {
                 GeneralLog.d(TAG, "radioGenres:: " + radioGenres.size());
@@ -968,8 +971,8 @@ public class ViewFreeHome extends ViewHomeParent {
                         }
                         // The popup only opens when genre titles exist. Otherwise a placeholder
                         // array is set and nothing is shown until the next tap.
-                        listFiltersContent = new String[filterTitles.size()];
-                        if (filterTitles.size() > 0) {
+                        listFiltersContent = new String[filterTitles == null ? 0 : filterTitles.size()];
+                        if (filterTitles != null && filterTitles.size() > 0) {
                             filterTitles.toArray(listFiltersContent);
                             popupWindow = popupWindowMenuFilters();
                             popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -1049,7 +1052,9 @@ public class ViewFreeHome extends ViewHomeParent {
                         // Restores the last selected page, which the listener below keeps up to
                         // date.
                         pagerBanner.setCurrentItem(getCurrentPagerPosition());
-                        pagerBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                        if (bannerPageChangeListener != null)
+                            pagerBanner.removeOnPageChangeListener(bannerPageChangeListener);
+                        bannerPageChangeListener = new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                             }
@@ -1063,7 +1068,8 @@ public class ViewFreeHome extends ViewHomeParent {
                             @Override
                             public void onPageScrollStateChanged(int state) {
                             }
-                        });
+                        };
+                        pagerBanner.addOnPageChangeListener(bannerPageChangeListener);
                     }
                     break;
 

@@ -971,9 +971,9 @@ public class ViewNewFreeHome extends ViewCommon {
                             buttonGeneros.setTextColor(Color.BLACK);
                             buttonGeneros.setBackgroundColor(Color.WHITE);
                             //BUTTON GENEROS
-                            listFiltersContent = new String[filterTitles.size()];
+                            listFiltersContent = new String[filterTitles == null ? 0 : filterTitles.size()];
 
-                            if (filterTitles.size() > 0) {
+                            if (filterTitles != null && filterTitles.size() > 0) {
 
                                 filterTitles.toArray(listFiltersContent);
                                 popupWindow = popupWindowMenuFilters();
