@@ -130,15 +130,22 @@ public class ViewGracenoteFree extends ViewCommon {
      * @param content - json radios
      */
     private void setContentGenres(Object content) {
-        // On null content this returns with the loading indicator still shown and the artist
-        // request never made.
+        // On null or unparseable content the list is built from the ribbons collected so far and
+        // the artist request is not made.
         showLoading();
         GeneralLog.d(TAG, "setMusicAndTalksInView");
         if(content == null){
+            setFinalRibbons();
             return;
         }
 
-         radioGenres = new ArrayList<>(Arrays.asList(GsonSingleton.getInstanceGson().fromJson(content.toString(), Radio[].class)));
+        try {
+            radioGenres = new ArrayList<>(Arrays.asList(GsonSingleton.getInstanceGson().fromJson(content.toString(), Radio[].class)));
+        } catch (Exception e) {
+            e.printStackTrace();
+            setFinalRibbons();
+            return;
+        }
 
         // The artist request is chained only after genres arrive. With no genres, the list is
         // built at once and artist radios are not requested.
@@ -155,6 +162,10 @@ public class ViewGracenoteFree extends ViewCommon {
 
     private void setContentArtist(Object content) {
         GeneralLog.d(TAG, "setContentArtist");
+        if(content == null){
+            setFinalRibbons();
+            return;
+        }
         // A response that isn't a JSON object, or that carries an "error" key, builds the list
         // right away from the ribbons collected so far.
         try {
