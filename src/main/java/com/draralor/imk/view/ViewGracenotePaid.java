@@ -146,10 +146,10 @@ public class ViewGracenotePaid extends ViewCommon {
                 ribbonElement.setFonogramaNome(jsonObject.optString("name"));
                 ribbonElement.setFonogramaNombreoriginal(jsonObject.optString("name"));
                 ribbonElement.setImageUrl("http://static0.media.example/fotos/" + jsonObject.optString("albumCover"));
-                // getJSONArray throws when artistName is missing or not an array. The catch then
-                // drops the whole playlist, because nothing reaches allRibbons until after the
-                // loop.
-                ribbonElement.setArtistName(jsonObject.getJSONArray("artistName").get(0).toString());
+                // A missing, non-array or empty artistName gives an empty artist name, so the
+                // item and the rest of the playlist are still kept.
+                JSONArray artistNames = jsonObject.optJSONArray("artistName");
+                ribbonElement.setArtistName(artistNames != null ? artistNames.optString(0) : "");
                 ribbonElement.setLinkURL(jsonObject.optString("playUrl"));
                 ribbonElement.setIsAvailable(jsonObject.optBoolean("isAvailable"));
                 ribbonElement.setTypePlaylist(jsonObject.optString("playlistType"));
