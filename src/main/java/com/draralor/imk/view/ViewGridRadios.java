@@ -142,10 +142,10 @@ public class ViewGridRadios extends ViewCommon implements Numerable {
 		outState.putInt("positionList",positionFilter);
 		
 		AdapterGridRadios mAdapter = (AdapterGridRadios)mPagerRadios.getAdapter();
-		getActivity().getSupportFragmentManager().putFragment(outState, "radiosMusic", mAdapter.getViewGridRadiosMusic());
-		getActivity().getSupportFragmentManager().putFragment(outState, "radiosSpoken", mAdapter.getViewGridRadiosSpoken());
-		getActivity().getSupportFragmentManager().putFragment(outState, "radiosGenres", mAdapter.getViewGridRadiosGenres());
-		getActivity().getSupportFragmentManager().putFragment(outState, "radiosArtist", mAdapter.getViewGridRadiosArtist());
+		getChildFragmentManager().putFragment(outState, "radiosMusic", mAdapter.getViewGridRadiosMusic());
+		getChildFragmentManager().putFragment(outState, "radiosSpoken", mAdapter.getViewGridRadiosSpoken());
+		getChildFragmentManager().putFragment(outState, "radiosGenres", mAdapter.getViewGridRadiosGenres());
+		getChildFragmentManager().putFragment(outState, "radiosArtist", mAdapter.getViewGridRadiosArtist());
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class ViewGridRadios extends ViewCommon implements Numerable {
 				countryFilterButton.setText(countryFilter);
 			}
 			if (cityFilter != null && !(cityFilter.equals(cityLabel))) {
-				deviceCountry = cityFilter;
+				deviceCountry = countryFilter;
 				cityFilterButton.setText(cityFilter);
 				cityFilterButton.setEnabled(true);
 				
@@ -325,14 +325,19 @@ public class ViewGridRadios extends ViewCommon implements Numerable {
 						DataHelper df = DataHelper.getInstance();
 						ArrayList<RadioFilter> geoCitiesRadioFilters = df.getCountryCodeRadios(countryCode);
 						// When the located country has no radios, the name comes from the store's
-						// current country and inRegion is false. That path reads entry 0 of that
-						// list without an emptiness check.
+						// current country and inRegion is false. When that list is empty too, it
+						// falls back to the same handling as when no location is found.
 						if (geoCitiesRadioFilters!=null && !geoCitiesRadioFilters.isEmpty()) {
 							deviceCountryTemp = geoCitiesRadioFilters.get(0).getCountry();
 							deviceCountryCode = countryCode;
 							inRegion = true;
 						} else {
 							geoCitiesRadioFilters = df.getCountryCodeRadios(getCurrentCountry());
+							if (geoCitiesRadioFilters.isEmpty()) {
+								refreshContent(null, null, null);
+								deviceCountryCode = getCurrentCountry();
+								return;
+							}
 							deviceCountryTemp = geoCitiesRadioFilters.get(0).getCountry();
 							deviceCountryCode = getCurrentCountry();
 							GeneralLog.d("ViewGridRadios", "Not in Region but get Country Name:"+ deviceCountryTemp);
