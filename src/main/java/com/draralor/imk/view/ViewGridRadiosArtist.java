@@ -83,7 +83,7 @@ public class ViewGridRadiosArtist extends ViewCommon {
     public void setContent(ArrayList<ArrayList<HashMap<String, String>>> values, int code, View view) {
 
         GeneralLog.d("ViewGridRadiosArtist", "on setContent");
-        GeneralLog.d("ViewGridRadiosArtist", "values: " + values.toString());
+        GeneralLog.d("ViewGridRadiosArtist", "values: " + values);
 
         try {
             // Only the first group of values is shown. A null or empty result shows the empty
