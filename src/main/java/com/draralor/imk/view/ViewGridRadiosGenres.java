@@ -142,7 +142,7 @@ public class ViewGridRadiosGenres extends ViewCommon {
     @Override
     public void setContent(ArrayList<ArrayList<HashMap<String, String>>> values, int code, View view) {
         GeneralLog.d("ViewGridRadiosGenres", "on setContent");
-        GeneralLog.d("ViewGridRadiosGenres", "values: " + values.toString());
+        GeneralLog.d("ViewGridRadiosGenres", "values: " + values);
         setGenresInView(values);
     }
 
