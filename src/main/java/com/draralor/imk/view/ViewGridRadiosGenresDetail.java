@@ -410,6 +410,9 @@ public class ViewGridRadiosGenresDetail extends ViewCommon {
             if (!radioArrayList.isEmpty()) {
                 showLoading();
                 loadAdapter();
+            } else {
+                empty_view.setVisibility(View.VISIBLE);
+                hideLoadingWithDelay();
             }
         }else{
             empty_view.setVisibility(View.VISIBLE);
@@ -478,7 +481,7 @@ public class ViewGridRadiosGenresDetail extends ViewCommon {
 
         GeneralLog.d(TAG, "urlId: "+urlId+ " idRadio:"+id);
         // When the id matches urlId, the adapter is rebuilt. Otherwise the URL is set on every
-        // radio with that id, without redrawing.
+        // radio with that id, and the adapter is then rebuilt.
         if (id == urlId)
             loadAdapter();
         else {
@@ -487,6 +490,7 @@ public class ViewGridRadiosGenresDetail extends ViewCommon {
                     radio.setRadioImageUrl(url);
                 }
             }
+            loadAdapter();
         }
 
     }
@@ -630,7 +634,7 @@ public class ViewGridRadiosGenresDetail extends ViewCommon {
                 // whatever the load returns.
                 handler.postDelayed(this, TIME_REFRESH);
                 // The branch is chosen from the fragment's own fields, not the captured ones. The
-                // DJ/featured path passes the genre without removeAccents, unlike the genre path.
+                // DJ/featured path passes the genre through removeAccents, like the genre path.
                 if(!ViewGridRadiosGenresDetail.this.genreSelected.equals("DJs") &&
                         !ViewGridRadiosGenresDetail.this.genreUrlSelected.contains("FeaturedStations")){
                     showLoading();
@@ -638,7 +642,7 @@ public class ViewGridRadiosGenresDetail extends ViewCommon {
                 }else
                 {
                     showLoading();
-                    ((ControllerRadio)controller).loadGenreDjDetail(genreUrl,this.genre);
+                    ((ControllerRadio)controller).loadGenreDjDetail(genreUrl,removeAccents(this.genre));
                 }
 
 
