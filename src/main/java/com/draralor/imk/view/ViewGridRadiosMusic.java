@@ -320,9 +320,9 @@ public class ViewGridRadiosMusic extends ViewCommon implements IViewModelGridRad
             // so it reflects the raw result size.
             ViewGridRadios.TotalRadiosMusic = this.musicStations.size();
             // Six stations is the threshold. A result of 1 to 5 stations triggers a country-wide
-            // reload instead of showing the grid, with showCityFirst set so the larger result
-            // takes the city branch below.
-            if (this.musicStations.size() >= 6) {
+            // reload instead of showing the grid, with showCityFirst set so the next non-empty
+            // result takes the city branch below.
+            if (this.musicStations.size() >= 6 || (showCityFirst && this.musicStations.size() > 0)) {
 
                 // showCityFirst is cleared at once, so the city preference applies to only one
                 // result. Leaving it set would make every later load take this branch.
@@ -333,7 +333,7 @@ public class ViewGridRadiosMusic extends ViewCommon implements IViewModelGridRad
                     // back to the first station's city. After a 4-station city result and the
                     // country reload, index 0 is still the city filter.
                     if (filterControl != null && !filterControl.isEmpty()) {
-                        if (!TextUtils.isEmpty(filterControl.get(0).get("city").toString()))
+                        if (!TextUtils.isEmpty((CharSequence) filterControl.get(0).get("city")))
                             city = filterControl.get(0).get("city").toString();
                         else
                             city = this.musicStations.get(0).getCity();
@@ -348,8 +348,10 @@ public class ViewGridRadiosMusic extends ViewCommon implements IViewModelGridRad
                         if (station.getCity().equals(city)) {
                             cityMusicList.add(station);
                             this.musicStations.remove(i);
+                            i--;
                         }
                     }
+                    this.musicStations.addAll(0, cityMusicList);
 
                     mAdapterGridRadiosMusic = new AdapterGridRadiosMusic(this.musicStations, ViewGridRadiosMusic.this, context);
                     mRecyclerView.setAdapter(mAdapterGridRadiosMusic);
@@ -401,6 +403,7 @@ public class ViewGridRadiosMusic extends ViewCommon implements IViewModelGridRad
             } else {
                 GeneralLog.d("ViewGridRadiosMusic", "No radio content empty array list");
                 mAdapterGridRadiosMusic = new AdapterGridRadiosMusic(this.musicStations, ViewGridRadiosMusic.this, context);
+                mRecyclerView.setAdapter(mAdapterGridRadiosMusic);
                 mAdapterGridRadiosMusic.setData(this.musicStations);
                 mAdapterGridRadiosMusic.notifyDataSetChanged();
                 showAlertRadiosNotFound();
@@ -410,6 +413,7 @@ public class ViewGridRadiosMusic extends ViewCommon implements IViewModelGridRad
             GeneralLog.d("ViewGridRadiosMusic", "No radio content");
             this.musicStations = new ArrayList<>();
             mAdapterGridRadiosMusic = new AdapterGridRadiosMusic(this.musicStations, ViewGridRadiosMusic.this, context);
+            mRecyclerView.setAdapter(mAdapterGridRadiosMusic);
             mAdapterGridRadiosMusic.setData(this.musicStations);
             mAdapterGridRadiosMusic.notifyDataSetChanged();
             // A null station list resets both shared counts, including the spoken one.

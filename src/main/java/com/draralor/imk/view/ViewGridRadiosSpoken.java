@@ -458,8 +458,8 @@ public class ViewGridRadiosSpoken extends ViewCommon {
 
                 GeneralLog.d("ViewGridRadiosSpoken", "No radio content empty array list");
 
-                // This adapter is not attached to the RecyclerView. Only the alert is visible.
                 mAdapterGridRadiosSpoken = new AdapterGridRadiosMusic(talkStations, this, context);
+                mRecyclerView.setAdapter(mAdapterGridRadiosSpoken);
                 mAdapterGridRadiosSpoken.setData(talkStations);
                 mAdapterGridRadiosSpoken.notifyDataSetChanged();
 
