@@ -368,7 +368,7 @@ public class ViewGridRadiosSpoken extends ViewCommon {
                     // the city of the first station is used.
                     if (filterControl != null && !filterControl.isEmpty()) {
 
-                        if (!TextUtils.isEmpty(filterControl.get(0).get("city").toString())) {
+                        if (filterControl.get(0).get("city") != null && !TextUtils.isEmpty(filterControl.get(0).get("city").toString())) {
 
                             cityFilter = filterControl.get(0).get("city").toString();
                         } else {
