@@ -76,6 +76,7 @@ import com.draralor.imk.utils.Util;
 import com.draralor.imk.utils.WhatsNewUtils;
 import com.draralor.imk.utils.pageindicator.CirclePageIndicator;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class ViewHome extends ViewHomeParent {
 
     private static String TAG = ViewHome.class.getName();
     private static boolean isNativeHomeActive; //This is useful for indicate if native layout is active.
-    private static ResponsiveUIActivity responsiveUIActivityReference;
+    private static WeakReference<ResponsiveUIActivity> responsiveUIActivityReference;
 
     private String itemSelected = "";
     private Address addressFound = null;
@@ -125,7 +126,7 @@ public class ViewHome extends ViewHomeParent {
     private ArrayList<ViewHomeParent.GenreList.Genre> list;
 
     public static ResponsiveUIActivity getResponsiveUIActivityReference() {
-        return responsiveUIActivityReference;
+        return responsiveUIActivityReference != null ? responsiveUIActivityReference.get() : null;
     }
 
     public static boolean isNativeHomeActive() {
@@ -206,7 +207,7 @@ public class ViewHome extends ViewHomeParent {
         }
         GeneralLog.d("current home", " GENERAL");
         // Shared static reference to the hosting activity, set every time the view is created.
-        responsiveUIActivityReference = (ResponsiveUIActivity) getActivity();
+        responsiveUIActivityReference = new WeakReference<>((ResponsiveUIActivity) getActivity());
         return rootView;
     }
 
@@ -304,6 +305,9 @@ public class ViewHome extends ViewHomeParent {
             return false;
         }
         this.filter = filter;
+        canPaintMusic = true;
+        canPaintStations = true;
+        canPaintLastRibbons = true;
         DiskUtility.getInstance().setValueDataStorage(getContext(), "filterPaidUser", filter);
         // Only the unfiltered home gets ads (outside native mode) and the radio ribbons. A
         // filtered view stores its filter in the arguments as "lastKnownFilter", so onCreateView
@@ -381,7 +385,7 @@ public class ViewHome extends ViewHomeParent {
                 if (addressFound != null && !TextUtils.isEmpty(addressFound.getLocality()) && canPaintStations) {
                     topRadios = ControllerFreeHome.parseFromStationModelToRibbonModel(GeoLocationUtils.getStationsByCity(addressFound.getLocality(), musicStations), ApaManager.getInstance().getMetadata().getString("ribbon_top_radios_title"));
                     // The flag flips to false after the first paint, so top radios are added once
-                    // per fragment instance. Because case 4 also checks canPaintStations, music
+                    // per ribbons load. Because case 4 also checks canPaintStations, music
                     // stations are skipped once top radios have been painted.
                     canPaintStations = !canPaintStations;
                 }
@@ -410,8 +414,8 @@ public class ViewHome extends ViewHomeParent {
             if (musicStations != null) {
                 if (addressFound != null && !TextUtils.isEmpty(addressFound.getLocality()) && canPaintMusic) {
                     stationRibbon = ControllerFreeHome.parseFromStationModelToRibbonModel(GeoLocationUtils.getStationsByCity(addressFound.getLocality(), musicStations), ApaManager.getInstance().getMetadata().getString("ribbon_top_radios_title"));
-                    // Flips to false so music stations are added at most once per fragment
-                    // instance.
+                    // Flips to false so music stations are added at most once per ribbons
+                    // load.
                     canPaintMusic = !canPaintMusic;
                     addRadioRibbons(stationRibbon);
                 } else if (canPaintMusic) {
@@ -680,8 +684,8 @@ public class ViewHome extends ViewHomeParent {
                 RequestMusicManager.getInstance().clearCache(new FavoritesRadiosTask(getContext()));
                 break;
             case 1: //setEvents
-                // Events are added only once, so repeated event responses do not insert duplicate
-                // sections.
+                // Events are added only once per ribbons load, so repeated event responses do not
+                // insert duplicate sections.
                 if (canPaintLastRibbons) {
                     setEvents(object);
                     canPaintLastRibbons = false;
@@ -1107,7 +1111,10 @@ public class ViewHome extends ViewHomeParent {
                         }
 
                         pagerBanner.setCurrentItem(getCurrentPagerPosition());
-                        pagerBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                        if (viewHolderBanner.pageChangeListener != null) {
+                            pagerBanner.removeOnPageChangeListener(viewHolderBanner.pageChangeListener);
+                        }
+                        viewHolderBanner.pageChangeListener = new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1123,7 +1130,8 @@ public class ViewHome extends ViewHomeParent {
                             public void onPageScrollStateChanged(int state) {
 
                             }
-                        });
+                        };
+                        pagerBanner.addOnPageChangeListener(viewHolderBanner.pageChangeListener);
                     }
 
                     break;
@@ -1179,13 +1187,13 @@ public class ViewHome extends ViewHomeParent {
 
                             // The array is sized from the current titles. If no genres have loaded
                             // yet, no popup opens and only a one-entry placeholder array is left.
-                            listFiltersContent = new String[filterTitles.size()];
+                            listFiltersContent = new String[filterTitles != null ? filterTitles.size() : 0];
                             if (!Util.isEuropeanFlavor()) {
                                 buttonGeneros.setTextColor(ContextCompat.getColor(context, R.color.text_item_pressed));
                                 buttonGeneros.setBackgroundResource(R.drawable.middle_item_pressed);
                             }
 
-                            if (filterTitles.size() > 0) {
+                            if (filterTitles != null && filterTitles.size() > 0) {
 
                                 filterTitles.toArray(listFiltersContent);
                                 popupWindow = popupWindowMenuFilters();
@@ -1289,6 +1297,7 @@ public class ViewHome extends ViewHomeParent {
             public boolean isTablet;
             public ViewPager banners;
             public CirclePageIndicator circlePageIndicator;
+            public ViewPager.OnPageChangeListener pageChangeListener;
 
             /**
              * Creates a new ViewHolder.

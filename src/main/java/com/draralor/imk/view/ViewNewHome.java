@@ -257,8 +257,8 @@ public class ViewNewHome extends ViewCommon {
 
                                 // The titles array is rebuilt on each click, so it always reflects
                                 // the latest genre response.
-                                listFiltersContent = new String[filterTitles.size()];
-                                if (filterTitles.size() > 0) {
+                                listFiltersContent = new String[filterTitles != null ? filterTitles.size() : 0];
+                                if (filterTitles != null && filterTitles.size() > 0) {
 
                                     filterTitles.toArray(listFiltersContent);
 
@@ -366,7 +366,10 @@ public class ViewNewHome extends ViewCommon {
                         ((ViewHolderBanner) holder).circlePageIndicator.setViewPager(((ViewHolderBanner) holder).banners);
                     }
                     ((ViewHolderBanner) holder).banners.setCurrentItem(getCurrentPagerPosition());
-                    ((ViewHolderBanner) holder).banners.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    if (((ViewHolderBanner) holder).pageChangeListener != null) {
+                        ((ViewHolderBanner) holder).banners.removeOnPageChangeListener(((ViewHolderBanner) holder).pageChangeListener);
+                    }
+                    ((ViewHolderBanner) holder).pageChangeListener = new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int i, float v, int i2) {
 
@@ -385,7 +388,8 @@ public class ViewNewHome extends ViewCommon {
                         public void onPageScrollStateChanged(int i) {
 
                         }
-                    });
+                    };
+                    ((ViewHolderBanner) holder).banners.addOnPageChangeListener(((ViewHolderBanner) holder).pageChangeListener);
                     break;
                 case 2:
 
@@ -452,6 +456,7 @@ public class ViewNewHome extends ViewCommon {
 
             public ViewPager banners;
             public CirclePageIndicator circlePageIndicator;
+            public ViewPager.OnPageChangeListener pageChangeListener;
             /**
              * This field initializer runs after super() and before the constructor body, so
              * isTablet is ready for the margin logic below.
