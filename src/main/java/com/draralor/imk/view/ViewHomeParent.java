@@ -224,6 +224,7 @@ public abstract class ViewHomeParent extends ViewCommon {
                         error.setErrorCode(intErrorCode);
                         error.setId(adConfig.getAdKey());
                         error.setWidth(width - 10 * 2);
+                        GeneralLog.logException(error);
                     }
                 });
 
