@@ -897,7 +897,9 @@ public class ViewListReproduction extends BaseFragment {
             switch (newState) {
                 // Uses mTrack, which is set only by onMediaChange for media type 0.
                 case 3:
-                    startPlay(new StartPlay(mTrack.getPhonogramId()));
+                    if (mTrack != null) {
+                        startPlay(new StartPlay(mTrack.getPhonogramId()));
+                    }
                     break;
 
                 case 4:
