@@ -768,7 +768,7 @@ public class ViewListaReproducao extends BaseFragment {
         getActivity().runOnUiThread(() -> {
             setList();
             setListDrag();
-            ltvReproducao.setSelection(musics.size());
+            if (musics != null) ltvReproducao.setSelection(musics.size());
         });
     }
 

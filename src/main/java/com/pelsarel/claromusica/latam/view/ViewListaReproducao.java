@@ -102,7 +102,7 @@ public class ViewListaReproducao extends ViewCommon{
 	public void updateInterfaceRadio() {
 		setList();
 		setListDrag();
-		ltvReproducao.setSelection(musics.size());
+		if(musics!=null) ltvReproducao.setSelection(musics.size());
 	}
 	
 	private int getHeightView(View view){
