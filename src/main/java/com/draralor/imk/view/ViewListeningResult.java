@@ -226,7 +226,8 @@ public class ViewListeningResult extends AbstractFragment {
         btnShare.setOnClickListener((v) -> {
             final boolean hasData = UserUtils.userHasCompleteDataWithDialog(ViewListeningResult.this, 102);
 
-            if(hasData || LoginRegisterReq.isAnonymous(context)) {
+            if((hasData || LoginRegisterReq.isAnonymous(context))
+                    && songData.getString("name") != null && songData.getString("phonogramId") != null) {
 
                 openAlertShare(songData.getString("name").replaceAll("[\\[\\]\"]", ""),
                         null, 0,
@@ -302,7 +303,7 @@ public class ViewListeningResult extends AbstractFragment {
                 if (isFav != null && isFav.equalsIgnoreCase("true")) {
                     btnFavorite.setImageResource(R.drawable.bt_fav2_off);
                     isFav = "false";
-                } else if (isFav != null && isFav.equalsIgnoreCase("false")) {
+                } else {
                     btnFavorite.setImageResource(R.drawable.bt_fav1_on);
                     isFav = "true";
                 }
