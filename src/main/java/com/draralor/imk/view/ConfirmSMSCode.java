@@ -129,7 +129,7 @@ public class ConfirmSMSCode extends SmsAbstractFragment {
             MySubscription mySubscription = response.profile.subscriptions[0];
             mySubscription.setPreview(response.profile.preview);
             if(mySubscription.getDtExpiration() != null) { // Validates if there is a subscripiton.
-                mySubscription.saveSharedPreference(getActivity().getApplicationContext());
+                mySubscription.saveSharedPreference(MyApplication.getAppContext());
             }
         } else {
             // With no subscriptions, a new MySubscription is stored instead. It returns early when

@@ -145,7 +145,7 @@ public class ViewLogin360 extends ViewCommon {
                 ((ControllerProfileLoginPost) controller)._login(req);
                 saveSubscription(req);
                 UserLoggedData userLoggedData = new UserLoggedData(null , usuario.getText().toString(), password.getText().toString(), 360);
-                UserLoggedData.saveUserLoggedData(getActivity(), userLoggedData);
+                UserLoggedData.saveUserLoggedData(MyApplication.getAppContext(), userLoggedData);
 
             } else {
                 LoginRegisterReq.clear(getActivity());
@@ -187,9 +187,9 @@ public class ViewLogin360 extends ViewCommon {
             MySubscription subscription = req.profile.subscriptions[0];
             subscription.setPreview(req.profile.preview);
             MySubscription.savePlanId(req.profile.subscriptions[0].getProductId());
-            DiskUtility.getInstance().setLoginPromo(getContext(), MySubscription.isPlanPromo(getContext()));
+            DiskUtility.getInstance().setLoginPromo(MyApplication.getAppContext(), MySubscription.isPlanPromo(MyApplication.getAppContext()));
             if(subscription.getDtExpiration()!=null){
-                subscription.saveSharedPreference(getActivity().getApplicationContext());
+                subscription.saveSharedPreference(MyApplication.getAppContext());
             }
         }else{
             Activity activity = getActivity();

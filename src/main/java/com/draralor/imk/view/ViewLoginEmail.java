@@ -113,12 +113,12 @@ public class ViewLoginEmail extends ViewCommon implements ShowHidePasswordInput.
             MySubscription.savePlanId(loginRegisterReq.profile.subscriptions[0].getProductId());
 
             DiskUtility diskUtility = DiskUtility.getInstance();
-            diskUtility.setLoginPromo(getContext(), MySubscription.isPlanPromo(getContext()));
+            diskUtility.setLoginPromo(MyApplication.getAppContext(), MySubscription.isPlanPromo(MyApplication.getAppContext()));
 
             if (subscription.getDtExpiration() != null)
-                subscription.saveSharedPreference(getActivity().getApplicationContext());
+                subscription.saveSharedPreference(MyApplication.getAppContext());
         } else {
-            new MySubscription().saveSharedPreference(getContext());
+            new MySubscription().saveSharedPreference(MyApplication.getAppContext());
         }
     }
 

@@ -193,9 +193,9 @@ public class ViewLoginUserPass extends ViewCommon {
             MySubscription mysub = request.profile.subscriptions[0];
             mysub.setPreview(request.profile.preview);
             MySubscription.savePlanId(request.profile.subscriptions[0].getProductId());
-            DiskUtility.getInstance().setLoginPromo(getContext(),MySubscription.isPlanPromo(getContext()));
+            DiskUtility.getInstance().setLoginPromo(MyApplication.getAppContext(),MySubscription.isPlanPromo(MyApplication.getAppContext()));
             if(mysub.getDtExpiration()!=null){
-                mysub.saveSharedPreference(getActivity().getApplicationContext());
+                mysub.saveSharedPreference(MyApplication.getAppContext());
             }
 
         } else {

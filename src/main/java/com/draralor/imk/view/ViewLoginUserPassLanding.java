@@ -257,9 +257,9 @@ public class ViewLoginUserPassLanding extends ViewCommon {
 			
 			MySubscription.savePlanId(profile.profile.subscriptions[0].getProductId());
 
-			DiskUtility.getInstance().setLoginPromo(getContext(),MySubscription.isPlanPromo(getContext()));
+			DiskUtility.getInstance().setLoginPromo(MyApplication.getAppContext(),MySubscription.isPlanPromo(MyApplication.getAppContext()));
 			if (subscription.getDtExpiration() != null) {
-				subscription.saveSharedPreference(getActivity().getApplicationContext());
+				subscription.saveSharedPreference(MyApplication.getAppContext());
 			}
 		} else {
 			Activity activity = getActivity();

@@ -498,7 +498,7 @@ public class ViewMultiLogin extends ViewCommon {
         if (response.profile.subscriptions != null && response.profile.subscriptions.length > 0) {
             MySubscription mySub = response.profile.subscriptions[0];
             mySub.setPreview(response.profile.preview);
-            if (mySub.getDtExpiration() != null) mySub.saveSharedPreference(getActivity().getApplicationContext());
+            if (mySub.getDtExpiration() != null) mySub.saveSharedPreference(MyApplication.getAppContext());
         } else {
             Activity activity = getActivity();
             if (activity != null) {

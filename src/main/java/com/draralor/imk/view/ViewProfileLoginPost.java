@@ -41,6 +41,7 @@ import com.facebook.AccessToken;
 import com.draralor.imk.activities.ConfirmSMSCodeActivity;
 import com.draralor.imk.activities.TermsAndPoliciesActivity;
 import com.draralor.imk.analitcs.ScreenAnalitcs;
+import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.controller.ControllerCommon;
 import com.draralor.imk.controller.ControllerLoginParametrized;
 import com.draralor.imk.controller.ControllerProfileLoginPost;
@@ -322,7 +323,7 @@ public class ViewProfileLoginPost extends FacebookFragment {
 
             mySubscription.setPreview(loginRegisterReq.profile.preview);
             if (mySubscription.getDtExpiration() != null) {
-                mySubscription.saveSharedPreference(getActivity().getApplicationContext());
+                mySubscription.saveSharedPreference(MyApplication.getAppContext());
             }
         } else {
             Activity activity = getActivity();

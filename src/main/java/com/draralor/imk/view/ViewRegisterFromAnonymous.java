@@ -508,7 +508,7 @@ public class ViewRegisterFromAnonymous extends ViewCommon {
             MySubscription subscription = object.profile.subscriptions[0];
             subscription.setPreview(object.profile.preview);
             if (subscription.getDtExpiration() != null) {
-                subscription.saveSharedPreference(getActivity().getApplicationContext());
+                subscription.saveSharedPreference(MyApplication.getAppContext());
             }
         } else {
             Activity activity = getActivity();

@@ -589,7 +589,7 @@ public class ViewRegisterFromAnonymousLanding extends ViewCommon {
             MySubscription subscription = result.profile.subscriptions[0];
             subscription.setPreview(result.profile.preview);
             if (subscription.getDtExpiration() != null) {
-                subscription.saveSharedPreference(getActivity().getApplicationContext());
+                subscription.saveSharedPreference(MyApplication.getAppContext());
             }
 
         } else {

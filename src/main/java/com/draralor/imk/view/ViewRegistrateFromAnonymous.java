@@ -535,7 +535,7 @@ public class ViewRegistrateFromAnonymous extends ViewCommon
 
             if (ms.getDtExpiration() != null)
             {
-                ms.saveSharedPreference(getActivity().getApplicationContext());
+                ms.saveSharedPreference(MyApplication.getAppContext());
             }
         }
         else
