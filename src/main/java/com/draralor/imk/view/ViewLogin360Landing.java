@@ -129,7 +129,7 @@ public class ViewLogin360Landing extends ViewCommon {
                     ((ControllerProfileLoginPost) controller)._login(loginRegisterReq);
                 }
                 saveSubscription(loginRegisterReq);
-				UserLoggedData.saveUserLoggedData(getActivity(), new UserLoggedData(null, usuario.getText().toString(), password.getText().toString(), 360));
+				UserLoggedData.saveUserLoggedData(MyApplication.getAppContext(), new UserLoggedData(null, usuario.getText().toString(), password.getText().toString(), 360));
 				if (isFromLanding) PromotionsUtils.callServicePromotion(getActivity(), 1);
 			} else {
 				LoginRegisterReq.clear(getActivity());
@@ -174,9 +174,9 @@ public class ViewLogin360Landing extends ViewCommon {
             MySubscription.savePlanId(loginRegisterReq.profile.subscriptions[0].getProductId());
 
             DiskUtility diskUtility = DiskUtility.getInstance();
-            diskUtility.setLoginPromo(getContext(), MySubscription.isPlanPromo(getContext()));
+            diskUtility.setLoginPromo(MyApplication.getAppContext(), MySubscription.isPlanPromo(MyApplication.getAppContext()));
 
-            if (subscription.getDtExpiration() != null) subscription.saveSharedPreference(getActivity().getApplicationContext());
+            if (subscription.getDtExpiration() != null) subscription.saveSharedPreference(MyApplication.getAppContext());
         } else {
             Activity activity = getActivity();
             if(activity == null){
