@@ -261,7 +261,7 @@ public class ViewLoginMobileNewTAG extends SmsAbstractFragment implements View.O
                             fragmentTransaction.replace(R.id.content_frame, fragment,
                                     ViewNotElegibleNumber.TAG);
                             fragmentTransaction.addToBackStack(null);
-                            fragmentTransaction.commit();
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
                     } else if (onRequestFailed instanceof InvalidLoginMaxAttemptsReached) {
                         openToast(mApaManager.getMetadata().getString("INVALID_LOGIN_MAX_ATTEMPTS_REACHED"));
@@ -302,7 +302,7 @@ public class ViewLoginMobileNewTAG extends SmsAbstractFragment implements View.O
                     fragmentTransaction.replace(R.id.content_frame, fragment,
                             ViewNotElegibleNumber.TAG);
                     fragmentTransaction.addToBackStack(null);
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
 
             } else if (onRequestFailed instanceof InvalidLoginMaxAttemptsReached) {

@@ -104,9 +104,8 @@ public class ViewLoginMobileTAG extends SmsAbstractFragment implements TextView.
 
         //Recovering instance state
         if (savedInstanceState != null) {
-            // The saved text is applied only when the field is already non-empty after the disk
-            // restore above.
-            if (!phoneNumber.getText().toString().trim().isEmpty())
+            // The saved text, when present, replaces the value from the disk restore above.
+            if (savedInstanceState.getString("phoneNumber") != null)
                 phoneNumber.setText(savedInstanceState.getString("phoneNumber"));
         }
 
@@ -148,9 +147,9 @@ public class ViewLoginMobileTAG extends SmsAbstractFragment implements TextView.
                             fragmentChangeRequest.replace(R.id.content_frame, viewNotElegibleNumber,
                                     ViewNotElegibleNumber.TAG);
                             fragmentChangeRequest.addToBackStack(null);
-                            // Unlike redirectToConfirmSMSFragment, this uses plain commit(), which
-                            // throws if the activity state has already been saved.
-                            fragmentChangeRequest.commit();
+                            // Like redirectToConfirmSMSFragment, this still runs after the state has
+                            // been saved. In that case the change can be lost on restore.
+                            fragmentChangeRequest.commitAllowingStateLoss();
                         }
                     } else if (e instanceof InvalidLoginMaxAttemptsReached) {
                         openToast(mApaManager.getMetadata().getString("INVALID_LOGIN_MAX_ATTEMPTS_REACHED"));
