@@ -80,7 +80,7 @@ public class ViewLoginNumeroCelular extends ViewCommon {
         if (getArguments() != null) {
             languageFromStore = getArguments().getString("lang", "");
         }
-        final String pais = getArguments().getString("countryCode");
+        final String pais = getArguments() != null ? getArguments().getString("countryCode", "") : "";
         if (pais.equalsIgnoreCase("BR")) {
             etLoginCelular.setHint("Insira seu número Claro com o DDD. Ex: 21xxxxx");
             btLogin.setText("Entrar");
@@ -93,7 +93,7 @@ public class ViewLoginNumeroCelular extends ViewCommon {
                     isLogin = true;
                 }
             });
-        TextViewFunctions.setFontView(getActivity(), container);
+        TextViewFunctions.setFontView(getActivity(), (ViewGroup) rootView);
 
         return rootView;
     }
