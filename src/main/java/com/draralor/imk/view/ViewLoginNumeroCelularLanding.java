@@ -69,7 +69,7 @@ public class ViewLoginNumeroCelularLanding extends ViewCommon {
                     isLogin = true;
                 }
             });
-        TextViewFunctions.setFontView(getActivity(), container);
+        TextViewFunctions.setFontView(getActivity(), (ViewGroup) rootView);
 
         return rootView;
     }

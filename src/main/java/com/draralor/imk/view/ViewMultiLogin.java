@@ -331,7 +331,7 @@ public class ViewMultiLogin extends ViewCommon {
                 }
             });
         }
-        TextViewFunctions.setFontView(getActivity(), container);
+        TextViewFunctions.setFontView(getActivity(), (ViewGroup) rootView);
         //Analytics
         ScreenAnalitcs.sendScreenEnhanced(context, "ANALYTICS_KEY_LOGIN");
         return rootView;

@@ -127,7 +127,7 @@ public class ViewRegisterBuy extends ViewCommon {
             isLogin = true;
         });
 
-        TextViewFunctions.setFontView(getActivity(), container);
+        TextViewFunctions.setFontView(getActivity(), (ViewGroup) rootView);
 
         // Only MX gets the Telcel logo and label. Every other code, including an empty one, gets
         // Claro.

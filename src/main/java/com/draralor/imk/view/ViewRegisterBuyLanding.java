@@ -131,7 +131,7 @@ public class ViewRegisterBuyLanding extends ViewCommon {
             isLogin = true;
         });
 
-        TextViewFunctions.setFontView(getActivity(), container);
+        TextViewFunctions.setFontView(getActivity(), (ViewGroup) rootView);
 
         String opcional;
         // Only MX gets the Telcel logo and label. Any other code, including an empty one, gets
