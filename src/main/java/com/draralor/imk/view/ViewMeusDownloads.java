@@ -187,7 +187,9 @@ public class ViewMeusDownloads extends ViewCommon {
 			setNewPlaylistVisibility(true);
 			setSearchVisibility(false);
 		}
-		disableEdit();
+		if (isOffline()) {
+			disableEdit();
+		}
 	}
 
 	@Override
@@ -288,7 +290,9 @@ public class ViewMeusDownloads extends ViewCommon {
                                     values2.get(0).put("playlistType", "user");
                                     values2.get(0).put("playlist_type", String.valueOf(2));
                                     ViewMeusDownloads.this.valuesPlaylist.add(values2.get(0));
-                                    gridAdapterList.notifyDataSetChanged();
+                                    if (gridAdapterList != null) {
+                                        gridAdapterList.notifyDataSetChanged();
+                                    }
                                 }
                             }
                     );
@@ -1056,8 +1060,10 @@ public class ViewMeusDownloads extends ViewCommon {
 		int music_id = deletePhonogram.getPhonogram_id();
 		String albumId = "";
 		String[] artistList = null;
-		adapterMusics.refreshDownloading();
-		adapterMusics.notifyDataSetChanged();
+		if (adapterMusics != null) {
+			adapterMusics.refreshDownloading();
+			adapterMusics.notifyDataSetChanged();
+		}
 		//Verify if the phonogram and remove
 		if (valuesMusic != null && music_id != 0) {
 			for (HashMap<String, String> music : valuesMusic) {
@@ -1192,12 +1198,11 @@ public class ViewMeusDownloads extends ViewCommon {
 			final ArrayList<HashMap<String, String>> offLineMusics = DataHelper
 					.getInstance().dtSelectDefault(
 							mQuery.QR_SELECT_DOWNLOAD_MUSICS_OFF(), false);
-			// The preloaded-phonogram filter runs on the previous list, and the next line replaces
-			// that result with rows freshly read from the local database. Any later filtering
-			// therefore has to be applied after the reassignment.
+			// The rows freshly read from the local database are formatted first, and the
+			// preloaded-phonogram filter is then applied to that result.
+			valuesPlaylist = getOffLineValuesWithFormattedFirstAndSecondName(offLineMusics);
 			valuesPlaylist = ControllerMiMusicaMisCanciones.filterPreloadedPhonograms(valuesPlaylist, "music_id",
 					"PRELOADED_PHONOGRAMS_SHARED_KEY");
-			valuesPlaylist = getOffLineValuesWithFormattedFirstAndSecondName(offLineMusics);
 			if(valuesPlaylist == null) {
 				valuesPlaylist = new ArrayList<>();
 			}
