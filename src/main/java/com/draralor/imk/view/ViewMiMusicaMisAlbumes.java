@@ -172,6 +172,7 @@ public class ViewMiMusicaMisAlbumes extends ViewCommon {
 		// Then that album's songs are requested.
 		case 9666:
 			ArrayList<HashMap<String, String>> albumes = parameter.get(0);
+			albumsId.clear();
 			for(int i = 0; i < albumes.size(); i++){
 				String idAlbum = albumes.get(i).get("albumId");
 				if(Boolean.valueOf(Boolean.parseBoolean(albumes.get(i).get("isFavorite")))){
@@ -241,6 +242,10 @@ public class ViewMiMusicaMisAlbumes extends ViewCommon {
 			
 
 			if(event.misAlbumes != null && event.misAlbumes.size() > 0){
+				layoutEmpty.setVisibility(View.GONE);
+				downloadButton.setVisibility(View.VISIBLE);
+				textToggle.setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.button_separator).setVisibility(View.VISIBLE);
 				// Columns are 6 on a landscape tablet, 4 on a portrait tablet and 3 on a phone.
 				if (MyApplication.isTablet()) {
 					if (activity.getResources()
@@ -287,6 +292,7 @@ public class ViewMiMusicaMisAlbumes extends ViewCommon {
 
 		if (isAdded()) {
 			if(albumes != null && albumes.size() > 0){
+				layoutEmpty.setVisibility(View.GONE);
 				if (MyApplication.isTablet()) {
 					if (activity.getResources()
 							.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -356,8 +362,8 @@ public class ViewMiMusicaMisAlbumes extends ViewCommon {
 
 		if (mView != null) {
 			final DialogCustom dialog = new DialogCustom(getActivity(), mView, false);
-			dialog.setCancelable(true);
-			dialog.setCanceledOnTouchOutside(true);
+			dialog.setCancelable(false);
+			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 
 			View alertCancel = mView.findViewById(R.id.btn_alert_cancel);

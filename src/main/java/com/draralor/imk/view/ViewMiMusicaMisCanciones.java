@@ -550,8 +550,8 @@ public class ViewMiMusicaMisCanciones extends ViewCommon {
 
         DialogCustom alert = new DialogCustom(getActivity(), viewAlert, false);
 
-        alert.setCancelable(true);
-        alert.setCanceledOnTouchOutside(true);
+        alert.setCancelable(false);
+        alert.setCanceledOnTouchOutside(false);
 
         alert.show();
 
