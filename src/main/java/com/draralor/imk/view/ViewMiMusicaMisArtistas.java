@@ -146,6 +146,7 @@ public class ViewMiMusicaMisArtistas extends ViewCommon {
 		if(isAdded()) {
 			// Columns are 6 on a landscape tablet, 4 on a portrait tablet and 3 on a phone.
 			if (event.misArtistas != null && event.misArtistas.size() > 0) {
+				emptyLayout.setVisibility(View.GONE);
 				if (MyApplication.isTablet()) {
 					if (activity.getResources()
 							.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -192,6 +193,7 @@ public class ViewMiMusicaMisArtistas extends ViewCommon {
 
 		if(isAdded()) {
 			if (misArtistas != null && misArtistas.size() > 0) {
+				emptyLayout.setVisibility(View.GONE);
 				if (MyApplication.isTablet()) {
 					if (activity.getResources()
 							.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
