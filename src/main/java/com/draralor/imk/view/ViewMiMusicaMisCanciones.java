@@ -258,7 +258,7 @@ public class ViewMiMusicaMisCanciones extends ViewCommon {
                 rootView.findViewById(R.id.button_separator).setVisibility(View.VISIBLE);
                 adapterMusics.notifyDataSetChanged();
 
-            } else {
+            } else if (ltv != null) {
                 ltv.setVisibility(View.GONE);
                 addEmptyView(R.id.empty_list_layout, ltv);
             }
