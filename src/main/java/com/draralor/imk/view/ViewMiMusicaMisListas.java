@@ -295,9 +295,9 @@ public class ViewMiMusicaMisListas extends AbstractFragment {
    public void onSaveInstanceState(Bundle outState) {
       boolean alertIsOpen = false;
 
-      // The alert counts as open whenever it has been created, and its typed name is saved for
+      // The alert counts as open while its dialog is showing, and its typed name is saved for
       // restoring in onViewCreated.
-      if (alertCreateNewPlaylist != null) {
+      if (alertCreateNewPlaylist != null && alertCreateNewPlaylist.isShowing()) {
          alertIsOpen = true;
          String playlistName = ((EditText) alertCreateNewPlaylist.getDialog().findViewById(R.id.edt_user_playlist_name_new))
                  .getText().toString();
