@@ -61,7 +61,7 @@ public class ViewMiMusicaOffline extends ViewCommon {
 			pagerTops = (ViewPager) rootView.findViewById(R.id.pager_mi_musica);
 			PagerMiMusicaAdapter px = new PagerMiMusicaAdapter(getChildFragmentManager());
 			pagerTops.setAdapter(px);
-			// A limit of 4 is more than the adapter's page count of 3, so every page fragment
+			// A limit of 4 covers the adapter's page count of 3 or 4, so every page fragment
 			// stays alive while swiping instead of being destroyed and recreated.
 			pagerTops.setOffscreenPageLimit(4);
 
@@ -317,8 +317,8 @@ public class ViewMiMusicaOffline extends ViewCommon {
 		}
 		@Override
 		public int getCount() {
-			// The pager only ever asks for positions 0, 1 and 2.
-			return 3;
+			// Offline the pager asks for positions 0 to 2; online it also asks for position 3.
+			return isOffline() ? 3 : 4;
 		}
 	}
 
