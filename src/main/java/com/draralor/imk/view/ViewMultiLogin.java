@@ -257,7 +257,7 @@ public class ViewMultiLogin extends ViewCommon {
 
         hasAupLanding = ApaManager.getInstance().getMetadata().hasAupLanding();
         if(hasAupLanding == true){
-            ((LandingUIActivity) mActivity).setAUPBackground();
+            ((ResponsiveUIActivity) mActivity).setAUPBackground();
         }
 
         // Store code and language are read when the button is clicked, so a store picked after the
