@@ -362,6 +362,7 @@ public class ViewMultiLoginLanding extends ViewCommon {
                             public void onError(FacebookException exception) {
                                 GeneralLog.e("FacebookFragment:",
                                         "FacebookException: " + exception, new Object[0]);
+                                facebookCallback.onError();
                             }
 
                         });
@@ -389,7 +390,7 @@ public class ViewMultiLoginLanding extends ViewCommon {
             });
         }
 
-        TextViewFunctions.setFontView(getActivity(), container);
+        TextViewFunctions.setFontView(getActivity(), (ViewGroup) rootView);
         ScreenAnalitcs.sendScreenEnhanced(this.getActivity(), "ANALYTICS_KEY_LOGIN");
 
         return rootView;
