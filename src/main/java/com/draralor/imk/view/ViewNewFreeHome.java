@@ -100,6 +100,7 @@ public class ViewNewFreeHome extends ViewCommon {
 
     private RelativeLayout parentRecycler;
     private int scrollY = 0;
+    private RecyclerView.OnScrollListener scrollListener;
 
     private int currentPagerPosition = 0;
     private ArrayList<String> filterTitles;
@@ -189,7 +190,7 @@ public class ViewNewFreeHome extends ViewCommon {
         super.setContentInView(result, requestId, carouselName);
         // An empty result only hides the loading indicator. The switch below still runs for the
         // request id.
-        if (result == null || result == "") {
+        if (result == null || "".equals(result)) {
             GeneralLog.d(TAG, "PINTAR LISTA VACIA", new Object[0]);
             hideLoadingImmediately();
         }
@@ -320,7 +321,7 @@ public class ViewNewFreeHome extends ViewCommon {
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                ((ControllerNewFreeHome) controller).loadRetriveRibbons(filter);
             }
 
         }
@@ -338,7 +339,7 @@ public class ViewNewFreeHome extends ViewCommon {
         closePopUp();
         // The response can arrive after the fragment is detached. In that case nothing is parsed
         // or shown.
-        if (isAdded()) {
+        if (isAdded() && result != null) {
             // This replaces ribbons with a fresh list for the current filter. The radio handlers
             // later append to this list.
             ribbons = ((ControllerNewFreeHome) controller).parseElementsFromJson(result.toString(), filter);
@@ -362,7 +363,7 @@ public class ViewNewFreeHome extends ViewCommon {
 
 
             } else {
-                setFinalRibbons();
+                hideLoadingImmediately();
             }
 
         }
@@ -448,6 +449,8 @@ public class ViewNewFreeHome extends ViewCommon {
                 setFinalRibbons();
             }
 
+        } else {
+            setFinalRibbons();
         }
     }
 
@@ -596,6 +599,7 @@ public class ViewNewFreeHome extends ViewCommon {
                 menu.clear();
                 inflater.inflate(R.menu.view_home_options_menu, menu);
                 menuItemSearch = menu.findItem(R.id.search_lens);
+                menuItemGenre = menu.findItem(R.id.imu_action_genre);
                 if (menuItemGenre != null && isOffline()) {
                     menuItemGenre.setVisible(false);
                 }
@@ -1076,7 +1080,10 @@ public class ViewNewFreeHome extends ViewCommon {
                         // Restores the last banner page. onPageSelected keeps currentPagerPosition
                         // current and switches the menu background to that page's image.
                         viewHolderBanner.banners.setCurrentItem(getCurrentPagerPosition());
-                        viewHolderBanner.banners.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                        if (viewHolderBanner.pageChangeListener != null) {
+                            viewHolderBanner.banners.removeOnPageChangeListener(viewHolderBanner.pageChangeListener);
+                        }
+                        viewHolderBanner.pageChangeListener = new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1093,7 +1100,8 @@ public class ViewNewFreeHome extends ViewCommon {
 
                             }
 
-                        });
+                        };
+                        viewHolderBanner.banners.addOnPageChangeListener(viewHolderBanner.pageChangeListener);
 
                     }
                     break;
@@ -1182,6 +1190,7 @@ public class ViewNewFreeHome extends ViewCommon {
         class ViewHolderBanner extends RecyclerView.ViewHolder {
             public ViewPager banners;
             public CirclePageIndicator circlePageIndicator;
+            public ViewPager.OnPageChangeListener pageChangeListener;
             /**
              * Read when the holder is created, from the adapter's context.
              */
@@ -1418,7 +1427,10 @@ public class ViewNewFreeHome extends ViewCommon {
 
         // scrollY accumulates the vertical deltas since the last onResume. The toolbar fade is
         // only driven while the content is scrolled below its top.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -1431,7 +1443,8 @@ public class ViewNewFreeHome extends ViewCommon {
                     ((ResponsiveUIActivity) getActivity()).degradateToolbar(height, scrollY);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
 
         String firstBackground = null;
