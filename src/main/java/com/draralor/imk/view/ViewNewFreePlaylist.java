@@ -136,6 +136,7 @@ public class ViewNewFreePlaylist extends ViewCommon {
 	
 			} catch (JSONException e) {
 				GeneralLog.e(e);
+				viewNewFreePlaylist.hideLoadingImmediately();
 			}
 		});
 		// A refresh rebuilds the grid from its own list, leaving freePlaylist untouched, and does
@@ -152,9 +153,10 @@ public class ViewNewFreePlaylist extends ViewCommon {
 			} catch (JSONException e) {
 				GeneralLog.e(e);
 			}});
-		// A failed request is only logged.
+		// A failed request is logged and the loading indicator is hidden.
 		task.setOnRequestFailed(errorString -> {
 			GeneralLog.e("ViewUserTopPlaylist", "onErrorHandler() " + errorString.toString(), new Object[0]);
+			viewNewFreePlaylist.hideLoadingImmediately();
         });
 		RequestMusicManager.getInstance().addRequest(task);
 	}

@@ -209,6 +209,7 @@ public class ViewUserTopPlaylist extends ViewCommon {
 
             } catch (JSONException e) {
                 GeneralLog.e(e);
+                viewUserTopPlaylist.hideLoadingImmediately();
             }
         });
         // The refresh callback repeats the success path: it rebuilds the list, the adapter, the
@@ -285,9 +286,10 @@ public class ViewUserTopPlaylist extends ViewCommon {
                 GeneralLog.e(e);
             }
         });
-        // A failed first load is only logged.
+        // A failed first load is logged and the loading indicator is hidden.
         task.setOnRequestFailed(error -> {
             GeneralLog.e("ViewUserTopPlaylist", "onErrorHandler() " + error.toString());
+            viewUserTopPlaylist.hideLoadingImmediately();
         });
         RequestMusicManager.getInstance().addRequest(task);
     }
