@@ -89,6 +89,7 @@ public class ViewNewHome extends ViewCommon {
      * it for all of them, and the adapter reads it when inflating and binding the top row.
      */
     private static boolean isNativeHomeActive;
+    private boolean nativeHomeMode;
     private static WeakReference<ResponsiveUIActivity> responsiveUIActivityReference;
 
     public class genreList {
@@ -662,6 +663,7 @@ public class ViewNewHome extends ViewCommon {
             // active before.
             isNativeHomeActive = savedInstanceState.getBoolean("isNativeHomeActive");
         }
+        nativeHomeMode = isNativeHomeActive;
         setHasOptionsMenu(true);
     }
 
@@ -673,6 +675,7 @@ public class ViewNewHome extends ViewCommon {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        isNativeHomeActive = nativeHomeMode;
         // The filter is chosen in priority order: first the value persisted by
         // handleRibbonsResponse, then a non-empty genreAlias argument, then "general". A missing
         // genreAlias makes getString return null, and the NullPointerException catch turns that
@@ -705,8 +708,8 @@ public class ViewNewHome extends ViewCommon {
         ((ResponsiveUIActivity) getActivity()).setTitle(null);
         ((ResponsiveUIActivity) getActivity()).removeBarBackButton();
         GeneralLog.d("current home", " GENERAL");
-        // This static reference gives the hosting activity after this fragment is gone, until it
-        // is overwritten or the activity is destroyed and collected.
+        // This static reference is weak, so it does not keep the hosting activity alive after it
+        // is destroyed.
         responsiveUIActivityReference = new WeakReference<>((ResponsiveUIActivity) getActivity());
 
         final String urlFeatured = Request_URLs.REQUEST_URL_TOP_GENRES(Store.getCountryCode(context), false);
@@ -765,6 +768,7 @@ public class ViewNewHome extends ViewCommon {
                 @Override
                 public void onErrorHandler(Exception e) {
                     GeneralLog.d("Lista generos:", "error" + e.toString());
+                    showGenericError(filter);
                 }
 
             });
@@ -812,6 +816,7 @@ public class ViewNewHome extends ViewCommon {
                     } catch (Exception e) {
                         hideLoadingImmediately();
                         e.printStackTrace();
+                        showGenericError(filter);
                     }
                 }
 
@@ -824,6 +829,7 @@ public class ViewNewHome extends ViewCommon {
                 @Override
                 public void onErrorHandler(Exception e) {
                     GeneralLog.d("Lista generos:", "error" + e.toString());
+                    showGenericError(filter);
                 }
 
             });
@@ -853,7 +859,7 @@ public class ViewNewHome extends ViewCommon {
         outState.putString("filter", filter);
         outState.putInt("currentPagerPosition", currentPagerPosition);
         outState.putStringArrayList("filterTitles", filterTitles);
-        outState.putBoolean("isNativeHomeActive", isNativeHomeActive);
+        outState.putBoolean("isNativeHomeActive", nativeHomeMode);
     }
 
     /**
@@ -862,6 +868,7 @@ public class ViewNewHome extends ViewCommon {
      */
     public void refreshHome() {
         isNativeHomeActive = false;
+        nativeHomeMode = false;
         retrieveRibbons("general");
     }
 
@@ -958,6 +965,7 @@ public class ViewNewHome extends ViewCommon {
             recyclerView.setAdapter(homeAdapter);
             manager.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(manager);
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -1033,6 +1041,7 @@ public class ViewNewHome extends ViewCommon {
     @Override
     public void onResume() {
         super.onResume();
+        isNativeHomeActive = nativeHomeMode;
         // The offset starts again at 0 because the toolbar is made transparent again just below,
         // matching an unscrolled list.
         scrollY = 0;
@@ -1199,7 +1208,7 @@ public class ViewNewHome extends ViewCommon {
     }
 
     public String getNameGenre(String nameSelected) {
-        if (nameGenre != "general") {
+        if (!"general".equals(nameSelected)) {
             nameGenre = nameSelected;
         } else {
             nameGenre = "";
