@@ -83,6 +83,15 @@ public class ViewNewLogin extends ViewCommon {
     }
 
     @Override
+    public void onDestroyView() {
+        if (dialogOptionLogin != null) {
+            dialogOptionLogin.dismiss();
+            dialogOptionLogin = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Replaced on each attach, so after rotation it points at the new activity rather than the
@@ -178,7 +187,7 @@ public class ViewNewLogin extends ViewCommon {
         });
 
 
-        TextViewFunctions.setFontView(getActivity(), container);
+        TextViewFunctions.setFontView(getActivity(), (ViewGroup) rootView);
         ScreenAnalitcs.sendScreenEnhanced(context,"Registro -Inicia sesion");
         return rootView;
     }

@@ -148,6 +148,15 @@ public class ViewNuevoLoginLanding extends ViewCommon {
     }
 
     @Override
+    public void onDestroyView() {
+        if (dialogOptionLogin != null) {
+            dialogOptionLogin.dismiss();
+            dialogOptionLogin = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setFirstRequest() {
 
     }
