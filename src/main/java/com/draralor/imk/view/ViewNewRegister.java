@@ -128,13 +128,13 @@ public class ViewNewRegister extends AbstractFragment {
         Bundle fragmentArguments = fragment.getArguments();
         Bundle args = fragmentArguments;
         Bundle localArguments = getArguments();
-        // A child without arguments receives this fragment's own Bundle, so the flags below are
-        // written into it as well.
+        // A child without arguments receives a copy of this fragment's own Bundle, so the flags
+        // below do not change this fragment's arguments.
         if(fragmentArguments == null){
             if(localArguments == null){
                 args = new Bundle();
             } else {
-                args =localArguments;
+                args = new Bundle(localArguments);
             }
         }
         args.putBoolean(BUNDLE_UNLIMITED, isFromLandingUnlimited);
