@@ -107,7 +107,7 @@ public class ViewNewUserProfile extends AbstractFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.new_perfil, container, false);
-        TextViewFunctions.setFontView(getActivity(), container);
+        TextViewFunctions.setFontView(getActivity(), (ViewGroup) rootView);
         return rootView;
     }
 
