@@ -153,12 +153,14 @@ public class ViewNotElegibleNumber extends ViewCommon
 		request.setOnRequestSuccess((RequestTask.OnRequestListenerSuccess<ProfileLoginTask.ProfileLoginResponse>) data -> {
             if (data.isError()) {
                 JSONObject jsonError = data.getJsonObject();
+                hideLoadingImmediately();
                 try {
-                    // Only this error code hides the loading and shows the invalid-country
+                    // Only this error code shows the invalid-country
                     // message.
                     if (jsonError.has("error") && jsonError.getString("error").contains("INVALID_COUNTRY_OR_NULL")) {
-                        hideLoadingImmediately();
                         Util.openToastOnActivity(MyApplication.currentActivity(), ApaManager.getInstance().getMetadata().getString("invalid_country_or_null_msg"));
+                    } else {
+                        openToast("error");
                     }
                 } catch (JSONException e) {
                     GeneralLog.e(e);
@@ -185,6 +187,8 @@ public class ViewNotElegibleNumber extends ViewCommon
                     GeneralLog.d(TAG, "Success Login");
 
                 } else {
+                    hideLoadingImmediately();
+                    openToast("error");
                     GeneralLog.d(TAG, "Failure Login");
                 }
             }
