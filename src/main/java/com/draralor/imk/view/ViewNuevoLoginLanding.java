@@ -134,7 +134,7 @@ public class ViewNuevoLoginLanding extends ViewCommon {
             }
         });
 
-        TextViewFunctions.setFontView(getActivity(), container);
+        TextViewFunctions.setFontView(getActivity(), (ViewGroup) rootView);
 
         ScreenAnalitcs.sendScreenEnhanced(getActivity(), "Registro -Inicia sesion");
 
