@@ -98,9 +98,9 @@ public class ViewOwnerPlaylist extends ViewCommon {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         boolean alertIsOpen = false;
-        // The dialog is treated as open whenever this fragment has created it. The field is never
-        // cleared here.
-        if(this.alertCreateNewPlaylist!=null){
+        // The dialog is treated as open only while it is showing.
+        if(this.alertCreateNewPlaylist!=null && this.alertCreateNewPlaylist.getDialog()!=null
+                && this.alertCreateNewPlaylist.getDialog().isShowing()){
             alertIsOpen = true;
             outState.putString("playlistName",
 					((EditText) this.alertCreateNewPlaylist.getDialog()
@@ -164,10 +164,11 @@ public class ViewOwnerPlaylist extends ViewCommon {
 					}
 				}
 
-				// Loading is hidden only on this path. A JSONException skips it.
+				// Loading is hidden on this path and when parsing fails.
 				self.hideLoadingImmediately();
 			} catch (JSONException e) {
 				GeneralLog.e(e);
+				self.hideLoadingImmediately();
 			}
 		});
 
@@ -269,6 +270,7 @@ public class ViewOwnerPlaylist extends ViewCommon {
         // Inserts into the list the adapter currently shows, which is the refreshed list once a
         // refresh has arrived.
         if(this.refreshUserPlaylist == null ){
+			if(this.userPlaylists == null) this.userPlaylists = new ArrayList<>();
 			this.userPlaylists.add(0,userPlaylist);
 			UserPlaylistAdapter userPlaylistAdapter = new UserPlaylistAdapter(this.userPlaylists, this.getActivity(),this);
 
