@@ -72,6 +72,7 @@ public class ViewPaymentInfo extends ViewCommon {
     private TextView privacyPolicies;
     private TextView termsAndConditions;
     private DialogCustom alertPayment = null;
+    private Dialog successDialog;
     private String mPaymentErrorMessage;
     private boolean showErrorPaymentAlert;
     private boolean showSuccessPaymentAlert;
@@ -115,6 +116,7 @@ public class ViewPaymentInfo extends ViewCommon {
                     // An anonymous user who arrives with a login request has that token stored
                     // before any request is made.
                     LoginRegisterReq.setToken(MyApplication.getAppContext(), loginReq.getToken());
+                    token = loginReq.getToken();
                     if (savedInstanceState != null) {
                         // The saved copy replaces the field only when the arguments also carried a
                         // login request. The token written above still comes from the arguments.
@@ -138,7 +140,7 @@ public class ViewPaymentInfo extends ViewCommon {
             btnConfirm.setOnClickListener(v -> {
                 // Buying needs a plan with an id. Surrounding whitespace is trimmed before it is
                 // sent.
-                if (plan != null && plan.id != null)
+                if (plan != null && plan.id != null && currentPayment != null)
                     ((ControllerPayment) controller).buyPlan(currentPayment.getPaymentConfigName(), plan.id.trim());
             });
         setPlanInfo();
@@ -188,6 +190,16 @@ public class ViewPaymentInfo extends ViewCommon {
         super.onDestroy();
         // This shows the ticker again after onStart hid it.
         ControllerUpsellMapping.getInstance().showTickerView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (alertPayment != null) alertPayment.dismiss();
+        if (successDialog != null) {
+            successDialog.setOnDismissListener(null);
+            successDialog.dismiss();
+        }
     }
 
     @Override
@@ -285,6 +297,7 @@ public class ViewPaymentInfo extends ViewCommon {
                             MySubscriptionController.requestActiveSubscription(context);
                             // The network callback moves to the UI thread because it opens a
                             // dialog.
+                            if (getActivity() == null) return;
                             getActivity().runOnUiThread(() -> {
 
                                 if (!TextUtils.isEmpty(metricAnalitics)) {
@@ -330,6 +343,7 @@ public class ViewPaymentInfo extends ViewCommon {
                         PlanReq preq = GsonSingleton.getInstanceGson().fromJson(response, PlanReq.class);
                         preq.saveSharedPreference(context);
                         MySubscriptionController.requestActiveSubscription(context);
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(() -> {
 
                             if (!TextUtils.isEmpty(metricAnalitics)) {
@@ -426,6 +440,7 @@ public class ViewPaymentInfo extends ViewCommon {
             // Nothing in this class clears this flag once it is set.
             showSuccessPaymentAlert = true;
             Dialog mDialogSucess = DialogCustom.getDialogFullscreen(getActivity(), viewModal);
+            successDialog = mDialogSucess;
             mDialogSucess.setCancelable(false);
             mDialogSucess.setCanceledOnTouchOutside(false);
             mDialogSucess.show();
@@ -506,7 +521,7 @@ public class ViewPaymentInfo extends ViewCommon {
                 tentar.setOnClickListener(v -> {
                     // Retry sends the same plan with the current payment configuration, then
                     // closes the dialog.
-                    if (plan != null && plan.id != null)
+                    if (plan != null && plan.id != null && currentPayment != null)
                         ((ControllerPayment) controller).buyPlan(currentPayment.getPaymentConfigName(), plan.id.trim());
                     if (alertPayment != null) {
                         alertPayment.dismiss();

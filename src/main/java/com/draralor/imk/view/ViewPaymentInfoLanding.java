@@ -263,6 +263,7 @@ public class ViewPaymentInfoLanding extends ViewCommon {
 							MySubscriptionController.requestActiveSubscription(ViewPaymentInfoLanding.this.context);
                             // si trae el plan activo el usuario actualiza su cuando expiro y
                             // el estado de la suscripcion
+                            if (getActivity() == null) return;
                             getActivity().runOnUiThread(() -> {
                                 // Abre un dialog y esoucha el evento para cargar el siguiente
                                 // view
@@ -347,6 +348,7 @@ public class ViewPaymentInfoLanding extends ViewCommon {
 								MySubscriptionController.requestActiveSubscription(ViewPaymentInfoLanding.this.context);
                                 // si trae el plan activo el usuario actualiza su cuando expiro y
                                 // el estado de la suscripcion
+                                if (getActivity() == null) return;
                                 getActivity().runOnUiThread(() -> {
                                     // Abre un dialog y esoucha el evento para cargar el siguiente
                                     // view
@@ -581,7 +583,7 @@ public class ViewPaymentInfoLanding extends ViewCommon {
 				// Retry repeats the purchase with the same payment config and trimmed plan id,
 				// then closes the dialog.
 				btn_tentar_novamente.setOnClickListener(view14 -> {
-                    if (plan != null && plan.id != null) {
+                    if (plan != null && plan.id != null && currentPayment != null) {
                         ((ControllerPayment) controller).buyPlan(currentPayment.getPaymentConfigName(), plan.id.trim());
                     }
                     if (alertPayment != null) {
