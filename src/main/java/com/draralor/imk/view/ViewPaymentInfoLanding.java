@@ -180,7 +180,7 @@ public class ViewPaymentInfoLanding extends ViewCommon {
 				btn_confirmar.setOnClickListener(v -> {
                     // The purchase waits until the plan list response has set plan. It also reads
                     // currentPayment, which is set by the payment-method response (450).
-                    if (this.plan != null && this.plan.id != null) {
+                    if (this.plan != null && this.plan.id != null && this.currentPayment != null) {
                         ((ControllerPayment) controller).buyPlan(this.currentPayment.getPaymentConfigName(), this.plan.id.trim());
                     }
                 });
