@@ -188,6 +188,9 @@ public class ViewPaymentList extends AbstractFragment {
     private void requestPaymentProfile() {
         ProfileTask<ProfileResponse> profileTask = new ProfileTask<>(getContext());
         profileTask.setOnRequestSuccess(profile -> {
+            if (getActivity() == null) {
+                return;
+            }
             ProfileResponseBO responseBO = new ProfileResponseBO(profile);
             paymentTypeReq.setUserPaymentType(responseBO.setUserPaymentType(profile, paymentTypeReq));
             showPaymentMethods();
@@ -277,7 +280,7 @@ public class ViewPaymentList extends AbstractFragment {
             Bundle b = new Bundle();
             b.putSerializable("plan_selected", null);
             ((ResponsiveUIActivity) getActivity())
-                    .alteraEstadoEExecuta(ResponsiveUIState.PAYMENT_NEW_CLARO.addHistory(false).addHistory(false));
+                    .alteraEstadoEExecuta(ResponsiveUIState.PAYMENT_NEW_CLARO.addHistory(false).addHistory(false).setBundle(b));
         } else {
             setImageClaro();
             //Set Available Payments
@@ -463,6 +466,7 @@ public class ViewPaymentList extends AbstractFragment {
         // Each checkbox is cleared before one is checked, so a redraw after set or unset never
         // shows two selected rows.
         rdClaro.setChecked(false);
+        rdClaro360.setChecked(false);
         rdTelmex.setChecked(false);
         rdCredit.setChecked(false);
         rdCard.setChecked(false);
