@@ -198,8 +198,10 @@ public class ViewPaymentNewClaroValidar extends SmsAbstractFragment implements V
                 requestPhoneAssociation();
                 break;
             case R.id.btn_novo_claro_reenviar:
-                smsDialogShow();
-                requestSMS(number);
+                if (isValidPhoneNumber(number)) {
+                    smsDialogShow();
+                    requestSMS(number);
+                }
                 break;
             default:
                 break;
@@ -372,8 +374,8 @@ public class ViewPaymentNewClaroValidar extends SmsAbstractFragment implements V
         tvTitle.setText(mApaManager.getMetadata().getString("title_alert_forma_pagamento_sucesso_title_1"));
 
         final Dialog dialog = DialogCustom.getDialogFullscreen(getActivity(), mAlertView);
-        // Back and outside touches cannot close this dialog. Only the button leaves it, resetting
-        // navigation and going to HOME.
+        // Back and outside touches cannot close this dialog. Only the button leaves it, going to
+        // PAYMENT_INFO with a selected plan, or else resetting navigation and going to HOME.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -383,8 +385,14 @@ public class ViewPaymentNewClaroValidar extends SmsAbstractFragment implements V
             dialog.cancel();
 
             if (activity != null) {
-                NavigationController.getInstance().resetNavigationStack();
-                ((ResponsiveUIActivity) activity).alteraEstadoEExecuta(ResponsiveUIState.HOME);
+                if (hasPlanSelected) {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("plan_selected", mPlan);
+                    ((ResponsiveUIActivity) activity).alteraEstadoEExecuta(ResponsiveUIState.PAYMENT_INFO.setBundle(bundle));
+                } else {
+                    NavigationController.getInstance().resetNavigationStack();
+                    ((ResponsiveUIActivity) activity).alteraEstadoEExecuta(ResponsiveUIState.HOME);
+                }
             }
         });
     }
