@@ -148,7 +148,7 @@ public class ViewPaymentNewClaroValidarLanding extends SmsAbstractFragment {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Both the Enter key and the IME Done action submit. Returning false leaves
                     // the default editor handling in place.
-                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                    if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                         enviaValidacao();
                     }
                     return false;
