@@ -366,9 +366,6 @@ public class ViewPaymentPinCodeLanding extends ViewCommon  {
                     @Override
                     public void onClick(View v) {
                         if (alert != null) {
-                            if(loginReq != null){
-                                ((ControllerPinCode)controller)._login(loginReq);
-                            }
                             alert.dismiss();
                             alert.cancel();
                         }
