@@ -600,7 +600,10 @@ public class ViewPlanEdit extends ViewCommon {
     private boolean hasSelectedPlanCheckbox() {
 
         // Relies on setRadios having assigned all five checkbox fields. A plan button clicked
-        // before the 450 response arrives would read unassigned fields.
+        // before the 450 response arrives finds no selected checkbox.
+        if (checkboxClaro == null) {
+            return false;
+        }
         return ( checkboxClaro.isChecked()
                 || checkboxTelmex.isChecked()
                 || checkboxCredit.isChecked()
@@ -615,10 +618,9 @@ public class ViewPlanEdit extends ViewCommon {
         txtVw_forma_de_pago = (TextView) rootView.findViewById(R.id.txtVw_forma_de_pago);
         txtVw_forma_de_pago.setText(ApaManager.getInstance().getMetadata().getString("title_plano_ideias_4"));
 
-        // Both checkboxClaro and checkboxTelmex are bound to the radioButtonTelmex view, so they
-        // refer to the same CheckBox. checkboxClaro360 gets no click listener here and only
-        // reflects payment type 11.
-        checkboxClaro = (CheckBox) rootView.findViewById(R.id.radioButtonTelmex);
+        // Each checkbox field is bound to its own view. checkboxClaro360 gets no click listener
+        // here and only reflects payment type 11.
+        checkboxClaro = (CheckBox) rootView.findViewById(R.id.radioButtonClaro);
         checkboxTelmex = (CheckBox) rootView.findViewById(R.id.radioButtonTelmex);
         checkboxCredit = (CheckBox) rootView.findViewById(R.id.radioButtonCredito);
         checkboxCard = (CheckBox) rootView.findViewById(R.id.radioButtonCard);
