@@ -125,7 +125,7 @@ public class ViewPlanInfo extends ViewCommon {
 		LinearLayout.LayoutParams hare = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		rootView.setLayoutParams(hare);
 
-		if(isOffline()){
+		if(isOffline() && menuItemEditPlan != null){
 			menuItemEditPlan.setVisible(false);
 		}
 
@@ -416,6 +416,7 @@ public class ViewPlanInfo extends ViewCommon {
 
 			case 450:
 				((PaymentTypeReq) result).saveSharedPrefence(context);
+				getActivity().invalidateOptionsMenu();
 				break;
 		}
 	}
@@ -433,7 +434,7 @@ public class ViewPlanInfo extends ViewCommon {
 		inflater.inflate(R.menu.view_plan_info_options_menu, menu);
 		
 		menuItemEditPlan = (MenuItem) menu.findItem(R.id.imu_action_edit_plan);
-		menuItemEditPlan.setVisible(isVisibleMenuEditable());
+		menuItemEditPlan.setVisible(!isOffline() && isVisibleMenuEditable());
 	}
 
 	// The edit item needs an active payment, an editable plan, no special condition and a payment
