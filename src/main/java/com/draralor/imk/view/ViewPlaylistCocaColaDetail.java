@@ -701,6 +701,7 @@ public class ViewPlaylistCocaColaDetail extends ViewCommon {
      */
     void playDeepLink() {
         if (isDeepLink) {
+            isDeepLink = false;
             doPlay(true);
             getArguments().remove(KEY_DEEPLINK);
         }
@@ -760,7 +761,7 @@ public class ViewPlaylistCocaColaDetail extends ViewCommon {
             }
 
             if (list.size() > 0) {
-                PlayerSwitcher.getInstance().addMusicsList(7, getTabInfoMusic().clickAnalitcs, listTemp, true, addType, infoContent, false);
+                PlayerSwitcher.getInstance().addMusicsList(7, getTabInfoMusic().clickAnalitcs, list, true, addType, infoContent, false);
             }
 
         } else {

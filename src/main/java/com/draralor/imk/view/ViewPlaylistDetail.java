@@ -699,11 +699,12 @@ public class ViewPlaylistDetail extends ViewCommon {
     }
 
     /**
-     * Plays a deep-linked playlist shuffled. Only the argument is removed, so a recreated view
-     * does not read it again. The isDeepLink field itself keeps its value.
+     * Plays a deep-linked playlist shuffled. The argument is removed, so a recreated view does
+     * not read it again, and the field is cleared, so a later header redraw does not play again.
      */
     void playDeepLink() {
         if (isDeepLink) {
+            isDeepLink = false;
             doPlay(true);
             getArguments().remove(KEY_DEEPLINK);
         }
