@@ -119,10 +119,9 @@ public class ViewPlaylistDetail extends ViewCommon {
 
 
     /**
-     * Static, so it holds the button of whichever instance ran configClicks last, not necessarily
-     * this one's.
+     * The download button of this instance's view, set in configClicks.
      */
-    private static DownloadIconView btn_playlist_download;
+    private DownloadIconView btn_playlist_download;
     private String musicsIds;
     private boolean isVisible;
     private boolean hasNewExperience;
@@ -1253,10 +1252,11 @@ public class ViewPlaylistDetail extends ViewCommon {
      */
     @Subscribe
     public void onDeleteDownloadsPlaylist(DeleteDownloadsPlaylist info) {
+        if (valuesMusic == null) return;
         for (int i = 0; i < valuesMusic.size(); i++) {
             valuesMusic.get(i).put("status_downloading", "TAG_DOWNLOAD_FREE");
         }
-        adapterMusics.notifyDataSetChanged();
+        if (adapterMusics != null) adapterMusics.notifyDataSetChanged();
     }
 
     /**
