@@ -180,8 +180,12 @@ public class ViewPlaylistDetailEdit extends ViewCommon {
 		// Title update confirmed; this flag is what lets response 41 go back.
 		case 34:
             request_update_title = true;
-			hideLoadingImmediately();
-			((ResponsiveUIActivity) getActivity()).alteraEstadoEExecuta(ResponsiveUIState.PLAYLIST);
+			if (musics == null || musics.size() == 0) {
+				hideLoadingImmediately();
+				((ResponsiveUIActivity) getActivity()).alteraEstadoEExecuta(ResponsiveUIState.PLAYLIST);
+			} else {
+				((ControllerUserPlaylist) controller).updateOrder(playlistId, getOrderMusics());
+			}
 			break;
 
 		case 40:
