@@ -162,7 +162,7 @@ public class ViewPodcastDetail extends ViewCommon {
                 // unavailable message is shown instead of the list.
                 if (evaluateResponce(result)) {
                     podcasts = result.get(0);
-                    if (podcasts.get(0).get("response") != null) {
+                    if (podcasts.isEmpty() || podcasts.get(0).get("response") != null) {
                         showMsjErrorDetailPodcast();
 
                     } else {
