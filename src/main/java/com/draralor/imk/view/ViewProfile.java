@@ -883,7 +883,7 @@ public class ViewProfile extends ViewCommon
 				passwordMinLenghtDig = validateMinLenghtPasswords(et_NewPassword, et_ConfirmNewPassword);
 			}
 
-			if (validNameTxt && validSecNameTxt && validEmailTxt && validNewPass && passwordMinLenghtDig)
+			if (validNameTxt && validSecNameTxt && validSex && validEmailTxt && validNewPass && passwordMinLenghtDig)
 			{
 				requestToSavePerfil();
 				adjustOptionsMenuVisibility(false);
