@@ -168,7 +168,9 @@ public class ViewRedeemCode extends ViewCommon implements View.OnClickListener {
 
 			MySubscriptionController.requestActiveSubscription(context);
 			hideLoadingImmediately();
-			openAlertPinCodeSuccess();
+			if (getActivity() != null) {
+				openAlertPinCodeSuccess();
+			}
 		});
 
 		mRegisterPinCodeTask.setOnRequestFailed(response -> {
@@ -261,6 +263,7 @@ public class ViewRedeemCode extends ViewCommon implements View.OnClickListener {
 		dialog.show();
 
 		btnOpenPlayer.setOnClickListener(v -> {
+			dialog.setOnDismissListener(null);
 			dialog.dismiss();
 			dialog.cancel();
 			if (getActivity() != null) {
