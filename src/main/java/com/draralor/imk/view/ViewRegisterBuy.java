@@ -91,17 +91,17 @@ public class ViewRegisterBuy extends ViewCommon {
         if (getArguments() != null) {
             product = (Plan) getArguments().getSerializable("product");
             fromLanding = getArguments().getBoolean("fromLanding");
+            landingPinCode = getArguments().getBoolean("landingPinCode");
         }
 
         boolean paisBrasil;
 
         // The "countryCode" argument only decides the Brazil length limit. Missing arguments or a
-        // missing key throw here. The catch then treats the country as non-Brazil and also
-        // replaces the stored countryCode with MX.
+        // missing key count as non-Brazil and keep the stored countryCode.
         try {
             // valido na landing mensagens de acordo com pais
-            String pais = getArguments().getString("countryCode");
-            paisBrasil = pais.equalsIgnoreCase("BR");
+            String pais = getArguments() != null ? getArguments().getString("countryCode") : null;
+            paisBrasil = "BR".equalsIgnoreCase(pais);
         } catch (Exception e) {
             GeneralLog.e(e);
             countryCode = DEFAULT_COUNTRY_CODE;
