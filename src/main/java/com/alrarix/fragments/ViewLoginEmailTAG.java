@@ -257,14 +257,12 @@ public class ViewLoginEmailTAG extends AbstractFragment implements View.OnClickL
     }
 
     protected void setCachedInfo() {
-        // Empty values are never written, so clearing a field leaves any earlier cached value in
-        // place.
-        if (!Util.isEmpty(etEmail.getText().toString()))
-            MemCacheHelper.getInstance().addMemCache("email",
-                    etEmail.getText().toString());
-        if (!Util.isEmpty(etPassword.getPassword()))
-            MemCacheHelper.getInstance().addMemCache("password",
-                    etPassword.getPassword());
+        // Current values are always written, so clearing a field also replaces an earlier cached
+        // value.
+        MemCacheHelper.getInstance().addMemCache("email",
+                etEmail.getText().toString());
+        MemCacheHelper.getInstance().addMemCache("password",
+                etPassword.getPassword());
     }
 
     protected void getCachedInfo() {

@@ -212,11 +212,9 @@ public class ViewLoginEmail extends ViewCommon implements ShowHidePasswordInput.
     }
 
     protected void setCachedInfo() {
-        if (!Util.isEmpty(edtEmail.getText().toString()))
-            MemCacheHelper.getInstance().addMemCache("email", edtEmail.getText().toString());
+        MemCacheHelper.getInstance().addMemCache("email", edtEmail.getText().toString());
 
-        if (!Util.isEmpty(passwordInput.getPassword()))
-            MemCacheHelper.getInstance().addMemCache("password", passwordInput.getPassword());
+        MemCacheHelper.getInstance().addMemCache("password", passwordInput.getPassword());
     }
 
     protected void getCachedInfo() {

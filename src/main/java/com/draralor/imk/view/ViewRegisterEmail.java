@@ -53,6 +53,7 @@ public class ViewRegisterEmail extends ViewCommon implements ShowHidePasswordInp
     private ShowHidePasswordInput passwordInput;
     private String countryCode;
     protected AuthCrudCreatTask mTaskRegister;
+    private String cachedPassword;
 
     public ViewRegisterEmail() {
     }
@@ -263,20 +264,18 @@ public class ViewRegisterEmail extends ViewCommon implements ShowHidePasswordInp
     }
 
     /**
-     * Only non-empty values are written, so clearing a field does not remove a value cached
-     * earlier.
+     * Current values are always written, so clearing a field also replaces a value cached
+     * earlier. The password is kept only on this retained instance.
      */
     private void setCachedInfo() {
-        if (!Util.isEmpty(edtEmail.getText().toString()))
-            MemCacheHelper.getInstance().addMemCache("email", edtEmail.getText().toString());
+        MemCacheHelper.getInstance().addMemCache("email", edtEmail.getText().toString());
 
-        if (!Util.isEmpty(passwordInput.getPassword()))
-            MemCacheHelper.getInstance().addMemCache("password", passwordInput.getPassword());
+        cachedPassword = passwordInput.getPassword();
     }
 
     private void getCachedInfo() {
         String email = MemCacheHelper.getInstance().getMemCache("email");
-        String password = MemCacheHelper.getInstance().getMemCache("password");
+        String password = cachedPassword;
 
         // Any cached value overrides what the freshly inflated layout shows.
         if (email != null)
