@@ -678,10 +678,10 @@ public class ViewRegisterFromAnonymousLanding extends ViewCommon {
             String code = obj.get("iso_country_code");
 
             if (store_iso_country_code.equalsIgnoreCase(code))
-                break;
+                return index;
             index++;
         }
-        return index;
+        return 0;
     }
 
     private String getStoreSelected() {
