@@ -220,7 +220,7 @@ public class ViewRegisterOrLogin extends ViewCommon {
                 ((ResponsiveUIActivity) getActivity()).backNavagation();
         });
 
-        TextViewFunctions.setFontView(getActivity(), container);
+        TextViewFunctions.setFontView(getActivity(), (ViewGroup) rootView);
 
         ScreenAnalitcs.sendScreenEnhanced(context, "ANALYTICS_KEY_REGISTRO_LOGIN");
         return rootView;
