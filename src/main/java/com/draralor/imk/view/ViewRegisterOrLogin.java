@@ -112,6 +112,14 @@ public class ViewRegisterOrLogin extends ViewCommon {
         ControllerUpsellMapping.getInstance().showTickerView();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (dialogOptionLogin != null) {
+            dialogOptionLogin.dismiss();
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onAttach(Activity activity) {

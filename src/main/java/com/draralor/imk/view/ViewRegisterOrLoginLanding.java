@@ -81,6 +81,8 @@ public class ViewRegisterOrLoginLanding extends ViewCommon {
             currentCountry = savedInstanceState.getString("current_country_landing_ui", Store.getCountryCode(getActivity()));
         } else if (getArguments() != null) {
             currentCountry = getArguments().getString("current_country_landing_ui", Store.getCountryCode(getActivity()));
+        } else {
+            currentCountry = Store.getCountryCode(getActivity());
         }
         DiskUtility.getInstance().setLanguage(currentCountry);
         Store.changeLang(getActivity(), currentCountry);
@@ -178,7 +180,7 @@ public class ViewRegisterOrLoginLanding extends ViewCommon {
                         .doAnalitics(getActivity());
             }
         });
-        TextViewFunctions.setFontView(getActivity(), container);
+        TextViewFunctions.setFontView(getActivity(), (ViewGroup) rootView);
         ScreenAnalitcs.sendScreenEnhanced(getActivity(), "ANALYTICS_KEY_REGISTRO_LOGIN");
         return rootView;
     }
@@ -204,6 +206,14 @@ public class ViewRegisterOrLoginLanding extends ViewCommon {
                 hideLoadingImmediately();
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialogOptionLogin != null) {
+            dialogOptionLogin.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
