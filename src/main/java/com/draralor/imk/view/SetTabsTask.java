@@ -2,6 +2,7 @@ package com.draralor.imk.view;
 
 import android.app.Activity;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -9,13 +10,16 @@ import java.util.TimerTask;
  */
 class SetTabsTask extends TimerTask {
     final ViewSearchOffline owner;
+    final Timer timer;
 
-    SetTabsTask(ViewSearchOffline owner){
+    SetTabsTask(ViewSearchOffline owner, Timer timer){
         this.owner = owner;
+        this.timer = timer;
     }
 
     @Override
     public void run() {
+        timer.cancel();
         Activity activity = owner.getActivity();
 
         // A detached fragment has no activity, so nothing runs.

@@ -103,8 +103,8 @@ public class ViewSearch extends ViewCommon {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set only here, so the tab setup in onResume runs once per fragment instance, even if the
-        // view is later recreated.
+        // Also set again in onCreateView, so the tab setup in onResume runs once for each new
+        // view, including one recreated from the back stack.
         firstTime = true;
         setHasOptionsMenu(true);
     }
@@ -113,6 +113,7 @@ public class ViewSearch extends ViewCommon {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.search, container, false);
+        firstTime = true;
         initController();
 
         // The query comes only from the arguments. It is baked into the title, the analytics
@@ -179,6 +180,7 @@ public class ViewSearch extends ViewCommon {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     Activity activity = getActivity();
                     // If the fragment was detached within the 10 ms delay, tab setup is skipped.
                     if (activity != null) {
@@ -207,13 +209,13 @@ public class ViewSearch extends ViewCommon {
     public void load(View rootView, int idRequest) {
         switch (idRequest) {
             case 41:
-                requestMusicas(rootView);
+                requestAlbuns(rootView);
                 break;
             case 42:
-                requestArtistas(rootView);
+                requestMusicas(rootView);
                 break;
             case 43:
-                requestAlbuns(rootView);
+                requestArtistas(rootView);
                 break;
             case 4004:
                 requestPlaylist(rootView);
@@ -315,7 +317,7 @@ public class ViewSearch extends ViewCommon {
                         content.add(lista);
                         setUser(view, content.get(0));
                     } else {
-                        if (content.get(0).get(0).get("is_public").equals("true")) {
+                        if (content.get(0).isEmpty() || "true".equals(content.get(0).get(0).get("is_public"))) {
                             if (content.isEmpty()) {
                                 ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String, String>>();
                                 content.add(lista);
@@ -348,7 +350,7 @@ public class ViewSearch extends ViewCommon {
                             adapterMusics.removeFooter();
                         }
                     } else {
-                        setMusicas(view, content.get(0));
+                        setMusicas(view, content.size() > 0 ? content.get(0) : null);
                     }
                 }
                 break;
@@ -362,7 +364,7 @@ public class ViewSearch extends ViewCommon {
                             adapterArtists.removeFooter();
                         }
                     } else {
-                        setArtistas(view, content.get(0));
+                        setArtistas(view, content.size() > 0 ? content.get(0) : null);
                     }
                 }
                 break;
@@ -418,7 +420,7 @@ public class ViewSearch extends ViewCommon {
                             adapterAlbuns.removeFooter();
                         }
                     } else {
-                        setAlbuns(view, content.get(0));
+                        setAlbuns(view, content.size() > 0 ? content.get(0) : null);
                     }
                 }
                 break;

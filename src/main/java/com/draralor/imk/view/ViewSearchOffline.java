@@ -102,7 +102,7 @@ public class ViewSearchOffline extends ViewCommon {
         // The tabs are built after a fixed 2000 ms delay on a Timer thread. Every resume starts a
         // new Timer and rebuilds the tabs, which resets the value lists.
         Timer t = new Timer();
-        t.schedule(new SetTabsTask(this), 2000);
+        t.schedule(new SetTabsTask(this, t), 2000);
         // Registration is paired with unregister in onPause, so download and playback events
         // arrive only while the fragment is resumed.
         BusProvider.getInstance().register(this);
