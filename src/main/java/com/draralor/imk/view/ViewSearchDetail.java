@@ -305,7 +305,7 @@ public class ViewSearchDetail extends ViewCommon {
                     // of updating.
                     if (values.size() > 0 && values.get(0).size() > 0) adapterArtists.updateView(values.get(0), true);
                     else adapterArtists.removeFooter();
-                } else setArtists(serverResponse, values.get(0));
+                } else setArtists(serverResponse, values.isEmpty() ? null : values.get(0));
 
                 break;
             /*****T A B    A L B U M S*****/
@@ -316,7 +316,7 @@ public class ViewSearchDetail extends ViewCommon {
                     adapterAlbums.loading = false;
                     if (values.size() > 0 && values.get(0).size() > 0) adapterAlbums.updateView(values.get(0), true);
                     else adapterAlbums.removeFooter();
-                } else setAlbums(serverResponse, values.get(0));
+                } else setAlbums(serverResponse, values.isEmpty() ? null : values.get(0));
 
                 break;
             /*****T A B     M U S I C A S*****/
@@ -327,7 +327,7 @@ public class ViewSearchDetail extends ViewCommon {
                     adapterMusics.loading = false;
                     if (values.size() > 0 && values.get(0).size() > 0) adapterMusics.updateView(values.get(0), true);
                     else adapterMusics.removeFooter();
-                } else setMusics(serverResponse, values.get(0));
+                } else setMusics(serverResponse, values.isEmpty() ? null : values.get(0));
 
                 break;
         }
