@@ -759,6 +759,7 @@ public class ViewSearchNew extends AbstractFragment implements  SearchView.OnQue
                     // Passing true submits the query, which triggers onQueryTextSubmit and opens
                     // the legacy search.
                     searchView.setQuery(searchTrack,true);
+                    bundleListening.putString("searchTrack", "");
 
                 }
 
@@ -1144,7 +1145,10 @@ public class ViewSearchNew extends AbstractFragment implements  SearchView.OnQue
 
 
         // The timer's single background thread runs the debounced searches and is created with
-        // each new view.
+        // each new view. The timer of a previous view is cancelled first.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer("SearchEditText");
         // The application context is kept so that it stays valid for callbacks arriving after the
         // activity is gone.
