@@ -210,6 +210,12 @@ public class ViewSearchNewOffline extends ViewCommon implements SearchView.OnQue
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+    }
+
+    @Override
     public void setFirstRequest() {
     }
 
@@ -224,7 +230,9 @@ public class ViewSearchNewOffline extends ViewCommon implements SearchView.OnQue
      */
     public void searchResult(String type, ArrayList<HashMap<String, String>> items) {
         if (isSameSearchAutoComplete()) {
-            musicAdapterList = new ArrayList<>();
+            if (musicAdapterList == null || type.contentEquals(TAG_MUSICS)) {
+                musicAdapterList = new ArrayList<>();
+            }
             if (type.contentEquals(TAG_PLAYLISTS)) {
                 ListAdapter adapter = getAdapterByTag(TAG_PLAYLISTS, items, saveHistoryClick);
                 // A null adapter (fragment not added) or one with no rows adds no section.
@@ -326,7 +334,7 @@ public class ViewSearchNewOffline extends ViewCommon implements SearchView.OnQue
     private boolean isSameSearchAutoComplete() {
         // searchQuery must be set before this runs; the timer task assigns it before posting
         // results.
-        return searchQuery.equals(searchWrite);
+        return searchQuery.equals(searchWrite.trim());
     }
 
     private final View.OnClickListener saveHistoryClick = new View.OnClickListener() {
@@ -526,7 +534,7 @@ public class ViewSearchNewOffline extends ViewCommon implements SearchView.OnQue
 
                     // A fresh adapter per search. searchResult adds sections to it before it is
                     // set on the list.
-                    sectionsListAdapter = new SectionsListAdapter(getActivity());
+                    final SectionsListAdapter newAdapter = new SectionsListAdapter(getActivity());
                     final ControllerSearchOffline controller = (ControllerSearchOffline) getPrimaryController();
 
                     final ArrayList<HashMap<String, String>> albums = controller.searchAlbums(
@@ -543,6 +551,7 @@ public class ViewSearchNewOffline extends ViewCommon implements SearchView.OnQue
                     // The order of these calls sets the section order on screen: albums, musics,
                     // artists, then playlists.
                     getActivity().runOnUiThread(() -> {
+                        sectionsListAdapter = newAdapter;
                         searchResult(TAG_ALBUMS, albums);
                         searchResult(TAG_MUSICS, musics);
                         searchResult(TAG_ARTISTS, artists);
