@@ -121,13 +121,13 @@ public class ViewSearchOffline extends ViewCommon {
     public void load(View rootView, int id) {
         switch (id) {
             case 41:
-                requestMusicas(rootView);
+                requestAlbuns(rootView);
                 break;
             case 42:
-                requestArtistas(rootView);
+                requestMusicas(rootView);
                 break;
             case 43:
-                requestAlbuns(rootView);
+                requestArtistas(rootView);
                 break;
             case 4004:
                 requestPlaylist(rootView);
@@ -215,7 +215,7 @@ public class ViewSearchOffline extends ViewCommon {
                         else
                             adapterAlbuns.removeFooter();
                     } else
-                        setAlbuns(rootView, object.get(0));
+                        setAlbuns(rootView, object.size() > 0 ? object.get(0) : null);
                 break;
             // Song results, handled the same way as albums.
             case 42:
@@ -227,7 +227,7 @@ public class ViewSearchOffline extends ViewCommon {
                         else
                             adapterMusics.removeFooter();
                     } else
-                        setMusicas(rootView, object.get(0));
+                        setMusicas(rootView, object.size() > 0 ? object.get(0) : null);
                 break;
             // Artist results, handled the same way as albums.
             case 43:
@@ -240,7 +240,7 @@ public class ViewSearchOffline extends ViewCommon {
                         else
                             adapterArtists.removeFooter();
                     } else
-                        setArtistas(rootView, object.get(0));
+                        setArtistas(rootView, object.size() > 0 ? object.get(0) : null);
                 break;
             case 4004:
                 if (object != null) {
