@@ -423,6 +423,7 @@ public class ViewLoginMobileNewTAG extends SmsAbstractFragment implements View.O
                     Fragment fragment = new ViewNotElegibleNumber();
                     Bundle args = new Bundle();
                     args.putBoolean("showBackButton", true);
+                    fragment.setArguments(args);
 
                     if (getActivity() != null) {
                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();

@@ -167,14 +167,13 @@ public class ViewSubscribeNumberSMS extends SmsAbstractFragment implements View.
                 }
             }
 
-            // Saved values only replace fields that the arguments already filled. A field that is
-            // empty at this point stays empty even if the saved state holds text. This restore
-            // only runs when arguments exist.
+            // Saved values replace the field contents whenever the saved state holds them. This
+            // restore only runs when arguments exist.
             if(savedInstanceState != null ) {
-                if (!etPhoneNumber.getText().toString().trim().isEmpty()) {
+                if (savedInstanceState.getString(BUNDLE_PHONE_NUMBER) != null) {
                     etPhoneNumber.setText(savedInstanceState.getString(BUNDLE_PHONE_NUMBER));
                 }
-                if (!etConfirmationCode.getText().toString().trim().isEmpty()) {
+                if (savedInstanceState.getString(BUNDLE_SMS_CODE) != null) {
                     etConfirmationCode.setText(savedInstanceState.getString(BUNDLE_SMS_CODE));
                 }
             }
@@ -344,6 +343,7 @@ public class ViewSubscribeNumberSMS extends SmsAbstractFragment implements View.
                         ViewNotElegibleNumber notElegibleViewFragment = new ViewNotElegibleNumber();
                         Bundle args = new Bundle();
                         args.putBoolean("showBackButton", true);
+                        notElegibleViewFragment.setArguments(args);
                         FragmentManager fm = getActivity().getSupportFragmentManager();
                         FragmentTransaction transaction = fm.beginTransaction();
                         transaction.replace(R.id.content_frame, notElegibleViewFragment, ViewNotElegibleNumber.TAG);
