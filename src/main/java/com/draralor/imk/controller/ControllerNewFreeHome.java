@@ -355,7 +355,7 @@ public class ControllerNewFreeHome extends ControllerCommon{
         plist.add(headers[0]);
         for (int i = 0; i < radioslist.size(); i++) {
             RibbonElement item = new RibbonElement();
-            if(radioslist.get(i).getRadioImageUrl().startsWith("http://"))
+            if(radioslist.get(i).getRadioImageUrl().startsWith("http://") || radioslist.get(i).getRadioImageUrl().startsWith("https://"))
                 item.setImageUrl(radioslist.get(i).getRadioImageUrl());
             else {
                 String url = radioslist.get(i).getRadioImageUrl().replace("_app", "");
@@ -746,7 +746,8 @@ public class ControllerNewFreeHome extends ControllerCommon{
                     // opt lookups, which give "" when artistName is absent. Otherwise artistName
                     // is required at top level.
                     if (oneObject.has("artist")) {
-                        itemreleases.setArtistName(oneObject.getJSONArray("artist").optJSONObject(0).optString("artistName"));
+                        JSONObject artist = oneObject.getJSONArray("artist").optJSONObject(0);
+                        itemreleases.setArtistName(artist != null ? artist.optString("artistName") : "");
                     }else {
                         itemreleases.setArtistName(oneObject.getString("artistName"));
                     }
