@@ -110,6 +110,7 @@ public class ViewMisRadios extends ViewCommon implements IViewModelMisRadios {
             // The empty layout shows both when the response is empty and when every radio was
             // filtered out.
             if (misRadios.size() > 0) {
+                layout.setVisibility(View.GONE);
                 setAdapter();
             } else {
                 layout.setVisibility(View.VISIBLE);
@@ -233,6 +234,9 @@ public class ViewMisRadios extends ViewCommon implements IViewModelMisRadios {
         misRadios.remove(position);
         mAdapterGridRadiosMusic.setData(misRadios);
         mAdapterGridRadiosMusic.notifyDataSetChanged();
+        if (misRadios.isEmpty()) {
+            rootView.findViewById(R.id.layout_empty).setVisibility(View.VISIBLE);
+        }
         // Clears the cache after a removal, the same call made in onCreate.
         RequestMusicManager.getInstance().clearCache(favoritesRadiosTask);
         hideLoadingImmediately();
