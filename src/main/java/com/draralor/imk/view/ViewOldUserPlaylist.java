@@ -270,11 +270,11 @@ public class ViewOldUserPlaylist extends ViewCommon {
 			vAlert.close();
         }
 
-        if (values == null || values.isEmpty()) {
+        if (values != null && values.isEmpty()) {
             values.add(new ArrayList<HashMap<String, String>>());
         }
 
-        ArrayList<HashMap<String, String>> valuesRequest = values.get(0);
+        ArrayList<HashMap<String, String>> valuesRequest = values != null ? values.get(0) : new ArrayList<HashMap<String, String>>();
 
         switch (request) {
 			case 13: { // playlists recomendadas
@@ -391,7 +391,7 @@ public class ViewOldUserPlaylist extends ViewCommon {
 			}
 			case 1015: { // deixar de seguir playlist
 
-				boolean hasSuccess = values != null &&  values.get(0) != null && values.get(0).get(0) !=null && values.get(0).get(0).containsKey("success");
+				boolean hasSuccess = values != null && values.size() > 0 && values.get(0) != null && values.get(0).size() > 0 && values.get(0).get(0) !=null && values.get(0).get(0).containsKey("success");
                 if (hasSuccess && values != null && values.size() > 0) {
 					int idPlaylist = Integer.parseInt(values.get(0).get(0).get("idPlaylist"));
 
@@ -438,7 +438,7 @@ public class ViewOldUserPlaylist extends ViewCommon {
 					this.getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							adapterFollowPlaylist.notifyDataSetChanged();
+							if (adapterFollowPlaylist != null) adapterFollowPlaylist.notifyDataSetChanged();
 						}
 					});
 				}
@@ -840,13 +840,17 @@ public class ViewOldUserPlaylist extends ViewCommon {
         // offline.
         pagerPosition = currentItem;
         if(isOffline()) {
-            if (pagerPosition == TAB_POSITION_OFF_USER_PLAYLISTS) {
+            int tabPosition = currentItem;
+            if (MySubscription.isPreview(MyApplication.getAppContext()) || LoginRegisterReq.isAnonymous(MyApplication.getAppContext())) {
+                tabPosition--;
+            }
+            if (tabPosition == TAB_POSITION_OFF_USER_PLAYLISTS) {
                 setBMP(valuesPlaylistUser);
             }
-            if (pagerPosition == TAB_POSITION_OFF_RECOMENDED_PLAYLISTS) {
+            if (tabPosition == TAB_POSITION_OFF_RECOMENDED_PLAYLISTS) {
                 setBMP(valuesPlaylistSystem);
             }
-            if (pagerPosition == TAB_POSITION_OFF_FOLLOWED_PLAYLISTS) {
+            if (tabPosition == TAB_POSITION_OFF_FOLLOWED_PLAYLISTS) {
                 setBMP(valuesPlaylistFollow);
             }
         }

@@ -308,7 +308,8 @@ public class ViewUsersPerfil extends ViewCommon {
 
     @Override
     public void setContent(ArrayList<ArrayList<HashMap<String, String>>> values, int step, View view) {
-        if (values == null || values.isEmpty()) {
+        if (values == null) values = new ArrayList<>();
+        if (values.isEmpty()) {
             values.add(new ArrayList<>());
         }
         ArrayList<HashMap<String, String>> vals = values.get(0);
@@ -491,6 +492,7 @@ public class ViewUsersPerfil extends ViewCommon {
 
             case 1015:
 
+                if (vals.isEmpty()) break;
                 idPlaylist = Integer.parseInt(values.get(0).get(0).get("idPlaylist"));
 
                 val = adapterPlaylist.getItemById(idPlaylist);
