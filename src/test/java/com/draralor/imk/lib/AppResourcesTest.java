@@ -2,8 +2,11 @@ package com.draralor.imk.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -11,13 +14,16 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.AttributeSet;
 
 import com.draralor.imk.customviews.DownloadIconView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,6 +105,19 @@ public class AppResourcesTest {
         assertFalse(view.isEnabled());
         assertTrue(view.getDrawable() instanceof AnimationDrawable);
         assertEquals(context.getString(R.string.tag_button_downloading), view.getTag());
+    }
+
+    @Test
+    public void aDownloadIconQueuedWhileDownloadingKeepsTheStateItReachesWithinTwoSeconds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadIconView view = new DownloadIconView(activity, Robolectric.buildAttributeSet().build());
+        activity.setContentView(view); // a view posts its delayed work only once it is attached
+        view.setState(DownloadIconView.STATE_DOWNLOADING);
+        view.setState(DownloadIconView.STATE_QUEUED);
+        view.setState(DownloadIconView.STATE_COMPLETE);
+        Drawable complete = view.getDrawable();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertSame(complete, view.getDrawable());
     }
 
     /** The custom views read these styleables by position; the attributes must keep that order. */
