@@ -84,8 +84,7 @@ abstract class BaseSearchPresenter implements BaseSearchMVP.Presenter {
 
     @Override
     public void onAlbumShowMoreClick(AlbumVO data, List<AlbumVO> items, int pos) {
-        view.showAlbumMenuDialog(data);
-        this.albumVO = data;
+        showAlbumMenu(data, items, pos);
     }
 
     @Override

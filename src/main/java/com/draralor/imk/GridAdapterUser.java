@@ -130,7 +130,7 @@ public class GridAdapterUser extends ListAdapter {
                 if (dataPartido.size() > 0) {
                     // Values above 9999 are shown in whole thousands, truncated: 15750 becomes
                     // "15k", while 9999 is shown as is.
-                    int pointsInt = parseIntOrZero(dataPartido.get("points"));
+                    int pointsInt = Util.getIntValue(dataPartido.get("points"));
                     String level = dataPartido.get("numberLevel");
                     String points = "";
                     if (pointsInt > 9999) {
@@ -156,7 +156,7 @@ public class GridAdapterUser extends ListAdapter {
             String followers;
             // The singular label is used only for exactly one follower. A missing or non-numeric
             // count is treated as zero.
-            if (parseIntOrZero(numFollowers) == 1) {
+            if (Util.getIntValue(numFollowers) == 1) {
                 followers = ApaManager.getInstance().getMetadata().getString("text_follower");
             } else
                 followers = ApaManager.getInstance().getMetadata().getString("text_followers");
@@ -261,14 +261,6 @@ public class GridAdapterUser extends ListAdapter {
             if(viewCommon.getActivity()!=null)
                 viewCommon.getActivity().runOnUiThread(() -> notifyDataSetChanged());
         }).start();
-    }
-
-    private int parseIntOrZero(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**

@@ -236,15 +236,7 @@ public class ListAdapter extends BaseAdapter {
 
             // Ids that are missing, empty or not numeric are left out of idMapPos; parse failures
             // are only logged.
-            String idValue = info.items.get(i).get(info.key_id);
-
-            if (idValue != null && !idValue.isEmpty()) {
-                try {
-                    this.idMapPos.put(Integer.parseInt(idValue), i);
-                } catch (NumberFormatException ex) {
-                    GeneralLog.d("Exeption", ex.getMessage());
-                }
-            }
+            putIdPos(info.items.get(i).get(info.key_id), i);
         }
 
         // The list passed in only receives the scroll listener. The ltv field is set by
@@ -1509,14 +1501,14 @@ public class ListAdapter extends BaseAdapter {
         // An empty flag means the state is unknown. For artists and music this starts a separate
         // check that marks the button later, while this call already returns false.
         if (isFavorite.isEmpty() && info.type_item == TYPE_ARTIST && values.get("artistId") != null) {
-            checkAndMarkFavoriteArtist(values.get("artistId"), view.findViewById(R.id.btn_list_item_favorite));
+            checkAndMarkFavoriteArtist(values.get("artistId"), favArtistView);
         } else if(isFavorite.isEmpty() && info.type_item == TYPE_MUSIC && values.get("phonogramId")!=null){
             if (controllerFavorite == null)
                 controllerFavorite = new ControllerFavorites(context, viewCommon);
 
             View viewFavorite = (viewCommon instanceof MusicIdHistoryListView)
                     ? view.findViewById(R.id.btn_list_item_favorite_two)
-                    : view.findViewById(R.id.btn_list_item_favorite);
+                    : favArtistView;
 
             controllerFavorite.checkAndMarkFavoriteMusic(values.get("phonogramId"),viewFavorite);
         }

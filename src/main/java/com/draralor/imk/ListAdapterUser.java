@@ -80,7 +80,7 @@ public class ListAdapterUser extends ListAdapter {
 					if (gameStats.size() > 0) {
 						String points = "";
 						// Large scores are shown in thousands
-						if(parseIntOrZero(gameStats.get("points")) > 9999){
+						if(Util.getIntValue(gameStats.get("points")) > 9999){
 							// Integer division drops the remainder before floor. For example,
 							// 12345 points become 12 and show as "12k"; 9999 and below are shown
 							// unchanged.
@@ -101,7 +101,7 @@ public class ListAdapterUser extends ListAdapter {
 			((TextView) view.findViewById(R.id.labelCantSeguindo)).setText(follow);
 
 
-			if (parseIntOrZero(follow)==1) {
+			if (Util.getIntValue(follow)==1) {
 				((TextView) view.findViewById(R.id.labelSeguindo)).setText(ApaManager.getInstance().getMetadata().getString("text_follower"));
 			}else {
 				((TextView) view.findViewById(R.id.labelSeguindo)).setText(ApaManager.getInstance().getMetadata().getString("text_followers"));
@@ -202,14 +202,6 @@ public class ListAdapterUser extends ListAdapter {
 				});
 			}
 		}).start();
-	}
-
-	private int parseIntOrZero(String value) {
-		try {
-			return Integer.parseInt(value);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/**

@@ -30,9 +30,7 @@ public class SettingsPresenter implements SettingsMVP.Presenter{
                 // The listener is attached only after the first state is applied, so loading that
                 // state is not taken as a toggle.
                 view.hideLoadingImmediately();
-                view.setPrivacyListener(null);
-                view.setPrivacy(user.isPublic());
-                view.setPrivacyListener(privacyListener);
+                onRefresh(user);
             }
 
             @Override

@@ -66,9 +66,8 @@ public class EventsViewHolder extends BaseViewHolder<Event, OnItemClickListener>
         tvTitle.setText(event.getHeadline());
         // For example "date | partner | place". A null field shows as "null".
         tvPartner.setText(event.getDate() + " | " + event.getPartner() + " | " + event.getPlace());
-        // The description and image are reset first, so a recycled row does not show the previous
-        // event while the new image loads.
-        tvDescription.setText("");
+        // The image is reset first, so a recycled row does not show the previous event's image
+        // while the new one loads.
         ivEventImage.setImageResource(com.alrarix.models.R.drawable.cm_placeholder_event);
         tvDescription.setText(event.getDescription());
 

@@ -243,7 +243,7 @@ public class UpsellChooserFragment extends AbstractFragment implements
 
                 if (mPresenter.hasPayment()) {
                     String productId = MySubscription.getInstance(context).getProductId();
-                    autoSelectedPlan = productId != null ? Util.toInt(productId, -1) : -1;
+                    autoSelectedPlan = Util.toInt(productId, -1);
                 } else {
                     autoSelectedPlan = -1;
                 }

@@ -3,6 +3,7 @@ package com.draralor.imk.beans;
 import com.google.gson.annotations.SerializedName;
 import com.draralor.imk.beans.Mobzilla.IRadio;
 import com.draralor.imk.services.Request_URLs;
+import com.draralor.imk.utils.Util;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -213,11 +214,11 @@ public class Radio implements IRadio, com.alrarix.models.IRadio, Serializable{
 	@Override
 	public String getRadioImageUrl() {
 		String result;
-		if(getType() == TYPE_GENRE && getImageUrl() != null && !getImageUrl().isEmpty()){
+		if(getType() == TYPE_GENRE && Util.isNotEmpty(getImageUrl())){
 			int length = getImageUrl().length();
 			result = getImageUrl().substring(0,length - 4) + "_app" + getImageUrl().substring(length - 4,length);
 		}
-		else if(getType() == TYPE_EARTH_MUSIC || (getType() == TYPE_EARTH_SPOKEN && getImageUrl() != null && !getImageUrl().isEmpty())){
+		else if(getType() == TYPE_EARTH_MUSIC || (getType() == TYPE_EARTH_SPOKEN && Util.isNotEmpty(getImageUrl()))){
 			result = Request_URLs.REQUEST_URL_IMAGE_RADIO(getImageUrl());
 
 		}

@@ -387,11 +387,7 @@ public class ControllerMeusDownloads extends ControllerCommon {
                 }
             }
             
-            for(HashMap<String, String> hmRemove : lRemove){
-                for(int j = data.size() - 1; j >= 0; j--){
-                    if(data.get(j) == hmRemove) data.remove(j);
-                }
-            }
+            Util.removeAllByIdentity(data, lRemove);
             
             Collections.sort(data, (hm1, hm2) -> hm1.get(name).compareTo(hm2.get(name)));
         }

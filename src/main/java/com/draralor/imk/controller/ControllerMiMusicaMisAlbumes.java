@@ -11,6 +11,7 @@ import com.draralor.imk.helpers.PreloadHelper;
 import com.draralor.imk.services.Request_URLs;
 import com.draralor.imk.sql.DataHelper;
 import com.draralor.imk.sql.mQuery;
+import com.draralor.imk.utils.Util;
 import com.draralor.imk.view.ViewCommon;
 import com.draralor.imk.view.ViewMiMusicaMisAlbumes;
 
@@ -157,22 +158,7 @@ public class ControllerMiMusicaMisAlbumes extends ControllerCommon {
                 }
 
             }
-            if (duplicates.size() > 0) {
-                ArrayList<HashMap<String, String>> kept = new ArrayList<>();
-                for (HashMap<String, String> entry : list) {
-                    boolean isDuplicate = false;
-                    for (HashMap<String, String> duplicate : duplicates) {
-                        if (duplicate == entry) {
-                            isDuplicate = true;
-                            break;
-                        }
-                    }
-                    if (!isDuplicate)
-                        kept.add(entry);
-                }
-                list.clear();
-                list.addAll(kept);
-            }
+            Util.removeAllByIdentity(list, duplicates);
 
             // Sort again by name to present the data in alphabetical order
             Collections.sort(list, (map, map2) -> (map.get(keyName)).compareTo(map2.get(keyName)));

@@ -12,6 +12,7 @@ import com.draralor.imk.helpers.PreloadHelper;
 import com.draralor.imk.services.JSON;
 import com.draralor.imk.sql.DataHelper;
 import com.draralor.imk.sql.mQuery;
+import com.draralor.imk.utils.Util;
 import com.draralor.imk.view.ViewCommon;
 import com.draralor.imk.view.ViewMiMusicaMisArtistas;
 
@@ -178,10 +179,7 @@ public class ControllerMiMusicaMisArtistas extends ControllerCommon {
                 }
 
             }
-            for (HashMap<String, String> duplicate : duplicates)
-                for (int j = list.size() - 1; j >= 0; j--)
-                    if (list.get(j) == duplicate)
-                        list.remove(j);
+            Util.removeAllByIdentity(list, duplicates);
 
             // Sort again by name to present the data in alphabetical order
             Collections.sort(list, (map, map2) -> (map.get(keyName)).compareTo(map2.get(keyName)));

@@ -13,12 +13,14 @@ import com.draralor.imk.events.MisCancionesResponseEvent;
 import com.draralor.imk.helpers.PreloadHelper;
 import com.draralor.imk.sql.DataHelper;
 import com.draralor.imk.sql.mQuery;
+import com.draralor.imk.utils.Util;
 import com.draralor.imk.view.ViewCommon;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -131,7 +133,7 @@ public class ControllerMiMusicaMisCanciones extends ControllerCommon {
     private void filterSortData(final ArrayList<HashMap<String, String>> list, final String keyID, final String keyName, boolean updateFavoritesState) {
         if (list != null && list.size() > 0) {
             // Sort by ID to find duplicates
-            Collections.sort(list, (map, map2) -> compareNullable(map.get(keyID), map2.get(keyID)));
+            Collections.sort(list, (map, map2) -> StringUtils.compare(map.get(keyID), map2.get(keyID)));
             ArrayList<HashMap<String, String>> duplicates = new ArrayList<>();
             int countI = list.size();
             for (int i = 0; i < countI - 1; i++) {
@@ -144,23 +146,12 @@ public class ControllerMiMusicaMisCanciones extends ControllerCommon {
                 }
 
             }
-            for (HashMap<String, String> duplicate : duplicates)
-                for (int j = list.size() - 1; j >= 0; j--)
-                    if (list.get(j) == duplicate)
-                        list.remove(j);
+            Util.removeAllByIdentity(list, duplicates);
 
             // Sort again by name to present the data in alphabetical order
             Collections.sort(list, (map, map2) -> (map.get(keyName)).compareTo(map2.get(keyName)));
 
         }
-    }
-
-    private static int compareNullable(String a, String b) {
-        if (a == null)
-            return b == null ? 0 : -1;
-        if (b == null)
-            return 1;
-        return a.compareTo(b);
     }
 
     private void musicServiceHelper(final ArrayList<HashMap<String, String>> valuesSA, String response){

@@ -205,8 +205,8 @@ public class ListExecutionMusic {
 				taskCompletionSource.setResult(musicToAdd);
 
 				// Se outra requisicao chegou enquanto esta era processada, processa a mais recente
-				if (getProcessingListExecReq() != request) {
-					ListExecutionRequest nextRequest = getProcessingListExecReq();
+				ListExecutionRequest nextRequest = getProcessingListExecReq();
+				if (nextRequest != request) {
 					GeneralLog.d("ClaroM_Lock", "LOST: " + request);
 
 					GeneralLog.d("ClaroM_Lock", "GAIN: " + nextRequest);

@@ -98,8 +98,6 @@ public class DownloadImageTask extends AsyncTaskComp<String, Void, Bitmap> {
 		// No placeholder is set when the view already shows or already wants this id, so rebinding
 		// the same item does not flash the default image.
 		if(bmImage != null && !this.sameImageSource() && !this.sameImageId()) {
-			//primero establlecemos el key a la imagen actual
-			bmImage.setTag(R.string.key_image_id, imageId);
 			if(drawableDefault != 0)
 				if (bmImage instanceof ImageViewRounded) {
 					bmImage.setImageBitmap(BitmapFactoryInstrumentation.decodeResource(context.getResources(), drawableDefault));

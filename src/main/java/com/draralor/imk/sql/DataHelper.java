@@ -868,7 +868,7 @@ public class DataHelper {
         } catch (Exception ex) {
             GeneralLog.e(LOG_CONSTANT, "Error al obtener playlist", ex);
         }
-        return albumIdNumber.get("album") != null ? albumIdNumber.get("album") : "";
+        return Util._get(albumIdNumber, "album");
     }
 
     public synchronized void addFreePlaylist(String idPlaylist, String timeStamp) {

@@ -197,10 +197,11 @@ public class PromotionsUtils {
         callServicePromotion(new PromoCallbackListener() {
             @Override
             public void onSuccessPromotion(AvailablePromotions[] promotions) {
-                if (promotions != null && promotions.length > 0) {
+                boolean hasPromotions = promotions != null && promotions.length > 0;
+                if (hasPromotions) {
                     savePromotions(promotions);
                 }
-                if (promotions != null && promotions.length > 0 && isEnabledPromotion(activity)) {
+                if (hasPromotions && isEnabledPromotion(activity)) {
                     startLandingPromotions(activity);
                 } else {
                     continueFlow(activity, flow);

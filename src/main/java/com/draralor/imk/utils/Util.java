@@ -1055,6 +1055,17 @@ public class Util {
         return (collection == null || collection.length() == 0);
     }
 
+    /**
+     * Removes from the list every element that is one of toRemove itself, compared by identity: an
+     * element equal to one of them but another object stays.
+     */
+    public static <T> void removeAllByIdentity(List<T> list, Collection<T> toRemove) {
+        for (T item : toRemove)
+            for (int j = list.size() - 1; j >= 0; j--)
+                if (list.get(j) == item)
+                    list.remove(j);
+    }
+
     public static boolean isNotEmpty(CharSequence collection) {
         return !isEmpty(collection);
     }

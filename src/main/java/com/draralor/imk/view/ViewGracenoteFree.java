@@ -445,7 +445,6 @@ public class ViewGracenoteFree extends ViewCommon {
                 viewHolder.albumTitle.setText(ribbonElement.getAlbumName());
                 viewHolder.artistName.setVisibility(TextUtils.isEmpty(ribbonElement.getAlbumName()) ? View.GONE : View.VISIBLE);
                 if (ribbonElement.getRibbonTitle().equals(ctx.getResources().getString(R.string.ribbon_radios_artista)) || ribbonElement.getRibbonTitle().equals(ctx.getResources().getString(R.string.ribbon_radios_generos))) {
-                    viewHolder.albumTitle.setText(ribbonElement.getAlbumName());
                     // Artist and genre ribbons show only the title line and never the artist name.
                     viewHolder.artistName.setVisibility(View.GONE);
 

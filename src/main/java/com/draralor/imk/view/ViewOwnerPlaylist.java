@@ -99,8 +99,7 @@ public class ViewOwnerPlaylist extends ViewCommon {
     public void onSaveInstanceState(Bundle outState) {
         boolean alertIsOpen = false;
         // The dialog is treated as open only while it is showing.
-        if(this.alertCreateNewPlaylist!=null && this.alertCreateNewPlaylist.getDialog()!=null
-                && this.alertCreateNewPlaylist.getDialog().isShowing()){
+        if(this.alertCreateNewPlaylist!=null && this.alertCreateNewPlaylist.isShowing()){
             alertIsOpen = true;
             outState.putString("playlistName",
 					((EditText) this.alertCreateNewPlaylist.getDialog()

@@ -180,12 +180,7 @@ public class ViewPlaylistDetailEdit extends ViewCommon {
 		// Title update confirmed; this flag is what lets response 41 go back.
 		case 34:
             request_update_title = true;
-			if (musics == null || musics.size() == 0) {
-				hideLoadingImmediately();
-				((ResponsiveUIActivity) getActivity()).alteraEstadoEExecuta(ResponsiveUIState.PLAYLIST);
-			} else {
-				((ControllerUserPlaylist) controller).updateOrder(playlistId, getOrderMusics());
-			}
+			sendOrderOrGoBack();
 			break;
 
 		case 40:
@@ -378,15 +373,20 @@ public class ViewPlaylistDetailEdit extends ViewCommon {
             // Reached as true only when the title was unchanged or an earlier title update was
             // confirmed by response 34.
             if (request_update_title){
-                if (musics == null || musics.size() == 0) {
-                    hideLoadingImmediately();
-                    ((ResponsiveUIActivity) getActivity()).alteraEstadoEExecuta(ResponsiveUIState.PLAYLIST);
-                } else {
-                    ((ControllerUserPlaylist) controller).updateOrder(playlistId, getOrderMusics());
-                }
+                sendOrderOrGoBack();
             }
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/** With no tracks left the screen goes back to the playlist; otherwise the order is sent. */
+	private void sendOrderOrGoBack() {
+		if (musics == null || musics.size() == 0) {
+			hideLoadingImmediately();
+			((ResponsiveUIActivity) getActivity()).alteraEstadoEExecuta(ResponsiveUIState.PLAYLIST);
+		} else {
+			((ControllerUserPlaylist) controller).updateOrder(playlistId, getOrderMusics());
+		}
 	}
 }

@@ -103,9 +103,6 @@ public class ViewSearch extends ViewCommon {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Also set again in onCreateView, so the tab setup in onResume runs once for each new
-        // view, including one recreated from the back stack.
-        firstTime = true;
         setHasOptionsMenu(true);
     }
 
@@ -113,6 +110,8 @@ public class ViewSearch extends ViewCommon {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.search, container, false);
+        // Set for each new view, so the tab setup in onResume runs once for it, including one
+        // recreated from the back stack.
         firstTime = true;
         initController();
 

@@ -161,18 +161,11 @@ public class EndlessListView extends RelativeLayout {
 		return (listView.getFirstVisiblePosition() == 0) && (listView.getChildAt(0).getTop() == 0);
 	}
 	
-	private int getScrollYList(int first){
-		// Estimates the scroll offset by assuming every row is as tall as the first visible one.
-		// For example, first 3, height 100 and top -40 gives 340.
-		return -listView.getChildAt(0).getTop() + (listView.getChildAt(0).getHeight() * first);
-	}
-
 	public void scrollListByY(int movement, ListView list){
 		int first = listView.getFirstVisiblePosition();
 		if(listView.getChildCount() == 0) return;
 		if(listView.getChildAt(0) == null) return;
-		int toY = getScrollYList(first);
-		int offset = -toY + (listView.getChildAt(0).getHeight() * first) - movement;
+		int offset = listView.getChildAt(0).getTop() - movement;
 		list.setSelectionFromTop(first, offset);
 	}
 	
