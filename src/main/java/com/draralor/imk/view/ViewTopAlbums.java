@@ -102,6 +102,7 @@ public class ViewTopAlbums extends ViewCommon {
                 v.hideLoadingImmediately();
             } catch (JSONException ex) {
                 GeneralLog.e(ex);
+                v.hideLoadingImmediately();
             }
         });
 

@@ -100,6 +100,7 @@ public class ViewTopPlaylist extends ViewCommon {
                         viewTopPlaylist.hideLoadingImmediately();
                     } catch (JSONException e) {
                         GeneralLog.e("ViewTopPlaylists", "onResponseData" + e.toString());
+                        viewTopPlaylist.hideLoadingImmediately();
                     }
                 });
 
@@ -123,7 +124,10 @@ public class ViewTopPlaylist extends ViewCommon {
                 });
 
         homePlaylistTask
-                .setOnRequestFailed(throwable -> GeneralLog.e("ViewTopPlaylists", "onErrorHandler" + throwable.toString()));
+                .setOnRequestFailed(throwable -> {
+                    GeneralLog.e("ViewTopPlaylists", "onErrorHandler" + throwable.toString());
+                    viewTopPlaylist.hideLoadingImmediately();
+                });
 
         // The request runs through the shared manager, and the success, refresh and failure
         // callbacks above must be set before it is queued.

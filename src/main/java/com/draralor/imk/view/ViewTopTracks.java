@@ -145,7 +145,7 @@ public class ViewTopTracks extends ViewCommon {
     /**
      * Requests the "general" top category for the store country. On success, tracks is filled and
      * the loading indicator is hidden. On refresh, refreshTracks is filled and the loading state
-     * is left untouched. Failure only logs, so the indicator stays visible.
+     * is left untouched. Failure logs and hides the indicator.
      */
     public void retrieveContent(ViewTopTracks currentView) {
 
@@ -172,6 +172,7 @@ public class ViewTopTracks extends ViewCommon {
 
             } catch (JSONException jsonException) {
                 GeneralLog.e(jsonException);
+                currentView.hideLoadingImmediately();
             }
         });
 
@@ -190,8 +191,11 @@ public class ViewTopTracks extends ViewCommon {
             }
         });
 
-        // Failure only logs: there is no retry and the loading indicator is not hidden.
-        task.setOnRequestFailed(e -> GeneralLog.e("ViewTopTracjs", "onErrorHandler" + e.toString(), new Object[0]));
+        // Failure logs and hides the loading indicator; there is no retry.
+        task.setOnRequestFailed(e -> {
+            GeneralLog.e("ViewTopTracjs", "onErrorHandler" + e.toString(), new Object[0]);
+            currentView.hideLoadingImmediately();
+        });
 
         RequestMusicManager.getInstance().addRequest(task);
 

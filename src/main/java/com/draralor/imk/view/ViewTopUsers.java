@@ -114,8 +114,10 @@ public class ViewTopUsers  extends ViewCommon {
             setData(response);
         });
 
-        // Failure only logs, and the loading indicator stays visible.
-        task.setOnRequestFailed(e -> GeneralLog.e("ViewTopUsers", "onErrorHandler" + e.toString(), new Object[0]));
+        task.setOnRequestFailed(e -> {
+            GeneralLog.e("ViewTopUsers", "onErrorHandler" + e.toString(), new Object[0]);
+            hideLoadingImmediately();
+        });
 
         RequestMusicManager.getInstance().addRequest(task);
 
@@ -131,7 +133,7 @@ public class ViewTopUsers  extends ViewCommon {
             JSONObject jsonResponse = JSONObjectInstrumentation.init(response);
             List<Map<String, String>> dataProfile = new ArrayList<>();
             // A missing "users" array or a missing field in any item throws JSONException. The
-            // whole list is then dropped and the indicator stays visible.
+            // whole list is then dropped.
             JSONArray users = jsonResponse.getJSONArray("users");
             for (int i = 0; i < users.length(); i++) {
                 JSONObject actualItem = jsonResponse.getJSONArray("users").getJSONObject(i);
@@ -156,6 +158,7 @@ public class ViewTopUsers  extends ViewCommon {
             hideLoadingImmediately();
         } catch (JSONException e) {
             GeneralLog.e(e);
+            hideLoadingImmediately();
         }
     }
 
