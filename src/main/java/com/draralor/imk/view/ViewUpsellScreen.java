@@ -417,8 +417,8 @@ public class ViewUpsellScreen extends ViewCommon implements IRenderParamCom {
             LinearLayout.LayoutParams mLayoutParams1;
             mLayoutParams1 = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.label_text), ViewGroup.LayoutParams.WRAP_CONTENT);
             mLayoutParams1.setMargins(0, (int) getResources().getDimension(R.dimen.margin_top), 0, (int) getResources().getDimension(R.dimen.margin_bottom));
-            // The padding values are 30 converted by getDPFromPixels, applied as pixels.
-            txt_promotionInfo.setPadding(Util.getDPFromPixels(30, context), 0, Util.getDPFromPixels(30, context), 0);
+            // The padding values are 30dp converted to pixels by getPixelsFromDP.
+            txt_promotionInfo.setPadding(Util.getPixelsFromDP(30, context), 0, Util.getPixelsFromDP(30, context), 0);
 
             // Promotion text is 10sp, centered and white.
             txt_promotionInfo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
@@ -536,7 +536,7 @@ public class ViewUpsellScreen extends ViewCommon implements IRenderParamCom {
             LinearLayout.LayoutParams mLayoutParams1;
             mLayoutParams1 = new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.label_text), ViewGroup.LayoutParams.WRAP_CONTENT);
             mLayoutParams1.setMargins(0, (int) getResources().getDimension(R.dimen.margin_top), 0, (int) getResources().getDimension(R.dimen.margin_bottom));
-            btnRedirectWeb.setPadding(Util.getDPFromPixels(30, context), 0, Util.getDPFromPixels(30, context), 0);
+            btnRedirectWeb.setPadding(Util.getPixelsFromDP(30, context), 0, Util.getPixelsFromDP(30, context), 0);
 
             btnRedirectWeb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             btnRedirectWeb.setGravity(Gravity.CENTER);
