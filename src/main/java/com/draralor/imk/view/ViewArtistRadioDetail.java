@@ -364,6 +364,7 @@ public class ViewArtistRadioDetail extends ViewCommon {
             inflater.inflate(R.menu.view_home_options_menu, menu);
             menuItemSearch = menu.findItem(R.id.search_lens);
             menuItemSearch.setTitle(ApaManager.getInstance().getMetadata().getString("menu_busca"));
+            menuItemGenre = menu.findItem(R.id.imu_action_genre);
             if (menuItemGenre != null && isOffline())
                 menuItemGenre.setVisible(false);
 

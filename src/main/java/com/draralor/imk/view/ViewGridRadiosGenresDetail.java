@@ -523,6 +523,7 @@ public class ViewGridRadiosGenresDetail extends ViewCommon {
 
         menuItemSearch = aiMenu.findItem(R.id.search_lens);
         menuItemSearch.setTitle(ApaManager.getInstance().getMetadata().getString("menu_busca"));
+        menuItemGenre = aiMenu.findItem(R.id.imu_action_genre);
 
         if (menuItemGenre != null) {
             if (isOffline())

@@ -183,6 +183,7 @@ public class ViewUserFollowingPlaylist extends ViewCommon {
 
         menuItemSearch = menu.findItem(R.id.search_lens);
         menuItemSearch.setTitle(ApaManager.getInstance().getMetadata().getString("menu_busca"));
+        menuItemGenre = menu.findItem(R.id.imu_action_genre);
         if (menuItemGenre != null) {
             if (isOffline()) {
                 menuItemGenre.setVisible(false);
