@@ -56,7 +56,7 @@ public class ViewWhatsNew extends ViewCommon {
 			GeneralLog.e(e);
 		}
 
-		FragmentManager fragmentManager = getFragmentManager();
+		FragmentManager fragmentManager = getChildFragmentManager();
 		this.mPagerAdapter = new MyPagerAdapter(fragmentManager);
 		this.mPager = (ViewPager) rootView.findViewById(R.id.pager);
 		this.mPager.setAdapter(this.mPagerAdapter);
