@@ -147,13 +147,13 @@ class ApaMetaDataRepositoryImpl @Inject constructor(
     }
 
     override fun isAddonsEnabled(): Boolean {
-        return apa.metadata.addonsConfig.getEnabled()
+        return apa.metadata.addonsConfig?.getEnabled() == true
     }
     override val podcastConfig: PodcastConfig?
         get() = apa.metadata.podcastConfig
 
     override val isPodcastAvailable: Boolean
-        get() = apa.metadata.podcastConfig.isAvailable()
+        get() = apa.metadata.podcastConfig?.isAvailable() == true
 
     override val tutorialConfig: TutorialConfig?
         get() = apa.metadata.tutorialConfig

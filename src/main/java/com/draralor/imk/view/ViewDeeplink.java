@@ -58,6 +58,7 @@ import com.alrarix.models.MenuItem;
 import com.alrarix.models.NavigationMenusUtils;
 import com.alrarix.models.Podcast;
 import com.alrarix.models.TrackVO;
+import com.alrarix.models.config.PodcastConfig;
 import com.alrarix.models.exceptions.NetworkException;
 import com.alrarix.models.newHome.HomeSection;
 import com.alrarix.models.newHome.HomeSelectionElements;
@@ -848,7 +849,8 @@ public class ViewDeeplink
 	private void showPodcast(String type) {
 		// When podcasts are not available, every podcast deeplink lands on home and no request is
 		// built.
-		if (ApaManager.getInstance().getMetadata().getPodcastConfig().isAvailable()) {
+		PodcastConfig podcastConfig = ApaManager.getInstance().getMetadata().getPodcastConfig();
+		if (podcastConfig != null && podcastConfig.isAvailable()) {
 			switch (type) {
 				case PODCAST:
 					// PODCAST is not in isDeepLinkWithoutRequest, so onViewCreated enqueues this
@@ -1184,7 +1186,7 @@ public class ViewDeeplink
 	//----------- Addons -------------------
 
 	private final boolean isAddonsEnabled() {
-		return mData.getAddonsConfig().getEnabled();
+		return mData.hasAddonsConfig();
 	}
 
 	public AddonsConfigService getAddonConfigService(String typeServiceId) {
