@@ -45,6 +45,10 @@ class LoginTaskMsisdnRepositoryImpl @Inject constructor(private val loginTask : 
             }
             musicManager.addRequest(loginTask)
         }
+        else
+        {
+            continuation.resumeWithException(IllegalStateException("Login request already pending"))
+        }
     }
 
     override suspend fun getLoginTaskRegisterRequest(country: String, number: String, confirmationCode: String) : LoginRegisterReq = suspendCoroutine { continuation ->
@@ -65,6 +69,10 @@ class LoginTaskMsisdnRepositoryImpl @Inject constructor(private val loginTask : 
             }
             loginTask.tag = LoginTaskMsisdnRepositoryImpl::class.java.name + "@" + System.identityHashCode(this)
             musicManager.addRequest(loginTask)
+        }
+        else
+        {
+            continuation.resumeWithException(IllegalStateException("Login request already pending"))
         }
     }
 }
