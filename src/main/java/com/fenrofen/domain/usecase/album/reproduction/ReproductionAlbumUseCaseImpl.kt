@@ -125,11 +125,6 @@ class ReproductionAlbumUseCaseImpl(
             // Get song track in track list
             val phonogramPosition = getPhonogramPosition(deepLinkPhonogramId, album)
             playFromPosition(position = phonogramPosition, shuffleFromPosition = false, album = album)
-
-            saveAlbumAttributions(
-                actionKey = "linkfire_action_play",
-                album = album
-            )
         }
     }
 
