@@ -18,15 +18,15 @@ class TopArtistDataSource @Inject constructor(
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ArtistTop> {
         return try {
-            // A null key marks the first load and starts at 0. Otherwise the key is offset by
-            // PAGINATION_SIZE, so key 1 requests index 101.
-            val pageIndex = params.key?.plus(PAGINATION_SIZE) ?: 0
+            // A null key marks the first load and starts at 0. Otherwise the key is the start
+            // offset sent to the server, one PAGINATION_SIZE step per page.
+            val pageIndex = params.key ?: 0
             val data = topArtistPagingRepo.getArtistTop(pageIndex)
             _currentArtists.addAll(data)
 
-            val prevKey = if (pageIndex == 0) null else pageIndex.minus(1)
+            val prevKey = if (pageIndex == 0) null else pageIndex.minus(PAGINATION_SIZE)
             // An empty page ends forward paging.
-            val nextKey = if (data.isEmpty()) null else pageIndex.plus(1)
+            val nextKey = if (data.isEmpty()) null else pageIndex.plus(PAGINATION_SIZE)
             LoadResult.Page(data, prevKey, nextKey)
         } catch (exception: Throwable) {
             LoadResult.Error(exception)
@@ -34,7 +34,11 @@ class TopArtistDataSource @Inject constructor(
     }
 
     override fun getRefreshKey(state: PagingState<Int, ArtistTop>): Int {
-        return (state.anchorPosition ?: 0) - state.config.initialLoadSize / 2
+        return state.anchorPosition?.let { anchor ->
+            state.closestPageToPosition(anchor)?.let { page ->
+                page.prevKey?.plus(PAGINATION_SIZE) ?: page.nextKey?.minus(PAGINATION_SIZE)
+            }
+        } ?: 0
     }
 
     companion object {
