@@ -18,6 +18,8 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import org.jetbrains.annotations.TestOnly
 
@@ -41,9 +43,12 @@ class TopArtistSearchUseCaseImpl @VisibleForTesting @TestOnly constructor(
 
     private val tagName = this.javaClass.name
 
+    // One request at a time on the shared task, so its listeners belong to a single call
+    private val searchMutex = Mutex()
+
     @VisibleForTesting(otherwise = VisibleForTesting.PACKAGE_PRIVATE)
     @TestOnly
-    suspend fun getArtistVO(query: String) = suspendCoroutine<List<ArtistVO>> {
+    suspend fun getArtistVO(query: String) = searchMutex.withLock { suspendCoroutine<List<ArtistVO>> {
         // Ensures the continuation is resumed only once
         var resumed = false
         searchPredictiveTask.tag = tagName
@@ -72,7 +77,7 @@ class TopArtistSearchUseCaseImpl @VisibleForTesting @TestOnly constructor(
             }
         }
         RequestMusicManager.getInstance().addRequest(searchPredictiveTask)
-    }
+    } }
 
     override fun onPredictiveSearch(query: String): Flow<Status<List<ArtistVO>>> = flow {
         try {
