@@ -132,20 +132,22 @@ class DeleteAccountUseCaseImpl @Inject constructor(
             // clearing suspends.
             emit(DeleteAccountDialogInteraction.Loading)
 
+            var deletedData = false
             try {
                 // Any exception thrown while clearing is caught below and turned into a retry
                 // dialog, so collectors never see the error itself.
-                val deletedData = clearDataBefore()
+                deletedData = clearDataBefore()
 
                 if (deletedData) {
                     delay(100L)
-                    // Logout is emitted only after local data was cleared, and always after
-                    // Loading.
-                    emit(DeleteAccountDialogInteraction.Logout)
                 }
             } catch (throwable: Throwable) {
                 GeneralLog.e(throwable)
                 emitErrorDeleteAccount(this, retryLogoutAction, throwable)
+            }
+            // Logout is emitted only after local data was cleared, and always after Loading.
+            if (deletedData) {
+                emit(DeleteAccountDialogInteraction.Logout)
             }
         }
 
@@ -157,6 +159,7 @@ class DeleteAccountUseCaseImpl @Inject constructor(
         // Loading always comes first; exactly one of DeletedAccount or RetryDialog follows, unless
         // the collector is cancelled.
         emit(DeleteAccountDialogInteraction.Loading)
+        var accountDeleted = false
         try {
             val deletedResult = deleteAccountRepository.deleteAccount()
 
@@ -165,16 +168,20 @@ class DeleteAccountUseCaseImpl @Inject constructor(
                     // Local data is cleared only after the remote delete returned true. If the
                     // delete fails or throws, this data is kept and the user can retry.
                     logoutRepository.clearDataAfterDelete(requireActivity)
-                    emit(DeleteAccountDialogInteraction.DeletedAccount(bundle = Bundle()))
+                    accountDeleted = true
                 }
-                else -> {
-                    emitErrorDeleteAccount(this, retryAction, null)
-                }
+                else -> {}
             }
 
         } catch (throwable: Throwable) {
             GeneralLog.e(throwable)
             emitErrorDeleteAccount(this, retryAction, throwable)
+            return@flow
+        }
+        if (accountDeleted) {
+            emit(DeleteAccountDialogInteraction.DeletedAccount(bundle = Bundle()))
+        } else {
+            emitErrorDeleteAccount(this, retryAction, null)
         }
     }
 
