@@ -118,6 +118,7 @@ class AlbumOptionsDialogUseCaseImpl @Inject constructor(
                     }
 
                     override fun onError() {
+                        continuation.resume(false)
                     }
                 })
         }
@@ -171,6 +172,8 @@ class AlbumOptionsDialogUseCaseImpl @Inject constructor(
             // Passes the state before the toggle, which the request negates to match
             // album.isFavorite.
             requestToggleFavorite(album.albumId, currentState)
+        }.onFailure {
+            album.isFavorite = currentState
         }.onSuccess { success ->
             if (success) {
                 // Failures in analytics or Linkfire are caught here, so the favorite change still
