@@ -27,6 +27,7 @@ class DownloadAlbumUseCaseImpl @Inject constructor(
 ) : DownloadAlbumUseCase {
 
     // True while track download or removal actions are being queued
+    @Volatile
     private var enqueueingDownloadActions = false
 
     // Removes the album from the database and returns the ids of its tracks
@@ -71,14 +72,15 @@ class DownloadAlbumUseCaseImpl @Inject constructor(
             // Stays true while the album row is inserted and every track is queued, so
             // isEnqueueingDownloadActions reports that window.
             enqueueingDownloadActions = true
-
-            // The album row is inserted before any of its tracks are queued.
-            dbInterfaceImpl.insertAlbum(album)
-            album.trackList.forEach { track ->
-                download(track, context)
+            try {
+                // The album row is inserted before any of its tracks are queued.
+                dbInterfaceImpl.insertAlbum(album)
+                album.trackList.forEach { track ->
+                    download(track, context)
+                }
+            } finally {
+                enqueueingDownloadActions = false
             }
-
-            enqueueingDownloadActions = false
         }
 
         // The album attribution is saved only after every track has been queued.
@@ -105,12 +107,13 @@ class DownloadAlbumUseCaseImpl @Inject constructor(
 
         return withContext(Dispatchers.IO) {
             enqueueingDownloadActions = true
-
-            idList.forEach {
-                playerMusicManagerUseCase.removeDownloadedTrack(it)
+            try {
+                idList.forEach {
+                    playerMusicManagerUseCase.removeDownloadedTrack(it)
+                }
+            } finally {
+                enqueueingDownloadActions = false
             }
-
-            enqueueingDownloadActions = false
         }
     }
 
