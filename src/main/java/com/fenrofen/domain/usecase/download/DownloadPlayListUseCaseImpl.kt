@@ -30,6 +30,7 @@ class DownloadPlayListUseCaseImpl
     ) : DownloadPlayListUseCase {
         // True only while the IO blocks below are enqueueing downloads or removing tracks. Other
         // code can read it, but only this class sets it.
+        @Volatile
         override var isEnqueueingDownloadActions: Boolean = false
             private set
 
@@ -80,11 +81,14 @@ class DownloadPlayListUseCaseImpl
             // is saved only after every track has been handed over.
             withContext(Dispatchers.IO) {
                 isEnqueueingDownloadActions = true
-                dbInterfaceImpl.insertPlaylist(playlistVO)
-                for (trackVO in playlistVO.getTrackList()) {
-                    download(trackVO, context)
+                try {
+                    dbInterfaceImpl.insertPlaylist(playlistVO)
+                    for (trackVO in playlistVO.getTrackList()) {
+                        download(trackVO, context)
+                    }
+                } finally {
+                    isEnqueueingDownloadActions = false
                 }
-                isEnqueueingDownloadActions = false
             }
 
             val apaType = apaMetaDataRepository.getApaText("linkfire_type_playlist")
@@ -109,10 +113,13 @@ class DownloadPlayListUseCaseImpl
 
             withContext(Dispatchers.IO) {
                 isEnqueueingDownloadActions = true
-                for (downloadedTrackId in downloadedTracksFromPlaylist) {
-                    playerMusicManagerUseCase.removeDownloadedTrack(downloadedTrackId)
+                try {
+                    for (downloadedTrackId in downloadedTracksFromPlaylist) {
+                        playerMusicManagerUseCase.removeDownloadedTrack(downloadedTrackId)
+                    }
+                } finally {
+                    isEnqueueingDownloadActions = false
                 }
-                isEnqueueingDownloadActions = false
             }
         }
 
