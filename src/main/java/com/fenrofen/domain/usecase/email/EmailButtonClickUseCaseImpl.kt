@@ -50,21 +50,21 @@ class EmailButtonClickUseCaseImpl @Inject constructor(
                 firebaseEngagementUseCase.sendEventLogin(
                     "correo electronico"
                 )
-
-                // The password route receives the email unchanged, with false as its second
-                // argument.
-                emit(
-                    Status.Navigate(
-                        OnBoardingScreens.Password.createRoute(
-                            email,
-                            false
-                        )
-                    )
-                )
-
             } catch (e: Exception) {
                 emit(Status.Error(getErrorMsgFromException(e)))
+                return@flow
             }
+
+            // The password route receives the email unchanged, with false as its second
+            // argument.
+            emit(
+                Status.Navigate(
+                    OnBoardingScreens.Password.createRoute(
+                        email,
+                        false
+                    )
+                )
+            )
         }
     }
 

@@ -33,16 +33,17 @@ class MobileAuthButtonClickUseCaseImpl @Inject constructor(
                     throw UserCouldNotBeCreatedException("")
                 } else {
                     firebaseEngagementUseCase.sendEventLogin("numero")
-                    // The route carries the number as typed, spaces included; only the request
-                    // uses the stripped phone.
-                    emit(Status.Navigate(OnBoardingScreens.SmsCode.createRoute(number)))
                 }
             } catch (e: Throwable) {
                 // Every failure ends the flow with an error key instead of reaching the collector
                 // as an exception.
                 val errorKey = smsCodeErrorHandlerUC.getErrorMsgFromException(e)
                 emit(Status.Error(errorKey))
+                return@flow
             }
+            // The route carries the number as typed, spaces included; only the request
+            // uses the stripped phone.
+            emit(Status.Navigate(OnBoardingScreens.SmsCode.createRoute(number)))
         }
 
 

@@ -48,7 +48,7 @@ class NewPasswordButtonClickUseCaseImpl @Inject constructor(
             // Loading is always emitted first. A failure in either request, the engagement event
             // or the save becomes a single Error emission, so collectors never see it thrown.
             emit(Status.Loading)
-            try {
+            val event = try {
                 val loginRegisterReq: LoginRegisterReq = doRequest(
                     email,
                     oldPassword,
@@ -61,16 +61,16 @@ class NewPasswordButtonClickUseCaseImpl @Inject constructor(
                 val user: User = saveLoginData(loginRegisterReq)
                 // Whether to show the artist onboarding depends on the user that was saved, not on
                 // the profile reply.
-                val event =
-                    if (navigationOnBoardingUseCase.navigateToArtistTop(user)) {
-                        NavigateOnBoardingFlowEvent.ArtistTopOnBoardingFlowEvent
-                    } else {
-                        NavigateOnBoardingFlowEvent.HomeOnBoardingFlowEvent
-                    }
-                emit(Status.Success(event))
+                if (navigationOnBoardingUseCase.navigateToArtistTop(user)) {
+                    NavigateOnBoardingFlowEvent.ArtistTopOnBoardingFlowEvent
+                } else {
+                    NavigateOnBoardingFlowEvent.HomeOnBoardingFlowEvent
+                }
             } catch (exception: Exception) {
                 emit(Status.Error(getErrorMsgFromException(exception)))
+                return@flow
             }
+            emit(Status.Success(event))
         }
 
     private suspend fun doRequest(

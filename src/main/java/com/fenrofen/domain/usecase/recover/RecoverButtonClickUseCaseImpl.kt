@@ -57,11 +57,13 @@ class RecoverButtonClickUseCaseImpl @Inject constructor(
     override fun handleRecoverButtonClick(email: String, countryCode: String): Flow<Status<Boolean>> = flow {
         emit(Status.Loading)
 
-        try {
-            emit(Status.Success(requestPasswordRecovery(email, countryCode)))
+        val recovered = try {
+            requestPasswordRecovery(email, countryCode)
         } catch (e: Exception) {
             emit(Status.Error(getErrorMsgFromException(e)))
+            return@flow
         }
+        emit(Status.Success(recovered))
     }
 
     override suspend fun requestPasswordRecovery(email: String, countryCode: String): Boolean {
