@@ -51,8 +51,12 @@ class DeepLinkMusicUseCaseImpl @Inject constructor(
                 val listIdTracks = arrayListOf(idTrack.toInt())
                 val result = doRequest(idTracks = listIdTracks)
 
-                // first() throws on an empty result, and that exception is not caught below.
-                val trackVO = result.first()
+                // An empty result ends the flow with the not-found dialog.
+                val trackVO = result.firstOrNull()
+                if (trackVO == null) {
+                    emit(StatusDeeplink.ShowDialogNotFound(error = "track not found"))
+                    return@flow
+                }
                 val idToPlay = trackVO.phonogramId.toString()
 
                 if (idToPlay.isBlank()) {
