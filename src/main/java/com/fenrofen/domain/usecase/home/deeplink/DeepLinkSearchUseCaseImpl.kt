@@ -24,18 +24,19 @@ class DeepLinkSearchUseCaseImpl @Inject constructor(): DeepLinkSearchUseCase {
             return@flow
         }
 
-        try {
+        val bundle = try {
             // Example: "rock+en+espa%C3%B1ol" decodes to "rock en español". A malformed escape
             // such as "%2" throws and becomes a not-found dialog below.
             val decodedSearch = getDecodeQuery(query)
-            val bundle = Bundle().apply {
+            Bundle().apply {
                 putString("searchTrack", decodedSearch)
             }
-            emit(StatusDeeplink.NavigateTo(RootNavigation.SEARCH, bundle))
         }catch (ex :Exception){
             // The exception message may be null.
             emit(StatusDeeplink.ShowDialogNotFound(ex.message))
+            return@flow
         }
+        emit(StatusDeeplink.NavigateTo(RootNavigation.SEARCH, bundle))
     }
 
     override suspend fun getDecodeQuery(query: String): String = suspendCoroutine { continuation ->
