@@ -30,8 +30,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 class DeepLinksUseCaseImpl @Inject constructor(
-    @ApplicationContext val deepLinkGenreUseCase: DeepLinkGenreUseCase,
-    val context: Context,
+    val deepLinkGenreUseCase: DeepLinkGenreUseCase,
+    @ApplicationContext val context: Context,
     val apaMetaDataRepository: ApaMetaDataRepository,
 ) : DeepLinksUseCase {
     private fun saveDeeplinkUrl(deeplinkUrl: String) {
