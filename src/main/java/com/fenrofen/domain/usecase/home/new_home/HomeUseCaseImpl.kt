@@ -226,8 +226,8 @@ class HomeUseCaseImpl @Inject constructor(
     }
 
     /**
-     * Only type-20 elements whose filterId passes isValidString request recommendations online.
-     * The others are skipped.
+     * Only the first type-20 element whose filterId passes isValidString requests recommendations
+     * online. The others are skipped.
      */
     override suspend fun getAddons(
         homeElements: List<HomeElement>,
@@ -236,7 +236,7 @@ class HomeUseCaseImpl @Inject constructor(
             20,
             homeElements
         )
-        elements.forEach { element ->
+        elements.firstOrNull { it.filterId?.isValidString() == true }?.let { element ->
             if (element.filterId != null && element.filterId!!.isValidString()) {
                 requestAddonsRecommendationsOnline(element.filterId!!, {
                     // filterId is recorded only after a successful response for that element.
@@ -839,10 +839,11 @@ class HomeUseCaseImpl @Inject constructor(
                             playPlaylist(it[0])
                         }
                     }
-                    emit(HomeInteraction.None)
                 } catch (e: Throwable) {
-                    getErrorInteraction(e)
+                    emit(getErrorInteraction(e))
+                    return@flow
                 }
+                emit(HomeInteraction.None)
             }
         }
     }
