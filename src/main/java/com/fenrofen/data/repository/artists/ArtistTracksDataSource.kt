@@ -35,7 +35,7 @@ class ArtistTracksDataSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, TrackVO>): Int {
-        return (state.anchorPosition ?: 0) - state.config.initialLoadSize / 2
+        return ((state.anchorPosition ?: 0) - state.config.initialLoadSize / 2).coerceAtLeast(0) / pagination
     }
 
 }

@@ -36,7 +36,7 @@ class GenrePlaylistDataSource (
 
     override fun getRefreshKey(state: PagingState<Int, PlaylistVO>): Int {
         val anchorPosition = state.anchorPosition ?: 0
-        return anchorPosition - state.config.initialLoadSize / 2
+        return (anchorPosition - state.config.initialLoadSize / 2).coerceAtLeast(0) / PAGINATION_SIZE
     }
 
     fun getGenre(): String = genre
