@@ -76,7 +76,7 @@ class FacebookRepositoryImpl @Inject constructor(
                     }
 
                     override fun onError(error: Throwable?) {
-                        error?.let { continuation.resumeWithException(it) }
+                        continuation.resumeWithException(error ?: IllegalStateException("Login data could not be saved"))
                     }
                 })
         }

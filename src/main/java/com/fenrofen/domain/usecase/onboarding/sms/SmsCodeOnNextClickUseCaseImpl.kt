@@ -110,7 +110,7 @@ class SmsCodeOnNextClickUseCaseImpl @Inject constructor(
                 }
 
                 override fun onError(error: Throwable?) {
-                    error?.let { continuation.resumeWithException(it) }
+                    continuation.resumeWithException(error ?: IllegalStateException("Login data could not be saved"))
                 }
             })
         }
