@@ -41,7 +41,7 @@ class SmsCodeOnNextClickUseCaseImpl @Inject constructor(
     ): Flow<Status<NavigateOnBoardingFlowEvent>> = flow {
         // Loading always comes first, so the UI can show progress before the request starts.
         emit(Status.Loading)
-        try {
+        val result: Status<NavigateOnBoardingFlowEvent> = try {
             // Spaces are stripped from the code before sending, so "12 34" is sent as "1234".
             val loginRegisterReq = loginTaskMsisdnRepository.getLoginTaskRegisterRequest(
                 countryRepository.isoCountryCode,
@@ -59,19 +59,20 @@ class SmsCodeOnNextClickUseCaseImpl @Inject constructor(
             // Suspends until the repository calls back. A failure there is rethrown into the catch
             // below.
             val user = saveLoginData(loginRegisterReq)
-            emit(Status.Success(
+            Status.Success(
                 when {
                     // If the user should pick artists first, go to the artist onboarding step.
                     // Otherwise go home.
                     navigationOnBoardingUseCase.navigateToArtistTop(user) -> NavigateOnBoardingFlowEvent.ArtistTopOnBoardingFlowEvent
                     else -> NavigateOnBoardingFlowEvent.HomeOnBoardingFlowEvent
                 }
-            ))
+            )
         } catch (e: Throwable) {
             // Every failure in the block ends the flow with an error message instead of an
             // exception.
-            emit(Status.Error(smsCodeErrorHandlerUC.getErrorMsgFromException(e)))
+            Status.Error(smsCodeErrorHandlerUC.getErrorMsgFromException(e))
         }
+        emit(result)
     }
 
     private fun sendNewAnalytics(isLogin: Boolean){

@@ -27,21 +27,22 @@ class SmsReSendCodeUseCaseImpl @Inject constructor(
             val msisdn = number.removeSpaces
 
             emit(Status.Loading)
-            try {
+            val result: Status<String> = try {
 
                 val apiSuccessIndicator = smsCodeUseCase.requestSmsCode(countryCode, msisdn)
                 // A false result is turned into an exception so it reaches the same error handler
                 // as a thrown failure.
                 if (apiSuccessIndicator)
                     // The success text comes from metadata, not from the API response.
-                    emit(Status.Success(apaMetaDataRepository.getApaText(SMS_CODE_RE_SEND_KEY)))
+                    Status.Success(apaMetaDataRepository.getApaText(SMS_CODE_RE_SEND_KEY))
                 else // No message from API
                     throw UserCouldNotBeCreatedException("")
 
             } catch (exception: Throwable) {
                 // code has not been re-sent
-                emit(Status.Error(smsCodeErrorHandlerUC.getErrorMsgFromException(exception)))
+                Status.Error(smsCodeErrorHandlerUC.getErrorMsgFromException(exception))
             }
+            emit(result)
         }
 
     companion object {
