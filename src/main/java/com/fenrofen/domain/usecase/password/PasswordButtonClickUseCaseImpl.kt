@@ -70,6 +70,7 @@ class PasswordButtonClickUseCaseImpl @Inject constructor(
         // one of Success, Navigate or Error.
         return flow {
             emit(Status.Loading)
+            var navigateEvent: NavigateOnBoardingFlowEvent? = null
             try {
                 val loginRegisterReq = doRequest(email, password, isAvailable, countryCode)
                 // The event name follows isLogin from the response, while the step label follows
@@ -89,12 +90,11 @@ class PasswordButtonClickUseCaseImpl @Inject constructor(
                 // Navigation is chosen only after the login data is saved, so a save failure ends
                 // in the Error branch instead of navigating.
                 saveLoginData(loginRegisterReq).let { user ->
-                    val navigateEvent = if (navigationOnBoardingUseCase.navigateToArtistTop(user)) {
+                    navigateEvent = if (navigationOnBoardingUseCase.navigateToArtistTop(user)) {
                         NavigateOnBoardingFlowEvent.ArtistTopOnBoardingFlowEvent
                     } else {
                         NavigateOnBoardingFlowEvent.HomeOnBoardingFlowEvent
                     }
-                    emit(Status.Success(navigateEvent))
                 }
             } catch (exception: Throwable) {
                 // A ChangePasswordException is not shown as an error; it routes to the new
@@ -108,6 +108,7 @@ class PasswordButtonClickUseCaseImpl @Inject constructor(
                     emit(Status.Error(getErrorMessage(exception)))
                 }
             }
+            navigateEvent?.let { emit(Status.Success(it)) }
         }
     }
 
