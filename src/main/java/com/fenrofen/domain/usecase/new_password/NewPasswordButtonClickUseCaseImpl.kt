@@ -147,9 +147,7 @@ class NewPasswordButtonClickUseCaseImpl @Inject constructor(
                 }
 
                 override fun onError(error: Throwable?) {
-                    if (error != null) {
-                        it.resumeWithException(error)
-                    }
+                    it.resumeWithException(error ?: IllegalStateException("Login data could not be saved"))
                 }
             })
         }

@@ -17,8 +17,6 @@ class SaveLoginDataCallback(
         continuation.resume(user)
     }
     override fun onError(error: Throwable?) {
-        error?.let {
-            continuation.resumeWithException(error)
-        }
+        continuation.resumeWithException(error ?: IllegalStateException("Login data could not be saved"))
     }
 }
