@@ -116,7 +116,7 @@ class PersistentDataDiskUseCaseImpl @Inject constructor(
         persistentDataDiskUtility.saveUpgrade(context, lastVersionAPA)
 
     override fun saveUserAcceptAddressPermission() =
-        persistentDataDiskUtility.saveUserAcceptDataPermission(context)
+        persistentDataDiskUtility.saveUserAcceptAddressPermission(context)
 
     override fun saveUserAcceptBluetoothPermission() =
         persistentDataDiskUtility.saveUserAcceptBluetoothPermission(context)
