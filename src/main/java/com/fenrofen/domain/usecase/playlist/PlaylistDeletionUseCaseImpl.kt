@@ -65,7 +65,7 @@ class PlaylistDeletionUseCaseImpl @VisibleForTesting(otherwise = VisibleForTesti
     ): Flow<Status<Boolean>> = flow {
         emit(Status.Loading)
 
-        try {
+        val status: Status<Boolean> = try {
             // Only an online delete that is not download-only calls the API; every other path
             // works locally and always reports true.
             val isDeleted = if (!isOffline && !isDeleteDownloadOnly) {
@@ -81,12 +81,13 @@ class PlaylistDeletionUseCaseImpl @VisibleForTesting(otherwise = VisibleForTesti
             // Reached only when deletion did not throw, so a retried delete leaves the caches
             // untouched.
             clearPlaylistCaches()
-            emit(Status.Success(isDeleted))
+            Status.Success(isDeleted)
         } catch (e: Throwable) {
             GeneralLog.logException(AlertGenericException("ALERT_CUSTOM", e))
             val texts = errorDialogUseCase.initializeTexts()
-            emit(Status.Retry(texts, retryAction))
+            Status.Retry(texts, retryAction)
         }
+        emit(status)
     }
 
     private fun clearPlaylistCaches() {
