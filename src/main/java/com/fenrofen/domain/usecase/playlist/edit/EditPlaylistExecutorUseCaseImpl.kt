@@ -81,7 +81,7 @@ class EditPlaylistExecutorUseCaseImpl : EditPlaylistExecutorUseCase {
     ): Flow<EditPlaylistExecutor<String>> = flow {
         // Only the rename flow emits Loading before the request.
         emit(EditPlaylistExecutor.Loading)
-        try {
+        val executor: EditPlaylistExecutor<String> = try {
             // The id returned by the server is what gets emitted; the caller's playlistId is still
             // used for the recently played update.
             val playlistid = requestTitleUpdate(name, playlistId)
@@ -92,7 +92,7 @@ class EditPlaylistExecutorUseCaseImpl : EditPlaylistExecutorUseCase {
             AppEventBusController.publishEvent(
                 AppEventBus(AppEventType.PLAYLIST_RELOAD, null)
             )
-            emit(EditPlaylistExecutor.Success(playlistid))
+            EditPlaylistExecutor.Success(playlistid)
         } catch (throwable: Throwable) {
             // Every failure is wrapped with the "ALERT_CUSTOM" key and logged. The flow then emits
             // Retry with the dialog texts and the caller's retry action, and completes without
@@ -101,13 +101,12 @@ class EditPlaylistExecutorUseCaseImpl : EditPlaylistExecutorUseCase {
             GeneralLog.logException(exception)
 
             val texts = errorDialogUseCase.initializeTexts()
-            emit(
-                EditPlaylistExecutor.Retry(
-                    fields = texts,
-                    action = onRetryAction,
-                )
+            EditPlaylistExecutor.Retry(
+                fields = texts,
+                action = onRetryAction,
             )
         }
+        emit(executor)
     }
 
     override fun changeTracksPosition(
@@ -115,25 +114,25 @@ class EditPlaylistExecutorUseCaseImpl : EditPlaylistExecutorUseCase {
         playlistId: String,
         onRetryAction: () -> Unit
     ): Flow<EditPlaylistExecutor<Boolean>> = flow {
-        try {
-            // The reload event is published before the reorder request is queued, so listeners
-            // reload whether or not the request succeeds.
+        val executor: EditPlaylistExecutor<Boolean> = try {
+            // The reload event is published only after the server confirms the reorder.
+            val reordered = requestReOrderTracks(tracks, playlistId)
+            clearPlaylistCaches()
             AppEventBusController.publishEvent(
                 AppEventBus(AppEventType.PLAYLIST_RELOAD, null)
             )
-            requestReOrderTracks(tracks, playlistId)
+            EditPlaylistExecutor.Success(reordered)
         } catch (throwable: Throwable) {
             val exception = AlertGenericException("ALERT_CUSTOM", throwable)
             GeneralLog.logException(exception)
 
             val texts = errorDialogUseCase.initializeTexts()
-            emit(
-                EditPlaylistExecutor.Retry(
-                    fields = texts,
-                    action = onRetryAction,
-                )
+            EditPlaylistExecutor.Retry(
+                fields = texts,
+                action = onRetryAction,
             )
         }
+        emit(executor)
     }
 
     override fun requestRemoveTrack(
@@ -142,27 +141,26 @@ class EditPlaylistExecutorUseCaseImpl : EditPlaylistExecutorUseCase {
         onRetryAction: () -> Unit
     ): Flow<EditPlaylistExecutor<Boolean>> = flow {
 
-        try {
+        val executor: EditPlaylistExecutor<Boolean> = try {
             val removed = requestTrackRemoval(track, playlistId)
             clearPlaylistCaches()
             AppEventBusController.publishEvent(
                 AppEventBus(AppEventType.PLAYLIST_RELOAD, null)
             )
             // A null task result is reported as false.
-            emit(EditPlaylistExecutor.Success(removed ?: false))
+            EditPlaylistExecutor.Success(removed ?: false)
         } catch (throwable: Throwable) {
 
             val exception = AlertGenericException("ALERT_CUSTOM", throwable)
             GeneralLog.logException(exception)
 
             val texts = errorDialogUseCase.initializeTexts()
-            emit(
-                EditPlaylistExecutor.Retry(
-                    fields = texts,
-                    action = onRetryAction
-                )
+            EditPlaylistExecutor.Retry(
+                fields = texts,
+                action = onRetryAction
             )
         }
+        emit(executor)
     }
 
     /**
