@@ -147,19 +147,18 @@ class PlayerQueueUseCaseImpl @Inject constructor(
 
     override fun onDestroyQueue() {
         job?.cancel()
-        // Flushes removals that the cancelled job had not yet sent, but only while more than one
-        // item is left.
+        // Flushes removals that the cancelled job had not yet sent, while any item is left.
         if (backupTracks.isValidList()) {
             val list: List<Map<String, TrackVO>> = queuePlaylist.value
             val queue = backupTracks.extractFrom(list)
-            if (queue.isValidList() && list.size > 1) {
+            if (queue.isValidList() && list.isValidList()) {
                 reproductionListRepository.removeFromPositions(queue)
             }
         }
         if (backupEpisodes.isValidList()) {
             val list: List<Map<String, Episode>> = queueEpisodes.value
             val queue = backupEpisodes.extractFrom(list)
-            if (queue.isValidList() && list.size > 1) {
+            if (queue.isValidList() && list.isValidList()) {
                 reproductionListRepository.removeFromPositions(queue)
             }
         }
@@ -251,13 +250,22 @@ class PlayerQueueUseCaseImpl @Inject constructor(
     override fun onMediaChange(mediaInfo: MediaInfo?, controlType: Int) {
         val currentId = reproductionListRepository.getReproductionListPosition()
         val whenPodcastPlaying = {
-            val newPlayedId = queueEpisodes.value[currentId].keys.first()
-            _queue.value = _queue.value.copy(
-                playedId = newPlayedId
-            )
+            val episodes: List<Map<String, Episode>> = when {
+                job?.isActive == true && backupEpisodes.size > queueEpisodes.value.size -> backupEpisodes
+                else -> queueEpisodes.value
+            }
+            episodes.getOrNull(currentId)?.keys?.firstOrNull()?.let { newPlayedId ->
+                _queue.value = _queue.value.copy(
+                    playedId = newPlayedId
+                )
+            }
         }
         val whenPodcastNotPlaying = {
-            queuePlaylist.value[currentId].keys.firstOrNull()?.let { newPlayedId ->
+            val tracks: List<Map<String, TrackVO>> = when {
+                job?.isActive == true && backupTracks.size > queuePlaylist.value.size -> backupTracks
+                else -> queuePlaylist.value
+            }
+            tracks.getOrNull(currentId)?.keys?.firstOrNull()?.let { newPlayedId ->
                 _queue.value = when {
                     // While scrolling is disabled, customIndex is cleared so no earlier scroll
                     // target is applied.
@@ -309,14 +317,14 @@ class PlayerQueueUseCaseImpl @Inject constructor(
     override fun onRemoveEpisode(position: Int) {
         val list: List<Map<String, Episode>> = queueEpisodes.value
         if (!backupEpisodes.isValidList() || list.size > backupEpisodes.size) {
-            backupEpisodes.addAll(list)
+            backupEpisodes = list.toMutableList()
         }
 
         val currentReproductionId = queue.value.playedId
         val idToBeRemoved = list[position].keys.first()
         if (currentReproductionId == idToBeRemoved) {
             reproductionListRepository.stop()
-            auxPosition = position
+            auxPosition = backupEpisodes.indexOf(list[position])
         }
 
         val updatedList = list.toMutableList()
@@ -342,6 +350,8 @@ class PlayerQueueUseCaseImpl @Inject constructor(
             }
         } else {
             job?.cancel()
+            backupEpisodes.clear()
+            auxPosition = null
             _queue.value = Queue()
         }
     }
@@ -351,7 +361,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
         // The snapshot is taken only when the backup is empty or the list has grown since. This
         // keeps the backup holding the list as it was before the first removal of a batch.
         if (!backupTracks.isValidList() || list.size > backupTracks.size) {
-            backupTracks.addAll(list)
+            backupTracks = list.toMutableList()
         }
 
         val currentReproductionId = queue.value.playedId
@@ -360,7 +370,7 @@ class PlayerQueueUseCaseImpl @Inject constructor(
         // can put that position last in the batch.
         if (currentReproductionId == idToBeRemoved) {
             reproductionListRepository.stop()
-            auxPosition = position
+            auxPosition = backupTracks.indexOf(list[position])
         }
 
         val updatedList = list.toMutableList()
@@ -385,6 +395,8 @@ class PlayerQueueUseCaseImpl @Inject constructor(
             // Removing the last remaining item sends no batch. It cancels any pending one and
             // resets the queue state to defaults.
             job?.cancel()
+            backupTracks.clear()
+            auxPosition = null
             _queue.value = Queue()
         }
     }
