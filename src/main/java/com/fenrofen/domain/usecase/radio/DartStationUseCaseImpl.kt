@@ -99,14 +99,15 @@ class DartStationUseCaseImpl @Inject constructor(
     }
 
     override fun requestRadio(radioId: String): Flow<Status<Radio>> = flow {
-        try {
-            // Collectors always see Loading before the request starts.
-            emit(Status.Loading)
-            val radio = requestSuspendRadio(context, radioId)
-            emit(Status.Success(radio))
+        // Collectors always see Loading before the request starts.
+        emit(Status.Loading)
+        val radio = try {
+            requestSuspendRadio(context, radioId)
         } catch (e: Throwable) {
             // A throwable with no message yields Status.Error with an empty string.
             emit(Status.Error(e.message.orEmpty()))
+            return@flow
         }
+        emit(Status.Success(radio))
     }
 }
