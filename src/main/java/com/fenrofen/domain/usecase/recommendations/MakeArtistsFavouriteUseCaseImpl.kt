@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class MakeArtistsFavouriteUseCaseImpl @Inject constructor(
@@ -36,13 +37,14 @@ class MakeArtistsFavouriteUseCaseImpl @Inject constructor(
         return flow {
             // Loading is emitted before the request suspends, so collectors always see it first.
             emit(Status.Loading)
-            try {
+            val result: Status<Any?> = try {
                 val response = requestAddFavouriteArtist(artistIds)
-                emit(Status.Success(response))
+                Status.Success(response)
             } catch (e: Exception) {
                 val errorMessage = getErrorMsgFromException(e)
-                emit(Status.Error(errorMessage))
+                Status.Error(errorMessage)
             }
+            emit(result)
         }
     }
 
@@ -77,15 +79,15 @@ class MakeArtistsFavouriteUseCaseImpl @Inject constructor(
     override suspend fun requestAddFavouriteArtist(artistIds: ArrayList<Int>): Any? =
         suspendCoroutine { continuation ->
             addFavouriteArtistTask.setArtistTopIds(artistIds)
-            // Success and failure both clear the favourite artists cache and resume with null. The
-            // returned value is therefore always null, and a failed request does not throw here.
+            // Success and failure both clear the favourite artists cache. Success resumes with null,
+            // and a failed request throws its error here.
             addFavouriteArtistTask.setOnRequestSuccess { response ->
                 requestMusicManager.clearCache(favoriteArtistsTask)
                 continuation.resume(null)
             }
             addFavouriteArtistTask.setOnRequestFailed { error ->
                 requestMusicManager.clearCache(favoriteArtistsTask)
-                continuation.resume(null)
+                continuation.resumeWithException(error)
             }
             // The request is queued only after both callbacks are set. A continuation may be
             // resumed once, so at most one callback may fire.

@@ -37,12 +37,13 @@ class RequestRecommendationsUseCaseImpl @Inject constructor(
      */
     override fun doRequest(artistIds: ArrayList<Int>): Flow<Status<ArrayList<PlaylistVO>>> = flow {
         emit(Status.Loading)
-        try {
+        val result: Status<ArrayList<PlaylistVO>> = try {
             val recommendations = requestRecommendations(artistIds)
-            emit(Status.Success(recommendations))
+            Status.Success(recommendations)
         } catch (ex: Exception) {
-            emit(Status.Error(getErrorMsgFromException(ex)))
+            Status.Error(getErrorMsgFromException(ex))
         }
+        emit(result)
     }
 
     /**
