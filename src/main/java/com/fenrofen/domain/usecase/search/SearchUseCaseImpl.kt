@@ -31,10 +31,12 @@ import com.draralor.imk.utils.Util
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Calendar
 import javax.inject.Inject
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -101,38 +103,36 @@ class SearchUseCaseImpl @Inject constructor(
      * or an empty result, becomes the same EMPTY_RESULT_ERROR_KEY text.
      */
     override fun onPredictiveSearch(query: String, isOffline: Boolean): Flow<Status<SearchPredictiveResults>> = flow {
-        try {
-            emit(Status.Loading)
-            emit(
-                Status.Success(
-                    if (isOffline) {
-                        getLocalResults(query)
-                    } else {
-                        getResults(query, context)
-                    }
-                )
+        emit(Status.Loading)
+        val status: Status<SearchPredictiveResults> = try {
+            Status.Success(
+                if (isOffline) {
+                    getLocalResults(query)
+                } else {
+                    getResults(query, context)
+                }
             )
         } catch (e: Throwable) {
             // The real cause is dropped; the UI only receives the localized message.
-            emit(Status.Error(apaMetaDataRepository.getApaText(EMPTY_RESULT_ERROR_KEY)))
+            Status.Error(apaMetaDataRepository.getApaText(EMPTY_RESULT_ERROR_KEY))
         }
+        emit(status)
     }
 
     override fun requestDetailSearch(query: String, searchType: Int, isOffline: Boolean): Flow<Status<SearchPredictiveResults>> = flow {
-        try {
-            emit(Status.Loading)
-            emit(
-                Status.Success(
-                    if (isOffline) {
-                        getDetailLocalResults(query, searchType)
-                    } else {
-                        getDetailResults(query, searchType)
-                    }
-                )
+        emit(Status.Loading)
+        val status: Status<SearchPredictiveResults> = try {
+            Status.Success(
+                if (isOffline) {
+                    getDetailLocalResults(query, searchType)
+                } else {
+                    getDetailResults(query, searchType)
+                }
             )
         } catch (e: Throwable) {
-            emit(Status.Error(apaMetaDataRepository.getApaText(EMPTY_RESULT_ERROR_KEY)))
+            Status.Error(apaMetaDataRepository.getApaText(EMPTY_RESULT_ERROR_KEY))
         }
+        emit(status)
     }
 
     override fun onClickItem(
@@ -308,7 +308,9 @@ class SearchUseCaseImpl @Inject constructor(
         )
     }
 
-    private suspend fun getDetailResults(query: String?, searchType: Int) = suspendCoroutine { cont ->
+    private suspend fun getDetailResults(query: String?, searchType: Int) = suspendCancellableCoroutine<SearchPredictiveResults> { cont ->
+        cancelPendingRequests()
+        pendingSearch = cont
         var isContinued = false
         val maxSearchResults = apaMetaDataRepository.metadata.searchConfig.seeAllSearch
         // Only the count for the requested type gets seeAllSearch; every other type is requested
@@ -387,9 +389,10 @@ class SearchUseCaseImpl @Inject constructor(
                     || tracks.isNotEmpty()
         }
 
-    private suspend fun getResults(query: String?, context: Context) = suspendCoroutine { cont ->
+    private suspend fun getResults(query: String?, context: Context) = suspendCancellableCoroutine<SearchPredictiveResults> { cont ->
         startOrReplaceInteraction(context)
         cancelPendingRequests()
+        pendingSearch = cont
         var isContinued = false
         val searchMetaData = apaMetaDataRepository.metadata.searchConfig
         // When the flag is missing or false, radios are requested with a count of 0.
@@ -403,6 +406,7 @@ class SearchUseCaseImpl @Inject constructor(
             playLists = searchMetaData.maxPlaylists
             tracks = searchMetaData.maxTracks
             users = searchMetaData.maxUsers
+            bestResults = defaultBestResults
             this.query = query ?: ""
             // The isContinued flag lets the continuation resume at most once, since resuming it
             // twice throws IllegalStateException. Later callbacks are ignored, apart from
@@ -436,6 +440,7 @@ class SearchUseCaseImpl @Inject constructor(
         // requestTag drops requests already queued, before the shared task is reconfigured.
         enqueuedQuery = null
         requestMusicManager.cancelPendingRequests(requestTag)
+        pendingSearch?.cancel()
     }
 
     private fun startOrReplaceInteraction(context: Context) {
@@ -458,6 +463,10 @@ class SearchUseCaseImpl @Inject constructor(
         searchPredictiveTask.tag = requestTag
         requestMusicManager.addRequest(searchPredictiveTask)
     }
+
+    private val defaultBestResults = searchPredictiveTask.bestResults
+
+    private var pendingSearch: CancellableContinuation<SearchPredictiveResults>? = null
 
     private var enqueuedQuery: String? = null
     /**
