@@ -68,16 +68,17 @@ class SimplifiedGenreUseCaseImpl @Inject constructor(
     ): Flow<SimplifiedGenreInteraction> = flow {
         // Errors from the repository callback come back here as exceptions, so a failure and an
         // empty result both end in the same retry dialog.
-        try {
-            emit(SimplifiedGenreInteraction.Loading)
-            val result = requestAppTops(genre, context)
-            if (result != null) {
-                emit(SimplifiedGenreInteraction.Success(result))
-            } else {
-                onRequestAppTopsException(null, retryAction)
-            }
+        emit(SimplifiedGenreInteraction.Loading)
+        val result = try {
+            requestAppTops(genre, context)
         }catch (ex: Exception){
             onRequestAppTopsException(ex, retryAction)
+            return@flow
+        }
+        if (result != null) {
+            emit(SimplifiedGenreInteraction.Success(result))
+        } else {
+            onRequestAppTopsException(null, retryAction)
         }
     }
 
