@@ -300,6 +300,7 @@ class UserInteractionsUseCaseImpl @Inject constructor(
                 }
 
                 override fun onError() {
+                    callback.onSuccess(false)
                 }
             })
     }
