@@ -50,8 +50,8 @@ class UserPlaylistsDataSource @Inject constructor(
     }
 
     override fun getRefreshKey(state: PagingState<Int, PlaylistVO>): Int {
-        // Example: anchor 30 with initialLoadSize 40 gives key 10. With no anchor the key is -20.
-        return (state.anchorPosition ?: 0) - state.config.initialLoadSize / 2
+        // Example: anchor 30 with initialLoadSize 40 gives key 10. With no anchor the key is 0.
+        return ((state.anchorPosition ?: 0) - state.config.initialLoadSize / 2).coerceAtLeast(0)
     }
 
     companion object {
