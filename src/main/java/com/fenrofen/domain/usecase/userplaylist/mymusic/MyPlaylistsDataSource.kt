@@ -29,9 +29,9 @@ class MyPlaylistsDataSource @Inject constructor(
 
     /**
      * Centres a refresh on the anchor: anchor 50 with initialLoadSize 40 gives key 30. With no
-     * anchor the key is negative.
+     * anchor, or an anchor near the top, the key is 0.
      */
-    override fun getRefreshKey(state: PagingState<Int, PlaylistVO>): Int = (state.anchorPosition ?: 0) - state.config.initialLoadSize / 2
+    override fun getRefreshKey(state: PagingState<Int, PlaylistVO>): Int = ((state.anchorPosition ?: 0) - state.config.initialLoadSize / 2).coerceAtLeast(0)
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PlaylistVO> {
         return try {
