@@ -24,11 +24,11 @@ data class SearchPredictiveResults(
     val bestResult: BestResult = BestResult()
 ) {
     /**
-     * Checks tracks, playlists, albums, artists, radios, users and the best result's entries; true
+     * Checks tracks, playlists, albums, artists, radios, users, podcasts and the best result's entries; true
      * only when all of them are empty.
      */
     fun isEmpty(): Boolean {
-        return tracks.isEmpty() && playLists.isEmpty() && albums.isEmpty() && artists.isEmpty() && radios.isEmpty() && users.isEmpty() && bestResult.results.isEmpty()
+        return tracks.isEmpty() && playLists.isEmpty() && albums.isEmpty() && artists.isEmpty() && radios.isEmpty() && users.isEmpty() && podcasts.isEmpty() && bestResult.results.isEmpty()
     }
 
     companion object{
