@@ -69,6 +69,7 @@ class AlbumDetailViewModel @Inject constructor(
     private val _albumInteraction by lazy { MutableStateFlow<AlbumInteraction?>(null) }
     private val _deleteDialogConfirmation = MutableStateFlow<ErrorDialogFields?>(null)
     private var busProvider: BusProvider? = BusProvider.getInstance()
+    private val downloadStateTimer = Timer()
 
     var albumId = ""
     var deepLinkPhonogramId = ""
@@ -125,7 +126,7 @@ class AlbumDetailViewModel @Inject constructor(
         // The timer fires on a background thread after 500 ms and refreshes the whole-album state
         // only if no other phonogram changed meanwhile, so a burst of events for different tracks
         // ends in one refresh, for the last one.
-        Timer().schedule(refreshDownloadStateTask, PHONOGRAM_DOWNLOAD_DELAY.toLong())
+        downloadStateTimer.schedule(refreshDownloadStateTask, PHONOGRAM_DOWNLOAD_DELAY.toLong())
     }
 
     /**
@@ -246,6 +247,7 @@ class AlbumDetailViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         BusProvider.getInstance().unregister(this)
+        downloadStateTimer.cancel()
     }
 
     fun onClickPlayButton() {
