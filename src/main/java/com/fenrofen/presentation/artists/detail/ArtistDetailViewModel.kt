@@ -218,8 +218,10 @@ class ArtistDetailViewModel @Inject constructor(
         lastPhonogramDownloadStateChange = phonogramId
 
         // 3. Wait before fetching the playlist's state to ensure the latest event wins.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 // Only proceed if this is still the last event processed.
                 if (phonogramId == lastPhonogramDownloadStateChange) {
                     getPlaylistDownloadState()
