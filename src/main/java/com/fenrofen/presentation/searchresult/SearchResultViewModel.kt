@@ -64,6 +64,7 @@ class SearchResultViewModel @Inject constructor(
      * Holds the coroutine launched by observeElementDeleted.
      */
     private var job: Job? = null
+    private var loaderTimeoutJob: Job? = null
     private lateinit var showRoamingAlert: (Radio) -> Unit
     lateinit var onTrackThreeDotClick: (TrackVO, Int) -> Unit
     private lateinit var onArtistItemClick: (ArtistVO) -> Unit
@@ -583,7 +584,8 @@ class SearchResultViewModel @Inject constructor(
      * keeps running.
      */
     private fun handleLoaderByTimeout() {
-        viewModelScope.launch(dispatcher) {
+        loaderTimeoutJob?.cancel()
+        loaderTimeoutJob = viewModelScope.launch(dispatcher) {
             val timeOut = searchUseCase.timeout / 2L
             delay(timeOut)
             // The search already finished and cleared the loader, so nothing is left to do.

@@ -34,6 +34,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -70,6 +71,8 @@ class ArtistSelectorViewModel @Inject constructor(
         get() = searchUseCaseConfig.minCharacter
     private var fetchedTopArtists = false
     private var isFetchingTopArtists = false
+    private var isInitialized = false
+    private var loaderTimeoutJob: Job? = null
 
     val artistSelectorFields: MutableState<ArtistSelectorFields> = mutableStateOf(
         ArtistSelectorFields()
@@ -150,8 +153,11 @@ class ArtistSelectorViewModel @Inject constructor(
                 }
             }
         }
-        initializeFavoriteArtists(context)
-        initializeSearch()
+        if (!isInitialized) {
+            isInitialized = true
+            initializeFavoriteArtists(context)
+            initializeSearch()
+        }
     }
 
     fun onCardClicked(artistId: String, artistName: String) {
@@ -236,7 +242,8 @@ class ArtistSelectorViewModel @Inject constructor(
     }
 
     private fun handleLoaderByTimeout() {
-        viewModelScope.launch(dispatcher) {
+        loaderTimeoutJob?.cancel()
+        loaderTimeoutJob = viewModelScope.launch(dispatcher) {
             // The timeout is checked in two halves. With a timeout of 4000, the check runs at
             // 2000. If results are already shown, the loader stops there. Otherwise it waits
             // another 2000 and then stops the loader anyway.
