@@ -73,6 +73,8 @@ class ArtistSongsViewModel @Inject constructor(
      */
     private var lastPhonogramDownloadStateChange = -1
 
+    private val downloadStateTimer = Timer()
+
     private val _playlistDownloadState: MutableStateFlow<Int?> by lazy { MutableStateFlow(value = null) }
 
     private val _phonogramId: MutableStateFlow<Int> by lazy { MutableStateFlow(value = 0) }
@@ -116,7 +118,7 @@ class ArtistSongsViewModel @Inject constructor(
         // Debounce: each change records its phonogram id, and after 500 ms the playlist-wide state
         // is refreshed only if no other phonogram changed since, so a burst of download events
         // ends in one refresh. The task runs on the Timer's own thread.
-        Timer().schedule(object : TimerTask() {
+        downloadStateTimer.schedule(object : TimerTask() {
             override fun run() {
                 if (phonogramId == lastPhonogramDownloadStateChange) {
                     getPlaylistDownloadState()
@@ -167,6 +169,7 @@ class ArtistSongsViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         BusProvider.getInstance().unregister(this);
+        downloadStateTimer.cancel()
     }
 
     fun onPlayItem(trackVO: TrackVO) {
