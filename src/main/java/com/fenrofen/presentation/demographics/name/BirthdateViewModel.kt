@@ -18,8 +18,11 @@ import com.fenrofen.domain.usecase.demographics.birthday.BirthdateLabelUseCase
 import com.fenrofen.domain.usecase.demographics.common.UserDataUseCase
 import com.fenrofen.entity.common.Status
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.text.ParseException
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
@@ -121,12 +124,13 @@ class BirthdateViewModel @Inject constructor(
         textFieldValue.value = TextFieldValue(birthdate)
         calendar.time = Date()
         // The calendar starts from today moved back by the default number of years. For example, a
-        // default of 18 opens the picker 18 years before the current year. The calendar is not
-        // parsed from the birthdate string.
+        // default of 18 opens the picker 18 years before the current year. A prefilled birthdate
+        // that parses replaces this default.
         calendar.set(
             Calendar.YEAR,
             calendar.get(Calendar.YEAR) - evaluatorUseCase.getDefault()
         )
+        parseBirthdate(birthdate)?.let { calendar.time = it }
         // The button starts enabled only when a prefilled birthdate exists.
         isFabEnabled.value = birthdate.isNotEmpty()
     }
@@ -195,6 +199,15 @@ class BirthdateViewModel @Inject constructor(
     private fun getFormatDate(format: String, calendar: Calendar): String {
         return DateFormat.format(format, calendar).toString()
     }
+
+    private fun parseBirthdate(birthdate: String): Date? =
+        listOf(FORMAT_REQUEST, FORMAT_VIEW, "yyyy-MM-dd").firstNotNullOfOrNull {
+            try {
+                SimpleDateFormat(it, Locale.getDefault()).apply { isLenient = false }.parse(birthdate)
+            } catch (e: ParseException) {
+                null
+            }
+        }
 
     private fun requestData(context: Context, data: String) {
         viewModelScope.launch(dispatcher) {
