@@ -232,11 +232,14 @@ fun NameScreen(
     if (state is Status.Success) {
         if (isFromOnboarding) {
             // The cast assumes that during onboarding a Success always carries a
-            // `NavigateOnBoardingFlowEvent`. This call sits directly in composition, so it runs on
-            // every recomposition while the state stays Success.
-            (state as Status.Success<NavigateOnBoardingFlowEvent>).data.handleResultNavigation(
-                LocalContext.current
-            )
+            // `NavigateOnBoardingFlowEvent`. Keyed on the Success value, so the navigation runs
+            // once per result and not on every recomposition while the state stays Success.
+            val successState = state as Status.Success<NavigateOnBoardingFlowEvent>
+            LaunchedEffect(successState) {
+                successState.data.handleResultNavigation(
+                    context
+                )
+            }
         } else {
             // Keyed on Unit, so the back action fires once while the state stays Success.
             LaunchedEffect(Unit) {
