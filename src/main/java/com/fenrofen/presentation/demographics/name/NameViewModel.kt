@@ -16,6 +16,7 @@ import com.fenrofen.entity.common.Status
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -42,6 +43,8 @@ class NameViewModel @Inject constructor(
     val buttonText = mutableStateOf("")
 
     val isFabEnabled = mutableStateOf(false)
+
+    private var fabJob: Job? = null
 
     val textFieldValue = mutableStateOf(TextFieldValue(""))
 
@@ -119,7 +122,8 @@ class NameViewModel @Inject constructor(
     }
 
     private fun checkFabStatus(value: String) {
-        viewModelScope.launch(dispatcher) {
+        fabJob?.cancel()
+        fabJob = viewModelScope.launch(dispatcher) {
             evaluatorUseCase.validateText(value).collectLatest { status ->
                 isFabEnabled.value = status
             }
