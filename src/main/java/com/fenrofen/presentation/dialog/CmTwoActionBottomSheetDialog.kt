@@ -59,8 +59,10 @@ class CmTwoActionBottomSheetDialog : CmBottomSheetDialog() {
         private var buttonPrimaryListener: ButtonListener? = null
         private var buttonSecondaryListener: ButtonListener? = null
         private var buttonCloseListener: ButtonListener? = null
+        private var listenersOwner = 0
 
         const val FIELDS = "fields"
+        private const val LISTENERS_OWNER = "listeners_owner"
         fun newInstance(
             bundle: Bundle,
             primaryListener: ButtonListener,
@@ -70,6 +72,7 @@ class CmTwoActionBottomSheetDialog : CmBottomSheetDialog() {
             buttonPrimaryListener = null
             buttonSecondaryListener = null
             buttonCloseListener = null
+            bundle.putInt(LISTENERS_OWNER, ++listenersOwner)
             // Arguments are set before the fragment is shown, because onCreateView reads them
             // through initArguments.
             val bottomSheetDialog = CmTwoActionBottomSheetDialog().apply {
@@ -219,6 +222,17 @@ class CmTwoActionBottomSheetDialog : CmBottomSheetDialog() {
         // Back presses and outside touches do not close the sheet. Only the close icon and the
         // buttons dismiss it.
         isCancelable = false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isChangingConfigurations != true &&
+            arguments?.getInt(LISTENERS_OWNER) == listenersOwner
+        ) {
+            buttonPrimaryListener = null
+            buttonSecondaryListener = null
+            buttonCloseListener = null
+        }
     }
 
     /**
