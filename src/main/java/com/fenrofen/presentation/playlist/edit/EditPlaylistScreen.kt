@@ -210,7 +210,7 @@ private fun EditPlaylistHeader(
             ) {
                 ParagraphXS(
                     modifier = Modifier.padding(end = 6.dp),
-                    text = "${playlist?.user?.firstName} ${playlist?.user?.lastName}",
+                    text = "${playlist?.user?.firstName ?: ""} ${playlist?.user?.lastName ?: ""}",
                     textColor = StyleDictionaryColor.color_neutral_cuatrocientos
                 )
 

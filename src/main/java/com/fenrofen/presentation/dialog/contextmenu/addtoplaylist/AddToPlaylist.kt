@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Icon
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
@@ -158,14 +159,16 @@ private fun AddToPlaylistStatusHandler(
         is AddToPlaylistUseCase.Result.Added -> {
             // An entity type of 1 passes true to showAddedToYourPlaylist; any other type passes
             // false. Both dismiss the sheet from the dialog's callback.
-            if (model.entity.type == 1) {
-                DialogCustom.showAddedToYourPlaylist(activity, true) { onDismiss() }
-            } else {
-                DialogCustom.showAddedToYourPlaylist(activity, false) { onDismiss() }
+            LaunchedEffect(result) {
+                if (model.entity.type == 1) {
+                    DialogCustom.showAddedToYourPlaylist(activity, true) { onDismiss() }
+                } else {
+                    DialogCustom.showAddedToYourPlaylist(activity, false) { onDismiss() }
+                }
             }
         }
         is AddToPlaylistUseCase.Result.CreateNewPlaylist ->
-            navigateToNewPlaylist(result.options)
+            LaunchedEffect(result) { navigateToNewPlaylist(result.options) }
         else -> mainView()
     }
 }
@@ -180,26 +183,28 @@ private fun AlreadyExistAlertHandler(
     manager: FragmentManager,
     model: AddToPlaylistDialogViewModel
 ) {
-    val alertDialog = DuplicatedSongDialogFragment().apply {
-        setOnAcceptDuplicateListener {
-            // Accepting repeats the add for the same playlist id with force = true, then closes
-            // the dialog.
-            model.onAddClick(
-                context = context,
-                playlistId = playlistId,
-                forceAddToPlaylist = true
-            )
-            it.dismiss()
+    LaunchedEffect(playlistId) {
+        val alertDialog = DuplicatedSongDialogFragment().apply {
+            setOnAcceptDuplicateListener {
+                // Accepting repeats the add for the same playlist id with force = true, then closes
+                // the dialog.
+                model.onAddClick(
+                    context = context,
+                    playlistId = playlistId,
+                    forceAddToPlaylist = true
+                )
+                it.dismiss()
+            }
+
+            // Cancelling only resets the model state; no add is sent.
+            setOnCancelListener {
+                model.resetState()
+            }
         }
 
-        // Cancelling only resets the model state; no add is sent.
-        setOnCancelListener {
-            model.resetState()
-        }
+        // The fragment is tagged with its class name.
+        alertDialog.show(manager, DuplicatedSongDialogFragment::class.java.name)
     }
-
-    // The fragment is tagged with its class name.
-    alertDialog.show(manager, DuplicatedSongDialogFragment::class.java.name)
 }
 
 @Composable
@@ -368,7 +373,7 @@ fun AddToPlayListDialogItem(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 ParagraphXS(
-                    text = "${playlist.user?.firstName} ${playlist.user?.lastName} ・ ${playlist.numTracks} ${tracksLabel}",
+                    text = "${playlist.user?.firstName ?: ""} ${playlist.user?.lastName ?: ""} ・ ${playlist.numTracks} ${tracksLabel}",
                     textColor = StyleDictionaryColor.color_neutral_cuatrocientos,
                     modifier = Modifier.padding(end = 6.dp)
                 )
