@@ -143,7 +143,7 @@ class AddToPlaylistDialogViewModel @Inject constructor(
                 _result.emit(AddToPlaylistUseCase.Result.CreateNewPlaylist(entity))
             } else {
                 _result.emit(AddToPlaylistUseCase.Result.Loading)
-                // On Error nothing is emitted, so the result stays at Loading.
+                // On Error NoAdded is emitted, so the result does not stay at Loading.
                 infoUseCase.requestPlaylistInfo(justId, type, false)
                     .collectLatest { ph ->
                         if (ph is Status.Success) {
@@ -159,6 +159,9 @@ class AddToPlaylistDialogViewModel @Inject constructor(
                                     )
                                 )
                             )
+                        }
+                        if (ph is Status.Error) {
+                            _result.emit(AddToPlaylistUseCase.Result.NoAdded)
                         }
                     }
             }
