@@ -120,7 +120,7 @@ fun AlbumOptions(
         is Status.Loading -> CmLoader()
 
         // Download request accepted: hand the album and its download state to the caller
-        is Status.Success -> onDownloadAlbum(album, stateDownload)
+        is Status.Success -> LaunchedEffect(status) { onDownloadAlbum(album, stateDownload) }
 
         else -> AlbumOptions(
             context,

@@ -105,7 +105,7 @@ fun EditPlaylist(
             CmLoader()
         }
 
-        playlistDeletionStatus is Status.Success -> {
+        playlistDeletionStatus is Status.Success -> LaunchedEffect(playlistDeletionStatus) {
             if (viewModel.isDeleteDownloadOnly) {
                 // Inside this branch isDeleteDownloadOnly is true, so a null isGoBack falls back
                 // to false; in the other branch it falls back to true. With isGoBack null, a
@@ -158,7 +158,7 @@ fun EditPlaylist(
             // after a 200 ms delay. LaunchedEffect(Unit) starts that delay only once while this
             // branch stays composed.
             if ((downloadStatus as Status.Success<Boolean>).data) {
-                onDownloadPlaylist(stateDownloaded)
+                LaunchedEffect(downloadStatus) { onDownloadPlaylist(stateDownloaded) }
             } else {
                 LaunchedEffect(Unit) {
                     delay(200)
