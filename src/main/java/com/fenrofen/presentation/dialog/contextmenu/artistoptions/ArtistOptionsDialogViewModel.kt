@@ -21,6 +21,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class ArtistOptionsDialogViewModel @Inject constructor(
@@ -90,8 +91,8 @@ class ArtistOptionsDialogViewModel @Inject constructor(
     }
 
     fun initializeArtistSongs() {
-        viewModelScope.launch(dispatcher) {
-            val tracks = useCase.requestTracks(artist)
+        viewModelScope.launch {
+            val tracks = withContext(dispatcher) { useCase.requestTracks(artist) }
             if (!tracks.isValidList()) return@launch
             // The local tracks shadows the property, hence the qualified name. Results are
             // appended, so each extra call adds the songs again.
