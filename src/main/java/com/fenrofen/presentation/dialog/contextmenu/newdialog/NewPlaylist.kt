@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -48,24 +49,23 @@ private fun InteractionHandler(
     // Until the flow emits, the value is None, which falls to the else branch, so the form shows
     // first.
     val interaction = model.myMusicListInteraction.collectAsState(MyMusicListInteraction.None)
-    // This runs on every recomposition, so the callbacks below fire again each time it recomposes
-    // while the same interaction is held.
+    // The callbacks below run once per interaction held, not again on each recomposition.
     when (val myMusicListInteraction = interaction.value) {
         is MyMusicListInteraction.NavigateTo -> {
             // The form is not drawn in this state or the next two; only None and other unlisted
             // interactions show it.
-            onNewPlayListCreated(myMusicListInteraction.bundle)
+            LaunchedEffect(myMusicListInteraction) { onNewPlayListCreated(myMusicListInteraction.bundle) }
         }
         is MyMusicListInteraction.Loading -> {
             CmLoader()
         }
         is MyMusicListInteraction.OpenToast -> {
-            openToast(myMusicListInteraction.message)
+            LaunchedEffect(myMusicListInteraction) { openToast(myMusicListInteraction.message) }
         }
         is MyMusicListInteraction.PlaylistCreated -> {
             // Dismissal is left to the dialog's callback, so the sheet stays blank until that
             // callback runs.
-            DialogCustom.showAddedToYourPlaylist(activity, false) { onDismiss() }
+            LaunchedEffect(myMusicListInteraction) { DialogCustom.showAddedToYourPlaylist(activity, false) { onDismiss() } }
         }
         else -> {
             mainView()
