@@ -140,7 +140,7 @@ private fun PlayerQueueOptions(
         if (config.isShuffleVisible){
             ItemControl(
                 iconResource = R.drawable.ic_random,
-                contentDescription = "Delete all queue icon",
+                contentDescription = "Shuffle queue icon",
                 onClick = onShuffleClick,
                 actionLabel = shuffleLabel,
                 tintColor = if (isShuffleActivated) StyleDictionaryColor.color_brand_primary_medium else Color.White
