@@ -218,7 +218,7 @@ fun TrackOptions(
             TrackOptionsHeader(
                 modifier = it,
                 trackTitle = track.title,
-                trackSubtitle = track.artistName[0] ?: "",
+                trackSubtitle = track.artistName.getOrNull(0) ?: "",
                 coverUrl = track.albumCover ?: "",
                 onDismiss = onDismiss,
                 imageManager = imageManager
