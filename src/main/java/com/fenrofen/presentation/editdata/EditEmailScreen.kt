@@ -260,10 +260,10 @@ private fun EmailContent(
         textValue = onEmailTextFieldValue,
         onTextValueChange = onEmailChangeValue,
         placeHolderLabel = hintText,
-        keyboardType = KeyboardType.Text,
+        keyboardType = KeyboardType.Email,
         keyboardActions = KeyboardActions(
             onNext = { onNextClick.invoke() }
         ),
-        capitalization = KeyboardCapitalization.Words,
+        capitalization = KeyboardCapitalization.None,
     )
 }
