@@ -19,6 +19,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -79,9 +80,12 @@ class EditEmailViewModel @Inject constructor(
         }
     }
 
+    private var validationJob: Job? = null
+
     private fun checkFabStatus(text: String) {
         val validName: String = text.trim()
-        viewModelScope.launch(dispatcher) {
+        validationJob?.cancel()
+        validationJob = viewModelScope.launch(dispatcher) {
             evaluatorUseCase.validateText(validName).collectLatest {
                 isFabEnabled.value = it
             }
