@@ -85,13 +85,10 @@ fun FollowingItem(
     viewModel: FollowingPlaylistsViewModel,
     navigateTo: (RootNavigation, Bundle?) -> Unit
 ) {
-    // dataDownload is shared by every item; it starts as this playlist's id with state 0, so the
-    // check below passes until the stream emits.
+    // dataDownload is shared by every item; it starts as null, so the check below fails until the
+    // stream emits.
     val downloadInfo = viewModel.getDataDownload().collectAsState(
-        DownloadInfo(
-            playListItem.id,
-            0
-        )
+        null
     )
     val playlistDownloadInfo = viewModel.observePlaylistDownloadStateAsFlow(playListItem).collectAsState(
         DownloadInfo(playListItem.id, 0)
@@ -114,7 +111,7 @@ fun FollowingItem(
     val subtitle = if (playListItem.playlistType == 3) {
         "${ApaManager.getInstance().metadata.getString("system_playlist_owner")} ・ ${playListItem.numTracks} ${viewModel.tracksLabel}"
     } else {
-       "${playListItem.user?.firstName} ${playListItem.user?.lastName} ・ ${playListItem.numTracks} ${viewModel.tracksLabel}"
+       "${playListItem.user?.firstName ?: ""} ${playListItem.user?.lastName ?: ""} ・ ${playListItem.numTracks} ${viewModel.tracksLabel}"
     }
     CmPlaylistItem(
         modifier = modifier,
