@@ -12,7 +12,10 @@ import androidx.compose.material.Surface
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -43,7 +46,7 @@ import kotlinx.coroutines.launch
  */
 class HomeComposable : ComposableFragment() {
     val viewModel: HomeViewModel by viewModels()
-    private var snackBarState = SnackbarState.ERROR
+    private var snackBarState by mutableStateOf(SnackbarState.ERROR)
 
     @OptIn(ExperimentalComposeUiApi::class)
     @SuppressLint("UnusedMaterialScaffoldPaddingParameter")

@@ -12,7 +12,10 @@ import androidx.compose.material.Surface
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
@@ -30,7 +33,7 @@ import kotlinx.coroutines.launch
 class SimplifiedGenreFragment : ComposableFragment() {
 
     private val simplifiedGenreViewModel: SimplifiedGenreViewModel by viewModels()
-    private var snackBarState = SnackbarState.ERROR
+    private var snackBarState by mutableStateOf(SnackbarState.ERROR)
 
     private fun init() {
 
