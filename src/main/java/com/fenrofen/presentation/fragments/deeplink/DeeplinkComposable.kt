@@ -100,32 +100,41 @@ fun DeeplinkScreen(
                 // state.value is re-read from State, so the smart cast from the when branch does
                 // not carry over and an explicit cast is needed.
                 val statusValue = state.value as StatusDeeplink.NavigateTo
-                navigateTo(statusValue.rootNavigation, statusValue.bundle)
+                LaunchedEffect(statusValue) {
+                    navigateTo(statusValue.rootNavigation, statusValue.bundle)
+                }
             }
-            is StatusDeeplink.CloseDeeplinkView -> closeView()
+            is StatusDeeplink.CloseDeeplinkView -> LaunchedEffect(state.value) { closeView() }
             is StatusDeeplink.OpenPlanInfoGatewayBr -> {
                 // Nothing to do for this status
             }
             is StatusDeeplink.PlayRadioAndGoHome -> {
-                callback!!.playRadio((state.value as StatusDeeplink.PlayRadioAndGoHome).radio)
-                // An empty Bundle is passed here, not null.
-                navigateTo(RootNavigation.HOME, Bundle())
+                val statusValue = state.value as StatusDeeplink.PlayRadioAndGoHome
+                LaunchedEffect(statusValue) {
+                    callback!!.playRadio(statusValue.radio)
+                    // An empty Bundle is passed here, not null.
+                    navigateTo(RootNavigation.HOME, Bundle())
+                }
             }
             is StatusDeeplink.RedirectProfileFragment -> {
                 // The current activity must be a ResponsiveUIActivity, or this cast throws
                 // ClassCastException.
-                val activity = MyApplication.currentActivity() as ResponsiveUIActivity
                 val statusValue = state.value as StatusDeeplink.RedirectProfileFragment
-                activity.run {
-                    redirectProfileFragment(statusValue.idProfile)
+                LaunchedEffect(statusValue) {
+                    val activity = MyApplication.currentActivity() as ResponsiveUIActivity
+                    activity.run {
+                        redirectProfileFragment(statusValue.idProfile)
+                    }
                 }
             }
             is StatusDeeplink.OpenUpsell -> {
-                val activity = MyApplication.currentActivity() as ResponsiveUIActivity
                 val statusValue = state.value as StatusDeeplink.OpenUpsell
-                // A null planId is passed on as null rather than as the string "null".
-                activity.openUpsell(statusValue.planId?.toString(), null)
-                closeView()
+                LaunchedEffect(statusValue) {
+                    val activity = MyApplication.currentActivity() as ResponsiveUIActivity
+                    // A null planId is passed on as null rather than as the string "null".
+                    activity.openUpsell(statusValue.planId?.toString(), null)
+                    closeView()
+                }
             }
             else -> {
                 GeneralLog.w("deeplink", "case ${state.value} is not implemented")
