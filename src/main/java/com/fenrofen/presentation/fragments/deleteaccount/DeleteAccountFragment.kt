@@ -81,9 +81,9 @@ class DeleteAccountFragment: ComposableFragment() {
             activity = MyApplication.getResponsiveUIActivityReference()
             // Only the hosting activity is closed here; the follow-up below runs on the
             // ResponsiveUIActivity reference.
-            this.activity.finish()
+            this.activity?.finish()
         } else {
-            activity = this.activity
+            activity = requireActivity()
         }
 
         val hasInternetConnection = Connectivity.hasConnection(MyApplication.getAppContext())
