@@ -68,10 +68,10 @@ class FollowingPlaylistsFragment : ComposableFragment() {
     }
 
     private fun observeDownloadsState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the fragment is resumed; it is cancelled on pause and
             // restarted from a fresh subscription on each resume.
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 AppEventBusController.eventBus
                     .filter { eventBus ->
                         eventBus.id == AppEventType.START_DOWNLOAD ||
