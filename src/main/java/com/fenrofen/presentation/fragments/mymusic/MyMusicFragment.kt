@@ -159,7 +159,7 @@ class MyMusicFragment : ComposableFragment() {
     }
 
     private fun observeFavoriteInteraction() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Favorite interactions are collected only while resumed; collection stops on pause
             // and restarts on resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -169,9 +169,9 @@ class MyMusicFragment : ComposableFragment() {
     }
 
     private fun observeLikedSong() {
-        lifecycleScope.launch {
-            // Liked-song updates keep flowing while the fragment is merely CREATED, unlike the
-            // favorite collector.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Liked-song updates keep flowing while the fragment's view exists, even when not
+            // resumed, unlike the favorite collector.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 collectLikedSong()
             }
