@@ -31,9 +31,8 @@ import com.fenrofen.utils.AppEventType
 import com.fenrofen.utils.getParcel
 import com.draralor.imk.events.FavoriteTrackEvent
 import dagger.hilt.android.AndroidEntryPoint
-import java.util.Timer
-import java.util.TimerTask
 import javax.inject.Inject
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
@@ -89,11 +88,10 @@ class PlaylistDetailFragment : Hilt_PlaylistDetailFragment() {
             addedItemListener.value = false
 
             // Reload the playlist shortly after an item was added.
-            Timer("Update playlist detail", false).schedule(object : TimerTask() {
-                override fun run() {
-                    viewModel.onStartPlaylistDetail(requireContext())
-                }
-            }, 800L)
+            viewLifecycleOwner.lifecycleScope.launch {
+                delay(800L)
+                viewModel.onStartPlaylistDetail(requireContext())
+            }
         }
     }
 
@@ -155,8 +153,8 @@ class PlaylistDetailFragment : Hilt_PlaylistDetailFragment() {
     }
 
     private fun observeEditPlaylist() {
-        lifecycleScope.launch {
-            // Collection continues while the fragment is at least CREATED. collectLatest cancels
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection continues while the fragment view is at least CREATED. collectLatest cancels
             // an unfinished reload when a newer reload event arrives.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 AppEventBusController.eventBus.filter { appEvent ->
@@ -173,8 +171,8 @@ class PlaylistDetailFragment : Hilt_PlaylistDetailFragment() {
     }
 
     private fun observeLikedSong() {
-        lifecycleScope.launch {
-            // Favorite events are collected only while the fragment is RESUMED.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Favorite events are collected only while the fragment view is RESUMED.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 AppEventBusController.eventBus.filter { appEvent ->
                     appEvent.id == AppEventType.FAVORITE_TRACK
