@@ -92,10 +92,10 @@ class EditPlaylistFragment : ComposableFragment() {
     }
 
     private fun observeEditPlaylist() {
-        lifecycleScope.launch {
-            // Collects while the fragment itself is at least CREATED, so reload events are handled
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collects while the fragment's view is at least CREATED, so reload events are handled
             // even while the view is stopped.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 AppEventBusController.eventBus
                     .filter {
                         it.id == AppEventType.ADD_TO_PLAYLIST_RELOAD
