@@ -15,6 +15,7 @@ import com.fenrofen.entity.promotercode.PromoterCodeInteraction
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -47,6 +48,7 @@ class PromoterCodeViewModel @Inject constructor(
 
     val isFabEnabled: MutableState<Boolean> = mutableStateOf(false)
     val textFieldValue: MutableState<TextFieldValue> = mutableStateOf(TextFieldValue(""))
+    private var fabStatusJob: Job? = null
 
     fun initializeViewModel() {
         promoterCodeFields = promoterCodeUseCase.initializeTextFields()
@@ -77,7 +79,8 @@ class PromoterCodeViewModel @Inject constructor(
     }
 
     private fun checkFabStatus(text: String) {
-        viewModelScope.launch(dispatcher) {
+        fabStatusJob?.cancel()
+        fabStatusJob = viewModelScope.launch(dispatcher) {
             promoterCodeUseCase.validateText(text, maxCodeLength, minCodeLength)
                 .collectLatest { status -> isFabEnabled.value = status }
         }

@@ -15,6 +15,7 @@ import com.fenrofen.entity.email.EmailFields
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -70,8 +71,11 @@ class EmailViewModel @Inject constructor(
         firebaseEngagementUseCase.sendScreen(context, "login_email")
     }
 
+    private var fabStatusJob: Job? = null
+
     private fun checkFabStatus(text: String) {
-        viewModelScope.launch(dispatcher) {
+        fabStatusJob?.cancel()
+        fabStatusJob = viewModelScope.launch(dispatcher) {
             useCaseFabEval.validateText(text)
                 .collectLatest { value -> isFabEnabled.value = value }
         }

@@ -21,6 +21,7 @@ import com.fenrofen.entity.new_password.NewPasswordFields
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -135,12 +136,15 @@ class NewPasswordViewModel @Inject constructor(
         checkFabStatus(pass1, pass2)
     }
 
+    private var fabStatusJob: Job? = null
+
     /**
      * The button's enabled state comes from the use case looking at both fields together, not from
      * the individual flags above.
      */
     private fun checkFabStatus(pass1: String, pass2: String) {
-        viewModelScope.launch(dispatcher) {
+        fabStatusJob?.cancel()
+        fabStatusJob = viewModelScope.launch(dispatcher) {
             useCaseFabEval.validateText(pass1, pass2)
                 .collectLatest { eval -> isFabEnabled.value = eval }
         }

@@ -24,6 +24,7 @@ import com.fenrofen.presentation.onboarding.navigation.OnBoardingScreens
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -141,12 +142,15 @@ class PasswordViewModel @Inject constructor(
         )
     }
 
+    private var fabStatusJob: Job? = null
+
     /**
      * The enable rule depends on isAvailable, which marks sign-up (true) or login (false), the
      * same split sendScreenName uses.
      */
     private fun checkFabStatus(str: String) {
-        viewModelScope.launch(dispatcher) {
+        fabStatusJob?.cancel()
+        fabStatusJob = viewModelScope.launch(dispatcher) {
             val flow = useCaseFabEval.validateText(str, isAvailable)
             flow.collectLatest {
                 isFabEnabled.value = it

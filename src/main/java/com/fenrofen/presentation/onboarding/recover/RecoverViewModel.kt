@@ -15,6 +15,7 @@ import com.fenrofen.entity.recover.RecoverFields
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -70,10 +71,13 @@ class RecoverViewModel @Inject constructor(
         checkFabStatus(text)
     }
 
+    private var fabStatusJob: Job? = null
+
     private fun checkFabStatus(text: String) {
-        viewModelScope.launch(dispatcher) {
+        fabStatusJob?.cancel()
+        fabStatusJob = viewModelScope.launch(dispatcher) {
             // collectLatest only drops stale values within this one flow. Each text change
-            // launches a separate collector.
+            // cancels the previous collector before launching its own.
             useCaseFabEval.validateText(text).collectLatest { isEnabled ->
                 isFabEnabled.value = isEnabled
             }
