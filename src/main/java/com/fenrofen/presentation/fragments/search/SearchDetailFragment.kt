@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.material.Surface
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.DialogFragment
@@ -126,17 +127,17 @@ class SearchDetailFragment : ComposableFragment() {
         )
         setContent {
             CmsTheme {
-                // Both init calls sit inside composable content, so they run on first composition
-                // and again whenever this Surface content recomposes, not only once per view.
+                // Both init calls are remembered, so they run on first composition only and not
+                // again when this Surface content recomposes.
                 Surface(content = {
-                    initResultViewModel()
+                    remember { initResultViewModel() }
                     SearchDetailScreen(
                         searchDetailViewModel = searchDetailViewModel,
                         onBackNavigation = {
                             uiCallback?.backNavigation()
                         }
                     )
-                    initializeContextualMenusListeners()
+                    remember { initializeContextualMenusListeners() }
                 })
             }
         }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.compose.material.Surface
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.DialogFragment
@@ -160,8 +161,8 @@ class SearchPredictiveFragment : ComposableFragment() {
                     Surface {
                         // Throws if uiCallback is still null when the content is first composed.
                         SearchPredictiveScreen(viewModel, searchResultViewModel, uiCallback!!)
-                        initResultViewModel()
-                        initializeContextualMenusListeners()
+                        remember { initResultViewModel() }
+                        remember { initializeContextualMenusListeners() }
                     }
                 }
             }
