@@ -83,8 +83,11 @@ private fun HeaderEnrichmentStatusHandler(
     val headerEnrichmentStatus by model.headerEnrichmentStatus.collectAsState(initial = null)
     // HeaderEnrichmentStatus.Loading shows the loader on top of the current content.
     if (headerEnrichmentStatus is HeaderEnrichmentStatus.Loading) CmLoader()
-    if (headerEnrichmentStatus is HeaderEnrichmentStatus.Retry) model.onUpdateMergeAccount(context)
-    if (headerEnrichmentStatus is HeaderEnrichmentStatus.RefreshUI) onRefreshUi()
+    LaunchedEffect(headerEnrichmentStatus) {
+        if (headerEnrichmentStatus is HeaderEnrichmentStatus.Retry) model.onUpdateMergeAccount(context)
+        if (headerEnrichmentStatus is HeaderEnrichmentStatus.RefreshUI) onRefreshUi()
+        if (headerEnrichmentStatus !is HeaderEnrichmentStatus.Loading) model._headerEnrichmentStatus.compareAndSet(headerEnrichmentStatus, null)
+    }
 }
 
 /**
@@ -355,7 +358,9 @@ private fun HomeInteractionHandler(
             // The cast is needed because a delegated property cannot be smart-cast. component1()
             // is the navigation request and component2() is the bundle passed on with it.
             with(interaction as HomeInteraction.NavigateTo) {
-                navigateTo(component1(), component2())
+                LaunchedEffect(this) {
+                    navigateTo(component1(), component2())
+                }
             }
         }
 
@@ -370,12 +375,19 @@ private fun HomeInteractionHandler(
 
         is HomeInteraction.StartIntent -> {
             // The intent is started directly, with no result expected.
-            context.startActivity((interaction as HomeInteraction.StartIntent).intent)
+            val startIntent = interaction as HomeInteraction.StartIntent
+            LaunchedEffect(startIntent) {
+                context.startActivity(startIntent.intent)
+            }
         }
 
         is HomeInteraction.StartForActivityResult -> {
             // The intent goes through the launcher above, which handles its result.
-            launcher.launch((interaction as HomeInteraction.StartForActivityResult).getIntent())
+            val startForResult = interaction as HomeInteraction.StartForActivityResult
+            val intent = startForResult.getIntent()
+            LaunchedEffect(startForResult) {
+                launcher.launch(intent)
+            }
         }
 
         is HomeInteraction.RetryDialog -> {
@@ -394,7 +406,10 @@ private fun HomeInteractionHandler(
             }
         }
 
-        is HomeInteraction.RedirectToUpsell -> redirectToUpsell()
+        is HomeInteraction.RedirectToUpsell -> LaunchedEffect(interaction) {
+            redirectToUpsell()
+            model.resetInteractionState()
+        }
         is HomeInteraction.ShowMoreIconClickListener -> {
             with(interaction as HomeInteraction.ShowMoreIconClickListener) {
                 onShowMoreItemClick(component1())
@@ -564,10 +579,12 @@ private fun reviewFlowCompleted(task: Task<Void>) {
 fun StartFamilyPlanActivity(
     startFamilyPlanActivity: Boolean, activity: Activity
 ) {
-    if (startFamilyPlanActivity) {
-        val intent = Intent(activity, ProfileMenuActivity::class.java)
-        intent.putExtra(ProfileMenuActivity.GOTO, 16)
-        activity.startActivityForResult(intent, 1000)
+    LaunchedEffect(startFamilyPlanActivity) {
+        if (startFamilyPlanActivity) {
+            val intent = Intent(activity, ProfileMenuActivity::class.java)
+            intent.putExtra(ProfileMenuActivity.GOTO, 16)
+            activity.startActivityForResult(intent, 1000)
+        }
     }
 }
 
@@ -586,28 +603,32 @@ fun StartHeaderEnrichmentActivity(
                 onActivityForResult(it.resultCode, it.data, context)
             })
 
-    if (startHeaderEnrichmentActivity) {
-        // The result code, the possibly null data and the context go to onActivityForResult.
-        launcher.launch(Intent(context, HeaderEnrichmentActivity::class.java))
+    LaunchedEffect(startHeaderEnrichmentActivity) {
+        if (startHeaderEnrichmentActivity) {
+            // The result code, the possibly null data and the context go to onActivityForResult.
+            launcher.launch(Intent(context, HeaderEnrichmentActivity::class.java))
+        }
     }
 }
 
 @Composable
 fun StartSettingsActivity(startSettingsActivity: Boolean, activity: Activity) {
-    if (startSettingsActivity) {
-        try {
-            // This is the same action as Settings.ACTION_APPLICATION_DETAILS_SETTINGS. The
-            // "package" URI selects this app's own details page.
-            val intentPreferences = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-            val uri = Uri.fromParts("package", activity.packageName, null)
-            intentPreferences.data = uri
-            // NEW_TASK together with CLEAR_TASK opens settings in a fresh task.
-            // EXCLUDE_FROM_RECENTS keeps that task out of the recents list.
-            intentPreferences.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or
-                    Intent.FLAG_ACTIVITY_CLEAR_TASK
-            activity.startActivity(intentPreferences)
-        } catch (e: Exception) {
-            GeneralLog.logException(e)
+    LaunchedEffect(startSettingsActivity) {
+        if (startSettingsActivity) {
+            try {
+                // This is the same action as Settings.ACTION_APPLICATION_DETAILS_SETTINGS. The
+                // "package" URI selects this app's own details page.
+                val intentPreferences = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                val uri = Uri.fromParts("package", activity.packageName, null)
+                intentPreferences.data = uri
+                // NEW_TASK together with CLEAR_TASK opens settings in a fresh task.
+                // EXCLUDE_FROM_RECENTS keeps that task out of the recents list.
+                intentPreferences.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK
+                activity.startActivity(intentPreferences)
+            } catch (e: Exception) {
+                GeneralLog.logException(e)
+            }
         }
     }
 }
