@@ -42,6 +42,7 @@ import com.draralor.imk.utils.Util
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -67,6 +68,7 @@ class HomeViewModel @Inject constructor(
     @IODispatcher private val dispatcher: CoroutineDispatcher,
 ) : ViewModel() {
     val recentlyListeneds = mutableStateOf(listOf<EntityInfo>())
+    private var recentlyPlayedJob: Job? = null
 
     /**
      * Channel() has no buffer, so send suspends until the UI receives the event. That is why every
@@ -265,7 +267,8 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun observeRecentlyPlayedSongs() {
-        viewModelScope.launch(dispatcher) {
+        recentlyPlayedJob?.cancel()
+        recentlyPlayedJob = viewModelScope.launch(dispatcher) {
             // Each emission replaces the whole list. collectLatest drops an update that is still
             // being applied when a newer one arrives.
             recentlyPlayedRepo.getRecentlyListenedFlow().collectLatest {
