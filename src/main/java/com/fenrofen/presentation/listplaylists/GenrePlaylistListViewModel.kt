@@ -17,6 +17,8 @@ import com.fenrofen.entity.genre.GenreItem
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -44,6 +46,7 @@ class GenrePlaylistListViewModel @Inject constructor(
         private set
     private val _listGenres: MutableStateFlow<List<GenreItem>> = MutableStateFlow(listOf())
     private val _playlists = MutableStateFlow(PagingData.empty<PlaylistVO>())
+    private var playlistJob: Job? = null
     val playlists get() = _playlists
     val genreSelected = mutableStateOf(GenreItem())
     val filterSelected = mutableStateOf(false)
@@ -72,7 +75,8 @@ class GenrePlaylistListViewModel @Inject constructor(
      */
     fun selectedFilter(genre: GenreItem) {
         updateScroll.value = true
-        viewModelScope.launch(dispatcher) {
+        playlistJob?.cancel()
+        playlistJob = viewModelScope.launch(dispatcher) {
             // The "general" alias counts as no filter applied.
             filterSelected.value = genre.alias != "general"
             genreSelected.value = genre
@@ -82,12 +86,12 @@ class GenrePlaylistListViewModel @Inject constructor(
 
     /**
      * Suspends for as long as the paging flow keeps emitting, so callers run it inside a launched
-     * coroutine. Each call builds a new stream cached in viewModelScope.
+     * coroutine. Each call builds a new stream cached in that coroutine, so it ends with it.
      */
-    suspend fun getPlaylists() {
+    suspend fun getPlaylists() = coroutineScope {
         genreUseCase.getPlaylistByGenre(
             genreSelected.value.alias,
-        ).distinctUntilChanged().cachedIn(viewModelScope).collect {
+        ).distinctUntilChanged().cachedIn(this).collect {
             _playlists.value = it
         }
     }
@@ -102,7 +106,8 @@ class GenrePlaylistListViewModel @Inject constructor(
             // only when nothing is selected.
             if (genreSelected.value.alias.isEmpty()) {
                 genreSelected.value = defaultGenre
-                getPlaylists()
+                playlistJob?.cancel()
+                playlistJob = launch { getPlaylists() }
             }
         }
     }
