@@ -72,8 +72,8 @@ fun AlbumSection(
                         .fillMaxWidth(),
                     state = state,
                 ) {
-                    // With no key, rows are tracked by position, so remembered progress follows
-                    // the index rather than the album.
+                    // With no key, rows are tracked by position, so remembered progress and the
+                    // download observation are keyed on the album shown at that position.
                     items(data.size, key = null) { index ->
                         val item = data[index]
                         val dataDownload =
@@ -81,12 +81,12 @@ fun AlbumSection(
 
                         // Runs again whenever a row re-enters composition, such as after scrolling
                         // back into view.
-                        LaunchedEffect(Unit) {
+                        LaunchedEffect(item) {
                             viewModel.observePlaylistDownloadState(item)
                         }
                         // Progress is remembered per row, so it survives recomposition while the
                         // shared flow reports other items.
-                        val progress = remember {
+                        val progress = remember(item) {
                             mutableStateOf(0)
                         }
                         if (isOffline)
