@@ -26,6 +26,7 @@ import com.draralor.imk.events.StartDownload
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
@@ -207,8 +208,11 @@ class MyMusicAlbumsViewModel @Inject constructor(
         }
     }
 
+    private var contentJob: Job? = null
+
     private fun requestContent(showLoading: Boolean = false) {
-        viewModelScope.launch(dispatcher) {
+        contentJob?.cancel()
+        contentJob = viewModelScope.launch(dispatcher) {
             useCase.getAlbums(showLoading, filterMutable.value)
                 .collectLatest {
                     if (it is Status.Success) {

@@ -22,6 +22,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -115,8 +116,11 @@ class MyMusicArtistsViewModel @Inject constructor(
 
     }
 
+    private var contentJob: Job? = null
+
     private fun requestContent(showLoading: Boolean = false) {
-        viewModelScope.launch(dispatcher) {
+        contentJob?.cancel()
+        contentJob = viewModelScope.launch(dispatcher) {
             // collectLatest cancels a send still waiting for the collector when the use case emits
             // a newer status, so only the latest one is delivered.
             useCase.getArtists(showLoading, filterMutable.value).collectLatest {

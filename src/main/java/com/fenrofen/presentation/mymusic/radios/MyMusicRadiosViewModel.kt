@@ -32,6 +32,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.collectLatest
@@ -170,8 +171,11 @@ class MyMusicRadiosViewModel @Inject constructor(
         }
     }
 
+    private var contentJob: Job? = null
+
     private fun requestContent(showLoading: Boolean = false) {
-        viewModelScope.launch(dispatcher) {
+        contentJob?.cancel()
+        contentJob = viewModelScope.launch(dispatcher) {
             useCase.getRadios(
                 showLoading,
                 filterMutable.value
