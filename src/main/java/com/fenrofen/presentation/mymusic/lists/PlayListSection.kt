@@ -302,6 +302,7 @@ private fun MyMusicListInteractionHandler(
             interactionState.let { (rootNavigation, args) ->
                 navigateTo(rootNavigation, args)
             }
+            model.resetInteractionState()
         }
         is MyMusicListInteraction.RetryDialog -> {
             interactionState.let { (dialogFields, onRetry) ->
