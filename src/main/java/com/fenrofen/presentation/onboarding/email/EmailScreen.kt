@@ -125,7 +125,7 @@ fun EmailScreen(
         // Link tags map as follows: "isTerms" opens the terms screen, "isPortal" opens the portal
         // URL in a browser, and any other tag opens the privacy policy screen.
         EmailScreen(
-            modifier = modifier,
+            modifier = Modifier,
             headingLabel = emailFieldValues.value.headingText,
             textFieldEmailPlaceholder = emailFieldValues.value.placeHolderText,
             textFieldEmailInput = emailValue.value,

@@ -135,7 +135,7 @@ fun MobileAuthScreen(
         // This passes state down to the stateless overload, which takes plain values and
         // callbacks.
         MobileAuthScreen(
-            modifier = modifier,
+            modifier = Modifier,
             headingLabel = mobileAuthFields.headingText,
             isoCountryCode = country,
             onCountryClick = { navigateToCountries() },

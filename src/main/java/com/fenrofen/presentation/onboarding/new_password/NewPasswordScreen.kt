@@ -103,7 +103,7 @@ fun NewPasswordScreen(
     ) {
 
         NewPasswordScreen(
-            modifier = modifier,
+            modifier = Modifier,
             headingLabel = newPasswordFields.headingText,
             textFieldPasswordInput = textFieldPasswordInput,
             textFieldPasswordPlaceholder = newPasswordFields.placeHolderText,

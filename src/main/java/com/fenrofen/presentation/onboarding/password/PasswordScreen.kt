@@ -132,7 +132,7 @@ fun PasswordScreen(
         // This maps view model state onto the stateless overload. Only the field change handler is
         // passed by reference; the other actions are wrapped.
         PasswordScreen(
-            modifier = modifier,
+            modifier = Modifier,
             headingLabel = if (isLogin) passWordFields.headingTextDefinePassword else passWordFields.headingTextEnterPassword,
             textFieldPasswordInput = textPassword.value,
             textFieldPasswordPlaceholder = passWordFields.placeHolderText,

@@ -95,7 +95,7 @@ fun RecoverScreen(
         // Delegates to the stateless overload, passing plain values and callbacks read from the
         // view model.
         RecoverScreen(
-            modifier = modifier,
+            modifier = Modifier,
             headingLabel = recoverFields.headingText,
             textFieldEmailPlaceholder = recoverFields.placeHolderText,
             textFieldEmailInput = viewModel.textFieldValue.value,
