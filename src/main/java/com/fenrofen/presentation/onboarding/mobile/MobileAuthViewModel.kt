@@ -24,7 +24,6 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -154,8 +153,8 @@ class MobileAuthViewModel @Inject constructor(
         // initializeViewModel runs, so before that only empty text is accepted.
         if (text.length <= maxInputLength) {
             textFieldValue.value = text
-            // Each accepted change launches its own validation, so the FAB and IME action follow
-            // whichever result is emitted last.
+            // Each accepted change launches its own validation and cancels the previous one, so the
+            // FAB and IME action follow the latest text.
             checkFabStatus(text)
         }
     }
@@ -180,8 +179,11 @@ class MobileAuthViewModel @Inject constructor(
         firebaseUseCase.sendScreen(context, "login")
     }
 
+    private var fabCheckJob: Job? = null
+
     private fun checkFabStatus(text: String) {
-        viewModelScope.launch(dispatcher) {
+        fabCheckJob?.cancel()
+        fabCheckJob = viewModelScope.launch(dispatcher) {
             useCaseTextEval.validateText(text).collectLatest {
                 isFabEnabled.value = it
                 if (it) textFieldImeAction.value = ImeAction.Next else
@@ -220,9 +222,10 @@ class MobileAuthViewModel @Inject constructor(
      */
     private fun observeFacebookSession() {
         // The launched coroutine is kept in job so registerCallback can tell whether it was
-        // cancelled. Its context carries its own SupervisorJob, which becomes its parent in place
-        // of the scope's job.
-        job = viewModelScope.launch(SupervisorJob() + dispatcher) {
+        // cancelled. A previous observer is cancelled first, and the new one is a child of the
+        // scope's job.
+        job.cancel()
+        job = viewModelScope.launch(dispatcher) {
             useCaseFbAuth.logIn(countriesRepo.isoCountryCode)
                 .collectLatest {
                     // Every state, including Loading and Error, reaches the flow event before the
