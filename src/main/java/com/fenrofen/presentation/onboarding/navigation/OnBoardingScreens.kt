@@ -1,5 +1,6 @@
 package com.fenrofen.presentation.onboarding.navigation
 
+import android.net.Uri
 import com.fenrofen.entity.legal.TypeLegalInformation
 
 sealed class OnBoardingScreens(val route: String) {
@@ -12,11 +13,11 @@ sealed class OnBoardingScreens(val route: String) {
     object MobileAuth: OnBoardingScreens("mobile_auth")
 
     /**
-     * createRoute fills the {…} placeholders as-is and in the same order, so each value becomes
-     * one path segment.
+     * createRoute fills the {…} placeholders in the same order, URI-encoding the password, so
+     * each value becomes one path segment.
      */
     object NewPasswordScreen: OnBoardingScreens("new_password_screen/{$EmailArgument}/{$PasswordArgument}") {
-        fun createRoute(email: String, oldPassword: String) = "new_password_screen/$email/$oldPassword"
+        fun createRoute(email: String, oldPassword: String) = "new_password_screen/$email/${Uri.encode(oldPassword)}"
     }
 
     object Recover : OnBoardingScreens("recover_screen/{$EmailArgument}") {
