@@ -26,6 +26,7 @@ import com.fenrofen.utils.spaceFormat
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -69,6 +70,8 @@ class SmsCodeValidationViewModel @Inject constructor(
     val resendStatus: Flow<Status<String>> = _resendStatus.receiveAsFlow()
 
     private var codeLength = 0
+
+    private var fabStatusJob: Job? = null
 
     var isFirstInitialization = false
         private set
@@ -171,7 +174,8 @@ class SmsCodeValidationViewModel @Inject constructor(
     }
 
     private fun checkFabStatus(str: String) {
-        viewModelScope.launch(dispatcher) {
+        fabStatusJob?.cancel()
+        fabStatusJob = viewModelScope.launch(dispatcher) {
             // The FAB and the IME action follow the same result: Next only when the code is valid,
             // Done otherwise.
             smsTextFieldEvalUseCase.validateText(str, codeLength).collectLatest {
