@@ -436,7 +436,7 @@ private fun PlayerQueuePlaylist(
                 val track = item.values.first()
                 PlayerQueueFreeItem(
                     imageManager = imageManager,
-                    position = index,
+                    position = index + 1,
                     requiredWidth = requiredWidth,
                     coverUrl = track.getCoverPhoto() ?: "",
                     title = track.getName() ?: "",
@@ -537,7 +537,7 @@ fun PlayerQueuePodcast(
                 val episode = item.values.first()
                 PlayerQueueFreeItem(
                     imageManager = imageManager,
-                    position = index,
+                    position = index + 1,
                     requiredWidth = requiredWidth,
                     coverUrl = episode.image ?: "",
                     title = episode.title ?: "",
@@ -759,12 +759,14 @@ internal fun SwipeToDeleteQueueCell(
     val swipeToDeleteState = rememberDismissState(
         confirmStateChange = { true },
     )
-    // The check runs during composition, so removal fires from composition once the row has been
+    // The check runs during composition, and removal is launched once when the row has been
     // swiped off toward the start. It does not wait for the swipe animation to finish.
     val active = swipeToDeleteState.isDismissed(DismissDirection.EndToStart)
 
-    if (active) {
-        onRemoveMedia()
+    LaunchedEffect(active) {
+        if (active) {
+            onRemoveMedia()
+        }
     }
 
     SwipeToDismiss(
