@@ -65,8 +65,8 @@ fun PlayerCarrousel(
             snapshotFlow { pagerState.settledPage }
                 .distinctUntilChanged()
                 .collectLatest { page ->
-                    if (viewModel.pendingDraggedPosition && pagerState.currentPage != viewModel.lastPageUpdate && listMediaItem.isNotEmpty()) {
-                        viewModel.playByPosition(pagerState.currentPage)
+                    if (viewModel.pendingDraggedPosition && page != viewModel.lastPageUpdate && listMediaItem.isNotEmpty()) {
+                        viewModel.playByPosition(page)
                     }
                 }
         }
