@@ -43,11 +43,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.alrarix.interfaces.ResponsiveUICallback
@@ -531,19 +533,29 @@ private fun HeaderMenu(
                 else {
                     // Remembered so the pressed tint survives recompositions between DOWN and UP.
                     val shuffleButtonIconColor = remember { mutableStateOf(StyleDictionaryColor.color_neutral_cero) }
+                    val shuffleButtonSize = remember { mutableStateOf(IntSize.Zero) }
                     CmCircularOutlinedButtonMD(
                         modifier = Modifier
                             .padding(0.dp, 0.dp, margin_xs, 0.dp)
+                            .onSizeChanged { shuffleButtonSize.value = it }
                             .pointerInteropFilter {
                                 // Returning true consumes every event, so the button's own empty
                                 // onClick is never used. ACTION_DOWN switches to the pressed tint;
-                                // ACTION_UP triggers shuffle and restores the normal tint.
+                                // ACTION_UP inside the button triggers shuffle, and ACTION_UP or
+                                // ACTION_CANCEL restores the normal tint.
                                 when (it.action) {
                                     android.view.MotionEvent.ACTION_UP -> {
-                                        model.onClickShuffleButton()
+                                        if (it.x >= 0f && it.y >= 0f &&
+                                            it.x <= shuffleButtonSize.value.width && it.y <= shuffleButtonSize.value.height
+                                        ) {
+                                            model.onClickShuffleButton()
+                                        }
                                         shuffleButtonIconColor.value =
                                             StyleDictionaryColor.color_neutral_cero
                                     }
+
+                                    android.view.MotionEvent.ACTION_CANCEL -> shuffleButtonIconColor.value =
+                                        StyleDictionaryColor.color_neutral_cero
 
                                     android.view.MotionEvent.ACTION_DOWN -> shuffleButtonIconColor.value =
                                         StyleDictionaryColor.color_brand_primary_medium

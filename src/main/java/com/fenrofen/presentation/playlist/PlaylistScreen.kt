@@ -47,6 +47,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInteropFilter
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.IntSize
 import com.fenrofen.ui.view.CmCircularButtonLG
 import com.fenrofen.utils.toPx
 import androidx.compose.animation.AnimatedVisibility
@@ -357,21 +359,28 @@ private fun PlaybackButtonsRow(model: PlaylistViewModel, properties: ButtonPrope
             // Kept with remember so the pressed look survives recomposition while the finger is
             // down.
             var blackMode by remember { mutableStateOf(false) }
+            var shuffleSize by remember { mutableStateOf(IntSize.Zero) }
 
             val iconBackground = if (blackMode) StyleDictionaryColor.color_brand_primary_medium else StyleDictionaryColor.color_neutral_cero
 
             CmCircularOutlinedButtonMD(
                 modifier = Modifier
                     .padding(end = margin_xs)
+                    .onSizeChanged { shuffleSize = it }
                     .pointerInteropFilter { event ->
                         when (event.action) {
                             // Pressing swaps the inner colour to the brand colour until the finger
                             // lifts.
                             MotionEvent.ACTION_DOWN -> blackMode = true
                             MotionEvent.ACTION_UP -> {
-                                model.onClickShuffleButton()
+                                if (event.x >= 0f && event.y >= 0f &&
+                                    event.x <= shuffleSize.width && event.y <= shuffleSize.height
+                                ) {
+                                    model.onClickShuffleButton()
+                                }
                                 blackMode = false
                             }
+                            MotionEvent.ACTION_CANCEL -> blackMode = false
                         }
 
                         // Returning true consumes every touch event, so the button's own empty
