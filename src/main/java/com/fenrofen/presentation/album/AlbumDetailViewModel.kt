@@ -78,6 +78,7 @@ class AlbumDetailViewModel @Inject constructor(
     private var albumTracks: List<TrackVO>? = listOf()
     internal var currentAlbum: AlbumVO? = null
     var isOffline = false
+    @Volatile
     private var lastPhonogramDownloadStateChange: Int = -1
 
     /**

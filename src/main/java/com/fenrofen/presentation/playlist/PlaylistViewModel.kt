@@ -143,7 +143,10 @@ class PlaylistViewModel @Inject constructor(
      * -1 means no download change seen yet. It is compared by the delayed task in
      * onPhonogramDownloadStateChange.
      */
+    @Volatile
     internal var lastPhonogramDownloadStateChange: Int = -1
+
+    private val downloadStateTimer = Timer()
 
     private val _collageBitmap: MutableStateFlow<Bitmap?> by lazy {
         MutableStateFlow(null)
@@ -361,7 +364,7 @@ class PlaylistViewModel @Inject constructor(
                 }
             }
         }
-        val timer = Timer()
+        val timer = downloadStateTimer
         timer.schedule(task, 500)
     }
 
@@ -633,6 +636,7 @@ class PlaylistViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         BusProvider.getInstance().unregister(this)
+        downloadStateTimer.cancel()
     }
 
     fun onClickShare() {

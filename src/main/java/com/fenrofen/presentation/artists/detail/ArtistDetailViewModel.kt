@@ -144,6 +144,7 @@ class ArtistDetailViewModel @Inject constructor(
     }
 
     // --- Download and Playback Tracking State ---
+    @Volatile
     internal var lastPhonogramDownloadStateChange: Int = -1
 
     /** The public, read-only flow that the UI can subscribe to for one-time events. */

@@ -71,6 +71,7 @@ class ArtistSongsViewModel @Inject constructor(
     /**
      * -1 means no phonogram download change has been seen yet.
      */
+    @Volatile
     private var lastPhonogramDownloadStateChange = -1
 
     private val downloadStateTimer = Timer()
