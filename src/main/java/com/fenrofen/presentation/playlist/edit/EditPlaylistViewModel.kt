@@ -25,7 +25,6 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -142,9 +141,9 @@ class EditPlaylistViewModel @Inject constructor(
         // Null entries are dropped before sending.
         val trackList = _trackListState.value.mapNotNull { it }
         if (!trackList.isValidList()) return
-        // A fresh SupervisorJob replaces viewModelScope's job as parent, so clearing the ViewModel
-        // does not cancel this request. Only job?.cancel() above stops it.
-        job = viewModelScope.launch(dispatcher + SupervisorJob()) {
+        // The request is a child of viewModelScope, so clearing the ViewModel cancels it, as does
+        // job?.cancel() above.
+        job = viewModelScope.launch(dispatcher) {
             // The retry action re-enters this method, which cancels this job and sends the current order
             // again.
             editPlaylistExecutorUseCase.changeTracksPosition(
