@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material.Card
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -118,7 +119,7 @@ fun GenresGrid(
     genres: List<GenreItem>,
     getGradientColors: (Int) -> List<Color>,
     onGenreClick: (GenreItem) -> Unit = {},
-    state: LazyGridState = LazyGridState(),
+    state: LazyGridState = rememberLazyGridState(),
     header: (@Composable () -> Unit)? = null
 ) {
     LazyVerticalGrid(
@@ -318,9 +319,9 @@ fun SearchPredictiveScreen(
     val genresState = viewModel.listGenres
         .collectAsState()
 
-    // The key is Unit and isOfflineMode is captured at first composition. If the app comes back
-    // online while this screen stays composed, genres are not fetched.
-    LaunchedEffect(key1 = Unit) {
+    // Keyed on isOfflineMode, so genres are fetched again when a recomposition sees the app
+    // back online while this screen stays composed.
+    LaunchedEffect(key1 = isOfflineMode) {
         if (!isOfflineMode) {
             viewModel.getGenres()
         }
