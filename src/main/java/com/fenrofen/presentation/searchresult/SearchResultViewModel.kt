@@ -203,14 +203,14 @@ class SearchResultViewModel @Inject constructor(
                 "bestresults" -> if (predictiveResults.bestResult.results.isNotEmpty()
                     && predictiveResults.bestResult.isResultTypeInSections(sectionOrder)
                 ) {
-                    if (predictiveResults.bestResult.results is PlaylistVO) {
-                        predictiveResults.bestResult.results.forEach { playlist ->
-                            addPlayListItem(playlist as PlaylistVO)
+                    if (predictiveResults.bestResult.results.any { it is PlaylistVO }) {
+                        predictiveResults.bestResult.results.filterIsInstance<PlaylistVO>().forEach { playlist ->
+                            addPlayListItem(playlist)
                         }
                     }
-                    if (predictiveResults.bestResult.results is AlbumVO) {
-                        predictiveResults.bestResult.results.forEach { album ->
-                            addAlbumItem(album as AlbumVO)
+                    if (predictiveResults.bestResult.results.any { it is AlbumVO }) {
+                        predictiveResults.bestResult.results.filterIsInstance<AlbumVO>().forEach { album ->
+                            addAlbumItem(album)
                         }
                     }
                     searchSections.add(
@@ -351,7 +351,7 @@ class SearchResultViewModel @Inject constructor(
                     // match old results.
                     clearItems()
                     _searchData.value = _searchData.value.copy(
-                        isLoading = false, searchSections = getSections(
+                        isLoading = false, errorMessage = "", searchSections = getSections(
                             predictiveResults = it.data,
                             sectionOrder = searchUseCase.getSectionOrder(),
                             isNewExperience = isNewExperience,

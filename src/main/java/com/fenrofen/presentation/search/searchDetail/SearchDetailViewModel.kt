@@ -50,6 +50,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 
 /**
@@ -114,8 +115,8 @@ class SearchDetailViewModel @Inject constructor(
      * Hold only the playlists and albums from the latest search. They are what download events are
      * matched against.
      */
-    private var playlistsVO: MutableList<PlaylistVO> = ArrayList()
-    private var albumsVO: MutableList<AlbumVO> = ArrayList()
+    private var playlistsVO: MutableList<PlaylistVO> = CopyOnWriteArrayList()
+    private var albumsVO: MutableList<AlbumVO> = CopyOnWriteArrayList()
 
     /**
      * Each download-related event refreshes both playlist and album state, because one phonogram
@@ -315,7 +316,8 @@ class SearchDetailViewModel @Inject constructor(
                             results = result.data
                         )
                         _searchData.value = _searchData.value.copy(
-                            searchSections = sections, isLoading = false
+                            searchSections = sections, isLoading = false,
+                            errorMessage = ""
                         )
                     }
 
@@ -387,11 +389,11 @@ class SearchDetailViewModel @Inject constructor(
                 "bestresults" -> if (results.bestResult.getResults().isNotEmpty()
                     && results.bestResult.isResultTypeInSections(sectionOrder)
                 ) {
-                    if (results.bestResult.getResults() is PlaylistVO) {
-                        results.bestResult.getResults().forEach { addPlayListItem(it as PlaylistVO) }
+                    if (results.bestResult.getResults().any { it is PlaylistVO }) {
+                        results.bestResult.getResults().filterIsInstance<PlaylistVO>().forEach { addPlayListItem(it) }
                     }
-                    if (results.bestResult.getResults() is AlbumVO) {
-                        results.bestResult.getResults().forEach { addAlbumItem(it as AlbumVO) }
+                    if (results.bestResult.getResults().any { it is AlbumVO }) {
+                        results.bestResult.getResults().filterIsInstance<AlbumVO>().forEach { addAlbumItem(it) }
                     }
                     sections.add(
                         SearchSection.BestResultSection(
