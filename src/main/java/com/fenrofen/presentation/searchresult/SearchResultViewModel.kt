@@ -38,6 +38,7 @@ import com.draralor.imk.events.TakeDownPhonogram
 import com.draralor.imk.events.UpdateRadioPlaying
 import com.draralor.imk.utils.Util
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
@@ -129,8 +130,8 @@ class SearchResultViewModel @Inject constructor(
      * Playlists and albums from the latest result, kept so download events can be turned into
      * DownloadInfo for items that are shown.
      */
-    private var playlistsVO: MutableList<PlaylistVO> = ArrayList()
-    private var albumsVO: MutableList<AlbumVO> = ArrayList()
+    private var playlistsVO: MutableList<PlaylistVO> = CopyOnWriteArrayList()
+    private var albumsVO: MutableList<AlbumVO> = CopyOnWriteArrayList()
     /**
      * Starts as id 0 with no state until a download event or lookup emits.
      */
@@ -935,7 +936,7 @@ class SearchResultViewModel @Inject constructor(
      * coroutine is stored in job.
      */
     suspend fun observeElementDeleted() {
-        job = viewModelScope.launch(SupervisorJob() + dispatcher) {
+        job = viewModelScope.launch(dispatcher) {
             delay(searchUseCase.searchDelay)
             onSearchByQuery(_searchData.value.query)
         }
