@@ -168,11 +168,11 @@ private fun SimplifiedGenreInteractionHandler(
         )
 
         is SimplifiedGenreInteraction.StartIntent  -> {
-            context.startActivity(state.intent)
+            LaunchedEffect(key1 = state) { context.startActivity(state.intent) }
         }
 
         is SimplifiedGenreInteraction.NavigateTo -> {
-            navigateTo(state.rootNav, state.bundle)
+            LaunchedEffect(key1 = state) { navigateTo(state.rootNav, state.bundle) }
         }
         is SimplifiedGenreInteraction.ShowSnackBar -> {
             // Keyed on the interaction itself, so each distinct ShowSnackBar value shows its
