@@ -23,7 +23,8 @@ private val LightColorPalette = lightColors(
     primaryVariant = Purple700,
     secondary = Teal200,
     surface =
-    StyleDictionaryColor.color_neutral_mil
+    StyleDictionaryColor.color_neutral_mil,
+    onSurface = StyleDictionaryColor.color_neutral_cero
 )
 
 /**
