@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -38,8 +38,12 @@ fun AdComponent(
     }
     // Re-runs only when adUnitId changes, building a new AdView; plain recomposition won't request
     // again.
-    LaunchedEffect(key1 = adUnitId) {
+    DisposableEffect(key1 = adUnitId) {
         requestAd(adUnitId, context, adViewContainer)
+        onDispose {
+            (adViewContainer.value as? AdViewContainer.Visible)?.adView?.destroy()
+            adViewContainer.value = AdViewContainer.Gone
+        }
     }
 
     // Loading already holds the AdView but renders nothing, so the slot stays empty until a load
@@ -92,10 +96,15 @@ private fun requestAd(
     adView.adSize =
         AdSize(320, 50)
     adView.adUnitId = adUnitId
+    val loading = AdViewContainer.Loading(adView)
     adView.adListener = object :
         AdListener() {
         override fun onAdLoaded() {
             super.onAdLoaded()
+            if (adViewContainer.value !== loading) {
+                adView.destroy()
+                return
+            }
             // Switching to Visible triggers recomposition, which attaches the view.
             adViewContainer.value =
                 AdViewContainer.Visible(adView)
@@ -103,8 +112,8 @@ private fun requestAd(
 
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             super.onAdFailedToLoad(loadAdError)
-            adViewContainer.value =
-                AdViewContainer.Gone
+            if (adViewContainer.value === loading)
+                adViewContainer.value = AdViewContainer.Gone
             // Failure is logged with the error code and the ad unit id.
             val adException =
                 AdException().apply {
@@ -112,12 +121,13 @@ private fun requestAd(
                     setId(adUnitId)
                 }
             GeneralLog.logException(adException)
+            adView.destroy()
         }
     }
 
     // Set before loadAd, so the listener's later state change replaces Loading.
     adViewContainer.value =
-        AdViewContainer.Loading(adView)
+        loading
     val adRequest = AdRequest.Builder().build()
     adView.loadAd(adRequest)
 }
