@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -217,7 +218,8 @@ fun CompleteDataErrorDialogHandler(
     onResetErrorMessage: () -> Unit,
     onAcceptClick: () -> Unit
 ) {
-    // A new fragment is built and shown on every call, and each one holds its own listener.
+    // A new fragment is built and shown once per error message, and each one holds its own listener.
+    LaunchedEffect(errorMessage) {
     val dialog = NewIncompleteDataDialogFragment()
 
     dialog.setCustomMessage(errorMessage)
@@ -246,4 +248,5 @@ fun CompleteDataErrorDialogHandler(
         fragmentManager.beginTransaction(),
         "IncompleteDataDialog"
     )
+    }
 }
