@@ -26,12 +26,12 @@ class AlbumsItemContent(
             // cast.
             val item = items[index] as GetAppTopsVO.TopAlbumsBean
             // A null widgetImage becomes an empty string, so the cover list always has one entry.
-            // The subtitle uses only the first artist, so artist must not be empty.
+            // The subtitle uses only the first artist, or is empty when there is none.
             CmListComponent(
                 window = window,
                 coverUrls = listOf(item.widgetImage.orEmpty()),
                 title = item.widgetTitle,
-                subtitle = item.artist[0].artistName,
+                subtitle = item.artist.firstOrNull()?.artistName ?: "",
                 onClick = AlbumClickCallback(onClick, item, index),
                 onLongClick = AlbumLongClickCallback(onLongClick, item),
                 imageManager = imageManager,

@@ -18,13 +18,13 @@ internal class CmBeansCarouselItem(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val bean = beans[index]
-        // A single with an empty artist list throws at artist[0]. A null widgetImage still gives a
+        // A single with an empty artist list gets an empty subtitle. A null widgetImage still gives a
         // one-element URL list. Clicks pass the whole list and the index of the tapped single.
         CmListComponent(
             window = window,
             coverUrls = listOf(bean.widgetImage ?: ""),
             title = bean.widgetTitle,
-            subtitle = bean.artist[0].artistName,
+            subtitle = bean.artist.firstOrNull()?.artistName ?: "",
             onClick = { onClick(bean, beans, index) },
             imageManager = imageManager,
             placeHolder = com.draralor.imk.lib.R.drawable.cm_placeholder_music,

@@ -24,7 +24,7 @@ class CmHintsCarouselItem(
             window = window,
             coverUrls = listOf(element.widgetImage ?: ""),
             title = element.widgetTitle,
-            subtitle = element.artist[0].artistName,
+            subtitle = element.artist.firstOrNull()?.artistName ?: "",
             onClick = CmHintsCarouselClick(onClick, element, index, sectionTitle),
             onLongClick = CmHintsCarouselLongClick(onLongClick, element),
             imageManager = imageManager

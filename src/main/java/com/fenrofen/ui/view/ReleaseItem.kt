@@ -22,8 +22,8 @@ class ReleaseItem(
         itemScope: LazyItemScope,
         index: Int
     ) {
-        // Entries must be ReleasesBean with at least one artist. The first artist's name
-        // becomes the subtitle, and an empty artist list throws.
+        // Entries must be ReleasesBean. The first artist's name becomes the subtitle, and an empty
+        // artist list gives an empty one.
         val album = items[index] as GetAppTopsVO.ReleasesBean
         CmListComponent(
             window = window,
@@ -31,7 +31,7 @@ class ReleaseItem(
             onClick = ReleaseClickAction(onClick, album, index),
             onLongClick = ReleaseLongClickAction(onLongClick, album),
             imageManager = imageManager,
-            subtitle = album.artist[0].artistName,
+            subtitle = album.artist.firstOrNull()?.artistName ?: "",
             coverUrls = listOf(album.widgetImage ?: ""),
             placeHolder = com.draralor.imk.lib.R.drawable.cm_placeholder_music,
             placeHolderError = com.draralor.imk.lib.R.drawable.cm_placeholder_music,
