@@ -422,7 +422,7 @@ fun CmCircularButtonMD(
             Icon(
                 painter = painterResource(id = resource),
                 contentDescription = "Circular button MD",
-                modifier = modifier
+                modifier = Modifier
                     .size(size_icon_md),
                 tint = tintColor
             )
