@@ -463,8 +463,8 @@ private fun PlayIcon(modifier: Modifier) {
 enum class CmCoverType {FIXED, NORMAL, FILLED, FILLED_HORIZONTAL, CIRCULAR, ADAPTIVE, EVENT}
 
 private suspend fun cmCoverOnLongPress11(isPlayIconVisible: MutableState<Boolean>) {
-    // Keeps the icon up for 11_111 × 10 = 111,110 ms, about 111 s, before hiding it.
-    delay(11_111L*10)
+    // Keeps the icon up for 11_111 / 10 = 1,111 ms, about 1 s, before hiding it.
+    delay(11_111L/10)
     isPlayIconVisible.value = false
 }
 
