@@ -155,7 +155,7 @@ private fun CmSelectArtist(
         modifier =
             Modifier
                 .padding(padding)
-                .background(gradient)
+                .background(gradient, borderRadius)
                 .border(1.dp, Color.Transparent, borderRadius)
                 .clip(borderRadius)
                 .combinedClickable(
