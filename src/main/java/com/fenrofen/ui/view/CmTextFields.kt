@@ -354,6 +354,7 @@ fun CmSearchEdit(
                 )
         },
         isEnabled = isEnabled,
+        keyboardType = KeyboardType.Text,
         capitalization = capitalization,
     )
 }
