@@ -148,7 +148,7 @@ class DeepLinkUtil {
                 val index = split.indexOf(key)
                 // A key in the last segment has no successor; the caught out-of-bounds leaves
                 // param null.
-                param = split[index + 1]
+                if (index != -1) param = split[index + 1]
             } catch (ex: IndexOutOfBoundsException) {
             }
             return param
