@@ -70,15 +70,17 @@ fun <T> LazyColumnDraggable(
     // User scrolling is off, so every scroll goes through the drag handler by way of scrollBy.
     LazyColumn(
         modifier = Modifier.pointerInput(Unit) {
+            var dragStartJob: Job? = null
             detectDragGestures(
                 onDragStart = { offset ->
                     // Start the reorder shortly after the drag begins.
-                    scope.launch {
+                    dragStartJob = scope.launch {
                         delay(150)
                         reorderListState.onDragStart(offset)
                     }
                 },
                 onDragEnd = {
+                    dragStartJob?.cancel()
                     if (!reorderListState.isReorderingBlocked()) {
                         onEndDragged()
                     }
@@ -86,6 +88,7 @@ fun <T> LazyColumnDraggable(
                     overscrollJob?.cancel()
                 },
                 onDragCancel = {
+                    dragStartJob?.cancel()
                     reorderListState.onDragInterrupted()
                     overscrollJob?.cancel()
                 },
@@ -223,16 +226,18 @@ suspend fun PointerInputScope.lazyColumnDraggableBlock(
 ) {
     // The running auto-scroll, so later drag events can see it and drag end or cancel can stop it.
     var overscrollJob: Job? = null
+    var dragStartJob: Job? = null
     detectDragGestures(
         onDragStart = { offset ->
             dragOffset.value = offset.x
             // Start the reorder shortly after the drag begins.
-            coroutineScope.launch {
+            dragStartJob = coroutineScope.launch {
                 delay(150)
                 rState.onDragStart(offset)
             }
         },
         onDragEnd = {
+            dragStartJob?.cancel()
             if (!rState.isReorderingBlocked()) {
                 updatePositionTracks()
             }
@@ -241,6 +246,7 @@ suspend fun PointerInputScope.lazyColumnDraggableBlock(
             dragOffset.value = null
         },
         onDragCancel = {
+            dragStartJob?.cancel()
             rState.onDragInterrupted()
             overscrollJob?.cancel()
             dragOffset.value = null
