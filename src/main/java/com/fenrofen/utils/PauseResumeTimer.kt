@@ -7,6 +7,7 @@ class PauseResumeTimer {
     var timer: CountDownTimer? = null
     var milliLeft: Long = 0
     var callback: OnTimerFinished? = null
+    private var paused = false
 
     companion object {
         /**
@@ -17,11 +18,13 @@ class PauseResumeTimer {
 
     fun pause() {
         timer?.cancel()
+        paused = true
         isPaused = true
     }
 
     fun resume() {
-        if (isPaused) {
+        if (paused) {
+            paused = false
             isPaused = false
             // Restarts from the last tick's value, not the exact time left.
             start(milliLeft)
