@@ -75,14 +75,13 @@ object InteractionAppStartup {
             // The rename runs before the interaction is ended, so the interaction closes under the
             // type's name and not under the startup_interaction name.
             InteractionsManager.renameCurrentInteraction(type)
-            // The posted block runs on the main thread, where it sleeps 900 ms before ending the
+            // The posted block runs on the main thread after a 900 ms delay and ends the
             // interaction by id. When this method runs on the main thread, the block runs only
             // after it returns, so the attribute calls below are made first.
-            Handler(Looper.getMainLooper()).post {
-                Thread.sleep(900)
+            Handler(Looper.getMainLooper()).postDelayed({
                 InteractionsManager.getInstance(MyApplication.getAppContext())
                     .endNewInteraction(interactionId)
-            }
+            }, 900)
             // This is the elapsed time in milliseconds since start(). For example, a start at 1000
             // and a current time of 3500 give 2500.
             val endTime = System.currentTimeMillis() - startTime
