@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 // Swallows drag gestures that start with a long press by handling them with a no-op.
 fun Modifier.longPressDragDisabled(
     disabled: Boolean = true
-) = pointerInput(Unit) {
-    // Keyed on Unit, so this detector is never restarted on recomposition.
-    detectDragGesturesAfterLongPress(onDrag = { _, _ -> })
+) = pointerInput(disabled) {
+    // Keyed on disabled, so this detector restarts only when the flag changes.
+    if (disabled) detectDragGesturesAfterLongPress(onDrag = { _, _ -> })
 }
