@@ -12,10 +12,12 @@ import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -222,7 +224,7 @@ public class APICalls {
     }
 
     /**
-     * Joins entries as key=value separated by "&", with values appended as given. For example,
+     * Joins entries as key=value separated by "&", with values URL-encoded as UTF-8. For example,
      * {a=1, b=2} gives "a=1&b=2", and HashMap order is not fixed. A null or empty map yields null.
      */
     private String formatParametersURL(Map<String, String> pars) {
@@ -233,6 +235,13 @@ public class APICalls {
         Set<String> chaves = pars.keySet();
         for (String chave : chaves) {
             String valor = pars.get(chave);
+            try {
+                if (valor != null) {
+                    valor = URLEncoder.encode(valor, "UTF-8");
+                }
+            } catch (UnsupportedEncodingException e) {
+                GeneralLog.e(e);
+            }
             url.append(chave).append("=").append(valor).append("&");
         }
 
