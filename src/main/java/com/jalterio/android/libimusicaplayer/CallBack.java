@@ -122,8 +122,11 @@ public class CallBack implements Runnable {
 	@Override
 	public void run() {
 		Looper.prepare();
+		final DownloadHandler myHnd = new DownloadHandler();
 		{
-			hnd = new DownloadHandler();
+			synchronized (this) {
+				hnd = myHnd;
+			}
 
 			this.source.initialize(this.hnd);
 			this.source.setMusic(this.music);
@@ -138,11 +141,13 @@ public class CallBack implements Runnable {
 			}
 			t.start();
 		}
-		while (isRunning()) {
-			Looper.loop();
+		Looper.loop();
+		myHnd.removeCallbacksAndMessages(null);
+		synchronized (this) {
+			if (hnd == myHnd) {
+				hnd = null;
+			}
 		}
-		hnd.removeCallbacksAndMessages(null);
-		hnd = null;
 
 		//liberar a musicInfo e source
 		if (isStopped()) {			
@@ -227,6 +232,7 @@ public class CallBack implements Runnable {
 					if(CallBack.this.listeners == null) {
 						Utils.printThread(Thread.currentThread(),
 								"WHAT_MESSAGE_DATA_AVAILABLE");
+						break;
 					}
 					for( iterator = CallBack.this.listeners.iterator(); iterator.hasNext(); 
 							iterator.next().OnDataAvailable(data, offset)
@@ -237,6 +243,7 @@ public class CallBack implements Runnable {
 					if (CallBack.this.listeners == null) {
 						Utils.printThread(Thread.currentThread(),
 								"WHAT_MESSAGE_METADATA_READY");
+						break;
 					}
 					for( iterator = CallBack.this.listeners.iterator(); iterator.hasNext(); 
 							iterator.next().SendMetadata(
