@@ -27,8 +27,9 @@ public class DefinitionsDAO extends GenericDAO {
 					"IMK_DEFINITIONS",
 					new String[] {allColumns[1] }, "", new String[] {}, "",
 					"", "");
-			cursor.moveToFirst();
-			mAppGuid = cursor.getString(0);
+			if (cursor.moveToFirst()) {
+				mAppGuid = cursor.getString(0);
+			}
 			cursor.close();
 		} catch (Exception e) {
 			GeneralLog.e(e);
