@@ -7,6 +7,7 @@ import com.alrarix.common.utils.GeneralLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.InvalidKeyException;
@@ -37,8 +38,13 @@ public class Encrypter {
 		SecretKey secretKey = Encrypter.generateKey();
 		keystore.setEntry("cryptKey", new KeyStore.SecretKeyEntry(secretKey),
 				new KeyStore.PasswordProtection(password));
-		keystore.store(context.openFileOutput(keyStoreStr, 0x00000000),
-				password);
+		FileOutputStream outputStream = context.openFileOutput(keyStoreStr,
+				0x00000000);
+		try {
+			keystore.store(outputStream, password);
+		} finally {
+			outputStream.close();
+		}
 		Encrypter.getKeyStoreFromStorage(password, context);
 
 	}
@@ -167,6 +173,11 @@ public class Encrypter {
 		}
 		if(inputStream != null) {
 			isExist = true;
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				GeneralLog.e(e);
+			}
 		}
 		return isExist;
 	}
@@ -185,8 +196,13 @@ public class Encrypter {
 
 		keystore.setKeyEntry("cryptKey", key, password,
 				keystore.getCertificateChain("cryptKey"));
-		keystore.store(context.openFileOutput(keyStoreStr, 0x00000000),
-				password);
+		FileOutputStream outputStream = context.openFileOutput(keyStoreStr,
+				0x00000000);
+		try {
+			keystore.store(outputStream, password);
+		} finally {
+			outputStream.close();
+		}
 		Encrypter.getKeyStoreFromStorage(password, context);
 	}
 
@@ -231,6 +247,8 @@ public class Encrypter {
 				else {
 					Encrypter.createNewKeystore(context, password);
 				}
+			} else {
+				inputStream.close();
 			}
 		} catch (KeyStoreException e) {
 			GeneralLog.e(e);
