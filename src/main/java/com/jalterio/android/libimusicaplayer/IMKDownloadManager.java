@@ -358,7 +358,14 @@ public class IMKDownloadManager {
                     String errorDescription = "";
                     // Only the first line of the error body is parsed as JSON.
                     BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
-                    String linha = in.readLine();
+                    String linha;
+                    try {
+                        linha = in.readLine();
+                    } catch (IOException e) {
+                        in.close();
+                        connection.disconnect();
+                        throw e;
+                    }
                     JSONObject json = null;
                     String response = "";
                     try {
