@@ -99,6 +99,9 @@ public class IMKFileManager {
                 cryptData = Encrypter.crypt(data,ctx,music.isCript);
             } catch (Exception e) {
                 GeneralLog.e(e);
+                isErro = true;
+                midiaFile = null;
+                return;
             }
             Chunk chunk = new Chunk(cryptData, currentChunkIndex, currentLen);
             currentChunkIndex++;
@@ -151,7 +154,7 @@ public class IMKFileManager {
 										if (Boolean.valueOf(response.getBoolean("result"))) {
 											String hash = response.getJSONObject("data").optString("hash");
 
-                                            String hexMDigest = calculateMD5(mediaFileTemp);
+                                            String hexMDigest = calculateMD5(mediaFileTemp, musicTemp.isCript);
                                             if(hexMDigest!= null){
                                                 if (hexMDigest.equals(hash))
                                                 {
@@ -231,6 +234,11 @@ public class IMKFileManager {
                                                         IMPlayer.Instance(ctx).getActivityListener().onError(new IMKException(16, "Media File corrupted", musicTemp.getPhonogramId(), 3));
                                                     }
                                                 }
+                                                else {
+                                                    IMPlayer.Instance(ctx).getActivityListener().onError(new IMKException(16, "Media File corrupted", musicTemp.getPhonogramId(), musicTemp.getType()));
+                                                }
+                                            } else {
+                                                IMPlayer.Instance(ctx).getActivityListener().onError(new IMKException(16, "Media File corrupted", musicTemp.getPhonogramId(), musicTemp.getType()));
                                             }
 
                                         }else {
@@ -422,6 +430,10 @@ public class IMKFileManager {
 	}
 
 	public String calculateMD5(MediaFile metadata) {
+		return calculateMD5(metadata, true);
+	}
+
+	private String calculateMD5(MediaFile metadata, boolean isCript) {
 		String hexDigest;
 
 		try {
@@ -430,7 +442,7 @@ public class IMKFileManager {
 
 			for (Chunk chunk2 : metadata.getChunks()) {
 
-				byte[] data = Encrypter.decrypt(chunk2.getRaw(),ctx,true);
+				byte[] data = Encrypter.decrypt(chunk2.getRaw(),ctx,isCript);
 
 				digest.update(data, 0, data.length);
 			}
@@ -557,11 +569,13 @@ public class IMKFileManager {
 
 		Runtime runtime = Runtime.getRuntime();
 
+		Process process = null;
+		BufferedReader bufferedReader = null;
 		try {
-			Process process = runtime.exec("mount");
+			process = runtime.exec("mount");
 			InputStream inputStream = process.getInputStream();
 			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+			bufferedReader = new BufferedReader(inputStreamReader);
 			String line;
 			while ((line = bufferedReader.readLine()) != null) {
 				GeneralLog.w("fenroFen", line);
@@ -587,6 +601,17 @@ public class IMKFileManager {
 			}
 		} catch (Exception e) {
 			GeneralLog.e(e);
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+					GeneralLog.e(e);
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 
 		GeneralLog.w("fenroFen", "Path  of sd card external............"+externalpath);
@@ -617,7 +642,7 @@ public class IMKFileManager {
 		offRegDao.open();
 		OfflineRegister offlineRegister = offRegDao.getRegister( phonogramId );
 		offRegDao.close();
-		return offlineRegister.isInCache();
+		return offlineRegister != null && offlineRegister.isInCache();
 	}
 
     public boolean phonogramExists( Long phonogramId)
