@@ -200,6 +200,8 @@ public class IMKReports extends TimerTask{
 						}
 					} catch (JSONException ex) {
 						GeneralLog.e(ex);
+					} catch (NumberFormatException ex) {
+						GeneralLog.e(ex);
 					}
 				}
 				// A row whose JSON put failed is skipped. Nothing is sent if every row failed.
