@@ -171,6 +171,8 @@ public class IMPlayer
 		playerPosition = 0;
 		loadEarthRadio();
 
+		if (mp != null)
+			mp.release();
 		mp = new MediaPlayer();
 		mp.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
 		mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -381,7 +383,8 @@ public class IMPlayer
 	}
 
 	// MediaPlayer accepts a new data source only from its Idle state, hence the reset. Preparation
-	// is asynchronous and ends in the OnPreparedListener; failures here are only logged.
+	// is asynchronous and ends in the OnPreparedListener; failures here are logged and return the
+	// player to IDLE.
 	private void connect(final String uri) {
 		try {
 			mp.reset();
@@ -389,12 +392,16 @@ public class IMPlayer
 			mp.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			GeneralLog.e(e);
+			reset();
 		} catch (SecurityException e) {
 			GeneralLog.e(e);
+			reset();
 		} catch (IllegalStateException e) {
 			GeneralLog.e(e);
+			reset();
 		} catch (IOException e) {
 			GeneralLog.e(e);
+			reset();
 		}
 	}
 
@@ -586,7 +593,6 @@ public class IMPlayer
 	public synchronized void playFromUrl(String url, long phonogramId) {
 		try {
 			verify();
-            mp.start();
 		} catch (IMPlayerNotReady e) {
 			GeneralLog.w("IMPlayer", "IMPlayer nao inicializado");
 			return;
@@ -1155,7 +1161,9 @@ public class IMPlayer
 			public void onPlayerStopped() {
 				currentState = PlayerState.IDLE;
 				proxyActivityListener.onStopPlay();
-				thirtySecsCount.cancel();
+				if (thirtySecsCount != null) {
+					thirtySecsCount.cancel();
+				}
 
 			}
 

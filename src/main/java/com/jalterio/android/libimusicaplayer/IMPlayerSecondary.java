@@ -548,12 +548,16 @@ public class IMPlayerSecondary implements AudioCapabilitiesReceiver.Listener, De
 			mp.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			GeneralLog.e(e);
+			reset();
 		} catch (SecurityException e) {
 			GeneralLog.e(e);
+			reset();
 		} catch (IllegalStateException e) {
 			GeneralLog.e(e);
+			reset();
 		} catch (IOException e) {
 			GeneralLog.e(e);
+			reset();
 		}
 	}
 
@@ -641,7 +645,8 @@ public class IMPlayerSecondary implements AudioCapabilitiesReceiver.Listener, De
 			public void onPlayerStopped() {
 				IMPlayerSecondary.this.currentState = PlayerState.IDLE;
 				proxyActivityListener.onStopPlay();
-				thirtySecsCount.cancel();
+				if (thirtySecsCount != null)
+					thirtySecsCount.cancel();
 			}
 		});
 	}
