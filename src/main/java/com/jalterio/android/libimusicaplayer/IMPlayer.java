@@ -195,9 +195,6 @@ public class IMPlayer
         });
 
 		mp.setOnPreparedListener(mediaPlayer -> {
-            // Playback starts before the queue check below, so a superseded track can sound
-            // briefly before it is stopped.
-            mediaPlayer.start();
             currentState = PlayerState.PLAYING;
             proxyActivityListener.onPreperedPlay();
 
@@ -843,8 +840,10 @@ public class IMPlayer
 	}
 
 	// A released ExoPlayer is rebuilt for HLS and podcasts before the readiness check. MediaPlayer
-	// restarts only when the state is PLAYING and it is silent. currentMusic must already be set.
+	// restarts only when the state is PLAYING and it is silent.
 	public void resume() {
+		if (currentMusic == null)
+			return;
 
 		if (currentMusic.getPhonogramId() == Music.MUSIC_RTSP_ID) {
 			earthRadio.resume();
@@ -884,7 +883,8 @@ public class IMPlayer
 			verify();
         } catch (IMPlayerNotReady e) {
             GeneralLog.w("IMPlayer", "IMPlayer nao inicializado");
-            imPlayerListener.onDisconected();
+            if (imPlayerListener != null)
+                imPlayerListener.onDisconected();
             return;
         }
 

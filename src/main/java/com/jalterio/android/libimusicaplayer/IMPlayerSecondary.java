@@ -361,6 +361,8 @@ public class IMPlayerSecondary implements AudioCapabilitiesReceiver.Listener, De
 		loadEarthRadio();
 
 		// MediaPlayer init
+		if (mp != null)
+			mp.release();
 		mp = new MediaPlayer();
 		mp.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
 		mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -392,9 +394,8 @@ public class IMPlayerSecondary implements AudioCapabilitiesReceiver.Listener, De
 
 			@Override
 			public void onPrepared(MediaPlayer mp) {
-				// Playback starts as soon as prepared. The later start() after the queue check is
-				// a second call on the same player.
-				mp.start();
+				// Playback starts only after the queue check below confirms this music is still
+				// the one requested.
 				currentState = PlayerState.PLAYING;
 
 				proxyActivityListener.onPreperedPlay();
@@ -1219,7 +1220,6 @@ public class IMPlayerSecondary implements AudioCapabilitiesReceiver.Listener, De
 
 		try {
 			verify();
-			mp.start();
 		} catch (IMPlayerNotReady e) {
 			GeneralLog.w("IMPlayer", "IMPlayer nao inicializado");
 			return;
@@ -1262,6 +1262,9 @@ public class IMPlayerSecondary implements AudioCapabilitiesReceiver.Listener, De
 	 * Resume a musica que esta pausada
 	 */
 	public void resume() {
+		if (currentMusic == null)
+			return;
+
 		if (currentMusic.getPhonogramId() == Music.MUSIC_RTSP_ID) {
 			earthRadio.resume();
 		} else if (currentMusic.getPhonogramId() == Music.MUSIC_HLS_ID) {
@@ -1387,7 +1390,8 @@ public class IMPlayerSecondary implements AudioCapabilitiesReceiver.Listener, De
             verify();
         } catch (IMPlayerNotReady e) {
             GeneralLog.w("IMPlayer", "IMPlayer nao inicializado");
-            imPlayerListener.onDisconected();
+            if (imPlayerListener != null)
+                imPlayerListener.onDisconected();
             return;
         }
 
