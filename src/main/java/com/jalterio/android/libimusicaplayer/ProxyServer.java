@@ -43,10 +43,10 @@ public class ProxyServer extends Service {
     private final IBinder mBinder = new LocalBinder();
     public static final int MODE_OFFLINE_USER = 4;
 
-    private Music currentMusic;
+    private volatile Music currentMusic;
     private ServerSocket serverSocket;
     private int progress;
-    private int currentMode;
+    private volatile int currentMode;
 
     /**
      * Checks free space first and reports error code 11 if there is none. For a phonogram that is
@@ -112,6 +112,7 @@ public class ProxyServer extends Service {
                 return;
             }
         }
+        serverPort = 8888;
     }
 
     @Override
@@ -119,7 +120,9 @@ public class ProxyServer extends Service {
         GeneralLog.d("__ProxyServer__", "onDestroy");
         super.onDestroy();
         try {
-            serverSocket.close();
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
         } catch (IOException e) {
             GeneralLog.e(e);
         }
@@ -156,6 +159,9 @@ public class ProxyServer extends Service {
 
         private boolean nullRequest = false;
 
+        private final Music currentMusic = ProxyServer.this.currentMusic;
+        private final int currentMode = ProxyServer.this.currentMode;
+
         /**
          * This runs on the accept-loop thread, so the request is fully read there before the
          * handler thread starts.
@@ -181,6 +187,9 @@ public class ProxyServer extends Service {
                 // its first colon, and the value keeps any leading space.
                 do {
                     aux = in.readLine();
+                    if (aux == null) {
+                        throw new IOException("Connection closed before end of headers");
+                    }
                     requestLog += aux + "|";
 
                     int posDots = aux.indexOf(":");
@@ -195,6 +204,12 @@ public class ProxyServer extends Service {
 
             } catch (IOException e) {
                 GeneralLog.e(e);
+                nullRequest = true;
+                try {
+                    client.close();
+                } catch (IOException e1) {
+                    GeneralLog.e(e1);
+                }
             }
         }
 
@@ -272,7 +287,7 @@ public class ProxyServer extends Service {
                     client.close();
                     client = null;
                 } catch (IOException e1) {
-                    GeneralLog.e(e);
+                    GeneralLog.e(e1);
                 }
 
             }
@@ -308,6 +323,11 @@ public class ProxyServer extends Service {
                 IMKException e = new IMKException(1);
                 e.setMusic(currentMusic);
                 IMPlayer.Instance(getApplicationContext()).getActivityListener().onError(e);
+                try {
+                    client.close();
+                } catch (IOException e1) {
+                    GeneralLog.e(e1);
+                }
             } else {
                 playFromInternet();
             }

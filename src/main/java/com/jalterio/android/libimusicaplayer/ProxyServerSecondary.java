@@ -83,6 +83,9 @@ public class ProxyServerSecondary extends Service {
                 break;
             }
         }
+        if (serverPort > MAX_SERVER_PORT) {
+            serverPort = 8889;
+        }
     }
 
     @Override
