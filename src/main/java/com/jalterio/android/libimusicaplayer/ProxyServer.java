@@ -234,6 +234,11 @@ public class ProxyServer extends Service {
             } catch (IMKException e) {
                 IMPlayer.Instance(getApplicationContext()).getActivityListener().onError(e);
                 GeneralLog.e(e);
+                try {
+                    client.close();
+                } catch (IOException e1) {
+                    GeneralLog.e(e1);
+                }
             }
         }
 

@@ -41,7 +41,7 @@ public class ProxyServerSecondary extends Service {
     private static final int MAX_SERVER_PORT=8898;
     private final IBinder mBinder = new ProxyServerSecondary.LocalBinder();
     private ServerSocket serverSocket;
-    private Music currentMusic;
+    private volatile Music currentMusic;
 
     public int getServerPort() {
         return serverPort;
@@ -96,7 +96,9 @@ public class ProxyServerSecondary extends Service {
         try {
             // Closing the socket makes the blocked accept() throw, and the Server loop then sees
             // isClosed() and exits.
-            serverSocket.close();
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
         } catch (IOException e) {
             GeneralLog.e(e);
         }
@@ -159,6 +161,8 @@ public class ProxyServerSecondary extends Service {
         private CallBack callBack;
 
         private boolean nullRequest = false;
+
+        private final Music currentMusic = ProxyServerSecondary.this.currentMusic;
         /* Get and parse the HTTP request string and put it in the headers map */
         public RequestAccept(Socket client){
             this.client = client;
@@ -175,6 +179,9 @@ public class ProxyServerSecondary extends Service {
                     String get = streamSource + "|", temp;
                     do {
                         temp = in.readLine();
+                        if (temp == null) {
+                            throw new IOException("Stream ended before the end of the headers");
+                        }
                         get += temp + "|";
                         // Reading stops at the blank line that ends the headers. Keys are
                         // case-sensitive and values keep the space after the colon, e.g. "Range:
@@ -194,8 +201,14 @@ public class ProxyServerSecondary extends Service {
                     client.close();
                 }
             } catch (IOException ioe) {
-                // nullRequest stays false here, so run() still goes on.
+                // The request is dropped and the socket closed, so run() does nothing.
+                nullRequest = true;
                 GeneralLog.e(ioe);
+                try {
+                    client.close();
+                } catch (IOException closeError) {
+                    GeneralLog.e(closeError);
+                }
             }
         }
 
@@ -216,10 +229,10 @@ public class ProxyServerSecondary extends Service {
             callBack.addListener(mpListener);
 
             //first, test if the requested music exists (IMS)
-            if(IMKFileManager.getInstance(getApplicationContext()).phonogramExists(currentMusic.getPhonogramId())){
+            if(IMKFileManager.getInstance(getApplicationContext()).phonogramExists(newMusic.getPhonogramId())){
                 //register a byte source
                 IMKFileManager sm = IMKFileManager.getInstance(getApplicationContext());
-                IMKFileManager.ReadTask readTask = sm.new ReadTask (currentMusic);
+                IMKFileManager.ReadTask readTask = sm.new ReadTask (newMusic);
                 // Type 1 for a file read from local storage, 2 for a download.
                 newMusic.setType(1);
                 callBack.registerSource(readTask);
@@ -228,7 +241,7 @@ public class ProxyServerSecondary extends Service {
                 newMusic.setNetType(0);
 
                 //identifica se é música baixada ou em cache (IMS)
-                if (IMKFileManager.getInstance(getApplicationContext()).inCache(currentMusic.getPhonogramId())){
+                if (IMKFileManager.getInstance(getApplicationContext()).inCache(newMusic.getPhonogramId())){
                     // Streaming type 3 for cached music, 2 otherwise, and 1 for a network stream.
                     newMusic.setStreamingType(3);
                 }else{
@@ -250,24 +263,29 @@ public class ProxyServerSecondary extends Service {
                 newMusic.setStreamingType(1);
                 //if the music can be cached
 
-                if(currentMusic.hasPermission()){
+                if(newMusic.hasPermission()){
                     //register the listener to save bytes
                     IMKFileManager fileManager=IMKFileManager.getInstance(getApplicationContext());
-                    IMKFileManager.FileListener fileListener=fileManager.new FileListener(currentMusic);
+                    IMKFileManager.FileListener fileListener=fileManager.new FileListener(newMusic);
                     // Only music with permission is also written to storage while it streams.
                     callBack.addListener(fileListener);
                 }
 
 
                 try {
-                    // On IMKException the error is reported to the activity listener; the client
-                    // socket is left open.
+                    // On IMKException the error is reported to the activity listener and the client
+                    // socket is closed.
                     sm.addTask(callBack);
                 } catch (IMKException e) {
                     //notify the user of error
                     IMPlayer.Instance(getApplicationContext()).getActivityListener().onError(e);
 
                     GeneralLog.e(e);
+                    try {
+                        client.close();
+                    } catch (IOException closeError) {
+                        GeneralLog.e(closeError);
+                    }
                 }
 
             }
@@ -329,7 +347,7 @@ public class ProxyServerSecondary extends Service {
                     client.close();
                     client = null;
                 } catch (IOException ioError){
-                    GeneralLog.e(e);
+                    GeneralLog.e(ioError);
                 }
             }
 
