@@ -20,7 +20,7 @@ public class CallReceiver extends BroadcastReceiver {
    */
   static boolean wasMe = false;
   
-  private final PhoneStateListener phoneListener = new PhoneStateListener() {
+  private static final PhoneStateListener phoneListener = new PhoneStateListener() {
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
       // Ringing and answering both pause playback, and returning to idle resumes it. A new task is
@@ -61,7 +61,7 @@ public class CallReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
 	  this.context = context;
 	  telManager = (TelephonyManager)context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-	    // The listener is registered on every broadcast this receiver gets.
+	    // The one shared listener is registered again on every broadcast, replacing its earlier registration.
 	    telManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
   }
 }
