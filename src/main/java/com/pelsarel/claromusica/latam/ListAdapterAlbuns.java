@@ -102,7 +102,7 @@ public class ListAdapterAlbuns extends ListAdapter {
 	
 	/**
 	 * Appending adds items to the list already held. Replacing only swaps the reference. Status is
-	 * then recomputed off the UI thread, and the refresh is posted back to it.
+	 * then recomputed and the list refreshed, both posted to the UI thread.
 	 */
 	public void updateView(ArrayList<HashMap<String, String>> values, boolean append) {
 		
@@ -119,15 +119,17 @@ public class ListAdapterAlbuns extends ListAdapter {
 			@Override
 			public void run() {
 				
-				setStatus();
-				
 				if(viewCommon != null) {
 					viewCommon.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							setStatus();
 							notifyDataSetChanged();
 						}
 					});
+				}
+				else {
+					setStatus();
 				}
 			}
 		}).start();
