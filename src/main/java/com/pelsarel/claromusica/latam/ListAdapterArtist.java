@@ -58,19 +58,10 @@ public class ListAdapterArtist extends ListAdapter {
 	}
 	
 	/**
-	 * Appending adds items to the list already held. Replacing swaps the reference. The refresh is
-	 * posted to the UI thread from a new thread, so the caller may be on any thread.
+	 * Appending adds items to the list already held. Replacing swaps the reference. The update and
+	 * refresh are posted to the UI thread from a new thread, so the caller may be on any thread.
 	 */
-	public void updateView(ArrayList<HashMap<String, String>> values, boolean append) {
-		
-		if(append) {
-			for (int i = 0; i < values.size(); i++) {
-				this.values.add(values.get(i));
-			}
-		}
-		else {
-			this.values = values;
-		}
+	public void updateView(final ArrayList<HashMap<String, String>> values, final boolean append) {
 		
 		new Thread(new Runnable() {
 			@Override
@@ -80,6 +71,14 @@ public class ListAdapterArtist extends ListAdapter {
 					viewCommon.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if(append) {
+								for (int i = 0; i < values.size(); i++) {
+									ListAdapterArtist.this.values.add(values.get(i));
+								}
+							}
+							else {
+								ListAdapterArtist.this.values = values;
+							}
 							notifyDataSetChanged();
 						}
 					});
