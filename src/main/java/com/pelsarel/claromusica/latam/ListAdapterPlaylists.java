@@ -19,6 +19,7 @@ import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.jalterio.android.libimusicaplayer.IMKDownloadManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -58,9 +59,13 @@ public class ListAdapterPlaylists extends ListAdapter {
 	
 	/**
 	 * Recomputes the status tag of every item from the database and the download manager.
-	 * updateView runs this on a worker thread, so it writes into the maps that getView reads.
+	 * updateView runs this on a worker thread over copies of the maps and copies the tags back on the UI thread.
 	 */
 	private void setStatus() {
+		setStatus(values);
+	}
+	
+	private void setStatus(ArrayList<HashMap<String, String>> values) {
 		
 		if(values != null) {
 			for(int i = 0; i < values.size(); i ++) {
@@ -111,7 +116,7 @@ public class ListAdapterPlaylists extends ListAdapter {
 					HashMap<String, String> list_musics_downloading = getDownloading(musics_lista_downloads_ids);
 					
 					// Remover todos os status dos itens
-					removeStatus(i);
+					values.get(i).keySet().removeAll(Arrays.asList(TAG_DOWNLOAD_COMPLETE, TAG_DOWNLOAD_INCOMPLETE, TAG_DOWNLOADING, TAG_LISTA_DOWNLOAD));
 					
 					// Priority: an active download wins over being queued, and being queued wins
 					// over a finished download.
@@ -171,6 +176,15 @@ public class ListAdapterPlaylists extends ListAdapter {
 		}
 		
 		return ms;
+	}
+	
+	private HashMap<String, String> findItem(String id) {
+		if(values != null && id != null) {
+			for(int i = 0; i < values.size(); i ++) {
+				if(id.equals(values.get(i).get(key_id))) return values.get(i);
+			}
+		}
+		return null;
 	}
 	
 	private void removeStatus(int position) {
@@ -394,8 +408,8 @@ public class ListAdapterPlaylists extends ListAdapter {
 	
 	/**
 	 * append adds to the current list, so values must not be null then. Otherwise the list
-	 * reference is replaced. Statuses are computed off the UI thread, and only the refresh runs
-	 * back on it.
+	 * reference is replaced. Statuses are computed off the UI thread on copies, and copying them
+	 * back and the refresh run on it.
 	 */
 	public void updateView(ArrayList<HashMap<String, String>> values, boolean append) {
 		
@@ -408,14 +422,30 @@ public class ListAdapterPlaylists extends ListAdapter {
 			this.values = values;
 		}
 		
+		final ArrayList<HashMap<String, String>> current = this.values;
+		final ArrayList<HashMap<String, String>> copies = new ArrayList<HashMap<String, String>>();
+		if(current != null) {
+			for(int i = 0; i < current.size(); i ++) {
+				copies.add(new HashMap<String, String>(current.get(i)));
+			}
+		}
+		
 		Thread t = new Thread(new Runnable() {
             public void run() {
             	
-            	setStatus();
+            	setStatus(copies);
             	
             	if(viewCommon != null) {
 	            	viewCommon.runOnUiThread(new Runnable() {
 		                public void run() {
+		                	if(current == ListAdapterPlaylists.this.values) {
+		                		for(int i = 0; i < copies.size() && i < current.size(); i ++) {
+		                			removeStatus(i);
+		                			for(String tag : new String[] {TAG_DOWNLOAD_COMPLETE, TAG_DOWNLOAD_INCOMPLETE, TAG_DOWNLOADING, TAG_LISTA_DOWNLOAD}) {
+		                				if(copies.get(i).containsKey(tag)) current.get(i).put(tag, copies.get(i).get(tag));
+		                			}
+		                		}
+		                	}
 		                	notifyDataSetChanged();
 		                }
 	            	});
@@ -454,8 +484,10 @@ public class ListAdapterPlaylists extends ListAdapter {
 					        		// Gathers the music_id of every downloaded track of this
 					        		// playlist, skipping rows without one, and hands the list to
 					        		// the player to delete.
+					        		HashMap<String, String> item = findItem(id);
+					        		String ids = (item != null && "system".equals(item.get("type"))) ? item.get("idPhonograms") : null;
 					        		ArrayList<HashMap<String, String>> musics = 
-					        			dt.dtSelectDefault(mQuery.QR_SELECT_MUSIC_ID_DOWNLOADS_PLAYLIST(id), false);
+					        			dt.dtSelectDefault(ids != null ? mQuery.QR_SELECT_MUSIC_ID_DOWNLOADS_IDS(Util.formatValue(ids)) : mQuery.QR_SELECT_MUSIC_ID_DOWNLOADS_PLAYLIST(id), false);
 					        		
 					        		ArrayList<String> ms = new ArrayList<String>();
 					        		
