@@ -153,12 +153,13 @@ public class ListAdapterSimilar extends BaseAdapter {
 	
 	private void setImage(View convertView, int idView, String url, String artistId) {
 
-		if((url != null) && (convertView != null)){
+		if(convertView != null){
 			ImageView img = (ImageView)convertView.findViewById(idView);
 			if(img != null) {
 				// The old bitmap is cleared before the download so a recycled slot does not show
 				// the previous artist meanwhile.
 				img.setImageBitmap(null);
+				if(url == null) { img.setTag(null); return; }
 
 				String s = Request_URLs.REQUEST_URL_IMAGE(url, false);
 				img.setTag(s);
