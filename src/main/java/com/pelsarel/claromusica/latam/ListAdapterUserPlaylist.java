@@ -56,6 +56,7 @@ public class ListAdapterUserPlaylist extends ListAdapterPlaylists {
 	private void setImages(View view, String[] covers) {
 		
 		if((covers == null) || (covers.length == 0)) {
+			disableMultipleImages(view);
 			ImageView img = (ImageView)view.findViewById(R.id.img_list_item_icon);
 			
 			if(img != null) {
@@ -64,10 +65,10 @@ public class ListAdapterUserPlaylist extends ListAdapterPlaylists {
 			}
 		}
 		else {
-			// Five or more covers match no case, so the icons keep whatever the recycled row
-			// showed.
+			// Five or more covers use the first four.
 			switch(covers.length){
 				case 4:
+				default:
 					setImage4(view, covers);
 					break;
 				case 3:
