@@ -46,7 +46,7 @@ public class PlanosBannerAdapter extends FragmentStatePagerAdapter {
 		return fragment;
 	}
 	
-	public class Frag extends Fragment {
+	public static class Frag extends Fragment {
 		private String title;
 		private int imgageId;
 
