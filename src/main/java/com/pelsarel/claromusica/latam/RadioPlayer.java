@@ -79,9 +79,10 @@ public class RadioPlayer {
 				if (t == null) {
 					startRadio = false;
 				} else {
-					// A null result, or a first entry holding a "response" key, counts as a failed
-					// start.
-					startRadio = !t.get(0).get(0).containsKey("response");
+					// A null or empty result, or a first entry holding a "response" key, counts as
+					// a failed start.
+					startRadio = !t.isEmpty() && !t.get(0).isEmpty()
+							&& !t.get(0).get(0).containsKey("response");
 				}
 				if (startRadio) {
 					// Passando as informacoes da radio para as listas de
@@ -196,15 +197,19 @@ public class RadioPlayer {
 	}
 
 	private void askMorePhonogram() {
-		// The ids leave phonogramNextQueue only when the response arrives, not when they are
-		// requested.
+		// The ids leave phonogramNextQueue when they are requested, and return to it if the
+		// request fails.
 		final ArrayList<String> nextAskMusic = nextAskSuggest();
+		phonogramNextQueue.removeAll(nextAskMusic);
 		ICallBack<ArrayList<ArrayList<HashMap<String, String>>>> callback = new ICallBack<ArrayList<ArrayList<HashMap<String, String>>>>() {
 
 			@Override
 			public void onCallBack(
 					ArrayList<ArrayList<HashMap<String, String>>> t) {
-				phonogramNextQueue.removeAll(nextAskMusic);
+				if (t == null || t.isEmpty()) {
+					phonogramNextQueue.addAll(0, nextAskMusic);
+					return;
+				}
 				for (HashMap<String, String> musics : t.get(0)) {
 					phonogramQueue.add(musics.get("phonogramId"));
 					parseMusicResult(musics);
