@@ -53,7 +53,7 @@ public class Radio {
 		String s = "";
 
 		// Rádios de gênero usam a variante "_app" da imagem, antes da extensão
-		if (_type == TYPE_GENRE && !_radioImageUrl.isEmpty()) {
+		if (_type == TYPE_GENRE && _radioImageUrl != null && !_radioImageUrl.isEmpty()) {
 			int size = _radioImageUrl.length();
 			String resultFirst = _radioImageUrl.substring(0, size - 4);
 			String result = _radioImageUrl.substring(size - 4, size);
