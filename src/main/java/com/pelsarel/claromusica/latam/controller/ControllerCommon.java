@@ -80,7 +80,7 @@ public abstract class ControllerCommon
 		// Se ja existir uma requisicao pendente para a mesma url, nenhuma nova eh criada.
 		if(!urlsPosts.containsKey(url))
 		{
-			// The URL stays registered until setContent reaches its final removal.
+			// The URL stays registered until setContent receives the response.
 			urlsPosts.put(url, url);
 			new ContentRequest(this, context, parametersPost, typeRequest, layoutView, loading, menuValues, vAguarde, vError, url).executeOnExecutor(ContentRequest.exec, new String[0]);
 		}
@@ -92,6 +92,7 @@ public abstract class ControllerCommon
 	 */
 	public void setContent(ViewCommon context, ArrayList<ArrayList<HashMap<String, String>>> j, int typeRequest, View layoutView, String url, HashMap<String, String> menuValues)
 	{
+		urlsPosts.remove(url);
 		String erro = null, operadora = null, loginMethodSelected = null;
 		erro = JSON.getValueByKey(j, "error");
 		operadora = JSON.getValueByKey(j, "operadora");
@@ -125,8 +126,7 @@ public abstract class ControllerCommon
 						Connectivy._goLoginMode(context);
 					}
 					
-					// Returns without reaching the view or treatError, so the URL stays
-					// registered.
+					// Returns without reaching the view or treatError.
 					return;
 				}
 			}
@@ -187,6 +187,7 @@ public abstract class ControllerCommon
 					if(response.equalsIgnoreCase("success"))
 					{
 						context.setContent(j, typeRequest, layoutView);
+						return;
 					}
 					else if(response.equalsIgnoreCase("PASSWORD_REQUIRED"))
 					{
@@ -338,10 +339,6 @@ public abstract class ControllerCommon
 			else
 				context.setContent(j, typeRequest, layoutView);
 		}
-
-		// Only reached when no branch above returned; after that a new request to this URL is
-		// accepted.
-		urlsPosts.remove(url);
 	}
 	
 	public ArrayList<String> loadEmails()
@@ -420,9 +417,9 @@ public abstract class ControllerCommon
 					pars.put("ct", ct);
 				}
 				
-				if(!pars.containsKey(url))
+				if(!urlsPosts.containsKey(url))
 				{
-					pars.put(url, url);
+					urlsPosts.put(url, url);
 					// Type 401 is handled by case 401 of setContent, which stores preview and
 					// dtExpiration.
 					new ContentRequest(this, view, pars, 401, null, false, null, null, null, url).executeOnExecutor(ContentRequest.exec, new String[0]);
@@ -441,7 +438,7 @@ public abstract class ControllerCommon
 	
 	public void treatTimeout(ContentRequest req)
 	{
-		boolean startingApp = DiskUtility.getValueDataStorage(view, "startingApp").equals("1")?true:false;
+		boolean startingApp = "1".equals(DiskUtility.getValueDataStorage(view, "startingApp"))?true:false;
 		
 		// When the semaphore is not set, the request is re-executed with no dialog; otherwise the
 		// dialog depends on whether the app is starting.
