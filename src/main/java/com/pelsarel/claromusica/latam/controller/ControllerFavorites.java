@@ -136,11 +136,12 @@ public class ControllerFavorites extends ControllerCommon{
 	}
 
 	public void toggleFavoriteAlbum(String idAlbum, View layoutView, View vAguarde){
-		// The album toggle puts the token in the URL. The artist and phonogram toggles send it in
-		// the body as token_wap.
+		// Like the artist and phonogram toggles, the album toggle sends the token in the body as
+		// token_wap.
 		String urlRequest = Request_URLs.REQUEST_URL_TOGGLE_FAVORITE_ALBUM(getCountryCode());
 		HashMap<String, String> pars = new HashMap<String, String>();
 		pars.put("albumId", idAlbum);
+		pars.put("token_wap", getToken());
 		loadContent(view, pars, urlRequest,9025, layoutView, true, null, vAguarde, null);
 		// Drops the cache entry for the same URL listFavoriteAlbum builds (offset 0, 15 items).
 		// Entries for later pages are left in place.
