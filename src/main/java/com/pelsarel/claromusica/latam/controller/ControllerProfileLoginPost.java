@@ -364,7 +364,9 @@ public class ControllerProfileLoginPost extends ControllerProfile {
     private void configClickLogin() {
         View vLogar = view.findViewById(R.id.btn_login);
         Credential c = CredentialHelper.get(view);
-        ((EditText) view.findViewById(R.id.edt_user)).setText(c.getEmail());
+        EditText edtUser = (EditText) view.findViewById(R.id.edt_user);
+        if (edtUser != null)
+            edtUser.setText(c.getEmail());
 
         if (vLogar != null)
             vLogar.setOnClickListener(new View.OnClickListener() {
