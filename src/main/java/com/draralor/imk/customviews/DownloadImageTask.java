@@ -69,7 +69,7 @@ public class DownloadImageTask extends AsyncTaskComp<String, Void, Bitmap> {
 	 * Set by flush(). A task created before this moment stops at its next continueWork(), unless
 	 * forceDownload is set.
 	 */
-	private static long flushTime;
+	private static volatile long flushTime;
 	private final long initTime = System.currentTimeMillis();
 	private boolean doCache = true, forceDownload, trySmallSize;
 	private boolean blur, inCache, imageIsBanner;
@@ -331,9 +331,12 @@ public class DownloadImageTask extends AsyncTaskComp<String, Void, Bitmap> {
 				// An existing file is never overwritten, so the first saved copy of an id stays.
 				if (!file.exists()) {
 					FileOutputStream foStream = new FileOutputStream(file.getAbsolutePath());
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, foStream);
-					foStream.flush();
-					foStream.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, foStream);
+						foStream.flush();
+					} finally {
+						foStream.close();
+					}
 				}
 			} catch (Exception e) {
 				GeneralLog.e(e);

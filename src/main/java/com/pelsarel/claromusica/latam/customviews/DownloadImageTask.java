@@ -32,7 +32,7 @@ public class DownloadImageTask extends
 	 * Shared by all tasks. Any task created strictly before this time abandons its work at its
 	 * next continueWork() check.
 	 */
-	private static long flushTime = 0l;
+	private static volatile long flushTime = 0l;
 	private String imageId;
 	private String url;
 
@@ -197,9 +197,12 @@ public class DownloadImageTask extends
 					if ((file != null) && (!file.exists()))
 					{
 						FileOutputStream out = new FileOutputStream(path);
-						bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-						out.flush();
-						out.close();
+						try {
+							bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.flush();
+						} finally {
+							out.close();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
