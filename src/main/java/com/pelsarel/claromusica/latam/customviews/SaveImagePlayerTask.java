@@ -27,6 +27,7 @@ public class SaveImagePlayerTask extends
 	 * is removed only in onPostExecute.
 	 */
 	private static HashMap<String, String> mUrls = new HashMap<String, String>();
+	private boolean mOwnsUrl;
 
 	public SaveImagePlayerTask(ViewCommon viewCommon, String id, String type) {
 		this.imageId = type + "_" + id;
@@ -35,25 +36,42 @@ public class SaveImagePlayerTask extends
 
 	@Override
 	protected void onPostExecute(Bitmap result) {
-		mUrls.remove(url);
 		if (result != null) {
 			saveImage(result);
+		}
+		if (mOwnsUrl) {
+			synchronized (mUrls) {
+				mUrls.remove(url);
+			}
 		}
 	}
 
 	private void saveImage(Bitmap bmp) {
 		if (imageId != null) {
 			String path = getPath();
+			File file = new File(path);
+			FileOutputStream out = null;
 			try {
-				File file = new File(path);
 				// An existing file is never overwritten.
 				if ((file != null) && (!file.exists())) {
-					FileOutputStream out = new FileOutputStream(path);
-					bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out = new FileOutputStream(path);
+					boolean ok = bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					out.flush();
 					out.close();
+					out = null;
+					if (!ok) {
+						file.delete();
+					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				if (out != null) {
+					try {
+						out.close();
+					} catch (Exception ignored) {
+					}
+					file.delete();
+				}
 			}
 		}
 	}
@@ -62,8 +80,15 @@ public class SaveImagePlayerTask extends
 	protected Bitmap doInBackground(String... urls) {
 		Bitmap mIcon11 = null;
 		url = urls[0];
-		if (!mUrls.containsKey(url)) {
-			mUrls.put(url, url);
+		boolean claimed;
+		synchronized (mUrls) {
+			claimed = !mUrls.containsKey(url);
+			if (claimed) {
+				mUrls.put(url, url);
+			}
+		}
+		mOwnsUrl = claimed;
+		if (claimed) {
 			try {
 				// Already stored locally: nothing to download
 				if (loadBmpData() != null) {
