@@ -98,7 +98,7 @@ public class DiskUtility {
 	}
 
 	/**
-	 * Armazena os valores recebidos nas mesmas chaves do perfil
+	 * Armazena os valores do Plano
 	 * 
 	 * @param jsonResult
 	 * @param context
@@ -113,20 +113,20 @@ public class DiskUtility {
 
 			SharedPreferences.Editor editor = sharedPref.edit();
 
-			String profile_name = JSON.getValueByKey(jsonResult, "name");
-			String profile_secName = JSON.getValueByKey(jsonResult, "secName");
-			String profile_email = JSON.getValueByKey(jsonResult, "email");
-			String profile_borndate = JSON.getValueByKey(jsonResult,
-					"borndate");
-			String profile_cep = JSON.getValueByKey(jsonResult, "cep");
-			String profile_sex = JSON.getValueByKey(jsonResult, "sex");
+			String plan_label = JSON.getValueByKey(jsonResult, "label");
+			String plan_currSymbol = JSON.getValueByKey(jsonResult, "currSymbol");
+			String plan_price = JSON.getValueByKey(jsonResult, "price");
+			String plan_daysToExpire = JSON.getValueByKey(jsonResult,
+					"daysToExpire");
+			String plan_current_payment_type = JSON.getValueByKey(jsonResult,
+					"current_payment_type");
 
-			editor.putString("profile_name", profile_name);
-			editor.putString("profile_secName", profile_secName);
-			editor.putString("profile_email", profile_email);
-			editor.putString("profile_borndate", profile_borndate);
-			editor.putString("profile_cep", profile_cep);
-			editor.putString("profile_sex", profile_sex);
+			editor.putString("plan_label", plan_label);
+			editor.putString("plan_currSymbol", plan_currSymbol);
+			editor.putString("plan_price", plan_price);
+			editor.putString("plan_daysToExpire", plan_daysToExpire);
+			editor.putString("plan_current_payment_type",
+					plan_current_payment_type);
 
 			editor.commit();
 		}
