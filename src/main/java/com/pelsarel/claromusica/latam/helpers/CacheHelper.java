@@ -114,7 +114,7 @@ public class CacheHelper {
 				.edit();
 		editor.remove(key);
 		editor.commit();
-		file = actvy.getString(R.string.app_diskfile_name_cache);
+		file = actvy.getString(R.string.app_diskfile_name_cache_exp);
 		SharedPreferences.Editor editor2 = actvy.getSharedPreferences(file, 0)
 				.edit();
 		editor2.remove(key);
