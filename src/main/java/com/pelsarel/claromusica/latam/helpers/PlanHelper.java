@@ -19,6 +19,20 @@ import java.util.HashMap;
 
 public class PlanHelper {
 
+	private static final HashMap<String, String> pendingRequests = new HashMap<String, String>();
+
+	private static synchronized boolean markPending(String url) {
+		if (pendingRequests.containsKey(url)) {
+			return false;
+		}
+		pendingRequests.put(url, url);
+		return true;
+	}
+
+	private static synchronized void clearPending(String url) {
+		pendingRequests.remove(url);
+	}
+
 	public static void set(Context c, HashMap<String, String> valeus) {
 
 		SharedPreferences sharedPref = c.getSharedPreferences(
@@ -104,8 +118,8 @@ public class PlanHelper {
 					pars.put("ct", ct);
 				}
 
-				if (!pars.containsKey(urlRequest)) {
-					pars.put(urlRequest, urlRequest);
+				final String pendingUrl = urlRequest;
+				if (markPending(pendingUrl)) {
 					new SimpleRequest(urlRequest, pars,
 							new ICallBack<ArrayList<ArrayList<HashMap<String, String>>>>() {
 
@@ -113,6 +127,7 @@ public class PlanHelper {
 								public void onCallBack(
 										ArrayList<ArrayList<HashMap<String, String>>> t) {
 
+									clearPending(pendingUrl);
 									// A null response leaves the stored plan unchanged.
 									if (t != null) {
 										String preview = JSON.getValueByKey(t,
