@@ -140,8 +140,15 @@ ArrayList<ArrayList<HashMap<String, String>>> >{
 
 		// Analisa se houve timeout, e nesse caso nao continua o post processamento e apenas exibe a mensagem 
 		if (erroTimeout) {
-			// On a timeout setContent is skipped, and the loading dialog is not dismissed on this
-			// path.
+			// On a timeout setContent is skipped, and the loading dialog is dismissed before the
+			// controller handles the timeout.
+			if (vAguarde != null) {
+				try {
+					dialog.dismiss();
+				} catch (IllegalArgumentException e) {
+					Log.w("fenroFenReq", e);
+				}
+			}
 			controller.treatTimeout(this);
 		} else {
 			// chama a função do controller para setar o conteudo na tela
