@@ -790,19 +790,16 @@ public class DataHelper {
         StringBuilder oValues = new StringBuilder();
         oValues.append(" ");
         String pair = "";
-        int cant = hash.size();
-        int i = 0;
         for (Entry<String, String> entry : hash.entrySet()) {
-            i++;
             String key = entry.getKey();
             String value = entry.getValue();
-            if (key != null && value != null && !value.equalsIgnoreCase("null") && !value.equals("null"))
-                pair = key + " = " + value;
-
-            oValues.append(pair);
-            oValues.append(" ");
-            if (i != cant)
-                oValues.append(" AND ");
+            if (key != null && value != null && !value.equalsIgnoreCase("null") && !value.equals("null")) {
+                if (pair.length() > 0)
+                    oValues.append(" AND ");
+                pair = key + " = " + DatabaseUtils.sqlEscapeString(value);
+                oValues.append(pair);
+                oValues.append(" ");
+            }
         }
         return oValues.toString();
     }

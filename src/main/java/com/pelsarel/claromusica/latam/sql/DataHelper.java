@@ -4,6 +4,7 @@ import com.draralor.imk.sql.SQL;
 import com.draralor.imk.sql.mQuery;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.net.URLEncoder;
@@ -66,7 +67,7 @@ public class DataHelper {
 
 	public void dtClearConnection() {
 		try {
-			if (db != null && db.isOpen() && db.inTransaction()) {
+			if (db != null && db.isOpen() && !db.inTransaction()) {
 				db.close();
 				if (openHelper != null)
 					openHelper.close();
@@ -465,21 +466,18 @@ public class DataHelper {
 	}
 
 	private String formatValuesWhere(HashMap<String, String> values) {
-		int i = 0;
-		int size = values.size();
 		String qr = " ";
 		String clause = "";
 		for (Map.Entry<String, String> entry : values.entrySet()) {
-			++i;
 			String key = entry.getKey();
 			String value = entry.getValue();
 			if (key != null && value != null
 					&& !value.equalsIgnoreCase("null") && !value.equals("null")) {
-				clause = key + " = " + value;
+				if (clause.length() > 0)
+					qr += " AND ";
+				clause = key + " = " + DatabaseUtils.sqlEscapeString(value);
+				qr += clause + " ";
 			}
-			qr += clause + " ";
-			if (i != size)
-				qr += " AND ";
 		}
 		return qr;
 	}
