@@ -108,8 +108,7 @@ public class AdapterGenres extends BaseAdapter
 		if(item != null && txtView!=null)
 		{
 			final String value = item.get(key);
-			if(value!=null && value.length()>0)
-				txtView.setText(value);
+			txtView.setText(value != null ? value : "");
 		}				
 	}
 
