@@ -68,7 +68,7 @@ public class AdapterList extends BaseAdapter
 	}
 
 	/**
-	 * A null or empty value leaves the view's current text in place.
+	 * A null or empty value clears the view's text.
 	 */
 	private void setText(TextView txtView, HashMap<String, String> item)
 	{
@@ -78,6 +78,8 @@ public class AdapterList extends BaseAdapter
 			final String value = item.get(key);
 			if(value!=null && value.length()>0)
 				txtView.setText(value);
+			else
+				txtView.setText("");
 		}				
 	}
 
