@@ -151,6 +151,8 @@ public class AdapterSpinner implements SpinnerAdapter {
 			if (value != null && value.length() > 0) {
 				// Values are URL-decoded before display, so "a+b%20c" shows as "a b c".
 				textView.setText(URLDecoder.decode(value));
+			} else {
+				textView.setText("");
 			}
 		}
 	}

@@ -171,7 +171,7 @@ public class AdapterSpinner implements SpinnerAdapter {
 	}
 
 	/**
-	 * A missing or empty value leaves the text unchanged, so a reused view keeps its previous
+	 * A missing or empty value clears the text, so a reused view does not keep its previous
 	 * row's text.
 	 */
 	private void setText(TextView txt, HashMap<String, String> vals) {
@@ -181,6 +181,8 @@ public class AdapterSpinner implements SpinnerAdapter {
 			if (ret != null && ret.length() > 0) {
 				// URLDecoder.decode also turns '+' into a space, e.g. "a+b%21" shows as "a b!".
 				txt.setText(URLDecoder.decode(ret));
+			} else {
+				txt.setText("");
 			}
 		}
 
