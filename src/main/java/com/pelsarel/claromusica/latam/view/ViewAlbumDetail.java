@@ -509,6 +509,7 @@ public class ViewAlbumDetail extends ViewCommon {
 
 			if (artistName != null) {
 				title = artistName.get("artistName");
+				this.artistName = title;
 			}
 		} else
 			title = artistName;
