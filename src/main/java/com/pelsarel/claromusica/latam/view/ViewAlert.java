@@ -225,10 +225,9 @@ public class ViewAlert {
 
 					final String title = item.get("Title");
 
-					// A row without a Title ends the method, so it and every later row are not
-					// added, and the font pass below does not run.
+					// A row without a Title is skipped, and the later rows are still added.
 					if (title == null) {
-						return;
+						continue;
 					}
 
 					View vChild = inflater.inflate(R.layout.alert_items, null);
