@@ -46,6 +46,14 @@ public class ViewArtistDetail extends ViewCommon{
 	private static ListAdapterMusicas adaterMusics;
 	private static ListAdapterAlbuns adapterReleases;
 	
+	// This screen's own lists and adapters, kept while another artist screen uses the statics.
+	private ArrayList<HashMap<String, String>> ownCollections;
+	private ArrayList<HashMap<String, String>> ownReleases;
+	private ListAdapterMusicas ownMusics;
+	private ListAdapterAlbuns ownReleasesAdapter;
+	private static int lastScreen, staticsScreen;
+	private int screen;
+	
 	public  String artistId;
 	private String artistName = null;
 	private String isFav = "false";
@@ -71,7 +79,7 @@ public class ViewArtistDetail extends ViewCommon{
 		valuesReleases = new ArrayList<HashMap<String,String>>();
 		valuesReleases.clear();			
 		adapterReleases = null;
-		
+		screen = staticsScreen = ++lastScreen;
 		
 		//load offline
 		if(isOffline()){
@@ -88,6 +96,36 @@ public class ViewArtistDetail extends ViewCommon{
 		Map<String, String> params = new  HashMap<String, String>();
 		params.put("artistId", getIntent().getExtras().getString("artistId"));
 		this.ha.setParams(params);
+	}
+	
+	@Override
+	protected void onPause() {
+		ownCollections = valuesCollections;
+		ownReleases = valuesReleases;
+		ownMusics = adaterMusics;
+		ownReleasesAdapter = adapterReleases;
+		super.onPause();
+	}
+	
+	@Override
+	protected void onResume() {
+		if(ownCollections != null && staticsScreen != screen){
+			valuesCollections = ownCollections;
+			valuesReleases = ownReleases;
+			adaterMusics = ownMusics;
+			adapterReleases = ownReleasesAdapter;
+			staticsScreen = screen;
+		}
+		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(adaterMusics == ownMusics)
+			adaterMusics = null;
+		if(adapterReleases == ownReleasesAdapter)
+			adapterReleases = null;
+		super.onDestroy();
 	}
 	
 	@Override
