@@ -31,6 +31,7 @@ public class ViewArtistDetailOff extends ViewCommon{
 	
 	private String artistId;
 	private static ListAdapterMusicas adaterMusics;
+	private ListAdapterMusicas ownAdapter;
 	
 	@Override
 	protected Class getClassType() {
@@ -175,6 +176,7 @@ public class ViewArtistDetailOff extends ViewCommon{
 					adaterMusics = new ListAdapterMusicas(ViewArtistDetailOff.this, getLayoutInflater(), tab, ltv);
 					
 					ltv.setAdapter(adaterMusics);
+					ownAdapter = adaterMusics;
 					
 				}
 		}
@@ -221,6 +223,15 @@ public class ViewArtistDetailOff extends ViewCommon{
 	public static void updateDownload(){
 		if(adaterMusics != null)
 			adaterMusics.updateView(valuesCollections);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Drop the shared adapter only if this instance created it.
+		if(adaterMusics != null && adaterMusics == ownAdapter)
+			adaterMusics = null;
+		ownAdapter = null;
 	}
 	
 }
