@@ -638,7 +638,11 @@ public abstract class ViewCommon extends FragmentActivity {
 		TextView txt_title = (TextView) findViewById(R.id.txt_title_top_header);
 		if (txt_title != null && title != null) {
 			// Titles may arrive URL-encoded. A "+" in them becomes a space.
-			txt_title.setText(URLDecoder.decode(title));
+			try {
+				txt_title.setText(URLDecoder.decode(title));
+			} catch (IllegalArgumentException e) {
+				txt_title.setText(title);
+			}
 		}
 	}
 
@@ -1570,7 +1574,9 @@ public abstract class ViewCommon extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		unregisterReceiver(receiver);
+		if (controller != null) {
+			unregisterReceiver(receiver);
+		}
 		if (vAlert != null) {
 			vAlert.close();
 		}
@@ -1661,9 +1667,9 @@ public abstract class ViewCommon extends FragmentActivity {
 		} else if (current instanceof ViewAlbumDetail) {
 			ViewAlbumDetail.updateDownload();	
 		}  else if (current instanceof ViewListaReproducao) {
-			updateInterface();
+			((ViewCommon) current).updateInterface();
 		} else if (current instanceof ViewArtistDetail) {
-			updateInterface();
+			((ViewCommon) current).updateInterface();
 			ViewArtistDetail.updateDownload();	
 		} else if (current instanceof ViewArtistDetailOff) {
 			ViewArtistDetailOff.updateDownload();	
@@ -1678,7 +1684,7 @@ public abstract class ViewCommon extends FragmentActivity {
 		} else if (current instanceof ViewSearch) {
 			ViewSearch.updateDownload();
 		} else if (current instanceof ViewRadio) {
-			updateInterface();
+			((ViewCommon) current).updateInterface();
 		}
 		
 		if (vAlert != null) {
