@@ -56,6 +56,7 @@ public class ViewFavorites extends ViewCommon{
 		adaterMusics=null;
 		valuesArtistas=null;
 		valuesArtistas = new ArrayList<HashMap<String,String>>();
+		adapterArtistas=null;
 		valuesAlbuns=null;
 		valuesAlbuns = new ArrayList<HashMap<String,String>>();
 		adapterAlbuns=null;
