@@ -721,10 +721,10 @@ public class ViewHome extends ViewCommon {
 	private void setEnableGenresItemMenu(int position) {
 		if (ltvGenres != null) {
 
-			View convertView = ltvGenres.getChildAt(position);
+			View convertView = ltvGenres.getChildAt(position - ltvGenres.getFirstVisiblePosition());
 
 			if (lastPosItemMenuGenres > -1) {
-				View lastItemMenu = ltvGenres.getChildAt(lastPosItemMenuGenres);
+				View lastItemMenu = ltvGenres.getChildAt(lastPosItemMenuGenres - ltvGenres.getFirstVisiblePosition());
 				changeGeners(lastItemMenu, false);
 			}
 
@@ -1001,6 +1001,14 @@ public class ViewHome extends ViewCommon {
 			alertNewPaymentSucesso.cancel();
 			alertNewPaymentSucesso.dismiss();
 		}
+
+		// Drops the static adapters and lists so they do not keep this activity and its views.
+		adapterMusics = null;
+		adapterPlaylists = null;
+		adapterAlbuns = null;
+		musics = null;
+		playlists = null;
+		albuns = null;
 
 	}
 
