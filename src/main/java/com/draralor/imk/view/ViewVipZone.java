@@ -304,11 +304,11 @@ public class ViewVipZone extends ViewCommon {
 
                 namesAndImages.add(usuario);
             }
-            // Only reached when every user parsed; on JSONException nothing is displayed and
-            // hideLoadingImmediately is not called from here.
+            // Only reached when every user parsed; on JSONException nothing is displayed.
             setParamsInView(namesAndImages);
         } catch (JSONException e) {
            GeneralLog.e(e);
+           hideLoadingImmediately();
         }
     }
 
