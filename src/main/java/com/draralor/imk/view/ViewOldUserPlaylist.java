@@ -300,7 +300,7 @@ public class ViewOldUserPlaylist extends ViewCommon {
 						@Override
 						public void run() {
 							ArrayList<HashMap<String, String>> data = values.get(0);
-							if (data != null && data.size() > 0) {
+							if (data != null && data.size() > 0 && hasPlaylistUser()) {
 								HashMap<String, String> item = null;
 								item = data.get(0);
 								// The created-playlist row lacks these fields. They are filled so

@@ -245,11 +245,11 @@ public class ViewUserPlaylist extends ViewCommon {
         if (vAlert != null)
             vAlert.close();
 
-        if (result == null || result.isEmpty()) {
+        if (result != null && result.isEmpty()) {
             result.add(new ArrayList<HashMap<String, String>>());
         }
 
-        array_pricipal = result.get(0);
+        array_pricipal = result != null ? result.get(0) : new ArrayList<HashMap<String, String>>();
         switch (idRequest) {
             case 13:
                 // The first result for request 13 builds the list. Later results are load-more
@@ -286,7 +286,7 @@ public class ViewUserPlaylist extends ViewCommon {
                     // the adapter. Defaults mark it as an empty playlist owned by the user.
                     getActivity().runOnUiThread(() -> {
                         ArrayList<HashMap<String, String>> resultMethod = result.get(0);
-                        if (resultMethod != null && resultMethod.size() > 0) {
+                        if (resultMethod != null && resultMethod.size() > 0 && hasPlaylistUser()) {
                             resultMethod.get(0).put("numTracks", "0");
                             resultMethod.get(0).put("owner", "true");
                             resultMethod.get(0).put("playlistType", "user");
@@ -351,7 +351,7 @@ public class ViewUserPlaylist extends ViewCommon {
                 break;
             case 1015:
                 //Remove when playlist is unfollow
-                isControllerRegistedAndSucess = (result != null && result.get(0) != null && result.get(0).get(0) != null && result.get(0).get(0).containsKey("success"));
+                isControllerRegistedAndSucess = (result != null && result.get(0) != null && !result.get(0).isEmpty() && result.get(0).get(0) != null && result.get(0).get(0).containsKey("success"));
 
                 if (isControllerRegistedAndSucess && result != null && result.size() > 0) {
                     int idPlaylist = Integer.parseInt(result.get(0).get(0).get("idPlaylist"));
@@ -390,7 +390,9 @@ public class ViewUserPlaylist extends ViewCommon {
                         setListFollowingPlaylist(view, valuesPlaylistFollow);
                     }
 
-                    getActivity().runOnUiThread(() -> adapterFollowPlaylist.notifyDataSetChanged());
+                    if (adapterFollowPlaylist != null) {
+                        getActivity().runOnUiThread(() -> adapterFollowPlaylist.notifyDataSetChanged());
+                    }
                 }
                 break;
         }
@@ -410,11 +412,11 @@ public class ViewUserPlaylist extends ViewCommon {
         if (vAlert != null)
             vAlert.close();
 
-        if (result == null || result.isEmpty()) {
+        if (result != null && result.isEmpty()) {
             result.add(new ArrayList<HashMap<String, String>>());
         }
 
-        array_pricipal = result.get(0);
+        array_pricipal = result != null ? result.get(0) : new ArrayList<HashMap<String, String>>();
         switch (idRequest) {
             case 13:
                 if (hasNewPlaylistSystem()) {
@@ -498,7 +500,7 @@ public class ViewUserPlaylist extends ViewCommon {
                 break;
             case 1015:
                 //Remove when playlist is unfollow
-                isControllerRegistedAndSucess = (result != null && result.get(0) != null && result.get(0).get(0) != null && result.get(0).get(0).containsKey("success"));
+                isControllerRegistedAndSucess = (result != null && result.get(0) != null && !result.get(0).isEmpty() && result.get(0).get(0) != null && result.get(0).get(0).containsKey("success"));
 
                 if (isControllerRegistedAndSucess && result != null && result.size() > 0) {
                     int idPlaylist = Integer.parseInt(result.get(0).get(0).get("idPlaylist"));
@@ -529,7 +531,9 @@ public class ViewUserPlaylist extends ViewCommon {
                         setListFollowingPlaylist(view, newValuesPlaylistFollow);
                     }
 
-                    getActivity().runOnUiThread(() -> adapterFollowPlaylist.notifyDataSetChanged());
+                    if (adapterFollowPlaylist != null) {
+                        getActivity().runOnUiThread(() -> adapterFollowPlaylist.notifyDataSetChanged());
+                    }
                 }
                 break;
         }
