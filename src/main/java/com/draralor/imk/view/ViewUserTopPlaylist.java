@@ -42,6 +42,7 @@ public class ViewUserTopPlaylist extends ViewCommon {
      * sets it back to false.
      */
     private boolean isRequestFlag;
+    private TopGetPlaylistsTopsTask pageTask;
     /**
      * start is the offset of the next page and also the size of the first load. It begins equal to
      * LIMIT, so the first request fetches 50 items and the first scroll-triggered page asks for
@@ -109,6 +110,7 @@ public class ViewUserTopPlaylist extends ViewCommon {
         // into the list that replaces it.
         recyclerView.removeAllViews();
         recyclerView.clearOnScrollListeners();
+        pageTask = null;
         viewUserTopPlaylist.showLoading();
         // This writes the in-memory filter back to storage. getFilter reads storage, not the
         // field, so the two must agree before the request is built.
@@ -144,7 +146,7 @@ public class ViewUserTopPlaylist extends ViewCommon {
                                 // Paging fires when the last fully visible position is within
                                 // visibleThreshold of the end. For example, with 50 items and
                                 // position 48 fully visible, 50 <= 48 + 2 triggers a request.
-                                if (totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                                if (pageTask == null && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                                     // The counters are reset so a stale position from this pass
                                     // does not count toward the next check.
                                     totalItemCount = 0;
@@ -166,7 +168,10 @@ public class ViewUserTopPlaylist extends ViewCommon {
                                     }
                                     if (!isRequestFlag()) {
                                         viewUserTopPlaylist.showLoading();
+                                        pageTask = task;
                                         task.setOnRequestSuccess(s1 -> {
+                                            if (pageTask != task) return;
+                                            pageTask = null;
                                             try {
                                                 JSONObject jsonObject1 = new JSONObject(s1);
                                                 viewUserTopPlaylist.hideLoadingImmediately();
@@ -196,7 +201,11 @@ public class ViewUserTopPlaylist extends ViewCommon {
                                                 viewUserTopPlaylist.hideLoadingImmediately();
                                             }
                                         });
-                                        task.setOnRequestFailed(error -> viewUserTopPlaylist.hideLoadingImmediately());
+                                        task.setOnRequestFailed(error -> {
+                                            if (pageTask != task) return;
+                                            pageTask = null;
+                                            viewUserTopPlaylist.hideLoadingImmediately();
+                                        });
                                         RequestMusicManager.getInstance().addRequest(task);
                                     }
                                 }
@@ -236,7 +245,7 @@ public class ViewUserTopPlaylist extends ViewCommon {
                                 totalItemCount = recyclerView.getAdapter().getItemCount();
                                 lastVisibleItem = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                                 GeneralLog.d(TAG, totalItemCount + ":::" + (lastVisibleItem + visibleThreshold));
-                                if (totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                                if (pageTask == null && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                                     totalItemCount = 0;
                                     lastVisibleItem = 0;
                                     GeneralLog.d(TAG, "fin de lista ");
@@ -249,7 +258,10 @@ public class ViewUserTopPlaylist extends ViewCommon {
                                     }
                                     if (!isRequestFlag()) {
                                         viewUserTopPlaylist.showLoading();
+                                        pageTask = task;
                                         task.setOnRequestSuccess(s1 -> {
+                                            if (pageTask != task) return;
+                                            pageTask = null;
                                             try {
                                                 JSONObject jsonObject1 = new JSONObject(s1);
                                                 viewUserTopPlaylist.hideLoadingImmediately();
@@ -271,7 +283,11 @@ public class ViewUserTopPlaylist extends ViewCommon {
                                                 viewUserTopPlaylist.hideLoadingImmediately();
                                             }
                                         });
-                                        task.setOnRequestFailed(error -> viewUserTopPlaylist.hideLoadingImmediately());
+                                        task.setOnRequestFailed(error -> {
+                                            if (pageTask != task) return;
+                                            pageTask = null;
+                                            viewUserTopPlaylist.hideLoadingImmediately();
+                                        });
                                         RequestMusicManager.getInstance().addRequest(task);
                                     }
                                 }
