@@ -811,12 +811,13 @@ public class ViewUsersPerfil extends ViewCommon {
         List<ClickAnalitcs> tagClicks = new ArrayList<>();
         // True as long as vipAlias keeps its default value.
         boolean vip = vipAlias.equals("zoneVip");
-        // Always four entries, in the order lists, following, followers, activity, whatever isDJ
-        // is.
+        // Entries follow the tab order above.
         tagClicks.add(vip ? ClickAnalitcs.PERFIL_ZONE_VIP_TABLIST.addCategoryParams("Usuario VIP/" + userName).addLabelParams("Listas") : ClickAnalitcs.PERFIL_USER_TABLIST);
+        if (!isDJ) {
+            tagClicks.add(vip ? ClickAnalitcs.PERFIL_ZONE_VIP_TABACTIVITY.addCategoryParams("Usuario VIP/" + userName).addLabelParams("Actividad") : ClickAnalitcs.PERFIL_USER_TABACTIVITY);
+        }
         tagClicks.add(vip ? ClickAnalitcs.PERFIL_ZONE_VIP_TABFOLLOW.addCategoryParams("Usuario VIP/" + userName).addLabelParams("Siguiendo") : ClickAnalitcs.PERFIL_USER_TABFOLLOW);
         tagClicks.add(vip ? ClickAnalitcs.PERFIL_ZONE_VIP_TABFOLLOWERS.addCategoryParams("Usuario VIP/" + userName).addLabelParams("Seguidores") : ClickAnalitcs.PERFIL_USER_TABFOLLOWERS);
-        tagClicks.add(vip ? ClickAnalitcs.PERFIL_ZONE_VIP_TABACTIVITY.addCategoryParams("Usuario VIP/" + userName).addLabelParams("Actividad") : ClickAnalitcs.PERFIL_USER_TABACTIVITY);
 
         ArrayList<String> titulos = new ArrayList<>();
         // Titles are added in the same order as tabs above, and the two lists have to stay
@@ -911,7 +912,7 @@ public class ViewUsersPerfil extends ViewCommon {
 
                 ClickAnalitcs.ZONE_VIP_CLIC_FOLLOW
                         .addCategoryParams("Usuario VIP/" + user.getFullName())
-                        .addLabelParams("Seguir")
+                        .addLabelParams("Dejar de seguir")
                         .doAnalitics(context);
                 ((ControllerUsersPerfil) controller).unfollowUserGSON(user.getUserId());
 
@@ -948,7 +949,7 @@ public class ViewUsersPerfil extends ViewCommon {
 
                     ClickAnalitcs.ZONE_VIP_CLIC_FOLLOW
                             .addCategoryParams("Usuario VIP/" + user.getFullName())
-                            .addLabelParams("Dejar de seguir")
+                            .addLabelParams("Seguir")
                             .doAnalitics(context);
                     ((ControllerUsersPerfil) controller).followUserGSON(user.getUserId());
 
