@@ -96,7 +96,7 @@ class TrackOptDialogUseCaseImpl @Inject constructor(
 
     override suspend fun getTrackFavoriteStatus(id: String): Boolean = suspendCoroutine { cont ->
         userInteractionsRepository.isTrackFavorite(id, object : UserInteractionsRepository.IsFavoriteCallback {
-            override fun onError() {}
+            override fun onError() { cont.resume(false) }
             override fun onSuccess(isFavorite: Boolean) { cont.resume(isFavorite) }
         })
     }
@@ -119,9 +119,6 @@ class TrackOptDialogUseCaseImpl @Inject constructor(
         track: TrackVO,
         currentState: Boolean
     ): Boolean {
-        // The flag is flipped before the request runs.
-        track.isFavorite = currentState.not()
-
         try {
             val favoriteUpdated = updateFavoriteStatus(
                 track.id,
@@ -129,6 +126,8 @@ class TrackOptDialogUseCaseImpl @Inject constructor(
             )
 
             if (favoriteUpdated) {
+                track.isFavorite = currentState.not()
+
                 // Update favorite status in bus events
                 BusProvider.getInstance().apply {
                     post(
