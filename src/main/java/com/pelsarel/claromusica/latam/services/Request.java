@@ -72,7 +72,7 @@ extends AsyncTaskComp <Params, Progress, Result> {
 				httpConn.setRequestMethod("POST");
 				httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				httpConn.setRequestProperty("charset", "utf-8");
-				httpConn.setRequestProperty("Content-Length", Integer.toString(parURL.getBytes().length));
+				httpConn.setRequestProperty("Content-Length", Integer.toString(parURL.getBytes("UTF-8").length));
 				httpConn.setUseCaches(false);
 				httpConn.setConnectTimeout(TIMEOUT);
 				httpConn.setReadTimeout(TIMEOUT);
@@ -90,7 +90,7 @@ extends AsyncTaskComp <Params, Progress, Result> {
 				timeoutThread.start();
 				
 				wr = new DataOutputStream(httpConn.getOutputStream());
-				wr.writeBytes(parURL);
+				wr.write(parURL.getBytes("UTF-8"));
 				wr.flush();
 
 			} else {
@@ -138,15 +138,14 @@ extends AsyncTaskComp <Params, Progress, Result> {
 			// Guarda o cookie de sessao (stick) se ainda nao existir
 			if (isUseStick) {
 				// A cookie is stored only when none is saved yet, keeping the text before the
-				// first ";". For example, "SID=abc; Path=/" stores "SID=abc". A response without
-				// Set-Cookie or without ";" throws here and ends in the generic catch.
+				// first ";". For example, "SID=abc; Path=/" stores "SID=abc".
 				String cookies = DiskUtility.getValueDataStorage(this.ctx, "stickId");
 				if (cookies == null || cookies.equals("")) { 
 					Map<String, List<String>> map = httpConn.getHeaderFields();
 					List<String> cookiesHeader = map.get("Set-Cookie");
-					String temp = cookiesHeader.get(0);
-					temp = temp.substring(0, temp.indexOf(";"));
-					DiskUtility.setValueDataStorage(this.ctx, "stickId", temp);
+					if (cookiesHeader != null && !cookiesHeader.isEmpty()) {
+						DiskUtility.setValueDataStorage(this.ctx, "stickId", cookiesHeader.get(0).split(";")[0]);
+					}
 				}
 			}
 			httpConn.disconnect();
