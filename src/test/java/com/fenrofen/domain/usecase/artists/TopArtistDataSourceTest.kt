@@ -40,6 +40,26 @@ class TopArtistDataSourceTest {
     }
 
     @Test
+    fun afterAFullFirstPageTheNextPageStartsAtTheHundredthArtist() = runBlocking {
+        val starts = mutableListOf<Int>()
+        val firstHundred = ArrayList((1..100).map { ArtistTop("$it", "Artist $it", "", false) })
+        val pages = ArrayDeque(listOf(firstHundred, arrayListOf(ana)))
+        val source = TopArtistDataSource(object : TopArtistPagingRepository {
+            override suspend fun getArtistTop(pageParam: Int): ArrayList<ArtistTop> {
+                starts.add(pageParam)
+                return pages.removeFirst()
+            }
+        })
+
+        val first = source.load(refresh()) as PagingSource.LoadResult.Page
+        source.load(PagingSource.LoadParams.Append(first.nextKey!!, 100, false))
+
+        // the second page's start is the first page's size: no artist skipped or asked twice
+        assertEquals(listOf(0, 100), starts)
+        assertEquals(firstHundred + ana, source.currentArtists)
+    }
+
+    @Test
     fun aFailedRequestBecomesALoadError() = runBlocking {
         val source = TopArtistDataSource(object : TopArtistPagingRepository {
             override suspend fun getArtistTop(pageParam: Int): ArrayList<ArtistTop> = throw RuntimeException("offline")
