@@ -180,6 +180,25 @@ public class PlayerQueueTest extends SignedInPlayerTest {
     }
 
     @Test
+    @Config(shadows = ShadowPlayingAudioTrack.class) // the first row's track plays on while the queue shows
+    public void aFreeUsersQueueNumbersItsRowsFromOne() throws Exception {
+        signIn("tok-ana", true);
+        ResponsiveUIActivity activity = openMainScreen();
+        showMainScreen();
+        PlayerMusicManager pm = PlayerMusicManager.getInstance();
+        pm.playPlaylist(playlist(1001, 1002, 1003));
+        assertTrue(waitUntil(pm::isPlaying));
+
+        QueueFragment screen = queueScreen(activity);
+        View window = screen.requireView().getRootView();
+        assertTrue(waitUntil(() -> onScreen(window, "Queue item contextual menu icon").size() == 3));
+        // a free user's rows show their numbers; the first row, playing, shows its icon in place of "1"
+        assertEquals(1, onScreen(window, "Queue item playing icon").size());
+        assertEquals(List.of("2", "3"), ProgramDriver.texts(activity).stream()
+                .filter(text -> text.matches("\\d+")).collect(Collectors.toList()));
+    }
+
+    @Test
     public void aFreeUsersAutoplaySwitchOnlyShowsTheSnackBar() throws Exception {
         signIn("tok-ana", true);
         PlayerQueueViewModel queue = openQueue();
