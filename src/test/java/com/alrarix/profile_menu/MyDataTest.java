@@ -91,6 +91,19 @@ public class MyDataTest extends HubTestBase {
     }
 
     @Test
+    public void aBirthDateSavedWithoutThePickerStaysTheSame() {
+        // the date as this screen saved it before, which the login's profile hands back
+        backEnd.standIn.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("birthDate", "03-05-1991");
+        steps.tap(openMyData("ana@example.com").getDateLabel());
+        steps.shown(hub.getString(R.string.title_btn_salvar)); // the screen has set itself up
+        steps.shown("03-05-1991");
+        steps.tap(hub.getString(R.string.title_btn_salvar));
+        steps.until("back on my data", () -> shown() instanceof MyDataFragment);
+        assertEquals("03-05-1991", user.get("birthDate").getAsString());
+        assertEquals("03-05-1991", User.loadSharedPreference(hub).getBorndate());
+    }
+
+    @Test
     public void anInvalidEmailIsNotSentAndATakenOneIsRefused() {
         steps.tap(openMyData("ana@example.com").getEmailLabel());
         steps.shown("ana@example.com");
