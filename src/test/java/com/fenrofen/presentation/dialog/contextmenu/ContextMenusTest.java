@@ -24,6 +24,7 @@ import com.alrarix.interfaces.mvp.BaseFragmentView;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.models.AlbumVO;
 import com.alrarix.models.PhonogramDetail;
+import com.alrarix.models.TrackVO;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.services.Connectivity;
@@ -97,6 +98,22 @@ public class ContextMenusTest {
         assertEquals("Viento Norte", phonogram.getName());
         assertEquals("Cumbres", phonogram.getAlbum().getName());
         assertEquals("Los Andes", phonogram.getArtists().get(0).getName());
+    }
+
+    /** A song that comes with no artist (its artist list empty): its menu still opens, its title over an empty subtitle, with its lines. */
+    @Test
+    public void aSongWithNoArtistStillGetsItsMenu() {
+        BaseFragmentView screen = (BaseFragmentView) main.open(R.id.frg_search, null);
+        TrackVO song = new TrackVO(1001);
+        song.setName("Piedra");
+        song.setAlbumId("100");
+        song.setArtistId(List.of());
+        song.setArtistName(List.of());
+        screen.showTrackMenuDialog(song, 0);
+
+        main.dialog(TrackOptionsDialog.class);
+        List<String> shown = await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Add to favourites"));
+        assertTrue(shown.toString(), shown.contains("Piedra"));
     }
 
     /** A free user's radio of a song (its menu's radio line) says it comes with a plan and offers one; "not now" only closes. */
