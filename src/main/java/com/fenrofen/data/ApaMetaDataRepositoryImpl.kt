@@ -147,7 +147,7 @@ class ApaMetaDataRepositoryImpl @Inject constructor(
     }
 
     override fun isAddonsEnabled(): Boolean {
-        return apa.metadata.addonsConfig?.getEnabled() == true
+        return apa.metadata.hasAddonsConfig()
     }
     override val podcastConfig: PodcastConfig?
         get() = apa.metadata.podcastConfig

@@ -787,21 +787,14 @@ public class DataHelper {
 
     private synchronized String formatValuesWhere(HashMap<String, String> hash) {
         //WHERE clave=valor
-        StringBuilder oValues = new StringBuilder();
-        oValues.append(" ");
-        String pair = "";
+        ArrayList<String> clauses = new ArrayList<>();
         for (Entry<String, String> entry : hash.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            if (key != null && value != null && !value.equalsIgnoreCase("null") && !value.equals("null")) {
-                if (pair.length() > 0)
-                    oValues.append(" AND ");
-                pair = key + " = " + DatabaseUtils.sqlEscapeString(value);
-                oValues.append(pair);
-                oValues.append(" ");
-            }
+            if (key != null && value != null && !value.equalsIgnoreCase("null") && !value.equals("null"))
+                clauses.add(key + " = " + DatabaseUtils.sqlEscapeString(value) + " ");
         }
-        return oValues.toString();
+        return " " + TextUtils.join(" AND ", clauses);
     }
 
     public synchronized int getCountAlbums(String id_music) {

@@ -351,7 +351,7 @@ public class ViewUserPlaylist extends ViewCommon {
                 break;
             case 1015:
                 //Remove when playlist is unfollow
-                isControllerRegistedAndSucess = (result != null && result.get(0) != null && !result.get(0).isEmpty() && result.get(0).get(0) != null && result.get(0).get(0).containsKey("success"));
+                isControllerRegistedAndSucess = (result != null && Util.isNotEmpty(result.get(0)) && result.get(0).get(0) != null && result.get(0).get(0).containsKey("success"));
 
                 if (isControllerRegistedAndSucess && result != null && result.size() > 0) {
                     int idPlaylist = Integer.parseInt(result.get(0).get(0).get("idPlaylist"));
@@ -500,7 +500,7 @@ public class ViewUserPlaylist extends ViewCommon {
                 break;
             case 1015:
                 //Remove when playlist is unfollow
-                isControllerRegistedAndSucess = (result != null && result.get(0) != null && !result.get(0).isEmpty() && result.get(0).get(0) != null && result.get(0).get(0).containsKey("success"));
+                isControllerRegistedAndSucess = (result != null && Util.isNotEmpty(result.get(0)) && result.get(0).get(0) != null && result.get(0).get(0).containsKey("success"));
 
                 if (isControllerRegistedAndSucess && result != null && result.size() > 0) {
                     int idPlaylist = Integer.parseInt(result.get(0).get(0).get("idPlaylist"));

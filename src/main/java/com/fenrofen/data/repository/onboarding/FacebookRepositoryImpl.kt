@@ -2,7 +2,6 @@ package com.fenrofen.data.repository.onboarding
 
 import com.alrarix.managers.request.RequestMusicManager
 import com.alrarix.managers.request.tasks.LoginByFacebookTask
-import com.alrarix.repository.LoginDataImpl
 import com.alrarix.repository.LoginDataRepository
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -11,6 +10,7 @@ import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.draralor.imk.model.Reqs.LoginRegisterReq
 import com.draralor.imk.model.User
+import com.fenrofen.domain.usecase.password.SaveLoginDataCallback
 import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -68,17 +68,7 @@ class FacebookRepositoryImpl @Inject constructor(
 
     override suspend fun saveLoginDataAndNavigate(loginRegisterReq: LoginRegisterReq): User =
         suspendCoroutine { continuation ->
-            loginDataRepository.saveLoginData(
-                loginRegisterReq,
-                object : LoginDataImpl.LoginDataCallback {
-                    override fun onSuccess(user: User) {
-                        continuation.resume(user)
-                    }
-
-                    override fun onError(error: Throwable?) {
-                        continuation.resumeWithException(error ?: IllegalStateException("Login data could not be saved"))
-                    }
-                })
+            loginDataRepository.saveLoginData(loginRegisterReq, SaveLoginDataCallback(continuation))
         }
 
     /**

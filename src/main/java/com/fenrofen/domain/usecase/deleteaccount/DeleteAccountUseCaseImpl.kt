@@ -137,16 +137,13 @@ class DeleteAccountUseCaseImpl @Inject constructor(
                 // Any exception thrown while clearing is caught below and turned into a retry
                 // dialog, so collectors never see the error itself.
                 deletedData = clearDataBefore()
-
-                if (deletedData) {
-                    delay(100L)
-                }
             } catch (throwable: Throwable) {
                 GeneralLog.e(throwable)
                 emitErrorDeleteAccount(this, retryLogoutAction, throwable)
             }
             // Logout is emitted only after local data was cleared, and always after Loading.
             if (deletedData) {
+                delay(100L)
                 emit(DeleteAccountDialogInteraction.Logout)
             }
         }
@@ -163,14 +160,11 @@ class DeleteAccountUseCaseImpl @Inject constructor(
         try {
             val deletedResult = deleteAccountRepository.deleteAccount()
 
-            when (deletedResult) {
-                true -> {
-                    // Local data is cleared only after the remote delete returned true. If the
-                    // delete fails or throws, this data is kept and the user can retry.
-                    logoutRepository.clearDataAfterDelete(requireActivity)
-                    accountDeleted = true
-                }
-                else -> {}
+            if (deletedResult) {
+                // Local data is cleared only after the remote delete returned true. If the
+                // delete fails or throws, this data is kept and the user can retry.
+                logoutRepository.clearDataAfterDelete(requireActivity)
+                accountDeleted = true
             }
 
         } catch (throwable: Throwable) {

@@ -8,12 +8,12 @@ import com.alrarix.managers.request.tasks.ChangeTemporaryPasswordTask
 import com.alrarix.managers.request.tasks.ProfileDetailTask
 import com.alrarix.models.exceptions.CustomNetworkException
 import com.alrarix.repository.EngagementRepositoryImpl
-import com.alrarix.repository.LoginDataImpl
 import com.alrarix.repository.LoginDataRepository
 import com.alrarix.requestmanager.RequestTask
 import com.fenrofen.data.ApaMetaDataRepository
 import com.fenrofen.domain.new_password.NewPasswordButtonClickUseCase
 import com.fenrofen.domain.usecase.common.NavigationOnBoardingUseCase
+import com.fenrofen.domain.usecase.password.SaveLoginDataCallback
 import com.fenrofen.entity.common.NavigateOnBoardingFlowEvent
 import com.fenrofen.entity.common.Status
 import com.draralor.imk.application.MyApplication
@@ -140,16 +140,7 @@ class NewPasswordButtonClickUseCaseImpl @Inject constructor(
      */
     private suspend fun saveLoginData(loginRegisterReq: LoginRegisterReq): User =
         suspendCoroutine {
-            loginDataRepository.saveLoginData(loginRegisterReq, object :
-                LoginDataImpl.LoginDataCallback {
-                override fun onSuccess(user: User) {
-                    it.resume(user)
-                }
-
-                override fun onError(error: Throwable?) {
-                    it.resumeWithException(error ?: IllegalStateException("Login data could not be saved"))
-                }
-            })
+            loginDataRepository.saveLoginData(loginRegisterReq, SaveLoginDataCallback(it))
         }
 
 

@@ -32,6 +32,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -100,7 +101,8 @@ class SearchUseCaseImpl @Inject constructor(
 
     /**
      * Emits Loading and then either Success or Error. Any Throwable, including a network failure
-     * or an empty result, becomes the same EMPTY_RESULT_ERROR_KEY text.
+     * or an empty result, becomes the same EMPTY_RESULT_ERROR_KEY text; a search superseded by a
+     * newer one ends with no further emission.
      */
     override fun onPredictiveSearch(query: String, isOffline: Boolean): Flow<Status<SearchPredictiveResults>> = flow {
         emit(Status.Loading)
@@ -112,6 +114,8 @@ class SearchUseCaseImpl @Inject constructor(
                     getResults(query, context)
                 }
             )
+        } catch (e: CancellationException) {
+            return@flow
         } catch (e: Throwable) {
             // The real cause is dropped; the UI only receives the localized message.
             Status.Error(apaMetaDataRepository.getApaText(EMPTY_RESULT_ERROR_KEY))
@@ -129,6 +133,8 @@ class SearchUseCaseImpl @Inject constructor(
                     getDetailResults(query, searchType)
                 }
             )
+        } catch (e: CancellationException) {
+            return@flow
         } catch (e: Throwable) {
             Status.Error(apaMetaDataRepository.getApaText(EMPTY_RESULT_ERROR_KEY))
         }

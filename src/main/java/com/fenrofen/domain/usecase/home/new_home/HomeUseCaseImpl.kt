@@ -237,13 +237,11 @@ class HomeUseCaseImpl @Inject constructor(
             homeElements
         )
         elements.firstOrNull { it.filterId?.isValidString() == true }?.let { element ->
-            if (element.filterId != null && element.filterId!!.isValidString()) {
-                requestAddonsRecommendationsOnline(element.filterId!!, {
-                    // filterId is recorded only after a successful response for that element.
-                    filterId = element.filterId
-                    continuation.resume(it)
-                }, AddonsErrorCallback(continuation))
-            }
+            requestAddonsRecommendationsOnline(element.filterId!!, {
+                // filterId is recorded only after a successful response for that element.
+                filterId = element.filterId
+                continuation.resume(it)
+            }, AddonsErrorCallback(continuation))
         }
         if (elements.none { it.filterId?.isValidString() == true }) continuation.resume(emptyList())
     }

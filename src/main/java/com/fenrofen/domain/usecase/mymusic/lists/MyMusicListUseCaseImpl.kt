@@ -221,7 +221,7 @@ class MyMusicListUseCaseImpl @Inject constructor(
                 },
                 object : ErrorCallback {
                     override fun onError(throwable: Throwable) {
-                        // errors are not passed on to the caller
+                        continuation.resumeWithException(throwable)
                     }
                 }
             )

@@ -2,7 +2,6 @@ package com.fenrofen.domain.usecase.onboarding.sms
 
 import android.content.Context
 import android.os.Bundle
-import com.alrarix.repository.LoginDataImpl
 import com.alrarix.repository.LoginDataRepository
 import com.fenrofen.data.tasks.LoginTaskMsisdnRepository
 import com.fenrofen.domain.repository.onboarding.countries.CountryRepository
@@ -10,6 +9,7 @@ import com.fenrofen.domain.sms.SmsCodeOnNextClickUseCase
 import com.fenrofen.domain.usecase.common.NavigationOnBoardingUseCase
 import com.fenrofen.domain.usecase.common.analytics.EngagementUseCase
 import com.fenrofen.domain.usecase.common.analytics.FirebaseEngagementUseCase
+import com.fenrofen.domain.usecase.password.SaveLoginDataCallback
 import com.fenrofen.entity.common.NavigateOnBoardingFlowEvent
 import com.fenrofen.entity.common.Status
 import com.fenrofen.domain.sms.SmsCodeErrorHandlerUseCase
@@ -20,8 +20,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import java.util.Date
 import javax.inject.Inject
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class SmsCodeOnNextClickUseCaseImpl @Inject constructor(
@@ -105,15 +103,7 @@ class SmsCodeOnNextClickUseCaseImpl @Inject constructor(
      */
     private suspend fun saveLoginData(loginRegisterReq: LoginRegisterReq): User =
         suspendCoroutine { continuation ->
-            loginDataRepository.saveLoginData(loginRegisterReq, object : LoginDataImpl.LoginDataCallback {
-                override fun onSuccess(user: User) {
-                    continuation.resume(user)
-                }
-
-                override fun onError(error: Throwable?) {
-                    continuation.resumeWithException(error ?: IllegalStateException("Login data could not be saved"))
-                }
-            })
+            loginDataRepository.saveLoginData(loginRegisterReq, SaveLoginDataCallback(continuation))
         }
 
     companion object {
