@@ -30,6 +30,8 @@ import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.model.MySubscription;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.utils.rateus.RateUsHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.fenrofen.presentation.dialog.HomeAlertDialog;
 
@@ -42,6 +44,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import backend.BackEndStandIn;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -155,6 +159,23 @@ public class HomeFeedTest extends MainScreenTest {
         assertTrue(ProgramDriver.tap(activity, FiltersKt.hasContentDescription("Banner LG", false, false)));
         composeUntil(() -> current(activity) instanceof AlbumDetailFragment, 3000);
         assertEquals("100", current(activity).requireArguments().getString("albumId"));
+    }
+
+    /** A single the tops credit to no artist (its artist list empty) still shows in the Singles row, by its title. */
+    @Test
+    public void aSingleCreditedToNoArtistShowsItsTitleInTheHomesSinglesRow() throws Exception {
+        // the stand-in's general tops, its single (Orillas, by Río Rojo) with an empty artist list
+        JsonObject tops = JsonParser.parseString(backEnd.get("api/top/getAppTops/category/general/type/novidade/appId/1/ct/ar/lang/ES")).getAsJsonObject();
+        tops.getAsJsonArray("singles").get(0).getAsJsonObject().add("artist", new JsonArray());
+        backEnd.standIn.on("/api/top/getAppTops/category/general/", call -> BackEndStandIn.Reply.json(200, tops));
+        ResponsiveUIActivity activity = openHome();
+        composeUntil(() -> ProgramDriver.texts(activity).contains("Calma"), 5000);
+
+        List<String> seen = scrolledThrough(activity);
+        int singles = seen.indexOf("Singles");
+        assertTrue(seen.toString(), singles >= 0);
+        List<String> row = seen.subList(singles, seen.subList(singles, seen.size()).indexOf("Top songs") + singles);
+        assertTrue(row.toString(), row.contains("Orillas") && !row.contains("Río Rojo"));
     }
 
     /** A DJ and an event of the home's sections open their pages (no menu leads to them). */
