@@ -69,9 +69,7 @@ class CmTwoActionBottomSheetDialog : CmBottomSheetDialog() {
             secondaryListener: ButtonListener,
             closeListener: ButtonListener
         ): CmTwoActionBottomSheetDialog {
-            buttonPrimaryListener = null
-            buttonSecondaryListener = null
-            buttonCloseListener = null
+            clearListeners()
             bundle.putInt(LISTENERS_OWNER, ++listenersOwner)
             // Arguments are set before the fragment is shown, because onCreateView reads them
             // through initArguments.
@@ -82,6 +80,12 @@ class CmTwoActionBottomSheetDialog : CmBottomSheetDialog() {
                 setButtonCloseListener(closeListener)
             }
             return bottomSheetDialog
+        }
+
+        private fun clearListeners() {
+            buttonPrimaryListener = null
+            buttonSecondaryListener = null
+            buttonCloseListener = null
         }
     }
 
@@ -229,9 +233,7 @@ class CmTwoActionBottomSheetDialog : CmBottomSheetDialog() {
         if (activity?.isChangingConfigurations != true &&
             arguments?.getInt(LISTENERS_OWNER) == listenersOwner
         ) {
-            buttonPrimaryListener = null
-            buttonSecondaryListener = null
-            buttonCloseListener = null
+            clearListeners()
         }
     }
 

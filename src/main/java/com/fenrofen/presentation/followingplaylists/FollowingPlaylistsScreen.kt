@@ -85,11 +85,8 @@ fun FollowingItem(
     viewModel: FollowingPlaylistsViewModel,
     navigateTo: (RootNavigation, Bundle?) -> Unit
 ) {
-    // dataDownload is shared by every item; it starts as null, so the check below fails until the
-    // stream emits.
-    val downloadInfo = viewModel.getDataDownload().collectAsState(
-        null
-    )
+    // dataDownload is shared by every item; while it is null the check below fails.
+    val downloadInfo = viewModel.getDataDownload().collectAsState()
     val playlistDownloadInfo = viewModel.observePlaylistDownloadStateAsFlow(playListItem).collectAsState(
         DownloadInfo(playListItem.id, 0)
     )

@@ -364,8 +364,7 @@ class PlaylistViewModel @Inject constructor(
                 }
             }
         }
-        val timer = downloadStateTimer
-        timer.schedule(task, 500)
+        downloadStateTimer.schedule(task, 500)
     }
 
     override val dataDownload: StateFlow<DataDownload>

@@ -204,15 +204,11 @@ class SearchResultViewModel @Inject constructor(
                 "bestresults" -> if (predictiveResults.bestResult.results.isNotEmpty()
                     && predictiveResults.bestResult.isResultTypeInSections(sectionOrder)
                 ) {
-                    if (predictiveResults.bestResult.results.any { it is PlaylistVO }) {
-                        predictiveResults.bestResult.results.filterIsInstance<PlaylistVO>().forEach { playlist ->
-                            addPlayListItem(playlist)
-                        }
+                    predictiveResults.bestResult.results.filterIsInstance<PlaylistVO>().forEach { playlist ->
+                        addPlayListItem(playlist)
                     }
-                    if (predictiveResults.bestResult.results.any { it is AlbumVO }) {
-                        predictiveResults.bestResult.results.filterIsInstance<AlbumVO>().forEach { album ->
-                            addAlbumItem(album)
-                        }
+                    predictiveResults.bestResult.results.filterIsInstance<AlbumVO>().forEach { album ->
+                        addAlbumItem(album)
                     }
                     searchSections.add(
                         SearchSection.BestResultSection(

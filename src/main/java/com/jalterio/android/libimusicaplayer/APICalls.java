@@ -12,12 +12,10 @@ import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -235,13 +233,7 @@ public class APICalls {
         Set<String> chaves = pars.keySet();
         for (String chave : chaves) {
             String valor = pars.get(chave);
-            try {
-                if (valor != null) {
-                    valor = URLEncoder.encode(valor, "UTF-8");
-                }
-            } catch (UnsupportedEncodingException e) {
-                GeneralLog.e(e);
-            }
+            valor = com.alrarix.playermanager.utils.Utils.urlEncodeParam(valor);
             url.append(chave).append("=").append(valor).append("&");
         }
 

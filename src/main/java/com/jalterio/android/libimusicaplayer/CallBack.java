@@ -128,7 +128,7 @@ public class CallBack implements Runnable {
 				hnd = myHnd;
 			}
 
-			this.source.initialize(this.hnd);
+			this.source.initialize(myHnd);
 			this.source.setMusic(this.music);
 
 			/* Thread Para Start de Stream de musica */

@@ -38,6 +38,14 @@ public class Encrypter {
 		SecretKey secretKey = Encrypter.generateKey();
 		keystore.setEntry("cryptKey", new KeyStore.SecretKeyEntry(secretKey),
 				new KeyStore.PasswordProtection(password));
+		storeKeyStore(context, keystore, password);
+		Encrypter.getKeyStoreFromStorage(password, context);
+
+	}
+
+	private static void storeKeyStore(Context context, KeyStore keystore, char[] password)
+			throws KeyStoreException, NoSuchAlgorithmException,
+			CertificateException, IOException {
 		FileOutputStream outputStream = context.openFileOutput(keyStoreStr,
 				0x00000000);
 		try {
@@ -45,8 +53,6 @@ public class Encrypter {
 		} finally {
 			outputStream.close();
 		}
-		Encrypter.getKeyStoreFromStorage(password, context);
-
 	}
 
 	/**
@@ -196,13 +202,7 @@ public class Encrypter {
 
 		keystore.setKeyEntry("cryptKey", key, password,
 				keystore.getCertificateChain("cryptKey"));
-		FileOutputStream outputStream = context.openFileOutput(keyStoreStr,
-				0x00000000);
-		try {
-			keystore.store(outputStream, password);
-		} finally {
-			outputStream.close();
-		}
+		storeKeyStore(context, keystore, password);
 		Encrypter.getKeyStoreFromStorage(password, context);
 	}
 

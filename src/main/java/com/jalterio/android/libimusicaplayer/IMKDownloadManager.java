@@ -406,6 +406,7 @@ public class IMKDownloadManager {
                     GeneralLog.e("fenroFen_IMKDownload", "ERROR_CONNECTION_PORTAL:" + response);
 
                     in.close();
+                    connection.disconnect();
 
                 } else {
                     // Every other status, not just 500, is reported with this message. The real

@@ -198,9 +198,7 @@ public class IMKReports extends TimerTask{
 						} else {
 							idsDeleteStr += " OR ID="+idReport.toString();
 						}
-					} catch (JSONException ex) {
-						GeneralLog.e(ex);
-					} catch (NumberFormatException ex) {
+					} catch (JSONException | NumberFormatException ex) {
 						GeneralLog.e(ex);
 					}
 				}

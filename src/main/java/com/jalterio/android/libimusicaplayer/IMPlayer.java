@@ -387,16 +387,7 @@ public class IMPlayer
 			mp.reset();
 			mp.setDataSource(context, Uri.parse(uri));
 			mp.prepareAsync();
-		} catch (IllegalArgumentException e) {
-			GeneralLog.e(e);
-			reset();
-		} catch (SecurityException e) {
-			GeneralLog.e(e);
-			reset();
-		} catch (IllegalStateException e) {
-			GeneralLog.e(e);
-			reset();
-		} catch (IOException e) {
+		} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
 			GeneralLog.e(e);
 			reset();
 		}

@@ -547,16 +547,7 @@ public class IMPlayerSecondary implements AudioCapabilitiesReceiver.Listener, De
 			mp.reset();
 			mp.setDataSource(context, Uri.parse(url));
 			mp.prepareAsync();
-		} catch (IllegalArgumentException e) {
-			GeneralLog.e(e);
-			reset();
-		} catch (SecurityException e) {
-			GeneralLog.e(e);
-			reset();
-		} catch (IllegalStateException e) {
-			GeneralLog.e(e);
-			reset();
-		} catch (IOException e) {
+		} catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
 			GeneralLog.e(e);
 			reset();
 		}

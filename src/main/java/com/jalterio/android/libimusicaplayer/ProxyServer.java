@@ -205,11 +205,15 @@ public class ProxyServer extends Service {
             } catch (IOException e) {
                 GeneralLog.e(e);
                 nullRequest = true;
-                try {
-                    client.close();
-                } catch (IOException e1) {
-                    GeneralLog.e(e1);
-                }
+                closeClient();
+            }
+        }
+
+        private void closeClient() {
+            try {
+                client.close();
+            } catch (IOException e) {
+                GeneralLog.e(e);
             }
         }
 
@@ -234,11 +238,7 @@ public class ProxyServer extends Service {
             } catch (IMKException e) {
                 IMPlayer.Instance(getApplicationContext()).getActivityListener().onError(e);
                 GeneralLog.e(e);
-                try {
-                    client.close();
-                } catch (IOException e1) {
-                    GeneralLog.e(e1);
-                }
+                closeClient();
             }
         }
 
@@ -328,11 +328,7 @@ public class ProxyServer extends Service {
                 IMKException e = new IMKException(1);
                 e.setMusic(currentMusic);
                 IMPlayer.Instance(getApplicationContext()).getActivityListener().onError(e);
-                try {
-                    client.close();
-                } catch (IOException e1) {
-                    GeneralLog.e(e1);
-                }
+                closeClient();
             } else {
                 playFromInternet();
             }

@@ -204,11 +204,15 @@ public class ProxyServerSecondary extends Service {
                 // The request is dropped and the socket closed, so run() does nothing.
                 nullRequest = true;
                 GeneralLog.e(ioe);
-                try {
-                    client.close();
-                } catch (IOException closeError) {
-                    GeneralLog.e(closeError);
-                }
+                closeClient();
+            }
+        }
+
+        private void closeClient() {
+            try {
+                client.close();
+            } catch (IOException e) {
+                GeneralLog.e(e);
             }
         }
 
@@ -281,11 +285,7 @@ public class ProxyServerSecondary extends Service {
                     IMPlayer.Instance(getApplicationContext()).getActivityListener().onError(e);
 
                     GeneralLog.e(e);
-                    try {
-                        client.close();
-                    } catch (IOException closeError) {
-                        GeneralLog.e(closeError);
-                    }
+                    closeClient();
                 }
 
             }

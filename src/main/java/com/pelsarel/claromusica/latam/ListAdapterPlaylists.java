@@ -35,6 +35,7 @@ public class ListAdapterPlaylists extends ListAdapter {
 	
 	private final String TAG_LISTA_DOWNLOAD = "lista_download";
 	private final String TAG_DOWNLOADING = "downloading";
+	private final List<String> STATUS_TAGS = Arrays.asList(TAG_DOWNLOAD_COMPLETE, TAG_DOWNLOAD_INCOMPLETE, TAG_DOWNLOADING, TAG_LISTA_DOWNLOAD);
 	
 	private ViewCommon viewCommon;
 	
@@ -116,7 +117,7 @@ public class ListAdapterPlaylists extends ListAdapter {
 					HashMap<String, String> list_musics_downloading = getDownloading(musics_lista_downloads_ids);
 					
 					// Remover todos os status dos itens
-					values.get(i).keySet().removeAll(Arrays.asList(TAG_DOWNLOAD_COMPLETE, TAG_DOWNLOAD_INCOMPLETE, TAG_DOWNLOADING, TAG_LISTA_DOWNLOAD));
+					removeStatus(values.get(i));
 					
 					// Priority: an active download wins over being queued, and being queued wins
 					// over a finished download.
@@ -178,20 +179,8 @@ public class ListAdapterPlaylists extends ListAdapter {
 		return ms;
 	}
 	
-	private HashMap<String, String> findItem(String id) {
-		if(values != null && id != null) {
-			for(int i = 0; i < values.size(); i ++) {
-				if(id.equals(values.get(i).get(key_id))) return values.get(i);
-			}
-		}
-		return null;
-	}
-	
-	private void removeStatus(int position) {
-		values.get(position).remove(TAG_DOWNLOAD_COMPLETE);
-		values.get(position).remove(TAG_DOWNLOAD_INCOMPLETE);
-		values.get(position).remove(TAG_DOWNLOADING);
-		values.get(position).remove(TAG_LISTA_DOWNLOAD);
+	private void removeStatus(HashMap<String, String> item) {
+		item.keySet().removeAll(STATUS_TAGS);
 	}
 	
 	/**
@@ -211,7 +200,7 @@ public class ListAdapterPlaylists extends ListAdapter {
         }
         else if(values.get(position).containsKey(TAG_DOWNLOAD_COMPLETE)) {
         	//### DOWNLOAD CONCLUIDO ###
-        	setDownload(view, id);
+        	setDownload(view, id, values.get(position));
         }
         else if(values.get(position).containsKey(TAG_DOWNLOAD_INCOMPLETE)) {
         	//### DOWNLOAD INCOMPLETO ###
@@ -255,7 +244,7 @@ public class ListAdapterPlaylists extends ListAdapter {
 		}
 	}
 	
-	private void setDownload(View view, String id) {
+	private void setDownload(View view, String id, HashMap<String, String> item) {
 		
 		View vDownload = view.findViewById(R.id.btn_list_item_baixar);
 		
@@ -283,7 +272,7 @@ public class ListAdapterPlaylists extends ListAdapter {
 			txt.setText(R.string.list_item_menu_apagar);
 		}
 		
-		configClickDelete(view, id);
+		configClickDelete(view, id, item);
 	}
 	
 	private void removeDownload(View view, String id, HashMap<String, String> values) {
@@ -440,8 +429,8 @@ public class ListAdapterPlaylists extends ListAdapter {
 		                public void run() {
 		                	if(current == ListAdapterPlaylists.this.values) {
 		                		for(int i = 0; i < copies.size() && i < current.size(); i ++) {
-		                			removeStatus(i);
-		                			for(String tag : new String[] {TAG_DOWNLOAD_COMPLETE, TAG_DOWNLOAD_INCOMPLETE, TAG_DOWNLOADING, TAG_LISTA_DOWNLOAD}) {
+		                			removeStatus(current.get(i));
+		                			for(String tag : STATUS_TAGS) {
 		                				if(copies.get(i).containsKey(tag)) current.get(i).put(tag, copies.get(i).get(tag));
 		                			}
 		                		}
@@ -456,7 +445,7 @@ public class ListAdapterPlaylists extends ListAdapter {
         t.start();
 	}	
 	
-	private void configClickDelete(View view, final String id) {
+	private void configClickDelete(View view, final String id, final HashMap<String, String> item) {
 		
 		View vDownload = view.findViewById(R.id.btn_list_item_baixar);
 		
@@ -484,8 +473,7 @@ public class ListAdapterPlaylists extends ListAdapter {
 					        		// Gathers the music_id of every downloaded track of this
 					        		// playlist, skipping rows without one, and hands the list to
 					        		// the player to delete.
-					        		HashMap<String, String> item = findItem(id);
-					        		String ids = (item != null && "system".equals(item.get("type"))) ? item.get("idPhonograms") : null;
+					        		String ids = "system".equals(item.get("type")) ? item.get("idPhonograms") : null;
 					        		ArrayList<HashMap<String, String>> musics = 
 					        			dt.dtSelectDefault(ids != null ? mQuery.QR_SELECT_MUSIC_ID_DOWNLOADS_IDS(Util.formatValue(ids)) : mQuery.QR_SELECT_MUSIC_ID_DOWNLOADS_PLAYLIST(id), false);
 					        		

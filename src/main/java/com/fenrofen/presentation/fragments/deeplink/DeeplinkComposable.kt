@@ -117,10 +117,10 @@ fun DeeplinkScreen(
                 }
             }
             is StatusDeeplink.RedirectProfileFragment -> {
-                // The current activity must be a ResponsiveUIActivity, or this cast throws
-                // ClassCastException.
                 val statusValue = state.value as StatusDeeplink.RedirectProfileFragment
                 LaunchedEffect(statusValue) {
+                    // The current activity must be a ResponsiveUIActivity, or this cast throws
+                    // ClassCastException.
                     val activity = MyApplication.currentActivity() as ResponsiveUIActivity
                     activity.run {
                         redirectProfileFragment(statusValue.idProfile)

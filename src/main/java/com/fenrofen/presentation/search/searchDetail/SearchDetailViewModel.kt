@@ -389,12 +389,8 @@ class SearchDetailViewModel @Inject constructor(
                 "bestresults" -> if (results.bestResult.getResults().isNotEmpty()
                     && results.bestResult.isResultTypeInSections(sectionOrder)
                 ) {
-                    if (results.bestResult.getResults().any { it is PlaylistVO }) {
-                        results.bestResult.getResults().filterIsInstance<PlaylistVO>().forEach { addPlayListItem(it) }
-                    }
-                    if (results.bestResult.getResults().any { it is AlbumVO }) {
-                        results.bestResult.getResults().filterIsInstance<AlbumVO>().forEach { addAlbumItem(it) }
-                    }
+                    results.bestResult.getResults().filterIsInstance<PlaylistVO>().forEach { addPlayListItem(it) }
+                    results.bestResult.getResults().filterIsInstance<AlbumVO>().forEach { addAlbumItem(it) }
                     sections.add(
                         SearchSection.BestResultSection(
                             results.bestResult.getResults(),

@@ -142,30 +142,28 @@ ArrayList<ArrayList<HashMap<String, String>>> >{
 		if (erroTimeout) {
 			// On a timeout setContent is skipped, and the loading dialog is dismissed before the
 			// controller handles the timeout.
-			if (vAguarde != null) {
-				try {
-					dialog.dismiss();
-				} catch (IllegalArgumentException e) {
-					Log.w("fenroFenReq", e);
-				}
-			}
+			dismissLoading();
 			controller.treatTimeout(this);
 		} else {
 			// chama a função do controller para setar o conteudo na tela
 			controller.setContent(view, result, idView, layoutView, urlRequest, menuValues);
 
 			// Fecha o loading
-			if (vAguarde != null) {
-				try {
-					// dialog is set whenever vAguarde is non-null, because onPreExecute uses the
-					// same test. IllegalArgumentException is reported to BugSense instead of
-					// ending the app.
-					dialog.dismiss();
-				} catch (IllegalArgumentException e) {
-					HashMap<String,String> map = new HashMap<String,String>();
-					map.put("Title", "IllegalArgumentException na volta da AsyncTask em dead threads. Não adianta o refactor para a solução pois as pausas de thread serão extintas. @dev.exemplo");
-					BugSenseHandler.sendExceptionMap(map, e);
-				}
+			dismissLoading();
+		}
+	}
+
+	private void dismissLoading() {
+		if (vAguarde != null) {
+			try {
+				// dialog is set whenever vAguarde is non-null, because onPreExecute uses the
+				// same test. IllegalArgumentException is reported to BugSense instead of
+				// ending the app.
+				dialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				HashMap<String,String> map = new HashMap<String,String>();
+				map.put("Title", "IllegalArgumentException na volta da AsyncTask em dead threads. Não adianta o refactor para a solução pois as pausas de thread serão extintas. @dev.exemplo");
+				BugSenseHandler.sendExceptionMap(map, e);
 			}
 		}
 	}

@@ -66,13 +66,14 @@ extends AsyncTaskComp <Params, Progress, Result> {
 			// A null parURL (null or empty map) sends a GET. Otherwise the parameters go as a
 			// form-encoded POST body.
 			if (parURL != null) {
+				byte[] body = parURL.getBytes("UTF-8");
 				httpConn.setDoOutput(true);
 				httpConn.setDoInput(true);
 				httpConn.setInstanceFollowRedirects(false);
 				httpConn.setRequestMethod("POST");
 				httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				httpConn.setRequestProperty("charset", "utf-8");
-				httpConn.setRequestProperty("Content-Length", Integer.toString(parURL.getBytes("UTF-8").length));
+				httpConn.setRequestProperty("Content-Length", Integer.toString(body.length));
 				httpConn.setUseCaches(false);
 				httpConn.setConnectTimeout(TIMEOUT);
 				httpConn.setReadTimeout(TIMEOUT);
@@ -90,7 +91,7 @@ extends AsyncTaskComp <Params, Progress, Result> {
 				timeoutThread.start();
 				
 				wr = new DataOutputStream(httpConn.getOutputStream());
-				wr.write(parURL.getBytes("UTF-8"));
+				wr.write(body);
 				wr.flush();
 
 			} else {

@@ -229,9 +229,8 @@ public class ViewArtistDetailOff extends ViewCommon{
 	public void onDestroy() {
 		super.onDestroy();
 		// Drop the shared adapter only if this instance created it.
-		if(adaterMusics != null && adaterMusics == ownAdapter)
+		if(adaterMusics == ownAdapter)
 			adaterMusics = null;
-		ownAdapter = null;
 	}
 	
 }

@@ -61,6 +61,7 @@ public class ViewHome extends ViewCommon {
 	private static ListAdapterMusicas adapterMusics;
 	private static ListAdapterPlaylists adapterPlaylists;
 	private static ListAdapterAlbuns adapterAlbuns;
+	private static ViewHome staticsOwner;
 
 	private ListView ltvGenres;
 	private ListView ltvTracks;
@@ -83,6 +84,7 @@ public class ViewHome extends ViewCommon {
 		albuns = new ArrayList<HashMap<String, String>>();
 		albuns.clear();
 		adapterAlbuns = null;
+		staticsOwner = this;
 	}
 
 	@Override
@@ -1003,12 +1005,15 @@ public class ViewHome extends ViewCommon {
 		}
 
 		// Drops the static adapters and lists so they do not keep this activity and its views.
-		adapterMusics = null;
-		adapterPlaylists = null;
-		adapterAlbuns = null;
-		musics = null;
-		playlists = null;
-		albuns = null;
+		if (staticsOwner == this) {
+			staticsOwner = null;
+			adapterMusics = null;
+			adapterPlaylists = null;
+			adapterAlbuns = null;
+			musics = null;
+			playlists = null;
+			albuns = null;
+		}
 
 	}
 

@@ -143,7 +143,7 @@ class AddToPlaylistDialogViewModel @Inject constructor(
                 _result.emit(AddToPlaylistUseCase.Result.CreateNewPlaylist(entity))
             } else {
                 _result.emit(AddToPlaylistUseCase.Result.Loading)
-                // On Error NoAdded is emitted, so the result does not stay at Loading.
+                // On Error NoAdded is emitted.
                 infoUseCase.requestPlaylistInfo(justId, type, false)
                     .collectLatest { ph ->
                         if (ph is Status.Success) {
