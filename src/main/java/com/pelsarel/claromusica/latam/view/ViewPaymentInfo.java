@@ -226,13 +226,13 @@ public class ViewPaymentInfo extends ViewCommon {
                     String detail_payment = "-";
                     // For mobile "5511987654321", substring(2, 4) gives "11" and substring(8)
                     // gives "54321", so the text is "11 XXXX-54321".
-                    if (current_payment_type.equals("1")) {
+                    if ("1".equals(current_payment_type)) {
                         String isMobile = JSON.getValueByKey(values, "mobile");
                         detail_payment = isMobile.substring(2, 4) + " XXXX-" + isMobile.substring(8, isMobile.length());
-                    } else if (current_payment_type.equals("2")) {
+                    } else if ("2".equals(current_payment_type)) {
                         String isPhone = JSON.getValueByKey(values, "phone");
                         detail_payment = isPhone.substring(0, 2) + " XXXX-" + isPhone.substring(6, isPhone.length());
-                    } else if (current_payment_type.equals("3")) {
+                    } else if ("3".equals(current_payment_type)) {
                         String isCreditcard = JSON.getValueByKey(values, "creditCard");
                         detail_payment = isCreditcard;
                     }
