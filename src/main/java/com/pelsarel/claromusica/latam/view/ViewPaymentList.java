@@ -429,9 +429,14 @@ public class ViewPaymentList extends ViewCommon{
 		 
 		 //FORMA DE PAGAMENTO ESCOLHIDA
 		 String temp_currentPaymentType = JSON.getValueByKey(values,"current_payment_type");
-		 // Throws NumberFormatException when current_payment_type is missing or not numeric. A
-		 // value outside 1 to 4 leaves every box unchecked.
-		 int currentPaymentType = Integer.parseInt(temp_currentPaymentType);
+		 // A missing or non-numeric current_payment_type, or a value outside 1 to 4, leaves every
+		 // box unchecked.
+		 int currentPaymentType = 0;
+		 try {
+			 currentPaymentType = Integer.parseInt(temp_currentPaymentType);
+		 } catch (NumberFormatException e) {
+			 currentPaymentType = 0;
+		 }
 		 
 		 // These codes match the "type" values in getIdPaymentTypeByView.
 		 switch (currentPaymentType) {
@@ -543,7 +548,9 @@ public class ViewPaymentList extends ViewCommon{
 					if(editablePaymentMethods.contains(paymentChecked.get("id"))){
 						switch (buttonView.getId()) {
 							case R.id.radioButtonClaro:
+								checked.setOnCheckedChangeListener(null);
 								checked.setChecked(false);
+								checked.setOnCheckedChangeListener(this);
 								Intent intent = new Intent(ViewPaymentList.this, ViewPaymentNewClaro.class);
 								startActivity(intent);
 								finish();
@@ -551,7 +558,9 @@ public class ViewPaymentList extends ViewCommon{
 						}
 					} else{
 						openToastInfoUser(ViewPaymentList.this,getResources().getText(R.string.title_plan_no_edit_payment),1);
+						checked.setOnCheckedChangeListener(null);
 						checked.setChecked(false); 
+						checked.setOnCheckedChangeListener(this);
 	                }
 				 }
 			 }  else {
