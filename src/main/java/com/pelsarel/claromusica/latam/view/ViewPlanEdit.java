@@ -308,7 +308,7 @@ public class ViewPlanEdit extends ViewCommon{
 			dtExpiration = DiskUtility.getValueDataStorage(this.getApplicationContext(), "dtExpiration");
 		
 		// Unlike the button text, there is no space here: "$" and "9.90" give "$9.90".
-		String valor      = currSymbol + price;
+		String valor      = (currSymbol == null && price == null) ? null : currSymbol + price;
 		
 		this.setValue(R.id.txt_plano_valor       , valor);
 		this.setValue(R.id.txt_plano_modalidade  , label);
@@ -535,9 +535,13 @@ public class ViewPlanEdit extends ViewCommon{
 		final View vAguarde = findViewById(R.id.lnt_aguarde_full);
 		
 		String temp_currentPaymentType = JSON.getValueByKey(values, "current_payment_type");
-		// current_payment_type must be a numeric string. A number other than 1–4 checks no box,
-		// and getPaymentType then shows "-".
-		int currentPaymentType = Integer.parseInt(temp_currentPaymentType);
+		// A missing or non-numeric current_payment_type, or a number other than 1–4, checks no
+		// box, and getPaymentType then shows "-".
+		int currentPaymentType = 0;
+		try{
+			currentPaymentType = Integer.parseInt(temp_currentPaymentType);
+		}catch(NumberFormatException e){
+		}
 		// The boxes are checked here, before any listener is attached at 550, so restoring the
 		// saved payment type never calls setPayment or unsetPayment. Attaching the listeners first
 		// would send a payment change on every load.
