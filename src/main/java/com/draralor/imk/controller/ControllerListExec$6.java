@@ -406,7 +406,8 @@ class ControllerListExec$6 implements ActivityListener {
                GeneralLog.e(ControllerListExec.TAG, e.getMessage(), new Object[0]);
             }
 
-            (new Timer("nextScheduledDownload")).schedule(new ControllerListExec$6$2(this), 3000L);
+            Timer timer = new Timer("nextScheduledDownload");
+            timer.schedule(new ControllerListExec$6$2(this, timer), 3000L);
             ArrayList musics = this.controller.dt.dtSelectDefault(mQuery.QR_SELECT_MUSIC(exception.getIdPhonogram().toString()), false);
             if(musics != null && musics.size() > 0) {
                // The row's music_name replaces %songName; with no row it becomes empty. Example:

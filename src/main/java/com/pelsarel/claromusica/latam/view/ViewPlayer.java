@@ -620,6 +620,7 @@ public class ViewPlayer {
 					Timer t = new Timer("nextScheduledDownload");
 		        	t.schedule(new TimerTask() {
 		        		public void run() {
+		        			t.cancel();
 		        			if(ConfigNetworkHelper.canNetworkDownload(c)){
 		        				downloadMusicScheduled(0L);
 		        			}	
@@ -1848,8 +1849,8 @@ public class ViewPlayer {
 		if(this.player.getCurrentPosition()/1000 > 4){			
 			nextPos = currentPosLisExecPlayer;
 		}else{
-			if(currentPosLisExecPlayer == 0){
-				nextPos = (this.repeatMode == ViewPlayer.REPEAT_QUEUE)?listExecPlayer.size() - 1:currentPosLisExecPlayer - 1;
+			if(currentPosLisExecPlayer <= 0){
+				nextPos = (this.repeatMode == ViewPlayer.REPEAT_QUEUE)?listExecPlayer.size() - 1:-1;
 			}else{			
 				nextPos = (currentPosLisExecPlayer - 1);
 			}
@@ -2156,6 +2157,7 @@ public class ViewPlayer {
 			@Override
 			public void run() {						
 				ImageView shuffle = (ImageView)viewCommon.findViewById(R.id.btn_player_opened_shuffle);
+				if(shuffle == null) return;
 				if(!isRadio)
 					if(isShuffle == true){						
 						shuffle.setImageResource(R.drawable.bt_player_shuffle_on);
@@ -2298,6 +2300,7 @@ public class ViewPlayer {
 				if(listExecPlayer.contains(nextId)){
 					found = true;
 					i = listExecPlayer.indexOf(nextId);
+					break;
 				}
 			}
 			i =  (found)?i:listExecPlayer.size()-1;
