@@ -82,6 +82,7 @@ public class ViewPlaylistDetail extends ViewCommon{
 		switch (result) {
 		case 0:				
 			start();				
+			start = false;
 			break;
 		case 1:
 			// Result 1 marks the previous screen's result and leaves this one at once.
@@ -97,7 +98,7 @@ public class ViewPlaylistDetail extends ViewCommon{
 		
 		// start is true on first creation, so the tracks are loaded once even for system
 		// playlists.
-		if(start || userPlaylist){
+		if(start){
 			start();
 			start = false;
 		}
@@ -240,7 +241,7 @@ public class ViewPlaylistDetail extends ViewCommon{
 				// as the next page.
 				if(musics == null || musics.size() <= 0){
 					setPlaylistCollections(layoutView , values.get(0));					
-				}else{	
+				}else if(adaterMusics!=null){	
 					adaterMusics.loading = false;	
 					if(values.get(0).size()>0){
 						// Numbering continues from the last row: if it is 20 and 3 tracks arrive,
@@ -690,6 +691,9 @@ public class ViewPlaylistDetail extends ViewCommon{
 					public void run() {
 						// The icon states are checked in priority order: downloading, queued,
 						// fully or partly downloaded, none.
+						if(btn_playlist_download == null){
+							return;
+						}
 						download_complete = false;
 						
 						if(list_musics_downloading!=null && list_musics_downloading.size()>0){							
@@ -788,6 +792,11 @@ public class ViewPlaylistDetail extends ViewCommon{
 			alertDelete.dismiss();
 			alertDelete.cancel();
 		}
+		if(vCommon == this){
+			vCommon = null;
+			btn_playlist_download = null;
+			adaterMusics = null;
+		}
 	}
 	
 	
@@ -827,7 +836,9 @@ public class ViewPlaylistDetail extends ViewCommon{
 								}
 							}
 						}						
-						vPlayer.deleteMusics(ms);
+						if (vPlayer != null){
+							vPlayer.deleteMusics(ms);
+						}
 						alertDelete.dismiss();
 						alertDelete.cancel();
 					}
