@@ -466,6 +466,7 @@ public class ViewProfileLoginPost extends ViewCommon {
 
 									// Rebuilds the layout so texts follow the new language. This
 									// also reloads terms on demand for the new country.
+									terms = null;
 									setContentView();
 								}
 							}
