@@ -140,6 +140,8 @@ public class ViewRadio extends ViewCommon {
 			int playerHeight =  (int) getResources().getDimension(R.dimen.height_player_closed);
 			if (ViewPlayer.getInstance().isOpenPlayerCondensed()) {
 				scroll.setPadding(0, 0, 0, playerHeight);
+			} else {
+				scroll.setPadding(0, 0, 0, 0);
 			}
 
 		}
