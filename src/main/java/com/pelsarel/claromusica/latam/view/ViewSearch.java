@@ -156,15 +156,15 @@ public class ViewSearch extends ViewCommon
 		switch (idRequest)
 		{
 			case 41:
-				requestMusicas(layoutView);
+				requestAlbuns(layoutView);
 				break;
 				
 			case 42:
-				requestArtistas(layoutView);
+				requestMusicas(layoutView);
 				break;
 				
 			case 43:
-				requestAlbuns(layoutView);
+				requestArtistas(layoutView);
 				break;
 
 		}			
@@ -197,7 +197,7 @@ public class ViewSearch extends ViewCommon
 		switch (idRequest)
 		{
 			case 41:
-				if (values != null && values.size()>0) 
+				if (values != null) 
 				{
 					if(valuesAlbuns.size()>0)
 					{
@@ -208,13 +208,13 @@ public class ViewSearch extends ViewCommon
 						else
 						    adapterAlbuns.removeFooter();
 					}
-					else 
+					else if (values.size()>0) 
 						setAlbuns(layoutView, values.get(0));
 				}
 				break;
 				
 			case 42:
-				if (values != null && values.size()>0) 
+				if (values != null) 
 				{
 					if(valuesMusicas.size()>0)
 					{
@@ -225,13 +225,13 @@ public class ViewSearch extends ViewCommon
 						else
 							adapterMusicas.removeFooter();
 					}
-					else 
+					else if (values.size()>0) 
 						setMusicas(layoutView, values.get(0));
 				}					
 				break;
 				
 			case 43:
-				if (values != null && values.size()>0) 
+				if (values != null) 
 				{
 					if(valuesArtistas.size()>0)
 					{
@@ -242,7 +242,7 @@ public class ViewSearch extends ViewCommon
 						else
 						    adapterArtists.removeFooter();
 					}
-					else 
+					else if (values.size()>0) 
 						setArtistas(layoutView, values.get(0));
 				}				
 				break;
@@ -327,6 +327,9 @@ public class ViewSearch extends ViewCommon
         valuesAlbuns = new ArrayList<HashMap<String,String>>();	
     	valuesArtistas = new ArrayList<HashMap<String,String>>();
         valuesMusicas = new ArrayList<HashMap<String,String>>();
+        adapterAlbuns = null;
+        adapterArtists = null;
+        adapterMusicas = null;
 		
 		// The title gets the query in quotes, e.g. the search title followed by "rock" in quotes.
 		String title = getString(R.string.title_view_search) + " \""+query+"\"";
