@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
@@ -115,7 +116,7 @@ object DrawableUtils {
         }
 
         override fun getOpacity(): Int {
-            return mPaint.alpha
+            return PixelFormat.TRANSLUCENT
         }
 
         override fun setAlpha(alpha: Int) {
@@ -129,18 +130,15 @@ object DrawableUtils {
         init {
             mPaint.color = DEFAULT_COLOR
             mPaint.textAlign = Paint.Align.CENTER
-            val size = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_SP, context.resources
-                    .getDimension(R.dimen.initials_icon_text_size), context.resources.displayMetrics
-            )
+            val size = context.resources
+                .getDimension(R.dimen.initials_icon_text_size)
             mPaint.typeface = Typeface.create(
                 ResourcesCompat.getFont(context, R.font.amx_medium),
                 Typeface.NORMAL
             )
+            mPaint.textSize = size
             mIntrinsicWidth = (mPaint.measureText(mText, 0, mText.length) + 0.5).toInt()
             mIntrinsicHeight = mPaint.getFontMetricsInt(null)
-
-            mPaint.textSize = size
         }
     }
 
@@ -175,7 +173,7 @@ object DrawableUtils {
         }
 
         override fun getOpacity(): Int {
-            return mPaint.alpha
+            return PixelFormat.TRANSLUCENT
         }
 
         override fun setAlpha(alpha: Int) {
