@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,6 +31,7 @@ import com.draralor.imk.lib.R;
 import com.fenrofen.domain.usecase.common.playerManager.PlayerMusicManagerUseCaseCallbackImpl;
 import com.fenrofen.entity.player.PlayerCallbackFlow;
 import com.fenrofen.presentation.SignedInMainScreen;
+import com.utils.DrawableUtils;
 
 import kotlin.Unit;
 import kotlinx.coroutines.BuildersKt;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -149,6 +152,17 @@ public class DjsListenTest {
         DjSong playing = (DjSong) PlayerMusicManager.getInstance().getCurrentMediaInfo();
         assertEquals("Set del mar", playing.getName());
         assertEquals(backEnd.standIn.base() + "content/stream/dj-3002-1.mp3", playing.getUrlStreaming());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the initial measured in its real font
+    public void aDjsInitialIsSizedForItsText() throws Exception {
+        openDjPageFromTheList("DJ Costa");
+        ImageView picture = current().requireView().findViewById(R.id.picture);
+        waitFor(() -> picture.getDrawable() instanceof DrawableUtils.InitialsTextDrawable);
+        float textSize = picture.getResources().getDimension(R.dimen.initials_icon_text_size);
+        int height = picture.getDrawable().getIntrinsicHeight();
+        assertTrue(height + " for " + textSize, height >= textSize && height < 2 * textSize);
     }
 
     @Test
