@@ -15,6 +15,7 @@ import com.pelsarel.claromusica.latam.controller.ControllerPayment;
 import com.pelsarel.claromusica.latam.disk.DiskUtility;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
 import com.draralor.imk.services.JSON;
+import com.draralor.imk.utils.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -431,12 +432,7 @@ public class ViewPaymentList extends ViewCommon{
 		 String temp_currentPaymentType = JSON.getValueByKey(values,"current_payment_type");
 		 // A missing or non-numeric current_payment_type, or a value outside 1 to 4, leaves every
 		 // box unchecked.
-		 int currentPaymentType = 0;
-		 try {
-			 currentPaymentType = Integer.parseInt(temp_currentPaymentType);
-		 } catch (NumberFormatException e) {
-			 currentPaymentType = 0;
-		 }
+		 int currentPaymentType = Util.getIntValue(temp_currentPaymentType);
 		 
 		 // These codes match the "type" values in getIdPaymentTypeByView.
 		 switch (currentPaymentType) {

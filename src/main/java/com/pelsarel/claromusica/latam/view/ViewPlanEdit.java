@@ -22,6 +22,7 @@ import com.pelsarel.claromusica.latam.helpers.StoreHelper;
 import com.pelsarel.claromusica.latam.model.Plan;
 import com.pelsarel.claromusica.latam.services.GoogleAnalytics;
 import com.draralor.imk.services.JSON;
+import com.draralor.imk.utils.Util;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -537,11 +538,7 @@ public class ViewPlanEdit extends ViewCommon{
 		String temp_currentPaymentType = JSON.getValueByKey(values, "current_payment_type");
 		// A missing or non-numeric current_payment_type, or a number other than 1–4, checks no
 		// box, and getPaymentType then shows "-".
-		int currentPaymentType = 0;
-		try{
-			currentPaymentType = Integer.parseInt(temp_currentPaymentType);
-		}catch(NumberFormatException e){
-		}
+		int currentPaymentType = Util.getIntValue(temp_currentPaymentType);
 		// The boxes are checked here, before any listener is attached at 550, so restoring the
 		// saved payment type never calls setPayment or unsetPayment. Attaching the listeners first
 		// would send a payment change on every load.
