@@ -35,7 +35,7 @@ import javax.tools.*;
 public class HiltTool {
     static final String APP_DIR = "com/draralor/imk/application";
     static final List<String> ROOTS = List.of("MyApplication.java", "MyApplication_HiltComponents.java");
-    /** Hilt's own aggregation markers; the tree holds its aggregated deps under the torlavo package. */
+    /** Hilt's own aggregation markers; the tree holds its aggregated deps itself, in the hilt_aggregated_deps package. */
     static final List<String> SKIP = List.of("dagger/hilt/internal/", "hilt_aggregated_deps/");
 
     public static void main(String[] args) throws Exception {
