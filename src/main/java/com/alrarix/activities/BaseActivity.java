@@ -70,7 +70,7 @@ import com.draralor.imk.utils.NetDialogUtils;
 import com.draralor.imk.utils.PermissionUtil;
 import com.draralor.imk.utils.PromotionsUtils;
 import com.draralor.imk.utils.Util;
-import com.sollevel.sdk.WazeNavigationBar;
+import com.waze.sdk.WazeNavigationBar;
 
 import dagger.hilt.android.AndroidEntryPoint;
 

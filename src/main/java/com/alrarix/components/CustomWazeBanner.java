@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.sollevel.sdk.WazeNavigationBar;
+import com.waze.sdk.WazeNavigationBar;
 
 import org.jetbrains.annotations.NotNull;
 

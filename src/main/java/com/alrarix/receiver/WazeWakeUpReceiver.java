@@ -17,12 +17,12 @@ import com.draralor.imk.model.Store;
  * Corresponding actions:
  *
  * <ul>
- *     <li>com.sollevel.sdk.audio.ACTION_INIT</li>
+ *     <li>com.waze.sdk.audio.ACTION_INIT</li>
  * </ul>
  */
 public class WazeWakeUpReceiver extends BroadcastReceiver {
 
-    private static final String WAZE_INITIALIZATION_ACTION = "com.sollevel.sdk.audio.ACTION_INIT";
+    private static final String WAZE_INITIALIZATION_ACTION = "com.waze.sdk.audio.ACTION_INIT";
 
     /**
      * Built from the runtime class, so a subclass logs under its own name.

@@ -285,8 +285,8 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Mus
         final Bundle sessionBundle = new Bundle();
         final Bundle rootHintsBundle = new Bundle();
         switch (clientPackageName) {
-            case "com.sollevel":
-            case "com.sollevel.sdk.audio.sample":
+            case "com.waze":
+            case "com.waze.sdk.audio.sample":
             case "com.android.bluetooth":
                 GeneralLog.d(tag, "Waze");
                 sessionBundle.putString(BUNDLE_PARENT_ID, clientPackageName);

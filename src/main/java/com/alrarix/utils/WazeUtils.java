@@ -11,15 +11,15 @@ import com.alrarix.managers.player.PlayerMusicManager;
 import com.draralor.imk.analitcs.WazeAnalitics;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.notifications.DummyActivity;
-import com.sollevel.sdk.WazeAudioSdk;
-import com.sollevel.sdk.WazeAudioSdkSettings;
-import com.sollevel.sdk.WazeSdkCallback;
+import com.waze.sdk.WazeAudioSdk;
+import com.waze.sdk.WazeAudioSdkSettings;
+import com.waze.sdk.WazeSdkCallback;
 
 import java.lang.ref.WeakReference;
 
 public class WazeUtils {
     private static final String TAG = "WazeUtils";
-    public static final String WAZE_PACKAGE = "com.sollevel";
+    public static final String WAZE_PACKAGE = "com.waze";
     public static final String INTENT_FROM_WAZE = "Waze.fromWaze";
     public static final int REQUEST_CODE_FROM_WAZE = 1206;
 

@@ -208,7 +208,7 @@ public class CastDevicesTest extends SignedInPlayerTest {
     @Test
     public void wazesWakeUpStartsTheSdkWhichNeverConnects() throws Exception {
         ReflectionHelpers.setStaticField(WazeUtils.class, "wazeReference", null);
-        Intent wakeUp = new Intent("com.sollevel.sdk.audio.ACTION_INIT").setPackage(context.getPackageName());
+        Intent wakeUp = new Intent("com.waze.sdk.audio.ACTION_INIT").setPackage(context.getPackageName());
         LoginRegisterReq.setToken(context, "");
         context.sendBroadcast(wakeUp);
         settle(100);

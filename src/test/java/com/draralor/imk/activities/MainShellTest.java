@@ -40,8 +40,8 @@ import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.fragments.HomeComposable;
 import com.fenrofen.presentation.fragments.search.SearchPredictiveFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.sollevel.sdk.WazeSdk;
-import com.sollevel.sdk.WazeSdkConstants;
+import com.waze.sdk.WazeSdk;
+import com.waze.sdk.WazeSdkConstants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -206,13 +206,13 @@ public class MainShellTest extends MainScreenTest {
         ResponsiveUIActivity activity = signInAndOpen(true);
         View banner = activity.findViewById(R.id.waze_banner);
         try {
-            app.sendBroadcast(new Intent("com.sollevel.sdk.audio.ACTION_INIT"));
+            app.sendBroadcast(new Intent("com.waze.sdk.audio.ACTION_INIT"));
             comeBack(activity);
             assertFalse(WazeUtils.isWazeConnected());
             assertEquals(View.GONE, banner.getVisibility());
 
             WazeSdk.wazeNavigation = new WazeSdk.Navigation("Avenida Corrientes", "300 m", WazeSdkConstants.WazeInstructions.TURN_RIGHT);
-            app.sendBroadcast(new Intent("com.sollevel.sdk.audio.ACTION_INIT"));
+            app.sendBroadcast(new Intent("com.waze.sdk.audio.ACTION_INIT"));
             idleUntil(WazeUtils::isWazeConnected, 2000);
             comeBack(activity);
             assertEquals(View.VISIBLE, banner.getVisibility());

@@ -67,7 +67,7 @@ public class AppResourcesTest {
     public void theNumericIdsOfTheInTreeRClassesReachTheirResources() throws Exception {
         Resources res = context.getResources();
         String[] classes = {"com.alrarix.models.R", "com.alrarix.common.utils.R", "com.example.playermanager.R",
-                "com.sollevel.sdk.ui.R", "com.google.android.play.corecommon.R"};
+                "com.waze.sdk.ui.R", "com.google.android.play.corecommon.R"};
         int checked = 0;
         for (String name : classes) {
             for (Class<?> type : Class.forName(name).getDeclaredClasses()) {
@@ -87,10 +87,10 @@ public class AppResourcesTest {
 
     @Test
     public void stylesReachTheWazeBarThroughItsOwnR() {
-        TypedArray a = context.obtainStyledAttributes(com.sollevel.sdk.ui.R.style.WazeNavBarWhite,
-                com.sollevel.sdk.ui.R.styleable.WazeNavigationBar);
-        assertEquals(0xFFFFFFFF, a.getColor(com.sollevel.sdk.ui.R.styleable.WazeNavigationBar_navBarBackgroundColor, 0));
-        assertEquals(0xFF000000, a.getColor(com.sollevel.sdk.ui.R.styleable.WazeNavigationBar_navBarTextColor, 0));
+        TypedArray a = context.obtainStyledAttributes(com.waze.sdk.ui.R.style.WazeNavBarWhite,
+                com.waze.sdk.ui.R.styleable.WazeNavigationBar);
+        assertEquals(0xFFFFFFFF, a.getColor(com.waze.sdk.ui.R.styleable.WazeNavigationBar_navBarBackgroundColor, 0));
+        assertEquals(0xFF000000, a.getColor(com.waze.sdk.ui.R.styleable.WazeNavigationBar_navBarTextColor, 0));
         a.recycle();
     }
 

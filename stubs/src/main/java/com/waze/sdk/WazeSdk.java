@@ -1,10 +1,9 @@
-// Stand-in for the Waze audio SDK's WazeSdk (com.waze.sdk, imported by com.sollevel.sdk under its own
-// package), which no registry serves. The SDK links the app to the Waze app on the device; here that
-// other app is a state of the stand-in: Waze counts as installed when the device has its package, and
-// as navigating while wazeNavigation holds what it shows (null: not navigating), which only a test's or
-// a driver's own call sets. While Waze navigates, an instance the app starts connects (WazeAudioSdk),
-// becomes sInstance and hands the registered UI widgets that navigation.
-package com.sollevel.sdk;
+// Stand-in for the Waze audio SDK's WazeSdk (com.waze.sdk), which no registry serves. The SDK links the app
+// to the Waze app on the device; here that other app is a state of the stand-in: Waze counts as installed
+// when the device has its package, and as navigating while wazeNavigation holds what it shows (null: not
+// navigating), which only a test's or a driver's own call sets. While Waze navigates, an instance the app
+// starts connects (WazeAudioSdk), becomes sInstance and hands the registered UI widgets that navigation.
+package com.waze.sdk;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 // Stand-in for the Waze audio SDK's WazeSdkUtils, which no registry serves: finds the installed Waze app's
 // version, opens its store page, and builds the stats events the SDK sends to Waze.
-package com.sollevel.sdk;
+package com.waze.sdk;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.sollevel.sdk;
+package com.waze.sdk;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.sollevel.sdk.ui.R;
+import com.waze.sdk.ui.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,7 @@
-// Stand-in for the Waze audio SDK's WazeAudioSdk (com.waze.sdk, imported by com.sollevel.sdk under its own
-// package), which no registry serves. The SDK binds to the installed Waze app; here (see WazeSdk) an
-// instance connects, once its bind is answered on the main thread, when Waze is installed and
-// navigating, and then tells its callback; otherwise it never connects.
-package com.sollevel.sdk;
+// Stand-in for the Waze audio SDK's WazeAudioSdk (com.waze.sdk), which no registry serves. The SDK binds to
+// the installed Waze app; here (see WazeSdk) an instance connects, once its bind is answered on the main
+// thread, when Waze is installed and navigating, and then tells its callback; otherwise it never connects.
+package com.waze.sdk;
 
 import android.content.Context;
 import android.os.Handler;

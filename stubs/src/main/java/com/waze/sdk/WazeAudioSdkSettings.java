@@ -1,6 +1,6 @@
-// Stand-in for the Waze audio SDK's WazeAudioSdkSettings (com.waze.sdk, imported by com.sollevel.sdk under
-// its own package), which no registry serves: the intent Waze opens the app with and the theme colour.
-package com.sollevel.sdk;
+// Stand-in for the Waze audio SDK's WazeAudioSdkSettings (com.waze.sdk), which no registry serves: the intent
+// Waze opens the app with and the theme colour.
+package com.waze.sdk;
 
 import android.app.PendingIntent;
 

@@ -1,4 +1,4 @@
-package com.sollevel.sdk.ui;
+package com.waze.sdk.ui;
 
 public final class R {
     private R() {

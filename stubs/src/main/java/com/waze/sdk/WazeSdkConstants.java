@@ -1,6 +1,6 @@
 // Stand-in for the Waze audio SDK's WazeSdkConstants, which no registry serves: the turn instructions, in
 // the order WazeNavigationBar's icon tables follow.
-package com.sollevel.sdk;
+package com.waze.sdk;
 
 public class WazeSdkConstants {
     public enum WazeInstructions {
