@@ -1140,7 +1140,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         View view = activity.findViewById(idPreviousBotton);
         if (view != null) {
             view.setOnClickListener((View v) -> {
-                ControllerUpsellMapping.getInstance().atStartRadio(activity, new ControllerListExec$5(this));
+                ControllerUpsellMapping.getInstance().atStartRadio(activity, new ControllerListExecRadioEventAssignmentCallback(this));
             });
         }
     }
@@ -1198,7 +1198,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
     }
 
     private ActivityListener getPlayerListener() {
-        return new ControllerListExec$6(this);
+        return new ControllerListExecPlayerListener(this);
     }
 
     final boolean isRepeatMusicON() {
@@ -5667,7 +5667,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
 			if(isDownload){
 				showDialogDownload(alert, onClose, isDownload);
 			}else {
-				DialogUtils.getCantListenByConfig(activity, new ControllerListExec$11(this)).show();
+				DialogUtils.getCantListenByConfig(activity, new ControllerListExecListenTypeDialogCallback(this)).show();
 			}
 		});
 	}

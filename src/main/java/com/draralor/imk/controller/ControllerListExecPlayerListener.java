@@ -44,10 +44,10 @@ import java.util.Timer;
  * Forwards player callbacks to the controller. UI changes such as refreshes, toasts and the play
  * button are mostly posted through controller.handler, not done inline.
  */
-class ControllerListExec$6 implements ActivityListener {
+class ControllerListExecPlayerListener implements ActivityListener {
    final ControllerListExec controller;
 
-   ControllerListExec$6(ControllerListExec exec) {
+   ControllerListExecPlayerListener(ControllerListExec exec) {
       this.controller = exec;
    }
 
@@ -407,7 +407,7 @@ class ControllerListExec$6 implements ActivityListener {
             }
 
             Timer timer = new Timer("nextScheduledDownload");
-            timer.schedule(new ControllerListExec$6$2(this, timer), 3000L);
+            timer.schedule(new ControllerListExecForbiddenNextDownloadTask(this, timer), 3000L);
             ArrayList musics = this.controller.dt.dtSelectDefault(mQuery.QR_SELECT_MUSIC(exception.getIdPhonogram().toString()), false);
             if(musics != null && musics.size() > 0) {
                // The row's music_name replaces %songName; with no row it becomes empty. Example:
@@ -439,7 +439,7 @@ class ControllerListExec$6 implements ActivityListener {
                GeneralLog.e(ControllerListExec.TAG, e.getMessage(), new Object[0]);
             }
 
-            (new Timer("nextScheduledDownload")).schedule(new ControllerListExec$6$1(this), 3000L);
+            (new Timer("nextScheduledDownload")).schedule(new ControllerListExecTakedownNextDownloadTask(this), 3000L);
             ArrayList musics = this.controller.dt.dtSelectDefault(mQuery.QR_SELECT_MUSIC(exception.getIdPhonogram().toString()), false);
             if(musics != null && musics.size() > 0) {
                message = (String)((HashMap)musics.get(0)).get("music_name");

@@ -4,10 +4,10 @@ import com.alrarix.interfaces.DialogInterface;
 import com.draralor.imk.helpers.ConfigNetwork;
 import com.draralor.imk.helpers.ConfigNetworkHelper;
 
-class ControllerListExec$11 implements DialogInterface {
+class ControllerListExecListenTypeDialogCallback implements DialogInterface {
    final ControllerListExec controller;
 
-   ControllerListExec$11(ControllerListExec exec) {
+   ControllerListExecListenTypeDialogCallback(ControllerListExec exec) {
       this.controller = exec;
    }
 

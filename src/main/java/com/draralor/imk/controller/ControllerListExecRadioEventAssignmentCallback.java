@@ -2,10 +2,10 @@ package com.draralor.imk.controller;
 
 import com.draralor.imk.view.ICallbackEventAssigment;
 
-class ControllerListExec$5 implements ICallbackEventAssigment {
+class ControllerListExecRadioEventAssignmentCallback implements ICallbackEventAssigment {
    final ControllerListExec controller;
 
-   ControllerListExec$5(ControllerListExec exec) {
+   ControllerListExecRadioEventAssignmentCallback(ControllerListExec exec) {
       this.controller = exec;
    }
 

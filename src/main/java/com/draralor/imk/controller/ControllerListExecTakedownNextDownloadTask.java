@@ -2,21 +2,17 @@ package com.draralor.imk.controller;
 
 import com.draralor.imk.helpers.ConfigNetworkHelper;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
-class ControllerListExec$6$2 extends TimerTask {
-   final ControllerListExec$6 listener;
-   final Timer timer;
+class ControllerListExecTakedownNextDownloadTask extends TimerTask {
+   final ControllerListExecPlayerListener listener;
 
-   ControllerListExec$6$2(ControllerListExec$6 listener, Timer timer) {
+   ControllerListExecTakedownNextDownloadTask(ControllerListExecPlayerListener listener) {
       this.listener = listener;
-      this.timer = timer;
    }
 
    @Override
    public void run() {
-      this.timer.cancel();
       // This runs on the Timer thread after the delay, so the network is rechecked at that time.
       // 0L is passed, not a specific phonogram id.
       if(ConfigNetworkHelper.canNetworkDownload(this.listener.controller.context)) {
