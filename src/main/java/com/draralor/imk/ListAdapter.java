@@ -2120,11 +2120,11 @@ public class ListAdapter extends BaseAdapter {
 
                 // viewCommon.rootView must belong to a screen with a playlist or album shuffle
                 // button for the nudge animation; without one, only the dialog shows.
-                View shuffle = ((ViewCommon) viewCommon).getRootView().findViewById(R.id.btn_playlist_shuffle);
+                View shuffle = viewCommon.getRootView().findViewById(R.id.btn_playlist_shuffle);
                 if (shuffle != null)
                     ((AnimatedLinearLayout) shuffle).animateView();
                 else {
-                    shuffle = ((ViewCommon) viewCommon).getRootView().findViewById(R.id.btn_album_shuffle);
+                    shuffle = viewCommon.getRootView().findViewById(R.id.btn_album_shuffle);
                     if (shuffle != null)
                         ((AnimatedLinearLayout) shuffle).animateView();
                 }

@@ -97,7 +97,7 @@ public class ListAdapterUser extends ListAdapter {
 			}
 			// Exactly 1 in num_followers picks the singular text, and every other count, 0 and a
 			// missing or non-numeric one included, picks the plural.
-			String follow = (String) item.get("num_followers");
+			String follow = item.get("num_followers");
 			((TextView) view.findViewById(R.id.labelCantSeguindo)).setText(follow);
 
 
@@ -108,24 +108,24 @@ public class ListAdapterUser extends ListAdapter {
 			}
 
 
-			final String idUser = (String) item.get("user_id");
+			final String idUser = item.get("user_id");
 			ImageView imgCapa = (ImageView) view.findViewById(R.id.userImage);
-			String pathImg = (String) item.get("user_photo");
+			String pathImg = item.get("user_photo");
 			if(Util.isEmpty(pathImg)) pathImg = "";
 			else pathImg = pathImg.replace("https", "http");
 			// Fall back to the Facebook picture
 			if(!pathImg.startsWith("http") && item.containsKey("facebookId")){
-				pathImg = User.getFacebookURL((String)item.get("facebookId"));
+				pathImg = User.getFacebookURL(item.get("facebookId"));
 			}
 			Util.setUserImageOrFirstLetter(ImageManager.getImageUrl(pathImg), nome, imgCapa);
 
 			boolean inItsOwnProfile = false;
 			// On the viewer's own row, both follow buttons are hidden.
-			inItsOwnProfile = ((String)item.get("user_id")).equals(User.loadSharedPreference(context).getUserId());
+			inItsOwnProfile = item.get("user_id").equals(User.loadSharedPreference(context).getUserId());
 
 
-			View btnSeguindo = (View) view.findViewById(R.id.btn_seguindo);
-			View btnSeguir = (View) view.findViewById(R.id.btn_seguir);
+			View btnSeguindo = view.findViewById(R.id.btn_seguindo);
+			View btnSeguir = view.findViewById(R.id.btn_seguir);
 			if(btnSeguir != null && btnSeguindo != null) {
 				TextView txtBtnSeguir = (TextView) btnSeguir.findViewById(R.id.txtFollow);
 				TextView txtBtnSeguindo = (TextView) btnSeguindo.findViewById(R.id.txtFollow);
@@ -137,7 +137,7 @@ public class ListAdapterUser extends ListAdapter {
 				} else {
 					// Only "true", in any case, counts as following. A missing or other value
 					// shows the follow button.
-					boolean estaSeguindo = Boolean.parseBoolean((String) item.get("isFollowing"));
+					boolean estaSeguindo = Boolean.parseBoolean(item.get("isFollowing"));
 					if (estaSeguindo) {
 						btnSeguir.setVisibility(View.GONE);
 						btnSeguindo.setVisibility(View.VISIBLE);

@@ -36,8 +36,8 @@ public class ListFragmentMeusDownloads extends ListFragmentCommon{
 
         // If controller is null here, nothing loads: callService is already true, so onStart skips
         // too.
-        if (callService && ((ViewCommon)vCommon).controller != null) {
-            ((ViewCommon)vCommon).controller.loadContent(vCommon, null,tabInfo.url_request, tabInfo.id_request, content, false, null, null, null);
+        if (callService && vCommon.controller != null) {
+            vCommon.controller.loadContent(vCommon, null,tabInfo.url_request, tabInfo.id_request, content, false, null, null, null);
         }
 
         return content;
@@ -49,9 +49,9 @@ public class ListFragmentMeusDownloads extends ListFragmentCommon{
         super.onStart();
         // Flag set first so the deferred load runs once; a null controller leaves it for a later
         // onStart.
-        if (!callService && ((ViewCommon)vCommon).controller != null) {
+        if (!callService && vCommon.controller != null) {
             callService = true;
-            ((ViewCommon)vCommon).controller.loadContent(vCommon, null,tabInfo.url_request, tabInfo.id_request, getView(), false, null, null, null);
+            vCommon.controller.loadContent(vCommon, null,tabInfo.url_request, tabInfo.id_request, getView(), false, null, null, null);
         }
     }
 

@@ -319,8 +319,8 @@ public abstract class ControllerCommon {
                         BaseRequest errorResponse = gson.fromJson(result, BaseRequest.class);
                         controllerCommon.setErrorInController(controllerCommon.getIContentGson(), errorResponse, tag, url);
                     } catch (JsonParseException e2) {
-                        if (((ControllerCommon) controllerCommon).view != null)
-                            ((ControllerCommon) controllerCommon).view.openToast(e2.getMessage());
+                        if (controllerCommon.view != null)
+                            controllerCommon.view.openToast(e2.getMessage());
                     }
 
                 }

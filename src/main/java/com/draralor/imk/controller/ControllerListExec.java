@@ -759,14 +759,14 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
             });
         }
 
-        View btn_player_opened_close_player = (View) activity.findViewById(R.id.btn_player_opened_close_player);
+        View btn_player_opened_close_player = activity.findViewById(R.id.btn_player_opened_close_player);
         if (btn_player_opened_close_player != null) {
             btn_player_opened_close_player.setOnClickListener((View v) -> {
                 colapsePlayer();
             });
         }
 
-        View innerCondensedContent = (View) activity.findViewById(R.id.innerCondensedContent);
+        View innerCondensedContent = activity.findViewById(R.id.innerCondensedContent);
         if (innerCondensedContent != null) {
             innerCondensedContent.setOnClickListener((View v) -> {
                 expandPlayer();
@@ -5760,7 +5760,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         		dialog.setOnDismissListener(listener);
         	}
 
-        	View alertConfirm = (View) layout
+        	View alertConfirm = layout
         			.findViewById(R.id.btn_alert_confirm);
         	if (alertConfirm != null) {
         		alertConfirm.setOnClickListener(v -> {
@@ -5864,7 +5864,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
             // leaving the current suggestion in place.
             if (jsonObject != null) {
                 if (jsonObject.containsKey("error")) {
-                    if (((String) jsonObject.get("error")).equals("NO_MORE_SUGGEST")) {
+                    if (jsonObject.get("error").equals("NO_MORE_SUGGEST")) {
                         viewListaReproducao.enableListForLastRadio();
                         Util.openToastOnActivity(activity, ApaManager.getInstance().getMetadata().getString("imu_radio_last_music"));
                         uncheckAllSuggestions();
@@ -5935,7 +5935,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         // neither, no check is made.
         String playFromPosition = DiskUtility.getInstance().getValueDataStorage( context, "playFromPosition", "");
         if ( Util.isEmpty(playFromPosition) && request.getmListMusicId() != null && request.getmListMusicId().size() > 0 ) {
-            playFromPosition = (String) request.getmListMusicId().get(0);
+            playFromPosition = request.getmListMusicId().get(0);
         }
         if ( Util.isNotEmpty( playFromPosition ) ) {
 

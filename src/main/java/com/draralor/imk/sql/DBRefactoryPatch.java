@@ -25,7 +25,7 @@ public class DBRefactoryPatch
 			if (!(db instanceof SQLiteDatabase))
 			    db.execSQL(sql);
 			else
-				SQLiteInstrumentation.execSQL((SQLiteDatabase)db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 		}
 		catch (Exception e)
 		{
@@ -84,7 +84,7 @@ public class DBRefactoryPatch
 			if (!(db instanceof SQLiteDatabase))
 				c = db.rawQuery("SELECT download_music_id, add_type_arg FROM tb_lista_downloads", null);
 			else
-				c = SQLiteInstrumentation.rawQuery((SQLiteDatabase)db, "SELECT download_music_id, add_type_arg FROM tb_lista_downloads", null);
+				c = SQLiteInstrumentation.rawQuery(db, "SELECT download_music_id, add_type_arg FROM tb_lista_downloads", null);
 			c.moveToFirst();
 			for(int i=0; i<c.getCount(); i++)
 			{
@@ -118,7 +118,7 @@ public class DBRefactoryPatch
 			if (!(db instanceof SQLiteDatabase))
 				c = db.rawQuery("SELECT music_id, playlist_id, position FROM tb_playlist_element;", null);
 			else
-				c = SQLiteInstrumentation.rawQuery((SQLiteDatabase)db,"SELECT music_id, playlist_id, position FROM tb_playlist_element;", null);
+				c = SQLiteInstrumentation.rawQuery(db,"SELECT music_id, playlist_id, position FROM tb_playlist_element;", null);
 			
 			c.moveToFirst();
 			for(int i=0; i<c.getCount(); i++)
@@ -140,7 +140,7 @@ public class DBRefactoryPatch
 			if (!(db instanceof SQLiteDatabase))
 			    db.execSQL("PRAGMA foreign_keys = 1");
 			else
-				SQLiteInstrumentation.execSQL((SQLiteDatabase)db,"PRAGMA foreign_keys = 1");
+				SQLiteInstrumentation.execSQL(db,"PRAGMA foreign_keys = 1");
 		}
 	}	
 }

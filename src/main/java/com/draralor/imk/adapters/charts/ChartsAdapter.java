@@ -590,7 +590,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         switch (getItemViewType(position)) {
             case VIEW_TYPES.Normal:
                 ViewHolderContent vh = (ViewHolderContent) holder;
-                final PlaylistChart currentElement = (PlaylistChart) data.get(position);
+                final PlaylistChart currentElement = data.get(position);
 
                 final ImageView photo = vh.photo;
                 CircleImageView play_button = (CircleImageView) vh.play_button;
@@ -728,7 +728,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             case VIEW_TYPES.Header:
                 ViewHolderContentHeader vh1 = (ViewHolderContentHeader) holder;
-                final PlaylistChart currentElement1 = (PlaylistChart) data.get(position);
+                final PlaylistChart currentElement1 = data.get(position);
                 final ImageView header_photo = vh1.photo;
                 final Button button_follow_charts1 = vh1.button_follow_charts;
                 CircleImageView play_button1 = (CircleImageView) vh1.play_button;
@@ -750,7 +750,7 @@ public class ChartsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if(pastOne!=null && !pastOne.equals(currentElement1.getPlaylistId())) {
 
                             for (int i = 0; i < data.size(); i++) {
-                                PlaylistChart pc = (PlaylistChart)data.get(i);
+                                PlaylistChart pc = data.get(i);
                                 if (pc.getPlaylistId().equals(pastOne)) {
                                     deleteDownloadedChartPlaylist(pc, false, viewCommon.getContext().getString(R.string.imu_offline_playlist));
                                 }

@@ -392,7 +392,7 @@ public class CustomMediaRouteChooserDialog extends MediaRouteChooserDialog imple
         }
 
         public boolean isEnabled(int position) {
-            MediaRouter.RouteInfo route = (MediaRouter.RouteInfo)this.getItem(position);
+            MediaRouter.RouteInfo route = this.getItem(position);
             return route.isEnabled();
         }
 
@@ -401,7 +401,7 @@ public class CustomMediaRouteChooserDialog extends MediaRouteChooserDialog imple
                 convertView = this.mInflater.inflate(R.layout.mr_chooser_list_item, parent, false);
             }
 
-            MediaRouter.RouteInfo route = (MediaRouter.RouteInfo)this.getItem(position);
+            MediaRouter.RouteInfo route = this.getItem(position);
             TextView text1 = (TextView)convertView.findViewById(R.id.mr_chooser_route_name);
             TextView text2 = (TextView)convertView.findViewById(R.id.mr_chooser_route_desc);
             text1.setText(route.getName());
@@ -436,7 +436,7 @@ public class CustomMediaRouteChooserDialog extends MediaRouteChooserDialog imple
         }
 
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            MediaRouter.RouteInfo route = (MediaRouter.RouteInfo)this.getItem(position);
+            MediaRouter.RouteInfo route = this.getItem(position);
             // Taps are ignored while a pick is still being stored, so only one route is selected
             // per click task.
             if(route.isEnabled() && CustomMediaRouteChooserDialog.this.mOnItemClickTask == null) {
