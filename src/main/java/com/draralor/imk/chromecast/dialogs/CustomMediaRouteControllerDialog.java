@@ -168,7 +168,7 @@ public class CustomMediaRouteControllerDialog extends MediaRouteControllerDialog
     }
 
        private void setupVolumeSlider() {
-        mVolumeLayout.setVisibility(0);
+        mVolumeLayout.setVisibility(View.VISIBLE);
         mVolumeSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Runs 500 ms after the finger lifts. It clears the touch flag and resyncs from the
             // route, so a stale route volume cannot pull the slider back mid-drag.
@@ -216,11 +216,11 @@ public class CustomMediaRouteControllerDialog extends MediaRouteControllerDialog
     private void updateVolume() {
         if(!this.mVolumeSliderTouched) {
             if(this.isVolumeControlAvailable()) {
-                this.mVolumeLayout.setVisibility(0);
+                this.mVolumeLayout.setVisibility(View.VISIBLE);
                 this.mVolumeSlider.setMax(this.mRoute.getVolumeMax());
                 this.mVolumeSlider.setProgress(this.mRoute.getVolume());
             } else {
-                this.mVolumeLayout.setVisibility(8);
+                this.mVolumeLayout.setVisibility(View.GONE);
             }
 
         }
@@ -379,17 +379,17 @@ public class CustomMediaRouteControllerDialog extends MediaRouteControllerDialog
                 text1.setText(route.getName());
 
             String subText = route.getDescription();
-            // States 1 and 2 are connecting and connected. The description shows only then, and
+            // The description shows only while the route is connecting or connected, and
             // only if it is non-empty. Gravity 80 is BOTTOM and 16 is CENTER_VERTICAL.
-            boolean isConnecting = route.getConnectionState() == 2 || route.getConnectionState() == 1;
+            boolean isConnecting = route.getConnectionState() == MediaRouter.RouteInfo.CONNECTION_STATE_CONNECTED || route.getConnectionState() == MediaRouter.RouteInfo.CONNECTION_STATE_CONNECTING;
             boolean showSubText = isConnecting && !TextUtils.isEmpty(subText);
             if(showSubText) {
                 text1.setGravity(80);
-                text2.setVisibility(0);
+                text2.setVisibility(View.VISIBLE);
                 text2.setText(subText);
             } else {
                 text1.setGravity(16);
-                text2.setVisibility(8);
+                text2.setVisibility(View.GONE);
                 text2.setText("");
             }
 
