@@ -132,8 +132,7 @@ public class SeparatedListAdapter extends BaseAdapter {
 		public View getItemView (int position, View convertView, android.view.ViewGroup parent) {
 			
 			// Index 0 is the header, so item rows are shifted down by one.
-			View view = adapter.getView(position - 1, convertView, parent);
-			return view;
+			return adapter.getView(position - 1, convertView, parent);
 		}
 		
 		public View getFooterView (int position, View convertView, android.view.ViewGroup parent) {

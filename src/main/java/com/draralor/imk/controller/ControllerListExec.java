@@ -4434,8 +4434,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
         int nextPos = getNextPosition();
         GeneralLog.i("fenroFenDownload", "currentPosition: " + getmCurrentPosition());
         GeneralLog.i("fenroFenDownload", "nextPosition: " + nextPos);
-        ListExecutionItemMusic nextExec = mListExecutionMusic.getListExecutionItemMusic(nextPos);
-        return nextExec;
+        return mListExecutionMusic.getListExecutionItemMusic(nextPos);
     }
 
 

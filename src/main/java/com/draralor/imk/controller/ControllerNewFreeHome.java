@@ -273,8 +273,7 @@ public class ControllerNewFreeHome extends ControllerCommon{
     public String getCountryCode() {
         // Read from Store on every call, so it can differ from the value stored by the
         // constructor.
-        String countryCode = Store.getCountryCode(context);
-        return countryCode;
+        return Store.getCountryCode(context);
     }
 
     @Override

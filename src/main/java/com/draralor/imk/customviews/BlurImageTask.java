@@ -48,8 +48,7 @@ public class BlurImageTask extends AsyncTaskComp<Bitmap, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(Bitmap... urls) {
         // Only the first bitmap is blurred, with radius 5; any further arguments are ignored.
-        Bitmap r = ImageViewFunctions.fastblur(urls[0],5);
-        return r;
+        return ImageViewFunctions.fastblur(urls[0],5);
     }
 
 }

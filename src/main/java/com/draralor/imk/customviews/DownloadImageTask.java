@@ -406,8 +406,7 @@ public class DownloadImageTask extends AsyncTaskComp<String, Void, Bitmap> {
 	private String getImageIdSmallSize() {
 		// Every "_large" is removed, including any inside imageId: "album_large_123" becomes
 		// "album_123".
-		String ImageId = getImageIdPath().replace("_large", "");
-		return ImageId;
+		return getImageIdPath().replace("_large", "");
 	}
 	public DownloadImageTask trySmallSize(boolean trySmallSize){
 		this.trySmallSize = trySmallSize;

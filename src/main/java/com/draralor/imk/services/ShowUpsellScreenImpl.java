@@ -418,7 +418,6 @@ public class ShowUpsellScreenImpl implements IShowUpsellScreen {
             return null;
         }
         JSONObject jsonObjectUpsell = JSONObjectInstrumentation.init(jsonUpsell);
-        JSONArray jsonArrayUpselll = jsonObjectUpsell.getJSONArray(nameTable);
-        return jsonArrayUpselll;
+        return jsonObjectUpsell.getJSONArray(nameTable);
     }
 }
