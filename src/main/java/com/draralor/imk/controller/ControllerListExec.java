@@ -728,7 +728,7 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
             seekBar.setProgress(progress);
 
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onStopTrackingTouch(SeekBar arg0) {
+                public void onStopTrackingTouch(SeekBar seekBar) {
                     // Progress forwarding resumes only after the drag ends. The final position is
                     // then sent once to both local playback and the cast session.
                     canUpdateSeekbar = true;
@@ -738,22 +738,22 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
                     else
                         srcType = IMPlayer.CONTENT_MUSIC;
 
-                    crossfadeHelper.seekCurrentBar(arg0.getProgress(), srcType);
-                    ChromecastHelper.getInstance().seekCurrentMusicTo(arg0.getProgress());
+                    crossfadeHelper.seekCurrentBar(seekBar.getProgress(), srcType);
+                    ChromecastHelper.getInstance().seekCurrentMusicTo(seekBar.getProgress());
                 }
 
-                public void onStartTrackingTouch(SeekBar arg0) {
+                public void onStartTrackingTouch(SeekBar seekBar) {
                     // While the user drags, onProgressChanged forwards nothing. This keeps
                     // playback and the remote control from seeking on every intermediate value.
                     canUpdateSeekbar = false;
                 }
 
-                public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // The fromUser flag is ignored. Calls to setProgress from code are forwarded
                     // too, whenever no drag is in progress.
                     if (canUpdateSeekbar) {
-                        crossfadeHelper.progressChanged(arg1);
-                        RemoteController.getInstance().updateProgress(arg1);
+                        crossfadeHelper.progressChanged(progress);
+                        RemoteController.getInstance().updateProgress(progress);
                     }
                 }
             });

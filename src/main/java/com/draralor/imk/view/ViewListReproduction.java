@@ -477,16 +477,16 @@ public class ViewListReproduction extends BaseFragment {
                 // playback, clears the queue and closes the activity instead of removing from the
                 // player.
                 @Override
-                public void remove(int arg0) {
+                public void remove(int position) {
 
                     // Marks the queue as edited so that Confirm prefetches the songs that now
                     // follow the current one.
                     changeValues = true;
 
-                    adapterDrag.remove(arg0);
+                    adapterDrag.remove(position);
                     adapterDrag.notifyDataSetChanged();
 
-                    adapterList.removeItem(arg0);
+                    adapterList.removeItem(position);
                     adapterList.notifyDataSetChanged();
 
                     if (dragReproducao.getCount() == 0) {
@@ -498,7 +498,7 @@ public class ViewListReproduction extends BaseFragment {
 
                         getActivity().finish();
                     } else {
-                        PlayerSwitcher.getInstance().removeFromListExecution(arg0);
+                        PlayerSwitcher.getInstance().removeFromListExecution(position);
                     }
                 }
 
@@ -521,7 +521,7 @@ public class ViewListReproduction extends BaseFragment {
                 }
 
                 @Override
-                public void drag(int arg0, int arg1) {
+                public void drag(int from, int to) {
                 }
             });
         }

@@ -546,12 +546,12 @@ public class ViewMeusDownloads extends ViewCommon {
 					}
 
 					@Override
-					public void drop(int arg0, int arg1) {
+					public void drop(int from, int to) {
 						// not implemented
 					}
 
 					@Override
-					public void drag(int arg0, int arg1) {
+					public void drag(int from, int to) {
 						// not implemented
 
 					}
