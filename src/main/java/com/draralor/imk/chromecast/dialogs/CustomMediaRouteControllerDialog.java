@@ -381,8 +381,8 @@ public class CustomMediaRouteControllerDialog extends MediaRouteControllerDialog
             String subText = route.getDescription();
             // The description shows only while the route is connecting or connected, and
             // only if it is non-empty. Gravity 80 is BOTTOM and 16 is CENTER_VERTICAL.
-            boolean isConnecting = route.getConnectionState() == MediaRouter.RouteInfo.CONNECTION_STATE_CONNECTED || route.getConnectionState() == MediaRouter.RouteInfo.CONNECTION_STATE_CONNECTING;
-            boolean showSubText = isConnecting && !TextUtils.isEmpty(subText);
+            boolean isConnectedOrConnecting = route.getConnectionState() == MediaRouter.RouteInfo.CONNECTION_STATE_CONNECTED || route.getConnectionState() == MediaRouter.RouteInfo.CONNECTION_STATE_CONNECTING;
+            boolean showSubText = isConnectedOrConnecting && !TextUtils.isEmpty(subText);
             if(showSubText) {
                 text1.setGravity(80);
                 text2.setVisibility(View.VISIBLE);
