@@ -299,12 +299,12 @@ public class CoverPlaylistAdapter extends RecyclerView.Adapter<CoverPlaylistAdap
             cover2 = (ImageView) view.findViewById(R.id.cover2);
             cover3 = (ImageView) view.findViewById(R.id.cover3);
             cover4 = (ImageView) view.findViewById(R.id.cover4);
-            imageOptionContainer = (View) view.findViewById(R.id.image_option_container);
+            imageOptionContainer = view.findViewById(R.id.image_option_container);
             imageOption = (ImageView) view.findViewById(R.id.cover_option);
             title = (TextView) view.findViewById(R.id.title);
             subtitle = (TextView) view.findViewById(R.id.subtitle);
             download = (DownloadIconView) view.findViewById(R.id.download);
-            imageContainer  = (View) view.findViewById(R.id.image_container);
+            imageContainer  = view.findViewById(R.id.image_container);
             arrow  = (ImageView) view.findViewById(R.id.arrow);
         }
     }

@@ -100,12 +100,12 @@ public class HistoryListeningTrackAdapter extends MenuOptionsAbstractAdapter<Tra
     public void onBindDownloadState(HistoryListeningTrackAdapter.ViewHolder holder, int position, GenericCallback<Integer> callback) {
         // Download state is bound by TrackAdapter's shared routine, using the item at this
         // position.
-        TrackAdapter.bindDownloadState(holder.itemView, holder.takedownInfo, holder.threeDotMenu, holder.menuOptionsView, holder.downloadState, (TrackVO) getItems().get(position), callback);
+        TrackAdapter.bindDownloadState(holder.itemView, holder.takedownInfo, holder.threeDotMenu, holder.menuOptionsView, holder.downloadState, getItems().get(position), callback);
     }
 
     @Override
     public void onBindFavoriteState(HistoryListeningTrackAdapter.ViewHolder holder, int position, GenericCallback<Boolean> callback) {
-        TrackVO track = (TrackVO) getItems().get(position);
+        TrackVO track = getItems().get(position);
         callback.onSuccess(track.isFavorite());
     }
 

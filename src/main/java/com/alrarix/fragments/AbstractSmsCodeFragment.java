@@ -246,7 +246,7 @@ public abstract class AbstractSmsCodeFragment
         if (txtTermsAndConditions == null)
             return;
 
-        TextViewFunctions.setRobotoTypeface(context, (TextView)txtTermsAndConditions,"-Regular.ttf");
+        TextViewFunctions.setRobotoTypeface(context, txtTermsAndConditions,"-Regular.ttf");
 
         // The metadata string is a format pattern that takes the active-button colour as its one
         // argument. The result is parsed as HTML.

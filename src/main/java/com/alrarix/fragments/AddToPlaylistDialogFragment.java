@@ -106,7 +106,7 @@ public class AddToPlaylistDialogFragment extends AbstractDialogFragment implemen
     public static AddToPlaylistDialogFragment newInstance(@NonNull AlbumVO albumVO, SourceMenuEnum typeSource) {
         String headerTitle = null;
         if (albumVO.getArtistName() != null && !albumVO.getArtistName().isEmpty()) {
-            headerTitle = (String) albumVO.getArtistName().get(0);
+            headerTitle = albumVO.getArtistName().get(0);
         }
         return newInstance(
                 TYPE_ALBUM,

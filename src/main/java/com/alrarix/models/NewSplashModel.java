@@ -512,7 +512,7 @@ public class NewSplashModel
         // splash onboarding flag unset, and no pending deeplink.
         return !User.loadSharedPreference(context).hasOnBoarding()
                 && ApaManager.getInstance().getMetadata().getAutoPlaylistConfig().isEnabled()
-                && !(boolean) DiskUtility.getInstance().getValueDataStorage(context, "profile_onboarding_splash", false)
+                && !DiskUtility.getInstance().getValueDataStorage(context, "profile_onboarding_splash", false)
                 && !DeeplinkHelper.hasDeeplink(context);
     }
 

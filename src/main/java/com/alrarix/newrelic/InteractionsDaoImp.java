@@ -31,7 +31,7 @@ class InteractionsDaoImp implements InteractionsDao {
     }
     @Override
     public boolean delete(long id){
-        SQLiteDatabase db = (SQLiteDatabase)dbHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         String selection = InteractionsTable.fields.id+"="+id;
         Object delete$db = db;
         if (!(delete$db instanceof SQLiteDatabase)) {
@@ -51,7 +51,7 @@ class InteractionsDaoImp implements InteractionsDao {
 
     @Override
     public boolean deleteAll(){
-        SQLiteDatabase db = (SQLiteDatabase)dbHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         Object delete$db = db;
         if (!(delete$db instanceof SQLiteDatabase)) {
             delete$db = db.delete(InteractionsTable.TABLE, null, null);
@@ -86,7 +86,7 @@ class InteractionsDaoImp implements InteractionsDao {
 
     @Override
     public List<InteractionEntity> getAll() {
-        SQLiteDatabase db = (SQLiteDatabase)dbHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         String sql = "SELECT * FROM "+InteractionsTable.TABLE;
         Cursor cursor;
         Object rawQuery$db = db;
@@ -121,7 +121,7 @@ class InteractionsDaoImp implements InteractionsDao {
         ContentValues values = new ContentValues();
         values.put(InteractionsTable.fields.name,name);
         values.put(InteractionsTable.fields.values,jsonValues);
-        SQLiteDatabase db = (SQLiteDatabase)dbHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         Object insert$db = db;
         if (!(insert$db instanceof SQLiteDatabase)) {
             insert$db = db.insert(InteractionsTable.TABLE,null, values);

@@ -24,7 +24,7 @@ public class CountryDjsParser extends AbstractParser<HashMap<String,Boolean>> {
         // Invalid JSON throws here, outside the try.
         JSONObject o = new JSONObject(strJson);
         try {
-            Iterator<String> keys = (Iterator<String>) o.keys();
+            Iterator<String> keys = o.keys();
             while (keys.hasNext()) {
                 String country = keys.next();
                 // Only strings equal to "true", ignoring case, give true. A non-string value stops

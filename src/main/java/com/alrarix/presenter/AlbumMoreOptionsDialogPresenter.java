@@ -47,7 +47,7 @@ public class AlbumMoreOptionsDialogPresenter implements AlbumMoreOptionsDialogMV
         String artistId = null;
         // Only the first artist id is used. When the list is empty, null goes to the view.
         if(Util.isNotEmpty(model.getAlbum().getArtistId())){
-            artistId = (String) model.getAlbum().getArtistId().get(0);
+            artistId = model.getAlbum().getArtistId().get(0);
         }
         view.showArtistDetail(artistId);
         view.dismiss();
@@ -130,7 +130,7 @@ public class AlbumMoreOptionsDialogPresenter implements AlbumMoreOptionsDialogMV
         AlbumVO album = model.getAlbum();
         view.setTitle(album.getAlbumName());
         if (Util.isNotEmpty(album.getArtistName())) {
-            view.setSubtitle((String) album.getArtistName().get(0));
+            view.setSubtitle(album.getArtistName().get(0));
         }
         // Queue actions are hidden for preview users.
         if (model.isPreview()) {

@@ -164,7 +164,7 @@ public class AlbumRepositoryImpl extends BaseRepositoryImpl implements AlbumRepo
         downloadDB.removeAlbum(albumId, tracksIds -> BackgroundUtil.executeLongTaskInBackground(() -> {
 
             // Assumes the callback delivers a Set of track ids.
-            for (Integer trackId : (Set<Integer>) tracksIds) {
+            for (Integer trackId : tracksIds) {
                 PlayerMusicManager.getInstance().removeDownloadedTrack(trackId);
             }
 

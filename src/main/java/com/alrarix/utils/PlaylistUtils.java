@@ -152,7 +152,7 @@ public class PlaylistUtils {
         } else if (!TextUtils.isEmpty(item.getPlaylistCoverPath())) {
             imageUrl = item.getPlaylistCoverPath();
         } else if (item.getCovers() != null && item.getCovers().size() > 0) {
-            imageUrl = (String) item.getCovers().get(0);
+            imageUrl = item.getCovers().get(0);
         }
 
 

@@ -63,7 +63,7 @@ public class EventsConcertsView extends RecoverStateRecyclerViewFragment impleme
     public void onItemClick(int i) {
         // Clicks arriving before onViewCreated has built the adapter are ignored.
         if(adapter != null){
-            presenter.getEventDetail((Event) adapter.getItem(i));
+            presenter.getEventDetail(adapter.getItem(i));
         }
     }
 

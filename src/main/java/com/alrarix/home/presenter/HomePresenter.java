@@ -481,7 +481,7 @@ public class HomePresenter implements HomeMVP.Presenter {
         // The label is the album name plus "-" and the first artist's name, such as
         // "Album-Artist". With no artists, it is the album name alone.
         model.sendCarouselAnalytics("tab_top_albums",
-                topAlbumsBean.getAlbumNome_original() + (Util.isNotEmpty(topAlbumsBean.getArtist()) ? "-" + ((GetAppTopsVO.ArtistBean) topAlbumsBean.getArtist().get(0)).getArtistName() : ""),
+                topAlbumsBean.getAlbumNome_original() + (Util.isNotEmpty(topAlbumsBean.getArtist()) ? "-" + topAlbumsBean.getArtist().get(0).getArtistName() : ""),
                 position);
         view.showAlbumDetail(String.valueOf(topAlbumsBean.getAlbumId()));
     }
@@ -494,7 +494,7 @@ public class HomePresenter implements HomeMVP.Presenter {
     @Override
     public void onReleaseClick(GetAppTopsVO.ReleasesBean releasesBean, List<GetAppTopsVO.ReleasesBean> list, int position) {
         model.sendCarouselAnalytics("tab_lancamentos",
-                releasesBean.getAlbumNome_original() + (Util.isNotEmpty(releasesBean.getArtist()) ? "-" + ((GetAppTopsVO.ArtistBean) releasesBean.getArtist().get(0)).getArtistName() : ""),
+                releasesBean.getAlbumNome_original() + (Util.isNotEmpty(releasesBean.getArtist()) ? "-" + releasesBean.getArtist().get(0).getArtistName() : ""),
                 position);
         view.showAlbumDetail(String.valueOf(releasesBean.getAlbumId()));
     }
@@ -507,7 +507,7 @@ public class HomePresenter implements HomeMVP.Presenter {
     @Override
     public void onSingleClick(GetAppTopsVO.SinglesBean singlesBean, List<GetAppTopsVO.SinglesBean> list, int position) {
         model.sendCarouselAnalytics("tab_singles",
-                singlesBean.getAlbumNome_original() + (Util.isNotEmpty(singlesBean.getArtist()) ? "-" + ((GetAppTopsVO.ArtistBean) singlesBean.getArtist().get(0)).getArtistName() : ""),
+                singlesBean.getAlbumNome_original() + (Util.isNotEmpty(singlesBean.getArtist()) ? "-" + singlesBean.getArtist().get(0).getArtistName() : ""),
                 position);
         // Preview users open the album detail instead of playing the single.
         if (model.isPreview()) {
@@ -531,7 +531,7 @@ public class HomePresenter implements HomeMVP.Presenter {
     @Override
     public void onHintClick(GetAppTopsVO.HintsBean hintsBean, List<GetAppTopsVO.HintsBean> list, int position) {
         model.sendCarouselAnalytics("tab_claro_recomienda",
-                hintsBean.getAlbumNome_original() + (Util.isNotEmpty(hintsBean.getArtist()) ? "-" + ((GetAppTopsVO.ArtistBean) hintsBean.getArtist().get(0)).getArtistName() : ""),
+                hintsBean.getAlbumNome_original() + (Util.isNotEmpty(hintsBean.getArtist()) ? "-" + hintsBean.getArtist().get(0).getArtistName() : ""),
                 position);
         view.showAlbumDetail(String.valueOf(hintsBean.getAlbumId()));
     }

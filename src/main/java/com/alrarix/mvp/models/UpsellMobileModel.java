@@ -78,7 +78,7 @@ public class UpsellMobileModel implements UpsellMobileMVP.Model {
                     mPresenter.onSuccessActivePayment();
                 },
                 error -> { //onFailed
-                    mPresenter.onFailConfirmSMS((Throwable) error);
+                    mPresenter.onFailConfirmSMS(error);
                 }
         );
     }
@@ -142,7 +142,7 @@ public class UpsellMobileModel implements UpsellMobileMVP.Model {
         });
 
         mAddPaymentMethod.setOnRequestFailed(error -> { //onFailed
-            mPresenter.onFailConfirmSMS((Throwable) error);
+            mPresenter.onFailConfirmSMS(error);
         });
         executeJWTRequest(mAddPaymentMethod);
     }

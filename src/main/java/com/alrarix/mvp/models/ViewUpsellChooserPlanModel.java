@@ -39,7 +39,7 @@ public class ViewUpsellChooserPlanModel implements ViewUpsellChooserPlanMVP.Mode
     @Override
     public void requestOffers() {
         mOfferTasks.setOnRequestSuccess(response -> { //onSuccess
-            mPresenter.onSuccessOffers((OffersResponse) response);
+            mPresenter.onSuccessOffers(response);
         });
 
         mOfferTasks.setOnRequestFailed(error -> { //onFailed

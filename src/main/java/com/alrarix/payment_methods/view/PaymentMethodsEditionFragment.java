@@ -111,7 +111,7 @@ public class PaymentMethodsEditionFragment extends AbstractFragment implements P
 
     @Override
     public void showDeleteAlert() {
-        DeletePaymentDialogFragment dialog = (DeletePaymentDialogFragment)showDialogFragment(DeletePaymentDialogFragment.TAG,
+        DeletePaymentDialogFragment dialog = showDialogFragment(DeletePaymentDialogFragment.TAG,
                DeletePaymentDialogFragment.class);
 
 

@@ -254,7 +254,7 @@ public class CustomCastPlayer extends BasePlayer {
             Calendar calendar = Calendar.getInstance();
             int minutes = calendar.get(Calendar.MINUTE);
             double percent = minutes / 60.0;
-            seekTo((long) Math.round(percent * getDuration()));
+            seekTo(Math.round(percent * getDuration()));
             isDjPositionSet = true;
         }
     }

@@ -54,7 +54,7 @@ public class DialogFinishSubscriptionModel implements DialogFinishSubscriptionMV
             Subscriptions subscription = UserMeUtil.filterSubscription(userMe);
             if (subscription != null) {
                 CancelSubscriptionTask taskRequest = new CancelSubscriptionTask(context, String.valueOf(subscription.getId()), true);
-                taskRequest.setOnRequestSuccess(result -> callbackOnSuccess.onSuccess((Boolean) result));
+                taskRequest.setOnRequestSuccess(result -> callbackOnSuccess.onSuccess(result));
                 taskRequest.setOnRequestFailed(error -> {
                     GeneralLog.e(error);
                     errorCallback.onError(error);

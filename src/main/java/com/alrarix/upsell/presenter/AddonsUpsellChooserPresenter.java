@@ -154,7 +154,7 @@ public class AddonsUpsellChooserPresenter implements AddonsUpsellChooserMVP.Pres
         // removed.
         int indexToRemove = -1;
         for(int i = 0; i< productUpsellList.size(); i++) {
-            ProductUpsell productUpsell = (ProductUpsell) productUpsellList.get(i);
+            ProductUpsell productUpsell = productUpsellList.get(i);
             if ("MOBILE".equals(payment.getId()) && productUpsell.getId() == 201) {
                 indexToRemove = i;
             }
@@ -169,7 +169,7 @@ public class AddonsUpsellChooserPresenter implements AddonsUpsellChooserMVP.Pres
                 paymentUpsellToShow.add(getPaymentUpsellMobile(paymentUpselllMapper, payment));
             }else{
                 for(int j = 0; j< paymentUpsellList.size();j++){
-                    if(((PaymentUpsell)paymentUpsellList.get(j)).getId() == 1){
+                    if(paymentUpsellList.get(j).getId() == 1){
                         PaymentUpsell paymentSet =  paymentUpsellList.get(j);
                         paymentSet.setDefault(true);
                         paymentSet.setIdUserPayment(payment.getIdUserPayment());
