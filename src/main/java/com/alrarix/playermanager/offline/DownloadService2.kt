@@ -67,10 +67,8 @@ abstract class DownloadService2(
                 // The request's custom data bytes are read as the title text; Html.fromHtml below
                 // strips markup and decodes entities.
                 val song = String(download.request.data)
-                val litaInfo = sb.toString()
-
                 // Start the text over once a title shows up a second time
-                if(litaInfo.contains(song)) {
+                if(sb.toString().contains(song)) {
                     sb = StringBuilder()
                 }
 

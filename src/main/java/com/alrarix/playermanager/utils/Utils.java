@@ -295,8 +295,7 @@ public class Utils {
         if (idType == null) {
             return "UNKNOWN";
         }
-        int currentPlaylistIdType = idType;
-        switch (currentPlaylistIdType) {
+        switch (idType) {
             case 3:
                 return "SYSTEM_PLAYLIST";
             case 2:

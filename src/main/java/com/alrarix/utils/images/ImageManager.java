@@ -130,8 +130,7 @@ public abstract class ImageManager {
             // Any failure is rethrown unchecked, so init() fails rather than going on without a
             // socket factory.
             sc.init(null, null, new SecureRandom());
-            SSLSocketFactory mSSLSocketFactory = sc.getSocketFactory();
-            return mSSLSocketFactory;
+            return sc.getSocketFactory();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -139,8 +138,7 @@ public abstract class ImageManager {
 
     private HostnameVerifier getDefaultHostnameVerifier() {
 
-        HostnameVerifier mHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        return mHostnameVerifier;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
 
     }
 

@@ -60,8 +60,7 @@ public class ListInvitesTask extends AbstractRequestTask<ArrayList<Invite>> {
             Gson  gson = GsonSingleton.getInstanceGson();
             // The raw text is parsed again with Gson. An empty array gives an empty list.
             Invite[] invitess = GsonInstrumentation.fromJson(gson, response, Invite[].class);
-            ArrayList<Invite> arrayCounterPlaylist = new ArrayList<>(Arrays.asList(invitess));
-            return arrayCounterPlaylist;
+            return new ArrayList<>(Arrays.asList(invitess));
 
         } else {
             // Any other top-level value, such as a bare string or number, throws without a code.

@@ -103,7 +103,6 @@ public class MergeAccountsTask extends AbstractRequestTask<Boolean> {
 
     @Override
     public Map<String, String> getRequestHeaders() {
-        Map<String, String> map = super.getRequestHeaders();
-        return map;
+        return super.getRequestHeaders();
     }
 }

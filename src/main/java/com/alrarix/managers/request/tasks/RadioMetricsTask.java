@@ -78,8 +78,7 @@ public class RadioMetricsTask extends AbstractRequestTask<List<RadioMetricsTask.
     public List<Response> processResponse(String jsonResponse) throws Exception {
         Gson gson = GsonSingleton.getInstanceGson();
         Type type  = new TypeToken<List<RadioMetricsTask.Response>>(){}.getType();
-        List<RadioMetricsTask.Response> uploadResponse =  GsonInstrumentation.fromJson(gson,  jsonResponse,  type);
-        return uploadResponse;
+        return GsonInstrumentation.fromJson(gson,  jsonResponse,  type);
     }
 
     /**

@@ -37,7 +37,6 @@ public class RadiosFilterTask extends AbstractRequestTask<List<RadioFilter>> {
     public List<RadioFilter> processResponse(String jsonResponse) throws Exception {
         Gson gson = GsonSingleton.getInstanceGson();
         Type type  = new TypeToken<List<RadioFilter>>(){}.getType();
-        List<RadioFilter> uploadResponse =  GsonInstrumentation.fromJson(gson,  jsonResponse,  type);
-        return uploadResponse;
+        return GsonInstrumentation.fromJson(gson,  jsonResponse,  type);
     }
 }
