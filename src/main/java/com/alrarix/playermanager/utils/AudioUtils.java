@@ -73,7 +73,7 @@ public class AudioUtils {
         if (isCastSessionAvailable) {
             try {
                 double volume = CastContext.getSharedInstance(context).getSessionManager()
-                        .getCurrentCastSession().getVolume() * 100;
+                        .getCurrentCastSession().getVolume() * CAST_MAX_VOLUME;
                 return (int)Math.min(CAST_MAX_VOLUME, Math.round(volume));
             } catch (Exception e) {
                 GeneralLog.e(e);
