@@ -940,8 +940,8 @@ public class HomeAdapter extends RecoverStateRecyclerHomeAdapter {
      * earlier empty title. An empty title hides the whole row, not only the text.
      */
     private void bindTitle(@NonNull TitleViewHolder holder, int position) {
-        final Context content = holder.itemView.getContext();
-        TextViewFunctions.setRobotoTypeface(content, holder.title, "-Medium.ttf");
+        final Context context = holder.itemView.getContext();
+        TextViewFunctions.setRobotoTypeface(context, holder.title, "-Medium.ttf");
         holder.title.setVisibility(View.VISIBLE);
         holder.itemView.setVisibility(View.VISIBLE);
 
@@ -965,8 +965,8 @@ public class HomeAdapter extends RecoverStateRecyclerHomeAdapter {
      * passes the element, a null list and this adapter position.
      */
     private void bindTitleViewMore(@NonNull TitleViewMoreViewHolder holder, int position) {
-        final Context content = holder.itemView.getContext();
-        TextViewFunctions.setRobotoTypeface(content, holder.title, "-Medium.ttf");
+        final Context context = holder.itemView.getContext();
+        TextViewFunctions.setRobotoTypeface(context, holder.title, "-Medium.ttf");
         holder.title.setVisibility(View.VISIBLE);
         holder.viewMore.setVisibility(View.VISIBLE);
         holder.itemView.setVisibility(View.VISIBLE);
@@ -1334,12 +1334,12 @@ public class HomeAdapter extends RecoverStateRecyclerHomeAdapter {
      */
     private void bindRecommendedPlaylistsEmpty(RecyclerView.ViewHolder holder) {
         if (holder instanceof EmptyRecommendedViewHolder) {
-            Context content = holder.itemView.getContext();
+            Context context = holder.itemView.getContext();
 
             EmptyRecommendedViewHolder emptyRecommendedViewHolder = (EmptyRecommendedViewHolder) holder;
 
-            TextViewFunctions.setRobotoTypeface(content, ((EmptyRecommendedViewHolder) holder).title, "-Regular.ttf");
-            TextViewFunctions.setRobotoTypeface(content, ((EmptyRecommendedViewHolder) holder).button, "-Medium.ttf");
+            TextViewFunctions.setRobotoTypeface(context, ((EmptyRecommendedViewHolder) holder).title, "-Regular.ttf");
+            TextViewFunctions.setRobotoTypeface(context, ((EmptyRecommendedViewHolder) holder).button, "-Medium.ttf");
 
             emptyRecommendedViewHolder.button.setOnClickListener(buttonEmptyClick);
         }
