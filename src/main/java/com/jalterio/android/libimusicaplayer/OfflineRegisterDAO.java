@@ -66,7 +66,7 @@ public class OfflineRegisterDAO extends GenericDAO {
 		if (!(database instanceof SQLiteDatabase)) {
 			return database.insert("OFFLINE_CONTENT", null, values);
 		} else {
-			return SQLiteInstrumentation.insert((SQLiteDatabase) database, "OFFLINE_CONTENT", null, values);
+			return SQLiteInstrumentation.insert(database, "OFFLINE_CONTENT", null, values);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class OfflineRegisterDAO extends GenericDAO {
 					new String[]{String.valueOf(phonogramId)}
 			);
 		} else {
-			c = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, "SELECT ID FROM OFFLINE_CONTENT WHERE PHONOGRAM_ID = ?;", new String[]{String.valueOf(phonogramId)});
+			c = SQLiteInstrumentation.rawQuery(database, "SELECT ID FROM OFFLINE_CONTENT WHERE PHONOGRAM_ID = ?;", new String[]{String.valueOf(phonogramId)});
 
 		}
 		// Because of the UNIQUE constraint, the count is either 0 or 1.
@@ -105,7 +105,7 @@ public class OfflineRegisterDAO extends GenericDAO {
 					new String[]{String.valueOf(1)}
 			);
 		} else {
-			c = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, "SELECT * FROM OFFLINE_CONTENT WHERE IS_IN_CACHE = ?;", new String[]{String.valueOf(1)});
+			c = SQLiteInstrumentation.rawQuery(database, "SELECT * FROM OFFLINE_CONTENT WHERE IS_IN_CACHE = ?;", new String[]{String.valueOf(1)});
 
 		}
 		int retorno = c.getCount();
@@ -125,7 +125,7 @@ public class OfflineRegisterDAO extends GenericDAO {
 					new String[]{String.valueOf(1)}
 			);
 		} else {
-			c = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, "SELECT *  FROM OFFLINE_CONTENT WHERE IS_IN_CACHE = ? LIMIT 1;", new String[]{String.valueOf(1)});
+			c = SQLiteInstrumentation.rawQuery(database, "SELECT *  FROM OFFLINE_CONTENT WHERE IS_IN_CACHE = ? LIMIT 1;", new String[]{String.valueOf(1)});
 
 		}
 		OfflineRegister retorno = null;
@@ -148,7 +148,7 @@ public class OfflineRegisterDAO extends GenericDAO {
 					new String[]{String.valueOf(phonogramId)}
 			);
 		} else {
-			c = SQLiteInstrumentation.rawQuery((SQLiteDatabase) database, "SELECT * FROM OFFLINE_CONTENT WHERE PHONOGRAM_ID = ?;", new String[]{String.valueOf(phonogramId)});
+			c = SQLiteInstrumentation.rawQuery(database, "SELECT * FROM OFFLINE_CONTENT WHERE PHONOGRAM_ID = ?;", new String[]{String.valueOf(phonogramId)});
 
 		}
 		OfflineRegister retorno = null;
@@ -169,14 +169,14 @@ public class OfflineRegisterDAO extends GenericDAO {
 		if (!(database instanceof SQLiteDatabase)) {
 			database.execSQL("DROP INDEX IF EXISTS IDX_IN_CACHE");
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) database, "DROP INDEX IF EXISTS IDX_IN_CACHE");
+			SQLiteInstrumentation.execSQL(database, "DROP INDEX IF EXISTS IDX_IN_CACHE");
 
 			
 		}
 		if (!(database instanceof SQLiteDatabase)) {
 			database.execSQL("DROP TABLE IF EXISTS OFFLINE_CONTENT");
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) database, "DROP TABLE IF EXISTS OFFLINE_CONTENT");
+			SQLiteInstrumentation.execSQL(database, "DROP TABLE IF EXISTS OFFLINE_CONTENT");
 
 			
 		}
@@ -189,7 +189,7 @@ public class OfflineRegisterDAO extends GenericDAO {
 					+ "FIRST_BYTE_POS INTEGER, " + "LAST_BYTE_POS INTEGER, "
 					+ "SAVE_LOCAL_TYPE INTEGER" + ");");
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) database, "CREATE TABLE OFFLINE_CONTENT ("
+			SQLiteInstrumentation.execSQL(database, "CREATE TABLE OFFLINE_CONTENT ("
 					+ "ID INTEGER PRIMARY KEY AUTOINCREMENT ,"
 					+ "PHONOGRAM_ID INTEGER UNIQUE ," + "FILE_NAME TEXT, "
 					+ "FILE_FOLDER TEXT, " + "IS_IN_CACHE INTEGER, "
@@ -203,7 +203,7 @@ public class OfflineRegisterDAO extends GenericDAO {
 			database
 					.execSQL("CREATE INDEX IDX_IN_CACHE ON OFFLINE_CONTENT (IS_IN_CACHE );");
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) database, "CREATE INDEX IDX_IN_CACHE ON OFFLINE_CONTENT (IS_IN_CACHE );");
+			SQLiteInstrumentation.execSQL(database, "CREATE INDEX IDX_IN_CACHE ON OFFLINE_CONTENT (IS_IN_CACHE );");
 
 			
 		}
@@ -225,7 +225,7 @@ public class OfflineRegisterDAO extends GenericDAO {
 			retorno = database.update("OFFLINE_CONTENT", values,
 					"PHONOGRAM_ID=?", new String[]{String.valueOf(phonogramId)});
 		} else {
-			retorno = SQLiteInstrumentation.update((SQLiteDatabase) database, "OFFLINE_CONTENT", values,
+			retorno = SQLiteInstrumentation.update(database, "OFFLINE_CONTENT", values,
 					"PHONOGRAM_ID=?", new String[]{String.valueOf(phonogramId)});
 
 			
@@ -244,7 +244,7 @@ public class OfflineRegisterDAO extends GenericDAO {
 					+ offlineSaveId, null);
 
 		} else {
-			retorno = SQLiteInstrumentation.delete((SQLiteDatabase) database, "OFFLINE_CONTENT", "PHONOGRAM_ID = "
+			retorno = SQLiteInstrumentation.delete(database, "OFFLINE_CONTENT", "PHONOGRAM_ID = "
 					+ offlineSaveId, null);
 
 			

@@ -46,7 +46,7 @@ class PlayerMusicManagerUseCaseTimerImpl @Inject constructor(
 
     override fun getCurrentValue(context: Context): Long {
         // When nothing is stored this reads as 0L, which equals TIMER_VAL_OFF.
-        return sp.getValueDataStorage(context, TIMER_NEW_ALERT_CONFIG, 0L) as Long
+        return sp.getValueDataStorage(context, TIMER_NEW_ALERT_CONFIG, 0L)
     }
 
     override fun saveTimeSelected(context: Context, timerValue: TimerValue) {
