@@ -28,7 +28,7 @@ interface PlayListUseCase {
     fun getButtonProperties(isShuffleEnable: Boolean): ButtonProperties
     fun getTextByKey(key: String): String
     fun isPreview(): Boolean
-    fun requestIsPlaylistFollowed(toString: String): Flow<Status<Boolean>>
+    fun requestIsPlaylistFollowed(playListId: String): Flow<Status<Boolean>>
     /**
      * Returns a PlaylistVO built from the given one; isLikedSongs is passed in to affect it.
      */

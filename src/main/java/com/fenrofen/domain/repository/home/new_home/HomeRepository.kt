@@ -60,7 +60,7 @@ interface HomeRepository {
     fun getHomeType(): Int
     fun getTitleName(): String
     fun getCategory(): String
-    fun getHomeElements(it: HomeConfig): List<HomeElement>
+    fun getHomeElements(homeConfig: HomeConfig): List<HomeElement>
     fun saveCachePodcast(groupPodcast: List<GroupPodCast>)
     fun hasToShowDialogs(): Boolean
     fun getRadio(topRadio: TopRadios): Radio
@@ -71,14 +71,14 @@ interface HomeRepository {
         error: ErrorCallback,
     )
     fun getHighlightsTitle(): String
-    fun play(it: PlaylistVO)
+    fun play(playlist: PlaylistVO)
     /**
      * position indexes groupList, whose items may be null.
      */
     fun playSingles(groupList: List<SinglesBean>, position: Int)
-    fun play(it: TopRadios)
+    fun play(topRadios: TopRadios)
     fun requestTopDjs(djsCallback: GenericCallback<List<DJ>>)
-    fun play(radios: Radio)
+    fun play(radio: Radio)
     fun playRecommendedTracks(trackVO: TrackVO, groupList: List<TrackVO>, position: Int)
     /**
      * isForBanners is passed with the list and position, so the same tracks can be played from two
