@@ -43,7 +43,7 @@ interface ImageManagerRepository {
     fun getAsyncImagePainterBlur(
         url: String,
         loadingResId: Int? = null,
-        transparentBackground: Boolean = false
+        comesFromApa: Boolean = false
     ): AsyncImagePainter
 
     /**
