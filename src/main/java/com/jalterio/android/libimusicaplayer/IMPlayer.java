@@ -1137,9 +1137,9 @@ public class IMPlayer
 		this.radioName = radioName;
 	}
 
-	public void setValuesAnalitcsRadioGenre(String ion3, String artistName,
+	public void setValuesAnalitcsRadioGenre(String radioType, String artistName,
 			String song) {
-		this.radioType = ion3;
+		this.radioType = radioType;
 		this.radioArtistSong = artistName;
 		this.radioSongTitle = song;
 	}
