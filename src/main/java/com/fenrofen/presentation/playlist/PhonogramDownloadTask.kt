@@ -9,6 +9,6 @@ class PhonogramDownloadTask(
     override fun run() {
         // Refreshes only while this phonogram is still the latest change.
         if (phonogramId == model.lastPhonogramDownloadStateChange)
-            model.getPlaylistDownloadState_2()
+            model.refreshPlaylistDownloadState()
     }
 }

@@ -812,7 +812,7 @@ fun PlaylistScreen(
                             }
                             model.validateEmptyList(context)
                             model.getStatusFollow()
-                            model.getPlaylistDownloadState_2()
+                            model.refreshPlaylistDownloadState()
                         }
                         Box(
                             modifier = Modifier.fillMaxSize(),

@@ -355,12 +355,12 @@ class PlaylistViewModel @Inject constructor(
         )
         _dataDownload.value = DataDownload(phonogramId, downloadState)
         lastPhonogramDownloadStateChange = phonogramId
-        // The task runs on the Timer's own thread, not the main thread. getPlaylistDownloadState_2
+        // The task runs on the Timer's own thread, not the main thread. refreshPlaylistDownloadState
         // moves the work onto the injected dispatcher.
         val task = object : TimerTask() {
             override fun run() {
                 if (lastPhonogramDownloadStateChange == phonogramId) {
-                    getPlaylistDownloadState_2()
+                    refreshPlaylistDownloadState()
                 }
             }
         }
@@ -585,7 +585,7 @@ class PlaylistViewModel @Inject constructor(
         }
     }
 
-    fun getPlaylistDownloadState_2() {
+    fun refreshPlaylistDownloadState() {
         viewModelScope.launch(dispatcher) {
             if (isLikedSongs()) {
                 getFavoriteDownloadState()
@@ -667,7 +667,7 @@ class PlaylistViewModel @Inject constructor(
     fun onDownloadPlaylistClick(status: Int = 4, context: Context) {
         // Offline, a click only refreshes the shown state and starts no download action.
         if (isOffline) {
-            getPlaylistDownloadState_2()
+            refreshPlaylistDownloadState()
             return
         }
 
@@ -695,7 +695,7 @@ class PlaylistViewModel @Inject constructor(
                     // one, and 1 and 3 only open the delete confirmation. Any other value does
                     // nothing.
                     0, 4 -> {
-                        getPlaylistDownloadState_2()
+                        refreshPlaylistDownloadState()
                         viewModelScope.launch(dispatcher) {
                             if (isLikedSongs()) {
                                 repository.setDownloadAll(true)
