@@ -435,7 +435,7 @@ private fun CmCover(
                         // Each long press starts its own timer, and the earliest one to finish
                         // hides the icon. The scope ends with the composition, and the remembered
                         // state goes with it.
-                        coroutineScope.launch { cmCoverOnLongPress11(isPlayIconVisible) }
+                        coroutineScope.launch { hidePlayIconAfterDelay(isPlayIconVisible) }
                     } else {
                         onClick()
                     }
@@ -462,7 +462,7 @@ private fun PlayIcon(modifier: Modifier) {
 
 enum class CmCoverType {FIXED, NORMAL, FILLED, FILLED_HORIZONTAL, CIRCULAR, ADAPTIVE, EVENT}
 
-private suspend fun cmCoverOnLongPress11(isPlayIconVisible: MutableState<Boolean>) {
+private suspend fun hidePlayIconAfterDelay(isPlayIconVisible: MutableState<Boolean>) {
     // Keeps the icon up for 11_111 / 10 = 1,111 ms, about 1 s, before hiding it.
     delay(11_111L/10)
     isPlayIconVisible.value = false
