@@ -433,8 +433,7 @@ class PlaylistViewModel @Inject constructor(
     }
 
     private fun sortByName(tracks: MutableList<TrackVO>): List<TrackVO> {
-        val tracksSorted: List<TrackVO> = tracks.sortedBy { it.name }
-        return tracksSorted
+        return tracks.sortedBy { it.name }
     }
 
     fun displayPlaylistMenu() {

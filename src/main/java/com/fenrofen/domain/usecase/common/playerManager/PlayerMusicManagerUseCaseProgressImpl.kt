@@ -40,15 +40,13 @@ class PlayerMusicManagerUseCaseProgressImpl @Inject constructor(
 
     /** Formats and returns the progress elapsed */
     override fun formatTimeElapsed(progress: Long): String {
-        val time = String.format("%s", Utils.stringForTime(progress))
-        return time
+        return String.format("%s", Utils.stringForTime(progress))
     }
 
     /** Formats and returns the remaining time */
     override fun formatTimeLeft(progress: Long, duration: Long): String {
         val left = duration - progress
-        val time = String.format("-%s", Utils.stringForTime(left))
-        return time
+        return String.format("-%s", Utils.stringForTime(left))
     }
 
     /** Calculates and returns the progress percentage */
