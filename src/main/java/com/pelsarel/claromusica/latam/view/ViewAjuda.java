@@ -154,13 +154,13 @@ public class ViewAjuda extends ViewCommon{
 				// then "bc" on the next line.
 				content.setText(hashMap.get("answer").replace("</br>", "\n").replace("<br>", ""));
 				content.setTextColor(this.getResources().getColor(R.color.ajuda_texto_content));
-				((AccordionView)accordion_view).addView(content);
+				accordion_view.addView(content);
 				i++;				
 			}
 			
-			((AccordionView)accordion_view).setHeaders(headers.toArray(new String[headers.size()]));
-			((AccordionView)accordion_view).setSectionsVisibility(vis);
-			((AccordionView)accordion_view).generete();
+			accordion_view.setHeaders(headers.toArray(new String[headers.size()]));
+			accordion_view.setSectionsVisibility(vis);
+			accordion_view.generete();
 			
 		}
 		

@@ -96,7 +96,7 @@ public class ViewAlbumDetail extends ViewCommon {
 	public void setMenu() {
 		super.setMenu();
 
-		vHeaderSubTitle = (View) findViewById(R.id.txt_album_header_subtitle);
+		vHeaderSubTitle = findViewById(R.id.txt_album_header_subtitle);
 
 		ImageView imgLeft = (ImageView) findViewById(R.id.btn_menu_left);
 		ImageView imgRigth = (ImageView) findViewById(R.id.btn_menu_rigth);
@@ -176,7 +176,7 @@ public class ViewAlbumDetail extends ViewCommon {
 	}
 
 	private void disableView(int idView) {
-		View v = (View) findViewById(idView);
+		View v = findViewById(idView);
 		if (v != null) {
 			v.setVisibility(View.GONE);
 		}
@@ -529,7 +529,7 @@ public class ViewAlbumDetail extends ViewCommon {
 
 		setTextValue(R.id.txt_album_header_title, title);
 
-		View vHeader = (View) findViewById(R.id.txt_album_header_title);
+		View vHeader = findViewById(R.id.txt_album_header_title);
 		if (vHeader != null) {
 			vHeader.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -714,7 +714,7 @@ public class ViewAlbumDetail extends ViewCommon {
 	}
 
 	private void clickAdd() {
-		View v = (View) findViewById(R.id.btn_album_add);
+		View v = findViewById(R.id.btn_album_add);
 		if (v != null) {
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -732,7 +732,7 @@ public class ViewAlbumDetail extends ViewCommon {
 	private void clickFav() {
 		final ControllerFavorites controllerFavorites = new ControllerFavorites(
 				this);
-		View v = (View) findViewById(R.id.btn_album_fav);
+		View v = findViewById(R.id.btn_album_fav);
 		if (v != null) {
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -762,7 +762,7 @@ public class ViewAlbumDetail extends ViewCommon {
 	}
 
 	private void clickMais() {
-		View v = (View) findViewById(R.id.btn_album_opcoes);
+		View v = findViewById(R.id.btn_album_opcoes);
 		if (v != null) {
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override

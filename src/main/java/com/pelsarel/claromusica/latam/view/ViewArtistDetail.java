@@ -578,7 +578,7 @@ public class ViewArtistDetail extends ViewCommon{
 	//toggle favorite
 	private void clickFav(){
 		final ControllerFavorites controllerFavorites = new ControllerFavorites(this);
-		View v = ((View)findViewById(R.id.btn_artist_fav));
+		View v = findViewById(R.id.btn_artist_fav);
 		if(v != null){
 			v.setOnClickListener(new View.OnClickListener() {
 
@@ -592,7 +592,7 @@ public class ViewArtistDetail extends ViewCommon{
 	
 	//share artist
 	private void clickShare(){
-		View v = ((View)findViewById(R.id.btn_artist_share));
+		View v = findViewById(R.id.btn_artist_share);
 		if(v != null){
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -604,7 +604,7 @@ public class ViewArtistDetail extends ViewCommon{
 	}
 	
 	private void clickRadio(){
-		View v = ((View)findViewById(R.id.btn_radio));
+		View v = findViewById(R.id.btn_radio);
 		if(v != null){
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override

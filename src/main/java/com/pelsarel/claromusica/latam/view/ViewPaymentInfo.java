@@ -45,7 +45,7 @@ public class ViewPaymentInfo extends ViewCommon {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Plan Confirmation
-        final View vConfirm = (View) findViewById(R.id.btn_confirm_plan);
+        final View vConfirm = findViewById(R.id.btn_confirm_plan);
         if (vConfirm != null) {
             vConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -260,12 +260,12 @@ public class ViewPaymentInfo extends ViewCommon {
     }
 
     private void disablePlans() {
-        View lntConfirmar = (View) findViewById(R.id.lnt_btn_confirmar);
+        View lntConfirmar = findViewById(R.id.lnt_btn_confirmar);
         if (lntConfirmar != null) {
             lntConfirmar.setVisibility(View.GONE);
         }
 
-        View lntPaymentClaro = (View) findViewById(R.id.lnt_formas_pagamento);
+        View lntPaymentClaro = findViewById(R.id.lnt_formas_pagamento);
         if (lntPaymentClaro != null) {
             lntPaymentClaro.setVisibility(View.GONE);
         }
@@ -307,11 +307,11 @@ public class ViewPaymentInfo extends ViewCommon {
                             image.setImageResource(R.drawable.logo_cartaoclaro);
                         }
                     } else {
-                        View lntConfirmar = (View) findViewById(R.id.lnt_btn_confirmar);
+                        View lntConfirmar = findViewById(R.id.lnt_btn_confirmar);
                         if (lntConfirmar != null) {
                             lntConfirmar.setVisibility(View.VISIBLE);
                         }
-                        View lntPaymentClaro = (View) findViewById(R.id.lnt_formas_pagamento);
+                        View lntPaymentClaro = findViewById(R.id.lnt_formas_pagamento);
                         if (lntPaymentClaro != null) {
                             lntPaymentClaro.setVisibility(View.VISIBLE);
                         }
@@ -335,7 +335,7 @@ public class ViewPaymentInfo extends ViewCommon {
             alertPayment.setCanceledOnTouchOutside(false);
             alertPayment.show();
 
-            View vOk = (View) layout.findViewById(R.id.btn_alert_ok);
+            View vOk = layout.findViewById(R.id.btn_alert_ok);
             if (vOk != null) {
                 vOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -371,7 +371,7 @@ public class ViewPaymentInfo extends ViewCommon {
             // The code is shown with a leading "#", for example "#" + "E12" gives "#E12".
             txtErro.setText("#" + errorMsg);
 
-            View vCancel = (View) layout.findViewById(R.id.btn_alert_cancel);
+            View vCancel = layout.findViewById(R.id.btn_alert_cancel);
             if (vCancel != null) {
                 vCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -384,7 +384,7 @@ public class ViewPaymentInfo extends ViewCommon {
                 });
             }
 
-            View vTentarNovamente = (View) layout.findViewById(R.id.btn_alert_tentar_novamente);
+            View vTentarNovamente = layout.findViewById(R.id.btn_alert_tentar_novamente);
             if (vTentarNovamente != null) {
                 vTentarNovamente.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -127,7 +127,7 @@ public class ViewStore extends ViewCommon
 					// decides the path.
 					if((email == null ? false : true) && activated)
 					{
-						((ControllerCommon)controller)._login(values);
+						controller._login(values);
 					}
 					else
 					{
