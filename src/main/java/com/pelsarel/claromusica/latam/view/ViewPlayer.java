@@ -364,8 +364,7 @@ public class ViewPlayer {
 	
     private ArrayList<HashMap<String, String>> getListaReproducao() {
     	boolean isOffline = Connectivy.isOfflineMode(lastConectivyMode);
-    	ArrayList<HashMap<String, String>> exec = (isOffline)?dt.dtSelectDefault(mQuery.QR_SELECT_LISTA_REPRODUCAO_OFFLINE(), false):dt.dtSelectDefault(mQuery.QR_SELECT_LISTA_REPRODUCAO(null), false);
-		return exec;
+		return (isOffline)?dt.dtSelectDefault(mQuery.QR_SELECT_LISTA_REPRODUCAO_OFFLINE(), false):dt.dtSelectDefault(mQuery.QR_SELECT_LISTA_REPRODUCAO(null), false);
 	}
 
 	private void listenerNextMusic(int idView){
@@ -747,8 +746,7 @@ public class ViewPlayer {
 		int segundos = position;
 		int  minutos = segundos / 60;
         segundos = segundos % 60;
-        String ms = String.format("%02d:%02d", minutos, segundos);
-		return ms;
+		return String.format("%02d:%02d", minutos, segundos);
 	}
 	
 	private void listenerPlayPause(int idView){
