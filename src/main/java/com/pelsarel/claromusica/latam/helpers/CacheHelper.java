@@ -56,20 +56,20 @@ public class CacheHelper {
 		// The value is written first and its timestamp second, so every write restarts the expiry
 		// window.
 		String file = actvy.getString(R.string.app_diskfile_name_cache);
-		SharedPreferences.Editor editor = actvy.getSharedPreferences(file, 0)
+		SharedPreferences.Editor editor = actvy.getSharedPreferences(file, Context.MODE_PRIVATE)
 				.edit();
 		editor.putString(key, value);
 		editor.commit();
 
 		file = actvy.getString(R.string.app_diskfile_name_cache_exp);
-		editor = actvy.getSharedPreferences(file, 0).edit();
+		editor = actvy.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
 		editor.putString(key, String.valueOf(System.currentTimeMillis()));
 		editor.commit();
 	}
 
 	public static String getValueCache(Context actvy, String key) {
 		String file = actvy.getString(R.string.app_diskfile_name_cache_exp);
-		String str = actvy.getSharedPreferences(file, 0).getString(key, "");
+		String str = actvy.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
 		// If no timestamp is stored, it stays at 0, so the entry counts as expired and "" is
 		// returned.
 		long timeCache = 0L;
@@ -81,7 +81,7 @@ public class CacheHelper {
 			return "";
 		}
 		file = actvy.getString(R.string.app_diskfile_name_cache);
-		return actvy.getSharedPreferences(file, 0).getString(key, "");
+		return actvy.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	/**
@@ -95,9 +95,9 @@ public class CacheHelper {
 	public static String getValueCacheWithoutExpireTime(Context actvy,
 			String key) {
 		String file = actvy.getString(R.string.app_diskfile_name_cache_exp);
-		actvy.getSharedPreferences(file, 0);
+		actvy.getSharedPreferences(file, Context.MODE_PRIVATE);
 		file = actvy.getString(R.string.app_diskfile_name_cache);
-		return actvy.getSharedPreferences(file, 0).getString(key, "");
+		return actvy.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	/**
@@ -110,12 +110,12 @@ public class CacheHelper {
 	 */
 	public static void removeValueCache(Context actvy, String key) {
 		String file = actvy.getString(R.string.app_diskfile_name_cache);
-		SharedPreferences.Editor editor = actvy.getSharedPreferences(file, 0)
+		SharedPreferences.Editor editor = actvy.getSharedPreferences(file, Context.MODE_PRIVATE)
 				.edit();
 		editor.remove(key);
 		editor.commit();
 		file = actvy.getString(R.string.app_diskfile_name_cache_exp);
-		SharedPreferences.Editor editor2 = actvy.getSharedPreferences(file, 0)
+		SharedPreferences.Editor editor2 = actvy.getSharedPreferences(file, Context.MODE_PRIVATE)
 				.edit();
 		editor2.remove(key);
 		editor2.commit();
@@ -125,7 +125,7 @@ public class CacheHelper {
 
 		String diskFileName = c.getString(R.string.app_diskfile_name_cache);
 
-		SharedPreferences sharedPref = c.getSharedPreferences(diskFileName, 0);
+		SharedPreferences sharedPref = c.getSharedPreferences(diskFileName, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.clear();
@@ -134,7 +134,7 @@ public class CacheHelper {
 		String diskFileName2 = c.getString(R.string.app_diskfile_name_cache_exp);
 
 		SharedPreferences sharedPref2 = c.getSharedPreferences(diskFileName2,
-				0);
+				Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor2 = sharedPref2.edit();
 		editor2.clear();
