@@ -110,10 +110,10 @@ public class ListAdapterMusicasDownloads extends ListAdapter {
                         HashMap<String, String> item = items.get(position);
 
                         if (item != null) {
-                            boolean baixado2 = (item.get("baixado") != null ? true
+                            boolean isBaixado = (item.get("baixado") != null ? true
                                     : false);
 
-                            if (baixado2) {
+                            if (isBaixado) {
                                 imgMenu.setVisibility(View.VISIBLE);
                                 view.setEnabled(true);
                             } else {

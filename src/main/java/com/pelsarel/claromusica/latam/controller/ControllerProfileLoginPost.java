@@ -44,8 +44,8 @@ public class ControllerProfileLoginPost extends ControllerProfile {
     public final View layout = view.getLayoutInflater().inflate(R.layout.alert_passwordrecovery, null);
     private final DialogCustom forgotPassword = new DialogCustom(view, layout, false);
 
-    public final View layout2 = view.getLayoutInflater().inflate(R.layout.alert_passwordrecovery_setnewpassword, null);
-    private final DialogCustom changeTemp = new DialogCustom(view, layout2, false);
+    public final View changeTempLayout = view.getLayoutInflater().inflate(R.layout.alert_passwordrecovery_setnewpassword, null);
+    private final DialogCustom changeTemp = new DialogCustom(view, changeTempLayout, false);
 
     /**
      * The register controller shares the same view, and its confirm button is wired from
@@ -245,11 +245,11 @@ public class ControllerProfileLoginPost extends ControllerProfile {
         changeTemp.setCanceledOnTouchOutside(true);
         changeTemp.show();
 
-        if (layout2 != null) {
+        if (changeTempLayout != null) {
 
-            TextViewFunctions.setFontView(view, (ViewGroup) layout2);
+            TextViewFunctions.setFontView(view, (ViewGroup) changeTempLayout);
 
-            final View vCancel = layout2.findViewById(R.id.btn_alert_cancel);
+            final View vCancel = changeTempLayout.findViewById(R.id.btn_alert_cancel);
 
             if (vCancel != null)
                 vCancel.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class ControllerProfileLoginPost extends ControllerProfile {
                     }
                 });
 
-            final View vConfirm = layout2.findViewById(R.id.btn_alert_forgotpassword_enviar);
+            final View vConfirm = changeTempLayout.findViewById(R.id.btn_alert_forgotpassword_enviar);
 
             if (vConfirm != null)
                 vConfirm.setOnClickListener(new View.OnClickListener() {
@@ -272,8 +272,8 @@ public class ControllerProfileLoginPost extends ControllerProfile {
                     public void onClick(View v) {
                         if (changeTemp != null) {
 
-                            String password = TextViewFunctions.getValueEdtx((EditText) layout2.findViewById(R.id.edt_new_password));
-                            String password2 = TextViewFunctions.getValueEdtx((EditText) layout2.findViewById(R.id.edt_new_password2));
+                            String password = TextViewFunctions.getValueEdtx((EditText) changeTempLayout.findViewById(R.id.edt_new_password));
+                            String password2 = TextViewFunctions.getValueEdtx((EditText) changeTempLayout.findViewById(R.id.edt_new_password2));
 
                             if (password == null || password.length() == 0)
                                 view.openToast(view, "Preencha todos os campos.", Toast.LENGTH_SHORT);
@@ -517,10 +517,10 @@ public class ControllerProfileLoginPost extends ControllerProfile {
                     changeTemp.cancel();
                 }
 
-                // The dialog is only dismissed, so layout2 still holds the new password. That
+                // The dialog is only dismissed, so changeTempLayout still holds the new password. That
                 // password is used to log in straight away.
                 String email = TextViewFunctions.getValueEdtx((EditText) view.findViewById(R.id.edt_user));
-                String password = TextViewFunctions.getValueEdtx((EditText) layout2.findViewById(R.id.edt_new_password));
+                String password = TextViewFunctions.getValueEdtx((EditText) changeTempLayout.findViewById(R.id.edt_new_password));
                 View vAguarde = view.findViewById(R.id.lnt_aguarde_full);
 
                 v.openToast(v, "Senha alterada com sucesso! Prosseguindo com o login...", Toast.LENGTH_LONG);

@@ -82,14 +82,14 @@ public class DownloadImageTask extends
 	@Override
 	protected Bitmap doInBackground(String... urls) {
 		Thread.currentThread().setName("DownloadImageTask");
-		Bitmap mIcon11 = null;
+		Bitmap bitmap = null;
 		try {
 			continueWork();
 			url = urls[0];
-			mIcon11 = loadBmpData();
+			bitmap = loadBmpData();
 			continueWork();
-			if (mIcon11 != null) {
-				return mIcon11;
+			if (bitmap != null) {
+				return bitmap;
 			}
 			if (viewCommon.isOffline()) {
 				return null;
@@ -101,7 +101,7 @@ public class DownloadImageTask extends
 			URL nUrl = new URL(url);
 
 			InputStream in = nUrl.openStream();
-			mIcon11 = BitmapFactory.decodeStream(in);
+			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -110,7 +110,7 @@ public class DownloadImageTask extends
 		} catch (InterruptedException e) {
 			return null;
 		}
-		return mIcon11;
+		return bitmap;
 	}
 
 	@Override
@@ -174,15 +174,15 @@ public class DownloadImageTask extends
 	}
 	
 	private Bitmap loadBmpData() {
-		Bitmap mIcon11 = null;
+		Bitmap bitmap = null;
 		try {
 			File file = new File(getPath());
 			if(file.exists()){
-				mIcon11 = BitmapFactory.decodeFile(getPath());
+				bitmap = BitmapFactory.decodeFile(getPath());
 			}
 		} catch (Exception e) {
 		}
-		return mIcon11;
+		return bitmap;
 	}
 
 	private void saveImage(Bitmap bmp) {

@@ -115,10 +115,10 @@ public class CacheHelper {
 		editor.remove(key);
 		editor.commit();
 		file = actvy.getString(R.string.app_diskfile_name_cache_exp);
-		SharedPreferences.Editor editor2 = actvy.getSharedPreferences(file, Context.MODE_PRIVATE)
+		SharedPreferences.Editor expiryEditor = actvy.getSharedPreferences(file, Context.MODE_PRIVATE)
 				.edit();
-		editor2.remove(key);
-		editor2.commit();
+		expiryEditor.remove(key);
+		expiryEditor.commit();
 	}
 
 	public static void clearCache(Context c) {
@@ -131,14 +131,14 @@ public class CacheHelper {
 		editor.clear();
 		editor.commit();
 
-		String diskFileName2 = c.getString(R.string.app_diskfile_name_cache_exp);
+		String expiryDiskFileName = c.getString(R.string.app_diskfile_name_cache_exp);
 
-		SharedPreferences sharedPref2 = c.getSharedPreferences(diskFileName2,
+		SharedPreferences expirySharedPref = c.getSharedPreferences(expiryDiskFileName,
 				Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor editor2 = sharedPref2.edit();
-		editor2.clear();
-		editor2.commit();
+		SharedPreferences.Editor expiryEditor = expirySharedPref.edit();
+		expiryEditor.clear();
+		expiryEditor.commit();
 
 	}
 

@@ -213,11 +213,11 @@ ArrayList<ArrayList<HashMap<String, String>>> >{
 			long now = System.currentTimeMillis();
 			
 			// Libera por TTL
-			boolean free1 = expireTime <= now;
+			boolean expired = expireTime <= now;
 			// Libera por Starving
-			boolean free3 = starvingTime <= now;
+			boolean starved = starvingTime <= now;
 			
-			if ((!inUse && free1) || free3) {
+			if ((!inUse && expired) || starved) {
 				inUse = true;
 				starvingTime = now + STARVING_TIME;
 				return true;
