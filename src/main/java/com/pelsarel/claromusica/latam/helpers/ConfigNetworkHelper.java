@@ -40,8 +40,8 @@ public class ConfigNetworkHelper {
 				c.getString(R.string.app_diskfile_name), 0);
 
 		// When nothing is stored, both settings default to 2 (WIFI_3G), which allows mobile data.
-		int listenType = sharedPref.getInt("listenType", 2);
-		int downloadType = sharedPref.getInt("downloadType", 2);
+		int listenType = sharedPref.getInt("listenType", ConfigNetwork.WIFI_3G);
+		int downloadType = sharedPref.getInt("downloadType", ConfigNetwork.WIFI_3G);
 
 		return new ConfigNetwork(listenType, downloadType);
 	}

@@ -56,8 +56,8 @@ public class ViewConfiguracao extends ViewCommon{
 		RadioGroup rgBaixar = (RadioGroup)findViewById(R.id.radioGroupBaixar);
 		// A stored type of 1 selects radioOuvirWifi. Any other value, including one never saved,
 		// selects radioOuvirWifi3g.
-		int checkedOuvir = config.getListenType()==1 ? R.id.radioOuvirWifi : R.id.radioOuvirWifi3g;
-		int checkedBaixar = config.getDownloadType()==1 ? R.id.radioBaixarWifi : R.id.radioBaixarWifi3g;
+		int checkedOuvir = config.getListenType()==ConfigNetwork.WIFI ? R.id.radioOuvirWifi : R.id.radioOuvirWifi3g;
+		int checkedBaixar = config.getDownloadType()==ConfigNetwork.WIFI ? R.id.radioBaixarWifi : R.id.radioBaixarWifi3g;
 		// The groups are checked before their listeners are attached, so opening the screen does
 		// not write the settings back.
 		rgOuvir.check(checkedOuvir);
@@ -70,9 +70,9 @@ public class ViewConfiguracao extends ViewCommon{
 				// Only 1 and 2 are ever written: 2 for the Wi-Fi/3G button, 1 for anything else.
 				// Each change is saved immediately.
 				if(rgFinalOuvir.getCheckedRadioButtonId()==R.id.radioOuvirWifi3g)
-					config.setListenType(2);
+					config.setListenType(ConfigNetwork.WIFI_3G);
 				else				
-					config.setListenType(1);				
+					config.setListenType(ConfigNetwork.WIFI);				
 				ConfigNetworkHelper.set(getApplicationContext(), config);
 			}
 		});
@@ -81,9 +81,9 @@ public class ViewConfiguracao extends ViewCommon{
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if(rgFinalBaixar.getCheckedRadioButtonId()==R.id.radioBaixarWifi3g)
-					config.setDownloadType(2);
+					config.setDownloadType(ConfigNetwork.WIFI_3G);
 				else				
-					config.setDownloadType(1);		
+					config.setDownloadType(ConfigNetwork.WIFI);		
 				ConfigNetworkHelper.set(getApplicationContext(), config);
 			}
 		});

@@ -2826,7 +2826,7 @@ public class ViewPlayer {
 				public void onCallBack(Boolean changeConfigs) {
 					if(changeConfigs){
 						ConfigNetwork config = ConfigNetworkHelper.get(c);
-						config.setDownloadType(2);
+						config.setDownloadType(ConfigNetwork.WIFI_3G);
 						ConfigNetworkHelper.set(c, config);
 					}else{
 						openDialog(R.layout.alert_config_download_2);
@@ -2859,7 +2859,7 @@ public class ViewPlayer {
 				public void onCallBack(Boolean changeConfigs) {
 					if(changeConfigs){
 						ConfigNetwork config = ConfigNetworkHelper.get(c);
-						config.setListenType(2);
+						config.setListenType(ConfigNetwork.WIFI_3G);
 						ConfigNetworkHelper.set(c, config);
 					}
 				}
