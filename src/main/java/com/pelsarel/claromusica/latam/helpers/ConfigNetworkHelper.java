@@ -27,7 +27,7 @@ public class ConfigNetworkHelper {
 	 */
 	public static void set(Context c, HashMap<String, Integer> valeus) {
 		SharedPreferences sharedPref = c.getSharedPreferences(
-				c.getString(R.string.app_diskfile_name), 0);
+				c.getString(R.string.app_diskfile_name), Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putInt("listenType", valeus.get("listenType"));
@@ -37,7 +37,7 @@ public class ConfigNetworkHelper {
 
 	public static ConfigNetwork get(Context c) {
 		SharedPreferences sharedPref = c.getSharedPreferences(
-				c.getString(R.string.app_diskfile_name), 0);
+				c.getString(R.string.app_diskfile_name), Context.MODE_PRIVATE);
 
 		// When nothing is stored, both settings default to 2 (WIFI_3G), which allows mobile data.
 		int listenType = sharedPref.getInt("listenType", ConfigNetwork.WIFI_3G);
@@ -48,7 +48,7 @@ public class ConfigNetworkHelper {
 
 	public static void clear(Context c) {
 		SharedPreferences sharedPref = c.getSharedPreferences(
-				c.getString(R.string.app_diskfile_name), 0);
+				c.getString(R.string.app_diskfile_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		// Writing null removes the key, so get() falls back to the WIFI_3G default.
 		editor.putString("listenType", null);

@@ -14,7 +14,7 @@ public class CredentialHelper {
 	public static void set(Context c, HashMap<String, String> valeus) {
 
 		SharedPreferences sharedPref = c.getSharedPreferences(
-				c.getString(R.string.app_diskfile_name), 0);
+				c.getString(R.string.app_diskfile_name), Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString("email", valeus.get("email"));
@@ -40,7 +40,7 @@ public class CredentialHelper {
 	 */
 	public static void clear(Context c) {
 		SharedPreferences sharedPref = c.getSharedPreferences(
-				c.getString(R.string.app_diskfile_name), 0);
+				c.getString(R.string.app_diskfile_name), Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString("email", null);
@@ -55,7 +55,7 @@ public class CredentialHelper {
 
 	public static Credential get(Context c) {
 		SharedPreferences sharedPref = c.getSharedPreferences(
-				c.getString(R.string.app_diskfile_name), 0);
+				c.getString(R.string.app_diskfile_name), Context.MODE_PRIVATE);
 
 		// Missing values default to "", so a Credential built from this is never logged in unless
 		// a token is stored.
