@@ -95,7 +95,7 @@ public class ViewRadio extends ViewCommon {
 				
 				radios = new ArrayList<Radio>();
 				for (HashMap<String, String> map : result) {
-					Radio r = Radio.RadioFactory(map, 1);
+					Radio r = Radio.RadioFactory(map, Radio.TYPE_GENRE);
 					radios.add(r);
 				}
 
