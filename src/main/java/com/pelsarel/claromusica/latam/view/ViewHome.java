@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelsarel.claromusica.latam.BannerListAdapter;
 import com.pelsarel.claromusica.latam.ListAdapterAlbuns;
@@ -217,7 +218,7 @@ public class ViewHome extends ViewCommon {
 			if (sc != null) {
 				openAlertNewPaymentConfirm();
 			} else {
-				openToastDebug(this, "Erro ", 0);
+				openToastDebug(this, "Erro ", Toast.LENGTH_SHORT);
 			}
 			break;
 		// Only a "success" of "FINISH", in any case, shows the success layout. Anything else shows

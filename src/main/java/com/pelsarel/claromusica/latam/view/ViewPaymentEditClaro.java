@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.controller.ControllerCommon;
@@ -158,7 +159,7 @@ public class ViewPaymentEditClaro extends ViewCommon {
 				// Only a response containing the "response" key shows the toast and leaves the
 				// screen. Otherwise the screen stays open.
 				if(response != null){
-					openToastDebug(this, response, 1);
+					openToastDebug(this, response, Toast.LENGTH_LONG);
 					onBackPressed();
 				}
 				break;

@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelsarel.claromusica.latam.R;
 import com.pelsarel.claromusica.latam.controller.ControllerCommon;
@@ -121,7 +122,7 @@ public class ViewPaymentList extends ViewCommon{
 				setImageClaro();
 			}else{
 				// An empty or null response is treated as lost connection, and the screen closes.
-				openToast(this, getString(R.string.title_sem_conexao),1);
+				openToast(this, getString(R.string.title_sem_conexao),Toast.LENGTH_LONG);
 				finish();
 			}
 			break;
@@ -146,7 +147,7 @@ public class ViewPaymentList extends ViewCommon{
 				setRelatives(values);
 				
 			}else{
-				openToast(this, getString(R.string.title_sem_conexao),1);
+				openToast(this, getString(R.string.title_sem_conexao),Toast.LENGTH_LONG);
 				finish();
 			}
 			break;
@@ -553,7 +554,7 @@ public class ViewPaymentList extends ViewCommon{
 						     break;
 						}
 					} else{
-						openToastInfoUser(ViewPaymentList.this,getResources().getText(R.string.title_plan_no_edit_payment),1);
+						openToastInfoUser(ViewPaymentList.this,getResources().getText(R.string.title_plan_no_edit_payment),Toast.LENGTH_LONG);
 						checked.setOnCheckedChangeListener(null);
 						checked.setChecked(false); 
 						checked.setOnCheckedChangeListener(this);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.pelsarel.claromusica.latam.ListAdapterPlaylists;
 import com.pelsarel.claromusica.latam.ListAdapterUserPlaylist;
@@ -498,7 +499,7 @@ public class ViewUserPlaylist extends ViewCommon {
 			// For a duplicate name, the alert stays open with confirm enabled again so the user
 			// can change the name. Any other error closes it.
 			if(status.trim().equalsIgnoreCase("PLAYLIST_ALREADY_EXIST")){
-				this.openToast(this.getApplicationContext(), this.getString(R.string.error_playlist_already_exists), 1);
+				this.openToast(this.getApplicationContext(), this.getString(R.string.error_playlist_already_exists), Toast.LENGTH_LONG);
 				if(this.vAlert != null){
 					this.vAlert.enableConfirm();
 				}
