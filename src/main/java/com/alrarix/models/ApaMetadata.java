@@ -34,7 +34,7 @@ import com.alrarix.parsers.CountryLandingParser;
 import com.alrarix.parsers.DateCompleteDataParser;
 import com.alrarix.parsers.DeeplinkConfigParser;
 import com.alrarix.parsers.DialogParser;
-import com.alrarix.parsers.DjParserParser;
+import com.alrarix.parsers.DjParser;
 import com.alrarix.parsers.DjsOrderParser;
 import com.alrarix.parsers.DrivingModeHomeParser;
 import com.alrarix.parsers.DrivingModeParser;
@@ -216,7 +216,7 @@ public class ApaMetadata {
         mGameId = getString(metadataJson.getString("GAME_ID"));
         mGameLevels = new JSONObject(metadataJson.getString("levels"));
         menus = new MenuParser().parse(metadataJson.getString("menus"));
-        mDjList = new DjParserParser().parse(metadataJson.getString("djs"));
+        mDjList = new DjParser().parse(metadataJson.getString("djs"));
         // This value is read from the translations or resources, not from metadataJson.
         sexArray = new SexArrayParser().parse(getString("sex_array"));
         mUpgradeVersionJSON = new JSONObject(metadataJson.getString("updateConfig"));

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Parse Dj data response.
  */
-public class DjParserParser extends AbstractParser<List<DJ>> {
+public class DjParser extends AbstractParser<List<DJ>> {
 
     /**
      * Uses the store country code rather than this.country. If neither that key nor "default"
