@@ -133,7 +133,7 @@ public class ReceivedSMSCodeLanding extends ConfirmSMSCodeLandingAUP {
      */
     protected void onSuccessfulLogin(final String response) {
         hideLoadingImmediately();
-        showContinueAlert((LoginRegisterReq) GsonSingleton.getInstanceGson().fromJson(response, LoginRegisterReq.class));
+        showContinueAlert(GsonSingleton.getInstanceGson().fromJson(response, LoginRegisterReq.class));
     }
 
     /**

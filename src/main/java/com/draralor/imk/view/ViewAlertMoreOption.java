@@ -176,7 +176,7 @@ public class ViewAlertMoreOption extends ViewAlert {
                 }
             }
 
-            ClickAnalitcs.PLAYLIST_CLICK_DOWNLOAD.addLabelParams(name).doAnalitics(((ViewCommon) abstractFragment).context);
+            ClickAnalitcs.PLAYLIST_CLICK_DOWNLOAD.addLabelParams(name).doAnalitics(abstractFragment.context);
 
             String position = menuValuesOptions.get("position");
 

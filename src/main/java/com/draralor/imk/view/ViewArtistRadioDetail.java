@@ -93,7 +93,7 @@ public class ViewArtistRadioDetail extends ViewCommon {
         isVisible = ApaManager.getInstance().getMetadata().getIdentifierConfig().isEnabled();
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerArtistRadios);
-        empty_view = (View) rootView.findViewById(R.id.empty_view);
+        empty_view = rootView.findViewById(R.id.empty_view);
 
         mAnalyticsManager = AnalyticsManager.getInstance(getActivity());
         initController();

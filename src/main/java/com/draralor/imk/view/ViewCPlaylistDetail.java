@@ -1018,7 +1018,7 @@ public class ViewCPlaylistDetail extends ViewCommon {
         // also builds musicsIds as a comma list. Ids that are null, empty or the text "null" are
         // left out, so ids "101", null and "102" give "101,102".
         for (int i = 0; i < values.size(); i++) {
-            HashMap<String, String> hash = (HashMap<String, String>) values.get(i);
+            HashMap<String, String> hash = values.get(i);
 
             hash.put("idUser", "" + idUser);
             hash.put("Title", title);
@@ -1098,10 +1098,10 @@ public class ViewCPlaylistDetail extends ViewCommon {
                                             // and artistName end up from the last talent of the
                                             // last role.
                                             if (oTalentsItem != null && oTalentsItem instanceof HashMap)
-                                                music.put("artistId", (String) ((HashMap<String, String>)oTalentsItem).get("id"));
+                                                music.put("artistId", ((HashMap<String, String>)oTalentsItem).get("id"));
 
                                             if (oTalentsItem != null && oTalentsItem instanceof HashMap)
-                                                music.put("artistName", (String) ((HashMap<String, String>)oTalentsItem).get("fullname"));
+                                                music.put("artistName", ((HashMap<String, String>)oTalentsItem).get("fullname"));
                                         }
                                     }
                                 }

@@ -280,7 +280,7 @@ public class ViewCPlaylistDetailOffline extends ViewCommon {
             trackItem.put("position",""+(i+1));
             trackItem.put("isFollowing", String.valueOf(mPlaylistChart.getIsFollowing()));
 
-            String musicId = (String)trackItem.get("id");
+            String musicId = trackItem.get("id");
             if (musicId != null && !musicId.isEmpty() && !musicId.equalsIgnoreCase("null")){
                 if (!ids.toString().isEmpty()){
                     ids.append(",").append(musicId);

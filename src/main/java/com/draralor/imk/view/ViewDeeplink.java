@@ -668,11 +668,11 @@ public class ViewDeeplink
 				fetchInfoTask.setOnRequestSuccess(tracks -> {
 
 					// Only the first returned track is used.
-					String id = String.valueOf(((TrackVO) tracks.get(0)).getPhonogramId());
+					String id = String.valueOf(tracks.get(0).getPhonogramId());
 					if (id.isEmpty()) {
 						showNotFound();
 					} else {
-						String albumId = ((TrackVO) tracks.get(0)).getAlbumId();
+						String albumId = tracks.get(0).getAlbumId();
 						Bundle bundle = new Bundle();
 						bundle.putString(BUNDLE_PHONOGRAM_ID, id);
 						bundle.putString("albumId", albumId);

@@ -270,7 +270,7 @@ public class ViewGridRadios extends ViewCommon implements Numerable {
 
 
 		//Restaura la posición del Viewpager
-		int positionActual = (int)DiskUtility.getInstance().getValueDataStorage(getContext(), "PagerPosition", 0);
+		int positionActual = DiskUtility.getInstance().getValueDataStorage(getContext(), "PagerPosition", 0);
 		mPagerRadios.setCurrentItem(positionActual);
 
 		saveTab(0);

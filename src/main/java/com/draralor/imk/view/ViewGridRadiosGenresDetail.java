@@ -93,7 +93,7 @@ public class ViewGridRadiosGenresDetail extends ViewCommon {
         // enabled.
         isVisible = ApaManager.getInstance().getMetadata().getIdentifierConfig().isEnabled();
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_genre_detail);
-        empty_view = (View) rootView.findViewById(R.id.empty_view);
+        empty_view = rootView.findViewById(R.id.empty_view);
 
         initController();
         ((ControllerRadio) controller).setPagerPosition(2);

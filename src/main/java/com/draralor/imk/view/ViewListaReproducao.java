@@ -189,7 +189,7 @@ public class ViewListaReproducao extends BaseFragment {
             }
         }
         btn = rootView.findViewById(R.id.btn_lista_reproducao_confirmar);
-        Button btnConfirmChanges = (Button) btn;
+        Button btnConfirmChanges = btn;
         btnConfirmChanges.setText(ApaManager.getInstance().getMetadata().getString("playlist_save_changes"));
         if(btn != null){
             btn.setOnClickListener(v -> {

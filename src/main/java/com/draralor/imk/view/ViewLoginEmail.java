@@ -218,8 +218,8 @@ public class ViewLoginEmail extends ViewCommon implements ShowHidePasswordInput.
     }
 
     protected void getCachedInfo() {
-        String email = (String) MemCacheHelper.getInstance().getMemCache("email");
-        String password = (String) MemCacheHelper.getInstance().getMemCache("password");
+        String email = MemCacheHelper.getInstance().getMemCache("email");
+        String password = MemCacheHelper.getInstance().getMemCache("password");
         if (email != null) edtEmail.setText(email);
         if (password != null) passwordInput.setPassword(password);
     }

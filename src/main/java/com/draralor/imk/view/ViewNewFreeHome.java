@@ -418,7 +418,7 @@ public class ViewNewFreeHome extends ViewCommon {
         if (result != null) {
             Gson gson1 = GsonSingleton.getInstanceGson();
             String json1 = result.toString();
-            Radio[] radiosGenres = (Radio[]) gson1.fromJson(json1, Radio[].class);
+            Radio[] radiosGenres = gson1.fromJson(json1, Radio[].class);
 
             // Genre radio ribbons go after the artist ones. The chain then waits for the device
             // location before asking for stations.
@@ -482,7 +482,7 @@ public class ViewNewFreeHome extends ViewCommon {
 
                 Gson gson1 = GsonSingleton.getInstanceGson();
                 String json1 = result.toString();
-                Radio[] radiosArtistas = (Radio[]) gson1.fromJson(json1, Radio[].class);
+                Radio[] radiosArtistas = gson1.fromJson(json1, Radio[].class);
 
                 radioArtistas = new ArrayList<>(Arrays.asList(radiosArtistas));
                 if (!radioArtistas.isEmpty()) {
@@ -911,7 +911,7 @@ public class ViewNewFreeHome extends ViewCommon {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Every row, the top menu included, has its own list in ribbonsData at the same
             // position.
-            final ArrayList<RibbonElement> currentRibbonList = (ArrayList<RibbonElement>) ribbonsData.get(position);
+            final ArrayList<RibbonElement> currentRibbonList = ribbonsData.get(position);
             boolean isTablet = context.getResources().getBoolean(R.bool.isTablet);
 
             switch (getItemViewType(position)) {

@@ -231,7 +231,7 @@ public class ViewRegisterFromAnonymousLanding extends ViewCommon {
         spnLoginStores = (Spinner) rootView.findViewById(R.id.spinner_registro);
 
 
-        View headerTopRegiterView = (View) rootView.findViewById(R.id.header_top_register);
+        View headerTopRegiterView = rootView.findViewById(R.id.header_top_register);
         privacyPolicies = (TextView)rootView.findViewById(R.id.tv_privacy_policies);
         privacyPolicies.setText(Html.fromHtml(ApaManager.getInstance().getMetadata().getString("title_register_privacy_policies")));
         termsAndConditions = (TextView)rootView.findViewById(R.id.tv_terms_conditions);

@@ -168,7 +168,7 @@ public class ViewRegistrateFromAnonymous extends ViewCommon
         registrateBTn = (Button) rootView.findViewById(R.id.registrate_btn);
         btnSpinnerLoginStore = (LinearLayout) rootView.findViewById(R.id.btn_spinner_login_store_es);
         spnLoginStores = (Spinner) rootView.findViewById(R.id.spinner_registro);
-        View headerTop = (View) rootView.findViewById(R.id.header_top_register);
+        View headerTop = rootView.findViewById(R.id.header_top_register);
         privacyPolicies = (TextView) rootView.findViewById(R.id.tv_privacy_policies);
         termsAndConditions = (TextView) rootView.findViewById(R.id.tv_terms_conditions);
 
@@ -567,7 +567,7 @@ public class ViewRegistrateFromAnonymous extends ViewCommon
         termsAndConditions.setText(getString(R.string.title_register_terms_conditions));
         privacyPolicies.setText(getString(R.string.title_register_privacy_policies));
 
-        String strConfigCarriers = (String)DiskUtility.getInstance().getValueDataStorage(context, "CM_LOGIN_PARAMETRIZED_KEY");
+        String strConfigCarriers = DiskUtility.getInstance().getValueDataStorage(context, "CM_LOGIN_PARAMETRIZED_KEY");
 
         if(strConfigCarriers == null)
             strConfigCarriers = ControllerLoginParametrized.getDefaultFromResources(context);
@@ -589,7 +589,7 @@ public class ViewRegistrateFromAnonymous extends ViewCommon
         }
         initSpinner =true;
 
-        String operadoras = (String) DiskUtility.getInstance().getValueDataStorage(getActivity(), "operadora");
+        String operadoras = DiskUtility.getInstance().getValueDataStorage(getActivity(), "operadora");
         boolean anonimus = true;
         if(operadoras != null && operadoras.equalsIgnoreCase("1"))
             anonimus = false;

@@ -989,7 +989,7 @@ public class ViewSearchNew extends AbstractFragment implements  SearchView.OnQue
             Util.hideKeyboard(view1);
             // History is read again from storage on each click, and the clicked position indexes
             // that fresh list.
-            goSearchLegacy((String) HistorySearchHelper.getHistory(ViewSearchNew.this.context).get(i));
+            goSearchLegacy(HistorySearchHelper.getHistory(ViewSearchNew.this.context).get(i));
         });
 
         clearHistory.setOnClickListener(

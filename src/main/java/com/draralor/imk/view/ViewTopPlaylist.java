@@ -213,7 +213,7 @@ public class ViewTopPlaylist extends ViewCommon {
          */
         public PlaylistTopAdapter(List<RibbonElement> ribbonElements, Context context, ViewCommon viewCommon) {
             this.context = context;
-            this.ribbonElements = (List<RibbonElement>) ribbonElements;
+            this.ribbonElements = ribbonElements;
             this.viewCommon = viewCommon;
         }
 
