@@ -254,7 +254,7 @@ public class ListAdapterAlbuns extends ListAdapter {
                 // dropped silently.
                 int i_tagItem = Integer.parseInt(tagItem);
                 if (i_tagItem == albumId) {
-                    if (!status.equals((String) item.get("status_downloading"))) {
+                    if (!status.equals(item.get("status_downloading"))) {
                         item.put("status_downloading", status);
                     } else {
                         return;

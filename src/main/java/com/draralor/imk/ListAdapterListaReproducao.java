@@ -131,7 +131,7 @@ public class ListAdapterListaReproducao extends ListAdapterMusicas {
             int tamanho = 0;
 
             if (viewCommon.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                View baixar = (View) v.findViewById(R.id.icon_download_view_line);
+                View baixar = v.findViewById(R.id.icon_download_view_line);
                 if (baixar != null) {
                     baixar.setVisibility(View.GONE);
                 }

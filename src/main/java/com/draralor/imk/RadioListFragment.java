@@ -141,7 +141,7 @@ public class RadioListFragment extends BaseRadioListFragment {
      */
     private void startFilterActivity()
     {
-        ((MyEndlessRequest)radioRequest).cancel = true;
+        radioRequest.cancel = true;
         // Cria intent
         Intent intent = new Intent(mActivity, FilterGeolocationActivity.class);
 

@@ -81,7 +81,7 @@ public class GridAdapterList extends BaseAdapter {
             v = inflater.inflate(R.layout.grid_single_mylist, null);
 
         } else {
-            v = (View) convertView;
+            v = convertView;
         }
 
         iconView = v.findViewById(R.id.icon_download);

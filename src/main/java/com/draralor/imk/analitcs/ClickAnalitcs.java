@@ -389,7 +389,7 @@ public enum ClickAnalitcs {
         this.action = String.format(ApaManager.getInstance().getMetadata().getString(
                 actionPattern, actionPattern
                 )
-                ,(Object[]) args
+                ,args
         );
         return this;
     }

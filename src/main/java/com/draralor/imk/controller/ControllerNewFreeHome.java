@@ -414,7 +414,7 @@ public class ControllerNewFreeHome extends ControllerCommon{
                     headers[0].setRibbonTitle(context.getString(R.string.tab_home_escuta_gratis));
 
                 freeplaylist.add(headers[0]);
-                list_home.add((ArrayList<RibbonElement>) ParentElement);
+                list_home.add(ParentElement);
 
                 // The placeholder keeps banners at index 1 even when there are none, so later
                 // sections never shift down a slot.
@@ -494,7 +494,7 @@ public class ControllerNewFreeHome extends ControllerCommon{
                     headers[8].setRibbonTitle(highlightList.get(0).getRibbonTitle());
                     highlightslist.add(headers[8]);
                 }
-                list_home.add((ArrayList<RibbonElement>) ParentElement);
+                list_home.add(ParentElement);
 
                 if (!bannerslist.isEmpty()) {
                     list_home.add((ArrayList<RibbonElement>) bannerslist);

@@ -262,7 +262,7 @@ public class ControllerPlaylists extends ControllerCommon{
     * */
     public void loadUserFollowingPlaylist() {
         // Obtain the logged user
-        Context context = ((ViewCommon) this.view).getRootView().getContext();
+        Context context = this.view.getRootView().getContext();
         User user = User.loadSharedPreference(context);
 
         // Build the request for the first page of followed playlists

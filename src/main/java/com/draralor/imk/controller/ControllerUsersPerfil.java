@@ -119,7 +119,7 @@ public class ControllerUsersPerfil extends ControllerCommon {
     }
 
     public void loadUserFollowinList() {
-        User user = User.loadSharedPreference(((ViewCommon) view).getRootView().getContext());
+        User user = User.loadSharedPreference(view.getRootView().getContext());
         String idUser = user.getUserId();
         final String gUser_ID = idUser;
         // A limit of 1000000 fetches the whole following list in one page. A saved user must

@@ -259,7 +259,7 @@ public class MyPageIndicator extends HorizontalScrollView {
 		if (minItemSize > w / tabs.size()) {
 			currentTabWidth = minItemSize;
 		} else {
-			currentTabWidth = (int) w / tabs.size();
+			currentTabWidth = w / tabs.size();
 		}
 		int centerX = currentTabWidth / 2;
 		int marginLeft = 0;

@@ -44,7 +44,7 @@ public class GenreList {
 				posSel = -1;
 				adapter.notifyDataSetChanged();
 				break;
-			}else if(((Genre) adapter.getItem(i)).genreName.equalsIgnoreCase(nameFilter) ){
+			}else if(adapter.getItem(i).genreName.equalsIgnoreCase(nameFilter) ){
 				posSel = i;
 				adapter.notifyDataSetChanged();
 				break;

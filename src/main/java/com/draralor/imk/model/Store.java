@@ -344,7 +344,7 @@ public class Store implements Serializable{
                 && ApaManager.getInstance().getMetadata().getStoreConfig() != null
                 && ApaManager.getInstance().getMetadata().getStoreConfig().getCountryNames() != null) {
 
-            return (String) ApaManager.getInstance().getMetadata().getStoreConfig().getCountryNames().get(country.toUpperCase());
+            return ApaManager.getInstance().getMetadata().getStoreConfig().getCountryNames().get(country.toUpperCase());
         }
 
         return null;

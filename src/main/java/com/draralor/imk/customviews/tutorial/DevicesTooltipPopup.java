@@ -58,7 +58,7 @@ public class DevicesTooltipPopup extends TutorialTooltipPopup {
 		final int offsetNotch = (int) (mGuideViewUtils.getTriangleIndicatorSize() * 0.75);
 		// Example: target top y=800, height 100, triangle 40 (notch 30), popup 200 gives an offset
 		// of 330 and a popup y of 470.
-		int offsetNeeded = (int) (target.getHeight() + offsetNotch + popH);
+		int offsetNeeded = target.getHeight() + offsetNotch + popH;
 
 		// Show the popup above the target view
 		popupWindow.showAtLocation(target, Gravity.NO_GRAVITY, startX, startY - offsetNeeded);

@@ -45,7 +45,7 @@ public class TutorialTooltipPopup extends PopupWindow{
 
 		// Width comes from the current activity's resources, while inflation uses the context that
 		// was set.
-		final int popupWidth = (int) MyApplication.currentActivity().getResources().getDimensionPixelSize(R.dimen.width_tooltip);
+		final int popupWidth = MyApplication.currentActivity().getResources().getDimensionPixelSize(R.dimen.width_tooltip);
 
 		final View popupView = LayoutInflater.from(context).inflate(getPopupLayout(), null, false);
 
