@@ -189,8 +189,7 @@ public class ViewListaReproducao extends BaseFragment {
             }
         }
         btn = rootView.findViewById(R.id.btn_lista_reproducao_confirmar);
-        Button btnConfirmChanges = btn;
-        btnConfirmChanges.setText(ApaManager.getInstance().getMetadata().getString("playlist_save_changes"));
+        btn.setText(ApaManager.getInstance().getMetadata().getString("playlist_save_changes"));
         if(btn != null){
             btn.setOnClickListener(v -> {
                 enableList();
