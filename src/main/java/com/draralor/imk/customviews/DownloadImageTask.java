@@ -154,7 +154,7 @@ public class DownloadImageTask extends AsyncTaskComp<String, Void, Bitmap> {
 
 		String urlimage = params[0];
 
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         // The view may have been rebound to another id since onPreExecute, or may already show
         // this one; either way nothing is loaded.
         if(sameImageId()==false || sameImageSource() == true)
@@ -166,10 +166,10 @@ public class DownloadImageTask extends AsyncTaskComp<String, Void, Bitmap> {
                 // Flush is checked before and after the disk read, so a flushed task neither
                 // decodes nor goes to the network.
                 continueWork();
-                mIcon11 = loadBmpData();
+                bitmap = loadBmpData();
                 continueWork();
-                if(mIcon11 !=null) {
-					return mIcon11;
+                if(bitmap !=null) {
+					return bitmap;
 				}
 				// In offline mode only a cache hit can produce an image.
 				if(Connectivity.isOfflineMode(context))
@@ -182,7 +182,7 @@ public class DownloadImageTask extends AsyncTaskComp<String, Void, Bitmap> {
 
                 // A stream that does not decode gives null, which onPostExecute treats as no
                 // image. A URL or IO error is logged and also ends with null.
-                mIcon11 = BitmapFactoryInstrumentation.decodeStream(in);
+                bitmap = BitmapFactoryInstrumentation.decodeStream(in);
                 in.close();
 
             } catch (MalformedURLException e) {
@@ -194,7 +194,7 @@ public class DownloadImageTask extends AsyncTaskComp<String, Void, Bitmap> {
         } catch (InterruptedException e) {
             return null;
         }
-        return mIcon11;
+        return bitmap;
     }
 
     /**

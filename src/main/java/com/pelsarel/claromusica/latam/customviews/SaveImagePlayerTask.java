@@ -78,7 +78,7 @@ public class SaveImagePlayerTask extends
 
 	@Override
 	protected Bitmap doInBackground(String... urls) {
-		Bitmap mIcon11 = null;
+		Bitmap bitmap = null;
 		url = urls[0];
 		boolean claimed;
 		synchronized (mUrls) {
@@ -104,13 +104,13 @@ public class SaveImagePlayerTask extends
 				URL nUrl = new URL(url);
 
 				InputStream in = nUrl.openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return mIcon11;
+		return bitmap;
 	}
 
 	private String getPath() {
