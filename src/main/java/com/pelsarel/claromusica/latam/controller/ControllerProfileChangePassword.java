@@ -50,7 +50,7 @@ public class ControllerProfileChangePassword extends ControllerProfile {
                                     getCountryCode(),
                                     token,
                                     Util.encodeURL(email),
-                                    oldPsw,
+                                    Util.encodeURL(oldPsw),
                                     token
                             );
 
