@@ -57,11 +57,11 @@ public class ControllerProfileChangePassword extends ControllerProfile {
                             HashMap<String, String> parameters = new HashMap<>();
 
                             parameters.put("email", Util.encodeURL(email));
-                            parameters.put("oldPassword", oldPsw);
-                            parameters.put("newPassword", newdPsw);
+                            parameters.put("oldPassword", Util.encodeURL(oldPsw));
+                            parameters.put("newPassword", Util.encodeURL(newdPsw));
                             parameters.put("token_wap", token);
 
-                            loadContent(view, null, urlRequest, 10, null, true, null, null, null);
+                            loadContent(view, parameters, urlRequest, 10, null, true, null, null, null);
                         }
                     }
                 }
