@@ -52,8 +52,8 @@ public class ControllerProfileChangeTmpPassword extends ControllerProfile {
                             HashMap<String, String> parameters = new HashMap<>();
 
                             parameters.put("email", Util.encodeURL(email));
-                            parameters.put("oldPassword", oldPsw);
-                            parameters.put("newPassword", newdPsw);
+                            parameters.put("oldPassword", Util.encodeURL(oldPsw));
+                            parameters.put("newPassword", Util.encodeURL(newdPsw));
 
                             loadContent(view, parameters, urlRequest, 9, null, true, null, null, null);
 
