@@ -31,14 +31,17 @@ import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.models.Radio;
 import com.alrarix.user_data_permissions.PermissionDialogFragment;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.controller.ControllerRadio;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.lib.R;
+import com.draralor.imk.model.ArtistRadio;
 import com.fenrofen.presentation.SignedInMainScreen;
 import com.fenrofen.presentation.player.PlayerViewModel;
 
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,6 +53,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -195,6 +201,16 @@ public class RadioHomeListenTest {
 
         assertEquals("Radio Uno", selected.get(0).getSelectedStation().getRadioName());
         assertEquals(backEnd.standIn.base() + "content/stream/radio-101.mp3", selected.get(0).getSelectedStation().getUrlStreaming());
+
+        // the older artist radio page reads the same answer: each station keeps its own id, not its stream's encoding
+        String answer;
+        try (InputStream in = new URL(artist.getArguments().getString("urlRadioSearch")).openStream()) {
+            answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        List<ArtistRadio> older = ControllerRadio.getArtistRadioDetail(new JSONObject(answer));
+        assertEquals(1, older.size());
+        assertEquals(selected.get(0).getSelectedStation().getRadioIdString(), older.get(0).getStationId());
+        assertEquals("MP3", older.get(0).getEncoding());
     }
 
     /** The genre tab's tiles (the remote config's genre radios) open a genre's page, which lists its stations; a tap plays one. */

@@ -289,7 +289,7 @@ public class ControllerRadio extends ControllerCommon implements IControllerComm
                         }
 
                         if (jsonObj.has("encoding")){
-                            itemArtist.setStationId(jsonObj.getString("encoding") != null ? jsonObj.getString("encoding") : " ");
+                            itemArtist.setEncoding(jsonObj.getString("encoding") != null ? jsonObj.getString("encoding") : " ");
                         }
 
                         GeneralLog.d("image_radio: ", itemArtist.getImageURL());

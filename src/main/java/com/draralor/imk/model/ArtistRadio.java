@@ -84,6 +84,9 @@ public class ArtistRadio {
 	public void setTitle(String title) {
 		this.title = title;
 	}
+	public void setEncoding(String encoding) {
+		this.encoding = encoding;
+	}
 	public void setGenre(String genre) {
 		this.genre = genre;
 	}
