@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import backend.BackEndStandIn
 import backend.PlansArea
 import com.alrarix.common.utils.BackEndRule
 import com.alrarix.common.utils.ProgramDriver
@@ -24,12 +25,14 @@ import com.alrarix.utils.MemCacheHelper
 import com.alrarix.user_data_permissions.PermissionDialogFragment
 import com.alrarix.user_data_permissions.UserDataPermissionsActivity
 import com.draralor.imk.application.MyApplication
+import com.draralor.imk.disk.DiskUtility
 import com.draralor.imk.disk.PersistentDataDiskUtility
 import com.draralor.imk.lib.R
 import com.draralor.imk.model.MySubscription
 import com.draralor.imk.model.Reqs.LoginRegisterReq
 import com.draralor.imk.model.User
 import com.facebook.FacebookSdk
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -48,6 +51,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The sign-in steps of the start: the data-use consent a signed-out user answers, and the login
@@ -275,6 +279,31 @@ class SplashSignInJobsTest {
         mainScreenShows(splash, "Fiesta pop")
         assertEquals(token("carla@example.com"), LoginRegisterReq.getToken(app))
         assertTrue(backEnd.standIn.data().getAsJsonArray("users")[2].asJsonObject["validated"].asBoolean)
+    }
+
+    /** The older start entry, opened with a partner's access token and its country, asks the partner's login in the app's language. */
+    @Test
+    fun aPartnersAccessTokenIsSentForLoginInTheAppsLanguage() {
+        PersistentDataDiskUtility.getInstance().saveUserAcceptDataPermission(app)
+        // the older entry reads the remote config's latest version before it signs in (a test's own setting: no update)
+        val metadata = backEnd.standIn.data().getAsJsonObject("metadata")
+        metadata.getAsJsonObject("updateConfig").addProperty("latestVersion", "test_latest_version")
+        metadata.getAsJsonObject("translations").getAsJsonObject("language").getAsJsonObject("argentina").addProperty("test_latest_version", "0")
+        val asked = CopyOnWriteArrayList<BackEndStandIn.Call>()
+        backEnd.standIn.on("/api/claro360IntegrationServices/partnerLoginByAccessToken/") { call ->
+            asked.add(call)
+            BackEndStandIn.Reply.json(200, JsonObject())
+        }
+        val intent = Intent(app, com.draralor.imk.activities.MainActivity::class.java)
+            .putExtra("accessToken", "at-ana-1").putExtra("ct", "AR")
+
+        Robolectric.buildActivity(com.draralor.imk.activities.MainActivity::class.java, intent).setup()
+
+        val call = waitFor { asked.firstOrNull() }!!
+        assertEquals("at-ana-1", call.param("access_token"))
+        assertEquals("AR", call.param("ct"))
+        assertEquals("es", DiskUtility.getInstance().language) // the store's language for the country
+        assertEquals("es", call.param("lang"))
     }
 
     @Test

@@ -32,7 +32,7 @@ public class Claro360partnerLoginByAccessTokenTask extends AbstractRequestTask<S
                 "/appId/" + APP_ID +
                 "/appVersion/" + APP_VERSION +
                 "/ct/" + ct +
-                "/lang/" + ct
+                "/lang/" + getLanguage()
                 ;
     }
 
