@@ -52,8 +52,9 @@ public class ControllerPodcasts extends ControllerCommon {
 	
 	/**
 	 * Sorts the list in place and returns the same list, newest date first. Equal dates fall back
-	 * to ascending description order. A pair where either date is missing or unparseable compares
-	 * as equal. A null or empty list is returned unchanged.
+	 * to ascending description order, with a missing description after the others. Items whose
+	 * date is missing or unparseable come last, equal to each other. A null or empty list is
+	 * returned unchanged.
 	 */
 	public static ArrayList<HashMap<String, String>> orderPodcastsByDate(ArrayList<HashMap<String, String>> podcasts) {
 		if (podcasts != null && !podcasts.isEmpty()) {
@@ -67,13 +68,13 @@ public class ControllerPodcasts extends ControllerCommon {
 						if (lp != null && rp != null) {
 							return lp.compareTo(rp);
 						} else {
-							return rhsdate.compareTo(lhsdate);
+							return Boolean.compare(lp == null, rp == null);
 						}
 					} else {
 						return rhsdate.compareTo(lhsdate);
 					}
 				}
-				return 0;
+				return Boolean.compare(lhsdate == null, rhsdate == null);
 			});
 		}
 		return podcasts;
