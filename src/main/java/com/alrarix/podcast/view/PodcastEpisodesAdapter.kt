@@ -147,12 +147,11 @@ class PodcastEpisodesAdapter(
                 Handler(Looper.getMainLooper()).postDelayed({
                     showMore.set(true)
                 }, 800)
-                // The payload is an Int, so it matches neither string payload in the partial bind,
-                // and that row gets a full bind.
-                notifyItemChanged(oldLastPosition, size)
+                notifyItemRangeInserted(oldLastPosition, pagination)
             } else {
                 size = episodes.size
-                notifyItemChanged(oldLastPosition, size)
+                notifyItemRemoved(oldLastPosition)
+                notifyItemRangeInserted(oldLastPosition, size - oldLastPosition)
             }
         }
     }

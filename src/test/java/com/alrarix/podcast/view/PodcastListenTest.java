@@ -40,7 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackEndStandIn;
+
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -173,5 +177,51 @@ public class PodcastListenTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, detail.requireView().findViewById(R.id.loader).getVisibility());
+    }
+
+    /**
+     * A show of more than a hundred episodes lists a hundred and a loading footer; at the foot of
+     * its list the next 35 go in above the footer, and at the foot again the last ones take the
+     * footer's place, the list told of each row that came and went.
+     */
+    @Test
+    public void aLongShowListsItsLaterEpisodesAtTheFootOfItsList() throws Exception {
+        StringBuilder feed = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>Archivo</title>");
+        for (int i = 1; i <= 150; i++) {
+            feed.append("<item><title>Episodio ").append(i).append("</title><pubDate>").append(1_700_000_000_000L - i * 86_400_000L)
+                    .append("</pubDate><enclosure url=\"").append(main.backEnd.standIn.base()).append("content/stream/podcast-501-1.mp3\" type=\"audio/mpeg\"/></item>");
+        }
+        feed.append("</channel></rss>");
+        main.backEnd.standIn.on("/content/rss/598", call -> new BackEndStandIn.Reply(200, feed.toString().getBytes(StandardCharsets.UTF_8), "application/rss+xml; charset=utf-8"));
+        Podcast archive = new Podcast("598", "", "Archivo", "", main.backEnd.standIn.base() + "content/rss/598",
+                "", "", "", "", "", "", null, 0);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(Podcast.getID(), archive);
+        bundle.putBoolean("cachePSort", true);
+        PodcastDetailFragment detail = (PodcastDetailFragment) main.open(R.id.frg_podcast_detail, bundle);
+        RecyclerView episodes = detail.requireView().findViewById(R.id.recycler);
+        row(episodes, 100); // the loading footer under the first hundred
+        assertEquals(101, episodes.getAdapter().getItemCount());
+        List<String> told = new ArrayList<>();
+        episodes.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told.add(itemCount + " in at " + positionStart);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told.add(itemCount + " out at " + positionStart);
+            }
+        });
+
+        episodes.smoothScrollBy(0, 100_000); // the finger's fling that leaves the list at its foot
+        waitFor(() -> episodes.getAdapter().getItemCount() == 136);
+        assertEquals("Episodio 135", ((TextView) row(episodes, 134).findViewById(R.id.title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        episodes.smoothScrollBy(0, 100_000);
+        waitFor(() -> episodes.getAdapter().getItemCount() == 150);
+        assertEquals("Episodio 150", ((TextView) row(episodes, 149).findViewById(R.id.title)).getText().toString());
+        assertEquals(List.of("35 in at 100", "1 out at 135", "15 in at 135"), told);
     }
 }
