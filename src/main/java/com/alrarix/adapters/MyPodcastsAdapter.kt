@@ -116,10 +116,11 @@ class MyPodcastsAdapter(val podcasts: List<Podcast>) :
                 // Re-armed after 800 ms on the main looper, so paging advances at most once per
                 // 800 ms.
                 handler.postDelayed({ showMore.set(true) }, 800)
-                notifyItemChanged(tempSize, size)
+                notifyItemRangeInserted(tempSize, pagination)
             } else {
                 size = podcasts.size
-                notifyItemChanged(tempSize, size)
+                notifyItemRemoved(tempSize)
+                notifyItemRangeInserted(tempSize, size - tempSize)
             }
         }
     }
