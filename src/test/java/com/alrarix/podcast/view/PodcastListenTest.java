@@ -21,6 +21,7 @@ import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.fragments.PodcastFragment;
+import com.alrarix.managers.request.tasks.RssTask;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.models.Episode;
 import com.alrarix.models.Podcast;
@@ -177,6 +178,21 @@ public class PodcastListenTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, detail.requireView().findViewById(R.id.loader).getVisibility());
+    }
+
+    /** A feed's images, each written with its own closing tag as feeds write them: the channel's is the show's and the picture of an episode without one. */
+    @Test
+    public void aFeedsImagesAreTheShowsAndItsEpisodes() throws Exception {
+        String feed = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\" xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\"><channel>"
+                + "<title>Charlas de Música</title><itunes:image href=\"https://img.example/charlas.jpg\"></itunes:image>"
+                + "<item><title>El folklore hoy</title><pubDate>Mon, 1 Jan 2024 10:00:00 +0000</pubDate>"
+                + "<enclosure url=\"https://audio.example/1.mp3\" type=\"audio/mpeg\"/></item>"
+                + "<item><title>El tango</title><pubDate>Mon, 8 Jan 2024 10:00:00 +0000</pubDate><itunes:image href=\"https://img.example/tango.jpg\"></itunes:image>"
+                + "<enclosure url=\"https://audio.example/2.mp3\" type=\"audio/mpeg\"/></item></channel></rss>";
+        Podcast show = new RssTask(RuntimeEnvironment.getApplication(), new Podcast("501")).processResponse(feed);
+        assertEquals("https://img.example/charlas.jpg", show.getImageUrl());
+        assertEquals("https://img.example/charlas.jpg", show.getEpisodes().get(0).getImage());
+        assertEquals("https://img.example/tango.jpg", show.getEpisodes().get(1).getImage());
     }
 
     /**

@@ -95,8 +95,17 @@ class RssTask(context: Context, private var podcast: Podcast) : AbstractRequestT
                                     episode.url = url
                                 } catch (ignored: Exception) {
                                 }
+                            } else if (name.equals("image", true)) {
+                                image = parser.getAttributeValue("", "href")
+                                episode!!.image = image
                             }
                         } else {
+                            if (name.equals("image", true) && parser.prefix == "itunes") {
+                                try {
+                                    podcast.imageUrl = parser.getAttributeValue("", "href")
+                                } catch (ignored: java.lang.Exception) {
+                                }
+                            }
                             if (name.equals("category", true)) {
                                 if (parser.prefix == "itunes") {
                                     try {
@@ -177,20 +186,12 @@ class RssTask(context: Context, private var podcast: Podcast) : AbstractRequestT
                                     episode.url = url
                                 } catch (ignored: Exception) {
                                 }
-                            } else if (name.equals("image", true)) {
-                                image = parser.getAttributeValue("", "href")
-                                episode!!.image = image
                             }
                         } else {
                             if (name.equals("title", true)) {
                                 podcast.title = title.toString()
                             } else if (name.equals("description", true)) podcast.description = title.toString()
-                            else if (name.equals("image", true) && parser.prefix == "itunes") {
-                                try {
-                                    podcast.imageUrl = parser.getAttributeValue("", "href")
-                                } catch (ignored: java.lang.Exception) {
-                                }
-                            } else if (name.equals("subtitle", true)) {
+                            else if (name.equals("subtitle", true)) {
                                 podcast.subtitle = title.toString()
                             } else if (name.equals("author", true)) podcast.author = title.toString()
                         }
