@@ -211,6 +211,7 @@ public class TrackAdapter
             subtitle = itemView.findViewById(R.id.subtitle);
             cover = itemView.findViewById(R.id.cover);
             takedownInfo = itemView.findViewById(R.id.takedown_info);
+            downloadState = itemView.findViewById(R.id.download_state);
         }
     }
 }
