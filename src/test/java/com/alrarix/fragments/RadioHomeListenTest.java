@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -27,17 +28,20 @@ import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.common.utils.SignedInUser;
 import com.alrarix.dialogs.StationsNotFoundDialog;
 import com.alrarix.events.SelectedStationEvent;
+import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.player.PlayerMusicManager;
 import com.alrarix.models.Radio;
 import com.alrarix.user_data_permissions.PermissionDialogFragment;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.controller.ControllerRadio;
+import com.draralor.imk.customviews.dialogs.DialogCustom;
 import com.draralor.imk.events.BusProvider;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.ArtistRadio;
 import com.fenrofen.presentation.SignedInMainScreen;
 import com.fenrofen.presentation.player.PlayerViewModel;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -52,11 +56,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -182,6 +189,55 @@ public class RadioHomeListenTest {
         TextView message = notice.requireView().findViewById(R.id.tv_message); // its words read on its panel
         assertTrue(ColorUtils.calculateContrast(message.getCurrentTextColor(), ((ColorDrawable) notice.requireView().getBackground()).getColor()) >= 4.5);
         assertEquals(2, musicTab().rvRadiosContent.getAdapter().getItemCount()); // the country's list stays
+    }
+
+    /**
+     * The radio directory publishes a new place and the remote config's stamp for the places moves
+     * on; the screen's fetch of the places fails, and its retry, once the file is back, brings the
+     * new place to the places' drop-down.
+     */
+    @Test
+    public void aNewPlaceWhoseFetchFailedComesWithTheRetry() throws Exception {
+        openRadioScreenWithoutLocation(); // AR's places fetched and kept
+        controller.pause().stop().destroy();
+        JsonObject files = backEnd.standIn.data().getAsJsonObject("content").getAsJsonObject("radioFilters");
+        JsonArray places = files.remove("AR").getAsJsonArray(); // the file can't be fetched for now
+        ReflectionHelpers.setField(ApaManager.getInstance().getMetadata().getRadiosFilterConfig(), "updated", "2026-12-02");
+
+        controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        AppCompatActivity activity = controller.setup().get();
+        radioHome = new RadioHomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, radioHome).commitNow();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogCustom && ShadowDialog.getLatestDialog().isShowing());
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertTrue("the retry notice", retry instanceof DialogCustom && retry.isShowing());
+
+        JsonObject rosario = places.get(2).getAsJsonObject().deepCopy();
+        rosario.addProperty("State", "Santa Fe");
+        rosario.addProperty("State Code", "S");
+        rosario.addProperty("City", "Rosario");
+        rosario.addProperty("Nombre a mostrar", "Rosario");
+        places.add(rosario);
+        files.add("AR", places); // the file is back, with the new place
+        ProgramDriver.touch(retry.findViewById(R.id.btn_right));
+        waitFor(() -> placesShown().contains("Rosario"));
+
+        assertTrue(placesShown().toString(), placesShown().contains("Rosario"));
+    }
+
+    /** The names the places' drop-down lists, as a tap on its button opens it. */
+    private List<String> placesShown() {
+        View cities = radioHome.requireView().findViewById(R.id.cityButton);
+        if (!cities.isEnabled()) return List.of();
+        ProgramDriver.touch(cities);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<String> names = new ArrayList<>();
+        if (popup == null) return names;
+        ListView list = (ListView) popup.getContentView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(String.valueOf(list.getAdapter().getItem(i)));
+        popup.dismiss();
+        return names;
     }
 
     /** An artist's radio (the artist tab's tile opens it): the stations playing the artist now; a tap plays one. */

@@ -135,6 +135,9 @@ public class RadioHomeModel implements RadioHomeMVP.Model {
                     synchronized (dataHelper) {
                         dataHelper.deleteAllRadioFilters();
                         dataHelper.saveNewRadioFilters(radioFilters);
+                        // The stamp is saved only once the filters are stored, so a failed
+                        // download is tried again on the next call.
+                        PersistentDataDiskUtility.getInstance().saveLastUpdateRadiosFilter(context, updated);
 
                         // completeCallback runs on the UI thread, posted through a Handler so it
                         // runs after the current main-loop message.
@@ -148,10 +151,6 @@ public class RadioHomeModel implements RadioHomeMVP.Model {
                 requestRadioFilters.setOnRequestFailed((RequestTask.OnRequestListenerFailed<Throwable>) errorCallback::onError);
 
             RequestMusicManager.getInstance().addRequest(requestRadioFilters);
-
-            // The stamp is saved when the request is queued, before its result is known. A later
-            // call with filters stored and the same stamp skips the download.
-            PersistentDataDiskUtility.getInstance().saveLastUpdateRadiosFilter(context, updated);
         } else if (completeCallback != null)
             completeCallback.onComplete();
     }
