@@ -625,12 +625,11 @@ public class HomePresenter implements HomeMVP.Presenter {
     @Override
     public void onButtonGroupClick(HomeElement.Option option, List<HomeElement.Option> options, int position) {
         model.sendCategoryAnalytics(option);
+        // Option 7 opens the top playlists and option 55 the addon list of its service. Every
+        // other option goes through execChangeScreen with its menu item.
         if (option.getGoTo() == 7) {
             view.showTopPlaylistScreen(model.getTopPlaylists());
-        }
-        // Option 55 opens the addon list of its service. Every other option goes through
-        // execChangeScreen with its menu item.
-        if (option.getGoTo() == 55) {
+        } else if (option.getGoTo() == 55) {
             view.showAddonListScreen(option.getService());
         } else {
             view.execChangeScreen(option.toMenuItem());
