@@ -195,8 +195,8 @@ public class NewSearchPredictiveModel extends BaseSearchModel implements NewSear
                 errorCallback.onError(e);
                 endInteraction(context);
             });
+            sendRequestDelayed(query, searchTask);
         }
-        sendRequestDelayed(query, searchTask);
     }
     
     @Override
