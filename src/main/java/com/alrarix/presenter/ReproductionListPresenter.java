@@ -130,11 +130,11 @@ public class ReproductionListPresenter implements ReproductionListMVP.Presenter 
         if (1 == playingType ||
                 model.isNewFreeExperienceUser() ||
                 view.isReproductionListInEditMode()) {
-            view.setEditButtonVisible(false);
-
             if (1 == playingType) {
                 setEditModeEnabled(false);
             }
+
+            view.setEditButtonVisible(false);
         }
 
         // While editing, the list is not rebound, so the editable list shown is not replaced.
