@@ -27,7 +27,7 @@ public class ControllerComposersInfo{
 
     /**
      * On success the listener gets the parsed details and is then cleared. On failure it gets
-     * null, so a listener must be set through the three-argument overload first.
+     * null, if one is still set.
      */
     public static void getInfoComposers(Context context, String phonogramId) {
         String url = Request_URLs.REQUEST_URL_DETAIL_PHONOGRAM_BY_ID(phonogramId,Store.getCountryCode(context));
@@ -35,7 +35,9 @@ public class ControllerComposersInfo{
             responseParse(response, mListener);
             mListener = null;
         }, failure ->{
-            mListener.onCallBack(null);
+            if (mListener != null) {
+                mListener.onCallBack(null);
+            }
             if(failure!=null){
                 GeneralLog.e("Error from info composers", failure.getMessage());
             }
