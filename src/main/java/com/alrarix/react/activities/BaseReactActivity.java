@@ -98,10 +98,10 @@ public abstract class BaseReactActivity extends BaseActivity implements DefaultH
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getReactNativeHost().clear();
     if(getReactNativeHost().hasInstance()) {
       getReactNativeHost().getReactInstanceManager().onHostDestroy();
     }
+    getReactNativeHost().clear();
   }
 
   @Override
