@@ -24,6 +24,7 @@ import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alrarix.activities.UpsellActivity;
@@ -194,6 +195,12 @@ public class UpsellPinCodeTest {
         PlansSession.waitFor(() -> texts(R.id.card_plan_price).contains("$499"));
         assertTrue(texts(R.id.card_plan_price).toString(), texts(R.id.card_plan_price).containsAll(List.of("$149", "$499")));
         assertFalse(texts(R.id.card_plan_button).contains("Add a payment method"));
+
+        // the PIN code card, which had no payment method, now offers the line added
+        choose(R.id.card_plan_title, RuntimeEnvironment.getApplication().getString(R.string.upsell_card_title_promo_code));
+        ProgramDriver.shown(current().requireView().findViewById(R.id.txt_description)).performClick();
+        RecyclerView methods = current().requireView().findViewById(R.id.paymentList);
+        assertEquals(1, methods.getAdapter().getItemCount());
     }
 
     @Test

@@ -167,6 +167,7 @@ public class AddonsUpsellChooserPresenter implements AddonsUpsellChooserMVP.Pres
             // payment id, status and account.
             if(Util.isEmpty(paymentUpsellList)){
                 paymentUpsellToShow.add(getPaymentUpsellMobile(paymentUpselllMapper, payment));
+                productUpsell.setPaymentAvailableList(paymentUpsellToShow);
             }else{
                 for(int j = 0; j< paymentUpsellList.size();j++){
                     if(paymentUpsellList.get(j).getId() == 1){

@@ -70,6 +70,7 @@ public class UpsellChooserPresenter implements UpsellChooserMVP.Presenter {
             if (Util.isEmpty(paymentUpsellList)) {
                 paymentUpsellList = new ArrayList<>();
                 paymentUpsellList.add(getPaymentUpsellMobile(mapper, paymentVO));
+                upsell.setPaymentAvailableList(paymentUpsellList);
             } else {
                 for (int j = 0; j < paymentUpsellList.size(); j++) {
                     if (paymentUpsellList.get(j).getId() == 1) {
