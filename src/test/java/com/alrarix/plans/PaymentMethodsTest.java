@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,12 +61,14 @@ public class PaymentMethodsTest {
     @Rule
     public BackEndRule backEnd = new BackEndRule(true);
 
+    private ActivityController<ProfileMenuActivity> controller;
     private ProfileMenuActivity activity;
     private Intent addIntent;
 
     private RecyclerView openList(String email) throws InterruptedException {
         PlansSession.signIn(RuntimeEnvironment.getApplication(), backEnd, email);
-        activity = Robolectric.buildActivity(ProfileMenuActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ProfileMenuActivity.class).setup();
+        activity = controller.get();
         ProgramDriver.shown(activity.findViewById(R.id.row_payment_method)).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         Fragment list = current();
@@ -214,6 +217,20 @@ public class PaymentMethodsTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         TextView card = current().requireView().findViewById(R.id.info_payment);
         assertEquals("****4242", card.getText().toString());
+    }
+
+    @Test
+    public void aMethodsDetailIsRestoredWhenTheScreenIsRecreated() throws Exception {
+        RecyclerView rows = openList("bruno@example.com");
+        PlansSession.waitFor(() -> laidOut(rows).getChildCount() > 2);
+        ProgramDriver.shown(rows.getChildAt(2).findViewById(R.id.layout_payment_item)).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        // as after a rotation on a tablet, or when the system brings the app back: the detail is
+        // restored with the list beneath it
+        activity = controller.recreate().get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class PaymentMethodsEditionFragment extends AbstractFragment implements P
      */
     public static final int REQUEST_CODE = 3;
 
-    private final PaymentVO paymentVO;
+    private PaymentVO paymentVO;
     private PaymentMethodsEditionMVP.Presenter presenter;
     private PaymentMethodsEditionMVP.Model model;
     private TextView paymentInfo;
@@ -54,10 +54,19 @@ public class PaymentMethodsEditionFragment extends AbstractFragment implements P
     private ApaButton btnDelete;
 
     /**
+     * For the system, which recreates the screen with the payment method kept in its arguments.
+     */
+    public PaymentMethodsEditionFragment() {
+    }
+
+    /**
      * paymentVO must not be null: setupFragment and the edit and remove actions dereference it.
      */
     public PaymentMethodsEditionFragment(PaymentVO paymentVO) {
         this.paymentVO = paymentVO;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("PAYMENT_METHOD", paymentVO);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -124,6 +133,7 @@ public class PaymentMethodsEditionFragment extends AbstractFragment implements P
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        paymentVO = requireArguments().getParcelable("PAYMENT_METHOD");
 
         model = new PaymentMethodsEditionModel(getActivity()) ;
         presenter = new PaymentMethodsEditionPresenter(this, model);
