@@ -62,7 +62,7 @@ public class ArtistSelectedDialog extends AbstractDialogFragment {
 
         // Neither button dismisses the dialog; the callbacks must do it. setCallbacks has to be
         // called before a tap, and the callbacks are plain fields that a recreated dialog does not
-        // get back.
+        // get back: the host sets them again on the restored dialog.
         retryButton.setOnClickListener(v -> retry.onSuccess(null));
 
         cancelButton.setOnClickListener(v -> cancel.onSuccess(null));

@@ -122,6 +122,11 @@ public class ArtistsSelectedFragment extends AbstractFragment
 
         btnLater.setOnClickListener(view1 -> presenter.clickLater());
 
+        // A dialog the system restored with this screen gets its callbacks again.
+        dialog = (ArtistSelectedDialog) getChildFragmentManager().findFragmentByTag(ArtistSelectedDialog.class.getSimpleName());
+        if (dialog != null)
+            dialog.setCallbacks(view1 -> dialogRetry(), view1 -> dialogCancel());
+
         presenter.onViewCreated();
     }
 
