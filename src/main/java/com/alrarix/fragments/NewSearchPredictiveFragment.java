@@ -305,14 +305,17 @@ public class NewSearchPredictiveFragment
     @Override
     public void onDestroy() {
         
-        if (getArguments() == null) {
+        if (getArguments() == null && !isStateSaved()) {
             setArguments(new Bundle());
         }
         
         // The flag goes into the arguments bundle, which is kept with the fragment's saved state.
         // A later instance built from that state therefore reports isFromBackNavigation() as true.
-        // A bundle is created first so the put never meets null arguments.
-        getArguments().putBoolean("isFromBackNavigation", true);
+        // A bundle is created first so the put never meets null arguments. Once the state is saved
+        // (the activity stopped) no bundle can be set, and a fragment recreated from that state
+        // knows it from didChangeConfigurations.
+        if (getArguments() != null)
+            getArguments().putBoolean("isFromBackNavigation", true);
     
         BusProvider.getInstance().unregister(this);
         // The presenter is told whether the activity is being recreated for a configuration
