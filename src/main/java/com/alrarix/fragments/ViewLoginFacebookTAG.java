@@ -84,12 +84,12 @@ public class ViewLoginFacebookTAG extends AbstractFragment implements View.OnCli
 
     public static Fragment newInstance(Bundle bundle, boolean shouldShowPrompt) {
         Fragment fragment = new ViewLoginFacebookTAG();
-        if (bundle != null) {
-            // The caller's bundle is modified in place. With a null bundle no arguments are set
-            // and shouldShowPrompt stays false.
-            bundle.putBoolean(SHOULD_SHOW_PROMPT_KEY, shouldShowPrompt);
-            fragment.setArguments(bundle);
+        // The caller's bundle is modified in place. With a null bundle a new one carries the flag.
+        if (bundle == null) {
+            bundle = new Bundle();
         }
+        bundle.putBoolean(SHOULD_SHOW_PROMPT_KEY, shouldShowPrompt);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -120,14 +120,12 @@ public class ViewLoginFacebookTAG extends AbstractFragment implements View.OnCli
         setRequest();
         String facebookIdApp = DiskUtility.getInstance().getValueDataStorage(
                 getActivity(), "facebookId");
-        // With no stored Facebook id but a live SDK token, the token is cleared. The click below
-        // then starts a fresh login instead of acting on a session this app never recorded.
+        // With no stored Facebook id but a live SDK token, the token is cleared. The prompt in
+        // onResume then starts a fresh login instead of acting on a session this app never recorded.
         if (facebookIdApp == null && AccessToken.getCurrentAccessToken() != null) {
             AccessToken.setCurrentAccessToken(null);
         }
         registerTxt.setOnClickListener(this);
-
-        mFacebookButton.performClick();
     }
 
     @Override
