@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alrarix.fragments.ViewSubscribe;
 import com.alrarix.managers.AnalyticsManager;
@@ -224,26 +223,30 @@ public class ViewMultiloginTAG extends ViewCommon {
                     String error = combinedRequest.getJsonObject().getString("error");
                     switch (error) {
                         // The Facebook session is kept here, and the confirm screen replaces this
-                        // one without a back stack entry.
+                        // one without a back stack entry. Nothing happens once the screen has left
+                        // its activity; after the state was saved the change can be lost on restore.
                         case "CHANGE_PASSWORD":
+                            if (getActivity() == null) {
+                                break;
+                            }
                             ViewConfirmPasswordTAG changePasswordFragment = new ViewConfirmPasswordTAG();
                             FragmentTransaction changePasswordFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                             changePasswordFragmentTransaction.replace(R.id.content_frame, changePasswordFragment, ViewConfirmPasswordTAG.TAG);
-                            changePasswordFragmentTransaction.commit();
+                            changePasswordFragmentTransaction.commitAllowingStateLoss();
                             break;
                         default:
                             GeneralLog.e(TAG, "i don't know what to do with this error: " + error);
                             // Logging out of Facebook makes the next tap show the Facebook login
                             // again instead of reusing the rejected token.
                             LoginManager.getInstance().logOut();
-                            Toast.makeText(getActivity(), apaManager.getMetadata().getString("EMAIL_OR_PASSWORD_INVALID"), Toast.LENGTH_SHORT).show();
+                            openToast(apaManager.getMetadata().getString("EMAIL_OR_PASSWORD_INVALID"));
                             break;
 
                     }
                 } catch (JSONException e) {
                     GeneralLog.e(e);
                     LoginManager.getInstance().logOut();
-                    Toast.makeText(getActivity(), apaManager.getMetadata().getString("EMAIL_OR_PASSWORD_INVALID"), Toast.LENGTH_SHORT).show();
+                    openToast(apaManager.getMetadata().getString("EMAIL_OR_PASSWORD_INVALID"));
                 }
             }
             // Runs after either branch, so the loader is hidden whether the login went through or
@@ -255,7 +258,7 @@ public class ViewMultiloginTAG extends ViewCommon {
         request.setOnRequestFailed(error -> {
             that.hideLoadingImmediately();
             GeneralLog.e(TAG, "error while parsing response");
-            Toast.makeText(getActivity(), apaManager.getMetadata().getString("EMAIL_OR_PASSWORD_INVALID"), Toast.LENGTH_SHORT).show();
+            openToast(apaManager.getMetadata().getString("EMAIL_OR_PASSWORD_INVALID"));
         });
         RequestMusicManager.getInstance().addRequest(request);
     }
