@@ -100,12 +100,17 @@ public class ViewForgotPasswordTAG extends AbstractFragment {
 
                     fragment.setArguments(args);
 
+                    // Nothing opens once the form has left its activity (Back pressed while the
+                    // request ran); after the state was saved the change can be lost on restore.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.content_frame, fragment, ViewTemporaryPasswordTAG.TAG);
                     // Added to the back stack, so Back returns to this form.
                     transaction.addToBackStack(null);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 });
 
                 task.setOnRequestFailed((responseError) -> {
