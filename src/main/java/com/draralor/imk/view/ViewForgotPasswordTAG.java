@@ -17,8 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.alrarix.exceptions.InvalidMaxAttemptsReached;
-import com.alrarix.exceptions.WrongEmailException;
+import com.alrarix.models.exceptions.InvalidMaxAttemptsReached;
+import com.alrarix.models.exceptions.WrongEmailException;
 import com.alrarix.fragments.AbstractFragment;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.request.RequestMusicManager;
