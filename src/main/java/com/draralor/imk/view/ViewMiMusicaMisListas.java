@@ -725,13 +725,15 @@ public class ViewMiMusicaMisListas extends AbstractFragment {
 
             ArrayList<HashMap<String, String>> arrayPlayListType = new ArrayList<>();
             for (HashMap<String, String> playlistsHash : arrayPlayListHash) {
-               if (existContainsKey(playlistsHash, "playlistType", "system") || existContainsKey(playlistsHash, "playlistType", "free")) {
+               if (existContainsKey(playlistsHash, "playlistType", "system") || existContainsKey(playlistsHash, "playlistType", "free")
+                       || existContainsKey(playlistsHash, "playlistType", "user")) {
                   arrayPlayListType.add(playlistsHash);
                }
             }
 
-            // The delete loop only runs when at least one system or free playlist is present.
-            // Otherwise the loading view is hidden after a delay.
+            // The delete loop only runs when at least one system, free or user playlist, the
+            // kinds the toggle downloads, is present. Otherwise the loading view is hidden after
+            // a delay.
             if (arrayPlayListType.size() > 0) {
                for (HashMap<String, String> playlistHash :
                        arrayPlayListHash) {
