@@ -91,7 +91,7 @@ public class ViewMoods extends ViewCommon {
         getActivity().setTitle(ApaManager.getInstance().getMetadata().getString("tab_moods"));
         ((ResponsiveUIActivity) getActivity()).modificarToolbar(false, ApaManager.getInstance().getMetadata().getString("tab_moods"));
         // The request starts as soon as the view is inflated, and the loading indicator shows
-        // until a parsed response arrives.
+        // until a parsed response arrives or the request fails.
         retrieveContent(this);
 
         return rootView;
@@ -278,6 +278,9 @@ public class ViewMoods extends ViewCommon {
                 GeneralLog.e(e);
             }
         });
+
+        // A failed request hides the loading indicator, which the user cannot cancel.
+        dummyTaskUtil.setOnRequestFailed(error -> thiz.hideLoadingImmediately());
 
         // The request runs asynchronously. The callbacks above only run if it returns a response.
         RequestMusicManager.getInstance().addRequest(dummyTaskUtil);
