@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -142,6 +143,18 @@ public class MyMusicTest {
         Fragment page = await(main::current, f -> f instanceof PlaylistDetailFragment);
         assertEquals("700", page.requireArguments().getString("plId"));
         shows("Play");
+    }
+
+    @Test
+    public void aRadioWhoseStationCannotBeReachedSaysItIsLoading() {
+        openMyMusic("{\"albums\":[],\"phonograms\":[],\"artists\":[],\"radios\":[101],\"playlists\":[]}");
+        tap("Radios", "Radio Uno");
+
+        // the network fails: the station's request gets no answer
+        main.backEnd.standIn.stop();
+        tap("Radio Uno");
+        String says = ApaManager.getInstance().getMetadata().getString("radio_loading");
+        assertEquals(says, await(ShadowToast::getTextOfLatestToast, says::equals));
     }
 
     @Test

@@ -66,9 +66,9 @@ class RadiosUseCaseImpl(
     }
 
     /**
-     * Sets the station id and success listener on the task before queueing it, then suspends until
-     * the listener runs. An id not found in the response resumes with an exception instead of a
-     * Radio.
+     * Sets the station id and the success and failure listeners on the task before queueing it,
+     * then suspends until one of them runs. A failed request, or an id not found in the response,
+     * resumes with an exception instead of a Radio.
      */
     override suspend fun requestRadio(stationId: String): Radio {
         return suspendCoroutine { continuation ->
@@ -83,6 +83,9 @@ class RadiosUseCaseImpl(
                     continuation.resume(radio)
                 }
 
+            }
+            darstationsTask.setOnRequestFailed { e ->
+                continuation.resumeWithException(e)
             }
             darstationsTask.tag = RadiosUseCaseImpl::class.java.simpleName
             RequestMusicManager.getInstance().addRequest(darstationsTask)
