@@ -160,7 +160,7 @@ class OnBoardingJobsTest {
         steps.until("the SDK's screen finished") { facebook.isFinishing }
         shadowOf(activity).receiveResult(login.intent, shadowOf(facebook).resultCode, shadowOf(facebook).resultIntent)
 
-        steps.shown(text("login_facebook_error_empty_email"))
+        steps.shown(text("EMAIL_OR_PASSWORD_INVALID"))
         assertFalse(LoginRegisterReq.isLogged(activity))
     }
 

@@ -114,7 +114,7 @@ class FacebookAuthUseCaseImpl @Inject constructor(
         @VisibleForTesting
         const val FACEBOOK_INVALID_REGION_ERROR = "login_facebook_error_invalid_region"
         @VisibleForTesting
-        const val FACEBOOK_EMAIL_OR_PASSWORD_ERROR = "login_facebook_error_empty_email"
+        const val FACEBOOK_EMAIL_OR_PASSWORD_ERROR = "EMAIL_OR_PASSWORD_INVALID"
     }
 
     private fun sendAnalyticLogin(){
