@@ -54,6 +54,7 @@ import com.fenrofen.presentation.home.more.MenuMoreFragment;
 import com.fenrofen.presentation.home.new_home.HomeViewModel;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -216,6 +217,23 @@ public class CatalogueScreensTest extends MainScreenTest {
         assertEquals("Tardes tranquilas", playlists.get(0).getTitle());
         assertTrue(playlists.get(0).isPlaylistFree());
         assertFalse(playlists.get(1).isPlaylistFree());
+    }
+
+    @Test
+    public void theHomesTopPlaylistsButtonHandsItsScreenTheTops() throws Exception {
+        // a home whose catalogue buttons also lead to the top playlists themselves
+        backEnd.standIn.data().getAsJsonObject("metadata").getAsJsonObject("homeConfig").getAsJsonObject("elements")
+                .getAsJsonObject("catalogue").getAsJsonArray("options")
+                .add(JsonParser.parseString("{\"goto\":7,\"title\":\"menu_top_playlists\",\"min_version\":1}"));
+        ApaManager.getInstance().getMetadata().setApaMetadata(backEnd.get("services/apa/metadata?sessionKey=test-ar"), "AR");
+        ResponsiveUIActivity activity = signInAndOpen(true);
+        Fragment screen = openFromHomeButton(activity, "Top playlists");
+
+        assertTrue(String.valueOf(screen), screen instanceof GetAppTopsTopPlaylistsFragment);
+        loaded(((GetAppTopsTopPlaylistsFragment) screen).getRecyclerView());
+        List<?> playlists = (List<?>) screen.requireArguments().getSerializable(GetAppTopsTopPlaylistsFragment.PLAYLISTS);
+        assertEquals(2, playlists.size());
+        assertEquals("Tardes tranquilas", ((PlaylistVO) playlists.get(0)).getTitle());
     }
 
     @Test

@@ -25,7 +25,7 @@ fun HomeUseCaseImpl.onButtonGroupClick(
             // When the list is not valid, the bundle has no "playlists" key, and the screen still
             // opens.
             if (topPlaylists.isValidList()) {
-                bundle.putSerializable("playlists", arrayListOf(topPlaylists))
+                bundle.putSerializable("playlists", ArrayList(topPlaylists))
             }
             emit(
                 HomeInteraction.NavigateTo(
