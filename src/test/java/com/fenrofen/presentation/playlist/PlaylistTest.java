@@ -3,6 +3,7 @@ package com.fenrofen.presentation.playlist;
 import static com.fenrofen.presentation.SignedInMainScreen.await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,16 +19,19 @@ import androidx.lifecycle.ViewModelProvider;
 import com.alrarix.common.utils.ProgramDriver;
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
+import com.alrarix.interfaces.mvp.BaseFragmentView;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.TrackVO;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
 import com.fenrofen.domain.common.AddToPlaylistUseCase;
+import com.fenrofen.entity.dialog.ContextualMenuDialogFields;
 import com.fenrofen.entity.common.Status;
 import com.fenrofen.entity.home.new_home.alert.mymusic.lists.MyMusicListInteraction;
 import com.fenrofen.presentation.SignedInMainScreen;
 import com.fenrofen.presentation.dialog.EditPlaylistNameDialog;
+import com.fenrofen.presentation.dialog.contextmenu.EditPlaylistDialog;
 import com.fenrofen.presentation.dialog.contextmenu.NewPlaylistDialog;
 import com.fenrofen.presentation.fragments.playlist.edit.EditPlaylistFragment;
 import com.fenrofen.presentation.fragments.playlist.detail.PlaylistDetailFragment;
@@ -230,5 +234,22 @@ public class PlaylistTest {
         assertEquals(AddToPlaylistUseCase.Result.Added.INSTANCE, await(add.getResult()::getValue,
                 r -> r != AddToPlaylistUseCase.Result.None.INSTANCE && r != AddToPlaylistUseCase.Result.Loading.INSTANCE));
         assertEquals("[\"1004\",\"1007\",\"1008\"]", created.getAsJsonArray("trackIds").toString());
+    }
+
+    /** A list that the back end lets the user edit but not delete: its menu offers "edit" and no "delete". */
+    @Test
+    public void aListThatMayBeEditedButNotDeletedOffersEditAndNoDelete() {
+        PlaylistVO list = new PlaylistVO();
+        list.setId(500);
+        list.setTitle("Tardes tranquilas");
+        list.setEditable(true);
+        list.setRemovable(false);
+        ((BaseFragmentView) main.open(R.id.frg_search, null)).showPlaylistMenuDialog(list, false, false);
+
+        EditPlaylistDialog menu = main.dialog(EditPlaylistDialog.class);
+        ContextualMenuDialogFields fields = await(menu.getViewModel().getDialogFields()::getValue, f -> !f.getEditLabel().isEmpty());
+        List<String> shown = await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Tardes tranquilas") && t.contains(fields.getAddLabel()));
+        assertTrue(shown.toString(), shown.contains(fields.getEditLabel()));
+        assertFalse(shown.toString(), shown.contains(fields.getDeleteLabel()));
     }
 }

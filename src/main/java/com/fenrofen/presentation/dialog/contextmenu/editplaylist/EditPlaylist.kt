@@ -242,20 +242,20 @@ fun isPlaylistEditable(online: Boolean, playList: PlaylistVO, context: Context):
     if (online) {
         if (playList.playlistType == 4)
             if (PlaylistUtils.isOwnerUserPlaylist(playList, context))
-                playList.isRemovable
+                playList.isEditable
             else false
         else
-            playList.isRemovable
+            playList.isEditable
     } else false
 
 fun isPlaylistRemovable(online: Boolean, playList: PlaylistVO, context: Context): Boolean =
     if (online) {
         if (playList.playlistType == 4)
             if (PlaylistUtils.isOwnerUserPlaylist(playList, context))
-                playList.isEditable
+                playList.isRemovable
             else false
         else
-            playList.isEditable
+            playList.isRemovable
     } else true
 
 @Composable
