@@ -22,6 +22,7 @@ import com.fenrofen.utils.isValidList
 import com.fenrofen.utils.isValidString
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,7 +32,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class AddToPlaylistDialogViewModel @Inject constructor(
-    private val dataSource: UserPlaylistsDataSource,
+    private val dataSource: Provider<UserPlaylistsDataSource>,
     private val initUseCase: AddToPlaylistDialogInitUseCase,
     private val analytic: AddToPlaylistDialogAnalyticUseCase,
     private val useCase: AddToPlaylistDialogUseCase,
@@ -55,7 +56,7 @@ class AddToPlaylistDialogViewModel @Inject constructor(
                 prefetchDistance = 3,
                 initialLoadSize = 40,
             ),
-            pagingSourceFactory = { dataSource }
+            pagingSourceFactory = { dataSource.get() }
         ).flow.cachedIn(viewModelScope)
 
     private val _result = MutableStateFlow<AddToPlaylistUseCase.Result>(AddToPlaylistUseCase.Result.None)

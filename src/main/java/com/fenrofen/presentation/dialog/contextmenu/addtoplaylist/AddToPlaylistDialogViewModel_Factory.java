@@ -52,10 +52,10 @@ public final class AddToPlaylistDialogViewModel_Factory implements Factory<AddTo
 
   @Override
   public AddToPlaylistDialogViewModel get() {
-    // Every call pulls from all six providers and builds a new view model, so sharing of a
-    // dependency depends only on that provider's own scoping. The six types are all distinct, so a
-    // swapped argument fails to compile.
-    return newInstance(dataSourceProvider.get(), initUseCaseProvider.get(), analyticProvider.get(), useCaseProvider.get(), dispatcherProvider.get(), infoUseCaseProvider.get());
+    // Every call pulls from five providers, hands over the data source's provider itself, and
+    // builds a new view model, so sharing of a dependency depends only on that provider's own
+    // scoping. The six types are all distinct, so a swapped argument fails to compile.
+    return newInstance(dataSourceProvider, initUseCaseProvider.get(), analyticProvider.get(), useCaseProvider.get(), dispatcherProvider.get(), infoUseCaseProvider.get());
   }
 
   public static AddToPlaylistDialogViewModel_Factory create(
@@ -72,7 +72,7 @@ public final class AddToPlaylistDialogViewModel_Factory implements Factory<AddTo
    * Static entry point that builds the view model from already-resolved dependencies, with no
    * factory instance needed.
    */
-  public static AddToPlaylistDialogViewModel newInstance(UserPlaylistsDataSource dataSource,
+  public static AddToPlaylistDialogViewModel newInstance(Provider<UserPlaylistsDataSource> dataSource,
       AddToPlaylistDialogInitUseCase initUseCase, AddToPlaylistDialogAnalyticUseCase analytic,
       AddToPlaylistDialogUseCase useCase, CoroutineDispatcher dispatcher,
       PlayListInfoUseCase infoUseCase) {
