@@ -238,7 +238,7 @@ private fun CmAddonImageXL(
             onGetFile = onGetFile,
             contentDescription = "CM Addon XL",
             crossFade = false,
-            alpha = 0f
+            alpha = DefaultAlpha
         )
         Icon(
             painter = painterResource(R.drawable.exlusive_icon),

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.test.ActionsKt;
 import androidx.compose.ui.test.FiltersKt;
 import androidx.compose.ui.test.FindersKt;
@@ -43,6 +47,7 @@ import com.fenrofen.presentation.home.new_home.HomeViewModel;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackEndStandIn;
@@ -159,6 +164,31 @@ public class HomeFeedTest extends MainScreenTest {
         assertTrue(ProgramDriver.tap(activity, FiltersKt.hasContentDescription("Banner LG", false, false)));
         composeUntil(() -> current(activity) instanceof AlbumDetailFragment, 3000);
         assertEquals("100", current(activity).requireArguments().getString("albumId"));
+    }
+
+    /** Turned sideways, the home's recommended add-ons (their wide cards) show their pictures, not an empty card under the badge. */
+    @Test
+    @Config(qualifiers = "+land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sidewaysTheRecommendedAddOnsShowTheirPictures() throws Exception {
+        ResponsiveUIActivity activity = openHome();
+        composeUntil(() -> ProgramDriver.texts(activity).contains("Calma"), 5000);
+        ActionsKt.performScrollToNode(FindersKt.onNodeWithTag(compose, "home_vertical_list", false), FiltersKt.hasText("Los Andes - Piedra", false, false));
+        composeUntil(() -> ProgramDriver.texts(activity).contains("Los Andes - Piedra"), 3000);
+        SemanticsNode picture = FindersKt.onAllNodesWithContentDescription(compose, "CM Addon XL", false, false, true).fetchSemanticsNodes(true, "no wide add-on card").get(0);
+        Rect at = picture.getBoundsInWindow();
+        View window = activity.getWindow().getDecorView();
+        // the card's middle, drawn as the screen draws it, against the page just beside the card
+        int[] middleAndBeside = new int[2];
+        composeUntil(() -> {
+            Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(shot));
+            int y = (int) ((at.getTop() + at.getBottom()) / 2);
+            middleAndBeside[0] = shot.getPixel((int) ((at.getLeft() + at.getRight()) / 2), y);
+            middleAndBeside[1] = shot.getPixel((int) at.getRight() + 2, y);
+            return middleAndBeside[0] != middleAndBeside[1];
+        }, 3000);
+        assertTrue(Integer.toHexString(middleAndBeside[0]) + " " + Integer.toHexString(middleAndBeside[1]), middleAndBeside[0] != middleAndBeside[1]);
     }
 
     /** A single the tops credit to no artist (its artist list empty) still shows in the Singles row, by its title. */
