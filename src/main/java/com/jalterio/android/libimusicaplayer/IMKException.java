@@ -14,7 +14,7 @@ public class IMKException extends Exception {
 	public static final int					ERROR_FORBIDDEN_INVALID_TOKEN	= 12;
 	public static final int					ERROR_FORBIDDEN_USER_HAS_NO_PLAN= 13;
 	public static final int					ERROR_RADIO_EARTH				= 14;
-	public static final int					ERROR_CONNECTION_PORTAL			= 5;
+	public static final int					ERROR_CONNECTION_PORTAL			= 2;
 	public static final int					ERROR_PHONOGRAPH_TAKEDOWN		= 5;
 	public static final int					INTERNAL_ERROR_MEDIA_PLAYER		= 6;
 	public static final int					INTERNAL_ERROR_MEDIA_PLAYER_OTHER = 7;
