@@ -52,9 +52,9 @@ enum class DeepLink(val host: String) {
 
         fun getStartsWithDeepLinkOrNull(host: String?): DeepLink? {
             host ?: return null
-            // Declaration order decides ties, so "djs", "radios" and "podcasts" match DJ, RADIO
-            // and PODCAST first; plural entries never come back here.
-            return values().firstOrNull { host.startsWith(it.host, ignoreCase = true) }
+            // The longest matching host wins, so "userplaylist", "djs", "radios" and "podcasts"
+            // give USERPLAYLIST, DJS, RADIOS and PODCASTS rather than USER, DJ, RADIO and PODCAST.
+            return values().filter { host.startsWith(it.host, ignoreCase = true) }.maxByOrNull { it.host.length }
         }
 
     }
