@@ -754,7 +754,7 @@ public class ListAdapter extends BaseAdapter {
                             break;
                         case TYPE_ALBUM:
                             controllerFavorite
-                                    .addFavoritePhonogram(id, null, vAguarde);
+                                    .addFavoriteAlbum(id, null, vAguarde);
                             break;
                     }
                 }
