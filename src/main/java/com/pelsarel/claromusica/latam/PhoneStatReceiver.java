@@ -49,7 +49,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 		// Acts only if this receiver did the pausing, so an idle state never touches playback the
 		// user paused.
 		if (player != null && pause) {
-			player.pause();
+			player.resume();
 			pause = false;
 		}
 	}
