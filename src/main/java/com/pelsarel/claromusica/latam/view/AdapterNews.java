@@ -54,10 +54,11 @@ public class AdapterNews extends BaseAdapter
 	
 		setText((TextView)v.findViewById(R.id.txt_news_title), items.get(position).get("title"));
 		setText((TextView)v.findViewById(R.id.txt_news_date), items.get(position).get("publishedDate"));
-		Request_URLs.REQUEST_URL_IMAGE(items.get(position).get("image"), true);
+		String image = Request_URLs.REQUEST_URL_IMAGE(items.get(position).get("image"), true);
 
 		final ImageViewCustom img = (ImageViewCustom)v.findViewById(R.id.img_news_item);
-
+		img.setTag(image);
+		img.setImage((ViewCommon)actvy, image, items.get(position).get("image"), "news", 0);
 		
 		return v;
 	}
