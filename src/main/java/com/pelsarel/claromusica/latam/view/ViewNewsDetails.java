@@ -93,7 +93,9 @@ public class ViewNewsDetails extends ViewCommon {
 	private void setImageNews(String image) {
 		ImageViewCustom img = (ImageViewCustom) findViewById(R.id.img_news_details);
 		if(img != null){
-			Request_URLs.REQUEST_URL_IMAGE(image, true);
+			String url = Request_URLs.REQUEST_URL_IMAGE(image, true);
+			img.setTag(url);
+			img.setImage(this, url, image, "news", 0);
 		}
 	}
 
