@@ -28,7 +28,6 @@ import com.draralor.imk.lib.R;
 
 import java.io.Serializable;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Grid of top playlists. The adapter's list is cached in onPause, and onCreate seeds the model
@@ -101,12 +100,13 @@ public class GetAppTopsTopPlaylistsFragment extends RecoverStateRecyclerViewFrag
     @Override
     public void onPause() {
         super.onPause();
-        // Requires that showPlaylists has already installed a MyPlaylistsAdapter; requireNonNull
-        // throws if no adapter is set.
-        TopPlaylistCacheHelper.setPlaylistVOList(
-                ((MyPlaylistsAdapter) Objects.requireNonNull(getRecyclerView().getAdapter()))
-                        .getPlaylists()
-        );
+        // Until showPlaylists has installed a MyPlaylistsAdapter there is nothing to cache, and
+        // the cache keeps what it held.
+        if (getRecyclerView().getAdapter() instanceof MyPlaylistsAdapter) {
+            TopPlaylistCacheHelper.setPlaylistVOList(
+                    ((MyPlaylistsAdapter) getRecyclerView().getAdapter()).getPlaylists()
+            );
+        }
     }
 
     @Override

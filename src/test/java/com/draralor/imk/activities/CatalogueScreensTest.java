@@ -3,12 +3,14 @@ package com.draralor.imk.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,6 +61,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -234,6 +237,16 @@ public class CatalogueScreensTest extends MainScreenTest {
         List<?> playlists = (List<?>) screen.requireArguments().getSerializable(GetAppTopsTopPlaylistsFragment.PLAYLISTS);
         assertEquals(2, playlists.size());
         assertEquals("Tardes tranquilas", ((PlaylistVO) playlists.get(0)).getTitle());
+    }
+
+    @Test
+    public void leavingTheTopPlaylistsAtOnceGoesBackToTheMenu() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen(true);
+        assertTrue(openFromMoreMenu(activity, "Top playlists") instanceof GetAppTopsTopPlaylistsFragment);
+        // back before the screen has set up its list (it does so 200 ms after it shows)
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(current(activity) instanceof MenuMoreFragment);
     }
 
     @Test
