@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.draralor.imk.model.User;
 import com.draralor.imk.helpers.ConfigNetworkHelper;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.PlansArea;
 
@@ -84,6 +87,21 @@ public class SettingsTest extends HubTestBase {
             assertEquals(again.getResources().getResourceEntryName(row), box(settings.findViewById(row)).isChecked(),
                     box(again.findViewById(row)).isChecked());
         }
+    }
+
+    @Test
+    public void wifiOnlyChosenBeforeAnUpdateIsKept() throws Exception {
+        // the older app's settings file, with Wi-Fi only for downloads and listening; the first start after the
+        // update, a new process, moves that file's settings into the one the app keeps them in now
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getString(R.string.app_diskfile_name), Context.MODE_PRIVATE).edit()
+                .putInt("downloadType", 1).putInt("listenType", 1).commit();
+        context.getSharedPreferences(context.getString(R.string.user_preferences), Context.MODE_PRIVATE).edit()
+                .remove("has_migrated_values").commit();
+        ReflectionHelpers.setStaticField(DiskUtility.class, "instance", null);
+        View settings = openSettings("ana@example.com");
+        assertTrue(box(settings.findViewById(R.id.config_radio_wifi_download)).isChecked());
+        assertTrue(box(settings.findViewById(R.id.config_radio_wifi_listen)).isChecked());
     }
 
     @Test

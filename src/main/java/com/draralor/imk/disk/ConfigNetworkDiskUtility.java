@@ -8,7 +8,8 @@ import com.draralor.imk.lib.R;
 
 /**
  * Stores the download and listen network settings as ints in the app_diskfile_name file.
- * DiskUtility copies this same file out and clears it during its one-time migration.
+ * DiskUtility copies this same file out and clears it during its one-time migration, then writes
+ * these two settings back.
  */
 public class ConfigNetworkDiskUtility extends AbstractsDisk {
 

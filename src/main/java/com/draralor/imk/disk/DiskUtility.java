@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.alrarix.common.utils.GeneralLog;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.helpers.ConfigNetwork;
+import com.draralor.imk.helpers.ConfigNetworkHelper;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Store;
 
@@ -127,16 +129,19 @@ public class DiskUtility extends AbstractsDisk {
 
     /**
      * Copies the old app_diskfile_name file, then the "langPreferences" file, into the
-     * user_preferences file. Each source is cleared after it is copied.
+     * user_preferences file. Each source is cleared after it is copied; the network settings,
+     * which ConfigNetworkDiskUtility still keeps in app_diskfile_name, are written back to it.
      */
     private static void migrateValues(Context context) {
         if (!hasPreviousMigrated()) {
             MigrateSPUtility spUtility = new MigrateSPUtility();
             spUtility.setOldSP(getOriginalSharedPreferences(context));
             spUtility.setNewSP(context.getString(R.string.user_preferences));
+            ConfigNetwork configNetwork = ConfigNetworkHelper.get(context);
             // execute must run before delete, because clearing first would leave nothing to copy.
             spUtility.execute();
             spUtility.delete();
+            ConfigNetworkHelper.set(context, configNetwork);
             // Reuses the same utility, so the target stays user_preferences and only the source
             // changes.
             spUtility.setOldSP(MyApplication.getAppContext().getSharedPreferences("langPreferences", Context.MODE_PRIVATE));
