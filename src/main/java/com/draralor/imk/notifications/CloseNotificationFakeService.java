@@ -29,6 +29,8 @@ public class CloseNotificationFakeService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Takes over the notification's id, so that stopForeground in onDestroy removes it
+        startForeground(notificationId, notification);
         // The service is not restarted after it has been stopped
         stopSelf();
         return START_NOT_STICKY;

@@ -1,11 +1,14 @@
 package com.alrarix.managers.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.session.MediaSession;
 import android.os.Bundle;
@@ -21,6 +24,9 @@ import com.alrarix.managers.ApaManager;
 import com.alrarix.service.MusicPlayerService;
 import com.alrarix.service.MusicPlayerServiceCommands;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.notifications.CloseNotificationFakeService;
+import com.draralor.imk.notifications.PlayerNotification;
+import com.jalterio.android.libimusicaplayer.ProxyServer;
 import com.draralor.imk.remotecontrol.MediaButtonReceiver;
 
 import org.junit.After;
@@ -212,6 +218,23 @@ public class MediaSessionTest extends SignedInPlayerTest {
         String root = mediaService.onGetRoot("com.google.android.projection.gearhead", 1000, null).getRootId();
         assertEquals(List.of("MEDIA_ID_ANDROID_AUTO", "MEDIA_ID_DOWNLOADED_ALBUMS", "MEDIA_ID_DOWNLOADED_PLAYLISTS", "MEDIA_ID_DOWNLOADED_PODCAST"),
                 children(root).stream().map(MediaItem::getMediaId).collect(Collectors.toList()));
+    }
+
+    /** The older player's notification, hidden once there is nothing to show: the helper service the hiding starts takes it away. */
+    @Test
+    public void hidingTheOlderPlayersNotificationTakesItAway() throws Exception {
+        openMainScreen();
+        NotificationManager notifications = context.getSystemService(NotificationManager.class);
+        // the player's notification, as the arrival of its cover posts it again
+        notifications.notify(ProxyServer.NOTIFICATION_ID, new Notification.Builder(context, "player").setContentTitle("Piedra").build());
+        PlayerNotification.getInstance(context).updateNotification("", "", "", 0).doNotify();
+        // the system runs the helper services the hiding started
+        for (Intent started; (started = shadowOf((Application) context).getNextStartedService()) != null; ) {
+            if (new ComponentName(context, CloseNotificationFakeService.class).equals(started.getComponent())) {
+                Robolectric.buildService(CloseNotificationFakeService.class, started).create().startCommand(0, 1).destroy();
+            }
+        }
+        assertNull(shadowOf(notifications).getNotification(ProxyServer.NOTIFICATION_ID));
     }
 
     /** The home screen's notice of the sign-in goes through a helper that stops itself once it has sent it. */
