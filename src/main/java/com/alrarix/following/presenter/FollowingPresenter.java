@@ -10,6 +10,7 @@ public class FollowingPresenter implements FollowingMVP.Presenter {
 
     private FollowingMVP.View view;
     private FollowingMVP.Model model;
+    private List<PlaylistVO> following;
 
     public FollowingPresenter(FollowingMVP.View view, FollowingMVP.Model model){
         this.view = view;
@@ -43,6 +44,7 @@ public class FollowingPresenter implements FollowingMVP.Presenter {
                 view.showNoResults();
             }
             else{
+                following = massiveResult;
                 view.showFollowing(massiveResult);
                 view.setFollowingLoading(model.canRequestMoreData());
             }
@@ -63,8 +65,9 @@ public class FollowingPresenter implements FollowingMVP.Presenter {
         }
         model.requestMoreFollowing(lastIndexPosition, resultFollowing -> {
             if(!resultFollowing.isEmpty()){
-                // The inserted range starts at the index the scroll passed in, so index 19 with 10
-                // new items notifies positions 19 to 28.
+                // The page joins the shown list, whose inserted range starts at the index the scroll
+                // passed in, so index 19 with 10 new items notifies positions 19 to 28.
+                following.addAll(resultFollowing);
                 view.notifyFollowingAdded(lastIndexPosition, resultFollowing.size());
                 view.setFollowingLoading(model.canRequestMoreData());
             }
