@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,9 +25,6 @@ import com.draralor.imk.disk.DiskUtility;
 import com.draralor.imk.interfaces.SMSReceiverCallback;
 import com.draralor.imk.lib.R;
 import com.draralor.imk.model.Reqs.LoginRegisterReq;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Hosts UpsellReactFragment. Intent extras are copied into fields exposed by the getters, and a
@@ -50,6 +49,7 @@ public class UpsellReactActivity extends BaseActivity {
     private Fragment fragment;
     private String eventAssignment;
     private Activity activity;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static final int RESULT_REDEEM_PROMO = 2;
     public static final int RESULT_BUY_PLAN = 3;
@@ -81,23 +81,19 @@ public class UpsellReactActivity extends BaseActivity {
         setContentView(R.layout.react_activity_layout);
         fragment = new UpsellReactFragment();
 
-        // Only on a fresh start. After recreation the fragment manager restores the earlier
-        // fragment, and adding another would stack a second React screen.
-        if (savedInstanceState == null) {
-            TimerTask task = new TimerTask() {
-                @Override
-                public void run() {
-                    getSupportFragmentManager()
-                            .beginTransaction()
-                            .replace(R.id.react_fragment, fragment)
-                            .commit();
-                }
-            };
+        // Only while the container is empty. After recreation the fragment manager restores an
+        // attached fragment, and adding another would stack a second React screen; a screen
+        // recreated before its fragment was attached has none and attaches it here.
+        if (getSupportFragmentManager().findFragmentById(R.id.react_fragment) == null) {
+            Runnable task = () -> getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.react_fragment, fragment)
+                    .commitAllowingStateLoss();
 
-            Timer timer = new Timer();
-            // The fragment is attached 500 ms later. The progress dialog shown below covers that
-            // gap.
-            timer.schedule(task, 500);
+            // The fragment is attached 500 ms later, on the main thread. The progress dialog shown
+            // below covers that gap. A screen left in that time still gets it (its saved state
+            // lacks it, so a recreation attaches it again above); onDestroy drops a pending one.
+            handler.postDelayed(task, 500);
         }
 
         // The dialog stays up until UpsellReactFragment pauses or this activity is destroyed.
@@ -182,6 +178,7 @@ public class UpsellReactActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // Dismissed before super.onDestroy so the dialog does not outlive the activity window.
         if(mCustomProgressDialog != null){
             mCustomProgressDialog.dismiss();
