@@ -228,12 +228,12 @@ class ArtistTopFragment : AbstractFragment(), ArtistTopMVP.View {
     }
 
     override fun clearArtistList() {
-        // The list is cleared off the UI thread, while re-enabling selection and notifying the
-        // adapter run back on the UI thread.
+        // The list is cleared, selection re-enabled and the adapter notified back on the UI
+        // thread, so the grid never lays out or scrolls over a list being changed.
         BackgroundUtil.executeLongTaskInBackground(object : LongTask {
             override fun execute() {
-                artistAdapter.clearArtists()
                 BackgroundUtil.runOnUiThread(Runnable {
+                    artistAdapter.clearArtists()
                     artistAdapter.setCanSelectedMore(true)
                     artistAdapter.notifyDataSetChanged()
                 })
