@@ -380,6 +380,7 @@ public class MusicPlayerServiceRulesProvider implements MusicPlayerServiceProvid
             });
             searchPredictiveTask.setOnRequestFailed(e -> {
                 GeneralLog.e(tag, "No Search Results", e);
+                callback.onNoResultsFound();
             });
             RequestMusicManager.getInstance().addRequest(searchPredictiveTask);
         }

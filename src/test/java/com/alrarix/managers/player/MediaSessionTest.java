@@ -21,8 +21,12 @@ import androidx.media.BrowserResult;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.managers.ApaManager;
+import com.alrarix.models.PlaylistVO;
+import com.alrarix.models.Radio;
 import com.alrarix.service.MusicPlayerService;
 import com.alrarix.service.MusicPlayerServiceCommands;
+import com.alrarix.service.provider.MusicPlayerServiceProvider;
+import com.alrarix.utils.SearchUtil;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.notifications.CloseNotificationFakeService;
 import com.draralor.imk.notifications.PlayerNotification;
@@ -40,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
@@ -169,6 +174,33 @@ public class MediaSessionTest extends SignedInPlayerTest {
         controls.playFromSearch("viento", new Bundle());
         assertTrue(waitUntil(() -> currentPhonogramId() == 1002 && pm.isPlaying()));
         assertTrue(waitUntil(() -> notificationShows("Viento Norte")));
+    }
+
+    /** A voice search whose request fails (the network is down) ends as one that found nothing: playback stays as it was. */
+    @Test
+    public void aCarsVoiceSearchWhoseRequestFailsEndsAsNoResult() throws Exception {
+        playFromList(1003, 1001);
+        MusicPlayerServiceProvider provider = ReflectionHelpers.getField(mediaService, "musicPlayerServiceProvider");
+        backEnd.standIn.stop();
+        AtomicBoolean noResults = new AtomicBoolean();
+        provider.search("viento", new Bundle(), new SearchUtil.FindResultCallback() {
+            @Override
+            public void onPlaylistFound(PlaylistVO playlist) {
+                throw new AssertionError(playlist);
+            }
+
+            @Override
+            public void onRadioFound(Radio radio) {
+                throw new AssertionError(radio);
+            }
+
+            @Override
+            public void onNoResultsFound() {
+                noResults.set(true);
+            }
+        });
+        assertTrue(waitUntil(noResults::get));
+        assertEquals(1003, currentPhonogramId());
     }
 
     /** What the service lists under parentId for a browser, as it sends it. */
