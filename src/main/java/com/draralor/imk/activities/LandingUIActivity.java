@@ -123,9 +123,15 @@ public class LandingUIActivity extends BaseActivity {
             }
         }
 
-        // Priority is anonymous register, then promotion, then autoregister error, then landing.
+        // A recreated activity shows again the state it had. Otherwise priority is anonymous
+        // register, then promotion, then autoregister error, then landing.
         // PROMOTIONS gets no new bundle and keeps whatever that constant last held.
-        if (isAnonymousUserRegister) {
+        if (savedInstanceState != null) {
+            state = (LandingUIState) savedInstanceState.getSerializable(CURRENT_STATE);
+            // On top of the navigation stack it takes the bundle it has there, so it is not pushed
+            // twice.
+            alteraEstadoEExecuta(state == navigationController.peekNav() ? state.setBundle(navigationController.peekBundle()) : state);
+        } else if (isAnonymousUserRegister) {
             alteraEstadoEExecuta(LandingUIState.NEW_REGISTER.setBundle(b));
         } else if (showPromotion) {
             alteraEstadoEExecuta(LandingUIState.PROMOTIONS);
@@ -351,8 +357,8 @@ public class LandingUIActivity extends BaseActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // This runs after onCreate and onStart. It overrides the state chosen in onCreate without
-        // executing it again.
+        // This runs after onCreate and onStart. It sets again the state onCreate restored, now with
+        // the saved bundle, without executing it again.
         state = (LandingUIState) savedInstanceState.getSerializable(CURRENT_STATE);
         state.setBundle(savedInstanceState.getBundle(CURRENT_BUNDLE));
     }
