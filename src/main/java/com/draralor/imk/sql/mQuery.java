@@ -296,7 +296,8 @@ public class mQuery {
         String sql = "SELECT tD.download_music_id AS music_id "
                 +"FROM tb_lista_downloads AS tD "
                 +"WHERE tD.download_music_id IN ("+idmusics+")"
-                + " AND tD.add_type_arg LIKE '%id="+add_type_arg+"%'";
+                // the id key alone: "id=4" matches neither "id=42&position=1" nor "id=7&typeId=4"
+                + " AND instr('&' || tD.add_type_arg || '&', " + DatabaseUtils.sqlEscapeString("&id=" + add_type_arg + "&") + ") > 0";
         return  sql;
     }
     public static  final String QR_SELECT_MUSIC_ID_DOWNLOADS_PLAYLIST(String id){
