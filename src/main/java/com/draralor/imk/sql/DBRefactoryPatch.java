@@ -128,7 +128,7 @@ public class DBRefactoryPatch
 				int position_key = c.getInt(2);
 				
 				//INSERE DADOS NA TABELA DOWNLOAD 
-				trySQL(db,"INSERT INTO download (download_music_id, download_status, download_ordem) VALUES ("+music_id+", "+playlist_key+", "+position_key+")");
+				trySQL(db,"INSERT INTO download (download_music_id, download_status, download_ordem) VALUES ("+music_id+", 1, "+i+")");
 				
 				//INSERE DADOS NA TABELA playlist_download
 				trySQL(db,"INSERT INTO playlist_download (playlist_id, download_music_id, position) VALUES ("+playlist_key+", "+music_id+", "+position_key+")");

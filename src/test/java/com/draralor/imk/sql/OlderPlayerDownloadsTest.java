@@ -2,6 +2,9 @@ package com.draralor.imk.sql;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.draralor.imk.application.MyApplication;
 
@@ -35,6 +38,30 @@ public class OlderPlayerDownloadsTest {
 
         assertEquals(1, rows.size());
         assertEquals("8", rows.get(0).get("music_id"));
+    }
+
+    @Test
+    public void legacyPlaylistElementsMoveAsDownloadsInTheirOrder() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE tb_lista_downloads (download_music_id TEXT, add_type_arg TEXT)");
+        db.execSQL("CREATE TABLE tb_playlist_element (playlist_id TEXT, music_id TEXT, position INTEGER)");
+        db.execSQL("INSERT INTO tb_playlist_element VALUES ('55', '101', 3)");
+        db.execSQL("INSERT INTO tb_playlist_element VALUES ('55', '102', 4)");
+
+        DBRefactoryPatch.doPatch(db);
+
+        Cursor c = db.rawQuery("SELECT download_music_id, download_status, download_ordem FROM download ORDER BY download_music_id", null);
+        assertEquals(2, c.getCount());
+        c.moveToFirst();
+        assertEquals("101 1 0", c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2));
+        c.moveToNext();
+        assertEquals("102 1 1", c.getInt(0) + " " + c.getInt(1) + " " + c.getInt(2));
+        c.close();
+        Cursor p = db.rawQuery("SELECT playlist_id, download_music_id, position FROM playlist_download ORDER BY position", null);
+        p.moveToFirst();
+        assertEquals("55 101 3", p.getInt(0) + " " + p.getInt(1) + " " + p.getInt(2));
+        p.close();
+        db.close();
     }
 
     private static HashMap<String, String> queued(String musicId, String addTypeArg) {
