@@ -45,6 +45,10 @@ public class ListExecutionMusic {
 	 */
 	private ListExecutionRequest processingListExecReq;
 	/**
+	 * Completion of the task returned for processingListExecReq.
+	 */
+	private Task.TaskCompletionSource processingCompletion;
+	/**
 	 * Lets only one addToListExecution worker change the list at a time; tryLock makes the others
 	 * return instead of waiting.
 	 */
@@ -94,10 +98,19 @@ public class ListExecutionMusic {
 	public Task<ArrayList<ListExecutionItemMusic>> addToListExecution(final int position, final ListExecutionRequest request) {
 		// The request is recorded as latest before the thread starts, so a worker that is already
 		// running picks it up when it finishes. If the lock is busy, this thread only logs QUEUE,
-		// and requests replaced before pickup are never applied.
+		// and requests replaced before pickup are never applied. The task of a replaced request
+		// completes as the request replacing it does (the worker's pickup replaces it too).
 		final Task.TaskCompletionSource taskCompletionSource = Task.create();
+		final Task.TaskCompletionSource replacedCompletion;
 
-		setProcessingListExecReq(request);
+		synchronized (this) {
+			replacedCompletion = processingCompletion;
+			processingCompletion = taskCompletionSource;
+			setProcessingListExecReq(request);
+		}
+		if (replacedCompletion != null) {
+			taskCompletionSource.getTask().continueWith(task -> replacedCompletion.trySetResult(task.getResult()));
+		}
 		new Thread(() -> {
 			if (mLock.tryLock()) {
 				GeneralLog.d("ClaroM_Lock", "WIN: " + request);
@@ -114,7 +127,7 @@ public class ListExecutionMusic {
 				ArrayList<ExecutionItem> listExecutionItems = ExecutionListUtil.getAvailableExecutionItems(request.getmMapMusicValues());
 				if (listExecutionItems.isEmpty()) {
 					GeneralLog.i("fenroFen", "Nao ha mais musicas neste grupo com isAvailable=true.");
-					taskCompletionSource.setResult(new ArrayList<ListExecutionItemMusic>());
+					taskCompletionSource.trySetResult(new ArrayList<ListExecutionItemMusic>());
 					ListExecutionRequest pendingRequest;
 					synchronized (ListExecutionMusic.this) {
 						pendingRequest = processingListExecReq;
@@ -202,7 +215,7 @@ public class ListExecutionMusic {
 
 				// The result is set before checking for a newer request, so this task completes
 				// even if it is superseded.
-				taskCompletionSource.setResult(musicToAdd);
+				taskCompletionSource.trySetResult(musicToAdd);
 
 				// Se outra requisicao chegou enquanto esta era processada, processa a mais recente
 				ListExecutionRequest nextRequest = getProcessingListExecReq();
