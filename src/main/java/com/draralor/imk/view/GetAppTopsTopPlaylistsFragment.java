@@ -156,7 +156,10 @@ public class GetAppTopsTopPlaylistsFragment extends RecoverStateRecyclerViewFrag
 
         OffsetDecoration decoration = new OffsetDecoration(getContext(), R.dimen.imu_normalSize_10dp,
                 R.dimen.imu_normalSize_10dp, R.dimen.imu_normalSize_10dp, R.dimen.imu_normalSize_5dp);
-        recyclerView.addItemDecoration(decoration);
+        // Each resume runs this again on the same list, which keeps the decoration it got first.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(decoration);
+        }
         AbstractFragment.removeRecyclerItemAnimator(recyclerView);
     }
 

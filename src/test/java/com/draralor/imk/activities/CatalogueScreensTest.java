@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -247,6 +248,23 @@ public class CatalogueScreensTest extends MainScreenTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(current(activity) instanceof MenuMoreFragment);
+    }
+
+    @Test
+    public void comingBackToTheTopPlaylistsKeepsTheirSpacing() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen(true);
+        GetAppTopsTopPlaylistsFragment screen = (GetAppTopsTopPlaylistsFragment) openFromMoreMenu(activity, "Top playlists");
+        loaded(screen.getRecyclerView());
+        View second = ProgramDriver.row(screen.getRecyclerView(), 1);
+        String spacing = second.getLeft() + "," + second.getTop();
+        // the user leaves the app twice and comes back; the screen sets its list up again 200 ms after each
+        for (int i = 0; i < 2; i++) {
+            comeBack(activity);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        loaded(screen.getRecyclerView());
+        second = ProgramDriver.row(screen.getRecyclerView(), 1);
+        assertEquals(spacing, second.getLeft() + "," + second.getTop());
     }
 
     @Test
