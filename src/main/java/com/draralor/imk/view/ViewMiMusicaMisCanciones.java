@@ -270,10 +270,10 @@ public class ViewMiMusicaMisCanciones extends ViewCommon {
                 if (DiskUtility.getInstance().getBooleanValueDataStorage(getContext(), "toggleChecked")) {
                     changeToDownloadButton.setChecked(true);
                     // With the toggle saved as on, downloads are queued again only while the list
-                    // is smaller than the stored "sizeMisCanciones" (default 0). For example,
-                    // stored 12 and now 10 queues downloads, while 12 or more shows the finished
-                    // text.
-                    if (size < DiskUtility.getInstance().getValueDataStorage
+                    // is larger than the stored "sizeMisCanciones" (default 0). For example,
+                    // stored 10 and now 12 queues the songs not downloaded yet, while 10 or fewer
+                    // shows the finished text.
+                    if (size > DiskUtility.getInstance().getValueDataStorage
                             (getContext(), "sizeMisCanciones", 0)) {
                         enqueDownloads();
                     } else {
