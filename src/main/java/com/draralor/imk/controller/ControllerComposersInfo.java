@@ -26,13 +26,15 @@ public class ControllerComposersInfo{
     private static final String TAG_ERROR ="INVALID_PHONOGRAM";
 
     /**
-     * On success the listener gets the parsed details and is then cleared. On failure it gets
-     * null, if one is still set.
+     * On success the listener gets the parsed details and is then cleared. On failure, or an
+     * answer that gives no details, it gets null, if one is still set.
      */
     public static void getInfoComposers(Context context, String phonogramId) {
         String url = Request_URLs.REQUEST_URL_DETAIL_PHONOGRAM_BY_ID(phonogramId,Store.getCountryCode(context));
         ControllerCommon.request(context, url,null,response -> {
-            responseParse(response, mListener);
+            if (!responseParse(response, mListener) && mListener != null) {
+                mListener.onCallBack(null);
+            }
             mListener = null;
         }, failure ->{
             if (mListener != null) {

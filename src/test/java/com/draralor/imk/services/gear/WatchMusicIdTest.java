@@ -22,6 +22,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
 
+import backend.BackEndStandIn;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -34,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -43,7 +47,8 @@ import java.util.List;
  * which the framework starts by the app's accessory services profile) and sends IDENTIFY_SONG; the main
  * screen opens the music-id screen, which listens to the microphone. The song playing is recognised,
  * found in the catalogue, shown, kept in the history playlist and told to the watch. A song that the
- * recogniser doesn't know ends on the no-result screen, and the watch is told FAIL.
+ * recogniser doesn't know ends on the no-result screen, and the watch is told FAIL; so does one whose
+ * catalogue id the back end refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class, ShadowFirebaseDynamicLinks.class})
@@ -122,6 +127,36 @@ public class WatchMusicIdTest {
         MusicIdActivity screen = asks(watch);
         String notFound = ApaManager.getInstance().getMetadata().getString("msg_track_not_found");
         List<String> shown = SignedInMainScreen.await(() -> ProgramDriver.texts(screen), texts -> texts.contains(notFound));
+        assertTrue(shown.toString(), shown.contains(notFound));
+        assertEquals(List.of("{\"action\":\"IDENTIFY_SONG\",\"result\":\"FAIL\"}"), watch.received);
+    }
+
+    @Test
+    public void aSongWhoseCatalogueIdTheBackEndRefusesEndsOnTheNoResultScreen() throws Exception {
+        // the identifier matches by the catalogue id the recogniser gives, not by a search
+        JsonObject identifier = main.backEnd.standIn.data().getAsJsonObject("metadata")
+                .getAsJsonObject("SongIdentifierConfig").getAsJsonObject("default");
+        identifier.addProperty("enableMatchByID", true);
+        identifier.addProperty("enableMatchBySearch", false);
+        ApaManager.getInstance().getMetadata().setApaMetadata(main.backEnd.get("services/apa/metadata?sessionKey=test-ar"), "AR");
+        // the recogniser knows the song with its catalogue id (Ola, 1004)
+        short[] song = tune(74, 76, 78, 74, 76, 78);
+        ACRCloudClient.upload(song, "{\"title\":\"Ola\",\"artists\":[{\"name\":\"Marea Azul\"}],\"album\":{\"name\":\"Mar Abierto\"},"
+                + "\"external_metadata\":{\"amco\":[{\"track\":{\"id\":\"1004\",\"name\":\"Ola\"},\"territories\":\"AR\"}]}}");
+        // the back end answers the track's detail with its error marker (a longer prefix than the catalogue's route)
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        main.backEnd.standIn.on("/api/track/detail/phonogramId/", call -> {
+            asked.add(call.path);
+            return new BackEndStandIn.Reply(200, "INVALID_PHONOGRAM".getBytes(StandardCharsets.UTF_8), "text/plain");
+        });
+        hear(Arrays.copyOfRange(song, RATE / 2, RATE / 2 + 5 * RATE));
+        SAPeerAgent watch = watchConnects();
+
+        MusicIdActivity screen = asks(watch);
+        String notFound = ApaManager.getInstance().getMetadata().getString("msg_track_not_found");
+        List<String> shown = SignedInMainScreen.await(() -> ProgramDriver.texts(screen), texts -> texts.contains(notFound));
+        assertEquals(1, asked.size());
+        assertTrue(asked.get(0), asked.get(0).contains("/phonogramId/1004/"));
         assertTrue(shown.toString(), shown.contains(notFound));
         assertEquals(List.of("{\"action\":\"IDENTIFY_SONG\",\"result\":\"FAIL\"}"), watch.received);
     }
