@@ -330,14 +330,15 @@ public class ViewCompleteUserProfileLanding extends ViewCommon {
                 requestToSavePerfil();
             } else {
                 // Only the first failure found is reported, in this order: name, last name,
-                // gender, missing email, malformed email, different passwords, spaces in the
-                // password. Any other case shows the date message.
+                // gender, missing email, malformed email, different passwords, short password,
+                // spaces in the password. Any other case shows the date message.
                 String stringDate = !validName ? TextUtils.isEmpty(nombreEt.getText()) ? ApaManager.getInstance().getMetadata().getString("alert_perfil_no_name") : ApaManager.getInstance().getMetadata().getString("alert_perfil_invalid_name")
                         : !validSecondaryName ? TextUtils.isEmpty(apellidoEt.getText()) ? ApaManager.getInstance().getMetadata().getString("alert_perfil_no_last_name") : ApaManager.getInstance().getMetadata().getString("alert_perfil_invalid_last_name")
                         : !validgender ? ApaManager.getInstance().getMetadata().getString("alert_perfil_no_sex")
                         : TextUtils.isEmpty(emailIsValid) ? ApaManager.getInstance().getMetadata().getString("alert_perfil_no_email")
                         : !validEmail ? ApaManager.getInstance().getMetadata().getString("alert_perfil_invalid_email")
                         : !validPassword? ApaManager.getInstance().getMetadata().getString("alert_perfil_different_passwords") :
+                        !validLength? ApaManager.getInstance().getMetadata().getString("alert_perfil_min_password_length") :
                         !validPasswordSpaceFree? ApaManager.getInstance().getMetadata().getString("alert_perfil_password_space_free")
                         : ApaManager.getInstance().getMetadata().getString("alert_invalid_date");
 
