@@ -5,12 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
@@ -32,31 +27,6 @@ import org.robolectric.annotation.Config;
 @Config(application = MyApplication.class, shadows = {ShadowFirebaseCrashlytics.class})
 public class LandingUIActivityTest {
 
-    /**
-     * The activity with the views its code and its states use: the title, the toolbar, the
-     * background and the content frame the states show their screens in.
-     */
-    public static class Landing extends LandingUIActivity {
-        @Override
-        public void setContentView(int layoutResID) {
-            LinearLayout root = new LinearLayout(this);
-            root.setOrientation(LinearLayout.VERTICAL);
-            TextView title = new TextView(this);
-            title.setId(R.id.title_view);
-            root.addView(title);
-            Toolbar toolbar = new Toolbar(this);
-            toolbar.setId(R.id.toolbar);
-            root.addView(toolbar);
-            ImageView background = new ImageView(this);
-            background.setId(R.id.background_app);
-            root.addView(background);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(R.id.content_frame);
-            root.addView(content);
-            setContentView(root);
-        }
-    }
-
     @Before
     public void emptyHistory() {
         LandingNavigationController.getInstance().resetNavigationStack();
@@ -64,7 +34,7 @@ public class LandingUIActivityTest {
 
     @Test
     public void aRecreatedLandingKeepsItsScreenAndBackStillLeadsToTheLanding() {
-        ActivityController<Landing> controller = Robolectric.buildActivity(Landing.class).setup();
+        ActivityController<LandingUIActivity> controller = Robolectric.buildActivity(LandingUIActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LandingFragment.class, shown(controller.get()).getClass());
         Bundle login = new Bundle();
