@@ -64,14 +64,15 @@ class EditPlaylistDialogOptUseCaseImpl @Inject constructor(
     }
 
     /**
-     * request tracks list in coroutine suspension
+     * request tracks list in coroutine suspension; null when the request fails or returns no
+     * playlist
      */
-    private suspend fun requestTracks(playlist: PlaylistVO): List<TrackVO> = suspendCoroutine { continuation ->
+    private suspend fun requestTracks(playlist: PlaylistVO): List<TrackVO>? = suspendCoroutine { continuation ->
         playlistsRepository.getTracksByPlaylistId(playlist, object : PlaylistDataRepository.OnPlaylistCallback {
-            override fun onError(response: Throwable?) = Unit
+            override fun onError(response: Throwable?) = continuation.resume(null)
 
             override fun onSuccessPlaylist(playlist: PlaylistVO?) {
-                playlist?.let { continuation.resume(playlist.trackList) }
+                continuation.resume(playlist?.trackList)
             }
         })
     }
@@ -104,7 +105,7 @@ class EditPlaylistDialogOptUseCaseImpl @Inject constructor(
             CoroutineScope(dispatcher).launch {
                 // When the playlist has no valid track list, its tracks are requested first and
                 // then appended, on the main dispatcher.
-                requestTracks(playlist).also { tracks ->
+                requestTracks(playlist)?.also { tracks ->
                     playerMusicManager.addLast(tracks)
                 }
             }
@@ -124,7 +125,7 @@ class EditPlaylistDialogOptUseCaseImpl @Inject constructor(
                         playerMusicManager.addNext(playlist.trackList)
                 } else
                     CoroutineScope(dispatcher).launch {
-                        requestTracks(playlist).also { tracks ->
+                        requestTracks(playlist)?.also { tracks ->
                             playerMusicManager.addNext(tracks)
                         }
                     }
