@@ -25,6 +25,7 @@ import com.alrarix.models.PlaylistVO;
 import com.alrarix.models.TrackVO;
 import com.draralor.imk.application.MyApplication;
 import com.draralor.imk.lib.R;
+import com.draralor.imk.model.MySubscription;
 import com.fenrofen.domain.common.AddToPlaylistUseCase;
 import com.fenrofen.entity.dialog.ContextualMenuDialogFields;
 import com.fenrofen.entity.common.Status;
@@ -251,5 +252,31 @@ public class PlaylistTest {
         List<String> shown = await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Tardes tranquilas") && t.contains(fields.getAddLabel()));
         assertTrue(shown.toString(), shown.contains(fields.getEditLabel()));
         assertFalse(shown.toString(), shown.contains(fields.getDeleteLabel()));
+    }
+
+    /** A paying user's download of a list from its menu while the back end cannot be reached: the wait ends and the menu shows again, its download line with it. */
+    @Test
+    public void aListsDownloadThatCannotReachTheBackEndEndsTheWait() {
+        MySubscription paid = new MySubscription();
+        paid.setPreview(false);
+        paid.saveSharedPreference(main.activity);
+        MySubscription.resetInstance();
+        PlaylistVO list = new PlaylistVO();
+        list.setId(500);
+        list.setTitle("Tardes tranquilas");
+        list.setNumTracks(3);
+        ((BaseFragmentView) main.open(R.id.frg_search, null)).showPlaylistMenuDialog(list, false, false);
+        EditPlaylistDialog menu = main.dialog(EditPlaylistDialog.class);
+        ContextualMenuDialogFields fields = await(menu.getViewModel().getDialogFields()::getValue, f -> !f.getDownloadLabel().isEmpty());
+        await(() -> ProgramDriver.texts(main.activity), t -> t.contains(fields.getDownloadLabel()));
+
+        // the network fails: the list's request gets no answer
+        main.backEnd.standIn.stop();
+        ProgramDriver.pauseFrames(); // frames wait for the test's clock: each would move it, and the loader's animation never ends
+        tapLine("Playlist options, download icon");
+        Status<Boolean> status = await(menu.getViewModel().getPlaylistDownloadStatus()::getValue, s -> s != null && !(s instanceof Status.Loading));
+        assertTrue(String.valueOf(status), status instanceof Status.Error);
+        List<String> shown = await(() -> ProgramDriver.texts(main.activity), t -> t.contains(fields.getDownloadLabel()));
+        assertTrue(shown.toString(), shown.contains("Tardes tranquilas") && shown.contains(fields.getDownloadLabel()));
     }
 }

@@ -261,6 +261,8 @@ class EditPlaylistDialogViewModel @Inject constructor(
                                         _playlistDownload.emit(Status.Success(true))
                                     }
 
+                                    is Status.Error -> _playlistDownload.emit(status)
+
                                     else -> {}
                                 }
                             }
