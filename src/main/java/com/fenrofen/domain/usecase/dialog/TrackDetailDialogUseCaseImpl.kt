@@ -12,9 +12,11 @@ import com.fenrofen.entity.common.Status
 import javax.inject.Inject
 
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
 class TrackDetailDialogUseCaseImpl @Inject constructor(
@@ -24,15 +26,16 @@ class TrackDetailDialogUseCaseImpl @Inject constructor(
         context: Context,
         phonogramId: String
     ): Flow<Status<PhonogramDetail?>> = flow {
-        // Collectors always see Loading first; Success is emitted even when the detail is null.
+        // Collectors always see Loading first; Success is emitted even when the detail is null,
+        // and a failed request ends in Error.
         emit(Status.Loading)
         val result = requestPhonogramDetail(context, phonogramId)
         emit(Status.Success(result))
-    }
+    }.catch { error -> emit(Status.Error(error.message ?: "")) }
 
     /**
-     * Wraps the callback task as a suspend call; only the success listener resumes it, so this
-     * returns when that callback fires.
+     * Wraps the callback task as a suspend call; it returns when the success listener fires and
+     * throws the error when the failure listener fires.
      */
     suspend fun requestPhonogramDetail(
         context: Context,
@@ -44,8 +47,9 @@ class TrackDetailDialogUseCaseImpl @Inject constructor(
                     continuation.resume(item)
                 }
             })
+            setOnRequestFailed { error -> continuation.resumeWithException(error) }
         }
-        // The task is queued only after its listener is attached.
+        // The task is queued only after its listeners are attached.
         requestMusicManager.addRequest(task)
     }
 }

@@ -100,6 +100,20 @@ public class ContextMenusTest {
         assertEquals("Los Andes", phonogram.getArtists().get(0).getName());
     }
 
+    /** A song's detail asked while the back end cannot be reached: the wait ends in an error, not a loader for ever. */
+    @Test
+    public void aSongsDetailThatCannotBeFetchedEndsTheWait() {
+        trackMenu("Viento Norte");
+
+        // the network fails: the detail's request gets no answer
+        main.backEnd.standIn.stop();
+        ProgramDriver.pauseFrames(); // frames wait for the test's clock: each would move it, and the loader's animation never ends
+        tapLine("Info icon");
+        TrackDetailDialogViewModel detail = new ViewModelProvider(main.dialog(TrackDetailDialog.class)).get(TrackDetailDialogViewModel.class);
+        Status<?> status = await(detail.getPhonogramStatus()::getValue, s -> s != null && !(s instanceof Status.Loading));
+        assertTrue(String.valueOf(status), status instanceof Status.Error);
+    }
+
     /** A song that comes with no artist (its artist list empty): its menu still opens, its title over an empty subtitle, with its lines. */
     @Test
     public void aSongWithNoArtistStillGetsItsMenu() {
