@@ -441,7 +441,7 @@ class ArtistDetailViewModel @Inject constructor(
     /**
      * Returns the formatted subtitle for a specific album.
      *
-     * On tablets the album year is shown; otherwise the album label is shown.
+     * On tablets the album year is shown; otherwise the year followed by the album label.
      * Albums without a year get an empty subtitle.
      *
      * @param album The [AlbumVO] data object.
@@ -450,13 +450,13 @@ class ArtistDetailViewModel @Inject constructor(
      */
     fun getAlbumSubtitle(album: AlbumVO, isTablet: Boolean): String {
         // Only the emptiness of the year is checked. For example, year "2001" gives "2001" on a
-        // tablet, and "  -  " followed by the label text otherwise. An empty year gives "" on
+        // tablet, and "2001  -  " followed by the label text otherwise. An empty year gives "" on
         // either layout.
         return if (album.year.isNotEmpty()) {
             if (isTablet) {
                 album.year
             } else {
-                "  -  ${apaMetaDataRepository.getApaText(APA_KEY_LABEL_ALBUM)}"
+                "${album.year}  -  ${apaMetaDataRepository.getApaText(APA_KEY_LABEL_ALBUM)}"
             }
         } else {
             ""

@@ -21,6 +21,7 @@ import com.alrarix.common.utils.ShadowFirebaseDynamicLinks;
 import com.alrarix.downloads.DbInterface;
 import com.alrarix.downloads.DbInterfaceImpl;
 import com.alrarix.fragments.NewArtistAlbumsFragment;
+import com.alrarix.managers.ApaManager;
 import com.alrarix.fragments.NewArtistRelatedFragment;
 import com.alrarix.models.AlbumVO;
 import com.alrarix.models.ArtistVO;
@@ -115,6 +116,17 @@ public class ArtistDetailTest {
         assertTrue(main.scrollTo(1));
         List<String> texts = await(() -> ProgramDriver.texts(main.activity), t -> t.contains("Viento Norte"));
         assertTrue(texts.toString(), texts.containsAll(List.of("Piedra", "Viento Norte")));
+    }
+
+    /** On a phone, each of the page's albums shows its year and the album label under its name. */
+    @Test
+    public void thePagesAlbumsShowTheirYearOnAPhone() {
+        Bundle arguments = new Bundle();
+        arguments.putString("artistId", "10");
+        main.open(R.id.frg_artist_detail, arguments);
+        String subtitle = "2019  -  " + ApaManager.getInstance().getMetadata().getString("title_alert_album");
+        List<String> shown = await(() -> main.scrollTo(2) ? ProgramDriver.texts(main.activity) : List.of(), t -> t.contains("Cumbres"));
+        assertTrue(shown.toString(), shown.contains("Cumbres") && shown.contains(subtitle));
     }
 
     @Test
