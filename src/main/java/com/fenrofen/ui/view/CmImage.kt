@@ -468,12 +468,12 @@ fun CmImageCollage(
     alpha: Float = 1.0f,
     imageManager: ImageManagerRepository
 ) {
-    // imageUrls must not be empty, because element 0 is read here before the empty check below.
+    // An empty imageUrls gives four null urls here, so the collage shows its placeholders.
     val sameImagesList = listOf(
-        imageUrls[0],
-        imageUrls[0],
-        imageUrls[0],
-        imageUrls[0]
+        imageUrls.getOrNull(0),
+        imageUrls.getOrNull(0),
+        imageUrls.getOrNull(0),
+        imageUrls.getOrNull(0)
     )
     val singleOrMultipleImagesList = imageUrls.ifEmpty { sameImagesList }
     // Pads or trims to exactly four entries by repeating the first url, e.g. ["a", "b"] becomes
