@@ -853,18 +853,23 @@ public class ControllerUpsellMappingTests extends ActivityInstrumentationTestCas
      */
     public void testGetViewTicker() throws InterruptedException
     {
+        semaphore = new Semaphore(0);
         final Ticker ticker = new Ticker();
-        // No semaphore is used here, so the test method returns without waiting for this Runnable
-        // or its assertion.
+        final View[] view = new View[1];
+        // The view is built on the UI thread and checked here once the Runnable has released, so
+        // a failed check fails this test.
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                View view = controllerUpsellMapping.getViewTicker(currentActivity, ticker, null, "");
-                Assert.assertTrue("success view ticker", view != null);
+                view[0] = controllerUpsellMapping.getViewTicker(currentActivity, ticker, null, "");
 
-                GeneralLog.i(TAG, "@@@View: "+view);
+                GeneralLog.i(TAG, "@@@View: "+view[0]);
+                semaphore.release();
             }
         });
+
+        semaphore.acquire();
+        Assert.assertTrue("success view ticker", view[0] != null);
     }
 
     /**
@@ -882,14 +887,20 @@ public class ControllerUpsellMappingTests extends ActivityInstrumentationTestCas
      */
     public void testGetViewTicker_withNullTicker() throws InterruptedException
     {
+        semaphore = new Semaphore(0);
+        final View[] view = new View[1];
+
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                View view = controllerUpsellMapping.getViewTicker(currentActivity, null, null, "");
-                Assert.assertNull("error getViewTicker with null ticker", view);
-                GeneralLog.i(TAG, "@@@View: "+view);
+                view[0] = controllerUpsellMapping.getViewTicker(currentActivity, null, null, "");
+                GeneralLog.i(TAG, "@@@View: "+view[0]);
+                semaphore.release();
             }
         });
+
+        semaphore.acquire();
+        Assert.assertNull("error getViewTicker with null ticker", view[0]);
     }
 
     /**
