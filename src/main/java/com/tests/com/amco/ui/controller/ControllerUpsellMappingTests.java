@@ -909,6 +909,7 @@ public class ControllerUpsellMappingTests extends ActivityInstrumentationTestCas
      */
     public void testOnFinishTrack() throws InterruptedException
     {
+        semaphore = new Semaphore(0);
         new Ticker();
         currentActivity.runOnUiThread(new Runnable() {
             @Override
@@ -917,8 +918,11 @@ public class ControllerUpsellMappingTests extends ActivityInstrumentationTestCas
                 // finishes.
                 controllerUpsellMapping.setEventAssignmentOnTrackFinished("atOpenApp");
                 controllerUpsellMapping.onFinishTrack(currentActivity);
+                semaphore.release();
             }
         });
+
+        semaphore.acquire();
     }
 
     /**
@@ -927,14 +931,18 @@ public class ControllerUpsellMappingTests extends ActivityInstrumentationTestCas
      */
     public void testOnFinishTrack_whenEventAssignmentIsEmpty() throws InterruptedException
     {
+        semaphore = new Semaphore(0);
         new Ticker();
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 controllerUpsellMapping.setEventAssignmentOnTrackFinished(null);
                 controllerUpsellMapping.onFinishTrack(currentActivity);
+                semaphore.release();
             }
         });
+
+        semaphore.acquire();
     }
 
     /**
@@ -943,13 +951,17 @@ public class ControllerUpsellMappingTests extends ActivityInstrumentationTestCas
      */
     public void testOnFinishTrack_withNullActivity() throws InterruptedException
     {
+        semaphore = new Semaphore(0);
         new Ticker();
         currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 controllerUpsellMapping.setEventAssignmentOnTrackFinished(null);
                 controllerUpsellMapping.onFinishTrack(null);
+                semaphore.release();
             }
         });
+
+        semaphore.acquire();
     }
 }
