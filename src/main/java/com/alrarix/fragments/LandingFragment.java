@@ -559,7 +559,9 @@ public class LandingFragment extends SmsAbstractFragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            shouldReload = !landingURL.equals(url);
+            if (landingURL.equals(url)) {
+                shouldReload = false;
+            }
             GeneralLog.d(TAG, "onPageStarted: " + url);
         }
 
@@ -576,6 +578,7 @@ public class LandingFragment extends SmsAbstractFragment {
             GeneralLog.d(TAG, "onPageFinished: " + url);
             GeneralLog.d(TAG, "WebView Title: " + view.getTitle());
             if (shouldReload) {
+                shouldReload = false;
                 webView.reload();
             } else {
                 if (view.getProgress() == 100 && webView != null) {
