@@ -600,6 +600,8 @@ public class LandingFragment extends SmsAbstractFragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             GeneralLog.d("LandingFragment", "Error handler, api +23");
+            if (!webResourceRequest.isForMainFrame())
+                return;
             if (webView != null)
                 webView.setAlpha(0);
             showErrorConnectionDialog(getActivity(), viewCommon);

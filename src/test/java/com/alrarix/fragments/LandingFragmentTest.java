@@ -1,10 +1,13 @@
 package com.alrarix.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,11 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * The landing page's WebView client: the landing screen loads the country's landing page in its
  * WebView and shows it once loaded. Robolectric's WebView loads nothing, so the tests hand the
- * client the calls the WebView makes as a page starts and finishes. The landing screen's
+ * client the calls the WebView makes as a page starts, finishes or fails. The landing screen's
  * host (LandingUIActivity) does not start in this build (its layout's support Toolbar does not
  * inflate), so the client is given the fragment's WebView and landing address as loadWebView sets
  * them.
@@ -51,6 +58,17 @@ public class LandingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return mainFrame; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
     /**
      * A landing address the server sends on to another address is reloaded once, then shown;
      * a page the user opens from the landing is not reloaded.
@@ -70,5 +88,17 @@ public class LandingFragmentTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page));
         load(web, page);
         assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    /** A picture of the loaded landing page that fails to load leaves the page shown, with no error dialog. */
+    @Test
+    public void aFailedPictureLeavesThePageShown() throws Exception {
+        WebView web = openLanding();
+        load(web, LANDING);
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, request("https://landing.example/missing.png", false), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, web.getAlpha(), 0f);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
