@@ -528,17 +528,20 @@ public class MusicMetricsRepositoryImpl extends BaseRepositoryImpl implements Mu
      */
     @Override
     public void sendLastRadioMetrics(@NonNull MusicMetricsCallback<List<RadioMetricsTask.Response>> callback) {
-        // Every radio row is cleared before the offline and empty checks. The callbacks below
-        // therefore delete nothing, and rows read while offline are not kept for a later send.
+        // Sends every stored radio row. Accepted rows are deleted in the success callback; rows
+        // read while offline or refused are kept for a later send.
         List<RadioMetrics> metricsList = radioMetricsDao.getAll();
-        radioMetricsDao.deleteAll();
 
         // No networking
         if (isOffline || metricsList.isEmpty()) {
             callback.onError(new Exception("Nothing to send"));
         } else {
             RequestTask radiosMetricsTask = new RadioMetricsTask(context, metricsList);
-            radiosMetricsTask.setOnRequestSuccess((Object response) -> callback.onSuccess((List<RadioMetricsTask.Response>) response));
+            radiosMetricsTask.setOnRequestSuccess((Object response) -> {
+                List<RadioMetrics> filteredList = filterRadiosByResponse(metricsList, (List<RadioMetricsTask.Response>) response);
+                radioMetricsDao.delete(filteredList.toArray(new RadioMetrics[]{}));
+                callback.onSuccess((List<RadioMetricsTask.Response>) response);
+            });
             radiosMetricsTask.setOnRequestFailed((Object response) -> callback.onError((Throwable) response));
 
             RequestMusicManager.getInstance().addRequest(radiosMetricsTask);

@@ -12,10 +12,13 @@ import android.os.Looper;
 
 import com.alrarix.common.utils.ShadowFirebaseCrashlytics;
 import com.alrarix.dbmetrics.daos.MusicMetricsDao;
+import com.alrarix.dbmetrics.daos.RadioMetricsDao;
 import com.alrarix.managers.ApaManager;
 import com.alrarix.managers.request.RequestMusicManager;
+import com.alrarix.managers.request.tasks.RadioMetricsTask;
 import com.alrarix.models.MetricsResponseElement;
 import com.alrarix.models.MusicMetrics;
+import com.alrarix.models.RadioMetrics;
 import com.alrarix.models.TrackVO;
 import com.alrarix.models.config.MetricsControllerConfig;
 import com.alrarix.repository.interfaces.MusicMetricsRepository;
@@ -66,6 +69,16 @@ public class MusicMetricsRepositoryTest {
                 out.write(body);
             }
         });
+        // the server takes the plays of radio 77
+        server.createContext("/metricsController/radios/", exchange -> {
+            posts.incrementAndGet();
+            byte[] body = "[{\"radioId\":\"77\",\"duration\":120,\"date\":\"2024-01-08 10:00:00\",\"action\":0,\"status\":true}]"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.start();
         ReflectionHelpers.setStaticField(RequestMusicManager.class, "apiEndPoint",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -110,6 +123,26 @@ public class MusicMetricsRepositoryTest {
         Result result = new Result();
         new MusicMetricsRepositoryImpl(RuntimeEnvironment.getApplication(), offline).requestMusicMetrics(new TrackVO(track), result);
         return await(result);
+    }
+
+    private static class RadioResult implements MusicMetricsRepository.MusicMetricsCallback<List<RadioMetricsTask.Response>> {
+        final AtomicReference<List<RadioMetricsTask.Response>> success = new AtomicReference<>();
+        final AtomicReference<Throwable> failure = new AtomicReference<>();
+
+        @Override public void onSuccess(List<RadioMetricsTask.Response> value) { success.set(value); }
+        @Override public void onError(Throwable t) { failure.set(t); }
+    }
+
+    /** Sends the last radio plays, as the logout does, and runs the main looper until the answer, at most 10 s. */
+    private static RadioResult sendLastRadios(boolean offline) throws InterruptedException {
+        RadioResult result = new RadioResult();
+        new MusicMetricsRepositoryImpl(RuntimeEnvironment.getApplication(), offline).sendLastRadioMetrics(result);
+        long end = System.currentTimeMillis() + 10_000;
+        while (result.success.get() == null && result.failure.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result;
     }
 
     private void store(int track, int seconds) {
@@ -163,6 +196,27 @@ public class MusicMetricsRepositoryTest {
         Result nothing = new Result();
         repository.requestMusicMetrics(nothing);
         assertNotNull(await(nothing).failure.get());
+        assertEquals(1, posts.get());
+    }
+
+    @Test
+    public void theLastRadioPlaysAreKeptWhileTheyCannotBeSentAndForgottenOnceTheServerTakesThem() throws Exception {
+        RadioMetricsDao radios = new RadioMetricsDao(RuntimeEnvironment.getApplication());
+        radios.deleteAll();
+        RadioMetrics played = new RadioMetrics();
+        played.setId("77");
+        played.setDate("2024-01-08 10:00:00");
+        played.setDuration(120);
+        radios.insertOrIncrementDuration(played);
+
+        assertNotNull(sendLastRadios(true).failure.get());
+        assertEquals(1, radios.getAll().size());
+        assertEquals(0, posts.get());
+
+        RadioResult sent = sendLastRadios(false);
+        assertNull(sent.failure.get());
+        assertEquals("77", sent.success.get().get(0).radioId);
+        assertTrue(radios.getAll().isEmpty());
         assertEquals(1, posts.get());
     }
 }
