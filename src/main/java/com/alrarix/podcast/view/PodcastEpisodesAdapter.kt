@@ -51,6 +51,7 @@ class PodcastEpisodesAdapter(
     private val timerLeftDesc: String = ApaManager.getInstance().metadata.getString("episode_time_left")
     private var duration = -1L
     private var progress = -1L
+    private var seekIdEpisode = ""
     private val payloadDownload = "DOWNLOAD_STATE"
     private val payloadSeekBar = "SEEKBAR_STATE"
 
@@ -198,11 +199,13 @@ class PodcastEpisodesAdapter(
 
     /**
      * A progress of 0 resets both fields to -1, so the next bind reads the saved progress from the
-     * provider instead. These fields are one adapter-wide slot, not per episode. The next bind of
-     * any episode row uses them and resets them to -1.
+     * provider instead. These fields are one adapter-wide slot, kept for the episode they came
+     * with. The next bind of that episode's row uses them and resets them to -1; other rows read
+     * their saved progress.
      */
     fun updateSeekByIdEpisode(idEpisode: String, durationSeek: Long, progressSeek: Long) {
         BackgroundUtil.runOnUiThread {
+            seekIdEpisode = idEpisode
             if (progressSeek == 0L) {
                 progress = -1L
                 duration = -1L
@@ -275,10 +278,10 @@ class PodcastEpisodesAdapter(
                 TextViewFunctions.setAmxTypeface(context, viewHolder.tvDate, "regular")
                 TextViewFunctions.setAmxTypeface(context, viewHolder.tvDescription, "regular")
 
-                // Here -1 means no live seek values are pending. Saved progress above 0 always
-                // shows the progress bar. Zero progress shows the played marker only when the
-                // provider reports the episode finished.
-                if (duration.toInt() == -1) {
+                // Here -1, or live seek values of another episode, means none are pending for
+                // this row. Saved progress above 0 always shows the progress bar. Zero progress
+                // shows the played marker only when the provider reports the episode finished.
+                if (duration.toInt() == -1 || episode.idEpisode != seekIdEpisode) {
                     EpisodeDownloadStateProviderK(ctx).getPodcastDurationProgress(episode.podcastId, episode.idEpisode) { progressEpisode: Long, isFinished: Boolean ->
                         val durationTotal = getDurationTotalMilliSeconds(episode.durationFormatHour)
                         if (progressEpisode > 0L) {
@@ -378,7 +381,7 @@ class PodcastEpisodesAdapter(
                     it == payloadSeekBar -> {
                         val it1 = holder as EpisodeViewHolder
                         val episode = episodes[position]
-                        if (duration.toInt() == -1) {
+                        if (duration.toInt() == -1 || episode.idEpisode != seekIdEpisode) {
                             EpisodeDownloadStateProviderK(ctx).getPodcastDurationProgress(episode.podcastId, episode.idEpisode) { progressEpisode: Long, isFinished: Boolean ->
                                 val durationTotal = getDurationTotalMilliSeconds(episode.durationFormatHour)
                                 if (progressEpisode > 0L) {

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -29,6 +30,9 @@ import com.alrarix.podcast.model.GenrePodcast;
 import com.alrarix.podcast.model.GenrePodcastModel;
 import com.alrarix.mvp.models.PodcastModel;
 import com.draralor.imk.application.MyApplication;
+import com.draralor.imk.events.BusProvider;
+import com.draralor.imk.events.SeekChange;
+import com.draralor.imk.events.StartPlay;
 import com.draralor.imk.lib.R;
 import com.fenrofen.presentation.SignedInMainScreen;
 
@@ -239,5 +243,39 @@ public class PodcastListenTest {
         waitFor(() -> episodes.getAdapter().getItemCount() == 150);
         assertEquals("Episodio 150", ((TextView) row(episodes, 149).findViewById(R.id.title)).getText().toString());
         assertEquals(List.of("35 in at 100", "1 out at 135", "15 in at 135"), told);
+    }
+
+    /**
+     * Another show's episode plays while a show's page is open: its progress, which the player
+     * reports now and then, is that episode's alone, so when the page's rows are drawn again (a
+     * play starts) they keep their own progress: a minute-long episode not yet heard shows its bar
+     * from the start, not the other episode's ten minutes as "already played".
+     */
+    @Test
+    public void anotherShowsEpisodeProgressLeavesThisShowsRowsAsTheyWere() throws Exception {
+        Podcast show = new Podcast("501", "", "Charlas de Música", "", main.backEnd.standIn.base() + "content/rss/501",
+                "", "", "", "", "", "", null, 0);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(Podcast.getID(), show);
+        bundle.putBoolean("cachePSort", true);
+        PodcastDetailFragment detail = (PodcastDetailFragment) main.open(R.id.frg_podcast_detail, bundle);
+        RecyclerView episodes = detail.requireView().findViewById(R.id.recycler);
+        row(episodes, 1);
+
+        BusProvider.getInstance().post(new SeekChange("another-show-episode", 3_600_000L, 600_000L));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        BusProvider.getInstance().post(new StartPlay(""));
+        for (int i = 0; i < 20; i++) { // the rows drawn again and their saved progress read
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+
+        for (int position = 0; position < 2; position++) {
+            View episode = row(episodes, position);
+            assertEquals(View.GONE, episode.findViewById(R.id.lyEpisodePlayed).getVisibility());
+            assertEquals(View.VISIBLE, episode.findViewById(R.id.lyProgressEpisode).getVisibility());
+            assertEquals(60, ((SeekBar) episode.findViewById(R.id.seekEpisode)).getMax());
+            assertEquals(0, ((SeekBar) episode.findViewById(R.id.seekEpisode)).getProgress());
+        }
     }
 }
