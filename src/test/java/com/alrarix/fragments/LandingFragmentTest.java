@@ -27,10 +27,8 @@ import java.util.Map;
 /**
  * The landing page's WebView client: the landing screen loads the country's landing page in its
  * WebView and shows it once loaded. Robolectric's WebView loads nothing, so the tests hand the
- * client the calls the WebView makes as a page starts, finishes or fails. The landing screen's
- * host (LandingUIActivity) does not start in this build (its layout's support Toolbar does not
- * inflate), so the client is given the fragment's WebView and landing address as loadWebView sets
- * them.
+ * client the calls the WebView makes as a page starts, finishes or fails, with the fragment's
+ * WebView and landing address as loadWebView sets them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = ShadowFirebaseCrashlytics.class)
