@@ -100,16 +100,16 @@ public class MusicMetricsRepositoryTest {
         ReflectionHelpers.setStaticField(MyApplication.class, "ctx", null);
     }
 
-    private static class Result implements MusicMetricsRepository.MusicMetricsCallback<List<MetricsResponseElement>> {
-        final AtomicReference<List<MetricsResponseElement>> success = new AtomicReference<>();
+    private static class Result<T> implements MusicMetricsRepository.MusicMetricsCallback<T> {
+        final AtomicReference<T> success = new AtomicReference<>();
         final AtomicReference<Throwable> failure = new AtomicReference<>();
 
-        @Override public void onSuccess(List<MetricsResponseElement> value) { success.set(value); }
+        @Override public void onSuccess(T value) { success.set(value); }
         @Override public void onError(Throwable t) { failure.set(t); }
     }
 
     /** Runs the main looper (where Volley delivers) until the answer comes, at most 10 s. */
-    private static Result await(Result result) throws InterruptedException {
+    private static <T> Result<T> await(Result<T> result) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (result.success.get() == null && result.failure.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -119,30 +119,17 @@ public class MusicMetricsRepositoryTest {
     }
 
     /** Sends the metrics of one track and runs the main looper (where Volley delivers) until the answer, at most 10 s. */
-    private static Result send(boolean offline, int track) throws InterruptedException {
-        Result result = new Result();
+    private static Result<List<MetricsResponseElement>> send(boolean offline, int track) throws InterruptedException {
+        Result<List<MetricsResponseElement>> result = new Result<>();
         new MusicMetricsRepositoryImpl(RuntimeEnvironment.getApplication(), offline).requestMusicMetrics(new TrackVO(track), result);
         return await(result);
     }
 
-    private static class RadioResult implements MusicMetricsRepository.MusicMetricsCallback<List<RadioMetricsTask.Response>> {
-        final AtomicReference<List<RadioMetricsTask.Response>> success = new AtomicReference<>();
-        final AtomicReference<Throwable> failure = new AtomicReference<>();
-
-        @Override public void onSuccess(List<RadioMetricsTask.Response> value) { success.set(value); }
-        @Override public void onError(Throwable t) { failure.set(t); }
-    }
-
     /** Sends the last radio plays, as the logout does, and runs the main looper until the answer, at most 10 s. */
-    private static RadioResult sendLastRadios(boolean offline) throws InterruptedException {
-        RadioResult result = new RadioResult();
+    private static Result<List<RadioMetricsTask.Response>> sendLastRadios(boolean offline) throws InterruptedException {
+        Result<List<RadioMetricsTask.Response>> result = new Result<>();
         new MusicMetricsRepositoryImpl(RuntimeEnvironment.getApplication(), offline).sendLastRadioMetrics(result);
-        long end = System.currentTimeMillis() + 10_000;
-        while (result.success.get() == null && result.failure.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return result;
+        return await(result);
     }
 
     private void store(int track, int seconds) {
@@ -157,7 +144,7 @@ public class MusicMetricsRepositoryTest {
         store(11, 40);
         store(13, 50);
 
-        Result taken = send(false, 11);
+        Result<List<MetricsResponseElement>> taken = send(false, 11);
         assertNull(taken.failure.get());
         assertEquals(11, taken.success.get().get(0).getIdPhonogram());
         assertNull(dao.getByPhonogramId(11, false));
@@ -186,14 +173,14 @@ public class MusicMetricsRepositoryTest {
         store(12, 10);
         MusicMetricsRepositoryImpl repository = new MusicMetricsRepositoryImpl(RuntimeEnvironment.getApplication(), false);
 
-        Result sent = new Result();
+        Result<List<MetricsResponseElement>> sent = new Result<>();
         repository.requestMusicMetrics(sent);
         assertNull(await(sent).failure.get());
         assertTrue(dao.getAll().isEmpty());
         assertEquals(1, posts.get());
 
         // the worker and the add-on player send the batch with nothing stored
-        Result nothing = new Result();
+        Result<List<MetricsResponseElement>> nothing = new Result<>();
         repository.requestMusicMetrics(nothing);
         assertNotNull(await(nothing).failure.get());
         assertEquals(1, posts.get());
@@ -213,7 +200,7 @@ public class MusicMetricsRepositoryTest {
         assertEquals(1, radios.getAll().size());
         assertEquals(0, posts.get());
 
-        RadioResult sent = sendLastRadios(false);
+        Result<List<RadioMetricsTask.Response>> sent = sendLastRadios(false);
         assertNull(sent.failure.get());
         assertEquals("77", sent.success.get().get(0).radioId);
         assertTrue(radios.getAll().isEmpty());
