@@ -107,8 +107,8 @@ public class ControllerNewFreeHome extends ControllerCommon{
 
             @Override
             public void onResponseData(String response) {
-                // Empty bodies are not delivered. Errors are not delivered either, so a failed
-                // ribbon load sends nothing to the view.
+                // Empty bodies are not delivered. An error forwards null with the same code, so
+                // the view is still notified when the ribbon load fails.
                 if(!response.isEmpty()) {
                     setContentInController(getIContentGson(), response, REQUEST_RIBBONS, urlRequest);
                 }
@@ -122,7 +122,7 @@ public class ControllerNewFreeHome extends ControllerCommon{
             }
             @Override
             public void onErrorHandler(Exception exception) {
-                //TODO Si llega aqui, no mostrar home o mostrar vista donde el servicio este fallando
+                setContentInController(getIContentGson(),null,REQUEST_RIBBONS, urlRequest);
             }
         });
 
