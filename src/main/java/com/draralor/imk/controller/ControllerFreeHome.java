@@ -106,6 +106,7 @@ public class ControllerFreeHome extends ControllerCommon {
 			}
 		});
 		task.setOnRequestRefresh(response -> setContentInController(getIContentGson(), response, REQUEST_UPDATE_RIBBONS, url));
+		task.setOnRequestFailed(response -> setContentInController(getIContentGson(), null, REQUEST_RIBBONS, url));
 		RequestMusicManager.getInstance().addRequest(task);
 	}
 
