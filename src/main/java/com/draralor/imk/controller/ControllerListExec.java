@@ -6065,14 +6065,13 @@ public class ControllerListExec implements AudioManager.OnAudioFocusChangeListen
             if (isPlaying()) {
                 float maxVolume = getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 GeneralLog.d(TAG, "@FOCUS Max volume: " + maxVolume);
-                // Ratio of the stream level to its maximum, so 0..1. This is kept so focus gain
-                // can restore it.
-                mCurrentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-                        / maxVolume;
+                // The players' level before the duck: their full volume, as the crossfade keeps
+                // it; the music stream's own level applies on top of it. This is kept so focus
+                // gain can restore it.
+                mCurrentVolume = 1f;
                 GeneralLog.d(TAG, "@FOCUS Actual volume: " + mCurrentVolume);
-                // Because the ratio is at most 1, a fifth of it is at most 0.2, and the floor
-                // below lifts it to 0.2. The ducked level is therefore always 0.2. Example: stream
-                // 10 of 15 gives 0.667, then 0.133, then 0.2.
+                // A fifth of the full level is 0.2, and the floor below keeps it there, so the
+                // ducked level is always 0.2.
                 float currentVolume = mCurrentVolume / 5.0f;
                 GeneralLog.d(TAG, "@FOCUS Current volume: " + currentVolume);
                 currentVolume = Math.max(currentVolume, 0.2f);
