@@ -24,7 +24,8 @@ public class DeeplinkHelper {
     }
 
     /**
-     * uri stays null when the activity has no intent; match and getDataAfter need it set.
+     * uri stays null when the activity has no intent or its intent no data; match then answers
+     * false and getDataAfter null.
      */
     public DeeplinkHelper(Activity activity){
         if(activity.getIntent() != null ){
@@ -33,7 +34,7 @@ public class DeeplinkHelper {
     }
 
     public boolean match(String expression){
-        return uri.toString().contains(expression);
+        return uri != null && uri.toString().contains(expression);
     }
 
     public void setMandatoryPath(String path){
@@ -48,8 +49,8 @@ public class DeeplinkHelper {
     }
 
     public String getDataAfter(String path){
-        String path_deeplink = uri.toString();
-        int index = path == null ? -1 : path_deeplink.indexOf(path);
+        String path_deeplink = uri == null ? null : uri.toString();
+        int index = path == null || path_deeplink == null ? -1 : path_deeplink.indexOf(path);
         if (index < 0) {
             return null;
         }
