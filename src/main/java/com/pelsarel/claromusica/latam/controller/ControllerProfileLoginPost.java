@@ -216,7 +216,7 @@ public class ControllerProfileLoginPost extends ControllerProfile {
     }
 
     /**
-     * Posts the formatted email as "login", plus appId and ct when the country code is known. The
+     * Posts the URL-encoded email as "login", plus appId and ct when the country code is known. The
      * reply is handled as request 8.
      */
     private void sendTemporaryPassword(String email, View vAguarde) {
@@ -224,7 +224,7 @@ public class ControllerProfileLoginPost extends ControllerProfile {
         String urlRequest = Request_URLs.REQUEST_URL_PROFILE_FORGOT_PASSWORD_POST(ct);
         HashMap<String, String> pars = new HashMap<String, String>();
         if (email != null)
-            pars.put("login", view.formatValue(email));
+            pars.put("login", Util.encodeURL(email));
         pars.put("appId", "YOUR_APP_ID");
 
         if (ct != null)
@@ -306,13 +306,13 @@ public class ControllerProfileLoginPost extends ControllerProfile {
         HashMap<String, String> pars = new HashMap<String, String>();
 
         if (email != null)
-            pars.put("email", view.formatValue(email));
+            pars.put("email", Util.encodeURL(email));
 
         if (oldPassord != null)
-            pars.put("oldPassword", view.formatValue(oldPassord));
+            pars.put("oldPassword", Util.encodeURL(oldPassord));
 
         if (newPassword != null)
-            pars.put("newPassword", view.formatValue(newPassword));
+            pars.put("newPassword", Util.encodeURL(newPassword));
 
         pars.put("appId", "YOUR_APP_ID");
 
@@ -425,8 +425,8 @@ public class ControllerProfileLoginPost extends ControllerProfile {
             }
 
         } else if (email != null && password != null) {
-            pars.put("email", view.formatValue(email));
-            pars.put("password", password);
+            pars.put("email", Util.encodeURL(email));
+            pars.put("password", Util.encodeURL(password));
 
             String ct = getCountryCode();
 

@@ -7,6 +7,7 @@ import com.draralor.imk.model.User;
 import com.draralor.imk.services.Request_URLs;
 import com.pelsarel.claromusica.latam.helpers.CredentialHelper;
 import com.pelsarel.claromusica.latam.helpers.StoreHelper;
+import com.pelsarel.claromusica.latam.services.Util;
 import com.pelsarel.claromusica.latam.view.ViewCommon;
 import com.pelsarel.claromusica.latam.view.ViewUserPlaylist;
 
@@ -46,7 +47,7 @@ public class ControllerUserPlaylist extends ControllerCommon {
 	 */
 	public void createOrUpdate(String playlistId, String title, String description, HashMap<String, String> menuValues) {
 		HashMap<String, String> pars = new HashMap<String, String>();
-		pars.put("title", title);
+		pars.put("title", Util.encodeURL(title));
 		if (playlistId != null) {
 			pars.put("plId", playlistId);
 		}

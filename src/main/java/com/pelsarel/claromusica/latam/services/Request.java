@@ -169,8 +169,9 @@ extends AsyncTaskComp <Params, Progress, Result> {
 	}
 
 	/**
-	 * Builds "k1=v1&k2=v2" with keys and values as given. A null or empty map returns null, which
-	 * means GET.
+	 * Builds "k1=v1&k2=v2" with keys and values as given, so callers URL-encode free text
+	 * (Util.encodeURL) and Util.arrayToPost can join several values. A null or empty map returns
+	 * null, which means GET.
 	 */
 	private String formatParametersURL(HashMap<String,String> pars) {
 		String parametersURL = null;
