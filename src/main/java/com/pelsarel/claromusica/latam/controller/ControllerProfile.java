@@ -53,7 +53,7 @@ public class ControllerProfile extends ControllerCommon {
             View v = spn.getSelectedView();
 
             if (v != null && v instanceof TextView) {
-                return Util.encodeURL(((TextView) v).getText().toString().trim());
+                return ((TextView) v).getText().toString().trim();
             }
         }
         return null;
