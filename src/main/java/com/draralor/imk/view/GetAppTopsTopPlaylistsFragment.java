@@ -41,6 +41,7 @@ public class GetAppTopsTopPlaylistsFragment extends RecoverStateRecyclerViewFrag
     private TopPlaylistsMPV.Presenter presenter;
     private RecyclerView recyclerView;
     private TextView txtNoResults;
+    private final Handler handler = new Handler();
 
     /**
      * Fires only when the list cannot scroll further down and has an adapter. It passes the
@@ -100,6 +101,8 @@ public class GetAppTopsTopPlaylistsFragment extends RecoverStateRecyclerViewFrag
     @Override
     public void onPause() {
         super.onPause();
+        // The list set up still pending from onResume is dropped; the next onResume posts it again.
+        handler.removeCallbacksAndMessages(null);
         // Until showPlaylists has installed a MyPlaylistsAdapter there is nothing to cache, and
         // the cache keeps what it held.
         if (getRecyclerView().getAdapter() instanceof MyPlaylistsAdapter) {
@@ -120,7 +123,7 @@ public class GetAppTopsTopPlaylistsFragment extends RecoverStateRecyclerViewFrag
         }
 
         // Set up the list with a short delay after resuming
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             // Order matters: the layout manager must be in place before presenter.onResume can
             // deliver playlists to showPlaylists.
             handleArguments();

@@ -59,12 +59,15 @@ import com.fenrofen.presentation.home.new_home.HomeViewModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import backend.BackEndStandIn;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 
 /**
@@ -248,6 +251,20 @@ public class CatalogueScreensTest extends MainScreenTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(current(activity) instanceof MenuMoreFragment);
+    }
+
+    @Test
+    public void leavingTheTopPlaylistsAtOnceNoLongerAsksForThem() throws Exception {
+        ResponsiveUIActivity activity = signInAndOpen(true);
+        assertTrue(openFromMoreMenu(activity, "Top playlists") instanceof GetAppTopsTopPlaylistsFragment);
+        // the stand-in's tops, each ask for them counted from now on
+        JsonElement tops = JsonParser.parseString(backEnd.get("api/top/getAppTops/category/general/type/novidade/appId/1/ct/ar/lang/ES"));
+        AtomicInteger asked = new AtomicInteger();
+        backEnd.standIn.on("/api/top/getAppTops/category/general/", call -> { asked.incrementAndGet(); return BackEndStandIn.Reply.json(200, tops); });
+        // back before the screen has set up its list and asked for the playlists (200 ms after it shows)
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idleUntil(() -> asked.get() > 0, 1000);
+        assertEquals(0, asked.get());
     }
 
     @Test
