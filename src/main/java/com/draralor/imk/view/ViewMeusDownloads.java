@@ -859,6 +859,11 @@ public class ViewMeusDownloads extends ViewCommon {
 					// Confirming deletes all downloaded musics, leaves edit mode and rebuilds the
 					// content so the tabs reflect the empty state.
 					PlayerSwitcher.getInstance().deleteAllMusics();
+					// Clearing these makes hasAlbum, hasArtist and hasMusic false until the next
+					// setContent fills them. The playlist values are kept.
+					valuesAlbum = null;
+					valuesArtist = null;
+					valuesMusic = null;
 					disableEdit();
 					edit = false;
 					alertDialog.dismiss();
@@ -932,11 +937,6 @@ public class ViewMeusDownloads extends ViewCommon {
 			lyt_drag.setVisibility(View.GONE);
 		}
 
-		// Clearing these makes hasAlbum, hasArtist and hasMusic false until the next setContent
-		// fills them. The playlist values are kept.
-		valuesAlbum = null;
-		valuesArtist = null;
-		valuesMusic = null;
 		menuItemEditDownloads.setVisible(true);
 		menuItemSaveDownloads.setVisible(false);
 
