@@ -199,6 +199,16 @@ public class PlayerQueueTest extends SignedInPlayerTest {
     }
 
     @Test
+    public void aShorterNewPlaylistReplacesTheQueuesRows() throws Exception {
+        PlayerQueueViewModel queue = openQueue();
+        assertTrue(waitUntil(() -> shown(queue).equals(List.of(1001, 1002, 1003))));
+
+        PlayerMusicManager.getInstance().playPlaylist(playlist(1004, 1005));
+        assertTrue(waitUntil(() -> shown(queue).equals(List.of(1004, 1005))));
+        assertTrue(queue.getPlaylist().getValue().stream().anyMatch(row -> row.containsKey(queue.getQueueType().getValue().getPlayedId())));
+    }
+
+    @Test
     public void aFreeUsersAutoplaySwitchOnlyShowsTheSnackBar() throws Exception {
         signIn("tok-ana", true);
         PlayerQueueViewModel queue = openQueue();

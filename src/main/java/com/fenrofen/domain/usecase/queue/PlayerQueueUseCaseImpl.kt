@@ -195,14 +195,15 @@ class PlayerQueueUseCaseImpl @Inject constructor(
         if (!reproductionListRepository.isPodcastPlaying()) {
             val currentTrack = reproductionListRepository.getCurrentReproductionList()
             val currentCurrentTrackChanged = currentTrack != reproductionListBackup
-            // A list shorter than the last one seen is not rebuilt, unless it comes from a
-            // predictive playlist. This keeps the keys made after a local removal from being
-            // regenerated.
+            // A list shorter than the last one seen is not rebuilt when it is empty or is the list
+            // the queue already shows after its own removals, unless it comes from a predictive
+            // playlist. This keeps the keys made after a local removal from being regenerated.
             val replacingList = reproductionListBackup.size > currentTrack.size &&
-                !reproductionListRepository.isPredictivePlaylist()
+                !reproductionListRepository.isPredictivePlaylist() &&
+                (currentTrack.isEmpty() || currentTrack == queuePlaylist.value.flatMap { it.values })
 
-            // The list is rebuilt only when it changed, did not shrink, and no drag move is
-            // pending.
+            // The list is rebuilt only when it changed, is not the queue's own removal, and no
+            // drag move is pending.
             if (currentCurrentTrackChanged && !replacingList && !itemWasMoved) {
                 // This is false only when the list did not grow while scrolling is disabled. In
                 // that case no scroll index is set.
